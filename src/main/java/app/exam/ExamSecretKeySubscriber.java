@@ -1,0 +1,43 @@
+package app.exam;
+
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.base.web.BaseResponse;
+import com.galmetra.android.guard.ems.domain.ExamSecretKeyOutput;
+
+import rx.Observer;
+
+class ExamSecretKeySubscriber implements Observer<BaseResponse<ExamSecretKeyOutput>> {
+
+     final ExamPaperModel owner;
+     final String examId,userId;
+
+    ExamSecretKeySubscriber(ExamPaperModel owner,String examId,String userId){
+        this.owner = owner;
+        this.examId = examId;
+        this.userId = userId;
+    }
+
+    @Override
+    public void onNext(BaseResponse<ExamSecretKeyOutput> response) {
+        if (!response.code.equals("0")) {
+            AppErrorInfo errorInfo = new AppErrorInfo();
+            errorInfo.setCause(response.message);
+            errorInfo.setErrorCode(response.code);
+            owner.view.onRequestFailed(errorInfo);
+        }else {
+            String secretKey = response.data.secretKey;
+            owner.getToken(secretKey,examId,userId);
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+}

@@ -1,0 +1,51 @@
+package app.exam.presenter;
+
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
+import com.galmetra.android.guard.exam.domain.ExamBean;
+
+import app.guard.exam.core.business.model.ExamListModel;
+import app.exam.view.ExamListView;
+
+import java.util.List;
+
+public class ExamListPresenter extends BaseMVPPresenter<ExamListView, ExamListModel> {
+
+    public ExamListPresenter(ExamListView listView){
+        attachView(listView);
+    }
+
+    @Override
+    protected ExamListModel initModel() {
+        return new ExamListModel(this);
+    }
+
+    public void loadExams(String keyword, String kindId, boolean ifRefresh){
+        mModel.loadExamList(keyword, kindId, ifRefresh);
+    }
+
+    public void showExams(List<ExamBean> list, boolean ifLastPage){
+        mView.hideProgress();
+        mView.showExams(list, ifLastPage);
+    }
+
+    public void showNetworkError(){
+        mView.showNetworkError();
+    }
+
+    public void showListError(String errorMsg){
+        mView.hideProgress();
+        mView.showListError(errorMsg);
+    }
+
+    public void showEmptyPage(){
+        mView.showEmptyPage();
+    }
+
+    public void startRefresh(){
+        mView.startRefresh();
+    }
+
+    public void stopRefresh(){
+        mView.stopRefresh();
+    }
+}

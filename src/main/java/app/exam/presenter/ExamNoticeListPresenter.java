@@ -1,0 +1,66 @@
+package app.exam.presenter;
+
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
+import com.galmetra.android.guard.exam.domain.ExamNoticeBean;
+
+import app.guard.exam.core.business.model.ExamNoticeListModel;
+import app.exam.view.ExamNoticeListView;
+
+import java.util.List;
+
+public class ExamNoticeListPresenter extends BaseMVPPresenter<ExamNoticeListView, ExamNoticeListModel> {
+
+    public ExamNoticeListPresenter(ExamNoticeListView view){
+        attachView(view);
+    }
+
+    @Override
+    protected ExamNoticeListModel initModel() {
+        return new ExamNoticeListModel(this);
+    }
+
+    public void loadNotices(boolean ifLoadMore, String kindId){
+        mModel.loadNoticeList(ifLoadMore, kindId);
+    }
+
+    public void showNotices(List<ExamNoticeBean> list, boolean ifLastPage){
+        mView.hideProgress();
+        mView.showNotices(list, ifLastPage);
+    }
+
+    public void showListError(String errorMsg){
+        mView.hideProgress();
+        mView.showListError(errorMsg);
+    }
+
+    public void queryNotices(String content, String kindId){
+        mView.showProgress();
+        mModel.registerNotice(content, kindId);
+    }
+
+    public void showQueryError(String errorMsg){
+        mView.hideProgress();
+        mView.showQueryError(errorMsg);
+    }
+
+    public void showDeleteError(String error){
+        mView.hideProgress();
+        mView.showDeleteError(error);
+    }
+
+    public void showNetworkError(){
+        mView.showNetworkError();
+    }
+
+    public void showEmptyPage(){
+        mView.showEmptyPage();
+    }
+
+    public void startRefresh(){
+        mView.startRefresh();
+    }
+
+    public void stopRefresh(){
+        mView.stopRefresh();
+    }
+}

@@ -1,0 +1,51 @@
+package app.exam.presenter;
+
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
+import com.galmetra.android.guard.exam.domain.MessageBean;
+
+import app.guard.exam.core.business.model.MessageListModel;
+import app.exam.view.MessageListView;
+
+import java.util.List;
+
+public class MessageListPresenter extends BaseMVPPresenter<MessageListView, MessageListModel> {
+
+    public MessageListPresenter(MessageListView view){
+        attachView(view);
+    }
+
+    @Override
+    protected MessageListModel initModel() {
+        return new MessageListModel(this);
+    }
+
+    public void loadMessages(boolean ifLoadMore, String userId){
+        mModel.loadMessageList(ifLoadMore, userId);
+    }
+
+    public void showMessages(List<MessageBean> list, boolean ifLastPage){
+        mView.hideProgress();
+        mView.showMessages(list, ifLastPage);
+    }
+
+    public void showListError(String error){
+        mView.stopRefresh();
+        mView.showListError(error);
+    }
+
+    public void showNetworkError(){
+        mView.showNetworkError();
+    }
+
+    public void showEmptyPage(){
+        mView.showEmptyPage();
+    }
+
+    public void startRefresh(){
+        mView.startRefresh();
+    }
+
+    public void stopRefresh(){
+        mView.stopRefresh();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dormenex.pxb.component.home.application;
+
+import com.dormenex.lib.entity.application.ModuleBean;
+
+import java.util.List;
+
+import rx.c.z;
+
+/**
+ * Stateless, so one shared instance serves every request.
+ */
+public final class ModuleListMapper implements z {
+    public static final ModuleListMapper INSTANCE = new ModuleListMapper();
+
+    private ModuleListMapper() {
+    }
+
+    @Override
+    public final Object call(Object object) {
+        // Unchecked cast. Input that is not a List throws ClassCastException here, and element
+        // types are not checked.
+        List<ModuleBean> result = (List<ModuleBean>) object;
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarorel.android.cajreader;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Placeholder {
+
+}

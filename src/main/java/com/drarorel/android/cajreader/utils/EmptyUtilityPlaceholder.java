@@ -1,0 +1,8 @@
+package com.drarorel.android.cajreader.utils;
+
+/**
+ * Intentionally empty.
+ */
+class EmptyUtilityPlaceholder
+{
+}

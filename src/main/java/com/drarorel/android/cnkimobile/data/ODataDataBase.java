@@ -1,0 +1,5 @@
+package com.drarorel.android.cnkimobile.data;
+
+public enum ODataDataBase {
+    EXPERTBASEINFO,JournalYearInfo,Project
+}

@@ -1,0 +1,7 @@
+package com.drarorel.android.cnkimobile.data;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class UserDataPlaceholder {
+}

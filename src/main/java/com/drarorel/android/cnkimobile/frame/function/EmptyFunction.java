@@ -1,0 +1,7 @@
+package com.drarorel.android.cnkimobile.frame.function;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyFunction {
+}

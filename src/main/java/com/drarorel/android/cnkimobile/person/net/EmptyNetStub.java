@@ -1,0 +1,4 @@
+package com.drarorel.android.cnkimobile.person.net;
+
+class EmptyNetStub {
+}

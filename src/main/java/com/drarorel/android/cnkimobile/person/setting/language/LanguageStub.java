@@ -1,0 +1,9 @@
+package com.drarorel.android.cnkimobile.person.setting.language;
+
+/**
+ * Package-private class that declares no members.
+ */
+class LanguageStub
+{
+
+}

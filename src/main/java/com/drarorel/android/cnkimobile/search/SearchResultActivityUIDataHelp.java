@@ -1,0 +1,7 @@
+package com.drarorel.android.cnkimobile.search;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SearchResultActivityUIDataHelp {
+}

@@ -1,0 +1,7 @@
+package com.drarorel.android.cnkimoble.activity;
+
+/**
+ * Package-private and empty; it declares no fields or methods.
+ */
+class ActivityPlaceholderBeta {
+}

@@ -1,0 +1,38 @@
+package com.drarorel.android.cnkimoble.activity;
+
+import com.drarorel.android.cnkimobile.frame.function.Function;
+import com.drarorel.android.cnkimobile.frame.function.IFunction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps task keys to calls on Patent_DetailNewActivity for the function framework.
+ */
+public class Patent_DetailNewActivityFuncManager implements IFunction {
+    private final Map<String, Function> mFunctionMap = new HashMap<String, Function>();
+
+    @Override
+    public Map<String, Function> getFunctionMap() {
+        return mFunctionMap;
+    }
+
+    @Override
+    public void init() {
+        // The key is the full class name followed by the two task names, so a rename must change
+        // this string too.
+        mFunctionMap
+                .put("com.drarorel.android.cnkimoble.activity.Patent_DetailNewActivity.existInMyFavorite.existInMyFavorite",
+                        new Function() {
+                            @Override
+                            public void function(Object context, Object[] params) {
+                                // Contexts of any other type are ignored, and params are not used.
+                                if (context instanceof Patent_DetailNewActivity) {
+                                    final Patent_DetailNewActivity target = (Patent_DetailNewActivity) context;
+                                    target.existInMyFavorite();
+                                }
+                            }
+                        });
+    }
+
+}

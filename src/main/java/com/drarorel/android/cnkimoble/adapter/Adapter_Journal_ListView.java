@@ -1,0 +1,80 @@
+package com.drarorel.android.cnkimoble.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per PagerDirector_lBean with title, creator and page range. The list is kept by
+ * reference, so callers edit it and then call notifyDataSetChanged.
+ */
+public class Adapter_Journal_ListView extends BaseAdapter {
+
+	private Context context;
+	ArrayList<PagerDirector_lBean> listBean2;
+
+	public Adapter_Journal_ListView(Context context, ArrayList<PagerDirector_lBean> listBean2) {
+		this.listBean2 = listBean2;
+		this.context = context;
+
+	}
+
+	@Override
+	public int getCount() {
+		return listBean2.size();
+	}
+
+	@Override
+	public PagerDirector_lBean getItem(int position) {
+		return listBean2.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final PagerDirector_lBean itembean = (PagerDirector_lBean) this.getItem(position);
+
+		final ViewHolder viewHolder;
+		View view;
+		// A recycled row already carries the ViewHolder set by setTag below, so the findViewById
+		// lookups are skipped.
+		if (convertView != null) {
+			viewHolder = (ViewHolder) convertView.getTag();
+			view = convertView;
+		} else {
+			viewHolder = new ViewHolder();
+			view = View.inflate(context, R.layout.adapter_journal_listview, null);
+			viewHolder.title = (TextView) view.findViewById(R.id.title);
+			viewHolder.creator = (TextView) view.findViewById(R.id.creator);
+			viewHolder.pager_count = (TextView) view
+					.findViewById(R.id.pager_count);
+			// Must run on every new row, because recycled rows read the holder back through
+			// getTag.
+			view.setTag(viewHolder);
+		}
+
+		viewHolder.title.setText(itembean.getTitle());
+		viewHolder.creator.setText(itembean.getCreator());
+		viewHolder.pager_count.setText(itembean.getPageRange());
+
+		return view;
+	}
+
+	class ViewHolder {
+		TextView title;
+		TextView creator;
+		TextView pager_count;
+
+	}
+}

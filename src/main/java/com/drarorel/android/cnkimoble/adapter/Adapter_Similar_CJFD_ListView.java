@@ -1,0 +1,79 @@
+package com.drarorel.android.cnkimoble.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
+
+import java.util.ArrayList;
+
+/**
+ * Lists similar journal articles in the adapter_journal_listview3 layout. The list is kept by
+ * reference and must not be null.
+ */
+public class Adapter_Similar_CJFD_ListView extends BaseAdapter {
+		ArrayList<PagerDirector_lBean> listBean2;
+
+		private Context context;
+
+		public Adapter_Similar_CJFD_ListView(Context context,
+				ArrayList<PagerDirector_lBean> listBean) {
+			listBean2 = listBean;
+			this.context = context;
+		}
+		@Override
+		public int getCount() {
+			return listBean2.size();
+		}
+
+		@Override
+		public PagerDirector_lBean getItem(int position) {
+			return listBean2.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			String str;
+			PagerDirector_lBean item = getItem(position);
+			if (convertView != null) {
+				// Recycled rows carry the holder set at inflation.
+				holder = (ViewHolder) convertView.getTag();
+			} else {
+				holder = new ViewHolder();
+				convertView = View.inflate(context,R.layout.adapter_journal_listview3, null);
+				holder.title = (TextView) convertView.findViewById(R.id.title);
+				holder.creator = (TextView) convertView.findViewById(R.id.creator);
+				holder.source = (TextView) convertView.findViewById(R.id.source);
+				holder.issue = (TextView) convertView.findViewById(R.id.issue);			
+				convertView.setTag(holder);
+			}
+			holder.title.setText(item.getTitle());
+			holder.creator.setText(item.getCreator());
+			holder.source.setText(item.getSource());
+			// The year is taken from the first four characters and the issue from the next two.
+			// For example, "201503" is shown as "2015-03".
+			str = item.getYearIssue();		
+			// A non-empty value shorter than six characters makes substring throw. An empty value
+			// skips setText.
+			if(!str.isEmpty()) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
+			return convertView;
+		}
+
+		class ViewHolder {
+			TextView title;
+			TextView creator;
+			TextView source;
+			TextView issue;
+		}
+
+}

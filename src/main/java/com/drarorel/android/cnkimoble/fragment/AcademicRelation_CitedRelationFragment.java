@@ -1,0 +1,46 @@
+package com.drarorel.android.cnkimoble.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.adapter.Adapter_AcademicRelation;
+import com.drarorel.android.cnkimoble.bean.AcademicRelationBean;
+import com.lidroid.xutils.ViewUtils;
+
+import java.util.ArrayList;
+
+/** 关联分析 被引关系 */
+public class AcademicRelation_CitedRelationFragment extends BaseFragment {
+
+    private ListView listView;
+    private ArrayList<AcademicRelationBean> list;
+    private Adapter_AcademicRelation adapter;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
+        return inflater.inflate(R.layout.fragment_citedrelation, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewUtils.inject(mActivity);
+    }
+
+    /**
+     * listView must already be assigned when initData runs, or setAdapter throws
+     * NullPointerException.
+     */
+    @Override
+    protected void initData() {
+        super.initData();
+        // Starts empty. The adapter is given this same list instance.
+        list = new ArrayList<AcademicRelationBean>();
+        adapter = new Adapter_AcademicRelation(mActivity, list);
+        listView.setAdapter(adapter);
+    }
+}

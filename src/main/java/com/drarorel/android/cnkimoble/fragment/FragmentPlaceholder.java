@@ -1,0 +1,6 @@
+package com.drarorel.android.cnkimoble.fragment;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class FragmentPlaceholder {}

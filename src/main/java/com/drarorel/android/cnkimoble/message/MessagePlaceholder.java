@@ -1,0 +1,4 @@
+package com.drarorel.android.cnkimoble.message;
+
+class MessagePlaceholder {
+}

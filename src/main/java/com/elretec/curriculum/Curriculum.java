@@ -1,0 +1,7 @@
+package com.elretec.curriculum;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Curriculum {
+}

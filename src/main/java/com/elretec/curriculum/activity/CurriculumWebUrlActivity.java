@@ -1,0 +1,103 @@
+package com.elretec.curriculum.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elretec.electricAndorid.R;
+
+import core.util.MyLogger;
+import core.webview.TencentWebView;
+
+public class CurriculumWebUrlActivity extends CurriculumBaseActivity {
+    private String title;
+    private String url;
+    private String isShowTitle;
+
+    private TencentWebView webView;
+    TextView close_tv;
+
+
+    public static void toActivity(Context context, String title, String url, String isShowTitle) {
+        Intent intent = new Intent(context, CurriculumWebUrlActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        intent.putExtra("isShowTitle", isShowTitle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.curriculum_weburl_activity;
+    }
+
+    @Override
+    public void initData() {
+        webView.loadUrlNew(url);
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {  //用户按下返回键，浏览器回到上一个页面
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+
+    }
+
+    @Override
+    protected void setView() {
+        head_goback = (ImageView) findViewById(R.id.head_goback);
+        webView = (TencentWebView) findViewById(R.id.webview);
+        close_tv = (TextView) findViewById(R.id.close_tv);
+
+        Intent intent = getIntent();
+
+        String scheme = intent.getScheme();
+        Uri uri = intent.getData();
+
+        // 通过 dangjianapp://towebview 链接打开时从链接参数读取，否则从 extras 读取
+        if (uri != null && uri.getScheme().equals("dangjianapp") && uri.getHost().equals("towebview")) {
+            title = uri.getQueryParameter("title");
+            url = uri.getQueryParameter("url");
+            isShowTitle = uri.getQueryParameter("isShowTitle");
+        } else {
+            title = getIntent().getExtras().getString("title");
+            url = getIntent().getExtras().getString("url");
+            isShowTitle = getIntent().getExtras().getString("isShowTitle");
+        }
+        MyLogger.d(TAG, url);
+
+        setHeadText(title);
+        if (isShowTitle != null && isShowTitle.equals("false")) {
+            head_title.setVisibility(View.INVISIBLE);
+        }
+        head_operate.setVisibility(View.INVISIBLE);
+
+        head_goback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
+
+        close_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        webView.setCacheMode(-1);
+    }
+}

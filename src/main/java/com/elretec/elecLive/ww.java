@@ -1,0 +1,8 @@
+package com.elretec.elecLive;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class ww {
+
+}

@@ -1,0 +1,7 @@
+package com.elretec.fm;
+
+/**
+ * Declares no fields or methods.
+ */
+public class www {
+}

@@ -1,0 +1,6 @@
+package com.elretec.topic;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class TopicPlaceholder {}

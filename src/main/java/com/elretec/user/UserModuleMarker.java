@@ -1,0 +1,6 @@
+package com.elretec.user;
+
+public class
+	UserModuleMarker
+{
+}

@@ -1,0 +1,57 @@
+package com.galmetra.android.defaults.activity.anywhere.ctrl;
+
+import com.midarel.beacon.kit.Beacon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide static registry of tracked beacons. The list stays null until the first add, so
+ * every reader must handle null.
+ */
+public class BeaconDeviceManager {
+    public static List<Beacon> sBeaconList;
+
+    public static void addBeacon(Beacon beacon) {
+        if (sBeaconList == null) {
+            sBeaconList = new ArrayList<>();
+        }
+        sBeaconList.add(beacon);
+    }
+
+    public static void removeBeacon(Beacon beacon) {
+        if (sBeaconList != null) {
+            List<Beacon> removeBeaconList = new ArrayList<>();
+            for (int i = 0; i < sBeaconList.size(); i++) {
+                Beacon temp = sBeaconList.get(i);
+                String tempKey = temp.o() + "|" + temp.j() + "|" + temp.l();
+                String beaconKey = beacon.o() + "|" + beacon.j()
+                        + "|" + beacon.l();
+                if (!tempKey.equals(beaconKey)) {
+                    removeBeaconList.add(temp);
+                }
+            }
+            sBeaconList = removeBeaconList;
+        }
+    }
+
+
+    /**
+     * deviceKey must use the same o()|j()|l() format built below. Returns false while nothing has
+     * been added.
+     */
+    public static boolean isBeaconInRange(String deviceKey) {
+        if (sBeaconList != null) {
+            for (int i = 0; i < sBeaconList.size(); i++) {
+                Beacon temp = sBeaconList.get(i);
+                String tempKey = temp.o() + "|" + temp.j() + "|" + temp.l();
+                if (tempKey.equals(deviceKey)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.galmetra.android.defaults.activity.app.core.engine.ctrl;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.business.domain.AppOpenException;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+
+import rx.c.b_2;
+import rx.c.z;
+import rx.g.c_2;
+import rx.ha;
+
+/**
+ * Forwards each call to mObject, then stores the result back into mObject through setObject and
+ * returns it.
+ */
+public class CallProxyHandler implements InvocationHandler {
+
+    private Object mObject;
+
+    /**
+     * Rewrites every String-typed argument in place as its JSON text, so abc becomes "abc" and
+     * null becomes null unquoted; HTML escaping is off, so < and = stay literal.
+     */
+    private void stringToJson(Method method, Object[] args) {
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").disableHtmlEscaping().create();
+
+        Type[] paramArr = method.getGenericParameterTypes();
+        for (int i = 0; i < paramArr.length; i++) {
+            if (paramArr[i] == String.class) {
+                args[i] = gson.toJson(args[i]);
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object proxy, final Method method, final Object[] args)
+            throws Throwable {
+        ha.d((Object) null).n(new z<Object, ha<?>>() {
+            @Override
+            public ha<?> call(Object o) {
+                try {
+                    // args is changed before the reflective call, so the target receives the
+                    // JSON-encoded strings.
+                    stringToJson(method, args);
+                    return ha.d(method.invoke(mObject, args));
+
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+                // A reflective failure is only printed, and this function yields null.
+                return null;
+            }
+        }).c(new z<ha<? extends Throwable>, ha<?>>() {
+            @Override
+            public ha<?> call(ha<? extends Throwable> observable) {
+                return observable.n(new z<Throwable, ha<?>>() {
+                    @Override
+                    public ha<?> call(Throwable throwable) {
+                        // A session-expired AppOpenException sends broadcast_logout; every other
+                        // throwable is handed on unchanged through ha.a.
+                        if (throwable instanceof AppOpenException
+                                && "open.session.expired".equals(((AppOpenException) throwable).getErrorCode())) {
+                            Intent intent = new Intent();
+                            intent.setAction("broadcast_logout");
+                            MainApplication.getInstance().sendBroadcast(intent);
+                            return ha.h();
+                        }
+                        return ha.a(throwable);
+                    }
+                });
+            }
+        }, c_2.h()).g(new b_2<Object>() {
+            @Override
+            public void call(Object obj) {
+                setObject(obj);
+            }
+        });
+
+        // mObject serves as both call target and result holder, so whatever setObject last stored
+        // is returned here.
+        return mObject;
+    }
+
+    public void setObject(Object obj) {
+        this.mObject = obj;
+    }
+}

@@ -1,0 +1,16 @@
+package com.galmetra.android.defaults.activity.ck.api;
+
+import com.galmetra.android.defaults.activity.ck.domain.EventCollection;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.ha;
+
+public interface CkService {
+    /**
+     * The whole event object is passed as a single query value built from its string form.
+     */
+    @GET("v1/ck/eventcollection/ck.html")
+    ha<String> ck(@Query("openEventCollection") EventCollection eventCollection);
+}

@@ -1,0 +1,12 @@
+package com.galmetra.android.defaults.activity.cultivateaide.mine.view;
+
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.InformDetailInfo;
+
+public interface InformDetailView {
+    /**
+     * The only success callback. No loading state is managed through this view.
+     */
+    void myNoticeDetailSuccess(InformDetailInfo informDetailInfo);
+    void showErrorMessage(AppErrorInfo errorInfo);
+}

@@ -1,0 +1,15 @@
+package com.galmetra.android.defaults.activity.cultivateaide.mine.view;
+
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.InformInfto;
+
+import java.util.List;
+
+public interface InformView {
+    /**
+     * Called by the presenter only after a list has been delivered.
+     */
+    void hideLoading();
+    void showErrorMessage(AppErrorInfo errorInfo);
+    void myNoticeListSuccess(List<InformInfto> informInfto, int actionType);
+}

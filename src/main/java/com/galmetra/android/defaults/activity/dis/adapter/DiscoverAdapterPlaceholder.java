@@ -1,0 +1,6 @@
+package com.galmetra.android.defaults.activity.dis.adapter;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+class DiscoverAdapterPlaceholder {}

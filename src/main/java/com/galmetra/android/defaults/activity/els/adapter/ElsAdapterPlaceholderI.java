@@ -1,0 +1,7 @@
+package com.galmetra.android.defaults.activity.els.adapter;
+
+/**
+ * Package-private and empty, with no fields or methods declared.
+ */
+class ElsAdapterPlaceholderI {
+}

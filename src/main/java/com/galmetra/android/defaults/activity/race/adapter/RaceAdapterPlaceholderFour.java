@@ -1,0 +1,6 @@
+package com.galmetra.android.defaults.activity.race.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class RaceAdapterPlaceholderFour {}

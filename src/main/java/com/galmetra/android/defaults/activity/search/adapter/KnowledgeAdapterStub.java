@@ -1,0 +1,7 @@
+package com.galmetra.android.defaults.activity.search.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class KnowledgeAdapterStub {
+}

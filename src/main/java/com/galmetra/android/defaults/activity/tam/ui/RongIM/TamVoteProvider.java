@@ -1,0 +1,37 @@
+package com.galmetra.android.defaults.activity.tam.ui.RongIM;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.tam.util.TamExtendFuncListener;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.widget.provider.InputProvider;
+
+public class TamVoteProvider  extends InputProvider.ExtendProvider{
+
+    private TamExtendFuncListener.ManagerInProgressFunction mExtendFunctionItemClick;
+
+    public TamVoteProvider(RongContext context, TamExtendFuncListener.ManagerInProgressFunction extendFunction) {
+        super(context);
+        mExtendFunctionItemClick = extendFunction;
+    }
+
+    @Override
+    public Drawable obtainPluginDrawable(Context context) {
+        return context.getResources().getDrawable(R.drawable.tam_chat_vote);
+    }
+
+    @Override
+    public CharSequence obtainPluginTitle(Context context) {
+        return context.getResources().getString(R.string.tam_vote);
+    }
+
+    @Override
+    public void onPluginClick(View view) {
+        mExtendFunctionItemClick.onVoteClick();
+    }
+
+}

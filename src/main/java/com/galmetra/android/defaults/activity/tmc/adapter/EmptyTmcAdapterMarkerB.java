@@ -1,0 +1,8 @@
+package com.galmetra.android.defaults.activity.tmc.adapter;
+
+/**
+ * Empty package-private class with no fields, methods or constructors declared.
+ */
+class EmptyTmcAdapterMarkerB {
+    // 空实现
+}

@@ -1,0 +1,409 @@
+package com.galmetra.android.defaults.activity.uc.model;
+
+import com.elretec.util.TalkApiUtil;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.business.init.InitCenter;
+import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.activity.app.mapper.CloudSetting;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
+import com.galmetra.android.defaults.activity.app.utils.AppPathUtil;
+import com.galmetra.android.defaults.activity.app.utils.DeviceInfoUtil;
+import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.activity.base.web.BaseResponse;
+import com.galmetra.android.defaults.activity.home.domain.PopularizeInfo;
+import com.galmetra.android.defaults.activity.home.util.ListUtil;
+import com.galmetra.android.defaults.activity.live.api.PelvaDorLiveService;
+import com.galmetra.android.defaults.activity.square.api.SquareService;
+import com.galmetra.android.defaults.activity.square.repository.MobileAppLocalDataSource;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.uc.api.UcService;
+import com.galmetra.android.defaults.activity.uc.domain.MobileAppRel;
+import com.galmetra.android.defaults.activity.uc.presenter.IWelcomePresenter;
+import com.galmetra.android.defaults.activity.uc.repository.LoginLocalDataSource;
+import com.galmetra.android.defaults.activity.uc.repository.WelcomeLocalDataSource;
+import com.galmetra.android.guard.locus.GestureApi;
+import com.galmetra.android.guard.locus.model.GestureInfo;
+import com.galmetra.android.mc.character.DesEncrypt;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.galmetra.android.mc.util.AppInfoUtil;
+import com.dormenex.pxb.component.PxbServiceFactory;
+
+import app.network.RetrofitManager2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+import java.util.List;
+
+import rx.Xa;
+import rx.Ya;
+import rx.a.b.a_2;
+import rx.c.z;
+import rx.g.c_2;
+import rx.ha;
+import rx.ia;
+
+public class WelcomeModel {
+
+  private Ya mCloudSettingSubscription;
+  private Ya mMobileAppSubscription;
+  private static Ya mSubscription;
+  private String tokenFlag ; // umeng
+  private IWelcomePresenter mIWelcomePresenter;
+
+  public WelcomeModel(IWelcomePresenter iWelcomePresenter) {
+    mIWelcomePresenter = iWelcomePresenter;
+  }
+
+  public void getCloudSetting() {
+
+
+    ServiceManager.getService(UcService.class).listEnabledInfoByType("STARTUP_PAGE")
+            .r(new z<List<PopularizeInfo>, Void>() {
+              @Override
+              public Void call(List<PopularizeInfo> popularizeInfos) {
+                if(popularizeInfos != null && popularizeInfos.size() > 0) {
+                  PopularizeInfo popularizeInfo = popularizeInfos.get(0);
+                  String adImgUrl = popularizeInfo.getImagePath() + "/" + popularizeInfo.getSubFileName2();
+                  TbcSharedpreferences.save("AD_IMG_URL", adImgUrl);
+                  TbcSharedpreferences.save("AD_CONTENT_URL", popularizeInfo.getLinkUrl());
+                  TbcSharedpreferences.save("AD_CONTENT_TITLE", popularizeInfo.getLinkTitle());
+
+                  URL url = null;
+                  try {
+                    url = new URL(adImgUrl);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setConnectTimeout(6 * 1000);
+                    if (conn.getResponseCode() == 200) {
+                      InputStream inputStream = conn.getInputStream();
+                      File file = new File(AppPathUtil.getImageDiskCacheDir(MainApplication.getInstance()).getPath(), "welcome.jpg") ;
+                      readAsFile(inputStream, file);
+                    }else{
+                      throw new RuntimeException("请求url失败");
+                    }
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                  }
+
+                }
+                return null;
+              }
+            })
+        .n(new z<Void, ha<CloudSetting>>() {
+          @Override
+          public ha<CloudSetting> call(Void aVoid) {
+            return ServiceManager.getService(UcService.class)
+                .loadCloudSetting(AppInfoUtil.getVersionName(MainApplication.getInstance()), "android");
+          }
+        })
+        .n(new z<CloudSetting, ha<CloudSetting>>() {
+          @Override
+          public ha<CloudSetting> call(CloudSetting cloudSetting) {
+            if (cloudSetting != null) {
+              if (cloudSetting.getSettingId() == null)
+              {
+                cloudSetting.setSettingId(MainApplication.getUserId_2());
+              }
+
+            }
+            WelcomeLocalDataSource.saveCloudSetting(cloudSetting);
+            return ha.d(cloudSetting);
+          }
+        })
+            .a(RxJavaUtil.applySchedulers()) 
+        .b(new ia<CloudSetting>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+            mIWelcomePresenter.loadNecessaryDataFailed(appErrorInfo);
+          }
+
+          @Override
+          public void onNext(CloudSetting cloudSetting) {
+            if (cloudSetting != null) {
+              mIWelcomePresenter.loadNecessaryDataSuccess();
+            }
+          }
+        });
+  }
+
+  public static void readAsFile(InputStream in, File file) throws Exception {
+    FileOutputStream fos = new FileOutputStream(file);
+    byte[] buffer = new byte[1024];
+    int len = 0;
+    while ( (len = in.read(buffer)) !=  -1) {
+      fos.write(buffer, 0, len);
+    }
+    fos.close();
+    in.close();
+  }
+
+
+
+  public  void  getAppData() {
+    getCloudSetting();
+    UserInfo userInfo = MainApplication.getUserInfo();
+    if (userInfo == null || !MainApplication.getUserInfo().getEmployeeCode().startsWith("abc")) {
+      getMobileAppList();
+      InitCenter.initAfterLogin(MainApplication.getInstance());
+      getLinkHttps();//获取h5 设置的协议
+    }
+  }
+
+  public void getMobileAppList() {
+
+    mMobileAppSubscription = ServiceManager.getService(SquareService.class).listMobileApp("ANDROID")
+            .n(new z<List<MobileApp>, ha<List<MobileApp>>>() {
+              @Override
+              public ha<List<MobileApp>> call(List<MobileApp> mobileAppList) {
+
+                MobileAppUtil.saveMaterialInfo(mobileAppList);
+                MobileAppLocalDataSource.saveMobileAppList(mobileAppList);
+                return ha.d(mobileAppList);
+              }
+            })
+
+            .a(RxJavaUtil.applySchedulers())
+            .b(new ia<List<MobileApp>>() {
+              @Override
+              public void onCompleted() {
+
+              }
+
+              @Override
+              public void onError(Throwable e) {
+                AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                mIWelcomePresenter.loadUnnecessaryDataFailed(appErrorInfo);
+              }
+
+              @Override
+              public void onNext(List<MobileApp> mobileAppList) {
+                if (ListUtil.isEmptyList(mobileAppList)) {
+                  AppErrorInfo errorInfo = new AppErrorInfo();
+                  errorInfo.setErrorCode("data is null");
+                  errorInfo.setCause("应用列表数据为空");
+                  mIWelcomePresenter.loadUnnecessaryDataFailed(errorInfo);
+                }
+              }
+            });
+  }
+  public static void getIsFirstLogin(String userId){
+    mSubscription = ServiceManager.getService(UcService.class).isAppFirstInAndAddCoin(userId).a(RxJavaUtil.applySchedulers()).b(new ia<Boolean>() {
+      @Override
+      public void onCompleted() {
+
+      }
+
+      @Override
+      public void onError(Throwable e) {
+
+      }
+
+      @Override
+      public void onNext(Boolean aBoolean) {
+        System.out.print(aBoolean);
+      }
+    });
+  }
+
+  public static void canShowImall() {
+
+    mSubscription = ServiceManager.getService(UcService.class)
+            .isShowFuLiShe()
+            .a(RxJavaUtil.applySchedulers())
+            .b(new ia<Boolean>() {
+              @Override public void onCompleted() {
+              }
+
+              @Override public void onError(Throwable e) {
+                MainApplication.setIsshowFuLiShe(false);
+              }
+
+              @Override public void onNext(Boolean isFuLiShe) {
+                System.out.print(isFuLiShe + ">>>>>>>>>>>>>>");
+                MainApplication.setIsshowFuLiShe(isFuLiShe);
+              }
+            });
+  }
+
+
+  public static  void getLinkHttps(){
+    ServiceManager.getService(UcService.class)
+            .getH5Protocol()
+            .a(RxJavaUtil.applySchedulers()).b(new ia<String>() {
+      @Override public void onNext(String linkHttps) {
+        MainApplication.setLinkHttps("https");
+      }
+
+      @Override public void onCompleted() {
+
+      }
+
+      @Override public void onError(Throwable e) {
+
+
+      }
+    });
+  }
+
+  public void close() {
+
+    if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+      mSubscription.unsubscribe();
+    }
+    if (mCloudSettingSubscription != null && !mCloudSettingSubscription.isUnsubscribed()) {
+      mCloudSettingSubscription.unsubscribe();
+    }
+
+    if (mMobileAppSubscription != null && !mMobileAppSubscription.isUnsubscribed()) {
+      mMobileAppSubscription.unsubscribe();
+    }
+
+  }
+
+  public void getGestureInfo(){
+    GestureInfo gestureInfo=new GestureInfo();
+    String  userId = TbcSharedpreferences.get("auto_login_id", "");
+    gestureInfo.userId=userId;
+    RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
+            .getGestureInfo(gestureInfo)
+            .d(c_2.c())
+            .a(a_2.a())
+            .a(new Xa<BaseResponse<GestureInfo>>() {
+
+              @Override
+              public void onCompleted() {
+              }
+
+              @Override
+              public void onError(Throwable e) {
+              }
+
+              @Override
+              public void onNext(BaseResponse<GestureInfo> gestureInfoBaseResponse) {
+                if(gestureInfoBaseResponse!=null && gestureInfoBaseResponse.data!=null){
+                  TbcSharedpreferences.save("gesture_locus", DesEncrypt.decrypt(gestureInfoBaseResponse.data.gestures, "DES_KEY_PLACEHOLDER"));
+                  TbcSharedpreferences.save("gesture_enable", gestureInfoBaseResponse.data.gesturesSwitch.equals("1"));
+                }
+              }
+            });
+  }
+
+  public void getUserInfo(final String userId, final String loginName, final String pwd) {
+    SessionUtil.getSessionIdNew(userId, loginName, pwd, new TalkApiUtil.OnLoginCallback() {
+      @Override public void onError(String msg) {
+        AppErrorInfo errorInfo = new AppErrorInfo();
+        errorInfo.setCause(msg);
+        errorInfo.setErrorCode("SocketTimeoutException");
+        mIWelcomePresenter.loginFailure(errorInfo);
+      }
+
+      @Override public void onSuccess(String sessionId) {
+        MainApplication.setSessionId(sessionId);
+        mSubscription = ha.d(sessionId).n(new z<String, ha<UserInfo>>() {
+          @Override public ha<UserInfo> call(String s) {
+            return ServiceManager.getService(UcService.class).getUserInfo();
+          }
+        }).n(userInfo -> {
+          return PxbServiceFactory.auth(userInfo.getLoginName(), pwd)
+            .n(s -> ha.d(userInfo))
+            .s(e -> {
+              return ha.d(userInfo);
+            });
+        }).a(RxJavaUtil.applySchedulers()).b(new ia<UserInfo>() {
+          @Override public void onCompleted() {
+
+          }
+
+          @Override public void onError(Throwable e) {
+
+            e.printStackTrace();
+            AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+            mIWelcomePresenter.loginFailure(appErrorInfo);
+          }
+
+          @Override public void onNext(UserInfo userInfo) {
+            userInfo.setPassword(DesEncrypt.encrypt(pwd, "DES_KEY_PLACEHOLDER"));//登录密码
+            userInfo.setLastLoginTime(new Date().getTime());
+            MainApplication.setUserInfo(userInfo);
+            //等到登录的时候记录用户名密码
+            TbcSharedpreferences.save("auto_login_id", userInfo.getUserId());
+            TbcSharedpreferences.save("auto_login_name", loginName);
+            TbcSharedpreferences.save("auto_login_pwd", userInfo.getPassword());
+            TbcSharedpreferences.save("gesture_locus", "null");//重置手势密码
+            TbcSharedpreferences.save("gesture_enable", false);//重置手势密码
+            LoginLocalDataSource.saveUserInfo(userInfo);
+            LoginLocalDataSource.updateAutoLoginSp(true);
+            mIWelcomePresenter.loginSuccess();
+
+            //获取手势密码
+            getGestureInfo();
+            MobileAppRel mobileAppRel = setMobileInfo();
+            registerMobileAppRel(mobileAppRel);
+
+          }
+        });
+      }
+    });
+  }
+
+  public void registerMobileAppRel(MobileAppRel mobileAppRel) {
+    ServiceManager.getService(UcService.class).registerMobileAppRel(mobileAppRel)
+        .a(RxJavaUtil.applySchedulers())
+        .b(new ia<Boolean>() {
+          @Override public void onCompleted() {
+
+          }
+
+          @Override public void onError(Throwable e) {
+
+          }
+
+          @Override public void onNext(Boolean aBoolean) {
+
+          }
+        });
+  }
+
+  private MobileAppRel setMobileInfo() {
+    tokenFlag = "umeng";
+    MobileAppRel mobileAppRel = new MobileAppRel();
+    mobileAppRel.setAppId("CloudStudy");
+    mobileAppRel.setUserId(MainApplication.getUserId_2());
+    mobileAppRel.setOsFlag("and");
+    mobileAppRel.setDeviceId(DeviceInfoUtil.getDeviceId(MainApplication.getInstance()));
+    mobileAppRel.setToken(MainApplication.device_token);
+    mobileAppRel.setCorpCode(MainApplication.getCorpCode());
+
+    return mobileAppRel;
+  }
+
+  public void registerPelvadorUser() {
+    ServiceManager.getService(PelvaDorLiveService.class)
+        .createThirdAccount(MainApplication.getUserId_2(), "PELVADOR",
+            MainApplication.getCorpCode())
+        .a(RxJavaUtil.applySchedulers())
+        .b(new ia<String>() {
+          @Override public void onCompleted() {
+          }
+
+          @Override public void onError(Throwable e) {
+          }
+
+          @Override public void onNext(String s) {
+          }
+        });
+  }
+}

@@ -1,0 +1,19 @@
+package com.galmetra.android.guard.exam.domain;
+
+import java.util.List;
+
+/**
+ * @PackageName: com.galmetra.android.guard.exam.domain
+ * @describe: 考试的实体类
+ */
+public class ExamResponse {
+
+    /**
+     * data is a list and stays null when unset; total is a separate field.
+     */
+    public boolean flag;
+    public String message;
+    public int total;
+    public List<ExamBean> data;
+
+}

@@ -1,0 +1,18 @@
+package com.galmetra.android.guard.locus;
+
+import com.galmetra.android.defaults.activity.base.web.BaseResponse;
+import com.galmetra.android.guard.locus.model.GestureInfo;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.ha;
+
+/*" 手势密码 " */
+public interface GestureApi {
+    @POST("app/gesturesInfo")
+    ha<BaseResponse<GestureInfo>> getGestureInfo(@Body GestureInfo info);
+
+    @POST("app/updateGestures")
+    ha<BaseResponse<Object>> updateGestures(@Body GestureInfo info);
+}

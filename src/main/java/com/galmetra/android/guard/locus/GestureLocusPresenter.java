@@ -1,0 +1,44 @@
+package com.galmetra.android.guard.locus;
+
+import com.galmetra.android.guard.locus.model.GestureInfo;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+
+import app.network.http.client.retrofit.RetrofitManager;
+
+public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
+	GestureLocusContract.View2 view = null;
+	
+	public GestureLocusPresenter(GestureLocusContract.View2 view){
+		this.view = view;
+	}
+
+	@Override
+	public void destory() {
+		if(view != null){
+			view = null;
+		}
+	}
+
+	@Override
+	public void loadGestureInfo() {
+		GestureInfo gesturesInfo = new GestureInfo();
+		String userId = TbcSharedpreferences.get("auto_login_id", "");
+		gesturesInfo.userId = userId;
+		RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+				.getGestureInfo(gesturesInfo)
+				.d(rx.g.c_2.c())
+				.a(rx.a.b.a_2.a())
+				.a(new GestureInfoSubscriber(this));
+	}
+
+	@Override
+	public void saveGestureInfo(final GestureInfo info) {
+		final String gestures = info.gestures;
+        RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+            .updateGestures(info)
+            .d(rx.g.c_2.c())
+            .a(rx.a.b.a_2.a())
+			.a(new GestureUpdateSubscriber(this, gestures));
+	}
+
+}

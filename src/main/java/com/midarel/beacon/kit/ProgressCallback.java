@@ -1,0 +1,5 @@
+package com.midarel.beacon.kit;
+
+interface ProgressCallback {
+    void onProgress(int done, int total);
+}

@@ -1,0 +1,6 @@
+package com.midarel.beacon.kit;
+
+class TimedBeacon {
+    public long timestamp;
+    public Beacon beacon;
+}

@@ -1,0 +1,7 @@
+package com.pelvador.playersdk.player;
+
+/**
+ * Declares no members; it is visible only inside this package.
+ */
+class a_2 {
+}

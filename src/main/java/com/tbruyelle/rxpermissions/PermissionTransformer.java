@@ -1,0 +1,21 @@
+package com.tbruyelle.rxpermissions;
+
+import rx.Observable;
+
+class PermissionTransformer implements Observable.Transformer<Object, Permission> {
+
+    final o requester;
+    final String[] permissions;
+
+    PermissionTransformer(o requester, String[] permissions) {
+        this.requester = requester;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public Observable<Permission> call(Observable<Object> trigger) {
+        // Unlike BooleanTransformer, this passes each Permission through unbuffered, so
+        // subscribers see every result separately.
+        return o.access$6300(requester, trigger, permissions);
+    }
+}

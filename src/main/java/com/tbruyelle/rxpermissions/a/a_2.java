@@ -1,0 +1,19 @@
+package com.tbruyelle.rxpermissions.a;
+
+import rx.a.c_2;
+
+/**
+ * Added to each subscriber by b_2.call; holds the b_2 that created it.
+ */
+class a_2 extends c_2 {
+	final b_2 b;
+
+	a_2(b_2 owner) {
+		this.b = owner;
+	}
+
+	// Nothing is released on unsubscribe.
+	@Override
+	protected void a() {
+	}
+}

@@ -1,0 +1,7 @@
+package core.activity;
+
+/**
+ * Declares no members and is visible only inside this package.
+ */
+class ActivityStub {
+}

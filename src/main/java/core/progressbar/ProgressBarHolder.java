@@ -1,0 +1,7 @@
+package core.progressbar;
+
+/**
+ * Package-private and empty, with no fields or methods.
+ */
+class ProgressBarHolder {
+}

@@ -1,0 +1,50 @@
+package core.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import core.util.CommonUtil;
+import core.util.ImageUtil;
+
+import java.io.File;
+
+public class SrcLocalImageview extends ImageView {
+    private String localPath;
+
+    public SrcLocalImageview(Context context) {
+        this(context, null);
+    }
+
+    public SrcLocalImageview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        this.setScaleType(ScaleType.CENTER_CROP);
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    /**
+     * Shows a resized bitmap, then replaces the file at localPath by deleting it and saving the
+     * bitmap there; exceptions are only printed.
+     */
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+        try {
+            Bitmap bmp = ImageUtil.getResizedImage(localPath,null,450,200,0);
+            this.setImageBitmap(bmp);
+
+            File tmpFile = new File(localPath);
+            tmpFile.delete();
+            CommonUtil.saveBitmap(bmp, localPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

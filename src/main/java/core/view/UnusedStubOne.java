@@ -1,0 +1,7 @@
+package core.view;
+
+/**
+ * Package-private class that declares no members.
+ */
+class UnusedStubOne {
+}

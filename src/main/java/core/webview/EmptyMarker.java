@@ -1,0 +1,4 @@
+package core.webview;
+
+class EmptyMarker {
+}

@@ -1,0 +1,37 @@
+package exam.model;
+
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
+import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+
+import app.exam.presenter.ExamListView;
+import exam.api2.ExamApi;
+import rx.android.schedulers.AndroidSchedulers;
+
+public class ExamListPresenter extends BaseMVPModel {
+    /**
+     * Last page requested. It starts at 1, and a refresh resets it.
+     */
+    private int pageNo = 1;
+    ExamListView view;
+
+    public ExamListPresenter(ExamListView presenter){
+        view = presenter;
+    }
+
+    public void loadExamList(String employeeCode, String batchNumber, boolean refresh){
+        // The page moves before the request, e.g. 3 becomes 4, so a failed next-page load still
+        // advances it.
+        pageNo = refresh ? 1 : (pageNo + 1);
+
+        ExamApi service = ServiceManager.getService(ExamApi.class);
+        // Pages hold 20 items.
+        service.findUserExamInfoList(employeeCode, batchNumber, pageNo, 20)
+                .a(RxJavaUtil.applySchedulers())
+                .c(new ExamFinishAction(this, refresh))
+                .d(AndroidSchedulers.mainThread())
+                .a(AndroidSchedulers.mainThread())
+                .a(new ExamRefreshAction(this, refresh))
+                .b(new ExamListSubscriber(this, refresh));
+    }
+}
