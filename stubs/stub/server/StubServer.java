@@ -1,0 +1,233 @@
+/*
+ * Stand-in for the app's own REST server (AppEnvConstants.baseUrl / baseApi / host) and the
+ * reader's server (com.drarorel.android.server.ServerAddr), which can't be had here.
+ * A small HTTP server on the JDK's com.sun.net.httpserver: each part registers the endpoints that
+ * its code calls (a Routes class of its own) and keeps its data in stubs/data/<part>.json,
+ * loaded once and changed in memory as requests come in.
+ * Run it alone with `java ... stub.server.StubServer [port]`; tests start it on a free port.
+ */
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StubServer {
+
+    /** A part's endpoints. */
+    public interface Routes {
+        void register(StubServer server);
+    }
+
+    /** Answers one request: a String is sent as it is, anything else as JSON. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** An answer with another status than 200. */
+    public static class HttpError extends Exception {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            parse(exchange.getRequestURI().getRawQuery(), query);
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String type = headers.getOrDefault("content-type", "");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parse(body, form);
+            }
+        }
+
+        /** A parameter from the query or the form. */
+        public String param(String name) {
+            String value = query.get(name);
+            return value != null ? value : form.get(name);
+        }
+
+        /** The body as JSON, or an empty object. */
+        public JsonObject json() {
+            if (body.isEmpty()) {
+                return new JsonObject();
+            }
+            return JsonParser.parseString(body).getAsJsonObject();
+        }
+
+        private static void parse(String raw, Map<String, String> into) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static final Map<String, JsonObject> DATA = new HashMap<>();
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        // Each part's endpoints, between its markers.
+        // start (issue 3)
+        // end start
+        // core and elretec (issues 4, 5, 6)
+        // end core and elretec
+        // pxb (issues 7, 8)
+        // end pxb
+        // exams and races (issue 9)
+        // end exams
+        // app modules (issues 10 to 14, 20)
+        // end app modules
+        // reader (issues 15 to 18)
+        // end reader
+        // smaller modules (issue 19)
+        // end smaller
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes a free one. */
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port/ */
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** Serves a path (a trailing '*' serves everything under it). */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** A part's data, from stubs/data/<name>.json (the folder may be set with -Dstub.data). */
+    public static synchronized JsonObject data(String name) {
+        return DATA.computeIfAbsent(name, n -> {
+            Path file = Paths.get(System.getProperty("stub.data", "stubs/data"), n + ".json");
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("no data file " + file, e);
+            }
+        });
+    }
+
+    private Handler find(String path) {
+        Handler handler = routes.get(path);
+        if (handler != null) {
+            return handler;
+        }
+        for (Map.Entry<String, Handler> entry : routes.entrySet()) {
+            String key = entry.getKey();
+            if (key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        String type = "application/json; charset=utf-8";
+        try {
+            Request request = new Request(exchange);
+            Handler handler = find(request.path);
+            if (handler == null) {
+                throw new HttpError(404, "no endpoint " + request.path);
+            }
+            Object result;
+            synchronized (StubServer.class) {
+                result = handler.handle(request);
+            }
+            if (result instanceof String) {
+                answer = (String) result;
+                if (!answer.startsWith("{") && !answer.startsWith("[")) {
+                    type = "text/plain; charset=utf-8";
+                }
+            } else {
+                answer = result instanceof JsonElement ? result.toString() : GSON.toJson(result);
+            }
+        } catch (HttpError e) {
+            status = e.status;
+            answer = e.getMessage();
+            type = "text/plain; charset=utf-8";
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e);
+            type = "text/plain; charset=utf-8";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stub server at " + server.getUrl());
+    }
+}
