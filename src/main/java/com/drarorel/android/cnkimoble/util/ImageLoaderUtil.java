@@ -33,10 +33,10 @@ public class ImageLoaderUtil {
      */
     public static void initConfiguration(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .h(3)
-                .b()
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new WeakMemoryCache())
-                .d(50 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         // The shared ImageLoader must be initialised with this configuration before it loads any
         // image.
@@ -46,12 +46,12 @@ public class ImageLoaderUtil {
     private static void initDisplayImageOptions() {
         int resId = R.mipmap.nocoverpic;
         msDisplayImageOptions = new DisplayImageOptions.Builder()
-                .d(resId)
-                .b(resId)
-                .c(resId)
-                .a(true)
-                .c(true)
-                .d(true)
+                .showImageOnLoading(resId)
+                .showImageOnFail(resId)
+                .showImageForEmptyUri(resId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
 

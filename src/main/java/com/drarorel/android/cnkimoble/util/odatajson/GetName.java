@@ -1,0 +1,6 @@
+package com.drarorel.android.cnkimoble.util.odatajson;
+
+public interface GetName {
+
+    String getName();
+}

@@ -1,0 +1,6 @@
+package com.drarorel.android.cnkimoble.util.odatajson;
+
+public interface Getkey {
+
+    String getKey();
+}

@@ -1,0 +1,18 @@
+package com.drarorel.android.cnkimoble.util.odatajson.parser;
+
+import java.util.Comparator;
+
+/**
+ * Orders the parsed entries by id: numeric ids by their value, others as text.
+ */
+public class ParserCompare implements Comparator<String> {
+
+	@Override
+	public int compare(String lhs, String rhs) {
+		try {
+			return Long.valueOf(lhs).compareTo(Long.valueOf(rhs));
+		} catch (NumberFormatException e) {
+			return lhs.compareTo(rhs);
+		}
+	}
+}
