@@ -32,7 +32,7 @@ public class BurstAnimator extends ValueAnimator {
     private Particle[] particles;
     private Rect bounds;
     private Rect invalidateRect;
-    private g_2 target;
+    private BGADragBadgeView target;
 
     private class Particle {
         int color;
@@ -84,16 +84,16 @@ public class BurstAnimator extends ValueAnimator {
         }
     }
 
-    public BurstAnimator(g_2 target, Rect bounds, Bitmap nodeBitmap) {
+    public BurstAnimator(BGADragBadgeView target, Rect bounds, Bitmap nodeBitmap) {
         super();
         setFloatValues(0, maxValue);
         setDuration(DURATION);
         setInterpolator(interpolator);
 
-        maxRadius = b_2.a(target.getContext(), 5);
-        spread = b_2.a(target.getContext(), 20);
-        minRadius = b_2.a(target.getContext(), 2);
-        endRadius = b_2.a(target.getContext(), 1);
+        maxRadius = BGABadgeViewUtil.dp2px(target.getContext(), 5);
+        spread = BGABadgeViewUtil.dp2px(target.getContext(), 20);
+        minRadius = BGABadgeViewUtil.dp2px(target.getContext(), 2);
+        endRadius = BGABadgeViewUtil.dp2px(target.getContext(), 1);
 
         paint = new Paint();
 
