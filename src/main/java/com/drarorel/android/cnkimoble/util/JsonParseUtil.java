@@ -1,0 +1,181 @@
+package com.drarorel.android.cnkimoble.util;
+
+import android.support.v4.util.Pair;
+import android.text.TextUtils;
+
+import com.drarorel.android.cnkimoble.bean.BiaoZhun_DetailBean;
+import com.drarorel.android.cnkimoble.bean.ChengGuo_DetailBean;
+import com.drarorel.android.cnkimoble.bean.JournalDetailBean;
+import com.drarorel.android.cnkimoble.bean.JournalListBean;
+import com.drarorel.android.cnkimoble.bean.LiteratureSimilarBean;
+import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
+import com.drarorel.android.cnkimoble.bean.PxpertBean;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 数据接口返回的表格（JournalListBean：Count 与 Rows，每行若干按名字给出的 Cells）转为各页面的 bean。
+ * 每个单元格按 Name 写入 bean 中同名的字符串字段；行的 Id 与 Type 在单元格没有给出时补上。
+ */
+public class JsonParseUtil {
+
+    private static final String TAG = "JsonParseUtil";
+
+    private static JournalListBean parseList(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, JournalListBean.class);
+        } catch (Exception e) {
+            MyLog.v(TAG, "parse " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 按单元格名字填写 bean 的同名字符串字段（含父类中的字段）；没有该字段的单元格略过
+     */
+    public static <T> T fillBean(T bean, JournalListBean.JournalBean row) {
+        if (row == null) {
+            return bean;
+        }
+        setField(bean, "Id", row.Id);
+        setField(bean, "Type", row.Type);
+        if (row.Cells != null) {
+            for (JournalListBean.JournalInfo cell : row.Cells) {
+                if (cell != null && cell.Name != null && cell.Value != null) {
+                    setField(bean, cell.Name, cell.Value);
+                }
+            }
+        }
+        return bean;
+    }
+
+    private static void setField(Object bean, String name, String value) {
+        if (value == null) {
+            return;
+        }
+        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                if (field.getType() == String.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(bean, value);
+                }
+                return;
+            } catch (NoSuchFieldException e) {
+                // 在父类中继续找
+            } catch (IllegalAccessException e) {
+                return;
+            }
+        }
+    }
+
+    private interface Factory<T> {
+        T create();
+    }
+
+    private static <T> ArrayList<T> rows(JournalListBean bean, Factory<T> factory) {
+        ArrayList<T> list = new ArrayList<>();
+        if (bean == null || bean.Rows == null) {
+            return list;
+        }
+        for (JournalListBean.JournalBean row : bean.Rows) {
+            list.add(fillBean(factory.create(), row));
+        }
+        return list;
+    }
+
+    private static final Factory<PagerDirector_lBean> PAGER = new Factory<PagerDirector_lBean>() {
+        @Override
+        public PagerDirector_lBean create() {
+            return new PagerDirector_lBean();
+        }
+    };
+
+    private static final Factory<LiteratureSimilarBean> SIMILAR = new Factory<LiteratureSimilarBean>() {
+        @Override
+        public LiteratureSimilarBean create() {
+            return new LiteratureSimilarBean();
+        }
+    };
+
+    public static List<PagerDirector_lBean> parse2PagerDirector_List(String json) {
+        return rows(parseList(json), PAGER);
+    }
+
+    public static ArrayList<PagerDirector_lBean> parsePagerDirector_List(JournalListBean bean) {
+        return rows(bean, PAGER);
+    }
+
+    /**
+     * 文献列表与总数；无法解析时列表为空、总数为 0
+     */
+    public static Pair<List<PagerDirector_lBean>, Integer> parse2LiteraList(String json) {
+        JournalListBean bean = parseList(json);
+        List<PagerDirector_lBean> list = rows(bean, PAGER);
+        return new Pair<List<PagerDirector_lBean>, Integer>(list, bean == null ? 0 : bean.Count);
+    }
+
+    public static ArrayList<LiteratureSimilarBean> parseLiteratureSimilarBean(String json) {
+        return rows(parseList(json), SIMILAR);
+    }
+
+    public static ArrayList<LiteratureSimilarBean> parseLiteratureReferBean(String json) {
+        return rows(parseList(json), SIMILAR);
+    }
+
+    public static ArrayList<LiteratureSimilarBean> parseLiteratureSimilarList(JournalListBean bean) {
+        return rows(bean, SIMILAR);
+    }
+
+    public static ArrayList<ChengGuo_DetailBean> parseChengGuo_Detail(String json) {
+        return rows(parseList(json), new Factory<ChengGuo_DetailBean>() {
+            @Override
+            public ChengGuo_DetailBean create() {
+                return new ChengGuo_DetailBean();
+            }
+        });
+    }
+
+    public static ArrayList<BiaoZhun_DetailBean> parseBaoZhun_Detail(String json) {
+        return rows(parseList(json), new Factory<BiaoZhun_DetailBean>() {
+            @Override
+            public BiaoZhun_DetailBean create() {
+                return new BiaoZhun_DetailBean();
+            }
+        });
+    }
+
+    public static List<JournalDetailBean> parse2JournalList(String json) {
+        return rows(parseList(json), new Factory<JournalDetailBean>() {
+            @Override
+            public JournalDetailBean create() {
+                return new JournalDetailBean();
+            }
+        });
+    }
+
+    /**
+     * 作者检索的结果：每行的 EXPERTNAME 与 EXPERTCODE 为一位学者
+     */
+    public static ArrayList<PxpertBean> parsePxpertBean(String json) {
+        ArrayList<PxpertBean> list = new ArrayList<>();
+        for (PxpertBean bean : rows(parseList(json), new Factory<PxpertBean>() {
+            @Override
+            public PxpertBean create() {
+                return new PxpertBean();
+            }
+        })) {
+            if (!TextUtils.isEmpty(bean.EXPERTNAME)) {
+                bean.isRealExpert = true;
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+}
