@@ -4,10 +4,10 @@ import rx.Observable;
 
 class BooleanTransformer implements Observable.Transformer<Object, Boolean> {
 
-    final o requester;
+    final RxPermissions requester;
     final String[] permissions;
 
-    BooleanTransformer(o requester, String[] permissions) {
+    BooleanTransformer(RxPermissions requester, String[] permissions) {
         this.requester = requester;
         this.permissions = permissions;
     }
@@ -16,8 +16,8 @@ class BooleanTransformer implements Observable.Transformer<Object, Boolean> {
     public Observable<Boolean> call(Observable<Object> trigger) {
         // Results are grouped into lists of permissions.length items, so one list forms one batch
         // when each permission yields one result.
-        return o.access$6300(requester, trigger, permissions)
+        return requester.request(trigger, permissions)
                 .buffer(permissions.length)
-                .n(new ResultsToBooleanFunc(this));
+                .flatMap(new ResultsToBooleanFunc(this));
     }
 }

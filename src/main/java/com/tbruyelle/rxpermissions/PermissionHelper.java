@@ -108,12 +108,12 @@ public class PermissionHelper {
         boolean isM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         LogSuperUtil.i("permission_request", "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
         if (isM) {
-            o requester = new o(context);
-            requester.a(true);
+            RxPermissions requester = new RxPermissions(context);
+            requester.setLogging(true);
             // Results go to PermissionResultAction. Errors and completion are only logged and
             // never reach the listener.
             triggerObservable()
-                    .compose(requester.b(new String[]{permission}))
+                    .compose(requester.ensureEach(new String[]{permission}))
                     .subscribe(new PermissionResultAction(listener),
                             new ThrowableLogAction(),
                             new CallLogAction());
@@ -136,10 +136,10 @@ public class PermissionHelper {
         boolean isM = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         LogSuperUtil.i("permission_request", "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
         if (isM) {
-            o requester = new o(context);
-            requester.a(true);
+            RxPermissions requester = new RxPermissions(context);
+            requester.setLogging(true);
             triggerObservable()
-                    .compose(requester.b(permission))
+                    .compose(requester.ensureEach(permission))
                     .subscribe(new ArrayPermissionResultAction(listener), new ArrayThrowableLogAction(), new ArrayCallLogAction());
         } else {
             if (listener != null) {
@@ -186,7 +186,7 @@ public class PermissionHelper {
      * @return 触发权限请求的Observable
      */
     private static Observable<Void> triggerObservable() {
-        return Observable.a(new com.tbruyelle.rxpermissions.a.b_2());
+        return Observable.create(new com.tbruyelle.rxpermissions.a.b_2());
     }
 
 }

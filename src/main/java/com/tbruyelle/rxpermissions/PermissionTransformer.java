@@ -4,10 +4,10 @@ import rx.Observable;
 
 class PermissionTransformer implements Observable.Transformer<Object, Permission> {
 
-    final o requester;
+    final RxPermissions requester;
     final String[] permissions;
 
-    PermissionTransformer(o requester, String[] permissions) {
+    PermissionTransformer(RxPermissions requester, String[] permissions) {
         this.requester = requester;
         this.permissions = permissions;
     }
@@ -16,6 +16,6 @@ class PermissionTransformer implements Observable.Transformer<Object, Permission
     public Observable<Permission> call(Observable<Object> trigger) {
         // Unlike BooleanTransformer, this passes each Permission through unbuffered, so
         // subscribers see every result separately.
-        return o.access$6300(requester, trigger, permissions);
+        return requester.request(trigger, permissions);
     }
 }

@@ -5,10 +5,10 @@ import rx.functions.Func1;
 
 class RequestFunc implements Func1<Object, Observable<Permission>> {
 
-    final o requester;
+    final RxPermissions requester;
     final String[] permissions;
 
-    RequestFunc(o requester, String[] permissions) {
+    RequestFunc(RxPermissions requester, String[] permissions) {
         this.requester = requester;
         this.permissions = permissions;
     }
@@ -16,6 +16,6 @@ class RequestFunc implements Func1<Object, Observable<Permission>> {
     @Override
     public Observable<Permission> call(Object trigger) {
         // The trigger value is ignored, and every emission requests the same stored permissions.
-        return requester.g(permissions);
+        return requester.requestImplementation(permissions);
     }
 }

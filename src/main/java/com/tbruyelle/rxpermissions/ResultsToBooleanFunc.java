@@ -17,7 +17,7 @@ class ResultsToBooleanFunc implements Func1<List<Permission>, Observable<Boolean
     public Observable<Boolean> call(List<Permission> results) {
         // An empty batch skips the granted check and yields no boolean from this function.
         if (results.isEmpty()) {
-            return Observable.h();
+            return Observable.empty();
         }
         // One denied result makes the whole batch false. The result is true only when every result
         // is granted.

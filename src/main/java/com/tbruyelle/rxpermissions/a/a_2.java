@@ -1,11 +1,11 @@
 package com.tbruyelle.rxpermissions.a;
 
-import rx.a.c_2;
+import rx.android.MainThreadSubscription;
 
 /**
  * Added to each subscriber by b_2.call; holds the b_2 that created it.
  */
-class a_2 extends c_2 {
+class a_2 extends MainThreadSubscription {
 	final b_2 b;
 
 	a_2(b_2 owner) {
@@ -14,6 +14,6 @@ class a_2 extends c_2 {
 
 	// Nothing is released on unsubscribe.
 	@Override
-	protected void a() {
+	protected void onUnsubscribe() {
 	}
 }

@@ -2,7 +2,7 @@ package com.tbruyelle.rxpermissions.a;
 
 import android.view.View;
 
-import com.jakewharton.rxbinding.internal.Preconditions;
+import rx.android.MainThreadSubscription;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -17,7 +17,7 @@ public final class b_2 implements Observable.OnSubscribe<Void> {
 	@Override
 	public void call(final Subscriber<? super Void> subscriber) {
 		// Throws unless called on the main thread.
-		Preconditions.checkUiThread();
+		MainThreadSubscription.verifyMainThread();
 		if (!subscriber.isUnsubscribed()) {
 			// Emits one null only while subscribed, and never completes.
 			subscriber.onNext(null);
