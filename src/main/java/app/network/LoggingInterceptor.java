@@ -34,8 +34,8 @@ public class LoggingInterceptor implements Interceptor  {
         //去掉了User-Agent这个key
         Request request = chain.request().newBuilder()
                 .removeHeader("User-Agent")
-                .a("Content-Type", "application/json")
-                .a("os", "Android")
+                .addHeader("Content-Type", "application/json")
+                .addHeader("os", "Android")
                 .build();
         //重新构建url
         HttpUrl url = request.url().newBuilder().build();

@@ -38,11 +38,11 @@ public class RetrofitManager2 {
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间，时间单位：秒
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         //配置网络请求,打印出网络请求日志
-        builder.a(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
         //创建此okhttp，实例
         client=builder.build();
     }

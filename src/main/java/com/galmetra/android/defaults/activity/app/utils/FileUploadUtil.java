@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import rx.c.z;
-import rx.ha;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Builds multipart/form-data POST bodies by hand: text parameters first, then at most one file
@@ -217,11 +217,11 @@ public class FileUploadUtil {
 	 * Fetches the upload URL, compresses the image at localPath to JPEG, and uploads it under a
 	 * random name. The result is null if the upload or the parse fails.
 	 */
-	public static ha<FileUploadResult> upLoadGetFileResult(final String localPath) {
+	public static Observable<FileUploadResult> upLoadGetFileResult(final String localPath) {
 		UcService ucService = ServiceManager.getService(UcService.class);
-		return ucService.getImgUploadUrl(true).n(new z<String, ha<FileUploadResult>>() {
+		return ucService.getImgUploadUrl(true).flatMap(new Func1<String, Observable<FileUploadResult>>() {
 			@Override
-			public ha<FileUploadResult> call(String url) {
+			public Observable<FileUploadResult> call(String url) {
 				// 根据上传文件类型实例化
 				FormFile file = new FormFile();
 				File imgFile = null;
@@ -236,7 +236,7 @@ public class FileUploadUtil {
 				file.setFormName("file");
 				file.setContentType(FILE_TYPE);
 
-				return ha.d(new FileUploadUtil().upLoadGetFileResult(url, file));
+				return Observable.just(new FileUploadUtil().upLoadGetFileResult(url, file));
 			}
 		});
 	}
@@ -245,11 +245,11 @@ public class FileUploadUtil {
 	 * Uploads each path in order, one request per file. A failed file adds a null entry, so the
 	 * list size always equals localPaths.size().
 	 */
-	public static ha<List<FileUploadResult>> upLoadGetFileResultList(final List<String> localPaths) {
+	public static Observable<List<FileUploadResult>> upLoadGetFileResultList(final List<String> localPaths) {
 		UcService ucService = ServiceManager.getService(UcService.class);
-		return ucService.getImgUploadUrl(true).n(new z<String, ha<List<FileUploadResult>>>() {
+		return ucService.getImgUploadUrl(true).flatMap(new Func1<String, Observable<List<FileUploadResult>>>() {
 			@Override
-			public ha<List<FileUploadResult>> call(String url) {
+			public Observable<List<FileUploadResult>> call(String url) {
 				List<FileUploadResult> result = new ArrayList<FileUploadResult>();
 
 				for(int i=0;i<localPaths.size();i++){
@@ -269,18 +269,18 @@ public class FileUploadUtil {
 					result.add(new FileUploadUtil().upLoadGetFileResult(url, file));
 				}
 
-				return ha.d(result);
+				return Observable.just(result);
 			}
 		});
 	}
 	
 	
 	// 上传图片墙
-	public static ha<List<FileUploadResult>> upLoadPhotoWallGetFileResultList(final List<String> localPaths, final boolean isCompressed) {
+	public static Observable<List<FileUploadResult>> upLoadPhotoWallGetFileResultList(final List<String> localPaths, final boolean isCompressed) {
 		UcService ucService = ServiceManager.getService(UcService.class);
-		return ucService.getImgUploadUrl(isCompressed).n(new z<String, ha<List<FileUploadResult>>>() {
+		return ucService.getImgUploadUrl(isCompressed).flatMap(new Func1<String, Observable<List<FileUploadResult>>>() {
 			@Override
-			public ha<List<FileUploadResult>> call(String url) {
+			public Observable<List<FileUploadResult>> call(String url) {
 				List<FileUploadResult> result = new ArrayList<FileUploadResult>();
 
 				for(int i=0;i<localPaths.size();i++){
@@ -300,7 +300,7 @@ public class FileUploadUtil {
 					result.add(new FileUploadUtil().upLoadGetFileResult(url, file));
 				}
 
-				return ha.d(result);
+				return Observable.just(result);
 			}
 		});
 	}
@@ -308,11 +308,11 @@ public class FileUploadUtil {
 	/**
 	 * Same flow as upLoadGetFileResult, but it requests the upload URL with false.
 	 */
-	public static ha<FileUploadResult> upLoadSignGetFileResult(final String localPath) {
+	public static Observable<FileUploadResult> upLoadSignGetFileResult(final String localPath) {
 		UcService ucService = ServiceManager.getService(UcService.class);
-		return ucService.getImgUploadUrl(false).n(new z<String, ha<FileUploadResult>>() {
+		return ucService.getImgUploadUrl(false).flatMap(new Func1<String, Observable<FileUploadResult>>() {
 			@Override
-			public ha<FileUploadResult> call(String url) {
+			public Observable<FileUploadResult> call(String url) {
 				// 根据上传文件类型实例化
 				FormFile file = new FormFile();
 				File imgFile = null;
@@ -327,7 +327,7 @@ public class FileUploadUtil {
 				file.setFormName("file");
 				file.setContentType(FILE_TYPE);
 
-				return ha.d(new FileUploadUtil().upLoadGetFileResult(url, file));
+				return Observable.just(new FileUploadUtil().upLoadGetFileResult(url, file));
 			}
 		});
 	}

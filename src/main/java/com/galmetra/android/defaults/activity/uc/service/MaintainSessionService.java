@@ -11,8 +11,8 @@ import com.galmetra.android.mc.net.NetUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c.z;
-import rx.ha;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Not bindable, since onBind returns null; it runs only when started.
@@ -28,18 +28,18 @@ public class MaintainSessionService extends Service{
 
     /** 每5分钟请求一次服务器时间以保持会话 */
     private void maintainSession(){
-        ha.e(5L, TimeUnit.MINUTES).n(new z<Long, ha<Long>>() {
+        Observable.interval(5L, TimeUnit.MINUTES).flatMap(new Func1<Long, Observable<Long>>() {
 
-            @Override public ha<Long> call(Long aLong) {
+            @Override public Observable<Long> call(Long aLong) {
                 if (NetUtils.isNetworkConnected(MaintainSessionService.this)) {
-                    ha<Long> serverTime =  ServiceManager.getService(UcService.class).getServerTime();
+                    Observable<Long> serverTime =  ServiceManager.getService(UcService.class).getServerTime();
                     System.out.println("maintain session");
                     return  serverTime;
                 }
                 // Without a network connection nothing is requested for this tick.
                 return null;
             }
-        }).A();
+        }).subscribe();
     }
 
     @Override

@@ -12,10 +12,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-import rx.c.b_2;
-import rx.c.z;
-import rx.g.c_2;
-import rx.ha;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
  * Forwards each call to mObject, then stores the result back into mObject through setObject and
@@ -43,14 +43,14 @@ public class CallProxyHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args)
             throws Throwable {
-        ha.d((Object) null).n(new z<Object, ha<?>>() {
+        Observable.just((Object) null).flatMap(new Func1<Object, Observable<?>>() {
             @Override
-            public ha<?> call(Object o) {
+            public Observable<?> call(Object o) {
                 try {
                     // args is changed before the reflective call, so the target receives the
                     // JSON-encoded strings.
                     stringToJson(method, args);
-                    return ha.d(method.invoke(mObject, args));
+                    return Observable.just(method.invoke(mObject, args));
 
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -60,26 +60,26 @@ public class CallProxyHandler implements InvocationHandler {
                 // A reflective failure is only printed, and this function yields null.
                 return null;
             }
-        }).c(new z<ha<? extends Throwable>, ha<?>>() {
+        }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
-            public ha<?> call(ha<? extends Throwable> observable) {
-                return observable.n(new z<Throwable, ha<?>>() {
+            public Observable<?> call(Observable<? extends Throwable> observable) {
+                return observable.flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
-                    public ha<?> call(Throwable throwable) {
+                    public Observable<?> call(Throwable throwable) {
                         // A session-expired AppOpenException sends broadcast_logout; every other
-                        // throwable is handed on unchanged through ha.a.
+                        // throwable is handed on unchanged through Observable.error.
                         if (throwable instanceof AppOpenException
                                 && "open.session.expired".equals(((AppOpenException) throwable).getErrorCode())) {
                             Intent intent = new Intent();
                             intent.setAction("broadcast_logout");
                             MainApplication.getInstance().sendBroadcast(intent);
-                            return ha.h();
+                            return Observable.empty();
                         }
-                        return ha.a(throwable);
+                        return Observable.error(throwable);
                     }
                 });
             }
-        }, c_2.h()).g(new b_2<Object>() {
+        }, Schedulers.trampoline()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 setObject(obj);

@@ -9,13 +9,13 @@ import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.H;
-import okhttp3.K;
-import okhttp3.L;
-import okhttp3.T;
-import okhttp3.X;
-import okhttp3.Z;
-import okhttp3.ba;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -28,33 +28,33 @@ public class CustomHttpLoggingInterceptor {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    public static Z logHttpRequest(K.a_2 chain) throws Exception {
+    public static Response logHttpRequest(Interceptor.Chain chain) throws Exception {
 
-        T request = chain.request();
+        Request request = chain.request();
 
         // The request sent, and whose URL, headers and body are logged, is the one with post
         // parameters appended; the logged method comes from the original request.
-        T tt = AppendPostParamUtil.getFullRequest(request);
+        Request tt = AppendPostParamUtil.getFullRequest(request);
 
         String requestURL = null;
         try {
              // Decoding is only for the log; if it fails, requestURL stays null and "null" is
              // printed.
-             requestURL = URLDecoder.decode(tt.h().toString(), "utf-8");
+             requestURL = URLDecoder.decode(tt.url().toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
         long startNs = System.nanoTime();
-        Z response = chain.a(tt);
+        Response response = chain.proceed(tt);
         // The time covers only the chain.a call, not the logging around it.
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
 
-        ba responseBody = response.a();
+        ResponseBody responseBody = response.body();
 
 
-        X requestBody = tt.a();
+        RequestBody requestBody = tt.body();
         boolean hasRequestBody = requestBody != null;
 
 
@@ -63,10 +63,10 @@ public class CustomHttpLoggingInterceptor {
         Buffer buffer = source.buffer();
 
         Charset charset = UTF8;
-        L contentType = responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
                 // With an unsupported charset the response is returned at once and nothing is
                 // logged.
@@ -79,12 +79,12 @@ public class CustomHttpLoggingInterceptor {
         String requestBodyString = buffer.clone().readString(charset);
 
 
-        Log.d("okhttp", "请求方式：" + request.e());
+        Log.d("okhttp", "请求方式：" + request.method());
         Log.d("okhttp", "请求url：\n" + requestURL);
 
-        H headers = tt.c();
-        for (int i = 0, count = headers.c(); i < count; i++) {
-            Log.d("okhttp header", headers.a(i) + ": " + headers.b(i));
+        Headers headers = tt.headers();
+        for (int i = 0, count = headers.size(); i < count; i++) {
+            Log.d("okhttp header", headers.name(i) + ": " + headers.value(i));
         }
         if (hasRequestBody) {
 
@@ -94,14 +94,14 @@ public class CustomHttpLoggingInterceptor {
             requestBody.writeTo(buffer2);
 
             Charset charset2 = UTF8;
-            L contentType2 = requestBody.contentType();
+            MediaType contentType2 = requestBody.contentType();
             if (contentType2 != null) {
-                charset2 = contentType2.a(UTF8);
+                charset2 = contentType2.charset(UTF8);
             }
             String requestBodyStrings = buffer2.readString(charset2);
 
             Log.d("okhttp body", requestBodyStrings);
-            Log.d("okhttp", "--> END " + request.e()
+            Log.d("okhttp", "--> END " + request.method()
                     + " (" + requestBody.contentLength() + "-byte body)");
         }
         Log.d("okhttp", "耗时：" + tookMs + "ms");

@@ -12,12 +12,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-import rx.c.z;
-import rx.g.c_2;
-import rx.ha;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
- * Forwards each call to mObject; unlike CallProxyHandler, the target's result is cast to ha and
+ * Forwards each call to mObject; unlike CallProxyHandler, the target's result is cast to Observable and
  * the whole chain is returned to the caller.
  */
 public class ProxyHandler implements InvocationHandler {
@@ -41,14 +41,14 @@ public class ProxyHandler implements InvocationHandler {
     @SuppressWarnings("unchecked")
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
-        return ha.d((Object) null).n(new z<Object, ha<?>>() {
+        return Observable.just((Object) null).flatMap(new Func1<Object, Observable<?>>() {
             @Override
-            public ha<?> call(Object o) {
+            public Observable<?> call(Object o) {
                 try {
                     stringToJson(method, args);
-                    // The target method must return ha; any other return type fails this cast with
+                    // The target method must return Observable; any other return type fails this cast with
                     // a ClassCastException.
-                    return (ha<?>) method.invoke(mObject, args);
+                    return (Observable<?>) method.invoke(mObject, args);
 
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -58,26 +58,26 @@ public class ProxyHandler implements InvocationHandler {
                 // A reflective failure is only printed, and this function yields null.
                 return null;
             }
-        }).c(new z<ha<? extends Throwable>, ha<?>>() {
+        }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
-            public ha<?> call(ha<? extends Throwable> observable) {
-                return observable.n(new z<Throwable, ha<?>>() {
+            public Observable<?> call(Observable<? extends Throwable> observable) {
+                return observable.flatMap(new Func1<Throwable, Observable<?>>() {
                     @Override
-                    public ha<?> call(Throwable throwable) {
+                    public Observable<?> call(Throwable throwable) {
                         // Session expiry sends broadcast_logout; every other throwable is handed
-                        // on unchanged through ha.a.
+                        // on unchanged through Observable.error.
                         if (throwable instanceof AppOpenException
                                 && "open.session.expired".equals(((AppOpenException) throwable).getErrorCode())) {
                                 Intent intent = new Intent();
                                 intent.setAction("broadcast_logout");
                                 MainApplication.getInstance().sendBroadcast(intent);
-                                return ha.h();
+                                return Observable.empty();
                         }
-                        return ha.a(throwable);
+                        return Observable.error(throwable);
                     }
                 });
             }
-        }, c_2.h());
+        }, Schedulers.trampoline());
     }
 
     /**

@@ -4,20 +4,20 @@ import com.galmetra.android.defaults.activity.app.core.engine.util.AppendCommonP
 
 import java.io.IOException;
 
-import okhttp3.K;
-import okhttp3.T;
-import okhttp3.Z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class RewritingRequestInterceptor implements K {
+public class RewritingRequestInterceptor implements Interceptor {
     @Override
-    public Z intercept(a_2 chain) throws IOException {
-        T tt = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request tt = chain.request();
 
         // Every request proceeds with the common parameters appended; the original request is
         // never sent.
         tt = AppendCommonParamUtil.getFullRequest(tt);
 
-        Z response = chain.a(tt);
+        Response response = chain.proceed(tt);
         return response;
     }
 

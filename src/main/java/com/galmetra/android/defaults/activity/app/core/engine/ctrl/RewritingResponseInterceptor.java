@@ -16,15 +16,15 @@ import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import okhttp3.K;
-import okhttp3.L;
-import okhttp3.Z;
-import okhttp3.ba;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okio.Buffer;
 import okio.BufferedSource;
 
-public class RewritingResponseInterceptor implements K {
+public class RewritingResponseInterceptor implements Interceptor {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
@@ -53,8 +53,8 @@ public class RewritingResponseInterceptor implements K {
     }
 
     @Override
-    public Z intercept(a_2 chain) throws IOException {
-        Z response = null;
+    public Response intercept(Chain chain) throws IOException {
+        Response response = null;
         try {
             // Any failure while logging or sending, IOException included, is rethrown as an
             // AppOpenException built by ThrowableUtil.
@@ -66,18 +66,18 @@ public class RewritingResponseInterceptor implements K {
 
         // Only a hasException header reading "true", in any case, triggers body inspection; a
         // missing header parses as false.
-        boolean shouldCheckFrame = Boolean.parseBoolean(response.a("hasException"));
+        boolean shouldCheckFrame = Boolean.parseBoolean(response.header("hasException"));
         if (shouldCheckFrame) {
             //判断是否存在Exception异常
-            ba responseBody = response.a();
+            ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
 
             Charset charset = UTF8;
-            L contentType = responseBody.contentType();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
 
             // Reading a clone keeps the body available to the converter that parses it afterwards.

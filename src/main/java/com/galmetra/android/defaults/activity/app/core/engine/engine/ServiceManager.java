@@ -12,8 +12,8 @@ import com.galmetra.android.defaults.activity.app.core.engine.ctrl.RewritingResp
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.O;
-import okhttp3.s;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -75,17 +75,17 @@ public class ServiceManager {
     /**
      * 返回okhttp对象
      */
-    private static O getOkHttpClient() {
+    private static OkHttpClient getOkHttpClient() {
         // A new client builder is made on every call, and nothing here is cached.
-        O.a_2 builder = new O.a_2()
-                .a(new RewritingResponseInterceptor())//替换体拦截器
-                .b(new StethoInterceptor())
-                .a(10L, TimeUnit.MINUTES)
-                .c(60L, TimeUnit.MINUTES)
-                .b(15L, TimeUnit.MINUTES)
-                .a(new s());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(new RewritingResponseInterceptor())//替换体拦截器
+                .addNetworkInterceptor(new StethoInterceptor())
+                .connectTimeout(10L, TimeUnit.MINUTES)
+                .writeTimeout(60L, TimeUnit.MINUTES)
+                .readTimeout(15L, TimeUnit.MINUTES)
+                .connectionPool(new ConnectionPool());
 
-        O client = builder.a();
+        OkHttpClient client = builder.build();
         return client;
     }
 

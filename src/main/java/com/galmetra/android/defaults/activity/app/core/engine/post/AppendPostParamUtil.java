@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.E;
-import okhttp3.J;
-import okhttp3.T;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 /**
  * POST提交的参数组成， appKey_, session_, sign_, timestamp_ 公共参数和请求的参数都算
@@ -25,12 +25,12 @@ public class AppendPostParamUtil {
     /**
      * 获得完整的请求体
      */
-    public static T getFullRequest(T request) {
+    public static Request getFullRequest(Request request) {
         // Rebuilds the request with a body: the URL's query parameters move into the body next to
         // the four common parameters, and the new URL keeps only the part before '?'.
-        E.a_2 builder = new E.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
 
-        J urlSource = request.h();
+        HttpUrl urlSource = request.url();
         String url = urlSource.toString();
         try {
             //判断是否有汉字,汉字编码
@@ -45,7 +45,7 @@ public class AppendPostParamUtil {
         Map<String, String> params = getNewUrlParams(urlSource);
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> item : params.entrySet()) {
-                builder.a(item.getKey(), item.getValue());
+                builder.add(item.getKey(), item.getValue());
             }
         }
 
@@ -54,16 +54,16 @@ public class AppendPostParamUtil {
         String requestUrl = urlBody[0];
         String sign = getSign(requestUrl);
 
-        builder.a("appKey_", AppEnvConstants.appKey);
-        builder.a("sign_", sign);
+        builder.add("appKey_", AppEnvConstants.appKey);
+        builder.add("sign_", sign);
         // Milliseconds since the epoch.
-        builder.a("timestamp_", String.valueOf(new Date().getTime()));
-        builder.a("session_", MainApplication.getSessionId());
-        E body = builder.a();
-        T newRequest = new T.a_2()
-                .b(requestUrl)
-                .c(body)
-                .a();
+        builder.add("timestamp_", String.valueOf(new Date().getTime()));
+        builder.add("session_", MainApplication.getSessionId());
+        FormBody body = builder.build();
+        Request newRequest = new Request.Builder()
+                .url(requestUrl)
+                .post(body)
+                .build();
 
         return newRequest;
     }
@@ -71,15 +71,15 @@ public class AppendPostParamUtil {
     /**
      * 获得新的请求参数
      */
-    private static Map<String, String> getNewUrlParams(J url) {
+    private static Map<String, String> getNewUrlParams(HttpUrl url) {
         // Stays null, not empty, when there are no query parameters.
         Map<String, String> paramsMap = null;
-        Set<String> paramsSet = url.p();
+        Set<String> paramsSet = url.queryParameterNames();
 
         if (paramsSet.size() > 0) {
             paramsMap = new HashMap(paramsSet.size() + 1);
             for (String key : paramsSet) {
-                List<String> values = url.f(key);
+                List<String> values = url.queryParameterValues(key);
                 if (values.size() > 0) {
                     paramsMap.put(key, values.get(0));
                 } else {

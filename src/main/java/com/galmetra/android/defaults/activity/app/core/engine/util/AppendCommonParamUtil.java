@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Date;
 
-import okhttp3.J;
-import okhttp3.T;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 /**
  * 在原来GET,POST提交参数后加上 appKey_,session_,sign_,timestamp_
@@ -20,8 +20,8 @@ public class AppendCommonParamUtil {
      * Decoding runs after the common parameters are added, so the new request gets the decoded
      * full URL.
      */
-    public static T getFullRequest(T request) {
-        J urlSource = request.h();
+    public static Request getFullRequest(Request request) {
+        HttpUrl urlSource = request.url();
 
         String url = urlSource.toString();
         String requestUrl = getFullUrl(url);
@@ -32,9 +32,9 @@ public class AppendCommonParamUtil {
             e.printStackTrace();
             requestUrl = null;
         }
-        T newRequest = new T.a_2()
-                .b(requestUrl)
-                .a();
+        Request newRequest = new Request.Builder()
+                .url(requestUrl)
+                .build();
         return newRequest;
     }
 

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.L;
-import okhttp3.ba;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -19,7 +19,7 @@ import retrofit2.Converter;
  * Parses the whole response body into T with the given Gson and type; the body is closed in every
  * case, whether parsing succeeds or throws.
  */
-final class CustomGsonResponseBodyConverter<T> implements Converter<ba, T> {
+final class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final Gson gson;
     private final Type type;
@@ -30,7 +30,7 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ba, T> {
     }
 
     @Override
-    public T convert(ba value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         try {
             BufferedSource bufferedSource = value.source();
             // Requesting Long.MAX_VALUE pulls the entire body into the source's buffer so it can
@@ -39,9 +39,9 @@ final class CustomGsonResponseBodyConverter<T> implements Converter<ba, T> {
             Buffer buffer = bufferedSource.buffer();
 
             Charset charset = UTF8;
-            L contentType = value.contentType();
+            MediaType contentType = value.contentType();
             if (contentType != null) {
-                charset = contentType.a(UTF8);
+                charset = contentType.charset(UTF8);
             }
             // Reading a clone leaves the buffered bytes themselves unread.
             String json = buffer.clone().readString(charset);

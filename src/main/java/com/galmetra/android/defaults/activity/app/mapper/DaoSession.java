@@ -1,4 +1,4 @@
-package com.galmetra.android.defaults.app.mapper;
+package com.galmetra.android.defaults.activity.app.mapper;
 
 import android.database.sqlite.SQLiteDatabase;
 

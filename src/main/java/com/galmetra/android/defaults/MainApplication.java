@@ -1,0 +1,123 @@
+package com.galmetra.android.defaults;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
+import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
+import com.galmetra.android.mc.character.StringUtils;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+
+/**
+ * 应用入口：保存当前登录用户和session，启动时恢复所选环境和上次登录的用户，并初始化各模块
+ */
+public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    /** 当前登录用户，登录成功后设置，并存为"CURRENTUSER"供离线登录使用 */
+    private static UserInfo userInfo;
+
+    private static String sessionId;
+
+    /** 友盟推送的设备token */
+    public static String device_token;
+
+    /** 当前用户在直播平台的id */
+    public static String user_pelvador_id;
+
+    /** 是否显示福利社 */
+    private static boolean isShowFuLiShe;
+
+    /** H5页面使用的协议 */
+    private static String linkHttps;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        restoreAppEnv();
+        restoreUserInfo();
+        // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
+        // core and elretec base (issue 4); reader (issues 15 to 18): CnkiApplication.initCnki(this);
+    }
+
+    /**
+     * 恢复切换过的app环境（AppEnvListActivity存为"CURRENTENV"）
+     */
+    private void restoreAppEnv() {
+        String envJson = TbcSharedpreferences.get("CURRENTENV", "");
+        if (StringUtils.isBlank(envJson)) {
+            return;
+        }
+        AppEnv appEnv = new Gson().fromJson(envJson, AppEnv.class);
+        AppEnvConstants.host = appEnv.getHost();
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
+        AppEnvConstants.baseApi = "http://" + AppEnvConstants.host + "/";
+        AppEnvConstants.appKey = appEnv.getAppKey();
+        AppEnvConstants.appSecret = appEnv.getAppSecret();
+    }
+
+    /**
+     * 恢复上次登录的用户
+     */
+    private void restoreUserInfo() {
+        String userJson = TbcSharedpreferences.get("CURRENTUSER", "");
+        if (StringUtils.isNotBlank(userJson)) {
+            userInfo = new Gson().fromJson(userJson, UserInfo.class);
+        }
+    }
+
+    public static UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public static void setUserInfo(UserInfo user) {
+        userInfo = user;
+        TbcSharedpreferences.save("CURRENTUSER", user == null ? "" : new Gson().toJson(user));
+    }
+
+    /**
+     * 当前用户id（不叫getUserId：Context已有同名的实例方法）
+     */
+    public static String getUserId_2() {
+        return userInfo == null ? null : userInfo.getUserId();
+    }
+
+    public static String getCurrentUserId() {
+        return getUserId_2();
+    }
+
+    public static String getUserName() {
+        return userInfo == null ? null : userInfo.getUserName();
+    }
+
+    public static String getCorpCode() {
+        return userInfo == null ? null : userInfo.getCorpCode();
+    }
+
+    public static String getFaceUrl() {
+        return userInfo == null ? null : userInfo.getFaceUrl();
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String id) {
+        sessionId = id;
+    }
+
+    public static void setIsshowFuLiShe(boolean showFuLiShe) {
+        isShowFuLiShe = showFuLiShe;
+    }
+
+    public static void setLinkHttps(String https) {
+        linkHttps = https;
+    }
+}

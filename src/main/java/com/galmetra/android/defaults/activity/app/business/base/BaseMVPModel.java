@@ -1,0 +1,16 @@
+package com.galmetra.android.defaults.activity.app.business.base;
+
+import rx.Subscription;
+
+/**
+ * 所有MVP Model的基类，mSubscription保存当前请求，detachModel时释放
+ */
+public abstract class BaseMVPModel {
+
+	protected Subscription mSubscription;
+
+	/**
+	 * 页面销毁时由Presenter调用
+	 */
+	protected abstract void detachModel();
+}
