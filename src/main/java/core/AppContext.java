@@ -26,9 +26,11 @@ import core.po.CoreDomain;
 import core.util.CommonUtil;
 import core.util.HttpUtil;
 
-import d.f.a.a.a.b.c_2;
-import d.f.a.a.b.a.f_2;
-import d.f.a.b.h_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,8 +91,8 @@ public abstract class AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (!EventBus.c().b(this))
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initBaseSystem();
     }
 
@@ -132,17 +134,17 @@ public abstract class AppContext extends Application {
      */
     public static void initImageLoader(Context context) {
         /*配置信息*/
-        h_2 config = new h_2.a_2(context)
-                .h(3)
-                .b()
-                .a(new f_2(2 * 1024 * 1024))
-                .b(new d.f.a.a.a.a.c_2(new File(cacheDir)))
-                .d(50 * 1024 * 1024)
-                .b(new c_2())
-                .a(QueueProcessingType.LIFO)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .diskCache(new UnlimitedDiskCache(new File(cacheDir)))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         /*开辟缓存空间*/
-        d.f.a.b.f_2.g().a(config);
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -585,7 +587,7 @@ public abstract class AppContext extends Application {
 
     @Override
     public void onTerminate() {
-        EventBus.c().h(this);
+        EventBus.getDefault().unregister(this);
         super.onTerminate();
     }
 
@@ -618,7 +620,7 @@ public abstract class AppContext extends Application {
         isLogin = false;
         onLoginOut();
         DbCookieStore.INSTANCE.removeAll();
-        EventBus.c().c(new CheckLoginEvent(-1, "用户手动退出", null));
+        EventBus.getDefault().post(new CheckLoginEvent(-1, "用户手动退出", null));
         HttpUtil.post(null, getLoginOutUrl(), new BaseParser<String>() {
             @Override
             public void pareserAll(CoreDomain domain, String s) {

@@ -57,7 +57,6 @@ public class SeePhotoDialog extends BaseDialog {
 					dismiss();
 				}
 
-				@Override
 				public void onOutsidePhotoTap() {
 
 				}

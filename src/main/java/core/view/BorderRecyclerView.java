@@ -92,7 +92,7 @@ public class BorderRecyclerView extends RecyclerView {
 				super.onScrollStateChanged(recyclerView, newState);
 				// The first scroll state change of any kind is ignored. After that, only a change
 				// to fling runs the border checks.
-				if(firstScroll || (newState != SCROLL_STATE_FLING)){
+				if(firstScroll || (newState != SCROLL_STATE_SETTLING)){
 					firstScroll=false;
 				} else {
 					handleScroll();

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.lidroid.xutils.http.cookie.DbCookieStore;
 import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
@@ -172,7 +172,7 @@ public class TencentWebView extends X5WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (p.a(this) && scrollView != null)
+        if (BGARefreshScrollingUtil.isScrollViewOrWebViewToTop(this) && scrollView != null)
             scrollView.requestDisallowInterceptTouchEvent(false);
 
     }
@@ -193,7 +193,7 @@ public class TencentWebView extends X5WebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (scrollView != null) {
-            if (!p.a(this)) {
+            if (!BGARefreshScrollingUtil.isScrollViewOrWebViewToTop(this)) {
                 scrollView.requestDisallowInterceptTouchEvent(true);
                 return true;
             }

@@ -11,9 +11,11 @@ import com.zxg.common.R;
 import core.util.MyLogger;
 import core.view.CircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d.b_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Circular image view that loads its picture from a URI through the shared loader.
@@ -21,12 +23,12 @@ import d.f.a.b.d_2;
 public class AutoLoadCircleImageView extends CircleImageView {
 	private static String tag = "AutoLoadCircleImageView";
 
-	private d_2 options = new d_2.a_2() //
-			.b(true)//
-			.a(true)//
-			.d(true)//
-			.a(new f_2())//
-			.a();
+	private DisplayImageOptions options = new DisplayImageOptions.Builder() //
+			.cacheOnDisc(true)//
+			.cacheInMemory(true)//
+			.considerExifParams(true)//
+			.displayer(new SimpleBitmapDisplayer())//
+			.build();
 
 	public AutoLoadCircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -36,7 +38,7 @@ public class AutoLoadCircleImageView extends CircleImageView {
 	public void load(String uri) {
 		MyLogger.d(tag, uri);
 
-		d.f.a.b.f_2.g().a(uri, this, options, new d.f.a.b.d.d_2() {
+		ImageLoader.getInstance().displayImage(uri, this, options, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
@@ -49,7 +51,7 @@ public class AutoLoadCircleImageView extends CircleImageView {
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 
-		}, new b_2() {
+		}, new ImageLoadingProgressListener() {
 
 			@Override
 			public void onProgressUpdate(String imageUri, View view, int current, int total) {
@@ -61,27 +63,27 @@ public class AutoLoadCircleImageView extends CircleImageView {
 	/**
 	 * Uses the field options and passes the caller's listener through unchanged.
 	 */
-	public void load(String uri, d.f.a.b.d.d_2 listener) {
+	public void load(String uri, SimpleImageLoadingListener listener) {
 		if (options == null) {
-			options = new d_2.a_2()//
-					.d(R.drawable.common_loading_pic)//
-					.c(R.drawable.common_loading_pic)//
-					.b(R.drawable.common_loading_pic)//
-					.c(true)//
-					.a(true)//
-					.d(true)//
-					.a(new f_2())//
-					.a();
+			options = new DisplayImageOptions.Builder()//
+					.showImageOnLoading(R.drawable.common_loading_pic)//
+					.showImageForEmptyUri(R.drawable.common_loading_pic)//
+					.showImageOnFail(R.drawable.common_loading_pic)//
+					.cacheOnDisk(true)//
+					.cacheInMemory(true)//
+					.considerExifParams(true)//
+					.displayer(new SimpleBitmapDisplayer())//
+					.build();
 		}
 
-		d.f.a.b.f_2.g().a(uri, this, options, listener);
+		ImageLoader.getInstance().displayImage(uri, this, options, listener);
 	}
 
 	/**
 	 * Uses the caller's options instead of the field, and attaches no listener.
 	 */
-	public void load(String uri, d_2 options) {
-		d.f.a.b.f_2.g().a(uri, this, options);
+	public void load(String uri, DisplayImageOptions options) {
+		ImageLoader.getInstance().displayImage(uri, this, options);
 	}
 
 	public AutoLoadCircleImageView(Context context, AttributeSet attrs) {
