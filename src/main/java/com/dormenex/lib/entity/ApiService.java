@@ -23,8 +23,8 @@ import com.dormenex.lib.entity.user.UserInfo;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.M;
-import okhttp3.X;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.entity.VVoid;
 import retrofit2.http.Body;
@@ -40,7 +40,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * 接口
@@ -56,7 +56,7 @@ public interface ApiService {
      */
     @POST("gczxfy-service/auth/login")
     @Headers("User-Agent:auth")
-    ha<TokenBean> queryToken(@Body X body);
+    Observable<TokenBean> queryToken(@Body RequestBody body);
 
 
     //agenda ================================================================================
@@ -65,22 +65,22 @@ public interface ApiService {
      * 最新的一条考试公告
      */
     @POST("gczxfy-service/front/notice/zxgg")
-    ha<List<NoticeBean>> fetchLatestNotice();
+    Observable<List<NoticeBean>> fetchLatestNotice();
 
     @FormUrlEncoded
     @POST
-    ha<List<String>> fetchTimelineActionList(@Url String url, @Field("date") String date);
+    Observable<List<String>> fetchTimelineActionList(@Url String url, @Field("date") String date);
 
     //timeLine ============================================================================
 
     @FormUrlEncoded
     @POST
-    ha<List<StudyRecordBean>> fetchStudyRecordList(@Url String url, @Field("date") String date);
+    Observable<List<StudyRecordBean>> fetchStudyRecordList(@Url String url, @Field("date") String date);
 
     //module ================================================================================
 
     @POST()
-    ha<List<ModuleBean>> fetchModuleList(@Url String url);
+    Observable<List<ModuleBean>> fetchModuleList(@Url String url);
 
     /**
      * 个人中心--拥有的课程
@@ -88,14 +88,14 @@ public interface ApiService {
      * @param body page=1&limit=10
      */
     @POST("gczxfy-service/front/courseRecord/listCourseRecords")
-    ha<CourseBeans> fetchMyCourseList(@Body X body);
+    Observable<CourseBeans> fetchMyCourseList(@Body RequestBody body);
 
 
     /**
      * 个人中心--拥有的课程--用户当前总积分
      */
     @GET("gczxfy-service/front/courseRecord/getUserCourseScoreSum")
-    ha<Integer> getUserCourseScoreSum();
+    Observable<Integer> getUserCourseScoreSum();
 
     //user ================================================================================
 
@@ -103,13 +103,13 @@ public interface ApiService {
      * 用户信息
      */
     @POST("gczxfy-service/front/user/listInfo")
-    ha<UserInfo> fetchUserInfo();
+    Observable<UserInfo> fetchUserInfo();
 
     /**
      * 当前用户累计学习时长
      */
     @POST("gczxfy-service/front/user/sumStudyTime")
-    ha<Integer> querySumStudyTime();
+    Observable<Integer> querySumStudyTime();
 
 
     //course-manager ======================================================================
@@ -120,7 +120,7 @@ public interface ApiService {
      * @param body {"categoryId": "string","page": 1,"limit": 0}
      */
     @POST("gczxfy-service/front/course/getCourseInfos")
-    ha<CourseBeans> fetchCourseListByCategoryId(@Query("categoryId") String id, @Body X body);
+    Observable<CourseBeans> fetchCourseListByCategoryId(@Query("categoryId") String id, @Body RequestBody body);
 
     /**
      * 课程列表(体系下)
@@ -128,52 +128,52 @@ public interface ApiService {
      * @param body {"subject":"string","page": 1,"limit": 0}
      */
     @POST("gczxfy-service/front/subject/getCourseBySubject")
-    ha<CourseBeans> fetchCourseListBySubjectId(@Body X body);
+    Observable<CourseBeans> fetchCourseListBySubjectId(@Body RequestBody body);
 
     /**
      * 体系下的课程数量
      */
     @GET("gczxfy-service/front/subject/countCourses")
-    ha<Integer> queryCourseNumBySubjectId(@Query("id") String id);
+    Observable<Integer> queryCourseNumBySubjectId(@Query("id") String id);
 
     /**
      * 课程详情--获取课程详情
      */
     @GET("gczxfy-service/front/course/getCourseExpandAndChapterById/{courseId}")
-    ha<CourseDetailBean> fetchCourseDetail(@Path("courseId") String id);
+    Observable<CourseDetailBean> fetchCourseDetail(@Path("courseId") String id);
 
     /**
      * 课程详情--评分
      */
     @POST("gczxfy-service/front/score/setScore")
-    ha<VVoid> submitScoreRequest(@Query("courseId") String id, @Query("score") String score);
+    Observable<VVoid> submitScoreRequest(@Query("courseId") String id, @Query("score") String score);
 
     /**
      * 课程详情--视频设置
      */
     @POST("gczxfy-service/front/watch/saveCourseRecord")
-    ha<CourseRecordBean> saveCourseProgress(@QueryMap Map<String, Object> map);
+    Observable<CourseRecordBean> saveCourseProgress(@QueryMap Map<String, Object> map);
 
 
     /**
      * 课程详情--视频设置--pic
      */
     @POST("gczxfy-service/front/watch/documentAndPicSet")
-    ha<CourseRecordBean> saveDocumentAndPicRecord(@QueryMap Map<String, Object> map);
+    Observable<CourseRecordBean> saveDocumentAndPicRecord(@QueryMap Map<String, Object> map);
 
 
     /**
      * 课程详情--视频设置--设置视频播放时间，保存视频进度
      */
     @POST("gczxfy-service/front/watch/savePeriodRecord")
-    ha<CourseChapterRecordBean> saveChapterSectionProgress(@QueryMap Map<String, Object> map);
+    Observable<CourseChapterRecordBean> saveChapterSectionProgress(@QueryMap Map<String, Object> map);
 
 
     /**
      * 根据课程Id获取课程积分
      */
     @POST("gczxfy-service/front/score/getCourseScore")
-    ha<ScoreBean> queryScoreByCourseId(@Query("userId") String usrId, @Query("courseId") String courseId);
+    Observable<ScoreBean> queryScoreByCourseId(@Query("userId") String usrId, @Query("courseId") String courseId);
 
     /**
      * 获取课程推荐列表
@@ -182,7 +182,7 @@ public interface ApiService {
      * @return <List<Course>>
      */
     @POST("gczxfy-service/front/course/getCourseInfosByRecommend")
-    ha<CourseBeans> fetchCourseRecommendList(@Body X body);
+    Observable<CourseBeans> fetchCourseRecommendList(@Body RequestBody body);
 
     /**
      * 查询我的收藏列表
@@ -191,7 +191,7 @@ public interface ApiService {
      * @return <List<Course>>
      */
     @POST("gczxfy-service/front/course/getCourseInfosByMeCollection")
-    ha<CourseBeans> fetchFavoriteList(@Body X body);
+    Observable<CourseBeans> fetchFavoriteList(@Body RequestBody body);
 
     /**
      * 收藏接口
@@ -201,7 +201,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("gczxfy-service/front/course/setCollection")
-    ha<VVoid> addFavorite(@Field("courseId") String id);
+    Observable<VVoid> addFavorite(@Field("courseId") String id);
 
     /**
      * 取消收藏接口
@@ -211,7 +211,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("gczxfy-service/front/course/cancelCollection")
-    ha<VVoid> removeFavorite(@Field("courseId") String id);
+    Observable<VVoid> removeFavorite(@Field("courseId") String id);
 
     /**
      * 修改密码
@@ -220,7 +220,7 @@ public interface ApiService {
      * @return 不为null则表示修改/取消修改成功
      */
     @POST("gczxfy-service/front/user/updatePwd")
-    ha<VVoid> modifyPwd(@Body X body);
+    Observable<VVoid> modifyPwd(@Body RequestBody body);
 
 
     /**
@@ -230,7 +230,7 @@ public interface ApiService {
      * @return 不为null则表示修改/取消修改成功
      */
     @POST("gczxfy-service/front/user/updateTel")
-    ha<VVoid> modifyPhone(@Query("phone") String phone);
+    Observable<VVoid> modifyPhone(@Query("phone") String phone);
 
     /**
      * 绑定手机
@@ -239,7 +239,7 @@ public interface ApiService {
      * @return 不为null则表示成功  <code>{"message":"绑定成功","success":true}</code>
      */
     @POST("gczxfy-service/front/user/updateTel")
-    ha<VVoid> modifyPhone(@Body X body);
+    Observable<VVoid> modifyPhone(@Body RequestBody body);
 
 
     /**
@@ -248,7 +248,7 @@ public interface ApiService {
      * @return <List<Subject>>
      */
     @POST("gczxfy-service/front/subject/appsubject")
-    ha<List<SubjectBean>> fetchSubjectList();
+    Observable<List<SubjectBean>> fetchSubjectList();
 
     //notice =================================================================================
 
@@ -256,13 +256,13 @@ public interface ApiService {
      * 消息中心，最新公告
      */
     @POST("gczxfy-service/front/notice/listAllNotice")
-    ha<NoticesBean> fetchNoticeList(@Body X body);
+    Observable<NoticesBean> fetchNoticeList(@Body RequestBody body);
 
     /**
      * 系统消息--未读消息已读
      */
     @POST("gczxfy-service/front/notice/noticeRead")
-    ha<Integer> queryNoticeViewNum(@Body X body);
+    Observable<Integer> queryNoticeViewNum(@Body RequestBody body);
 
 
     //category ================================================================================
@@ -271,7 +271,7 @@ public interface ApiService {
      * App 获取课程体系树结构
      */
     @POST("gczxfy-service/front/category/listCategoryAll")
-    ha<List<CourseCategoriesBean>> fetchCourseCategoryList();
+    Observable<List<CourseCategoriesBean>> fetchCourseCategoryList();
 
 
     /**
@@ -279,45 +279,45 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("gczxfy-service/front/category/list")
-    ha<List<CourseCategoryBean>> fetchCourseCategoryListById(@Field("parentId") String id);
+    Observable<List<CourseCategoryBean>> fetchCourseCategoryListById(@Field("parentId") String id);
 
     //base ==================================================================================
 
     @POST
-    ha<ResponseMessageListBean> fetchMessageList(@Url String url, @Body X body);
+    Observable<ResponseMessageListBean> fetchMessageList(@Url String url, @Body RequestBody body);
 
     @FormUrlEncoded
     @POST()
-    ha<MessageBean> fetchMessageDetailById(@Url String url, @Field("id") String id);
+    Observable<MessageBean> fetchMessageDetailById(@Url String url, @Field("id") String id);
 
     @POST()
-    ha<Integer> queryUnReadMsgNum(@Url String url);
+    Observable<Integer> queryUnReadMsgNum(@Url String url);
     //other =================================================================================
 
     /**
      * 资源列表
      */
     @POST()
-    ha<ResponseResourceListBean> fetchResourceList(@Url String url, @Body X body);
+    Observable<ResponseResourceListBean> fetchResourceList(@Url String url, @Body RequestBody body);
 
 
     /**
      * 资源列表(根据类别查询)
      */
     @POST()
-    ha<ResponseResourceListBean> fetchResourceListByCategoryId(@Url String url, @Body X body);
+    Observable<ResponseResourceListBean> fetchResourceListByCategoryId(@Url String url, @Body RequestBody body);
 
 
     @FormUrlEncoded
     @POST()
-    ha<List<ResourceCategoriesBean>> fetchResourceCategories(@Url String url, @Field("type") String type);
+    Observable<List<ResourceCategoriesBean>> fetchResourceCategories(@Url String url, @Field("type") String type);
 
 
     /**
      * 查询资源详情
      */
     @GET()
-    ha<ResponseResourceDetailBean> queryResourceDetail(@Url String url);
+    Observable<ResponseResourceDetailBean> queryResourceDetail(@Url String url);
 
 
     /**
@@ -325,7 +325,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("gczxfy-service/front/user/updateAvatar")
-    ha<VVoid> uploadAvatar(@Part("fileName") X body1, @Part M.b_2 part);
+    Observable<VVoid> uploadAvatar(@Part("fileName") RequestBody body1, @Part MultipartBody.Part part);
 
 
     /**
@@ -333,13 +333,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("gczxfy-service/front/user/updateAvatar")
-    ha<VVoid> updateAvatar(@Field("file") String fileId);
+    Observable<VVoid> updateAvatar(@Field("file") String fileId);
 
     /***
      * 分数评分
      */
     @FormUrlEncoded
     @POST()
-    ha<VVoid> submitResourceScore(@Url String url, @Field("id") String id, @Field("score") int score);
+    Observable<VVoid> submitResourceScore(@Url String url, @Field("id") String id, @Field("score") int score);
 
 }

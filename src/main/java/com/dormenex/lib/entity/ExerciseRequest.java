@@ -20,15 +20,15 @@ import com.dormenex.lib.entity.exercise.response.ResponsePracticeUserAnsweredBea
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.L;
-import okhttp3.X;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.RetrofitManager;
 import retrofit2.entity.VVoid;
 import retrofit2.util.Preconditions;
 
-import rx.g.c_2;
-import rx.ha;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
  * Builds the exercise and exam calls. Each method appends a fixed relative path to the caller's
@@ -51,7 +51,7 @@ public class ExerciseRequest {
      * mockTestId
      * id	String	模拟考试id
      */
-    public ha<VVoid> deleteMockTestRecordById(String baseUrl, String id) {
+    public Observable<VVoid> deleteMockTestRecordById(String baseUrl, String id) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/deleteImitateScore");
         return mApiService.deleteMockTestRecord(url, id);
     }
@@ -59,12 +59,12 @@ public class ExerciseRequest {
     /**
      * params（categoryId-习题类别）
      */
-    public ha<List<ResponsePracticeBean>> fetchAllExerciseListByCategoryId(String baseUrl, String categoryId) {
+    public Observable<List<ResponsePracticeBean>> fetchAllExerciseListByCategoryId(String baseUrl, String categoryId) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryId");
         return mApiService.fetchAllExerciseListByCategoryId(url, categoryId);
     }
 
-    public ha<PracticeDetailBean> fetchAllExerciseListByCategoryId2(String baseUrl, String categoryId) {
+    public Observable<PracticeDetailBean> fetchAllExerciseListByCategoryId2(String baseUrl, String categoryId) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryId");
         // This uses the same endpoint as fetchAllExerciseListByCategoryId, converted into a
         // PracticeDetailBean with previous user answers kept.
@@ -73,7 +73,7 @@ public class ExerciseRequest {
                 false);
     }
 
-    public ha<List<CourseCategoriesBean>> fetchCategoryList() {
+    public Observable<List<CourseCategoriesBean>> fetchCategoryList() {
         RetrofitManager manager = RetrofitManager.getInstance();
         // This uses ApiService's fixed relative path, so no baseUrl is taken, and a new service is
         // created on each call.
@@ -82,7 +82,7 @@ public class ExerciseRequest {
     }
 
 
-    public ha<List<ExamBean>> fetchCompletedExamList(String baseUrl) {
+    public Observable<List<ExamBean>> fetchCompletedExamList(String baseUrl) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/completedList");
         return mApiService.fetchCompletedExamList(url);
     }
@@ -93,13 +93,13 @@ public class ExerciseRequest {
      * isError	是否错题
      * typeId	题目类型
      */
-    public ha<List<ResponsePracticeBean>> fetchErrorExerciseListByCategoryIdAndExerciseType(String baseUrl, String categoryId, int exerciseType) {
+    public Observable<List<ResponsePracticeBean>> fetchErrorExerciseListByCategoryIdAndExerciseType(String baseUrl, String categoryId, int exerciseType) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryIdAndTestType");
         // This shares its endpoint with the special-exercise list; only isError=true differs.
         return mApiService.fetchExerciseListByCategoryIdAndExerciseType(url, categoryId, true, exerciseType);
     }
 
-    public ha<PracticeDetailBean> fetchErrorExerciseListByCategoryIdAndExerciseType2(String baseUrl, String categoryId, int exerciseType) {
+    public Observable<PracticeDetailBean> fetchErrorExerciseListByCategoryIdAndExerciseType2(String baseUrl, String categoryId, int exerciseType) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryIdAndTestType");
         // Error lists ignore user answers. Questions get empty user-answer lists, no right/wrong
         // result and no error count, and no current position is taken from answers.
@@ -108,12 +108,12 @@ public class ExerciseRequest {
                 true);
     }
 
-    public ha<List<ExerciseTypeBean>> fetchErrorExerciseTypeList(String baseUrl, String categoryId) {
+    public Observable<List<ExerciseTypeBean>> fetchErrorExerciseTypeList(String baseUrl, String categoryId) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/testTypeListError");
         return mApiService.fetchErrorExerciseTypeList(url, categoryId);
     }
 
-    public ha<List<ExerciseMockTestRecordBean>> fetchMockTestHistoryList(String baseUrl, String examId) {
+    public Observable<List<ExerciseMockTestRecordBean>> fetchMockTestHistoryList(String baseUrl, String examId) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/imitateExamAllScore");
         return mApiService.fetchMockTestHistoryList(url, examId);
     }
@@ -122,37 +122,37 @@ public class ExerciseRequest {
      * @param examUserId 考试题目ID
      * @return ExamDetailBean
      */
-    public ha<ExamDetailBean> fetchQuestionList4ExamResult(String baseUrl, String examUserId) {
+    public Observable<ExamDetailBean> fetchQuestionList4ExamResult(String baseUrl, String examUserId) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/getAnswerSheetVo");
         // With showAnswer true, correct answers are included and each question is graded.
         return fetchQuestionListByExamId(mApiService.fetchQuestionList4ExamResult(url, examUserId), true);
     }
 
 
-    public ha<List<ResponsePracticeBean>> fetchSpecialExerciseListByCategoryIdAndExerciseType(String baseUrl, String categoryId, int exerciseType) {
+    public Observable<List<ResponsePracticeBean>> fetchSpecialExerciseListByCategoryIdAndExerciseType(String baseUrl, String categoryId, int exerciseType) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryIdAndTestType");
         // isError=false selects the special list on the shared endpoint.
         return mApiService.fetchExerciseListByCategoryIdAndExerciseType(url, categoryId, false, exerciseType);
     }
 
-    public ha<PracticeDetailBean> fetchSpecialExerciseListByCategoryIdAndExerciseType2(String baseUrl, String categoryId, int exerciseType) {
+    public Observable<PracticeDetailBean> fetchSpecialExerciseListByCategoryIdAndExerciseType2(String baseUrl, String categoryId, int exerciseType) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/allListByCategoryIdAndTestType");
         return fetchExerciseListByCategoryId(
                 mApiService.fetchExerciseListByCategoryIdAndExerciseType(url, categoryId, false, exerciseType),
                 false);
     }
 
-    public ha<List<ExerciseTypeBean>> fetchSpecialExerciseTypeList(String baseUrl, String categoryId) {
+    public Observable<List<ExerciseTypeBean>> fetchSpecialExerciseTypeList(String baseUrl, String categoryId) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/testTypeList");
         return mApiService.fetchSpecialExerciseTypeList(url, categoryId);
     }
 
-    public ha<List<ExamBean>> fetchUnCompleteExamList(String baseUrl) {
+    public Observable<List<ExamBean>> fetchUnCompleteExamList(String baseUrl) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/notCompletedList");
         return mApiService.fetchUnCompleteExamList(url);
     }
 
-    public ha<ExerciseMockTestBean> queryMockTestDetail(String baseUrl, String categoryId) {
+    public Observable<ExerciseMockTestBean> queryMockTestDetail(String baseUrl, String categoryId) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/imitateExam");
         return mApiService.queryMockTestDetail(url, categoryId);
     }
@@ -160,7 +160,7 @@ public class ExerciseRequest {
     /**
      * 从错题集移除
      */
-    public ha<VVoid> removeErrorQuestionById(String baseUrl, String categoryId, String testQuestionId) {
+    public Observable<VVoid> removeErrorQuestionById(String baseUrl, String categoryId, String testQuestionId) {
         String url = baseUrl.concat("gczxfy-ems/front/testQuestions/removeError");
         return mApiService.removeErrorQuestionById(url, categoryId, testQuestionId);
     }
@@ -170,13 +170,13 @@ public class ExerciseRequest {
      * Turns raw practice responses into one PracticeDetailBean. With ignoreUserAnswer true,
      * userAnswer stays null for every question, so only the question data is copied.
      */
-    private ha<PracticeDetailBean> fetchExerciseListByCategoryId(ha<List<ResponsePracticeBean>> exercise, boolean ignoreUserAnswer) {
+    private Observable<PracticeDetailBean> fetchExerciseListByCategoryId(Observable<List<ResponsePracticeBean>> exercise, boolean ignoreUserAnswer) {
 
         // The supplier gives a fresh PracticeDetailBean, and the second lambda fills it with the
         // converted question list.
-        return exercise.a((rx.c.y<PracticeDetailBean>) () -> new PracticeDetailBean(), (b, responseBeans) -> {
+        return exercise.collect((rx.functions.Func0<PracticeDetailBean>) () -> new PracticeDetailBean(), (b, responseBeans) -> {
             List<QuestionBean> questions =
-                    ha.d(responseBeans).a((rx.c.y<List<QuestionBean>>) () -> new ArrayList<>(), (l, responsePracticeBean) -> {
+                    Observable.from(responseBeans).collect((rx.functions.Func0<List<QuestionBean>>) () -> new ArrayList<>(), (l, responsePracticeBean) -> {
                         // This is reset per question, so only this question's isCurrent flag
                         // decides the position.
                         boolean exerciseDetailed = false;
@@ -188,7 +188,7 @@ public class ExerciseRequest {
                                 new QuestionBean(responsePracticeBean.getId(), responsePracticeBean.getTypeId(), responsePracticeBean.getTypeName(),
                                         responsePracticeBean.getTitle(), responsePracticeBean.getOptions(),
                                         Preconditions.stringConvertToList(responsePracticeBean.getAnswer()),
-                                        (userAnswer == null) ? new ArrayList<String>() :
+                                        (userAnswer == null) ? new ArrayList<Integer>() :
                                                 Preconditions.stringConvertToList(userAnswer.getUserAnsweredOption()));
 
                         if (null != userAnswer) {
@@ -216,7 +216,7 @@ public class ExerciseRequest {
                             // the position is no longer negative.
                             b.setCurPosition(l.size() - 1);
                         }
-                    }).D().a();
+                    }).toBlocking().first();
             b.setQuestionBeanList(questions);
         });
     }
@@ -225,7 +225,7 @@ public class ExerciseRequest {
     /**
      * 提交答案
      */
-    public ha<VVoid> submitAnswer(String baseUrl, String preTestQuestionId, String answerOptions, String answerContent,
+    public Observable<VVoid> submitAnswer(String baseUrl, String preTestQuestionId, String answerOptions, String answerContent,
                                   int costTime, boolean isMustAnswer, String memo, int exerciseType) {
         // Options go through Preconditions.sort before sending. Both flags travel as the strings
         // "true" or "false", and the second is true only for exerciseType 1.
@@ -246,38 +246,38 @@ public class ExerciseRequest {
      * Unlike the other methods, baseUrl is used as the full endpoint with no path appended. The
      * whole response bean is serialized to JSON and posted as the body.
      */
-    public ha<VVoid> submitExamPaper(String baseUrl, ResponseExamDetailBean examDetailBean) {
-        return ha.d(examDetailBean)
-                .n(detailBean -> ha.d(new Gson().toJson(detailBean)).d(c_2.c()))
-                .n(json -> mApiService.submitExamPaper(baseUrl, createRequestBody(json)));
+    public Observable<VVoid> submitExamPaper(String baseUrl, ResponseExamDetailBean examDetailBean) {
+        return Observable.just(examDetailBean)
+                .flatMap(detailBean -> Observable.just(new Gson().toJson(detailBean)).subscribeOn(Schedulers.io()))
+                .flatMap(json -> mApiService.submitExamPaper(baseUrl, createRequestBody(json)));
     }
 
-    private X createRequestBody(String json) {
+    private RequestBody createRequestBody(String json) {
         // Every JSON body here is sent with content type application/json; charset=utf-8.
-        return X.create(L.a("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
 
     /**
      * 收藏/取消收藏
      */
-    public ha<VVoid> addOrRemoveFavorite(boolean isCollected, String testQuestionId) {
+    public Observable<VVoid> addOrRemoveFavorite(boolean isCollected, String testQuestionId) {
         return mApiService.AddFavorite(null, String.valueOf(isCollected), null, testQuestionId);
     }
 
-    public ha<ExamDetailBean> fetchQuestionListByExamId(String baseUrl, String examId) {
+    public Observable<ExamDetailBean> fetchQuestionListByExamId(String baseUrl, String examId) {
         String url = baseUrl.concat("gczxfy-ems/front/exam/entryExam");
         // With showAnswer false, correct answers are left out and questions are not graded.
         return fetchQuestionListByExamId(mApiService.fetchQuestionList4Exam(url, examId), false);
     }
 
-    private ha<ExamDetailBean> fetchQuestionListByExamId(ha<ResponseExamDetailBean> responseExamDetailBeanHa, boolean showAnswer) {
+    private Observable<ExamDetailBean> fetchQuestionListByExamId(Observable<ResponseExamDetailBean> responseExamDetailBeanHa, boolean showAnswer) {
         // Questions from every type group are converted into one list. The combiner then builds
         // the ExamDetailBean from the response and that list.
-        return responseExamDetailBeanHa.a(
-                examDetailBean -> ha.d(examDetailBean.getExamDTO().getTestPaperBean().getResponseExamQuestionTypeBeanList())
-                        .o(typeBean -> ha.d(typeBean.getTestQuestions())
-                                .n(responseExamQuestionBean -> {
+        return responseExamDetailBeanHa.flatMap(
+                examDetailBean -> Observable.from(examDetailBean.getExamDTO().getTestPaperBean().getResponseExamQuestionTypeBeanList())
+                        .flatMapIterable(typeBean -> Observable.from(typeBean.getTestQuestions())
+                                .flatMap(responseExamQuestionBean -> {
                                     // Each question takes the name of its type group. Without
                                     // showAnswer the correct-answer list is null, not empty, so
                                     // consumers must allow null.
@@ -311,12 +311,12 @@ public class ExerciseRequest {
                                         questionBean.setRight(1);
                                     }
                                     questionBean.setCollected(isCollect);
-                                    return ha.d(questionBean);
+                                    return Observable.just(questionBean);
                                 })
-                                .F()
-                                .D()
-                                .a())
-                        .F(),
+                                .toList()
+                                .toBlocking()
+                                .first())
+                        .toList(),
                 (e, l) -> {
                     ResponseExamBean examBean = e.getExamDTO().getExam();
                     ExamDetailBean detailBean =

@@ -9,7 +9,7 @@ import com.dormenex.lib.entity.exercise.response.ResponsePracticeBean;
 
 import java.util.List;
 
-import okhttp3.X;
+import okhttp3.RequestBody;
 
 import retrofit2.entity.VVoid;
 import retrofit2.http.Body;
@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * 习题模块
@@ -33,7 +33,7 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<ResponseExamDetailBean> fetchQuestionList4Exam(@Url String url, @Field("examId") String examId);
+    Observable<ResponseExamDetailBean> fetchQuestionList4Exam(@Url String url, @Field("examId") String examId);
 
     /**
      * @param examUserId 考试题目ID
@@ -41,7 +41,7 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<ResponseExamDetailBean> fetchQuestionList4ExamResult(@Url String url, @Field("examUserId") String examUserId);
+    Observable<ResponseExamDetailBean> fetchQuestionList4ExamResult(@Url String url, @Field("examUserId") String examUserId);
 
 
     /**
@@ -49,7 +49,7 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<List<ResponsePracticeBean>> fetchAllExerciseListByCategoryId(@Url String url, @Field("categoryId") String categoryId);
+    Observable<List<ResponsePracticeBean>> fetchAllExerciseListByCategoryId(@Url String url, @Field("categoryId") String categoryId);
 
     /**
      * categoryId	String	题目类型id
@@ -58,36 +58,36 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<List<ResponsePracticeBean>> fetchExerciseListByCategoryIdAndExerciseType(@Url String url, @Field("categoryId") String categoryId, @Field("isError") boolean isError, @Field("typeId") int exerciseType);
+    Observable<List<ResponsePracticeBean>> fetchExerciseListByCategoryIdAndExerciseType(@Url String url, @Field("categoryId") String categoryId, @Field("isError") boolean isError, @Field("typeId") int exerciseType);
 
     @POST()
-    ha<List<ExamBean>> fetchCompletedExamList(@Url String url);
+    Observable<List<ExamBean>> fetchCompletedExamList(@Url String url);
 
     /**
      * Returns the mock test for a category, with categoryId sent as a form field.
      */
     @FormUrlEncoded
     @POST()
-    ha<ExerciseMockTestBean> queryMockTestDetail(@Url String url, @Field("categoryId") String categoryId);
+    Observable<ExerciseMockTestBean> queryMockTestDetail(@Url String url, @Field("categoryId") String categoryId);
 
     /**
      * Like the completed list, this has no fields and so carries no form encoding.
      */
     @POST()
-    ha<List<ExamBean>> fetchUnCompleteExamList(@Url String url);
+    Observable<List<ExamBean>> fetchUnCompleteExamList(@Url String url);
 
 
     /**
      * 提交答案
      */
     @POST()
-    ha<VVoid> submitAnswer(@Url String url, @Query("isError") boolean isError, @Query("preTestQuestionId") String preTestQuestionId, @Body X body);
+    Observable<VVoid> submitAnswer(@Url String url, @Query("isError") boolean isError, @Query("preTestQuestionId") String preTestQuestionId, @Body RequestBody body);
 
     /**
      * 收藏/取消收藏
      */
     @POST()
-    ha<VVoid> AddFavorite(@Query("categoryId") String categoryId, @Query("isCollection") String isCollection,
+    Observable<VVoid> AddFavorite(@Query("categoryId") String categoryId, @Query("isCollection") String isCollection,
                           @Query("isFull") String isFull, @Query("testQuestionId") String testQuestionId);
 
     /**
@@ -95,13 +95,13 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<VVoid> removeErrorQuestionById(@Url String url, @Field("categoryId") String categoryId, @Field("testQuestionId") String testQuestionId);
+    Observable<VVoid> removeErrorQuestionById(@Url String url, @Field("categoryId") String categoryId, @Field("testQuestionId") String testQuestionId);
 
     /**
      * 提交考试答案
      */
     @POST()
-    ha<VVoid> submitExamPaper(@Url String url, @Body X body);
+    Observable<VVoid> submitExamPaper(@Url String url, @Body RequestBody body);
 
 
     /**
@@ -109,7 +109,7 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<List<ExerciseTypeBean>> fetchErrorExerciseTypeList(@Url String url, @Field("categoryId") String categoryId);
+    Observable<List<ExerciseTypeBean>> fetchErrorExerciseTypeList(@Url String url, @Field("categoryId") String categoryId);
 
 
     /**
@@ -118,19 +118,19 @@ public interface ExerciseService {
      */
     @FormUrlEncoded
     @POST()
-    ha<List<ExerciseTypeBean>> fetchSpecialExerciseTypeList(@Url String url, @Field("categoryId") String categoryId);
+    Observable<List<ExerciseTypeBean>> fetchSpecialExerciseTypeList(@Url String url, @Field("categoryId") String categoryId);
 
     /**
      * Returns the score records of earlier mock tests for one examId.
      */
     @FormUrlEncoded
     @POST()
-    ha<List<ExerciseMockTestRecordBean>> fetchMockTestHistoryList(@Url String url, @Field("examId") String examId);
+    Observable<List<ExerciseMockTestRecordBean>> fetchMockTestHistoryList(@Url String url, @Field("examId") String examId);
 
     /**
      * 删除模拟考试记录
      */
     @POST()
-    ha<VVoid> deleteMockTestRecord(@Url String url, @Query("id") String id);
+    Observable<VVoid> deleteMockTestRecord(@Url String url, @Query("id") String id);
 
 }

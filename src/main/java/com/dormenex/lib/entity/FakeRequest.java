@@ -28,31 +28,31 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.entity.VVoid;
 
-import rx.ha;
+import rx.Observable;
 
 public class FakeRequest implements PxbInterface {
 
 
     @Override
-    public ha<TokenBean> queryToken(String phone, String pwd, String diviceId) {
+    public Observable<TokenBean> queryToken(String phone, String pwd, String diviceId) {
         // Phone, password and device id are ignored, and an empty token comes back for any input.
-        return ha.d(new TokenBean());
+        return Observable.just(new TokenBean());
     }
 
     /**
      * The study time total is a constant 1000 for every user.
      */
     @Override
-    public ha<Integer> querySumStudyTime() {
-        return ha.d(1000);
+    public Observable<Integer> querySumStudyTime() {
+        return Observable.just(1000);
     }
 
     @Override
-    public ha<List<CourseCategoriesBean>> fetchCourseCategoryList() {
+    public Observable<List<CourseCategoriesBean>> fetchCourseCategoryList() {
         // This always yields 10 top-level categories with 6 children each, 60 children in all. The
         // starting value 1 is not used by the lambda.
-        return ha.d(1).c(2, TimeUnit.SECONDS)
-                .n((Integer integer) -> {
+        return Observable.just(1).delay(2, TimeUnit.SECONDS)
+                .flatMap((Integer integer) -> {
                     List<CourseCategoriesBean> list = new ArrayList<>();
                     for (int i = 0; i < 10; i++) {
                         CourseCategoriesBean bean = new CourseCategoriesBean();
@@ -66,23 +66,23 @@ public class FakeRequest implements PxbInterface {
                         bean.setChildList(list1);
                         list.add(bean);
                     }
-                    return ha.d(list);
+                    return Observable.just(list);
                 });
 
 
     }
 
     @Override
-    public ha<List<CourseCategoryBean>> fetchCourseCategoryListById(final String categoryId) {
+    public Observable<List<CourseCategoryBean>> fetchCourseCategoryListById(final String categoryId) {
         // category "2" has no children
         if ("2".equalsIgnoreCase(categoryId)) {
-            return ha.d(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
 
         // Any id other than "2" gets these same two children, ids "1" and "2", so choosing child
         // "2" leads on to an empty list and ends the drill-down. A null id also lands here,
         // because "2".equalsIgnoreCase(null) is false.
-        return ha.d("haha").n((String s) -> {
+        return Observable.just("haha").flatMap((String s) -> {
             List<CourseCategoryBean> list = new ArrayList<>();
             CourseCategoryBean bean1 = new CourseCategoryBean();
             bean1.setId("1");
@@ -94,7 +94,7 @@ public class FakeRequest implements PxbInterface {
 
             list.add(bean1);
             list.add(bean2);
-            return ha.d(list);
+            return Observable.just(list);
         });
 
     }
@@ -105,7 +105,7 @@ public class FakeRequest implements PxbInterface {
      * all three have a picture.
      */
     @Override
-    public ha<List<SubjectBean>> fetchSubjectList(String categoryId) {
+    public Observable<List<SubjectBean>> fetchSubjectList(String categoryId) {
         SubjectBean subjectBean1 = new SubjectBean();
         subjectBean1.setPicUrl("https://pics1.baidu.com/feed/10dfa9ec8a13632766f93615d34b84eb09fac7cf.jpeg?token=5c8c147e81b229f39b12d5e74e1e464a");
         subjectBean1.setId("1");
@@ -129,11 +129,11 @@ public class FakeRequest implements PxbInterface {
         list.add(subjectBean1);
         list.add(subjectBean2);
         list.add(subjectBean3);
-        return ha.d(list);
+        return Observable.just(list);
     }
 
     @Override
-    public ha<CourseDetailBean> fetchCourseDetail(String id) {
+    public Observable<CourseDetailBean> fetchCourseDetail(String id) {
         CourseDetailBean bean = new CourseDetailBean();
         bean.setCollection("0");
         bean.setCoursePeriod("1");
@@ -155,15 +155,15 @@ public class FakeRequest implements PxbInterface {
 
         bean.setChapterList(chapterBeans);
 
-        return ha.d(bean).c(2, TimeUnit.SECONDS);
+        return Observable.just(bean).delay(2, TimeUnit.SECONDS);
     }
 
     @Override
-    public ha<CourseBeans> fetchCourseRecommendList(int page, int pageSize) {
+    public Observable<CourseBeans> fetchCourseRecommendList(int page, int pageSize) {
 
-        return ha.d(page)
-                .c(2, TimeUnit.SECONDS)
-                .n((Integer pageFeatch) -> {
+        return Observable.just(page)
+                .delay(2, TimeUnit.SECONDS)
+                .flatMap((Integer pageFeatch) -> {
                     List<CourseBean> list = new ArrayList<>();
                     for (int i = 0; i < 10; i++) {
                         CourseBean bean = new CourseBean();
@@ -179,9 +179,9 @@ public class FakeRequest implements PxbInterface {
                         bean.setThumbnailUrl(getImages().get(i % 10));
                         list.add(bean);
                     }
-                    return ha.d(list);
+                    return Observable.just(list);
                 })
-                .n((List<CourseBean> list) -> {
+                .flatMap((List<CourseBean> list) -> {
                     CourseBeans bean = new CourseBeans();
                     // The paging fields are fixed: total 33, 4 pages, page size 10. They do not
                     // depend on the requested page or pageSize, and every page still carries 10
@@ -193,30 +193,30 @@ public class FakeRequest implements PxbInterface {
                     bean.setTotal(33);
                     bean.setPages(4);
                     bean.setPageSize(10);
-                    return ha.d(bean);
+                    return Observable.just(bean);
                 });
     }
 
     @Override
-    public ha<CourseBeans> fetchCourseListByCategoryId(String categoryId, int page, int pageNumber) {
+    public Observable<CourseBeans> fetchCourseListByCategoryId(String categoryId, int page, int pageNumber) {
         // The category id is ignored, so every category shows the recommended list. pageNumber is
         // passed on as pageSize, which that method also ignores.
         return fetchCourseRecommendList(page, pageNumber);
     }
 
     @Override
-    public ha<CourseBeans> fetchCourseListBySubjectId(String subjectId, int page, int pageSize) {
+    public Observable<CourseBeans> fetchCourseListBySubjectId(String subjectId, int page, int pageSize) {
         // The subject id is ignored, so every subject returns the recommended list for the page.
         return fetchCourseRecommendList(page, pageSize);
     }
 
     @Override
-    public ha<CourseBeans> fetchMyCourseList(int page, int pageSize) {
+    public Observable<CourseBeans> fetchMyCourseList(int page, int pageSize) {
         // This builds the same courses as the recommended list, plus a fixed step label. The
         // paging values and the title numbering follow the same rules.
-        return ha.d(page)
-                .c(2, TimeUnit.SECONDS)
-                .n((Integer pageFeatch) -> {
+        return Observable.just(page)
+                .delay(2, TimeUnit.SECONDS)
+                .flatMap((Integer pageFeatch) -> {
                     List<CourseBean> list = new ArrayList<>();
                     for (int i = 0; i < 10; i++) {
                         CourseBean bean = new CourseBean();
@@ -228,26 +228,26 @@ public class FakeRequest implements PxbInterface {
                         bean.setThumbnailUrl(getImages().get(i % 10));
                         list.add(bean);
                     }
-                    return ha.d(list);
+                    return Observable.just(list);
                 })
-                .n((List<CourseBean> list) -> {
+                .flatMap((List<CourseBean> list) -> {
                     CourseBeans bean = new CourseBeans();
                     bean.setCourses(list);
                     bean.setCurPage(page);
                     bean.setTotal(33);
                     bean.setPages(4);
                     bean.setPageSize(10);
-                    return ha.d(bean);
+                    return Observable.just(bean);
                 });
     }
 
     @Override
-    public ha<UserInfo> fetchUserInfo() {
+    public Observable<UserInfo> fetchUserInfo() {
         UserInfo bean = new UserInfo();
         bean.setName("张三丰");
         bean.setUsername("测试");
         bean.setAvatar("https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=1709644436,2739756540&fm=26&gp=0.jpg");
-        return ha.d(bean);
+        return Observable.just(bean);
     }
 
     /**
@@ -270,41 +270,41 @@ public class FakeRequest implements PxbInterface {
     }
 
     @Override
-    public ha<List<ModuleBean>> fetchModuleList(String userId, boolean isEmployee) {
+    public Observable<List<ModuleBean>> fetchModuleList(String userId, boolean isEmployee) {
         return null;
     }
 
     @Override
-    public ha<Integer> queryCourseNumBySubjectId(String subjectId) {
+    public Observable<Integer> queryCourseNumBySubjectId(String subjectId) {
         return null;
     }
 
     @Override
-    public ha<CourseChapterRecordBean> saveChapterSectionProgress(String userId, String courseId, String chapterId, String sectionId, String studyTime, String progress, String courseRecordId) {
+    public Observable<CourseChapterRecordBean> saveChapterSectionProgress(String userId, String courseId, String chapterId, String sectionId, String studyTime, String progress, String courseRecordId) {
         // All arguments are ignored, and an empty record comes back, so no progress is kept
         // between calls.
-        return ha.d(new CourseChapterRecordBean());
+        return Observable.just(new CourseChapterRecordBean());
     }
 
     @Override
-    public ha<CourseRecordBean> saveCourseProgress(String userId, String courseId, String courseRecordId, String entrance) {
+    public Observable<CourseRecordBean> saveCourseProgress(String userId, String courseId, String courseRecordId, String entrance) {
         // An empty record comes back whatever the course or entrance.
-        return ha.d(new CourseRecordBean());
+        return Observable.just(new CourseRecordBean());
     }
 
     @Override
-    public ha<CourseRecordBean> saveDocumentAndPicRecord(String userId, String courseId, String courseRecordId) {
+    public Observable<CourseRecordBean> saveDocumentAndPicRecord(String userId, String courseId, String courseRecordId) {
         // An empty record comes back for any ids.
-        return ha.d(new CourseRecordBean());
+        return Observable.just(new CourseRecordBean());
     }
 
     @Override
-    public ha<List<StudyRecordBean>> fetchStudyRecordList(String userId, String time) {
+    public Observable<List<StudyRecordBean>> fetchStudyRecordList(String userId, String time) {
         return null;
     }
 
     @Override
-    public ha<List<Integer>> fetchTimelineActionList(String userId, String time) {
+    public Observable<List<Integer>> fetchTimelineActionList(String userId, String time) {
         return null;
     }
 
@@ -312,129 +312,129 @@ public class FakeRequest implements PxbInterface {
      * The course score sum is a constant 100.
      */
     @Override
-    public ha<Integer> getUserCourseScoreSum() {
-        return ha.d(100);
+    public Observable<Integer> getUserCourseScoreSum() {
+        return Observable.just(100);
     }
 
     @Override
-    public ha<List<ResourceBean>> fetchHotResourceList(String userId, int page, int pageSize) {
+    public Observable<List<ResourceBean>> fetchHotResourceList(String userId, int page, int pageSize) {
         return null;
     }
 
     @Override
-    public ha<List<ResourceBean>> fetchLastResourceList(String userId, int page, int pageSize) {
+    public Observable<List<ResourceBean>> fetchLastResourceList(String userId, int page, int pageSize) {
         return null;
     }
 
     @Override
-    public ha<List<ResourceBean>> fetchResourceListByKeyword(String categoryId, String title, int page, int pageSize) {
+    public Observable<List<ResourceBean>> fetchResourceListByKeyword(String categoryId, String title, int page, int pageSize) {
         return null;
     }
 
     @Override
-    public ha<List<ResourceCategoriesBean>> fetchResourceCategories(String userId) {
+    public Observable<List<ResourceCategoriesBean>> fetchResourceCategories(String userId) {
         return null;
     }
 
     @Override
-    public ha<List<ResourceBean>> fetchResourceListByCategoryId(String userId, String categoryId, int page, int pageSize) {
+    public Observable<List<ResourceBean>> fetchResourceListByCategoryId(String userId, String categoryId, int page, int pageSize) {
         return null;
     }
 
     @Override
-    public ha<List<String>> queryResourceDetail(String userId, String id) {
+    public Observable<List<String>> queryResourceDetail(String userId, String id) {
         return null;
     }
 
     @Override
-    public ha<List<ResourceBean>> fetchResourceListByScore(String userId, int page, int pageSize) {
+    public Observable<List<ResourceBean>> fetchResourceListByScore(String userId, int page, int pageSize) {
         return null;
     }
 
     @Override
-    public ha<Integer> queryNoticeViewNum(String id) {
+    public Observable<Integer> queryNoticeViewNum(String id) {
         // The view count is always 1 for any notice id.
-        return ha.d(1);
+        return Observable.just(1);
     }
 
     @Override
-    public ha<ScoreBean> queryScoreByCourseId(String userId, String courseId) {
+    public Observable<ScoreBean> queryScoreByCourseId(String userId, String courseId) {
         return null;
     }
 
     @Override
-    public ha<VVoid> submitScoreRequest(String userId, String content) {
+    public Observable<VVoid> submitScoreRequest(String userId, String content) {
         return null;
     }
 
     @Override
-    public ha<VVoid> submitResourceScore(String userId, String resourceId, int score) {
+    public Observable<VVoid> submitResourceScore(String userId, String resourceId, int score) {
         return null;
     }
 
     @Override
-    public ha<VVoid> updateAvatar(String avatar) {
+    public Observable<VVoid> updateAvatar(String avatar) {
         return null;
     }
 
     @Override
-    public ha<VVoid> updateAvatar(File file) {
+    public Observable<VVoid> updateAvatar(File file) {
         return null;
     }
 
     @Override
-    public ha<VVoid> modifyPhone(String phone) {
+    public Observable<VVoid> modifyPhone(String phone) {
         // The phone number is not checked, so any input counts as success.
-        return ha.d(new VVoid());
+        return Observable.just(new VVoid());
     }
 
     @Override
-    public ha<VVoid> modifyPwd(String oldPwd, String newPwd, String confirmNewPwd) {
+    public Observable<VVoid> modifyPwd(String oldPwd, String newPwd, String confirmNewPwd) {
         // The passwords are not compared with each other or with a stored value, so any input
         // counts as success.
-        return ha.d(new VVoid());
+        return Observable.just(new VVoid());
     }
 
     @Override
-    public ha<VVoid> addFavorite(String kind) {
+    public Observable<VVoid> addFavorite(String kind) {
         // The kind is ignored, and favorites do not change.
-        return ha.d(new VVoid());
+        return Observable.just(new VVoid());
     }
 
     @Override
-    public ha<VVoid> removeFavorite(String kind) {
+    public Observable<VVoid> removeFavorite(String kind) {
         // The kind is ignored, and no favorite is removed.
-        return ha.d(new VVoid());
+        return Observable.just(new VVoid());
     }
 
     @Override
-    public ha<List<MessageBean>> fetchMessageList(String userId, int page, int pageSize, String state, String title) {
+    public Observable<List<MessageBean>> fetchMessageList(String userId, int page, int pageSize, String state, String title) {
         return null;
     }
 
     @Override
-    public ha<MessageBean> fetchMessageDetailById(String id, String messageId) {
+    public Observable<MessageBean> fetchMessageDetailById(String id, String messageId) {
         return null;
     }
 
     @Override
-    public ha<Integer> queryUnReadMsgNum(String userId) {
+    public Observable<Integer> queryUnReadMsgNum(String userId) {
         return null;
     }
 
     @Override
-    public ha<CourseBeans> fetchFavoriteList(int page, int pageSize) {
+    public Observable<CourseBeans> fetchFavoriteList(int page, int pageSize) {
         // Favorites reuse the recommended list, so adding or removing a favorite does not change
         // what comes back here.
         return fetchCourseRecommendList(page, pageSize);
     }
 
     @Override
-    public ha<NoticesBean> fetchNoticeList(int page, int pageSize) {
+    public Observable<NoticesBean> fetchNoticeList(int page, int pageSize) {
         // The title suffix uses the same (page - 1) * 10 + i numbering as the course lists, and
         // pageSize is ignored. No paging fields are set on the result, only the list.
-        return ha.d(page).c(2, TimeUnit.SECONDS)
-                .n((Integer integer) -> {
+        return Observable.just(page).delay(2, TimeUnit.SECONDS)
+                .flatMap((Integer integer) -> {
                     List<NoticeBean> beans = new ArrayList<>();
                     for (int i = 0; i < 10; i++) {
                         NoticeBean noticeBean = new NoticeBean();
@@ -448,18 +448,18 @@ public class FakeRequest implements PxbInterface {
                         noticeBean.setThumbnail(images.get(i % 10));
                         beans.add(noticeBean);
                     }
-                    return ha.d(beans);
+                    return Observable.just(beans);
                 })
-                .n((List<NoticeBean> list) -> {
+                .flatMap((List<NoticeBean> list) -> {
                     NoticesBean bean = new NoticesBean();
                     bean.setNoticeList(list);
-                    return ha.d(bean);
+                    return Observable.just(bean);
                 });
 
     }
 
     @Override
-    public ha<List<NoticeBean>> fetchLatestNotice() {
+    public Observable<List<NoticeBean>> fetchLatestNotice() {
         // This always holds exactly one notice with id "1".
         ArrayList<NoticeBean> beans = new ArrayList<>();
         NoticeBean bean = new NoticeBean();
@@ -468,7 +468,7 @@ public class FakeRequest implements PxbInterface {
         bean.setCreateTime("2020-10-01");
         bean.setId("1");
         beans.add(bean);
-        return ha.d(beans);
+        return Observable.just(beans);
 
     }
 }

@@ -17,14 +17,14 @@ import okhttp3.Route;
 public class AccessTokenAuthenticator implements Authenticator {
 
     private boolean isRequestWithAccessToken(@NonNull Response response) {
-        return response.s().a("Authorization") != null;
+        return response.request().header("Authorization") != null;
     }
 
     @NonNull
     private Request newRequestWithAccessToken(@NonNull Request request, @NonNull String accessToken) {
-        return request.f()
-                .b("Authorization", accessToken)
-                .a();
+        return request.newBuilder()
+                .header("Authorization", accessToken)
+                .build();
     }
 
     @Override
@@ -45,11 +45,11 @@ public class AccessTokenAuthenticator implements Authenticator {
             String newAccessToken = PxbServiceFactory.getAccessToken();
             // accessToken已经被其他请求刷新过，直接用新的accessToken重试。
             if (!oldAccessToken.equals(newAccessToken)) {
-                return newRequestWithAccessToken(response.s(), newAccessToken);
+                return newRequestWithAccessToken(response.request(), newAccessToken);
             }
             // 上锁刷新token，获取最新accessToken
             newAccessToken = PxbServiceFactory.refreshAccessToken();
-            return newRequestWithAccessToken(response.s(), newAccessToken);
+            return newRequestWithAccessToken(response.request(), newAccessToken);
         }
     }
 }

@@ -21,21 +21,21 @@ public class AccessTokenInterceptor implements Interceptor {
         if (accessToken == null) {
             accessToken = "";
         }
-        return request.f()
-                .b("Authorization", accessToken)
-                .a();
+        return request.newBuilder()
+                .header("Authorization", accessToken)
+                .build();
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String tag = request.a("User-Agent");
+        String tag = request.header("User-Agent");
         // Read for every request, including the "auth" ones that do not use it.
         String accessToken = PxbServiceFactory.getAccessToken();
         if (!Utils.isEmpty(tag) && tag.equals("auth")) {
             // User-Agent为auth的请求不添加accessToken，直接执行。
-            return chain.proceed(request.f()
-                    .a());
+            return chain.proceed(request.newBuilder()
+                    .build());
         }
         return chain.proceed(newRequestWithAccessToken(request, accessToken));
     }

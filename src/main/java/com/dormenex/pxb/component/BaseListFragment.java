@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.dormenex.pxb.lib.base.BaseFragment;
 import com.dormenex.pxb.lib.mvp.IListView;
@@ -69,8 +69,8 @@ public abstract class BaseListFragment<P extends IPresenter, T> extends BaseFrag
     @Override
     public void hideLoading(String tag) {
         super.hideLoading(tag);
-        mRefreshLayout.e();
-        mRefreshLayout.d();
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
     }
 
     private void initRefreshLayout(View view) {
@@ -78,7 +78,7 @@ public abstract class BaseListFragment<P extends IPresenter, T> extends BaseFrag
         mRefreshLayout.setDelegate(this);
         BGARefreshViewHolder refreshViewHolder = createRefreshViewHolder();
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshViewHolder.a(R.color.pxb_theme_color);
+        refreshViewHolder.setRefreshViewBackgroundColorRes(R.color.pxb_theme_color);
     }
 
     protected void initRecyclerView(View view) {
@@ -144,7 +144,7 @@ public abstract class BaseListFragment<P extends IPresenter, T> extends BaseFrag
      * off.
      */
     protected BGARefreshViewHolder createRefreshViewHolder() {
-        return new b_2(getContext(), isLoadingMoreEnable());
+        return new BGANormalRefreshViewHolder(getContext(), isLoadingMoreEnable());
     }
 
     protected abstract CommonAdapter createAdapter();

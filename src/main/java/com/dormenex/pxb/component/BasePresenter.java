@@ -4,8 +4,8 @@ import com.dormenex.pxb.lib.mvp.IView;
 import com.dormenex.pxb.lib.mvp.RxPresenter;
 import com.dormenex.pxb.lib.util.RxUtil;
 
-import rx.c.b_2;
-import rx.ha;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * All requests are registered through addSubscribe. The loading variants pass the view to
@@ -21,17 +21,17 @@ public class BasePresenter extends RxPresenter {
      * @param view  显示加载状态和处理错误的view
      * @param <T> 模板类型
      */
-    protected <T>void requestWithLoading(ha<T> observable, b_2<T> onNext, IView view) {
+    protected <T>void requestWithLoading(Observable<T> observable, Action1<T> onNext, IView view) {
         // A null tag is passed to applySchedulers here; requestWithLoadingTag passes the caller's
         // tag instead.
-        addSubscribe(observable.a(RxUtil.applySchedulers(view, null))
-                .b(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
+        addSubscribe(observable.compose(RxUtil.applySchedulers(view, null))
+                .subscribe(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
     }
 
 
-    protected <T>void requestWithLoadingTag(ha<T> observable, b_2<T> onNext, IView view, String tag) {
-        addSubscribe(observable.a(RxUtil.applySchedulers(view, tag))
-                .b(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
+    protected <T>void requestWithLoadingTag(Observable<T> observable, Action1<T> onNext, IView view, String tag) {
+        addSubscribe(observable.compose(RxUtil.applySchedulers(view, tag))
+                .subscribe(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
     }
 
 
@@ -42,9 +42,9 @@ public class BasePresenter extends RxPresenter {
      * @param view  处理错误的view
      * @param <T> 模板类型
      */
-    protected <T>void sendRequest(ha<T> observable, b_2<T> onNext, IView view) {
-        addSubscribe(observable.a(RxUtil.io_main())
-                .b(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
+    protected <T>void sendRequest(Observable<T> observable, Action1<T> onNext, IView view) {
+        addSubscribe(observable.compose(RxUtil.io_main())
+                .subscribe(onNext, e -> RxErrorHandler.handleResponseError(view, e)));
     }
 
     /**
@@ -56,17 +56,17 @@ public class BasePresenter extends RxPresenter {
      * @param view  显示加载状态和处理错误的view
      * @param <T> 模板类型
      */
-    protected <T>void requestWithLoading(ha<T> observable, b_2<T> onNext, b_2<Throwable> onError, IView view) {
+    protected <T>void requestWithLoading(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError, IView view) {
         // When onError is null, the handler falls back to RxErrorHandler, the same as the overload
         // without onError.
-        addSubscribe(observable.a(RxUtil.applySchedulers(view, null))
-                .b(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
+        addSubscribe(observable.compose(RxUtil.applySchedulers(view, null))
+                .subscribe(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
     }
 
 
-    protected <T>void requestWithLoadingTag(ha<T> observable, b_2<T> onNext, b_2<Throwable> onError, IView view, String tag) {
-        addSubscribe(observable.a(RxUtil.applySchedulers(view, tag))
-                .b(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
+    protected <T>void requestWithLoadingTag(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError, IView view, String tag) {
+        addSubscribe(observable.compose(RxUtil.applySchedulers(view, tag))
+                .subscribe(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
     }
 
 
@@ -78,10 +78,10 @@ public class BasePresenter extends RxPresenter {
      * @param view  处理错误的view
      * @param <T> 模板类型
      */
-    protected <T>void sendRequest(ha<T> observable, b_2<T> onNext, b_2<Throwable> onError, IView view) {
+    protected <T>void sendRequest(Observable<T> observable, Action1<T> onNext, Action1<Throwable> onError, IView view) {
         // Errors still reach the view through RxErrorHandler when onError is null, even though no
         // loading state is shown.
-        addSubscribe(observable.a(RxUtil.io_main())
-                .b(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
+        addSubscribe(observable.compose(RxUtil.io_main())
+                .subscribe(onNext, onError == null ? e -> RxErrorHandler.handleResponseError(view, e) : onError));
     }
 }

@@ -3,9 +3,9 @@ package com.dormenex.pxb.component;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.dueeeke.videoplayer.a.j_2;
-import com.dueeeke.videoplayer.player.p;
-import com.dueeeke.videoplayer.player.q;
+import com.dueeeke.videoplayer.player.AndroidMediaPlayerFactory;
+import com.dueeeke.videoplayer.player.VideoViewConfig;
+import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.dormenex.lib.entity.FakeRequest;
@@ -25,7 +25,7 @@ import retrofit2.HttpConfiguration;
 import retrofit2.RetrofitManager;
 import retrofit2.entity.ApiError;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Static entry point for the module. initialize() must run first, because every preference read
@@ -40,6 +40,7 @@ public class PxbServiceFactory {
      * preferences whenever it is empty.
      */
     public static String token;
+    private static String sBaseUrl2 = "https://service.example/";
 
     public static PxbInterface create() {
         // Constants.FAKE_DATA_MODE picks the fake backend, and a fresh instance is built on each
@@ -53,10 +54,10 @@ public class PxbServiceFactory {
      */
     public static void auth(String username, String password, final ITokenCallback callback) {
         create().queryToken(username, password, null)
-                .c(tokenBean -> SharePreferenceUtil.putString(mContext, "pxb_token", tokenBean.getToken()))
-                .c(tokenBean -> saveLoginName(username))
-                .a(RxUtil.io_main())
-                .b(tokenBean -> { if (callback != null) callback.onAuth(tokenBean.getToken()); },
+                .doOnNext(tokenBean -> SharePreferenceUtil.putString(mContext, "pxb_token", tokenBean.getToken()))
+                .doOnNext(tokenBean -> saveLoginName(username))
+                .compose(RxUtil.io_main())
+                .subscribe(tokenBean -> { if (callback != null) callback.onAuth(tokenBean.getToken()); },
                         throwable -> {
                             throwable.printStackTrace();
                             if (throwable instanceof ApiError) {
@@ -106,7 +107,7 @@ public class PxbServiceFactory {
         HttpConfiguration.Builder builder = new HttpConfiguration.Builder(context, getBaseUrl2())
                 .addInterceptor(new AccessTokenInterceptor())
                 .addInterceptor(new DateTimeInterceptor())
-                .okhttpConfiguration((context1, cb) -> cb.a(new AccessTokenAuthenticator()))
+                .okhttpConfiguration((context1, cb) -> cb.authenticator(new AccessTokenAuthenticator()))
                 .printHttpLogLevel(Constants.DEBUG ? 4 : 1);
 
         // A null or empty list adds nothing.
@@ -120,10 +121,10 @@ public class PxbServiceFactory {
         RetrofitManager.init(builder.build());
 
         // 播放器配置，注意：此为全局配置
-        q.a(p.a()
-                .d(false)
-                .a(j_2.a())
-                .a());
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder()
+                .setLogEnabled(false)
+                .setPlayerFactory(AndroidMediaPlayerFactory.create())
+                .build());
     }
 
     /**
@@ -138,11 +139,11 @@ public class PxbServiceFactory {
      * Like the callback version of auth(), this saves the login name and the token. It returns the
      * token.
      */
-    public static ha<String> auth(String username, @Nullable String password) {
+    public static Observable<String> auth(String username, @Nullable String password) {
         return create().queryToken(username, password, null)
-                .n(tokenBean -> ha.d(tokenBean.getToken()))
-                .c(token -> saveLoginName(username))
-                .c(PxbServiceFactory::updateToken);
+                .flatMap(tokenBean -> Observable.just(tokenBean.getToken()))
+                .doOnNext(token -> saveLoginName(username))
+                .doOnNext(PxbServiceFactory::updateToken);
     }
 
     /**
@@ -152,10 +153,10 @@ public class PxbServiceFactory {
     public static String refreshAccessToken() {
         TokenBean tokenBean = create()
                 .queryToken(getLoginName(), null, null)
-                .c(tokenBean1 -> updateToken(tokenBean1.getToken()))
-                .a(RxUtil.io_main())
-                .D()
-                .a();
+                .doOnNext(tokenBean1 -> updateToken(tokenBean1.getToken()))
+                .compose(RxUtil.io_main())
+                .toBlocking()
+                .first();
         return tokenBean.getToken();
     }
 
@@ -175,11 +176,18 @@ public class PxbServiceFactory {
         return sLogoutCallback;
     }
 
+    /**
+     * The app points the module at its server here (its environment setting), before initialize.
+     */
+    public static void setBaseUrl(String baseUrl2) {
+        sBaseUrl2 = baseUrl2;
+    }
+
     public static String getBaseUrl() {
-        return "https://service.example/api-service/";
+        return sBaseUrl2 + "api-service/";
     }
 
     public static String getBaseUrl2() {
-        return "https://service.example/";
+        return sBaseUrl2;
     }
 }

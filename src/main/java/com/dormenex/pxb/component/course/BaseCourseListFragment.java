@@ -29,7 +29,7 @@ public abstract class BaseCourseListFragment<P extends IPresenter, T> extends Ba
     protected CommonAdapter createAdapter() {
         // The adapter holds the application context, while the click uses the fragment's context
         // to start the activity.
-        CommonAdapter<CourseBean> adapter = new CommonAdapter<>(getContext().getApplicationContext(),
+        CommonAdapter<CourseBean, CourseRecommendViewHolder> adapter = new CommonAdapter<>(getContext().getApplicationContext(),
                 CourseRecommendViewHolder.class);
         adapter.setOnItemClickListener((position, courseBean) ->
                 PxbCourseDetailActivity.startActivity(getContext(), courseBean.getId()));

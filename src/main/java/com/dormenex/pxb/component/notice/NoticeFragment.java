@@ -36,7 +36,7 @@ public class NoticeFragment extends BaseListFragment<NoticeContract.Presenter, N
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override

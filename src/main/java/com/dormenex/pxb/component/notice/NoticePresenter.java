@@ -4,7 +4,7 @@ import com.dormenex.lib.entity.PxbInterface;
 import com.dormenex.pxb.component.BasePresenter;
 import com.dormenex.pxb.component.PxbServiceFactory;
 
-import rx.ha;
+import rx.Observable;
 
 public class NoticePresenter extends BasePresenter implements NoticeContract.Presenter {
 
@@ -22,7 +22,7 @@ public class NoticePresenter extends BasePresenter implements NoticeContract.Pre
         // Requests one page and passes the page's notice list, not the page wrapper, to
         // showContent.
         requestWithLoading(mApiService.fetchNoticeList(page, pageSize)
-                .n(resPage -> ha.d((Object) resPage.getNoticeList())) ,
+                .flatMap(resPage -> Observable.just(resPage.getNoticeList())) ,
                 mView::showContent , mView);
     }
 }

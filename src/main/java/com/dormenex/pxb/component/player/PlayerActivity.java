@@ -16,7 +16,7 @@ import com.dueeeke.videocontroller.component.GestureView;
 import com.dueeeke.videocontroller.component.PrepareView;
 import com.dueeeke.videocontroller.component.TitleView;
 import com.dueeeke.videocontroller.component.VodControlView;
-import com.dueeeke.videoplayer.b.c_2;
+import com.dueeeke.videoplayer.util.PlayerUtils;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.dormenex.lib.entity.course.CourseChapterRecordBean;
 import com.dormenex.lib.entity.course.CourseRecordBean;
@@ -25,7 +25,7 @@ import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.lib.base.BaseActivity;
 import com.dormenex.pxb.lib.util.Utils;
 
-import okhttp3.J;
+import okhttp3.HttpUrl;
 
 public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> implements PlayerContract.View {
 
@@ -72,9 +72,9 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
 
     @Override
     public void onBackPressed() {
-        // onBack runs only when mController.j() returns false. super.onBackPressed is never
+        // onBack runs only when mController.onBackPressed() returns false. super.onBackPressed is never
         // called.
-        if (!mController.j()) {
+        if (!mController.onBackPressed()) {
             onBack();
         }
     }
@@ -106,7 +106,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     protected void onResume() {
         super.onResume();
         if (mVideoView != null) {
-            mVideoView.u();
+            mVideoView.resume();
         }
     }
 
@@ -142,7 +142,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     protected void onDestroy() {
         super.onDestroy();
         if (mVideoView != null) {
-            mVideoView.t();
+            mVideoView.release();
         }
     }
 
@@ -153,7 +153,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     @Override
     public void initView() {
         mVideoView = findViewById(R.id.player);
-        mVideoView.setOnStateChangeListener(new VideoView.a_2() {
+        mVideoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
                 // On completion the saved position is reset to "0" with finished set to TRUE.
@@ -183,7 +183,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
             try {
                 // If either call throws, url keeps its previous value and setUpView hands that to
                 // setUrl.
-                url = J.d(HelpUtils.url(intent.getStringExtra("intent_key_url"))).toString();
+                url = HttpUrl.get(HelpUtils.url(intent.getStringExtra("intent_key_url"))).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -203,18 +203,18 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
 
     @Override
     public void setUpView() {
-        mVideoView.m();
+        mVideoView.release();
         mController = new StandardVideoController(this);
         PrepareView prepareView = new PrepareView(this);
         ImageView thumbView = prepareView.findViewById(R.id.thumb);
         Glide.with(this).load(THUMB).into(thumbView);
-        mController.a(prepareView);
-        mController.a(new CompleteView(this));
-        mController.a(new ErrorView(this));
+        mController.addControlComponent(prepareView);
+        mController.addControlComponent(new CompleteView(this));
+        mController.addControlComponent(new ErrorView(this));
         TitleView titleView = new TitleView(this);
         titleView.findViewById(R.id.back).setOnClickListener(v -> onBack());
         titleView.setTitle(title);
-        mController.a(titleView);
+        mController.addControlComponent(titleView);
         VodControlView vodControlView = new VodControlView(this);
         // Every progress tick reaches submitPlayProgress, which decides whether to save.
         vodControlView.setProgressListener((duration, position) -> submitPlayProgress(duration, position));
@@ -222,19 +222,19 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
         vodControlView.findViewById(R.id.fullscreen).setVisibility(View.GONE);
         //修改总共时长的右边距，用于隐藏全屏按钮
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vodControlView.findViewById(R.id.total_time).getLayoutParams();
-        layoutParams.rightMargin = c_2.a(this, 16.0F);
-        mController.a(vodControlView);
+        layoutParams.rightMargin = PlayerUtils.dp2px(this, 16.0F);
+        mController.addControlComponent(vodControlView);
         // Live mode blocks position changes from both the controller and the seek bar.
         mController.setCanChangePosition(!isLiveMode);
         vodControlView.setDraggable(!isLiveMode);
         GestureView gestureView = new GestureView(this);
-        mController.a(gestureView);
+        mController.addControlComponent(gestureView);
         mVideoView.setVideoController(mController);
         mVideoView.setScreenScaleType(1);//16：9
         // 跳转到之前播放的位置
         if (position > 0) {
             // Converts seconds to ms: 95 becomes 95 000.
-            mVideoView.a(this.position * SECONDS);
+            mVideoView.skipPositionWhenPlay(this.position * SECONDS);
         }
         mVideoView.setUrl(url);
         mVideoView.start();

@@ -48,7 +48,7 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailContract.Pr
         mRefreshLayout.setDelegate(this);
         BGARefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(this, true);
         mRefreshLayout.setRefreshViewHolder(viewHolder);
-        viewHolder.a(R.color.pxb_theme_color);
+        viewHolder.setRefreshViewBackgroundColorRes(R.color.pxb_theme_color);
     }
 
 
@@ -75,13 +75,13 @@ public class SubjectDetailActivity extends BaseActivity<SubjectDetailContract.Pr
 
     @Override
     public void getData() {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override
     public void hideLoading(String desc) {
-        mRefreshLayout.e();
-        mRefreshLayout.d();
+        mRefreshLayout.endRefreshing();
+        mRefreshLayout.endLoadingMore();
     }
 
     /**

@@ -14,8 +14,8 @@ import com.dormenex.pxb.lib.toolbar.ToolbarActionBar;
 import com.dormenex.pxb.lib.toolbar.ToolbarConfig;
 import com.dormenex.pxb.lib.util.RxUtil;
 
-import rx.c.b_2;
-import rx.ha;
+import rx.functions.Action1;
+import rx.Observable;
 
 public class SubjectH5Activity extends BaseActivity {
   private ToolbarActionBar mToolbar;
@@ -29,11 +29,11 @@ public class SubjectH5Activity extends BaseActivity {
 
     @JavascriptInterface
     public void getUserInfo() {
-      ha.d(SubjectH5Activity.this.getSharedPreferences("tbc", 0))
-                .n(preferences -> ha.d(preferences.getString("CURRENTUSER", "")))
-                .a(RxUtil.io_main())
-                .b((b_2<String>) userInfo -> SubjectH5Activity.this.invokeJs(userInfo),
-                   (b_2<Throwable>) Throwable::printStackTrace);
+      Observable.just(SubjectH5Activity.this.getSharedPreferences("tbc", 0))
+                .flatMap(preferences -> Observable.just(preferences.getString("CURRENTUSER", "")))
+                .compose(RxUtil.io_main())
+                .subscribe((Action1<String>) userInfo -> SubjectH5Activity.this.invokeJs(userInfo),
+                   (Action1<Throwable>) Throwable::printStackTrace);
     }
 
     @JavascriptInterface

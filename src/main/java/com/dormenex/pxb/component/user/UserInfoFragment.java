@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.wildma.pictureselector.PictureBean;
-import com.wildma.pictureselector.k_2;
+import com.wildma.pictureselector.PictureSelector;
 import com.dormenex.lib.entity.user.UserInfo;
 import com.dormenex.pxb.component.GlideCircleTransform;
 import com.dormenex.pxb.component.HelpUtils;
@@ -79,7 +79,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoContract.Presenter> i
     this.mAvatar.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          k_2.a(UserInfoFragment.this, 21).a(true, 200, 200, 1, 1);
+          PictureSelector.create(UserInfoFragment.this, 21).selectPicture(true, 200, 200, 1, 1);
         }
     });
   }
@@ -101,8 +101,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoContract.Presenter> i
     super.onActivityResult(requestCode, resultCode, intent);
     if (requestCode == 21 && intent != null) {
       PictureBean pictureBean = (PictureBean) intent.getParcelableExtra("picture_result");
-      Glide.with(this).load(pictureBean.c() ? pictureBean.a() : pictureBean.b()).bitmapTransform(new GlideCircleTransform(this.getContext())).into(this.mAvatar);
-      this.mPresenter.uploadAvatar(pictureBean.a());
+      Glide.with(this).load(pictureBean.isCut() ? pictureBean.getPath() : pictureBean.getUri()).bitmapTransform(new GlideCircleTransform(this.getContext())).into(this.mAvatar);
+      this.mPresenter.uploadAvatar(pictureBean.getPath());
     }
   }
 

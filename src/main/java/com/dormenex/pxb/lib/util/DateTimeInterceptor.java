@@ -7,23 +7,23 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.H;
-import okhttp3.K;
-import okhttp3.Z;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Every response passing through resyncs ServerTimeManager from its "Date" header. The response is
  * returned unchanged.
  */
-public class DateTimeInterceptor implements K {
+public class DateTimeInterceptor implements Interceptor {
     public DateTimeInterceptor() {
     }
 
-    public Z intercept(K.a_2 chain) throws IOException {
-        Z response = chain.a(chain.request());
-        H headers = response.j();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        Headers headers = response.headers();
         if (headers != null) {
-            String date = headers.a("Date");
+            String date = headers.get("Date");
             if (!TextUtils.isEmpty(date)) {
                 try {
                     // HTTP date pattern. Locale.ENGLISH lets day and month names parse whatever

@@ -2,16 +2,16 @@ package com.dormenex.pxb.lib.util;
 
 import com.dormenex.pxb.lib.mvp.IView;
 
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ha;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observable;
 
 public class RxUtil {
     /**
      * One shared, stateless instance. io_main hands it out for every T.
      */
-    static final ha.d_2 schedulersTransformer = (org) -> {
-        return ((ha) org).d(c_2.c()).a(a_2.a());
+    static final Observable.Transformer schedulersTransformer = (org) -> {
+        return ((Observable) org).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     };
 
     private RxUtil() {
@@ -19,26 +19,26 @@ public class RxUtil {
         throw new IllegalStateException("you can't instantiate me!");
     }
 
-    public static <T> ha.d_2<T, T> io_main() {
+    public static <T> Observable.Transformer<T, T> io_main() {
         return schedulersTransformer;
     }
 
-    public static <T> ha.d_2<T, T> all_io() {
+    public static <T> Observable.Transformer<T, T> all_io() {
         return (org) -> {
-            return org.d(c_2.c()).a(c_2.c());
+            return org.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         };
     }
 
-    public static <T> ha.d_2<T, T> applySchedulers(IView view, String loadingTxt) {
+    public static <T> Observable.Transformer<T, T> applySchedulers(IView view, String loadingTxt) {
         // view may be null, and then the loading calls are skipped. showLoading and hideLoading
         // both get loadingTxt.
         return (org) -> {
-            return org.d(c_2.c()).c(() -> {
+            return org.subscribeOn(Schedulers.io()).doOnSubscribe(() -> {
                 if (view != null) {
                     view.showLoading(loadingTxt);
                 }
 
-            }).d(a_2.a()).a(a_2.a()).d(() -> {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> {
                 if (view != null) {
                     view.hideLoading(loadingTxt);
                 }

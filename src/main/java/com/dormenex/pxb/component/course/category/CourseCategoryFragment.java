@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.dormenex.lib.entity.course.CourseCategoriesBean;
 import com.dormenex.pxb.component.BaseLazyFragment;
@@ -26,8 +26,8 @@ public class CourseCategoryFragment extends BaseLazyFragment<CourseCategoryContr
     }
 
     @Override
-    protected b_2 createRefreshViewHolder() {
-        return new b_2(getContext(), false);
+    protected BGANormalRefreshViewHolder createRefreshViewHolder() {
+        return new BGANormalRefreshViewHolder(getContext(), false);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CourseCategoryFragment extends BaseLazyFragment<CourseCategoryContr
 
     @Override
     public void loadData() {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override

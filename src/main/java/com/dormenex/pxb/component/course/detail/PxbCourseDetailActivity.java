@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -100,7 +100,7 @@ public class PxbCourseDetailActivity extends BaseTabActivity<PxbCourseDetailCont
 
     @Override
     public void getData() {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override
@@ -121,8 +121,8 @@ public class PxbCourseDetailActivity extends BaseTabActivity<PxbCourseDetailCont
     @Override
     public void hideLoading(String message) {
         super.hideLoading(message);
-        mRefreshLayout.d();
-        mRefreshLayout.e();
+        mRefreshLayout.endLoadingMore();
+        mRefreshLayout.endRefreshing();
     }
 
     @Override
@@ -134,9 +134,9 @@ public class PxbCourseDetailActivity extends BaseTabActivity<PxbCourseDetailCont
         // Pull-to-refresh calls back into onBGARefreshLayoutBeginRefreshing, which fetches the
         // course detail.
         mRefreshLayout.setDelegate(this);
-        BGARefreshViewHolder viewHolder = new b_2(this, false);
+        BGARefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(this, false);
         mRefreshLayout.setRefreshViewHolder(viewHolder);
-        viewHolder.a(R.color.pxb_theme_color);
+        viewHolder.setRefreshViewBackgroundColorRes(R.color.pxb_theme_color);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PxbCourseDetailPresenter extends BasePresenter implements PxbCourse
     @Override
     public void fetchCourseDetail(String courseId) {
         requestWithLoading(mPxbInterface.fetchCourseDetail(courseId)
-                .c(courseDetailBean -> {
+                .doOnNext(courseDetailBean -> {
                     // For VIDEO courses this lambda replaces the returned chapter list with one
                     // chapter named after the course title. No sections are set on it, so the
                     // chapter tab shows a single row.

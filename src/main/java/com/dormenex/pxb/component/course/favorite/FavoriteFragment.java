@@ -20,7 +20,7 @@ public class FavoriteFragment extends BaseCourseListFragment<FavoriteContract.Pr
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.dormenex.lib.entity.PxbInterface;
 import com.dormenex.pxb.component.BasePresenter;
 import com.dormenex.pxb.component.PxbServiceFactory;
 
-import rx.ha;
+import rx.Observable;
 
 public class FavoritePresenter extends BasePresenter implements FavoriteContract.Presenter {
 
@@ -23,7 +23,7 @@ public class FavoritePresenter extends BasePresenter implements FavoriteContract
         requestWithLoading(
                 mPxbInterface
                         .fetchFavoriteList(curPage, pageSize)
-                        .n(courseBeans -> ha.d(courseBeans.getCourses())),
+                        .flatMap(courseBeans -> Observable.just(courseBeans.getCourses())),
                 mView::showContent,
                 mView
         );

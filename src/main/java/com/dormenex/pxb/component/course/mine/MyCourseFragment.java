@@ -45,7 +45,7 @@ public class MyCourseFragment extends BaseLazyFragment<MyCourseContract.Presente
     @Override
     protected CommonAdapter createAdapter() {
         // Each row is built by a MyCourseViewHolder.
-        CommonAdapter<CourseBean> adapter = new CommonAdapter<>(getContext(), MyCourseViewHolder.class);
+        CommonAdapter<CourseBean, MyCourseViewHolder> adapter = new CommonAdapter<>(getContext(), MyCourseViewHolder.class);
         // Tapping a row opens the course detail screen for that row's course id.
         adapter.setOnItemClickListener((CommonAdapter.OnItemClickListener<CourseBean>) (position, itemData) -> PxbCourseDetailActivity.startActivity(getContext(), itemData.getCourseId()));
         return adapter;
@@ -54,6 +54,6 @@ public class MyCourseFragment extends BaseLazyFragment<MyCourseContract.Presente
     @Override
     public void loadData() {
         // Here loading is started from loadData, while FavoriteFragment starts it from getData.
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 }

@@ -4,7 +4,7 @@ import com.dormenex.lib.entity.PxbInterface;
 import com.dormenex.pxb.component.BasePresenter;
 import com.dormenex.pxb.component.PxbServiceFactory;
 
-import rx.ha;
+import rx.Observable;
 
 public class MyCoursePresenter extends BasePresenter implements MyCourseContract.Presenter {
 
@@ -21,7 +21,7 @@ public class MyCoursePresenter extends BasePresenter implements MyCourseContract
         // Only the course list from the response reaches showContent.
         requestWithLoading(
                 mPxbInterface.fetchMyCourseList(curPage, pageSize)
-                        .n(courseBeans -> ha.d(courseBeans.getCourses())),
+                        .flatMap(courseBeans -> Observable.just(courseBeans.getCourses())),
                 mView::showContent,
                 mView
         );

@@ -33,7 +33,7 @@ public class CourseRecommendFragment
 
     @Override
     public void loadData() {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
 }

@@ -4,7 +4,7 @@ import com.dormenex.lib.entity.PxbInterface;
 import com.dormenex.pxb.component.BasePresenter;
 import com.dormenex.pxb.component.PxbServiceFactory;
 
-import rx.ha;
+import rx.Observable;
 
 public class CourseRecommendPresenter extends BasePresenter implements CourseRecommendContract.Presenter {
 
@@ -24,7 +24,7 @@ public class CourseRecommendPresenter extends BasePresenter implements CourseRec
     @Override
     public void fetchCourseRecommendList(int page, int pageSize) {
         requestWithLoading(mPxbInterface.fetchCourseRecommendList(page, pageSize)
-                .n(courseBeans -> ha.d((Object) courseBeans.getCourses())), mView::showContent, mView);
+                .flatMap(courseBeans -> Observable.just(courseBeans.getCourses())), mView::showContent, mView);
     }
 
 }

@@ -67,7 +67,7 @@ public class PxbModuleListFragment extends BaseListFragment<PxbModuleContract.Pr
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override

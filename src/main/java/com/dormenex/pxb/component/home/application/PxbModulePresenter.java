@@ -20,14 +20,14 @@ public class PxbModulePresenter extends BasePresenter implements PxbModuleContra
         // Full-list mode rejects entries whose name is null or equals "全部应用" (ignoring case),
         // since the screen showing them is already the full list. Home mode keeps every entry.
         requestWithLoading(mPxbInterface.fetchModuleList(PxbServiceFactory.getBaseUrl(), isAllModule)
-                .o(ModuleListMapper.INSTANCE)
-                .l(moduleBean -> {
+                .flatMapIterable(ModuleListMapper.INSTANCE)
+                .filter(moduleBean -> {
                     if (!isAllModule) {
                         return true;
                     } else {
                         return !(moduleBean.getName() == null || moduleBean.getName().equalsIgnoreCase("全部应用"));
                     }
-                }).F()
+                }).toList()
                 , mView::showModuleList , mView);
     }
 }

@@ -38,7 +38,7 @@ public class MessageListFragment extends BaseListFragment<MessageListContract.Pr
 
   @Override
   public void getData(@Nullable Bundle bundle) {
-    this.mRefreshLayout.b();
+    this.mRefreshLayout.beginRefreshing();
   }
 
   @Override

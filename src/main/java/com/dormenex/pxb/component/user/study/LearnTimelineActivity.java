@@ -53,7 +53,8 @@ public class LearnTimelineActivity
     @Override
     public void getData() {
         // Loads action counts for the month the calendar currently shows.
-        fetchTimelineActionList(mMaterialCalendarView.getCurrentDate().getDate());
+        CalendarDay current = mMaterialCalendarView.getCurrentDate();
+        fetchTimelineActionList(LocalDate.of(current.getYear(), current.getMonth() + 1, current.getDay()));
     }
 
     @Override
@@ -77,7 +78,7 @@ public class LearnTimelineActivity
         // new month's counts are requested.
         mMaterialCalendarView.setOnMonthChangedListener((widget, date) -> {
             updatePreviousNextButtonUI();
-            fetchTimelineActionList(date.getDate());
+            fetchTimelineActionList(LocalDate.of(date.getYear(), date.getMonth() + 1, date.getDay()));
         });
     }
 
@@ -169,7 +170,7 @@ public class LearnTimelineActivity
         }
 
         // For example, 5 March 2021 gives "2021-03-05".
-        String text = day.getDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        String text = LocalDate.of(day.getYear(), day.getMonth() + 1, day.getDay()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
         ((LearnTimelineFragment) fragment).getData(text);
     }
 

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import org.threeten.bp.LocalDate;
 import com.dormenex.lib.entity.study.StudyRecordBean;
 import com.dormenex.pxb.component.BaseListFragment;
 import com.dormenex.pxb.component.R;
@@ -56,7 +58,8 @@ public class LearnTimelineFragment
      */
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        String text = CalendarDay.today().getDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        CalendarDay today = CalendarDay.today();
+        String text = LocalDate.of(today.getYear(), today.getMonth() + 1, today.getDay()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
         Objects.requireNonNull(mPresenter).fetchStudyRecordList(text);
     }
 

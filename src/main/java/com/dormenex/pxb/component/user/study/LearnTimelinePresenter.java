@@ -69,9 +69,9 @@ public class LearnTimelinePresenter
                                     continue;
                                 }
                                 LocalDate localDate = startDate.plusDays(i);
-                                CalendarDay calendarDay = CalendarDay.from(localDate);
+                                CalendarDay calendarDay = CalendarDay.from(localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth());
                                 // Unpadded year, month and day with no separator. For example,
-                                // year 2021, month 3, day 5 gives "202135". The decorators receive
+                                // year 2021, month index 2 (March), day 5 gives "202125". The decorators receive
                                 // these keys.
                                 String text = "" + calendarDay.getYear() + calendarDay.getMonth() +
                                         calendarDay.getDay();

@@ -107,7 +107,7 @@ public class CourseSubCategoryFragment extends BaseListFragment<CourseSubCategor
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
         mPresenter.fetchSubCategoryList(categoryId);
     }
 

@@ -4,7 +4,7 @@ import com.dormenex.lib.entity.PxbInterface;
 import com.dormenex.pxb.component.BasePresenter;
 import com.dormenex.pxb.component.PxbServiceFactory;
 
-import rx.ha;
+import rx.Observable;
 
 public class CourseSubCategoryPresenter extends BasePresenter implements CourseSubCategoryContract.Presenter {
 
@@ -22,7 +22,7 @@ public class CourseSubCategoryPresenter extends BasePresenter implements CourseS
         // The response is reduced to its getCourses() list before delivery, so showContent only
         // ever sees course beans.
         requestWithLoading(mPxbInterface.fetchCourseListByCategoryId(categoryId, page, limit)
-                .n(it -> ha.d(it.getCourses())), mView::showContent, mView);
+                .flatMap(it -> Observable.just(it.getCourses())), mView::showContent, mView);
     }
 
     @Override

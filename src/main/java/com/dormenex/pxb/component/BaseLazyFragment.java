@@ -1,0 +1,42 @@
+package com.dormenex.pxb.component;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.dormenex.pxb.lib.mvp.IPresenter;
+
+/**
+ * A list fragment on a pager page: loadData runs once, when the page is first both created and
+ * visible to the user.
+ */
+public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseListFragment<P, T> {
+
+    private boolean isPrepared;
+    private boolean isLoaded;
+
+    @Override
+    public void getData(@Nullable Bundle savedInstanceState) {
+        isPrepared = true;
+        lazyLoad();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            lazyLoad();
+        }
+    }
+
+    private void lazyLoad() {
+        if (isPrepared && getUserVisibleHint() && !isLoaded) {
+            isLoaded = true;
+            loadData();
+        }
+    }
+
+    /**
+     * Starts the first load of the page.
+     */
+    public abstract void loadData();
+}
