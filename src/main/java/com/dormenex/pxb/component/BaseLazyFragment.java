@@ -11,6 +11,10 @@ import com.dormenex.pxb.lib.mvp.IPresenter;
  */
 public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseListFragment<P, T> {
 
+    /**
+     * Whether the page is the one shown; a fragment added without a pager sets it itself.
+     */
+    protected boolean isVisibleToUser;
     private boolean isPrepared;
     private boolean isLoaded;
 
@@ -23,13 +27,14 @@ public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseList
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
             lazyLoad();
         }
     }
 
     private void lazyLoad() {
-        if (isPrepared && getUserVisibleHint() && !isLoaded) {
+        if (isPrepared && (isVisibleToUser || getUserVisibleHint()) && !isLoaded) {
             isLoaded = true;
             loadData();
         }

@@ -88,6 +88,29 @@ public class Utils {
     }
 
     /**
+     * Milliseconds from the given time ("yyyy-MM-dd HH:mm:ss") to the server's now: negative while
+     * the time is still ahead. A missing or unreadable time gives -1.
+     */
+    public static long calcDuration4Millis(String time) {
+        if (isEmpty(time)) {
+            return -1;
+        }
+        try {
+            return ServerTimeManager.getServerTime() - TimeUtils.convertToDateStr(time, "yyyy-MM-dd HH:mm:ss").getTime();
+        } catch (java.text.ParseException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
+     * How many question numbers one page of the answer sheet holds: 5 rows of 10.
+     */
+    public static int calcCount4Page(Context context) {
+        return 50;
+    }
+
+    /**
      * Reads a file of the app's assets as UTF-8 text.
      */
     public static String getHtmlFromFile(Context context, String fileName) {
