@@ -10,6 +10,8 @@ import java.util.ArrayList;
 public class JournalListBean implements Serializable {
     public int Count;
     public ArrayList<JournalBean> Rows;
+    public String ErrorCode;
+    public String ErrorMessage;
 
     public static class JournalBean implements Serializable {
         public String Id;

@@ -17,6 +17,7 @@ public class NianJian_DetailBean extends ParentBean {
     public String Type;
     public String Id;
     public String Subject;
+    public String TableName;
 
     @Override
     public String getNO() {
@@ -127,4 +128,11 @@ public class NianJian_DetailBean extends ParentBean {
         Subject = subject;
     }
 
+    public String getTableName( ) {
+        return TableName;
+    }
+
+    public void setTableName( String tableName ) {
+        TableName = tableName;
+    }
 }

@@ -5,57 +5,66 @@ import java.io.Serializable;
 /**
  * One literature row as the lists and detail pages pass it on; every value is the server's text.
  */
-public class PagerDirector_lBean implements Serializable {
+public class PagerDirector_lBean extends ParentBean implements Serializable {
 
-    private String Title;
-    private String Type;
-    private String Id;
-    private String Creator;
-    private String CreatorCode;
-    private String Source;
-    private String SourceCode;
-    private String FileName;
-    private String FileSize;
-    private String FILETYPE;
-    private String Summary;
-    private String KeyWords;
-    private String CitedTimes;
-    private String DownloadedTimes;
-    private String Date;
-    private String PublishDate;
-    private String UpdateDate;
-    private String Year;
-    private String YearIssue;
-    private String PageCount;
-    private String PageRange;
-    private String Contributor;
-    private String Subject;
-    private String SubjectName;
-    private String Code;
-    private String ConferenceName;
-    private String Sponsor;
-    private String CoreJournal;
-    private String IsPublishAhead;
-    private String JournalDbCodes;
-    private String PhysicalTableName;
-    private String TableName;
-    private String ISSN;
-    private String Tutor;
-    private String CreateYear;
-    private String Download;
-    private String EndDate;
-    private String Invest;
-    private String Level;
-    private String Link;
-    private String LinkName;
-    private String Name;
-    private String Nature;
-    private String Organizer;
-    private String Publish;
-    private String Reference;
-    private String ReleAchievements;
-    private String Status;
-    private String TotalAmount1;
+    public String Title;
+    public String Type;
+    public String Id;
+    public String Creator;
+    public String CreatorCode;
+    public String Source;
+    public String SourceCode;
+    public String FileName;
+    public String FileSize;
+    public String FILETYPE;
+    public String Summary;
+    public String KeyWords;
+    public String CitedTimes;
+    public String DownloadedTimes;
+    public String Date;
+    public String PublishDate;
+    public String UpdateDate;
+    public String Year;
+    public String YearIssue;
+    public String PageCount;
+    public String PageRange;
+    public String Contributor;
+    public String Subject;
+    public String SubjectName;
+    public String Code;
+    public String ConferenceName;
+    public String Sponsor;
+    public String CoreJournal;
+    public String IsPublishAhead;
+    public String JournalDbCodes;
+    public String PhysicalTableName;
+    public String TableName;
+    public String ISSN;
+    public String Tutor;
+    public String CreateYear;
+    public String Download;
+    public String EndDate;
+    public String Invest;
+    public String Level;
+    public String Link;
+    public String LinkName;
+    public String Name;
+    public String Nature;
+    public String Organizer;
+    public String Publish;
+    public String Reference;
+    public String ReleAchievements;
+    public String Status;
+    public String TotalAmount1;
+    public String Issue;
+
+    /**
+     * A literature row is numbered by its Id.
+     */
+    @Override
+    public String getNO() {
+        return Id;
+    }
 
     public String getTitle() {
         return Title;

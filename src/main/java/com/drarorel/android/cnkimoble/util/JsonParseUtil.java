@@ -1,6 +1,6 @@
 package com.drarorel.android.cnkimoble.util;
 
-import android.support.v4.util.Pair;
+import android.util.Pair;
 import android.text.TextUtils;
 
 import com.drarorel.android.cnkimoble.bean.BiaoZhun_DetailBean;

@@ -1,0 +1,13 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.util.List;
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class HomeMeetingBean implements Serializable {
+    public List<MeetBean> meetBeenlist;
+    public List<String> meetTitleList;
+    public String sortcode;
+}

@@ -1,0 +1,15 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class LatestJournalBean implements Serializable {
+    public String Id;
+    public String Issue;
+    public String Title;
+    public String YearIssue;
+    public String Year;
+    public String dbType;
+}

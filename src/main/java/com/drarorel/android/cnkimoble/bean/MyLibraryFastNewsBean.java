@@ -1,0 +1,13 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class MyLibraryFastNewsBean implements Serializable {
+    public String CitedTimes;
+    public String DownloadedTimes;
+    public String Title;
+    public String Type;
+}

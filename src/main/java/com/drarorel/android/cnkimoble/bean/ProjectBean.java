@@ -1,0 +1,85 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class ProjectBean implements Serializable {
+    private String contributor;
+    private String createYear;
+    private String creator;
+    private String date;
+    private String endDate;
+    private String level;
+    private String link;
+    private String linkName;
+    private String nature;
+    private String organizer;
+    private String releAchievements;
+    private String status;
+    private String subjectName;
+    private String title;
+    private String totalAmount1;
+
+    public void setContributor(String value) {
+        this.contributor = value;
+    }
+
+    public void setCreateYear(String value) {
+        this.createYear = value;
+    }
+
+    public void setCreator(String value) {
+        this.creator = value;
+    }
+
+    public void setDate(String value) {
+        this.date = value;
+    }
+
+    public void setEndDate(String value) {
+        this.endDate = value;
+    }
+
+    public void setLevel(String value) {
+        this.level = value;
+    }
+
+    public void setLink(String value) {
+        this.link = value;
+    }
+
+    public void setLinkName(String value) {
+        this.linkName = value;
+    }
+
+    public void setNature(String value) {
+        this.nature = value;
+    }
+
+    public void setOrganizer(String value) {
+        this.organizer = value;
+    }
+
+    public void setReleAchievements(String value) {
+        this.releAchievements = value;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public void setSubjectName(String value) {
+        this.subjectName = value;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+    public void setTotalAmount1(String value) {
+        this.totalAmount1 = value;
+    }
+
+}

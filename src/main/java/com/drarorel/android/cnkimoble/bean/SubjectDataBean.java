@@ -1,0 +1,16 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class SubjectDataBean implements Serializable {
+    public String time;
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+}
