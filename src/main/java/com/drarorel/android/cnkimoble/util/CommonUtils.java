@@ -1,12 +1,53 @@
 package com.drarorel.android.cnkimoble.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
+import com.drarorel.android.cnkimoble.bean.SearchResultBean;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -65,5 +106,343 @@ public class CommonUtils {
             return false;
         }
         return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+    }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isGPSOPen(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * 打开本应用的系统设置页
+     */
+    public static Intent getAppDetailSettingIntent(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    // =============================== 时间 ===============================
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static long getCurrentTimeAsSecond() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    public static String getCurrentYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+
+    /**
+     * 当前时区，如 GMT+08:00
+     */
+    public static String getCurrentTimeZone() {
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
+    }
+
+    /**
+     * 当前时间，yyyy-MM-dd HH:mm:ss
+     */
+    public static String getTodayString() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /**
+     * 当前时间的毫秒数（文本）
+     */
+    public static String getTodayMillisecondString() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * 毫秒数文本或 yyyy-MM-dd HH:mm:ss（或 yyyy-MM-dd）时间串的毫秒数；无法识别时为 0
+     */
+    public static long getLongTimeStamp(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0;
+        }
+        time = time.trim();
+        if (isNumeric(time)) {
+            return Long.parseLong(time);
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd"};
+        for (String pattern : patterns) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.US).parse(time).getTime();
+            } catch (ParseException e) {
+                // 试下一个格式
+            }
+        }
+        return 0;
+    }
+
+    public static String getTimeStamp(String time) {
+        return String.valueOf(getLongTimeStamp(time));
+    }
+
+    public static String getTimeStringYYMMDDHHMMSS(String time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(getLongTimeStamp(time)));
+    }
+
+    public static String getTimeStringYYMMDD(String time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(getLongTimeStamp(time)));
+    }
+
+    // =============================== 校验 ===============================
+
+    public static boolean isNumeric(String text) {
+        return !TextUtils.isEmpty(text) && Pattern.matches("-?[0-9]+", text);
+    }
+
+    /**
+     * 中国大陆手机号：1 开头的 11 位数字
+     */
+    public static boolean isValidPhoneNumber(String number) {
+        return number != null && Pattern.matches("1[3-9][0-9]{9}", number.trim());
+    }
+
+    public static boolean isEmojiCharacter(char codePoint) {
+        return !((codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
+                || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
+                || ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)));
+    }
+
+    public static boolean containsEmoji(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (isEmojiCharacter(text.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // =============================== 语言 ===============================
+
+    /**
+     * 系统语言为中文
+     */
+    public static boolean isChinese() {
+        Locale locale = Resources.getSystem().getConfiguration().locale;
+        return locale != null && "zh".equals(locale.getLanguage());
+    }
+
+    /**
+     * 切换应用界面语言（系统资源与默认 Locale）
+     */
+    public static void setLanguage(Locale locale) {
+        Locale.setDefault(locale);
+        Resources resources = Resources.getSystem();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.locale = locale;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    // =============================== 文本 ===============================
+
+    /**
+     * 服务器以 ###词$$$ 标出的命中词转为红色的 html
+     */
+    public static String String2HtmlStyle(String text) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("###", "<font color='#ff0000'>").replace("$$$", "</font>");
+    }
+
+    /**
+     * 句子中出现的 word（不分大小写）标为红色的 html
+     */
+    public static String String2HtmlStyle(String text, String word) {
+        if (text == null) {
+            return "";
+        }
+        if (TextUtils.isEmpty(word)) {
+            return text;
+        }
+        Matcher m = Pattern.compile(Pattern.quote(word), Pattern.CASE_INSENSITIVE).matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, Matcher.quoteReplacement("<font color='#ff0000'>" + m.group() + "</font>"));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    /**
+     * 检索结果转为文献列表项
+     */
+    public static PagerDirector_lBean changeBean(SearchResultBean bean) {
+        PagerDirector_lBean p = new PagerDirector_lBean();
+        p.setTitle(bean.getTitle());
+        p.setType(bean.getType());
+        p.setId(bean.getId());
+        p.setCreator(bean.getCreator());
+        p.setSource(bean.getSource());
+        p.setSourceCode(bean.getSourceCode());
+        p.setFileName(bean.getFileName());
+        p.setFileSize(bean.getFileSize());
+        p.setSummary(bean.getSummary());
+        p.setKeyWords(bean.getKeyWords());
+        p.setCitedTimes(bean.getCitedTimes());
+        p.setDownloadedTimes(bean.getDownloadedTimes());
+        p.setDate(bean.getDate());
+        p.setYear(bean.getYear());
+        p.setPageCount(bean.getPageCount());
+        p.setPageRange(bean.getPageRange());
+        p.setContributor(bean.getContributor());
+        p.setUpdateDate(bean.getUpdateDate());
+        p.setPublishDate(bean.getPublishDate());
+        p.setYearIssue(bean.getYearIssue());
+        return p;
+    }
+
+    /**
+     * 由 Scanrecord.serialize 写出的文本还原对象
+     */
+    public static Object unSerialize(String text) throws Exception {
+        String raw = URLDecoder.decode(text, "UTF-8");
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(raw.getBytes("ISO-8859-1")));
+        try {
+            return ois.readObject();
+        } finally {
+            ois.close();
+        }
+    }
+
+    // =============================== 图片 ===============================
+
+    /**
+     * 视图当前的样子画成位图
+     */
+    public static Bitmap shotView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * 位图存为 PNG 文件，返回其路径；失败时返回 null
+     */
+    public static String saveImageToFile(String path, Bitmap bitmap) {
+        if (path == null || bitmap == null) {
+            return null;
+        }
+        FileOutputStream out = null;
+        try {
+            File file = new File(path);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            MyLog.v(TAG, "saveImageToFile " + e.getMessage());
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+        }
+    }
+
+    /**
+     * 内容的二维码（width × height），中间不加图标；logoRes 为调用方的图标资源，这里不用
+     */
+    public static Bitmap generateQr(String content, int width, int height, int logoRes) {
+        try {
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.MARGIN, 1);
+            BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+            return bitmap;
+        } catch (Exception e) {
+            MyLog.v(TAG, "generateQr " + e.getMessage());
+            return null;
+        }
+    }
+
+    // =============================== 动画 ===============================
+
+    /**
+     * 进度条从 from 平滑走到 to
+     */
+    public static void startProgressAnimation(ProgressBar pb, int from, int to) {
+        ObjectAnimator animator = ObjectAnimator.ofInt(pb, "progress", from, to);
+        animator.setDuration(300);
+        animator.start();
+    }
+
+    /**
+     * 进度条走满后淡出并隐藏
+     */
+    public static void startDismissAnimation(final ProgressBar pb, int progress) {
+        ObjectAnimator fade = ObjectAnimator.ofFloat(pb, "alpha", 1.0f, 0.0f);
+        fade.setDuration(300);
+        fade.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                pb.setProgress(0);
+                pb.setVisibility(View.GONE);
+                pb.setAlpha(1.0f);
+            }
+        });
+        ValueAnimator toEnd = ObjectAnimator.ofInt(pb, "progress", progress, 100);
+        toEnd.setDuration(200);
+        toEnd.start();
+        fade.start();
+    }
+
+    /**
+     * 输入框左右抖动，提示输入有误
+     */
+    public static void setShakeAnimation(EditText view) {
+        TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
+        shake.setInterpolator(new CycleInterpolator(5));
+        shake.setDuration(1000);
+        view.startAnimation(shake);
     }
 }

@@ -4,6 +4,20 @@ import android.util.Pair;
 import android.text.TextUtils;
 
 import com.drarorel.android.cnkimoble.bean.BiaoZhun_DetailBean;
+import com.drarorel.android.cnkimoble.bean.AchievementDetailBean;
+import com.drarorel.android.cnkimoble.bean.Almanacs_DetaliBean;
+import com.drarorel.android.cnkimoble.bean.BoShuoBean;
+import com.drarorel.android.cnkimoble.bean.ForeignLiteratureBean;
+import com.drarorel.android.cnkimoble.bean.Journal_DetailBean;
+import com.drarorel.android.cnkimoble.bean.Literature_DetailBean;
+import com.drarorel.android.cnkimoble.bean.MeetBean;
+import com.drarorel.android.cnkimoble.bean.NewsCountBean;
+import com.drarorel.android.cnkimoble.bean.OtherReferbookBean;
+import com.drarorel.android.cnkimoble.bean.PatentDetailBean;
+import com.drarorel.android.cnkimoble.bean.ProjectsBean;
+import com.drarorel.android.cnkimoble.bean.PublicationJournalBean;
+import com.drarorel.android.cnkimoble.bean.ReferenceBook_DetailBean;
+import com.drarorel.android.cnkimoble.bean.StandardDetailBean;
 import com.drarorel.android.cnkimoble.bean.ChengGuo_DetailBean;
 import com.drarorel.android.cnkimoble.bean.JournalDetailBean;
 import com.drarorel.android.cnkimoble.bean.JournalListBean;
@@ -177,5 +191,139 @@ public class JsonParseUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * The first row of the answer as one detail bean; null when the answer has no row.
+     */
+    private static <T> T first(String json, Factory<T> factory) {
+        ArrayList<T> list = rows(parseList(json), factory);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public static AchievementDetailBean parseAchievementDetail(String json) {
+        return first(json, new Factory<AchievementDetailBean>() {
+            @Override
+            public AchievementDetailBean create() {
+                return new AchievementDetailBean();
+            }
+        });
+    }
+
+    public static Almanacs_DetaliBean parseAlmanacs_Detail(String json) {
+        return first(json, new Factory<Almanacs_DetaliBean>() {
+            @Override
+            public Almanacs_DetaliBean create() {
+                return new Almanacs_DetaliBean();
+            }
+        });
+    }
+
+    public static BoShuoBean parseBoShuo(String json) {
+        return first(json, new Factory<BoShuoBean>() {
+            @Override
+            public BoShuoBean create() {
+                return new BoShuoBean();
+            }
+        });
+    }
+
+    public static ForeignLiteratureBean parseForeignLiterature(String json) {
+        return first(json, new Factory<ForeignLiteratureBean>() {
+            @Override
+            public ForeignLiteratureBean create() {
+                return new ForeignLiteratureBean();
+            }
+        });
+    }
+
+    public static Literature_DetailBean parseLiterature_Detail(String json) {
+        return first(json, new Factory<Literature_DetailBean>() {
+            @Override
+            public Literature_DetailBean create() {
+                return new Literature_DetailBean();
+            }
+        });
+    }
+
+    public static PatentDetailBean parsePatentDetail(String json) {
+        return first(json, new Factory<PatentDetailBean>() {
+            @Override
+            public PatentDetailBean create() {
+                return new PatentDetailBean();
+            }
+        });
+    }
+
+    public static ReferenceBook_DetailBean parseReferenceBook(String json) {
+        return first(json, new Factory<ReferenceBook_DetailBean>() {
+            @Override
+            public ReferenceBook_DetailBean create() {
+                return new ReferenceBook_DetailBean();
+            }
+        });
+    }
+
+    public static StandardDetailBean parseStandardDetail(String json) {
+        return first(json, new Factory<StandardDetailBean>() {
+            @Override
+            public StandardDetailBean create() {
+                return new StandardDetailBean();
+            }
+        });
+    }
+
+    public static Journal_DetailBean parseJournal_Detail(String json) {
+        return first(json, new Factory<Journal_DetailBean>() {
+            @Override
+            public Journal_DetailBean create() {
+                return new Journal_DetailBean();
+            }
+        });
+    }
+
+    public static PublicationJournalBean parseJournalBean(String json) {
+        return first(json, new Factory<PublicationJournalBean>() {
+            @Override
+            public PublicationJournalBean create() {
+                return new PublicationJournalBean();
+            }
+        });
+    }
+
+    public static NewsCountBean parseNewsCountBean(String json) {
+        return first(json, new Factory<NewsCountBean>() {
+            @Override
+            public NewsCountBean create() {
+                return new NewsCountBean();
+            }
+        });
+    }
+
+    public static List<MeetBean> parseMeetBean_List(String json) {
+        return rows(parseList(json), new Factory<MeetBean>() {
+            @Override
+            public MeetBean create() {
+                return new MeetBean();
+            }
+        });
+    }
+
+    public static List<ProjectsBean> parseProjectsBean_List(String json) {
+        return rows(parseList(json), new Factory<ProjectsBean>() {
+            @Override
+            public ProjectsBean create() {
+                return new ProjectsBean();
+            }
+        });
+    }
+
+    public static ArrayList<OtherReferbookBean> parseOtherReferbookBean(String json) {
+        return rows(parseList(json), new Factory<OtherReferbookBean>() {
+            @Override
+            public OtherReferbookBean create() {
+                return new OtherReferbookBean();
+            }
+        });
     }
 }
