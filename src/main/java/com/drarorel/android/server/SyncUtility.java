@@ -1286,7 +1286,7 @@ public class SyncUtility {
                     if (jsonObject == null) return;
                     OrganVerifyBean orgVerify = new Gson().fromJson(jsonObject.toString(),
                             OrganVerifyBean.class);
-                    EventBus.getDefault().c(orgVerify);
+                    EventBus.getDefault().post(orgVerify);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1302,7 +1302,7 @@ public class SyncUtility {
                     if (jsonObject == null) return;
                     OrganVerifyBean orgVerify = new Gson().fromJson(jsonObject.toString(),
                             OrganVerifyBean.class);
-                    EventBus.getDefault().c(orgVerify);
+                    EventBus.getDefault().post(orgVerify);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1319,7 +1319,7 @@ public class SyncUtility {
                     OrganVerifyReply orgVerifyReply = new Gson().fromJson(jsonObject.toString(),
                             OrganVerifyReply.class);
                     orgVerifyReply.username = MyCnkiAccount.getInstance().getUserName();
-                    EventBus.getDefault().c(orgVerifyReply);
+                    EventBus.getDefault().post(orgVerifyReply);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1333,7 +1333,7 @@ public class SyncUtility {
                     if (jsonObject == null) return;
                     MyLog.json("MyMessage", jsonObject.toString());
                     AuditMessageBean auditMessageBean = GsonUtils.fromJson(jsonObject.toString(), AuditMessageBean.class);
-                    EventBus.getDefault().c(auditMessageBean);
+                    EventBus.getDefault().post(auditMessageBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1342,7 +1342,7 @@ public class SyncUtility {
             {
                 AuditMessageBean auditMessageBean = new AuditMessageBean();
                 auditMessageBean.result = false;
-                EventBus.getDefault().c(auditMessageBean);
+                EventBus.getDefault().post(auditMessageBean);
             }
         }
         public void getAuditingOrg(String data) {
@@ -1355,18 +1355,18 @@ public class SyncUtility {
                     MyLog.json("SyncUtility", jsonObject.toString());
                     AuditingOrgBean auditingOrgBean = GsonUtils.fromJson(jsonObject.toString(), AuditingOrgBean.class);
                     if (auditingOrgBean != null) {
-                        EventBus.getDefault().c(auditingOrgBean);
+                        EventBus.getDefault().post(auditingOrgBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 finally {
-                    EventBus.getDefault().c(new OrgBindInfoRefresh());
+                    EventBus.getDefault().post(new OrgBindInfoRefresh());
                 }
             }
             else
             {
-                EventBus.getDefault().c(new OrgBindInfoRefresh());
+                EventBus.getDefault().post(new OrgBindInfoRefresh());
             }
         }
 
@@ -1396,14 +1396,14 @@ public class SyncUtility {
                     if (jsonObject == null) return;
                     GetOrgInfoBean orgInfoBean = new Gson().fromJson(jsonObject.toString(),
                             GetOrgInfoBean.class);
-                    EventBus.getDefault().c(orgInfoBean);
+                    EventBus.getDefault().post(orgInfoBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 GetOrgInfoBean orgInfoBean = new GetOrgInfoBean();
                 orgInfoBean.result = false;
-                EventBus.getDefault().c(orgInfoBean);
+                EventBus.getDefault().post(orgInfoBean);
             }
         }
 
@@ -1492,7 +1492,7 @@ public class SyncUtility {
                     OrganBindVerifyBean verifyBean = gson.fromJson(jsonObject.toString(),
                             OrganBindVerifyBean.class);
                     verifyBean.source = source;
-                    EventBus.getDefault().c(verifyBean);
+                    EventBus.getDefault().post(verifyBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1519,7 +1519,7 @@ public class SyncUtility {
 
                     e.printStackTrace();
                 }
-                EventBus.getDefault().c(verifyBean);
+                EventBus.getDefault().post(verifyBean);
             }
         }
 
@@ -1564,7 +1564,7 @@ public class SyncUtility {
                                 ((SyncUtility.FetchDownloadUrl) mObj).isok = true;
                                 ((SyncUtility.FetchDownloadUrl) mObj).json = jsonObject;
                                 if (mHandler == null)
-                                    EventBus.getDefault().c(mObj);
+                                    EventBus.getDefault().post(mObj);
                                 sendMessage(1);
                                 return;
                             } else
@@ -1577,7 +1577,7 @@ public class SyncUtility {
             }
             ((SyncUtility.FetchDownloadUrl) mObj).isok = false;
             if (mHandler == null)
-                EventBus.getDefault().c(mObj);
+                EventBus.getDefault().post(mObj);
             sendMessage(0);
         }
         private void doFetchHtmlUrl(String data) {                                                         /*用于获取URL*/
@@ -1596,7 +1596,7 @@ public class SyncUtility {
                                 ((SyncUtility.FetchDownloadUrl) mObj).isok = true;
                                 ((SyncUtility.FetchDownloadUrl) mObj).json = jsonObject;
                                 if (mHandler == null)
-                                    EventBus.getDefault().c(mObj);
+                                    EventBus.getDefault().post(mObj);
                                 sendMessage(1);
                                 return;
                             } else
@@ -1610,7 +1610,7 @@ public class SyncUtility {
             }
             ((SyncUtility.FetchDownloadUrl) mObj).isok = false;
             if (mHandler == null)
-                EventBus.getDefault().c(mObj);
+                EventBus.getDefault().post(mObj);
             sendMessage(0);
         }
         private void doFetchOffPrint(String data) {                                                         /*用于获取URL*/
@@ -1628,7 +1628,7 @@ public class SyncUtility {
                                 ((SyncUtility.FetchDownloadUrl) mObj).isok = true;
                                 ((SyncUtility.FetchDownloadUrl) mObj).json = jsonObject;
                                 if (mHandler == null)
-                                    EventBus.getDefault().c(mObj);
+                                    EventBus.getDefault().post(mObj);
                                 sendMessage(1);
                                 return;
                             } else
@@ -1644,7 +1644,7 @@ public class SyncUtility {
             }
             ((SyncUtility.FetchDownloadUrl) mObj).isok = false;
             if (mHandler == null)
-                EventBus.getDefault().c(mObj);
+                EventBus.getDefault().post(mObj);
             sendMessage(0);
         }
 
@@ -1712,7 +1712,7 @@ public class SyncUtility {
                     jsonObject.put("type", type);
                     JournalInfoFullPageExistBean journalInfo = new Gson().fromJson(jsonObject.toString(),
                             JournalInfoFullPageExistBean.class);
-                    EventBus.getDefault().c(journalInfo);
+                    EventBus.getDefault().post(journalInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1724,7 +1724,7 @@ public class SyncUtility {
                     jsonObject.put("journalInfo", data);
                     JournalInfoFullPageExistBean journalInfo = new Gson().fromJson(jsonObject.toString(),
                             JournalInfoFullPageExistBean.class);
-                    EventBus.getDefault().c(journalInfo);
+                    EventBus.getDefault().post(journalInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1742,7 +1742,7 @@ public class SyncUtility {
                     jsonObject.put("journalInfo", data);
                     JournalInfoAuthorityBean journalInfoPayBean = new Gson().fromJson(jsonObject.toString(),
                             JournalInfoAuthorityBean.class);
-                    EventBus.getDefault().c(journalInfoPayBean);
+                    EventBus.getDefault().post(journalInfoPayBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1759,7 +1759,7 @@ public class SyncUtility {
                     jsonObject.put("journalInfo", data);
                     JournalInfoPayBean journalInfoPayBean = new Gson().fromJson(jsonObject.toString(),
                             JournalInfoPayBean.class);
-                    EventBus.getDefault().c(journalInfoPayBean);
+                    EventBus.getDefault().post(journalInfoPayBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2889,10 +2889,10 @@ public class SyncUtility {
         String expressId = CnkiExpress.CnkiExpressId;
         String expressKey = CnkiExpress.CnkiExpressKey;
         String signature = GeneralUtil.SHA1(JournalData.getCurrentTimeMills() + expressKey);
-        OkHttpClient simpleClient = MainActivity.getHttpClient().newBuilder().c(false)
-                .b(60L, TimeUnit.SECONDS).a(60L, TimeUnit.SECONDS).build();
+        OkHttpClient simpleClient = MainActivity.getHttpClient().newBuilder().retryOnConnectionFailure(false)
+                .readTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS).build();
 
-        MediaType json = MediaType.a("application/json; charset=utf-8");
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
         Request.Builder request = new Request.Builder();
         if (ServerAddr.URL_USER_TOKEN_CLOUD.startsWith("https:")) {
             simpleClient.newBuilder().sslSocketFactory(Certification.getSslFactory()).build();
@@ -2903,7 +2903,7 @@ public class SyncUtility {
         //add the head information
         String token = CommonUtils.GetCloudAccessToken();
         if (!TextUtils.isEmpty(token))
-            request.a("CloudAuth", token);
+            request.addHeader("CloudAuth", token);
 
         String offPrintId = null;
         try {
@@ -2921,7 +2921,7 @@ public class SyncUtility {
         }
         Call call = null;
         RequestBody body = RequestBody.create(json, postSring);
-        call = simpleClient.newCall(request.url(ServerAddr.URL_USER_TOKEN_CLOUD + path).c(body).build());
+        call = simpleClient.newCall(request.url(ServerAddr.URL_USER_TOKEN_CLOUD + path).post(body).build());
 
 
 

@@ -18,6 +18,16 @@ public class StatisticsAop {
 	
 	private String TAG = StatisticsAop.class.getSimpleName();
 
+	private static final StatisticsAop INSTANCE = new StatisticsAop();
+
+	/**
+	 * The one instance of this aspect; the woven call sites (CrectorData and others) hand their
+	 * join points to it.
+	 */
+	public static StatisticsAop aspectOf() {
+		return INSTANCE;
+	}
+
 	/**
 	 * Matches execution of any method annotated with Statistics, whatever its return type,
 	 * arguments or visibility.

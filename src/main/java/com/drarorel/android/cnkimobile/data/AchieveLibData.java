@@ -263,21 +263,21 @@ public class AchieveLibData extends BaseODataUtil {
 			params.put("yearissue", yearIssue);
 			params.put("pagerange", pageRange);
 			params.put("filetype", "pdf");
-			RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"),
+			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
 					params.toString());
-			Request request = new Request.Builder().b(ToklentUrl).c(body)
-					.a();
+			Request request = new Request.Builder().url(ToklentUrl).post(body)
+					.build();
 			client.newCall(request).enqueue(new Callback() {
 
 				@Override
 				public void onResponse(Call call, Response response)
 						throws IOException {
-					String text = response.a().toString();
-					int code = response.h();
+					String text = response.body().toString();
+					int code = response.code();
 
 					// 服务端返回500时，错误信息在响应头error中
 					if (code == 500) {
-						text = response.a("error");
+						text = response.header("error");
 					}
 
 					Message msg2 = Message.obtain();

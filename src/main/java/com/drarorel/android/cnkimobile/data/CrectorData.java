@@ -9,7 +9,7 @@ import com.drarorel.android.cnkimoble.bean.DeletCrectorBean;
 import com.drarorel.android.cnkimoble.bean.FocusCreatorBean;
 import com.drarorel.android.cnkimoble.bean.UserBean;
 
-import i.a.b.b.Factory;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 

@@ -125,7 +125,7 @@ public class OkHttpUtil {
 		String signString= GeneralUtil.SHA1(timestamp+appKey);
 		// The token is read each time a builder is made, so a changed token applies from the next
 		// request on.
-		builder.a("CloudAuth", CommonUtils.GetCloudAccessToken());
+		builder.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken());
 		return builder;
 	}
 
@@ -137,11 +137,11 @@ public class OkHttpUtil {
 		Request.Builder builder=new Request.Builder();
 		long timestamp= JournalData.getCurrentTimeMills();
 		String signString= GeneralUtil.SHA1(timestamp+appKey);
-		builder.a("app_id", appId);
-		builder.a("sign", signString);
-		builder.a("timestamp", String.valueOf(timestamp));
-		builder.a("AppKey", "YOUR_APP_KEY");
-		builder.a("AppSecret", "YOUR_APP_SECRET");
+		builder.addHeader("app_id", appId);
+		builder.addHeader("sign", signString);
+		builder.addHeader("timestamp", String.valueOf(timestamp));
+		builder.addHeader("AppKey", "YOUR_APP_KEY");
+		builder.addHeader("AppSecret", "YOUR_APP_SECRET");
 		return builder;
 	}
 	
@@ -186,20 +186,20 @@ public class OkHttpUtil {
             
             // The same 45-second timeOut value is used for all three settings.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-		    .a(timeOut, TimeUnit.SECONDS)
-		    .b(timeOut, TimeUnit.SECONDS)
-		    .c(timeOut, TimeUnit.SECONDS)
-		    .a(Certification.getSslFactory());
+		    .connectTimeout(timeOut, TimeUnit.SECONDS)
+		    .readTimeout(timeOut, TimeUnit.SECONDS)
+		    .writeTimeout(timeOut, TimeUnit.SECONDS)
+		    .sslSocketFactory(Certification.getSslFactory());
 		    
             
-          client = builder.a();
+          client = builder.build();
 		} catch (Exception e) {
 			LogSuperUtil.i("mycrash", "e="+e);
 		}
 		
 	}
 	public void get(String url,MyOkHttpCallBack callback){
-		sendRequest(getCommonBuilder().b(url).a(),callback);
+		sendRequest(getCommonBuilder().url(url).build(),callback);
 	}
 	
 	/**
@@ -217,11 +217,11 @@ public class OkHttpUtil {
 			int idx=2*i;
 			String key=params[idx];
 			String value=params[idx+1];
-			builder.a(key, value);
+			builder.addHeader(key, value);
 			LogSuperUtil.i("myurl", "key="+key+",value="+value);
 		}
 		
-		Request request=builder.b(url).a();
+		Request request=builder.url(url).build();
 		sendRequest(request, callback);
 	}
 
@@ -239,10 +239,10 @@ public class OkHttpUtil {
 			int idx=2*i;
 			String key=params[idx];
 			String value=params[idx+1];
-			builder.a(key, value);
+			builder.addHeader(key, value);
 			LogSuperUtil.i("myurl", "key="+key+",value="+value);
 		}
-		Request request=builder.b(url).a();
+		Request request=builder.url(url).build();
 		sendRequest(request);
 	}
 
@@ -252,15 +252,15 @@ public class OkHttpUtil {
 	public void payPost(String url,String json,MyOkHttpCallBack callback){
 		this.mCallback=callback;
 		LogSuperUtil.i("myurl", "url="+url+",json="+json);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-		Request request=getPayBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+		Request request=getPayBuilder().url(url).post(requestBody).build();
 		sendRequest(request);
 	}
 
 	public void post(String url,String json,MyOkHttpCallBack callback){
 		LogSuperUtil.i("myurl", "url="+url+",json="+json);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-		Request request=getCommonBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+		Request request=getCommonBuilder().url(url).post(requestBody).build();
 		sendRequest(request, callback);
 	}
 
@@ -275,8 +275,8 @@ public class OkHttpUtil {
 		else{
 			LogSuperUtil.i("myurl", "url="+url+",json="+json);
 			this.mCallback=mycallback;
-			RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-			Request request=new Request.Builder().b(url).c(requestBody).a();
+			RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+			Request request=new Request.Builder().url(url).post(requestBody).build();
 			sendRequest(request);
 		}
 	}
@@ -287,8 +287,8 @@ public class OkHttpUtil {
 	public void post(String url,String param,Request.Builder builder,MyOkHttpCallBack mycallback){
 		this.mCallback=mycallback;
 		LogSuperUtil.i("myurl", "url="+url+",json="+param);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),param);
-		Request request=builder.b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),param);
+		Request request=builder.url(url).post(requestBody).build();
 		sendRequest(request);
 	}
 	
@@ -297,15 +297,15 @@ public class OkHttpUtil {
 	}
 	
 	public void post(String url,File file,MyOkHttpCallBack callback){
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/octet-stream; charset=utf-8"),file);
-		Request request=getCommonBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/octet-stream; charset=utf-8"),file);
+		Request request=getCommonBuilder().url(url).post(requestBody).build();
 		sendRequest(request, callback);
 	}
 	
 	public void post(String url,String json,String backString,MyOkHttpCallBackV2 callback){
 		LogSuperUtil.i("myurl", "url="+url+",json="+json);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-		Request request=getCommonBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+		Request request=getCommonBuilder().url(url).post(requestBody).build();
 		sendRequest(request, backString, callback);
 	}
 	
@@ -314,23 +314,23 @@ public class OkHttpUtil {
 	 * or the parsed error text, so the receiver must tell them apart by content.
 	 */
 	public void post(String url,String json,Handler mHandler,int what){
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-		Request request=getCommonBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+		Request request=getCommonBuilder().url(url).post(requestBody).build();
 		sendRequest(request, mHandler, what);
 	}
 	
 	public void postForm(String url,String paramData,MyOkHttpCallBack callback){
 		this.mCallback=callback;
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/x-www-form-urlencoded; charset=utf-8"),paramData);
-		Request request=getCommonBuilder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),paramData);
+		Request request=getCommonBuilder().url(url).post(requestBody).build();
 		sendRequest(request);
 	}
 	
 	public void postForm(String url,String paramData,Request.Builder builder,MyOkHttpCallBack callback){
 		this.mCallback=callback;
 		LogSuperUtil.i("myurl", "url="+url+",paramStr="+paramData);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/x-www-form-urlencoded; charset=utf-8"),paramData);
-		Request request=builder.b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),paramData);
+		Request request=builder.url(url).post(requestBody).build();
 		sendRequest(request);
 	}
 	
@@ -342,8 +342,8 @@ public class OkHttpUtil {
 	public void post(String url,String json,Callback myCallback){
 		
 		LogSuperUtil.i("myurl", "url="+url+",json="+json);
-		RequestBody requestBody= RequestBody.create(MediaType.a("application/json; charset=utf-8"),json);
-		Request request=new Request.Builder().b(url).c(requestBody).a();
+		RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
+		Request request=new Request.Builder().url(url).post(requestBody).build();
 		client.newCall(request).enqueue(myCallback);
 		
 	}
@@ -363,8 +363,8 @@ public class OkHttpUtil {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String result="";
-				if(response!=null&&response.a()!=null)
-					result=response.a().string();
+				if(response!=null&&response.body()!=null)
+					result=response.body().string();
 				msg.what=WHAT_SUCC;
 				msg.obj=result;
 				mHandler.sendMessage(msg);
@@ -395,21 +395,21 @@ public class OkHttpUtil {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String result="";
-				if(response!=null&&response.a()!=null){
-					Request request1=response.s();
-					ResponseBody responseBody=response.a();
+				if(response!=null&&response.body()!=null){
+					Request request1=response.request();
+					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
-						HttpUrl url= response.s().h();
-						result=response.a().string();
+						HttpUrl url= response.request().h();
+						result=response.body().string();
 						LogSuperUtil.i("mycrash", "url="+url+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
-						HttpUrl ss= request.h();
-						RequestBody xx= request.a();
+						HttpUrl ss= request.url();
+						RequestBody xx= request.body();
 						String sString=ss!=null?ss.toString():"";
 						String sString2=xx!=null?xx.toString():"";
 						// Logged under the http_500 tag whatever the actual status code is.
-						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.h());
+						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.code());
 						result=null;
 					}
 				}else{
@@ -446,20 +446,20 @@ public class OkHttpUtil {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String result="";
-				if(response!=null&&response.a()!=null){
-					Request request1=response.s();
-					ResponseBody responseBody=response.a();
+				if(response!=null&&response.body()!=null){
+					Request request1=response.request();
+					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
-						HttpUrl urlString=response.s().h();
-						result=response.a().string();
+						HttpUrl urlString=response.request().h();
+						result=response.body().string();
 						LogSuperUtil.i("mycrash", "url="+urlString+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
-						HttpUrl ss= request.h();
-						RequestBody xx= request.a();
+						HttpUrl ss= request.url();
+						RequestBody xx= request.body();
 						String sString=ss!=null?ss.toString():"";
 						String sString2=xx!=null?xx.toString():"";
-						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.h());
+						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.code());
 						result=null;
 					}
 				}else{
@@ -494,11 +494,11 @@ public class OkHttpUtil {
 				// Stays "" when there is no response or body, so this path never posts null from
 				// onResponse.
 				String result="";
-				if(response!=null&&response.a()!=null){
-					Request request1=response.s();
-					ResponseBody responseBody=response.a();
+				if(response!=null&&response.body()!=null){
+					Request request1=response.request();
+					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
-						result=response.a().string();
+						result=response.body().string();
 					}else{
 						result="";
 					}

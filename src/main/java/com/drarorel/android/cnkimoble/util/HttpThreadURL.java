@@ -231,8 +231,8 @@ public class HttpThreadURL extends Thread {
 
 	private void openJobRequest2(final Job job) {
 		OkHttpClient client = MainActivity.getOdataHttpClient()
-				.r().b(45L, TimeUnit.SECONDS).a(45L, TimeUnit.SECONDS)
-				.c(false).a();
+				.newBuilder().readTimeout(45L, TimeUnit.SECONDS).connectTimeout(45L, TimeUnit.SECONDS)
+				.retryOnConnectionFailure(false).build();
 		Request.Builder parameter = new Request.Builder();
 		// job.mObj 必须是 Map，其中的键值对加入请求头；有空键或空值时不发请求
 		if (!(job.mObj instanceof Map<?, ?>)) {
@@ -244,12 +244,12 @@ public class HttpThreadURL extends Thread {
 			if (TextUtils.isEmpty((String) key) || map.get(key) == null) {
 				return;
 			}
-			parameter.a((String) key, (String) map.get(key));
+			parameter.addHeader((String) key, (String) map.get(key));
 		}
 		// These two headers are added after the map's entries on every request.
-		parameter.a("CloudAuth", CommonUtils.GetCloudAccessToken());
-		parameter.a("Cookie",CnkiApplication.getApp().getCookie());
-		Request request = parameter.b(job.mUrl).a();
+		parameter.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken());
+		parameter.addHeader("Cookie",CnkiApplication.getApp().getCookie());
+		Request request = parameter.url(job.mUrl).build();
 		// enqueue returns at once, so run() dequeues the job before the response arrives. An
 		// identical addJob after that creates a new job.
 		client.newCall(request).enqueue(new Callback() {
@@ -288,7 +288,7 @@ public class HttpThreadURL extends Thread {
 					throws IOException {
 				String myString = "";
 				try {
-					myString = call.request().a().toString();
+					myString = call.request().body().toString();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

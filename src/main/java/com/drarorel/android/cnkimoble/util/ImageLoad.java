@@ -90,12 +90,12 @@ public class ImageLoad{
 		mImageLoader = ImageLoader.getInstance();
 		mImageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		mOptions = new DisplayImageOptions.Builder()
-				.e(R.mipmap.nocoverpic)
-				.b(R.mipmap.nocoverpic)
-				.c(R.mipmap.nocoverpic)
-				.a(true)
-				.b(true)
-				.a();
+				.showImageOnLoading(R.mipmap.nocoverpic)
+				.showImageOnFail(R.mipmap.nocoverpic)
+				.showImageForEmptyUri(R.mipmap.nocoverpic)
+				.cacheInMemory(true)
+				.resetViewBeforeLoading(true)
+				.build();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ImageLoad{
 				}
 				@Override 
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					MyLog.v("userhead", "onLoadingFailed "+failReason.a());
+					MyLog.v("userhead", "onLoadingFailed "+failReason.getType());
 				}
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
