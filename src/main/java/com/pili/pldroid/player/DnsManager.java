@@ -25,7 +25,7 @@ public final class DnsManager {
         this.dnsHelper = new DnsHelper();
     }
 
-    public void setDnsResolver(com.qiniu.android.dns.b_2 resolver) {
+    public void setDnsResolver(com.qiniu.android.dns.DnsManager resolver) {
         this.dnsHelper.setDnsResolver(resolver);
     }
 

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pili.pldroid.player.AVOptions;
+import com.pili.pldroid.player.ManagedMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoView;
 import com.qiniu.pili.droid.streaming.demo.R;
 import com.qiniu.pili.droid.streaming.demo.utils.UniversalMediaController;
@@ -62,19 +63,19 @@ public class PLVideoViewFragment extends FrameLayout {
     initViews();
   }
 
-  private com.pili.pldroid.player.m.e_2 onInfoListener = new InfoListenerImpl(this);
+  private ManagedMediaPlayer.OnInfoListener onInfoListener = new InfoListenerImpl(this);
 
-  private com.pili.pldroid.player.m.d_2 onErrorListener = new ErrorListenerImpl(this);
+  private ManagedMediaPlayer.OnErrorListener onErrorListener = new ErrorListenerImpl(this);
 
-  private com.pili.pldroid.player.m.c_2 onCompletionListener = new CompletionListenerImpl(this);
+  private ManagedMediaPlayer.OnCompletionListener onCompletionListener = new CompletionListenerImpl(this);
 
-  private com.pili.pldroid.player.m.b_2 onBufferingUpdateListener = new BufferingListenerImpl(this);
+  private ManagedMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener = new BufferingListenerImpl(this);
 
-  private com.pili.pldroid.player.m.i_2 onVideoSizeChangedListener = new VideoSizeListenerImpl(this);
+  private ManagedMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener = new VideoSizeListenerImpl(this);
 
-  private com.pili.pldroid.player.m.h_2 onVideoFrameListener = new VideoFrameListenerImpl(this);
+  private ManagedMediaPlayer.OnVideoDataListener onVideoFrameListener = new VideoFrameListenerImpl(this);
 
-  private com.pili.pldroid.player.m.a_2 onAudioFrameListener = new AudioFrameListenerImpl(this);
+  private ManagedMediaPlayer.OnAudioDataListener onAudioFrameListener = new AudioFrameListenerImpl(this);
 
   // Builds a bitrate/fps summary; the result is not used.
   final void buildStreamInfo() {
@@ -135,7 +136,7 @@ public class PLVideoViewFragment extends FrameLayout {
   }
 
   public void stopPlayback() {
-    videoView.e();
+    videoView.stopPlayback();
   }
 
   public void pausePlayback() {
@@ -155,14 +156,14 @@ public class PLVideoViewFragment extends FrameLayout {
     this.isLive = isLive;
     AVOptions options = new AVOptions();
     // 10 * 1000 gives 10000.
-    options.b("timeout", 10 * 1000);
+    options.setInteger("timeout", 10 * 1000);
     boolean mediacodec = false;
     // Boolean switches are passed as 1 or 0.
-    options.b("mediacodec", mediacodec ? 1 : 0);
+    options.setInteger("mediacodec", mediacodec ? 1 : 0);
     boolean video = true;
-    options.b("video-data-callback", video ? 1 : 0);
+    options.setInteger("video-data-callback", video ? 1 : 0);
     boolean audio = true;
-    options.b("audio-data-callback", audio ? 1 : 0);
+    options.setInteger("audio-data-callback", audio ? 1 : 0);
     videoView.setAVOptions(options);
     boolean debugLog = true;
     videoView.setDebugLoggingEnabled(debugLog);
