@@ -1,0 +1,67 @@
+package com.dormenex.pxb.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.dormenex.pxb.lib.indicator.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PxbHomeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PxbTestSupport.startModule();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsSubjectBannerNoticesAndModules() throws Exception {
+        PxbTestSupport.signIn();
+        Activity host = PxbTestSupport.host();
+        assertTrue(PxbServiceFactory.startActivity(host, Constants.FROM_LAUNCH));
+        Intent intent = PxbTestSupport.nextStarted(host);
+        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+
+        Banner banner = main.findViewById(R.id.course_home_banner);
+        ViewFlipper notices = main.findViewById(R.id.pxb_flip_view);
+        PxbTestSupport.waitFor(() -> banner.getViewPager().getAdapter() != null
+                && banner.getViewPager().getAdapter().getCount() == 2 && notices.getChildCount() == 2);
+        TextView first = notices.getChildAt(0).findViewById(R.id.tv_latest_notice);
+        assertEquals("关于开展春季安全培训的通知", first.getText().toString());
+
+        RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
+        assertNotNull(modules);
+        PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void moduleDoesNotOpenWithoutSignIn() {
+        Activity host = PxbTestSupport.host();
+        assertFalse(PxbServiceFactory.startActivity(host, Constants.FROM_LAUNCH));
+        assertEquals(null, PxbTestSupport.nextStarted(host));
+    }
+}
