@@ -116,6 +116,7 @@ public class StubServer {
         // core and elretec (issues 4, 5, 6)
         // end core and elretec
         // pxb (issues 7, 8)
+        new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
         // end exams

@@ -12,7 +12,7 @@ import com.dormenex.lib.entity.exercise.PracticeDetailBean;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Objects;
@@ -114,7 +114,7 @@ public abstract class ExamPaperBaseFragment extends ExamPaperCommonFragment<Exam
     super.setUpView(view, savedInstanceState);
     // Only the practice bean is used, so the event must have been built from a PracticeDetailBean.
     // If no event is returned, nothing is shown here.
-    ExamMessageEvent event = e_2.c().c(ExamMessageEvent.class);
+    ExamMessageEvent event = EventBus.getDefault().getStickyEvent(ExamMessageEvent.class);
     if (event != null) {
       showContent(event.getPracticeDetailBean());
     }

@@ -24,8 +24,8 @@ import com.dormenex.pxb.lib.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.y;
-import rx.ha;
+import rx.functions.Func0;
+import rx.Observable;
 
 /**
  * <pre>
@@ -156,11 +156,11 @@ public abstract class ExamPaperCommonFragment<P extends IPresenter> extends Base
             return new ArrayList<>();
         }
         // One entry per question: bit 0 (1) for answered, bit 2 (4) for collected.
-        ArrayList<Integer> result = ha.d(dataList).a((y<ArrayList<Integer>>) ArrayList::new, (container, questionBean) -> {
+        ArrayList<Integer> result = Observable.from(dataList).collect((Func0<ArrayList<Integer>>) ArrayList::new, (container, questionBean) -> {
             int status = getAnswerStatus(questionBean);
             status |= questionBean.isCollected() ? 4 : 0b0000;
             container.add(status);
-        }).D().a();
+        }).toBlocking().first();
         // The current question also gets bit 1 (2). For example, an answered, collected current
         // question gives 1|2|4 = 7. The page text must lie within 1..size here.
         int adapterPosition = Integer.parseInt(mCurPage.getText().toString()) - 1;

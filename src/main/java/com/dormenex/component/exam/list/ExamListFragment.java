@@ -19,7 +19,7 @@ import com.dormenex.pxb.lib.recyclerview.DividerItemDecoration;
 import com.dormenex.pxb.lib.recyclerview.adapter.CommonAdapter;
 import com.dormenex.pxb.lib.util.DensityUtils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Objects;
@@ -133,7 +133,7 @@ public class ExamListFragment extends BaseLazyFragment<ExamListContract.Presente
         }
         // The fetched detail is posted as an ExamMessageEvent before ExamPaperActivity starts, not
         // carried in the intent.
-        e_2.c().d(new ExamMessageEvent(data));
+        EventBus.getDefault().postSticky(new ExamMessageEvent(data));
         ExamPaperActivity.startActivity(this, examId, mode);
     }
 }

@@ -22,7 +22,7 @@ import com.dormenex.pxb.lib.util.BarUtils;
 import com.dormenex.pxb.lib.util.DensityUtils;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class ExerciseErrorCollectionActivity extends BaseActivity<ExerciseErrorC
         }
         // The bean is posted on the event bus before the paper screen starts. The start call
         // itself carries only the category, type, title and the mode value 4.
-        e_2.c().d(new ExamMessageEvent(bean));
+        EventBus.getDefault().postSticky(new ExamMessageEvent(bean));
         ExamPaperActivity.startActivity(ExerciseErrorCollectionActivity.this, categoryId, type, Utils.getString(ExerciseErrorCollectionActivity.this, R.string.exercise_error_collection_sbu_title, exerciseName), 4);
     }
 }

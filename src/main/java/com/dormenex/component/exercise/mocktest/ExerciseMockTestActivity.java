@@ -24,7 +24,7 @@ import com.dormenex.pxb.lib.toolbar.ToolbarConfig;
 import com.dormenex.pxb.lib.util.BarUtils;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Objects;
 
@@ -140,7 +140,7 @@ public class ExerciseMockTestActivity extends BaseActivity<ExerciseMockTestContr
         }
         // The exam detail is posted on the event bus before the paper screen starts. Only examId
         // and the mode value 32 are passed directly.
-        e_2.c().d(new ExamMessageEvent(bean));
+        EventBus.getDefault().postSticky(new ExamMessageEvent(bean));
         ExamPaperActivity.startActivity(this, examId, 32);
     }
 

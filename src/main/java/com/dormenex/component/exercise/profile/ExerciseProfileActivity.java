@@ -17,7 +17,7 @@ import com.dormenex.pxb.lib.toolbar.ToolbarConfig;
 import com.dormenex.pxb.lib.util.BarUtils;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Entry screen for one category. Its four tiles open all questions, a mock test, special practice
@@ -93,7 +93,7 @@ public class ExerciseProfileActivity extends BaseActivity<ExerciseProfileContrac
             return;
         }
         // The questions go out in this ExamMessageEvent; the start call below passes none of them.
-        e_2.c().d(new ExamMessageEvent(bean));
+        EventBus.getDefault().postSticky(new ExamMessageEvent(bean));
         ExamPaperActivity.startActivity(this, categoryId, -1,
                 getString(R.string.exercise_profile_all_question), 1);
     }

@@ -28,7 +28,7 @@ import com.dormenex.pxb.lib.util.BarUtils;
 import com.dormenex.pxb.lib.util.DensityUtils;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Objects;
@@ -144,7 +144,7 @@ public class ExerciseSpecialActivity extends BaseActivity<ExerciseSpecialContrac
             Toast.makeText(getApplicationContext(), R.string.exercise_recitation_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        e_2.c().d(new ExamMessageEvent(bean));
+        EventBus.getDefault().postSticky(new ExamMessageEvent(bean));
         // Unlike the profile screen, this passes on the real exercise type, with mode 2 and a
         // subtitle built from the type name.
         ExamPaperActivity.startActivity(this, categoryId, type,

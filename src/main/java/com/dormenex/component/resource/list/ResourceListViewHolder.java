@@ -18,7 +18,7 @@ import com.dormenex.pxb.lib.util.RxUtil;
 
 import retrofit2.entity.VVoid;
 
-import rx.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ResourceListViewHolder extends CommonHolder<ResourceBean> {
 
@@ -45,14 +45,14 @@ public class ResourceListViewHolder extends CommonHolder<ResourceBean> {
     ProgressUtil util = new ProgressUtil();
     PxbServiceFactory.create()
         .submitResourceScore(PxbServiceFactory.getBaseUrl(), bean.getId(), score)
-        .a(RxUtil.io_main())
-        .d(a_2.a())
-        .a(a_2.a())
-        .c(() -> {
+        .compose(RxUtil.io_main())
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(() -> {
           util.showLoading(view.getContext());
         })
-        .d(() -> util.dismiss())
-        .b(data -> {
+        .doOnTerminate(() -> util.dismiss())
+        .subscribe(data -> {
           // On success only the local bean's user score changes, stored as a string. The rating
           // bar keeps showing the average.
           bean.setUserScore(String.valueOf(score));

@@ -26,7 +26,7 @@ import com.dormenex.pxb.lib.util.CountDownTimerManager;
 import com.dormenex.pxb.lib.util.DebouncedOnClickListener;
 import com.dormenex.pxb.lib.util.Utils;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Objects;
 
@@ -144,7 +144,7 @@ public class ExamPaperFragment extends ExamPaperCommonFragment<ExamPaperContract
         });
 
         // exam detail shared through the sticky event
-        ExamMessageEvent event = e_2.c().c(ExamMessageEvent.class);
+        ExamMessageEvent event = EventBus.getDefault().getStickyEvent(ExamMessageEvent.class);
         // With no sticky event posted, examDetailBean stays null and the null-checked handlers do
         // nothing.
         if (event != null) {
