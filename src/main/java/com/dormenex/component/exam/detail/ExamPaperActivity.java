@@ -231,7 +231,7 @@ public class ExamPaperActivity extends BaseActivity implements View.OnClickListe
       if (examPaperFragment != null && examPaperFragment.isAdded()) {
         // The question list is fetched fresh on every open, so the sheet reflects the current
         // answers.
-        ArrayList<QuestionBean> questions = ((ExamPaperCommonFragment) examPaperFragment).onQuestionsResult();
+        ArrayList<Integer> questions = ((ExamPaperCommonFragment) examPaperFragment).onQuestionsResult();
         ((ExamAnswerSheetFragment) answerSheetFragment).showContent(questions);
       }
       mToolbar.setUpView(new ToolbarConfig.Builder().hideBackButton().title(R.string.exam_paper_answer_sheet).build());
