@@ -45,7 +45,7 @@ public class ExerciseCategoryFragment extends BaseListFragment<ExerciseCategoryC
 
     @Override
     public void getData(@Nullable Bundle bundle) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
         mPresenter.getData();
     }
 

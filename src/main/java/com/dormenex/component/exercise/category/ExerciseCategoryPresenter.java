@@ -21,13 +21,13 @@ public class ExerciseCategoryPresenter extends BasePresenter implements Exercise
     public void getData() {
         // flatten the top categories into their children, labelled with the parent's name
         requestWithLoading(mRequest.fetchCategoryList()
-                .o(list -> list)
-                .b(CourseCategoriesBean::getChildList, (parent, child) -> {
+                .flatMapIterable(list -> list)
+                .flatMapIterable(CourseCategoriesBean::getChildList, (parent, child) -> {
                     // ExerciseCategoryViewHolder shows this label as the major.
                     // ExerciseProfileActivity also receives it.
                     child.setLabel(parent.getCategoryName());
                     return child;
                 })
-                .F(), mView::showContent, mView);
+                .toList(), mView::showContent, mView);
     }
 }

@@ -59,7 +59,7 @@ public class ResourceCategoryFragment extends BaseListFragment<ResourceCategoryC
 
     @Override
     public void getData(@Nullable Bundle arguments) {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override

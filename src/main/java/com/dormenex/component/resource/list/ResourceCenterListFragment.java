@@ -94,7 +94,7 @@ public class ResourceCenterListFragment extends BaseLazyFragment<ResourceListCon
 
   @Override
   public void loadData() {
-    mRefreshLayout.b();
+    mRefreshLayout.beginRefreshing();
   }
 
   @Override

@@ -33,6 +33,10 @@ public class CourseCategoryBean {
         return label;
     }
 
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     public String getRemark() {
         return remark;
     }

@@ -41,7 +41,7 @@ public class ExerciseHistoryResultFragment extends BaseListFragment<ExerciseHist
 
     @Override
     protected void fetchData() {
-        mRefreshLayout.b();
+        mRefreshLayout.beginRefreshing();
         // A refresh always reloads the full list for this exam.
         mPresenter.fetchMockTestHistoryList(examId);
     }
