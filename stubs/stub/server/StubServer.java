@@ -117,6 +117,7 @@ public class StubServer {
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
+        new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
         // end exams
