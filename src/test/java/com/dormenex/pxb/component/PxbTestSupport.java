@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,16 +21,16 @@ import stub.server.StubServer;
  * What the PXB tests share: the server stand-in, the module set up the way the app sets it up
  * (its server, then initialize), a signed-in user, and waiting for the answers.
  */
-final class PxbTestSupport {
+public final class PxbTestSupport {
 
-    static final String USER = "zhangsan";
-    static final String PASSWORD = "pxb123456";
+    public static final String USER = "zhangsan";
+    public static final String PASSWORD = "pxb123456";
 
     private PxbTestSupport() {
     }
 
     /** Starts the server and points the module at it, the way the app does on start. */
-    static StubServer startModule() throws Exception {
+    public static StubServer startModule() throws Exception {
         StubServer server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         PxbServiceFactory.setBaseUrl(server.getUrl());
@@ -37,12 +40,12 @@ final class PxbTestSupport {
     }
 
     /** Signs in through the module (as the welcome screen does); the token is stored. */
-    static void signIn() {
+    public static void signIn() {
         PxbServiceFactory.auth(USER, PASSWORD).toBlocking().first();
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,13 +60,30 @@ final class PxbTestSupport {
         }
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of a list, laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of a view of a row of a list. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
     /** The screen that the given activity asked to start. */
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The app's screen that opens the module (any activity of the app serves as host here). */
-    static Activity host() {
+    public static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }
