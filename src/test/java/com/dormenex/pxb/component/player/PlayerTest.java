@@ -1,0 +1,93 @@
+package com.dormenex.pxb.component.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dormenex.pxb.component.PxbTestSupport;
+import com.dormenex.pxb.component.R;
+import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
+import com.dueeeke.videocontroller.component.VodControlView;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stub.server.StubServer;
+
+/**
+ * The player, opened from a video course's detail: it plays the course's file from where the
+ * user stopped, saves the progress every 15 seconds, and gives the position back on leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PxbTestSupport.startModule();
+        PxbTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static VodControlView findControl(View view) {
+        if (view instanceof VodControlView) {
+            return (VodControlView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                VodControlView found = findControl(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject record() {
+        for (JsonElement e : StubServer.data("pxb").getAsJsonArray("courseRecords")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals("r1")) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void playsTheCourseAndSavesItsProgress() throws Exception {
+        Intent detailIntent = new Intent().putExtra("intent_key_course_id", "c1");
+        PxbCourseDetailActivity detail = Robolectric.buildActivity(PxbCourseDetailActivity.class, detailIntent).setup().get();
+        PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
+        detail.findViewById(R.id.iv_play_pause).performClick();
+        Intent intent = PxbTestSupport.nextStarted(detail);
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        VideoView video = player.findViewById(R.id.player);
+        assertEquals(server.getUrl() + "api-service/files/video/c1.mp4", video.getUrl());
+        assertTrue(video.isPlaying());
+        assertEquals(30000, video.getCurrentPosition());
+
+        findControl(video).setProgress(600000, 45200);
+        PxbTestSupport.waitFor(() -> record().get("studyTimePoint").getAsLong() == 45);
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        Intent result = Shadows.shadowOf(player).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(player).getResultCode());
+        assertEquals("r1", result.getStringExtra("intent_key_course_record_id"));
+    }
+}
