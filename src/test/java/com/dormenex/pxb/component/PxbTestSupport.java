@@ -1,0 +1,89 @@
+package com.dormenex.pxb.component;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * What the PXB tests share: the server stand-in, the module set up the way the app sets it up
+ * (its server, then initialize), a signed-in user, and waiting for the answers.
+ */
+public final class PxbTestSupport {
+
+    public static final String USER = "zhangsan";
+    public static final String PASSWORD = "pxb123456";
+
+    private PxbTestSupport() {
+    }
+
+    /** Starts the server and points the module at it, the way the app does on start. */
+    public static StubServer startModule() throws Exception {
+        StubServer server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PxbServiceFactory.setBaseUrl(server.getUrl());
+        PxbServiceFactory.initialize(app, null, null);
+        PxbServiceFactory.clearAll();
+        return server;
+    }
+
+    /** Signs in through the module (as the welcome screen does); the token is stored. */
+    public static void signIn() {
+        PxbServiceFactory.auth(USER, PASSWORD).toBlocking().first();
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a row of a list, laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of a view of a row of a list. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The screen that the given activity asked to start. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The app's screen that opens the module (any activity of the app serves as host here). */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+}
