@@ -1,15 +1,24 @@
 /*
- * Stand-in for Tencent's X5 WebChromeClient (com.tencent.smtt.sdk, the TBS SDK), which no
- * registry serves: the page events that com.tencent.smtt.sdk.WebView passes on. Written from its
- * callers.
+ * Stand-in for Tencent X5 (TBS) WebChromeClient (no registry serves the X5 SDK): progress, title
+ * and full-screen callbacks, called by the stand-in WebView from the system WebView's client.
  */
 package com.tencent.smtt.sdk;
 
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+
 public class WebChromeClient {
+
+    public void onProgressChanged(WebView view, int newProgress) {
+    }
 
     public void onReceivedTitle(WebView view, String title) {
     }
 
-    public void onProgressChanged(WebView view, int newProgress) {
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+    }
+
+    public void onHideCustomView() {
     }
 }
