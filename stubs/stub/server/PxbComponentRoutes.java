@@ -21,34 +21,70 @@ import java.util.Arrays;
 public class PxbComponentRoutes implements StubServer.Routes {
 
     private static final String EMS = "/gczxfy-ems/front/";
+    private static final String RES = "/api-service/front/resource/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String PASSED = "及格";
     private static final String UNQUALIFIED = "不及格";
     private static final String UNFINISHED = "未完成";
+    /** The one learner whose answers this stand-in keeps. */
+    private static final String USER = "learner";
 
     private int nextId = 1;
 
     @Override
     public void register(StubServer server) {
         // exams
-        server.route(EMS + "exam/notCompletedList", r -> ok(examList(false)));
-        server.route(EMS + "exam/completedList", r -> ok(examList(true)));
-        server.route(EMS + "exam/entryExam", r -> ok(entryExam(required(r, "examId"))));
-        server.route(EMS + "exam/saveAnswerAuto", r -> ok(saveAnswers(r.json(), false)));
-        server.route(EMS + "exam/saveAnswerHand", r -> ok(saveAnswers(r.json(), true)));
-        server.route(EMS + "exam/getAnswerSheetVo", r -> ok(answerSheet(required(r, "examUserId"))));
+        route(server, EMS + "exam/notCompletedList", r -> ok(examList(false)));
+        route(server, EMS + "exam/completedList", r -> ok(examList(true)));
+        route(server, EMS + "exam/entryExam", r -> ok(entryExam(required(r, "examId"))));
+        route(server, EMS + "exam/saveAnswerAuto", r -> ok(saveAnswers(r.json(), false)));
+        route(server, EMS + "exam/saveAnswerHand", r -> ok(saveAnswers(r.json(), true)));
+        route(server, EMS + "exam/getAnswerSheetVo", r -> ok(answerSheet(required(r, "examUserId"))));
         // mock tests
-        server.route(EMS + "exam/imitateExam", r -> ok(mockTest(required(r, "categoryId"))));
-        server.route(EMS + "exam/imitateExamAllScore", r -> ok(mockTestRecords(required(r, "examId"))));
-        server.route(EMS + "exam/deleteImitateScore", r -> ok(deleteMockTestRecord(required(r, "id"))));
+        route(server, EMS + "exam/imitateExam", r -> ok(mockTest(required(r, "categoryId"))));
+        route(server, EMS + "exam/imitateExamAllScore", r -> ok(mockTestRecords(required(r, "examId"))));
+        route(server, EMS + "exam/deleteImitateScore", r -> ok(deleteMockTestRecord(required(r, "id"))));
         // practice
-        server.route(EMS + "testQuestions/allListByCategoryId", r -> ok(practiceList(required(r, "categoryId"), null, false)));
-        server.route(EMS + "testQuestions/allListByCategoryIdAndTestType", r -> ok(practiceList(required(r, "categoryId"),
+        route(server, EMS + "testQuestions/allListByCategoryId", r -> ok(practiceList(required(r, "categoryId"), null, false)));
+        route(server, EMS + "testQuestions/allListByCategoryIdAndTestType", r -> ok(practiceList(required(r, "categoryId"),
                 Integer.valueOf(required(r, "typeId")), Boolean.parseBoolean(r.param("isError")))));
-        server.route(EMS + "testQuestions/testTypeList", r -> ok(typeList(required(r, "categoryId"), false)));
-        server.route(EMS + "testQuestions/testTypeListError", r -> ok(typeList(required(r, "categoryId"), true)));
-        server.route(EMS + "testQuestions/practise", r -> ok(practise(r.param("preTestQuestionId"), r.json())));
-        server.route(EMS + "testQuestions/removeError", r -> ok(removeError(required(r, "categoryId"), required(r, "testQuestionId"))));
+        route(server, EMS + "testQuestions/testTypeList", r -> ok(typeList(required(r, "categoryId"), false)));
+        route(server, EMS + "testQuestions/testTypeListError", r -> ok(typeList(required(r, "categoryId"), true)));
+        route(server, EMS + "testQuestions/practise", r -> ok(practise(r.param("preTestQuestionId"), r.json())));
+        route(server, EMS + "testQuestions/removeError", r -> ok(removeError(required(r, "categoryId"), required(r, "testQuestionId"))));
+        // resources
+        route(server, RES + "listCategory", r -> ok(array("resourceCategories")));
+        route(server, RES + "listLast", r -> ok(resourcePage(r.json(), "createDate")));
+        route(server, RES + "listHot", r -> ok(resourcePage(r.json(), "viewNum")));
+        route(server, RES + "listScore", r -> ok(resourcePage(r.json(), "score")));
+        route(server, RES + "list", r -> ok(resourcePage(r.json(), "createDate")));
+        route(server, RES + "detail/*", r -> ok(resourceDetail(r.path.substring((RES + "detail/").length()))));
+        route(server, RES + "setScore", r -> ok(scoreResource(required(r, "id"), Integer.parseInt(required(r, "score")))));
+    }
+
+    /** A request the server turns down: it answers success false with the reason. */
+    private static class Refused extends Exception {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    private interface Answer {
+        JsonElement answer(StubServer.Request request) throws Exception;
+    }
+
+    private static void route(StubServer server, String path, Answer answer) {
+        server.route(path, r -> {
+            try {
+                return answer.answer(r);
+            } catch (Refused e) {
+                JsonObject refusal = new JsonObject();
+                refusal.addProperty("success", false);
+                refusal.addProperty("code", "400");
+                refusal.addProperty("message", e.getMessage());
+                return refusal;
+            }
+        });
     }
 
     /** The server's answer: the data under "data", with the success flag. */
@@ -60,7 +96,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return answer;
     }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+    private static String required(StubServer.Request r, String name) throws Exception {
         String value = r.param(name);
         if (value == null || value.isEmpty()) {
             throw new StubServer.HttpError(400, "missing " + name);
@@ -101,21 +137,21 @@ public class PxbComponentRoutes implements StubServer.Routes {
     // exams ======================================================================================
 
     /** The exam or the mock test with this id. */
-    private static JsonObject anyExam(String examId) throws StubServer.HttpError {
+    private static JsonObject anyExam(String examId) throws Exception {
         JsonObject exam = find("exams", "id", examId);
         if (exam == null) {
             exam = find("mockTests", "id", examId);
         }
         if (exam == null) {
-            throw new StubServer.HttpError(404, "no exam " + examId);
+            throw new Refused("no exam " + examId);
         }
         return exam;
     }
 
-    private static JsonObject paper(JsonObject exam) throws StubServer.HttpError {
+    private static JsonObject paper(JsonObject exam) throws Exception {
         JsonObject paper = find("papers", "id", str(exam, "paperId"));
         if (paper == null) {
-            throw new StubServer.HttpError(404, "no paper for exam " + str(exam, "id"));
+            throw new Refused("no paper for exam " + str(exam, "id"));
         }
         return paper;
     }
@@ -144,7 +180,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
      * Completed: the exams the learner handed in and those whose time is over; the others are
      * still to take.
      */
-    private static JsonArray examList(boolean completed) throws StubServer.HttpError {
+    private static JsonArray examList(boolean completed) throws Exception {
         JsonArray list = new JsonArray();
         for (JsonElement e : array("exams")) {
             JsonObject exam = e.getAsJsonObject();
@@ -171,7 +207,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
     }
 
     /** Score and status of a sitting, from the paper's answers and the points of each question. */
-    private static JsonObject grade(JsonObject sitting) throws StubServer.HttpError {
+    private static JsonObject grade(JsonObject sitting) throws Exception {
         JsonObject exam = anyExam(str(sitting, "examId"));
         JsonObject answers = sitting.getAsJsonObject("answers");
         int score = 0;
@@ -209,11 +245,11 @@ public class PxbComponentRoutes implements StubServer.Routes {
      * Starts (or goes on with) a sitting of the exam: the paper without its answers, with what the
      * learner saved so far.
      */
-    private JsonObject entryExam(String examId) throws StubServer.HttpError {
+    private JsonObject entryExam(String examId) throws Exception {
         JsonObject exam = anyExam(examId);
         boolean mock = find("mockTests", "id", examId) != null;
         if (!mock && (finishedSitting(examId) != null || over(exam))) {
-            throw new StubServer.HttpError(400, "exam " + examId + " is closed");
+            throw new Refused("考试已结束");
         }
         JsonObject sitting = null;
         for (JsonElement e : array("examUsers")) {
@@ -234,7 +270,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
     }
 
     /** A sitting as the app reads it; the right answers only once it is handed in. */
-    private static JsonObject sheet(JsonObject sitting, boolean withAnswers) throws StubServer.HttpError {
+    private static JsonObject sheet(JsonObject sitting, boolean withAnswers) throws Exception {
         JsonObject exam = anyExam(str(sitting, "examId"));
         JsonObject paper = paper(exam).deepCopy();
         JsonObject answers = sitting.getAsJsonObject("answers");
@@ -267,13 +303,13 @@ public class PxbComponentRoutes implements StubServer.Routes {
      * Keeps the learner's answers from the posted paper; handed in, the sitting is finished (and
      * for a mock test it becomes a record of its history).
      */
-    private static JsonElement saveAnswers(JsonObject body, boolean hand) throws StubServer.HttpError {
+    private static JsonElement saveAnswers(JsonObject body, boolean hand) throws Exception {
         JsonObject sitting = find("examUsers", "id", str(body, "id"));
         if (sitting == null) {
-            throw new StubServer.HttpError(404, "no exam sitting " + str(body, "id"));
+            throw new Refused("no exam sitting " + str(body, "id"));
         }
         if (finished(sitting)) {
-            throw new StubServer.HttpError(400, "exam sitting " + str(body, "id") + " is handed in");
+            throw new Refused("exam sitting " + str(body, "id") + " is handed in");
         }
         JsonObject answers = sitting.getAsJsonObject("answers");
         JsonObject dto = body.getAsJsonObject("viewExamDTO");
@@ -299,20 +335,20 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return JsonNull.INSTANCE;
     }
 
-    private static JsonObject answerSheet(String examUserId) throws StubServer.HttpError {
+    private static JsonObject answerSheet(String examUserId) throws Exception {
         JsonObject sitting = find("examUsers", "id", examUserId);
         if (sitting == null || !finished(sitting)) {
-            throw new StubServer.HttpError(404, "no handed-in exam sitting " + examUserId);
+            throw new Refused("no handed-in exam sitting " + examUserId);
         }
         return sheet(sitting, true);
     }
 
     // mock tests =================================================================================
 
-    private static JsonObject mockTest(String categoryId) throws StubServer.HttpError {
+    private static JsonObject mockTest(String categoryId) throws Exception {
         JsonObject mock = find("mockTests", "categoryId", categoryId);
         if (mock == null) {
-            throw new StubServer.HttpError(404, "no mock test for category " + categoryId);
+            throw new Refused("no mock test for category " + categoryId);
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("id", str(mock, "id"));
@@ -324,7 +360,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return bean;
     }
 
-    private static JsonArray mockTestRecords(String examId) throws StubServer.HttpError {
+    private static JsonArray mockTestRecords(String examId) throws Exception {
         JsonObject mock = anyExam(examId);
         JsonArray list = new JsonArray();
         for (JsonElement e : array("examUsers")) {
@@ -342,10 +378,10 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return list;
     }
 
-    private static JsonElement deleteMockTestRecord(String id) throws StubServer.HttpError {
+    private static JsonElement deleteMockTestRecord(String id) throws Exception {
         JsonObject sitting = find("examUsers", "id", id);
         if (sitting == null || find("mockTests", "id", str(sitting, "examId")) == null) {
-            throw new StubServer.HttpError(404, "no mock test record " + id);
+            throw new Refused("no mock test record " + id);
         }
         array("examUsers").remove(sitting);
         return JsonNull.INSTANCE;
@@ -422,11 +458,11 @@ public class PxbComponentRoutes implements StubServer.Routes {
      * One practice answer: graded against the question's answer; a wrong one counts and goes to
      * the mistakes. The answered question becomes the current one of its category.
      */
-    private static JsonElement practise(String previousId, JsonObject param) throws StubServer.HttpError {
+    private static JsonElement practise(String previousId, JsonObject param) throws Exception {
         String questionId = str(param, "testQuestionId");
         JsonObject question = find("practice", "id", questionId);
         if (question == null) {
-            throw new StubServer.HttpError(404, "no question " + questionId);
+            throw new Refused("no question " + questionId);
         }
         String given = str(param, "answerLast");
         boolean right = given != null && sorted(given).equalsIgnoreCase(sorted(str(question, "answer")));
@@ -455,12 +491,126 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return JsonNull.INSTANCE;
     }
 
-    private static JsonElement removeError(String categoryId, String questionId) throws StubServer.HttpError {
+    private static JsonElement removeError(String categoryId, String questionId) throws Exception {
         JsonObject record = record(questionId);
         if (record == null || !categoryId.equals(str(record, "categoryId")) || !mistake(questionId)) {
-            throw new StubServer.HttpError(404, "no mistake " + questionId + " in " + categoryId);
+            throw new Refused("no mistake " + questionId + " in " + categoryId);
         }
         record.addProperty("isError", false);
+        return JsonNull.INSTANCE;
+    }
+
+    // resources ==================================================================================
+
+    /** A group's id stands for its own categories too. */
+    private static boolean inCategory(JsonObject resource, String categoryId) {
+        String own = str(resource, "categoryId");
+        if (categoryId.equals(own)) {
+            return true;
+        }
+        JsonObject group = find("resourceCategories", "id", categoryId);
+        if (group != null && group.has("childList")) {
+            for (JsonElement child : group.getAsJsonArray("childList")) {
+                if (own != null && own.equals(str(child.getAsJsonObject(), "id"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String averageScore(JsonObject resource) {
+        JsonObject scores = resource.getAsJsonObject("userScores");
+        if (scores == null || scores.size() == 0) {
+            return null;
+        }
+        double sum = 0;
+        for (String user : scores.keySet()) {
+            sum += scores.get(user).getAsInt();
+        }
+        return String.format(java.util.Locale.ROOT, "%.1f", sum / scores.size());
+    }
+
+    /**
+     * One page of the resources (of a category, or whose title holds the searched text), newest,
+     * most viewed or best scored first: {"records": [...], "total", "size", "pages"}.
+     */
+    private static JsonObject resourcePage(JsonObject query, String order) {
+        String categoryId = str(query, "categoryId");
+        String title = str(query, "courseTitle");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : array("resources")) {
+            JsonObject resource = e.getAsJsonObject();
+            if (categoryId != null && !inCategory(resource, categoryId)) {
+                continue;
+            }
+            if (title != null && !str(resource, "title").contains(title)) {
+                continue;
+            }
+            found.add(resource);
+        }
+        java.util.Comparator<JsonObject> comparator;
+        if ("viewNum".equals(order)) {
+            comparator = java.util.Comparator.comparingInt(o -> o.get("viewNum").getAsInt());
+        } else if ("score".equals(order)) {
+            comparator = java.util.Comparator.comparingDouble(o -> averageScore(o) == null ? 0 : Double.parseDouble(averageScore(o)));
+        } else {
+            comparator = java.util.Comparator.comparing(o -> str(o, "createDate"));
+        }
+        found.sort(comparator.reversed());
+        int size = query.has("size") && query.get("size").getAsInt() > 0 ? query.get("size").getAsInt() : 10;
+        int page = query.has("page") ? Math.max(1, query.get("page").getAsInt()) : 1;
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject resource = found.get(i);
+            JsonObject item = new JsonObject();
+            for (String key : Arrays.asList("id", "title", "author", "date", "thumbnail", "viewNum")) {
+                item.add(key, resource.get(key));
+            }
+            item.addProperty("score", averageScore(resource));
+            JsonObject scores = resource.getAsJsonObject("userScores");
+            item.add("userScore", scores != null && scores.has(USER) ? scores.get(USER) : JsonNull.INSTANCE);
+            records.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("records", records);
+        answer.addProperty("total", found.size());
+        answer.addProperty("size", size);
+        answer.addProperty("pages", (found.size() + size - 1) / size);
+        return answer;
+    }
+
+    /** The pages of a resource; each opening counts as a view. */
+    private static JsonObject resourceDetail(String id) throws Exception {
+        JsonObject resource = find("resources", "id", id);
+        if (resource == null) {
+            throw new Refused("no resource " + id);
+        }
+        resource.addProperty("viewNum", resource.get("viewNum").getAsInt() + 1);
+        JsonArray images = new JsonArray();
+        for (JsonElement path : resource.getAsJsonArray("images")) {
+            JsonObject image = new JsonObject();
+            image.add("url", path);
+            images.add(image);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("domImages", images);
+        return detail;
+    }
+
+    /** The learner's score (1 to 5) of a resource, kept beside the others' for the average. */
+    private static JsonElement scoreResource(String id, int score) throws Exception {
+        JsonObject resource = find("resources", "id", id);
+        if (resource == null) {
+            throw new Refused("no resource " + id);
+        }
+        if (score < 1 || score > 5) {
+            throw new Refused("score " + score + " is not 1 to 5");
+        }
+        if (!resource.has("userScores")) {
+            resource.add("userScores", new JsonObject());
+        }
+        resource.getAsJsonObject("userScores").addProperty(USER, score);
         return JsonNull.INSTANCE;
     }
 }
