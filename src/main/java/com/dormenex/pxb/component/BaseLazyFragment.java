@@ -11,10 +11,6 @@ import com.dormenex.pxb.lib.mvp.IPresenter;
  */
 public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseListFragment<P, T> {
 
-    /**
-     * Whether the page is the one shown; a fragment added without a pager sets it itself.
-     */
-    protected boolean isVisibleToUser;
     private boolean isPrepared;
     private boolean isLoaded;
 
