@@ -2,7 +2,7 @@
  * Stand-in for the PXB exam and exercise server (the "gczxfy-ems" paths that
  * com.dormenex.lib.entity.ExerciseRequest calls) and its resource endpoints, which can't be had here.
  * Data: stubs/data/pxb_component.json. It keeps the exams, their papers and the mock tests, the
- * practice questions by category, and what the learner submits: each exam sitting (graded against
+ * practice questions by category, and what each signed-in user submits: each exam sitting (graded against
  * the paper's answers), each practice answer (a wrong one goes to the mistakes) and each mock test
  * record. Lists and results are answered from that data.
  */
@@ -26,8 +26,8 @@ public class PxbComponentRoutes implements StubServer.Routes {
     private static final String PASSED = "及格";
     private static final String UNQUALIFIED = "不及格";
     private static final String UNFINISHED = "未完成";
-    /** The one learner whose answers this stand-in keeps. */
-    private static final String USER = "learner";
+    /** The user of the request being answered (requests are answered one at a time). */
+    private static String user;
 
     private int nextId = 1;
 
@@ -75,6 +75,10 @@ public class PxbComponentRoutes implements StubServer.Routes {
 
     private static void route(StubServer server, String path, Answer answer) {
         server.route(path, r -> {
+            user = PxbRoutes.userIdOf(r.headers.get("authorization"));
+            if (user == null) {
+                throw new StubServer.HttpError(401, "not signed in");
+            }
             try {
                 return answer.answer(r);
             } catch (Refused e) {
@@ -160,11 +164,15 @@ public class PxbComponentRoutes implements StubServer.Routes {
         return str(examUser, "submitDateTime") != null;
     }
 
+    private static boolean mine(JsonObject o) {
+        return user.equals(str(o, "userId"));
+    }
+
     /** The learner's handed-in sitting of an exam, or null. */
     private static JsonObject finishedSitting(String examId) {
         for (JsonElement e : array("examUsers")) {
             JsonObject o = e.getAsJsonObject();
-            if (examId.equals(str(o, "examId")) && finished(o)) {
+            if (examId.equals(str(o, "examId")) && mine(o) && finished(o)) {
                 return o;
             }
         }
@@ -254,7 +262,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         JsonObject sitting = null;
         for (JsonElement e : array("examUsers")) {
             JsonObject o = e.getAsJsonObject();
-            if (examId.equals(str(o, "examId")) && !finished(o)) {
+            if (examId.equals(str(o, "examId")) && mine(o) && !finished(o)) {
                 sitting = o;
             }
         }
@@ -262,6 +270,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
             sitting = new JsonObject();
             sitting.addProperty("id", newId("eu"));
             sitting.addProperty("examId", examId);
+            sitting.addProperty("userId", user);
             sitting.addProperty("entryExamDateTime", LocalDateTime.now().format(TIME));
             sitting.add("answers", new JsonObject());
             array("examUsers").add(sitting);
@@ -305,7 +314,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
      */
     private static JsonElement saveAnswers(JsonObject body, boolean hand) throws Exception {
         JsonObject sitting = find("examUsers", "id", str(body, "id"));
-        if (sitting == null) {
+        if (sitting == null || !mine(sitting)) {
             throw new Refused("no exam sitting " + str(body, "id"));
         }
         if (finished(sitting)) {
@@ -337,7 +346,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
 
     private static JsonObject answerSheet(String examUserId) throws Exception {
         JsonObject sitting = find("examUsers", "id", examUserId);
-        if (sitting == null || !finished(sitting)) {
+        if (sitting == null || !mine(sitting) || !finished(sitting)) {
             throw new Refused("no handed-in exam sitting " + examUserId);
         }
         return sheet(sitting, true);
@@ -365,7 +374,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         JsonArray list = new JsonArray();
         for (JsonElement e : array("examUsers")) {
             JsonObject o = e.getAsJsonObject();
-            if (examId.equals(str(o, "examId")) && finished(o)) {
+            if (examId.equals(str(o, "examId")) && mine(o) && finished(o)) {
                 JsonObject record = new JsonObject();
                 record.addProperty("id", str(o, "id"));
                 record.addProperty("submitDateTime", str(o, "submitDateTime"));
@@ -380,7 +389,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
 
     private static JsonElement deleteMockTestRecord(String id) throws Exception {
         JsonObject sitting = find("examUsers", "id", id);
-        if (sitting == null || find("mockTests", "id", str(sitting, "examId")) == null) {
+        if (sitting == null || !mine(sitting) || find("mockTests", "id", str(sitting, "examId")) == null) {
             throw new Refused("no mock test record " + id);
         }
         array("examUsers").remove(sitting);
@@ -398,7 +407,13 @@ public class PxbComponentRoutes implements StubServer.Routes {
     }
 
     private static JsonObject record(String questionId) {
-        return find("practise", "testQuestionId", questionId);
+        for (JsonElement e : array("practise")) {
+            JsonObject o = e.getAsJsonObject();
+            if (questionId.equals(str(o, "testQuestionId")) && mine(o)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static boolean mistake(String questionId) {
@@ -476,6 +491,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         if (record == null) {
             record = new JsonObject();
             record.addProperty("testQuestionId", questionId);
+            record.addProperty("userId", user);
             record.addProperty("categoryId", str(question, "categoryId"));
             record.addProperty("errorNum", 0);
             record.addProperty("isError", false);
@@ -569,7 +585,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
             }
             item.addProperty("score", averageScore(resource));
             JsonObject scores = resource.getAsJsonObject("userScores");
-            item.add("userScore", scores != null && scores.has(USER) ? scores.get(USER) : JsonNull.INSTANCE);
+            item.add("userScore", scores != null && scores.has(user) ? scores.get(user) : JsonNull.INSTANCE);
             records.add(item);
         }
         JsonObject answer = new JsonObject();
@@ -610,7 +626,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         if (!resource.has("userScores")) {
             resource.add("userScores", new JsonObject());
         }
-        resource.getAsJsonObject("userScores").addProperty(USER, score);
+        resource.getAsJsonObject("userScores").addProperty(user, score);
         return JsonNull.INSTANCE;
     }
 }

@@ -63,6 +63,11 @@ public class PxbRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The id of the user signed in with this token, or null (PxbComponentRoutes asks too). */
+    static String userIdOf(String token) {
+        return TOKENS.get(token);
+    }
+
     /** The user of the request's Authorization token; a missing or unknown token is refused. */
     private static JsonObject user(StubServer.Request request) throws StubServer.HttpError {
         String userId = TOKENS.get(request.headers.get("authorization"));

@@ -13,6 +13,10 @@ public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseList
 
     private boolean isPrepared;
     private boolean isLoaded;
+    /**
+     * Whether the page shows; a fragment added outside a pager sets it on attach.
+     */
+    protected boolean isVisibleToUser;
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {

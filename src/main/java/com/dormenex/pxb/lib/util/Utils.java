@@ -107,4 +107,32 @@ public class Utils {
     public static void startAnimation(View view, @AnimRes int animRes) {
         view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), animRes));
     }
+
+    /**
+     * Milliseconds from the given time ("yyyy-MM-dd HH:mm:ss") until now: negative while it lies
+     * ahead. Null or unreadable text gives -1.
+     */
+    public static long calcDuration4Millis(String time) {
+        if (isEmpty(time)) {
+            return -1;
+        }
+        try {
+            java.util.Date date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).parse(time);
+            return System.currentTimeMillis() - date.getTime();
+        } catch (java.text.ParseException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
+     * How many answer-sheet cells fit on one page: 6 a row, as many rows of 50dp as the screen
+     * height leaves below the toolbar and the sheet's header (about 120dp); at least one row.
+     */
+    public static int calcCount4Page(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        int rows = (int) ((height - 120 * density) / (50 * density));
+        return Math.max(1, rows) * 6;
+    }
 }

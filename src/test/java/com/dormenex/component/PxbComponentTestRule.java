@@ -1,0 +1,58 @@
+package com.dormenex.component;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dormenex.pxb.component.PxbServiceFactory;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on a free port and points the PXB module at it, the way the app sets
+ * the module up (base URL, then initialize), and signs in.
+ */
+public class PxbComponentTestRule extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PxbServiceFactory.setBaseUrl(server.getUrl());
+        PxbServiceFactory.initialize(app, null, null);
+        PxbServiceFactory.clearAll();
+        // Signs in through the module, as the welcome screen does; the token is stored.
+        PxbServiceFactory.auth("zhangsan", "pxb123456").toBlocking().first();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+}
