@@ -8,6 +8,8 @@ import com.dormenex.pxb.component.PxbServiceFactory;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -25,6 +27,10 @@ public class PxbComponentTestRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test starts from the data file: drop what an earlier test left in memory.
+        Field data = StubServer.class.getDeclaredField("DATA");
+        data.setAccessible(true);
+        ((Map<?, ?>) data.get(null)).remove("pxb_component");
         server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         PxbServiceFactory.setBaseUrl(server.getUrl());
