@@ -26,7 +26,7 @@ import com.drarorel.android.cnkimoble.util.MD5Encoder;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the third-party account passed in the intent ("thirduserid", "thirdname", "headurl"). The
@@ -64,7 +64,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 if (success) {
                     // With no head URL there is nothing to cache, so the login finishes here.
                     if (headurl == null || headurl.isEmpty()) {
-                        e_2.c().c(new ThirdLoginEvent(true, 2));
+                        EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -79,7 +79,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 }else if(bitmap){
-                    e_2.c().c(new ThirdLoginEvent(true, 2));
+                    EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                     setResult(RESULT_OK);
                     finish();
                 }

@@ -25,7 +25,7 @@ import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.view.DialogUtil;
 import com.drarorel.android.component.GeneralUtil;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Logs in with an existing account, binds the third-party account to it, then logs in through the
@@ -89,7 +89,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                 if (success) {
                     //同步用户名
                     MainActivity.getMyCnkiAccount().setUserName(MainActivity.GetSyncUtility().getUserName());
-                    e_2.c().c(new ThirdLoginEvent(true, 2));
+                    EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                     gotoHomeView();
                 }
             }
@@ -112,7 +112,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             boolean bitmap = msg.getData().getBoolean("bitmap");
             if (bitmap) {
-                e_2.c().c(new ThirdLoginEvent(true, 2));
+                EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                 gotoHomeView();
                 finish();
             } else {

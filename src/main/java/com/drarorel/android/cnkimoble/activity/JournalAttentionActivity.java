@@ -189,7 +189,7 @@ public class JournalAttentionActivity extends SubscribeParentActivity {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	private void triggerSubscribeEvent(JournalSubscribeEvent event) {
-		EventBus.getDefault().d(event);
+		EventBus.getDefault().postSticky(event);
 	}
 	
 

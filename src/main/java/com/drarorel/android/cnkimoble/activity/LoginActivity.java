@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (methond != null && methond.equals("ThirdAccountLogin")) {
                 if (success) {
                     MainActivity.getMyCnkiAccount().setUserName(MainActivity.GetSyncUtility().getUserName());
-                    EventBus.getDefault().c(new ThirdLoginEvent(true, 2));
+                    EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                     finish();
                 } else {
                     Intent it = new Intent(mContext, BindAccountActivity.class);
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Other messages close the screen only when "bitmap" is true. Otherwise they only
                 // dismiss the dialog.
                 if (bitmap) {
-                    EventBus.getDefault().c(new ThirdLoginEvent(true, 2));
+                    EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                     finish();
                 }
             }
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 使用EventBus通知登陆结果
      */
     private void triggerLoginEvent(boolean isSuccess) {
-        EventBus.getDefault().d(new LoginEvent(isSuccess));
+        EventBus.getDefault().postSticky(new LoginEvent(isSuccess));
     }
 
     /**

@@ -100,7 +100,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 
-import d.f.a.c.e_2;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
     public void initData() {
         Log.i("Tag", "main  init ");
         ImageLoaderUtil.initConfiguration(this);
-        e_2.b(false);
+        L.writeLogs(false);
 
         // 读取CnkiMobile.xml，可用来覆盖某些变量
         readDebugConfig();

@@ -18,7 +18,7 @@ import com.drarorel.android.cnkimoble.fragment.OrganRelevanceFragmentMain;
 import com.drarorel.android.cnkimoble.fragment.OrganRelevanceFragmentSub;
 import com.drarorel.android.cnkimoble.util.MyLog;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class Relevance_organ_activity extends BaseActivity {
 	private Relevance_Organ_oper mOper;
@@ -151,7 +151,7 @@ public class Relevance_organ_activity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		e_2.c().c(new ScanEvent(requestCode, resultCode, data, this));
+		EventBus.getDefault().post(new ScanEvent(requestCode, resultCode, data, this));
 		MyLog.v("orgasso", "scan back");
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -691,7 +691,7 @@ public class ScholarHomePageActivity extends BaseActivity {
      * 发送刷新关注列表事件
      */
     private void refreshWriterFragment(boolean isAttible) {
-        EventBus.getDefault().c(new WriterAttentionEvent(isAttible));
+        EventBus.getDefault().post(new WriterAttentionEvent(isAttible));
     }
 
     /**

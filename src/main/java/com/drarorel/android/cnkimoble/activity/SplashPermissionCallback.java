@@ -1,9 +1,9 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import com.drarorel.android.cnkimobile.R;
-import com.tbruyelle.rxpermissions.j_2;
+import com.tbruyelle.rxpermissions.PermissionHelper;
 
-class SplashPermissionCallback implements j_2.b_2 {
+class SplashPermissionCallback implements PermissionHelper.PermissionListener {
 	final SplashActivity activity;
 	final long time;
 	SplashPermissionCallback(SplashActivity splashActivity, long time)
@@ -28,6 +28,6 @@ class SplashPermissionCallback implements j_2.b_2 {
 	@Override
 	public void deniedWithNeverAskAgain(String permission)
 	{
-		j_2.a(activity.mContext,activity.mContext.getString(R.string.permission_write_denied));
+		PermissionHelper.showPermissionDeniedDialog(activity.mContext,activity.mContext.getString(R.string.permission_write_denied));
 	}
 }

@@ -102,7 +102,7 @@ public class ClaimScholarFragment extends BaseFragment implements ClaimListener 
 		ClaimSwitchBean claimSwitchBean = new ClaimSwitchBean();
 		claimSwitchBean.mBean = mBean;
 		claimSwitchBean.mFragment = 3;
-		EventBus.getDefault().c(claimSwitchBean);
+		EventBus.getDefault().post(claimSwitchBean);
 	}
 
 	@Override

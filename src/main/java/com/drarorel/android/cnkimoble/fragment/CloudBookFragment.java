@@ -124,7 +124,7 @@ public class CloudBookFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void triggerViewClickEvent(View view) {
-		EventBus.getDefault().d(new ViewClickEvent(view));
+		EventBus.getDefault().postSticky(new ViewClickEvent(view));
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class CloudBookFragment extends BaseFragment implements View.OnClickListe
 					if (url.equals(URL_ACTION_SCAN)) {
 						triggerViewClickEvent(mLinQC);
 					} else if (url.equals(URL_ACTION_MY_DOWNLOAD)) {
-						EventBus.getDefault().d(new MainTabSelectEvent(2));
+						EventBus.getDefault().postSticky(new MainTabSelectEvent(2));
 						MainActivity.GotoScanDoc();
 					} else {
 						handleActionUrl(url);

@@ -150,7 +150,7 @@ import com.drarorel.android.server.CnkiArticlesDownloadManager;
 import com.drarorel.android.server.CnkiServerDataSet;
 import com.drarorel.android.server.GetArticleData;
 import com.drarorel.android.server.ServerAddr;
-import com.tbruyelle.rxpermissions.j_2;
+import com.tbruyelle.rxpermissions.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                     public void onClick(View v) {
                         switch (journalqrdown.epub_status) {
                             case JournalQrDown.DOWNLOADING:
-                                EventBus.getDefault().c(new GotoLibrary());
+                                EventBus.getDefault().post(new GotoLibrary());
                                 break;
                             case JournalQrDown.COMPLETE:
                                 CnkiTreeMap<String, Object> book = Books.GetBooksManager().lookupBookByInstance(journalqrdown.filename);
@@ -751,7 +751,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                     public void onClick(View v) {
                         switch (journalqrdown.caj_status) {
                             case JournalQrDown.DOWNLOADING:
-                                EventBus.getDefault().c(new GotoLibrary());
+                                EventBus.getDefault().post(new GotoLibrary());
                                 break;
                             case JournalQrDown.COMPLETE:
                                 CnkiTreeMap<String, Object> book = Books.GetBooksManager().lookupBookByInstance(journalqrdown.filename);
@@ -878,7 +878,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                             for (OrgAccount account : UserData.mOrgAccountList) {
                                 if (account != null && !TextUtils.isEmpty(account.getName()) && account.getName().trim().equals(temp.toString())) {
                                     UserData.setRelevanceMode(3);
-                                    EventBus.getDefault().c(new RelateSuccessBean());
+                                    EventBus.getDefault().post(new RelateSuccessBean());
                                     account.setSeletced(true);
                                     find = true;
                                 } else {
@@ -890,7 +890,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                                 temp.setSeletced(true);
                                 UserData.setRelevanceMode(3);
                                 UserData.mOrgAccountList.add(temp);
-                                EventBus.getDefault().c(new RelateSuccessBean());
+                                EventBus.getDefault().post(new RelateSuccessBean());
                             }
                         }
                     }
@@ -1153,7 +1153,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                             switch (journalqrdown.epub_status) {
 
                                 case JournalQrDown.DOWNLOADING:
-                                    EventBus.getDefault().c(new GotoLibrary());
+                                    EventBus.getDefault().post(new GotoLibrary());
 
                                     break;
                                 case JournalQrDown.COMPLETE:
@@ -1184,7 +1184,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                         public void onClick(View v) {
                             switch (journalqrdown.caj_status) {
                                 case JournalQrDown.DOWNLOADING:
-                                    EventBus.getDefault().c(new GotoLibrary());
+                                    EventBus.getDefault().post(new GotoLibrary());
                                     break;
                                 case JournalQrDown.COMPLETE:
                                     CnkiTreeMap<String, Object> bookfn = Books.GetBooksManager().lookupBookByInstance(journalqrdown.filename);
@@ -1855,7 +1855,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                             if (object.getString("result").equals("true")) {
                                 if (!object.getString("status").equals("0")) {
                                     signSuccess(object);
-                                    EventBus.getDefault().d(new SignEvent(true));
+                                    EventBus.getDefault().postSticky(new SignEvent(true));
                                 }
 
                             } else {
@@ -1914,7 +1914,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
     }
 
     private void checkCameraPermission() {
-        j_2.a(mActivity, Manifest.permission.CAMERA, new j_2.b_2() {
+        PermissionHelper.requestPermission(mActivity, Manifest.permission.CAMERA, new PermissionHelper.PermissionListener() {
             @Override
             public void granted(String permission) {
                 gotoScanActivity();
@@ -1923,7 +1923,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
 
             @Override
             public void deniedWithNeverAskAgain(String permission) {
-                j_2.a(mActivity, getMyString(R.string.permission_camera_denied));
+                PermissionHelper.showPermissionDeniedDialog(mActivity, getMyString(R.string.permission_camera_denied));
 
             }
 
@@ -2121,7 +2121,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
     private IListener mListener = new IListener() {
         @Override
         public void onOk() {
-            EventBus.getDefault().c(new GotoLibrary());
+            EventBus.getDefault().post(new GotoLibrary());
         }
 
         @Override

@@ -157,14 +157,14 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			CnkiApplication.organcount1 = 0;
 			CnkiApplication.organcount2 = 0;
 			rootView.findViewById(R.id.iv_organ).setVisibility(View.GONE);
-			EventBus.getDefault().c(new HasOrganMessage(false));
+			EventBus.getDefault().post(new HasOrganMessage(false));
 			break;
 		case R.id.rl_subject:
 			intent.setClass(context, SubjectMsgActivity.class);
 			startActivity(intent);
 			CnkiApplication.subjectMsgcount = 0;
 			rootView.findViewById(R.id.iv_subject).setVisibility(View.GONE);
-			EventBus.getDefault().c(new HasSubjectMessage(false));
+			EventBus.getDefault().post(new HasSubjectMessage(false));
 			break;
 		case R.id.rl_device:
 			intent.setClass(context, SysMsgActivity.class);
@@ -175,7 +175,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 			startActivity(intent);
 			CnkiApplication.scholarMsgcount = 0;
 			rootView.findViewById(R.id.iv_scholar).setVisibility(View.GONE);
-			EventBus.getDefault().c(new HasScholarMessage(false));
+			EventBus.getDefault().post(new HasScholarMessage(false));
 			break;
 		case R.id.rl_push:
 			goToSet();

@@ -306,7 +306,7 @@ public class PersonFragment extends BaseFragment implements Watched,
             boolean success = msg.getData().getBoolean("success",false);
             if (method.equals("ThirdAccountLogin")){
                 if(success == true){
-                    EventBus.getDefault().c(new ThirdLoginEvent(true,2));
+                    EventBus.getDefault().post(new ThirdLoginEvent(true,2));
                 }
             }
 
@@ -695,7 +695,7 @@ public class PersonFragment extends BaseFragment implements Watched,
         if (MainActivity.getMyCnkiAccount().isLogin()) {
             getSign();
             UserData.getUserInfo(handler, token);
-            EventBus.getDefault().c(new AchieveLibEvent());
+            EventBus.getDefault().post(new AchieveLibEvent());
         } else {
             stopRefershHeader();
         }
@@ -1428,7 +1428,7 @@ public class PersonFragment extends BaseFragment implements Watched,
      * 通知软件库登录
      */
     private void triggerAchieveLib() {
-        EventBus.getDefault().d(new AchieveLibEvent());
+        EventBus.getDefault().postSticky(new AchieveLibEvent());
     }
 
     /**
@@ -1439,7 +1439,7 @@ public class PersonFragment extends BaseFragment implements Watched,
         if(login){
             PushDeviceInfoManager.getInstance().sendDeviceInfo();
         }
-        EventBus.getDefault().c(new LoginEvent(login));
+        EventBus.getDefault().post(new LoginEvent(login));
         Intent appIntent = new Intent(mActivity,AppStatistService.class);
         appIntent.putExtra("is_login", login);
         mActivity.startService(appIntent);
@@ -1619,7 +1619,7 @@ public class PersonFragment extends BaseFragment implements Watched,
                     // Here only status 1 counts as signed. The result is posted as a SignEvent and
                     // applied by its subscriber.
                     boolean signed = 1 == status;
-                    EventBus.getDefault().c(new SignEvent(signed));
+                    EventBus.getDefault().post(new SignEvent(signed));
                 }
             }
         } catch (Exception e) {
