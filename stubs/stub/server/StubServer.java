@@ -122,6 +122,7 @@ public class StubServer {
         // app modules (issues 10 to 14, 20)
         // end app modules
         // reader (issues 15 to 18)
+        new ReaderScreensRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
