@@ -630,7 +630,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
         String url = ServerAddr.URL_USER_TOKEN_CLOUD + "/users/chkqrcode";
         OkHttpClient okHttpClient = MainActivity.getHttpClient();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.a("CloudAuth", CommonUtils.GetCloudAccessToken());
+        requestBuilder.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken());
         JSONObject body = new JSONObject();
         try {
             body.put("qrcode", String.valueOf(qrcode));
@@ -638,8 +638,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
             e.printStackTrace();
         }
         final String postBody = body.toString();
-        requestBuilder.c(RequestBody.create(MediaType.a("text/plain"), postBody));
-        Request request = requestBuilder.b(url).build();
+        requestBuilder.post(RequestBody.create(MediaType.parse("text/plain"), postBody));
+        Request request = requestBuilder.url(url).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -1957,7 +1957,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
         mConnection = new PreConn();
         Intent it = new Intent(mActivity, PreService.class);
         mActivity.bindService(it, mConnection, Context.BIND_AUTO_CREATE);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         FunctionManager.getInstance().register(this);
     }
 
@@ -1969,7 +1969,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
         getActivity().unbindService(mConn);
         getActivity().unbindService(mConnection);
         LogSuperUtil.e("message_chat", "unregister");
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         FunctionManager.getInstance().unregister(this);
     }
 
@@ -2100,7 +2100,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViewClickEvent event) {
         onClick(event.getTargetView());
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 

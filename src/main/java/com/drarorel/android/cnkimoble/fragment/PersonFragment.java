@@ -491,7 +491,7 @@ public class PersonFragment extends BaseFragment implements Watched,
         }
 
         mMsgChatDao = new MessageContentDBDao(mActivity);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
 
 
         refreshLayout.setCanPullUp(false);
@@ -608,8 +608,8 @@ public class PersonFragment extends BaseFragment implements Watched,
     public void onDestroy() {
         FunctionManager.getInstance().unregister(this);
         mDetect.close();
-        if (EventBus.getDefault().b(this))
-            EventBus.getDefault().g((Object) this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister((Object) this);
         unbind();
         super.onDestroy();
         if (null != handler) {
