@@ -20,7 +20,7 @@ import com.drarorel.android.cnkimobile.library.re.utils.CnkiTreeMap;
 import com.drarorel.android.cnkimobile.location.LocationService;
 import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimobile.statistics.EventStatistics;
-import com.drarorel.android.cnkimoble.activity.WebViewActivity;
+import com.drarorel.android.cajreader.WebViewActivity;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.PackageInfoUtil;
 import com.drarorel.android.cnkimoble.util.SPUtil;

@@ -27,7 +27,7 @@ import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimobile.person.net.PersonNetImp;
 import com.drarorel.android.cnkimobile.person.net.ScanrecordNetImp;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.activity.ReferenceBook_DetailActivity;
+import com.drarorel.android.cnkimoble.activity.ReferenceBook_DetailNewActivity;
 import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
 import com.drarorel.android.cnkimoble.activity.SearchResultParentActivity;
 import com.drarorel.android.cnkimoble.adapter.Adapter_Right_Layout;
@@ -341,7 +341,7 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
 
                 SearchResultBean item = dataBean.get(position);
                 if (item.getType().equals("CRFD")) {
-                    Intent intent = new Intent(context, ReferenceBook_DetailActivity.class);
+                    Intent intent = new Intent(context, ReferenceBook_DetailNewActivity.class);
                     intent.putExtra("id", item.getId());
                     intent.putExtra("type", item.getType());
                     startActivity(intent);

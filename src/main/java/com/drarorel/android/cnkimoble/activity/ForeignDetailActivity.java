@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drarorel.android.cajreader.WebViewActivity;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.LiteratureDetailData;
 import com.drarorel.android.cnkimobile.event.LoginEvent;
@@ -257,7 +258,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 		try {
 			Intent itent = new Intent(this, WebViewActivity.class);
 			itent.putExtra("tittle", title);
-			itent.putExtra("url", url);
+			itent.putExtra("Url", url);
 			startActivity(itent);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1180,7 +1180,7 @@ public class Publication_Activity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Publication_Activity.this, ReferenceBook_DetailActivity.class);
+				Intent intent = new Intent(Publication_Activity.this, ReferenceBook_DetailNewActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -146,7 +146,7 @@ public class ReferBook_Pub_ListActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions at or past list.size() belong to the footer view and open nothing.
                 if(position<list.size()){
-                    Intent intent = new Intent(mContext, ReferenceBook_DetailActivity.class);
+                    Intent intent = new Intent(mContext, ReferenceBook_DetailNewActivity.class);
                     intent.putExtra("id",list.get(position).itemCode);
                     intent.putExtra("type",type);
                     startActivity(intent);

@@ -243,7 +243,7 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The footer view takes position list.size(), so taps on it are ignored.
 				if ( position < list.size() ) {
-					Intent intent = new Intent(mContext, ReferenceBook_DetailActivity.class);
+					Intent intent = new Intent(mContext, ReferenceBook_DetailNewActivity.class);
 					intent.putExtra("id", list.get(position).itemCode);
 					intent.putExtra("type", type);
 					startActivity(intent);
