@@ -689,7 +689,7 @@ public class AlmanacsActivity extends DetailParentActivity implements
 					public void onClick(View v) {
 					}
 				});
-		menuWindow.showAtLocation(findViewById(R.id.share),
+		menuWindow.showAtLocation((View) findViewById(R.id.share),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

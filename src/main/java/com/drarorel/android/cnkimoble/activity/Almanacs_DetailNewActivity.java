@@ -1254,6 +1254,6 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
             }
         });
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 }

@@ -435,7 +435,7 @@ listview.addFooterView(view_footer);
 			}
 		});
 		menuWindow.showAtLocation(
-		findViewById(R.id.share),
+		(View) findViewById(R.id.share),
 		Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

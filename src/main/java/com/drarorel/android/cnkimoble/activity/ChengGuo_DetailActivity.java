@@ -573,7 +573,7 @@ public class ChengGuo_DetailActivity extends DetailParentActivity implements Vie
 
         });
         // The share popup is anchored to the share view and shown centred at the bottom.
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

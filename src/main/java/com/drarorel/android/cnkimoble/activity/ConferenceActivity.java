@@ -399,7 +399,7 @@ public class ConferenceActivity extends DetailParentActivity implements View.OnC
             public void onClick(View v) {
             }
         });
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 

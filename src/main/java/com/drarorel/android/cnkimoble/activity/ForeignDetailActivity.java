@@ -660,7 +660,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 			public void onClick(View view) {
 			}
 		});
-		menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

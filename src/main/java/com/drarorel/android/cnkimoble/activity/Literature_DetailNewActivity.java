@@ -1567,7 +1567,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
             }
         });
         //显示窗口  设置layout在PopupWindow中显示的位置
-        menuWindow.showAtLocation(findViewById(R.id.share),
+        menuWindow.showAtLocation((View) findViewById(R.id.share),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -373,7 +373,7 @@ public class NewsPaperActivity extends DetailParentActivity implements View.OnCl
             }
         });
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置布局显示的位置
     }
 

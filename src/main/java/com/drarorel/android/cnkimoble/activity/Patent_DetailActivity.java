@@ -659,7 +659,7 @@ public class Patent_DetailActivity extends DetailParentActivity implements
 
         });
         // Anchored at the bottom centre of the screen, relative to the share view's window.
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -889,7 +889,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
             public void onClick(View v) {
             }
         });
-        menuWindow.showAtLocation(findViewById(R.id.share), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
     /**

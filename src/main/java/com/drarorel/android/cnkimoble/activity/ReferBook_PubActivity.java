@@ -320,7 +320,7 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
                     }
                 });
 
-        menuWindow.showAtLocation(findViewById(R.id.iv_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        menuWindow.showAtLocation((View) findViewById(R.id.iv_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
 
     }

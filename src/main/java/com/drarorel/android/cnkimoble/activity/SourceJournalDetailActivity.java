@@ -952,7 +952,7 @@ public class SourceJournalDetailActivity extends DetailParentActivity implements
 			public void onClick(View v) {
 			}
 		});
-		menuWindow.showAtLocation(findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.share), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 	}
 
 	@Override

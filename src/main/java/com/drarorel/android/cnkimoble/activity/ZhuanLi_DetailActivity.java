@@ -419,7 +419,7 @@ public class ZhuanLi_DetailActivity extends BaseActivity implements
 				});
 
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.share),
+		menuWindow.showAtLocation((View) findViewById(R.id.share),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

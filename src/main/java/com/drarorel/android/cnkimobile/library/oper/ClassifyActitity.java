@@ -164,7 +164,7 @@ public class ClassifyActitity extends Activity implements View.OnClickListener, 
         else if (v.getId() == R.id.second)
         {
             MyLog.v(TAG, "second");
-            mWindows.showAtLocation(findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
+            mWindows.showAtLocation((View) findViewById(R.id.root_layout), Gravity.BOTTOM, 0, 0);
             mWindows.setOutsideTouchable(false);
             mWindows.setFocusable(true);
         }

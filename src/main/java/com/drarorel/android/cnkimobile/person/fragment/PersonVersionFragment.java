@@ -211,7 +211,7 @@ public class PersonVersionFragment extends PersonBaseFragment {
 
 		menuWindow = new ShareWindow(CnkiApplication.getInstance(),itemsOnClick);
 		// The popup is anchored at the bottom centre of the window with no offset.
-		menuWindow.showAtLocation(mRootView.findViewById(R.id.rl_invite_friends),
+		menuWindow.showAtLocation((View) mRootView.findViewById(R.id.rl_invite_friends),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
