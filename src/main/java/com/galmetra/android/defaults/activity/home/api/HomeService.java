@@ -12,7 +12,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * ClassName: HomeService <br>
@@ -25,26 +25,26 @@ public interface HomeService {
 	 * 首页推广
 	 */
 	@GET("v1/tam/tam/loadAppExtension.html")
-	ha<PopularizeInfo> loadAppExtension();
+	Observable<PopularizeInfo> loadAppExtension();
 
 	/**
 	 * 云配置
 	 */
 	@GET("v1/tam/tam/loadNewCloudSetting.html")
-	ha<CloudSetting> loadCloudSetting(@Query("version") String version, @Query("mobileType")  String systemOS);
+	Observable<CloudSetting> loadCloudSetting(@Query("version") String version, @Query("mobileType")  String systemOS);
 	
 	/**
 	 * 入口配置
 	 * @param platform 平台标识
 	 */
 	@GET("v1/tam/tam/listMobileApp.html")
-	ha<List<MobileApp>> listMobileApp(@Query("platform") String platform);
+	Observable<List<MobileApp>> listMobileApp(@Query("platform") String platform);
 
 	/**
 	 * 本周签到信息
 	 */
 	@GET("v1/mobile_idx/mobileindex/getWeekSignInfoByUserId.html")
-	ha<List<DailySignInfo>> getWeekSignInfoByUserId(@Query("userId") String userId);
+	Observable<List<DailySignInfo>> getWeekSignInfoByUserId(@Query("userId") String userId);
 
 
 	/**
@@ -52,13 +52,13 @@ public interface HomeService {
 	 * and the reply is read as a single DailySignInfo rather than the weekly list.
 	 */
 	@GET("v1/mobile_idx/mobileindex/saveSign.html")
-	ha<DailySignInfo> saveSign(@Query("userId") String userId);
+	Observable<DailySignInfo> saveSign(@Query("userId") String userId);
 /**
 	 * 查看该微评估人员及相关权限
 	 * @param surveyId 微评估Id
 	 */
 	@GET("v1/qsm/survey/checkSurveyPermissionAndStatus.html")
-	ha<JsonStatus> checkSurveyPermissionAndStatus(@Query("surveyId") String surveyId);
+	Observable<JsonStatus> checkSurveyPermissionAndStatus(@Query("surveyId") String surveyId);
 
 
 	/**
@@ -66,6 +66,6 @@ public interface HomeService {
 	 * @param timeRange 排名时间范围
 	 */
 	@GET("v1/rfs/ranksnap/getTopThreeRanksByType.html")
-	ha<List<RankList>> getTopThreeRanksByType(@Query("timeRange") String timeRange);
+	Observable<List<RankList>> getTopThreeRanksByType(@Query("timeRange") String timeRange);
 
 }

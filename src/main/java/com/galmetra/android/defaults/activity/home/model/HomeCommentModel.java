@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.home.presenter.HomeCommentPresente
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model for the home comment area. It reports every result to the presenter given at construction.
@@ -31,7 +31,7 @@ public class HomeCommentModel extends BaseMVPModel {
     public void getDailyHeadlineList() {
         // This handle replaces mSubscription, so that field holds only the latest request started
         // through it.
-        mSubscription = ServiceManager.getService(HeadlineService.class).listLatestInfoContent().a(RxJavaUtil.applySchedulers()).b(new ia<List<DailyHeadline>>() {
+        mSubscription = ServiceManager.getService(HeadlineService.class).listLatestInfoContent().compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<DailyHeadline>>() {
             @Override
             public void onCompleted() {
 
@@ -71,8 +71,8 @@ public class HomeCommentModel extends BaseMVPModel {
         // failure.
         mSubscription = ServiceManager.getService(HeadlineService.class)
                 .addInfoContentRecord(infoContentId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
 

@@ -46,13 +46,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Xa;
-import rx.Ya;
-import rx.a.b.a_2;
-import rx.c.z;
-import rx.g.c_2;
-import rx.ha;
-import rx.ia;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Model for the home screen. It starts the home requests and forwards each result or mapped error
@@ -70,16 +70,16 @@ public class HomeModel extends BaseMVPModel {
      * Each kind of request keeps its own handle so detachModel can cancel it. Methods that assign
      * mSubscription share one field, which holds only the most recent of them.
      */
-    private Ya mIconSubscription;
+    private Subscription mIconSubscription;
 
-    private Ya mNoticeSubscription;
-    private Ya mMicroCourseSubscription;
-    private Ya mSignSubscription;
-    private Ya mHeadlineSubscription;
-    private Ya mCloudSettingSubscription;
-    private Ya mCommModelSubscription;
-    private Ya mTaskSubscription;
-    private Ya mLatestCoursesSubscription;
+    private Subscription mNoticeSubscription;
+    private Subscription mMicroCourseSubscription;
+    private Subscription mSignSubscription;
+    private Subscription mHeadlineSubscription;
+    private Subscription mCloudSettingSubscription;
+    private Subscription mCommModelSubscription;
+    private Subscription mTaskSubscription;
+    private Subscription mLatestCoursesSubscription;
 
     /**
      * 获取签到
@@ -108,8 +108,8 @@ public class HomeModel extends BaseMVPModel {
     public void getDailySignInfo() {
         mSubscription = ServiceManager.getService(HomeService.class)
                 .getWeekSignInfoByUserId(MainApplication.getUserId())
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<DailySignInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<DailySignInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -136,8 +136,8 @@ public class HomeModel extends BaseMVPModel {
     public void getTodayTaskList() {
         mTaskSubscription = ServiceManager.getService(TaskService.class)
                 .listMyToDoTasks(4)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ToDoTaskInfo>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ToDoTaskInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -167,8 +167,8 @@ public class HomeModel extends BaseMVPModel {
         // The only request parameter is the list of notice app codes under the key "appCodes".
         params.put("appCodes", NcUtil.getNoticeAppCodes());
         mNoticeSubscription = ncService.loadReminderByAppCode(params)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Map<String, Long>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Map<String, Long>>() {
                     @Override
                     public void onCompleted() {
 
@@ -193,18 +193,18 @@ public class HomeModel extends BaseMVPModel {
     public void getCommonModelList() {
         mSubscription = ServiceManager.getService(SquareService.class)
                 .listMobileApp("ANDROID")
-                .n(new z<List<MobileApp>, ha<List<MobileApp>>>() {
+                .flatMap(new Func1<List<MobileApp>, Observable<List<MobileApp>>>() {
                     @Override
-                    public ha<List<MobileApp>> call(List<MobileApp> mobileApps) {
+                    public Observable<List<MobileApp>> call(List<MobileApp> mobileApps) {
                         //保存素材信息
                         MobileAppUtil.saveMaterialInfo(mobileApps);
                         //保存原始数据
                         MobileAppLocalDataSource.saveMobileAppList(mobileApps);
-                        return ha.d(mobileApps);
+                        return Observable.just(mobileApps);
                     }
                 })
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<MobileApp>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<MobileApp>>() {
                     @Override
                     public void onCompleted() {
 
@@ -232,8 +232,8 @@ public class HomeModel extends BaseMVPModel {
     public void getCommonPicList(String picType){
         mIconSubscription = ServiceManager.getService(SquareService.class)
                 .getPicList(picType)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<IconResponse>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<IconResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -259,13 +259,39 @@ public class HomeModel extends BaseMVPModel {
     }
 
     /**
+     * 获取应用推广信息
+     */
+    public void getAppExtension() {
+        mSubscription = ServiceManager.getService(HomeService.class)
+                .loadAppExtension()
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<PopularizeInfo>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                        mHomePresenter.getloadAppExtensionFailed(appErrorInfo);
+                    }
+
+                    @Override
+                    public void onNext(PopularizeInfo popularizeInfo) {
+                        mHomePresenter.getloadAppExtensionSuccess(popularizeInfo);
+                    }
+                });
+    }
+
+    /**
      * 获取外层轮播图
      */
     public void getExtenstionInfo() {
         mCloudSettingSubscription = ServiceManager.getService(HomeService.class)
                 .loadCloudSetting(AppInfoUtil.getVersionName(MainApplication.getInstance()), "android")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<CloudSetting>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<CloudSetting>() {
                     @Override
                     public void onCompleted() {
 
@@ -311,8 +337,8 @@ public class HomeModel extends BaseMVPModel {
         // The subscription is not kept in any field, so detachModel cannot cancel this request.
         ServiceManager.getService(ElsService.class)
                 .checkUserCanLoadCourse(isBelongMultiOrgTree, courseID)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsCourseVerification>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsCourseVerification>() {
                     @Override
                     public void onCompleted() {
 
@@ -341,8 +367,8 @@ public class HomeModel extends BaseMVPModel {
         String url = "&timeRange=WEEK";
         mSubscription = ServiceManager.getService(HomeService.class)
                 .getTopThreeRanksByType(url)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<RankList>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<RankList>>() {
                     @Override
                     public void onCompleted() {
 
@@ -365,7 +391,7 @@ public class HomeModel extends BaseMVPModel {
      * 签到
      */
     public void goToSign() {
-        mSignSubscription = ServiceManager.getService(HomeService.class).saveSign(MainApplication.getUserId()).a(RxJavaUtil.applySchedulers()).b(new ia<DailySignInfo>() {
+        mSignSubscription = ServiceManager.getService(HomeService.class).saveSign(MainApplication.getUserId()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<DailySignInfo>() {
             @Override
             public void onCompleted() {
 
@@ -406,9 +432,9 @@ public class HomeModel extends BaseMVPModel {
         // This call is built through RetrofitManager2 rather than ServiceManager and is not stored
         // in any field. detachModel does not cancel it.
         RetrofitManager2.getInstance().createDefaultService(ApiNews.class).getNewsList(input)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<ApiPage<NewsInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<ApiPage<NewsInfo>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -445,8 +471,8 @@ public class HomeModel extends BaseMVPModel {
         // The subscription is not kept, so this request is not cancelled on detach.
         ServiceManager.getService(ElsService.class)
                 .loadHotCourse("MONTH")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ElsCourseInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ElsCourseInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -475,9 +501,9 @@ public class HomeModel extends BaseMVPModel {
         input.pageNum = 1;
         input.pageSize = 4;
         RetrofitManager2.getInstance().createDefaultService(ApiNews.class).getNewsList(input)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<ApiPage<NewsInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<ApiPage<NewsInfo>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -512,8 +538,8 @@ public class HomeModel extends BaseMVPModel {
     public void getgetLatestCourses(){
         mLatestCoursesSubscription = ServiceManager.getService(ElsService.class)
                 .listLatestCourse(6)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<LatestCourseInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<LatestCourseInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -538,8 +564,8 @@ public class HomeModel extends BaseMVPModel {
     public void getMultitaskCourse(String courseId){
         mMicroCourseSubscription = ServiceManager.getService(TmcService.class)
                 .findTmCourseByCourseId(courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<TimeMicroCourse>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<TimeMicroCourse>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,10 +19,10 @@ import com.galmetra.android.mc.util.AppInfoUtil;
 
 import app.network.RetrofitManager2;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observer;
 
 /**
  * Model that sends index-page requests and reports results to IndexPresenter.
@@ -54,8 +54,8 @@ public class IndexModel extends BaseMVPModel {
         // Stored in mSubscription, replacing any earlier subscription held there.
         mSubscription = ServiceManager.getService(UcService.class)
                 .getLatestAppVersion("CloudStudy", "Android", versionName)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<AppVersion>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<AppVersion>() {
 
                     @Override
                     public void onCompleted() {
@@ -88,7 +88,7 @@ public class IndexModel extends BaseMVPModel {
         String userId = MainApplication.getUserId_2();
         String baseUrl = "https://api.service.example:8091/";
 
-        Xa<BaseResponse<OnLineServiceInfo>> subscriber = new Xa<BaseResponse<OnLineServiceInfo>>() {
+        Subscriber<BaseResponse<OnLineServiceInfo>> subscriber = new Subscriber<BaseResponse<OnLineServiceInfo>>() {
             @Override
             public void onCompleted() {
 
@@ -121,8 +121,8 @@ public class IndexModel extends BaseMVPModel {
                 .getInstance()
                 .createService(baseUrl, IndexService.class)
                 .getOnLineServiceInfo(userId)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * 我的service
@@ -24,13 +24,13 @@ public interface MeService {
      * 获取当前用户统计信息
      */
     @GET("v1/uc/user/getUserStatisticsNew.html")
-    ha<UserStatistics> getUserStatisticsNew(@Query("userId") String userId);
+    Observable<UserStatistics> getUserStatisticsNew(@Query("userId") String userId);
 
     /**
      * 是否第一次完善个人信息
      */
     @GET("v1/imall/accountcoin/isFirstImprovePersonalData.html")
-    ha<Boolean> isFirstImprovePersonalData(@Query("accountId") String accountId,
+    Observable<Boolean> isFirstImprovePersonalData(@Query("accountId") String accountId,
                                                 @Query("appCode") String appCode);
 
     /**

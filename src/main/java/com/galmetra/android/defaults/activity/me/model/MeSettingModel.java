@@ -26,10 +26,10 @@ import app.network.RetrofitManager2;
 import java.io.File;
 
 import rx.Subscription;
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observer;
 
 public class MeSettingModel {
 
@@ -89,9 +89,9 @@ public class MeSettingModel {
         gestureInfo.gesturesSwitch = "0";
         final GestureApi gestureApi = RetrofitManager2.getInstance().createDefaultService(GestureApi.class);
         gestureApi.updateGestures(gestureInfo)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -114,8 +114,8 @@ public class MeSettingModel {
 
         mSubscription = ServiceManager.getService(UcService.class)
                 .getLatestAppVersion("CloudStudy", "Android", currentVersionName)
-                .a(RxJavaUtil.<AppVersion>applySchedulers())
-                .b(new ia<AppVersion>() {
+                .compose(RxJavaUtil.<AppVersion>applySchedulers())
+                .subscribe(new Observer<AppVersion>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import rx.c.z;
-import rx.ha;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Helpers for the "me" pages: building H5 links and titles, mapping filter labels to query values,
@@ -164,10 +164,10 @@ public class MeUtil {
      * Asks for an upload URL first, then sends the compressed image to it. This returns the full
      * upload results, while getFileServerId and getFileServerPath return only ids or URLs.
      */
-    public ha<List<FileUploadResult>> getFileResult(final String localPath) {
-        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).n(new z<String, ha<List<FileUploadResult>>>() {
+    public Observable<List<FileUploadResult>> getFileResult(final String localPath) {
+        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).flatMap(new Func1<String, Observable<List<FileUploadResult>>>() {
             @Override
-            public ha<List<FileUploadResult>> call(String imagUrl) {
+            public Observable<List<FileUploadResult>> call(String imagUrl) {
                 List<FormFile> formFiles = new ArrayList<>();
                 FormFile file = new FormFile();
                 // Compression runs inside the callback, so it happens only once the upload URL has
@@ -181,7 +181,7 @@ public class MeUtil {
                 file.setContentType("application/octet-stream");
                 formFiles.add(file);
 
-                return ha.d(new FileUploadUtil().upLoadGetFileResult(imagUrl, formFiles));
+                return Observable.just(new FileUploadUtil().upLoadGetFileResult(imagUrl, formFiles));
             }
         });
     }
@@ -190,10 +190,10 @@ public class MeUtil {
     /**
      * Same upload as getFileResult, returning only the server file ids.
      */
-    public ha<List<String>> getFileServerId(final String localPath) {
-        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).n(new z<String, ha<List<String>>>() {
+    public Observable<List<String>> getFileServerId(final String localPath) {
+        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).flatMap(new Func1<String, Observable<List<String>>>() {
             @Override
-            public ha<List<String>> call(String imagUrl) {
+            public Observable<List<String>> call(String imagUrl) {
                 List<FormFile> formFiles = new ArrayList<>();
                 FormFile file = new FormFile();
                 file.setData(ImageCompressUtil.compressImage(localPath));
@@ -203,7 +203,7 @@ public class MeUtil {
                 file.setContentType("application/octet-stream");
                 formFiles.add(file);
 
-                return ha.d(new FileUploadUtil().upLoadGetFileId(imagUrl, formFiles));
+                return Observable.just(new FileUploadUtil().upLoadGetFileId(imagUrl, formFiles));
             }
         });
     }
@@ -211,10 +211,10 @@ public class MeUtil {
     /**
      * Same upload as getFileResult, returning only the server file URLs.
      */
-    public ha<List<String>> getFileServerPath(final String localPath) {
-        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).n(new z<String, ha<List<String>>>() {
+    public Observable<List<String>> getFileServerPath(final String localPath) {
+        return ServiceManager.getService(UcService.class).getImgUploadUrl(true).flatMap(new Func1<String, Observable<List<String>>>() {
             @Override
-            public ha<List<String>> call(String imagUrl) {
+            public Observable<List<String>> call(String imagUrl) {
                 List<FormFile> formFiles = new ArrayList<>();
                 FormFile file = new FormFile();
                 file.setData(ImageCompressUtil.compressImage(localPath));
@@ -224,7 +224,7 @@ public class MeUtil {
                 file.setContentType("application/octet-stream");
                 formFiles.add(file);
 
-                return ha.d(new FileUploadUtil().upLoadGetFileUrl(imagUrl, formFiles));
+                return Observable.just(new FileUploadUtil().upLoadGetFileUrl(imagUrl, formFiles));
             }
         });
     }

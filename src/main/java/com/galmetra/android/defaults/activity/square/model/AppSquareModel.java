@@ -13,9 +13,9 @@ import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
 import java.util.List;
 
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Fetches the global app list for the square and reports the result or the error to the presenter.
@@ -41,19 +41,19 @@ public class AppSquareModel extends BaseMVPModel {
         mSubscription = ServiceManager
                 .getService(SquareService.class)
                 .listMobileApp("ANDROID")
-                .n(new z<List<MobileApp>, ha<List<MobileApp>>>() {
+                .flatMap(new Func1<List<MobileApp>, Observable<List<MobileApp>>>() {
                     @Override
-                    public ha<List<MobileApp>> call(List<MobileApp> mobileApps) {
+                    public Observable<List<MobileApp>> call(List<MobileApp> mobileApps) {
                         // Material info is saved before the list itself. Both saves receive the
                         // list exactly as the server sent it.
                         MobileAppUtil.saveMaterialInfo(mobileApps);   //保存物料信息
                         MobileAppLocalDataSource.saveMobileAppList(mobileApps);
                         // Passes the same list on unchanged.
-                        return ha.d(mobileApps);
+                        return Observable.just(mobileApps);
                     }
                 })
-                .a(RxJavaUtil.<List<MobileApp>>applySchedulers())
-                .b(new ia<List<MobileApp>>() {
+                .compose(RxJavaUtil.<List<MobileApp>>applySchedulers())
+                .subscribe(new Observer<List<MobileApp>>() {
             @Override
             public void onCompleted() {
             }

@@ -21,9 +21,9 @@ import exam.api2.ExamRouteApi;
 
 import java.util.List;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the app square screen. The model is built with this presenter so its results can
@@ -79,7 +79,7 @@ public class AppSquarePresenter extends BaseMVPPresenter<AppSquareView, AppSquar
         input.appType = appType;
         input.userId = userId;
         RetrofitManager2.getInstance().createService("https://api.academy.example:8091/", ExamRouteApi.class)
-                .queryAppData(input).d(c_2.c()).a(a_2.a()).a(new Xa<AppDataBean>() {
+                .queryAppData(input).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppDataBean>() {
 
             @Override
             public void onCompleted() {

@@ -74,10 +74,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observer;
 
 public class MobileAppUtil {
 	public static boolean appIsExistByAppCode(String appCode) {
@@ -467,7 +467,7 @@ public class MobileAppUtil {
 	}
 
 	public static void saveClickTimes(AppEventLog appEventLog) {
-		ServiceManager.getService(SquareService.class).saveClickTimes(appEventLog).a(RxJavaUtil.applySchedulers()).b(new ia<Void>() {
+		ServiceManager.getService(SquareService.class).saveClickTimes(appEventLog).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -583,9 +583,9 @@ public class MobileAppUtil {
 			.getInstance()
 			.createService("https://api.training.example:8091/", IndexService.class)
 			.getAppInfoList()
-			.d(c_2.c())
-			.a(a_2.a())
-			.a(new Xa<BaseResponse<List<AppInfo>>>() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<BaseResponse<List<AppInfo>>>() {
 
 				@Override
 				public void onCompleted() {
@@ -687,9 +687,9 @@ public class MobileAppUtil {
 				.getInstance()
 				.createService("https://api.training.example:8091/", ExamRouteApi.class)
 				.queryAppData(input)
-				.d(c_2.c())
-				.a(a_2.a())
-				.a(new Xa<AppDataBean>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<AppDataBean>() {
 
 					@Override
 					public void onCompleted() {
@@ -758,7 +758,7 @@ public class MobileAppUtil {
 			getUrlComplete.onComplete(mobileApp.getApkDownloadUrl());
 		} else {
 
-			ServiceManager.getService(SquareService.class).singleSignUrl(mobileApp.getAppId()).a(RxJavaUtil.applySchedulers()).b(new ia<String>() {
+			ServiceManager.getService(SquareService.class).singleSignUrl(mobileApp.getAppId()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<String>() {
 				@Override
 				public void onCompleted() {
 				}
@@ -796,7 +796,7 @@ public class MobileAppUtil {
 	private static void syncAppEventLog() {
 		List<AppEventLog> allEventData = AppEventDataSource.getAllEventData();
 		allEventData = handleLogDate(allEventData);
-		ServiceManager.getService(SquareService.class).syncAppEventLog(allEventData).a(RxJavaUtil.applySchedulers()).b(new ia<Void>() {
+		ServiceManager.getService(SquareService.class).syncAppEventLog(allEventData).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 
