@@ -120,6 +120,7 @@ public class StubServer {
         // exams and races (issue 9)
         // end exams
         // app modules (issues 10 to 14, 20)
+        new MainScreensRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
         // end reader

@@ -1,0 +1,201 @@
+/*
+ * Stand-in for the endpoints of the app's REST server that the main screens call (issue 20): the
+ * home page (HomeService, SquareService, the news list of ApiNews), the me page (MeService) and the
+ * app list. The server itself can't be had here.
+ * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
+ * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
+ * users' statistics, the news and the apps' single sign-on pages; a sign and an app click are
+ * stored and read back.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+public class MainScreensRoutes implements StubServer.Routes {
+
+    /** ServiceManager's base: AppEnvConstants.baseUrl = http://host/open/ */
+    private static final String OPEN = "/open/";
+
+    @Override
+    public void register(StubServer server) {
+        // apps: the home grid, the me grid and the app square
+        server.route(OPEN + "v1/tam/tam/listMobileApp.html", r -> apps(null));
+        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(r.param("showWhere")));
+        server.route(OPEN + "v1/tam/tam/singleSignUrl.html", r -> singleSignUrl(required(r, "appId")));
+        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(r.param("openAppEventLog")));
+        // home page
+        server.route(OPEN + "v1/mobile_idx/mobileindex/getWeekSignInfoByUserId.html", r -> weekSigns(required(r, "userId")));
+        server.route(OPEN + "v1/mobile_idx/mobileindex/saveSign.html", r -> saveSign(required(r, "userId")));
+        server.route(OPEN + "v1/tam/tam/loadNewCloudSetting.html", r -> data().get("cloudSetting"));
+        server.route(OPEN + "v1/tam/tam/loadAppExtension.html", r -> data().get("appExtension"));
+        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(r.param("timeRange")));
+        server.route("/news/getNewsList", r -> newsList(r.json()));
+        // me page
+        server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
+    }
+
+    private static JsonObject data() {
+        return StubServer.data("main_screens");
+    }
+
+    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+        String value = r.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.HttpError(400, "missing " + name);
+        }
+        return value;
+    }
+
+    /** The apps, all of them or those shown at one place (HOME, ME, SQUARE). */
+    private static JsonArray apps(String showWhere) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("apps")) {
+            JsonObject app = e.getAsJsonObject();
+            if (showWhere == null || showWhere.isEmpty() || showWhere.equals(app.get("showWhere").getAsString())) {
+                JsonObject copy = app.deepCopy();
+                copy.remove("showWhere");
+                copy.remove("singleSignUrl");
+                result.add(copy);
+            }
+        }
+        return result;
+    }
+
+    private static String singleSignUrl(String appId) throws StubServer.HttpError {
+        for (JsonElement e : data().getAsJsonArray("apps")) {
+            JsonObject app = e.getAsJsonObject();
+            if (appId.equals(app.get("appId").getAsString()) && app.has("singleSignUrl")) {
+                return app.get("singleSignUrl").getAsString();
+            }
+        }
+        throw new StubServer.HttpError(404, "no single sign-on for app " + appId);
+    }
+
+    /** Stores one click of an app (the event log as the app sends it) and answers nothing. */
+    private static String saveClick(String eventLog) {
+        JsonObject data = data();
+        if (!data.has("clicks")) {
+            data.add("clicks", new JsonArray());
+        }
+        data.getAsJsonArray("clicks").add(eventLog == null ? "" : eventLog);
+        return "";
+    }
+
+    /** The user's signs of the current week (Monday on). */
+    private static JsonArray weekSigns(String userId) {
+        LocalDate monday = today().with(DayOfWeek.MONDAY);
+        JsonArray result = new JsonArray();
+        for (JsonElement e : signs()) {
+            JsonObject sign = e.getAsJsonObject();
+            LocalDate day = LocalDate.ofEpochDay(sign.get("signDate").getAsLong() / 86_400_000L);
+            if (userId.equals(sign.get("userId").getAsString()) && !day.isBefore(monday)) {
+                result.add(sign);
+            }
+        }
+        return result;
+    }
+
+    /** Signs the user in for today; a second sign on the same day is refused. */
+    private static JsonObject saveSign(String userId) throws StubServer.HttpError {
+        LocalDate today = today();
+        JsonArray week = weekSigns(userId);
+        int count = 0;
+        for (JsonElement e : week) {
+            JsonObject sign = e.getAsJsonObject();
+            if (sign.get("signDay").getAsInt() == today.getDayOfWeek().getValue() % 7) {
+                throw new StubServer.HttpError(409, "already signed today");
+            }
+            count = Math.max(count, sign.get("signCount").getAsInt());
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("userId", userId);
+        sign.addProperty("signId", userId + "-" + today);
+        sign.addProperty("signDate", today.toEpochDay() * 86_400_000L);
+        sign.addProperty("haveSign", true);
+        sign.addProperty("signCount", count + 1);
+        sign.addProperty("signOrder", count + 1);
+        sign.addProperty("signCredit", String.valueOf(data().get("signCredit").getAsInt()));
+        sign.addProperty("signTerminal", "ANDROID");
+        // 0 is Sunday, as HomeUtil.getCurrentDayOfWeek counts
+        sign.addProperty("signDay", today.getDayOfWeek().getValue() % 7);
+        signs().add(sign);
+        return sign;
+    }
+
+    private static JsonArray signs() {
+        JsonObject data = data();
+        if (!data.has("signs")) {
+            data.add("signs", new JsonArray());
+        }
+        return data.getAsJsonArray("signs");
+    }
+
+    private static LocalDate today() {
+        return LocalDate.now(ZoneId.systemDefault());
+    }
+
+    /** The top three of a time range; the app sends it as "&timeRange=WEEK". */
+    private static JsonArray ranks(String timeRange) {
+        String range = timeRange == null ? "WEEK" : timeRange.substring(timeRange.lastIndexOf('=') + 1);
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("ranks")) {
+            JsonObject rank = e.getAsJsonObject();
+            if (range.equals(rank.get("timeRange").getAsString()) && result.size() < 3) {
+                result.add(rank);
+            }
+        }
+        return result;
+    }
+
+    /** One page of the news of a type (1 newest, 2 live), newest first as stored. */
+    private static JsonObject newsList(JsonObject input) {
+        int type = input.has("newsType") ? input.get("newsType").getAsInt() : 0;
+        int pageNum = Math.max(1, input.has("pageNum") ? input.get("pageNum").getAsInt() : 1);
+        int pageSize = input.has("pageSize") && input.get("pageSize").getAsInt() > 0 ? input.get("pageSize").getAsInt() : 10;
+        JsonArray ofType = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("news")) {
+            if (type == 0 || e.getAsJsonObject().get("newsType").getAsInt() == type) {
+                ofType.add(e);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < ofType.size() && page.size() < pageSize; i++) {
+            page.add(ofType.get(i));
+        }
+        JsonObject apiPage = new JsonObject();
+        apiPage.addProperty("pageNum", pageNum);
+        apiPage.addProperty("pageSize", pageSize);
+        apiPage.addProperty("total", ofType.size());
+        apiPage.add("result", page);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.addProperty("msg", "");
+        answer.add("data", apiPage);
+        return answer;
+    }
+
+    private static JsonObject statistics(String userId) throws StubServer.HttpError {
+        JsonObject all = data().getAsJsonObject("statistics");
+        if (!all.has(userId)) {
+            throw new StubServer.HttpError(404, "no user " + userId);
+        }
+        JsonObject stats = all.getAsJsonObject(userId).deepCopy();
+        // signs earn credit
+        double credit = 0;
+        for (JsonElement e : signs()) {
+            JsonObject sign = e.getAsJsonObject();
+            if (userId.equals(sign.get("userId").getAsString())) {
+                credit += Double.parseDouble(sign.get("signCredit").getAsString());
+            }
+        }
+        stats.addProperty("creditTotal", stats.get("creditTotal").getAsDouble() + credit);
+        stats.addProperty("creditCanUse", stats.get("creditCanUse").getAsDouble() + credit);
+        return stats;
+    }
+}
