@@ -107,7 +107,7 @@ public class HomeModel extends BaseMVPModel {
      */
     public void getDailySignInfo() {
         mSubscription = ServiceManager.getService(HomeService.class)
-                .getWeekSignInfoByUserId(MainApplication.getUserId())
+                .getWeekSignInfoByUserId(MainApplication.getUserId_2())
                 .compose(RxJavaUtil.applySchedulers())
                 .subscribe(new Observer<List<DailySignInfo>>() {
                     @Override
@@ -391,7 +391,7 @@ public class HomeModel extends BaseMVPModel {
      * 签到
      */
     public void goToSign() {
-        mSignSubscription = ServiceManager.getService(HomeService.class).saveSign(MainApplication.getUserId()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<DailySignInfo>() {
+        mSignSubscription = ServiceManager.getService(HomeService.class).saveSign(MainApplication.getUserId_2()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<DailySignInfo>() {
             @Override
             public void onCompleted() {
 

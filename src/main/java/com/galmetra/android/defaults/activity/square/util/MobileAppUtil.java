@@ -295,7 +295,7 @@ public class MobileAppUtil {
 		StringBuilder link = new StringBuilder();
 		if ("wp_oa".equals(appCode)) {
 			return link.append("https://").append(AppEnvConstants.host).append("/wx/sso/ssoMyTms.do?")
-					.append("&mobileType=android").append("&userId=" + MainApplication.getUserId())
+					.append("&mobileType=android").append("&userId=" + MainApplication.getUserId_2())
 					.append("&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance())).toString();
 		}
 		link.delete(0, link.length());
@@ -415,7 +415,7 @@ public class MobileAppUtil {
 		}
 		// the log id identifies one app, one user and one day
 		String dateToStr = getDateToString(yyyymmdd).substring(0, 10);
-		String md5Source = mobileApp.getAppId()+MainApplication.getUserId()+dateToStr;
+		String md5Source = mobileApp.getAppId()+MainApplication.getUserId_2()+dateToStr;
 		String md5AppEventlog = MD5Encrypt.getMD5(md5Source);
 		String md5AppEventlogLow = md5AppEventlog.toLowerCase();
 
@@ -424,7 +424,7 @@ public class MobileAppUtil {
 		appEventLog.setLogId(md5AppEventlogLow);
 		appEventLog.setCorpCode(MainApplication.getCorpCode());
 		appEventLog.setAppId(mobileApp.getAppId());
-		appEventLog.setUserId(MainApplication.getUserId());
+		appEventLog.setUserId(MainApplication.getUserId_2());
 		appEventLog.setAppCode(mobileApp.getAppCode());
 		appEventLog.setAppName(mobileApp.getAppName());
 		appEventLog.setAppType(mobileApp.getAppType());
@@ -679,7 +679,7 @@ public class MobileAppUtil {
 	}
 
 	public static void queryAppData(final Activity activity, final String appType) {
-		String id = MainApplication.getUserId();
+		String id = MainApplication.getUserId_2();
 		AppDataInput input = new AppDataInput();
 		input.appType = appType;
 		input.userId = id;
