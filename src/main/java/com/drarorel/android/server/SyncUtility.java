@@ -2842,8 +2842,7 @@ public class SyncUtility {
     }
 
     private JSONTokener httpPost(String path, JSONObject json) {
-        new DefaultHttpClient();
-        throw null;
+        return httpPost2(path, json.toString());
     }
 
     public static JSONTokener httpPost(String path, String postSring) {
@@ -2852,8 +2851,7 @@ public class SyncUtility {
         String expressId = CnkiExpress.CnkiExpressId;
         String expressKey = CnkiExpress.CnkiExpressKey;
         String signature = GeneralUtil.SHA1(JournalData.getCurrentTimeMills() + expressKey);
-        new DefaultHttpClient();
-        throw null;
+        return httpPost2(path, postSring);
     }
 
     public static JSONTokener httpPost1(String path, String postSring) {
@@ -2862,8 +2860,7 @@ public class SyncUtility {
         String expressId = CnkiExpress.CnkiExpressId;
         String expressKey = CnkiExpress.CnkiExpressKey;
         String signature = GeneralUtil.SHA1(JournalData.getCurrentTimeMills() + expressKey);
-        new DefaultHttpClient();
-        throw null;
+        return httpPost2(path, postSring);
     }
 
     public static JSONTokener httpPost2(String path, String postSring) {

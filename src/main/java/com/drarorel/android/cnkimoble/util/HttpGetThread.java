@@ -1,6 +1,9 @@
 package com.drarorel.android.cnkimoble.util;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Http请求获取数据的线程
@@ -25,28 +28,37 @@ public class HttpGetThread extends Thread {
     }
 
     public static String httpGet(String url1) {
+        DefaultHttpClient client = null;
         try {
-            new DefaultHttpClient();
+            client = new DefaultHttpClient();
+            HttpResponse response = client.execute(new HttpGet(url1));
+            return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-            // A failure building the client is returned as the result text. getMessage() may be
-            // null.
+            // A failure is returned as the result text. getMessage() may be null.
             String msg=e.getMessage();
             return msg;
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
-
-        // 请求部分未实现，创建客户端后总是抛出 NullPointerException
-        throw null;
     }
 
     public static byte[] httpGet1(String url1) {
 
+        DefaultHttpClient client = null;
         try {
-            new DefaultHttpClient();
+            client = new DefaultHttpClient();
+            HttpResponse response = client.execute(new HttpGet(url1));
+            int code = response.getStatusLine().getStatusCode();
+            if (code < 200 || code >= 300 || response.getEntity() == null)
+                return null;
+            return EntityUtils.toByteArray(response.getEntity());
         } catch (Exception e) {
            return null;
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
-        // 请求部分未实现，创建客户端后总是抛出 NullPointerException
-        throw null;
     }
 
     @Override
