@@ -74,7 +74,7 @@ public class GeneralUtil {
 		return d1.getTime() - d2.getTime();
 	}
 
-	public static int ParseInt(String value) {
+	public static Integer ParseInt(String value) {
 		if (value == null) {
 			return 0;
 		}

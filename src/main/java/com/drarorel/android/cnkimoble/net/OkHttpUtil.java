@@ -399,7 +399,7 @@ public class OkHttpUtil {
 					Request request1=response.request();
 					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
-						HttpUrl url= response.request().h();
+						HttpUrl url= response.request().url();
 						result=response.body().string();
 						LogSuperUtil.i("mycrash", "url="+url+",result="+result);
 					}else{
@@ -450,7 +450,7 @@ public class OkHttpUtil {
 					Request request1=response.request();
 					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
-						HttpUrl urlString=response.request().h();
+						HttpUrl urlString=response.request().url();
 						result=response.body().string();
 						LogSuperUtil.i("mycrash", "url="+urlString+",result="+result);
 					}else{

@@ -67,6 +67,11 @@ public class DataQueryWebApi {
         enqueue(url, headers, handler, what, null, backString, extraCode, extraString);
     }
 
+    public static void addQuery(String url, Handler handler, int what, Map<String, String> headers,
+                                String backString, String extraString) {
+        enqueue(url, headers, handler, what, null, backString, 0, extraString);
+    }
+
     /**
      * 结束查询线程，未开始的查询被丢弃；之后的查询会开启新的线程
      */

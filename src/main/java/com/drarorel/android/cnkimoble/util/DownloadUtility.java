@@ -317,7 +317,7 @@ public class DownloadUtility {
 					}
 					builder.removeHeader("Accept-Range");
 					if (1 == mEpub) {
-						builder.a("Accept-Range", "bytes=" + begin + "-" + (begin + wantRead));
+						builder.addHeader("Accept-Range", "bytes=" + begin + "-" + (begin + wantRead));
 					}
 					Request request = builder.url(mUrl).build();
 					Response response;
