@@ -126,6 +126,7 @@ public class StubServer {
         // end app modules
         // reader (issues 15 to 18)
         new ReaderScreensRoutes().register(this);
+        new ReaderRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
