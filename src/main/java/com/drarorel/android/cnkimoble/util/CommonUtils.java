@@ -5,6 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,9 +29,11 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
 import com.drarorel.android.cnkimoble.bean.SearchResultBean;
 import com.google.zxing.BarcodeFormat;
@@ -444,5 +451,129 @@ public class CommonUtils {
         shake.setInterpolator(new CycleInterpolator(5));
         shake.setDuration(1000);
         view.startAnimation(shake);
+    }
+
+    // =============================== 提示与对话框 ===============================
+
+    /**
+     * 两个字符串资源连起来提示，如“邮箱”+“不能为空”
+     */
+    public static void show(Context context, int first, int second) {
+        if (context == null) {
+            return;
+        }
+        show(context, context.getString(first) + context.getString(second));
+    }
+
+    public static void showNoNetwork(Context context) {
+        show(context, R.string.no_network);
+    }
+
+    /**
+     * 双按钮对话框的回调：左按钮、右按钮
+     */
+    public interface DialogListener {
+        void leftClick(View view);
+
+        void rightClick(View view);
+    }
+
+    /**
+     * 单按钮对话框的回调
+     */
+    public interface DialogSingleListener {
+        void click(View view);
+    }
+
+    private static CharSequence text(Context context, Object value) {
+        if (value instanceof Integer) {
+            int id = (Integer) value;
+            return id == 0 ? "" : context.getText(id);
+        }
+        return value == null ? "" : value.toString();
+    }
+
+    /**
+     * 提示对话框：标题、内容与左右按钮的文字可以是字符串资源（0 为不显示）或字符串（"" 为不显示）；
+     * 点按钮先关闭对话框再回调
+     */
+    public static Dialog showAlterDialog(Context context, Object title, Object message, Object left, Object right,
+                                         final DialogListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        CharSequence t = text(context, title);
+        if (t.length() > 0) {
+            builder.setTitle(t);
+        }
+        builder.setMessage(text(context, message));
+        return showButtons(builder, text(context, left), text(context, right), listener);
+    }
+
+    /**
+     * 带自定义内容布局的提示对话框：layout 中 id 为 message 的 TextView（若有）显示 title 与 message
+     */
+    public static Dialog showAlterDialog(Context context, int layout, Object title, Object message, Object left,
+                                         Object right, final DialogListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View content = View.inflate(context, layout, null);
+        builder.setTitle(text(context, title));
+        View messageView = content.findViewById(R.id.message);
+        if (messageView instanceof TextView) {
+            ((TextView) messageView).setText(text(context, message));
+        }
+        builder.setView(content);
+        return showButtons(builder, text(context, left), text(context, right), listener);
+    }
+
+    private static Dialog showButtons(AlertDialog.Builder builder, CharSequence left, CharSequence right,
+                                      final DialogListener listener) {
+        if (left.length() > 0) {
+            builder.setNegativeButton(left, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.leftClick(null);
+                    }
+                }
+            });
+        }
+        if (right.length() > 0) {
+            builder.setPositiveButton(right, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.rightClick(null);
+                    }
+                }
+            });
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 显示引文文本并可复制：点“复制”把文本放入剪贴板后回调
+     */
+    public static Dialog showCopyDialog(final Context context, final String content, final DialogSingleListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.copy, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                        if (cm != null) {
+                            cm.setPrimaryClip(ClipData.newPlainText("quote", content));
+                        }
+                        d.dismiss();
+                        if (listener != null) {
+                            listener.click(null);
+                        }
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
     }
 }
