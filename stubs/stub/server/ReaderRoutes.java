@@ -7,10 +7,19 @@
  *   gives result false.
  * - /cloud/conf/errcode: the error-code tips (the config named "errorcode").
  * - /config/version: whether an activity runs now, asked as {"name": "activity"}.
+ * - /home/adv, /home/theme: the home page's banner and theme recommendations.
+ * - /home/recommend: the hot literature of the subjects asked as {"codes": [...]}.
+ * - /cloud/scholar/news: the scholars' claim news between {"begintime", "endtime"}.
+ * The home answers are {"result": true, "count": n, "data": [...]}.
  */
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class ReaderRoutes implements StubServer.Routes {
 
@@ -22,6 +31,50 @@ public class ReaderRoutes implements StubServer.Routes {
         server.route("/cloud/mdlmngr/conf/get", this::confVersion);
         server.route("/config/version", this::confVersion);
         server.route("/cloud/conf/errcode", this::errcode);
+        server.route("/home/adv", request -> list(StubServer.data(DATA).getAsJsonArray("adv")));
+        server.route("/home/theme", request -> list(StubServer.data(DATA).getAsJsonArray("themes")));
+        server.route("/home/recommend", this::hotLiterature);
+        server.route("/cloud/scholar/news", this::scholarNews);
+    }
+
+    private static JsonObject list(JsonArray data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", true);
+        answer.addProperty("count", data.size());
+        answer.add("data", data);
+        return answer;
+    }
+
+    private Object hotLiterature(StubServer.Request request) {
+        Set<String> codes = new HashSet<>();
+        JsonObject body = request.json();
+        if (body.has("codes")) {
+            for (JsonElement code : body.getAsJsonArray("codes")) {
+                codes.add(code.getAsString());
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement e : StubServer.data(DATA).getAsJsonArray("hot")) {
+            if (codes.contains(e.getAsJsonObject().get("code").getAsString())) {
+                found.add(e);
+            }
+        }
+        return list(found);
+    }
+
+    /** Times are yyyy-MM-dd HH:mm:ss, so they compare as text. */
+    private Object scholarNews(StubServer.Request request) {
+        JsonObject body = request.json();
+        String begin = body.has("begintime") ? body.get("begintime").getAsString() : "";
+        String end = body.has("endtime") ? body.get("endtime").getAsString() : "9999";
+        JsonArray found = new JsonArray();
+        for (JsonElement e : StubServer.data(DATA).getAsJsonArray("scholarNews")) {
+            String time = e.getAsJsonObject().get("time").getAsString();
+            if (time.compareTo(begin) >= 0 && time.compareTo(end) <= 0) {
+                found.add(e);
+            }
+        }
+        return list(found);
     }
 
     private Object time(StubServer.Request request) {
