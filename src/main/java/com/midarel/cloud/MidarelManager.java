@@ -46,10 +46,10 @@ public class MidarelManager {
 
     private MidarelManager(Context context) {
         uploader = new CloudUploader(context, "YOUR_APP_KEY", "YOUR_APP_SECRET");
-        beaconService = BeaconManager.getBeaconManager(context);
+        beaconService = BeaconManager.getInstance(context);
         cloudServiceEnabled = false;
         scanListener = null;
-        beaconService.addBeaconListener(beaconListener);
+        beaconService.setListener(beaconListener);
         initDatabase(context);
     }
 
@@ -172,8 +172,8 @@ public class MidarelManager {
 
     private void fillBeaconRecord(BeaconRecord b, Beacon beacon) {
         b.setStatus(beacon.getBatteryLevel());
-        b.setMoving(beacon.getLight());
-        b.setTemperature(beacon.getTemperature());
+        b.setMoving(beacon.getLight() != null);
+        b.setTemperature(beacon.getTemperature() == null ? null : beacon.getTemperature().doubleValue());
         b.setMajor(beacon.getAccelerometerCount());
 
         String firmwareVersion = beacon.getFirmwareVersion();
@@ -301,12 +301,48 @@ public class MidarelManager {
         @Override
         public void run() {
             Log.d(TAG, "start TimerUpload");
-            ArrayList<BeaconRecord> list = (ArrayList<BeaconRecord>) beaconDao.queryBuilder().limit(200).where(BeaconDBDao.Properties.UploadTime.lt(System.currentTimeMillis() - 24 * 60 * 60 * 1000)).list();
+            ArrayList<BeaconRecord> list = new ArrayList<BeaconRecord>(beaconDao.queryBuilder().limit(200).where(BeaconDBDao.Properties.UploadTime.lt(System.currentTimeMillis() - 24 * 60 * 60 * 1000)).list());
             Log.d(TAG, "upload size" + list.size());
             // runs the upload directly on the handler's thread
             if (list.size() != 0)
                 new UploadTask().doInBackground(list);
             handler.postDelayed(uploadTimerTask, 30 * 1000);
+        }
+    }
+
+    /**
+     * Keeps each beacon seen in the database (for the cloud upload when that is on) and passes
+     * the events on to the scan listener.
+     */
+    class BeaconScanCallback implements BeaconListener {
+        BeaconScanCallback(MidarelManager manager) {
+        }
+
+        @Override
+        public void onNewBeacon(Beacon beacon) {
+            if (cloudServiceEnabled) {
+                saveBeacon(beacon);
+            }
+            if (scanListener != null) {
+                scanListener.onNewBeacon(beacon);
+            }
+        }
+
+        @Override
+        public void onGoneBeacon(Beacon beacon) {
+            if (scanListener != null) {
+                scanListener.onGoneBeacon(beacon);
+            }
+        }
+
+        @Override
+        public void onUpdateBeacon(ArrayList<Beacon> beacons) {
+            if (cloudServiceEnabled) {
+                updateBeacons(beacons);
+            }
+            if (scanListener != null) {
+                scanListener.onUpdateBeacon(beacons);
+            }
         }
     }
 

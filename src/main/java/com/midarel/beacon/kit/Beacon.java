@@ -340,7 +340,7 @@ public class Beacon implements Parcelable, Cloneable {
         parcel.writeInt(this.transmitPower.ordinal());
         parcel.writeInt(this.advertisingInterval.ordinal());
         parcel.writeInt(this.energySavingMode.ordinal());
-        parcel.writeParcelable(this.beaconListener, 0);
+        parcel.writeParcelable((Parcelable) this.beaconListener, 0);
 
     }
 

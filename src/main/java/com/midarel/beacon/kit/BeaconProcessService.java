@@ -38,7 +38,7 @@ public class BeaconProcessService extends Service {
     volatile ConnectionState connectionState = null;
     private volatile long scanPeriod = BeaconManager.pauseInterval;
     private ArrayList<Beacon> beaconList = new ArrayList<>();
-    private List<BeaconProcessListener> listeners;
+    private List<BeaconListener> listeners;
     private ConcurrentHashMap<String, TimedBeacon> beaconCache;
     private Handler scanHandler;
     private PeriodicScanTask scanTask;
@@ -219,7 +219,7 @@ public class BeaconProcessService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.listeners = new ArrayList<BeaconProcessListener>();
+        this.listeners = new ArrayList<BeaconListener>();
         this.startLooperThread();
         this.createBeaconCache();
     }
@@ -320,10 +320,10 @@ public class BeaconProcessService extends Service {
 
     private void notifyBeaconGone(Beacon beacon) {
         synchronized(this.listenerLock) {
-            Iterator<BeaconProcessListener> iterable = this.listeners.iterator();
+            Iterator<BeaconListener> iterable = this.listeners.iterator();
 
             while(iterable.hasNext()) {
-                BeaconProcessListener listener = iterable.next();
+                BeaconListener listener = iterable.next();
                 listener.onGoneBeacon(beacon);
             }
         }
@@ -427,10 +427,10 @@ public class BeaconProcessService extends Service {
 
     private void notifyNewBeacon(Beacon beacon) {
         synchronized(this.listenerLock) {
-            Iterator<BeaconProcessListener> iterable = this.listeners.iterator();
+            Iterator<BeaconListener> iterable = this.listeners.iterator();
 
             while(iterable.hasNext()) {
-                BeaconProcessListener listener = iterable.next();
+                BeaconListener listener = iterable.next();
                 listener.onNewBeacon(beacon);
             }
         }
@@ -502,10 +502,10 @@ public class BeaconProcessService extends Service {
 
     private void notifyBeaconsUpdated(List<Beacon> beaconList) {
         synchronized(this.listenerLock) {
-            Iterator<BeaconProcessListener> iterable = this.listeners.iterator();
+            Iterator<BeaconListener> iterable = this.listeners.iterator();
 
             while(iterable.hasNext()) {
-                BeaconProcessListener listener = iterable.next();
+                BeaconListener listener = iterable.next();
                 // Each listener gets its own copy, so one listener's changes are not seen by
                 // another.
                 listener.onUpdateBeacon(new ArrayList<>(beaconList));
@@ -513,7 +513,7 @@ public class BeaconProcessService extends Service {
         }
     }
 
-    public void removeListener(BeaconProcessListener listener) {
+    public void removeListener(BeaconListener listener) {
         synchronized(this.listenerLock) {
             this.listeners.remove(listener);
         }
@@ -522,7 +522,7 @@ public class BeaconProcessService extends Service {
     /**
      * Replaces every registered listener, so at most one listener is set through this method.
      */
-    public void setListener(BeaconProcessListener listener) {
+    public void setListener(BeaconListener listener) {
         synchronized(this.listenerLock) {
             this.listeners.clear();
             this.listeners.add(listener);
@@ -555,6 +555,66 @@ public class BeaconProcessService extends Service {
     public class BeaconProcessServiceBinder extends Binder {
         public BeaconProcessService getService() {
             return BeaconProcessService.this;
+        }
+    }
+
+    /**
+     * When each beacon was last seen in a batch.
+     */
+    static class BeaconLastSeen {
+        long lastSeen;
+
+        BeaconLastSeen(long lastSeen) {
+            this.lastSeen = lastSeen;
+        }
+    }
+
+    /**
+     * Runs on the worker thread: what=2 processes a batch, what=1 reports an expired beacon gone.
+     */
+    class WorkerHandler extends Handler {
+        WorkerHandler(LooperThread thread) {
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    notifyBeaconGone((Beacon) msg.obj);
+                    break;
+                case 2:
+                    new BeaconBatchTask().processBeaconBatch(new ArrayList<Beacon>((List<Beacon>) msg.obj));
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Connects to the scanning service: hands it the keys, and takes each batch it delivers as
+     * the list that the periodic task processes.
+     */
+    class BeaconServiceConnection implements ServiceConnection {
+        BeaconServiceConnection(BeaconProcessService service) {
+        }
+
+        @Override
+        public void onServiceConnected(android.content.ComponentName name, IBinder binder) {
+            beaconService = ((BeaconService.BeaconBinder) binder).getService();
+            beaconService.setKeyMap(manufacturerData);
+            beaconService.setCallback(new ConnectionState() {
+                @Override
+                public void onBeaconsReceived(ArrayList<Beacon> beacons) {
+                    beaconList = beacons;
+                }
+            });
+        }
+
+        @Override
+        public void onServiceDisconnected(android.content.ComponentName name) {
+            beaconService = null;
         }
     }
 

@@ -190,5 +190,64 @@ public class BeaconService extends Service  {
         return bluetoothAdapter;
     }
 
+    /**
+     * Decodes each scan record; a beacon decoded replaces the one with the same serial number in
+     * the current batch.
+     */
+    class LeScanCallbackImpl implements BluetoothAdapter.LeScanCallback {
+        LeScanCallbackImpl(BeaconService service) {
+        }
+
+        @Override
+        public void onLeScan(android.bluetooth.BluetoothDevice device, int rssi, byte[] scanRecord) {
+            Beacon beacon;
+            synchronized (keyMap) {
+                beacon = new BeaconDecoder(device.getAddress(), rssi, scanRecord,
+                        monitoredBeacons, rangedBeacons, keyMap).parse();
+            }
+            if (beacon == null) {
+                return;
+            }
+            synchronized (beaconList) {
+                beaconList.remove(beacon);
+                beaconList.add(beacon);
+            }
+        }
+    }
+
+    /**
+     * Ends a scan window: the scan stops, and the batch goes out after the idle interval.
+     */
+    class ScanRestartTask implements Runnable {
+        ScanRestartTask(BeaconService service) {
+        }
+
+        @Override
+        public void run() {
+            setScanning(false);
+            handler.postDelayed(cycleRunnable, idleInterval);
+        }
+    }
+
+    /**
+     * Hands the beacons of the last window to the callback and opens the next window.
+     */
+    class ScanCycleTask implements Runnable {
+        ScanCycleTask(BeaconService service) {
+        }
+
+        @Override
+        public void run() {
+            ArrayList<Beacon> batch;
+            synchronized (beaconList) {
+                batch = new ArrayList<Beacon>(beaconList);
+                beaconList.clear();
+            }
+            if (callback != null) {
+                callback.onBeaconsReceived(batch);
+            }
+            setScanning(true);
+        }
+    }
 
 }
