@@ -1,0 +1,79 @@
+package com.midarel.beacon.kit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeaconProcessServiceTest {
+
+    private final long sampleTimeout = BeaconManager.sampleTimeout;
+
+    @After
+    public void restoreTimeout() {
+        BeaconManager.sampleTimeout = sampleTimeout;
+    }
+
+    private static Beacon beacon(String sn) {
+        Beacon beacon = new Beacon();
+        beacon.serialNumber = sn;
+        return beacon;
+    }
+
+    private static void batch(BeaconProcessService service, Beacon... beacons) {
+        service.new BeaconBatchTask().processBeaconBatch(new ArrayList<>(Arrays.asList(beacons)));
+    }
+
+    /** The MONITORED_BEACON events sent since the last call, as "+sn" for come and "-sn" for gone. */
+    private static String monitored(BeaconProcessService service) {
+        StringBuilder events = new StringBuilder();
+        Intent intent;
+        while ((intent = shadowOf(service).getNextStartedService()) != null) {
+            MonitoredBeacon m = intent.getParcelableExtra(BeaconProcessService.EXTRA_MONITORED_BEACON);
+            if (m != null) {
+                events.append(m.inside ? "+" : "-").append(m.beacon.getSerialNumber()).append(' ');
+            }
+        }
+        return events.toString().trim();
+    }
+
+    @Test
+    public void aBeaconComesOnceAndGoesWhenNotSeenForTheSampleTimeout() throws Exception {
+        BeaconProcessService service = Robolectric.buildService(BeaconProcessService.class).create().get();
+        batch(service, beacon("A"), beacon("B"));
+        assertEquals("+A +B", monitored(service));
+
+        // Seen again: no new event, and within the timeout nothing goes.
+        batch(service, beacon("A"));
+        assertEquals("", monitored(service));
+
+        BeaconManager.sampleTimeout = 1;
+        Thread.sleep(5);
+        batch(service, beacon("A"));
+        // A was just seen again; B was not and has gone.
+        assertEquals("-B", monitored(service));
+    }
+
+    @Test
+    public void eachBatchIsHandedOnWhole() {
+        BeaconProcessService service = Robolectric.buildService(BeaconProcessService.class).create().get();
+        batch(service, beacon("A"), beacon("B"));
+        Intent update = shadowOf(service).getNextStartedService();
+        ArrayList<Beacon> beacons = update.getParcelableArrayListExtra(BeaconProcessService.EXTRA_UPDATE_BEACONS);
+        assertEquals(2, beacons.size());
+        assertTrue(beacons.contains(beacon("B")));
+        assertNull(update.getParcelableExtra(BeaconProcessService.EXTRA_MONITORED_BEACON));
+    }
+}
