@@ -65,12 +65,23 @@ public abstract class ArrayWapperAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * 某项数据变化后刷新列表
+     */
+    public void onDataChange(T data) {
+        notifyDataSetChanged();
+    }
+
     public int getPosition(T item) {
         return mObjects.indexOf(item);
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public LayoutInflater getInflater() {
+        return inflater;
     }
 
     @Override

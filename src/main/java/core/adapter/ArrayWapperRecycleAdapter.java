@@ -74,12 +74,26 @@ public abstract class ArrayWapperRecycleAdapter<T> extends RecyclerView.Adapter<
         return mObjects.indexOf(item);
     }
 
+    /**
+     * 某项数据变化后刷新它所在的一行；不在列表中时不刷新
+     */
+    public void onDataChange(T data) {
+        int index = mObjects.indexOf(data);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
+    }
+
     public T getItem(int position) {
         return mObjects.get(position);
     }
 
     public Context getContext() {
         return context;
+    }
+
+    public LayoutInflater getInflater() {
+        return inflater;
     }
 
     @Override

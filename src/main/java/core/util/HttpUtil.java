@@ -35,7 +35,7 @@ public class HttpUtil {
    * Null or empty values are not sent. A null value throws inside the loop, which stops adding the
    * remaining entries, but the request still goes out.
    */
-  public static <T> void get(Map<String, String> postBodyMap, String netUrl, BaseParser<T> baseParser) {
+  public static <T> void get(Map<String, ?> postBodyMap, String netUrl, BaseParser<T> baseParser) {
     MyLogger.d(TAG, netUrl + "");
     RequestParams requestParams = new RequestParams(netUrl);
 
@@ -43,7 +43,7 @@ public class HttpUtil {
 
       MyLogger.d(TAG, JSON.toJSONString(postBodyMap));
       try {
-        for (Map.Entry<String, String> entry : postBodyMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
           if (!CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());
@@ -69,7 +69,7 @@ public class HttpUtil {
   /**
    * Same parameter handling as get, but the caller's callback receives the response itself.
    */
-  public static <T> void getString(Map<String, String> postBodyMap, String netUrl, Callback.CommonCallback<T> commonCallback) {
+  public static <T> void getString(Map<String, ?> postBodyMap, String netUrl, Callback.CommonCallback<T> commonCallback) {
     MyLogger.d(TAG, netUrl + "");
     RequestParams requestParams = new RequestParams(netUrl);
 
@@ -77,7 +77,7 @@ public class HttpUtil {
 
       MyLogger.d(TAG, JSON.toJSONString(postBodyMap));
       try {
-        for (Map.Entry<String, String> entry : postBodyMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
           if (!CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());
@@ -95,7 +95,7 @@ public class HttpUtil {
 
   }
 
-  public static <T> void post(Map<String, String> postBodyMap, String netUrl, BaseParser<T> baseParser) {
+  public static <T> void post(Map<String, ?> postBodyMap, String netUrl, BaseParser<T> baseParser) {
     MyLogger.d(TAG, netUrl + "");
     RequestParams requestParams = new RequestParams(netUrl);
 
@@ -103,7 +103,7 @@ public class HttpUtil {
 
       MyLogger.d(TAG + "->post", JSON.toJSONString(postBodyMap));
       try {
-        for (Map.Entry<String, String> entry : postBodyMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
           // Null and "" values are skipped without throwing.
           if (entry.getValue() != null && !entry.getValue().equals("")) {
             requestParams.addBodyParameter(entry.getKey().toString(),
@@ -118,7 +118,7 @@ public class HttpUtil {
 
   }
 
-  public static <T> T postAsync(Map<String, String> postBodyMap, String netUrl,
+  public static <T> T postAsync(Map<String, ?> postBodyMap, String netUrl,
                                 Class<T> dataclass) {
     MyLogger.d(TAG, netUrl + "");
     // StrictMode exists from API 9. permitAll lets the blocking call below run on the calling
@@ -138,7 +138,7 @@ public class HttpUtil {
 
       MyLogger.d(TAG + "->post", JSON.toJSONString(postBodyMap));
       try {
-        for (Map.Entry<String, String> entry : postBodyMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
           if (entry.getValue() != null && !entry.getValue().equals("")) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());
@@ -201,7 +201,7 @@ public class HttpUtil {
 
   
   
-  public static <T> void post(Map<String, String> postBodyMap, String netUrl, List<String>filePath, BaseParser<T> baseParser) {
+  public static <T> void post(Map<String, ?> postBodyMap, String netUrl, List<String>filePath, BaseParser<T> baseParser) {
     MyLogger.d(TAG, netUrl + "");
     RequestParams requestParams = new RequestParams(netUrl);
 
@@ -209,7 +209,7 @@ public class HttpUtil {
       
       MyLogger.d(TAG + "->post", JSON.toJSONString(postBodyMap));
       try {
-        for (Map.Entry<String, String> entry : postBodyMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
           if (entry.getValue() != null && !entry.getValue().equals("")) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());

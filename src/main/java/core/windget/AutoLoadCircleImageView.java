@@ -24,7 +24,7 @@ public class AutoLoadCircleImageView extends CircleImageView {
 	private static String tag = "AutoLoadCircleImageView";
 
 	private DisplayImageOptions options = new DisplayImageOptions.Builder() //
-			.cacheOnDisc(true)//
+			.resetViewBeforeLoading(true)//
 			.cacheInMemory(true)//
 			.considerExifParams(true)//
 			.displayer(new SimpleBitmapDisplayer())//

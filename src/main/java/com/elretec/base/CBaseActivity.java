@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.elretec.electricAndorid.R;
 
@@ -83,7 +83,7 @@ public abstract class CBaseActivity extends CoreActivity {
     public void initRefreshLayout(BGARefreshLayout bgaRefreshLayout) {
         bgaRefreshLayout.setDelegate((BGARefreshLayout.BGARefreshLayoutDelegate) this);
 
-        b_2 refreshViewHolder = new b_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import core.activity.BaseDialog;
 
@@ -22,7 +22,7 @@ public abstract class CBaseDialog extends BaseDialog {
         // ClassCastException.
         bgaRefreshLayout.setDelegate((BGARefreshLayout.BGARefreshLayoutDelegate) this);
 
-        b_2 refreshViewHolder = new b_2(getContext(), true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.elretec.electricAndorid.R;
 
@@ -55,10 +55,10 @@ public abstract class CBaseFragment extends BaseFragment {
      */
     protected void initRefreshLayout(BGARefreshLayout bgaRefreshLayout)
     {
-        BGARefreshViewHolder refreshViewHolder = new b_2(getActivity(), true);
+        BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         bgaRefreshLayout.setIsShowLoadingMoreView(true);
-        refreshViewHolder.a("\u9354\u72ba\u6d47\u93c7\u6751\ue63f");
+        refreshViewHolder.setLoadingMoreText("\u9354\u72ba\u6d47\u93c7\u6751\ue63f");
     }
     @Override
     public void onDestroy() {

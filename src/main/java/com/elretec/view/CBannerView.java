@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import core.util.CommonUtil;
 import core.windget.AutoLoadImageView;
 
-import d.f.a.b.d.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,25 +66,25 @@ public class CBannerView extends LinearLayout {
         // Only the first image's load ending, whether it completes, fails or is cancelled, hands
         // the views to the banner. The slides are set once, without waiting for the other images.
         for (int i = 0, len = views.size(); i < len; i++) {
-            ((AutoLoadImageView) views.get(i)).load(bannerInfos.get(i).imageUrl, new d_2() {
+            ((AutoLoadImageView) views.get(i)).load(bannerInfos.get(i).imageUrl, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingCancelled(String s, View view) {
                     if (s.equals(bannerInfos.get(0).imageUrl)) {
-                        mBGABanner.setViews(views);
+                        mBGABanner.setData(views);
                     }
                 }
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (s.equals(bannerInfos.get(0).imageUrl)) {
-                        mBGABanner.setViews(views);
+                        mBGABanner.setData(views);
                     }
                 }
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     if (s.equals(bannerInfos.get(0).imageUrl)) {
-                        mBGABanner.setViews(views);
+                        mBGABanner.setData(views);
                     }
                 }
             });

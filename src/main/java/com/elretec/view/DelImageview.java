@@ -25,7 +25,7 @@ import core.util.HttpUtil;
 import core.util.ImageUtil;
 import core.windget.AutoLoadImageView;
 
-import d.f.a.b.d.d_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class DelImageview extends LinearLayout {
             image.load("file://" + bean.getImageUrl());
         } else {
             // An uploaded image loads from its URL and falls back to the placeholder on failure.
-            image.load(bean.getImageUrl(), new d_2() {
+            image.load(bean.getImageUrl(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     image.setImageResource(imageSrc);

@@ -14,9 +14,9 @@ import java.util.List;
 class ContactListParser extends BaseParser<EaseUser> {
 
     final EMValueCallBack callback;
-    final UserHelper helper;
+    final UserManager helper;
 
-    ContactListParser(UserHelper helper, EMValueCallBack callback) {
+    ContactListParser(UserManager helper, EMValueCallBack callback) {
         this.helper = helper;
         this.callback = callback;
     }

@@ -9,9 +9,9 @@ import core.po.CoreDomain;
 class SingleUserParser extends BaseParser<EaseUser> {
 
     final EMValueCallBack callback;
-    final UserHelper helper;
+    final UserManager helper;
 
-    SingleUserParser(UserHelper helper, EMValueCallBack callback) {
+    SingleUserParser(UserManager helper, EMValueCallBack callback) {
         this.helper = helper;
         this.callback = callback;
     }

@@ -12,8 +12,8 @@ import core.po.CoreDomain;
  class UserDetailParser extends BaseParser<EaseUser> {
 
     final EMValueCallBack callback;
-    final UserHelper helper;
-	  UserDetailParser(UserHelper helper, EMValueCallBack callback){
+    final UserManager helper;
+	  UserDetailParser(UserManager helper, EMValueCallBack callback){
 		this.helper = helper;
 		this.callback = callback;
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zxg.common.R;
 
-import d.e.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ExpandTabView extends LinearLayout {
         maskView.setLayoutParams(layoutParams);
         maskView.setBackgroundColor(Color.BLACK);
         maskLayout.addView(maskView);
-        m.a(maskView, "alpha", new float[]{0.4F}).a(1).j();
+        ObjectAnimator.ofFloat(maskView, "alpha", new float[]{0.4F}).setDuration(1).start();
         maskView.setOnClickListener(new ExpandTabToggleListener(this));
 
         RelativeLayout.LayoutParams contentViewParams = new RelativeLayout.LayoutParams(
@@ -187,7 +187,7 @@ public class ExpandTabView extends LinearLayout {
         }
 
         this.currentIndex = currentIndex;
-        m.a(maskView, "alpha", new float[]{0F, 0.4F}).a(30).j();
+        ObjectAnimator.ofFloat(maskView, "alpha", new float[]{0F, 0.4F}).setDuration(30).start();
         // This is the height toggleTab chose for the content, used as the size to expand to.
         int from = contentContainer.getLayoutParams().height;
 
@@ -225,7 +225,7 @@ public class ExpandTabView extends LinearLayout {
         }
 
         if (isAnimator) {
-            m.a(maskView, "alpha", new float[]{0.4F, 0.0F}).a(30).j();
+            ObjectAnimator.ofFloat(maskView, "alpha", new float[]{0.4F, 0.0F}).setDuration(30).start();
             int from = contentContainer.getLayoutParams().height;
             ViewAnimator.collapseHeight(getContext(), contentContainer, 30, from);
             final Handler handler = new Handler();

@@ -2,13 +2,13 @@ package comm.mike.expandtabview;
 
 import android.view.View;
 
-import d.e.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Makes the target INVISIBLE, so it keeps its layout space, when the animation ends or is
  * cancelled. Start and repeat are ignored.
  */
-final class HideViewOnAnimationEnd implements a_2.a_3 {
+final class HideViewOnAnimationEnd implements Animator.AnimatorListener {
     final View targetView;
 
     HideViewOnAnimationEnd(View targetView) {
@@ -16,20 +16,20 @@ final class HideViewOnAnimationEnd implements a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         this.targetView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onAnimationEnd(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         this.targetView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onAnimationRepeat(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void onAnimationStart(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 }

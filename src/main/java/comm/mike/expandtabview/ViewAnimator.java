@@ -3,7 +3,7 @@ package comm.mike.expandtabview;
 import android.content.Context;
 import android.view.View;
 
-import d.e.a.m;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 // 动画辅助类
 public class ViewAnimator {
@@ -54,29 +54,25 @@ public class ViewAnimator {
 
 	public static void animateHeight(Context context, View view, int duration, int startHeight,
 			int height) {
-		m.a(new ViewAnimator(view), "height", new int[] { startHeight, height })
-				.a(duration).j();
+		ObjectAnimator.ofInt(new ViewAnimator(view), "height", new int[] { startHeight, height }).setDuration(duration).start();
 	}
 
 	public static void expandHeight(Context context, View view, int duration, int height) {
 		// The target height is used as given, while collapseHeight and the width helpers pass
 		// their size through DensityUtil.dip2px first.
-		m.a(new ViewAnimator(view), "height", new int[] { 0, height }).a(duration).j();
+		ObjectAnimator.ofInt(new ViewAnimator(view), "height", new int[] { 0, height }).setDuration(duration).start();
 	}
 
 	public static void collapseHeight(Context context, View view, int duration, int height) {
-		m.a(new ViewAnimator(view), "height", new int[] { DensityUtil.dip2px(context, height), 0 })
-				.a(duration).j();
+		ObjectAnimator.ofInt(new ViewAnimator(view), "height", new int[] { DensityUtil.dip2px(context, height), 0 }).setDuration(duration).start();
 	}
 
 	public static void expandWidth(Context context, View view, int duration, int width) {
-		m.a(new ViewAnimator(view), "width", new int[] { 0, DensityUtil.dip2px(context, width) })
-				.a(duration).j();
+		ObjectAnimator.ofInt(new ViewAnimator(view), "width", new int[] { 0, DensityUtil.dip2px(context, width) }).setDuration(duration).start();
 	}
 
 	public static void collapseWidth(Context context, View view, int duration, int width) {
-		m.a(new ViewAnimator(view), "width", new int[] { DensityUtil.dip2px(context, width), 0 })
-				.a(duration).j();
+		ObjectAnimator.ofInt(new ViewAnimator(view), "width", new int[] { DensityUtil.dip2px(context, width), 0 }).setDuration(duration).start();
 	}
 
 	/**
@@ -86,11 +82,11 @@ public class ViewAnimator {
 	 */
 	public static void slideOut(View view) {
 		// 滑动view的可见右边界到屏幕边界
-		m animator = m.a(view, TRANSLATION_X, new float[] { 0, view.getWidth() });
+		ObjectAnimator animator = ObjectAnimator.ofFloat(view, TRANSLATION_X, new float[] { 0, view.getWidth() });
 		// Hiding happens at the end, so the view stays visible while it slides. The distance is
 		// getWidth(), which is 0 before the first layout.
-		animator.a(new HideViewOnAnimationEnd(view));// 退出屏幕边界并隐藏
-		animator.a(DEFAULT_DURATION).j();
+		animator.addListener(new HideViewOnAnimationEnd(view));// 退出屏幕边界并隐藏
+		animator.setDuration(DEFAULT_DURATION).start();
 	}
 
 	/**
@@ -105,7 +101,7 @@ public class ViewAnimator {
 		view.getLocationOnScreen(location);
 
 		// 滑动view的可见右边界到屏幕左边界
-		m.a(view, TRANSLATION_X, new float[] { view.getWidth(), 0 }).a(DEFAULT_DURATION).j();
+		ObjectAnimator.ofFloat(view, TRANSLATION_X, new float[] { view.getWidth(), 0 }).setDuration(DEFAULT_DURATION).start();
 	}
 
 	public static void fadeOut(View view) {
@@ -114,7 +110,7 @@ public class ViewAnimator {
 
 	public static void fadeOut(View view, int duration) {
 		// Only alpha changes here; visibility stays as it was.
-		m.a(view, ALPHA, new float[] { 1, 0 }).a(duration).j();
+		ObjectAnimator.ofFloat(view, ALPHA, new float[] { 1, 0 }).setDuration(duration).start();
 	}
 
 	public static void fadeIn(View view) {
@@ -122,7 +118,7 @@ public class ViewAnimator {
 	}
 
 	public static void fadeIn(View view, int duration) {
-		m.a(view, ALPHA, new float[] { 0, 1 }).a(duration).j();
+		ObjectAnimator.ofFloat(view, ALPHA, new float[] { 0, 1 }).setDuration(duration).start();
 	}
 
 }

@@ -134,7 +134,7 @@ public class CurriculumCommentListActivity extends CurriculumBaseActivity implem
         return R.layout.curriculum_comment_list_activity;
     }
     @Override public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -150,8 +150,8 @@ public class CurriculumCommentListActivity extends CurriculumBaseActivity implem
             @Override public void pareserAll(CoreDomain baseDomain, List<EXPCurriculumComment> list) {
                 helper.restore();
                 isFirstLoad = false;
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // A refresh (flag 0) clears old items before adding the page. Load-more (flag 1)
                 // appends.
                 if (flag == 0) {
@@ -178,8 +178,8 @@ public class CurriculumCommentListActivity extends CurriculumBaseActivity implem
                         helper.restore();
                     }
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
 

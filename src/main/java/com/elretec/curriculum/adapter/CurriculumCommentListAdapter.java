@@ -16,8 +16,10 @@ import com.elretec.electricAndorid.R;
 import core.adapter.ArrayWapperRecycleAdapter;
 import core.view.CircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -28,7 +30,7 @@ import java.util.List;
 public class CurriculumCommentListAdapter extends ArrayWapperRecycleAdapter<EXPCurriculumComment> {
     private SimpleDateFormat formateDate = new SimpleDateFormat("yyyy/MM/dd ");
     private OnCommentListener listener;
-    private d_2 options;
+    private DisplayImageOptions options;
 
     public interface OnCommentListener {
         void onComment(EXPCurriculumComment data);
@@ -40,13 +42,13 @@ public class CurriculumCommentListAdapter extends ArrayWapperRecycleAdapter<EXPC
         super(context);
         this.listener = listener;
         // Both constructors build identical options, so any change must be made in both places.
-        options = new d_2.a_2().d(R.drawable.app_icon).c(true).a(true).d(true).a(new f_2()).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_icon).cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     public CurriculumCommentListAdapter(Activity activity, List<EXPCurriculumComment> objects, OnCommentListener listener) {
         super(activity, objects);
         this.listener = listener;
-        options = new d_2.a_2().d(R.drawable.app_icon).c(true).a(true).d(true).a(new f_2()).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_icon).cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -125,7 +127,7 @@ public class CurriculumCommentListAdapter extends ArrayWapperRecycleAdapter<EXPC
      * app_icon.
      */
     public void setPhoto(String imageUri, final CircleImageView photoUrl) {
-        d.f.a.b.f_2.g().a(imageUri, photoUrl, options, new d.f.a.b.d.d_2() {
+        ImageLoader.getInstance().displayImage(imageUri, photoUrl, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage == null) {
