@@ -1,21 +1,23 @@
 /*
- * Stand-in for the Qiniu PLDroidMediaStreaming SDK's StreamingEnv (no registry serves the
- * streaming SDK, and its engine is not rebuilt): records that the environment was initialised
- * with the application's context. Written for com.elretec.base.CAppContext (issue 4); the
- * streaming part may add what its code calls.
+ * Stand-in for PLDroidMediaStreaming's StreamingEnv (the Qiniu streaming SDK, which no registry
+ * serves): the SDK's one-time set-up, which here only keeps the application context.
  */
 package com.qiniu.pili.droid.streaming;
 
 import android.content.Context;
 
-public class StreamingEnv {
-    private static Context sContext;
+public final class StreamingEnv {
 
-    public static void init(Context context) {
-        sContext = context.getApplicationContext();
+    private static Context context;
+
+    private StreamingEnv() {
     }
 
-    public static boolean isInitialized() {
-        return sContext != null;
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    static boolean isInitialized() {
+        return context != null;
     }
 }
