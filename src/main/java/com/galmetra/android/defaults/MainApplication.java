@@ -1,7 +1,9 @@
 package com.galmetra.android.defaults;
 
-import android.app.Application;
+import android.app.Activity;
 
+import com.elretec.base.CAppContext;
+import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
@@ -9,10 +11,12 @@ import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
+import java.util.List;
+
 /**
  * 应用入口：保存当前登录用户和session，启动时恢复所选环境和上次登录的用户，并初始化各模块
  */
-public class MainApplication extends Application {
+public class MainApplication extends CAppContext {
 
     private static MainApplication instance;
 
@@ -44,7 +48,16 @@ public class MainApplication extends Application {
         restoreAppEnv();
         restoreUserInfo();
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
-        // core and elretec base (issue 4); reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
+        // statics, the image loader, xUtils, the chat helper and the elretec database.
+        // reader (issues 15 to 18): CnkiApplication.initCnki(this);
+    }
+
+    /**
+     * 电台音频交给应用的 FM 播放器（qtk 模块，issue 11）播放
+     */
+    @Override
+    public void playFMAudio(Activity activity, List<FmAudio> list, String programId, int currentPlay) {
     }
 
     /**
