@@ -1,0 +1,76 @@
+package com.dormenex.pxb.component.subject;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dormenex.pxb.component.Constants;
+import com.dormenex.pxb.component.PxbMainActivity;
+import com.dormenex.pxb.component.PxbTestSupport;
+import com.dormenex.pxb.component.R;
+import com.dormenex.pxb.lib.indicator.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Subjects, opened from the home banner: a subject with a page opens it, the others list their
+ * courses under the subject's header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PxbTestSupport.startModule();
+        PxbTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent tapBanner(int position) throws Exception {
+        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
+        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        ViewPager pager = ((Banner) main.findViewById(R.id.course_home_banner)).getViewPager();
+        PxbTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        PagerAdapter adapter = pager.getAdapter();
+        ((View) adapter.instantiateItem(pager, position)).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void subjectListsItsCourses() throws Exception {
+        Intent next = tapBanner(0);
+        assertEquals(SubjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        SubjectDetailActivity detail = Robolectric.buildActivity(SubjectDetailActivity.class, next).setup().get();
+        RecyclerView list = detail.findViewById(R.id.pxb_recycler_view);
+        PxbTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("配网运维专题", PxbTestSupport.text(list, 0, R.id.tv_title));
+        assertEquals("电路原理入门", PxbTestSupport.text(list, 1, R.id.pxb_course_tv_title));
+        assertEquals("变压器运行", PxbTestSupport.text(list, 2, R.id.pxb_course_tv_title));
+    }
+
+    @Test
+    public void subjectWithAPageOpensIt() throws Exception {
+        Intent next = tapBanner(1);
+        assertEquals(SubjectH5Activity.class.getName(), next.getComponent().getClassName());
+        SubjectH5Activity page = Robolectric.buildActivity(SubjectH5Activity.class, next).setup().get();
+        assertEquals("http://127.0.0.1/subject/s2.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}

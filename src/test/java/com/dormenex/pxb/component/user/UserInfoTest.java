@@ -1,0 +1,84 @@
+package com.dormenex.pxb.component.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dormenex.pxb.component.Constants;
+import com.dormenex.pxb.component.PxbMainActivity;
+import com.dormenex.pxb.component.PxbTestSupport;
+import com.dormenex.pxb.component.R;
+import com.dormenex.pxb.component.course.favorite.FavoriteActivity;
+import com.dormenex.pxb.lib.bottombar.BottomBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The "me" tab of the module's main screen: the user's profile, study time and unread messages,
+ * and the favourites it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PxbTestSupport.startModule();
+        PxbTestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static PxbMainActivity openUserTab() {
+        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_ALL_APP);
+        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        ((BottomBar) main.findViewById(R.id.courses_bottom_bar)).getChildAt(2).performClick();
+        PxbTestSupport.idle();
+        return main;
+    }
+
+    @Test
+    public void userTabShowsProfileStudyTimeAndUnreadMessages() throws Exception {
+        PxbMainActivity main = openUserTab();
+        TextView name = main.findViewById(R.id.pxb_user_tv_nickname);
+        TextView unread = main.findViewById(R.id.pxb_user_tv_unread_msg_num);
+        TextView studyTime = main.findViewById(R.id.pxb_user_tv_class_hour);
+        PxbTestSupport.waitFor(() -> name.getText().length() > 0 && studyTime.getText().length() > 0
+                && unread.getText().length() > 0);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("检修工", ((TextView) main.findViewById(R.id.pxb_user_tv_level)).getText().toString());
+        assertEquals("320", studyTime.getText().toString());
+        int unreadOnServer = 0;
+        for (com.google.gson.JsonElement e : StubServer.data("pxb").getAsJsonArray("messages")) {
+            unreadOnServer += "未读".equals(e.getAsJsonObject().get("readStatus").getAsString()) ? 1 : 0;
+        }
+        assertEquals(String.valueOf(unreadOnServer), unread.getText().toString());
+    }
+
+    @Test
+    public void favouritesListTheUsersCourses() throws Exception {
+        PxbMainActivity main = openUserTab();
+        main.findViewById(R.id.pxb_user_ll_favorite).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FavoriteActivity.class.getName(), next.getComponent().getClassName());
+
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, next).setup().get();
+        RecyclerView list = favorites.findViewById(R.id.pxb_recycler_view);
+        PxbTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("变压器运行", PxbTestSupport.text(list, 0, R.id.pxb_course_tv_title));
+    }
+}
