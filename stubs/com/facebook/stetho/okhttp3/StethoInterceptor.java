@@ -1,7 +1,7 @@
 /*
- * Stand-in for Facebook's Stetho OkHttp interceptor (com.facebook.stetho:stetho-okhttp3), which
- * the registry refuses here: with no developer tools to report to, it passes each request on
- * unchanged. Written from its callers.
+ * Stand-in for Stetho's okhttp3 network interceptor (com.facebook.stetho:stetho-okhttp3), which
+ * the registry here does not serve. Stetho shows requests in Chrome's developer tools; with no
+ * inspector here the interceptor passes each request on unchanged.
  */
 package com.facebook.stetho.okhttp3;
 
