@@ -1,8 +1,6 @@
 package com.dormenex.lib.entity;
 
 import com.dormenex.lib.entity.application.ModuleBean;
-import com.dormenex.lib.entity.course.ChapterBean;
-import com.dormenex.lib.entity.course.CourseBean;
 import com.dormenex.lib.entity.course.CourseBeans;
 import com.dormenex.lib.entity.course.CourseCategoriesBean;
 import com.dormenex.lib.entity.course.CourseCategoryBean;
@@ -37,7 +35,7 @@ public interface PxbInterface {
 
     Observable<List<CourseCategoriesBean>> fetchCourseCategoryList();
 
-    Observable<List<CourseCategoryBean>> fetchCourseCategoryListById(final String categoryId);
+    Observable<List<CourseCategoryBean>> fetchCourseCategoryListById(String categoryId);
 
     Observable<List<SubjectBean>> fetchSubjectList(String categoryId);
 
@@ -53,43 +51,43 @@ public interface PxbInterface {
 
     Observable<UserInfo> fetchUserInfo();
 
-    Observable<List<ModuleBean>> fetchModuleList(String userId, boolean isEmployee);
+    Observable<List<ModuleBean>> fetchModuleList(String baseUrl, boolean isAllModule);
 
     Observable<Integer> queryCourseNumBySubjectId(String subjectId);
 
-    Observable<CourseChapterRecordBean> saveChapterSectionProgress(String userId, String courseId, String chapterId, String sectionId, String studyTime, String progress, String courseRecordId);
+    Observable<CourseChapterRecordBean> saveChapterSectionProgress(String courseRecordId, String courseId, String sectionRecordId, String sectionId, String playCurrentTime, String progressTime, String isFinished);
 
-    Observable<CourseRecordBean> saveCourseProgress(String userId, String courseId, String courseRecordId, String entrance);
+    Observable<CourseRecordBean> saveCourseProgress(String courseRecordId, String playCurrentTime, String isFinished, String courseId);
 
     Observable<CourseRecordBean> saveDocumentAndPicRecord(String userId, String courseId, String courseRecordId);
 
-    Observable<List<StudyRecordBean>> fetchStudyRecordList(String userId, String time);
+    Observable<List<StudyRecordBean>> fetchStudyRecordList(String baseUrl, String date);
 
-    Observable<List<Integer>> fetchTimelineActionList(String userId, String time);
+    Observable<List<Integer>> fetchTimelineActionList(String baseUrl, String date);
 
     Observable<Integer> getUserCourseScoreSum();
 
-    Observable<List<ResourceBean>> fetchHotResourceList(String userId, int page, int pageSize);
+    Observable<List<ResourceBean>> fetchHotResourceList(String baseUrl, int page, int pageSize);
 
-    Observable<List<ResourceBean>> fetchLastResourceList(String userId, int page, int pageSize);
+    Observable<List<ResourceBean>> fetchLastResourceList(String baseUrl, int page, int pageSize);
 
     Observable<List<ResourceBean>> fetchResourceListByKeyword(String categoryId, String title, int page, int pageSize);
 
-    Observable<List<ResourceCategoriesBean>> fetchResourceCategories(String userId);
+    Observable<List<ResourceCategoriesBean>> fetchResourceCategories(String baseUrl);
 
-    Observable<List<ResourceBean>> fetchResourceListByCategoryId(String userId, String categoryId, int page, int pageSize);
+    Observable<List<ResourceBean>> fetchResourceListByCategoryId(String baseUrl, String categoryId, int page, int pageSize);
 
-    Observable<List<String>> queryResourceDetail(String userId, String id);
+    Observable<List<String>> queryResourceDetail(String baseUrl, String id);
 
-    Observable<List<ResourceBean>> fetchResourceListByScore(String userId, int page, int pageSize);
+    Observable<List<ResourceBean>> fetchResourceListByScore(String baseUrl, int page, int pageSize);
 
     Observable<Integer> queryNoticeViewNum(String id);
 
-    Observable<ScoreBean> queryScoreByCourseId(String userId, String courseId);
+    Observable<ScoreBean> queryScoreByCourseId(String courseId, String userId);
 
-    Observable<VVoid> submitScoreRequest(String userId, String content);
+    Observable<VVoid> submitScoreRequest(String courseId, String score);
 
-    Observable<VVoid> submitResourceScore(String userId, String resourceId, int score);
+    Observable<VVoid> submitResourceScore(String baseUrl, String resourceId, int score);
 
     Observable<VVoid> updateAvatar(String avatar);
 
@@ -97,17 +95,17 @@ public interface PxbInterface {
 
     Observable<VVoid> modifyPhone(String phone);
 
-    Observable<VVoid> modifyPwd(String oldPwd, String newPwd, String confirmNewPwd);
+    Observable<VVoid> modifyPwd(String userId, String oldPwd, String newPwd);
 
-    Observable<VVoid> addFavorite(String kind);
+    Observable<VVoid> addFavorite(String courseId);
 
-    Observable<VVoid> removeFavorite(String kind);
+    Observable<VVoid> removeFavorite(String courseId);
 
-    Observable<List<MessageBean>> fetchMessageList(String userId, int page, int pageSize, String state, String title);
+    Observable<List<MessageBean>> fetchMessageList(String baseUrl, int page, int pageSize, String title, String sort);
 
-    Observable<MessageBean> fetchMessageDetailById(String id, String messageId);
+    Observable<MessageBean> fetchMessageDetailById(String baseUrl, String id);
 
-    Observable<Integer> queryUnReadMsgNum(String userId);
+    Observable<Integer> queryUnReadMsgNum(String baseUrl);
 
     Observable<CourseBeans> fetchFavoriteList(int page, int pageSize);
 

@@ -38,7 +38,7 @@ public class RxUtil {
                     view.showLoading(loadingTxt);
                 }
 
-            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(() -> {
                 if (view != null) {
                     view.hideLoading(loadingTxt);
                 }
