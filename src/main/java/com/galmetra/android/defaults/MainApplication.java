@@ -2,6 +2,7 @@ package com.galmetra.android.defaults;
 
 import android.app.Application;
 
+import com.dormenex.pxb.component.PxbServiceFactory;
 import com.google.gson.Gson;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
@@ -45,6 +46,9 @@ public class MainApplication extends Application {
         restoreUserInfo();
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
         // core and elretec base (issue 4); reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // pxb (issue 7): the PXB learning module, on the app's server
+        PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
+        PxbServiceFactory.initialize(this, null, null);
     }
 
     /**

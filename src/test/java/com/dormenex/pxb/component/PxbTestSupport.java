@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,11 +31,15 @@ public final class PxbTestSupport {
     private PxbTestSupport() {
     }
 
-    /** Starts the server and points the module at it, the way the app does on start. */
+    /**
+     * Starts the server and points the app's setting at it; MainApplication sets the module up
+     * from that setting on start, as it does here again.
+     */
     public static StubServer startModule() throws Exception {
         StubServer server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        PxbServiceFactory.setBaseUrl(server.getUrl());
+        AppEnvConstants.baseApi = server.getUrl();
+        PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(app, null, null);
         PxbServiceFactory.clearAll();
         return server;
