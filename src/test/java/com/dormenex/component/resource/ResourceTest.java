@@ -1,0 +1,85 @@
+package com.dormenex.component.resource;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormenex.component.PxbComponentTestRule;
+import com.dormenex.component.resource.category.ResourceCategoryActivity;
+import com.dormenex.component.resource.detail.ResourceDetailActivity;
+import com.dormenex.component.resource.list.ResourceListActivity;
+import com.dormenex.pxb.component.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+import static com.dormenex.component.PxbComponentTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceTest {
+
+    @Rule
+    public PxbComponentTestRule rule = new PxbComponentTestRule();
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static int viewsOf(String id) {
+        for (JsonElement e : StubServer.data("pxb_component").getAsJsonArray("resources")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject().get("viewNum").getAsInt();
+            }
+        }
+        throw new AssertionError("no resource " + id);
+    }
+
+    @Test
+    public void listsTheNewestResourcesAndOpensOne() {
+        ResourceCenterActivity center = Robolectric.buildActivity(ResourceCenterActivity.class).setup().get();
+        Fragment newest = center.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = newest.getView().findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 1);
+        assertEquals("隧道施工技术规范", title(list, 0));
+        assertEquals("特种作业安全手册", title(list, 1));
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(center).getNextStartedActivity();
+        ResourceDetailActivity pages = Robolectric.buildActivity(ResourceDetailActivity.class, detail).setup().get();
+        RecyclerView images = pages.findViewById(R.id.recycler_view);
+        waitFor(() -> images.getAdapter().getItemCount() == 2);
+
+        assertEquals("1/2", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
+        assertEquals(6, viewsOf("res-3"));
+    }
+
+    @Test
+    public void listsTheResourcesOfACategory() {
+        ResourceCategoryActivity categories = Robolectric.buildActivity(ResourceCategoryActivity.class).setup().get();
+        RecyclerView groups = categories.findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> groups.getChildCount() == 2);
+        View group = groups.getChildAt(0);
+        assertEquals("资格证", ((TextView) group.findViewById(R.id.res_tv_header)).getText().toString());
+        RecyclerView cells = group.findViewById(R.id.res_rv_category_items);
+        waitFor(() -> cells.getChildCount() == 2);
+
+        cells.getChildAt(1).performClick();
+        Intent intent = shadowOf(categories).getNextStartedActivity();
+        assertEquals("rc-12", intent.getStringExtra("categoryId"));
+        ResourceListActivity listed = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().get();
+        RecyclerView list = listed.findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("特种作业安全手册", title(list, 0));
+    }
+}
