@@ -56,9 +56,10 @@ public class ExerciseMockTestTest {
         intent.putExtra("category_id", "k21");
         ExerciseMockTestActivity mock = Robolectric.buildActivity(ExerciseMockTestActivity.class, intent).setup().get();
         View start = mock.findViewById(R.id.ex_mocktest_bt_start);
-        waitFor(() -> start.getVisibility() == View.VISIBLE);
+        TextView nickname = mock.findViewById(R.id.ex_mocktest_tv_nickname);
+        waitFor(() -> start.getVisibility() == View.VISIBLE && nickname.length() > 0);
         assertEquals("及格分：60", ((TextView) mock.findViewById(R.id.ex_mocktest_tv_passing_score)).getText().toString());
-        assertEquals("张三", ((TextView) mock.findViewById(R.id.ex_mocktest_tv_nickname)).getText().toString());
+        assertEquals("张三", nickname.getText().toString());
 
         start.performClick();
         waitFor(() -> shadowOf(mock).peekNextStartedActivity() != null);
