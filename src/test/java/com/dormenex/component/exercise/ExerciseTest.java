@@ -11,6 +11,7 @@ import com.dormenex.component.exam.detail.ExamPaperActivity;
 import com.dormenex.component.exercise.category.ExerciseCategoryActivity;
 import com.dormenex.component.exercise.mistake.ExerciseErrorCollectionActivity;
 import com.dormenex.component.exercise.profile.ExerciseProfileActivity;
+import com.dormenex.component.exercise.specail.ExerciseSpecialActivity;
 import com.dormenex.pxb.component.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -123,5 +124,70 @@ public class ExerciseTest {
 
         assertEquals("已移出错题集", ShadowToast.getTextOfLatestToast());
         assertFalse(practiceRecordOf("ex-2").get("isError").getAsBoolean());
+    }
+
+    @Test
+    public void aRightAnswerMovesOnAndPractiseGoesOnAtTheLastAnsweredQuestion() {
+        ExerciseProfileActivity profile = Robolectric.buildActivity(ExerciseProfileActivity.class,
+                profileOf("k11", "电路原理", "电力基础")).setup().get();
+        profile.findViewById(R.id.ll_all_question).performClick();
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView questions = paper.findViewById(R.id.rv_test_question);
+        TextView page = paper.findViewById(R.id.tv_current_page);
+        waitFor(() -> questions.getChildCount() > 0);
+
+        // Question 1: B is right; the paper moves on to question 2, where A is right.
+        ((ViewGroup) firstQuestion(paper).findViewById(R.id.exam_paper_ll_options)).getChildAt(1)
+                .findViewById(R.id.bst_option).performClick();
+        waitFor(() -> questions.findViewHolderForAdapterPosition(1) != null && practiceRecordOf("ex-5") != null);
+        ((ViewGroup) questions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exam_paper_ll_options))
+                .getChildAt(0).findViewById(R.id.bst_option).performClick();
+        waitFor(() -> practiceRecordOf("ex-6") != null);
+        assertTrue(practiceRecordOf("ex-6").get("isCurrent").getAsBoolean());
+        assertTrue(practiceRecordOf("ex-5").get("rightLast").getAsBoolean());
+        assertFalse(practiceRecordOf("ex-5").get("isCurrent").getAsBoolean());
+
+        // Practising again starts at question 2, the one answered last.
+        profile.findViewById(R.id.ll_all_question).performClick();
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        ExamPaperActivity again = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView questionsAgain = again.findViewById(R.id.rv_test_question);
+        waitFor(() -> questionsAgain.getChildCount() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_current_page)).getText().toString());
+    }
+
+    @Test
+    public void aMultipleChoiceOfSpecialPractiseIsJudgedOnConfirm() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExerciseSpecialActivity.class);
+        intent.putExtra("intent_category_id", "k21");
+        ExerciseSpecialActivity special = Robolectric.buildActivity(ExerciseSpecialActivity.class, intent).setup().get();
+        RecyclerView types = special.findViewById(R.id.rv_exercise_categories);
+        waitFor(() -> types.getChildCount() == 3);
+        View multiple = types.getChildAt(1);
+        assertEquals("多选题", ((TextView) multiple.findViewById(R.id.tv_exercise_type)).getText().toString());
+        assertEquals("1", ((TextView) multiple.findViewById(R.id.tv_num)).getText().toString());
+        multiple.performClick();
+        waitFor(() -> shadowOf(special).peekNextStartedActivity() != null);
+
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(special).getNextStartedActivity()).setup().get();
+        View question = firstQuestion(paper);
+        ViewGroup options = question.findViewById(R.id.exam_paper_ll_options);
+        options.getChildAt(0).findViewById(R.id.bst_option).performClick();
+        options.getChildAt(1).findViewById(R.id.bst_option).performClick();
+        // Choosing sends nothing; the confirm button judges and sends the answer.
+        assertEquals(View.INVISIBLE, question.findViewById(R.id.tv_result).getVisibility());
+        question.findViewById(R.id.exam_paper_bt_ok).performClick();
+        waitFor(() -> practiceRecordOf("ex-3") != null);
+
+        assertEquals("回答正确", ((TextView) question.findViewById(R.id.tv_result)).getText().toString());
+        JsonObject record = practiceRecordOf("ex-3");
+        assertEquals("AB", record.get("answerLast").getAsString());
+        assertTrue(record.get("rightLast").getAsBoolean());
+        assertFalse(record.get("isError").getAsBoolean());
     }
 }
