@@ -257,7 +257,7 @@ public class PxbComponentRoutes implements StubServer.Routes {
         JsonObject exam = anyExam(examId);
         boolean mock = find("mockTests", "id", examId) != null;
         if (!mock && (finishedSitting(examId) != null || over(exam))) {
-            throw new Refused("考试已结束");
+            throw new Refused("考试已关闭");
         }
         JsonObject sitting = null;
         for (JsonElement e : array("examUsers")) {
@@ -275,7 +275,21 @@ public class PxbComponentRoutes implements StubServer.Routes {
             sitting.add("answers", new JsonObject());
             array("examUsers").add(sitting);
         }
-        return sheet(sitting, false);
+        JsonObject detail = sheet(sitting, false);
+        detail.getAsJsonObject("viewExamDTO").getAsJsonObject("exam").addProperty("examTimeMins", minutesLeft(exam, sitting));
+        return detail;
+    }
+
+    /** The sitting's time left: its minutes less those since it was entered, and no later than the exam's end. */
+    private static long minutesLeft(JsonObject exam, JsonObject sitting) {
+        LocalDateTime now = LocalDateTime.now();
+        long left = exam.get("examTimeMins").getAsLong()
+                - Duration.between(LocalDateTime.parse(str(sitting, "entryExamDateTime"), TIME), now).toMinutes();
+        String end = str(exam, "endTime");
+        if (end != null) {
+            left = Math.min(left, Duration.between(now, LocalDateTime.parse(end, TIME)).toMinutes());
+        }
+        return left;
     }
 
     /** A sitting as the app reads it; the right answers only once it is handed in. */

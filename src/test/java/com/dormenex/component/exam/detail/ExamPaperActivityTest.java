@@ -27,6 +27,7 @@ import stub.server.StubServer;
 import static com.dormenex.component.PxbComponentTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,19 @@ public class ExamPaperActivityTest {
         TextView rightAnswer = question.findViewById(R.id.tv_right_answer);
         assertEquals(View.VISIBLE, rightAnswer.getVisibility());
         assertTrue(rightAnswer.getText().toString().contains("C"));
+    }
+
+    @Test
+    public void anExamWhoseTimeIsUsedUpDoesNotOpen() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        RecyclerView toTake = examList(exams, 0);
+        waitFor(() -> toTake.getChildCount() == 2);
+        // Entered long ago and never handed in: no minutes are left.
+        View row = toTake.getChildAt(1);
+        assertEquals("继电保护考试", ((TextView) row.findViewById(R.id.exam_list_tv_title)).getText().toString());
+        row.findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> "考试已结束".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(exams).getNextStartedActivity());
     }
 }

@@ -49,7 +49,7 @@ public class ExamListActivityTest {
         RecyclerView list = toTake.getView().findViewById(R.id.pxb_recycler_view);
         waitFor(() -> list.getChildCount() > 0);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("2020年安全生产知识考试", ((TextView) row.findViewById(R.id.exam_list_tv_title)).getText().toString());
         assertEquals("进入考试", ((TextView) row.findViewById(R.id.exam_list_bt_launch)).getText().toString());
