@@ -49,7 +49,7 @@ import com.drarorel.android.cnkimoble.util.KeyBoardUtils;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.util.PublicationParseUtil;
 import com.drarorel.android.cnkimoble.util.SearchParmJsonUtils;
-import com.drarorel.android.cnkimoble.view.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
 import com.drarorel.android.cnkimoble.view.LoadProgress;
 import com.drarorel.android.cnkimoble.view.ScrollTab;
