@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.JournalData;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.adapter.Adapter_ReferBoshi_ListView1;
+import com.drarorel.android.cnkimoble.adapter.Adapter_Similar_Boshi_ListView;
 import com.drarorel.android.cnkimoble.bean.BoShi_DetailBean;
 import com.drarorel.android.cnkimoble.bean.JournalListBean;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
@@ -33,7 +33,7 @@ public class BoShuoSimilarActivity extends BaseActivity implements View.OnClickL
 
     private ImageView back;
     private ListView listview;
-    private Adapter_ReferBoshi_ListView1 mAdapter;
+    private Adapter_Similar_Boshi_ListView mAdapter;
     private ScrollView scroll;
     private RelativeLayout topbar;
     private ListView_FooterView view_footer;
@@ -66,7 +66,7 @@ public class BoShuoSimilarActivity extends BaseActivity implements View.OnClickL
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(this);
         listview = (ListView) findViewById(R.id.listview);
-        mAdapter = new Adapter_ReferBoshi_ListView1(getApplicationContext(),dataBean2);
+        mAdapter = new Adapter_Similar_Boshi_ListView(getApplicationContext(),dataBean2);
         view_footer = new ListView_FooterView(getApplicationContext());
         view_footer.setFooterProgressBarDrawable(getResources()
                 .getDrawable(R.drawable.progress_circular));

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.JournalData;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.adapter.Adapter_ReferHuiyi_ListView1;
+import com.drarorel.android.cnkimoble.adapter.Adapter_SimilarHuiyi_ListView;
 import com.drarorel.android.cnkimoble.bean.HuiYi_DetailBean;
 import com.drarorel.android.cnkimoble.bean.JournalListBean;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
@@ -44,7 +44,7 @@ public class ConferenceSimilarActivity extends BaseActivity implements View.OnCl
 
 	private HuiYi_DetailBean bean; // list的标签数据实体类
 
-	private Adapter_ReferHuiyi_ListView1 mAdapter;
+	private Adapter_SimilarHuiyi_ListView mAdapter;
 
 	private ListView listview;
 
@@ -196,7 +196,7 @@ public class ConferenceSimilarActivity extends BaseActivity implements View.OnCl
 		// 摘要列表
 		listview = (ListView) findViewById(R.id.listview);
 		// 创建adapter
-		mAdapter = new Adapter_ReferHuiyi_ListView1(getApplicationContext(),
+		mAdapter = new Adapter_SimilarHuiyi_ListView(getApplicationContext(),
 				dataBean2);
 		// 创建脚注
 		view_footer = new ListView_FooterView(getApplicationContext());
