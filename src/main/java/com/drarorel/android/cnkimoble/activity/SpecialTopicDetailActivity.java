@@ -18,7 +18,7 @@ import com.drarorel.android.cnkimobile.data.JournalData;
 import com.drarorel.android.cnkimobile.person.net.PersonNetImp;
 import com.drarorel.android.cnkimobile.person.net.ScanrecordNetImp;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.adapter.Adapter_Theme_ListView;
+import com.drarorel.android.cnkimoble.adapter.Adapter_Journal_ListView;
 import com.drarorel.android.cnkimoble.base.CommonBaseActivity;
 import com.drarorel.android.cnkimoble.bean.JournalListBean;
 import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
@@ -42,7 +42,7 @@ import java.util.Map;
 
 @SuppressLint("HandlerLeak")
 public class SpecialTopicDetailActivity extends CommonBaseActivity {
-    private Adapter_Theme_ListView mAdapter;
+    private Adapter_Journal_ListView mAdapter;
     private ListView listview;
     private ImageView iv;
     private TextView title;
@@ -121,7 +121,7 @@ public class SpecialTopicDetailActivity extends CommonBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mAdapter = new Adapter_Theme_ListView(mContext, listBean2);
+        mAdapter = new Adapter_Journal_ListView(mContext, listBean2);
         listview.setAdapter(mAdapter);
     }
 

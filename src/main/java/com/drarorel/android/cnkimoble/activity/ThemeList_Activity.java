@@ -19,7 +19,7 @@ import com.drarorel.android.cnkimobile.data.JournalData;
 import com.drarorel.android.cnkimobile.person.net.PersonNetImp;
 import com.drarorel.android.cnkimobile.person.net.ScanrecordNetImp;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.adapter.Adapter_Theme_ListView;
+import com.drarorel.android.cnkimoble.adapter.Adapter_Journal_ListView;
 import com.drarorel.android.cnkimoble.adapter.SpecialTopicColumnAdapter;
 import com.drarorel.android.cnkimoble.bean.JournalListBean;
 import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
@@ -56,7 +56,7 @@ public class ThemeList_Activity extends BaseActivity {
     private ListView mSpecialTopicColumnListView;// 专题列表组件（新接口）
     private ArrayList<PagerDirector_lBean> listBean2;// 外层是用来存放对象的集合,内层存放的是每一条目所对应的数据
     private List<PagerDirector_lBean> pagerDirector_lBeanList = new ArrayList<PagerDirector_lBean>();// 内层存放条目数据的集合
-    private Adapter_Theme_ListView mAdapter;///老接口adapter
+    private Adapter_Journal_ListView mAdapter;///老接口adapter
     String type = "";///老接口中用来存放跳转的盒子上对应的类型名字
     String database = "Literature{CJFD,CDFD,CMFD,CPFD}";///老接口中获取数据所需要的参数
     String keyword;
@@ -156,7 +156,7 @@ public class ThemeList_Activity extends BaseActivity {
 
         mStrQuery = intent.getStringExtra("query");
         ImageLoadUtils.getInstance().glideLoad(mContext, url, iv);
-        mAdapter = new Adapter_Theme_ListView(mContext, listBean2);
+        mAdapter = new Adapter_Journal_ListView(mContext, listBean2);
         listview.setAdapter(mAdapter);
 
         mSpecialTopicColumnDataList = new ArrayList<>();
