@@ -116,10 +116,13 @@ public class StubServer {
         // core and elretec (issues 4, 5, 6)
         // end core and elretec
         // pxb (issues 7, 8)
+        new PxbRoutes().register(this);
+        new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
         // end exams
         // app modules (issues 10 to 14, 20)
+        new MainScreensRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
         new ReaderScreensRoutes().register(this);

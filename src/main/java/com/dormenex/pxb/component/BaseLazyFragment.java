@@ -11,12 +11,12 @@ import com.dormenex.pxb.lib.mvp.IPresenter;
  */
 public abstract class BaseLazyFragment<P extends IPresenter, T> extends BaseListFragment<P, T> {
 
-    /**
-     * Whether the page is the one shown; a fragment added without a pager sets it itself.
-     */
-    protected boolean isVisibleToUser;
     private boolean isPrepared;
     private boolean isLoaded;
+    /**
+     * Whether the page shows; a fragment added outside a pager sets it on attach.
+     */
+    protected boolean isVisibleToUser;
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
