@@ -174,6 +174,22 @@ public class PxbRoutes implements StubServer.Routes {
             return ok(null);
         });
 
+        server.route(S + "front/user/updateAvatar", request -> {
+            JsonObject user = user(request);
+            // A picture uploaded as multipart (kept by its file name under files/avatar/), or the
+            // id of a stored file sent as the form field "file".
+            String file = request.param("file");
+            java.util.regex.Matcher upload = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(request.body);
+            if (upload.find()) {
+                file = "/files/avatar/" + upload.group(1);
+            }
+            if (file == null || file.isEmpty()) {
+                return fail("没有上传图片");
+            }
+            user.addProperty("avatar", file);
+            return ok(null);
+        });
+
         // subjects and notices ==========================================================
         server.route(S + "front/subject/appsubject", request -> {
             JsonArray list = new JsonArray();

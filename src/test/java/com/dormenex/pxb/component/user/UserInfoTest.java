@@ -3,6 +3,7 @@ package com.dormenex.pxb.component.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.dormenex.pxb.component.PxbTestSupport;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.course.favorite.FavoriteActivity;
 import com.dormenex.pxb.lib.bottombar.BottomBar;
+import com.google.gson.JsonObject;
+import com.wildma.pictureselector.PictureBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.server.StubServer;
 
@@ -67,6 +73,29 @@ public class UserInfoTest {
             unreadOnServer += "未读".equals(e.getAsJsonObject().get("readStatus").getAsString()) ? 1 : 0;
         }
         assertEquals(String.valueOf(unreadOnServer), unread.getText().toString());
+    }
+
+    @Test
+    public void pickedPictureBecomesTheAvatar() throws Exception {
+        PxbMainActivity main = openUserTab();
+        UserInfoFragment fragment = (UserInfoFragment) main.getSupportFragmentManager().findFragmentByTag("UserInfoFragment");
+        main.findViewById(R.id.pxb_user_iv_head).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        // The picker (a device's gallery) answers with the picture it cropped.
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        JsonObject user = StubServer.data("pxb").getAsJsonArray("users").get(0).getAsJsonObject();
+        String before = user.get("avatar").getAsString();
+        try {
+            fragment.onActivityResult(21, Activity.RESULT_OK, new Intent()
+                    .putExtra("picture_result", new PictureBean(picture.getPath(), null, true)));
+            PxbTestSupport.waitFor(() -> user.get("avatar").getAsString().equals("/files/avatar/" + picture.getName()));
+        } finally {
+            user.addProperty("avatar", before);
+            picture.delete();
+        }
     }
 
     @Test
