@@ -118,7 +118,7 @@ public class LearnTimelineActivity
 
         mMaterialCalendarView.setTitleFormatter(day -> {
             String text = Utils.getString(getApplicationContext(),
-                    R.string.pxb_user_learn_year_month, day.getYear(), day.getMonth());
+                    R.string.pxb_user_learn_year_month, day.getYear(), day.getMonth() + 1);
             mMonthName.setText(text);
             return text;
         });
@@ -135,8 +135,8 @@ public class LearnTimelineActivity
                 mLearnExamDecorator);
 
         // Paging is limited to 2020-01-01 through 2030-12-31.
-        CalendarDay min = CalendarDay.from(2020, 1, 1);
-        CalendarDay max = CalendarDay.from(2030, 12, 31);
+        CalendarDay min = CalendarDay.from(2020, 0, 1);
+        CalendarDay max = CalendarDay.from(2030, 11, 31);
         mMaterialCalendarView.setSelectedDate(CalendarDay.today());
         mMaterialCalendarView.state().edit()
                 .setMinimumDate(min)
