@@ -85,6 +85,17 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void playButtonStartsTheFirstSectionOfASectionedCourse() throws Exception {
+        PxbCourseDetailActivity activity = open("c2");
+        activity.findViewById(R.id.iv_play_pause).performClick();
+        Intent player = PxbTestSupport.nextStarted(activity);
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("se1", player.getStringExtra("intent_key_section_id"));
+        assertEquals("1.1 电磁感应", player.getStringExtra("intent_key_title"));
+        assertFalse(player.getBooleanExtra("intent_key_is_live_mode", true));
+    }
+
+    @Test
     public void favouriteSwitchesOnTheServer() throws Exception {
         PxbCourseDetailActivity activity = open("c2");
         View favorite = activity.findViewById(R.id.pxb_tv_favorite);
