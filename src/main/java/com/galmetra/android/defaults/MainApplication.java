@@ -39,12 +39,13 @@ public class MainApplication extends Application {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         instance = this;
+        super.onCreate();
         restoreAppEnv();
         restoreUserInfo();
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
-        // core and elretec base (issue 4); reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // core and elretec base (issue 4): MainApplication extends com.elretec.base.CAppContext;
+        // reader (issues 15 to 18): CnkiApplication.initCnki(this);
     }
 
     /**

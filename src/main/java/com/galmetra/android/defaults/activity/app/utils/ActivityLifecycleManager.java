@@ -21,4 +21,14 @@ public class ActivityLifecycleManager {
 	public static void removeActivity(Activity activity) {
 		sActivities.remove(activity);
 	}
+
+	/**
+	 * 关闭所有已打开的页面
+	 */
+	public static void finishAll() {
+		for (Activity activity : new ArrayList<Activity>(sActivities)) {
+			activity.finish();
+		}
+		sActivities.clear();
+	}
 }

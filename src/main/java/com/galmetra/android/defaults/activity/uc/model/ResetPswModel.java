@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.uc.presenter.ResetPswPresenter;
 
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  *  reset password model
@@ -41,8 +41,8 @@ public class ResetPswModel extends BaseMVPModel {
         // The fixed literal "lbox" is always passed in this position. The callback runs on the
         // schedulers set by RxJavaUtil.
         ServiceManager.getService(UcService.class).modifyUserPasswordCheckPhoneSecurity(userId, password, mobile, "lbox",authenticationCode)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     // Empty on purpose: success is reported from onNext, so a stream that ends
                     // without a value reports nothing.
                     @Override
@@ -70,8 +70,8 @@ public class ResetPswModel extends BaseMVPModel {
      */
     public void sendPhoneSecurityCode(String mobile){
         // Uses the same "lbox" literal as the password change call above.
-        ServiceManager.getService(UcService.class).sendPhoneSecurityCode("lbox",mobile ).a(RxJavaUtil.applySchedulers())
-                .b(new ia<Map<String,String>>() {
+        ServiceManager.getService(UcService.class).sendPhoneSecurityCode("lbox",mobile ).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Map<String,String>>() {
                     @Override
                     public void onCompleted() {
 

@@ -42,19 +42,19 @@ import java.net.URL;
 import java.util.Date;
 import java.util.List;
 
-import rx.Xa;
-import rx.Ya;
-import rx.a.b.a_2;
-import rx.c.z;
-import rx.g.c_2;
-import rx.ha;
-import rx.ia;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Observer;
 
 public class WelcomeModel {
 
-  private Ya mCloudSettingSubscription;
-  private Ya mMobileAppSubscription;
-  private static Ya mSubscription;
+  private Subscription mCloudSettingSubscription;
+  private Subscription mMobileAppSubscription;
+  private static Subscription mSubscription;
   private String tokenFlag ; // umeng
   private IWelcomePresenter mIWelcomePresenter;
 
@@ -65,8 +65,8 @@ public class WelcomeModel {
   public void getCloudSetting() {
 
 
-    ServiceManager.getService(UcService.class).listEnabledInfoByType("STARTUP_PAGE")
-            .r(new z<List<PopularizeInfo>, Void>() {
+    mCloudSettingSubscription = ServiceManager.getService(UcService.class).listEnabledInfoByType("STARTUP_PAGE")
+            .map(new Func1<List<PopularizeInfo>, Void>() {
               @Override
               public Void call(List<PopularizeInfo> popularizeInfos) {
                 if(popularizeInfos != null && popularizeInfos.size() > 0) {
@@ -96,16 +96,16 @@ public class WelcomeModel {
                 return null;
               }
             })
-        .n(new z<Void, ha<CloudSetting>>() {
+        .flatMap(new Func1<Void, Observable<CloudSetting>>() {
           @Override
-          public ha<CloudSetting> call(Void aVoid) {
+          public Observable<CloudSetting> call(Void aVoid) {
             return ServiceManager.getService(UcService.class)
                 .loadCloudSetting(AppInfoUtil.getVersionName(MainApplication.getInstance()), "android");
           }
         })
-        .n(new z<CloudSetting, ha<CloudSetting>>() {
+        .flatMap(new Func1<CloudSetting, Observable<CloudSetting>>() {
           @Override
-          public ha<CloudSetting> call(CloudSetting cloudSetting) {
+          public Observable<CloudSetting> call(CloudSetting cloudSetting) {
             if (cloudSetting != null) {
               if (cloudSetting.getSettingId() == null)
               {
@@ -114,11 +114,11 @@ public class WelcomeModel {
 
             }
             WelcomeLocalDataSource.saveCloudSetting(cloudSetting);
-            return ha.d(cloudSetting);
+            return Observable.just(cloudSetting);
           }
         })
-            .a(RxJavaUtil.applySchedulers()) 
-        .b(new ia<CloudSetting>() {
+            .compose(RxJavaUtil.applySchedulers()) 
+        .subscribe(new Observer<CloudSetting>() {
           @Override
           public void onCompleted() {
 
@@ -165,18 +165,18 @@ public class WelcomeModel {
   public void getMobileAppList() {
 
     mMobileAppSubscription = ServiceManager.getService(SquareService.class).listMobileApp("ANDROID")
-            .n(new z<List<MobileApp>, ha<List<MobileApp>>>() {
+            .flatMap(new Func1<List<MobileApp>, Observable<List<MobileApp>>>() {
               @Override
-              public ha<List<MobileApp>> call(List<MobileApp> mobileAppList) {
+              public Observable<List<MobileApp>> call(List<MobileApp> mobileAppList) {
 
                 MobileAppUtil.saveMaterialInfo(mobileAppList);
                 MobileAppLocalDataSource.saveMobileAppList(mobileAppList);
-                return ha.d(mobileAppList);
+                return Observable.just(mobileAppList);
               }
             })
 
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<List<MobileApp>>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<List<MobileApp>>() {
               @Override
               public void onCompleted() {
 
@@ -200,7 +200,7 @@ public class WelcomeModel {
             });
   }
   public static void getIsFirstLogin(String userId){
-    mSubscription = ServiceManager.getService(UcService.class).isAppFirstInAndAddCoin(userId).a(RxJavaUtil.applySchedulers()).b(new ia<Boolean>() {
+    mSubscription = ServiceManager.getService(UcService.class).isAppFirstInAndAddCoin(userId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
       @Override
       public void onCompleted() {
 
@@ -222,8 +222,8 @@ public class WelcomeModel {
 
     mSubscription = ServiceManager.getService(UcService.class)
             .isShowFuLiShe()
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<Boolean>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<Boolean>() {
               @Override public void onCompleted() {
               }
 
@@ -242,7 +242,7 @@ public class WelcomeModel {
   public static  void getLinkHttps(){
     ServiceManager.getService(UcService.class)
             .getH5Protocol()
-            .a(RxJavaUtil.applySchedulers()).b(new ia<String>() {
+            .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<String>() {
       @Override public void onNext(String linkHttps) {
         MainApplication.setLinkHttps("https");
       }
@@ -279,9 +279,9 @@ public class WelcomeModel {
     gestureInfo.userId=userId;
     RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
             .getGestureInfo(gestureInfo)
-            .d(c_2.c())
-            .a(a_2.a())
-            .a(new Xa<BaseResponse<GestureInfo>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<BaseResponse<GestureInfo>>() {
 
               @Override
               public void onCompleted() {
@@ -312,17 +312,17 @@ public class WelcomeModel {
 
       @Override public void onSuccess(String sessionId) {
         MainApplication.setSessionId(sessionId);
-        mSubscription = ha.d(sessionId).n(new z<String, ha<UserInfo>>() {
-          @Override public ha<UserInfo> call(String s) {
+        mSubscription = Observable.just(sessionId).flatMap(new Func1<String, Observable<UserInfo>>() {
+          @Override public Observable<UserInfo> call(String s) {
             return ServiceManager.getService(UcService.class).getUserInfo();
           }
-        }).n(userInfo -> {
+        }).flatMap(userInfo -> {
           return PxbServiceFactory.auth(userInfo.getLoginName(), pwd)
-            .n(s -> ha.d(userInfo))
-            .s(e -> {
-              return ha.d(userInfo);
+            .flatMap(s -> Observable.just(userInfo))
+            .onErrorResumeNext(e -> {
+              return Observable.just(userInfo);
             });
-        }).a(RxJavaUtil.applySchedulers()).b(new ia<UserInfo>() {
+        }).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<UserInfo>() {
           @Override public void onCompleted() {
 
           }
@@ -361,8 +361,8 @@ public class WelcomeModel {
 
   public void registerMobileAppRel(MobileAppRel mobileAppRel) {
     ServiceManager.getService(UcService.class).registerMobileAppRel(mobileAppRel)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ia<Boolean>() {
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new Observer<Boolean>() {
           @Override public void onCompleted() {
 
           }
@@ -394,8 +394,8 @@ public class WelcomeModel {
     ServiceManager.getService(PelvaDorLiveService.class)
         .createThirdAccount(MainApplication.getUserId_2(), "PELVADOR",
             MainApplication.getCorpCode())
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ia<String>() {
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new Observer<String>() {
           @Override public void onCompleted() {
           }
 

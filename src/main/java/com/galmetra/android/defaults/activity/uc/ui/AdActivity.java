@@ -24,9 +24,9 @@ import com.dormenex.pxb.component.PxbServiceFactory;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a_2;
-import rx.c.z;
-import rx.ha;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 启动广告页面
@@ -102,8 +102,8 @@ public class AdActivity extends BaseAppCompatActivity {
             imageView.setClickable(false);
         }
         // 广告展示3秒后自动跳转
-        ha.q(3L, TimeUnit.SECONDS, a_2.a())
-                .r(new z<Long, Object>() {
+        Observable.timer(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Object>() {
                     @Override
                     public Object call(Long i) {
                         // A tap on the ad or on skip may already have navigated. Checking click
@@ -124,7 +124,7 @@ public class AdActivity extends BaseAppCompatActivity {
                         }
                         return null;
                     }
-                }).A();
+                }).subscribe();
         // 跳过按钮
         TextView textView = (TextView) findViewById(R.id.uc_ad_skip_btn);
         textView.setOnClickListener(new View.OnClickListener() {

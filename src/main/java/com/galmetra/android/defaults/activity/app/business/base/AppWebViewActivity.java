@@ -66,7 +66,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.io.File;
 import java.util.UUID;
 
-import rx.ia;
+import rx.Observer;
 
 import zxing.com.zxing.activity.CaptureActivity;
 
@@ -138,7 +138,7 @@ public class AppWebViewActivity extends BaseWebViewActivity{
 
    private void getSurveyPermission(String qsmId, getPermission permission) {
       HomeService service = ServiceManager.getService(HomeService.class);
-      service.checkSurveyPermissionAndStatus(qsmId).a(RxJavaUtil.applySchedulers()).b(new ia<JsonStatus>() {
+      service.checkSurveyPermissionAndStatus(qsmId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<JsonStatus>() {
          @Override
          public void onCompleted() {
 

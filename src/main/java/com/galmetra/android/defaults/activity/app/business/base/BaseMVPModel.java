@@ -10,7 +10,11 @@ public abstract class BaseMVPModel {
 	protected Subscription mSubscription;
 
 	/**
-	 * 页面销毁时由Presenter调用
+	 * 页面销毁时由Presenter调用：取消还在进行的请求
 	 */
-	protected abstract void detachModel();
+	protected void detachModel() {
+		if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
+	}
 }

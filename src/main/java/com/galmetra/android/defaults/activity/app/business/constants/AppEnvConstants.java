@@ -22,7 +22,8 @@ public class AppEnvConstants {
     /** 通知公告页 */
     public static String noticeAnnounceUrl = "http://" + host + "/mobile/html/mobile/noticeAnnounce.index.do";
 
-    public static String appKey = "";
+    /** 本应用在服务上的appKey与签名用的appSecret */
+    public static String appKey = "cloudstudy";
 
-    public static String appSecret = "";
+    public static String appSecret = "c10ud5tudy-5ecret";
 }

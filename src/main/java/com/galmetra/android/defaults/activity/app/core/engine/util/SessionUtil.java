@@ -1,14 +1,14 @@
 package com.galmetra.android.defaults.activity.app.core.engine.util;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.elretec.util.TalkApiUtil;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
 import com.galmetra.android.defaults.activity.uc.util.AppClientInfoUtil;
 
-import rx.c.z;
-import rx.ha;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Session 工具类
@@ -18,16 +18,16 @@ public class SessionUtil {
     /**
      * 获取session
      */
-    public static ha<String> getSessionId(String tenantCode, String userName, String password) {
+    public static Observable<String> getSessionId(String tenantCode, String userName, String password) {
         // The callback stores the session id in MainApplication. Both Append utilities read it
         // from there for session_.
         UcService ucService = ServiceManager.getService(UcService.class);
         return ucService.loginV2(userName, password, tenantCode, "CloudStudy", AppClientInfoUtil.getAppClientInfo())
-                .n(new z<String, ha<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
-                    public ha<String> call(String sessionId) {
+                    public Observable<String> call(String sessionId) {
                         MainApplication.setSessionId(sessionId);
-                        return ha.d(sessionId);
+                        return Observable.just(sessionId);
                     }
                 });
 
@@ -37,6 +37,6 @@ public class SessionUtil {
     public static void getSessionIdNew(String tenantCode, String userName, String password, TalkApiUtil.OnLoginCallback callback) {
         // Unlike getSessionId, nothing is stored here; the result reaches the caller only through
         // callback.
-        TalkApiUtil.getInstance().doLogin(userName, password, tenantCode, "CloudStudy", a_2.toJSONString(AppClientInfoUtil.getAppClientInfo()), callback);
+        TalkApiUtil.getInstance().doLogin(userName, password, tenantCode, "CloudStudy", JSON.toJSONString(AppClientInfoUtil.getAppClientInfo()), callback);
     }
 }

@@ -1,0 +1,121 @@
+package com.galmetra.android.defaults.activity.app.core.engine.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
+import com.galmetra.android.defaults.activity.uc.api.UcService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import stub.server.StubServer;
+
+/**
+ * The service engine that every screen's model calls: signed form requests to the server
+ * stand-in, the server's errors turned into AppErrorInfo, and an expired session sending the
+ * app to log in again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceManagerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        // As AppEnvListActivity switches the environment.
+        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
+        AppEnvConstants.appKey = "cloudstudy";
+        AppEnvConstants.appSecret = "c10ud5tudy-5ecret";
+        MainApplication.setSessionId(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in at the stand-in as TalkApiUtil does (plain fields) and keeps the session. */
+    private void login(String loginName, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "electricNj/phone/login.htm").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("corpCode=lbox&loginName=" + loginName + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data").getAsString();
+        MainApplication.setSessionId(com.google.gson.JsonParser.parseString(data).getAsJsonObject().get("sessionid").getAsString());
+    }
+
+    @Test
+    public void signedRequestWithSessionGetsTheUser() throws Exception {
+        login("zhangsan", "Abc12345");
+
+        UserInfo user = ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first();
+
+        assertEquals("u1001", user.getUserId());
+        assertEquals("张三", user.getUserName());
+        assertNull(user.getPassword());
+    }
+
+    @Test
+    public void queryValuesReachTheServerAsTheAppSendsThem() throws Exception {
+        login("zhangsan", "Abc12345");
+        UcService service = ServiceManager.getService(UcService.class);
+
+        assertTrue(service.isAppFirstInAndAddCoin("u1001").toBlocking().first());
+        assertFalse(service.isAppFirstInAndAddCoin("u1001").toBlocking().first());
+    }
+
+    @Test
+    public void serverErrorBecomesItsMessage() {
+        AppEnvConstants.appSecret = "not-the-secret";
+        MainApplication.setSessionId("whatever");
+
+        Throwable error = null;
+        try {
+            ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first();
+        } catch (RuntimeException e) {
+            error = e.getCause() != null ? e.getCause() : e;
+        }
+        AppErrorInfo info = ThrowableUtil.throwableToAppErrorInfo(error);
+
+        assertEquals("open.sign.invalid", info.getErrorCode());
+        assertEquals("签名错误", info.getCause());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogOutInsteadOfFailing() throws Exception {
+        MainApplication.setSessionId("expired-session");
+        final List<Object> calls = new java.util.ArrayList<>();
+
+        ServiceManager.getService(UcService.class).getUserInfo().subscribe(
+                user -> calls.add(user), error -> calls.add(error));
+
+        List<Intent> broadcasts = shadowOf(MainApplication.getInstance()).getBroadcastIntents();
+        assertTrue(broadcasts.stream().anyMatch(i -> "broadcast_logout".equals(i.getAction())));
+        assertTrue(calls.isEmpty());
+    }
+}

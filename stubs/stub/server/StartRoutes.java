@@ -1,0 +1,319 @@
+/*
+ * The program start's endpoints on the server stand-in (issue 3): the login that WelcomeModel
+ * makes through TalkApiUtil (/electricNj/phone/api_token.htm and login.htm, answered in the
+ * CoreDomain form that core.parser.BaseParser reads) and the calls after it through
+ * ServiceManager (/open/..., a form POST that AppendPostParamUtil signs with appKey_, sign_,
+ * timestamp_ and session_) and RetrofitManager2 (/app/gesturesInfo, /app/updateGestures).
+ * Data: stubs/data/start.json (users, app keys, cloud setting, apps...). A login checks the
+ * password and opens a session; the /open/ calls check the signature and the session. Errors on
+ * /open/ are sent as RewritingResponseInterceptor reads them: a "hasException: true" header and
+ * a JSON list of {errorCode, cause}.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StartRoutes implements StubServer.Routes {
+
+    /** An /open/ error, sent with the hasException header. */
+    static class OpenError extends Exception {
+        final String errorCode;
+
+        OpenError(String errorCode, String cause) {
+            super(cause);
+            this.errorCode = errorCode;
+        }
+    }
+
+    interface OpenHandler {
+        Object handle(StubServer.Request request, JsonObject user) throws Exception;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final JsonObject data = StubServer.data("start");
+    /** session id -> user */
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** api tokens handed out: sKey -> ivParameter */
+    private final Map<String, String> apiTokens = new LinkedHashMap<>();
+    private final Map<String, OpenHandler> open = new LinkedHashMap<>();
+    /** registered push devices: userId -> relations */
+    private final Map<String, List<JsonObject>> mobileAppRels = new HashMap<>();
+    private final Set<String> coinGiven = new HashSet<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.route("/electricNj/phone/api_token.htm", this::apiToken);
+        server.route("/electricNj/phone/login.htm", this::login);
+        server.route("/app/gesturesInfo", this::gesturesInfo);
+        server.route("/app/updateGestures", this::updateGestures);
+
+        open.put("/v1/uc/user/getUserInfo", (r, user) -> publicUser(user));
+        open.put("/v1/uc/user/getServerTime", (r, user) -> System.currentTimeMillis());
+        open.put("/v1/uc/setting/loadCloudSetting", (r, user) -> data.getAsJsonObject("cloudSetting").deepCopy());
+        open.put("/v1/uc/popularize/listEnabledInfoByType", this::listEnabledInfoByType);
+        open.put("/v1/tam/tam/listMobileApp", this::listMobileApp);
+        open.put("/v1/uc/app/registerMobileAppRel", this::registerMobileAppRel);
+        open.put("/v1/uc/app/getH5Protocol", (r, user) -> data.get("h5Protocol").getAsString());
+        open.put("/v1/uc/app/isShowFuLiShe", (r, user) -> data.get("showFuLiShe").getAsBoolean());
+        open.put("/v1/uc/app/isAppFirstInAndAddCoin", (r, user) -> coinGiven.add(value(r, "userId")));
+    }
+
+    /** The handler for everything under /open/. */
+    public HttpHandler open() {
+        return exchange -> {
+            String answer;
+            boolean failed = false;
+            int status = 200;
+            try {
+                StubServer.Request request = new StubServer.Request(exchange);
+                Object result;
+                synchronized (StubServer.class) {
+                    result = serveOpen(request);
+                }
+                answer = result == null ? "" : StubServer.GSON.toJson(result);
+            } catch (OpenError e) {
+                failed = true;
+                JsonObject error = new JsonObject();
+                error.addProperty("errorCode", e.errorCode);
+                error.addProperty("cause", e.getMessage());
+                JsonArray list = new JsonArray();
+                list.add(error);
+                answer = list.toString();
+            } catch (Exception e) {
+                status = 500;
+                answer = String.valueOf(e);
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            if (failed) {
+                exchange.getResponseHeaders().set("hasException", "true");
+            }
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        };
+    }
+
+    private Object serveOpen(StubServer.Request request) throws Exception {
+        String path = request.path.substring("/open".length());
+        int dot = path.indexOf('.');
+        String api = dot < 0 ? path : path.substring(0, dot);
+        OpenHandler handler = open.get(api);
+        if (handler == null) {
+            throw new OpenError("open.api.notFound", "接口不存在：" + api);
+        }
+        String secret = data.getAsJsonObject("apps").has(str(request.param("appKey_")))
+                ? data.getAsJsonObject("apps").get(request.param("appKey_")).getAsString() : null;
+        if (secret == null || !sign(secret, api).equals(request.param("sign_"))) {
+            throw new OpenError("open.sign.invalid", "签名错误");
+        }
+        JsonObject user = sessions.get(str(request.param("session_")));
+        if (user == null) {
+            throw new OpenError("open.session.expired", "会话已过期，请重新登录");
+        }
+        return handler.handle(request, user);
+    }
+
+    /** MD5(secret|api|secret), upper case, as AppendPostParamUtil.getSign makes it. */
+    static String sign(String secret, String api) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5")
+                .digest((secret + "|" + api + "|" + secret).getBytes(StandardCharsets.UTF_8));
+        StringBuilder builder = new StringBuilder();
+        for (byte b : digest) {
+            builder.append(String.format("%02X", b & 0xff));
+        }
+        return builder.toString();
+    }
+
+    /** A query value: the app sends strings and objects as JSON text. */
+    private static String value(StubServer.Request request, String name) {
+        String raw = request.param(name);
+        if (raw == null || raw.isEmpty()) {
+            return raw;
+        }
+        JsonElement element = JsonParser.parseString(raw);
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    private static String str(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private Object listEnabledInfoByType(StubServer.Request request, JsonObject user) {
+        JsonArray list = data.getAsJsonObject("popularize").getAsJsonArray(value(request, "type"));
+        return list == null ? new JsonArray() : list.deepCopy();
+    }
+
+    private Object listMobileApp(StubServer.Request request, JsonObject user) {
+        String platform = value(request, "platform");
+        JsonArray apps = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("mobileApps")) {
+            JsonObject app = element.getAsJsonObject();
+            if (app.get("platform").getAsString().equalsIgnoreCase(platform)
+                    && app.get("corpCode").getAsString().equals(user.get("corpCode").getAsString())) {
+                apps.add(app.deepCopy());
+            }
+        }
+        return apps;
+    }
+
+    private Object registerMobileAppRel(StubServer.Request request, JsonObject user) throws OpenError {
+        JsonObject rel = JsonParser.parseString(request.param("mobileAppRel")).getAsJsonObject();
+        String userId = user.get("userId").getAsString();
+        if (!rel.has("userId") || !userId.equals(rel.get("userId").getAsString())) {
+            throw new OpenError("uc.mobileAppRel.user", "设备只能登记给当前用户");
+        }
+        List<JsonObject> rels = mobileAppRels.computeIfAbsent(userId, k -> new ArrayList<>());
+        rels.removeIf(r -> r.has("deviceId") && rel.has("deviceId")
+                && r.get("deviceId").getAsString().equals(rel.get("deviceId").getAsString()));
+        rels.add(rel);
+        return true;
+    }
+
+    // ---- the login (TalkApiUtil through core.util.HttpUtil) ----
+
+    private static String coreDomain(boolean result, String message, String data) {
+        JsonObject domain = new JsonObject();
+        domain.addProperty("result", result);
+        domain.addProperty("code", result ? 0 : 1);
+        domain.addProperty("message", message);
+        domain.addProperty("data", data);
+        return domain.toString();
+    }
+
+    private Object apiToken(StubServer.Request request) {
+        String sKey = randomKey();
+        String iv = randomKey();
+        apiTokens.put(sKey, iv);
+        JsonObject token = new JsonObject();
+        token.addProperty("sKey", sKey);
+        token.addProperty("ivParameter", iv);
+        return coreDomain(true, "", token.toString());
+    }
+
+    private static String randomKey() {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            builder.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
+
+    /** The login fields, sent plain or, after api_token, as "body": AES/CBC/PKCS5 of their JSON, Base64. */
+    private JsonObject loginFields(StubServer.Request request) {
+        String body = request.param("body");
+        if (body == null) {
+            JsonObject fields = new JsonObject();
+            for (String name : new String[] {"loginName", "password", "corpCode", "appCode"}) {
+                fields.addProperty(name, request.param(name));
+            }
+            return fields;
+        }
+        for (Map.Entry<String, String> token : apiTokens.entrySet()) {
+            try {
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE,
+                        new SecretKeySpec(token.getKey().getBytes(StandardCharsets.UTF_8), "AES"),
+                        new IvParameterSpec(token.getValue().getBytes(StandardCharsets.UTF_8)));
+                String json = new String(cipher.doFinal(Base64.getMimeDecoder().decode(body)), StandardCharsets.UTF_8);
+                return JsonParser.parseString(json).getAsJsonObject();
+            } catch (Exception e) {
+                // not this token's
+            }
+        }
+        return null;
+    }
+
+    private Object login(StubServer.Request request) {
+        JsonObject fields = loginFields(request);
+        if (fields == null) {
+            return coreDomain(false, "登录信息无法解密", null);
+        }
+        String corpCode = str(fields.has("corpCode") ? fields.get("corpCode").getAsString() : null);
+        String loginName = str(fields.has("loginName") ? fields.get("loginName").getAsString() : null);
+        String password = str(fields.has("password") ? fields.get("password").getAsString() : null);
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("corpCode").getAsString().equals(corpCode)
+                    && user.get("loginName").getAsString().equals(loginName)) {
+                if (!user.get("password").getAsString().equals(password)) {
+                    return coreDomain(false, "用户名或密码错误", null);
+                }
+                String sessionId = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(sessionId, user);
+                JsonObject result = new JsonObject();
+                result.addProperty("sessionid", sessionId);
+                result.addProperty("uid", user.get("userId").getAsString());
+                result.addProperty("imUserid", "im_" + user.get("userId").getAsString());
+                result.addProperty("imPassword", sessionId.substring(0, 8));
+                return coreDomain(true, "", result.toString());
+            }
+        }
+        return coreDomain(false, "用户名或密码错误", null);
+    }
+
+    // ---- gestures (RetrofitManager2, JSON bodies) ----
+
+    private JsonObject gestures() {
+        return data.getAsJsonObject("gestures");
+    }
+
+    private Object gesturesInfo(StubServer.Request request) {
+        String userId = request.json().has("userId") ? request.json().get("userId").getAsString() : "";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        JsonObject info = gestures().has(userId) ? gestures().getAsJsonObject(userId).deepCopy() : null;
+        if (info != null) {
+            info.addProperty("userId", userId);
+        }
+        answer.add("data", info);
+        return answer;
+    }
+
+    private Object updateGestures(StubServer.Request request) throws StubServer.HttpError {
+        JsonObject body = request.json();
+        if (!body.has("userId")) {
+            throw new StubServer.HttpError(400, "userId missing");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("gestures", body.has("gestures") ? body.get("gestures").getAsString() : "");
+        info.addProperty("gesturesSwitch", body.has("gesturesSwitch") ? body.get("gesturesSwitch").getAsString() : "0");
+        gestures().add(body.get("userId").getAsString(), info);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        return answer;
+    }
+}
