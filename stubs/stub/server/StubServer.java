@@ -123,8 +123,10 @@ public class StubServer {
         // exams and races (issue 9)
         // end exams
         // app modules (issues 10 to 14, 20)
+        new MainScreensRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
+        new ReaderScreensRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller

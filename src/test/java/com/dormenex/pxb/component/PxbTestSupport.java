@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,11 +31,15 @@ public final class PxbTestSupport {
     private PxbTestSupport() {
     }
 
-    /** Starts the server and points the module at it, the way the app does on start. */
+    /**
+     * Starts the server and points the app's setting at it; MainApplication sets the module up
+     * from that setting on start, as it does here again.
+     */
     public static StubServer startModule() throws Exception {
         StubServer server = StubServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        PxbServiceFactory.setBaseUrl(server.getUrl());
+        AppEnvConstants.baseApi = server.getUrl();
+        PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(app, null, null);
         PxbServiceFactory.clearAll();
         return server;
@@ -66,6 +72,7 @@ public final class PxbTestSupport {
 
     /** The view of a row of a list, laid out on a phone-sized screen. */
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -74,10 +74,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observer;
 
 public class MobileAppUtil {
 	public static boolean appIsExistByAppCode(String appCode) {
@@ -295,7 +295,7 @@ public class MobileAppUtil {
 		StringBuilder link = new StringBuilder();
 		if ("wp_oa".equals(appCode)) {
 			return link.append("https://").append(AppEnvConstants.host).append("/wx/sso/ssoMyTms.do?")
-					.append("&mobileType=android").append("&userId=" + MainApplication.getUserId())
+					.append("&mobileType=android").append("&userId=" + MainApplication.getUserId_2())
 					.append("&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance())).toString();
 		}
 		link.delete(0, link.length());
@@ -415,7 +415,7 @@ public class MobileAppUtil {
 		}
 		// the log id identifies one app, one user and one day
 		String dateToStr = getDateToString(yyyymmdd).substring(0, 10);
-		String md5Source = mobileApp.getAppId()+MainApplication.getUserId()+dateToStr;
+		String md5Source = mobileApp.getAppId()+MainApplication.getUserId_2()+dateToStr;
 		String md5AppEventlog = MD5Encrypt.getMD5(md5Source);
 		String md5AppEventlogLow = md5AppEventlog.toLowerCase();
 
@@ -424,7 +424,7 @@ public class MobileAppUtil {
 		appEventLog.setLogId(md5AppEventlogLow);
 		appEventLog.setCorpCode(MainApplication.getCorpCode());
 		appEventLog.setAppId(mobileApp.getAppId());
-		appEventLog.setUserId(MainApplication.getUserId());
+		appEventLog.setUserId(MainApplication.getUserId_2());
 		appEventLog.setAppCode(mobileApp.getAppCode());
 		appEventLog.setAppName(mobileApp.getAppName());
 		appEventLog.setAppType(mobileApp.getAppType());
@@ -467,7 +467,7 @@ public class MobileAppUtil {
 	}
 
 	public static void saveClickTimes(AppEventLog appEventLog) {
-		ServiceManager.getService(SquareService.class).saveClickTimes(appEventLog).a(RxJavaUtil.applySchedulers()).b(new ia<Void>() {
+		ServiceManager.getService(SquareService.class).saveClickTimes(appEventLog).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -583,9 +583,9 @@ public class MobileAppUtil {
 			.getInstance()
 			.createService("https://api.training.example:8091/", IndexService.class)
 			.getAppInfoList()
-			.d(c_2.c())
-			.a(a_2.a())
-			.a(new Xa<BaseResponse<List<AppInfo>>>() {
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Subscriber<BaseResponse<List<AppInfo>>>() {
 
 				@Override
 				public void onCompleted() {
@@ -679,7 +679,7 @@ public class MobileAppUtil {
 	}
 
 	public static void queryAppData(final Activity activity, final String appType) {
-		String id = MainApplication.getUserId();
+		String id = MainApplication.getUserId_2();
 		AppDataInput input = new AppDataInput();
 		input.appType = appType;
 		input.userId = id;
@@ -687,9 +687,9 @@ public class MobileAppUtil {
 				.getInstance()
 				.createService("https://api.training.example:8091/", ExamRouteApi.class)
 				.queryAppData(input)
-				.d(c_2.c())
-				.a(a_2.a())
-				.a(new Xa<AppDataBean>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<AppDataBean>() {
 
 					@Override
 					public void onCompleted() {
@@ -758,7 +758,7 @@ public class MobileAppUtil {
 			getUrlComplete.onComplete(mobileApp.getApkDownloadUrl());
 		} else {
 
-			ServiceManager.getService(SquareService.class).singleSignUrl(mobileApp.getAppId()).a(RxJavaUtil.applySchedulers()).b(new ia<String>() {
+			ServiceManager.getService(SquareService.class).singleSignUrl(mobileApp.getAppId()).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<String>() {
 				@Override
 				public void onCompleted() {
 				}
@@ -796,7 +796,7 @@ public class MobileAppUtil {
 	private static void syncAppEventLog() {
 		List<AppEventLog> allEventData = AppEventDataSource.getAllEventData();
 		allEventData = handleLogDate(allEventData);
-		ServiceManager.getService(SquareService.class).syncAppEventLog(allEventData).a(RxJavaUtil.applySchedulers()).b(new ia<Void>() {
+		ServiceManager.getService(SquareService.class).syncAppEventLog(allEventData).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Void>() {
 			@Override
 			public void onCompleted() {
 

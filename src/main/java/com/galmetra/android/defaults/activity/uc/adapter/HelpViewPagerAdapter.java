@@ -7,15 +7,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 引导页的ViewPager适配器：每页一个Fragment
+ * 帮助页ViewPager适配器：每页一个帮助图片Fragment
  */
 public class HelpViewPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> mFragmentList;
+    private List<Fragment> mFragmentList;
 
     public HelpViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
-        mFragmentList = fragmentList;
+        this.mFragmentList = fragmentList;
     }
 
     @Override
