@@ -7,7 +7,8 @@
  * Data: stubs/data/start.json (users, app keys, cloud setting, apps...). A login checks the
  * password and opens a session; the /open/ calls check the signature and the session. Errors on
  * /open/ are sent as RewritingResponseInterceptor reads them: a "hasException: true" header and
- * a JSON list of {errorCode, cause}.
+ * a JSON list of {errorCode, cause}. Other parts' /open/ routes (registered with route) are
+ * served by the server's own handler, unchecked.
  */
 package stub.server;
 
@@ -76,16 +77,23 @@ public class StartRoutes implements StubServer.Routes {
         open.put("/v1/uc/user/getServerTime", (r, user) -> System.currentTimeMillis());
         open.put("/v1/uc/setting/loadCloudSetting", (r, user) -> data.getAsJsonObject("cloudSetting").deepCopy());
         open.put("/v1/uc/popularize/listEnabledInfoByType", this::listEnabledInfoByType);
-        open.put("/v1/tam/tam/listMobileApp", this::listMobileApp);
         open.put("/v1/uc/app/registerMobileAppRel", this::registerMobileAppRel);
         open.put("/v1/uc/app/getH5Protocol", (r, user) -> data.get("h5Protocol").getAsString());
         open.put("/v1/uc/app/isShowFuLiShe", (r, user) -> data.get("showFuLiShe").getAsBoolean());
         open.put("/v1/uc/app/isAppFirstInAndAddCoin", (r, user) -> coinGiven.add(value(r, "userId")));
     }
 
-    /** The handler for everything under /open/. */
-    public HttpHandler open() {
+    /**
+     * The handler for everything under /open/: the start's APIs here, any other part's /open/
+     * routes through the server's own handler (fallback).
+     */
+    public HttpHandler open(HttpHandler fallback) {
         return exchange -> {
+            String api = api(exchange.getRequestURI().getPath());
+            if (!open.containsKey(api)) {
+                fallback.handle(exchange);
+                return;
+            }
             String answer;
             boolean failed = false;
             int status = 200;
@@ -120,14 +128,16 @@ public class StartRoutes implements StubServer.Routes {
         };
     }
 
+    /** "/open/v1/uc/user/getUserInfo.html" gives "/v1/uc/user/getUserInfo", the signed API name. */
+    private static String api(String path) {
+        String api = path.substring("/open".length());
+        int dot = api.indexOf('.');
+        return dot < 0 ? api : api.substring(0, dot);
+    }
+
     private Object serveOpen(StubServer.Request request) throws Exception {
-        String path = request.path.substring("/open".length());
-        int dot = path.indexOf('.');
-        String api = dot < 0 ? path : path.substring(0, dot);
+        String api = api(request.path);
         OpenHandler handler = open.get(api);
-        if (handler == null) {
-            throw new OpenError("open.api.notFound", "接口不存在：" + api);
-        }
         String secret = data.getAsJsonObject("apps").has(str(request.param("appKey_")))
                 ? data.getAsJsonObject("apps").get(request.param("appKey_")).getAsString() : null;
         if (secret == null || !sign(secret, api).equals(request.param("sign_"))) {
@@ -174,19 +184,6 @@ public class StartRoutes implements StubServer.Routes {
     private Object listEnabledInfoByType(StubServer.Request request, JsonObject user) {
         JsonArray list = data.getAsJsonObject("popularize").getAsJsonArray(value(request, "type"));
         return list == null ? new JsonArray() : list.deepCopy();
-    }
-
-    private Object listMobileApp(StubServer.Request request, JsonObject user) {
-        String platform = value(request, "platform");
-        JsonArray apps = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("mobileApps")) {
-            JsonObject app = element.getAsJsonObject();
-            if (app.get("platform").getAsString().equalsIgnoreCase(platform)
-                    && app.get("corpCode").getAsString().equals(user.get("corpCode").getAsString())) {
-                apps.add(app.deepCopy());
-            }
-        }
-        return apps;
     }
 
     private Object registerMobileAppRel(StubServer.Request request, JsonObject user) throws OpenError {

@@ -112,7 +112,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
         // start (issue 3)
-        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open());
+        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
         // end start
         // core and elretec (issues 4, 5, 6)
         // end core and elretec

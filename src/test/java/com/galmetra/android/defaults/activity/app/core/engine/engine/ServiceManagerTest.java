@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.elretec.util.CUrl;
+import com.elretec.util.TalkApiUtil;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
@@ -21,12 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import stub.server.StubServer;
 
@@ -56,17 +56,26 @@ public class ServiceManagerTest {
         server.stop();
     }
 
-    /** Logs in at the stand-in as TalkApiUtil does (plain fields) and keeps the session. */
+    /** Logs in as the start does (SessionUtil, through TalkApiUtil) and keeps the session. */
     private void login(String loginName, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "electricNj/phone/login.htm").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("corpCode=lbox&loginName=" + loginName + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
+        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
+        final String[] session = new String[1];
+        SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onSuccess(String sessionId) {
+                session[0] = sessionId;
+            }
+        });
+        for (int i = 0; i < 100 && session[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        String answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        String data = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("data").getAsString();
-        MainApplication.setSessionId(com.google.gson.JsonParser.parseString(data).getAsJsonObject().get("sessionid").getAsString());
+        MainApplication.setSessionId(session[0]);
     }
 
     @Test
