@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.bean.ProjectBean;
-import com.drarorel.android.cnkimoble.util.URLSpanNoUnderline;
+import com.drarorel.android.cnkimoble.util.URLSpanNoUnderline1;
 
 /**
  * 项目详情页面
@@ -74,7 +74,7 @@ public class ProjectActivity extends BaseActivity {
         }
         SpannableString strs = new SpannableString(linkName);
         int len = strs.length();
-        URLSpanNoUnderline span = new URLSpanNoUnderline(link);
+        URLSpanNoUnderline1 span = new URLSpanNoUnderline1(link);
         strs.setSpan(span, 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         linkname.setText(strs);
         // Without LinkMovementMethod the span is drawn but tapping it does nothing.

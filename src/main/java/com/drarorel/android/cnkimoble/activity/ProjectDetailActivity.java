@@ -12,7 +12,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.base.CommonBaseActivity;
 import com.drarorel.android.cnkimoble.bean.ProjectAttentionBean;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
-import com.drarorel.android.cnkimoble.util.URLSpanNoUnderline;
+import com.drarorel.android.cnkimoble.util.URLSpanNoUnderline1;
 
 /**
  *  我的馆藏 - 项目控制界面 -项目内容
@@ -66,7 +66,7 @@ public class ProjectDetailActivity extends CommonBaseActivity {
 
             SpannableString spanStr = new SpannableString(linkName);
             int end = spanStr.length();
-            spanStr.setSpan(new URLSpanNoUnderline(linkUrl), 0, end,
+            spanStr.setSpan(new URLSpanNoUnderline1(linkUrl), 0, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvLinkname.setText(spanStr);
 
@@ -75,7 +75,7 @@ public class ProjectDetailActivity extends CommonBaseActivity {
 
             SpannableString spanStr = new SpannableString(linkName);
             int end = spanStr.length();
-            spanStr.setSpan(new URLSpanNoUnderline(linkUrl), 0, end,
+            spanStr.setSpan(new URLSpanNoUnderline1(linkUrl), 0, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvLinkname.setText(spanStr);
             // Without this movement method, the span would not receive taps.

@@ -9,6 +9,10 @@ import com.drarorel.android.cnkimoble.bean.RecentContactBean;
 import com.drarorel.android.cnkimoble.db.DBHelper;
 import com.drarorel.android.cnkimoble.db.DBHelper.RecentChatTable;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
 /**
  * The recent chats table of DBHelper: one row per chat partner with the latest message's text and
  * time.
@@ -51,6 +55,41 @@ public class RecentChatDBDao {
             db.insert(RecentChatTable.TABLE_NAME, null, values(bean));
         }
         db.close();
+    }
+
+    /**
+     * All recent chats, the latest message first.
+     */
+    public ArrayList<RecentContactBean> queryAll() {
+        ArrayList<RecentContactBean> list = new ArrayList<RecentContactBean>();
+        SQLiteDatabase db = mDbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from " + RecentChatTable.TABLE_NAME, null);
+        while (cursor.moveToNext()) {
+            RecentContactBean bean = new RecentContactBean();
+            bean.userId = cursor.getString(cursor.getColumnIndex(RecentChatTable.COLUMN_CHATID));
+            bean.userName = cursor.getString(cursor.getColumnIndex(RecentChatTable.COLUMN_CHATNAME));
+            bean.content = cursor.getString(cursor.getColumnIndex(RecentChatTable.COLUMN_CONTENT));
+            bean.timeStamp = parseLong(cursor.getString(cursor.getColumnIndex(RecentChatTable.COLUMN_TIME)));
+            bean.userType = (int) parseLong(cursor.getString(cursor.getColumnIndex(RecentChatTable.COLUMN_USERTYPE)));
+            list.add(bean);
+        }
+        cursor.close();
+        db.close();
+        Collections.sort(list, new Comparator<RecentContactBean>() {
+            @Override
+            public int compare(RecentContactBean a, RecentContactBean b) {
+                return Long.compare(b.timeStamp, a.timeStamp);
+            }
+        });
+        return list;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (Exception e) {
+            return 0L;
+        }
     }
 
     private ContentValues values(RecentContactBean bean) {
