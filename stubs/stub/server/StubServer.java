@@ -125,8 +125,8 @@ public class StubServer {
         new MainScreensRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
-        new ReaderScreensRoutes().register(this);
         new ReaderRoutes().register(this);
+        new ReaderScreensRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
