@@ -1,6 +1,6 @@
 package com.drarorel.android.cnkimoble.activity;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,10 +9,14 @@ import com.drarorel.android.cnkimoble.util.CommonUtils;
 
 /**
  * 阅读器各页面的基类：保存 mContext，提供按 id 取 View 与提示的便捷方法
+ * The screens pass mContext where an Activity is wanted, read a TAG of their base (also from their
+ * static handlers) and assign getViewbyId's view without a cast.
  */
 public class BaseActivity extends FragmentActivity {
 
-	protected Context mContext;
+	protected static final String TAG = BaseActivity.class.getSimpleName();
+
+	protected Activity mContext;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,8 +24,9 @@ public class BaseActivity extends FragmentActivity {
 		mContext = this;
 	}
 
-	public View getViewbyId(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getViewbyId(int id) {
+		return (T) findViewById(id);
 	}
 
 	public void showToast(int msg) {
