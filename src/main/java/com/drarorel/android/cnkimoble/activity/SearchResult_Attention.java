@@ -29,7 +29,7 @@ import com.drarorel.android.cnkimobile.event.SubjectAttentionEvent;
 import com.drarorel.android.cnkimobile.person.net.PersonNetImp;
 import com.drarorel.android.cnkimobile.person.net.ScanrecordNetImp;
 import com.drarorel.android.cnkimobile.tip.TipManager;
-import com.drarorel.android.cnkimoble.adapter.Adapter_Attention_Right;
+import com.drarorel.android.cnkimoble.adapter.Adapter_Right_Layout;
 import com.drarorel.android.cnkimoble.adapter.Adapter_Search_Relative;
 import com.drarorel.android.cnkimoble.adapter.Adapter_Subject_Attention;
 import com.drarorel.android.cnkimoble.bean.DataBean;
@@ -88,7 +88,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
     private ArrayList<FilterBean> filterData;
     private Adapter_Subject_Attention adapter;
     private ListView_FooterView view_footer,right_footer;
-    private Adapter_Attention_Right adapter_right;
+    private Adapter_Right_Layout adapter_right;
     private int count = -1, rightcount;
     private int currentPage = 1, currentRightPage = 1;
     private String currentSearchParm = "", mStrName, currentCode = "", currentFilterCondition = "", resource;
@@ -219,7 +219,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
         // Starts in state 3, the same state the parse methods set when the count is zero or rows
         // are missing.
         right_footer.setState(3);
-        adapter_right = new Adapter_Attention_Right(context, filterData);
+        adapter_right = new Adapter_Right_Layout(context, filterData);
         right_list.addFooterView(right_footer);
         right_list.setAdapter(adapter_right);
         //右侧点击
