@@ -46,7 +46,6 @@ public class SubjectAddAdapter extends BaseAdapter {
 		ThirdDataBean item = list.get(position);
 		((TextView) convertView.findViewById(R.id.msg_title)).setText(item.getName());
 		((TextView) convertView.findViewById(R.id.msg_content)).setText(item.getUpdatecount() + "/" + item.getAllcount());
-		((TextView) convertView.findViewById(R.id.msg_time)).setText("");
 		return convertView;
 	}
 }
