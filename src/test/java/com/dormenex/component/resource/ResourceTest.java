@@ -1,5 +1,6 @@
 package com.dormenex.component.resource;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.dormenex.component.resource.category.ResourceCategoryActivity;
 import com.dormenex.component.resource.detail.ResourceDetailActivity;
 import com.dormenex.component.resource.list.ResourceListActivity;
 import com.dormenex.pxb.component.R;
+import com.dormenex.pxb.lib.ratingbar.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -40,6 +43,15 @@ public class ResourceTest {
         for (JsonElement e : StubServer.data("pxb_component").getAsJsonArray("resources")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject().get("viewNum").getAsInt();
+            }
+        }
+        throw new AssertionError("no resource " + id);
+    }
+
+    private static JsonObject scoresOf(String id) {
+        for (JsonElement e : StubServer.data("pxb_component").getAsJsonArray("resources")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject().getAsJsonObject("userScores");
             }
         }
         throw new AssertionError("no resource " + id);
@@ -81,5 +93,22 @@ public class ResourceTest {
         RecyclerView list = listed.findViewById(R.id.pxb_recycler_view);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("特种作业安全手册", title(list, 0));
+    }
+
+    @Test
+    public void scoresAResource() {
+        ResourceCenterActivity center = Robolectric.buildActivity(ResourceCenterActivity.class).setup().get();
+        Fragment newest = center.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = newest.getView().findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("隧道施工技术规范", title(list, 0));
+
+        list.getChildAt(0).findViewById(R.id.fl_score).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.res_dialog_user_rating_bar)).setRating(4);
+        dialog.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> scoresOf("res-3").has("u1"));
+
+        assertEquals(4, scoresOf("res-3").get("u1").getAsInt());
     }
 }
