@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormenex.component.PxbComponentTestRule;
+import com.dormenex.component.exam.detail.answersheet.ExamAnswerSheetChildAdapter;
 import com.dormenex.component.exam.list.ExamListActivity;
 import com.dormenex.pxb.component.R;
 import com.google.gson.JsonElement;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stub.server.StubServer;
 
@@ -128,5 +131,34 @@ public class ExamPaperActivityTest {
         waitFor(() -> "考试已结束".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(shadowOf(exams).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAnswerSheetMarksTheAnsweredQuestionAndJumpsToAChosenOne() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
+        options.getChildAt(0).findViewById(R.id.bst_option).performClick();
+
+        paper.findViewById(R.id.ll_indicator).findViewById(R.id.tv_answer_sheet).performClick();
+        Fragment sheet = paper.getSupportFragmentManager().findFragmentByTag("answer_sheet");
+        RecyclerView pages = sheet.getView().findViewById(R.id.exam_paper_recycler_view);
+        waitFor(() -> pages.getChildCount() > 0);
+        RecyclerView cells = pages.getChildAt(0).findViewById(R.id.recycler_view);
+        waitFor(() -> cells.getChildCount() == 4);
+        // Question 1: answered (1) and current (2); the others untouched.
+        assertEquals(Arrays.asList(3, 0, 0, 0), ((ExamAnswerSheetChildAdapter) cells.getAdapter()).getAll());
+
+        cells.getChildAt(2).performClick();
+        waitFor(() -> Arrays.asList(1, 0, 2, 0).equals(
+                ((ExamAnswerSheetChildAdapter) ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter()).getAll()));
+        sheet.getView().findViewById(R.id.exam_paper_tv_skip).performClick();
+        waitFor(sheet::isHidden);
+        RecyclerView questions = paper.findViewById(R.id.rv_test_question);
+        waitFor(() -> questions.getChildCount() > 0 && "进入施工现场必须佩戴哪些防护用品？".contentEquals(
+                ((TextView) questions.getChildAt(0).findViewById(R.id.exam_paper_tv_question)).getText()));
     }
 }
