@@ -71,7 +71,7 @@ public interface PxbInterface {
 
     Observable<List<ResourceBean>> fetchLastResourceList(String baseUrl, int page, int pageSize);
 
-    Observable<List<ResourceBean>> fetchResourceListByKeyword(String categoryId, String title, int page, int pageSize);
+    Observable<List<ResourceBean>> fetchResourceListByKeyword(String baseUrl, String title, int page, int pageSize);
 
     Observable<List<ResourceCategoriesBean>> fetchResourceCategories(String baseUrl);
 

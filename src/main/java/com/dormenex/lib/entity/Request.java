@@ -210,10 +210,10 @@ public class Request implements PxbInterface {
     }
 
     @Override
-    public Observable<List<ResourceBean>> fetchResourceListByKeyword(String categoryId, String title, int page, int pageSize) {
-        return mApiService.fetchResourceList("front/resource/list", RequestBody.create(
+    public Observable<List<ResourceBean>> fetchResourceListByKeyword(String baseUrl, String title, int page, int pageSize) {
+        return mApiService.fetchResourceList(baseUrl.concat("front/resource/list"), RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
-                new Gson().toJson(new RequestResourceBean(categoryId, title, page, pageSize))))
+                new Gson().toJson(new RequestResourceBean(null, title, page, pageSize))))
                 .map(ResponseResourceListBean::getResourceBeans);
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormenex.component.PxbComponentTestRule;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static com.dormenex.component.PxbComponentTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +113,21 @@ public class ResourceTest {
         waitFor(() -> scoresOf("res-3").has("u1"));
 
         assertEquals(4, scoresOf("res-3").get("u1").getAsInt());
+    }
+
+    @Test
+    public void searchesTheResourcesByTitle() {
+        ResourceCenterActivity center = Robolectric.buildActivity(ResourceCenterActivity.class).setup().get();
+        center.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(center).getNextStartedActivity());
+
+        ((EditText) center.findViewById(R.id.et_search_content)).setText("规范");
+        center.findViewById(R.id.tv_search).performClick();
+        Intent intent = shadowOf(center).getNextStartedActivity();
+        ResourceListActivity found = Robolectric.buildActivity(ResourceListActivity.class, intent).setup().get();
+        RecyclerView list = found.findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("隧道施工技术规范", title(list, 0));
     }
 }
