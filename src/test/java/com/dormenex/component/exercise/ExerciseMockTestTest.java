@@ -98,4 +98,16 @@ public class ExerciseMockTestTest {
         assertTrue(handedInSittingsOf("mock-1").isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.ll_empty_view).getVisibility());
     }
+
+    @Test
+    public void aCategoryWithoutAMockTestShowsTheEmptyView() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMockTestActivity.class);
+        intent.putExtra("category_id", "k11");
+        ExerciseMockTestActivity mock = Robolectric.buildActivity(ExerciseMockTestActivity.class, intent).setup().get();
+        View empty = mock.findViewById(R.id.ll_empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, mock.findViewById(R.id.ex_mocktest_bt_start).getVisibility());
+        assertEquals(View.GONE, mock.findViewById(R.id.ex_mocktest_bt_query_history).getVisibility());
+    }
 }

@@ -65,6 +65,20 @@ public class ExamPaperActivityTest {
         return null;
     }
 
+    /** The row of the list with this title, scrolled into view. */
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View child = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) child.findViewById(R.id.exam_list_tv_title)).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void takesAnExamAndHandsItIn() {
         ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
@@ -96,14 +110,7 @@ public class ExamPaperActivityTest {
     public void showsTheResultOfATakenExamWithItsWrongAnswers() {
         ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) exams.findViewById(R.id.pager)).setCurrentItem(1);
-        RecyclerView taken = examList(exams, 1);
-        View row = null;
-        for (int i = 0; i < taken.getChildCount(); i++) {
-            View child = taken.getChildAt(i);
-            if ("电工基础考试".contentEquals(((TextView) child.findViewById(R.id.exam_list_tv_title)).getText())) {
-                row = child;
-            }
-        }
+        View row = rowOf(examList(exams, 1), "电工基础考试");
         assertEquals("80分", ((TextView) row.findViewById(R.id.exam_list_tv_score)).getText().toString());
         assertEquals("及格", ((TextView) row.findViewById(R.id.exam_list_bt_launch)).getText().toString());
         row.findViewById(R.id.exam_list_tv_view_answer).performClick();
@@ -160,5 +167,23 @@ public class ExamPaperActivityTest {
         RecyclerView questions = paper.findViewById(R.id.rv_test_question);
         waitFor(() -> questions.getChildCount() > 0 && "进入施工现场必须佩戴哪些防护用品？".contentEquals(
                 ((TextView) questions.getChildAt(0).findViewById(R.id.exam_paper_tv_question)).getText()));
+    }
+
+    @Test
+    public void theTakenListShowsAScoreOnlyOncePublished() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) exams.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView taken = examList(exams, 1);
+        assertEquals(3, taken.getAdapter().getItemCount());
+
+        // Handed in, score not published: only that it was handed in.
+        View unpublished = rowOf(taken, "消防知识考试");
+        assertEquals("已交卷", ((TextView) unpublished.findViewById(R.id.exam_list_bt_launch)).getText().toString());
+        assertEquals(View.GONE, unpublished.findViewById(R.id.exam_list_ll_score).getVisibility());
+        assertEquals(View.GONE, unpublished.findViewById(R.id.exam_list_tv_view_answer).getVisibility());
+        // Over and never sat.
+        View missed = rowOf(taken, "消防演练考试");
+        assertEquals("缺考", ((TextView) missed.findViewById(R.id.exam_list_bt_launch)).getText().toString());
+        assertEquals(View.GONE, missed.findViewById(R.id.exam_list_ll_score).getVisibility());
     }
 }
