@@ -2,6 +2,7 @@ package com.dormenex.component.exam.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stub.server.StubServer;
@@ -77,6 +79,16 @@ public class ExamPaperActivityTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The shown dialog with an OK button (not the loading one). */
+    private static Dialog forceSubmitDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_ok) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -185,5 +197,31 @@ public class ExamPaperActivityTest {
         View missed = rowOf(taken, "消防演练考试");
         assertEquals("缺考", ((TextView) missed.findViewById(R.id.exam_list_bt_launch)).getText().toString());
         assertEquals(View.GONE, missed.findViewById(R.id.exam_list_ll_score).getVisibility());
+    }
+
+    @Test
+    public void aPaperIsSavedAsItGoesAndHandedInWhenTheTimeRunsOut() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
+        options.getChildAt(2).findViewById(R.id.bst_option).performClick();
+
+        // Every 10 s of the countdown the answers are saved, not handed in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(() -> sittingOf("exam-1").getAsJsonObject("answers").size() == 1);
+        assertNull(sittingOf("exam-1").get("submitDateTime"));
+
+        // The paper's 60 run out: it is handed in, and a dialog closes the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        waitFor(() -> sittingOf("exam-1").has("submitDateTime"));
+        assertEquals("强制交卷", sittingOf("exam-1").get("submitType").getAsString());
+        waitFor(() -> forceSubmitDialog() != null);
+        assertEquals("考试时间已到，请交卷",
+                ((TextView) forceSubmitDialog().findViewById(R.id.tv_msg)).getText().toString());
+        forceSubmitDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(paper.isFinishing());
     }
 }
