@@ -130,4 +130,19 @@ public class ResourceTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("隧道施工技术规范", title(list, 0));
     }
+
+    @Test
+    public void theHotAndScoreTabsOrderByViewsAndByScore() {
+        ResourceCenterActivity center = Robolectric.buildActivity(ResourceCenterActivity.class).setup().get();
+        RecyclerView hot = center.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.pxb_recycler_view);
+        RecyclerView best = center.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.pxb_recycler_view);
+        ((android.support.v4.view.ViewPager) center.findViewById(R.id.pager)).setCurrentItem(1);
+        waitFor(() -> hot.getChildCount() > 0);
+        ((android.support.v4.view.ViewPager) center.findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> best.getChildCount() > 0);
+
+        // 30 views; a score of 4.5.
+        assertEquals("特种作业安全手册", title(hot, 0));
+        assertEquals("三证合一考试大纲", title(best, 0));
+    }
 }
