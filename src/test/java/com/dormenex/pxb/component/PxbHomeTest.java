@@ -56,7 +56,7 @@ public class PxbHomeTest {
 
         RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
         assertNotNull(modules);
-        PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 3);
+        PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -65,14 +65,14 @@ public class PxbHomeTest {
         Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
         PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
         RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
-        PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 3);
-        PxbTestSupport.row(modules, 2).performClick();
+        PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 5);
+        PxbTestSupport.row(modules, 4).performClick();
 
         Intent next = PxbTestSupport.nextStarted(main);
         assertEquals(PxbAllModuleActivity.class.getName(), next.getComponent().getClassName());
         PxbAllModuleActivity all = Robolectric.buildActivity(PxbAllModuleActivity.class, next).setup().get();
         RecyclerView list = all.findViewById(R.id.pxb_recycler_view);
-        PxbTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        PxbTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("课程中心", PxbTestSupport.text(list, 0, R.id.pxb_home_tv_module_name));
         assertEquals("在线考试", PxbTestSupport.text(list, 1, R.id.pxb_home_tv_module_name));
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dormenex.component.PxbComponentTestRule;
+import com.dormenex.component.exercise.category.ExerciseCategoryActivity;
+import com.dormenex.component.resource.ResourceCenterActivity;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.home.application.PxbAllModuleActivity;
 
@@ -26,21 +28,38 @@ public class ExamListActivityTest {
     @Rule
     public PxbComponentTestRule rule = new PxbComponentTestRule();
 
-    @Test
-    public void opensFromTheModuleGridAndListsTheExamsToTake() {
-        // The PXB module grid (all modules), where the app opens the exams from.
+    /** The PXB module grid (all modules), where the app opens the exams, exercises and resources from. */
+    private static PxbAllModuleActivity moduleGrid() {
         PxbAllModuleActivity modules = Robolectric.buildActivity(PxbAllModuleActivity.class).setup().get();
         RecyclerView grid = modules.findViewById(R.id.pxb_recycler_view);
         // Every module but the "all modules" one.
-        waitFor(() -> grid.getChildCount() == 2);
-        View exams = null;
+        waitFor(() -> grid.getChildCount() == 4);
+        return modules;
+    }
+
+    /** Taps the grid's tile of this name and answers the screen it starts. */
+    private static String open(PxbAllModuleActivity modules, String name) {
+        RecyclerView grid = modules.findViewById(R.id.pxb_recycler_view);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = grid.getChildAt(i).findViewById(R.id.pxb_home_tv_module_name);
-            if ("在线考试".contentEquals(name.getText())) {
-                exams = grid.getChildAt(i);
+            if (name.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.pxb_home_tv_module_name)).getText())) {
+                grid.getChildAt(i).performClick();
             }
         }
-        exams.performClick();
+        return shadowOf(modules).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theModuleGridOpensTheExercisesAndTheResources() {
+        PxbAllModuleActivity modules = moduleGrid();
+        assertEquals(ExerciseCategoryActivity.class.getName(), open(modules, "在线练习"));
+        shadowOf(modules).getNextStartedActivity();
+        assertEquals(ResourceCenterActivity.class.getName(), open(modules, "资料中心"));
+    }
+
+    @Test
+    public void opensFromTheModuleGridAndListsTheExamsToTake() {
+        PxbAllModuleActivity modules = moduleGrid();
+        open(modules, "在线考试");
         Intent intent = shadowOf(modules).getNextStartedActivity();
         assertEquals(ExamListActivity.class.getName(), intent.getComponent().getClassName());
 
