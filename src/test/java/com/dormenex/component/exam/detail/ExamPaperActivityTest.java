@@ -31,6 +31,7 @@ import stub.server.StubServer;
 
 import static com.dormenex.component.PxbComponentTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,7 @@ public class ExamPaperActivityTest {
     }
 
     /** The shown dialog with an OK button (not the loading one). */
-    private static Dialog forceSubmitDialog() {
+    private static Dialog okDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.tv_ok) != null) {
                 return dialog;
@@ -218,10 +219,38 @@ public class ExamPaperActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         waitFor(() -> sittingOf("exam-1").has("submitDateTime"));
         assertEquals("强制交卷", sittingOf("exam-1").get("submitType").getAsString());
-        waitFor(() -> forceSubmitDialog() != null);
+        waitFor(() -> okDialog() != null);
         assertEquals("考试时间已到，请交卷",
-                ((TextView) forceSubmitDialog().findViewById(R.id.tv_msg)).getText().toString());
-        forceSubmitDialog().findViewById(R.id.tv_ok).performClick();
+                ((TextView) okDialog().findViewById(R.id.tv_msg)).getText().toString());
+        okDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(paper.isFinishing());
+    }
+
+    @Test
+    public void backDuringAnExamAsksToHandItInAndAFailedHandingInCanBeRetried() throws Exception {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        firstQuestion(paper);
+
+        paper.onBackPressed();
+        Dialog confirm = okDialog();
+        assertEquals("确定要交卷吗？", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(paper.isFinishing());
+
+        // The server can't be reached: the paper stays, with a dialog to hand it in again.
+        int port = rule.server.getPort();
+        rule.server.stop();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> okDialog() != null
+                && "交卷失败".contentEquals(((TextView) okDialog().findViewById(R.id.tv_msg)).getText()));
+        assertFalse(paper.isFinishing());
+
+        rule.server = StubServer.start(port);
+        okDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(paper::isFinishing);
+        assertEquals("重新提交", sittingOf("exam-1").get("submitType").getAsString());
     }
 }
