@@ -28,6 +28,8 @@ import stub.server.StubServer;
 import static com.dormenex.component.PxbComponentTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +191,26 @@ public class ExerciseTest {
         assertEquals("AB", record.get("answerLast").getAsString());
         assertTrue(record.get("rightLast").getAsBoolean());
         assertFalse(record.get("isError").getAsBoolean());
+    }
+
+    @Test
+    public void reciteModeShowsTheRightOptions() {
+        ExerciseProfileActivity profile = Robolectric.buildActivity(ExerciseProfileActivity.class,
+                profileOf("k11", "电路原理", "电力基础")).setup().get();
+        profile.findViewById(R.id.ll_all_question).performClick();
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        firstQuestion(paper);
+
+        ((android.widget.RadioButton) paper.findViewById(R.id.rb_recite)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
+        // B is right: only it carries the right mark; nothing was sent.
+        assertNull(((android.widget.ImageView) options.getChildAt(0).findViewById(R.id.iv_right_wrong)).getDrawable());
+        assertNotNull(((android.widget.ImageView) options.getChildAt(1).findViewById(R.id.iv_right_wrong)).getDrawable());
+        assertNull(((android.widget.ImageView) options.getChildAt(2).findViewById(R.id.iv_right_wrong)).getDrawable());
+        assertEquals(View.INVISIBLE, firstQuestion(paper).findViewById(R.id.tv_result).getVisibility());
+        assertNull(practiceRecordOf("ex-5"));
     }
 }
