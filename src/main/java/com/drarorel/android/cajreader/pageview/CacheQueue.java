@@ -13,7 +13,7 @@ import com.drarorel.android.cajreader.utils.RC4InputStream;
 import com.drarorel.android.cajreader.utils.RC4OutputStream;
 import com.drarorel.android.component.GeneralUtil;
 
-import g.a.b_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class CacheQueue {
     public static boolean enableDiskCache = true;
     public static int DISK_CACHE_SIZE = 1024 * 1024 * 100; // 100MB
     private static final String DISK_CACHE_SUBDIR = "thumbnails";
-    private b_2 mDiskLruCache;
+    private DiskLruCache mDiskLruCache;
     private final Object mDiskCacheLock = new Object();
     private boolean mDiskCacheStarting = true;
     private static final String TAG = "CacheQueue";
@@ -61,7 +61,7 @@ public class CacheQueue {
             synchronized (mDiskCacheLock) {
                 File cacheDir = params[0];
                 try {
-                    mDiskLruCache = b_2.a(cacheDir, 2, 1, DISK_CACHE_SIZE);
+                    mDiskLruCache = DiskLruCache.open(cacheDir, 2, 1, DISK_CACHE_SIZE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -84,7 +84,7 @@ public class CacheQueue {
 
             if (mDiskLruCache != null) {
                 try {
-                    b_2.c_2 c = mDiskLruCache.b(key);
+                    DiskLruCache.Snapshot c = mDiskLruCache.get(key);
                     if (c == null)
                         return false;
                     else
@@ -110,12 +110,12 @@ public class CacheQueue {
             }
             if (mDiskLruCache != null) {
                 try {
-                    b_2.c_2 c = mDiskLruCache.b(key);
+                    DiskLruCache.Snapshot c = mDiskLruCache.get(key);
                     if (c == null)	return null;
                     long availMem = GeneralUtil.getAvailMem();
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(c.a(0), null, bounds);
+                    BitmapFactory.decodeStream(c.getInputStream(0), null, bounds);
                     if (bounds.outHeight <= 0)
                         return null;
                     long needMem = bounds.outWidth * 4 * bounds.outHeight;
@@ -124,7 +124,7 @@ public class CacheQueue {
                         PageRender.Instance().clearCache();
                         return null;
                     }
-                    InputStream inputStream = mDiskLruCache.b(key).a(0);
+                    InputStream inputStream = mDiskLruCache.get(key).getInputStream(0);
                     RC4InputStream in1 = new RC4InputStream(inputStream);
                     bounds.inPurgeable = true;
                     bounds.inJustDecodeBounds = false;
@@ -145,14 +145,14 @@ public class CacheQueue {
             try {
 
                 if (mDiskLruCache != null) {
-                    if (mDiskLruCache.b(key) == null)
+                    if (mDiskLruCache.get(key) == null)
                     {
-                        b_2.a_2 edit = mDiskLruCache.a(key);
+                        DiskLruCache.Editor edit = mDiskLruCache.edit(key);
                         if (edit != null) {
-                            OutputStream os = edit.c(0);
+                            OutputStream os = edit.newOutputStream(0);
                             RC4OutputStream outStream = new RC4OutputStream(os);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                            edit.b();
+                            edit.commit();
                         }
                         mDiskLruCache.flush();
                     }

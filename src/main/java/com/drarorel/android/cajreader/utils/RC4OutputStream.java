@@ -30,6 +30,6 @@ public class RC4OutputStream extends OutputStream{
 	public void write(byte[] buffer) throws IOException{
 		
 		byte[] outBuffer = mRc4.enc(buffer,buffer.length);
-		write(outBuffer,0,outBuffer.length);
+		mBase.write(outBuffer,0,outBuffer.length);
 	}
 }
