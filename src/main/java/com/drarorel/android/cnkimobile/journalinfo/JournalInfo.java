@@ -8,7 +8,7 @@ import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.UserLocationHelper;
 import com.drarorel.android.server.SyncUtility;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public class JournalInfo {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			e_2.c().c(new JournalInfoFn(dbcode, year, issue, titlePY));
+			EventBus.getDefault().post(new JournalInfoFn(dbcode, year, issue, titlePY));
 			return null;
 		}
 		return json;
@@ -142,7 +142,7 @@ public class JournalInfo {
 			json.put("titlepy", titlePY);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			e_2.c().c(new JournalInfoFn(dbCode, strYear, issue, titlePY));
+			EventBus.getDefault().post(new JournalInfoFn(dbCode, strYear, issue, titlePY));
 		}
 		SyncUtility syncUtility = MainActivity.GetSyncUtility();
 		MyLog.d(TAG, json.toString());

@@ -23,9 +23,9 @@ public class HeadImgDownload implements IHeadImgDownLoad {
         String head = "http://files.example/FileUpload/download.ashx?href=" + headUrl;
         head = head.replace("@", "\\\\");
         Request.Builder builder = new Request.Builder();
-        builder.a("UserToken", MainActivity.GetSyncUtility().getToken())
-                .a("UserName", MyCnkiAccount.getInstance().getUserName());
-        MainActivity.getHttpClient().newCall(builder.b(head)
+        builder.addHeader("UserToken", MainActivity.GetSyncUtility().getToken())
+                .addHeader("UserName", MyCnkiAccount.getInstance().getUserName());
+        MainActivity.getHttpClient().newCall(builder.url(head)
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -188,7 +188,7 @@ public class PersonInfoView extends BasePersonView {
     mHeadImgDownload.onDownload(new IHeadImgDownLoad.ICallBack() {
       @Override
       public void onSuccess(String headname) {
-        EventBus.getDefault().c(new RefreshUserHead());
+        EventBus.getDefault().post(new RefreshUserHead());
         if (mActivity != null) {
           mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -587,7 +587,7 @@ public class PersonInfoView extends BasePersonView {
     }
     String imgurlc = imgurl.replace("\\", "@");
     MyCnkiAccount.getInstance().setHeadUrl(imgurlc);
-    EventBus.getDefault().c(new RefreshUserHead());
+    EventBus.getDefault().post(new RefreshUserHead());
     if (!isInfoChanged() && TextUtils.isEmpty(imgurlc)) {
       if (isUpdateImg) {
         dismissSaveDialog();

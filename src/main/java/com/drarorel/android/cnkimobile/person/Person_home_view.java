@@ -168,7 +168,7 @@ public class Person_home_view extends BasePersonView implements
 		// Must run after alAdapter is assigned, because getALData calls notifyDataSetChanged on
 		// it.
 		getALData(isALCreate);
-		EventBus.c().e(this);
+		EventBus.getDefault().register(this);
 
 		mListViewBot = (ListView) mRootView
 				.findViewById(R.id.fragment_person_listview_bot);
@@ -205,7 +205,7 @@ public class Person_home_view extends BasePersonView implements
 		    update();
 		    // 发送事件更新成果库数据
 		    AchieveLibCreateEvent alCreateEvent = new AchieveLibCreateEvent(false, "");
-	        EventBus.c().c(alCreateEvent);
+	        EventBus.getDefault().post(alCreateEvent);
 			break;
 		}
 	}

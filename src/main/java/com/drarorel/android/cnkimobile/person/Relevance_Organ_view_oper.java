@@ -77,7 +77,7 @@ import com.drarorel.android.server.OrganVerifyBean;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.daimajia.swipe.util.Attributes;
-import com.tbruyelle.rxpermissions.j_2;
+import com.tbruyelle.rxpermissions.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -793,7 +793,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
     private void checkCameraPermission() {
         // The scanner opens only from granted. A single denial shows a toast; a permanent denial
         // calls the two-argument form with the settings message.
-        j_2.a(mActivity, Manifest.permission.CAMERA, new j_2.b_2() {
+        PermissionHelper.requestPermission(mActivity, Manifest.permission.CAMERA, new PermissionHelper.PermissionListener() {
             @Override
             public void granted(String permission) {
                 gotoScanActivity();
@@ -806,7 +806,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
 
             @Override
             public void deniedWithNeverAskAgain(String permission) {
-                j_2.a(
+                PermissionHelper.showPermissionDeniedDialog(
                         mActivity,
                         CnkiApplication.getInstance().getResources().getString(R.string.permission_camera_denied)
                 );
@@ -895,7 +895,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
     }
 
     private void triggerEvent(RelateStateEvent relateStateEvent) {
-        EventBus.getDefault().d(relateStateEvent);
+        EventBus.getDefault().postSticky(relateStateEvent);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class PreService extends Service {
         });
 
         CnkiExpress.initKeys(CnkiApplication.getVersionName());
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         CnkiApplication.getApp().setPreService(this);
 
 
@@ -277,14 +277,14 @@ public class PreService extends Service {
         OkHttpClient mOkHttpClient = null;
         //获取当前的Builder对象并设置相应的参数
         OkHttpClient.Builder reBuilder = MainActivity.getHttpClient()
-                .r();//重新拿到Builder对象并做相应的设置
-        reBuilder.b(30, TimeUnit.SECONDS);
-        reBuilder.a(30, TimeUnit.SECONDS);
+                .newBuilder();//重新拿到Builder对象并做相应的设置
+        reBuilder.readTimeout(30, TimeUnit.SECONDS);
+        reBuilder.connectTimeout(30, TimeUnit.SECONDS);
 
-        mOkHttpClient = reBuilder.a();//重新生成OKhttpClient对象
+        mOkHttpClient = reBuilder.build();//重新生成OKhttpClient对象
 
         String strUrl = ServerAddr.CONFIG_VERSION;
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         JSONObject json = new JSONObject();
         try {
             json.put("name", "activity");
@@ -294,10 +294,10 @@ public class PreService extends Service {
         RequestBody body = RequestBody.create(JSON, json.toString());
         Request.Builder builder = new Request.Builder();
         String token = CommonUtils.GetCloudAccessToken();
-        builder.a("CloudAuth", token);
-        Request request = builder.b(strUrl).c(body).a();
-        Call call = mOkHttpClient.a(request);
-        call.a(new Callback() {
+        builder.addHeader("CloudAuth", token);
+        Request request = builder.url(strUrl).post(body).build();
+        Call call = mOkHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call arg0, IOException e) {
                 // A failed request also counts as being outside an activity.
@@ -306,7 +306,7 @@ public class PreService extends Service {
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
-                String strResult = response.a().string();
+                String strResult = response.body().string();
                 JSONTokener jsonPaser = new JSONTokener(strResult);
                 // The flag stays false on a parse error, a missing result, a result of false, or
                 // any value other than "1".
@@ -388,7 +388,7 @@ public class PreService extends Service {
     public void onDestroy() {
 
         MyLog.v(TAG, "onDestroy");
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         if (mMessage != null) {
             mMessage.close();
         }
@@ -728,7 +728,7 @@ public class PreService extends Service {
             // This is set whenever a reply arrived, whether or not an organisation was found.
             // bHasOrgInfo tells the two cases apart.
             bGetOrgInfoSucess = true;
-            EventBus.getDefault().c(new GetOrgInfoResultBean());
+            EventBus.getDefault().post(new GetOrgInfoResultBean());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -768,7 +768,7 @@ public class PreService extends Service {
         } finally {
             mLock.unlock();
             // This is posted in finally, so the refresh happens even when marking throws.
-            EventBus.getDefault().c(new OrgBindInfoRefresh());
+            EventBus.getDefault().post(new OrgBindInfoRefresh());
         }
     }
 
@@ -978,7 +978,7 @@ public class PreService extends Service {
             // This runs even when parsing fails. Listeners are notified and auditing states are
             // requested for whatever list was built.
             LogSuperUtil.i("leadermanager", "发送AccociateOrgAfterLogIn事件");
-            EventBus.getDefault().d(new AccociateOrgAfterLogIn());
+            EventBus.getDefault().postSticky(new AccociateOrgAfterLogIn());
             getAuditingOrg();
         }
     }

@@ -21,7 +21,7 @@ import com.drarorel.android.cnkimoble.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MySpinner extends Button {
 
@@ -242,7 +242,7 @@ public class MySpinner extends Button {
 			mId = position;
 			mLock = true;
 			setText(mTexts.get(position));
-			e_2.c().c(new Boolean(true));
+			EventBus.getDefault().post(new Boolean(true));
 
 			if (mListener != null) {
 				mListener.onItemSelected(null, null, position, 0);

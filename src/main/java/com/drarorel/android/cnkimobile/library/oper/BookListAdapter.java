@@ -26,9 +26,9 @@ import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import d.f.a.b.d.b_2;
-import d.f.a.b.d.d_2;
-import d.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -482,7 +482,7 @@ public class BookListAdapter extends BaseSwipeAdapter implements View.OnClickLis
 	}
 
 	private void loadImage(String url, ImageView image) {
-		f_2.g().a("file://" + url, image, ImageLoaderUtil.getDisplayImageOptions(), new d_2() {
+		ImageLoader.getInstance().displayImage("file://" + url, image, ImageLoaderUtil.getDisplayImageOptions(), new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -497,7 +497,7 @@ public class BookListAdapter extends BaseSwipeAdapter implements View.OnClickLis
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			}
-		}, new b_2() {
+		}, new ImageLoadingProgressListener() {
 			@Override
 			public void onProgressUpdate(String imageUri, View view, int current, int total) {
 

@@ -221,7 +221,7 @@ public class ForeignDownload{
                         // produced only when a listener exists.
                         if(mListener != null) {
                             mListener.onDownloadComplete(id);
-                            EventBus.getDefault().c(new ForeignDownloadComplete(id, true));
+                            EventBus.getDefault().post(new ForeignDownloadComplete(id, true));
                         }
 
                         fos.flush();
@@ -294,7 +294,7 @@ public class ForeignDownload{
                 ForeignDownloadBean bean = new ForeignDownloadBean();
                 bean.bRespond = true;
                 bean.id = id;
-                EventBus.getDefault().c(bean);
+                EventBus.getDefault().post(bean);
             }
 
             @Override
@@ -338,7 +338,7 @@ public class ForeignDownload{
                     ForeignDownloadBean bean = new ForeignDownloadBean();
                     bean.bRespond = true;
                     bean.id = id;
-                    EventBus.getDefault().c(bean);
+                    EventBus.getDefault().post(bean);
                 }
             }
         });

@@ -696,10 +696,10 @@ public class MyFavorites implements View.OnClickListener
 	{
 		OkHttpClient client = MainActivity.getHttpClient();
 		Request.Builder builder = new Request.Builder();
-		builder.a("User-Agent" ,"ReaderEx 2.2");
-		builder.a("REQUEST-ACTION","FileInfo");
+		builder.addHeader("User-Agent" ,"ReaderEx 2.2");
+		builder.addHeader("REQUEST-ACTION","FileInfo");
 		
-		Request request = builder.b(baseUrl).a();
+		Request request = builder.url(baseUrl).build();
 		Call call  = client.newCall(request);
 		// enqueue returns at once; onResponse runs on an OkHttp worker thread, so the decoding and
 		// parserEpubInfo run off the main thread.
@@ -710,15 +710,15 @@ public class MyFavorites implements View.OnClickListener
 					throws IOException 
 			{
 				// the body can be read only once
-				byte[] fileInfo = response.a().bytes();
+				byte[] fileInfo = response.body().bytes();
 				LogSuperUtil.i(TAG,new String(fileInfo));
 				
 				byte[] decInfo = null;
 				// Integer.valueOf throws NumberFormatException when given null or non-numeric
 				// text, which ends this callback before decoding.
-				int TAG_ENCRYPT = Integer.valueOf(response.a("Content-Encrypt"));
-				String TAG_KEY  = response.a("Content-Key");
-				int TAG_BLOCK = Integer.valueOf(response.a("Content-Encrypt-Block"));
+				int TAG_ENCRYPT = Integer.valueOf(response.header("Content-Encrypt"));
+				String TAG_KEY  = response.header("Content-Key");
+				int TAG_BLOCK = Integer.valueOf(response.header("Content-Encrypt-Block"));
 				
 				//decode
 				decInfo = ReaderExLib.DecodeDocInfo(fileInfo, TAG_ENCRYPT, TAG_KEY, TAG_BLOCK);

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PersonSettingFragment extends PersonBaseFragment {
 
@@ -469,7 +469,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
                 // hide the button, then close the screen.
                 PersonFragment.LogOut();
                 AchieveLibCreateEvent loginOutEvent = new AchieveLibCreateEvent(false, "");
-                e_2.c().c(loginOutEvent);
+                EventBus.getDefault().post(loginOutEvent);
                 loginout.setVisibility(View.GONE);
                 mActivity.finish();
                 break;
@@ -571,7 +571,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
         // Pairs with the bindService call in init. It still uses getActivity, so the host must be
         // attached here.
         getActivity().unbindService(mConnection);
-        e_2.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -170,19 +170,19 @@ public class LibraryData {
 			final int what, final String flag) {
 		OkHttpClient okHttpClient = MainActivity.getHttpClient();
 		RequestBody requestBody = RequestBody.create(MediaType
-				.a("application/json; charset=utf-8"), json);
+				.parse("application/json; charset=utf-8"), json);
 		Request.Builder builder = new Request.Builder();
 		builder.a("CloudAuth", CommonUtils.GetCloudAccessToken());
-		Request request = builder.b(url).c(requestBody).a();
-		Call call = okHttpClient.a(request);
-		call.a(new Callback() {
+		Request request = builder.url(url).post(requestBody).build();
+		Call call = okHttpClient.newCall(request);
+		call.enqueue(new Callback() {
 
 			@Override
 			public void onFailure(Call failedCall, IOException e) {
 				String url = "";
 				try {
 					// If reading the URL throws, "result" stays "".
-					url = failedCall.request().a().toString();
+					url = failedCall.request().url().toString();
 				} catch (Exception ex) {
 				}
 				if (handler != null) {
@@ -202,7 +202,7 @@ public class LibraryData {
 			public void onResponse(Call doneCall, Response response) throws IOException {
 				String url = "";
 				try {
-					url = doneCall.request().a().toString();
+					url = doneCall.request().url().toString();
 				} catch (Exception e) {
 				}
 				if (handler != null) {
