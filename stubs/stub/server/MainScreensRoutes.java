@@ -12,6 +12,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -25,16 +26,15 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        server.route(OPEN + "v1/tam/tam/listMobileApp.html", r -> apps(null));
-        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(r.param("showWhere")));
+        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(param(r, "showWhere")));
         server.route(OPEN + "v1/tam/tam/singleSignUrl.html", r -> singleSignUrl(required(r, "appId")));
-        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(r.param("openAppEventLog")));
+        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(param(r, "openAppEventLog")));
         // home page
         server.route(OPEN + "v1/mobile_idx/mobileindex/getWeekSignInfoByUserId.html", r -> weekSigns(required(r, "userId")));
         server.route(OPEN + "v1/mobile_idx/mobileindex/saveSign.html", r -> saveSign(required(r, "userId")));
         server.route(OPEN + "v1/tam/tam/loadNewCloudSetting.html", r -> data().get("cloudSetting"));
         server.route(OPEN + "v1/tam/tam/loadAppExtension.html", r -> data().get("appExtension"));
-        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(r.param("timeRange")));
+        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(param(r, "timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
         // me page
         server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
@@ -44,8 +44,22 @@ public class MainScreensRoutes implements StubServer.Routes {
         return StubServer.data("main_screens");
     }
 
+    /** A query value: the app sends strings and objects as JSON text (CustomGsonStringConverter). */
+    private static String param(StubServer.Request r, String name) {
+        String raw = r.param(name);
+        if (raw == null || raw.isEmpty()) {
+            return raw;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(raw);
+            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        } catch (RuntimeException e) {
+            return raw;
+        }
+    }
+
     private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = r.param(name);
+        String value = param(r, name);
         if (value == null || value.isEmpty()) {
             throw new StubServer.HttpError(400, "missing " + name);
         }
