@@ -4,8 +4,8 @@
  * app list. The server itself can't be had here.
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
- * users' statistics, the news and the apps' single sign-on pages; a sign and an app click are
- * stored and read back.
+ * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
+ * online service entry; a sign and an app click are stored and read back.
  */
 package stub.server;
 
@@ -36,6 +36,10 @@ public class MainScreensRoutes implements StubServer.Routes {
         server.route(OPEN + "v1/tam/tam/loadAppExtension.html", r -> data().get("appExtension"));
         server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(param(r, "timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
+        // index: the online service entry; the app list: light apps and their data (baseApi)
+        server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
+        server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
+        server.route("/application/queryAppDataNew", r -> appData(r.json()));
         // me page
         server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
     }
@@ -187,10 +191,44 @@ public class MainScreensRoutes implements StubServer.Routes {
         apiPage.addProperty("pageSize", pageSize);
         apiPage.addProperty("total", ofType.size());
         apiPage.add("result", page);
+        return answer(apiPage);
+    }
+
+    /** BaseResponse: code, msg and the data. */
+    private static JsonObject answer(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "200");
         answer.addProperty("msg", "");
-        answer.add("data", apiPage);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The online service entry, shown to the users it is switched on for. */
+    private static JsonObject onlineService(String userId) {
+        JsonObject service = data().getAsJsonObject("onlineService").deepCopy();
+        boolean on = false;
+        for (JsonElement e : service.getAsJsonArray("users")) {
+            on |= userId.equals(e.getAsString());
+        }
+        service.remove("users");
+        service.addProperty("onLineServiceSwitch", on ? "1" : "0");
+        return answer(service);
+    }
+
+    /** A light app's data (AppDataBean); an unknown app type has none. */
+    private static JsonObject appData(JsonObject input) {
+        String appType = input.has("appType") ? input.get("appType").getAsString() : "";
+        JsonObject all = data().getAsJsonObject("appData");
+        JsonObject answer = new JsonObject();
+        if (!all.has(appType)) {
+            answer.addProperty("code", "404");
+            answer.addProperty("msg", "no app " + appType);
+            return answer;
+        }
+        JsonObject appData = all.getAsJsonObject(appType).deepCopy();
+        answer.addProperty("code", "200");
+        answer.addProperty("msg", "");
+        answer.add("data", appData);
         return answer;
     }
 

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.index.model;
 
 import android.content.Context;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
@@ -86,7 +87,7 @@ public class IndexModel extends BaseMVPModel {
      */
     public void getOnLineService() {
         String userId = MainApplication.getUserId_2();
-        String baseUrl = "https://api.service.example:8091/";
+        String baseUrl = AppEnvConstants.baseApi;
 
         Subscriber<BaseResponse<OnLineServiceInfo>> subscriber = new Subscriber<BaseResponse<OnLineServiceInfo>>() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
@@ -78,7 +79,7 @@ public class AppSquarePresenter extends BaseMVPPresenter<AppSquareView, AppSquar
         AppDataInput input = new AppDataInput();
         input.appType = appType;
         input.userId = userId;
-        RetrofitManager2.getInstance().createService("https://api.academy.example:8091/", ExamRouteApi.class)
+        RetrofitManager2.getInstance().createService(AppEnvConstants.baseApi, ExamRouteApi.class)
                 .queryAppData(input).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AppDataBean>() {
 
             @Override

@@ -581,7 +581,7 @@ public class MobileAppUtil {
 	public static void getAppInfo(final Activity activity, final MobileApp mobileApp) {
 		RetrofitManager2
 			.getInstance()
-			.createService("https://api.training.example:8091/", IndexService.class)
+			.createService(AppEnvConstants.baseApi, IndexService.class)
 			.getAppInfoList()
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -685,7 +685,7 @@ public class MobileAppUtil {
 		input.userId = id;
 		RetrofitManager2
 				.getInstance()
-				.createService("https://api.training.example:8091/", ExamRouteApi.class)
+				.createService(AppEnvConstants.baseApi, ExamRouteApi.class)
 				.queryAppData(input)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
