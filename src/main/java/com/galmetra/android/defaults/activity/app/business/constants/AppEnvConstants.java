@@ -23,7 +23,7 @@ public class AppEnvConstants {
     public static String noticeAnnounceUrl = "http://" + host + "/mobile/html/mobile/noticeAnnounce.index.do";
 
     /** 本应用在服务上的appKey与签名用的appSecret */
-    public static String appKey = "cloudstudy";
+    public static String appKey = "galmetra";
 
-    public static String appSecret = "c10ud5tudy-5ecret";
+    public static String appSecret = "galmetra-secret";
 }

@@ -46,8 +46,8 @@ public class ServiceManagerTest {
         // As AppEnvListActivity switches the environment.
         AppEnvConstants.host = "127.0.0.1:" + server.getPort();
         AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.appKey = "cloudstudy";
-        AppEnvConstants.appSecret = "c10ud5tudy-5ecret";
+        AppEnvConstants.appKey = "galmetra";
+        AppEnvConstants.appSecret = "galmetra-secret";
         MainApplication.setSessionId(null);
     }
 
