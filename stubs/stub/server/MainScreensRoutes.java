@@ -5,7 +5,8 @@
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
  * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
- * online service entry; a sign and an app click are stored and read back.
+ * online service entry; a sign and an app click are stored and read back. The password reset sends a
+ * code (kept in the data as the phone's SMS) and changes the program start's user's password.
  */
 package stub.server;
 
@@ -40,6 +41,10 @@ public class MainScreensRoutes implements StubServer.Routes {
         server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
         server.route("/application/queryAppDataNew", r -> appData(r.json()));
+        // reset password (ResetPswActivity): a code sent to the phone, then the new password
+        server.route(OPEN + "v1/uc/user/sendPhoneSecurityCode.html", r -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
+        server.route(OPEN + "v1/uc/user/modifyUserPasswordCheckPhoneSecurity.html", r -> resetPassword(required(r, "corpCode"),
+                required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
         server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
     }
@@ -192,6 +197,53 @@ public class MainScreensRoutes implements StubServer.Routes {
         apiPage.addProperty("total", ofType.size());
         apiPage.add("result", page);
         return answer(apiPage);
+    }
+
+    /** The program start's user of this corporation with this phone, login name or id, or null. */
+    private static JsonObject user(String corpCode, String key) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (corpCode.equals(user.get("corpCode").getAsString()) && (key.equals(user.get("mobile").getAsString())
+                    || key.equals(user.get("loginName").getAsString()) || key.equals(user.get("userId").getAsString()))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a six-digit code to a bound phone (kept in "securityCodes" by phone: the stand-in's SMS). */
+    private static JsonObject sendSecurityCode(String corpCode, String mobile) {
+        JsonObject answer = new JsonObject();
+        if (user(corpCode, mobile) == null) {
+            answer.addProperty("success", "false");
+            answer.addProperty("message", "该手机号未绑定账号");
+            return answer;
+        }
+        JsonObject data = data();
+        if (!data.has("securityCodes")) {
+            data.add("securityCodes", new JsonObject());
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        data.getAsJsonObject("securityCodes").addProperty(mobile, code);
+        answer.addProperty("success", "true");
+        answer.addProperty("message", "验证码已发送");
+        return answer;
+    }
+
+    /** Sets the user's new password when the code sent to the user's phone matches; the code is used up. */
+    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StubServer.HttpError {
+        JsonObject user = user(corpCode, userKey);
+        if (user == null) {
+            throw new StubServer.HttpError(404, "no user " + userKey);
+        }
+        String mobile = user.get("mobile").getAsString();
+        JsonObject codes = data().has("securityCodes") ? data().getAsJsonObject("securityCodes") : new JsonObject();
+        if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
+            throw new StubServer.HttpError(400, "validatecode wrong");
+        }
+        codes.remove(mobile);
+        user.addProperty("password", password);
+        return "";
     }
 
     /** BaseResponse: code, msg and the data. */
