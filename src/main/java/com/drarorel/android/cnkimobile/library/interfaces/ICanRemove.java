@@ -1,7 +1,8 @@
 package com.drarorel.android.cnkimobile.library.interfaces;
 
 /**
- * Decides whether a library entry may get a reader handle (add) or give it up (remove).
+ * Decides whether a book may get a download handle cached for it, and whether its handle may be
+ * dropped.
  */
 public interface ICanRemove<T> {
     boolean canAddHandle(T data);

@@ -1,7 +1,7 @@
 package com.drarorel.android.cnkimobile.library.interfaces;
 
 /**
- * The map operations that CnkiTreeMap runs under its lock.
+ * The map operations of the library's book tables.
  */
 public interface ICnkiMap<K, V> {
     void clear();

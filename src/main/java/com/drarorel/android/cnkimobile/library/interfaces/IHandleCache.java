@@ -3,7 +3,7 @@ package com.drarorel.android.cnkimobile.library.interfaces;
 import com.drarorel.android.cajreader.CAJObject;
 
 /**
- * Keeps the open reader handles of the library's entries, one handle per entry.
+ * Download handles of the library's books: which handle belongs to which book, both ways.
  */
 public interface IHandleCache<T> {
     void clear();
