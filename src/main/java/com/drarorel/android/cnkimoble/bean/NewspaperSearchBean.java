@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class NewspaperSearchBean implements Serializable {
     public String Id;
     public String Type;
+    public String NameCN;
 }
