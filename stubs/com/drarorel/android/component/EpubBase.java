@@ -16,4 +16,39 @@ public class EpubBase {
     public String getFontPath() {
         return null;
     }
+
+    public void init(android.content.Context context, java.util.List<String> fontPathList, int logLevel) {
+    }
+
+    public void setKey(byte[] key) {
+    }
+
+    public void enableDefaultHyperlinkColor(boolean enable) {
+    }
+
+    public boolean createThumbnail(String fileName, int width, int height, String outFileName) {
+        return false;
+    }
+
+    /** The opened book, or null when it cannot be opened. */
+    public Object open(String path) {
+        return null;
+    }
+
+    public boolean bookIsOk(Object book) {
+        return false;
+    }
+
+    public int getRightsErrorCode(Object book) {
+        return 0;
+    }
+
+    public android.content.Intent newIntent(android.app.Activity activity, Object book, String notePath) {
+        return null;
+    }
+
+    public android.content.Intent newIntentEx(android.app.Activity activity, Object book, String notePath,
+                                              String extra, Object extraObject) {
+        return null;
+    }
 }
