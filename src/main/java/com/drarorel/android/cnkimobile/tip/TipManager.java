@@ -110,7 +110,7 @@ public class TipManager {
 
     }
 
-    public void show(Context context, String key, IListener listener, Object[] args){
+    public void show(Context context, String key, IListener listener, Object... args){
         MyLog.v(TAG, "show");
         if (!isActivityAlive(context)) {
             return;
@@ -207,7 +207,7 @@ public class TipManager {
         show(context, key, null, null);
     }
 
-    public void show(Context context, String key, Object[] msg){
+    public void show(Context context, String key, Object... msg){
         show(context, key, null, msg);
     }
 

@@ -15,6 +15,7 @@ public interface ILibraryTopBar {
     void onEdit(boolean isEdit);
 
     void onDone();
+    void onCancel();
 
     void onSelectAll(boolean bSelectAll);
 

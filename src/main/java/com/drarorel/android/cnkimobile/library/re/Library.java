@@ -8,6 +8,7 @@ import android.view.View;
  * views.
  */
 public class Library {
+    protected String TAG = getClass().getSimpleName();
     protected Context mContext;
     protected View mRootView;
 

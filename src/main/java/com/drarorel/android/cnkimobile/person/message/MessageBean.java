@@ -17,6 +17,7 @@ public class MessageBean {
     public static class MessageInfo {
         public int id;
         public String time;
+        public String ordertime;
         public String title;
         public String message;
         public String org;
