@@ -128,6 +128,7 @@ public class StubServer {
         // reader (issues 15 to 18)
         new ReaderRoutes().register(this);
         new ReaderScreensRoutes().register(this);
+        new ReaderPersonRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the reader's server, the endpoints of the reader's person, library and search
+ * parts (com.drarorel.android.cnkimobile.person, .searchpattern, .seniorsearch; issues 17, 18),
+ * below the root that CnkiExpress puts in ServerAddr's map (/cloud). Data:
+ * stubs/data/reader_person.json (its users with their passwords and tokens, saved search
+ * patterns and audit messages per token).
+ * - /cloud/users/getcode: issues a six-digit code for a phone number (kept here; issuedCode reads
+ *   it back, as the phone would).
+ * - /cloud/users/phoneuserreg: registers a phone number with a password when the code is the one
+ *   issued for it and the number is not taken.
+ * - /cloud/users/changepassword: changes the password of the token's user when the old one is
+ *   right.
+ * - /cloud/seaformal/gets, /cloud/seaformal/add: the token's saved search patterns, and saving one.
+ * - /cloud/users/autitmsg: the organisations' answers to the token's association requests.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReaderPersonRoutes implements StubServer.Routes {
+
+    static final String DATA = "reader_person";
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    @Override
+    public void register(StubServer server) {
+        server.route("/cloud/users/getcode", this::getCode);
+        server.route("/cloud/users/phoneuserreg", this::register);
+        server.route("/cloud/users/changepassword", this::changePassword);
+        server.route("/cloud/seaformal/gets", this::patterns);
+        server.route("/cloud/seaformal/add", this::addPattern);
+        server.route("/cloud/users/autitmsg", this::auditMessages);
+    }
+
+    /** The last code issued for a phone number, or null. */
+    public static synchronized String issuedCode(String phone) {
+        return CODES.get(phone);
+    }
+
+    private static JsonObject answer(boolean result, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement e = body.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonArray users() {
+        return StubServer.data(DATA).getAsJsonArray("users");
+    }
+
+    private static JsonObject userByToken(String token) {
+        if (token == null)
+            return null;
+        for (JsonElement e : users()) {
+            if (token.equals(text(e.getAsJsonObject(), "usertoken")))
+                return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject userByName(String name) {
+        for (JsonElement e : users()) {
+            if (name.equals(text(e.getAsJsonObject(), "username")))
+                return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Object getCode(StubServer.Request request) {
+        String phone = text(request.json(), "phonenum");
+        if (phone == null || !phone.matches("\\d{11}"))
+            return answer(false, "invalid phone number");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        synchronized (ReaderPersonRoutes.class) {
+            CODES.put(phone, code);
+        }
+        return answer(true, "");
+    }
+
+    private Object register(StubServer.Request request) {
+        JsonObject body = request.json();
+        String phone = text(body, "phonenum");
+        String password = text(body, "password");
+        String code = text(body, "code");
+        if (phone == null || password == null || code == null)
+            return answer(false, "missing field");
+        synchronized (ReaderPersonRoutes.class) {
+            if (!code.equals(CODES.get(phone)))
+                return answer(false, "wrong code");
+            synchronized (StubServer.class) {
+                if (userByName(phone) != null)
+                    return answer(false, "already registered");
+                JsonObject user = new JsonObject();
+                user.addProperty("username", phone);
+                user.addProperty("password", password);
+                user.addProperty("usertoken", "token-" + phone);
+                users().add(user);
+            }
+            CODES.remove(phone);
+        }
+        return answer(true, "");
+    }
+
+    private Object changePassword(StubServer.Request request) {
+        JsonObject body = request.json();
+        synchronized (StubServer.class) {
+            JsonObject user = userByToken(text(body, "usertoken"));
+            if (user == null)
+                return answer(false, "not signed in");
+            String oldPassword = text(body, "oldpassword");
+            String newPassword = text(body, "newpassword");
+            if (oldPassword == null || !oldPassword.equals(text(user, "password")))
+                return answer(false, "wrong password");
+            if (newPassword == null || newPassword.length() < 6)
+                return answer(false, "password too short");
+            user.addProperty("password", newPassword);
+        }
+        return answer(true, "");
+    }
+
+    private static JsonArray patternsOf(String token) {
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("patterns");
+        if (!all.has(token))
+            all.add(token, new JsonArray());
+        return all.getAsJsonArray(token);
+    }
+
+    private Object patterns(StubServer.Request request) {
+        String token = text(request.json(), "usertoken");
+        JsonObject o = new JsonObject();
+        if (userByToken(token) == null) {
+            o.addProperty("result", false);
+            o.addProperty("count", 0);
+            return o;
+        }
+        synchronized (StubServer.class) {
+            JsonArray list = patternsOf(token);
+            o.addProperty("result", true);
+            o.addProperty("count", list.size());
+            o.add("data", list.deepCopy());
+        }
+        return o;
+    }
+
+    private Object addPattern(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (text(body, "formal") == null || !body.has("content"))
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonArray list = patternsOf(token);
+            JsonObject pattern = new JsonObject();
+            pattern.addProperty("id", list.size() + 1);
+            pattern.addProperty("formal", text(body, "formal"));
+            pattern.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            pattern.add("content", body.get("content"));
+            list.add(pattern);
+        }
+        return answer(true, "");
+    }
+
+    private Object auditMessages(StubServer.Request request) {
+        String token = text(request.json(), "usertoken");
+        JsonObject o = new JsonObject();
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("auditmessages");
+        o.addProperty("result", userByToken(token) != null);
+        o.add("data", all.has(token) ? all.getAsJsonArray(token).deepCopy() : new JsonArray());
+        return o;
+    }
+}
