@@ -207,7 +207,7 @@ public class TipManager {
         show(context, key, null, null);
     }
 
-    public void show(Context context, String key, Object[] msg){
+    public void show(Context context, String key, Object... msg){
         show(context, key, null, msg);
     }
 
