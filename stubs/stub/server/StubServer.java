@@ -114,6 +114,7 @@ public class StubServer {
         // start (issue 3)
         // end start
         // core and elretec (issues 4, 5, 6)
+        new CoreRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);

@@ -1,5 +1,7 @@
 package com.elretec.util;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+
 /**
  * 用于存放Url
  */
@@ -7,7 +9,7 @@ package com.elretec.util;
 public class CUrl {
 
 
-	public static final String Url = "http://server.example/electricNj/";
+	public static final String Url = "http://" + AppEnvConstants.host + "/electricNj/";
 
 	/**********************************************   个人中心接口  ****************************************************/
 
