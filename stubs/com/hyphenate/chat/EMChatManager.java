@@ -61,6 +61,17 @@ public class EMChatManager {
         }
     }
 
+    /** Keeps a message sent by the current user in its conversation (no server delivers it). */
+    public void sendMessage(EMMessage message, EMConversation.EMConversationType type) {
+        EMConversation conversation = conversations.get(message.getTo());
+        if (conversation == null) {
+            conversation = new EMConversation(message.getTo(), type);
+            conversations.put(message.getTo(), conversation);
+        }
+        message.setUnread(false);
+        conversation.insertMessage(message);
+    }
+
     void clear() {
         conversations.clear();
     }
