@@ -13,6 +13,13 @@ public class EMContactManager {
         contactListener = listener;
     }
 
+    /** Ends the friendship with a user; the contact listener hears of it. */
+    public void deleteContact(String username) {
+        if (contactListener != null) {
+            contactListener.onContactDeleted(username);
+        }
+    }
+
     public EMContactListener getContactListener() {
         return contactListener;
     }

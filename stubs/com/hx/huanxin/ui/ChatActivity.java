@@ -40,6 +40,11 @@ public class ChatActivity extends Activity {
         context.startActivity(intent);
     }
 
+    /** The group screen's name for startChat. */
+    public static void toActivity(Context context, String userId, int chatType) {
+        startChat(context, userId, chatType);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

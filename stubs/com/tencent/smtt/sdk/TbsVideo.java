@@ -10,6 +10,11 @@ import android.net.Uri;
 
 public class TbsVideo {
 
+    /** The TBS player needs the X5 core, which is never loaded here (see QbSdk). */
+    public static boolean canUseTbsPlayer(Context context) {
+        return false;
+    }
+
     public static void openVideo(Context context, String videoUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(videoUrl), "video/*");
