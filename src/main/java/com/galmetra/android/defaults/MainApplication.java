@@ -2,6 +2,7 @@ package com.galmetra.android.defaults;
 
 import android.app.Activity;
 
+import com.dormenex.pxb.component.PxbServiceFactory;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
@@ -51,6 +52,9 @@ public class MainApplication extends CAppContext {
         // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
         // statics, the image loader, xUtils, the chat helper and the elretec database.
         // reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // pxb (issue 7): the PXB learning module, on the app's server
+        PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
+        PxbServiceFactory.initialize(this, null, null);
     }
 
     /**
