@@ -89,8 +89,144 @@ public class CoreRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The DES of com.elretec.util.DesEncrypt: the key cut or padded to 8 bytes, hex text. */
+    private static String desDecrypt(String hex, String key) {
+        if (hex == null) {
+            return null;
+        }
+        try {
+            byte[] keyBytes = new byte[8];
+            byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(raw, 0, keyBytes, 0, Math.min(raw.length, 8));
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "DES"));
+            byte[] input = new byte[hex.length() / 2];
+            for (int i = 0; i < input.length; i++) {
+                input[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(cipher.doFinal(input), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonObject office(String loginName) {
+        for (JsonElement e : StubServer.data("core").getAsJsonArray("officeAccounts")) {
+            if (loginName != null && loginName.equals(str(e.getAsJsonObject(), "loginName"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Sends a code to a phone: it goes to the "sms" outbox of the data. */
+    private static String sendCode(String phone) {
+        String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("code", code);
+        StubServer.data("core").getAsJsonArray("sms").add(sms);
+        return code;
+    }
+
+    /** Whether the last code sent to the phone is this one. */
+    private static boolean codeMatches(String phone, String code) {
+        String last = null;
+        for (JsonElement e : StubServer.data("core").getAsJsonArray("sms")) {
+            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                last = e.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        return last != null && last.equals(code);
+    }
+
     @Override
     public void register(StubServer server) {
+        // 首次登录: a user of the app (by login name) signs in with the password; an office account
+        // not yet bound answers "true" with its id in extral and goes to the binding.
+        server.route(U + "phone/checkFirstLogin.htm", request -> {
+            String userName = request.param("userName");
+            if (user("loginName", userName) != null) {
+                return ok("false");
+            }
+            JsonObject office = office(userName);
+            if (office == null) {
+                return fail(1, "账号不存在");
+            }
+            JsonObject answer = ok("true");
+            answer.addProperty("extral", str(office, "tbcUserId"));
+            return answer;
+        });
+        server.route(U + "phone/tbcCheckOfficeAccount.htm", request -> {
+            JsonObject office = office(request.param("loginName"));
+            if (office == null || !str(office, "idCard").equals(request.param("idCard"))) {
+                return fail(1, "账号与身份证号不符");
+            }
+            return ok("");
+        });
+        server.route(U + "phone/tbcSendValidateCode.htm", request -> {
+            if (office(request.param("loginName")) == null) {
+                return fail(1, "账号不存在");
+            }
+            sendCode(request.param("phone"));
+            JsonObject answer = ok("");
+            answer.addProperty("message", "验证码已发送");
+            return answer;
+        });
+        // 绑定: the office account becomes a user of the app, who logs in with the phone number.
+        server.route(U + "phone/tbcFirstLoginSetting.htm", request -> {
+            JsonObject office = office(request.param("loginName"));
+            String phone = request.param("phone");
+            if (office == null || !str(office, "idCard").equals(request.param("idCard"))) {
+                return fail(1, "账号与身份证号不符");
+            }
+            if (!codeMatches(phone, request.param("code"))) {
+                return fail(1, "验证码不正确");
+            }
+            String password = desDecrypt(request.param("password"), "tbc");
+            if (password == null || !password.equals(desDecrypt(request.param("rpassword"), "tbc"))) {
+                return fail(1, "两次密码输入不一致");
+            }
+            if (user("loginName", phone) != null) {
+                return fail(1, "该手机号已绑定");
+            }
+            JsonObject user = office.deepCopy();
+            user.remove("tbcUserId");
+            user.remove("idCard");
+            user.addProperty("loginName", phone);
+            user.addProperty("password", password);
+            StubServer.data("core").getAsJsonArray("users").add(user);
+            JsonObject answer = ok("");
+            answer.addProperty("message", "绑定成功");
+            return answer;
+        });
+        // 找回密码: a code to the phone of a user, then the new password.
+        server.route(U + "phone/tbcFindPasswordSendValidateCode.htm", request -> {
+            if (user("loginName", request.param("phone")) == null) {
+                return fail(1, "该手机号未绑定");
+            }
+            sendCode(request.param("phone"));
+            JsonObject answer = ok("");
+            answer.addProperty("message", "验证码已发送");
+            return answer;
+        });
+        server.route(U + "phone/tbcSetPassword.htm", request -> {
+            JsonObject user = user("loginName", request.param("phone"));
+            if (user == null) {
+                return fail(1, "该手机号未绑定");
+            }
+            if (!codeMatches(request.param("phone"), request.param("code"))) {
+                return fail(1, "验证码不正确");
+            }
+            String password = desDecrypt(request.param("password"), "DES_KEY_PLACEHOLDER");
+            if (password == null || !password.equals(desDecrypt(request.param("rpassword"), "DES_KEY_PLACEHOLDER"))) {
+                return fail(1, "两次密码输入不一致");
+            }
+            user.addProperty("password", password);
+            JsonObject answer = ok("");
+            answer.addProperty("message", "密码已修改");
+            return answer;
+        });
         server.route(U + "phone/api_token.htm", request -> {
             String[] token = {randomText(16), randomText(16)};
             TOKENS.add(token);
