@@ -77,6 +77,10 @@ public class NoticeTest {
             fragment.onBGARefreshLayoutBeginLoadingMore(refresh);
             PxbTestSupport.waitFor(() -> !fragment.onBGARefreshLayoutBeginLoadingMore(refresh));
             assertEquals(12, list.getAdapter().getItemCount());
+            // The polling above asks for page 3 again each time; let those answers arrive before
+            // the pull-down, or a late empty page 3 lands after page 1.
+            Thread.sleep(500);
+            PxbTestSupport.idle();
 
             // Pulling down starts again from page 1.
             fragment.onBGARefreshLayoutBeginRefreshing(refresh);
