@@ -34,6 +34,15 @@ public class CoreRoutes implements StubServer.Routes {
     /** Sessions handed out by the login, to the user's uid. */
     private static final Map<String, String> SESSIONS = new HashMap<>();
 
+    /**
+     * The user (from stubs/data/core.json) whose login handed out this session id, or null. The
+     * app's own endpoints take that id as its session (WelcomeModel sets it on MainApplication).
+     */
+    public static synchronized JsonObject sessionUser(String sessionId) {
+        String uid = sessionId == null ? null : SESSIONS.get(sessionId);
+        return uid == null ? null : user("uid", uid);
+    }
+
     static JsonObject ok(Object data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", true);
@@ -262,6 +271,7 @@ public class CoreRoutes implements StubServer.Routes {
             return ok(data);
         });
         server.route(U + "phone/loginout.htm", request -> {
+            // The app's logout sends no parameters; a session id, when given, ends that session.
             String session = request.param("sessionid");
             if (session != null) {
                 SESSIONS.remove(session);
