@@ -151,6 +151,48 @@ public class CoreRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        // 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
+        // data's "photos" with the id handed back.
+        server.route(U + "phone/addPhoto.htm", request -> {
+            String contentType = request.headers.getOrDefault("content-type", "");
+            int b = contentType.indexOf("boundary=");
+            if (b < 0) {
+                return fail(1, "没有上传的文件");
+            }
+            String boundary = "--" + contentType.substring(b + "boundary=".length());
+            String type = null;
+            JsonObject photo = null;
+            for (String part : request.body.split(java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0) {
+                    continue;
+                }
+                String header = part.substring(0, headerEnd);
+                String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(header);
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(header);
+                if (file.find()) {
+                    photo = new JsonObject();
+                    photo.addProperty("fileName", file.group(1));
+                    photo.addProperty("size", content.length());
+                } else if (name.find() && "type".equals(name.group(1))) {
+                    type = content;
+                }
+            }
+            if (photo == null || photo.get("size").getAsInt() == 0) {
+                return fail(1, "没有上传的文件");
+            }
+            com.google.gson.JsonArray photos = StubServer.data("core").getAsJsonArray("photos");
+            String id = String.valueOf(photos.size() + 1);
+            photo.addProperty("id", id);
+            photo.addProperty("type", type);
+            photos.add(photo);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
+            data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
+            return ok(data);
+        });
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {
