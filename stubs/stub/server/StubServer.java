@@ -112,6 +112,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
         // start (issue 3)
+        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
@@ -127,6 +128,7 @@ public class StubServer {
         // end app modules
         // reader (issues 15 to 18)
         new ReaderScreensRoutes().register(this);
+        new ReaderRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
