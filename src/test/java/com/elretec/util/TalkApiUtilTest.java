@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The elretec login that the welcome screen runs (SessionUtil.getSessionIdNew): a key from
- * api_token, the encrypted login, and what the app keeps of the user; then the logout.
+ * What the app keeps of the user after the elretec login that the welcome screen runs
+ * (SessionUtil.getSessionIdNew, whose accepted and refused answers SessionUtilTest checks): the
+ * account, the chat account and the login state; and what the logout takes away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkApiUtilTest {
@@ -62,15 +63,6 @@ public class TalkApiUtilTest {
         assertEquals("im_u1001", MessageNotifyTool.getImUserid());
         assertEquals("im_u1001", HuanxinHelper.getInstance().getCurrentUserName());
         assertEquals(MessageNotifyTool.getImPassword(), HuanxinHelper.getInstance().getPassword());
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        login("zhangsan", "wrong");
-
-        assertNull(session[0]);
-        assertEquals("用户名或密码错误", error[0]);
-        assertFalse(AppContext.isLogin);
     }
 
     @Test
