@@ -47,9 +47,9 @@ public class ExamResultModel extends BaseMVPModel {
   final void fetchSecretKey(ExamResult examResult) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretKey()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new SecretKeyCallback(this, examResult));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SecretKeyCallback(this, examResult));
   }
 
   /**
@@ -58,9 +58,9 @@ public class ExamResultModel extends BaseMVPModel {
   public void fetchNotice() {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getExamNotice()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new NoticeCallback(this));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new NoticeCallback(this));
   }
 
   /**
@@ -104,17 +104,17 @@ public class ExamResultModel extends BaseMVPModel {
     examResult.setJudgeUserName(name);
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getRouteSwitch()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new RouteSwitchCallback(this, examResult));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new RouteSwitchCallback(this, examResult));
   }
 
   void requestSecretToken(String str, ExamResult examResult) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretToken()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .a(new SecretTokenCallback(this, str, examResult));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SecretTokenCallback(this, str, examResult));
   }
 
   final void submitResult(final String key, String token, ExamResult examResult) {
@@ -129,12 +129,12 @@ public class ExamResultModel extends BaseMVPModel {
     String postData = gson.toJson(submitExamInput);
     String encryptData = DesUtils.encrypt(postData, key);
     String mediaType = "application/json; charset=utf-8";
-    RequestBody body = RequestBody.create(MediaType.a(mediaType), encryptData);
+    RequestBody body = RequestBody.create(MediaType.parse(mediaType), encryptData);
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .submitExamResult(token, body)
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new SubmitResultCallback(this));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new SubmitResultCallback(this));
   }
 
   /**
@@ -167,13 +167,13 @@ public class ExamResultModel extends BaseMVPModel {
    */
   public void uploadExamResult(ExamResult examResult, boolean showDialog) {
     ServiceManager.getService(ExamService.class).temporaryExam(examResult)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new JsonStatusCallback(this, showDialog));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new JsonStatusCallback(this, showDialog));
   }
 
   public void loadExamInfo(String examId){
     ServiceManager.getService(ExamService.class).getExamById(examId)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ExamInfoCallback(this));
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new ExamInfoCallback(this));
   }
 }

@@ -30,7 +30,7 @@ class RouteSwitchCallback implements Observer<BaseResponse<ExamRouteSwitchOutput
     } else {
       if (!baseResponse.data.routeSwitch) {
         // 路由关闭时直接提交考试结果
-        ServiceManager.getService(ExamService.class).submitExamResult(result).a(RxJavaUtil.applySchedulers()).b(new RouteStatusCallback(this));
+        ServiceManager.getService(ExamService.class).submitExamResult(result).compose(RxJavaUtil.applySchedulers()).subscribe(new RouteStatusCallback(this));
       } else {
         // 路由开启时先获取密钥，再加密提交
         model.fetchSecretKey(result);

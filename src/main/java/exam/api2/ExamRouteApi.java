@@ -10,7 +10,7 @@ import com.galmetra.android.guard.ems.domain.ExamSecretTokenOutput;
 import com.dormenex.lib.entity.course.AppDataBean;
 import com.dormenex.lib.entity.course.AppDataInput;
 
-import okhttp3.X;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -41,7 +41,7 @@ public interface ExamRouteApi {
 
 	//提交答案
 	@POST("examRoute/submitExamResult")
-	Observable<BaseResponse<String>> submitExamResult(@Header("secretToken") String secretToken,@Body X input);
+	Observable<BaseResponse<String>> submitExamResult(@Header("secretToken") String secretToken,@Body RequestBody input);
 
 	//获取密钥
 	@GET("examRoute/getSecretKey")

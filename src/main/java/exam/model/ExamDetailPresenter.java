@@ -24,10 +24,10 @@ public class ExamDetailPresenter extends BaseMVPModel {
     public void loadExamDetail(String examId, String employeeCode){
         ExamApi service = ServiceManager.getService(ExamApi.class);
         service.findUserExamInfo(examId, employeeCode)
-                .a(RxJavaUtil.applySchedulers())
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ExamDetailSubscriber(this));
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExamDetailSubscriber(this));
     }
 
     /**
@@ -36,9 +36,9 @@ public class ExamDetailPresenter extends BaseMVPModel {
     public void signin(String examId, String employeeId, String signinAddr){
         ExamApi service = ServiceManager.getService(ExamApi.class);
         service.signin(examId, employeeId, signinAddr)
-                .a(RxJavaUtil.applySchedulers())
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ExamResultSubscriber(this));
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExamResultSubscriber(this));
     }
 }

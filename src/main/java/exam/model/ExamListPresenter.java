@@ -4,7 +4,6 @@ import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
-import app.exam.presenter.ExamListView;
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -13,9 +12,9 @@ public class ExamListPresenter extends BaseMVPModel {
      * Last page requested. It starts at 1, and a refresh resets it.
      */
     private int pageNo = 1;
-    ExamListView view;
+    app.exam.presenter.ExamListPresenter view;
 
-    public ExamListPresenter(ExamListView presenter){
+    public ExamListPresenter(app.exam.presenter.ExamListPresenter presenter){
         view = presenter;
     }
 
@@ -27,11 +26,11 @@ public class ExamListPresenter extends BaseMVPModel {
         ExamApi service = ServiceManager.getService(ExamApi.class);
         // Pages hold 20 items.
         service.findUserExamInfoList(employeeCode, batchNumber, pageNo, 20)
-                .a(RxJavaUtil.applySchedulers())
-                .c(new ExamFinishAction(this, refresh))
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ExamRefreshAction(this, refresh))
-                .b(new ExamListSubscriber(this, refresh));
+                .compose(RxJavaUtil.applySchedulers())
+                .doOnSubscribe(new ExamFinishAction(this, refresh))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new ExamRefreshAction(this, refresh))
+                .subscribe(new ExamListSubscriber(this, refresh));
     }
 }

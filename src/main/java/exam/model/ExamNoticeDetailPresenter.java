@@ -24,9 +24,9 @@ public class ExamNoticeDetailPresenter extends BaseMVPModel {
     public void loadNoticeDetail(String templateId){
         ExamApi service = ServiceManager.getService(ExamApi.class);
         service.findNoticeTemplate(templateId)
-                .a(RxJavaUtil.applySchedulers())
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ExamNoticeDetailSubscriber(this));
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExamNoticeDetailSubscriber(this));
     }
 }

@@ -4,7 +4,6 @@ import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
-import app.exam.presenter.ExamNoticeListView;
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -13,9 +12,9 @@ public class ExamNoticeListPresenter extends BaseMVPModel {
      * Last notice page requested. It starts at 1, and a refresh resets it.
      */
     private int pageNo = 1;
-    ExamNoticeListView view;
+    app.exam.presenter.ExamNoticeListPresenter view;
 
-    public ExamNoticeListPresenter(ExamNoticeListView presenter){
+    public ExamNoticeListPresenter(app.exam.presenter.ExamNoticeListPresenter presenter){
         view = presenter;
     }
 
@@ -27,12 +26,12 @@ public class ExamNoticeListPresenter extends BaseMVPModel {
         ExamApi service = ServiceManager.getService(ExamApi.class);
         // queryNoticePage takes page and limit before userId; the limit is 20.
         service.queryNoticePage(pageNo, 20, userId)
-                .a(RxJavaUtil.applySchedulers())
-                .c(new ExamNoticeFinishAction(this, refresh))
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ExamNoticeRefreshAction(this, refresh))
-                .b(new ExamNoticeListSubscriber(this, refresh));
+                .compose(RxJavaUtil.applySchedulers())
+                .doOnSubscribe(new ExamNoticeFinishAction(this, refresh))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new ExamNoticeRefreshAction(this, refresh))
+                .subscribe(new ExamNoticeListSubscriber(this, refresh));
     }
 
     /**
@@ -42,9 +41,9 @@ public class ExamNoticeListPresenter extends BaseMVPModel {
     public void registerNotice(String userId, String templateId){
         ExamApi service = ServiceManager.getService(ExamApi.class);
         service.register(userId, templateId)
-                .a(RxJavaUtil.applySchedulers())
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new RegisterResultSubscriber(this));
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterResultSubscriber(this));
     }
 }

@@ -25,10 +25,10 @@ public class MessageDetailPresenter extends BaseMVPModel {
     public void loadMessageDetail(String msgId, String employeeId, String msgStatus){
         ExamApi service = ServiceManager.getService(ExamApi.class);
         service.viewMsg(msgId, employeeId, msgStatus)
-                .a(RxJavaUtil.applySchedulers())
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .b(new MessageDetailSubscriber(this));
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MessageDetailSubscriber(this));
 
     }
 }

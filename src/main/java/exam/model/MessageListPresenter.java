@@ -4,7 +4,6 @@ import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
-import app.exam.presenter.MessageListView;
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -13,9 +12,9 @@ public class MessageListPresenter extends BaseMVPModel {
      * Last message page requested. It starts at 1, and a refresh resets it.
      */
     private int pageNo = 1;
-    MessageListView view;
+    app.exam.presenter.MessageListPresenter view;
 
-    public MessageListPresenter(MessageListView presenter){
+    public MessageListPresenter(app.exam.presenter.MessageListPresenter presenter){
         view = presenter;
     }
 
@@ -27,11 +26,11 @@ public class MessageListPresenter extends BaseMVPModel {
         ExamApi service = ServiceManager.getService(ExamApi.class);
         // queryMsgPage takes userId first, then page and size; the size is 20.
         service.queryMsgPage(userId, pageNo, 20)
-                .a(RxJavaUtil.applySchedulers())
-                .c(new MessageFinishAction(this, refresh))
-                .d(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new MessageRefreshAction(this, refresh))
-                .b(new MessageListSubscriber(this, refresh));
+                .compose(RxJavaUtil.applySchedulers())
+                .doOnSubscribe(new MessageFinishAction(this, refresh))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new MessageRefreshAction(this, refresh))
+                .subscribe(new MessageListSubscriber(this, refresh));
     }
 }

@@ -3,20 +3,19 @@ package app.exam.presenter;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.guard.exam.domain.ExamBean;
 
-import app.guard.exam.core.business.model.ExamListModel;
 import app.exam.view.ExamListView;
 
 import java.util.List;
 
-public class ExamListPresenter extends BaseMVPPresenter<ExamListView, ExamListModel> {
+public class ExamListPresenter extends BaseMVPPresenter<ExamListView, exam.model.ExamListPresenter> {
 
     public ExamListPresenter(ExamListView listView){
         attachView(listView);
     }
 
     @Override
-    protected ExamListModel initModel() {
-        return new ExamListModel(this);
+    protected exam.model.ExamListPresenter initModel() {
+        return new exam.model.ExamListPresenter(this);
     }
 
     public void loadExams(String keyword, String kindId, boolean ifRefresh){

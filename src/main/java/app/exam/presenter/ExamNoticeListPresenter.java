@@ -3,20 +3,19 @@ package app.exam.presenter;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.guard.exam.domain.ExamNoticeBean;
 
-import app.guard.exam.core.business.model.ExamNoticeListModel;
 import app.exam.view.ExamNoticeListView;
 
 import java.util.List;
 
-public class ExamNoticeListPresenter extends BaseMVPPresenter<ExamNoticeListView, ExamNoticeListModel> {
+public class ExamNoticeListPresenter extends BaseMVPPresenter<ExamNoticeListView, exam.model.ExamNoticeListPresenter> {
 
     public ExamNoticeListPresenter(ExamNoticeListView view){
         attachView(view);
     }
 
     @Override
-    protected ExamNoticeListModel initModel() {
-        return new ExamNoticeListModel(this);
+    protected exam.model.ExamNoticeListPresenter initModel() {
+        return new exam.model.ExamNoticeListPresenter(this);
     }
 
     public void loadNotices(boolean ifLoadMore, String kindId){

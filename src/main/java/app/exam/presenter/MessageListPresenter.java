@@ -3,20 +3,19 @@ package app.exam.presenter;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.guard.exam.domain.MessageBean;
 
-import app.guard.exam.core.business.model.MessageListModel;
 import app.exam.view.MessageListView;
 
 import java.util.List;
 
-public class MessageListPresenter extends BaseMVPPresenter<MessageListView, MessageListModel> {
+public class MessageListPresenter extends BaseMVPPresenter<MessageListView, exam.model.MessageListPresenter> {
 
     public MessageListPresenter(MessageListView view){
         attachView(view);
     }
 
     @Override
-    protected MessageListModel initModel() {
-        return new MessageListModel(this);
+    protected exam.model.MessageListPresenter initModel() {
+        return new exam.model.MessageListPresenter(this);
     }
 
     public void loadMessages(boolean ifLoadMore, String userId){

@@ -81,7 +81,7 @@ public class FlatDialog extends AlertDialog {
 		cancelButton.setText(text);
 		// A null listener falls back to DefaultCancelListener bound to this dialog.
 		if(onClickListener == null){
-			cancelButton.setOnClickListener(new DefaultCancelListener(this));
+			cancelButton.setOnClickListener(new CancelDismissListenerB(this));
 		}
 		else{			
 			cancelButton.setOnClickListener(onClickListener);
@@ -90,7 +90,7 @@ public class FlatDialog extends AlertDialog {
 
 	public void setCancelButton(CharSequence text) {
 		cancelButton.setText(text);
-		cancelButton.setOnClickListener(new CancelButtonListener(this));
+		cancelButton.setOnClickListener(new CancelDismissListenerC(this));
 	}
     
 	// true hides the cancel button and its divider, leaving only the ok button

@@ -6,13 +6,13 @@ import com.galmetra.android.guard.locus.model.GestureInfo;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.ha;
+import rx.Observable;
 
 /*" 手势密码 " */
 public interface GestureApi {
     @POST("app/gesturesInfo")
-    ha<BaseResponse<GestureInfo>> getGestureInfo(@Body GestureInfo info);
+    Observable<BaseResponse<GestureInfo>> getGestureInfo(@Body GestureInfo info);
 
     @POST("app/updateGestures")
-    ha<BaseResponse<Object>> updateGestures(@Body GestureInfo info);
+    Observable<BaseResponse<Object>> updateGestures(@Body GestureInfo info);
 }

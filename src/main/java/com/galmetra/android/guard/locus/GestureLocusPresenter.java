@@ -26,9 +26,9 @@ public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 		gesturesInfo.userId = userId;
 		RetrofitManager.getInstance().createDefaultService(GestureApi.class)
 				.getGestureInfo(gesturesInfo)
-				.d(rx.g.c_2.c())
-				.a(rx.a.b.a_2.a())
-				.a(new GestureInfoSubscriber(this));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new GestureInfoSubscriber(this));
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 		final String gestures = info.gestures;
         RetrofitManager.getInstance().createDefaultService(GestureApi.class)
             .updateGestures(info)
-            .d(rx.g.c_2.c())
-            .a(rx.a.b.a_2.a())
-			.a(new GestureUpdateSubscriber(this, gestures));
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new GestureUpdateSubscriber(this, gestures));
 	}
 
 }

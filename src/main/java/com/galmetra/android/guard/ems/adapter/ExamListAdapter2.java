@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.exam.core.base.common.util.ExamUtils;
+import app.exam.util.ExamUtils;
 
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.utils.LogUtil;
@@ -22,7 +22,7 @@ import com.galmetra.android.mc.comp.listview.Page;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 import com.galmetra.android.mc.util.DateUtil;
 
-import app.exam.core.base.common.api.ExamService;
+import exam.api.ExamService;
 
 import java.util.Date;
 import java.util.Map;

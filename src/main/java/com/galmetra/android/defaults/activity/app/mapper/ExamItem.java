@@ -36,6 +36,11 @@ public class ExamItem {
     private String optionJson;
     private List<ExamItemOption> itemOptions;
     private List<ExamAttachment> attachments;
+    // Not stored: "ALL" for the full practice, another type for the special practice; the order of
+    // the question on the answer sheet; whether this answer counts in the current sitting.
+    private String exerciseType;
+    private int index;
+    private boolean thisCount;
 
     public ExamItem() {
     }
@@ -300,5 +305,21 @@ public class ExamItem {
 
     public void setAttachments(List<ExamAttachment> attachments) {
         this.attachments = attachments;
+    }
+
+    public String getExerciseType() {
+        return exerciseType;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setThisCount(boolean thisCount) {
+        this.thisCount = thisCount;
     }
 }

@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.race.api.RaceService;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseBaseInfo;
 import com.galmetra.android.defaults.activity.race.presenter.ErrorCollectionPresenter;
 
-import rx.ia;
+import rx.Observer;
 
 public class ErrorCollectionModel extends BaseMVPModel {
     private ErrorCollectionPresenter presenter;
@@ -20,8 +20,8 @@ public class ErrorCollectionModel extends BaseMVPModel {
 
     public void getCollection(String courseId) {
         ServiceManager.getService(RaceService.class).getItemInfoByCategoryId(courseId, "ERROR")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ExerciseBaseInfo>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ExerciseBaseInfo>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);

@@ -11,7 +11,7 @@ import com.galmetra.android.guard.ems.domain.ExamResult;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 public class HistoryResultModel extends BaseMVPModel {
     private HistoryResultPresenter presenter;
@@ -22,8 +22,8 @@ public class HistoryResultModel extends BaseMVPModel {
 
     public void getHistoryExam(String categoryId) {
         ServiceManager.getService(RaceService.class).getExamResultByCategoryId(categoryId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamResult>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamResult>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);

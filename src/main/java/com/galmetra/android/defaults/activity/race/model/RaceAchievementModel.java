@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.race.domain.UserExamRank;
 import com.galmetra.android.defaults.activity.race.presenter.RaceAchievementPresenter;
 import com.galmetra.android.guard.ems.domain.ExamInfo;
 
-import rx.ia;
+import rx.Observer;
 
 public class RaceAchievementModel extends BaseMVPModel {
     private RaceAchievementPresenter presenter;
@@ -21,8 +21,8 @@ public class RaceAchievementModel extends BaseMVPModel {
 
     public void getData(String categoryId){
         ServiceManager.getService(RaceService.class).getExamRank(categoryId)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ia<UserExamRank>() {
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new Observer<UserExamRank>() {
             @Override
             public void onError(Throwable throwable) {
                 AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -43,8 +43,8 @@ public class RaceAchievementModel extends BaseMVPModel {
 
     public void getExamInfo(String categoryId){
         ServiceManager.getService(RaceService.class).getExamByCategoryId(categoryId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ExamInfo>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ExamInfo>() {
 
                     @Override
                     public void onError(Throwable throwable) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model for the race main screen. It loads exercise projects and sends collection requests,
@@ -34,7 +34,7 @@ public class RaceMainModel extends BaseMVPModel {
         ServiceManager.getService(RaceService.class)
                 .listExerciseBySearch(exerciseId)
                 .compose(RxJavaUtil.applySchedulers())
-                .subscribe(new ia<List<ExerciseProject>>() {
+                .subscribe(new Observer<List<ExerciseProject>>() {
 
                     @Override
                     public void onCompleted() {
@@ -67,7 +67,7 @@ public class RaceMainModel extends BaseMVPModel {
         // The explicit String type on applySchedulers matches the ia<String> subscriber. The
         // returned string is passed to the presenter as is.
         raceService.collectionExerciseAndLastExercise(categoryId,map).compose(RxJavaUtil.<String>applySchedulers())
-                .subscribe(new ia<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 

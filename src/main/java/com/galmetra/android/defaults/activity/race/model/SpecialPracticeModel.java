@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.race.api.RaceService;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseBaseInfo;
 import com.galmetra.android.defaults.activity.race.presenter.SpecialPracticePresenter;
 
-import rx.ia;
+import rx.Observer;
 
 public class SpecialPracticeModel extends BaseMVPModel {
     private SpecialPracticePresenter practicePresenter;
@@ -19,9 +19,9 @@ public class SpecialPracticeModel extends BaseMVPModel {
     }
 
     public void getSpecialInfo(String categoryId, String typeId) {
-        ServiceManager.getService(RaceService.class).getItemInfoByCategoryId(categoryId, typeId).a(
+        ServiceManager.getService(RaceService.class).getItemInfoByCategoryId(categoryId, typeId).compose(
             RxJavaUtil.applySchedulers())
-            .b(new ia<ExerciseBaseInfo>() {
+            .subscribe(new Observer<ExerciseBaseInfo>() {
 
                 @Override
                 public void onCompleted() {
