@@ -121,6 +121,7 @@ public class StubServer {
         new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
+        new ExamRoutes().register(this);
         // end exams
         // app modules (issues 10 to 14, 20)
         new MainScreensRoutes().register(this);

@@ -64,7 +64,7 @@ public class RaceMainModel extends BaseMVPModel {
         // what the service receives.
         Map<String,List<ExerciseProject>> map = new HashMap<String, List<ExerciseProject>>();
         map.put("openExerciseProjectList", exerciseProjectList);
-        // The explicit String type on applySchedulers matches the ia<String> subscriber. The
+        // The explicit String type on applySchedulers matches the Observer<String> subscriber. The
         // returned string is passed to the presenter as is.
         raceService.collectionExerciseAndLastExercise(categoryId,map).compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {

@@ -1,0 +1,137 @@
+package com.galmetra.android.defaults.activity.race.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elretec.util.CUrl;
+import com.elretec.util.TalkApiUtil;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.race.domain.ExerciseProject;
+import com.galmetra.android.defaults.activity.race.view.RaceMainView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stub.server.StubServer;
+
+/**
+ * The race main page's data (RaceMainActivity waits for BaseMVPActivity): its presenter asks the
+ * server stand-in for the exercise projects that match the search and hands them to the page,
+ * hiding the progress; a server that can't be reached comes back as an error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RaceMainPresenterTest {
+
+    private StubServer server;
+
+    private List<ExerciseProject> shown;
+    private AppErrorInfo error;
+    private boolean progress;
+
+    private final RaceMainView page = new RaceMainView() {
+        @Override
+        public void showCollection(String collectionJsonStr) {
+        }
+
+        @Override
+        public void showExerciseData(List<ExerciseProject> exerciseProjectList) {
+            shown = exerciseProjectList;
+        }
+
+        @Override
+        public void showProgress() {
+            progress = true;
+        }
+
+        @Override
+        public void hideProgress() {
+            progress = false;
+        }
+
+        @Override
+        public void showErrorMessage(AppErrorInfo errorInfo) {
+            error = errorInfo;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
+        AppEnvConstants.appKey = "galmetra";
+        AppEnvConstants.appSecret = "galmetra-secret";
+        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
+        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
+        login();
+    }
+
+    /** Logs in as the start does (WelcomeModel through SessionUtil); the app's calls carry the session. */
+    private void login() throws InterruptedException {
+        final String[] session = new String[1];
+        SessionUtil.getSessionIdNew("lbox", "zhangsan", "Abc12345", new TalkApiUtil.OnLoginCallback() {
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onSuccess(String id) {
+                session[0] = id;
+            }
+        });
+        for (int i = 0; i < 100 && session[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MainApplication.setSessionId(session[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void waitForAnswer() throws InterruptedException {
+        for (int i = 0; i < 100 && shown == null && error == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theProjectsThatMatchTheSearchAreShown() throws Exception {
+        new RaceMainPresenter(page).getExercise("安全");
+        waitForAnswer();
+
+        assertNull(error);
+        assertFalse(progress);
+        assertEquals(2, shown.size());
+        assertEquals("ex1", shown.get(0).getExerciseId());
+        assertEquals("安全工器具练习", shown.get(1).getExerciseName());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedIsReportedAsAnError() throws Exception {
+        server.stop();
+        new RaceMainPresenter(page).getExercise("");
+        waitForAnswer();
+
+        assertNull(shown);
+        assertNotNull(error);
+        assertFalse(progress);
+        server = StubServer.start(0);
+    }
+}

@@ -1,0 +1,271 @@
+/*
+ * The exams and races endpoints on the server stand-in (issue 9), all reached through
+ * ServiceManager (AppEnvConstants.baseUrl = http://host/open/):
+ * - the race (v1/mobile_idx/mobileindex/...): the exercise projects, searched by name or id;
+ *   a category's exam results (its history);
+ * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
+ *   registration, a notice, registering for one (kept, and shown in the list and as a message),
+ *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
+ *   message read (kept as read).
+ * Data: stubs/data/exams.json. What a user does is kept by this server instance.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ExamRoutes implements StubServer.Routes {
+
+    private static final String OPEN = "/open/";
+    private static final String RACE = OPEN + "v1/mobile_idx/mobileindex/";
+
+    /** "userId|templateId" of each registration */
+    private final Set<String> registrations = new HashSet<>();
+    /** examId -> the employee who signed in, and where */
+    private final Map<String, String> signins = new LinkedHashMap<>();
+    /** messages made here (a registration), after those of the data */
+    private final List<JsonObject> newMessages = new ArrayList<>();
+    private final Set<String> readMessages = new HashSet<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.route(RACE + "listExerciseBySearch.html", r -> projects(value(r, "search")));
+        server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
+
+        server.route(OPEN + "ms/appExamNotice/queryNoticePage.action",
+                r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
+        server.route(OPEN + "ms/appExamNotice/findNoticeTemplateById.action", r -> notice(required(r, "templateId")));
+        server.route(OPEN + "ms/appMsg/register.action", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
+        server.route(OPEN + "ms/appExamNotice/findUserExamInfoList.action",
+                r -> exams(required(r, "employeeCode"), value(r, "batchNumber"), number(r, "page", 1), number(r, "limit", 20)));
+        server.route(OPEN + "ms/appExamNotice/findUserExamInfoById.action", r -> exam(required(r, "examId"), value(r, "employeeCode")));
+        server.route(OPEN + "ms/appMsg/signin.action", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
+        server.route(OPEN + "ms/appMsg/queryMsgPage.action",
+                r -> messages(required(r, "employeeId"), number(r, "page", 1), number(r, "size", 20)));
+        server.route(OPEN + "ms/appMsg/viewMsg.action", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+    }
+
+    private static JsonObject data() {
+        return StubServer.data("exams");
+    }
+
+    /** A parameter; the app's engine may send a string as JSON text. */
+    private static String value(StubServer.Request r, String name) {
+        String raw = r.param(name);
+        if (raw != null && raw.startsWith("\"")) {
+            return JsonParser.parseString(raw).getAsString();
+        }
+        return raw;
+    }
+
+    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+        String value = value(r, name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.HttpError(400, "missing " + name);
+        }
+        return value;
+    }
+
+    private static int number(StubServer.Request r, String name, int otherwise) {
+        String value = value(r, name);
+        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** The race's exercise projects: all, or those whose name holds the search or whose id it is. */
+    private static JsonArray projects(String search) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (search == null || search.isEmpty() || str(project, "exerciseName").contains(search)
+                    || search.equals(str(project, "exerciseId"))) {
+                result.add(project.deepCopy());
+            }
+        }
+        return result;
+    }
+
+    private static JsonArray results(String categoryId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("examResults")) {
+            if (categoryId.equals(str(e.getAsJsonObject(), "categoryId"))) {
+                result.add(e.deepCopy());
+            }
+        }
+        return result;
+    }
+
+    /** {flag, message, total, data}: the form of the guard's exam answers. */
+    private static JsonObject page(JsonArray all, int page, int limit) {
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * limit; i < all.size() && i < page * limit; i++) {
+            data.add(all.get(i));
+        }
+        JsonObject answer = result(true, "");
+        answer.addProperty("total", all.size());
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject result(boolean flag, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("flag", flag);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private JsonObject notices(String userId, int page, int limit) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("notices")) {
+            JsonObject notice = e.getAsJsonObject().deepCopy();
+            // 0: open for registration, 1: registered by this user
+            notice.addProperty("noticeStatus", registrations.contains(userId + "|" + str(notice, "templateId")) ? 1 : 0);
+            all.add(notice);
+        }
+        return page(all, page, limit);
+    }
+
+    private static JsonObject findNotice(String templateId) {
+        for (JsonElement e : data().getAsJsonArray("notices")) {
+            if (templateId.equals(str(e.getAsJsonObject(), "templateId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject notice(String templateId) {
+        JsonObject notice = findNotice(templateId);
+        if (notice == null) {
+            return result(false, "公告不存在");
+        }
+        JsonObject answer = result(true, "");
+        answer.add("data", notice.deepCopy());
+        return answer;
+    }
+
+    private JsonObject registerNotice(String userId, String templateId) {
+        JsonObject notice = findNotice(templateId);
+        if (notice == null) {
+            return result(false, "公告不存在");
+        }
+        if (!registrations.add(userId + "|" + templateId)) {
+            return result(false, "您已报名");
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", "n" + (newMessages.size() + 1));
+        message.addProperty("employeeId", userId);
+        message.addProperty("msgTitle", "报名成功");
+        message.addProperty("msgContent", "您已报名：" + str(notice, "title"));
+        message.addProperty("msgCreateTime", "");
+        message.addProperty("msgStatus", "1");
+        newMessages.add(message);
+        return result(true, "报名成功");
+    }
+
+    private JsonObject exams(String employeeCode, String batchNumber, int page, int limit) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("exams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (employeeCode.equals(str(exam, "employeeCode"))
+                    && (batchNumber == null || batchNumber.isEmpty() || batchNumber.equals(str(exam, "batchNumber")))) {
+                all.add(withSignin(exam));
+            }
+        }
+        return page(all, page, limit);
+    }
+
+    private JsonObject withSignin(JsonObject exam) {
+        JsonObject copy = exam.deepCopy();
+        if (signins.containsKey(str(exam, "examId"))) {
+            copy.addProperty("examStatus", "signed");
+        }
+        return copy;
+    }
+
+    private JsonObject exam(String examId, String employeeCode) {
+        for (JsonElement e : data().getAsJsonArray("exams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (examId.equals(str(exam, "examId"))
+                    && (employeeCode == null || employeeCode.isEmpty() || employeeCode.equals(str(exam, "employeeCode")))) {
+                JsonObject answer = result(true, "");
+                answer.add("data", withSignin(exam));
+                return answer;
+            }
+        }
+        return result(false, "考试不存在");
+    }
+
+    private JsonObject signin(String examId, String employeeId, String address) {
+        for (JsonElement e : data().getAsJsonArray("exams")) {
+            if (examId.equals(str(e.getAsJsonObject(), "examId"))) {
+                signins.put(examId, employeeId + "|" + (address == null ? "" : address));
+                return result(true, "签到成功");
+            }
+        }
+        return result(false, "考试不存在");
+    }
+
+    private List<JsonObject> messagesOf(String employeeId) {
+        List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("messages")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.addAll(newMessages);
+        for (JsonObject message : all) {
+            if (employeeId.equals(str(message, "employeeId"))) {
+                JsonObject copy = message.deepCopy();
+                // "2": read
+                if (readMessages.contains(str(message, "msgId"))) {
+                    copy.addProperty("msgStatus", "2");
+                }
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    /** {code, message, data}: code 0 is success. */
+    private JsonObject messages(String employeeId, int page, int size) {
+        List<JsonObject> all = messagesOf(employeeId);
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            data.add(all.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonObject viewMessage(String msgId, String employeeId) {
+        JsonObject answer = new JsonObject();
+        for (JsonObject message : messagesOf(employeeId)) {
+            if (msgId.equals(str(message, "msgId"))) {
+                readMessages.add(msgId);
+                message.addProperty("msgStatus", "2");
+                answer.addProperty("code", 0);
+                answer.addProperty("message", "");
+                answer.add("data", message);
+                return answer;
+            }
+        }
+        answer.addProperty("code", 1);
+        answer.addProperty("message", "消息不存在");
+        return answer;
+    }
+}
