@@ -3,7 +3,7 @@ package com.galmetra.android.guard.locus;
 import com.galmetra.android.guard.locus.model.GestureInfo;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import app.network.http.client.retrofit.RetrofitManager;
+import app.network.RetrofitManager2;
 
 public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 	GestureLocusContract.View2 view = null;
@@ -24,7 +24,7 @@ public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 		GestureInfo gesturesInfo = new GestureInfo();
 		String userId = TbcSharedpreferences.get("auto_login_id", "");
 		gesturesInfo.userId = userId;
-		RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+		RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
 				.getGestureInfo(gesturesInfo)
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 	@Override
 	public void saveGestureInfo(final GestureInfo info) {
 		final String gestures = info.gestures;
-        RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+        RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
             .updateGestures(info)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -1,0 +1,178 @@
+package app.exam.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elretec.util.CUrl;
+import com.elretec.util.TalkApiUtil;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.guard.exam.domain.ExamBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.exam.view.ExamListView;
+import app.exam.view.ExamView;
+import stub.server.StubServer;
+
+/**
+ * The guard's exams (ExamActivity and ExamDetailActivity wait for BaseMVPActivity): an employee's
+ * exams come from the server stand-in; signing in to one is kept and shows in the exam read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPresenterTest {
+
+    private StubServer server;
+
+    private List<ExamBean> exams;
+    private ExamBean exam;
+    private String message;
+
+    private final ExamListView list = new ExamListView() {
+        @Override
+        public void showExams(List<ExamBean> list, boolean lastPage) {
+            exams = list;
+        }
+
+        @Override
+        public void showNetworkError() {
+        }
+
+        @Override
+        public void showEmptyPage() {
+        }
+
+        @Override
+        public void showListError(String errorMsg) {
+            message = errorMsg;
+        }
+
+        @Override
+        public void startRefresh() {
+        }
+
+        @Override
+        public void stopRefresh() {
+        }
+
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void showErrorMessage(AppErrorInfo errorInfo) {
+        }
+    };
+
+    private final ExamView detail = new ExamView() {
+        @Override
+        public void showExam(ExamBean bean) {
+            exam = bean;
+        }
+
+        @Override
+        public void showFailure(String msg) {
+            message = msg;
+        }
+
+        @Override
+        public void showLoadError(String error) {
+            message = error;
+        }
+
+        @Override
+        public void showSubmitError(String error) {
+            message = error;
+        }
+
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void showErrorMessage(AppErrorInfo errorInfo) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
+        AppEnvConstants.appKey = "galmetra";
+        AppEnvConstants.appSecret = "galmetra-secret";
+        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
+        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
+        login();
+    }
+
+    /** Logs in as the start does (WelcomeModel through SessionUtil); the app's calls carry the session. */
+    private void login() throws InterruptedException {
+        final String[] session = new String[1];
+        SessionUtil.getSessionIdNew("lbox", "zhangsan", "Abc12345", new TalkApiUtil.OnLoginCallback() {
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onSuccess(String id) {
+                session[0] = id;
+            }
+        });
+        for (int i = 0; i < 100 && session[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MainApplication.setSessionId(session[0]);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void anEmployeesExamsAreListedAndASignInIsKept() throws Exception {
+        new ExamListPresenter(list).loadExams("E1001", "", true);
+        waitUntil(() -> exams != null || message != null);
+        assertNull(message);
+        assertEquals(2, exams.size());
+        assertEquals("安规考试", exams.get(0).getExamName());
+
+        ExamPresenter presenter = new ExamPresenter(detail);
+        presenter.submitExam("e1", "u1001", "一号楼");
+        waitUntil(() -> message != null);
+        assertEquals("签到成功", message);
+
+        presenter.loadExam("e1", "E1001");
+        waitUntil(() -> exam != null);
+        assertEquals("e1", exam.getExamId());
+        assertEquals("signed", exam.getExamStatus());
+    }
+}
