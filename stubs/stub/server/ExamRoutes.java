@@ -2,7 +2,8 @@
  * The exams and races endpoints on the server stand-in (issue 9), all reached through
  * ServiceManager (AppEnvConstants.baseUrl = http://host/open/):
  * - the race (v1/mobile_idx/mobileindex/...): the exercise projects, searched by name or id;
- *   a category's exam results (its history);
+ *   a category's exam results (its history), its exam and its ranking (each user's best mark in
+ *   the last week and month, the exams sat and passed);
  * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
@@ -40,6 +41,8 @@ public class ExamRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.route(RACE + "listExerciseBySearch.html", r -> projects(value(r, "search")));
         server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
+        server.route(RACE + "getExamByCategoryId.html", r -> raceExam(required(r, "categoryId")));
+        server.route(RACE + "getExamRank.html", r -> rank(required(r, "categoryById")));
 
         server.route(OPEN + "ms/appExamNotice/queryNoticePage.action",
                 r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
@@ -105,6 +108,74 @@ public class ExamRoutes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    private static JsonObject raceExam(String categoryId) throws StubServer.HttpError {
+        JsonObject exams = data().getAsJsonObject("raceExams");
+        if (!exams.has(categoryId)) {
+            throw new StubServer.HttpError(404, "no exam for " + categoryId);
+        }
+        return exams.getAsJsonObject(categoryId).deepCopy();
+    }
+
+    /** The users of the start's data, by id, for their names. */
+    private static JsonObject user(String userId) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Each user's best mark (then the shorter time) among the results of the last days, ranked. */
+    private static JsonArray ranking(JsonArray results, int days) {
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement e : results) {
+            JsonObject result = e.getAsJsonObject();
+            if (result.get("daysAgo").getAsInt() >= days) {
+                continue;
+            }
+            String userId = str(result, "userId");
+            JsonObject old = best.get(userId);
+            double mark = result.get("objectiveScore").getAsDouble();
+            if (old == null || mark > old.get("mark").getAsDouble()
+                    || mark == old.get("mark").getAsDouble() && result.get("examTime").getAsInt() < old.get("examTime").getAsInt()) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", userId);
+                user.addProperty("userName", str(user(userId), "userName"));
+                user.addProperty("organizeName", str(user(userId), "organizeName"));
+                user.addProperty("mark", mark);
+                user.addProperty("examTime", result.get("examTime").getAsInt());
+                best.put(userId, user);
+            }
+        }
+        List<JsonObject> users = new ArrayList<>(best.values());
+        users.sort((a, b) -> a.get("mark").getAsDouble() != b.get("mark").getAsDouble()
+                ? Double.compare(b.get("mark").getAsDouble(), a.get("mark").getAsDouble())
+                : Integer.compare(a.get("examTime").getAsInt(), b.get("examTime").getAsInt()));
+        JsonArray ranked = new JsonArray();
+        for (int i = 0; i < users.size(); i++) {
+            users.get(i).addProperty("rank", i + 1);
+            ranked.add(users.get(i));
+        }
+        return ranked;
+    }
+
+    private static JsonObject rank(String categoryId) {
+        JsonArray results = results(categoryId);
+        long passed = 0;
+        for (JsonElement e : results) {
+            if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
+                passed++;
+            }
+        }
+        JsonObject rank = new JsonObject();
+        rank.addProperty("examCount", (long) results.size());
+        rank.addProperty("passCount", passed);
+        rank.add("userExamListWeek", ranking(results, 7));
+        rank.add("userExamListMonth", ranking(results, 30));
+        return rank;
     }
 
     /** {flag, message, total, data}: the form of the guard's exam answers. */
