@@ -2,6 +2,7 @@ package com.dormenex.component.exam.detail;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormenex.component.PxbComponentTestRule;
+import com.dormenex.component.exam.detail.answersheet.ExamAnswerSheetChildAdapter;
 import com.dormenex.component.exam.list.ExamListActivity;
 import com.dormenex.pxb.component.R;
 import com.google.gson.JsonElement;
@@ -22,10 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+
 import stub.server.StubServer;
 
 import static com.dormenex.component.PxbComponentTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +68,30 @@ public class ExamPaperActivityTest {
         return null;
     }
 
+    /** The row of the list with this title, scrolled into view. */
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int position = i;
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View child = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) child.findViewById(R.id.exam_list_tv_title)).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The shown dialog with an OK button (not the loading one). */
+    private static Dialog okDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_ok) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void takesAnExamAndHandsItIn() {
         ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
@@ -93,14 +123,7 @@ public class ExamPaperActivityTest {
     public void showsTheResultOfATakenExamWithItsWrongAnswers() {
         ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) exams.findViewById(R.id.pager)).setCurrentItem(1);
-        RecyclerView taken = examList(exams, 1);
-        View row = null;
-        for (int i = 0; i < taken.getChildCount(); i++) {
-            View child = taken.getChildAt(i);
-            if ("电工基础考试".contentEquals(((TextView) child.findViewById(R.id.exam_list_tv_title)).getText())) {
-                row = child;
-            }
-        }
+        View row = rowOf(examList(exams, 1), "电工基础考试");
         assertEquals("80分", ((TextView) row.findViewById(R.id.exam_list_tv_score)).getText().toString());
         assertEquals("及格", ((TextView) row.findViewById(R.id.exam_list_bt_launch)).getText().toString());
         row.findViewById(R.id.exam_list_tv_view_answer).performClick();
@@ -128,5 +151,106 @@ public class ExamPaperActivityTest {
         waitFor(() -> "考试已结束".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(shadowOf(exams).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAnswerSheetMarksTheAnsweredQuestionAndJumpsToAChosenOne() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
+        options.getChildAt(0).findViewById(R.id.bst_option).performClick();
+
+        paper.findViewById(R.id.ll_indicator).findViewById(R.id.tv_answer_sheet).performClick();
+        Fragment sheet = paper.getSupportFragmentManager().findFragmentByTag("answer_sheet");
+        RecyclerView pages = sheet.getView().findViewById(R.id.exam_paper_recycler_view);
+        waitFor(() -> pages.getChildCount() > 0);
+        RecyclerView cells = pages.getChildAt(0).findViewById(R.id.recycler_view);
+        waitFor(() -> cells.getChildCount() == 4);
+        // Question 1: answered (1) and current (2); the others untouched.
+        assertEquals(Arrays.asList(3, 0, 0, 0), ((ExamAnswerSheetChildAdapter) cells.getAdapter()).getAll());
+
+        cells.getChildAt(2).performClick();
+        waitFor(() -> Arrays.asList(1, 0, 2, 0).equals(
+                ((ExamAnswerSheetChildAdapter) ((RecyclerView) pages.getChildAt(0).findViewById(R.id.recycler_view)).getAdapter()).getAll()));
+        sheet.getView().findViewById(R.id.exam_paper_tv_skip).performClick();
+        waitFor(sheet::isHidden);
+        RecyclerView questions = paper.findViewById(R.id.rv_test_question);
+        waitFor(() -> questions.getChildCount() > 0 && "进入施工现场必须佩戴哪些防护用品？".contentEquals(
+                ((TextView) questions.getChildAt(0).findViewById(R.id.exam_paper_tv_question)).getText()));
+    }
+
+    @Test
+    public void theTakenListShowsAScoreOnlyOncePublished() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) exams.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView taken = examList(exams, 1);
+        assertEquals(3, taken.getAdapter().getItemCount());
+
+        // Handed in, score not published: only that it was handed in.
+        View unpublished = rowOf(taken, "消防知识考试");
+        assertEquals("已交卷", ((TextView) unpublished.findViewById(R.id.exam_list_bt_launch)).getText().toString());
+        assertEquals(View.GONE, unpublished.findViewById(R.id.exam_list_ll_score).getVisibility());
+        assertEquals(View.GONE, unpublished.findViewById(R.id.exam_list_tv_view_answer).getVisibility());
+        // Over and never sat.
+        View missed = rowOf(taken, "消防演练考试");
+        assertEquals("缺考", ((TextView) missed.findViewById(R.id.exam_list_bt_launch)).getText().toString());
+        assertEquals(View.GONE, missed.findViewById(R.id.exam_list_ll_score).getVisibility());
+    }
+
+    @Test
+    public void aPaperIsSavedAsItGoesAndHandedInWhenTheTimeRunsOut() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
+        options.getChildAt(2).findViewById(R.id.bst_option).performClick();
+
+        // Every 10 s of the countdown the answers are saved, not handed in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        waitFor(() -> sittingOf("exam-1").getAsJsonObject("answers").size() == 1);
+        assertNull(sittingOf("exam-1").get("submitDateTime"));
+
+        // The paper's 60 run out: it is handed in, and a dialog closes the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        waitFor(() -> sittingOf("exam-1").has("submitDateTime"));
+        assertEquals("强制交卷", sittingOf("exam-1").get("submitType").getAsString());
+        waitFor(() -> okDialog() != null);
+        assertEquals("考试时间已到，请交卷",
+                ((TextView) okDialog().findViewById(R.id.tv_msg)).getText().toString());
+        okDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(paper.isFinishing());
+    }
+
+    @Test
+    public void backDuringAnExamAsksToHandItInAndAFailedHandingInCanBeRetried() throws Exception {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        firstQuestion(paper);
+
+        paper.onBackPressed();
+        Dialog confirm = okDialog();
+        assertEquals("确定要交卷吗？", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(paper.isFinishing());
+
+        // The server can't be reached: the paper stays, with a dialog to hand it in again.
+        int port = rule.server.getPort();
+        rule.server.stop();
+        confirm.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> okDialog() != null
+                && "交卷失败".contentEquals(((TextView) okDialog().findViewById(R.id.tv_msg)).getText()));
+        assertFalse(paper.isFinishing());
+
+        rule.server = StubServer.start(port);
+        okDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(paper::isFinishing);
+        assertEquals("重新提交", sittingOf("exam-1").get("submitType").getAsString());
     }
 }
