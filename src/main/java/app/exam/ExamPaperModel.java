@@ -181,17 +181,17 @@ public class ExamPaperModel extends BaseMVPModel {
     examPaperInput.session_ = MainApplication.getSessionId();
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .queryExamPaper(paperId, examPaperInput)
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new ExamPaperStringSubscriber(this, secretToken, examId));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ExamPaperStringSubscriber(this, secretToken, examId));
   }
 
   private void getRouteSwitch(String examId, String userId) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getRouteSwitch()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new ExamRouteSwitchSubscriber(this, examId, userId));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ExamRouteSwitchSubscriber(this, examId, userId));
   }
 
   /**
@@ -203,9 +203,9 @@ public class ExamPaperModel extends BaseMVPModel {
   final void getSecretKey(String examId, String userId) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretKey()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .b(new ExamSecretKeySubscriber(this, examId, userId));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ExamSecretKeySubscriber(this, examId, userId));
   }
 
   /**
@@ -216,9 +216,9 @@ public class ExamPaperModel extends BaseMVPModel {
   final void getToken(String examId, String userId, String secretKey) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretToken()
-        .d(rx.g.c_2.c())
-        .a(rx.a.b.a_2.a())
-        .a(new ExamSecretTokenSubscriber(this, examId, userId, secretKey));
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ExamSecretTokenSubscriber(this, examId, userId, secretKey));
   }
 
   /**
@@ -226,8 +226,8 @@ public class ExamPaperModel extends BaseMVPModel {
    */
   public void loadExamNotice(String examId) {
     ServiceManager.getService(ExamService.class).getExamById(examId)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ExamInfoSubscriber(this));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new ExamInfoSubscriber(this));
   }
 
   /**
@@ -235,8 +235,8 @@ public class ExamPaperModel extends BaseMVPModel {
    */
   public void loadExamDetail(String examId) {
     ServiceManager.getService(ExamService.class).validateExam(examId)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new JsonStatusSubscriber(this));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new JsonStatusSubscriber(this));
   }
 
   /**
@@ -262,22 +262,22 @@ public class ExamPaperModel extends BaseMVPModel {
    */
   public void loadExamPaper(String examId) {
     ServiceManager.getService(ExamService.class).getExamAnswer(examId)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ExamUserAnswerSubscriber(this, examId));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new ExamUserAnswerSubscriber(this, examId));
 
   }
 
   public void queryCultivateResult(String moduleId, String userId, String examId) {
     subscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class)
         .queryRs(moduleId, userId, examId)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ExamRsObserver(this));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new ExamRsObserver(this));
   }
 
   public void saveCultivateResult(SaveRsBean saveRsBean) {
     subscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class)
         .saveRs(saveRsBean)
-        .a(RxJavaUtil.applySchedulers())
-        .b(new ExamResponseObserver(this));
+        .compose(RxJavaUtil.applySchedulers())
+        .subscribe(new ExamResponseObserver(this));
   }
 }

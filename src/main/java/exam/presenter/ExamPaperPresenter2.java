@@ -137,8 +137,8 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
         RetrofitManager2
                 .getInstance().createService("https://api.learning.example:8091/", ExamRouteApi.class)
                 .queryEmsData(queryData)
-                .d(rx.g.c_2.c()).a(rx.a.b.a_2.a())
-                .a(new ExamSubmitSubscriber(this));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ExamSubmitSubscriber(this));
     }
 
     // Shows a result that is neither signed nor reported

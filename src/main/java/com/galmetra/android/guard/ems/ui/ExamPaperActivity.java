@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.ha;
+import rx.Observable;
 
 public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> implements ExamNoticeView, View.OnClickListener{
 
@@ -622,7 +622,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 		} else {
 			// Nothing is scheduled when doubleMark is -1.
 			if(exam.getDoubleMark() != -1){
-				ha.q(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).r(new DelayedExamShowTask(this, exam)).A();
+				Observable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new DelayedExamShowTask(this, exam)).subscribe();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.race.presenter.EsotericaPresenter;
 import com.galmetra.android.defaults.activity.tmc.api.TmcService;
 import com.galmetra.android.defaults.activity.tmc.domain.TimeMicroCourse;
 
-import rx.ia;
+import rx.Observer;
 
 public class EsotericaModel extends BaseMVPModel {
     private EsotericaPresenter esotericaPresenter;
@@ -23,8 +23,8 @@ public class EsotericaModel extends BaseMVPModel {
 
     public void getEsotericaData(String courseId, String sourceChannel) {
         ServiceManager.getService(RaceService.class).getExerciseEsoterica(courseId, sourceChannel)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ExerciseCategory>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ExerciseCategory>() {
                     @Override
                     public void onError(Throwable throwable) {
 
@@ -47,8 +47,8 @@ public class EsotericaModel extends BaseMVPModel {
 
     public void getMultitaskCourse(String courseId) {
         ServiceManager.getService(TmcService.class).findTmCourseByCourseId(courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<TimeMicroCourse>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<TimeMicroCourse>() {
                     @Override
                     public void onError(Throwable throwable) {
 

@@ -21,10 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c.B;
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func3;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 public class ExamLibraryModel extends BaseMVPModel {
 
@@ -39,8 +39,8 @@ public class ExamLibraryModel extends BaseMVPModel {
         String categoryIdNew = categoryId + "-des";
         ServiceManager.getService(RaceService.class).getExamItemByCategoryIdAndType(
                 categoryIdNew, current, pageSizeStr, sourceType)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamItem>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -64,8 +64,8 @@ public class ExamLibraryModel extends BaseMVPModel {
         String categoryIdNew = categoryId + "-des";
         ServiceManager.getService(RaceService.class).getExamItemByCategoryIdAndType(
                 categoryIdNew, current, pageSizeStr, sourceType)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamItem>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -94,8 +94,8 @@ public class ExamLibraryModel extends BaseMVPModel {
             deleteType = "ERROR";
         }
         ServiceManager.getService(RaceService.class).deleteCollection(categoryId, id, deleteType)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -120,8 +120,8 @@ public class ExamLibraryModel extends BaseMVPModel {
         list.add(itemId);
         map.put("itemIdList", list);
         ServiceManager.getService(RaceService.class).saveExerciseErrorList(map, categoryId, type, "COLLECTION")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -141,14 +141,14 @@ public class ExamLibraryModel extends BaseMVPModel {
     }
 
 
-    public ha<List<ExamItem>> getExamItemsObservable(String categoryId, String sourceChannel) {
+    public Observable<List<ExamItem>> getExamItemsObservable(String categoryId, String sourceChannel) {
         final String pageSizeStr = String.valueOf(ExerciseConstants.DOWN_LOAD_COUNT);
         String categoryIdNew = categoryId + "-des";
         return ServiceManager.getService(RaceService.class).getExamItemByCategoryIdAndType(
                 categoryIdNew, "1", pageSizeStr, sourceChannel)
-                .n(new z<List<ExamItem>, ha<List<ExamItem>>>() {
+                .flatMap(new Func1<List<ExamItem>, Observable<List<ExamItem>>>() {
                     @Override
-                    public ha<List<ExamItem>> call(List<ExamItem> examItemList) {
+                    public Observable<List<ExamItem>> call(List<ExamItem> examItemList) {
                         if (ListUtil.isNotEmptyList(examItemList)) {
                             for (int i = 0; i < examItemList.size(); i++) {
                                 if (StringUtils.isNotEmpty(examItemList.get(i).getItemName())) {
@@ -167,7 +167,7 @@ public class ExamLibraryModel extends BaseMVPModel {
                                     }
                                 }
                             }
-                            return ha.d(examItemList);
+                            return Observable.just(examItemList);
                         } else {
                             return null;
                         }
@@ -176,27 +176,27 @@ public class ExamLibraryModel extends BaseMVPModel {
     }
 
 
-    public ha<Void> deleteResultDetailByCategoryId(String categoryId, String type) {
+    public Observable<Void> deleteResultDetailByCategoryId(String categoryId, String type) {
         return ServiceManager.getService(RaceService.class).deleteResultDetailByCategoryId(categoryId, type)
-                .n(new z<Void, ha<Void>>() {
+                .flatMap(new Func1<Void, Observable<Void>>() {
                     @Override
-                    public ha<Void> call(Void aVoid) {
-                        return ha.d(aVoid);
+                    public Observable<Void> call(Void aVoid) {
+                        return Observable.just(aVoid);
                     }
                 });
     }
 
-    public ha<Void> getSaveExamItemObservable(List<ExamItem> examItemList, int position, String categoryId, String userCategoryId, String type) {
+    public Observable<Void> getSaveExamItemObservable(List<ExamItem> examItemList, int position, String categoryId, String userCategoryId, String type) {
         String doneCount = "" + getThisCount(examItemList);
         String current = "" + position;
         Map<String, List<ExamItem>> map = new HashMap<>();
         map.put("examItemList", getThisDoneItems(examItemList, categoryId));
         return ServiceManager.getService(RaceService.class).saveExamItemAndUserRel(map,
                 doneCount, current, type, categoryId, userCategoryId)
-                .n(new z<Void, ha<Void>>() {
+                .flatMap(new Func1<Void, Observable<Void>>() {
                     @Override
-                    public ha<Void> call(Void aVoid) {
-                        return ha.d(aVoid);
+                    public Observable<Void> call(Void aVoid) {
+                        return Observable.just(aVoid);
                     }
                 });
 
@@ -210,8 +210,8 @@ public class ExamLibraryModel extends BaseMVPModel {
         map.put("examItemList", getThisDoneItems(examItemList, categoryId));
         ServiceManager.getService(RaceService.class).saveExamItemAndUserRel(
                 map, doneCount, current, type, categoryId, userCategoryId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onError(Throwable throwable) {
                         if (!isFinish) {
@@ -240,15 +240,15 @@ public class ExamLibraryModel extends BaseMVPModel {
         final String current = String.valueOf(1);
         final String pageSize = String.valueOf(ExerciseConstants.DOWN_LOAD_COUNT);
         deleteResultDetailByCategoryId(categoryId, type)
-                .n(new z<Void, ha<List<ExamItem>>>() {
+                .flatMap(new Func1<Void, Observable<List<ExamItem>>>() {
                     @Override
-                    public ha<List<ExamItem>> call(Void aVoid) {
+                    public Observable<List<ExamItem>> call(Void aVoid) {
                         String categoryIdNew = categoryId + "-des";
                         return ServiceManager.getService(RaceService.class).getExamItemByCategoryIdAndType(
                                 categoryIdNew, current, pageSize, type);
                     }
-                }).a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamItem>>() {
+                }).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
@@ -272,17 +272,17 @@ public class ExamLibraryModel extends BaseMVPModel {
     }
 
     public void lastPositionAgainExercise(List<ExamItem> examItemList, String categoryId, String currentExam, int position, String userCategoryId) {
-        ha.b(getSaveExamItemObservable(examItemList, position, categoryId, userCategoryId, currentExam),
+        Observable.zip(getSaveExamItemObservable(examItemList, position, categoryId, userCategoryId, currentExam),
                 deleteResultDetailByCategoryId(categoryId, currentExam),
                 getExamItemsObservable(categoryId, currentExam),
-                new B<Void, Void, List<ExamItem>, List<ExamItem>>() {
+                new Func3<Void, Void, List<ExamItem>, List<ExamItem>>() {
                     @Override
                     public List<ExamItem> call(Void aVoid, Void aVoid2, List<ExamItem> examItemList) {
                         return examItemList;
                     }
                 })
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamItem>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamItem>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);

@@ -21,7 +21,7 @@ import com.galmetra.android.mc.character.StringUtils;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * 竞赛管理 竞赛分类信息 model层
@@ -48,7 +48,7 @@ public class RaceDetailModel extends BaseMVPModel {
 		// method. onCompleted is left empty, so completion alone triggers nothing.
 		ServiceManager.getService(RaceService.class)
 				.getCategoryById(exerciseCategoryId).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExerciseCategory>() {
+				.subscribe(new Observer<ExerciseCategory>() {
 
 					@Override
 					public void onCompleted() {
@@ -79,7 +79,7 @@ public class RaceDetailModel extends BaseMVPModel {
 	public void getEsotericaData(String exerciseProjectId, String exerciseCategoryId) {
 		ServiceManager.getService(RaceService.class)
 				.getExerciseEsoterica(exerciseProjectId, exerciseCategoryId).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExerciseCategory>() {
+				.subscribe(new Observer<ExerciseCategory>() {
 
 					@Override
 					public void onCompleted() {
@@ -108,7 +108,7 @@ public class RaceDetailModel extends BaseMVPModel {
 
 		ServiceManager.getService(RaceService.class)
 				.listExerciseById(exerciseProjectId).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExerciseProject>() {
+				.subscribe(new Observer<ExerciseProject>() {
 
 					@Override
 					public void onCompleted() {
@@ -136,7 +136,7 @@ public class RaceDetailModel extends BaseMVPModel {
 	public void getExamInfo(String categoryId) {
 		ServiceManager.getService(RaceService.class)
 				.getExamByCategoryId(categoryId).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExamInfo>() {
+				.subscribe(new Observer<ExamInfo>() {
 
 					@Override
 					public void onCompleted() {
@@ -167,7 +167,7 @@ public class RaceDetailModel extends BaseMVPModel {
 		// to the returned children.
 		ServiceManager.getService(RaceService.class)
 				.getCategoryById( id).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExerciseCategory>() {
+				.subscribe(new Observer<ExerciseCategory>() {
 
 					@Override
 					public void onCompleted() {
@@ -203,7 +203,7 @@ public class RaceDetailModel extends BaseMVPModel {
 
 		ServiceManager.getService(RaceService.class)
 				.getItemInfoByCategoryId(projectId, collectionType).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExerciseBaseInfo>() {
+				.subscribe(new Observer<ExerciseBaseInfo>() {
 					@Override
 					public void onCompleted() {
 					}

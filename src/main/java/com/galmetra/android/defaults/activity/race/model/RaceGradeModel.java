@@ -23,7 +23,7 @@ import app.exam.util.ExamUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * 竞赛成绩界面的Model
@@ -46,7 +46,7 @@ public class RaceGradeModel extends BaseMVPModel {
 	public void getExamAnswer(final String attemptId, final String userId) {
 		(StringUtils.isEmpty(userId) ? ServiceManager.getService(ExamService.class).getExamAnswer(attemptId)
 				: ServiceManager.getService(RaceService.class).getExamAnswerHistory(attemptId, userId))
-				.compose(RxJavaUtil.applySchedulers()).subscribe(new ia<List<ExamPaperItemRel>>() {
+				.compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<ExamPaperItemRel>>() {
 
 			@Override
 			public void onCompleted() {
@@ -81,7 +81,7 @@ public class RaceGradeModel extends BaseMVPModel {
 	 */
 	public void getExamInfo(String categoryId) {
 		ServiceManager.getService(RaceService.class).getExamByCategoryId(categoryId).compose(RxJavaUtil.applySchedulers())
-				.subscribe(new ia<ExamInfo>() {
+				.subscribe(new Observer<ExamInfo>() {
 
 					@Override
 					public void onCompleted() {

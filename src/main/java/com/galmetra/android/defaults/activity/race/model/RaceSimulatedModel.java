@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Observer;
 
 public class RaceSimulatedModel extends BaseMVPModel {
     private RaceSimulatedPresenter presenter;
@@ -162,9 +162,9 @@ public class RaceSimulatedModel extends BaseMVPModel {
         input.session_ = MainApplication.getSessionId();
         RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
             .queryExamPaper(token,input)
-            .d(c_2.c())
-            .a(a_2.a())
-            .b(new ia<BaseResponse<String>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResponse<String>>() {
                 @Override public void onCompleted() {
                 }
 
@@ -193,9 +193,9 @@ public class RaceSimulatedModel extends BaseMVPModel {
     private void getRouteSwitch(String examId,String ip) {
         RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
             .getRouteSwitch()
-            .d(c_2.c())
-            .a(a_2.a())
-            .b(new ia<BaseResponse<ExamRouteSwitchOutput>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResponse<ExamRouteSwitchOutput>>() {
                 @Override public void onCompleted() {
 
                 }
@@ -213,7 +213,7 @@ public class RaceSimulatedModel extends BaseMVPModel {
                         if (!examRouteSwitchOutput) {
                             // 路由开关关闭：直接获取试题
                             String newExamId = examId+"-des";
-                            ServiceManager.getService(ExamService.class).getExamPaperItems(newExamId,ip).a(RxJavaUtil.applySchedulers()).b(new ia<List<ExamPaperItemRel>>() {
+                            ServiceManager.getService(ExamService.class).getExamPaperItems(newExamId,ip).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<ExamPaperItemRel>>() {
                                 @Override public void onCompleted() {
                                 }
 
@@ -238,9 +238,9 @@ public class RaceSimulatedModel extends BaseMVPModel {
     private void getSecretKey(String examId,String ip){
         RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
             .getSecretKey()
-            .d(c_2.c())
-            .a(a_2.a())
-            .b(new ia<BaseResponse<ExamSecretKeyOutput>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResponse<ExamSecretKeyOutput>>() {
                 @Override public void onCompleted() {
 
                 }
@@ -264,9 +264,9 @@ public class RaceSimulatedModel extends BaseMVPModel {
     private void getToken(final String secretKey,String examId,String ip){
         RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretToken()
-            .d(c_2.c())
-            .a(a_2.a())
-            .a(new Xa<BaseResponse<ExamSecretTokenOutput>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<BaseResponse<ExamSecretTokenOutput>>() {
                 @Override
                 public void onCompleted() {
 
@@ -301,8 +301,8 @@ public class RaceSimulatedModel extends BaseMVPModel {
     }
 
     public void getHistoryExam(String examId) {
-        ServiceManager.getService(RaceService.class).getExamResultByCategoryId(examId).a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ExamResult>>() {
+        ServiceManager.getService(RaceService.class).getExamResultByCategoryId(examId).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ExamResult>>() {
 
                     @Override
                     public void onCompleted() {

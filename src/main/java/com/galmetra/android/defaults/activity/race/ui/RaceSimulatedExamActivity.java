@@ -652,13 +652,13 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
                 } else {
                     // On a failed submit the activity is finished through this chain instead of
                     // opening the grade screen.
-                    Observable.q(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).r(new Func1<Long, Object>() {
+                    Observable.timer(2L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {
                         @Override
                         public Object call(Long t) {
                             finish();
                             return null;
                         }
-                    }).A();
+                    }).subscribe();
                 }
             }
         }

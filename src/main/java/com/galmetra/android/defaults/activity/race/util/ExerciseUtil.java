@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 public class ExerciseUtil {
     static Activity mActivity;
@@ -291,8 +291,8 @@ public class ExerciseUtil {
     public static void setExerciseIntegralByRuleName(String userId, String exerciseId) {
         ServiceManager.getService(RaceService.class).
                 setExerciseIntegralByRuleName(userId, exerciseId)
-                .a(RxJavaUtil.<String>applySchedulers())
-                .b(new ia<String>() {
+                .compose(RxJavaUtil.<String>applySchedulers())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -317,8 +317,8 @@ public class ExerciseUtil {
         final String exerciseType = "ALL";
         ServiceManager.getService(RaceService.class)
                 .getItemInfoByCategoryId(categoryId, exerciseType)
-                .a(RxJavaUtil.<ExerciseBaseInfo>applySchedulers())
-                .b(new ia<ExerciseBaseInfo>() {
+                .compose(RxJavaUtil.<ExerciseBaseInfo>applySchedulers())
+                .subscribe(new Observer<ExerciseBaseInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -364,8 +364,8 @@ public class ExerciseUtil {
     public static void toAllExercise(final String exerciseId, final Activity activity) {
         mActivity = activity;
         mExerciseId = exerciseId;
-        ServiceManager.getService(RaceService.class).getCategoryById(exerciseId).a(RxJavaUtil.<ExerciseCategory>applySchedulers())
-                .b(new ia<ExerciseCategory>() {
+        ServiceManager.getService(RaceService.class).getCategoryById(exerciseId).compose(RxJavaUtil.<ExerciseCategory>applySchedulers())
+                .subscribe(new Observer<ExerciseCategory>() {
                     @Override
                     public void onCompleted() {
 
@@ -389,8 +389,8 @@ public class ExerciseUtil {
         Map<String, List<ExerciseProject>> exerciseProjectMap = new HashMap<>();
         exerciseProjectMap.put("openExerciseProjectList", exerciseProjects);
         raceService.collectionExerciseAndLastExercise(exerciseProject.getExerciseId(), exerciseProjectMap)
-                .a(RxJavaUtil.<String>applySchedulers())
-                .b(new ia<String>() {
+                .compose(RxJavaUtil.<String>applySchedulers())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
