@@ -4,6 +4,9 @@
  * - the race (v1/mobile_idx/mobileindex/...): the exercise projects, searched by name or id;
  *   a category's exam results (its history), its exam and its ranking (each user's best mark in
  *   the last week and month, the exams sat and passed);
+ * - the exam paper's submission: the route switch (RetrofitManager2, AppEnvConstants.baseApi), and
+ *   v1/ems/exam/submitExamResult graded against the paper's answers and kept, so that the
+ *   category's results (the race history and ranking) read it back;
  * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
@@ -33,6 +36,8 @@ public class ExamRoutes implements StubServer.Routes {
     private final Set<String> registrations = new HashSet<>();
     /** examId -> the employee who signed in, and where */
     private final Map<String, String> signins = new LinkedHashMap<>();
+    /** exam results handed in, graded */
+    private final List<JsonObject> submitted = new ArrayList<>();
     /** messages made here (a registration), after those of the data */
     private final List<JsonObject> newMessages = new ArrayList<>();
     private final Set<String> readMessages = new HashSet<>();
@@ -41,6 +46,8 @@ public class ExamRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.route(RACE + "listExerciseBySearch.html", r -> projects(value(r, "search")));
         server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
+        server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
+        server.route(OPEN + "v1/ems/exam/submitExamResult.html", r -> submit(required(r, "examResult")));
         server.route(RACE + "getExamByCategoryId.html", r -> raceExam(required(r, "categoryId")));
         server.route(RACE + "getExamRank.html", r -> rank(required(r, "categoryById")));
 
@@ -100,14 +107,77 @@ public class ExamRoutes implements StubServer.Routes {
         return result;
     }
 
-    private static JsonArray results(String categoryId) {
+    private JsonArray results(String categoryId) {
         JsonArray result = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("examResults")) {
             if (categoryId.equals(str(e.getAsJsonObject(), "categoryId"))) {
                 result.add(e.deepCopy());
             }
         }
+        for (JsonObject e : submitted) {
+            if (categoryId.equals(str(e, "categoryId"))) {
+                result.add(e.deepCopy());
+            }
+        }
         return result;
+    }
+
+    /** {code, message, data}: the form of the exam route's answers. */
+    private static JsonObject routeSwitch() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        answer.addProperty("message", "");
+        answer.add("data", data().getAsJsonObject("examRoute").deepCopy());
+        return answer;
+    }
+
+    /**
+     * Grades a handed-in result: each item answered as the paper's answer (letters in any order)
+     * gets its score. The result is kept, as a result of the paper's category, done now.
+     */
+    private JsonObject submit(String examResultJson) {
+        JsonObject result = JsonParser.parseString(examResultJson).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        JsonObject paper = data().getAsJsonObject("papers").has(str(result, "paperId"))
+                ? data().getAsJsonObject("papers").getAsJsonObject(str(result, "paperId")) : null;
+        if (paper == null || !str(paper, "examId").equals(str(result, "examId"))) {
+            answer.addProperty("success", false);
+            answer.addProperty("message", "试卷不存在");
+            return answer;
+        }
+        Map<String, String> given = new LinkedHashMap<>();
+        if (result.has("resultDetail") && result.get("resultDetail").isJsonArray()) {
+            for (JsonElement e : result.getAsJsonArray("resultDetail")) {
+                given.put(str(e.getAsJsonObject(), "itemId"), str(e.getAsJsonObject(), "itemUserAnswer"));
+            }
+        }
+        double score = 0;
+        for (JsonElement e : paper.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            if (sorted(str(item, "answer")).equals(sorted(given.getOrDefault(str(item, "itemId"), "")))) {
+                score += item.get("score").getAsDouble();
+            }
+        }
+        boolean pass = score >= paper.get("passScore").getAsDouble();
+        JsonObject kept = new JsonObject();
+        kept.addProperty("categoryId", str(paper, "categoryId"));
+        kept.addProperty("resultId", "s" + (submitted.size() + 1));
+        kept.addProperty("examId", str(result, "examId"));
+        kept.addProperty("examTime", result.has("examTime") ? result.get("examTime").getAsInt() : 0);
+        kept.addProperty("objectiveScore", score);
+        kept.addProperty("userId", str(result, "userId"));
+        kept.addProperty("daysAgo", 0);
+        submitted.add(kept);
+        answer.addProperty("success", true);
+        answer.addProperty("message", String.valueOf(score));
+        answer.addProperty("status", pass ? "PASS" : "NOT_PASS");
+        return answer;
+    }
+
+    private static String sorted(String answer) {
+        char[] letters = answer.toUpperCase().toCharArray();
+        java.util.Arrays.sort(letters);
+        return new String(letters);
     }
 
     private static JsonObject raceExam(String categoryId) throws StubServer.HttpError {
@@ -162,7 +232,7 @@ public class ExamRoutes implements StubServer.Routes {
         return ranked;
     }
 
-    private static JsonObject rank(String categoryId) {
+    private JsonObject rank(String categoryId) {
         JsonArray results = results(categoryId);
         long passed = 0;
         for (JsonElement e : results) {
