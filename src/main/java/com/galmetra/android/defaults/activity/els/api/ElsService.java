@@ -24,7 +24,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.ha;
+import rx.Observable;
 
 public interface ElsService {
 
@@ -43,7 +43,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/loadHotRankCourseList.html")
-	ha<List<ElsCourseInfo>> loadHotCourse(@Query("processType") String processType);
+	Observable<List<ElsCourseInfo>> loadHotCourse(@Query("processType") String processType);
 
 	/**
 	 * 获取优秀课程 new
@@ -70,7 +70,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/syncCourseV2.html")
-	ha<ElsMobileCourseSyncResult> syncCourseV2(@Query("clientCourses") List<ElsCourseInfo> clientCourses);
+	Observable<ElsMobileCourseSyncResult> syncCourseV2(@Query("clientCourses") List<ElsCourseInfo> clientCourses);
 
 	/**
 	 * 添加积分
@@ -79,7 +79,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/imall/accountcoin/updateCoinAmount.html")
-	ha<Boolean> updateCoinAmount(@Query("coinLog") AddCoinAmount addCoinAmount);
+	Observable<Boolean> updateCoinAmount(@Query("coinLog") AddCoinAmount addCoinAmount);
 
 	/**
 	 * 收藏课程
@@ -89,7 +89,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/collectionOrCancelCourse.html")
-	ha<Boolean> collectionOrCancelCourse(@Query("courseId") String courseId,
+	Observable<Boolean> collectionOrCancelCourse(@Query("courseId") String courseId,
 			@Query("handleType") String handleType);
 
 	/**
@@ -101,7 +101,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/shareCourseToWb.html")
-	ha<Boolean> shareCourseToWb(@Query("courseId") String courseId,
+	Observable<Boolean> shareCourseToWb(@Query("courseId") String courseId,
 			@Query("shareContent") String shareContent,
 			@Query("clientType") String clientType);
 
@@ -112,7 +112,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/getCourseByIdForApp.html")
-	ha<ElsCourseInfo> getCourseByIdForApp(@Query("courseId") String courseId);
+	Observable<ElsCourseInfo> getCourseByIdForApp(@Query("courseId") String courseId);
 
 	/**
 	 * 获取课程信息
@@ -121,7 +121,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/getCourseById.html")
-	ha<ElsCourseInfo> getCourseById(@Query("courseId") String courseId);
+	Observable<ElsCourseInfo> getCourseById(@Query("courseId") String courseId);
 
 	/**
 	 * 检查用户能否加载课程
@@ -131,7 +131,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/checkUserCanLoadCourse.html")
-	ha<ElsCourseVerification> checkUserCanLoadCourse(@Query("alreadyChoose") boolean alreadyChoose,
+	Observable<ElsCourseVerification> checkUserCanLoadCourse(@Query("alreadyChoose") boolean alreadyChoose,
 			@Query("courseId") String courseId);
 
 	/**
@@ -140,7 +140,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/category/getCourseCategory.html")
-	ha<ElsCategory> getCourseCategory();
+	Observable<ElsCategory> getCourseCategory();
 
 	/**
 	 * 根据名字获取课程类别
@@ -149,7 +149,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/category/getCourseCategoryByName.html")
-	ha<List<ElsCategory>> getCourseCategoryByName(@Query("categoryName") String categoryName);
+	Observable<List<ElsCategory>> getCourseCategoryByName(@Query("categoryName") String categoryName);
 
 	/**
 	 * 点击申请课程
@@ -161,7 +161,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/applyCourse.html")
-	ha<Void> applyCourse(@Query("courseId") String courseId,
+	Observable<Void> applyCourse(@Query("courseId") String courseId,
 			@Query("timeLimit") String timeLimit, @Query("startDate") long startDate,
 			@Query("endDate") long endDate);
 
@@ -172,7 +172,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/selectCourse.html")
-	ha<OpenPhoneCourseStudyRecord> selectCourse(@Query("courseId") String courseId,
+	Observable<OpenPhoneCourseStudyRecord> selectCourse(@Query("courseId") String courseId,
 			@Query("startTime") long startTime, @Query("endTime") long endTime);
 
 	/**
@@ -182,7 +182,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/removeSelectedCourse.html")
-	ha<Boolean> removeSelectedCourse(@Query("courseId") String courseId);
+	Observable<Boolean> removeSelectedCourse(@Query("courseId") String courseId);
 
 	/**
 	 * 实时推荐课程
@@ -190,7 +190,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/mobile_idx/mobileindex/listLatestCourse.html")
-	ha<List<LatestCourseInfo>> listLatestCourse(@Query("number") Integer number);
+	Observable<List<LatestCourseInfo>> listLatestCourse(@Query("number") Integer number);
 
 	/**
 	 * 最新专题
@@ -198,7 +198,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/mobile_idx/mobileindex/listLatestSubject.html")
-	ha<List<CourseSubjectInfo>> listLatestSubject(@Query("number") Integer number);
+	Observable<List<CourseSubjectInfo>> listLatestSubject(@Query("number") Integer number);
 
 	/**
 	 * 获取课程SCO资源列表
@@ -207,7 +207,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/lcms/courseinfo/getCourseScoList.html")
-	ha<List<ElsScoInfo>> getCourseScoList(@Query("courseId") String courseId);
+	Observable<List<ElsScoInfo>> getCourseScoList(@Query("courseId") String courseId);
 
 	/**
 	 * 更新课程状态或者获取最新（新）
@@ -219,7 +219,7 @@ public interface ElsService {
 	 * @return
 	 */
 	@GET("v1/els/phonecoursestudyrecord/syncForApp.html")
-	ha<List<ElsCourseStudyRecord>> syncForApp(@QueryMap Map<String, List<ElsCourseStudyRecord>> map,
+	Observable<List<ElsCourseStudyRecord>> syncForApp(@QueryMap Map<String, List<ElsCourseStudyRecord>> map,
 			@Query("singleSync") Boolean singleSync,
 			@Query("needScoInfo") Boolean needScoInfo,
 			@Query("allSync") Boolean allSync);
@@ -228,7 +228,7 @@ public interface ElsService {
 	 * 获取云盘流地址
 	 */
 	@GET("system/api/Media/queryStreamUrlByCourseId")
-	ha<BaseResponse<ElsNewVideoInfo>> getStreamUrl(@Query("courseId") String courseId);
+	Observable<BaseResponse<ElsNewVideoInfo>> getStreamUrl(@Query("courseId") String courseId);
 
 	/**
 	 * 获取评论列表

@@ -11,7 +11,7 @@ import com.galmetra.android.defaults.activity.els.presenter.ElsChapterPresenter;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 public class ElsChapterModel extends BaseMVPModel {
 
@@ -29,8 +29,8 @@ public class ElsChapterModel extends BaseMVPModel {
      */
     public void getCourseScoList(String courseId) {
         ServiceManager.getService(ElsService.class).getCourseScoList(courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<List<ElsScoInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<List<ElsScoInfo>>() {
                     @Override
                     public void onCompleted() {
                     }

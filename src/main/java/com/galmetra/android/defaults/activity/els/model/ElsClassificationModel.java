@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.els.constants.ElsCategory;
 import com.galmetra.android.defaults.activity.els.presenter.ElsClassificationPresenter;
 import com.galmetra.android.defaults.activity.els.presenter.ElsClassifitionPresenter;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Loads the course categories and passes them to the presenter given at construction. On failure
@@ -31,8 +31,8 @@ public class ElsClassificationModel extends BaseMVPModel {
         // The value of the call chain is stored in mSubscription, inherited from BaseMVPModel.
         // Calling this again overwrites the earlier value.
         mSubscription = ServiceManager.getService(ElsService.class).getCourseCategory()
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsCategory>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsCategory>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.els.api.ElsService;
 import com.galmetra.android.defaults.activity.els.domain.ElsCourseVerification;
 import com.galmetra.android.defaults.activity.els.presenter.ElsCourseInfoPresenter;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Every request here reports to the same presenter given at construction. A failure is always
@@ -31,8 +31,8 @@ public class ElsCourseInfoModel extends BaseMVPModel {
         // The id is passed unchanged to getCourseByIdForApp. The single ElsCourseInfo received
         // goes to getCourseInfoSuccess.
         ServiceManager.getService(ElsService.class).getCourseByIdForApp(couserId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsCourseInfo>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsCourseInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,8 +62,8 @@ public class ElsCourseInfoModel extends BaseMVPModel {
         // is and not used by this class. The ElsCourseVerification goes to
         // getcheckUserCanLoadCourseSuccess, and errors go to getcheckUserCanLoadCourseFailed.
         ServiceManager.getService(ElsService.class).checkUserCanLoadCourse(isGlobalManager, courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsCourseVerification>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsCourseVerification>() {
                     @Override
                     public void onCompleted() {
 

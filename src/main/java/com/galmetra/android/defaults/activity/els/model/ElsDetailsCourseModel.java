@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c.C;
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func4;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 课程详情Model
@@ -55,18 +55,18 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsCourseInfo> getCourseInfoObservable(String courseId) {
+    private Observable<ElsCourseInfo> getCourseInfoObservable(String courseId) {
         // Fetches the course by ID and caches it locally before passing it on. A null course is
         // passed on unchanged and nothing is saved, so the cache keeps whatever it held before.
         return ServiceManager.getService(ElsService.class).getCourseById(courseId)
-                .n(new z<ElsCourseInfo, ha<ElsCourseInfo>>() {
+                .flatMap(new Func1<ElsCourseInfo, Observable<ElsCourseInfo>>() {
                     @Override
-                    public ha<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
+                    public Observable<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
                         if (elsCourseInfo != null) {
                             //保存课程信息
                             ElsCourseLocalDataSource.saveElsCourseInfo(elsCourseInfo);
                         }
-                        return ha.d(elsCourseInfo);
+                        return Observable.just(elsCourseInfo);
                     }
                 });
     }
@@ -77,7 +77,7 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
      * @param courseId 课程ID
      * @return ha 类型
      */
-    private ha<ElsCourseStudyRecord> getElsCourseStudyRecordObservable(String courseId, String scoId) {
+    private Observable<ElsCourseStudyRecord> getElsCourseStudyRecordObservable(String courseId, String scoId) {
         //构造请求的数据
         List<ElsCourseStudyRecord> uploadRecords = new ArrayList<>();
         //从数据库取数据封装请求数据
@@ -112,10 +112,10 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
 
         // scoId is not used here; the lookup is by course only.
         return elsService.syncForApp(params, true, false, false)
-                .n(new z<List<ElsCourseStudyRecord>, ha<ElsCourseStudyRecord>>() {
+                .flatMap(new Func1<List<ElsCourseStudyRecord>, Observable<ElsCourseStudyRecord>>() {
 
                     @Override
-                    public ha<ElsCourseStudyRecord> call(List<ElsCourseStudyRecord> courseStudyRecords) {
+                    public Observable<ElsCourseStudyRecord> call(List<ElsCourseStudyRecord> courseStudyRecords) {
                         // Only the first returned record whose courseId equals this course is
                         // saved and passed on, and the rest are dropped. A null or non-matching
                         // reply yields null and leaves the local store untouched.
@@ -127,12 +127,12 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
                                 if (courseId.equals(studyRecord.getCourseId())) {
                                     //保存课程学习记录数据
                                     ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(studyRecord);
-                                    return ha.d(studyRecord);
+                                    return Observable.just(studyRecord);
                                 }
                             }
                         }
 
-                        return ha.d(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -142,14 +142,14 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsScoInfo> getElsScoInfoObservable(final String courseId, final String scoId) {
+    private Observable<ElsScoInfo> getElsScoInfoObservable(final String courseId, final String scoId) {
         // The full SCO list of the course is saved whenever one arrives, even if scoId is not in
         // it. Only the first entry with a matching scoId is passed on, otherwise null. scoId must
         // not be null, since it is the receiver of equals.
         return ServiceManager.getService(ElsService.class).getCourseScoList(courseId)
-                .n(new z<List<ElsScoInfo>, ha<ElsScoInfo>>() {
+                .flatMap(new Func1<List<ElsScoInfo>, Observable<ElsScoInfo>>() {
                     @Override
-                    public ha<ElsScoInfo> call(List<ElsScoInfo> elsScoInfos) {
+                    public Observable<ElsScoInfo> call(List<ElsScoInfo> elsScoInfos) {
                         if (elsScoInfos != null) {
                             //保存课程sco数据
                             ElsCourseLocalDataSource.saveScoList(elsScoInfos);
@@ -157,12 +157,12 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
                             for (int i = 0; i < elsScoInfos.size(); i++) {
                                 ElsScoInfo elsScoInfo = elsScoInfos.get(i);
                                 if (scoId.equals(elsScoInfo.getScoId())) {
-                                    return ha.d(elsScoInfo);
+                                    return Observable.just(elsScoInfo);
                                 }
                             }
                         }
 
-                        return ha.d(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -172,14 +172,14 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsScoStudyRecord> getElsScoStudyRecordObservable(final String courseId, final String scoId) {
+    private Observable<ElsScoStudyRecord> getElsScoStudyRecordObservable(final String courseId, final String scoId) {
 
         // This calls getElsCourseStudyRecordObservable again instead of reusing the source handed
         // to ha.b next to it. The local course record is therefore read and a sync request built
         // once for each of the two calls.
-        return getElsCourseStudyRecordObservable(courseId, scoId).n(new z<ElsCourseStudyRecord, ha<ElsScoStudyRecord>>() {
+        return getElsCourseStudyRecordObservable(courseId, scoId).flatMap(new Func1<ElsCourseStudyRecord, Observable<ElsScoStudyRecord>>() {
             @Override
-            public ha<ElsScoStudyRecord> call(ElsCourseStudyRecord elsCourseStudyRecord) {
+            public Observable<ElsScoStudyRecord> call(ElsCourseStudyRecord elsCourseStudyRecord) {
                 ElsScoStudyRecord result = null;
 
                 if (elsCourseStudyRecord != null) {
@@ -208,7 +208,7 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
                     result = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(scoId);
                 }
 
-                return ha.d(result);
+                return Observable.just(result);
             }
         });
     }
@@ -228,8 +228,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         addCoinAmount.setReferld(referId);
         addCoinAmount.setRuleType("APP_COMPLETE_COURSE");
         ServiceManager.getService(ElsService.class).updateCoinAmount(addCoinAmount)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -262,8 +262,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         Date futureDate = calendar.getTime();
 
         ServiceManager.getService(ElsService.class).applyCourse(courseId, "noLimit", currentDate.getTime(), futureDate.getTime())
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -295,8 +295,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         // Every share is sent with the fixed client type "ANDROID_PHONE". The server's Boolean
         // reaches the presenter as is, so false still arrives through the success callback.
         ServiceManager.getService(ElsService.class).shareCourseToWb(courseId, extendedInfo, "ANDROID_PHONE")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -324,8 +324,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         // The Boolean result is passed through even when false; only onError reaches
         // removeSelectedCourseFailed.
         ServiceManager.getService(ElsService.class).removeSelectedCourse(courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -361,8 +361,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         Date futureDate = calendar.getTime();
 
         ServiceManager.getService(ElsService.class).selectCourse(courseId, currentDate.getTime(), futureDate.getTime())
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<OpenPhoneCourseStudyRecord>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<OpenPhoneCourseStudyRecord>() {
                     @Override
                     public void onCompleted() {
 
@@ -392,8 +392,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         // collectionFlag is passed through unchanged; this model does not check which action it
         // stands for.
         ServiceManager.getService(ElsService.class).collectionOrCancelCourse(courseId, collectionFlag)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -424,11 +424,11 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
         // ElsPlayerResult. Any of the four may be null, because each source passes null on when
         // the server has no match. Assigning mSubscription overwrites the handle from any earlier
         // call.
-        mSubscription = ha.b(getCourseInfoObservable(courseId),
+        mSubscription = Observable.zip(getCourseInfoObservable(courseId),
                 getElsCourseStudyRecordObservable(courseId, scoId),
                 getElsScoInfoObservable(courseId, scoId),
                 getElsScoStudyRecordObservable(courseId, scoId),
-                new C<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
+                new Func4<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
                     @Override
                     public ElsPlayerResult call(ElsCourseInfo elsCourseInfo, ElsCourseStudyRecord elsCourseStudyRecord, ElsScoInfo elsScoInfo, ElsScoStudyRecord elsScoStudyRecord) {
                         ElsPlayerResult elsPlayerResult = new ElsPlayerResult();
@@ -439,8 +439,8 @@ public class ElsDetailsCourseModel extends BaseMVPModel {
                         return elsPlayerResult;
                     }
                 })
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsPlayerResult>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsPlayerResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -29,13 +29,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.c.C;
-import rx.c.z;
-import rx.g.c_2;
-import rx.ha;
-import rx.ia;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func4;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Observer;
 
 public class ElsScoPlayerModel extends BaseMVPModel {
     /**
@@ -65,8 +65,8 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         addCoinAmount.setReferld(referId);
         addCoinAmount.setRuleType("APP_COMPLETE_COURSE");
         ServiceManager.getService(ElsService.class).updateCoinAmount(addCoinAmount)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -94,9 +94,9 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         // loaded afterwards through one of the two packCourseInfo overloads. This request is not
         // kept in mSubscription; only the follow-up load is.
         RetrofitManager2.getInstance().createService("https://stream.learning.example/", ElsService.class).getStreamUrl(courseId)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<ElsNewVideoInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<ElsNewVideoInfo>>() {
                     @Override
                     public void onError(Throwable e) {
                         // A failed stream lookup is not reported; playback falls back to the
@@ -131,18 +131,18 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsCourseInfo> getCourseInfoObservable(String courseId) {
+    private Observable<ElsCourseInfo> getCourseInfoObservable(String courseId) {
         // As in ElsDetailsCourseModel, non-null course info is cached and a null one is passed on
         // without saving.
         return ServiceManager.getService(ElsService.class).getCourseById(courseId)
-                .n(new z<ElsCourseInfo, ha<ElsCourseInfo>>() {
+                .flatMap(new Func1<ElsCourseInfo, Observable<ElsCourseInfo>>() {
                     @Override
-                    public ha<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
+                    public Observable<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
                         if (elsCourseInfo != null) {
                             //保存课程信息
                             ElsCourseLocalDataSource.saveElsCourseInfo(elsCourseInfo);
                         }
-                        return ha.d(elsCourseInfo);
+                        return Observable.just(elsCourseInfo);
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      * @param courseId 课程ID
      * @return ha 类型
      */
-    private ha<ElsCourseStudyRecord> getElsCourseStudyRecordObservable(String courseId, String scoId) {
+    private Observable<ElsCourseStudyRecord> getElsCourseStudyRecordObservable(String courseId, String scoId) {
         //构造请求的数据
         List<ElsCourseStudyRecord> uploadRecords = new ArrayList<>();
         //从数据库取数据封装请求数据
@@ -186,20 +186,20 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         // scoId is not used here. Only the first returned record for this course is saved and
         // passed on; otherwise null, with nothing saved.
         return elsService.syncForApp(params, true, false, false)
-                .n(new z<List<ElsCourseStudyRecord>, ha<ElsCourseStudyRecord>>() {
+                .flatMap(new Func1<List<ElsCourseStudyRecord>, Observable<ElsCourseStudyRecord>>() {
                     @Override
-                    public ha<ElsCourseStudyRecord> call(List<ElsCourseStudyRecord> courseStudyRecords) {
+                    public Observable<ElsCourseStudyRecord> call(List<ElsCourseStudyRecord> courseStudyRecords) {
                         if (courseStudyRecords != null) {
                             for (int i = 0; i < courseStudyRecords.size(); i++) {
                                 ElsCourseStudyRecord studyRecord = courseStudyRecords.get(i);
                                 if (courseId.equals(studyRecord.getCourseId())) {
                                     //保存课程学习记录数据
                                     ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(studyRecord);
-                                    return ha.d(studyRecord);
+                                    return Observable.just(studyRecord);
                                 }
                             }
                         }
-                        return ha.d(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -209,24 +209,24 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsScoInfo> getElsScoInfoObservable(final String courseId, final String scoId) {
+    private Observable<ElsScoInfo> getElsScoInfoObservable(final String courseId, final String scoId) {
         // The whole SCO list is saved even when scoId is absent, and the first match or null is
         // passed on. scoId must not be null.
         return ServiceManager.getService(ElsService.class).getCourseScoList(courseId)
-                .n(new z<List<ElsScoInfo>, ha<ElsScoInfo>>() {
+                .flatMap(new Func1<List<ElsScoInfo>, Observable<ElsScoInfo>>() {
                     @Override
-                    public ha<ElsScoInfo> call(List<ElsScoInfo> elsScoInfos) {
+                    public Observable<ElsScoInfo> call(List<ElsScoInfo> elsScoInfos) {
                         if (elsScoInfos != null) {
                             //保存课程sco数据
                             ElsCourseLocalDataSource.saveScoList(elsScoInfos);
                             for (int i = 0; i < elsScoInfos.size(); i++) {
                                 ElsScoInfo elsScoInfo = elsScoInfos.get(i);
                                 if (scoId.equals(elsScoInfo.getScoId())) {
-                                    return ha.d(elsScoInfo);
+                                    return Observable.just(elsScoInfo);
                                 }
                             }
                         }
-                        return ha.d(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -236,11 +236,11 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsScoStudyRecord> getElsScoStudyRecordObservable(final String courseId, final String scoId) {
+    private Observable<ElsScoStudyRecord> getElsScoStudyRecordObservable(final String courseId, final String scoId) {
         // A second course sync is built here, separate from the one handed to ha.b next to it.
-        return getElsCourseStudyRecordObservable(courseId, scoId).n(new z<ElsCourseStudyRecord, ha<ElsScoStudyRecord>>() {
+        return getElsCourseStudyRecordObservable(courseId, scoId).flatMap(new Func1<ElsCourseStudyRecord, Observable<ElsScoStudyRecord>>() {
             @Override
-            public ha<ElsScoStudyRecord> call(ElsCourseStudyRecord elsCourseStudyRecord) {
+            public Observable<ElsScoStudyRecord> call(ElsCourseStudyRecord elsCourseStudyRecord) {
                 ElsScoStudyRecord result = null;
                 if (elsCourseStudyRecord != null) {
                     List<ElsScoStudyRecord> elsScoStudyRecords = elsCourseStudyRecord.getScoStudyRecordList();
@@ -262,7 +262,7 @@ public class ElsScoPlayerModel extends BaseMVPModel {
                     // be null.
                     result = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(scoId);
                 }
-                return ha.d(result);
+                return Observable.just(result);
             }
         });
     }
@@ -271,21 +271,21 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      *
      * @return ha 类型
      */
-    private ha<ElsCourseInfo> getCourseInfoObservable(String courseId, String scoVideoUrl) {
+    private Observable<ElsCourseInfo> getCourseInfoObservable(String courseId, String scoVideoUrl) {
         // The video address is replaced before saving, so the cached course info holds the stream
         // address instead of the server's, and later reads of that cache see it. A null course
         // gets no address and is not saved.
         return ServiceManager.getService(ElsService.class).getCourseById(courseId)
-                .n(new z<ElsCourseInfo, ha<ElsCourseInfo>>() {
+                .flatMap(new Func1<ElsCourseInfo, Observable<ElsCourseInfo>>() {
                     @Override
-                    public ha<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
+                    public Observable<ElsCourseInfo> call(ElsCourseInfo elsCourseInfo) {
                         if (elsCourseInfo != null) {
                             //替换为新流的视频地址
                             elsCourseInfo.setVideoUrl(scoVideoUrl);
                             //保存课程信息
                             ElsCourseLocalDataSource.saveElsCourseInfo(elsCourseInfo);
                         }
-                        return ha.d(elsCourseInfo);
+                        return Observable.just(elsCourseInfo);
                     }
                 });
     }
@@ -300,11 +300,11 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         // This matches the two-argument overload except for the course info source, so changes to
         // the packing or callbacks belong in both. Assigning mSubscription overwrites any earlier
         // handle.
-        mSubscription = ha.b(getCourseInfoObservable(courseId, scoVideoUrl),
+        mSubscription = Observable.zip(getCourseInfoObservable(courseId, scoVideoUrl),
                 getElsCourseStudyRecordObservable(courseId, scoId),
                 getElsScoInfoObservable(courseId, scoId),
                 getElsScoStudyRecordObservable(courseId, scoId),
-                new C<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
+                new Func4<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
                     @Override
                     public ElsPlayerResult call(ElsCourseInfo elsCourseInfo, ElsCourseStudyRecord elsCourseStudyRecord, ElsScoInfo elsScoInfo, ElsScoStudyRecord elsScoStudyRecord) {
                         ElsPlayerResult elsPlayerResult = new ElsPlayerResult();
@@ -315,8 +315,8 @@ public class ElsScoPlayerModel extends BaseMVPModel {
                         return elsPlayerResult;
                     }
                 })
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsPlayerResult>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsPlayerResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -344,11 +344,11 @@ public class ElsScoPlayerModel extends BaseMVPModel {
     private void packCourseInfo(String courseId, String scoId) {
         // This is the fallback path, taken when the stream lookup fails or gives no usable
         // address; the course keeps the video address the server sent.
-        mSubscription = ha.b(getCourseInfoObservable(courseId),
+        mSubscription = Observable.zip(getCourseInfoObservable(courseId),
                 getElsCourseStudyRecordObservable(courseId, scoId),
                 getElsScoInfoObservable(courseId, scoId),
                 getElsScoStudyRecordObservable(courseId, scoId),
-                new C<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
+                new Func4<ElsCourseInfo, ElsCourseStudyRecord, ElsScoInfo, ElsScoStudyRecord, ElsPlayerResult>() {
                     @Override
                     public ElsPlayerResult call(ElsCourseInfo elsCourseInfo, ElsCourseStudyRecord elsCourseStudyRecord, ElsScoInfo elsScoInfo, ElsScoStudyRecord elsScoStudyRecord) {
                         ElsPlayerResult elsPlayerResult = new ElsPlayerResult();
@@ -359,8 +359,8 @@ public class ElsScoPlayerModel extends BaseMVPModel {
                         return elsPlayerResult;
                     }
                 })
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<ElsPlayerResult>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<ElsPlayerResult>() {
                     @Override
                     public void onCompleted() {
 
