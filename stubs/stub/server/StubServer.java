@@ -124,6 +124,7 @@ public class StubServer {
         // end exams
         // app modules (issues 10 to 14, 20)
         new MainScreensRoutes().register(this);
+        new CourseRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
         new ReaderScreensRoutes().register(this);

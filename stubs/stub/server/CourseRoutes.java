@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the course endpoints of the app's REST server that the courses part calls (issue 12):
+ * ElsService's category tree, a course's details and its SCO list (chapters), and choosing a
+ * course, which opens the user's study record for it. The server itself can't be had here.
+ * Data: stubs/data/courses.json (categories with their children, courses with their SCOs). A chosen
+ * course's study record is kept by this server and read back when the course is chosen again.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CourseRoutes implements StubServer.Routes {
+
+    /** ServiceManager's base: AppEnvConstants.baseUrl = http://host/open/ */
+    private static final String OPEN = "/open/";
+
+    /** courseId -> the study record opened when the course was chosen */
+    private final Map<String, JsonObject> studyRecords = new HashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.route(OPEN + "v1/lcms/category/getCourseCategory.html", r -> categoryTree());
+        server.route(OPEN + "v1/lcms/courseinfo/getCourseByIdForApp.html", r -> courseInfo(course(required(r, "courseId"))));
+        server.route(OPEN + "v1/lcms/courseinfo/getCourseScoList.html", r -> scos(course(required(r, "courseId"))));
+        server.route(OPEN + "v1/lcms/courseinfo/selectCourse.html", this::selectCourse);
+    }
+
+    private static JsonObject data() {
+        return StubServer.data("courses");
+    }
+
+    /** A parameter as the app sends it: each value JSON-encoded (a string in quotes). */
+    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+        String value = r.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.HttpError(400, "missing " + name);
+        }
+        JsonElement element = JsonParser.parseString(value);
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** The root category; its childCategories are the top categories, each with its own children. */
+    private static JsonObject categoryTree() {
+        JsonObject root = new JsonObject();
+        root.addProperty("categoryId", "root");
+        root.addProperty("categoryName", "全部");
+        root.add("childCategories", categories(data().getAsJsonArray("categories")));
+        return root;
+    }
+
+    private static JsonArray categories(JsonArray list) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject category = e.getAsJsonObject().deepCopy();
+            JsonArray children = category.has("children") ? category.remove("children").getAsJsonArray() : new JsonArray();
+            category.add("childCategories", categories(children));
+            category.addProperty("objectCount", countCourses(category.get("categoryId").getAsString(), children));
+            result.add(category);
+        }
+        return result;
+    }
+
+    /** The courses in a category and in its children. */
+    private static int countCourses(String categoryId, JsonArray children) {
+        int count = 0;
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            String courseCategory = e.getAsJsonObject().get("categoryId").getAsString();
+            if (courseCategory.equals(categoryId)) {
+                count++;
+            }
+            for (JsonElement child : children) {
+                if (courseCategory.equals(child.getAsJsonObject().get("categoryId").getAsString())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject course(String courseId) throws StubServer.HttpError {
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            if (courseId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.HttpError(404, "no course " + courseId);
+    }
+
+    private JsonObject courseInfo(JsonObject course) {
+        JsonObject info = course.deepCopy();
+        info.remove("scos");
+        info.addProperty("selectCount", studyRecords.containsKey(course.get("id").getAsString()) ? 1 : 0);
+        return info;
+    }
+
+    private static JsonArray scos(JsonObject course) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("scos")) {
+            JsonObject sco = e.getAsJsonObject().deepCopy();
+            sco.addProperty("courseId", course.get("id").getAsString());
+            result.add(sco);
+        }
+        return result;
+    }
+
+    /**
+     * Chooses a course for the period given: opens the study record (nothing studied yet), or gives
+     * back the one opened before. A course that needs approval can't be chosen directly.
+     */
+    private JsonObject selectCourse(StubServer.Request r) throws StubServer.HttpError {
+        JsonObject course = course(required(r, "courseId"));
+        String courseId = course.get("id").getAsString();
+        JsonObject record = studyRecords.get(courseId);
+        if (record == null) {
+            if (course.get("needApproval").getAsBoolean()) {
+                throw new StubServer.HttpError(403, "course " + courseId + " needs approval");
+            }
+            record = new JsonObject();
+            record.addProperty("courseId", courseId);
+            record.addProperty("courseName", course.get("courseTitle").getAsString());
+            record.addProperty("courseStudyType", "SELECTED");
+            record.addProperty("obtainedWay", "SELF_SELECT");
+            record.addProperty("planStartTime", Long.parseLong(required(r, "startTime")));
+            record.addProperty("planEndTime", Long.parseLong(required(r, "endTime")));
+            record.addProperty("studyRate", 0f);
+            record.addProperty("studyTime", 0L);
+            record.add("openElsCourseScoList", scos(course));
+            studyRecords.put(courseId, record);
+        }
+        return record.deepCopy();
+    }
+}
