@@ -17,7 +17,7 @@ import com.galmetra.android.mc.comp.listview.Page;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model behind ElsSearchCategoryPresenter. Results go back only through the presenter's success
@@ -38,7 +38,7 @@ public class ElsSearchCategoryModel extends BaseMVPModel {
 	public void getCourseCategoryByName(String name) {
 		ElsService service = ServiceManager.getService(ElsService.class);
 		service.getCourseCategoryByName(name).a(RxJavaUtil.<List<ElsCategory>>applySchedulers()).b(
-			new ia<List<ElsCategory>>() {
+			new Observer<List<ElsCategory>>() {
 				@Override
 				public void onCompleted() {
 					

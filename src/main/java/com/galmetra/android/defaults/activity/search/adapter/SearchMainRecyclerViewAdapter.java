@@ -43,7 +43,7 @@ import com.galmetra.android.defaults.activity.tmc.util.TmcUtil;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * @Description: 综合搜索recyclerView主要内容列表(包括课程,专题，微课程，资料)
@@ -227,8 +227,8 @@ public class SearchMainRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     private void skipMicroCourse(String courseId){
         ServiceManager.getService(TmcService.class)
                 .findTmCourseByCourseId(courseId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<TimeMicroCourse>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<TimeMicroCourse>() {
                     @Override
                     public void onCompleted() {
 

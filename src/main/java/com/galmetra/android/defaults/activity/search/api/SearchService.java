@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for keyword search. One call returns a combined preview of all categories;
@@ -23,7 +23,7 @@ public interface SearchService {
 	 * The returned type is a two-letter class, so its behaviour is not described here.
 	 */
 	@GET("v1/mobile_idx/mobileindex/searchByKeyword.html")
-	ha<SearchResult> searchByKeyword(@Query("infoOpenPage") Page<SearchResult> page,
+	Observable<SearchResult> searchByKeyword(@Query("infoOpenPage") Page<SearchResult> page,
 			@Query("keyword") String keyword, @Query("appType") String appType);
 
 	/**

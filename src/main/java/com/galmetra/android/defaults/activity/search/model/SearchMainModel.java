@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.search.domain.SearchResult;
 import com.galmetra.android.defaults.activity.search.presenter.SearchMainPresenter;
 import com.galmetra.android.mc.comp.listview.Page;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Runs the combined search and reports the outcome to the presenter given at construction.
@@ -39,7 +39,7 @@ public class SearchMainModel extends BaseMVPModel {
 		// The subscription is kept in the inherited mSubscription, replacing any previous one.
 		mSubscription = searchService.searchByKeyword(page, keyWord,"KM|COURSE|MICRO|SUBJECT")
 				.a(RxJavaUtil.<SearchResult> applySchedulers())
-				.b(new ia<SearchResult>() {
+				.subscribe(new Observer<SearchResult>() {
 
 					@Override
 					public void onCompleted() {

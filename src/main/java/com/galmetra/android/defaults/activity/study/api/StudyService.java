@@ -4,7 +4,7 @@ import com.galmetra.android.defaults.activity.study.domain.StudyHeadBanner;
 
 import retrofit2.http.GET;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Relative path, resolved against the base URL this service is built with; takes no parameters.
@@ -12,5 +12,5 @@ import rx.ha;
 public interface StudyService {
 
     @GET("v1/mobile_idx/mobileindex/listStudyBanner.html")
-    ha<StudyHeadBanner> getStudyBannerInfo();
+    Observable<StudyHeadBanner> getStudyBannerInfo();
 }

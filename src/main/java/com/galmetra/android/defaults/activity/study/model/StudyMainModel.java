@@ -23,8 +23,8 @@ import com.galmetra.android.mc.util.AppInfoUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Ya;
-import rx.ia;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Starts each study page request and reports its outcome to the presenter. Each request stores its
@@ -35,27 +35,27 @@ public class StudyMainModel extends BaseMVPModel {
     /**
      * 查询最新专题
      */
-    private Ya mSubjectscription;
+    private Subscription mSubjectscription;
 
     /**
      * 微课任务
      */
-    private Ya mTaskSubscription;
+    private Subscription mTaskSubscription;
 
     /**
      * 最新课程
      */
-    private Ya mLatestCoursesSubscription;
+    private Subscription mLatestCoursesSubscription;
 
     /**
      * 获取用户自定义头图
      */
-    private Ya mCustomImgSubscription;
+    private Subscription mCustomImgSubscription;
 
     /**
      * 获取常用模块列表
      */
-    private Ya mCommModelSubscription;
+    private Subscription mCommModelSubscription;
 
     private StudyMainPresenter mStudyMainPresenter;
 
@@ -95,7 +95,7 @@ public class StudyMainModel extends BaseMVPModel {
         // The page code, platform and installed app version name select which apps are returned.
         // The list is filtered by getFilterMobileApps before the presenter sees it.
         mCommModelSubscription = ServiceManager.getService(SquareService.class).listMobileAppByConditionNew("STUDY_PAGE", "android", AppInfoUtil.getVersionName(MainApplication.getInstance())).a(RxJavaUtil.<List<MobileApp>>applySchedulers())
-                .b(new ia<List<MobileApp>>() {
+                .subscribe(new Observer<List<MobileApp>>() {
 
                     // Completion needs no handling, because every result arrives through onNext.
                     @Override public void onCompleted() {
@@ -152,7 +152,7 @@ public class StudyMainModel extends BaseMVPModel {
     public void getCustomBgImg() {
         // The presenter ignores a null banner, so onNext passes the value on without checking it.
         mCustomImgSubscription = ServiceManager.getService(StudyService.class).getStudyBannerInfo().a(RxJavaUtil.<StudyHeadBanner>applySchedulers())
-                .b(new ia<StudyHeadBanner>() {
+                .subscribe(new Observer<StudyHeadBanner>() {
                     @Override public void onCompleted() {
 
                     }
@@ -176,7 +176,7 @@ public class StudyMainModel extends BaseMVPModel {
     public void getLatestCourseList() {
         // Asks for LATEST_COURSES_COUNT entries, which is 9.
         mLatestCoursesSubscription = ServiceManager.getService(ElsService.class).listLatestCourse(StudyConstants.LATEST_COURSES_COUNT).a(RxJavaUtil.<List<LatestCourseInfo>>applySchedulers())
-                .b(new ia<List<LatestCourseInfo>>() {
+                .subscribe(new Observer<List<LatestCourseInfo>>() {
 
                     @Override public void onCompleted() {
 
@@ -202,7 +202,7 @@ public class StudyMainModel extends BaseMVPModel {
         // Stored in mTaskSubscription, which detachModel cancels along with the other requests.
         mTaskSubscription =
                 ServiceManager.getService(TmcService.class).listLatestReleasedMicroCourse().a(RxJavaUtil.<List<TimeMicroCourse>>applySchedulers())
-                        .b(new ia<List<TimeMicroCourse>>() {
+                        .subscribe(new Observer<List<TimeMicroCourse>>() {
 
                             @Override public void onCompleted() {
 
@@ -229,7 +229,7 @@ public class StudyMainModel extends BaseMVPModel {
         // Asks for LATEST_SUBJECT_COUNT entries, which is 4.
         mSubjectscription =
                 ServiceManager.getService(ElsService.class).listLatestSubject(StudyConstants.LATEST_SUBJECT_COUNT).a(RxJavaUtil.<List<CourseSubjectInfo>>applySchedulers())
-                        .b(new ia<List<CourseSubjectInfo>>() {
+                        .subscribe(new Observer<List<CourseSubjectInfo>>() {
 
                             @Override public void onCompleted() {
                             }

@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 public interface TaskService {
 
@@ -15,7 +15,7 @@ public interface TaskService {
      * Call for blocking use.
      */
     @GET("v1/mobile_idx/mobileindex/listMyToDoTasks.html")
-    ha<ToDoTaskInfo> listMyToDoTasks(@Query("number") Integer number);
+    Observable<ToDoTaskInfo> listMyToDoTasks(@Query("number") Integer number);
 
     @GET("v1/mobile_idx/mobileindex/listMyToDoTasks.html")
     Call<ToDoTaskInfo> listMyToDoTasksCall(@Query("number") Integer number);

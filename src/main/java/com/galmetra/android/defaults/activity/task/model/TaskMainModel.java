@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.task.presenter.TaskMainPresenter;
 import com.galmetra.android.defaults.activity.tmc.api.TmcService;
 import com.galmetra.android.defaults.activity.tmc.domain.TimeMicroCourse;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Loads a micro course for the task list and reports back through the presenter passed in.
@@ -35,8 +35,8 @@ public class TaskMainModel extends BaseMVPModel {
 		// The subscription is kept in the base class field, so a newer request replaces the older
 		// one.
 		mSubscription = ServiceManager.getService(TmcService.class)
-				.findTmCourseByCourseId(courseId).a(RxJavaUtil.applySchedulers())
-				.b(new ia<TimeMicroCourse>() {
+				.findTmCourseByCourseId(courseId).compose(RxJavaUtil.applySchedulers())
+				.subscribe(new Observer<TimeMicroCourse>() {
 					// Completion reports nothing; only onNext or onError reach the presenter.
 					@Override
 					public void onCompleted() {

@@ -31,9 +31,9 @@ import com.galmetra.android.mc.comp.scrollview.NestListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Xa;
-import rx.ha;
-import rx.ia;
+import rx.Subscriber;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Category browser made of a first-level list, a tag list of the chosen entry's children, a pop-up
@@ -251,13 +251,13 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
     // 异步刚更新popListData数据源
     public void executeAsyncTask(ElsCategory category) {
         // Anything thrown while collecting reaches onError and is shown as an error message.
-        ha.a(new ha.a_2<List<ElsCategory>>() {
+        Observable.create(new Observable.OnSubscribe<List<ElsCategory>>() {
             @Override
-            public void call(Xa<? super List<ElsCategory>> subscriber) {
+            public void call(Subscriber<? super List<ElsCategory>> subscriber) {
                 subscriber.onNext(getList(mElsCategory.getChildCategories(), category.getParentId()));
                 subscriber.onCompleted();
             }
-        }).a(RxJavaUtil.applySchedulers()).b(new ia<List<ElsCategory>>() {
+        }).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<ElsCategory>>() {
             @Override
             public void onCompleted() {
 
