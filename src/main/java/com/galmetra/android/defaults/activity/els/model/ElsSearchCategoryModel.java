@@ -37,7 +37,7 @@ public class ElsSearchCategoryModel extends BaseMVPModel {
 	 */
 	public void getCourseCategoryByName(String name) {
 		ElsService service = ServiceManager.getService(ElsService.class);
-		service.getCourseCategoryByName(name).a(RxJavaUtil.<List<ElsCategory>>applySchedulers()).b(
+		service.getCourseCategoryByName(name).compose(RxJavaUtil.<List<ElsCategory>>applySchedulers()).subscribe(
 			new Observer<List<ElsCategory>>() {
 				@Override
 				public void onCompleted() {

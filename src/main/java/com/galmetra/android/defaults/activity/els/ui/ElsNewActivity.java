@@ -62,7 +62,7 @@ public class ElsNewActivity extends BaseAppCompatActivity {
 	}
 
 	private void initFragment() {
-		List<Fragment> list = new ArrayList<Fragment>();
+		ArrayList<Fragment> list = new ArrayList<Fragment>();
 		SkillRecommendFragment recommendFragment = SkillRecommendFragment.newInstance();
 		RaceFragment raceFragment = RaceFragment.newInstance();
 		list.add(recommendFragment);

@@ -38,7 +38,7 @@ public class SearchMainModel extends BaseMVPModel {
 		page.setPageSize(4);
 		// The subscription is kept in the inherited mSubscription, replacing any previous one.
 		mSubscription = searchService.searchByKeyword(page, keyWord,"KM|COURSE|MICRO|SUBJECT")
-				.a(RxJavaUtil.<SearchResult> applySchedulers())
+				.compose(RxJavaUtil.<SearchResult>applySchedulers())
 				.subscribe(new Observer<SearchResult>() {
 
 					@Override

@@ -70,7 +70,7 @@ public class SkillRecommendFragment extends BaseMVPFragment<ElsCourseInfoPresent
 				ElsCourseInfo elsCourseInfo = (ElsCourseInfo) parent.getItemAtPosition(position);
 				if (null != elsCourseInfo) {
 					courseId = elsCourseInfo.getId();
-					String checkUserCanLoadCourse = ElsNativeUtil
+					boolean checkUserCanLoadCourse = ElsNativeUtil
 							.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus());
 					mPresenter.loadCourse(checkUserCanLoadCourse, courseId);
 				}

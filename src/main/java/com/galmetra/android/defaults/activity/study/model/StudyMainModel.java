@@ -94,7 +94,7 @@ public class StudyMainModel extends BaseMVPModel {
     public void getCommonModelList() {
         // The page code, platform and installed app version name select which apps are returned.
         // The list is filtered by getFilterMobileApps before the presenter sees it.
-        mCommModelSubscription = ServiceManager.getService(SquareService.class).listMobileAppByConditionNew("STUDY_PAGE", "android", AppInfoUtil.getVersionName(MainApplication.getInstance())).a(RxJavaUtil.<List<MobileApp>>applySchedulers())
+        mCommModelSubscription = ServiceManager.getService(SquareService.class).listMobileAppByConditionNew("STUDY_PAGE", "android", AppInfoUtil.getVersionName(MainApplication.getInstance())).compose(RxJavaUtil.<List<MobileApp>>applySchedulers())
                 .subscribe(new Observer<List<MobileApp>>() {
 
                     // Completion needs no handling, because every result arrives through onNext.
@@ -151,7 +151,7 @@ public class StudyMainModel extends BaseMVPModel {
      */
     public void getCustomBgImg() {
         // The presenter ignores a null banner, so onNext passes the value on without checking it.
-        mCustomImgSubscription = ServiceManager.getService(StudyService.class).getStudyBannerInfo().a(RxJavaUtil.<StudyHeadBanner>applySchedulers())
+        mCustomImgSubscription = ServiceManager.getService(StudyService.class).getStudyBannerInfo().compose(RxJavaUtil.<StudyHeadBanner>applySchedulers())
                 .subscribe(new Observer<StudyHeadBanner>() {
                     @Override public void onCompleted() {
 
@@ -175,7 +175,7 @@ public class StudyMainModel extends BaseMVPModel {
      */
     public void getLatestCourseList() {
         // Asks for LATEST_COURSES_COUNT entries, which is 9.
-        mLatestCoursesSubscription = ServiceManager.getService(ElsService.class).listLatestCourse(StudyConstants.LATEST_COURSES_COUNT).a(RxJavaUtil.<List<LatestCourseInfo>>applySchedulers())
+        mLatestCoursesSubscription = ServiceManager.getService(ElsService.class).listLatestCourse(StudyConstants.LATEST_COURSES_COUNT).compose(RxJavaUtil.<List<LatestCourseInfo>>applySchedulers())
                 .subscribe(new Observer<List<LatestCourseInfo>>() {
 
                     @Override public void onCompleted() {
@@ -201,7 +201,7 @@ public class StudyMainModel extends BaseMVPModel {
     public void getLatestMicroCourseList() {
         // Stored in mTaskSubscription, which detachModel cancels along with the other requests.
         mTaskSubscription =
-                ServiceManager.getService(TmcService.class).listLatestReleasedMicroCourse().a(RxJavaUtil.<List<TimeMicroCourse>>applySchedulers())
+                ServiceManager.getService(TmcService.class).listLatestReleasedMicroCourse().compose(RxJavaUtil.<List<TimeMicroCourse>>applySchedulers())
                         .subscribe(new Observer<List<TimeMicroCourse>>() {
 
                             @Override public void onCompleted() {
@@ -228,7 +228,7 @@ public class StudyMainModel extends BaseMVPModel {
 
         // Asks for LATEST_SUBJECT_COUNT entries, which is 4.
         mSubjectscription =
-                ServiceManager.getService(ElsService.class).listLatestSubject(StudyConstants.LATEST_SUBJECT_COUNT).a(RxJavaUtil.<List<CourseSubjectInfo>>applySchedulers())
+                ServiceManager.getService(ElsService.class).listLatestSubject(StudyConstants.LATEST_SUBJECT_COUNT).compose(RxJavaUtil.<List<CourseSubjectInfo>>applySchedulers())
                         .subscribe(new Observer<List<CourseSubjectInfo>>() {
 
                             @Override public void onCompleted() {
