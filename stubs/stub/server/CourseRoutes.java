@@ -1,6 +1,7 @@
 /*
  * Stand-in for the course endpoints of the app's REST server that the courses part calls (issue 12):
- * ElsService's category tree, a course's details and its SCO list (chapters), and choosing a
+ * ElsService's category tree, the course search (by title and category, page by page), the most
+ * chosen courses, a course's details and its SCO list (chapters), and choosing a
  * course, which opens the user's study record for it. The server itself can't be had here.
  * Data: stubs/data/courses.json (categories with their children, courses with their SCOs). A chosen
  * course's study record is kept by this server and read back when the course is chosen again.
@@ -12,7 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CourseRoutes implements StubServer.Routes {
@@ -29,6 +32,8 @@ public class CourseRoutes implements StubServer.Routes {
         server.route(OPEN + "v1/lcms/courseinfo/getCourseByIdForApp.html", r -> courseInfo(course(required(r, "courseId"))));
         server.route(OPEN + "v1/lcms/courseinfo/getCourseScoList.html", r -> scos(course(required(r, "courseId"))));
         server.route(OPEN + "v1/lcms/courseinfo/selectCourse.html", this::selectCourse);
+        server.route(OPEN + "v1/lcms/courseinfo/listMyCanSelectCourse.html", this::listMyCanSelectCourse);
+        server.route(OPEN + "v1/lcms/courseinfo/loadHotRankCourseList.html", r -> hotRank());
     }
 
     private static JsonObject data() {
@@ -95,8 +100,88 @@ public class CourseRoutes implements StubServer.Routes {
     private JsonObject courseInfo(JsonObject course) {
         JsonObject info = course.deepCopy();
         info.remove("scos");
-        info.addProperty("selectCount", studyRecords.containsKey(course.get("id").getAsString()) ? 1 : 0);
+        boolean chosen = studyRecords.containsKey(course.get("id").getAsString());
+        info.addProperty("selectCount", (course.has("selectCount") ? course.get("selectCount").getAsInt() : 0) + (chosen ? 1 : 0));
+        info.addProperty("courseStatus", chosen ? "SELECTED" : "UNSELECTED");
         return info;
+    }
+
+    /** A JSON-encoded parameter as an object (empty when not sent). */
+    private static JsonObject object(StubServer.Request r, String name) {
+        String value = r.param(name);
+        if (value == null || value.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(value);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    /**
+     * The courses whose title holds the keywords, in the category of the condition (or one of its
+     * children) when one is given, one page of them.
+     */
+    private JsonObject listMyCanSelectCourse(StubServer.Request r) throws StubServer.HttpError {
+        JsonObject openPage = object(r, "openPage");
+        String categoryId = string(object(r, "queryCondition"), "categoryId");
+        String keywords = r.param("keywords") == null || r.param("keywords").isEmpty() ? null : required(r, "keywords");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (keywords != null && !course.get("courseTitle").getAsString().contains(keywords)) {
+                continue;
+            }
+            if (categoryId != null && !categoryId.isEmpty() && !inCategory(course.get("categoryId").getAsString(), categoryId)) {
+                continue;
+            }
+            found.add(courseInfo(course));
+        }
+        int pageNo = Math.max(1, openPage.has("pageNo") ? openPage.get("pageNo").getAsInt() : 1);
+        int pageSize = openPage.has("pageSize") && openPage.get("pageSize").getAsInt() > 0 ? openPage.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", found.size());
+        page.addProperty("hasNext", pageNo * pageSize < found.size());
+        page.add("rows", rows);
+        return page;
+    }
+
+    /** Whether a course's category is the one asked for or one of its children. */
+    private static boolean inCategory(String courseCategory, String categoryId) {
+        if (courseCategory.equals(categoryId)) {
+            return true;
+        }
+        for (JsonElement e : data().getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if (categoryId.equals(category.get("categoryId").getAsString()) && category.has("children")) {
+                for (JsonElement child : category.getAsJsonArray("children")) {
+                    if (courseCategory.equals(child.getAsJsonObject().get("categoryId").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The courses, most chosen first. */
+    private JsonArray hotRank() {
+        List<JsonObject> courses = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            courses.add(courseInfo(e.getAsJsonObject()));
+        }
+        courses.sort((a, b) -> b.get("selectCount").getAsInt() - a.get("selectCount").getAsInt());
+        JsonArray result = new JsonArray();
+        courses.forEach(result::add);
+        return result;
     }
 
     private static JsonArray scos(JsonObject course) {

@@ -24,8 +24,8 @@ public interface SkillService {
 
 	//根据parentId查询部门信息
 	@POST("v1/slm/slminfo/pageDataByParentId.html")
-	Observable<com.galmetra.android.defaults.activity.skill.view.Page<Department>> pageDataByParentId(
-			@Query("slmInfoPage") com.galmetra.android.defaults.activity.skill.view.Page<Department> mPage,
+	Observable<com.galmetra.android.mc.comp.listview.Page<Department>> pageDataByParentId(
+			@Query("slmInfoPage") com.galmetra.android.mc.comp.listview.Page<Department> mPage,
 			@Query("parentId") String parentId,
 			@Query("includeChild") Boolean includeDepChildrens);
 

@@ -14,7 +14,7 @@ import com.galmetra.android.defaults.activity.race.domain.ExerciseProject;
 import com.galmetra.android.defaults.activity.skill.api.SkillService;
 import com.galmetra.android.defaults.activity.skill.domain.Department;
 import com.galmetra.android.defaults.activity.skill.presenter.SkillPresenter;
-import com.galmetra.android.defaults.activity.skill.view.Page;
+import com.galmetra.android.mc.comp.listview.Page;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 

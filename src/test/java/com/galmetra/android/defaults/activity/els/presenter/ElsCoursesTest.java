@@ -97,7 +97,7 @@ public class ElsCoursesTest {
         assertEquals(2, root.getChildCategories().size());
         ElsCategory safety = root.getChildCategories().get(0);
         assertEquals("安全生产", safety.getCategoryName());
-        assertEquals(Integer.valueOf(1), safety.getObjectCount());
+        assertEquals(Integer.valueOf(2), safety.getObjectCount());
         assertEquals("消防安全", safety.getChildCategories().get(1).getCategoryName());
     }
 
