@@ -115,15 +115,18 @@ public class StubServer {
         StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
         // end start
         // core and elretec (issues 4, 5, 6)
+        new CoreRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
         new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
+        new ExamRoutes().register(this);
         // end exams
         // app modules (issues 10 to 14, 20)
         new MainScreensRoutes().register(this);
+        new CourseRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
         new ReaderRoutes().register(this);

@@ -1,17 +1,16 @@
 package com.drarorel.android.cnkimobile.tip;
 
 /**
- * Directs a TipBuilder: constructor() returns the tip it has built.
+ * Directs the building of a tip: gives the tip that a TipBuilder has put together.
  */
 public class Direct {
-
     private TipBuilder mBuilder;
 
-    public Direct(TipBuilder builder){
+    public Direct(TipBuilder builder) {
         mBuilder = builder;
     }
 
-    public Tip constructor(){
+    public Tip constructor() {
         return mBuilder.getTip();
     }
 }

@@ -2,7 +2,6 @@ package com.drarorel.android.cnkimobile.search.tranass;
 
 import android.text.TextUtils;
 
-import com.drarorel.android.cnkimobile.search.tranass.word.Diglossia;
 import com.drarorel.android.cnkimobile.search.tranass.word.TranSentenceParser;
 import com.drarorel.android.cnkimobile.search.tranass.word.TranWordList;
 import com.drarorel.android.cnkimobile.search.tranass.word.TranWordXmlParser;
@@ -14,19 +13,22 @@ import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.server.BaseHelper;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
- * Queries TRANASS_WORDDICT for the dictionary entry of the keyword. Each row's SENINFO cell (the
- * translations with example pairs) is replaced by its Diglossia and its SRCINFO cell (the related
- * words) by its WordInfo before the listener gets the dictionary, or null when there is none.
+ * Looks the keyword up in the translation dictionary (TRANASS_WORDDICT). Each row's SENINFO, the
+ * XML of its translations with example sentences, becomes a word.Diglossia, and its SRCINFO, the
+ * XML of related phrases, becomes a word.WordInfo of related words; both stay in the row's
+ * mProperty under the same names. The listener gets the dictionary, or null on any failure.
  */
 public class GetTranassWord2 extends AbsTranassData {
     private String mDataBaseType = "TRANASS_WORDDICT";
     private String mField = "WORD,SENINFO,SRCINFO";
-    private String mQuery = "WORD = '#keyword#'";
-    private String mOrder = "";
+    private String mQuery = "WORD eq '#keyword#'";
     private OnTranWordListener mListener;
+
+    public interface OnTranWordListener {
+        void onTranWord(TranWorddict tranWorddict);
+    }
 
     public GetTranassWord2(OnTranWordListener listener) {
         mListener = listener;
@@ -35,81 +37,77 @@ public class GetTranassWord2 extends AbsTranassData {
     @Override
     public void getTranassData(String keyword, Object tag, int start, int len) {
         if (CnkiApplication.getApp().getODataHelper() == null) {
-            if (mListener != null) {
-                mListener.onTranWord(null);
-            }
+            notifyListener(null);
             return;
         }
-        String query = mQuery.replace("#keyword#", quoteLiteral(keyword));
-        CnkiApplication.getApp().getODataHelper().search(mDataBaseType, query, mField, mOrder, start, len,
+        String query = mQuery.replace("#keyword#", keyword == null ? "" : keyword.replace("'", "''"));
+        CnkiApplication.getApp().getODataHelper().search(mDataBaseType, query, mField, "", start, len,
                 tag, new BaseHelper.OnDataListener() {
 
                     @Override
                     public void onData(BaseHelper.DataHolder holder) {
-                        TranWorddict worddict = null;
+                        TranWorddict dict = null;
                         try {
-                            if (holder != null) {
-                                String json = holder.getString();
-                                MyLog.v("tranass", "worddict = " + json);
-                                if (!TextUtils.isEmpty(json)) {
-                                    worddict = GsonUtils.fromJson(json, TranWorddict.class);
-                                }
+                            String json = holder == null ? null : holder.getString();
+                            MyLog.v("tranass", "word dict = " + json);
+                            if (!TextUtils.isEmpty(json)) {
+                                dict = GsonUtils.fromJson(json, TranWorddict.class);
                             }
-                            if (worddict != null) {
-                                worddict.listToMap();
-                                parseCells(worddict);
+                            if (dict != null) {
+                                dict.listToMap();
+                                parseXml(dict);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            worddict = null;
+                            dict = null;
                         }
-                        if (mListener != null) {
-                            mListener.onTranWord(worddict);
-                        }
+                        notifyListener(dict);
                     }
                 });
     }
 
-    private static void parseCells(TranWorddict worddict) {
-        if (worddict.Rows == null) return;
-        for (TranWorddict.Row row : worddict.Rows) {
-            if (row == null || row.mProperty == null) continue;
-            Map<String, Object> property = row.mProperty;
-            Object sentence = property.get("SENINFO");
-            if (sentence instanceof String) {
-                TranSentenceParser parser = new TranSentenceParser();
-                parser.parser((String) sentence);
-                Diglossia diglossia = parser.getObject();
-                property.put("SENINFO", diglossia);
+    private void parseXml(TranWorddict dict) {
+        if (dict.Rows == null) {
+            return;
+        }
+        for (TranWorddict.Row row : dict.Rows) {
+            if (row == null || row.mProperty == null) {
+                continue;
             }
-            Object source = property.get("SRCINFO");
-            if (source instanceof String) {
+            Object senInfo = row.mProperty.get("SENINFO");
+            if (senInfo instanceof String) {
+                TranSentenceParser parser = new TranSentenceParser();
+                parser.parser((String) senInfo);
+                row.mProperty.put("SENINFO", parser.getObject());
+            }
+            Object srcInfo = row.mProperty.get("SRCINFO");
+            if (srcInfo instanceof String) {
                 TranWordXmlParser parser = new TranWordXmlParser();
-                parser.parser((String) source);
-                TranWordList words = parser.getObject();
-                WordInfo info = new WordInfo();
-                info.mRelevantWords = new ArrayList<>();
-                if (words != null && words.mTranWordList != null) {
-                    for (TranWordList.TranWord word : words.mTranWordList) {
-                        if (word == null || TextUtils.isEmpty(word.mWord)) continue;
-                        WordInfo.RelWord relWord = new WordInfo.RelWord();
-                        relWord.mRelWord = word.mWord;
-                        info.mRelevantWords.add(relWord);
-                    }
-                }
-                property.put("SRCINFO", info);
+                parser.parser((String) srcInfo);
+                row.mProperty.put("SRCINFO", toWordInfo(parser.getObject()));
             }
         }
     }
 
-    /**
-     * Doubles single quotes for a quoted query literal, so a'b becomes a''b; null returns null.
-     */
-    private static String quoteLiteral(String value) {
-        return value == null ? null : value.replace("'", "''");
+    private static WordInfo toWordInfo(TranWordList list) {
+        WordInfo info = new WordInfo();
+        info.mRelevantWords = new ArrayList<WordInfo.RelWord>();
+        if (list != null && list.mTranWordList != null) {
+            for (TranWordList.TranWord word : list.mTranWordList) {
+                if (word == null || TextUtils.isEmpty(word.mWord)) {
+                    continue;
+                }
+                WordInfo.RelWord relWord = new WordInfo.RelWord();
+                relWord.mRelWord = word.mWord;
+                info.mRelevantWords.add(relWord);
+            }
+        }
+        return info;
     }
 
-    public interface OnTranWordListener {
-        void onTranWord(TranWorddict tranWorddict);
+    private void notifyListener(TranWorddict dict) {
+        if (mListener != null) {
+            mListener.onTranWord(dict);
+        }
     }
 }

@@ -2,46 +2,51 @@ package com.drarorel.android.cnkimobile.search.tranass;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
+import android.view.View;
 
+import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.search.tranass.detail.FragmentDiglossia;
 import com.drarorel.android.cnkimobile.search.tranass.detail.FragmentEnSentence;
 import com.drarorel.android.cnkimoble.activity.BaseActivity;
 
 /**
- * The example sentences of one translation ("title") of the search word ("search"): the
- * sentence pairs that hold both, above the English sentences that hold the translation.
+ * Example sentences of one translation ("title") of a searched word ("search"): the bilingual
+ * pairs, or the English sentences of the translation, on two tabs.
  */
-public class TranSentenceActivity extends BaseActivity {
-    private static final int DIGLOSSIA_ID = 0x7e0a0001;
-    private static final int EN_SENTENCE_ID = 0x7e0a0002;
+public class TranSentenceActivity extends BaseActivity implements View.OnClickListener {
+    private Fragment mDiglossia;
+    private Fragment mEnSentence;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout diglossia = new FrameLayout(this);
-        diglossia.setId(DIGLOSSIA_ID);
-        root.addView(diglossia, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        FrameLayout enSentence = new FrameLayout(this);
-        enSentence.setId(EN_SENTENCE_ID);
-        root.addView(enSentence, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.layout.activity_tran_sentence);
+        Bundle args = new Bundle();
+        args.putString("title", getIntent().getStringExtra("title"));
+        args.putString("search", getIntent().getStringExtra("search"));
+        mDiglossia = new FragmentDiglossia();
+        mDiglossia.setArguments(args);
+        mEnSentence = new FragmentEnSentence();
+        mEnSentence.setArguments(args);
+        findViewById(R.id.tran_sentence_back).setOnClickListener(this);
+        findViewById(R.id.tran_sentence_tab_pairs).setOnClickListener(this);
+        findViewById(R.id.tran_sentence_tab_english).setOnClickListener(this);
+        show(mDiglossia);
+    }
 
-        if (savedInstanceState == null) {
-            Bundle args = new Bundle();
-            args.putString("title", getIntent().getStringExtra("title"));
-            args.putString("search", getIntent().getStringExtra("search"));
-            Fragment diglossiaFragment = new FragmentDiglossia();
-            diglossiaFragment.setArguments(args);
-            Fragment enSentenceFragment = new FragmentEnSentence();
-            enSentenceFragment.setArguments(new Bundle(args));
-            getSupportFragmentManager().beginTransaction()
-                    .add(DIGLOSSIA_ID, diglossiaFragment)
-                    .add(EN_SENTENCE_ID, enSentenceFragment)
-                    .commit();
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.tran_sentence_content, fragment).commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tran_sentence_back) {
+            finish();
+        } else if (id == R.id.tran_sentence_tab_pairs) {
+            show(mDiglossia);
+        } else if (id == R.id.tran_sentence_tab_english) {
+            show(mEnSentence);
         }
     }
 }

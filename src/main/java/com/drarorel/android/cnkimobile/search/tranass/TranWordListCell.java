@@ -3,7 +3,8 @@ package com.drarorel.android.cnkimobile.search.tranass;
 import java.util.List;
 
 /**
- * One translation of the search word in the result list, with up to two example sentence pairs.
+ * One translation of the searched word in the translation result list, with up to two example
+ * sentence pairs and the paper each comes from.
  */
 public class TranWordListCell {
     public String mTranWord;

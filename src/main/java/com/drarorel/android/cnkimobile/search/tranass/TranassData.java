@@ -1,8 +1,8 @@
 package com.drarorel.android.cnkimobile.search.tranass;
 
 /**
- * One translation-assistant query: asks for the rows about keyword, from start, at most len of
- * them; tag comes back with the answer.
+ * A query of the translation assistant: the keyword, a tag handed back with the result, and the
+ * page (start, length) of the result rows.
  */
 public interface TranassData {
     void getTranassData(String keyword, Object tag, int start, int len);

@@ -1,19 +1,24 @@
 package com.drarorel.android.cnkimobile.search.tranass;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The translations of the search word, each with its example sentence pairs (English above
- * Chinese).
+ * Translations of the searched word: each translation (a tap opens all its example sentences)
+ * and its example pairs (a tap opens the paper the pair comes from).
  */
 public class TranassResultListAdapter extends BaseAdapter {
     private Context mContext;
@@ -32,37 +37,54 @@ public class TranassResultListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mData == null ? 0 : mData.size();
+        return getData().size();
     }
 
     @Override
-    public Object getItem(int i) {
-        return mData == null ? null : mData.get(i);
+    public Object getItem(int position) {
+        return getData().get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        LinearLayout cellView = new LinearLayout(mContext);
-        cellView.setOrientation(LinearLayout.VERTICAL);
-        TranWordListCell cell = mData.get(i);
-        TextView word = new TextView(mContext);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.item_tranass_result, null);
+        }
+        final TranWordListCell cell = getData().get(position);
+        TextView word = (TextView) convertView.findViewById(R.id.tv_tranass_result_word);
         word.setText(cell.mTranWord);
-        cellView.addView(word);
+        word.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, TranSentenceActivity.class);
+                intent.putExtra("title", cell.mTranWord);
+                intent.putExtra("search", cell.mSearchTxt);
+                mContext.startActivity(intent);
+            }
+        });
+        LinearLayout examples = (LinearLayout) convertView.findViewById(R.id.ll_tranass_result_examples);
+        examples.removeAllViews();
         if (cell.mExample != null) {
-            for (TranWordListCell.TranExamples example : cell.mExample) {
-                TextView en = new TextView(mContext);
-                en.setText(Html.fromHtml(example.mEnExample));
-                cellView.addView(en);
-                TextView cn = new TextView(mContext);
-                cn.setText(Html.fromHtml(example.mCnExample));
-                cellView.addView(cn);
+            for (final TranWordListCell.TranExamples example : cell.mExample) {
+                TextView tv = new TextView(mContext);
+                tv.setText(Html.fromHtml(example.mEnExample + "<br/>" + example.mCnExample));
+                tv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!TextUtils.isEmpty(example.mFileId) && !TextUtils.isEmpty(example.mTableName)) {
+                            CheckLiteratureType.checkType(mContext, example.mFileId,
+                                    TranTypeHandle.handleType(example.mTableName));
+                        }
+                    }
+                });
+                examples.addView(tv);
             }
         }
-        return cellView;
+        return convertView;
     }
 }

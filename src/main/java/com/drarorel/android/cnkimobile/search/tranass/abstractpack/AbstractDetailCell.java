@@ -1,7 +1,7 @@
 package com.drarorel.android.cnkimobile.search.tranass.abstractpack;
 
 /**
- * One row of the abstract detail list: the Chinese and the English abstract (HTML styled).
+ * One bilingual abstract of the abstract detail list, each text already styled as HTML.
  */
 public class AbstractDetailCell {
     public String CnAbstact;

@@ -6,40 +6,39 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Answer of the abstract query (read by Gson): rows of named cells; listToMap gathers each row's
- * cells into its mPropertyMap (EN, CN, ...).
+ * The bilingual abstracts table's answer as Gson reads it; listToMap puts each row's cells into
+ * mPropertyMap by name (for example "EN" and "CN").
  */
 public class Tranabstract {
-    public int ErrorCode;
-    public String ErrorMessage;
-    public String Description;
-    public int Start;
     public int Count;
     public List<Row> Rows;
-
-    public void listToMap() {
-        if (Rows == null) return;
-        for (Row row : Rows) {
-            if (row == null) continue;
-            if (row.Cells == null) continue;
-            for (Cell cell : row.Cells) {
-                if (cell == null) continue;
-                if (row.mPropertyMap == null) row.mPropertyMap = new HashMap<>();
-                if (!TextUtils.isEmpty(cell.Name))
-                    row.mPropertyMap.put(cell.Name, cell.Value);
-            }
-        }
-    }
 
     public static class Row {
         public String Id;
         public String Type;
-        public HashMap<String, String> mPropertyMap;
         public List<Cell> Cells;
+        public HashMap<String, String> mPropertyMap;
     }
 
     public static class Cell {
         public String Name;
         public String Value;
+    }
+
+    public void listToMap() {
+        if (Rows == null) {
+            return;
+        }
+        for (Row row : Rows) {
+            if (row == null || row.Cells == null) {
+                continue;
+            }
+            row.mPropertyMap = new HashMap<String, String>();
+            for (Cell cell : row.Cells) {
+                if (cell != null && !TextUtils.isEmpty(cell.Name)) {
+                    row.mPropertyMap.put(cell.Name, cell.Value);
+                }
+            }
+        }
     }
 }

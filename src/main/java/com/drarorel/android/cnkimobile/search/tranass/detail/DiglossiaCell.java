@@ -1,14 +1,14 @@
 package com.drarorel.android.cnkimobile.search.tranass.detail;
 
 /**
- * One sentence pair of the search word: its Chinese and English sentence, the words searched for
- * in each language (marked in the sentences), and its source (file name and table).
+ * One bilingual sentence pair of the example list, with the searched word in both languages and
+ * the paper (file name and table) it comes from.
  */
 public class DiglossiaCell {
-    public String mCn;
-    public String mEn;
-    public String mOriginalWordCn;
     public String mOriginalWordEn;
+    public String mOriginalWordCn;
+    public String mEn;
+    public String mCn;
     public String mFileName;
     public String mType;
 }

@@ -6,38 +6,39 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Answer of the English sentence query (read by Gson): rows of named cells; listToMap gathers each
- * row's cells into its mProperty (SENTENCE, ...).
+ * The English example sentences table's answer as Gson reads it; listToMap puts each row's cells
+ * into mProperty by name (for example "SENTENCE").
  */
 public class EnSentence {
-    public int ErrorCode;
-    public String ErrorMessage;
-    public int Start;
     public int Count;
     public List<Row> Rows;
 
-    public void listToMap() {
-        if (Rows == null) return;
-        for (Row row : Rows) {
-            if (row == null) continue;
-            if (row.Cells == null) continue;
-            for (Cell cell : row.Cells) {
-                if (cell == null) continue;
-                if (row.mProperty == null) row.mProperty = new HashMap<>();
-                if (!TextUtils.isEmpty(cell.Name))
-                    row.mProperty.put(cell.Name, cell.Value);
-            }
-        }
-    }
-
     public static class Row {
         public String Id;
-        public HashMap<String, String> mProperty;
+        public String Type;
         public List<Cell> Cells;
+        public HashMap<String, String> mProperty;
     }
 
     public static class Cell {
         public String Name;
         public String Value;
+    }
+
+    public void listToMap() {
+        if (Rows == null) {
+            return;
+        }
+        for (Row row : Rows) {
+            if (row == null || row.Cells == null) {
+                continue;
+            }
+            row.mProperty = new HashMap<String, String>();
+            for (Cell cell : row.Cells) {
+                if (cell != null && !TextUtils.isEmpty(cell.Name)) {
+                    row.mProperty.put(cell.Name, cell.Value);
+                }
+            }
+        }
     }
 }

@@ -3,8 +3,8 @@ package com.drarorel.android.cnkimobile.search.tranass.word;
 import java.util.List;
 
 /**
- * A word's translations with their example sentence pairs (the SENINFO cell, see
- * TranSentenceParser): aligned groups, one per translation, and the unmatched examples.
+ * Example sentences of a word as TranSentenceParser reads them: groups by translation (mAlnWord)
+ * and the groups without one, each with its bilingual sentences and where they come from.
  */
 public class Diglossia {
     public List<AlnGroup> mAlnGroupList;

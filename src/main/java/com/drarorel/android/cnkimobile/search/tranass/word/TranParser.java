@@ -1,10 +1,10 @@
 package com.drarorel.android.cnkimobile.search.tranass.word;
 
 /**
- * Parses one XML cell of the translation assistant's dictionary into an object.
+ * Parses one XML answer of the translation assistant into an object, kept until the next parse.
  */
 public interface TranParser<T> {
-    T getObject();
+    void parser(String data);
 
-    void parser(String jsData);
+    T getObject();
 }

@@ -3,8 +3,8 @@ package com.drarorel.android.cnkimobile.search.tranass.word;
 import java.util.List;
 
 /**
- * The related words of a search word (see TranWordXmlParser): each with its frequencies and the
- * subject categories it occurs in.
+ * Related phrases of a word as TranWordXmlParser reads them: each phrase with its frequencies and
+ * the categories it is found in.
  */
 public class TranWordList {
     public String mTrnum;

@@ -3,7 +3,7 @@ package com.drarorel.android.cnkimobile.search.tranass.word;
 import java.util.List;
 
 /**
- * The related words of a dictionary word (from its SRCINFO cell), offered as further searches.
+ * Information on a searched word: the words related to it, offered as further searches.
  */
 public class WordInfo {
     public List<RelWord> mRelevantWords;
