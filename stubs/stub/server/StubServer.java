@@ -115,6 +115,7 @@ public class StubServer {
         StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
         // end start
         // core and elretec (issues 4, 5, 6)
+        new CoreRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
