@@ -1,47 +1,25 @@
 /*
- * The elretec base's endpoints (com.elretec.util.CUrl, called through core.util.HttpUtil and
- * com.elretec.util.TalkApiUtil), on the users in stubs/data/core.json. Answers come in the
+ * The elretec base's endpoints (com.elretec.util.CUrl, called through core.util.HttpUtil), in the
  * core.po.CoreDomain envelope {"result", "code", "message", "data", "extral"}, where data is a
- * JSON text (core.parser.BaseParser parses it again). The login body is AES/CBC encrypted with a
- * key and vector that api_token handed out before.
+ * JSON text (core.parser.BaseParser parses it again). The users are the app's (stubs/data/
+ * start.json, whose login, api_token and login.htm, StartRoutes answers); stubs/data/core.json
+ * holds the office accounts not yet bound, the sms outbox and the uploaded pictures.
  */
 package stub.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CoreRoutes implements StubServer.Routes {
 
     private static final String U = "/electricNj/";
-    private static final String KEY_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
     private static final SecureRandom RANDOM = new SecureRandom();
-
-    /** Keys handed out by api_token: {sKey, ivParameter}. */
-    private static final List<String[]> TOKENS = new ArrayList<>();
-    /** Sessions handed out by the login, to the user's uid. */
-    private static final Map<String, String> SESSIONS = new HashMap<>();
-
-    /**
-     * The user (from stubs/data/core.json) whose login handed out this session id, or null. The
-     * app's own endpoints take that id as its session (WelcomeModel sets it on MainApplication).
-     */
-    public static synchronized JsonObject sessionUser(String sessionId) {
-        String uid = sessionId == null ? null : SESSIONS.get(sessionId);
-        return uid == null ? null : user("uid", uid);
-    }
 
     static JsonObject ok(Object data) {
         JsonObject answer = new JsonObject();
@@ -65,34 +43,11 @@ public class CoreRoutes implements StubServer.Routes {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** A user of the app (stubs/data/start.json). */
     private static JsonObject user(String key, String value) {
-        for (JsonElement e : StubServer.data("core").getAsJsonArray("users")) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
             if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String randomText(int length) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            sb.append(KEY_CHARS.charAt(RANDOM.nextInt(KEY_CHARS.length())));
-        }
-        return sb.toString();
-    }
-
-    /** Decrypts the login body with one of the keys handed out; null when none fits. */
-    private static JsonObject decrypt(String body) {
-        for (String[] token : TOKENS) {
-            try {
-                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(token[0].getBytes(StandardCharsets.UTF_8), "AES"),
-                        new IvParameterSpec(token[1].getBytes(StandardCharsets.UTF_8)));
-                String text = new String(cipher.doFinal(Base64.getDecoder().decode(body)), StandardCharsets.UTF_8);
-                return JsonParser.parseString(text).getAsJsonObject();
-            } catch (Exception wrongKey) {
-                // try the next key
             }
         }
         return null;
@@ -197,7 +152,7 @@ public class CoreRoutes implements StubServer.Routes {
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {
             String userName = request.param("userName");
-            if (user("loginName", userName) != null) {
+            if (user("loginName", userName) != null || user("mobile", userName) != null) {
                 return ok("false");
             }
             JsonObject office = office(userName);
@@ -238,22 +193,25 @@ public class CoreRoutes implements StubServer.Routes {
             if (password == null || !password.equals(desDecrypt(request.param("rpassword"), "tbc"))) {
                 return fail(1, "两次密码输入不一致");
             }
-            if (user("loginName", phone) != null) {
+            if (user("mobile", phone) != null || user("loginName", phone) != null) {
                 return fail(1, "该手机号已绑定");
             }
-            JsonObject user = office.deepCopy();
-            user.remove("tbcUserId");
-            user.remove("idCard");
+            JsonObject user = new JsonObject();
+            user.addProperty("corpCode", str(office, "corpCode"));
             user.addProperty("loginName", phone);
             user.addProperty("password", password);
-            StubServer.data("core").getAsJsonArray("users").add(user);
+            user.addProperty("userId", str(office, "userId"));
+            user.addProperty("userName", str(office, "userName"));
+            user.addProperty("mobile", phone);
+            user.addProperty("faceUrl", "");
+            StubServer.data("start").getAsJsonArray("users").add(user);
             JsonObject answer = ok("");
             answer.addProperty("message", "绑定成功");
             return answer;
         });
         // 找回密码: a code to the phone of a user, then the new password.
         server.route(U + "phone/tbcFindPasswordSendValidateCode.htm", request -> {
-            if (user("loginName", request.param("phone")) == null) {
+            if (user("mobile", request.param("phone")) == null) {
                 return fail(1, "该手机号未绑定");
             }
             sendCode(request.param("phone"));
@@ -262,7 +220,7 @@ public class CoreRoutes implements StubServer.Routes {
             return answer;
         });
         server.route(U + "phone/tbcSetPassword.htm", request -> {
-            JsonObject user = user("loginName", request.param("phone"));
+            JsonObject user = user("mobile", request.param("phone"));
             if (user == null) {
                 return fail(1, "该手机号未绑定");
             }
@@ -278,57 +236,19 @@ public class CoreRoutes implements StubServer.Routes {
             answer.addProperty("message", "密码已修改");
             return answer;
         });
-        server.route(U + "phone/api_token.htm", request -> {
-            String[] token = {randomText(16), randomText(16)};
-            TOKENS.add(token);
-            JsonObject data = new JsonObject();
-            data.addProperty("sKey", token[0]);
-            data.addProperty("ivParameter", token[1]);
-            return ok(data);
-        });
-        server.route(U + "phone/login.htm", request -> {
-            JsonObject params;
-            if (request.param("body") != null) {
-                params = decrypt(request.param("body"));
-                if (params == null) {
-                    return fail(1, "请求无法解密");
-                }
-            } else {
-                params = new JsonObject();
-                for (String name : new String[]{"loginName", "password", "corpCode"}) {
-                    params.addProperty(name, request.param(name));
-                }
-            }
-            JsonObject user = user("loginName", str(params, "loginName"));
-            if (user == null || !str(user, "password").equals(str(params, "password"))) {
-                return fail(1, "用户名或密码错误");
-            }
-            String session = randomText(24);
-            SESSIONS.put(session, str(user, "uid"));
-            JsonObject data = new JsonObject();
-            data.addProperty("sessionid", session);
-            data.addProperty("uid", str(user, "uid"));
-            data.addProperty("imUserid", str(user, "imUserid"));
-            data.addProperty("imPassword", str(user, "imPassword"));
-            return ok(data);
-        });
-        server.route(U + "phone/loginout.htm", request -> {
-            // The app's logout sends no parameters; a session id, when given, ends that session.
-            String session = request.param("sessionid");
-            if (session != null) {
-                SESSIONS.remove(session);
-            }
-            return ok("");
-        });
+        // The app's logout sends no parameters and needs no answer but success.
+        server.route(U + "phone/loginout.htm", request -> ok(""));
         StubServer.Handler userInfo = request -> {
-            JsonObject user = user("imUserid", request.param("socketAppUserid"));
+            // The login gives each user the chat id "im_" + userId.
+            String imUserid = request.param("socketAppUserid");
+            JsonObject user = imUserid == null || !imUserid.startsWith("im_") ? null : user("userId", imUserid.substring(3));
             if (!"1".equals(request.param("type")) || user == null) {
                 return fail(1, "未找到");
             }
             JsonObject data = new JsonObject();
-            data.addProperty("username", str(user, "imUserid"));
-            data.addProperty("nick", str(user, "nick"));
-            data.addProperty("avatar", str(user, "avatar"));
+            data.addProperty("username", imUserid);
+            data.addProperty("nick", str(user, "userName"));
+            data.addProperty("avatar", str(user, "faceUrl"));
             return ok(data);
         };
         server.route(U + "ImAction/getUserInfo.htm", userInfo);

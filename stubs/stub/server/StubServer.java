@@ -116,6 +116,7 @@ public class StubServer {
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
+        new ElretecRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);

@@ -28,15 +28,14 @@ public final class ElretecServer {
         if (server == null) {
             server = StubServer.start(0);
         }
-        String oldBase = CUrl.Url;
         AppEnvConstants.host = "127.0.0.1:" + server.getPort();
         String newBase = "http://" + AppEnvConstants.host + "/electricNj/";
         for (Field field : CUrl.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                     && field.getType() == String.class) {
                 String value = (String) field.get(null);
-                if (value != null && value.startsWith(oldBase)) {
-                    field.set(null, newBase + value.substring(oldBase.length()));
+                if (value != null && value.matches("http://[^/]+/electricNj/.*")) {
+                    field.set(null, newBase + value.substring(value.indexOf("/electricNj/") + "/electricNj/".length()));
                 }
             }
         }

@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The elretec login that the welcome screen runs (SessionUtil.getSessionIdNew): a key from
- * api_token, the encrypted login, and what the app keeps of the user; then the logout.
+ * What the app keeps of the user after the elretec login that the welcome screen runs
+ * (SessionUtil.getSessionIdNew, whose accepted and refused answers SessionUtilTest checks): the
+ * account, the chat account and the login state; and what the logout takes away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkApiUtilTest {
@@ -34,7 +35,7 @@ public class TalkApiUtilTest {
     }
 
     private void login(String loginName, String password) throws InterruptedException {
-        TalkApiUtil.getInstance().doLogin(loginName, password, "galmetra", "CloudStudy", "{}",
+        TalkApiUtil.getInstance().doLogin(loginName, password, "lbox", "CloudStudy", "{}",
                 new TalkApiUtil.OnLoginCallback() {
                     @Override
                     public void onError(String message) {
@@ -51,30 +52,22 @@ public class TalkApiUtilTest {
 
     @Test
     public void loginKeepsTheUserAndItsChatAccount() throws Exception {
-        login("13800000011", "elec2024");
+        login("zhangsan", "Abc12345");
 
         assertNull(error[0]);
         assertNotNull(session[0]);
         assertTrue(AppContext.isLogin);
-        assertEquals("e1", AppContext.account);
-        assertEquals("e1", MessageNotifyTool.getAccunt());
-        assertEquals("im_e1", MessageNotifyTool.getImUserid());
-        assertEquals("im_e1", HuanxinHelper.getInstance().getCurrentUserName());
-        assertEquals("imE1pass", HuanxinHelper.getInstance().getPassword());
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        login("13800000011", "wrong");
-
-        assertNull(session[0]);
-        assertEquals("用户名或密码错误", error[0]);
-        assertFalse(AppContext.isLogin);
+        assertEquals("u1001", AppContext.account);
+        assertEquals("u1001", MessageNotifyTool.getAccunt());
+        assertEquals("zhangsan", MessageNotifyTool.getLoginMobile());
+        assertEquals("im_u1001", MessageNotifyTool.getImUserid());
+        assertEquals("im_u1001", HuanxinHelper.getInstance().getCurrentUserName());
+        assertEquals(MessageNotifyTool.getImPassword(), HuanxinHelper.getInstance().getPassword());
     }
 
     @Test
     public void logoutForgetsTheUser() throws Exception {
-        login("13800000012", "elec5678");
+        login("lisi", "Lisi2024");
         assertTrue(AppContext.isLogin);
 
         CAppContext.getInstance().loginOut();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumListAdapter;
 import com.elretec.curriculum.adapter.FiltrateSortHeadRecyleAdapter;
@@ -82,7 +82,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
             @Override
             public void onclick(ISortBase data) {
                 sortHeadAdapter.remove(data);
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         });
         sortHeadView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -115,7 +115,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -154,17 +154,17 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
 
         // The loading text appears only until the first successful reply.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, getCurriculumList, new BaseParser<EXPCurriculumEntity>() {
             @Override
             public void pareserAll(CoreDomain code, List<EXPCurriculumEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -173,16 +173,16 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain code, String errorMsg) {
 
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -192,10 +192,10 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
                 }
                 // The error text is shown only when no rows remain listed.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errorMsg);
+                    helper.showError(errorMsg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -208,7 +208,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
             headSortDatas = (ArrayList<ISortBase>) intent.getSerializableExtra("headSortDatas");
             sortHeadAdapter.clear();
             sortHeadAdapter.addAll(headSortDatas);
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         } catch (Exception e) {
         }
     }

@@ -127,7 +127,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
         if (!bannerLoadSuccess) {
             intBannerData();
         }
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -138,12 +138,12 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
         // isFirstLoad turns false only on a successful response. After a failed first load, the
         // next request shows the loading text again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url, new BaseParser<EXPCurriculumEntity>() {
             @Override
             public void pareserAll(CoreDomain _CoreDomain, List<EXPCurriculumEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // flag 0 (refresh) replaces the grid with page 1. flag 1 (load more) appends the
                 // new page.
@@ -159,15 +159,15 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
                     isHasMore = false;
                 }
                 if (adapter.getCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain _CoreDomain, String msg) {
-                helper.a();
+                helper.restore();
                 // A load more error keeps the rows already shown. Only a refresh error empties the
                 // grid.
                 if (flag == 0) {
@@ -180,10 +180,10 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
                 }
                 // The server message is shown only when nothing is listed.
                 if (adapter.getCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

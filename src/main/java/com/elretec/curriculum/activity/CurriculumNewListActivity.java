@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumListAdapter;
 import com.elretec.curriculum.entity.EXPCurriculumEntity;
@@ -51,7 +51,7 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -65,19 +65,19 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
         // isFirstLoad is cleared only on success, so after a failed first load the next request
         // shows the loading text again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url, new BaseParser<EXPCurriculumEntity>() {
             @Override
             public void pareserAll(CoreDomain _CoreDomain, List<EXPCurriculumEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // flag 0 (refresh) replaces the list with page 1. flag 1 (load more) appends the
                 // new page.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -87,15 +87,15 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain _CoreDomain, String msg) {
-                helper.a();
+                helper.restore();
                 // A load more error keeps the rows already shown. Only a refresh error clears
                 // them.
                 if (flag == 0) {
@@ -108,10 +108,10 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
                 }
                 // The server message is shown only when the list is empty.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumPeriodsListAdapter;
 import com.elretec.curriculum.entity.EXPCurriculumPeriodsEntity;
@@ -47,7 +47,7 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -57,19 +57,19 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
         // isFirstLoad is cleared only on success, so after a failed first load the next request
         // shows the loading text again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url, new BaseParser<EXPCurriculumPeriodsEntity>() {
             @Override
             public void pareserAll(CoreDomain _CoreDomain, List<EXPCurriculumPeriodsEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // flag 0 (refresh) replaces the list with page 1. flag 1 (load more) appends the
                 // new page.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -80,15 +80,15 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
                 }
 
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain _CoreDomain, String msg) {
-                helper.a();
+                helper.restore();
                 // A load more error keeps the rows already shown. Only a refresh error empties the
                 // list.
                 if (flag == 0) {
@@ -101,10 +101,10 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
                 }
                 // The server message is shown only when nothing is listed.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

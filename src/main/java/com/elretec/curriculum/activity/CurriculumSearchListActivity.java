@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumListAdapter;
 import com.elretec.curriculum.dialog.CurriculumSearchRecordDialog;
@@ -62,7 +62,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
 
             @Override
             public void run() {
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         });
     }
@@ -83,7 +83,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -97,7 +97,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
         map.put("currentPage",currentPage+"");
 
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, getCurriculumList,
                 new BaseParser<EXPCurriculumEntity>() {
@@ -106,14 +106,14 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
                     public void pareserAll(CoreDomain domain,
                                            final List<EXPCurriculumEntity> list) {
                         // 1.处理第一次及刷新加载完成不需要后续操作得
-                        helper.a();
+                        helper.restore();
                         isFirstLoad = false;
 
                         // 2.加载数据
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            p.d(listView);
+                            BGARefreshScrollingUtil.scrollToBottom(listView);
                         } else {
                             adapter.addAll(list);
                         }
@@ -124,18 +124,18 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
                         }
 
                         if (adapter.getItemCount() == 0) {
-                            helper.a("未查询到数据");
+                            helper.showEmpty("未查询到数据");
                         }
                         // 3.刷新上啦加载完成
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     @Override
                     public void pareserError(CoreDomain domain, String errorMsg) {
                         // 错误
                         // 1.处理第一次及刷新加载完成不需要后续操作得
-                        helper.a();
+                        helper.restore();
 
                         if (flag == 0) {
                             adapter.clear();
@@ -144,11 +144,11 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
                             isHasMore = false;
                         }
                         if (adapter.getItemCount() == 0) {
-                            helper.a(errorMsg);
+                            helper.showError(errorMsg);
                         }
                         // 3.刷新上啦加载完成
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -184,7 +184,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
         }
 
         mEtSearch.setText(keyWord);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
     EditText mEtSearch;
     View parentGroup;

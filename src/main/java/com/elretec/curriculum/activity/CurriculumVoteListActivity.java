@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumVoteListAdapter;
 import com.elretec.curriculum.entity.EXPCurriculumEntity;
@@ -59,7 +59,7 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -72,7 +72,7 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
         map.put("curriculumPeriodsId",curriculumPeriodsId+"");
         map.put("currentPage", currentPage + "");
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, getSortCurriculumList,
                 new BaseParser<EXPCurriculumEntity>() {
@@ -81,14 +81,14 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
                     public void pareserAll(CoreDomain domain,
                                            final List<EXPCurriculumEntity> list) {
                         // 1.处理第一次及刷新加载完成不需要后续操作得
-                        helper.a();
+                        helper.restore();
                         isFirstLoad = false;
 
                         // 2.加载数据
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            p.d(listView);
+                            BGARefreshScrollingUtil.scrollToBottom(listView);
                         } else {
                             adapter.addAll(list);
                         }
@@ -99,18 +99,18 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
                         }
 
                         if (adapter.getItemCount() == 0) {
-                            helper.a("未查询到数据");
+                            helper.showEmpty("未查询到数据");
                         }
                         // 3.刷新上啦加载完成
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     @Override
                     public void pareserError(CoreDomain domain, String errorMsg) {
                         // 错误
                         // 1.处理第一次及刷新加载完成不需要后续操作得
-                        helper.a();
+                        helper.restore();
 
                         if (flag == 0) {
                             adapter.clear();
@@ -119,11 +119,11 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
                             isHasMore = false;
                         }
                         if (adapter.getItemCount() == 0) {
-                            helper.a(errorMsg);
+                            helper.showError(errorMsg);
                         }
                         // 3.刷新上啦加载完成
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

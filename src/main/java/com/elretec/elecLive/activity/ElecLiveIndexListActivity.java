@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.elecLive.adapter.ElecLiveListAdapter;
@@ -280,7 +280,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
     public void initData() {
         // Runs the publish permission check alongside the list reload.
         getCanPublicElecLive();
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -292,38 +292,38 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
         Map<String, String> params = new HashMap<>();
         params.put("type", "" + type_lay.getTag());
         params.put("currentPage", "" + currentPage);
-        if (isFirstLoad) helper.b("正在加载数据");
+        if (isFirstLoad) helper.showLoading("正在加载数据");
         HttpUtil.get(params, url, new BaseParser<ElecLiveList>() {
             @Override
             public void pareserAll(CoreDomain domain, List<ElecLiveList> obj) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // On a refresh (flag 0) the list is replaced; on a load-more the page is appended.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(obj);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else adapter.addAll(obj);
                 // An empty page ends paging. Refreshing does not set this back to true.
                 if (obj.size() <= 0) isHasMore = false;
                 // The empty message is shown only when nothing at all is listed, not when an
                 // appended page is empty.
-                if (adapter.getItemCount() == 0) helper.a("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain domain, String error) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list. A failed load-more keeps the items already
                 // shown.
                 if (flag == 0) adapter.clear();
                 // Code -3 from the server is treated as the end of the data.
                 if (domain != null && domain.getCode() == -3) isHasMore = false;
-                if (adapter.getItemCount() == 0) helper.a(error);
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showError(error);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

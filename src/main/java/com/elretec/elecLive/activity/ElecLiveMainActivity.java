@@ -19,7 +19,7 @@ import com.elretec.elecLive.fragment.ElecLiveUserListFragment;
 import com.elretec.elecLive.fragment.UserElecLiveFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.util.CUrl;
 import com.qiniu.pili.droid.streaming.demo.fragment.PLVideoViewFragment;
 
@@ -60,7 +60,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
     View mIndicator_lay;
     PLVideoViewFragment pLVideoViewFragment;
 
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
     private int screenModel = 0;
 
     private String elecLiveId;
@@ -136,7 +136,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
         datas.add(new FragmentBean(menus[3], m4, true));
         datas.add(new FragmentBean(menus[4], m5, true));
 
-        adapter = new TalkFilePagerAdapter(getSupportFragmentManager(), datas);
+        adapter = new PagerAdapter1(getSupportFragmentManager(), datas);
         mViewPager.setAdapter(adapter);
         // The limit is higher than the five tabs, so every page stays attached. That lets
         // setManager and onActivityResult reach all of m1 to m5.

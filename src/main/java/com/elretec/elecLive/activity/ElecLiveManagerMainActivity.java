@@ -25,7 +25,7 @@ import com.elretec.elecLive.fragment.MyPlayerFragment;
 import com.elretec.elecLive.fragment.PrepareStartFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.util.CUrl;
 
 import core.parser.BaseParser;
@@ -73,7 +73,7 @@ public class ElecLiveManagerMainActivity extends CBaseActivity
      */
     private static int screenWidth=0;
     private        String                  elecLiveId;
-    private        TalkFilePagerAdapter    adapter;
+    private        PagerAdapter1    adapter;
     private        EXPElecLiveManagerDetail data;
     /**
      * 0 means portrait and 1 means landscape. onBackPressed reads it to decide whether back leaves
@@ -186,7 +186,7 @@ public class ElecLiveManagerMainActivity extends CBaseActivity
         datas.add(new FragmentBean(menus[3], userListFragment, true));
         datas.add(new FragmentBean(menus[4], documentListFragment, true));
 
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         // With 20 pages allowed off screen, all five tab fragments stay alive and keep their state
         // while the user swipes.
         mViewPager.setOffscreenPageLimit(20);

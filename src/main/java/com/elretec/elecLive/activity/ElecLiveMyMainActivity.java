@@ -10,7 +10,7 @@ import com.elretec.base.CBaseActivity;
 import com.elretec.elecLive.fragment.MyeleclivelistFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 
 import core.windget.TabPageIndicator;
 
@@ -37,7 +37,7 @@ public class ElecLiveMyMainActivity extends CBaseActivity {
     MyeleclivelistFragment upcomingListFragment;
     MyeleclivelistFragment replayListFragment;
 
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
     List<FragmentBean> datas = new ArrayList<FragmentBean>();
     TabPageIndicator mIndicator;
     String[] menus = new String[]{"正在直播","尚未开始", "直播回顾"};
@@ -108,7 +108,7 @@ public class ElecLiveMyMainActivity extends CBaseActivity {
         datas.add(new FragmentBean(menus[2], replayListFragment, true));
 
 
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         mViewPager.setOffscreenPageLimit(20);
         mIndicator.setViewPager(0,mViewPager);
         mIndicator.setOnPageChangeListener(new OnPageSelectedListener());

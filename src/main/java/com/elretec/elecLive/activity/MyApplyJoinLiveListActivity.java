@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.elecLive.adapter.MyApplyJoinLiveAdapter;
@@ -83,7 +83,7 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -93,19 +93,19 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
         // isFirstLoad is cleared only on success, so after a failed first load the next request
         // shows the loading view again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(maps, url, new BaseParser<ApplyJoinLive>() {
             @Override
             public void pareserAll(CoreDomain t, List<ApplyJoinLive> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // flag 0 (refresh) replaces every row with page 1; flag 1 (load-more) appends the
                 // page after the rows already shown.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -117,15 +117,15 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
                 // The empty-state message appears only when no rows remain after merging, so an
                 // empty later page keeps earlier rows visible.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain t, String msg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list, while a failed load-more keeps the rows
                 // already shown.
                 if (flag == 0) {
@@ -137,10 +137,10 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -149,7 +149,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                 return false;
             }
         });
-        this.refreshLayout.b();
+        this.refreshLayout.beginRefreshing();
     }
 
     protected int getContentViewId() {
@@ -171,8 +171,8 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                 // A -3 code ends paging, whatever the list holds.
                 if (coreDomain.getCode().longValue() == -3L)
                     isHasMore = false;
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // In replace mode the response becomes the whole list, even when empty. In append
                 // mode an empty page marks the end.
                 if (flag == 0) {
@@ -198,8 +198,8 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                     }
                     helper.restore();
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -207,7 +207,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
     protected void intRefreshLayOut(BGARefreshLayout bgaRefreshLayout) {
         BGARefreshViewHolder refreshViewHolder = new b_2(getContext(), true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshViewHolder.a("\ufffd\ufffd\ufffd\u0638\ufffd\ufffd");
+        refreshViewHolder.setLoadingMoreText("\ufffd\ufffd\ufffd\u0638\ufffd\ufffd");
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
@@ -172,7 +172,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 // Whatever comes back is inserted at the head, including a first page fetched
                 // without a timestamp.
                 adapter.insertToHead(datas);
-                p.d(listView);
+                BGARefreshScrollingUtil.scrollToBottom(listView);
             }
         });
     }
@@ -253,7 +253,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
 
         // The loading text shows until the first successful response; errors leave isFirstLoad
         // true, so retries show it again.
-        if (isFirstLoad) helper.b("正在加载数据");
+        if (isFirstLoad) helper.showLoading("正在加载数据");
         HttpUtil.get(params, url, new BaseParser<ElecLiveChatMsg>() {
             @Override
             public void pareserError(CoreDomain req, String error) {
@@ -263,7 +263,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 // Code -3 from the server marks the end of the pages.
                 if (req != null && req.getCode() == -3) isHasMore = false;
                 if (adapter.getItemCount() == 0) {
-                    helper.a(error, new View.OnClickListener() {
+                    helper.showError(error, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The retry reuses the current page and flag, so it repeats the
@@ -272,22 +272,22 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                         }
                     });
                 } else {
-                    helper.a();
+                    helper.restore();
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserAll(CoreDomain req, List<ElecLiveChatMsg> materials) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // flag 0 replaces the list with page 1, and any other value appends the page after
                 // the current items.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(materials);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(materials);
                 }
@@ -295,7 +295,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 if (materials.size() <= 0) isHasMore = false;
 
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData();
@@ -304,8 +304,8 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 }
                 // Both the refresh and the load-more states are ended, whichever one started this
                 // request.
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
@@ -163,7 +163,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -254,17 +254,17 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
         // isFirstLoad is cleared only on success, so after an error the next request shows the
         // loading message again.
         if (isFirstLoad)
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         HttpUtil.get(params, url, new BaseParser<ElecLiveFileList>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ElecLiveFileList> entitys) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 //数据加载完毕
                 if (flag == 0) {//刷新
                     adapter.clear();
                     adapter.addAll(entitys);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {//加载更多
                     adapter.addAll(entitys);
                 }
@@ -273,15 +273,15 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 if (entitys.size() <= 0)
                     isHasMore = false;
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -294,7 +294,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errorMsg, new View.OnClickListener() {
+                    helper.showError(errorMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData();
@@ -302,10 +302,10 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                     });
                 } else {
                     // If rows remain after a failed load-more, the list stays visible.
-                    helper.a();
+                    helper.restore();
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

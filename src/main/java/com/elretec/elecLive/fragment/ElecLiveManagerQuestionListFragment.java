@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.adapter.ElecLiveQuestionListAdapter;
@@ -151,14 +151,14 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 			@Override
 			public void pareserAll(CoreDomain coreDomain, List<ElecLiveQuestion> dataList) {
 				adapter.insertToHead(dataList);
-				p.d(listView);
+				BGARefreshScrollingUtil.scrollToBottom(listView);
 			}
 		});
 	}
 
 	@Override
 	public void initData() {
-		refreshLayout.b();
+		refreshLayout.beginRefreshing();
 	}
 
 	protected void initListData() {
@@ -168,7 +168,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 		data.put("currentPage", "" + currentPage);
 
 		if (isFirstLoad) {
-			helper.b("正在加载数据");
+			helper.showLoading("正在加载数据");
 		}
 		HttpUtil.get(data, url, new BaseParser<ElecLiveQuestion>() {
 
@@ -185,7 +185,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 				}
 
 				if (adapter.getItemCount() == 0) {
-					helper.a(message, new View.OnClickListener() {
+					helper.showError(message, new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -194,20 +194,20 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 						}
 					});
 				} else {
-					helper.a();
+					helper.restore();
 				}
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 
 			@Override
 			public void pareserAll(CoreDomain coreDomain, List<ElecLiveQuestion> dataList) {
-				helper.a();
+				helper.restore();
 				isFirstLoad = false;
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					p.d(listView);
+					BGARefreshScrollingUtil.scrollToBottom(listView);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -218,7 +218,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 				}
 
 				if (adapter.getItemCount() == 0) {
-					helper.a("未查询到数据", new View.OnClickListener() {
+					helper.showEmpty("未查询到数据", new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -226,8 +226,8 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 						}
 					});
 				}
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 		});
 	}

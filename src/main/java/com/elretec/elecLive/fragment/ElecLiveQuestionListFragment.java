@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
@@ -242,7 +242,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void getHeadData() {
@@ -269,7 +269,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 // Poll results are put in front of the current items instead of replacing them, so
                 // pages already loaded stay in place.
                 adapter.insertToHead(resultList);
-                p.d(listView);
+                BGARefreshScrollingUtil.scrollToBottom(listView);
             }
 
             @Override
@@ -287,13 +287,13 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
         // isFirstLoad is cleared only on success, so the loading text shows again after a failed
         // first load until a request succeeds.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
 
         HttpUtil.get(rc, action, new BaseParser<ElecLiveQuestion>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ElecLiveQuestion> data) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 List<ElecLiveQuestion> resultList = data;
 
@@ -302,7 +302,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 if (flag == 0) { // 加载新数据
                     adapter.clear();
                     adapter.addAll(resultList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
 
                 } else {
                     adapter.addAll(resultList);
@@ -315,15 +315,15 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
 
                 // 根据不同需求展示
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -340,17 +340,17 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 // The retry runs initListData again with the current currentPage and flag, so it
                 // repeats the request that just failed.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errMsg, new View.OnClickListener() {
+                    helper.showError(errMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData();
                         }
                     });
                 } else {
-                    helper.a();
+                    helper.restore();
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
@@ -118,7 +118,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 
 	@Override
 	public void initData() {
-		refreshLayout.b();
+		refreshLayout.beginRefreshing();
 	}
 
 	protected void initListData() {
@@ -140,7 +140,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					p.d(listView);
+					BGARefreshScrollingUtil.scrollToBottom(listView);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -159,8 +159,8 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 				// The count comes from the extral field, not from the rows loaded. For example, 20
 				// rows of a 35-person live still shows 35.
 				joinMember_tv.setText(String.format("共%d人参与", CommonUtil.null2Int(domain.getExtral())));
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 
 			@Override
@@ -183,8 +183,8 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 				} else {
 					helper.restore();
 				}
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 
 			}
 		});

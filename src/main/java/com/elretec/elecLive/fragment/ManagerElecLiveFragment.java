@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
@@ -138,7 +138,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 			@Override
 			public void pareserAll(CoreDomain domain, List<ElecLiveMgrInfoList> dataList) {
 				adapter.insertToHead(dataList);
-				p.d(listView);
+				BGARefreshScrollingUtil.scrollToBottom(listView);
 			}
 
 			@Override
@@ -149,7 +149,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 
 	@Override
 	public void initData() {
-		refreshLayout.b();
+		refreshLayout.beginRefreshing();
 	}
 
 	protected void initListData() {
@@ -171,7 +171,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					p.d(listView);
+					BGARefreshScrollingUtil.scrollToBottom(listView);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -188,8 +188,8 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 					});
 				}
 
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 
 			@Override
@@ -204,8 +204,8 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 					isHasMore = false;
 				}
 				adapter.getItemCount();
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
@@ -67,7 +67,7 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 
 	@Override
 	public void initData() {
-		refreshLayout.b();
+		refreshLayout.beginRefreshing();
 	}
 
 	/**
@@ -81,13 +81,13 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 		params.put("status", "" + status);
 		params.put("currentPage", "" + currentPage);
 		if (isFirstLoad) {
-			helper.b("正在加载数据");
+			helper.showLoading("正在加载数据");
 		}
 		HttpUtil.get(params, url, new BaseParser<ElecLiveList>() {
 
 			@Override
 			public void pareserError(CoreDomain domain, String msg) {
-				helper.a();
+				helper.restore();
 				// A failed refresh clears the old rows, but a failed load-more keeps them. Server
 				// code -3 ends paging.
 				if (flag == 0) {
@@ -99,19 +99,19 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 					}
 				}
 				adapter.getItemCount();
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 
 			}
 
 			@Override
 			public void pareserAll(CoreDomain domain, List<ElecLiveList> list) {
-				helper.a();
+				helper.restore();
 				isFirstLoad = false;
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(list);
-					p.d(listView);
+					BGARefreshScrollingUtil.scrollToBottom(listView);
 				} else {
 					adapter.addAll(list);
 				}
@@ -121,16 +121,16 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 				}
 				// An empty list shows a message whose click reloads the list.
 				if (adapter.getItemCount() == 0) {
-					helper.a("未查询到数据", new View.OnClickListener() {
+					helper.showEmpty("未查询到数据", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							refreshLayout.b();
+							refreshLayout.beginRefreshing();
 						}
 					});
 				}
 
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 
 		});

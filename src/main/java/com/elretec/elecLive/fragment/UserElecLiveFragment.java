@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
@@ -148,14 +148,14 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ElecLiveMgrInfoList> datas) {
                 adapter.insertToHead(datas);
-                p.d(listView);
+                BGARefreshScrollingUtil.scrollToBottom(listView);
             }
         });
     }
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -182,8 +182,8 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                     isHasMore = false;
                 }
                 adapter.getItemCount();
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -193,7 +193,7 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -210,8 +210,8 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

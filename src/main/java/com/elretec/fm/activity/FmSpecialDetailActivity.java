@@ -15,7 +15,7 @@ import com.elretec.fm.entity.ExpFmSpecial;
 import com.elretec.fm.entity.ExpFmSpecialDetail;
 import com.elretec.fm.fragment.FmAudioListFragment;
 import com.elretec.fm.fragment.FmSpecialInfoFragment;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.util.CUrl;
 
 import core.parser.BaseParser;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FmSpecialDetailActivity extends CBaseActivity {
-	private TalkFilePagerAdapter adapter;
+	private PagerAdapter1 adapter;
 	List<FragmentBean> datas=new ArrayList<FragmentBean>();
 	String[] menus=new String[] { "专辑详情", "音频"};
 	/** 当前Activity渲染的视图View **/
@@ -79,7 +79,7 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 		// made before these beans are built.
 		datas.add(new FragmentBean(menus[0], m1,true));
 		datas.add(new FragmentBean(menus[1], m2,true));
-		mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+		mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
 		// Keeps both pages alive so switching tabs never recreates them.
 		mViewPager.setOffscreenPageLimit(20);
 		mIndicator.setViewPager(0, mViewPager);

@@ -30,6 +30,8 @@ public class FmAudio extends IdEntity implements Comparable<FmAudio> {
 
     public Boolean favorited;//是否收藏
 
+    public java.util.Date addTime;
+
     public static final int TYE_FMAUDIO = -9999999;
 
 

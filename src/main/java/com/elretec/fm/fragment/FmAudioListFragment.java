@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CAppContext;
 import com.elretec.base.CBaseFragment;
@@ -84,16 +84,16 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
 
         // The loading overlay is shown only until the first successful reply.
         if (isFirstLoad)
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         HttpUtil.get(params, url, new BaseParser<FmAudio>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<FmAudio> result) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(result);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(result);
                 }
@@ -103,20 +103,20 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
                 }
                 // Shown only when nothing is listed at all; tapping it reloads from page 1.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String err) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -126,15 +126,15 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(err, new View.OnClickListener() {
+                    helper.showError(err, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

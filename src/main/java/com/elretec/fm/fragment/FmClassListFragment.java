@@ -75,16 +75,16 @@ public class FmClassListFragment extends CBaseFragment implements BGARefreshLayo
         params.put("currentPage", "" + currentPage);
 
         if (isFirstLoad)
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
 
         HttpUtil.post(params, url, new BaseParser<ExpFmSpecial>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ExpFmSpecial> result) {
-                helper.a();
+                helper.restore();
 
                 isFirstLoad = false;
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // On refresh, an empty reply just empties the list. Only an empty load-more page
                 // stops paging.
                 if (flag == 0) {
@@ -100,7 +100,7 @@ public class FmClassListFragment extends CBaseFragment implements BGARefreshLayo
 
             @Override
             public void pareserError(CoreDomain coreDomain, String err) {
-                helper.a();
+                helper.restore();
                 if (coreDomain != null) {
                     // Only code -3 is treated as no data: it clears the list on refresh and stops
                     // paging. Other errors keep the current list.
@@ -111,8 +111,8 @@ public class FmClassListFragment extends CBaseFragment implements BGARefreshLayo
                         isHasMore = false;
                     }
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

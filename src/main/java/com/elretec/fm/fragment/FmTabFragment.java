@@ -64,16 +64,16 @@ public class FmTabFragment extends CBaseFragment implements BGARefreshLayout.BGA
 
         // The loading overlay appears only until the first successful reply.
         if (isFirstLoad)
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
 
         HttpUtil.post(params, url, new BaseParser<ExpFmSpecial>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ExpFmSpecial> result) {
-                helper.a();
+                helper.restore();
 
                 isFirstLoad = false;
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // On refresh, an empty reply just empties the list. Only an empty load-more page
                 // stops paging.
                 if (flag == 0) {
@@ -89,7 +89,7 @@ public class FmTabFragment extends CBaseFragment implements BGARefreshLayout.BGA
 
             @Override
             public void pareserError(CoreDomain coreDomain, String err) {
-                helper.a();
+                helper.restore();
                 if (coreDomain != null) {
                     // Only code -3 means no data: it clears the list on refresh and ends paging.
                     // Other errors leave the list as it is.
@@ -100,8 +100,8 @@ public class FmTabFragment extends CBaseFragment implements BGARefreshLayout.BGA
                         isHasMore = false;
                     }
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

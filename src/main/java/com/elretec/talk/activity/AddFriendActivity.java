@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -81,21 +81,21 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
         params.put("keyWord", "" + query);
         // this.isFirstLoad is the field. The bare isFirstLoad below is the parameter.
         if (this.isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         } else if (isFirstLoad) {
             showProgressDialog("正在加载数据", true);
         }
         HttpUtil.post(params, getSearchUserList, new BaseParser<ExportUserListEntity>() {
             @Override
             public void pareserAll(CoreDomain domain, List<ExportUserListEntity> list) {
-                helper.a();
+                helper.restore();
                 AddFriendActivity.this.isFirstLoad = false;
                 // flag 0 (new search or pull-to-refresh) replaces the list. flag 1 (load more)
                 // appends the page.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -105,16 +105,16 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
 
             @Override
             public void pareserError(CoreDomain domain, String message) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -125,10 +125,10 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
                 // The error text is shown only when nothing is listed, so a failed load-more keeps
                 // the items already shown.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(message);
+                    helper.showError(message);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

@@ -108,7 +108,7 @@ public class BookOpenWebActivity extends CBaseActivity {
         });
 
         initLoadViewHelper(webView);
-        helper.b("正在加载");
+        helper.showLoading("正在加载");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -118,7 +118,7 @@ public class BookOpenWebActivity extends CBaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress > 60) {
-                    helper.a();
+                    helper.restore();
                 }
             }
         });

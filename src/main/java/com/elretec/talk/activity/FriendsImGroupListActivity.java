@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -54,7 +54,7 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -94,7 +94,7 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
                 if (flag == 0) adapter.clear();
                 if (flag == 0) {
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
 
                 } else {
                     adapter.addAll(list);
@@ -107,8 +107,8 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
                 if (adapter.getItemCount() == 0) {
                     helper.showMessage("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
 
@@ -124,8 +124,8 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
                 if (adapter.getItemCount() == 0) {
                     helper.showMessage(str);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -74,7 +74,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -96,7 +96,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -108,8 +108,8 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 // The empty view appears only when nothing is shown at all, so an empty later page
                 // keeps the rows already loaded.
                 if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -122,8 +122,8 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 // be null here.
                 if ((networkDomain != null) && (networkDomain.getCode() == -3)) isHasMore = false;
                 if (adapter.getItemCount() == 0) helper.showEmpty(errorInfo);
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -59,7 +59,7 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -79,7 +79,7 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -87,8 +87,8 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -100,8 +100,8 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
                 // Only code -3 stops paging. The domain may be null.
                 if ((networkDomain != null) && (networkDomain.getCode() == -3)) isHasMore = false;
                 if (adapter.getItemCount() == 0) helper.showEmpty(errorInfo);
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -146,7 +146,7 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(data);
-                            p.d(listView);
+                            BGARefreshScrollingUtil.scrollToBottom(listView);
                         } else {
                             adapter.addAll(data);
                         }

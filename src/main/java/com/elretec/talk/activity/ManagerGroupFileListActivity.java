@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -82,7 +82,7 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     private boolean isHasMore = true;
@@ -113,7 +113,7 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -126,8 +126,8 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
 
@@ -146,8 +146,8 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 

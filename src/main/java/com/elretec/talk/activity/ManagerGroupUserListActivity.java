@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -54,7 +54,7 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -65,19 +65,19 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
         // The loading message shows only until the first successful response. An error leaves
         // isFirstLoad set, so the next attempt shows it again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, getMemberListByGroupid, new BaseParser<ExportImGroupMember>() {
             @Override
             public void pareserAll(CoreDomain c, List<ExportImGroupMember> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // A refresh (flag 0) replaces every row. A load-more keeps the existing rows and
                 // appends the new page.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -89,15 +89,15 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
                 // The empty-state text appears only when no rows are shown at all. An empty later
                 // page keeps the rows already loaded.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain c, String msg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     // Only a refresh clears the list on failure. A failed load-more leaves the
                     // earlier pages visible.
@@ -109,10 +109,10 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -48,7 +48,7 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -59,18 +59,18 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
         // The loading message shows only until the first successful response. A failure leaves
         // isFirstLoad set, so the next try shows it again.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, getRankImgroupList, new BaseParser<ExportImGroupListEntity>() {
             @Override
             public void pareserAll(CoreDomain c, List<ExportImGroupListEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // A refresh (flag 0) replaces the rows. A load-more appends to them.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -79,15 +79,15 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain c, String msg) {
-                helper.a();
+                helper.restore();
                 // A failed load-more keeps the pages already shown. Only a refresh clears them.
                 if (flag == 0) {
                     adapter.clear();
@@ -98,10 +98,10 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
                 }
                 // The message replaces the list only when no rows remain.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

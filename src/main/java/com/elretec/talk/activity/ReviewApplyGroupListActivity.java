@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -110,7 +110,7 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -124,18 +124,18 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
         // The loading message appears only until the first successful load. An error keeps
         // isFirstLoad set.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, getReviewApplyImgroupList, new BaseParser<ExportApplyImgroupEntity>() {
             @Override
             public void pareserAll(CoreDomain c, List<ExportApplyImgroupEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // A refresh (flag 0) replaces the rows. A load-more appends.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -144,15 +144,15 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain c, String msg) {
-                helper.a();
+                helper.restore();
                 // Only a refresh clears the rows on failure, so a failed load-more keeps what is
                 // shown.
                 if (flag == 0) {
@@ -164,10 +164,10 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
                 }
                 // The error text replaces the list only when it is empty.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -93,7 +93,7 @@ public class ReviewFriendListActivity extends CBaseActivity implements BGARefres
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -104,13 +104,13 @@ public class ReviewFriendListActivity extends CBaseActivity implements BGARefres
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", "" + currentPage);
         // Shown only until the first page loads successfully. Later loads show no such message.
-        if (isFirstLoad) helper.b("正在加载数据");
+        if (isFirstLoad) helper.showLoading("正在加载数据");
 
         HttpUtil.get(params, url, new BaseParser<ExportApplyUserFriendEntity>() {
 
             @Override
             public void pareserError(CoreDomain domain, String errorMsg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list, so old rows are not left under the error. A
                 // failed load-more keeps the rows already shown.
                 if (flag == 0) adapter.clear();
@@ -121,30 +121,30 @@ public class ReviewFriendListActivity extends CBaseActivity implements BGARefres
                 }
                 // The error text appears only when nothing is listed, so a failed load-more over
                 // existing rows shows no message.
-                if (adapter.getItemCount() == 0) helper.a(errorMsg);
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showError(errorMsg);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserAll(CoreDomain domain, List<ExportApplyUserFriendEntity> list) {
-                helper.a();
+                helper.restore();
                 // Cleared only on success, so after a failed first load the next attempt shows the
                 // loading message again.
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
                 // An empty page ends paging. For example, if page 3 returns 0 items, isHasMore
                 // stays false from then on.
                 if (list.size() <= 0) isHasMore = false;
-                if (adapter.getItemCount() == 0) helper.a("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

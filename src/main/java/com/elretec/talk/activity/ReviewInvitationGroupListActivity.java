@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -86,7 +86,7 @@ public class ReviewInvitationGroupListActivity extends CBaseActivity implements 
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -98,13 +98,13 @@ public class ReviewInvitationGroupListActivity extends CBaseActivity implements 
         params.put("currentPage", "" + currentPage);
         // Shown only until the first successful page. Later loads rely on the refresh layout
         // alone.
-        if (isFirstLoad) helper.b("正在加载数据");
+        if (isFirstLoad) helper.showLoading("正在加载数据");
 
         HttpUtil.get(params, url, new BaseParser<ExportInvitationImGroupEntity>() {
 
             @Override
             public void pareserError(CoreDomain domain, String errorMsg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list, while a failed load-more keeps what is
                 // already shown.
                 if (flag == 0) adapter.clear();
@@ -112,29 +112,29 @@ public class ReviewInvitationGroupListActivity extends CBaseActivity implements 
                 if (domain != null && domain.getCode() == -3) {
                     isHasMore = false;
                 }
-                if (adapter.getItemCount() == 0) helper.a(errorMsg);
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showError(errorMsg);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserAll(CoreDomain domain, List<ExportInvitationImGroupEntity> list) {
-                helper.a();
+                helper.restore();
                 // Cleared only on success, so a failed first load shows the loading message again
                 // next time.
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
                 // An empty page means no further pages.
                 if (list.size() <= 0) isHasMore = false;
-                if (adapter.getItemCount() == 0) helper.a("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

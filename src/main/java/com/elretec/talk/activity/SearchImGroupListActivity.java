@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -87,7 +87,7 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -105,7 +105,7 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
         // The first load uses the helper's message. Later, only a filter change (showProgress
         // true) shows a dialog, and both callbacks close it.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         } else if (showProgress) {
             showProgressDialog("正在加载数据", true);
         }
@@ -114,7 +114,7 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
 
             @Override
             public void pareserError(CoreDomain domain, String errorMsg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh or filter change clears the list, while a failed load-more
                 // keeps existing rows.
                 if (flag == 0) adapter.clear();
@@ -122,28 +122,28 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
                 if (domain != null && domain.getCode() == -3) {
                     isHasMore = false;
                 }
-                if (adapter.getItemCount() == 0) helper.a(errorMsg);
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showError(errorMsg);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
 
             @Override
             public void pareserAll(CoreDomain domain, List<ExportImGroupListEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
                 // An empty page ends paging.
                 if (list.size() <= 0) isHasMore = false;
-                if (adapter.getItemCount() == 0) helper.a("未查询到数据");
-                refreshLayout.e();
-                refreshLayout.d();
+                if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

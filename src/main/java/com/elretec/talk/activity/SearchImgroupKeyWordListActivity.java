@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.activity.CurriculumBaseActivity;
 import com.elretec.curriculum.table.SearchRecord;
@@ -82,7 +82,7 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -95,19 +95,19 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
         map.put("keyWord", "" + keyWord);
         map.put("currentPage", "" + currentPage);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, url, new BaseParser<ExportImGroupListEntity>() {
             @Override
             public void pareserAll(CoreDomain header, List<ExportImGroupListEntity> entityList) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // Refresh replaces the rows with page 1. Load-more appends, e.g. page 2 goes below
                 // the rows from page 1.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(entityList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(entityList);
                 }
@@ -121,16 +121,16 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
                 // This checks the adapter total rather than the page, so an empty later page does
                 // not hide rows already shown.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain header, String errorMsg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh drops the old rows. A failed load-more keeps them, and the
                 // error text appears only when nothing is left to show.
                 if (flag == 0)
@@ -141,10 +141,10 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
                 }
 
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errorMsg);
+                    helper.showError(errorMsg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -177,7 +177,7 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
         } catch (Exception e) {
         }
         mEtSearch.setText(keyWord);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
             public void onClick(View v) {
                 // Surrounding spaces are trimmed before the text becomes the new keyword.
                 keyWord = mEtSearch.getText().toString().trim();
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         });
         mEtSearch.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -51,7 +51,7 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -66,19 +66,19 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
         // page 2.
         map.put("pageSize", 1000 + "");
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, url, new BaseParser<ExportSpecialtyEntity>() {
             @Override
             public void pareserAll(CoreDomain header, List<ExportSpecialtyEntity> entityList) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // Refresh replaces the rows with page 1. Load-more appends the next page below
                 // them.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(entityList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(entityList);
                 }
@@ -92,16 +92,16 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
                 // This checks the adapter total, so an empty later page keeps the rows already
                 // shown.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain header, String errorMsg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh drops old rows. A failed load-more keeps them, and the error
                 // shows only if the list is empty.
                 if (flag == 0)
@@ -113,10 +113,10 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
                 }
 
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errorMsg);
+                    helper.showError(errorMsg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -133,8 +133,8 @@ public class TalkMainActivity extends CBaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mFadeTabIndicator = (FadeTabIndicator) findViewById(R.id.fade_tab_indicator);
 
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Tab order is fixed: 0 messages, 1 contacts, 2 groups, 3 files. onBackPressed treats
         // index 0 as the home tab, and showCircle/hideCircle positions index this list.

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -61,7 +61,7 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -73,13 +73,13 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
         map.put("imGroupId", ""+groupId);
         map.put("currentPage", ""+currentPage);
         if (isFirstLoad){
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, url, new BaseParser<ExportImGroupMember>() {
 
             @Override
             public void pareserAll(CoreDomain domain, List<ExportImGroupMember> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // Members whose manager field converts to true are removed, so only the rest are
                 // offered as transfer targets.
@@ -93,7 +93,7 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
                 if (flag == 0){ //刷新
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }else {
                     adapter.addAll(list);
                 }
@@ -103,15 +103,15 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain domain, String r) {
-                helper.a();
+                helper.restore();
                 // A failed refresh clears the list so members from an earlier load are not shown.
                 // A failed load-more keeps what was loaded.
                 if (flag == 0){ //刷新
@@ -122,10 +122,10 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
                     isHasMore = false;
                 }
                 if(adapter.getItemCount()==0) {
-                    helper.a(r);
+                    helper.showError(r);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -179,12 +179,12 @@ public class UserDetailActivity extends CBaseActivity {
         String url = CUrl.getUserDetail;
         Map<String, String> map = new HashMap<>();
         map.put("userId", "" + userId);
-        helper.b("正在加载数据");
+        helper.showLoading("正在加载数据");
         HttpUtil.get(map, url, new BaseParser<ExportUserdetailEntity>() {
 
             @Override
             public void pareserError(CoreDomain domain, String r) {
-                helper.a(r, new View.OnClickListener() {
+                helper.showError(r, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         initData();
@@ -194,7 +194,7 @@ public class UserDetailActivity extends CBaseActivity {
 
             @Override
             public void pareserAll(CoreDomain domain, ExportUserdetailEntity data) {
-                helper.a();
+                helper.restore();
                 //设置数据
                 setData(data);
             }

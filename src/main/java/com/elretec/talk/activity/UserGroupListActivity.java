@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -60,7 +60,7 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
 
     @Override
     public void initData() {
-        refreshLayout.b();//自动刷新数据
+        refreshLayout.beginRefreshing();//自动刷新数据
     }
 
     /**
@@ -72,17 +72,17 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
         params.put("userId", "" + userId);
         params.put("currentPage", "" + currentPage);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url, new BaseParser<ExportImGroupListEntity>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ExportImGroupListEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -90,15 +90,15 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String errorMsg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -106,10 +106,10 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(errorMsg);
+                    helper.showError(errorMsg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

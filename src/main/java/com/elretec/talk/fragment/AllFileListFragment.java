@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -93,7 +93,7 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -230,17 +230,17 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
         // The loading view shows until the first successful reply; error replies leave isFirstLoad
         // true.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, url, new BaseParser<ExportFileList>() {
             @Override
             public void pareserAll(CoreDomain domain, List<ExportFileList> dataList) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(dataList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(dataList);
                 }
@@ -253,20 +253,20 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 // The empty state, with a tap to retry, appears only when no rows are listed at
                 // all.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain domain, String data) {
-                helper.a();
+                helper.restore();
                 // A failed refresh drops the old rows; a failed load-more keeps them.
                 if (flag == 0) {
                     adapter.clear();
@@ -280,15 +280,15 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 }
                 if (adapter.getItemCount() == 0) {
                     // The error text itself becomes the empty-state message.
-                    helper.a(data, new View.OnClickListener() {
+                    helper.showError(data, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

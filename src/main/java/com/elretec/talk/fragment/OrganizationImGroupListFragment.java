@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -67,7 +67,7 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -92,7 +92,7 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -107,8 +107,8 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
@@ -131,8 +131,8 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -64,7 +64,7 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /*筛选项*/
@@ -334,7 +334,7 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -344,8 +344,8 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // The dialog is closed on both the success and error paths, so it never outlives
                 // the request.
                 closeProgressDialog();
@@ -363,8 +363,8 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(message);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 
 import core.windget.TabPageIndicator;
 
@@ -25,7 +25,7 @@ public class SearchImGroupListFragmentBK extends CBaseFragment {
 
     private static final String TAG = "SearchImGroupListFragmentBK";
 
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
     ViewPager mViewPager;
     TabPageIndicator mIndicator;
 
@@ -62,7 +62,7 @@ public class SearchImGroupListFragmentBK extends CBaseFragment {
 
 
         // The pages are nested in this fragment, so they use the child fragment manager.
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getChildFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getChildFragmentManager(), datas));
         // With only four pages, a limit of 20 keeps every page alive once it has been created.
         mViewPager.setOffscreenPageLimit(20);
 

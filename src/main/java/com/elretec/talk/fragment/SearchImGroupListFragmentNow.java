@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -106,7 +106,7 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
 
     }
 
@@ -119,10 +119,10 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
         Map<String, String> map = new HashMap<String, String>();
         map.put("currentPage",""+currentPage);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }else{
             if(isPull)
-                helper.b("正在加载数据");
+                helper.showLoading("正在加载数据");
         }
 
         HttpUtil.post(map, URL, new BaseParser<ExportImGroupListEntity>() {
@@ -130,14 +130,14 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
             @Override
             public void pareserAll(CoreDomain _domain, List<ExportImGroupListEntity> listObject) {
 
-                helper.a();
+                helper.restore();
                 // Only a successful response clears this, so after a failure the next request
                 // still shows the loading message.
                 isFirstLoad = false;
                 if (flag==0) {
                     adapter.clear();
                     adapter.addAll(listObject);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(listObject);
                 }
@@ -149,17 +149,17 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
                 // The empty-list message shows only when nothing is loaded at all, so an empty
                 // load-more page keeps the existing rows.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain _domain, String _type) {
 
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list. A failed load-more keeps the rows already
                 // shown.
                 if (flag == 0) {
@@ -170,11 +170,11 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
                 }
                 // Error text replaces the list only when no rows remain.
                 if (adapter.getItemCount() == 0) {
-                    helper.a(_type);
+                    helper.showError(_type);
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

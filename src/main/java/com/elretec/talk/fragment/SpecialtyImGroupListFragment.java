@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -43,7 +43,7 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
 
     @Override
     public void initData() {
-         refreshLayout.b();
+         refreshLayout.beginRefreshing();
 
     }
 
@@ -53,17 +53,17 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
         param.put("currentPage", "" + currentPage);
         param.put("specialtyId", specialtyId);
         if (isFirstLoad||showLoadEffect) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(param, url, new BaseParser<ExportImGroupListEntity>() {
             @Override
             public void pareserAll(CoreDomain all_data, List<ExportImGroupListEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad=false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -71,21 +71,21 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData(true);
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
 
             @Override
             public void pareserError(CoreDomain all_data, String msg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -93,7 +93,7 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData(true);
@@ -101,8 +101,8 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                     });
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

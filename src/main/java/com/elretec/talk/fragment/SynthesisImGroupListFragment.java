@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -43,7 +43,7 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
 
     @Override
     public void initData() {
-         refreshLayout.b();
+         refreshLayout.beginRefreshing();
 
     }
 
@@ -53,17 +53,17 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
         param.put("currentPage", "" + currentPage);
         param.put("emImGroupClass", "综合圈");
         if (isFirstLoad||showLoadEffect) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(param, url, new BaseParser<ExportImGroupListEntity>() {
             @Override
             public void pareserAll(CoreDomain all_data, List<ExportImGroupListEntity> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad=false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -71,7 +71,7 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData(false);
@@ -79,13 +79,13 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
                     });
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain all_data, String msg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -93,15 +93,15 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             initListData(false);
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 
 import core.windget.TabPageIndicator;
 
@@ -23,7 +23,7 @@ public class TalkTabFileFragment extends CBaseFragment {
     private static final String TAG = "ElecLiveManagerMainActivity";
     TabPageIndicator mIndicator;
     ViewPager mViewPager;
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
 
     List<FragmentBean> datas = new ArrayList<>();
     String[] menus = new String[]{ "收藏文件", "全部文件"};
@@ -40,7 +40,7 @@ public class TalkTabFileFragment extends CBaseFragment {
         allFileFragment = AllFileListFragment.getInstance();
         datas.add(new FragmentBean(menus[0], collectFileFragment, true));
         datas.add(new FragmentBean(menus[1], allFileFragment, true));
-        adapter = new TalkFilePagerAdapter(getChildFragmentManager(), datas);
+        adapter = new PagerAdapter1(getChildFragmentManager(), datas);
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(20);
         mIndicator.setViewPager(0, mViewPager);
@@ -51,8 +51,8 @@ public class TalkTabFileFragment extends CBaseFragment {
     protected void initView() {
         mIndicator = (TabPageIndicator) getView().findViewById(R.id.mIndicator);
         mViewPager = (ViewPager) getView().findViewById(R.id.pager);
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

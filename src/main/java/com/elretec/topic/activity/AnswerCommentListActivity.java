@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.curriculum.dialog.WriteCommentDialog;
@@ -62,7 +62,7 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -71,20 +71,20 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
         params.put("answerId", "" + answerId);
         params.put("currentPage", "" + currentPage);
         if (isFirstLoad) {
-            this.helper.b("正在加载数据");
+            this.helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, urlString,
                 new BaseParser<EXPAnswerCommentList>() {
                     @Override
                     public void pareserAll(CoreDomain mCoreDomain,
                                            List<EXPAnswerCommentList> list) {
-                        helper.a();
+                        helper.restore();
                         isFirstLoad = false;
                         // A refresh replaces the rows and a load-more appends to them.
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            p.d(listView);
+                            BGARefreshScrollingUtil.scrollToBottom(listView);
                         } else {
                             adapter.addAll(list);
                         }
@@ -95,17 +95,17 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
                         // The empty-state text depends on the whole list, not on the latest page
                         // alone.
                         if (adapter.getItemCount() == 0) {
-                            helper.a("未查询到数据");
+                            helper.showEmpty("未查询到数据");
                         }
                         // Both finish calls run whichever gesture started the request.
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     @Override
                     public void pareserError(CoreDomain mCoreDomain,
                                              String errorMsg) {
-                        helper.a();
+                        helper.restore();
                         if (flag == 0) {
                             adapter.clear();
                         }
@@ -115,10 +115,10 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
                             isHasMore = false;
                         }
                         if (adapter.getItemCount() == 0) {
-                            helper.a(errorMsg);
+                            helper.showError(errorMsg);
                         }
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -275,7 +275,7 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
                             adapter.insert(mModel, 0);
                         }
                         if (adapter.getItemCount() > 0) {
-                            helper.a();
+                            helper.restore();
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -60,7 +60,7 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -70,7 +70,7 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
         params.put("userId", "" + userId);
         params.put("currentPage", "" + currentPage);
         if (isFirstLoad) {
-            this.helper.b("正在加载数据");
+            this.helper.showLoading("正在加载数据");
         }
 
         HttpUtil.get(params, urlString,
@@ -78,13 +78,13 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
                     @Override
                     public void pareserAll(CoreDomain mCoreDomain,
                                            List<EXPTopicUser> list) {
-                        helper.a();
+                        helper.restore();
                         isFirstLoad = false;
                         // A refresh replaces the rows and a load-more appends to them.
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            p.d(listView);
+                            BGARefreshScrollingUtil.scrollToBottom(listView);
                         } else {
                             adapter.addAll(list);
                         }
@@ -93,25 +93,25 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
                             isHasMore = false;
                         }
                         if (adapter.getItemCount() == 0) {
-                            helper.a(
+                            helper.showError(
                                     "未查询到数据",
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Tapping starts the same call initData uses,
                                             // restarting from page 1.
-                                            refreshLayout.b();
+                                            refreshLayout.beginRefreshing();
                                         }
                                     });
                         }
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     @Override
                     public void pareserError(CoreDomain mCoreDomain,
                                              String errorMsg) {
-                        helper.a();
+                        helper.restore();
                         if (flag == 0) {
                             adapter.clear();
                         }
@@ -120,15 +120,15 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
                             isHasMore = false;
                         }
                         if (adapter.getItemCount() == 0) {
-                            helper.a(errorMsg, new View.OnClickListener() {
+                            helper.showError(errorMsg, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    refreshLayout.b();
+                                    refreshLayout.beginRefreshing();
                                 }
                             });
                         }
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 });
     }

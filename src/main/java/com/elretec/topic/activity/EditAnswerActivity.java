@@ -259,18 +259,18 @@ public class EditAnswerActivity extends CBaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("answerId", answerId + "");
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url, new BaseParser<EXPAnswerDetail>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, EXPAnswerDetail s) {
-                helper.a();
+                helper.restore();
                 mRichEditor.setHtml(s.content);
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String error) {
-                helper.a();
+                helper.restore();
                 showToastMsg(error);
                 finish();
             }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -83,7 +83,7 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 
 	@Override
 	public void initData() {
-		refreshLayout.b();
+		refreshLayout.beginRefreshing();
 	}
 
 	protected void initListData() {
@@ -93,17 +93,17 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 		params.put("currentPage", currentPage + "");
 		//只有第一次加载，才显示加载状态
 		if (isFirstLoad) {
-			helper.b("正在加载数据");
+			helper.showLoading("正在加载数据");
 		}
 		HttpUtil.get(params, url, new BaseParser<EXPTopicUser>() {
 			@Override
 			public void pareserAll(CoreDomain coreDomain, List<EXPTopicUser> list) {
-				helper.a();
+				helper.restore();
 				isFirstLoad = false;
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(list);
-					p.d(listView);
+					BGARefreshScrollingUtil.scrollToBottom(listView);
 				} else {
 					adapter.addAll(list);
 				}
@@ -112,20 +112,20 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 					isHasMore = false;
 				}
 				if (adapter.getItemCount() == 0) {
-					helper.a("未查询到数据", new View.OnClickListener() {
+					helper.showEmpty("未查询到数据", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							refreshLayout.b();
+							refreshLayout.beginRefreshing();
 						}
 					});
 				}
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 
 			@Override
 			public void pareserError(CoreDomain coreDomain, String error) {
-				helper.a();
+				helper.restore();
 				if (flag == 0) {
 					adapter.clear();
 				}
@@ -136,15 +136,15 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 				// The empty state shows only when nothing is listed, so a failed load-more keeps
 				// the rows already loaded.
 				if (adapter.getItemCount() == 0) {
-					helper.a(error, new View.OnClickListener() {
+					helper.showError(error, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							refreshLayout.b();
+							refreshLayout.beginRefreshing();
 						}
 					});
 				}
-				refreshLayout.e();
-				refreshLayout.d();
+				refreshLayout.endRefreshing();
+				refreshLayout.endLoadingMore();
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -80,7 +80,7 @@ public class QuestionAttentionUserListActivity extends CBaseActivity implements 
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     //加载关注用户数据
@@ -108,7 +108,7 @@ public class QuestionAttentionUserListActivity extends CBaseActivity implements 
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(listData);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(listData);
                 }
@@ -122,12 +122,12 @@ public class QuestionAttentionUserListActivity extends CBaseActivity implements 
                     helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -146,12 +146,12 @@ public class QuestionAttentionUserListActivity extends CBaseActivity implements 
                     helper.showEmpty(massage, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

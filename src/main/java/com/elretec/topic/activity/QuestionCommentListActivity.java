@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.curriculum.dialog.WriteCommentDialog;
@@ -110,7 +110,7 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     //加载评论数据
@@ -134,7 +134,7 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(listData);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(listData);
                 }
@@ -145,8 +145,8 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -164,8 +164,8 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(massage);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -49,7 +49,7 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -59,12 +59,12 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
         // The loading message shows only until the first successful response, because only
         // pareserAll clears isFirstLoad.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(map, url, new BaseParser<EXPQuestionList>() {
             @Override
             public void pareserAll(CoreDomain info, List<EXPQuestionList> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // Refresh starts again from page 1. Example: after loading pages 1 to 3, a pull
                 // sets currentPage to 1 and flag to 0, and the list is cleared before the new page
@@ -72,7 +72,7 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -82,15 +82,15 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain res, String msg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -101,10 +101,10 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

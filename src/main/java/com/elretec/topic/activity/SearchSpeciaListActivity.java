@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -61,7 +61,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
             @Override
             public void run() {
                 if (afterChange) {
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                 }
                 afterChange = false;
                 mTimerHandler.postDelayed(this, 1000);
@@ -82,7 +82,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
 
     @Override
     public void initData(){
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     public static final int SELECTSpeciaListClass = 1001;
@@ -119,7 +119,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
         // The first load shows the helper message instead of the dialog. After that, the dialog
         // appears only when z is true.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         } else {
             if (z)
                 showProgressDialog("", false);
@@ -127,12 +127,12 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
         HttpUtil.get(map, url, new BaseParser<EXPSpeciaList>() {
             @Override
             public void pareserAll(CoreDomain info, List<EXPSpeciaList> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -140,17 +140,17 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 // Both paths close the dialog, whether or not it was shown.
                 closeProgressDialog();
             }
 
             @Override
             public void pareserError(CoreDomain res, String msg) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -159,10 +159,10 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -85,7 +85,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
             @Override
             public void pareserError(CoreDomain domain, String msg) {
                 closeProgressDialog();
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         });
     }
@@ -107,7 +107,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
         // Until a list response succeeds, progress goes through helper. After that, the dialog
         // appears only when showProgress is true.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         } else if (showProgress) {
             showProgressDialog("正在加载数据", true);
         }
@@ -116,7 +116,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                helper.a();
+                helper.restore();
 
                 // A failed refresh empties the list, so rows from the previous category or page
                 // set do not stay visible.
@@ -127,26 +127,26 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                     isHasMore = false;
                 }
                 if (topicListAdapter.getItemCount() == 0) {
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             // Retry starts over from the category request, not from the current
                             // page.
                             initClassData();
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
 
             @Override
             public void pareserAll(CoreDomain domain, List<EXPSpecialistClass> lists) {
-                helper.a();
+                helper.restore();
 
                 // Cleared only on success, so after a failure the next load still uses helper for
                 // progress.
@@ -154,7 +154,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     topicListAdapter.clear();
                     topicListAdapter.addAll(lists);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
 
                 } else {
                     topicListAdapter.addAll(lists);
@@ -165,19 +165,19 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                 }
 
                 if (topicListAdapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             initClassData();
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
 
                         }
                     });
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });
@@ -212,7 +212,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
         try {
             // A bad or missing extra is swallowed, and the previous selectedData stays.
             selectedData = (EXPSpecialistClass) intent.getSerializableExtra("specialistClass");
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         } catch (Exception e) {
 
         }

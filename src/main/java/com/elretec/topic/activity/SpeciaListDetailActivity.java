@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.topic.entity.EXPSpeciaList;
 import com.elretec.topic.entity.EXPSpeciaListDetail;
 import com.elretec.topic.fragment.SpeciaListDynamicsFragment;
@@ -82,7 +82,7 @@ public class SpeciaListDetailActivity extends CBaseActivity {
         datas.add(new FragmentBean(menus[0], infoFragment, true));
         datas.add(new FragmentBean(menus[1], dynamicsFragment, true));
 
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         // With a limit of 20 and only two pages, neither fragment is torn down, so both can take
         // setData at any time.
         mViewPager.setOffscreenPageLimit(20);
@@ -196,8 +196,8 @@ public class SpeciaListDetailActivity extends CBaseActivity {
 
         mIndicator = (TabPageIndicator) findViewById(R.id.mIndicator);
         mViewPager = (ViewPager) findViewById(R.id.pager);
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Placeholder text. It is replaced when attentioned is true here, and always when the
         // detail arrives.

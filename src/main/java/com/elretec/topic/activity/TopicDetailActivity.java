@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.topic.entity.EXPTopicBase;
 import com.elretec.topic.entity.EXPTopicDetail;
 import com.elretec.topic.entity.EXPTopicList;
@@ -72,7 +72,7 @@ public class TopicDetailActivity extends CBaseActivity {
      */
     List<FragmentBean> datas = new ArrayList<>();
     String menus[] = new String[]{"热门问题", "最新问题"};
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
     private EXPTopicBase topicDetail;
 
     private TopicSortQuestionListFragment hotQuestionFragment;
@@ -109,7 +109,7 @@ public class TopicDetailActivity extends CBaseActivity {
 
         datas.add(new FragmentBean(menus[0], hotQuestionFragment, true));
         datas.add(new FragmentBean(menus[1], latestQuestionFragment, true));
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         // A limit of 20 is well above the two pages, so neither fragment is destroyed when
         // switching tabs.
         mViewPager.setOffscreenPageLimit(20);
@@ -251,8 +251,8 @@ public class TopicDetailActivity extends CBaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.pager);
         write_question = (ImageView) findViewById(R.id.write_question);
 
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         attention_tv.setText("关注话题"); // 默认

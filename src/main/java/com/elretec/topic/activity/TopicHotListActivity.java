@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -62,7 +62,7 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     protected void initListData() {
@@ -83,7 +83,7 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -97,8 +97,8 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
                     helper.showEmpty("未查询到数据");
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -114,8 +114,8 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
                 if (adapter.getItemCount() == 0) {
                     helper.showEmpty(rtnDesc);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -79,8 +79,8 @@ public class TopicMainActivity extends CBaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         mFadeTabIndicator = (FadeTabIndicator) findViewById(R.id.fade_tab_indicator);
 
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         topicIndexFragment = new TopicIndexFragment();

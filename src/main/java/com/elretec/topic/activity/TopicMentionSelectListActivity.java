@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.topic.entity.EXPSpeciaList;
 import com.elretec.topic.entity.EXPTopicUser;
 import com.elretec.topic.fragment.TopicAttentionUserListFragment;
@@ -125,7 +125,7 @@ public class TopicMentionSelectListActivity extends CBaseActivity {
         datas.add(new FragmentBean(menus[0], mentionUserListFragment, true));
         datas.add(new FragmentBean(menus[1], mentionSpecialistFragment, true));
         datas.add(new FragmentBean(menus[2], attentionUserListFragment, true));
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         mViewPager.setOffscreenPageLimit(20); // ViewPager中fragment不会被销毁
         mIndicator.setViewPager(0, mViewPager);
         mIndicator.setOnPageChangeListener(new OnPageSelectedListener());

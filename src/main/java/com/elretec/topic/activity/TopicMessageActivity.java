@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.topic.fragment.GratitudeSupportMessageListFragment;
 import com.elretec.topic.fragment.TopicNoticeMessageListFragment;
 import com.elretec.topic.view.TopicMessagePageIndicator;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class TopicMessageActivity extends CBaseActivity {
 
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
 
     private GratitudeSupportMessageListFragment gratitudeSupportFragment;
     private TopicNoticeMessageListFragment noticeFragment;
@@ -77,7 +77,7 @@ public class TopicMessageActivity extends CBaseActivity {
         noticeFragment = TopicNoticeMessageListFragment.getInstance();
         datas.add(new FragmentBean(menus[0], gratitudeSupportFragment, true));
         datas.add(new FragmentBean(menus[1], noticeFragment, true));
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         mViewPager.setOffscreenPageLimit(20); // ViewPager中fragment不会被销毁
         mIndicator.setViewPager(0, mViewPager);
         mIndicator.setOnPageChangeListener(new OnPageSelectedListener());

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -66,7 +66,7 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
             @Override
             public void run() {
                 if (afterChange){
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                 }
                 // Cleared on every tick so an unchanged box never repeats the search.
                 afterChange = false;
@@ -82,7 +82,7 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
     protected void initListData(){
         String url = CUrl.getSearchInviteUserList;
@@ -91,16 +91,16 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
         params.put("currentPage",""+currentPage);
         // Read fresh on every request, so load-more pages use whatever text is in the box now.
         params.put("keyWord",search_edit.getText().toString());
-        if (isFirstLoad){ helper.b("正在加载数据");  }
+        if (isFirstLoad){ helper.showLoading("正在加载数据");  }
         HttpUtil.get(params, url, new BaseParser<EXPInviteUser>() {
             @Override
             public void pareserAll(CoreDomain data, List<EXPInviteUser> dataList) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if(flag==0){
                     adapter.clear();
                     adapter.addAll(dataList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }else{
                     adapter.addAll(dataList);
                 }
@@ -111,15 +111,15 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
                 // The empty-state message appears only when no rows remain, so a failed or empty
                 // later page keeps the rows already shown.
                 if (adapter.getItemCount()==0){
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain error, String msg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list so results for an older keyword are not left
                 // on screen.
                 if(flag==0){
@@ -130,10 +130,10 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
                     isHasMore = false;
                 }
                 if (adapter.getItemCount()==0){
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.topic.fragment.TopicSearchQuestionListFragment;
 import com.elretec.topic.fragment.TopicSearchTopicListFragment;
 import com.elretec.topic.fragment.TopicSearchUserListFragment;
@@ -104,7 +104,7 @@ public class TopicSearchListActivity extends CBaseActivity {
         datas.add(new FragmentBean(menus[0],questionFragment,true));
         datas.add(new FragmentBean(menus[1],userFragment,true));
         datas.add(new FragmentBean(menus[2],topicFragment,true));
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getSupportFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
         // A limit far above the three pages keeps every page's fragment attached while another tab
         // is shown.
         mViewPager.setOffscreenPageLimit(20);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -65,7 +65,7 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
             @Override
             public void run() {
                 if (afterChange){
-                    refreshLayout.b();
+                    refreshLayout.beginRefreshing();
                 }
                 // Cleared on every tick so an unchanged box never repeats the search.
                 afterChange = false;
@@ -81,7 +81,7 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
     protected void initListData(){
         String url = CUrl.getSearchTopicList;
@@ -89,16 +89,16 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
         params.put("currentPage",""+currentPage);
         // Read fresh on every request, so load-more pages use whatever text is in the box now.
         params.put("keyWord",search_edit.getText().toString());
-        if (isFirstLoad){ helper.b("正在加载数据");  }
+        if (isFirstLoad){ helper.showLoading("正在加载数据");  }
         HttpUtil.get(params, url, new BaseParser<EXPTopicList>() {
             @Override
             public void pareserAll(CoreDomain data, List<EXPTopicList> dataList) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if(flag==0){
                     adapter.clear();
                     adapter.addAll(dataList);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }else{
                     adapter.addAll(dataList);
                 }
@@ -109,15 +109,15 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
                 // The empty-state message appears only when no rows remain, so a failed or empty
                 // later page keeps the rows already shown.
                 if (adapter.getItemCount()==0){
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain error, String msg) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list so results for an older keyword are not left
                 // on screen.
                 if(flag==0){
@@ -128,10 +128,10 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
                     isHasMore = false;
                 }
                 if (adapter.getItemCount()==0){
-                    helper.a(msg);
+                    helper.showError(msg);
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -177,8 +177,8 @@ Boolean isattention=CommonUtil.null2Boolean(o.attentioned);
         answerCount=(TextView)findViewById(R.id.answerCount);
         questionCount=(TextView)findViewById(R.id.questionCount);
 
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         head_goback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -46,7 +46,7 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
     }
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
     protected void initListData() {
         String url= CUrl.getUserAnswerList;
@@ -56,12 +56,12 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
         // The loading message shows only until a page first loads; an error leaves isFirstLoad
         // true, so the next request shows it again.
         if(isFirstLoad){
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url,new BaseParser<EXPAnswerList>(){
             @Override
             public void pareserAll(CoreDomain requestDomain, List<EXPAnswerList> responseDomain) {
-                helper.a();
+                helper.restore();
                 isFirstLoad=false;
 
                 // flag is set by the refresh or load-more callback just before the request: 0
@@ -69,7 +69,7 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
                 if(flag==0){//刷新
                     adapter.clear() ;
                     adapter.addAll(responseDomain);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }else{
                     //上拉加载
                     adapter.addAll(responseDomain);
@@ -82,15 +82,15 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
                 // The empty notice appears only when no rows remain, so an empty next page keeps
                 // earlier rows on screen.
                 if(adapter.getItemCount()==0){
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain requestDomain, String response) {
-                helper.a();
+                helper.restore();
                 // A failed refresh empties the list; a failed load-more keeps the rows already
                 // shown.
                 if(flag==0){
@@ -100,9 +100,9 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
                 if(requestDomain!=null){
                     isHasMore=false;
                 }
-                if(adapter.getItemCount()==0) helper.a(response);
-                refreshLayout.e();
-                refreshLayout.d();
+                if(adapter.getItemCount()==0) helper.showError(response);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
@@ -48,7 +48,7 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
     }
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
     protected void initListData() {
         String url= CUrl.getAttentionQuestionList;
@@ -57,19 +57,19 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
         params.put("currentPage","" + currentPage);
         // Shown only until the first page loads; an error leaves isFirstLoad true.
         if(isFirstLoad){
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, url,new BaseParser<EXPQuestionList>(){
             @Override
             public void pareserAll(CoreDomain requestDomain, List<EXPQuestionList> responseDomain) {
-                helper.a();
+                helper.restore();
                 isFirstLoad=false;
 
                 // flag 0 (refresh) replaces the rows, flag 1 (load-more) appends.
                 if(flag==0){//刷新
                     adapter.clear() ;
                     adapter.addAll(responseDomain);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }else{
                     //上拉加载
                     adapter.addAll(responseDomain);
@@ -80,15 +80,15 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
                 }
                 // The notice appears only when no rows remain at all.
                 if(adapter.getItemCount()==0){
-                    helper.a("未查询到数据");
+                    helper.showEmpty("未查询到数据");
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain requestDomain, String response) {
-                helper.a();
+                helper.restore();
                 // A failed refresh clears the list; a failed load-more keeps the rows shown.
                 if(flag==0){
                     adapter.clear() ;
@@ -97,9 +97,9 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
                 if(requestDomain!=null){
                     isHasMore=false;
                 }
-                if(adapter.getItemCount()==0) helper.a(response);
-                refreshLayout.e();
-                refreshLayout.d();
+                if(adapter.getItemCount()==0) helper.showError(response);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -111,8 +111,8 @@ public class WriteAnswerActivity extends CBaseActivity {
     protected void setView() {
         // Falls back to an empty id when the extra is missing.
         questionId = getIntent().getExtras().getString("questionId", "");
-        if (!EventBus.c().b(this)) {
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         next_tv = (TextView) this.findViewById(R.id.next_tv);
         head_title = (TextView) this.findViewById(R.id.head_title);

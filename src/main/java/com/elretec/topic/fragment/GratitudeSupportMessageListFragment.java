@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -59,7 +59,7 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -75,12 +75,12 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", "" + currentPage);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(params, getGratitudeSupportMessageList, new BaseParser<EXPGratitudeSupportMessage>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<EXPGratitudeSupportMessage> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 // Only a first-page reload clears the list and pushes the unread count to tab 0 of
                 // the host activity.
@@ -90,7 +90,7 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
                     if (topicMessageActivity != null) {
                         topicMessageActivity.showTabIndex(0, adapter.getUnReadMessage());
                     }
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(list);
                 }
@@ -101,20 +101,20 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
                 // With nothing to show, an empty state appears whose retry goes through the same
                 // refresh call as initData.
                 if (adapter.getItemCount() == 0) {
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
-                helper.a();
+                helper.restore();
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -124,15 +124,15 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0) {
-                    helper.a(s, new View.OnClickListener() {
+                    helper.showError(s, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -90,7 +90,7 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
             @Override
             public void pareserError(CoreDomain baseDomain, String errorMessage) {
                 closeProgressDialog();
-                refreshLayout.b();
+                refreshLayout.beginRefreshing();
             }
         });
     }
@@ -124,7 +124,7 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                 if (flag == 0) {
                     topicListAdapter.clear();
                     topicListAdapter.addAll(data);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     topicListAdapter.addAll(data);
                 }
@@ -138,12 +138,12 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                         @Override
                         public void onClick(View view) {
                             initClassData();
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
 
@@ -164,12 +164,12 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                         @Override
                         public void onClick(View view) {
                             initClassData();
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 closeProgressDialog();
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -100,7 +100,7 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -153,12 +153,12 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
         post.put("currentPage", "" + currentPage);
         // The loading view appears only until the first successful response.
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.post(post, url, new BaseParser<EXPTopicList>() {
             @Override
             public void pareserAll(CoreDomain core, List<EXPTopicList> data) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
 
                 // 刷新操作
@@ -166,7 +166,7 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
                     adapter.clear();
                     adapter.addAll(data);
 
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(data);
                 }
@@ -180,21 +180,21 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
                 // and tapping it reloads.
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
             @Override
             public void pareserError(CoreDomain core, String msg) {
-                helper.a();
+                helper.restore();
                 //加载数据失败
                 if (flag == 0) {
                     adapter.clear();
@@ -209,15 +209,15 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
                 // The server message becomes the empty-state text only when no rows remain.
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

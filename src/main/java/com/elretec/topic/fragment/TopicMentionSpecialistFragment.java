@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -110,7 +110,7 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
         // Reloads only when nothing has been sent yet or the keyword differs from the last one
         // sent. Example: last sent "abc" and keyword still "abc" means no reload.
         if (post.get("keyWord") == null || !post.get("keyWord").equals(keyWord)) {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -145,12 +145,12 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
         post.put("currentPage", "" + currentPage);
         post.put("keyWord", "" + keyWord);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(post, url, new BaseParser<EXPSpeciaList>() {
             @Override
             public void pareserAll(CoreDomain core, List<EXPSpeciaList> data) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
 
                 // 刷新操作
@@ -159,7 +159,7 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
                     adapter.clear();
                     adapter.addAll(data);
 
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(data);
                 }
@@ -171,21 +171,21 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
 
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
             @Override
             public void pareserError(CoreDomain core, String msg) {
-                helper.a();
+                helper.restore();
                 //加载数据失败
                 if (flag == 0) {
                     // A failed refresh clears old results; a failed load-more keeps them.
@@ -200,15 +200,15 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
                 }
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

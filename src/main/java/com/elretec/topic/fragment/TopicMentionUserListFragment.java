@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -110,7 +110,7 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
         // Reloads when no request has been made yet or the keyword has changed since the last one
         // sent; the same keyword causes no request.
         if (post.get("keyWord") == null || !post.get("keyWord").equals(keyWord)) {
-            refreshLayout.b();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -146,12 +146,12 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
         post.put("currentPage", "" + currentPage);
         post.put("keyWord", "" + keyWord);
         if (isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(post, url, new BaseParser<EXPTopicUser>() {
             @Override
             public void pareserAll(CoreDomain core, List<EXPTopicUser> data) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
 
                 // 刷新操作
@@ -160,7 +160,7 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
                     adapter.clear();
                     adapter.addAll(data);
 
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(data);
                 }
@@ -172,21 +172,21 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
 
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
             @Override
             public void pareserError(CoreDomain core, String msg) {
-                helper.a();
+                helper.restore();
                 //加载数据失败
                 if (flag == 0) {
                     // Only a failed refresh clears rows; rows from earlier pages survive a failed
@@ -203,15 +203,15 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
                 // The server message becomes the placeholder text only when the list is empty.
                 if (adapter.getItemCount() == 0) {
                     //没有数据
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

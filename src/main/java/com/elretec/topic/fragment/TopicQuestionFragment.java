@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 
 import core.windget.TabPageIndicator;
 
@@ -22,7 +22,7 @@ public class TopicQuestionFragment extends CBaseFragment {
     private static final String TAG = "TopicQuestionFragment";
     TabPageIndicator mIndicator;
     ViewPager mViewPager;
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
     List<FragmentBean> datas = new ArrayList<FragmentBean>();
     /**
      * Order matters: index 0 is paired with type 0 (hot ranking) and index 1 with type 1 (newest)
@@ -69,7 +69,7 @@ public class TopicQuestionFragment extends CBaseFragment {
         datas.add(new FragmentBean(menus[0], f1,true));
         datas.add(new FragmentBean(menus[1], f2, true));
 
-        mViewPager.setAdapter(new TalkFilePagerAdapter(getChildFragmentManager(), datas));
+        mViewPager.setAdapter(new PagerAdapter1(getChildFragmentManager(), datas));
         // With only two pages, a limit of 20 keeps both lists alive, so switching tabs does not
         // recreate or reload them.
         mViewPager.setOffscreenPageLimit(20);

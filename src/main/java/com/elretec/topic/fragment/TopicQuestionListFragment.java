@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -61,7 +61,7 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 
@@ -89,7 +89,7 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
                 if ( flag == 0 ) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -103,13 +103,13 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
                     helper.showError("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
 
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
@@ -130,12 +130,12 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
                     helper.showError(s, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

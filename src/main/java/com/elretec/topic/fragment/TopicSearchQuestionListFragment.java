@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -94,7 +94,7 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
         {
             return;
         }
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -110,12 +110,12 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
         // The loading view shows until the first successful response, because failures leave
         // isFirstLoad true.
         if(isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(post, get, new BaseParser<EXPQuestionList>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<EXPQuestionList> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
 
                 // flag 0 replaces the rows and flag 1 appends the page.
@@ -123,7 +123,7 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
                 {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }
                 else
                 {
@@ -139,23 +139,23 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
                 // empty or failed load-more keeps the rows already shown.
                 if (adapter.getItemCount() == 0)
                 {
-                    helper.a("未查询到数据", new View.OnClickListener()
+                    helper.showEmpty("未查询到数据", new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
-                helper.a();
+                helper.restore();
 
                 // A failed refresh drops the old rows, but a failed load-more keeps them.
                 if (flag == 0)
@@ -170,17 +170,17 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
                 }
                 if (adapter.getItemCount() == 0)
                 {
-                    helper.a(s, new View.OnClickListener()
+                    helper.showError(s, new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

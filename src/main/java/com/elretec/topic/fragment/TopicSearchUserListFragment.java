@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -97,7 +97,7 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
         {
             return;
         }
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     /**
@@ -113,12 +113,12 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
         // The loading view shows until the first successful response, because failures leave
         // isFirstLoad true.
         if(isFirstLoad) {
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         }
         HttpUtil.get(post, get, new BaseParser<EXPTopicUser>() {
             @Override
             public void pareserAll(CoreDomain coreDomain, List<EXPTopicUser> list) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
 
                 // flag 0 replaces the rows and flag 1 appends the page.
@@ -126,7 +126,7 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
                 {
                     adapter.clear();
                     adapter.addAll(list);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 }
                 else
                 {
@@ -142,23 +142,23 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
                 // empty or failed load-more keeps the rows already shown.
                 if (adapter.getItemCount() == 0)
                 {
-                    helper.a("未查询到数据", new View.OnClickListener()
+                    helper.showEmpty("未查询到数据", new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
 
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
-                helper.a();
+                helper.restore();
 
                 // A failed refresh drops the old rows, but a failed load-more keeps them.
                 if (flag == 0)
@@ -173,17 +173,17 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
                 }
                 if (adapter.getItemCount() == 0)
                 {
-                    helper.a(s, new View.OnClickListener()
+                    helper.showError(s, new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
                 }
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.p;
+import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
@@ -137,16 +137,16 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
         pragrams.put("topicId", topicId + "");
         pragrams.put("sortBy", sortBy + "");
         if (isFirstLoad)
-            helper.b("正在加载数据");
+            helper.showLoading("正在加载数据");
         HttpUtil.get(pragrams, baseUrl, new BaseParser<EXPQuestionList>() {
             @Override
             public void pareserAll(CoreDomain domain, List<EXPQuestionList> data) {
-                helper.a();
+                helper.restore();
                 isFirstLoad = false;
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(data);
-                    p.d(listView);
+                    BGARefreshScrollingUtil.scrollToBottom(listView);
                 } else {
                     adapter.addAll(data);
                 }
@@ -157,19 +157,19 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
                 // The empty view with its retry action appears only when nothing is listed at all.
                 // It does not appear when just a later page is empty.
                 if (adapter.getItemCount() == 0)
-                    helper.a("未查询到数据", new View.OnClickListener() {
+                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
 
             @Override
             public void pareserError(CoreDomain domain, String msg) {
-                helper.a();
+                helper.restore();
                 // A failed first page empties the list, while a failed later page keeps what is
                 // already shown.
                 if (flag == 0)
@@ -180,14 +180,14 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
                     isHasMore = false;
                 }
                 if (adapter.getItemCount() == 0)
-                    helper.a(msg, new View.OnClickListener() {
+                    helper.showError(msg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            refreshLayout.b();
+                            refreshLayout.beginRefreshing();
                         }
                     });
-                refreshLayout.e();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }
@@ -199,7 +199,7 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
 
     @Override
     public void initData() {
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
 

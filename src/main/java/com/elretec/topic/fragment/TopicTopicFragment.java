@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
 import com.elretec.entity.FragmentBean;
-import com.elretec.talk.adapter.TalkFilePagerAdapter;
+import com.elretec.fm.adapter.PagerAdapter1;
 
 import core.windget.TabPageIndicator;
 
@@ -34,8 +34,8 @@ public class TopicTopicFragment extends CBaseFragment {
     protected void initView() {
         mIndicator = (TabPageIndicator) getView().findViewById(R.id.mIndicator);
         mViewPager = (ViewPager) getView().findViewById(R.id.pager);
-        if (!EventBus.c().b(this))
-            EventBus.c().e(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         topicTopicFragment = this;
     }
 
@@ -52,7 +52,7 @@ public class TopicTopicFragment extends CBaseFragment {
 
 
     TabPageIndicator mIndicator;
-    private TalkFilePagerAdapter adapter;
+    private PagerAdapter1 adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -78,7 +78,7 @@ public class TopicTopicFragment extends CBaseFragment {
         datas.add(new FragmentBean(menus[0], f1, true));
         datas.add(new FragmentBean(menus[1], f2, true));
         datas.add(new FragmentBean(menus[2], f3, true));
-        mViewPager.setAdapter(new TalkFilePagerAdapter(
+        mViewPager.setAdapter(new PagerAdapter1(
                 getChildFragmentManager(), datas));
         // A limit of 20 is above the three tabs, so every page stays alive once created.
         mViewPager.setOffscreenPageLimit(20);

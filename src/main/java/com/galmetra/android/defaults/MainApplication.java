@@ -58,7 +58,8 @@ public class MainApplication extends CAppContext {
     }
 
     /**
-     * 电台音频交给应用的 FM 播放器（qtk 模块，issue 11）播放
+     * 电台的音频列表（FmAudioListFragment 点播时）由应用的 FM 播放器播放：QtkPlayService 与
+     * QtkPlayActivity 属 qtk 模块（issue 11），随它进入构建时在这里接上；在那之前点播不做任何事
      */
     @Override
     public void playFMAudio(Activity activity, List<FmAudio> list, String programId, int currentPlay) {

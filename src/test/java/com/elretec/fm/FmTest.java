@@ -1,0 +1,139 @@
+package com.elretec.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elretec.electricAndorid.R;
+import com.elretec.fm.activity.FmClassListActivity;
+import com.elretec.fm.activity.FmSpecialDetailActivity;
+import com.elretec.fm.fragment.FmTabFragment;
+import com.elretec.util.ElretecServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The fm tab (the app's radio screen, QtkIndexActivity, shows FmTabFragment): recommended albums,
+ * an album's tracks, playing a track, the favourite switch and the class list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ElretecServer.start();
+    }
+
+    private static JsonObject row(String table, String id) {
+        for (com.google.gson.JsonElement e : StubServer.data("elretec").getAsJsonArray(table)) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The page's list once it shows count rows (the loading view stands in its place until then). */
+    private static RecyclerView list(View root, int count) throws Exception {
+        ElretecServer.waitFor(() -> {
+            RecyclerView list = root.findViewById(R.id.listView);
+            return list != null && list.getAdapter().getItemCount() == count;
+        });
+        return root.findViewById(R.id.listView);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    private FmSpecialDetailActivity openFirstRecommendedAlbum() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FmTabFragment tab = FmTabFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView albums = list(tab.getView(), 2);
+        assertEquals("配电网入门", text(albums, 0, R.id.title));
+
+        row(albums, 0).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FmSpecialDetailActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(FmSpecialDetailActivity.class, started).setup().get();
+    }
+
+    private static RecyclerView trackList(FmSpecialDetailActivity detail) throws Exception {
+        ViewPager pager = detail.getmViewPager();
+        View page = ((com.elretec.fm.adapter.PagerAdapter1) pager.getAdapter()).getDatas().get(1).getFragment().getView();
+        return list(page, 2);
+    }
+
+    @Test
+    public void recommendedAlbumOpensOnItsTracks() throws Exception {
+        FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
+        RecyclerView tracks = trackList(detail);
+
+        assertEquals(1, detail.getmViewPager().getCurrentItem());
+        assertEquals("第一讲 配电网结构", text(tracks, 0, R.id.title));
+        assertEquals("02:05", text(tracks, 0, R.id.duration));
+        assertEquals("01:02:05", text(tracks, 1, R.id.duration));
+        assertEquals("播放：1.50千次", ((TextView) detail.findViewById(R.id.playAmount)).getText().toString());
+    }
+
+    @Test
+    public void playingATrackCountsThePlay() throws Exception {
+        int before = row("fmAudios", "fa2").get("playAmount").getAsInt();
+        RecyclerView tracks = trackList(openFirstRecommendedAlbum());
+
+        row(tracks, 1).performClick();
+        ElretecServer.waitFor(() -> row("fmAudios", "fa2").get("playAmount").getAsInt() == before + 1);
+    }
+
+    @Test
+    public void favouriteSwitchFollowsTheServer() throws Exception {
+        FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
+        View icon = detail.findViewById(R.id.favorite_icon);
+        try {
+            detail.findViewById(R.id.favorite_lay).performClick();
+            ElretecServer.waitFor(icon::isSelected);
+            assertTrue(row("fmSpecials", "fs1").get("favorited").getAsBoolean());
+
+            detail.findViewById(R.id.favorite_lay).performClick();
+            ElretecServer.waitFor(() -> !icon.isSelected());
+            assertEquals(false, row("fmSpecials", "fs1").get("favorited").getAsBoolean());
+        } finally {
+            row("fmSpecials", "fs1").addProperty("favorited", false);
+        }
+    }
+
+    @Test
+    public void classListShowsAPagePerClassWithItsAlbums() throws Exception {
+        FmClassListActivity classes = Robolectric.buildActivity(FmClassListActivity.class).setup().get();
+        ViewPager pager = classes.getmViewPager();
+        ElretecServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("电力讲堂", pager.getAdapter().getPageTitle(0));
+
+        View page = ((com.elretec.fm.adapter.PagerAdapter1) pager.getAdapter()).getDatas().get(0).getFragment().getView();
+        RecyclerView albums = list(page, 2);
+        assertEquals("变电运维", text(albums, 1, R.id.title));
+    }
+}
