@@ -15,8 +15,8 @@ import core.adapter.ArrayWapperRecycleAdapter;
 import core.windget.AutoLoadCircleImageView;
 import core.windget.AutoLoadImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 
@@ -35,7 +35,7 @@ public class ElecLiveListAdapter extends ArrayWapperRecycleAdapter<ElecLiveList>
 
     private final int screenindth;
     private SimpleDateFormat formateDate = new SimpleDateFormat("yyyy/MM/dd ");
-    private final d_2 options;
+    private final DisplayImageOptions options;
 
     public ElecLiveListAdapter(Context context, OnClickListener listener) {
         super(context);
@@ -46,15 +46,15 @@ public class ElecLiveListAdapter extends ArrayWapperRecycleAdapter<ElecLiveList>
 
         // Built once and reused for every avatar load. The cover image loads without these
         // options.
-        options = new d_2.a_2()
-                .d(com.zxg.common.R.drawable.common_loading_pic)
-                .c(R.drawable.app_icon)
-                .b(R.drawable.app_icon)
-                .c(true)
-                .a(true)
-                .d(true)
-                .a(new f_2())
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.zxg.common.R.drawable.common_loading_pic)
+                .showImageForEmptyUri(R.drawable.app_icon)
+                .showImageOnFail(R.drawable.app_icon)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
     }
 

@@ -17,8 +17,8 @@ import core.adapter.ArrayWapperRecycleAdapter;
 import core.util.CommonUtil;
 import core.windget.AutoLoadCircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,21 +74,21 @@ public class ElecLiveMgrInfoListAdapter extends ArrayWapperRecycleAdapter<ElecLi
     }
 
     private SimpleDateFormat formateDate = new SimpleDateFormat("yyyy/MM/dd ");
-    private final d_2 options;
+    private final DisplayImageOptions options;
 
     public ElecLiveMgrInfoListAdapter(Context context, OnClickListener listener) {
         super(context);
         this.listener = listener;
 
-        options = new d_2.a_2()
-                .d(R.drawable.eleclive_image_loding_bg)
-                .c(R.drawable.eleclive_image_loding_bg)
-                .b(R.drawable.eleclive_image_loding_bg)
-                .c(true)
-                .a(true)
-                .d(true)
-                .a(new f_2())
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.eleclive_image_loding_bg)
+                .showImageForEmptyUri(R.drawable.eleclive_image_loding_bg)
+                .showImageOnFail(R.drawable.eleclive_image_loding_bg)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
     }
 

@@ -14,8 +14,8 @@ import core.adapter.ArrayWapperRecycleAdapter;
 import core.view.SlidingDeleteMenu;
 import core.windget.AutoLoadCircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,19 +31,19 @@ public class ElecLiveUserListAdapter extends ArrayWapperRecycleAdapter<ElecLiveU
 
     private SimpleDateFormat formateDate = new SimpleDateFormat(
             "yyyy/MM/dd ");
-    private final d_2 options;
+    private final DisplayImageOptions options;
 
     private SlidingDeleteMenu currentMenu;
 
     public ElecLiveUserListAdapter(Context context, OnClickListener listener) {
         super(context);
         this.listener = listener;
-        this.options = new d_2.a_2()
-                .d(com.zxg.common.R.drawable.common_loading_pic)
-                .c(R.drawable.app_icon)
-                .b(R.drawable.app_icon)
-                .c(true).a(true).d(true).a(new f_2())
-                .a();
+        this.options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.zxg.common.R.drawable.common_loading_pic)
+                .showImageForEmptyUri(R.drawable.app_icon)
+                .showImageOnFail(R.drawable.app_icon)
+                .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     public interface OnClickListener {

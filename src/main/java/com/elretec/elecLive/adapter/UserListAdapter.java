@@ -13,8 +13,8 @@ import com.elretec.talk.entity.ExportUserListEntity;
 import core.adapter.ArrayWapperRecycleAdapter;
 import core.windget.AutoLoadCircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 
@@ -27,12 +27,12 @@ public class UserListAdapter extends ArrayWapperRecycleAdapter<ExportUserListEnt
     private SimpleDateFormat formateDate = new SimpleDateFormat(
             "yyyy/MM/dd ");
 
-    private final d_2 options = new d_2.a_2()
-            .d(com.zxg.common.R.drawable.common_loading_pic)
-            .c(R.drawable.app_icon)
-            .b(R.drawable.app_icon)
-            .c(true).a(true).d(true).a(new f_2())
-            .a();
+    private final DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(com.zxg.common.R.drawable.common_loading_pic)
+            .showImageForEmptyUri(R.drawable.app_icon)
+            .showImageOnFail(R.drawable.app_icon)
+            .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer())
+            .build();
 
 
     public UserListAdapter(Context context) {

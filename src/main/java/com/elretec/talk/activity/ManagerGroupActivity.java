@@ -30,9 +30,9 @@ import core.util.HttpUtil;
 import core.view.SwitchOnOffImageView;
 import core.windget.AutoLoadCircleImageView;
 
-import d.f.a.b.DisplayImageOptions;
-import d.f.a.b.ImageLoader;
-import d.f.a.b.d.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.d.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import core.adapter.ArrayWapperRecycleAdapter;
 import core.view.SlidingDeleteMenu;
 import core.windget.AutoLoadImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 
@@ -31,16 +31,16 @@ public class GroupMemberListAdapter extends ArrayWapperRecycleAdapter<ExportImGr
 
     private SlidingDeleteMenu currentMenu;
     OnClickListener listener;
-    private d_2 options;
+    private DisplayImageOptions options;
 
     public GroupMemberListAdapter(Context context, OnClickListener listener) {
         super(context);
         this.listener = listener;
-        options = new d_2.a_2()
-                .d(com.zxg.common.R.drawable.common_loading_pic)
-                .b(R.drawable.app_icon)
-                .c(R.drawable.app_icon).c(true).a(true).d(true).a(new f_2())
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(com.zxg.common.R.drawable.common_loading_pic)
+                .showImageOnFail(R.drawable.app_icon)
+                .showImageForEmptyUri(R.drawable.app_icon).cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
 

@@ -13,8 +13,8 @@ import com.elretec.topic.entity.EXPAnswerCommentList;
 import core.adapter.ArrayWapperRecycleAdapter;
 import core.view.CircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,15 +29,15 @@ public class AnswerCommentListAdapter extends ArrayWapperRecycleAdapter<EXPAnswe
      */
     private SimpleDateFormat formateDate=new SimpleDateFormat("yyyy/MM/dd ");
     OnClickListener listener;
-    private final d_2 options;
+    private final DisplayImageOptions options;
 
 
     public AnswerCommentListAdapter(Context context, OnClickListener listener) {
         super(context);
         this.listener=listener;
         // Built once per adapter and reused by every setPhoto call.
-        options = new d_2.a_2().d(R.drawable.app_icon).c(true)
-                .a(true).d(true).a(new f_2()).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.app_icon).cacheOnDisk(true)
+                .cacheInMemory(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
 
     }
 
@@ -165,7 +165,7 @@ public class AnswerCommentListAdapter extends ArrayWapperRecycleAdapter<EXPAnswe
      * 加载头像
      * */
     public  void setPhoto(String imgeurl,final CircleImageView photoUrl){
-        d.f.a.b.f_2.g().a(imgeurl,photoUrl, options, new d.f.a.b.d.d_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgeurl,photoUrl, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 if(bitmap==null){

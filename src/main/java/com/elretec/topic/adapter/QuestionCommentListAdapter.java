@@ -13,8 +13,8 @@ import com.elretec.topic.entity.EXPQuestionCommentList;
 import core.adapter.ArrayWapperRecycleAdapter;
 import core.view.CircleImageView;
 
-import d.f.a.b.b.f_2;
-import d.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
 
@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
  * item to a different callback on one listener.
  */
 public class QuestionCommentListAdapter extends ArrayWapperRecycleAdapter<EXPQuestionCommentList> {
-    private final d_2 options;
+    private final DisplayImageOptions options;
     /**
      * Pattern has no year, so a time shows as e.g. "03-05 14:07:09". One instance is shared by
      * every bind of this adapter.
@@ -35,13 +35,13 @@ public class QuestionCommentListAdapter extends ArrayWapperRecycleAdapter<EXPQue
         super(context);
         this.listener = listener;
         // Avatar display options with the app icon as placeholder
-        options = new d_2.a_2()
-                .d(R.drawable.app_icon)
-                .c(true)
-                .a(true)
-                .d(true)
-                .a(new f_2())
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.app_icon)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     @Override
@@ -145,8 +145,8 @@ public class QuestionCommentListAdapter extends ArrayWapperRecycleAdapter<EXPQue
      * bitmap resets the view to app_icon.
      */
     public void setPhoto(final String imageUrl, final CircleImageView photoUrl) {
-        d.f.a.b.f_2.g()
-                .a(imageUrl, photoUrl, options, new d.f.a.b.d.d_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .displayImage(imageUrl, photoUrl, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
