@@ -4,14 +4,16 @@
  * app list. The server itself can't be had here.
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
- * users' statistics, the news and the apps' single sign-on pages; a sign and an app click are
- * stored and read back.
+ * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
+ * online service entry; a sign and an app click are stored and read back. The password reset sends a
+ * code (kept in the data as the phone's SMS) and changes the program start's user's password.
  */
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -25,17 +27,24 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        server.route(OPEN + "v1/tam/tam/listMobileApp.html", r -> apps(null));
-        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(r.param("showWhere")));
+        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(param(r, "showWhere")));
         server.route(OPEN + "v1/tam/tam/singleSignUrl.html", r -> singleSignUrl(required(r, "appId")));
-        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(r.param("openAppEventLog")));
+        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(param(r, "openAppEventLog")));
         // home page
         server.route(OPEN + "v1/mobile_idx/mobileindex/getWeekSignInfoByUserId.html", r -> weekSigns(required(r, "userId")));
         server.route(OPEN + "v1/mobile_idx/mobileindex/saveSign.html", r -> saveSign(required(r, "userId")));
         server.route(OPEN + "v1/tam/tam/loadNewCloudSetting.html", r -> data().get("cloudSetting"));
         server.route(OPEN + "v1/tam/tam/loadAppExtension.html", r -> data().get("appExtension"));
-        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(r.param("timeRange")));
+        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(param(r, "timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
+        // index: the online service entry; the app list: light apps and their data (baseApi)
+        server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
+        server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
+        server.route("/application/queryAppDataNew", r -> appData(r.json()));
+        // reset password (ResetPswActivity): a code sent to the phone, then the new password
+        server.route(OPEN + "v1/uc/user/sendPhoneSecurityCode.html", r -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
+        server.route(OPEN + "v1/uc/user/modifyUserPasswordCheckPhoneSecurity.html", r -> resetPassword(required(r, "corpCode"),
+                required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
         server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
     }
@@ -44,8 +53,22 @@ public class MainScreensRoutes implements StubServer.Routes {
         return StubServer.data("main_screens");
     }
 
+    /** A query value: the app sends strings and objects as JSON text (CustomGsonStringConverter). */
+    private static String param(StubServer.Request r, String name) {
+        String raw = r.param(name);
+        if (raw == null || raw.isEmpty()) {
+            return raw;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(raw);
+            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        } catch (RuntimeException e) {
+            return raw;
+        }
+    }
+
     private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = r.param(name);
+        String value = param(r, name);
         if (value == null || value.isEmpty()) {
             throw new StubServer.HttpError(400, "missing " + name);
         }
@@ -173,10 +196,91 @@ public class MainScreensRoutes implements StubServer.Routes {
         apiPage.addProperty("pageSize", pageSize);
         apiPage.addProperty("total", ofType.size());
         apiPage.add("result", page);
+        return answer(apiPage);
+    }
+
+    /** The program start's user of this corporation with this phone, login name or id, or null. */
+    private static JsonObject user(String corpCode, String key) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (corpCode.equals(user.get("corpCode").getAsString()) && (key.equals(user.get("mobile").getAsString())
+                    || key.equals(user.get("loginName").getAsString()) || key.equals(user.get("userId").getAsString()))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a six-digit code to a bound phone (kept in "securityCodes" by phone: the stand-in's SMS). */
+    private static JsonObject sendSecurityCode(String corpCode, String mobile) {
+        JsonObject answer = new JsonObject();
+        if (user(corpCode, mobile) == null) {
+            answer.addProperty("success", "false");
+            answer.addProperty("message", "该手机号未绑定账号");
+            return answer;
+        }
+        JsonObject data = data();
+        if (!data.has("securityCodes")) {
+            data.add("securityCodes", new JsonObject());
+        }
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        data.getAsJsonObject("securityCodes").addProperty(mobile, code);
+        answer.addProperty("success", "true");
+        answer.addProperty("message", "验证码已发送");
+        return answer;
+    }
+
+    /** Sets the user's new password when the code sent to the user's phone matches; the code is used up. */
+    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StubServer.HttpError {
+        JsonObject user = user(corpCode, userKey);
+        if (user == null) {
+            throw new StubServer.HttpError(404, "no user " + userKey);
+        }
+        String mobile = user.get("mobile").getAsString();
+        JsonObject codes = data().has("securityCodes") ? data().getAsJsonObject("securityCodes") : new JsonObject();
+        if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
+            throw new StubServer.HttpError(400, "validatecode wrong");
+        }
+        codes.remove(mobile);
+        user.addProperty("password", password);
+        return "";
+    }
+
+    /** BaseResponse: code, msg and the data. */
+    private static JsonObject answer(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "200");
         answer.addProperty("msg", "");
-        answer.add("data", apiPage);
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The online service entry, shown to the users it is switched on for. */
+    private static JsonObject onlineService(String userId) {
+        JsonObject service = data().getAsJsonObject("onlineService").deepCopy();
+        boolean on = false;
+        for (JsonElement e : service.getAsJsonArray("users")) {
+            on |= userId.equals(e.getAsString());
+        }
+        service.remove("users");
+        service.addProperty("onLineServiceSwitch", on ? "1" : "0");
+        return answer(service);
+    }
+
+    /** A light app's data (AppDataBean); an unknown app type has none. */
+    private static JsonObject appData(JsonObject input) {
+        String appType = input.has("appType") ? input.get("appType").getAsString() : "";
+        JsonObject all = data().getAsJsonObject("appData");
+        JsonObject answer = new JsonObject();
+        if (!all.has(appType)) {
+            answer.addProperty("code", "404");
+            answer.addProperty("msg", "no app " + appType);
+            return answer;
+        }
+        JsonObject appData = all.getAsJsonObject(appType).deepCopy();
+        answer.addProperty("code", "200");
+        answer.addProperty("msg", "");
+        answer.add("data", appData);
         return answer;
     }
 
