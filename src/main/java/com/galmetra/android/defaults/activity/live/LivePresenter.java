@@ -8,9 +8,9 @@ import com.galmetra.android.defaults.activity.web.ApiPage;
 
 import app.network.RetrofitManager2;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class LivePresenter implements LiveContract.ILivePresenter {
 
@@ -36,9 +36,9 @@ public class LivePresenter implements LiveContract.ILivePresenter {
         RetrofitManager2.getInstance()
                 .createDefaultService(ApiNews.class)
                 .getNewsList(newsInfoInput)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<ApiPage<NewsInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<ApiPage<NewsInfo>>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -11,9 +11,9 @@ import app.network.RetrofitManager2;
 
 import java.util.List;
 
-import rx.Xa;
-import rx.a.b.a_2;
-import rx.g.c_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches news types and news pages, and hands the results to the view it holds until destory.
@@ -48,9 +48,9 @@ public class NewsPresenter implements NewsContract.INewsPresenter{
 
         RetrofitManager2.getInstance().createDefaultService(ApiNews.class)
                 .getNewsList(input)
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<ApiPage<NewsInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<ApiPage<NewsInfo>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -83,9 +83,9 @@ public class NewsPresenter implements NewsContract.INewsPresenter{
     public void getNewsType() {
         RetrofitManager2.getInstance().createDefaultService(ApiNews.class)
                 .getChildTypes()
-                .d(c_2.c())
-                .a(a_2.a())
-                .a(new Xa<BaseResponse<List<NewsType>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<List<NewsType>>>() {
                     @Override
                     public void onCompleted() {
 

@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.ck.constants.EventId;
 import com.galmetra.android.defaults.activity.ck.domain.EventCollection;
 import com.galmetra.android.mc.util.AppInfoUtil;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Holds no state. Each push builds a fresh event with setBaseInfo, then adds its id and params
@@ -26,8 +26,8 @@ public class CkEventColectionUtil {
         // caller.
         ServiceManager.getService(CkService.class)
                 .ck(ck)
-                .a(RxJavaUtil.<String>applySchedulers())
-                .b(new ia<String>() {
+                .compose(RxJavaUtil.<String>applySchedulers())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 

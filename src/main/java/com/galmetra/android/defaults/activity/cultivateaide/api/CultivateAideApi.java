@@ -32,7 +32,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * @描述： 培训辅导
@@ -48,7 +48,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/notice/getNoticeList")
-    ha<ResponseBody<List<NoticeInfo>>> getNoticeList(@Query("page") int page,
+    Observable<ResponseBody<List<NoticeInfo>>> getNoticeList(@Query("page") int page,
                                                      @Query("size") int size);
 
     /**
@@ -60,7 +60,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/myQuestAssess")
-    ha<ResponseBody<List<QuestionnaireInfo>>> myQuestAssess(@Query("page") int page,
+    Observable<ResponseBody<List<QuestionnaireInfo>>> myQuestAssess(@Query("page") int page,
                                                                             @Query("size") int size,
                                                                             @Query("userId") String userId);
 
@@ -71,7 +71,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/notice/getNoticeDetails")
-    ha<ResponseBody<NoticeDetailsInfo>> getNoticeDetails(@Query("noticeId") String noticeId);
+    Observable<ResponseBody<NoticeDetailsInfo>> getNoticeDetails(@Query("noticeId") String noticeId);
 
     /**
      * 精神签到
@@ -80,7 +80,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/canalSign")
-    ha<ResponseBody> canalSign(@Query("classId") String classId);
+    Observable<ResponseBody> canalSign(@Query("classId") String classId);
 
     /**
      * 获取班级详情
@@ -89,7 +89,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/getClsDetails")
-    ha<ResponseBody<ClassInfo>> getClsDetails(@Query("classId") String classId);
+    Observable<ResponseBody<ClassInfo>> getClsDetails(@Query("classId") String classId);
 
     /**
      * 获取班级动态更新计数
@@ -98,7 +98,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/getClsAddDocCount")
-    ha<ResponseBody> getClsAddDocCount(@Query("classDocId") String classId);
+    Observable<ResponseBody> getClsAddDocCount(@Query("classDocId") String classId);
 
     /**
      * 获取我的班级资料
@@ -109,7 +109,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/getClsDocList")
-    ha<ResponseBody<List<CultivateDataInfo>>> getClsDocList(@Query("page") int page,
+    Observable<ResponseBody<List<CultivateDataInfo>>> getClsDocList(@Query("page") int page,
                                                             @Query("size") int pageSize,
                                                             @Query("classId") String classId);
 
@@ -123,7 +123,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/getCtsable")
-    ha<ResponseBody<List<PlanInfo>>> getCtsable(@Query("page") int page,
+    Observable<ResponseBody<List<PlanInfo>>> getCtsable(@Query("page") int page,
                                                 @Query("size") int pageSize,
                                                 @Query("type") int type,
                                                 @Query("userId") String userId);
@@ -136,7 +136,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/course/getCourseList")
-    ha<ResponseBody<List<ClassScheduleInfo>>> getCourseList(@Query("classId") String classId,
+    Observable<ResponseBody<List<ClassScheduleInfo>>> getCourseList(@Query("classId") String classId,
                                                             @Query("userId") String userId);
 
     /**
@@ -149,7 +149,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/user/saveUserInfo")
-    ha<ResponseBody> saveUserInfo(@Query("userId") String userId,
+    Observable<ResponseBody> saveUserInfo(@Query("userId") String userId,
                                   @Query("userName") String userName,
                                   @Query("organizeId") String organizeId,
                                   @Query("organizeName") String organizeName);
@@ -163,7 +163,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/getMyDiscuss")
-    ha<ResponseBody<List<DiscussionInfo>>> getMyDiscuss(@Query("page") int page,
+    Observable<ResponseBody<List<DiscussionInfo>>> getMyDiscuss(@Query("page") int page,
                                                         @Query("size") int size,
                                                         @Query("userId") String userId);
 
@@ -176,7 +176,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/dis/saySentence")
-    ha<ResponseBody> saySentence(@Query("userId") String userId,
+    Observable<ResponseBody> saySentence(@Query("userId") String userId,
                                  @Query("classDisId") String classDisId,
                                  @Query("disMsg") String disMsg,
                                  @Query("disMsgTime") String disMsgTime);
@@ -191,7 +191,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/getMyClassList")
-    ha<ResponseBody<List<MyClassInfo>>> getMyClassList(@Query("page") int page,
+    Observable<ResponseBody<List<MyClassInfo>>> getMyClassList(@Query("page") int page,
                                                        @Query("size") int size,
                                                        @Query("status") int status,
                                                        @Query("userId") String userId);
@@ -205,7 +205,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/dis/getDisMessList")
-    ha<ResponseBody<DiscussionBean>> getDisMessList(@Query("page") int page,
+    Observable<ResponseBody<DiscussionBean>> getDisMessList(@Query("page") int page,
                                                   @Query("size") int size,
                                                   @Query("classId") String classId);
 
@@ -216,7 +216,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/ems/getEmsList")
-    ha<ResponseBody<List<EmsBean>>> getEmsList(@Query("classId") String classId,
+    Observable<ResponseBody<List<EmsBean>>> getEmsList(@Query("classId") String classId,
                                                @Query("page") String page,
                                                @Query("size") String size);
 
@@ -229,7 +229,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/myNoticeList")
-    ha<ResponseBody<List<InformInfto>>> myNoticeList(@Query("page") int page,
+    Observable<ResponseBody<List<InformInfto>>> myNoticeList(@Query("page") int page,
                                                    @Query("size") int size,
                                                    @Query("userId") String userId);
 
@@ -242,7 +242,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/myNoticeDetail")
-    ha<ResponseBody<InformDetailInfo>> myNoticeDetail(@Query("userId") String userId,
+    Observable<ResponseBody<InformDetailInfo>> myNoticeDetail(@Query("userId") String userId,
                                                       @Query("classId") String classId,
                                                       @Query("classNoticeId") String classNoticeId);
 
@@ -253,7 +253,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/questAssess")
-    ha<ResponseBody<QuestionnaireBean>> questAssess(@Query("classId") String classId);
+    Observable<ResponseBody<QuestionnaireBean>> questAssess(@Query("classId") String classId);
 
     /**
      * 问卷详情
@@ -262,7 +262,7 @@ public interface CultivateAideApi {
      */
     @FormUrlEncoded
     @POST("/th/api/class/myQuestEnd")
-    ha<ResponseBody<QuestionnaireBean>> myQuestEnd(@Field("dwId") String dwId);
+    Observable<ResponseBody<QuestionnaireBean>> myQuestEnd(@Field("dwId") String dwId);
 
 
 
@@ -275,7 +275,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/dis/giveOrReply")
-    ha<ResponseBody<com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo>> noticeReply(@Query("userId") String userId,
+    Observable<ResponseBody<com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo>> noticeReply(@Query("userId") String userId,
                                                    @Query("disMsg") String disMsg,
                                                    @Query("classDisId") String classDisId,
                                                    @Query("disMsgParentid") String disMsgParentid,
@@ -290,7 +290,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/dis/giveOrReply")
-    ha<ResponseBody> noticeGive(@Query("userId") String userId,
+    Observable<ResponseBody> noticeGive(@Query("userId") String userId,
                                 @Query("disMsgId") String disMsgId,
                                 @Query("type") int type);
 
@@ -300,7 +300,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/dis/selectByParent")
-    ha<ResponseBody<List<com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo>>> selectByParent(@Query("disMsgId") String disMsgId);
+    Observable<ResponseBody<List<com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo>>> selectByParent(@Query("disMsgId") String disMsgId);
 
 
     /**
@@ -311,7 +311,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/signUp")
-    ha<ResponseBody> signUp(@Query("classStdId") String classStdId,
+    Observable<ResponseBody> signUp(@Query("classStdId") String classStdId,
                             @Query("classId") String classId,
                             @Query("classStdEnroll") String classStdEnroll);
 
@@ -322,7 +322,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/home/getHomeCount")
-    ha<ResponseBody<HomeCountInfo>> getHomeCount(@Query("userId") String userId);
+    Observable<ResponseBody<HomeCountInfo>> getHomeCount(@Query("userId") String userId);
 
 
     /**
@@ -330,7 +330,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/reportList")
-    ha<ResponseBody<List<ReportInfo>>> reportList(@Query("userId") String userId);
+    Observable<ResponseBody<List<ReportInfo>>> reportList(@Query("userId") String userId);
 
 
     /**
@@ -341,7 +341,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/queryCoursesList")
-    ha<ResponseBody<List<CultivateClassInfo>>> queryCoursesList(@Query("page") int page,
+    Observable<ResponseBody<List<CultivateClassInfo>>> queryCoursesList(@Query("page") int page,
                                                                 @Query("size") int size,
                                                                 @Query("classId") String classId);
 
@@ -351,7 +351,7 @@ public interface CultivateAideApi {
      * @return
      */
     @POST("/th/api/class/answerSubmit")
-    ha<ResponseBody> answerSubmit(@Body List<AnswerInfo> list);
+    Observable<ResponseBody> answerSubmit(@Body List<AnswerInfo> list);
 
     /**
      * 考试成绩查询
@@ -361,7 +361,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/selectRs")
-    ha<ResponseBody<ExamRs>> queryRs(@Query("classId") String classId,
+    Observable<ResponseBody<ExamRs>> queryRs(@Query("classId") String classId,
                                      @Query("classStdId") String classStdId,
                                      @Query("examId") String examId);
 
@@ -372,7 +372,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/class/clkReport")
-    ha<ResponseBody<String>> clkReport(@Query("classStdId") String  classStdId,
+    Observable<ResponseBody<String>> clkReport(@Query("classStdId") String  classStdId,
                                     @Query("classId") String classId);
 
     /**
@@ -381,7 +381,7 @@ public interface CultivateAideApi {
      * @return
      */
     @POST("/th/api/stdTeacherMessage/insertStdTeacherMessage")
-    ha<ResponseBody<TeacherReplyBean>> insertStdTeacherMessage(@Body TeacherReplyBean teacherReplyBean);
+    Observable<ResponseBody<TeacherReplyBean>> insertStdTeacherMessage(@Body TeacherReplyBean teacherReplyBean);
 
     /**
      * 获取老师留言第一个老师Id
@@ -392,7 +392,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/stdTeacherMessage/loadStdTeacherMessage")
-    ha<ResponseBody<List<TeacherReplyBean>>> loadStdTeacherMessage(@Query("classTechId") String classTechId,
+    Observable<ResponseBody<List<TeacherReplyBean>>> loadStdTeacherMessage(@Query("classTechId") String classTechId,
                                                                  @Query("classId") String classId,
                                                                    @Query("classStdId") String classStdId,
                                                                  @Query("queryRole") String queryRole);
@@ -403,7 +403,7 @@ public interface CultivateAideApi {
      * @return
      */
     @GET("/th/api/stdTeacherMessage/classUserList")
-    ha<ResponseBody<List<TeacherBean>>> classUserList(@Query("classId") String classId);
+    Observable<ResponseBody<List<TeacherBean>>> classUserList(@Query("classId") String classId);
 
     /**
      * 保存成绩
@@ -411,5 +411,5 @@ public interface CultivateAideApi {
      * @return
      */
     @POST("/th/api/class/saveRs")
-    ha<ResponseBody> saveRs(@Body SaveRsBean saveRsBean);
+    Observable<ResponseBody> saveRs(@Body SaveRsBean saveRsBean);
 }

@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Compose screen for a colleague-circle post: text with a 140-character counter plus images from
@@ -364,9 +364,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
     public void upLoadImage() {
         FileUploadUtil.upLoadPhotoWallGetFileResultList(gridImgPathList, true)
-                .n(new z<List<FileUploadResult>, ha<Boolean>>() {
+                .n(new Func1<List<FileUploadResult>, Observable<Boolean>>() {
             @Override
-            public ha<Boolean> call(List<FileUploadResult> fileResultList) {
+            public Observable<Boolean> call(List<FileUploadResult> fileResultList) {
                 // With three upload results, "storeFileIdList" maps to their three ids in upload
                 // order. With no results (text-only post), pics stays an empty map.
                 List<String> storeFileIdList = new ArrayList<>();
@@ -380,7 +380,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
                 return ServiceManager.getService(DiscoverService.class)
                         .publishColleagueMessage(contentEditText.getText().toString(), pics);
             }
-        }).a(RxJavaUtil.applySchedulers()).b(new ia<Boolean>() {
+        }).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
 

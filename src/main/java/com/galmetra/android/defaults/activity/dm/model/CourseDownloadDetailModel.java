@@ -16,10 +16,10 @@ import com.galmetra.android.mc.net.NetUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c.A;
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 public class CourseDownloadDetailModel extends BaseMVPModel{
     private CourseDownloadDetailPresenter mCourseDownloadDetailPresenter;
@@ -40,8 +40,8 @@ public class CourseDownloadDetailModel extends BaseMVPModel{
             mCourseDownloadDetailPresenter.getCourseAndScoInfoSuccess(elsCourseAndScoInfo);
         } else {
             ElsService elsService = ServiceManager.getService(ElsService.class);
-            mSubscription = ha.c(elsService.getCourseById(courseId),
-                    elsService.getCourseScoList(courseId), new A<ElsCourseInfo, List<ElsScoInfo>, ElsCourseAndScoInfo>() {
+            mSubscription = Observable.c(elsService.getCourseById(courseId),
+                    elsService.getCourseScoList(courseId), new Func2<ElsCourseInfo, List<ElsScoInfo>, ElsCourseAndScoInfo>() {
                         // Receives the fetched course and its SCO list and merges them into one
                         // result.
                         @Override public ElsCourseAndScoInfo call(ElsCourseInfo courseInfo, List<ElsScoInfo> scoInfos) {
@@ -62,14 +62,14 @@ public class CourseDownloadDetailModel extends BaseMVPModel{
                             elsCourseAndScoInfo.setElsScoInfoList(scoInfos);
                             return elsCourseAndScoInfo;
                         }
-                    }).n(new z<ElsCourseAndScoInfo, ha<ElsCourseAndScoInfo>>() {
-                @Override public ha<ElsCourseAndScoInfo> call(ElsCourseAndScoInfo elsCourseAndScoInfo) {
+                    }).n(new Func1<ElsCourseAndScoInfo, Observable<ElsCourseAndScoInfo>>() {
+                @Override public Observable<ElsCourseAndScoInfo> call(ElsCourseAndScoInfo elsCourseAndScoInfo) {
                     //存储到本地数据库
                     ElsCourseLocalDataSource.saveElsCourseInfo(elsCourseAndScoInfo.getElsCourseInfo());
                     ElsCourseLocalDataSource.saveScoList(elsCourseAndScoInfo.getElsScoInfoList());
-                    return ha.d(elsCourseAndScoInfo);
+                    return Observable.d(elsCourseAndScoInfo);
                 }
-            }).a(RxJavaUtil.<ElsCourseAndScoInfo>applySchedulers()).b(new ia<ElsCourseAndScoInfo>() {
+            }).compose(RxJavaUtil.<ElsCourseAndScoInfo>applySchedulers()).subscribe(new Observer<ElsCourseAndScoInfo>() {
                 @Override public void onCompleted() {
 
                 }

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * @Description 头条服务以及接口
@@ -22,10 +22,10 @@ public interface HeadlineService {
 			@Query("page") Page<DailyHeadline> mDailyHeadlineList, @Query("channelId") String channelHeadline);
 
 	@GET("v1/mobile_idx/mobileindex/listFirstChannel.html")
-	ha<List<HeadlineChannel>> listFirstChannel();
+	Observable<List<HeadlineChannel>> listFirstChannel();
 
 	@GET("v1/mobile_idx/mobileindex/listLatestInfoContent.html")
-	ha<List<DailyHeadline>> listLatestInfoContent();
+	Observable<List<DailyHeadline>> listLatestInfoContent();
 
 	@GET("v1/mobile_idx/mobileindex/listLatestInfoContent.html")
 	Call<List<DailyHeadline>> listLatestInfoContentCall();
@@ -34,5 +34,5 @@ public interface HeadlineService {
 	 * 添加头条阅读记录
 	 */
 	@GET("v1/cmsinner/infocontent/addInfoContentRecord.html")
-	ha<Void> addInfoContentRecord(@Query("contentId") String contentId);
+	Observable<Void> addInfoContentRecord(@Query("contentId") String contentId);
 }

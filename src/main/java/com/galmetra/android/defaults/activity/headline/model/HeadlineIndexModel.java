@@ -15,7 +15,7 @@ import com.galmetra.android.defaults.activity.headline.presenter.HeadlineIndexPr
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 public class HeadlineIndexModel extends BaseMVPModel {
 	private HeadlineIndexPresenter mHeadlineIndexPresenter;
@@ -33,8 +33,8 @@ public class HeadlineIndexModel extends BaseMVPModel {
 	}
 
 	public void getHeadlineCategorys() {
-		mSubscription = ServiceManager.getService(HeadlineService.class).listFirstChannel().a(RxJavaUtil.applySchedulers())
-				.b(new ia<List<HeadlineChannel>>() {
+		mSubscription = ServiceManager.getService(HeadlineService.class).listFirstChannel().compose(RxJavaUtil.applySchedulers())
+				.subscribe(new Observer<List<HeadlineChannel>>() {
 
 					@Override
 					public void onCompleted() {

@@ -5,7 +5,7 @@ import com.galmetra.android.defaults.activity.km.domain.KmKnowledgeDetail;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for one knowledge item; each takes its knowledge id as a query parameter.
@@ -14,9 +14,9 @@ public interface KnowledgeService {
 
     //获取知识信息
     @GET("v1/km/knowledge/getDownloadKnowledgeInfo.html")
-    ha<KmKnowledgeDetail> downloadKm(@Query("knowledgeId") String knowledgeId);
+    Observable<KmKnowledgeDetail> downloadKm(@Query("knowledgeId") String knowledgeId);
 
     //下载次数累加
     @GET("v1/km/knowledge/increaseDownLoadCount.html")
-    ha<Boolean> addNumber(@Query("knowledgeId") String knowledgeId);
+    Observable<Boolean> addNumber(@Query("knowledgeId") String knowledgeId);
 }

@@ -17,7 +17,7 @@ import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.mc.net.NetUtils;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * 知识下载model模块
@@ -58,8 +58,8 @@ public class KmDownloadModel extends BaseMVPModel {
             // The handle is kept in mSubscription, inherited from BaseMVPModel.
             mSubscription = ServiceManager.getService(KnowledgeService.class)
                     .downloadKm(id)
-                    .a(RxJavaUtil.applySchedulers())
-                    .b(new ia<KmKnowledgeDetail>(){
+                    .compose(RxJavaUtil.applySchedulers())
+                    .subscribe(new Observer<KmKnowledgeDetail>(){
                         @Override
                         public void onCompleted() {
                         }
@@ -90,8 +90,8 @@ public class KmDownloadModel extends BaseMVPModel {
     public static void getKmInFo(String knowledgeId){
         ServiceManager.getService(KnowledgeService.class)
                 .downloadKm(knowledgeId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<KmKnowledgeDetail>(){
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<KmKnowledgeDetail>(){
                     @Override
                     public void onCompleted() {
                     }
@@ -124,8 +124,8 @@ public class KmDownloadModel extends BaseMVPModel {
     public static  void  addNumber(String knowledgeId){
         ServiceManager.getService(KnowledgeService.class)
                 .addNumber(knowledgeId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         System.out.print(aBoolean);
@@ -153,8 +153,8 @@ public class KmDownloadModel extends BaseMVPModel {
         addCoinAmount.setRuleType("APP_KNOWLEDGE_DOWNLOADED");
         ServiceManager.getService(ElsService.class)
                 .updateCoinAmount(addCoinAmount)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 

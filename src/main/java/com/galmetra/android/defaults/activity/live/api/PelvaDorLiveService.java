@@ -8,12 +8,12 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Every endpoint here is an HTTP GET, so object arguments such as Page, PelvaDorActivityInfo and
  * PelvaDorUser travel as query parameters and are turned into strings by Retrofit's parameter
- * conversion. Most methods return ha. loadActivityInfo returns a Call so the list adapter can
+ * conversion. Most methods return Observable. loadActivityInfo returns a Call so the list adapter can
  * execute it synchronously, and loadPelvaDorActivityInfo declares the plain domain type. Changing a
  * return type changes how callers must invoke that endpoint.
  */
@@ -26,7 +26,7 @@ public interface PelvaDorLiveService {
      * @param corpCode
      */
     @GET("v1/live/pelvador/canCreateActivity.html")
-    ha<Boolean> canCreateActivity(@Query("userId") String userId, @Query("corpCode") String corpCode);
+    Observable<Boolean> canCreateActivity(@Query("userId") String userId, @Query("corpCode") String corpCode);
 
 
     /**
@@ -35,7 +35,7 @@ public interface PelvaDorLiveService {
      * @param openPelvaDorActivity
      */
     @GET("v1/live/pelvador/createActivity.html")
-    ha<PelvaDorActivityInfo> createActivity(@Query("openPelvaDorActivity") PelvaDorActivityInfo openPelvaDorActivity, @Query("userId") String userId, @Query("corpCode") String corpCode);
+    Observable<PelvaDorActivityInfo> createActivity(@Query("openPelvaDorActivity") PelvaDorActivityInfo openPelvaDorActivity, @Query("userId") String userId, @Query("corpCode") String corpCode);
 
 
     /**
@@ -45,7 +45,7 @@ public interface PelvaDorLiveService {
      * @param platform
      */
     @GET("v1/live/pelvador/createThirdAccount.html")
-    ha<String> createThirdAccount(@Query("userId") String userId, @Query("platform") String platform, @Query("corpCode") String corpCode);
+    Observable<String> createThirdAccount(@Query("userId") String userId, @Query("platform") String platform, @Query("corpCode") String corpCode);
 
 
     /**
@@ -55,7 +55,7 @@ public interface PelvaDorLiveService {
      * @param subject
      */
     @GET("v1/live/pelvador/generateRecord.html")
-    ha<String> generateRecord(@Query("activityId") String activityId, @Query("subject") String subject, @Query("startCutSecond") String startCutSecond, @Query("endCutSecond") String endCutSecond);
+    Observable<String> generateRecord(@Query("activityId") String activityId, @Query("subject") String subject, @Query("startCutSecond") String startCutSecond, @Query("endCutSecond") String endCutSecond);
 
     /**
      * 获取AccessToken
@@ -65,7 +65,7 @@ public interface PelvaDorLiveService {
      * @param secretKey
      */
     @GET("v1/live/pelvador/getAccessTokenStr.html")
-    ha<String> getAccessTokenStr(@Query("corpCode") String corpCode, @Query("appKey") String appKey, @Query("secretKey") String secretKey);
+    Observable<String> getAccessTokenStr(@Query("corpCode") String corpCode, @Query("appKey") String appKey, @Query("secretKey") String secretKey);
 
     /**
      * 获取各状态直播房间信息
@@ -91,7 +91,7 @@ public interface PelvaDorLiveService {
      * @param userId
      */
     @GET("v1/live/pelvador/recordCloudAppData.html")
-    ha<Void> recordCloudAppData(@Query("roomId") String roomId, @Query("userId") String userId, @Query("corpCode") String corpCode);
+    Observable<Void> recordCloudAppData(@Query("roomId") String roomId, @Query("userId") String userId, @Query("corpCode") String corpCode);
 
 
     /**
@@ -100,7 +100,7 @@ public interface PelvaDorLiveService {
      * @param roomId
      */
     @GET("v1/live/pelvador/removeCloudAppData.html")
-    ha<Void> removeCloudAppData(@Query("roomId") String roomId, @Query("userId") String userId, @Query("corpCode") String corpCode);
+    Observable<Void> removeCloudAppData(@Query("roomId") String roomId, @Query("userId") String userId, @Query("corpCode") String corpCode);
 
     /**
      * 更新VHallUser
@@ -108,5 +108,5 @@ public interface PelvaDorLiveService {
      * @param pelvaDorUser
      */
     @GET("v1/live/pelvador/updateUser.html")
-    ha<Void> updateUser(@Query("openPelvaDorUser") PelvaDorUser pelvaDorUser, @Query("corpCode") String corpCode);
+    Observable<Void> updateUser(@Query("openPelvaDorUser") PelvaDorUser pelvaDorUser, @Query("corpCode") String corpCode);
 }

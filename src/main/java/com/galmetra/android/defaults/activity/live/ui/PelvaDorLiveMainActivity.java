@@ -36,7 +36,7 @@ import com.pelvador.business.PelvadorSDK;
 import com.pelvador.business.data.UserInfo;
 import com.pelvador.business.data.source.UserInfoDataSource;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * 微吼直播列表页
@@ -90,8 +90,8 @@ public class PelvaDorLiveMainActivity extends BaseMVPActivity<PelvaDorLiveMainPr
         pelvadorUser.setHead(MainApplication.getFaceUrl());
         ServiceManager.getService(PelvaDorLiveService.class)
                 .updateUser(pelvadorUser, MainApplication.getCorpCode())
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
 

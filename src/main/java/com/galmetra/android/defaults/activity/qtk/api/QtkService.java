@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Every call here is a GET, so each argument goes into the query string. Object arguments such as
@@ -26,7 +26,7 @@ public interface QtkService {
      * @return 维度信息集合
      */
     @GET("v1/ucm/dimensioninfo/listAllDimensionInfo.html")
-    ha<List<CategoryDimensionInfo>> listAllDimensionInfo();
+    Observable<List<CategoryDimensionInfo>> listAllDimensionInfo();
 
     /**
      * 获取系统定义的维度内容信息
@@ -34,53 +34,53 @@ public interface QtkService {
      * @return 维度内容信息集合
      */
     @GET("v1/ucm/dimensioncontent/listAllDimensionContent.html")
-    ha<List<String>> listAllDimensionContent();
+    Observable<List<String>> listAllDimensionContent();
 
     /**
      * 修改用户选择维度关系
      */
     @GET("v1/ucm/userdimensioncontentrel/batchAddUserDimensionContentRel.html")
-    ha<List<String>> batchAddUserDimensionContentRel(@QueryMap Map<String, List<String>> dimValueGroupByDimIds);
+    Observable<List<String>> batchAddUserDimensionContentRel(@QueryMap Map<String, List<String>> dimValueGroupByDimIds);
 
     /**
      * 查询用户选择的维度信息
      */
     @GET("v1/ucm/userdimensioncontentrel/listMyDimensionParam.html")
-    ha<List<String>> listMyDimensionParam();
+    Observable<List<String>> listMyDimensionParam();
 
     /**
      * 查询用户最后的播放列表
      */
     @GET("v1/ucm/userplayrecord/findLastPlayRecord.html")
-    ha<List<UserPlayRecord>> findLastPlayRecord(@Query("recordNum") Integer recordNum);
+    Observable<List<UserPlayRecord>> findLastPlayRecord(@Query("recordNum") Integer recordNum);
 
     /**
      * 更新用户播放记录
      */
     @GET("v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord.html")
-    ha<String> saveOrUpdateUserPlayRecord(@Query("record") UserPlayRecord record);
+    Observable<String> saveOrUpdateUserPlayRecord(@Query("record") UserPlayRecord record);
 
     /**
      * 获取用户收藏的专辑和声音列表
      */
     @GET("v1/ucm/myfavorite/listReferIdByCondition.html")
-    ha<List<String>> listReferIdByCondition(@Query("referType") String referType);
+    Observable<List<String>> listReferIdByCondition(@Query("referType") String referType);
 
     /**
      * 查询单个用户是否收藏此专辑或声音
      */
     @GET("v1/ucm/myfavorite/checkIsExistByReferId.html")
-    ha<Boolean> checkIsExistByReferId(@Query("referId") String referId);
+    Observable<Boolean> checkIsExistByReferId(@Query("referId") String referId);
 
     /**
      * 收藏专辑和声音
      */
     @GET("v1/ucm/myfavorite/addMyFavorite.html")
-    ha<String> addMyFavorite(@Query("record") MyFavorite myFavorite);
+    Observable<String> addMyFavorite(@Query("record") MyFavorite myFavorite);
 
     /**
      * 取消收藏专辑和声音
      */
     @GET("v1/ucm/myfavorite/removeMyFavorite.html")
-    ha<Integer> removeMyFavorite(@Query("userId") String userId, @Query("referId") String referId);
+    Observable<Integer> removeMyFavorite(@Query("userId") String userId, @Query("referId") String referId);
 }

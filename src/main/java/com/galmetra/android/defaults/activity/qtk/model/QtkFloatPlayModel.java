@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.qtk.domain.MyFavorite;
 import com.galmetra.android.defaults.activity.qtk.presenter.QtkFloatPlayPresenter;
 import com.galmetra.android.mc.character.StringUtils;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model for the floating player's favorite actions. Every result goes back through the presenter
@@ -43,8 +43,8 @@ public class QtkFloatPlayModel extends BaseMVPModel {
 
     ServiceManager.getService(QtkService.class)
             .addMyFavorite(myFavorite)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<String>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<String>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkFloatPlayPresenter.addMyFavoriteFailed(ThrowableUtil.throwableToAppErrorInfo(ex));
@@ -75,8 +75,8 @@ public class QtkFloatPlayModel extends BaseMVPModel {
   public void checkIsExistByReferId(String referId) {
     mSubscription = ServiceManager.getService(QtkService.class)
             .checkIsExistByReferId(referId)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<Boolean>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<Boolean>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkFloatPlayPresenter.checkIsExistByReferIdFailed(ThrowableUtil.throwableToAppErrorInfo(ex));
@@ -108,8 +108,8 @@ public class QtkFloatPlayModel extends BaseMVPModel {
   public void removeMyFavorite(String referType, String referId) {
     ServiceManager.getService(QtkService.class)
             .removeMyFavorite(referType, referId)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<Integer>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<Integer>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkFloatPlayPresenter.removeMyFavoriteFailed(ThrowableUtil.throwableToAppErrorInfo(ex));

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model for the audio index screen. It loads an album's tracks from the audio SDK and the user's
@@ -74,8 +74,8 @@ public class QtkIndexModel extends BaseMVPModel {
     // Asks for a single record, the latest one.
     mSubscription = ServiceManager.getService(QtkService.class)
             .findLastPlayRecord(1)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<List<UserPlayRecord>>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<List<UserPlayRecord>>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkIndexPresenter.getUserPlayRecordFailed(ThrowableUtil.throwableToAppErrorInfo(ex));

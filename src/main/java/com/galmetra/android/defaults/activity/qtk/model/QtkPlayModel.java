@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model behind the player screen. It does track and album lookups through the audio SDK, and
@@ -109,8 +109,8 @@ public class QtkPlayModel extends BaseMVPModel {
     // record was saved.
     ServiceManager.getService(QtkService.class)
             .saveOrUpdateUserPlayRecord(userPlayRecord)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<String>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<String>() {
               @Override
               public void onError(Throwable ex) {
               }
@@ -141,8 +141,8 @@ public class QtkPlayModel extends BaseMVPModel {
 
     ServiceManager.getService(QtkService.class)
             .addMyFavorite(myFavorite)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<String>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<String>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkPlayPresenter.addMyFavoriteFailed(ThrowableUtil.throwableToAppErrorInfo(ex));
@@ -170,8 +170,8 @@ public class QtkPlayModel extends BaseMVPModel {
   public void checkIsExistByReferId(String referId) {
     ServiceManager.getService(QtkService.class)
             .checkIsExistByReferId(referId)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<Boolean>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<Boolean>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkPlayPresenter.checkIsExistByReferIdFailed(ThrowableUtil.throwableToAppErrorInfo(ex));
@@ -198,8 +198,8 @@ public class QtkPlayModel extends BaseMVPModel {
   public void removeMyFavorite(String referType, String referId) {
     ServiceManager.getService(QtkService.class)
             .removeMyFavorite(referType, referId)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<Integer>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<Integer>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkPlayPresenter.removeMyFavoriteFailed(ThrowableUtil.throwableToAppErrorInfo(ex));
@@ -233,8 +233,8 @@ public class QtkPlayModel extends BaseMVPModel {
     // call in QtkIndexModel.
     ServiceManager.getService(QtkService.class)
             .findLastPlayRecord(1)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<List<UserPlayRecord>>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<List<UserPlayRecord>>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkPlayPresenter.getUserPlayRecordFailed(ThrowableUtil.throwableToAppErrorInfo(ex));

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Model for the recent-play list. It fetches up to 20 play records and then turns their sound ids
@@ -42,8 +42,8 @@ public class QtkRecentPlayModel extends BaseMVPModel {
     // null or empty.
     ServiceManager.getService(QtkService.class)
             .findLastPlayRecord(20)
-            .a(RxJavaUtil.applySchedulers())
-            .b(new ia<List<UserPlayRecord>>() {
+            .compose(RxJavaUtil.applySchedulers())
+            .subscribe(new Observer<List<UserPlayRecord>>() {
               @Override
               public void onError(Throwable ex) {
                 mQtkRecentPlayPresenter.getUserPlayRecordFailed(ThrowableUtil.throwableToAppErrorInfo(ex));

@@ -38,7 +38,7 @@ import io.rong.imlib.model.UserInfo;
 
 import java.util.List;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Static helpers around RongIM: connecting, initialising, sending the four custom message types,
@@ -103,8 +103,8 @@ public class RyUtil {
         // Network errors and empty tokens both end in onGetTokenFailed, so the listener always
         // receives exactly one of its two callbacks per emitted result or error.
         ServiceManager.getService(RyService.class).getToken()
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<RyHttpResult>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<RyHttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -300,8 +300,8 @@ public class RyUtil {
         // Queries the server even if the group is already cached; saveGroupInfoToProviderIfNoCache
         // is the variant that checks first.
         ServiceManager.getService(RyService.class).queryGroupUserIdsByGroupId(groupId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<EimGroup>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<EimGroup>() {
 
                     @Override
                     public void onCompleted() {
@@ -339,8 +339,8 @@ public class RyUtil {
             return;
         }
         ServiceManager.getService(RyService.class).queryGroupUserIdsByGroupId(groupId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<EimGroup>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<EimGroup>() {
 
                     @Override
                     public void onCompleted() {
@@ -388,7 +388,7 @@ public class RyUtil {
                 if (eimContacts == null) {
                     // Not found locally: the contact is loaded remotely and saved locally, so the
                     // next lookup for this id is served without the network.
-                    EimUtil.loadContactsWithPinyinByUserId(senderId).a(RxJavaUtil.applySchedulers()).b(new ia<EimContacts>() {
+                    EimUtil.loadContactsWithPinyinByUserId(senderId).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<EimContacts>() {
                         @Override
                         public void onCompleted() {
 
@@ -647,7 +647,7 @@ public class RyUtil {
      */
     public static void setUserInfoProviderByIds(final List<String> userList) {
         // An empty or null member list leaves the current user provider in place.
-        EimUtil.loadContactsWithPinyinByUserIds(userList).a(RxJavaUtil.applySchedulers()).b(new ia<List<EimContacts>>() {
+        EimUtil.loadContactsWithPinyinByUserIds(userList).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<EimContacts>>() {
             @Override
             public void onCompleted() {
 

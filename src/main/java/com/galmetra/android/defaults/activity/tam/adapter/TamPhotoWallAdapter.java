@@ -65,8 +65,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.Xa;
-import rx.ia;
+import rx.Subscriber;
+import rx.Observer;
 
 /**
  * List adapter for photo wall posts. Names and avatars come from userInfo, which loadData fills
@@ -637,8 +637,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
 
   private void sendComment(PhotoWallComment cmt){
     ServiceManager.getService(TamService.class).savePhotoWallComment(cmt)
-        .a(RxJavaUtil.<String>applySchedulers())
-        .b(new ia<String>() {
+        .compose(RxJavaUtil.<String>applySchedulers())
+        .subscribe(new Observer<String>() {
           @Override
           public void onCompleted() {
 
@@ -666,8 +666,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     // like list change only after the server confirms.
     boolean hadPraise = !photoWall.getHadPraise();
     ServiceManager.getService(TamService.class).praisePhotoWall(photoWallId, hadPraise)
-        .a(RxJavaUtil.<Void>applySchedulers())
-        .b(new ia<Void>() {
+        .compose(RxJavaUtil.<Void>applySchedulers())
+        .subscribe(new Observer<Void>() {
           @Override
           public void onCompleted() {
 
@@ -699,8 +699,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
   //删除照片墙
   private void deletePhotoWall(String photoWallId){
     ServiceManager.getService(TamService.class).deletePhotoWallById(photoWallId)
-        .a(RxJavaUtil.<Integer>applySchedulers())
-        .a(new Xa<Integer>() {
+        .compose(RxJavaUtil.<Integer>applySchedulers())
+        .subscribe(new Subscriber<Integer>() {
           @Override
           public void onCompleted() {
 
@@ -722,8 +722,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
   //删除照片墙评论
   private void deletePhotoWallComment(String photoWallCommentId){
     ServiceManager.getService(TamService.class).deletePhotoWallCommentById(photoWallCommentId)
-        .a(RxJavaUtil.<Integer>applySchedulers())
-        .a(new Xa<Integer>() {
+        .compose(RxJavaUtil.<Integer>applySchedulers())
+        .subscribe(new Subscriber<Integer>() {
           @Override
           public void onCompleted() {
 

@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 public interface TamService {
     @GET("v1/uc/user/getUserWithStatistics.html")
@@ -40,19 +40,19 @@ public interface TamService {
      * 根据activityId获取活动参加人
      */
     @GET("v1/mobile_idx/mobileindex/loadContactsUserList.html")
-    ha<List<EimContacts>> loadContactsUserList(@Query("activityId") String activityId);
+    Observable<List<EimContacts>> loadContactsUserList(@Query("activityId") String activityId);
 
     /**
      * Returns the user ids of everyone attending the given activity.
      */
     @GET("v1/tam/tam/loadAllAttendUserIdByActivityId.html")
-    ha<List<String>> loadAllAttendUserIdByActivityId(@Query("activityId") String activityId);
+    Observable<List<String>> loadAllAttendUserIdByActivityId(@Query("activityId") String activityId);
 
     /**
      * 加载公布后的微动作
      */
     @GET("v1/tam/tam/loadPublishedMicroActivities.html")
-    ha<List<ActMatRel>> loadPublishedMicroActivities(@Query("activityId") String activityId);
+    Observable<List<ActMatRel>> loadPublishedMicroActivities(@Query("activityId") String activityId);
 
     /**
      * 加载公布后的微动作
@@ -72,28 +72,28 @@ public interface TamService {
      * 标记资源是否被当前用户收藏
      */
     @GET("v1/tam/tam/markMaterialCollected.html")
-    ha<Void> markMaterialCollected(@Query("materialId") String materialId,
+    Observable<Void> markMaterialCollected(@Query("materialId") String materialId,
                                    @Query("collected") Boolean collected);
 
     /**
      * 点赞留言墙
      */
     @GET("v1/tam/tam/praisePhotoWall.html")
-    ha<Void> praisePhotoWall(@Query("photoWallId") String photoWallId,
+    Observable<Void> praisePhotoWall(@Query("photoWallId") String photoWallId,
                              @Query("praise") boolean praise);
 
     /**
      * 标记微动作是否重点
      */
     @GET("v1/tam/tam/markPublishedMicroActivityImportantType.html")
-    ha<Void> markPublishedMicroActivityImportantType(@Query("actMatRelId") String actMatRelId,
+    Observable<Void> markPublishedMicroActivityImportantType(@Query("actMatRelId") String actMatRelId,
                                                      @Query("importantType") String importantType);
 
     /**
      * 发布微动作
      */
     @GET("v1/tam/tam/publishMicroActivity.html")
-    ha<Void> publishMicroActivity(@Query("actMatRelId") String actMatRelId);
+    Observable<Void> publishMicroActivity(@Query("actMatRelId") String actMatRelId);
 
     @GET("v1/tam/tam/userExamRankPage.html")
     Call<Page<TestResultInfo>> userExamRankPage(@Query("page") Page<TestResultInfo> page, @Query("activityId") String activityId,
@@ -104,7 +104,7 @@ public interface TamService {
      * 保存加分以及对应的参考信息
      */
     @GET("v1/tam/tam/addUserScoreItem.html")
-    ha<List<String>> addUserScoreItem(@Query("activityId") String activityId
+    Observable<List<String>> addUserScoreItem(@Query("activityId") String activityId
             , @Query("actMatId") String actMatId, @Query("scoreValue") Double scoreValue
             , @Query("sourceType") String sourceType, @Query("objMap") Map<String, String> objMap);
 
@@ -112,7 +112,7 @@ public interface TamService {
      * 加载所有加分项配置
      */
     @GET("v1/tam/tam/listAllPlusReason.html")
-    ha<List<TamPlusReason>> listAllPlusReason();
+    Observable<List<TamPlusReason>> listAllPlusReason();
 
     /**
      * Run synchronously by TamUserScoreAdapter.loadData, which clears the page's rows first.
@@ -125,7 +125,7 @@ public interface TamService {
      * If userId is null, the parameter is dropped from the URL rather than sent empty.
      */
     @GET("v1/tam/tam/loadUserScoreInfoByIds.html")
-    ha<UserScoreInfo> loadUserScoreInfoByIds(@Query("activityId") String activityId
+    Observable<UserScoreInfo> loadUserScoreInfoByIds(@Query("activityId") String activityId
             , @Query("userId") String userId);
 
 
@@ -144,24 +144,24 @@ public interface TamService {
      * The path is matched literally by the server, spelling included.
      */
     @GET("v1/tam/tam/listAttendUserIdByActivtityId.html")
-    ha<List<String>> listAttendUserIdByActivtityId(@Query("activityId") String activityId);
+    Observable<List<String>> listAttendUserIdByActivtityId(@Query("activityId") String activityId);
 
     @GET("v1/tam/tam/loadActMatRelByActivityId.html")
-    ha<List<ActStage>> loadActMatRelByActivityId(@Query("activityId") String activityId);
+    Observable<List<ActStage>> loadActMatRelByActivityId(@Query("activityId") String activityId);
 
     @GET("v1/tam/tam/listPublishedActMatRel.html")
-    ha<List<ActMatRel>> listPublishedActMatRel(@Query("activityId") String activityId
+    Observable<List<ActMatRel>> listPublishedActMatRel(@Query("activityId") String activityId
             , @Query("sourceType") String sourceType);
 
     /**
      * content travels URL-encoded in the query string.
      */
     @GET("v1/tam/tam/createPublicNotice.html")
-    ha<Map<String, String>> createPublicNotice(@Query("activityId") String activityId,
+    Observable<Map<String, String>> createPublicNotice(@Query("activityId") String activityId,
                                                @Query("content") String content);
 
     @GET("v1/tam/tam/findUserSign.html")
-    ha<UserSignInfo> findUserSign(@Query("activityId") String activityId,
+    Observable<UserSignInfo> findUserSign(@Query("activityId") String activityId,
                                   @Query("signId") String signId,
                                   @Query("userId") String userId);
 
@@ -169,7 +169,7 @@ public interface TamService {
      * 根据signId，activityId，userId获取TmsActivityPic的类型
      */
     @GET("v1/tam/tam/getTmsActivityPicTransferType.html")
-    ha<String> getTmsActivityPicTransferType(@Query("activityId") String activityId,
+    Observable<String> getTmsActivityPicTransferType(@Query("activityId") String activityId,
                                              @Query("signId") String signId,
                                              @Query("userId") String userId);
 
@@ -177,42 +177,42 @@ public interface TamService {
      * 获取当前用户所在活动的有效签到
      */
     @GET("v1/tam/tam/getCurrentValidSignInfo.html")
-    ha<LaunchSignInfo> getCurrentValidSignInfo(@Query("activityId") String activityId);
+    Observable<LaunchSignInfo> getCurrentValidSignInfo(@Query("activityId") String activityId);
 
     /**
      * The whole sign record is passed as one query value and converted as described for Page
      * above.
      */
     @GET("v1/tam/tam/saveSignResultV2.html")
-    ha<UserSignInfo> saveSignResultV2(@Query("userSign") UserSignInfo userSign);
+    Observable<UserSignInfo> saveSignResultV2(@Query("userSign") UserSignInfo userSign);
 
 
     /**
      * The whole photo-wall record is sent as one query value.
      */
     @GET("v1/tam/tam/savePhotoWall.html")
-    ha<String> savePhotoWall(@Query("photoWall") PhotoWall tamPhotoWall);
+    Observable<String> savePhotoWall(@Query("photoWall") PhotoWall tamPhotoWall);
 
     /**
      * The whole comment record is sent as one query value.
      */
     @GET("v1/tam/tam/savePhotoWallComment.html")
-    ha<String> savePhotoWallComment(@Query("photoWallComment") PhotoWallComment tamPhotoWallComment);
+    Observable<String> savePhotoWallComment(@Query("photoWallComment") PhotoWallComment tamPhotoWallComment);
 
     @GET("v1/tam/tam/deletePhotoWallById.html")
-    ha<Integer> deletePhotoWallById(@Query("photoWallId") String photoWallId);
+    Observable<Integer> deletePhotoWallById(@Query("photoWallId") String photoWallId);
 
     @GET("v1/tam/tam/deletePhotoWallCommentById.html")
-    ha<Integer> deletePhotoWallCommentById(@Query("commentId") String commentId);
+    Observable<Integer> deletePhotoWallCommentById(@Query("commentId") String commentId);
 
     /**
      * The whole sign info is sent as one query value.
      */
     @GET("v1/tam/tam/publishSignInfoV2.html")
-    ha<String> publishSignInfoV2(@Query("signInfo") LaunchSignInfo launchSignInfo);
+    Observable<String> publishSignInfoV2(@Query("signInfo") LaunchSignInfo launchSignInfo);
 
     @GET("v1/tam/tam/findActivityInfoForSendMessage.html")
-    ha<ActInfo> findActivityInfoForSendMessage(@Query("activityId") String activityId);
+    Observable<ActInfo> findActivityInfoForSendMessage(@Query("activityId") String activityId);
 
     /**
      * Paged, like the other Page endpoints; the page object itself is the query value.

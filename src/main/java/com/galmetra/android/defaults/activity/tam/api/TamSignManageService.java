@@ -11,10 +11,10 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.ha;
+import rx.Observable;
 
 /**
- * Sign-in management. Reads return Call for synchronous use, and updates return ha.
+ * Sign-in management. Reads return Call for synchronous use, and updates return Observable.
  */
 public interface TamSignManageService {
 
@@ -26,7 +26,7 @@ public interface TamSignManageService {
                                          @Query("signId") String signId);
 
     @GET("v1/tam/tam/updateSignInfoStatus.html")
-    ha<Void> updateSignInfoStatus(@Query("signId") String signId,
+    Observable<Void> updateSignInfoStatus(@Query("signId") String signId,
                                   @Query("status") String status);
 
 
@@ -35,11 +35,11 @@ public interface TamSignManageService {
      * a null key or a null value.
      */
     @GET("v1/tam/tam/updateSignResults.html")
-    ha<Void> updateSignResults(@QueryMap Map<String, List<UserSignInfo>> signResults);
+    Observable<Void> updateSignResults(@QueryMap Map<String, List<UserSignInfo>> signResults);
 
     /**
      * The whole sign info is sent as one query value.
      */
     @GET("v1/tam/tam/delaySignEffectiveTime.html")
-    ha<Void> delaySignEffectiveTime(@Query("signInfo") LaunchSignInfo signInfo);
+    Observable<Void> delaySignEffectiveTime(@Query("signInfo") LaunchSignInfo signInfo);
 }

@@ -8,7 +8,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.activity.tam.api.TamService;
 import com.galmetra.android.defaults.activity.tam.presenter.TamActionReviewManagePresenter;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Marks a published micro activity with an importance type and reports the outcome to its
@@ -30,8 +30,8 @@ public class TamActionReviewManageModel extends BaseMVPModel {
         // Each call overwrites mSubscription, so only the latest request stays referenced by the
         // model.
         mSubscription = ServiceManager.getService(TamService.class).markPublishedMicroActivityImportantType(activityId, importantType)
-                .a(RxJavaUtil.<Void>applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.<Void>applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -13,8 +13,8 @@ import com.galmetra.android.defaults.activity.tam.domain.LaunchSignInfo;
 import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
 import com.galmetra.android.defaults.activity.tam.presenter.TamActivitySignPresenter;
 
-import rx.Ya;
-import rx.ia;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Drives activity sign-in. It fetches the currently valid sign, then either signs directly or
@@ -25,7 +25,7 @@ public class TamActivitySignModel extends BaseMVPModel {
      * This is kept apart from mSubscription so a sign request and a sign-info lookup each have
      * their own handle, and detachModel cancels both.
      */
-    private Ya mUserSignInfoSubscription;
+    private Subscription mUserSignInfoSubscription;
     private TamActivitySignPresenter mTamActivitySignPresenter;
     private String sign_id;
 
@@ -57,8 +57,8 @@ public class TamActivitySignModel extends BaseMVPModel {
         userSignInfo.setActivityId(launchSignInfo.getActivityId());
         userSignInfo.setPicStorefileid(null);
         mUserSignInfoSubscription = tamService.saveSignResultV2(userSignInfo)
-                .a(RxJavaUtil.<UserSignInfo>applySchedulers())
-                .b(new ia<UserSignInfo>() {
+                .compose(RxJavaUtil.<UserSignInfo>applySchedulers())
+                .subscribe(new Observer<UserSignInfo>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -88,8 +88,8 @@ public class TamActivitySignModel extends BaseMVPModel {
     public void getCurrentValidSignInfo(final String activityId) {
         TamService tamService = ServiceManager.getService(TamService.class);
         mSubscription = tamService.getCurrentValidSignInfo(activityId)
-                .a(RxJavaUtil.<LaunchSignInfo>applySchedulers())
-                .b(new ia<LaunchSignInfo>() {
+                .compose(RxJavaUtil.<LaunchSignInfo>applySchedulers())
+                .subscribe(new Observer<LaunchSignInfo>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -126,8 +126,8 @@ public class TamActivitySignModel extends BaseMVPModel {
         this.sign_id = sign_id;
         TamService tamService = ServiceManager.getService(TamService.class);
         tamService.getTmsActivityPicTransferType(activityId, sign_id, user_id)
-                .a(RxJavaUtil.<String>applySchedulers())
-                .b(new ia<String>() {
+                .compose(RxJavaUtil.<String>applySchedulers())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 

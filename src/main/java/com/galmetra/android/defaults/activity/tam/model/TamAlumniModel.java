@@ -9,7 +9,7 @@ import com.galmetra.android.defaults.activity.tam.presenter.TamAlumniPresenter;
 
 import java.util.List;
 
-import rx.Xa;
+import rx.Subscriber;
 
 /**
  * Loads the ids of users attending an activity.
@@ -36,8 +36,8 @@ public class TamAlumniModel extends BaseMVPModel {
      */
     public void getUserIdListByActivityId(final String activityId) {
         mSubscription = ServiceManager.getService(TamService.class).listAttendUserIdByActivtityId(activityId)
-                .a(RxJavaUtil.<List<String>>applySchedulers())
-                .a(new Xa<List<String>>() {
+                .compose(RxJavaUtil.<List<String>>applySchedulers())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 

@@ -8,7 +8,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.activity.tam.api.TamService;
 import com.galmetra.android.defaults.activity.tam.presenter.TamCollectPresenter;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Removes a material from the user's collection and reports the result to its presenter.
@@ -25,8 +25,8 @@ public class TamCollectModel extends BaseMVPModel {
         // The false flag passed to markMaterialCollected is what makes this a cancel. Success
         // reaches the presenter only through onNext.
         mSubscription = ServiceManager.getService(TamService.class).markMaterialCollected(materialId, false)
-                .a(RxJavaUtil.<Void>applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.<Void>applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                     }

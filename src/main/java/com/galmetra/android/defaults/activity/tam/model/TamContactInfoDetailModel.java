@@ -10,9 +10,9 @@ import com.galmetra.android.defaults.activity.ry.api.RyService;
 import com.galmetra.android.defaults.activity.tam.presenter.TamContactInfoDetailPresenter;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
 
-import rx.Xa;
-import rx.Ya;
-import rx.ia;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Loads a contact's profile with statistics and lets the owner gag or ungag that user through
@@ -24,9 +24,9 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
      * Each operation keeps its own handle, so the gag, ungag and status requests do not replace
      * one another or the profile request in mSubscription.
      */
-    private Ya mGagSubscription;
-    private Ya mCancelGagSubscription;
-    private Ya mGagStatusSubscription;
+    private Subscription mGagSubscription;
+    private Subscription mCancelGagSubscription;
+    private Subscription mGagStatusSubscription;
 
     public TamContactInfoDetailModel(TamContactInfoDetailPresenter tamContactInfoDetailPresenter) {
         mTamContactInfoDetailPresenter = tamContactInfoDetailPresenter;
@@ -38,8 +38,8 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
      */
     public void cancelGagUser(String ownerId, final String goUserId) {
         mCancelGagSubscription = ServiceManager.getService(RyService.class).unGagUser(ownerId, goUserId)
-                .a(RxJavaUtil.<Void>applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.<Void>applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -70,8 +70,8 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
 
     public void gagUser(String ownerId, final String goUserId) {
         mGagSubscription = ServiceManager.getService(RyService.class).gagUser(ownerId, goUserId, "43200")
-                .a(RxJavaUtil.<Void>applySchedulers())
-                .b(new ia<Void>() {
+                .compose(RxJavaUtil.<Void>applySchedulers())
+                .subscribe(new Observer<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -94,8 +94,8 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
     public void getIsUserGaged(String ownerId, String goUserId) {
         mGagStatusSubscription = ServiceManager.getService(RyService.class)
                 .isUserBeGaged(ownerId, goUserId)
-                .a(RxJavaUtil.<Boolean>applySchedulers())
-                .b(new ia<Boolean>() {
+                .compose(RxJavaUtil.<Boolean>applySchedulers())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -120,8 +120,8 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
      */
     public void getUserWithStatisticsByUserId(String userId) {
         mSubscription = ServiceManager.getService(UcService.class).getUserWithStatistics(userId)
-                .a(RxJavaUtil.<UserInfo>applySchedulers())
-                .a(new Xa<UserInfo>() {
+                .compose(RxJavaUtil.<UserInfo>applySchedulers())
+                .subscribe(new Subscriber<UserInfo>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -12,8 +12,8 @@ import com.galmetra.android.defaults.activity.tam.presenter.TamDesignPresenter;
 
 import java.util.List;
 
-import rx.Ya;
-import rx.ia;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Loads an activity's design stages and publishes a chosen material. It does not extend
@@ -23,8 +23,8 @@ public class TamDesignModel {
 
     private TamDesignPresenter mTamDesignPresenter;
 
-    private Ya mGetSubscription;
-    private Ya mPublishSubscription;
+    private Subscription mGetSubscription;
+    private Subscription mPublishSubscription;
 
     public TamDesignModel(TamDesignPresenter tamDesignPresenter){
         this.mTamDesignPresenter = tamDesignPresenter;
@@ -45,8 +45,8 @@ public class TamDesignModel {
 
     public void getDesignList(String activityId){
         mGetSubscription = ServiceManager.getService(TamService.class).loadActMatRelByActivityId(activityId)
-                .a(RxJavaUtil.<List<ActStage>>applySchedulers())
-                .b(new ia<List<ActStage>>(){
+                .compose(RxJavaUtil.<List<ActStage>>applySchedulers())
+                .subscribe(new Observer<List<ActStage>>(){
 
                     @Override
                     public void onCompleted() {
@@ -80,8 +80,8 @@ public class TamDesignModel {
      */
     public void publishAct(final String actMatId,final MaterialInfo materialInfo){
         mPublishSubscription = ServiceManager.getService(TamService.class).publishMicroActivity(actMatId)
-                .a(RxJavaUtil.<Void>applySchedulers())
-                .b(new ia<Void>(){
+                .compose(RxJavaUtil.<Void>applySchedulers())
+                .subscribe(new Observer<Void>(){
 
                     @Override
                     public void onCompleted() {

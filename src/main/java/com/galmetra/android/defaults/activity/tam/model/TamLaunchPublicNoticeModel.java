@@ -9,8 +9,8 @@ import com.galmetra.android.defaults.activity.tam.presenter.TamLaunchPublicNotic
 
 import java.util.Map;
 
-import rx.Ya;
-import rx.ia;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Creates a public notice from a title and content. The owner must call close() to cancel a
@@ -20,7 +20,7 @@ public class TamLaunchPublicNoticeModel {
 
     private TamLaunchPublicNoticePresenter mPublicNoticePresenter;
 
-    private Ya mSubscription;
+    private Subscription mSubscription;
 
     public TamLaunchPublicNoticeModel(TamLaunchPublicNoticePresenter publicNoticePresenter){
         this.mPublicNoticePresenter = publicNoticePresenter;
@@ -37,8 +37,8 @@ public class TamLaunchPublicNoticeModel {
      */
     public void launchPublicNotice(final String title, final String content){
         mSubscription = ServiceManager.getService(TamService.class).createPublicNotice(title, content)
-                .a(RxJavaUtil.<Map<String, String>>applySchedulers())
-                .b(new ia<Map<String, String>>(){
+                .compose(RxJavaUtil.<Map<String, String>>applySchedulers())
+                .subscribe(new Observer<Map<String, String>>(){
 
                     @Override
                     public void onCompleted() {

@@ -32,9 +32,9 @@ import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
 import com.galmetra.android.defaults.activity.tam.util.UserSignResult;
 import com.galmetra.android.mc.character.StringUtils;
 
-import rx.c.z;
-import rx.ha;
-import rx.ia;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 /**  
  * 考勤发表心得fragment
@@ -82,13 +82,13 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
         /**
           * 文件上传总入口
           */
-        ha<FileUploadResult> observe1 = FileUploadUtil.upLoadSignGetFileResult(imgPath);
+        Observable<FileUploadResult> observe1 = FileUploadUtil.upLoadSignGetFileResult(imgPath);
 
         // The sign request is built inside this callback from the upload result, so it carries the
         // stored file id of the picture just uploaded.
-        observe1.n(new z<FileUploadResult, ha<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
+        observe1.n(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
                     @Override
-                    public ha<UserSignInfo> call(FileUploadResult fileUploadResult) {
+                    public Observable<UserSignInfo> call(FileUploadResult fileUploadResult) {
                         UserSignInfo userSignInfo = new UserSignInfo();
                         // content is read when the callback runs. The publish click sets it just
                         // before this method is called.
@@ -101,8 +101,8 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
                         return ServiceManager.getService(TamService.class).
                                 saveSignResultV2(userSignInfo);
                     }
-                }).a(RxJavaUtil.applySchedulers())// 设置线程调度
-                .b(new ia<UserSignInfo>() {
+                }).compose(RxJavaUtil.applySchedulers())// 设置线程调度
+                .subscribe(new Observer<UserSignInfo>() {
                     @Override
                     public void onNext(UserSignInfo t) {
                         if (mTbcProgressBar != null) {

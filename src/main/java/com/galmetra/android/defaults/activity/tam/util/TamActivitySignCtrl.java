@@ -13,7 +13,7 @@ import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamSignManageActivity;
 import com.galmetra.android.mc.character.StringUtils;
 
-import rx.ia;
+import rx.Observer;
 
 /**
  * Chooses which screen to open from the sign record the service returns: scan, sign-in, no-join or
@@ -73,8 +73,8 @@ public class TamActivitySignCtrl {
 		// Kept so the no-photo branch can pass it as the "signId" extra after the request returns.
 		this.pic_signId=signId;
 		ServiceManager.getService(TamService.class).findUserSign(activityId,signId, loginName)
-		.a(RxJavaUtil.<UserSignInfo>applySchedulers())
-		.b(new ia<UserSignInfo>() {
+		.compose(RxJavaUtil.<UserSignInfo>applySchedulers())
+		.subscribe(new Observer<UserSignInfo>() {
 
 			@Override
 			public void onCompleted() {

@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for the micro-course screens. Every call is a GET, so every argument travels
@@ -37,40 +37,40 @@ public interface TmcService {
             @Query("courseStatus") String courseStatus);
 
     @GET("v1/els/microcourse/listHotTag.html")
-    ha<List<String>> listHotTag();
+    Observable<List<String>> listHotTag();
 
     @GET("v1/mobile_idx/mobileindex/listLatestReleasedMicroCourse.html")
-    ha<List<TimeMicroCourse>> listLatestReleasedMicroCourse();
+    Observable<List<TimeMicroCourse>> listLatestReleasedMicroCourse();
 
     /**
-     * Paged like the search calls and returns a Call, while most other endpoints here return ha.
+     * Paged like the search calls and returns a Call, while most other endpoints here return Observable.
      */
     @GET("v1/els/microcourse/listAllMyTmCourse.html")
     Call<Page<TimeMicroCourse>> listAllMyTmCourse(@Query("page") Page<TimeMicroCourse> page);
 
     @GET("v1/els/microcourse/listMyToDoTasks.html")
-    ha<List<StudyTask>> listMyTodayTasks();
+    Observable<List<StudyTask>> listMyTodayTasks();
 
     /**
      * The whole praise record is sent as one query value named userPraiseRecord.
      */
     @GET("v1/els/microcourse/courseEvaluate.html")
-    ha<Void> courseEvaluate(@Query("userPraiseRecord") UserPraiseRecord record);
+    Observable<Void> courseEvaluate(@Query("userPraiseRecord") UserPraiseRecord record);
 
     @GET("v1/els/microcourse/findTmCourseByCourseId.html")
-    ha<TimeMicroCourse> findTmCourseByCourseId(@Query("courseId") String courseId);
+    Observable<TimeMicroCourse> findTmCourseByCourseId(@Query("courseId") String courseId);
 
     @GET("v1/els/microcourse/loadUserCurrentIntegral.html")
-    ha<Double> loadUserCurrentIntegral();
+    Observable<Double> loadUserCurrentIntegral();
 
     @GET("v1/els/microcourse/findPraiseCountAndPraiseStatus.html")
-    ha<UserPraiseRecord> findPraiseCountAndPraiseStatus(@Query("courseId") String courseId);
+    Observable<UserPraiseRecord> findPraiseCountAndPraiseStatus(@Query("courseId") String courseId);
 
     /**
      * This path is under lcms, not els like most endpoints in this interface.
      */
     @GET("v1/lcms/courseinfo/removeSelectedCourse.html")
-    ha<Boolean> removeSelectedCourse(@Query("courseId") String courseId);
+    Observable<Boolean> removeSelectedCourse(@Query("courseId") String courseId);
 
 
     /**
@@ -78,7 +78,7 @@ public interface TmcService {
      * an empty one.
      */
     @GET("v1/els/microcourse/unlockCourseItem.html")
-    ha<String> unlockCourseItem(@Query("courseId") String courseId,
+    Observable<String> unlockCourseItem(@Query("courseId") String courseId,
                                 @Query("unlockCredit") Double unlockCredit,
                                 @Query("itemId") String itemId);
 
@@ -87,16 +87,16 @@ public interface TmcService {
      * parameter out.
      */
     @GET("v1/lcms/courseinfo/selectMicroCourse.html")
-    ha<Void> selectMicroCourse(@Query("courseId") String courseId,
+    Observable<Void> selectMicroCourse(@Query("courseId") String courseId,
                                @Query("startTime") Long startTime,
                                @Query("endTime") Long endTime);
 
     /**
-     * This returns a Call, not ha, so the caller executes or enqueues it itself.
+     * This returns a Call, not Observable, so the caller executes or enqueues it itself.
      */
     @GET("v1/els/microcourse/listNewVersionHistoryItems.html")
     Call<List<TmcCourseSco>> listNewVersionHistoryItems(@Query("courseId") String courseId);
 
     @GET("v1/els/microcourse/saveOrUpdate.html")
-    ha<String> saveOrUpdate(@Query("record") UserPraiseRecord record);
+    Observable<String> saveOrUpdate(@Query("record") UserPraiseRecord record);
 }

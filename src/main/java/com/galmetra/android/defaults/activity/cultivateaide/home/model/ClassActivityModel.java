@@ -9,14 +9,14 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObse
 import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.ClassActivityPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Description：活动详情
  */
 public class ClassActivityModel extends BaseMVPModel {
     private ClassActivityPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public ClassActivityModel(ClassActivityPresenter classActivityPresenter) {
         this.presenter = classActivityPresenter;
@@ -38,8 +38,8 @@ public class ClassActivityModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .signUp(dwId, classId, userId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, the same presenter hook the other

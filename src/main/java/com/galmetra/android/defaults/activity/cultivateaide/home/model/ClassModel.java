@@ -10,11 +10,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.ClassInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.ClassPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class ClassModel extends BaseMVPModel {
     private ClassPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public ClassModel(ClassPresenter classPresenter) {
         this.presenter = classPresenter;
@@ -36,8 +36,8 @@ public class ClassModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getClsDetails(classId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<ClassInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<ClassInfo>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, shared with the other models.

@@ -12,14 +12,14 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Class
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Description：班级课程表
  */
 public class ClassScheduleModel extends BaseMVPModel {
     private ClassSchedulePresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public ClassScheduleModel(ClassSchedulePresenter classSchedulePresenter) {
         this.presenter = classSchedulePresenter;
@@ -41,8 +41,8 @@ public class ClassScheduleModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getCourseList(classId, term)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<ClassScheduleInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<ClassScheduleInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, shared with the other models.

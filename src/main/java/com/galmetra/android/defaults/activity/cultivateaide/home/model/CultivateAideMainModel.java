@@ -9,11 +9,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObse
 import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.CultivateAideMainPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class CultivateAideMainModel extends BaseMVPModel {
     private CultivateAideMainPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public CultivateAideMainModel(CultivateAideMainPresenter cultivateAideMainPresenter) {
         this.presenter = cultivateAideMainPresenter;
@@ -35,8 +35,8 @@ public class CultivateAideMainModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .saveUserInfo(userId, name, phoneNum, email)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, shared with the other models.

@@ -12,11 +12,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Culti
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class CultivateClassModel extends BaseMVPModel {
     private CultivateClassPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public CultivateClassModel(CultivateClassPresenter cultivateClassPresenter) {
         this.presenter = cultivateClassPresenter;
@@ -38,8 +38,8 @@ public class CultivateClassModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .queryCoursesList(page, 20, keyword)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<CultivateClassInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<CultivateClassInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                     }

@@ -12,11 +12,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Culti
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class CultivateDataModel extends BaseMVPModel {
     private CultivateDataPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public CultivateDataModel(CultivateDataPresenter cultivateDataPresenter) {
         this.presenter = cultivateDataPresenter;
@@ -38,8 +38,8 @@ public class CultivateDataModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getClsDocList(page, 20, classId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<CultivateDataInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<CultivateDataInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, shared with the other models.

@@ -9,14 +9,14 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObse
 import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.CultivateDetailPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Description：详情
  */
 public class CultivateDetailModel extends BaseMVPModel {
     private CultivateDetailPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public CultivateDetailModel(CultivateDetailPresenter cultivateDetailPresenter) {
         this.presenter = cultivateDetailPresenter;
@@ -38,8 +38,8 @@ public class CultivateDetailModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getClsAddDocCount(docId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                     }

@@ -13,11 +13,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Discu
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class DiscussionModel extends BaseMVPModel {
     private DiscussionPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public DiscussionModel(DiscussionPresenter discussionPresenter) {
         this.presenter = discussionPresenter;
@@ -39,8 +39,8 @@ public class DiscussionModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getDisMessList(page, 20, classId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<DiscussionBean>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<DiscussionBean>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Every request in this model reports failure through
@@ -63,8 +63,8 @@ public class DiscussionModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .noticeGive(classId, userId, giveCount)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         presenter.getUserBaseInfoFailed(error);
@@ -83,8 +83,8 @@ public class DiscussionModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .selectByParent(parentId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<DiscussionInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<DiscussionInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         presenter.getUserBaseInfoFailed(error);

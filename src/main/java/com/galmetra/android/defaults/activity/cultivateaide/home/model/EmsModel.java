@@ -12,11 +12,11 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.EmsPr
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 public class EmsModel extends BaseMVPModel {
     private EmsPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public EmsModel(EmsPresenter eamPresenter) {
         this.presenter = eamPresenter;
@@ -38,8 +38,8 @@ public class EmsModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getEmsList(clsId, "1", "20")
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<EmsBean>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<EmsBean>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures go to getUserBaseInfoFailed, shared with the other models.

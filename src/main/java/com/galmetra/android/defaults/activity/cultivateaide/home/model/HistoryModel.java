@@ -3,14 +3,14 @@ package com.galmetra.android.defaults.activity.cultivateaide.home.model;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.HistoryPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Description：历史
  */
 public class HistoryModel extends BaseMVPModel {
     private HistoryPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public HistoryModel(HistoryPresenter historyPresenter) {
         this.presenter = historyPresenter;

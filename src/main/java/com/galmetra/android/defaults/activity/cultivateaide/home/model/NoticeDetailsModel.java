@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.NoticeDetailsInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.NoticeDetailsPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Fetches one notice's details for NoticeDetailsPresenter. Results and failures are always
@@ -19,7 +19,7 @@ import rx.Ya;
 public class NoticeDetailsModel extends BaseMVPModel {
 
     private NoticeDetailsPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public NoticeDetailsModel(NoticeDetailsPresenter presenter) {
         this.presenter = presenter;
@@ -41,7 +41,7 @@ public class NoticeDetailsModel extends BaseMVPModel {
      */
     public void getNoticeDetails(String id) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class)
-                .getNoticeDetails(id).a(RxJavaUtil.applySchedulers()).b(new HttpResponseObserver<ResponseBody<NoticeDetailsInfo>>() {
+                .getNoticeDetails(id).compose(RxJavaUtil.applySchedulers()).subscribe(new HttpResponseObserver<ResponseBody<NoticeDetailsInfo>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Notic
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads pages of notices for NoticePresenter. Every outcome is reported through that presenter.
@@ -20,7 +20,7 @@ import rx.Ya;
 public class NoticeModel extends BaseMVPModel {
 
     private NoticePresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
 
     public NoticeModel(NoticePresenter presenter) {
@@ -43,7 +43,7 @@ public class NoticeModel extends BaseMVPModel {
      */
     public void getNoticeList(int page) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class)
-                .getNoticeList(page, 20).a(RxJavaUtil.applySchedulers()).b(new HttpResponseObserver<ResponseBody<List<NoticeInfo>>>() {
+                .getNoticeList(page, 20).compose(RxJavaUtil.applySchedulers()).subscribe(new HttpResponseObserver<ResponseBody<List<NoticeInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.NoticeReplyPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Posts notice replies and sayings for NoticeReplyPresenter. Both requests share one subscription
@@ -19,7 +19,7 @@ import rx.Ya;
 public class NoticeReplyModel extends BaseMVPModel {
 
     private NoticeReplyPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public NoticeReplyModel(NoticeReplyPresenter presenter) {
         this.presenter = presenter;
@@ -41,8 +41,8 @@ public class NoticeReplyModel extends BaseMVPModel {
      */
     public void noticeReply(String id, String content, String codes, String topicContent) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                noticeReply(id, content, codes, topicContent, 2).a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<DiscussionInfo>>() {
+                noticeReply(id, content, codes, topicContent, 2).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<DiscussionInfo>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);
@@ -61,8 +61,8 @@ public class NoticeReplyModel extends BaseMVPModel {
      */
     public void saySentence(String id, String content, String codes, String topicContent) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                saySentence(id, content, codes, topicContent).a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody>() {
+                saySentence(id, content, codes, topicContent).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.PlanP
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads pages of PlanInfo for PlanPresenter. Results and failures return through that presenter.
@@ -20,7 +20,7 @@ import rx.Ya;
 public class PlanModel extends BaseMVPModel {
 
     private PlanPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public PlanModel(PlanPresenter presenter) {
         this.presenter = presenter;
@@ -42,8 +42,8 @@ public class PlanModel extends BaseMVPModel {
      */
     public void getCtsable(int page, int ctsableType, String courseId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                getCtsable(page, 20, ctsableType, courseId).a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<PlanInfo>>>() {
+                getCtsable(page, 20, ctsableType, courseId).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<PlanInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -13,7 +13,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Quest
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads questionnaires by task id and submits answers for QuestionnairePresenter. All three
@@ -22,7 +22,7 @@ import rx.Ya;
 public class QuestionnaireModel extends BaseMVPModel {
 
     private QuestionnairePresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public QuestionnaireModel(QuestionnairePresenter presenter) {
         this.presenter = presenter;
@@ -44,7 +44,7 @@ public class QuestionnaireModel extends BaseMVPModel {
      */
     public void questAssess(String questTaskId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                questAssess(questTaskId).a(RxJavaUtil.applySchedulers()).
+                questAssess(questTaskId).compose(RxJavaUtil.applySchedulers()).
                 b(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
@@ -65,7 +65,7 @@ public class QuestionnaireModel extends BaseMVPModel {
      */
     public void questAssess1(String myTaskId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                myQuestEnd(myTaskId).a(RxJavaUtil.applySchedulers()).
+                myQuestEnd(myTaskId).compose(RxJavaUtil.applySchedulers()).
                 b(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
@@ -87,7 +87,7 @@ public class QuestionnaireModel extends BaseMVPModel {
      */
     public void answerSubmit(List<AnswerInfo> answerInfoList) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                answerSubmit(answerInfoList).a(RxJavaUtil.applySchedulers()).
+                answerSubmit(answerInfoList).compose(RxJavaUtil.applySchedulers()).
                 b(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Teach
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads the member list of a class for TeacherPresenter. Results and failures return through that
@@ -21,7 +21,7 @@ import rx.Ya;
 public class TeacherModel extends BaseMVPModel {
 
     private TeacherPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public TeacherModel(TeacherPresenter presenter) {
         this.presenter = presenter;
@@ -43,8 +43,8 @@ public class TeacherModel extends BaseMVPModel {
      */
     public void questTeacherList(String classCode) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
-                classUserList(classCode).a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<TeacherBean>>>() {
+                classUserList(classCode).compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<ResponseBody<List<TeacherBean>>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.presenter.Teach
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Both methods are named submitTeacherReply. The four-string overload loads messages, and the bean
@@ -21,7 +21,7 @@ import rx.Ya;
 public class TeacherReplyModel extends BaseMVPModel {
 
     private TeacherReplyPresenter presenter;
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public TeacherReplyModel(TeacherReplyPresenter presenter) {
         this.presenter = presenter;
@@ -45,7 +45,7 @@ public class TeacherReplyModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 loadStdTeacherMessage(planId, courseId, classCode, teacherCode).
                 a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<List<TeacherReplyBean>>>() {
+                .subscribe(new HttpResponseObserver<ResponseBody<List<TeacherReplyBean>>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);
@@ -67,7 +67,7 @@ public class TeacherReplyModel extends BaseMVPModel {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 insertStdTeacherMessage(replyBean).
                 a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<ResponseBody<TeacherReplyBean>>() {
+                .subscribe(new HttpResponseObserver<ResponseBody<TeacherReplyBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -17,8 +17,8 @@ import com.galmetra.android.defaults.activity.ry.util.RyUtil;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
 import com.galmetra.android.defaults.activity.uc.repository.LoginLocalDataSource;
 
-import rx.Ya;
-import rx.ia;
+import rx.Subscription;
+import rx.Observer;
 
 /**
  * Model behind the "mine" page. It fetches the user's base info and home counts and reports
@@ -35,7 +35,7 @@ public class CultivateAideMineModel extends BaseMVPModel {
      * Each call to getUserBaseInfo or getHomeCount replaces this field, so close() cancels only
      * the most recent request.
      */
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     /**
      * Does nothing if no request was started or the last one has already ended.
@@ -48,8 +48,8 @@ public class CultivateAideMineModel extends BaseMVPModel {
 
     public void getUserBaseInfo() {
         mUserSubscription = ServiceManager.getService(UcService.class).getUserInfo()
-                .a(RxJavaUtil.applySchedulers())
-                .b(new ia<UserInfo>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new Observer<UserInfo>() {
                     @Override
                     public void onCompleted() {
 
@@ -99,8 +99,8 @@ public class CultivateAideMineModel extends BaseMVPModel {
 
     public void getHomeCount(String userId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).getHomeCount(userId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<HomeCountInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<HomeCountInfo>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Failures here use the same callback as user-info failures.

@@ -10,7 +10,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.InformDetailInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.presenter.InformDetailPresenter;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads the detail of a single notice for InformDetailPresenter.
@@ -25,7 +25,7 @@ public class InformDetailModel extends BaseMVPModel {
     /**
      * Each myNoticeDetail call replaces this field, so close() cancels only the latest request.
      */
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
@@ -37,8 +37,8 @@ public class InformDetailModel extends BaseMVPModel {
         // noticeId, userId and token are forwarded to the API unchanged. None of them is checked
         // for null here.
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).myNoticeDetail(noticeId,userId,token)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<InformDetailInfo>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<InformDetailInfo>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Every failure of this request goes to the presenter's

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.mine.presenter.Infor
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads the current user's notice list one page at a time for InformPresenter.
@@ -27,7 +27,7 @@ public class InformModel extends BaseMVPModel {
     /**
      * Each myNoticeList call replaces this field, so close() cancels only the latest page request.
      */
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
@@ -39,8 +39,8 @@ public class InformModel extends BaseMVPModel {
         // The page size is fixed at 20. pageNo and userId are forwarded unchanged and without
         // checks.
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).myNoticeList(pageNo,20,userId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<InformInfto>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<InformInfto>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Every failure of this request goes to the presenter's

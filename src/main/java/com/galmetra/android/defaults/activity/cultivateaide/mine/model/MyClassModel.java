@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.mine.presenter.MyCla
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads the user's class list and cancels a sign-up, reporting to MyClassPresenter.
@@ -28,7 +28,7 @@ public class MyClassModel extends BaseMVPModel {
      * Both getMyClassList and canalSign replace this field. Starting one therefore leaves the
      * other out of reach of close().
      */
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
@@ -40,8 +40,8 @@ public class MyClassModel extends BaseMVPModel {
         // The API takes its arguments in a different order from this method: pageNo, then the
         // fixed page size of 20, then flag, then userId.
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).getMyClassList(pageNo,20,flag,userId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<MyClassInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<MyClassInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Every failure of this request goes to the presenter's
@@ -60,8 +60,8 @@ public class MyClassModel extends BaseMVPModel {
     public void canalSign(String id) {
         // The id is forwarded unchanged. The response is only awaited, and its body is never read.
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).canalSign(id)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // A failed cancellation is reported through the same callback as a failed

@@ -12,7 +12,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.mine.presenter.Quest
 
 import java.util.List;
 
-import rx.Ya;
+import rx.Subscription;
 
 /**
  * Loads the user's questionnaires and assessments one page at a time for QuestionnairePresenter.
@@ -28,7 +28,7 @@ public class QuestionnaireModel extends BaseMVPModel {
      * Each myQuestAssess call replaces this field, so close() cancels only the latest page
      * request.
      */
-    private Ya mUserSubscription;
+    private Subscription mUserSubscription;
 
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
@@ -40,8 +40,8 @@ public class QuestionnaireModel extends BaseMVPModel {
         // The page size is fixed at 20. pageNo and userId are forwarded unchanged and without
         // checks.
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).myQuestAssess(pageNo,20,userId)
-                .a(RxJavaUtil.applySchedulers())
-                .b(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<QuestionnaireInfo>>>() {
+                .compose(RxJavaUtil.applySchedulers())
+                .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody<List<QuestionnaireInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
                         // Every failure of this request goes to the presenter's
