@@ -193,7 +193,7 @@ public class PelvaDorLiveMainAdapter extends BaseListViewAdapter<PelvaDorActivit
         // logged and null is returned; an empty response body also yields null.
         try {
             pelvaDorActivityInfos = ServiceManager.getCallService(PelvaDorLiveService.class)
-                    .loadActivityInfo(status, page, MainApplication.getUserId(), MainApplication.getCorpCode()).execute().body();
+                    .loadActivityInfo(status, page, MainApplication.getUserId_2(), MainApplication.getCorpCode()).execute().body();
         } catch (Exception e) {
             LogUtil.error("获取发现模块中运营活动失败，接口为：listOperationalActivityInfo", e);
         }

@@ -74,7 +74,7 @@ public class QtkFavoriteFragment extends BaseMVPFragment<QtkFavoritePresenter> i
 						// Tracks are removed by getDataId() and albums by getId();
 						// showRemoveMyFavoriteSuccess matches the returned sourceId against these
 						// same fields.
-						mPresenter.removeMyFavorite(MainApplication.getUserId(), String.valueOf(((Track)object).getDataId())); //删除喜欢
+						mPresenter.removeMyFavorite(MainApplication.getUserId_2(), String.valueOf(((Track)object).getDataId())); //删除喜欢
 					}else if(position == 1){
 						SubordinatedAlbum album = ((Track)object).getAlbum(); //获取专辑
 						// With no host activity or a blank last-record track id, isShow is false.
@@ -95,7 +95,7 @@ public class QtkFavoriteFragment extends BaseMVPFragment<QtkFavoritePresenter> i
 				@Override
 				public void itemSelected(String item, int position) {
 					if (position == 0){ //如果下标为0
-						mPresenter.removeMyFavorite(MainApplication.getUserId(), String.valueOf(((Album)object).getId())); //删除我的爱好
+						mPresenter.removeMyFavorite(MainApplication.getUserId_2(), String.valueOf(((Album)object).getId())); //删除我的爱好
 					}
 				}
 			}).build().show();

@@ -13,7 +13,7 @@ import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.tam.domain.LaunchSignInfo;
 import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
 import com.galmetra.android.defaults.activity.tam.presenter.TamActivitySignPresenter;
-import com.galmetra.android.defaults.activity.tam.util.UserSignResult;
+import com.galmetra.android.defaults.activity.tam.domain.UserSignResult;
 import com.galmetra.android.defaults.activity.tam.view.TamActivitySignView;
 
 /**  

@@ -15,7 +15,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.BaseAppFragment;
 import com.galmetra.android.defaults.activity.app.utils.ImageLoader;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
-import com.galmetra.android.defaults.activity.tam.util.UserSignResult;
+import com.galmetra.android.defaults.activity.tam.domain.UserSignResult;
 import com.galmetra.android.mc.comp.button.TbcButton;
 
 /**  

@@ -29,7 +29,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.activity.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.activity.tam.api.TamService;
 import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
-import com.galmetra.android.defaults.activity.tam.util.UserSignResult;
+import com.galmetra.android.defaults.activity.tam.domain.UserSignResult;
 import com.galmetra.android.mc.character.StringUtils;
 
 import rx.functions.Func1;
