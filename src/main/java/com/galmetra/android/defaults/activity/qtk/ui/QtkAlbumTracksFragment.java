@@ -17,7 +17,7 @@ import com.galmetra.android.defaults.activity.app.business.base.BaseMVPFragment;
 import com.galmetra.android.defaults.activity.qtk.adapter.QtkAlbumTracksFragmentAdapter;
 import com.galmetra.android.defaults.activity.qtk.presenter.QtkAlbumTracksPresenter;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
-import com.galmetra.android.defaults.activity.qtk.util.DividerItemDecoration;
+import com.drarorel.android.cnkimobile.person.message.DividerItemDecoration;
 import com.galmetra.android.defaults.activity.qtk.util.TrackCreateTimeDownComparator;
 import com.galmetra.android.defaults.activity.qtk.util.TrackCreateTimeUpComparator;
 import com.galmetra.android.defaults.activity.qtk.view.QtkAlbumTracksView;
