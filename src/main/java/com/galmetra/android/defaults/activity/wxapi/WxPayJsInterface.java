@@ -79,7 +79,7 @@ public class WxPayJsInterface {
 		try {
              content = new String(contentString.getBytes(), "ISO8859-1");
 		} catch (UnsupportedEncodingException e) {
-			LogUtil.error(e);
+			LogUtil.error(e.getMessage(), e);
 		}
 
 		buf = Util.httpPost(url,content);

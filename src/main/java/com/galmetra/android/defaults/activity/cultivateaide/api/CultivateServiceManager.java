@@ -40,25 +40,25 @@ public class CultivateServiceManager {
     private CultivateServiceManager() {
         //手动创建一个OkHttpClient并设置超时时间
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-        builder.c(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
         //OKHttp log打印
-        builder.a(new HttpLogInterceptor());
+        builder.addInterceptor(new HttpLogInterceptor());
         // 设置cookie
         builder.cookieJar(new CookieJar() {
 
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                // Cookies are kept in memory only, keyed by url.h(). A new response replaces the
+                // Cookies are kept in memory only, keyed by url.host(). A new response replaces the
                 // whole list for that key.
-                cookieStore.put(url.h(), cookies);
+                cookieStore.put(url.host(), cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
 
-                List<Cookie> cookies = cookieStore.get(url.h());
+                List<Cookie> cookies = cookieStore.get(url.host());
                 // An unknown key yields an empty list, never null.
                 return cookies != null ? cookies : new ArrayList<Cookie>();
             }

@@ -40,7 +40,7 @@ public class CourseDownloadDetailModel extends BaseMVPModel{
             mCourseDownloadDetailPresenter.getCourseAndScoInfoSuccess(elsCourseAndScoInfo);
         } else {
             ElsService elsService = ServiceManager.getService(ElsService.class);
-            mSubscription = Observable.c(elsService.getCourseById(courseId),
+            mSubscription = Observable.zip(elsService.getCourseById(courseId),
                     elsService.getCourseScoList(courseId), new Func2<ElsCourseInfo, List<ElsScoInfo>, ElsCourseAndScoInfo>() {
                         // Receives the fetched course and its SCO list and merges them into one
                         // result.
@@ -62,12 +62,12 @@ public class CourseDownloadDetailModel extends BaseMVPModel{
                             elsCourseAndScoInfo.setElsScoInfoList(scoInfos);
                             return elsCourseAndScoInfo;
                         }
-                    }).n(new Func1<ElsCourseAndScoInfo, Observable<ElsCourseAndScoInfo>>() {
+                    }).flatMap(new Func1<ElsCourseAndScoInfo, Observable<ElsCourseAndScoInfo>>() {
                 @Override public Observable<ElsCourseAndScoInfo> call(ElsCourseAndScoInfo elsCourseAndScoInfo) {
                     //存储到本地数据库
                     ElsCourseLocalDataSource.saveElsCourseInfo(elsCourseAndScoInfo.getElsCourseInfo());
                     ElsCourseLocalDataSource.saveScoList(elsCourseAndScoInfo.getElsScoInfoList());
-                    return Observable.d(elsCourseAndScoInfo);
+                    return Observable.just(elsCourseAndScoInfo);
                 }
             }).compose(RxJavaUtil.<ElsCourseAndScoInfo>applySchedulers()).subscribe(new Observer<ElsCourseAndScoInfo>() {
                 @Override public void onCompleted() {

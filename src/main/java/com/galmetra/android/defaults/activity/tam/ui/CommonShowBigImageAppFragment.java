@@ -76,7 +76,7 @@ public class CommonShowBigImageAppFragment extends BaseAppFragment {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             return file;
         } catch (Exception e) {
-            LogUtil.error(e);
+            LogUtil.error(e.getMessage(), e);
             return null;
         } finally {
             try {
@@ -84,7 +84,7 @@ public class CommonShowBigImageAppFragment extends BaseAppFragment {
                     bos.close();
                 }
             } catch (Exception e) {
-                LogUtil.error(e);
+                LogUtil.error(e.getMessage(), e);
             }
         }
     }

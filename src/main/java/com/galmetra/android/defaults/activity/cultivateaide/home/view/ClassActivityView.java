@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 
 /**
@@ -7,7 +8,7 @@ import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
  *
  * @title ClassActivityView
  */
-public interface ClassActivityView {
+public interface ClassActivityView extends BaseMVPView {
 	/**
 	 * Called once the sign-up request has gone through; failures arrive through showErrorMessage.
 	 */

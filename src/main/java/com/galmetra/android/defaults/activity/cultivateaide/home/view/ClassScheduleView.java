@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.ClassScheduleInfo;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * @Title:ClassScheduleActivity
  * @Description:班级课程列表
  */
-public interface ClassScheduleView {
+public interface ClassScheduleView extends BaseMVPView {
 	/**
 	 * Receives the class's course list in one call, with no total count and no paging.
 	 */

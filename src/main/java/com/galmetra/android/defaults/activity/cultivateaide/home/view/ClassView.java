@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.ClassInfo;
 
@@ -7,7 +8,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.bean.ClassInfo;
  * @Title:ClassActivity
  * @Description:班级详情界面
  */
-public interface ClassView {
+public interface ClassView extends BaseMVPView {
 	/**
 	 * Called with the loaded class details; failures go to showErrorMessage instead.
 	 */

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
-public interface CultivateDetailView {
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
+public interface CultivateDetailView extends BaseMVPView {
 	/**
 	 * Only a bare error callback is declared; no result or error detail is passed.
 	 */

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.DiscussionInfo;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * @Title:ClassNoticeActivity
  */
-public interface DiscussionView {
+public interface DiscussionView extends BaseMVPView {
 	/**
 	 * Besides the messages and the total count, passes the current user's id to the view.
 	 */

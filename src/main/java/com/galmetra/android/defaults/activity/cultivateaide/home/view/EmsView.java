@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.EmsBean;
 
@@ -10,7 +11,7 @@ import java.util.List;
  *
  * @title EmsView
  */
-public interface EmsView {
+public interface EmsView extends BaseMVPView {
 	/**
 	 * Receives the whole list at once; no total is passed, so the view cannot page.
 	 */

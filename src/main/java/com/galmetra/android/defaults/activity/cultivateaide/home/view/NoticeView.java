@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.NoticeInfo;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * @Title:NoticeActivity
  * @Description:通知列表界面接口
  */
-public interface NoticeView {
+public interface NoticeView extends BaseMVPView {
 	/**
 	 * Delivers notices with a total count; hideLoading ends the refresh or load-more indicator.
 	 */

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.PlanInfo;
 
@@ -10,7 +11,7 @@ import java.util.List;
  *
  * @title PlanView
  */
-public interface PlanView {
+public interface PlanView extends BaseMVPView {
 	/**
 	 * Delivers plan items with a total count; hideLoading ends the refresh or load-more indicator.
 	 */

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.QuestionnaireBean;
 
@@ -8,7 +9,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.home.bean.Questionna
  *
  * @title QuestionnaireView
  */
-public interface QuestionnaireView {
+public interface QuestionnaireView extends BaseMVPView {
 	/**
 	 * questAssessSuccess hands over the questionnaire to show; answerSubmitSuccess only confirms a
 	 * submission and carries no data.

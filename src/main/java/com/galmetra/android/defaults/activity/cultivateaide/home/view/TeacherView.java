@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.TeacherBean;
 
@@ -10,7 +11,7 @@ import java.util.List;
  *
  * @title TeacherView
  */
-public interface TeacherView {
+public interface TeacherView extends BaseMVPView {
 	/**
 	 * Delivers the teacher list in one call with no total; failures go to showErrorMessage.
 	 */

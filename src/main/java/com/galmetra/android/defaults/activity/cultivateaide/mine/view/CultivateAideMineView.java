@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.mine.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.HomeCountInfo;
@@ -9,7 +10,7 @@ import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.HomeCountI
  * 培训助手首页面View
  *
  */
-public interface CultivateAideMineView {
+public interface CultivateAideMineView extends BaseMVPView {
     /**
      * Called by CultivateAideMinePresenter with the result of getUserBaseInfo.
      */

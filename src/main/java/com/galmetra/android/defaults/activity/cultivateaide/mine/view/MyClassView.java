@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.cultivateaide.mine.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.bean.MyClassInfo;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * 我的培训View
  *
  */
-public interface MyClassView {
+public interface MyClassView extends BaseMVPView {
     /**
      * Called only after getMyClassListSuccess, and not after canalSignSuccess.
      */
