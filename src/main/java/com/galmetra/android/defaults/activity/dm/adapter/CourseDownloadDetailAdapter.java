@@ -20,6 +20,7 @@ import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.activity.dm.util.DmCourseUtil;
 import com.galmetra.android.defaults.activity.dm.util.DownloadManager;
+import com.galmetra.android.defaults.activity.km.util.KmUtil;
 import com.galmetra.android.defaults.activity.els.ui.ElsVideoPlayerActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
@@ -94,7 +95,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 break;
             case FileDownloadStatus.connected:
                 final int total = task.getSmallFileTotalBytes();
-                holder.sizeTextView.setText(DmCourseUtil.bytes2mb(total));
+                holder.sizeTextView.setText(KmUtil.bytes2mb(total));
                 DmCourseLocalDataSource.updateDmScoTotalBytes(total, holder.getDonwloadId());
                 DmCourseLocalDataSource.updateDmScoStatus(FileDownloadStatus.connected, holder.getDonwloadId());
                 break;
@@ -105,7 +106,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 // The float cast keeps the percentage from truncating to 0. Example: 3,000,000 of
                 // 12,000,000 bytes gives 25.
                 holder.mProgressBar.setProgress((int) (((float) sofar) / total1 * 100));
-                holder.sizeTextView.setText(DmCourseUtil.bytes2mb(total1));
+                holder.sizeTextView.setText(KmUtil.bytes2mb(total1));
                 holder.actionBtn.setImageResource(R.drawable.dm_download_status_pause);
                 holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_downloading));
                 DmCourseLocalDataSource.updateDmScoSoFarBytes(sofar, holder.getDonwloadId());
@@ -123,7 +124,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 final int soFarAmmount = task.getSmallFileSoFarBytes();
                 holder.mProgressBar.setMax(100);
                 holder.mProgressBar.setProgress((int) (((float) soFarAmmount) / totalAmmount * 100));
-                holder.sizeTextView.setText(DmCourseUtil.bytes2mb(totalAmmount));
+                holder.sizeTextView.setText(KmUtil.bytes2mb(totalAmmount));
                 holder.actionBtn.setImageResource(R.drawable.dm_download_status_start);
                 holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_pause));
                 DmCourseLocalDataSource.updateDmScoSoFarBytes(soFarAmmount, holder.getDonwloadId());
@@ -198,7 +199,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 if (sco != null) {
                     final Long total = sco.getTotal();
                     if (total != null) {
-                        holder.sizeTextView.setText(DmCourseUtil.bytes2mb(sco.getTotal()));
+                        holder.sizeTextView.setText(KmUtil.bytes2mb(sco.getTotal()));
                     } else {
                         holder.sizeTextView.setText("");
                     }
@@ -212,7 +213,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 holder.mProgressBar.setVisibility(View.VISIBLE);
                 holder.mProgressBar.setMax(100);
                 holder.mProgressBar.setProgress((int) (sofarBytes / (float) totalBytes * 100));
-                holder.sizeTextView.setText(DmCourseUtil.bytes2mb(totalBytes));
+                holder.sizeTextView.setText(KmUtil.bytes2mb(totalBytes));
                 holder.actionBtn.setImageResource(R.drawable.dm_download_status_pause);
                 holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_downloading));
             } else if (status == FileDownloadStatus.paused) {
@@ -221,7 +222,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 holder.mProgressBar.setVisibility(View.VISIBLE);
                 holder.mProgressBar.setMax(100);
                 holder.mProgressBar.setProgress((int) (sofarBytes / (float) totalBytes * 100));
-                holder.sizeTextView.setText(DmCourseUtil.bytes2mb(totalBytes));
+                holder.sizeTextView.setText(KmUtil.bytes2mb(totalBytes));
                 holder.actionBtn.setImageResource(R.drawable.dm_download_status_start);
                 holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_pause));
             } else if (status == FileDownloadStatus.pending) {
@@ -244,7 +245,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 if (sco != null) {
                     final Long total = sco.getTotal();
                     if (total != null) {
-                        holder.sizeTextView.setText(DmCourseUtil.bytes2mb(sco.getTotal()));
+                        holder.sizeTextView.setText(KmUtil.bytes2mb(sco.getTotal()));
                     } else {
                         holder.sizeTextView.setText("");
                     }

@@ -405,7 +405,7 @@ public class KmDownloadDetailAdapter
         // cleared.
         if ((knowledgeInfo != null ? knowledgeInfo.getFileSize() : null) != null) {
           holder.sizeTextView
-              .setText(DmCourseUtil.bytes2mb(knowledgeInfo.getFileSize()));
+              .setText(KmUtil.bytes2mb(knowledgeInfo.getFileSize()));
         } else {
           holder.sizeTextView.setText("");
         }
@@ -420,7 +420,7 @@ public class KmDownloadDetailAdapter
         holder.mProgressBar.setVisibility(View.VISIBLE);
         holder.mProgressBar.setMax(100);
         holder.mProgressBar.setProgress((int) ((soFarBytes / (float) totalBytes) * 100));
-        holder.sizeTextView.setText(DmCourseUtil.bytes2mb(totalBytes));
+        holder.sizeTextView.setText(KmUtil.bytes2mb(totalBytes));
 
         holder.actionBtn.setImageResource(R.drawable.dm_download_status_pause);
         holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_downloading));
@@ -433,7 +433,7 @@ public class KmDownloadDetailAdapter
         holder.mProgressBar.setVisibility(View.VISIBLE);
         holder.mProgressBar.setMax(100);
         holder.mProgressBar.setProgress((int) ((soFarBytes / (float) totalBytes) * 100));
-        holder.sizeTextView.setText(DmCourseUtil.bytes2mb(totalBytes));
+        holder.sizeTextView.setText(KmUtil.bytes2mb(totalBytes));
 
         holder.actionBtn.setImageResource(R.drawable.dm_download_status_start);
         holder.statusTextView.setText(ResourcesUtils.getString(R.string.dm_status_pause));
@@ -471,7 +471,7 @@ public class KmDownloadDetailAdapter
 
         if ((knowledgeInfo != null ? knowledgeInfo.getFileSize() : null) != null) {
           holder.sizeTextView
-              .setText(DmCourseUtil.bytes2mb(knowledgeInfo.getFileSize()));
+              .setText(KmUtil.bytes2mb(knowledgeInfo.getFileSize()));
         } else {
           holder.sizeTextView.setText("");
         }
