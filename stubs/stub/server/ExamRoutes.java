@@ -3,7 +3,8 @@
  * ServiceManager (AppEnvConstants.baseUrl = http://host/open/):
  * - the race (v1/mobile_idx/mobileindex/...): the exercise projects, searched by name or id;
  *   a category's exam results (its history), its exam and its ranking (each user's best mark in
- *   the last week and month, the exams sat and passed);
+ *   the last week and month, the exams sat and passed); a category's practice questions counted
+ *   by kind (all of them, or the user's wrong ones for "ERROR");
  * - the exam paper's submission: the route switch (RetrofitManager2, AppEnvConstants.baseApi), and
  *   v1/ems/exam/submitExamResult graded against the paper's answers and kept, so that the
  *   category's results (the race history and ranking) read it back;
@@ -48,6 +49,7 @@ public class ExamRoutes implements StubServer.Routes {
         server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
         server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
         server.route(OPEN + "v1/ems/exam/submitExamResult.html", r -> submit(required(r, "examResult")));
+        server.route(RACE + "getItemInfoByCategoryId.html", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
         server.route(RACE + "getExamByCategoryId.html", r -> raceExam(required(r, "categoryId")));
         server.route(RACE + "getExamRank.html", r -> rank(required(r, "categoryById")));
 
@@ -120,6 +122,37 @@ public class ExamRoutes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    /** The practice questions of a category counted by kind, with their question bases. */
+    private static JsonObject itemInfo(String categoryId, String type) {
+        JsonObject items = data().getAsJsonObject("practiceItems");
+        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
+                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
+        long single = 0, multiple = 0, judgment = 0;
+        JsonArray bases = new JsonArray();
+        if (items.has(categoryId)) {
+            for (JsonElement e : items.getAsJsonArray(categoryId)) {
+                JsonObject item = e.getAsJsonObject();
+                if ("ERROR".equals(type) && !errors.contains(item.get("itemId"))) {
+                    continue;
+                }
+                String kind = str(item, "itemType");
+                single += "SINGLE".equals(kind) ? 1 : 0;
+                multiple += "MULTIPLE".equals(kind) ? 1 : 0;
+                judgment += "JUDGMENT".equals(kind) ? 1 : 0;
+                if (!bases.contains(item.get("baseId"))) {
+                    bases.add(item.get("baseId"));
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("itemCount", single + multiple + judgment);
+        info.addProperty("singleCount", single);
+        info.addProperty("multipleCount", multiple);
+        info.addProperty("judgmentCount", judgment);
+        info.add("baseIdList", bases);
+        return info;
     }
 
     /** {code, message, data}: the form of the exam route's answers. */
