@@ -21,32 +21,29 @@ import java.time.ZoneId;
 
 public class MainScreensRoutes implements StubServer.Routes {
 
-    /** ServiceManager's base: AppEnvConstants.baseUrl = http://host/open/ */
-    private static final String OPEN = "/open/";
-
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        server.route(OPEN + "v1/mobile_idx/mobileindex/listMobileAppByConditionNew.html", r -> apps(param(r, "showWhere")));
-        server.route(OPEN + "v1/tam/tam/singleSignUrl.html", r -> singleSignUrl(required(r, "appId")));
-        server.route(OPEN + "v1/wx/wechatbase/saveClickTimes.html", r -> saveClick(param(r, "openAppEventLog")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(param(r, "showWhere")));
+        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(required(r, "appId")));
+        StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(param(r, "openAppEventLog")));
         // home page
-        server.route(OPEN + "v1/mobile_idx/mobileindex/getWeekSignInfoByUserId.html", r -> weekSigns(required(r, "userId")));
-        server.route(OPEN + "v1/mobile_idx/mobileindex/saveSign.html", r -> saveSign(required(r, "userId")));
-        server.route(OPEN + "v1/tam/tam/loadNewCloudSetting.html", r -> data().get("cloudSetting"));
-        server.route(OPEN + "v1/tam/tam/loadAppExtension.html", r -> data().get("appExtension"));
-        server.route(OPEN + "v1/rfs/ranksnap/getTopThreeRanksByType.html", r -> ranks(param(r, "timeRange")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(required(r, "userId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(required(r, "userId")));
+        StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> data().get("cloudSetting"));
+        StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> data().get("appExtension"));
+        StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(param(r, "timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
         // index: the online service entry; the app list: light apps and their data (baseApi)
         server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
         server.route("/application/queryAppDataNew", r -> appData(r.json()));
-        // reset password (ResetPswActivity): a code sent to the phone, then the new password
-        server.route(OPEN + "v1/uc/user/sendPhoneSecurityCode.html", r -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
-        server.route(OPEN + "v1/uc/user/modifyUserPasswordCheckPhoneSecurity.html", r -> resetPassword(required(r, "corpCode"),
+        // reset password (ResetPswActivity, before the login): a code sent to the phone, then the new password
+        StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
+        StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(required(r, "corpCode"),
                 required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
-        server.route(OPEN + "v1/uc/user/getUserStatisticsNew.html", r -> statistics(required(r, "userId")));
+        StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
     }
 
     private static JsonObject data() {
@@ -243,6 +240,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         }
         codes.remove(mobile);
         user.addProperty("password", password);
+        user.remove("mustModifyPassword");
         return "";
     }
 

@@ -5,10 +5,12 @@
  * ServiceManager (/open/..., a form POST that AppendPostParamUtil signs with appKey_, sign_,
  * timestamp_ and session_) and RetrofitManager2 (/app/gesturesInfo, /app/updateGestures).
  * Data: stubs/data/start.json (users, app keys, cloud setting, apps...). A login checks the
- * password and opens a session; the /open/ calls check the signature and the session. Errors on
+ * password (a user marked mustModifyPassword is sent to reset it) and opens a session; the /open/
+ * calls check the signature and the session. Errors on
  * /open/ are sent as RewritingResponseInterceptor reads them: a "hasException: true" header and
- * a JSON list of {errorCode, cause}. Other parts' /open/ routes (registered with route) are
- * served by the server's own handler, unchecked.
+ * a JSON list of {errorCode, cause}. Other parts add their /open/ APIs with StartRoutes.open
+ * (the session's user is handed to them) or openPublic (called before the login, e.g. a password
+ * reset: the sign is checked, not the session); any other /open/ path goes to the server's own routes.
  */
 package stub.server;
 
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -41,18 +44,22 @@ import javax.crypto.spec.SecretKeySpec;
 public class StartRoutes implements StubServer.Routes {
 
     /** An /open/ error, sent with the hasException header. */
-    static class OpenError extends Exception {
+    public static class OpenError extends Exception {
         final String errorCode;
 
-        OpenError(String errorCode, String cause) {
+        public OpenError(String errorCode, String cause) {
             super(cause);
             this.errorCode = errorCode;
         }
     }
 
-    interface OpenHandler {
+    /** An /open/ API: the request and the session's user (null for a public API called before the login). */
+    public interface OpenHandler {
         Object handle(StubServer.Request request, JsonObject user) throws Exception;
     }
+
+    /** Each running server's start routes, for the other parts' /open/ APIs. */
+    private static final Map<StubServer, StartRoutes> STARTS = new WeakHashMap<>();
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -62,12 +69,17 @@ public class StartRoutes implements StubServer.Routes {
     /** api tokens handed out: sKey -> ivParameter */
     private final Map<String, String> apiTokens = new LinkedHashMap<>();
     private final Map<String, OpenHandler> open = new LinkedHashMap<>();
+    /** the /open/ APIs that need no session */
+    private final Set<String> openPublic = new HashSet<>();
     /** registered push devices: userId -> relations */
     private final Map<String, List<JsonObject>> mobileAppRels = new HashMap<>();
     private final Set<String> coinGiven = new HashSet<>();
 
     @Override
     public void register(StubServer server) {
+        synchronized (STARTS) {
+            STARTS.put(server, this);
+        }
         server.route("/electricNj/phone/api_token.htm", this::apiToken);
         server.route("/electricNj/phone/login.htm", this::login);
         server.route("/app/gesturesInfo", this::gesturesInfo);
@@ -83,9 +95,24 @@ public class StartRoutes implements StubServer.Routes {
         open.put("/v1/uc/app/isAppFirstInAndAddCoin", (r, user) -> coinGiven.add(value(r, "userId")));
     }
 
+    /** Adds another part's /open/ API ("/v1/uc/user/getUserInfo", the signed name): sign and session checked. */
+    public static void open(StubServer server, String api, OpenHandler handler) {
+        synchronized (STARTS) {
+            STARTS.get(server).open.put(api, handler);
+        }
+    }
+
+    /** Adds another part's /open/ API that is called before the login: the sign is checked, the session is not. */
+    public static void openPublic(StubServer server, String api, OpenHandler handler) {
+        open(server, api, handler);
+        synchronized (STARTS) {
+            STARTS.get(server).openPublic.add(api);
+        }
+    }
+
     /**
-     * The handler for everything under /open/: the start's APIs here, any other part's /open/
-     * routes through the server's own handler (fallback).
+     * The handler for everything under /open/: the APIs added here, any other path through the
+     * server's own handler (fallback).
      */
     public HttpHandler open(HttpHandler fallback) {
         return exchange -> {
@@ -112,6 +139,9 @@ public class StartRoutes implements StubServer.Routes {
                 JsonArray list = new JsonArray();
                 list.add(error);
                 answer = list.toString();
+            } catch (StubServer.HttpError e) {
+                status = e.status;
+                answer = e.getMessage();
             } catch (Exception e) {
                 status = 500;
                 answer = String.valueOf(e);
@@ -144,7 +174,7 @@ public class StartRoutes implements StubServer.Routes {
             throw new OpenError("open.sign.invalid", "签名错误");
         }
         JsonObject user = sessions.get(str(request.param("session_")));
-        if (user == null) {
+        if (user == null && !openPublic.contains(api)) {
             throw new OpenError("open.session.expired", "会话已过期，请重新登录");
         }
         return handler.handle(request, user);
@@ -268,6 +298,10 @@ public class StartRoutes implements StubServer.Routes {
                     && user.get("loginName").getAsString().equals(loginName)) {
                 if (!user.get("password").getAsString().equals(password)) {
                     return coreDomain(false, "用户名或密码错误", null);
+                }
+                if (user.has("mustModifyPassword") && user.get("mustModifyPassword").getAsBoolean()) {
+                    // the password no longer meets the corporation's rules: the message key that WelcomeActivity checks
+                    return coreDomain(false, "uc:login:modify:" + corpCode + ":zh_CN", null);
                 }
                 String sessionId = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(sessionId, user);

@@ -3,6 +3,7 @@ package com.galmetra.android.defaults;
 import android.app.Activity;
 
 import com.dormenex.pxb.component.PxbServiceFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
@@ -48,6 +49,8 @@ public class MainApplication extends CAppContext {
         instance = this;
         restoreAppEnv();
         restoreUserInfo();
+        // Fresco：每个页面的在线客服（OnLineView）和首页的图片都用SimpleDraweeView
+        Fresco.initialize(this);
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
         // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
         // statics, the image loader, xUtils, the chat helper and the elretec database.
@@ -122,8 +125,11 @@ public class MainApplication extends CAppContext {
         return userInfo == null ? null : userInfo.getFaceUrl();
     }
 
+    /**
+     * 当前会话；登录前（重置密码等）为空串：每个请求都把它作为session_提交
+     */
     public static String getSessionId() {
-        return sessionId;
+        return sessionId == null ? "" : sessionId;
     }
 
     public static void setSessionId(String id) {

@@ -62,7 +62,7 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
                     //指纹验证成功后登录
                     String loginName = TbcSharedpreferences.get("auto_login_name", "");
                     String password = TbcSharedpreferences.get("auto_login_pwd", "");
-                    String pwd = DesEncrypt.decrypt(password, "tbc");
+                    String pwd = DesEncrypt.decrypt(password, "DES_KEY_PLACEHOLDER");
                     handleLogin("lbox", loginName, pwd);
                 }
             };
@@ -94,7 +94,7 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
         if (info != null) {
             setLastLoginName(info.getLoginName());
             if (StringUtils.isNotEmpty(info.getPassword())) {
-                String pwd = DesEncrypt.decrypt(info.getPassword(), "tbc");
+                String pwd = DesEncrypt.decrypt(info.getPassword(), "DES_KEY_PLACEHOLDER");
                 setLastLoginPassword(pwd);
             }
         }
@@ -125,7 +125,7 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
                 UserInfo userInfo = new Gson().fromJson(loginUserInfo, UserInfo.class);
                 String corpCodeLocal = userInfo.getCorpCode();
                 String loginNameLocal = userInfo.getLoginName();
-                String passwordLocal = DesEncrypt.decrypt(userInfo.getPassword(), "tbc");
+                String passwordLocal = DesEncrypt.decrypt(userInfo.getPassword(), "DES_KEY_PLACEHOLDER");
                 if (corpCode.equals(corpCodeLocal) && loginName.equals(loginNameLocal)) {
                     if (!password.equals(passwordLocal)) {
                         ActivityUtils
