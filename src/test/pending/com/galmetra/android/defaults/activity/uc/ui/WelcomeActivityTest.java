@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -104,5 +105,16 @@ public class WelcomeActivityTest {
         AppErrorInfo error = next.getParcelableExtra(LoginNewActivity.LOGINFAILURE);
         assertNotNull(error);
         assertEquals("用户名或密码错误", error.getCause());
+    }
+
+    @Test
+    public void aPasswordThatMustChangeOpensThePasswordReset() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                login("lbox", "wangwu", "123456")).setup().get();
+
+        Intent next = nextPage(welcome);
+
+        assertEquals(ResetPswActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("您的密码不符规范，请重新设置", ShadowToast.getTextOfLatestToast());
     }
 }
