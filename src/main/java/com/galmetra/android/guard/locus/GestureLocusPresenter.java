@@ -3,7 +3,7 @@ package com.galmetra.android.guard.locus;
 import com.galmetra.android.guard.locus.model.GestureInfo;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import app.network.http.client.retrofit.RetrofitManager;
+import app.network.RetrofitManager2;
 
 public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 	GestureLocusContract.View2 view = null;
@@ -24,21 +24,21 @@ public class GestureLocusPresenter implements GestureLocusContract.Presenter2 {
 		GestureInfo gesturesInfo = new GestureInfo();
 		String userId = TbcSharedpreferences.get("auto_login_id", "");
 		gesturesInfo.userId = userId;
-		RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+		RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
 				.getGestureInfo(gesturesInfo)
-				.d(rx.g.c_2.c())
-				.a(rx.a.b.a_2.a())
-				.a(new GestureInfoSubscriber(this));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new GestureInfoSubscriber(this));
 	}
 
 	@Override
 	public void saveGestureInfo(final GestureInfo info) {
 		final String gestures = info.gestures;
-        RetrofitManager.getInstance().createDefaultService(GestureApi.class)
+        RetrofitManager2.getInstance().createDefaultService(GestureApi.class)
             .updateGestures(info)
-            .d(rx.g.c_2.c())
-            .a(rx.a.b.a_2.a())
-			.a(new GestureUpdateSubscriber(this, gestures));
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new GestureUpdateSubscriber(this, gestures));
 	}
 
 }
