@@ -115,6 +115,7 @@ public class StubServer {
         StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
         // end start
         // core and elretec (issues 4, 5, 6)
+        new CoreRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
@@ -128,8 +129,8 @@ public class StubServer {
         new CourseRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
-        new ReaderScreensRoutes().register(this);
         new ReaderRoutes().register(this);
+        new ReaderScreensRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
