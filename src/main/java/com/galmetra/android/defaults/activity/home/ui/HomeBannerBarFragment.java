@@ -19,7 +19,7 @@ import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivityDetailActivity;
 import com.galmetra.android.defaults.activity.tam.util.TamUtil;
 import com.galmetra.android.defaults.activity.task.util.TaskUtil;
-import com.galmetra.android.defaults.activity.training.TrainingCourseActivity;
+import com.galmetra.android.defaults.activity.pxb.ui.PxbIndexActivity;
 
 /**
  * One banner image. A tap opens the target chosen by the banner type, using the values passed to
@@ -83,10 +83,10 @@ public class HomeBannerBarFragment extends BaseAppFragment {
                 CkEventColectionUtil ckEventColectionUtil = new CkEventColectionUtil();
                 ckEventColectionUtil.pushEntranceBannerData(linkTilte);
                 if ("LINK".equals(type)) {
-                    // This exact link is never loaded as a web page. It opens the native training
-                    // course screen instead.
+                    // This exact link is never loaded as a web page. It opens the training class
+                    // module's home (activity.pxb) instead.
                     if ("http://native_pxb".equals(link)) {
-                        TrainingCourseActivity.toActivity(getContext());
+                        startActivity(new Intent(getContext(), PxbIndexActivity.class));
                     } else {
                         Intent intent = new Intent(getActivity(), AppWebViewActivity.class);
                         // Every branch formats its link or navigation with the same

@@ -48,7 +48,7 @@ import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
 import com.galmetra.android.defaults.activity.tam.util.TamUtil;
 import com.galmetra.android.defaults.activity.tmc.ui.TmcMainActivity;
-import com.galmetra.android.defaults.activity.training.TrainingCourseActivity;
+import com.galmetra.android.defaults.activity.pxb.ui.PxbIndexActivity;
 import com.galmetra.android.defaults.activity.vm.ui.VmActivity;
 import com.galmetra.android.defaults.activity.wb.ui.WbMainWebViewActivity;
 import com.galmetra.android.defaults.activity.wxapi.util.MD5;
@@ -629,7 +629,7 @@ public class MobileAppUtil {
 		}else if(mobileApp.getApkDownloadUrl().equals("http://native_zzks")){
 			ExamActivity.toActivity(activity);
 		}else if(mobileApp.getApkDownloadUrl().equals("http://native_pxb")){
-			TrainingCourseActivity.toActivity(activity);
+			activity.startActivity(new Intent(activity, PxbIndexActivity.class));
 		}else if (mobileApp.getApkDownloadUrl().equals("http://native_qxt")) {
 			queryAppData(activity, "qxt");
 		}else if (mobileApp.getApkDownloadUrl().equals("http://native_zxfy")) {
