@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -96,6 +97,15 @@ public class ServiceManagerTest {
 
         assertTrue(service.isAppFirstInAndAddCoin("u1001").toBlocking().first());
         assertFalse(service.isAppFirstInAndAddCoin("u1001").toBlocking().first());
+    }
+
+    @Test
+    public void beforeTheLoginACallGoesOutWithNoSession() {
+        // the password reset asks for a code before anyone is logged in
+        Map<String, String> answer = ServiceManager.getService(UcService.class)
+                .sendPhoneSecurityCode("lbox", "13800000002").toBlocking().first();
+
+        assertEquals("true", answer.get("success"));
     }
 
     @Test
