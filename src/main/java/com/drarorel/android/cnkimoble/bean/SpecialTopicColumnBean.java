@@ -8,6 +8,7 @@ import java.util.List;
  * literature entries.
  */
 public class SpecialTopicColumnBean implements Serializable {
+    public String columnid;
     public String column;
     public List<ColumnChildItemBean> cells;
 

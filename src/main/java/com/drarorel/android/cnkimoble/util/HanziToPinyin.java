@@ -34,6 +34,11 @@ public class HanziToPinyin {
 
     private static final HanziToPinyin sInstance = new HanziToPinyin();
 
+    /** Whether c is a Chinese character (the CJK unified ideographs). */
+    public static boolean isHanzi(char c) {
+        return c >= '\u4e00' && c <= '\u9fa5';
+    }
+
     public static HanziToPinyin getInstance() {
         return sInstance;
     }

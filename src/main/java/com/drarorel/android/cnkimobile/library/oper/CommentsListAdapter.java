@@ -60,8 +60,8 @@ public class CommentsListAdapter extends BaseAdapter implements View.OnClickList
 
         Comments.Comment comment = getItem(position);
         ((TextView) convertView.findViewById(R.id.content)).setText(comment.content);
-        ((TextView) convertView.findViewById(R.id.username)).setText(comment.username);
-        ((TextView) convertView.findViewById(R.id.time)).setText(comment.time);
+        ((TextView) convertView.findViewById(R.id.username)).setText(comment.name);
+        ((TextView) convertView.findViewById(R.id.time)).setText(comment.date);
         RatingBar ratingbar = (RatingBar) convertView.findViewById(R.id.rating_star);
 
         ratingbar.setRating(comment.score);

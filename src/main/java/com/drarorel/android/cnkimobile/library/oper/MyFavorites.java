@@ -4198,7 +4198,7 @@ public class MyFavorites implements View.OnClickListener
 		@Override
 		public void onBeginDownload(DownloadUtility.DownloadJob job) {
 			// 提示用户开始下载了！
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				Message msg = handler.obtainMessage();
@@ -4215,7 +4215,7 @@ public class MyFavorites implements View.OnClickListener
 			MyLog.v(TAG, "fileSize = " + fileSize
 					+ "\tcursize = " + cursize);
 			MyLog.v(TAG, "path = " + job.getPathName());
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getPathName());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getPathName());
 			if(info!=null)
 			{
 				info.put("DownloadingEpub", true);
@@ -4244,7 +4244,7 @@ public class MyFavorites implements View.OnClickListener
 			// EPubPath.
 			getDownloadUtility().remove(job.getUrl());
 
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				info.put("EPubPath", job.getPathName());
@@ -4266,7 +4266,7 @@ public class MyFavorites implements View.OnClickListener
 
 		@Override
 		public void onDownloadStop(DownloadUtility.DownloadJob job) {
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				info.put("ProgressBar_show", false);
@@ -4679,4 +4679,13 @@ public class MyFavorites implements View.OnClickListener
         }
 
     }
+
+	/** Throws what the woven statistics wrapper caught: unchecked as it is, a checked one wrapped. */
+	private static RuntimeException rethrow$(Throwable thrown) {
+		if (thrown instanceof RuntimeException)
+			throw (RuntimeException) thrown;
+		if (thrown instanceof Error)
+			throw (Error) thrown;
+		throw new RuntimeException(thrown);
+	}
 }
