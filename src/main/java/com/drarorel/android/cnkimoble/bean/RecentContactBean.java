@@ -11,4 +11,6 @@ public class RecentContactBean implements Serializable {
     public String userId;
     public String userName;
     public int userType;
+    public int unreadCount;
+    public String avatarUrl;
 }
