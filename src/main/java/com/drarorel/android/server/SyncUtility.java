@@ -379,6 +379,7 @@ public class SyncUtility {
                         boolean result = jsonObject.getBoolean("result");
                         if (result == true) {
                             mUserToken = jsonObject.getString("usertoken");
+                            CommonUtils.setCloudAccessToken(mUserToken);
                             if (!jsonObject.isNull("username")) {
                                 String cnkiUserName = jsonObject.getString("username");
                                 MyCnkiAccount.getInstance().cnkiUserName = cnkiUserName;
@@ -472,6 +473,7 @@ public class SyncUtility {
                         boolean result = jsonObject.getBoolean("result");
                         if (result == true) {
                             mUserToken = jsonObject.getString("usertoken");
+                            CommonUtils.setCloudAccessToken(mUserToken);
                             mUserName = jsonObject.getString("username");
                             if (!jsonObject.isNull("username")) {
                                 String cnkiUserName = jsonObject.getString("username");
@@ -736,6 +738,7 @@ public class SyncUtility {
             e.printStackTrace();
         }
         mUserToken = null;
+        CommonUtils.setCloudAccessToken("");
         LogSuperUtil.i("token", "token be setted null");
     }
 

@@ -17,6 +17,10 @@ public class CreatorBean implements Serializable {
         this.code = value;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String value) {
         this.name = value;
     }

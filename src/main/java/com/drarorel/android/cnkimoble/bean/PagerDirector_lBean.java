@@ -57,6 +57,7 @@ public class PagerDirector_lBean extends ParentBean implements Serializable {
     public String Status;
     public String TotalAmount1;
     public String Issue;
+    public String ISSUE;
 
     /**
      * A literature row is numbered by its Id.

@@ -81,6 +81,20 @@ public class CommonUtils {
     /**
      * 只由数字和英文字母组成（非空）
      */
+    private static String sCloudAccessToken = "";
+
+    /**
+     * The value of the cloud's CloudAuth header: the signed-in user's token (SyncUtility sets it at
+     * the login and clears it at the logout), "" before a login.
+     */
+    public static String GetCloudAccessToken() {
+        return sCloudAccessToken;
+    }
+
+    public static void setCloudAccessToken(String token) {
+        sCloudAccessToken = token == null ? "" : token;
+    }
+
     public static boolean isNumberOrLetter(String text) {
         return text != null && Pattern.matches("[0-9A-Za-z]+", text);
     }

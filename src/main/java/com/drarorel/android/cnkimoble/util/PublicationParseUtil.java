@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.util;
 
 import com.drarorel.android.cnkimoble.bean.AlmanacsBean;
+import com.drarorel.android.cnkimoble.bean.AlmanacsListBean;
 import com.drarorel.android.cnkimoble.bean.AlmanacsSearchBean;
 import com.drarorel.android.cnkimoble.bean.BoShuoSearchBean;
 import com.drarorel.android.cnkimoble.bean.ConferenceBean;
@@ -12,6 +13,7 @@ import com.drarorel.android.cnkimoble.bean.Journal_ListBean;
 import com.drarorel.android.cnkimoble.bean.NewsPaperBean;
 import com.drarorel.android.cnkimoble.bean.NewsPaperListBean;
 import com.drarorel.android.cnkimoble.bean.NewspaperSearchBean;
+import com.drarorel.android.cnkimoble.bean.ReferenceBookSearchBean;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -53,6 +55,28 @@ public class PublicationParseUtil {
         }
         for (JournalListBean.JournalBean row : table.Rows) {
             list.add(JsonParseUtil.fillBean(new AlmanacsSearchBean(), row));
+        }
+        return list;
+    }
+
+    public static ArrayList<AlmanacsListBean> parseAlmanacsList(JournalListBean bean) {
+        ArrayList<AlmanacsListBean> list = new ArrayList<AlmanacsListBean>();
+        if (bean == null || bean.Rows == null) {
+            return list;
+        }
+        for (JournalListBean.JournalBean row : bean.Rows) {
+            list.add(JsonParseUtil.fillBean(new AlmanacsListBean(), row));
+        }
+        return list;
+    }
+
+    public static ArrayList<ReferenceBookSearchBean> parseReferBookSearch(JournalListBean bean) {
+        ArrayList<ReferenceBookSearchBean> list = new ArrayList<ReferenceBookSearchBean>();
+        if (bean == null || bean.Rows == null) {
+            return list;
+        }
+        for (JournalListBean.JournalBean row : bean.Rows) {
+            list.add(JsonParseUtil.fillBean(new ReferenceBookSearchBean(), row));
         }
         return list;
     }

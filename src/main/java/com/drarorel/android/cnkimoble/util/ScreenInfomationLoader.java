@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
@@ -13,6 +14,7 @@ public class ScreenInfomationLoader {
     private float mDensity = 1.0f;
     private int mWidthPixels;
     private int mHeightPixels;
+    private boolean mLarge;
 
     private ScreenInfomationLoader(Context context) {
         if (context != null) {
@@ -20,6 +22,8 @@ public class ScreenInfomationLoader {
             mDensity = dm.density;
             mWidthPixels = dm.widthPixels;
             mHeightPixels = dm.heightPixels;
+            int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            mLarge = size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         }
     }
 
@@ -47,6 +51,13 @@ public class ScreenInfomationLoader {
 
     public int getHeightPixels() {
         return mHeightPixels;
+    }
+
+    /**
+     * A large or extra-large screen (a tablet).
+     */
+    public boolean isLarge() {
+        return mLarge;
     }
 
     public int dpToPx(float dp) {
