@@ -8,9 +8,22 @@ import java.io.Serializable;
 public class SubjectDataBean implements Serializable {
     public String time;
     private String code;
+    private String name;
 
     public String getCode() {
         return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
 }
