@@ -6,7 +6,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -28,6 +30,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ProgressBar;
@@ -587,6 +590,98 @@ public class CommonUtils {
                     }
                 })
                 .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 只有“确定”的提示对话框
+     */
+    private static Dialog showMessageDialog(Context context, CharSequence message, final DialogSingleListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        if (listener != null) {
+                            listener.click(null);
+                        }
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 签到结果
+     */
+    public static Dialog showSignDialog(Context context, int message) {
+        return showMessageDialog(context, context.getText(message), null);
+    }
+
+    /**
+     * 身份认证的状态（审核中、已通过）
+     */
+    public static Dialog showIdentifyAuthenticStatusDialog(Context context, int message) {
+        return showMessageDialog(context, context.getText(message), null);
+    }
+
+    /**
+     * 申诉已提交；点“确定”后回调
+     */
+    public static Dialog showAppealSuccessDialog(Context context, DialogSingleListener listener) {
+        return showMessageDialog(context, context.getText(R.string.appeal_submit_success), listener);
+    }
+
+    /**
+     * 认领进行中的等待框，不能取消，由调用方关闭；message 为 0 时不显示文字
+     */
+    public static Dialog showClaimingDialog(Context context, int message) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
+        if (message != 0) {
+            dialog.setMessage(context.getText(message));
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 认领成功；点“确定”走 listener 的 rightClick
+     */
+    public static Dialog showAchieveLibClaimSuccessDialog(Context context, DialogListener listener) {
+        return showAlterDialog(context, 0, R.string.achieve_lib_claim_success, 0, android.R.string.ok, listener);
+    }
+
+    /**
+     * 重新认领前确认取消现有的认领
+     */
+    public static Dialog showAchieveLibClaimAgainConfirmDialog(Context context, DialogListener listener) {
+        return showAlterDialog(context, 0, R.string.achieve_lib_claim_again_confirm, android.R.string.cancel,
+                android.R.string.ok, listener);
+    }
+
+    /**
+     * 取消认领前确认：显示学者的名字与单位
+     */
+    public static Dialog showAchieveLibUnClaimDialog(Context context, String name, String unit, DialogListener listener) {
+        return showAlterDialog(context, 0, context.getString(R.string.achieve_lib_unclaim_confirm, name, unit),
+                android.R.string.cancel, android.R.string.ok, listener);
+    }
+
+    /**
+     * 选日期，选定后以 yyyy-MM-dd 写入输入框
+     */
+    public static Dialog showDateDialog(Context context, final EditText editText) {
+        Calendar calendar = Calendar.getInstance();
+        DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                editText.setText(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
         return dialog;
     }
