@@ -26,11 +26,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ProgressBar;
@@ -683,6 +687,95 @@ public class CommonUtils {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 个人付费对话框的回调：另外收到积分付费勾选的变化，bCharge 为此时是否需要先充值
+     */
+    public interface DividualPayDialogListener extends DialogListener {
+        void onChecked(CompoundButton button, boolean isChecked, boolean bCharge);
+    }
+
+    /**
+     * 机构付费对话框：charges_org_prompt 布局显示题名、价格、页数、余额与当前机构（有付费机构时）
+     */
+    public static Dialog showChargeDialogOrg(boolean hasOrgan, Activity activity, String title, String fee,
+                                             String feeMsg, String feeMsg1, String feeMsg2, String organ,
+                                             String left, String right, DialogListener listener) {
+        View content = View.inflate(activity, R.layout.charges_org_prompt, null);
+        ((TextView) content.findViewById(R.id.title)).setText(title);
+        ((TextView) content.findViewById(R.id.fee)).setText(fee);
+        ((TextView) content.findViewById(R.id.fee_msg)).setText(feeMsg);
+        ((TextView) content.findViewById(R.id.fee_msg1)).setText(Html.fromHtml(feeMsg1));
+        ((TextView) content.findViewById(R.id.fee_msg2)).setText(feeMsg2);
+        TextView tvOrgan = (TextView) content.findViewById(R.id.current_organ);
+        tvOrgan.setText(organ);
+        tvOrgan.setVisibility(hasOrgan ? View.VISIBLE : View.GONE);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(content);
+        return showButtons(builder, left, right, listener);
+    }
+
+    /**
+     * 个人付费对话框：价格、页数与余额；积分够时可勾选用积分付（curscore 为所需积分，allscore 为用户的积分）。
+     * 左键（leftText）去关联机构，右键（rightText）付费或充值；右键的 tag 为是否用积分付。
+     * warn 为余额与积分都不够、需要先充值
+     */
+    public static Dialog showChargeDialog(boolean hasOrgan, Activity activity, String title, final double price,
+                                          int pagecount, final double userbalance, final double userticket,
+                                          int allscore, int curscore, boolean hasScore, boolean warn,
+                                          String leftText, String rightText, final DialogListener listener) {
+        Resources res = activity.getResources();
+        LinearLayout content = (LinearLayout) View.inflate(activity, R.layout.charges_org_prompt, null);
+        ((TextView) content.findViewById(R.id.title)).setText(title);
+        ((TextView) content.findViewById(R.id.fee)).setText(String.format("%.2f", price));
+        ((TextView) content.findViewById(R.id.fee_msg)).setText(String.format(res.getString(R.string.text_fee_msg_format), pagecount));
+        content.findViewById(R.id.fee_msg1).setVisibility(View.GONE);
+        ((TextView) content.findViewById(R.id.fee_msg2)).setText(String.format(res.getString(R.string.text_charges_format), userbalance, userticket));
+        content.findViewById(R.id.current_organ).setVisibility(hasOrgan ? View.VISIBLE : View.GONE);
+        final CheckBox score = new CheckBox(activity);
+        score.setText(res.getString(R.string.pay_with_score, curscore, allscore));
+        score.setVisibility(hasScore ? View.VISIBLE : View.GONE);
+        content.addView(score);
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setView(content)
+                .setNegativeButton(leftText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        if (listener != null) {
+                            listener.leftClick(null);
+                        }
+                    }
+                })
+                .setPositiveButton(rightText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.dismiss();
+                        if (listener != null) {
+                            listener.rightClick(((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE));
+                        }
+                    }
+                })
+                .create();
+        dialog.show();
+        final TextView payButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        payButton.setTag(false);
+        final String payText = res.getString(R.string.pay);
+        final String chargeText = res.getString(R.string.recharge);
+        score.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                // Paying with points needs no recharge; paying with money does when neither the
+                // balance nor the ticket covers the price.
+                boolean bCharge = !isChecked && userbalance < price && userticket < price;
+                payButton.setTag(isChecked);
+                payButton.setText(bCharge ? chargeText : payText);
+                if (listener instanceof DividualPayDialogListener) {
+                    ((DividualPayDialogListener) listener).onChecked(button, isChecked, bCharge);
+                }
+            }
+        });
         return dialog;
     }
 }
