@@ -21,6 +21,7 @@ import com.drarorel.android.cnkimobile.location.LocationService;
 import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimobile.statistics.EventStatistics;
 import com.drarorel.android.cajreader.WebViewActivity;
+import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.PackageInfoUtil;
 import com.drarorel.android.cnkimoble.util.SPUtil;
@@ -292,6 +293,7 @@ public class CnkiApplication
         Log.i("Tag", "initcnki");
         mContext = app.getApplicationContext();
         mApp = app;
+        CommonUtils.init(mContext);
         mCookie = mCookieKey + "=" + GeneralUtil.CalcMd5(String.format("%d", System.currentTimeMillis()));
         MyLog.v("cookie", mCookie);
 

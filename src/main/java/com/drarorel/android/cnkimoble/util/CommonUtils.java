@@ -71,6 +71,19 @@ public class CommonUtils {
 
     private static final String TAG = "CommonUtils";
 
+    private static Context sAppContext;
+
+    /**
+     * The application's context, for the toasts that are shown without one (CnkiApplication.initCnki).
+     */
+    public static void init(Context context) {
+        sAppContext = context.getApplicationContext();
+    }
+
+    public static void show(int msg) {
+        show(sAppContext, msg);
+    }
+
     public static void show(Context context, String msg) {
         if (context == null || msg == null) {
             return;
