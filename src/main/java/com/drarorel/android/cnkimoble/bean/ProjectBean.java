@@ -82,4 +82,39 @@ public class ProjectBean implements Serializable {
         this.totalAmount1 = value;
     }
 
+    public String getContributor() {
+        return contributor;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getLinkName() {
+        return linkName;
+    }
+
+    public String getNature() {
+        return nature;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

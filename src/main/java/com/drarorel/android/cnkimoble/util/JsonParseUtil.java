@@ -13,6 +13,7 @@ import com.drarorel.android.cnkimoble.bean.Literature_DetailBean;
 import com.drarorel.android.cnkimoble.bean.MeetBean;
 import com.drarorel.android.cnkimoble.bean.NewsCountBean;
 import com.drarorel.android.cnkimoble.bean.OtherReferbookBean;
+import com.drarorel.android.cnkimoble.bean.PatentBean;
 import com.drarorel.android.cnkimoble.bean.PatentDetailBean;
 import com.drarorel.android.cnkimoble.bean.ProjectsBean;
 import com.drarorel.android.cnkimoble.bean.PublicationJournalBean;
@@ -244,6 +245,31 @@ public class JsonParseUtil {
                 return new Literature_DetailBean();
             }
         });
+    }
+
+    private static final Factory<PatentBean> PATENT = new Factory<PatentBean>() {
+        @Override
+        public PatentBean create() {
+            return new PatentBean();
+        }
+    };
+
+    public static PatentBean parsePatentBean(String json) {
+        return first(json, PATENT);
+    }
+
+    /**
+     * 发明人的其他专利
+     */
+    public static ArrayList<PatentBean> parseInventorPatent(JournalListBean bean) {
+        return rows(bean, PATENT);
+    }
+
+    /**
+     * 申请机构的其他专利
+     */
+    public static ArrayList<PatentBean> parseOrgPatent(JournalListBean bean) {
+        return rows(bean, PATENT);
     }
 
     public static PatentDetailBean parsePatentDetail(String json) {

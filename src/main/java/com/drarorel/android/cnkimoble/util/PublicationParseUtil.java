@@ -13,6 +13,7 @@ import com.drarorel.android.cnkimoble.bean.Journal_ListBean;
 import com.drarorel.android.cnkimoble.bean.NewsPaperBean;
 import com.drarorel.android.cnkimoble.bean.NewsPaperListBean;
 import com.drarorel.android.cnkimoble.bean.NewspaperSearchBean;
+import com.drarorel.android.cnkimoble.bean.ReferBook_Pub_DetailBean;
 import com.drarorel.android.cnkimoble.bean.ReferenceBookSearchBean;
 import com.google.gson.Gson;
 
@@ -66,6 +67,37 @@ public class PublicationParseUtil {
         }
         for (JournalListBean.JournalBean row : bean.Rows) {
             list.add(JsonParseUtil.fillBean(new AlmanacsListBean(), row));
+        }
+        return list;
+    }
+
+    public static ArrayList<ReferBook_Pub_DetailBean> parseReferBookPubInfo(JournalListBean bean) {
+        ArrayList<ReferBook_Pub_DetailBean> list = new ArrayList<ReferBook_Pub_DetailBean>();
+        if (bean == null || bean.Rows == null) {
+            return list;
+        }
+        for (JournalListBean.JournalBean row : bean.Rows) {
+            ReferBook_Pub_DetailBean item = JsonParseUtil.fillBean(new ReferBook_Pub_DetailBean(), row);
+            item.count = bean.Count;
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The entries as parseReferBookPubInfo reads them; each entry's first letter and first stroke
+     * are added to pyList and skList, once each.
+     */
+    public static ArrayList<ReferBook_Pub_DetailBean> parseReferBookPubPYAndStroke(JournalListBean bean,
+            ArrayList<String> pyList, ArrayList<String> skList) {
+        ArrayList<ReferBook_Pub_DetailBean> list = parseReferBookPubInfo(bean);
+        for (ReferBook_Pub_DetailBean item : list) {
+            if (item.firstLetter != null && !pyList.contains(item.firstLetter)) {
+                pyList.add(item.firstLetter);
+            }
+            if (item.firstStroke != null && !skList.contains(item.firstStroke)) {
+                skList.add(item.firstStroke);
+            }
         }
         return list;
     }
