@@ -116,6 +116,7 @@ public class StubServer {
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
+        new ElretecRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
@@ -131,6 +132,7 @@ public class StubServer {
         // reader (issues 15 to 18)
         new ReaderRoutes().register(this);
         new ReaderScreensRoutes().register(this);
+        new ReaderPersonRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
