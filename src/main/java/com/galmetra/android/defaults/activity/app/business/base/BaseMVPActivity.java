@@ -11,7 +11,7 @@ import com.galmetra.android.defaults.activity.app.utils.ActivityUtils;
  */
 public abstract class BaseMVPActivity<P extends BaseMVPPresenter> extends BaseAppCompatActivity implements BaseMVPView {
 
-	protected P mPresenter;
+	public P mPresenter;
 
 	protected TbcProgressBar progressBar;
 

@@ -5,7 +5,7 @@ package com.galmetra.android.defaults.activity.app.business.base;
  */
 public abstract class BaseMVPPresenter<V extends BaseMVPView, M extends BaseMVPModel> implements IBasePresenter<V> {
 
-	protected V mView;
+	public V mView;
 
 	protected M mModel;
 
