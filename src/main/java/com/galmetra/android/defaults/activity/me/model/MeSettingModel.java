@@ -85,7 +85,7 @@ public class MeSettingModel {
     public void closeGesture() {
         GestureInfo gestureInfo = new GestureInfo();
         gestureInfo.userId = TbcSharedpreferences.get("auto_login_id", "");
-        gestureInfo.gestures = DesEncrypt.encrypt(TbcSharedpreferences.get("gesture_locus", ""), "des_key_placeholder");
+        gestureInfo.gestures = DesEncrypt.encrypt(TbcSharedpreferences.get("gesture_locus", ""), "DES_KEY_PLACEHOLDER");
         gestureInfo.gesturesSwitch = "0";
         final GestureApi gestureApi = RetrofitManager2.getInstance().createDefaultService(GestureApi.class);
         gestureApi.updateGestures(gestureInfo)
