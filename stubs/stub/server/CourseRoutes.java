@@ -1,8 +1,9 @@
 /*
  * Stand-in for the course endpoints of the app's REST server that the courses part calls (issue 12):
  * ElsService's category tree, the course search (by title and category, page by page), the most
- * chosen courses, a course's details and its SCO list (chapters), and choosing a
- * course, which opens the user's study record for it. The server itself can't be had here.
+ * chosen courses, a course's details and its SCO list (chapters), choosing a course, which opens
+ * the user's study record for it, and syncing the app's course study records. The server itself
+ * can't be had here.
  * Data: stubs/data/courses.json (categories with their children, courses with their SCOs). A chosen
  * course's study record is kept by this server and read back when the course is chosen again.
  */
@@ -26,6 +27,15 @@ public class CourseRoutes implements StubServer.Routes {
     /** courseId -> the study record opened when the course was chosen */
     private final Map<String, JsonObject> studyRecords = new HashMap<>();
 
+    /** courseId -> the course study record as last synced (from the data, then from the app) */
+    private final Map<String, JsonObject> syncedRecords = new HashMap<>();
+
+    public CourseRoutes() {
+        for (JsonElement e : data().getAsJsonArray("studyRecords")) {
+            syncedRecords.put(e.getAsJsonObject().get("courseId").getAsString(), e.getAsJsonObject().deepCopy());
+        }
+    }
+
     @Override
     public void register(StubServer server) {
         server.route(OPEN + "v1/lcms/category/getCourseCategory.html", r -> categoryTree());
@@ -34,6 +44,7 @@ public class CourseRoutes implements StubServer.Routes {
         server.route(OPEN + "v1/lcms/courseinfo/selectCourse.html", this::selectCourse);
         server.route(OPEN + "v1/lcms/courseinfo/listMyCanSelectCourse.html", this::listMyCanSelectCourse);
         server.route(OPEN + "v1/lcms/courseinfo/loadHotRankCourseList.html", r -> hotRank());
+        server.route(OPEN + "v1/els/phonecoursestudyrecord/syncForApp.html", this::syncForApp);
     }
 
     private static JsonObject data() {
@@ -170,6 +181,37 @@ public class CourseRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    /**
+     * Syncs the app's course study records: of the app's record and the one kept here, the one
+     * with more study time stays. Answers every record kept (allSync) or those of the courses sent.
+     */
+    private JsonArray syncForApp(StubServer.Request r) {
+        String raw = r.param("clientRecords");
+        JsonArray client = raw == null || raw.isEmpty() ? new JsonArray() : JsonParser.parseString(raw).getAsJsonArray();
+        List<String> sent = new ArrayList<>();
+        for (JsonElement e : client) {
+            JsonObject record = e.getAsJsonObject();
+            String courseId = record.get("courseId").getAsString();
+            sent.add(courseId);
+            JsonObject kept = syncedRecords.get(courseId);
+            if (kept == null || studyTime(record) > studyTime(kept)) {
+                syncedRecords.put(courseId, record.deepCopy());
+            }
+        }
+        boolean all = "true".equals(r.param("allSync"));
+        JsonArray result = new JsonArray();
+        for (Map.Entry<String, JsonObject> entry : syncedRecords.entrySet()) {
+            if (all || sent.contains(entry.getKey())) {
+                result.add(entry.getValue().deepCopy());
+            }
+        }
+        return result;
+    }
+
+    private static long studyTime(JsonObject record) {
+        return record.has("studyTime") && !record.get("studyTime").isJsonNull() ? record.get("studyTime").getAsLong() : 0;
     }
 
     /** The courses, most chosen first. */
