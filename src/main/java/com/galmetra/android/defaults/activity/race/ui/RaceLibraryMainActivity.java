@@ -1,4 +1,4 @@
-package com.galmetra.android.defaults.race.ui;
+package com.galmetra.android.defaults.activity.race.ui;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -31,26 +31,26 @@ import android.widget.TextView;
 import com.elretec.topic.activity.QuestionWriteActivity;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
-import com.galmetra.android.defaults.app.business.comp.TbcDialog;
-import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
-import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.app.mapper.ExamItem;
-import com.galmetra.android.defaults.app.utils.ActivityUtils;
-import com.galmetra.android.defaults.app.utils.ResourcesUtils;
-import com.galmetra.android.defaults.ems.util.ExamUtil;
-import com.galmetra.android.defaults.home.util.ListUtil;
-import com.galmetra.android.defaults.race.adapter.RacePageAdapter;
-import com.galmetra.android.defaults.race.adapter.RaceQuestionAdapter;
-import com.galmetra.android.defaults.race.adapter.RaceSheetAdapter;
-import com.galmetra.android.defaults.race.domain.ExerciseConstants;
-import com.galmetra.android.defaults.race.domain.ExerciseExam;
-import com.galmetra.android.defaults.race.presenter.ExamLibraryPresenter;
-import com.galmetra.android.defaults.race.util.ExerciseUtil;
-import com.galmetra.android.defaults.race.view.ExamLibraryView;
-import com.galmetra.android.defaults.race.widget.PageDialog;
-import com.galmetra.android.defaults.race.widget.RaceExamBaseQuestionOptions;
-import com.galmetra.android.defaults.race.widget.RaceExamViewPager;
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPActivity;
+import com.galmetra.android.defaults.activity.app.business.comp.TbcDialog;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.mapper.ExamItem;
+import com.galmetra.android.defaults.activity.app.utils.ActivityUtils;
+import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
+import app.exam.util.ExamUtils;
+import com.galmetra.android.defaults.activity.home.util.ListUtil;
+import com.galmetra.android.defaults.activity.race.adapter.RacePageAdapter;
+import com.galmetra.android.defaults.activity.race.adapter.RaceQuestionAdapter;
+import com.galmetra.android.defaults.activity.race.adapter.RaceSheetAdapter;
+import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
+import com.galmetra.android.defaults.activity.race.domain.ExerciseExam;
+import com.galmetra.android.defaults.activity.race.presenter.ExamLibraryPresenter;
+import com.galmetra.android.defaults.activity.race.util.ExerciseUtil;
+import com.galmetra.android.defaults.activity.race.view.ExamLibraryView;
+import com.galmetra.android.defaults.activity.race.widget.PageDialog;
+import com.galmetra.android.defaults.activity.race.widget.RaceExamBaseQuestionOptions;
+import com.galmetra.android.defaults.activity.race.widget.RaceExamViewPager;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
@@ -374,7 +374,7 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 			titleText.setText(R.string.race_my_collection_exercise_title);
 		} else {
 			titleText.setText(ResourcesUtils.getString(R.string.race_special_exercise_title,
-					ExamUtil.getQuestionType(exerciseType)));
+					ExamUtils.getQuestionTypeName(exerciseType)));
 		}
 	}
 
@@ -501,7 +501,7 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 			this.examList = examList;
 
 			String type = examList.get(position).getItemType();
-			int imgId = ExamUtil.getExamItemType(type);
+			int imgId = ExamUtils.getQuestionTypeIcon(type);
 			typeImg.setImageResource(imgId);
 
 			adapter = new RaceQuestionAdapter(this, viewModel, examList,currentPage);
@@ -1019,7 +1019,7 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 
 			String type = examItem.getItemType();
 
-			int imgId = ExamUtil.getExamItemType(type);
+			int imgId = ExamUtils.getQuestionTypeIcon(type);
 
 			typeImg.setImageResource(imgId);
 			// Answer mode stores the answer given on the page being left.

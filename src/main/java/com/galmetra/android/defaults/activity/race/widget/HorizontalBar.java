@@ -1,4 +1,4 @@
-package com.galmetra.android.defaults.race.widget;
+package com.galmetra.android.defaults.activity.race.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.race.domain.ExerciseCategory;
+import com.galmetra.android.defaults.activity.race.domain.ExerciseCategory;
 
 import java.util.List;
 

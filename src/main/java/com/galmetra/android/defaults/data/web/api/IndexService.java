@@ -9,20 +9,20 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.ha;
+import rx.Observable;
 
 /**
- * Home screen endpoints. Each call returns an ha that wraps a BaseResponse; getOnLineServiceInfo
+ * Home screen endpoints. Each call returns an Observable that wraps a BaseResponse; getOnLineServiceInfo
  * sends the user id as the userId query parameter.
  */
 public interface IndexService {
 
 	//获取首页应用列表
 	@GET("application/appInfoList")
-	ha<BaseResponse<List<AppInfo>>> getAppInfoList();
+	Observable<BaseResponse<List<AppInfo>>> getAppInfoList();
 	
 	//获取客服服务
 	@GET("application/queryOnlineService")
-	ha<BaseResponse<OnLineServiceInfo>> getOnLineServiceInfo(@Query("userId") String userId);
+	Observable<BaseResponse<OnLineServiceInfo>> getOnLineServiceInfo(@Query("userId") String userId);
 	
 }
