@@ -59,6 +59,14 @@ public class AddElecLiveActivity extends CBaseActivity {
         context.startActivity(it);
     }
 
+    /**
+     * 打开创建直播页，创建成功（RESULT_OK）后调用方按 requestCode 刷新列表
+     */
+    public static void toActivity(Activity context, int requestCode) {
+        Intent it = new Intent(context, AddElecLiveActivity.class);
+        context.startActivityForResult(it, requestCode);
+    }
+
     @Override
     protected void setView() {
         setHeadText("创建直播");

@@ -77,8 +77,8 @@ public class ElecLiveMainActivity extends CBaseActivity {
         liveCover.setVisibility(View.INVISIBLE);
 
         // 创建直播流
-        pLVideoViewFragment.a(this, data.streamUrlFlv, isAutoPlay);
-        pLVideoViewFragment.g();
+        pLVideoViewFragment.setupPlayer(this, data.streamUrlFlv, isAutoPlay);
+        pLVideoViewFragment.startPlayback();
     }
 
     private static int screenHeight;
@@ -98,7 +98,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
         mIndicator_lay.setVisibility(View.GONE);
         mViewPager.setVisibility(View.GONE);
         pLVideoViewFragment.getLayoutParams().height = CommonUtil.dip2px(context, screenHeight);
-        pLVideoViewFragment.b();
+        pLVideoViewFragment.setAspectRatioPaved();
     }
 
     // 退出全屏模式
@@ -107,7 +107,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
         mIndicator_lay.setVisibility(View.VISIBLE);
         // The player returns to a fixed height of 200 dp in portrait.
         pLVideoViewFragment.getLayoutParams().height = CommonUtil.dip2px(context, 200);
-        pLVideoViewFragment.c();
+        pLVideoViewFragment.setAspectRatioFitParent();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
 
     @Override
     protected void onDestroy() {
-        pLVideoViewFragment.e();
+        pLVideoViewFragment.stopPlayback();
         // 保存最近一次观看
         saveQuickElecLive();
 
@@ -285,13 +285,13 @@ public class ElecLiveMainActivity extends CBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        pLVideoViewFragment.f();
+        pLVideoViewFragment.pausePlayback();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        pLVideoViewFragment.g();
+        pLVideoViewFragment.startPlayback();
     }
 
     /**

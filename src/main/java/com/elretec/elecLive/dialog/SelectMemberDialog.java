@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.elretec.elecLive.adapter.UserListAdapter;
 import com.elretec.electricAndorid.R;
@@ -205,7 +205,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
     }
 
     protected void intRefreshLayOut(BGARefreshLayout bgaRefreshLayout) {
-        BGARefreshViewHolder refreshViewHolder = new b_2(getContext(), true);
+        BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshViewHolder.setLoadingMoreText("\ufffd\ufffd\ufffd\u0638\ufffd\ufffd");
     }

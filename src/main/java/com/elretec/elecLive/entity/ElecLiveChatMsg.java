@@ -14,6 +14,7 @@ public class ElecLiveChatMsg extends IdEntity {
     public String userName;
     public String content;
     public Boolean canDelete;
+    public java.util.Date addTime;
     public List<ElecLiveAccessory> photos=new ArrayList<>();
 
     /**

@@ -153,7 +153,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
             public void run() {
                 // Head polling is skipped while the list is refreshing or loading more, so a poll
                 // does not overlap a page request.
-                if (p.b(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
+                if (BGARefreshScrollingUtil.isRecyclerViewToTop(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
                     getHeadData();
                 }
                 // The runnable reposts itself on every tick, including ticks it skips, so polling

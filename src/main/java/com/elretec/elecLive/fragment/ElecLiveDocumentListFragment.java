@@ -85,7 +85,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 // Auto-reload runs only while the fragment is visible and the layout is idle, so
                 // it never overlaps a user refresh or load-more. flag 0 makes the response replace
                 // the list.
-                if (isUserVisibleHint && p.b(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
+                if (isUserVisibleHint && BGARefreshScrollingUtil.isRecyclerViewToTop(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
                     flag = 0;
                     initListData();
                 }

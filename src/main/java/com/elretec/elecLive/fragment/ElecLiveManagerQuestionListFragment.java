@@ -61,7 +61,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 			public void run() {
 				// Poll for new questions only while visible, scrolled to the top and idle
 				if (isUserVisibleHint) {
-					if (p.b(listView)) {
+					if (BGARefreshScrollingUtil.isRecyclerViewToTop(listView)) {
 						if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
 							getHeadData();
 						}

@@ -167,7 +167,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 // Polls only while the fragment is visible, the list passes the check on it, and
                 // no pull-to-refresh or load-more is running, so a poll never overlaps a page
                 // request.
-                if (isUserVisibleHint && p.b(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
+                if (isUserVisibleHint && BGARefreshScrollingUtil.isRecyclerViewToTop(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
                     getHeadData();
                 }
 

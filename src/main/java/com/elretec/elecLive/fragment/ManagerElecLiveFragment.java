@@ -85,7 +85,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 			public void run() {
 				//刷新条件：1.当前页面显示 2.列表在顶部 3.刷新控件空闲
 				if (isUserVisibleHint) {
-					if (p.b(listView)) {
+					if (BGARefreshScrollingUtil.isRecyclerViewToTop(listView)) {
 						if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
 							getHeadData();
 						}

@@ -193,7 +193,7 @@ public class MyAVStreamingFragment extends CBaseFragment {
         aVStreamingFragment.k();
         close_tv.setVisibility(View.VISIBLE);
         // Both callbacks are empty, so full-screen changes cause no layout change here.
-        aVStreamingFragment.setOnFullScreenChangeListener(new AVStreamingFragment.c_2() {
+        aVStreamingFragment.setOnFullScreenChangeListener(new AVStreamingFragment.OnFullScreenChangeListener() {
 
             @Override
             public void onfullScren() {

@@ -94,8 +94,8 @@ public class MyPlayerFragment extends CBaseFragment {
         play_icon.setVisibility(View.INVISIBLE);
         liveCover.setVisibility(View.INVISIBLE);
 
-        pLVideoViewFragment.a(context, data.streamUrlFlv, false);
-        pLVideoViewFragment.g();
+        pLVideoViewFragment.setupPlayer(context, data.streamUrlFlv, false);
+        pLVideoViewFragment.startPlayback();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MyPlayerFragment extends CBaseFragment {
         play_icon = (ImageView) view.findViewById(R.id.play_icon);
         pLVideoViewFragment = (PLVideoViewFragment) view.findViewById(R.id.pLVideoViewFragment);
 
-        pLVideoViewFragment.setOnFullScreenChangeListener(new PLVideoViewFragment.a_2() {
+        pLVideoViewFragment.setOnFullScreenChangeListener(new PLVideoViewFragment.OnFullScreenChangeListener() {
 
             @Override
             public void onSmallScren() {
@@ -137,14 +137,14 @@ public class MyPlayerFragment extends CBaseFragment {
 
     public void enterFullScren() {
         pLVideoViewFragment.getLayoutParams().height = screenWidth;
-        pLVideoViewFragment.b();
+        pLVideoViewFragment.setAspectRatioPaved();
     }
 
     public void exitFullScren() {
         // Leaving full screen restores a fixed height of 200 dp, converted to pixels for this
         // screen.
         pLVideoViewFragment.getLayoutParams().height = CommonUtil.dip2px(context, 200);
-        pLVideoViewFragment.c();
+        pLVideoViewFragment.setAspectRatioFitParent();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyPlayerFragment extends CBaseFragment {
         super.onDestroy();
         // The null check covers the case where onCreateView never ran.
         if (pLVideoViewFragment != null) {
-            pLVideoViewFragment.e();
+            pLVideoViewFragment.stopPlayback();
         }
     }
 
@@ -164,7 +164,7 @@ public class MyPlayerFragment extends CBaseFragment {
     public void onPause() {
         super.onPause();
         if (pLVideoViewFragment != null) {
-            pLVideoViewFragment.f();
+            pLVideoViewFragment.pausePlayback();
         }
 
     }

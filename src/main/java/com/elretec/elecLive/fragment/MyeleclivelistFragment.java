@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 直播列表
  */
-public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshLayout.a_2 {
+public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 	private static final String TAG = "MyeleclivelistFragment";
 
 	/**

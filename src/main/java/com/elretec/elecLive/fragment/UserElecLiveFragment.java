@@ -95,7 +95,7 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
             public void run() {
                 if (isUserVisibleHint) {
                     //如果当前View 已经隐藏。则不会自动刷新数据
-                    if (p.b(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
+                    if (BGARefreshScrollingUtil.isRecyclerViewToTop(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
                         getHeadData();
                     }
                 }
