@@ -32,7 +32,7 @@ import core.windget.AutoLoadCircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.d.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public class ManagerGroupActivity extends CBaseActivity {
     @Override
     protected void setView() {
         options = new DisplayImageOptions.Builder()
-                .d(R.drawable.app_icon)
-                .c(true)
-                .a(true)
-                .d(true)
-                .a(new d.f.a.b.b.f_2())
+                .showImageOnLoading(R.drawable.app_icon)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
                 .build();
         groupName = getIntent().getStringExtra("groupName");
         groupId = getIntent().getStringExtra("groupId");

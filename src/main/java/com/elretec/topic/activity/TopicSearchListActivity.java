@@ -129,7 +129,7 @@ public class TopicSearchListActivity extends CBaseActivity {
 
         // The check keeps a repeated setView call from registering this activity twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().register(this);
         }
         intSearchTimer();
         search_edit.addTextChangedListener(new TextWatcher() {

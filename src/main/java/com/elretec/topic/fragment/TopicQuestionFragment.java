@@ -48,8 +48,8 @@ public class TopicQuestionFragment extends CBaseFragment {
     protected void initView() {
         mIndicator = (TabPageIndicator) getView().findViewById(R.id.mIndicator);
         mViewPager = (ViewPager) getView().findViewById(R.id.pager);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         instance = this;
     }
