@@ -25,7 +25,7 @@ import core.po.CoreDomain;
 import core.util.CommonUtil;
 import core.util.HttpUtil;
 
-import de.greenrobot.event.e_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,8 +58,8 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 
 	@Override
 	protected void initView() {
-		if (!e_2.c().b(this))
-			e_2.c().e(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		next_tv = (TextView) getView().findViewById(R.id.next_tv);
 		head_title = (TextView) getView().findViewById(R.id.head_title);
 

@@ -507,9 +507,9 @@ public class TopicMessagePageIndicator extends HorizontalScrollView {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, COLOR_TEXT_NORMAL_SIZE);
             addView(tv, layoutParams);
             //以下是BadgeView部分也是为了提高重用性，简单配置
-            mBadgeViewHeler.a(BGABadgeViewHelper.BadgeGravity.RightTop);
-            mBadgeViewHeler.d(-10);
-            mBadgeViewHeler.h(0);
+            getBadgeViewHelper().setBadgeGravity(BGABadgeViewHelper.BadgeGravity.RightTop);
+            getBadgeViewHelper().setBadgeVerticalMarginDp(-10);
+            getBadgeViewHelper().setBadgeHorizontalMarginDp(0);
         }
 
         public void setTextColor(int transparent) {
