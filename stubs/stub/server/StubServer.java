@@ -123,13 +123,16 @@ public class StubServer {
         new PxbComponentRoutes().register(this);
         // end pxb
         // exams and races (issue 9)
+        new ExamRoutes().register(this);
         // end exams
         // app modules (issues 10 to 14, 20)
         new MainScreensRoutes().register(this);
+        new CourseRoutes().register(this);
         // end app modules
         // reader (issues 15 to 18)
-        new ReaderScreensRoutes().register(this);
         new ReaderRoutes().register(this);
+        new ReaderScreensRoutes().register(this);
+        new ReaderPersonRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
         // end smaller
