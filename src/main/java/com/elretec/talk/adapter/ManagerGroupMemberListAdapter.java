@@ -124,11 +124,11 @@ public class ManagerGroupMemberListAdapter extends ArrayWapperRecycleAdapter<Exp
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag(R.layout.talk_managergroupmember_list_items);
-                    if (getItemViewType(position) == TYPE_ADD) {
+                    if (ManagerGroupMemberListAdapter.this.getItemViewType(position) == TYPE_ADD) {
                         if (listener != null) {
                             listener.onAdd();
                         }
-                    } else if (getItemViewType(position) == TYPE_DEL) {
+                    } else if (ManagerGroupMemberListAdapter.this.getItemViewType(position) == TYPE_DEL) {
                         if (listener != null) {
                             listener.onDelete();
                         }
