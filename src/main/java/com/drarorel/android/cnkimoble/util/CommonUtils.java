@@ -80,6 +80,10 @@ public class CommonUtils {
         sAppContext = context.getApplicationContext();
     }
 
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
     public static void show(int msg) {
         show(sAppContext, msg);
     }
