@@ -24,9 +24,9 @@ public class BeaconDeviceManager {
             List<Beacon> removeBeaconList = new ArrayList<>();
             for (int i = 0; i < sBeaconList.size(); i++) {
                 Beacon temp = sBeaconList.get(i);
-                String tempKey = temp.o() + "|" + temp.j() + "|" + temp.l();
-                String beaconKey = beacon.o() + "|" + beacon.j()
-                        + "|" + beacon.l();
+                String tempKey = temp.getProximityUUID() + "|" + temp.getMajor() + "|" + temp.getMinor();
+                String beaconKey = beacon.getProximityUUID() + "|" + beacon.getMajor()
+                        + "|" + beacon.getMinor();
                 if (!tempKey.equals(beaconKey)) {
                     removeBeaconList.add(temp);
                 }
@@ -44,7 +44,7 @@ public class BeaconDeviceManager {
         if (sBeaconList != null) {
             for (int i = 0; i < sBeaconList.size(); i++) {
                 Beacon temp = sBeaconList.get(i);
-                String tempKey = temp.o() + "|" + temp.j() + "|" + temp.l();
+                String tempKey = temp.getProximityUUID() + "|" + temp.getMajor() + "|" + temp.getMinor();
                 if (tempKey.equals(deviceKey)) {
                     return true;
                 }

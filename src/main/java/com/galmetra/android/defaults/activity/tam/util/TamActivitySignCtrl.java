@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.tam.domain.UserSignResult;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.activity.qrc.ui.QrcodeMainActivity;
 import com.galmetra.android.defaults.activity.tam.api.TamService;

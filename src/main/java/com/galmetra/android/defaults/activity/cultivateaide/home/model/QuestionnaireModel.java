@@ -45,7 +45,7 @@ public class QuestionnaireModel extends BaseMVPModel {
     public void questAssess(String questTaskId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 questAssess(questTaskId).compose(RxJavaUtil.applySchedulers()).
-                b(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
+                subscribe(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);
@@ -66,7 +66,7 @@ public class QuestionnaireModel extends BaseMVPModel {
     public void questAssess1(String myTaskId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 myQuestEnd(myTaskId).compose(RxJavaUtil.applySchedulers()).
-                b(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
+                subscribe(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);
@@ -88,7 +88,7 @@ public class QuestionnaireModel extends BaseMVPModel {
     public void answerSubmit(List<AnswerInfo> answerInfoList) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 answerSubmit(answerInfoList).compose(RxJavaUtil.applySchedulers()).
-                b(new HttpResponseObserver<ResponseBody>() {
+                subscribe(new HttpResponseObserver<ResponseBody>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
                         presenter.getUserBaseInfoFailed(apiErrorInfo);

@@ -44,7 +44,7 @@ public class TeacherReplyModel extends BaseMVPModel {
     public void submitTeacherReply(String planId, String courseId, String classCode, String teacherCode) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 loadStdTeacherMessage(planId, courseId, classCode, teacherCode).
-                a(RxJavaUtil.applySchedulers())
+                compose(RxJavaUtil.applySchedulers())
                 .subscribe(new HttpResponseObserver<ResponseBody<List<TeacherReplyBean>>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
@@ -66,7 +66,7 @@ public class TeacherReplyModel extends BaseMVPModel {
     public void submitTeacherReply(TeacherReplyBean replyBean) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 insertStdTeacherMessage(replyBean).
-                a(RxJavaUtil.applySchedulers())
+                compose(RxJavaUtil.applySchedulers())
                 .subscribe(new HttpResponseObserver<ResponseBody<TeacherReplyBean>>() {
                     @Override
                     public void onError(AppErrorInfo apiErrorInfo) {
