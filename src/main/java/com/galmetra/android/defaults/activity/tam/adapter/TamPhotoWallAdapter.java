@@ -522,7 +522,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
   }
 
   private void showEditWindow(){
-    editWindow.showAtLocation(activity.findViewById(R.id.tam_photo_wall_full_layout),
+    editWindow.showAtLocation((View) activity.findViewById(R.id.tam_photo_wall_full_layout),
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     editTv = (EditText) editPopView.findViewById(R.id.tam_photo_wall_cmt_et);
     // The keyboard is toggled 500 ms after the window is shown, from the Timer's thread.
