@@ -20,4 +20,11 @@ public class UTrack {
         }
         return instance;
     }
+
+    private final java.util.List<String> clicked = new java.util.ArrayList<>();
+
+    /** Keeps the clicked message's id (app modules, issue 13: the push service reports each one). */
+    public synchronized void trackMsgClick(com.umeng.message.entity.UMessage msg) {
+        clicked.add(msg.msg_id);
+    }
 }
