@@ -110,7 +110,7 @@ public class TipManager {
 
     }
 
-    public void show(Context context, String key, IListener listener, Object[] args){
+    public void show(Context context, String key, IListener listener, Object... args){
         MyLog.v(TAG, "show");
         if (!isActivityAlive(context)) {
             return;

@@ -696,10 +696,10 @@ public class MyFavorites implements View.OnClickListener
 	{
 		OkHttpClient client = MainActivity.getHttpClient();
 		Request.Builder builder = new Request.Builder();
-		builder.a("User-Agent" ,"ReaderEx 2.2");
-		builder.a("REQUEST-ACTION","FileInfo");
+		builder.addHeader("User-Agent" ,"ReaderEx 2.2");
+		builder.addHeader("REQUEST-ACTION","FileInfo");
 		
-		Request request = builder.b(baseUrl).a();
+		Request request = builder.url(baseUrl).build();
 		Call call  = client.newCall(request);
 		// enqueue returns at once; onResponse runs on an OkHttp worker thread, so the decoding and
 		// parserEpubInfo run off the main thread.
@@ -710,15 +710,15 @@ public class MyFavorites implements View.OnClickListener
 					throws IOException 
 			{
 				// the body can be read only once
-				byte[] fileInfo = response.a().bytes();
+				byte[] fileInfo = response.body().bytes();
 				LogSuperUtil.i(TAG,new String(fileInfo));
 				
 				byte[] decInfo = null;
 				// Integer.valueOf throws NumberFormatException when given null or non-numeric
 				// text, which ends this callback before decoding.
-				int TAG_ENCRYPT = Integer.valueOf(response.a("Content-Encrypt"));
-				String TAG_KEY  = response.a("Content-Key");
-				int TAG_BLOCK = Integer.valueOf(response.a("Content-Encrypt-Block"));
+				int TAG_ENCRYPT = Integer.valueOf(response.header("Content-Encrypt"));
+				String TAG_KEY  = response.header("Content-Key");
+				int TAG_BLOCK = Integer.valueOf(response.header("Content-Encrypt-Block"));
 				
 				//decode
 				decInfo = ReaderExLib.DecodeDocInfo(fileInfo, TAG_ENCRYPT, TAG_KEY, TAG_BLOCK);
@@ -4198,7 +4198,7 @@ public class MyFavorites implements View.OnClickListener
 		@Override
 		public void onBeginDownload(DownloadUtility.DownloadJob job) {
 			// 提示用户开始下载了！
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				Message msg = handler.obtainMessage();
@@ -4215,7 +4215,7 @@ public class MyFavorites implements View.OnClickListener
 			MyLog.v(TAG, "fileSize = " + fileSize
 					+ "\tcursize = " + cursize);
 			MyLog.v(TAG, "path = " + job.getPathName());
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getPathName());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getPathName());
 			if(info!=null)
 			{
 				info.put("DownloadingEpub", true);
@@ -4244,7 +4244,7 @@ public class MyFavorites implements View.OnClickListener
 			// EPubPath.
 			getDownloadUtility().remove(job.getUrl());
 
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				info.put("EPubPath", job.getPathName());
@@ -4266,7 +4266,7 @@ public class MyFavorites implements View.OnClickListener
 
 		@Override
 		public void onDownloadStop(DownloadUtility.DownloadJob job) {
-			Map<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
+			CnkiTreeMap<String,Object> info = msBooksManager.lookupBookByValue(job.getUrl());
 			if(info!=null)
 			{
 				info.put("ProgressBar_show", false);
@@ -4679,4 +4679,13 @@ public class MyFavorites implements View.OnClickListener
         }
 
     }
+
+	/** Throws what the woven statistics wrapper caught: unchecked as it is, a checked one wrapped. */
+	private static RuntimeException rethrow$(Throwable thrown) {
+		if (thrown instanceof RuntimeException)
+			throw (RuntimeException) thrown;
+		if (thrown instanceof Error)
+			throw (Error) thrown;
+		throw new RuntimeException(thrown);
+	}
 }
