@@ -364,7 +364,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
     public void upLoadImage() {
         FileUploadUtil.upLoadPhotoWallGetFileResultList(gridImgPathList, true)
-                .n(new Func1<List<FileUploadResult>, Observable<Boolean>>() {
+                .flatMap(new Func1<List<FileUploadResult>, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(List<FileUploadResult> fileResultList) {
                 // With three upload results, "storeFileIdList" maps to their three ids in upload

@@ -86,7 +86,7 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
 
         // The sign request is built inside this callback from the upload result, so it carries the
         // stored file id of the picture just uploaded.
-        observe1.n(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
+        observe1.flatMap(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
                     @Override
                     public Observable<UserSignInfo> call(FileUploadResult fileUploadResult) {
                         UserSignInfo userSignInfo = new UserSignInfo();
