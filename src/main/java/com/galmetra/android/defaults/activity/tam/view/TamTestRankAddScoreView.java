@@ -1,12 +1,13 @@
 package com.galmetra.android.defaults.activity.tam.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 
 /**
  * Add-score screen for test rankings. updateAddScoreBtnState makes the button clickable again
  * after success and after failure.
  */
-public interface TamTestRankAddScoreView {
+public interface TamTestRankAddScoreView extends BaseMVPView {
 	
 	/**
 	 * 显示进度

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.tam.view;
 
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPView;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.tam.domain.ActMatRel;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Test ranking screen that shows ActMatRel entries or a load error.
  */
-public interface TamTestRankView {
+public interface TamTestRankView extends BaseMVPView {
 	
 	public void showProgress();
 	
