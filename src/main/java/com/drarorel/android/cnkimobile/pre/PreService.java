@@ -682,6 +682,26 @@ public class PreService extends Service {
         }
     }
 
+    /**
+     * The organisations stored with the user (the "BindOrganizationInfo" setting that commitOrgInfo
+     * writes); the answer comes back as a GetOrgInfoBean event. Without a sync token, nothing is
+     * requested.
+     */
+    public void getOrgInfo() {
+        SyncUtility sync = MainActivity.GetSyncUtility();
+        if (TextUtils.isEmpty(sync.getToken())) {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("usertoken", sync.getToken());
+            json.put("key", "BindOrganizationInfo");
+            sync.dogetOrgInfo(json.toString());
+        } catch (Exception e) {
+            LogSuperUtil.i("leadermanager", "e=" + e);
+        }
+    }
+
     public void commitOrgInfo() {
         new Thread(new Runnable() {
             @Override
