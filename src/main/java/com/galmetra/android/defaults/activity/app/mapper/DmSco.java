@@ -12,14 +12,14 @@ public class DmSco {
     private Integer donwloadId;
     private String url;
     private String path;
-    private String status;
+    private Byte status;
     private Long soFar;
     private Long total;
 
     public DmSco() {
     }
 
-    public DmSco(String id, String courseId, String scoId, String scoName, Integer donwloadId, String url, String path, String status, Long soFar, Long total) {
+    public DmSco(String id, String courseId, String scoId, String scoName, Integer donwloadId, String url, String path, Byte status, Long soFar, Long total) {
         this.id = id;
         this.courseId = courseId;
         this.scoId = scoId;
@@ -88,11 +88,11 @@ public class DmSco {
         this.path = path;
     }
 
-    public String getStatus() {
+    public Byte getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(Byte status) {
         this.status = status;
     }
 

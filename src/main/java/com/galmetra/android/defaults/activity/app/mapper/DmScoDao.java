@@ -27,7 +27,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
         public final static Property DonwloadId = new Property(4, Integer.class, "donwloadId", false, "DONWLOAD_ID");
         public final static Property Url = new Property(5, String.class, "url", false, "URL");
         public final static Property Path = new Property(6, String.class, "path", false, "PATH");
-        public final static Property Status = new Property(7, String.class, "status", false, "STATUS");
+        public final static Property Status = new Property(7, Byte.class, "status", false, "STATUS");
         public final static Property SoFar = new Property(8, Long.class, "soFar", false, "SO_FAR");
         public final static Property Total = new Property(9, Long.class, "total", false, "TOTAL");
     }
@@ -53,7 +53,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
                 "\"DONWLOAD_ID\" INTEGER ," + // 4: donwloadId
                 "\"URL\" TEXT ," + // 5: url
                 "\"PATH\" TEXT ," + // 6: path
-                "\"STATUS\" TEXT ," + // 7: status
+                "\"STATUS\" INTEGER ," + // 7: status
                 "\"SO_FAR\" INTEGER ," + // 8: soFar
                 "\"TOTAL\" INTEGER);"); // 9: total
     }
@@ -108,9 +108,9 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
             stmt.bindString(7, path);
         }
 
-        String status = entity.getStatus();
+        Byte status = entity.getStatus();
         if (status != null) {
-            stmt.bindString(8, status);
+            stmt.bindLong(8, status);
         }
 
         Long soFar = entity.getSoFar();
@@ -145,7 +145,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
                 cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // donwloadId
                 cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // url
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // path
-                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // status
+                cursor.isNull(offset + 7) ? null : (byte) cursor.getShort(offset + 7), // status
                 cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // soFar
                 cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9) // total
         );
@@ -164,7 +164,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
         entity.setDonwloadId(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setPath(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setStatus(cursor.isNull(offset + 7) ? null : (byte) cursor.getShort(offset + 7));
         entity.setSoFar(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
         entity.setTotal(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
     }

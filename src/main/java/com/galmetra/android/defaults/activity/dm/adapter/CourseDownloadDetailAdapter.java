@@ -325,7 +325,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 DmSco sco = new DmSco();
                 sco.setScoId(elsScoInfo.getScoId());
                 sco.setCourseId(elsScoInfo.getCourseId());
-                sco.setDownloadId(baseDownloadTask.getId());
+                sco.setDonwloadId(baseDownloadTask.getId());
                 sco.setPath(scoLocalPath);
                 sco.setUrl(elsScoInfo.getVideoUrl());
                 DmCourseLocalDataSource.saveDmSco(sco);

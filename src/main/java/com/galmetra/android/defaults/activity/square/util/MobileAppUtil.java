@@ -51,7 +51,7 @@ import com.galmetra.android.defaults.activity.tmc.ui.TmcMainActivity;
 import com.galmetra.android.defaults.activity.pxb.ui.PxbIndexActivity;
 import com.galmetra.android.defaults.activity.vm.ui.VmActivity;
 import com.galmetra.android.defaults.activity.wb.ui.WbMainWebViewActivity;
-import com.galmetra.android.defaults.activity.wxapi.util.MD5;
+import com.galmetra.android.defaults.activity.square.util.Md5Util;
 import com.galmetra.android.defaults.data.web.api.IndexService;
 import com.galmetra.android.defaults.data.web.dto.AppInfo;
 import com.galmetra.android.guard.ems.ui.ExamIndexActivity;
@@ -529,7 +529,7 @@ public class MobileAppUtil {
 				MainApplication mainApplication = (MainApplication)activity.getApplication();
 				UserInfo userInfo = MainApplication.getUserInfo();
 				intent.putExtra("userName",userInfo.getLoginName());
-				String passWord = MD5.MD5Encode(userInfo.getLoginName());
+				String passWord = Md5Util.md5(userInfo.getLoginName());
 				intent.putExtra("passWord",passWord);
 				intent.putExtra("secretKey","YOUR_SECRET_KEY");
 				intent.putExtra("timeStamp",System.currentTimeMillis());

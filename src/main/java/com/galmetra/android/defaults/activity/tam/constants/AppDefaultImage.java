@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.activity.tam.constants;
 
+import com.galmetra.android.defaults.R;
+
 /** 
  * @ClassName: AppDefaultImage 
  * @Description: 默认图片常量类
