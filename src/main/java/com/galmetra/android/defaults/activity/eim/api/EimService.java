@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.eim.api;
 
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
+import com.galmetra.android.defaults.activity.eim.domain.EimGroupInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -26,4 +27,10 @@ public interface EimService {
     @GET("v1/mobile_idx/mobileindex/loadContactsWithPinyinByUserIds.html")
     Call<List<EimContacts>> loadContactsWithPinyinByUserIdsCall(@Query("corpCode") String corpCode,
                                                                 @QueryMap Map<String, List<String>> userIds);
+
+    /**
+     * 我的群组：活动（tam）的群和 uc 的群
+     */
+    @GET("v1/mobile_idx/mobileindex/listMyGroups.html")
+    Observable<EimGroupInfo> listMyGroups();
 }
