@@ -13,6 +13,8 @@ public class EimContacts {
     private String positionName;
     private String mobile;
     private String email;
+    /** Not stored: marks a contact already in the conversation on the contacts screen. */
+    private boolean joinedGroup;
 
     public EimContacts() {
     }
@@ -90,5 +92,13 @@ public class EimContacts {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public boolean isJoinedGroup() {
+        return joinedGroup;
+    }
+
+    public void setJoinedGroup(boolean joinedGroup) {
+        this.joinedGroup = joinedGroup;
     }
 }

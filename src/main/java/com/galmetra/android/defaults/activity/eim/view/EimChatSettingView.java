@@ -20,4 +20,6 @@ public interface EimChatSettingView {
     void setIsTopCheckbox(boolean isTop);
     void addMembersToList(List<EimContacts> newMemberList);
     void removeMemberInList(String userId);
+    void hideGroupName();
+    void showGroupName();
 }

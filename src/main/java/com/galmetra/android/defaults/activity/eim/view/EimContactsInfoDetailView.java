@@ -9,4 +9,6 @@ import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 public interface EimContactsInfoDetailView extends BaseMVPView {
     void showUserInfo(UserInfo userInfo);
     void updateUserInfoToLocal(UserInfo userInfo);
+
+    void navigateToPrivateChat(String friendId, String friendName);
 }

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.eim.view;
 
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import java.util.List;
 
@@ -12,5 +13,6 @@ public interface EimContactsView {
     void navigateToDiscussionChat(List<String> ids, String topic);
     void hideProgress();
     void showContactsList(List<EimContacts> eimContactsList);
+    void showErrorMessage(AppErrorInfo appErrorInfo);
     void backToChatSetting(List<String> selectedMembers);
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.galmetra.android.defaults.activity.pxb.ui.RecommendFragment;
+import com.dormenex.pxb.component.course.recommend.CourseRecommendFragment;
 
 /**
  * Pager with a single page. The state adapter saves a destroyed page's state and can rebuild it
@@ -29,7 +29,7 @@ public class QuestionVPAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // Each call builds a new fragment; the pager asks again only when it rebuilds the page.
-        return RecommendFragment.newInstance();
+        return CourseRecommendFragment.newInstance();
     }
 
     @Override
