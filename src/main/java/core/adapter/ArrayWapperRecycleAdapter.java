@@ -50,6 +50,16 @@ public abstract class ArrayWapperRecycleAdapter<T> extends RecyclerView.Adapter<
         notifyDataSetChanged();
     }
 
+    /**
+     * 把一组数据加到列表头部
+     */
+    public void addAllToHeard(Collection<? extends T> collection) {
+        if (collection != null) {
+            mObjects.addAll(0, collection);
+        }
+        notifyDataSetChanged();
+    }
+
     public void insert(T object, int index) {
         mObjects.add(index, object);
         notifyDataSetChanged();
