@@ -69,14 +69,14 @@ public class ApplyFriendVerifyActivity extends CBaseActivity {
 
     public void addFriend() {
         // An application note is required. Nothing is sent while the field is empty.
-        if (CommonUtil.isNullOrEmpty(title)) {
+        if (CommonUtil.isNullOrEmpty(getViewText(title))) {
             showToastMsg("请填写申请说明");
         } else {
             String saveApplyUserFriend = CUrl.saveApplyUserFriend;
             Map<String, String> map1 = new HashMap<String, String>();
             // The "" + prefix turns a null id into the text "null" rather than a null value.
             map1.put("toUserId", "" + toUserId);
-            map1.put("title", v(title));
+            map1.put("title", getViewText(title));
             showProgressDialog("正在提交数据", true);
             HttpUtil.get(map1, saveApplyUserFriend, new BaseParser<String>() {
                 @Override

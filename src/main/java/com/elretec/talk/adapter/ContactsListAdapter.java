@@ -54,7 +54,12 @@ public class ContactsListAdapter extends ArrayWapperAdapter<ExportUserListEntity
 
     public void addAll(List<ExportUserListEntity> objects) {
         for (ExportUserListEntity entity : objects) {
-            String pinyin = PinyinHelper.convertToPinyinString("" + entity.trueName, "", PinyinFormat.WITHOUT_TONE);
+            String pinyin;
+            try {
+                pinyin = PinyinHelper.convertToPinyinString("" + entity.trueName, "", PinyinFormat.WITHOUT_TONE);
+            } catch (Exception e) {
+                pinyin = "#";
+            }
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 entity.sortLetters = sortString.toUpperCase();
