@@ -237,6 +237,14 @@ public abstract class DetailParentActivity extends BaseActivity implements OnLog
 
 	protected abstract void setReadEnable(boolean enable);
 
+	/**
+	 * 获取下载地址或下载结束后刷新界面：恢复阅读按钮，重新查询下载与收藏状态
+	 */
+	public void refreshUI() {
+		setReadEnable(true);
+		existInMyFavorite();
+	}
+
 	protected void setFavoriteText() {
 
 	}

@@ -865,6 +865,10 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 	}
 
 	@Override
+	protected void setReadEnable(boolean enable) {
+	}
+
+	@Override
 	protected void refreshDownloadBtn(boolean bIsEpub) {
 		// download is null before initView runs, and then nothing is updated.
 		if (download != null) {

@@ -14,7 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.base.CommonBaseAdapter;
@@ -91,9 +92,9 @@ public class InteractAdapter extends CommonBaseAdapter<RecentContactBean> {
                 // The tag records which url this view is waiting for, so a late callback can tell
                 // if the row was rebound meanwhile.
                 holder.ivAvatar.setTag(url);
-                Glide.with(mContext).load(addHeaderParams(url)).into(new SimpleTarget<Drawable>() {
+                Glide.with(mContext).load(addHeaderParams(url)).into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // The image is read back from the compressed cache instead of using
                         // resource. If the cache still has no entry, the view is left unchanged.
                         if (url.equals(vh.ivAvatar.getTag())) {

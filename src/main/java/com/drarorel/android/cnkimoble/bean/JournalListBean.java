@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class JournalListBean implements Serializable {
     public int Count;
     public ArrayList<JournalBean> Rows;
-    public String ErrorCode;
+    public int ErrorCode;
     public String ErrorMessage;
 
     public static class JournalBean implements Serializable {

@@ -34,7 +34,7 @@ public class ScholarInfoBean implements Serializable {
     public String researchDir;
     public String researchFiled;
     public String resume;
-    public String status;
+    public int status;
     public String summaryRAW;
     public String unitLevel1;
     public String unit;

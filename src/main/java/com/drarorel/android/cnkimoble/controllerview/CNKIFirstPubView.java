@@ -227,8 +227,8 @@ public class CNKIFirstPubView extends BaseControllerView implements View.OnClick
                                 mDataStateCallback.onResponse();
                             }
                             LogSuperUtil.e("cnki_first_pub", "data invalid for UI,backString=" +
-                                    DateUtil.getStrAsFormat1(backString) + "(" + backString + "),mBackString=" +
-                                    DateUtil.getStrAsFormat1(mBackString) + "(" + mBackString + ")");
+                                    DateUtil.getStrAsFormat1(Long.parseLong(backString)) + "(" + backString + "),mBackString=" +
+                                    DateUtil.getStrAsFormat1(Long.parseLong(mBackString)) + "(" + mBackString + ")");
                             return;
                         }
                         mCNKIFirstPubBeanList.clear();

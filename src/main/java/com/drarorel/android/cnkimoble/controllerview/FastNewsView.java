@@ -420,7 +420,7 @@ public class FastNewsView extends BaseControllerView implements View.OnClickList
                             ThemeLiteraListItemBean themeLiteraListItemBean = new ThemeLiteraListItemBean();
                             themeLiteraListItemBean.searchPatternBean = GsonUtils.fromJson(resultJsonObject.toString(), DownSearchPattern.SearchPattern.class);
                             //检索条件 优化map
-                            Map<String, String> dataMap = themeLiteraListItemBean.searchPatternBean.getContentMap();
+                            Map<String, List<DownSearchPattern.PatternContent>> dataMap = themeLiteraListItemBean.searchPatternBean.getContentMap();
                             Set<String> strings = dataMap.keySet();
                             for (String string : strings) {
                                 // The content-map key that includes CCND is replaced by the same

@@ -32,7 +32,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.drarorel.android.cajreader.ReaderExLib;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.UserData;
@@ -353,6 +354,14 @@ public class PersonFragment extends BaseFragment implements Watched,
     public static void RefreshHeadImg(){
         if (mMessageTaskHandler!=null)
             mMessageTaskHandler.sendEmptyMessage(REFRESHHEADIMG);
+    }
+
+    /**
+     * 更新关联机构显示，state 0 为已关联，其它为未关联（见 ORGANRELATED）
+     */
+    public static void updataOrganRelate(int state) {
+        if (mMessageTaskHandler != null)
+            mMessageTaskHandler.sendMessage(mMessageTaskHandler.obtainMessage(ORGANRELATED, state, 0));
     }
 
     /**
@@ -1156,9 +1165,9 @@ public class PersonFragment extends BaseFragment implements Watched,
             String url = ("https://files.example/FileUpload/download.ashx?href=" + path).replace("@", "\\");
             Glide.with(CnkiApplication.getInstance())
                     .load(addHeader(url))
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // The downloaded drawable is not used directly; HEAD_IMG reloads the
                             // avatar from LocalCacheUtils.
                             if (null != resource) {

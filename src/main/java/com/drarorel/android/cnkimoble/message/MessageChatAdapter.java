@@ -18,7 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.base.CommonBaseAdapter;
@@ -379,9 +380,9 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
         File imageFile = new File(mImageThumbDir, getFormatPicName(partPath));
         final OtherImageViewHolder imageHolder = otherImageViewHolder;
         if (imageFile.exists() && imageFile.length() > 0) {
-            Glide.with(mContext).load(imageFile).into(new SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(imageFile).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull GlideDrawable drawable, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                     if (drawable == null) return;
 
                     // 列表项已被复用到其他消息时不再处理
@@ -399,9 +400,9 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
                 }
             });
         } else {
-            Glide.with(mContext).load(addHeader(url)).into(new SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(addHeader(url)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull GlideDrawable drawable, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                 }
             });

@@ -275,7 +275,7 @@ public class ForeignDownload{
         MyLog.v(TAG, "url = " + url);
         OkHttpClient mHttpClient = MainActivity.getHttpClient();
         Request.Builder requesta = new Request.Builder();
-        requesta.a("CloudAuth", CommonUtils.GetCloudAccessToken());
+        requesta.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken());
 
         final ForeignDownloadUrl foreignUrl = new ForeignDownloadUrl();
         foreignUrl.setCanDownload(false);

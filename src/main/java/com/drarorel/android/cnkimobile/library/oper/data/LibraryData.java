@@ -172,7 +172,7 @@ public class LibraryData {
 		RequestBody requestBody = RequestBody.create(MediaType
 				.parse("application/json; charset=utf-8"), json);
 		Request.Builder builder = new Request.Builder();
-		builder.a("CloudAuth", CommonUtils.GetCloudAccessToken());
+		builder.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken());
 		Request request = builder.url(url).post(requestBody).build();
 		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
