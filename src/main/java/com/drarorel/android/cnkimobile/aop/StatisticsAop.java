@@ -37,7 +37,7 @@ public class StatisticsAop {
 	}
 	
 	@After("Statistics()")
-	public void onStatistics(JoinPoint joinPoint) throws Throwable {
+	public void onStatistics(JoinPoint joinPoint) {
 		MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 		Statistics annotation = methodSignature.getMethod().getAnnotation(Statistics.class);
 		if(annotation != null) {

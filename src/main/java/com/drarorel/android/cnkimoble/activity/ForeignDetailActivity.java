@@ -865,6 +865,10 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 	}
 
 	@Override
+	protected void setFavoriteEnable(boolean enable) {
+	}
+
+	@Override
 	protected void setReadEnable(boolean enable) {
 	}
 

@@ -21,11 +21,17 @@ public class Aes {
         return k;
     }
 
-    public static String encrypt(String key, String text) throws Exception {
-        return encrypt(key, text, null);
+    /** 本地保存用（账号、密码）：失败时抛出非受检异常 */
+    public static String encrypt(String key, String text) {
+        try {
+            return encrypt(text, key, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    public static String encrypt(String key, String text, String iv) throws Exception {
+    /** 调用处的参数顺序：明文、密钥、向量 */
+    public static String encrypt(String text, String key, String iv) throws Exception {
         if (text == null) {
             return null;
         }
@@ -36,13 +42,17 @@ public class Aes {
         return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
-    public static String decrypt(String key, String text) throws Exception {
+    public static String decrypt(String key, String text) {
         if (text == null) {
             return null;
         }
-        byte[] k = key16(key);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
-        return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+        try {
+            byte[] k = key16(key);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
+            return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
