@@ -87,7 +87,10 @@ public class ExerciseMockTestTest {
         intent.putExtra(ExerciseHistoryResultActivity.INTENT_KEY_EXAM_ID, "mock-1");
         ExerciseHistoryResultActivity history = Robolectric.buildActivity(ExerciseHistoryResultActivity.class, intent).setup().get();
         RecyclerView list = history.findViewById(R.id.pxb_recycler_view);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
 
         View row = list.getChildAt(0);
         assertEquals("50", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
