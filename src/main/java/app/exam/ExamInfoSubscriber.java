@@ -16,13 +16,13 @@ class ExamInfoSubscriber implements Observer<ExamInfo> {
 
     @Override
     public void onNext(ExamInfo examInfo) {
-        owner.view.getExamInfoSuccess(examInfo);
+        owner.view.onExamInfoLoaded(examInfo);
     }
 
     @Override
     public void onError(Throwable e) {
         AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-        owner.view.getExamInfoFailed(errorInfo);
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override

@@ -157,8 +157,8 @@ public class ExamPaperModel extends BaseMVPModel {
       details.add(resultDetail);
 
       //试题附件处理
-      if (ListUtil.isNotEmptyList(item2.getAtachments())) {
-        ExamLocalStore.saveExamAttachments(item2.getAtachments());
+      if (ListUtil.isNotEmptyList(item2.getAttachments())) {
+        ExamLocalStore.saveExamAttachments(item2.getAttachments());
       }
     }
 

@@ -27,7 +27,7 @@ class ExamPaperStringSubscriber implements Observer<BaseResponse<String>> {
             AppErrorInfo errorInfo = new AppErrorInfo();
             errorInfo.setCause(response.message);
             errorInfo.setErrorCode(response.code);
-            owner.view.onRequestFailed(errorInfo);
+            owner.view.onLoadFailed(errorInfo);
         }else {
             String data = response.data;
             String examStr = DesUtils.decrypt(data,key);

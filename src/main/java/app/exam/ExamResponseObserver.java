@@ -13,15 +13,15 @@ class ExamResponseObserver extends HttpResponseObserver<ResponseBody> {
 
     @Override
     public void onError(AppErrorInfo errorInfo) {
-        owner.view.getResponseFailed();
+        owner.view.dismissProgress();
     }
 
     @Override
     public void onSuccess(ResponseBody responseBody) {
         if (responseBody.getCode() == 0) {
-            owner.view.getResponseSuccess();
+            owner.view.showExamEnded();
         } else {
-            owner.view.getResponseFailed();
+            owner.view.dismissProgress();
         }
     }
 }

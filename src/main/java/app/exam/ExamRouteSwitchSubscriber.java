@@ -27,7 +27,7 @@ class ExamRouteSwitchSubscriber implements Observer<BaseResponse<ExamRouteSwitch
             AppErrorInfo errorInfo = new AppErrorInfo();
             errorInfo.setCause(response.message);
             errorInfo.setErrorCode(response.code);
-            owner.view.onRequestFailed(errorInfo);
+            owner.view.onLoadFailed(errorInfo);
         }else {
             boolean isRoute = response.data.routeSwitch;
             //未开启加密路由时直接获取试卷，开启时请求加密参数

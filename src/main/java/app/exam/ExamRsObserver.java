@@ -17,16 +17,16 @@ class ExamRsObserver extends HttpResponseObserver<ResponseBody<ExamRs>> {
 
     @Override
     public void onError(AppErrorInfo errorInfo) {
-        owner.view.getExamRsFailed();
+        owner.view.dismissProgress();
     }
 
     @Override
     public void onSuccess(ResponseBody<ExamRs> examRsResponseBody) {
         if (examRsResponseBody.getData() == null){
-            owner.view.getExamRsFailed();
+            owner.view.dismissProgress();
         }else {
             //刷新考试试卷相关信息
-            owner.view.getExamRsSuccess(examRsResponseBody.getData());
+            owner.view.showExamRs(examRsResponseBody.getData());
         }
     }
 }

@@ -23,7 +23,7 @@ class ExamSecretKeySubscriber implements Observer<BaseResponse<ExamSecretKeyOutp
             AppErrorInfo errorInfo = new AppErrorInfo();
             errorInfo.setCause(response.message);
             errorInfo.setErrorCode(response.code);
-            owner.view.onRequestFailed(errorInfo);
+            owner.view.onLoadFailed(errorInfo);
         }else {
             String secretKey = response.data.secretKey;
             owner.getToken(secretKey,examId,userId);

@@ -31,7 +31,7 @@ class ExamSecretTokenSubscriber extends Subscriber<BaseResponse<ExamSecretTokenO
             AppErrorInfo errorInfo = new AppErrorInfo();
             errorInfo.setCause(response.message);
             errorInfo.setErrorCode(response.code);
-            owner.view.onRequestFailed(errorInfo);
+            owner.view.onLoadFailed(errorInfo);
         }else {
             String secretToken = DesUtils.decrypt(response.data.secretToken,examId);
             owner.getExamPaper(examId,secretToken,userId,extra);

@@ -16,13 +16,13 @@ class JsonStatusSubscriber implements Observer<JsonStatus> {
 
     @Override
     public void onNext(JsonStatus jsonStatus) {
-        owner.view.getJsonStatusSuccess(jsonStatus);
+        owner.view.onStatusLoaded(jsonStatus);
     }
 
     @Override
     public void onError(Throwable e) {
         AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-        owner.view.onRequestFailed(errorInfo);
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
 
     public void showExamEnded() {
         mView.hideProgress();
-        mView.showExamEnded();
+        mView.markSubmitted();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
 
     public void onStatusLoaded(JsonStatus status) {
         mView.hideProgress();
-        mView.showStatus(status);
+        mView.onSignResult(status);
     }
 
     public void saveRecord(SaveRsBean queryResultData) {
@@ -125,7 +125,7 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
      * Leaves the progress indicator as it is.
      */
     public void showExamRs(ExamRs rs) {
-        mView.showRs(rs);
+        mView.onExamRsLoaded(rs);
     }
 
     /**
@@ -147,6 +147,6 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
         ExamRs examRs = new ExamRs();
         examRs.isSign = "0";
         examRs.isReport = "0";
-        mView.showRs(examRs);
+        mView.onExamRsLoaded(examRs);
     }
 }

@@ -34,9 +34,9 @@ class ExamSubmitSubscriber extends Subscriber<BaseResponse<String>> {
         // The code is compared as an exact string. Only "200" counts as success, and anything else
         // shows the server message.
         if (stringBaseResponse.code.equals("200")) {
-            presenter.mView.showQueryResult(stringBaseResponse.data);
+            presenter.mView.loadPaperData(stringBaseResponse.data);
         } else {
-            presenter.mView.showQueryError(stringBaseResponse.msg);
+            presenter.mView.showToast(stringBaseResponse.msg);
         }
     }
 }

@@ -28,6 +28,30 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public enum AMapLocationProtocol { HTTP, HTTPS }
+
+    public enum GeoLanguage { DEFAULT, ZH, EN }
+
+    private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
+    private boolean gpsFirst;
+    private long httpTimeOut = 30000;
+    private boolean onceLocation;
+    private boolean onceLocationLatest;
+    private boolean sensorEnable;
+    private boolean wifiScan = true;
+    private boolean locationCacheEnable = true;
+    private GeoLanguage geoLanguage = GeoLanguage.DEFAULT;
+
+    public static void setLocationProtocol(AMapLocationProtocol protocol) { locationProtocol = protocol; }
+    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) { this.gpsFirst = gpsFirst; return this; }
+    public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) { this.httpTimeOut = httpTimeOut; return this; }
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) { this.onceLocation = onceLocation; return this; }
+    public AMapLocationClientOption setOnceLocationLatest(boolean latest) { this.onceLocationLatest = latest; return this; }
+    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) { this.sensorEnable = sensorEnable; return this; }
+    public AMapLocationClientOption setWifiScan(boolean wifiScan) { this.wifiScan = wifiScan; return this; }
+    public AMapLocationClientOption setLocationCacheEnable(boolean enable) { this.locationCacheEnable = enable; return this; }
+    public AMapLocationClientOption setGeoLanguage(GeoLanguage geoLanguage) { this.geoLanguage = geoLanguage; return this; }
+
     public AMapLocationMode getLocationMode() { return locationMode; }
     public boolean isNeedAddress() { return needAddress; }
     public long getInterval() { return interval; }

@@ -24,7 +24,9 @@ import com.galmetra.android.mc.util.DateUtil;
 
 import exam.api.ExamService;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +53,26 @@ public class ExamListAdapter2 extends BaseListViewAdapter<ExamInfo> {
 	
 	public void updateExamName(String examName){
 		this.examInfo.setExamName(examName);
+	}
+
+	// Rows held before the first keyword; an empty keyword brings them all back.
+	private List<ExamInfo> allItems;
+
+	public void filterByKeyword(String keyword) {
+		if (allItems == null) {
+			allItems = new ArrayList<ExamInfo>(itemList);
+		}
+		itemList.clear();
+		for (ExamInfo info : allItems) {
+			if (keyword == null || keyword.length() == 0
+					|| (info.getExamName() != null && info.getExamName().contains(keyword))) {
+				itemList.add(info);
+			}
+		}
+		if (keyword == null || keyword.length() == 0) {
+			allItems = null;
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.exam.core.base.common.util.ExamUtils;
+import app.exam.util.ExamUtils;
 
 import com.galmetra.android.defaults.activity.app.mapper.ExamItem;
 import com.galmetra.android.guard.ems.domain.ExamInfo;

@@ -342,7 +342,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 		// This local string shadows the boolean viewMode field and holds the mapped answer-view
 		// right.
 		String viewMode = mapAnswerViewRight(examInfo.getAnswerViewRight());
-		adapter.setViewAnswerType(ViewAnswerType.valueOf(viewMode));
+		adapter.setAnswerType(ViewAnswerType.valueOf(viewMode));
 		pagerCount = adapter.getCount();
 		viewPager = (ExamViewPager) findViewById(R.id.exam_paper_viewpager);
 		viewPager.setPagerCount(pagerCount);

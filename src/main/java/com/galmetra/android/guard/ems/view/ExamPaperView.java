@@ -16,27 +16,27 @@ public interface ExamPaperView extends BaseMVPView {
 	/**
 	 * @Description: 展示考试结果
 	 */
-	void showExamRs(ExamRs examRs);
+	void onExamRsLoaded(ExamRs examRs);
 
 	/**
 	 * @Description: 展示考试状态
 	 */
-	void showExamStatus(JsonStatus status);
+	void onSignResult(JsonStatus status);
 
 	/**
 	 * @Description: 显示考试错误信息
 	 */
-	void showExamError(String msg);
+	void showToast(String msg);
 
 	/**
 	 * @Description: 结束考试
 	 */
-	void finishExam();
+	void markSubmitted();
 
 	/**
 	 * @Description: 显示考试警告
 	 */
-	void showExamWarning(String msg);
+	void loadPaperData(String token);
 	
 	
 	/**

@@ -25,15 +25,19 @@ public class ExamViewPager extends ViewPager {
 	 * @Description: 跳转到指定页
 	 */
 	public void gotoPager(int index, boolean isAnswer) {
+		gotoPager(index, 0, isAnswer);
+	}
+
+	public void gotoPager(int index, int exitTime, boolean isAnswer) {
 
 		// 跳页前保存试题状态
 		ExamQuestionAdapter adapter = (ExamQuestionAdapter) this.getAdapter();
 		// Item views are looked up by the page index as a string, so page 3 is stored under "3".
 		ExamQuestionView questionView = (ExamQuestionView) adapter.getItemViews().get(
 				String.valueOf(this.currentPager));
-		// Saves the answer on the page being left, with option index 0, before currentPager moves
+		// Saves the answer on the page being left, with the exit time, before currentPager moves
 		// to the new index.
-		questionView.saveAnswer(0, isAnswer);
+		questionView.saveAnswer(exitTime, isAnswer);
 
 		// Only records the index. It does not call setCurrentItem, so the visible page stays where
 		// it is.

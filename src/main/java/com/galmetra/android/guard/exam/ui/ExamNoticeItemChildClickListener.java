@@ -14,6 +14,6 @@ class ExamNoticeItemChildClickListener implements BaseQuickAdapter.OnItemChildCl
   }
 
   @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-    activity.mPresenter.confirmNotice(MainApplication.getUserId_2(), activity.notices.get(i).getTemplateId());
+    activity.mPresenter.queryNotices(MainApplication.getUserId_2(), activity.notices.get(i).getTemplateId());
   }
 }

@@ -15,10 +15,10 @@ class ExamNoticeRefreshListener implements OnRefreshLoadMoreListener {
   }
 
   @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-    activity.mPresenter.loadNoticeList(false, MainApplication.getUserId_2());
+    activity.mPresenter.loadNotices(false, MainApplication.getUserId_2());
   }
 
   @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-    activity.mPresenter.loadNoticeList(true, MainApplication.getUserId_2());
+    activity.mPresenter.loadNotices(true, MainApplication.getUserId_2());
   }
 }

@@ -15,10 +15,10 @@ class MessageRefreshListener implements OnRefreshLoadMoreListener {
   }
 
   @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-    activity.mPresenter.loadMessageList(false, MainApplication.getUserId_2());
+    activity.mPresenter.loadMessages(false, MainApplication.getUserId_2());
   }
 
   @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-    activity.mPresenter.loadMessageList(true, MainApplication.getUserId_2());
+    activity.mPresenter.loadMessages(true, MainApplication.getUserId_2());
   }
 }

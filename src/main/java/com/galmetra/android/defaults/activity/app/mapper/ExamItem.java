@@ -319,6 +319,10 @@ public class ExamItem {
         this.index = index;
     }
 
+    public boolean getThisCount() {
+        return thisCount;
+    }
+
     public void setThisCount(boolean thisCount) {
         this.thisCount = thisCount;
     }

@@ -179,8 +179,8 @@ public class RaceGradeModel extends BaseMVPModel {
 			examResultDetail.setStandardScore(examPaperItemRel.getScore());
 			list.add(examResultDetail);
 
-			if (ListUtil.isNotEmptyList(item.getAtachments())) {
-				ExamLocalStore.saveExamAttachments(item.getAtachments());
+			if (ListUtil.isNotEmptyList(item.getAttachments())) {
+				ExamLocalStore.saveExamAttachments(item.getAttachments());
 			}
 		}
 

@@ -143,8 +143,8 @@ public class RaceSimulatedModel extends BaseMVPModel {
             examResultDetails.setStandardScore(examPaperItemRel.getScore());
             examResultDetailList.add(examResultDetails);
             // 保存试题题干附件
-            if (ListUtil.isNotEmptyList(examItem.getAtachments())) {
-                ExamLocalStore.saveExamAttachments(examItem.getAtachments());
+            if (ListUtil.isNotEmptyList(examItem.getAttachments())) {
+                ExamLocalStore.saveExamAttachments(examItem.getAttachments());
             }
         }
         ExamLocalStore.saveExamItems(examItemList);

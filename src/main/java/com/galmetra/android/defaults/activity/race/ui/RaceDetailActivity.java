@@ -23,7 +23,7 @@ import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.home.util.ListUtil;
-import com.galmetra.android.defaults.activity.live.uilibs.util.emoji.KeyBoardManager;
+import com.drarorel.android.cnkimoble.util.KeyBoardUtils;
 import com.galmetra.android.defaults.activity.race.adapter.RaceClassificationAdapter;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseBaseInfo;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseCategory;
@@ -374,7 +374,7 @@ public class RaceDetailActivity extends BaseMVPActivity<RaceDetailPresenter> imp
                 cancelText.setTextColor(ResourcesUtils.getColor(R.color.race_outstanding_gray));
                 // Cancel only collapses the search field. It does not reload the full category
                 // list.
-                KeyBoardManager.closeKeyboard(searchEdt, this);
+                KeyBoardUtils.closeKeybord(searchEdt, this);
                 break;
             case R.id.race_detail_oprate_test:
                 //点击演练自测
@@ -640,7 +640,7 @@ public class RaceDetailActivity extends BaseMVPActivity<RaceDetailPresenter> imp
             classificationLayout.setVisibility(View.GONE);
             exerciseName.setText(exerciseProject.getExerciseName());
             cancelText.setTextColor(ResourcesUtils.getColor(R.color.race_outstanding_gray));
-            KeyBoardManager.closeKeyboard(searchEdt, this);
+            KeyBoardUtils.closeKeybord(searchEdt, this);
         }
     }
 }

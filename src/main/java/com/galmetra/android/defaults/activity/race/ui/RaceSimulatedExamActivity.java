@@ -331,7 +331,7 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
     private void initViewPager() {
         ExamQuestionAdapter pagerAdapter = new ExamQuestionAdapter(this, viewModel, examInfo, examItemList);
         // valueOf throws if the enum has no constant with exactly this name.
-        pagerAdapter.setViewAnswerType(ViewAnswerType.valueOf("allowAll"));
+        pagerAdapter.setAnswerType(ViewAnswerType.valueOf("allowAll"));
         pagerCount = pagerAdapter.getCount();
         viewPager = (ExamViewPager) findViewById(R.id.exam_paper_viewpager);
         viewPager.setPagerCount(pagerCount);

@@ -95,13 +95,13 @@ public class RaceQuestionView extends LinearLayout {
 
     private void loadAnalysisAttachment() {
         LinearLayout attachLayout = (LinearLayout) templetView.findViewById(R.id.race_answer_attachment_layout);
-        List<ExamAttachment> atts = examItem.getAtachments();
+        List<ExamAttachment> atts = examItem.getAttachments();
         ExamUtils.showAttachments(activity, atts, attachLayout);
     }
 
     private void loadQuestionAttachment() {
         LinearLayout attachLayout = (LinearLayout) templetView.findViewById(R.id.race_question_attachment_layout);
-        List<ExamAttachment> atts = examItem.getAtachments();
+        List<ExamAttachment> atts = examItem.getAttachments();
         ExamUtils.showAttachments(activity, atts, attachLayout);
     }
 
