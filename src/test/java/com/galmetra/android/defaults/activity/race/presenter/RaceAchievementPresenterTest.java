@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import app.exam.StartLogin;
 import stub.server.StubServer;
 
 /**
@@ -68,34 +69,7 @@ public class RaceAchievementPresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
-        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
-        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
-        login();
-    }
-
-    /** Logs in as the start does (WelcomeModel through SessionUtil); the app's calls carry the session. */
-    private void login() throws InterruptedException {
-        final String[] session = new String[1];
-        SessionUtil.getSessionIdNew("lbox", "zhangsan", "Abc12345", new TalkApiUtil.OnLoginCallback() {
-            @Override
-            public void onError(String message) {
-            }
-
-            @Override
-            public void onSuccess(String id) {
-                session[0] = id;
-            }
-        });
-        for (int i = 0; i < 100 && session[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        MainApplication.setSessionId(session[0]);
+        server = StartLogin.startAndLogin();
     }
 
     @After
