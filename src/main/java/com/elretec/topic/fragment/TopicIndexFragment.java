@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.RefreshUtil;
 
@@ -277,29 +278,33 @@ public class TopicIndexFragment extends CBaseFragment implements BGARefreshLayou
 
 
 
-		refreshLayout.setHandleRefreshStatusChangedListener(new BGARefreshLayout.HandleRefreshStatusChangedListener() {
+		BGANormalRefreshViewHolder statusViewHolder = new BGANormalRefreshViewHolder(getActivity(), true) {
 			@Override
 			public void changeToIdle() {
+				super.changeToIdle();
 				needOffsetView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void changeToPullDown() {
+				super.changeToPullDown();
 				needOffsetView.setVisibility(View.INVISIBLE);
 
 			}
 
 			@Override
 			public void changeToReleaseRefresh() {
+				super.changeToReleaseRefresh();
 				needOffsetView.setVisibility(View.INVISIBLE);
 
 			}
 
 			@Override
 			public void changeToRefreshing() {
-
+				super.changeToRefreshing();
 			}
-		});
+		};
+		refreshLayout.setRefreshViewHolder(statusViewHolder);
 
 
 		initLoadViewHelper(refreshLayout);

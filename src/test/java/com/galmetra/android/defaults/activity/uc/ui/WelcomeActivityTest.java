@@ -11,6 +11,7 @@ import com.elretec.util.CUrl;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
@@ -51,6 +52,7 @@ public class WelcomeActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        DaoSessionUtil.releaseDaoSession();
     }
 
     /** The page WelcomeActivity opens next, waited for (bounded) while the main looper runs. */
