@@ -128,6 +128,12 @@ public class StubServer {
         // app modules (issues 10 to 14, 20)
         new MainScreensRoutes().register(this);
         new CourseRoutes().register(this);
+        // tam (issue 10)
+        // end tam
+        // app modules 11 (issue 11)
+        // end app modules 11
+        // tmc and the rest (issue 13)
+        // end tmc and the rest
         // end app modules
         // reader (issues 15 to 18)
         new ReaderRoutes().register(this);
