@@ -96,6 +96,8 @@ public class RongIM {
     private OnSendMessageListener sendMessageListener;
     private final Map<String, Discussion> discussions = new LinkedHashMap<>();
     private final Map<String, List<Message>> conversations = new HashMap<>();
+    private final java.util.Set<String> silenced = new java.util.HashSet<>();
+    private final java.util.Set<String> onTop = new java.util.HashSet<>();
     private int nextMessageId = 1;
     private int nextDiscussionId = 1;
 
@@ -301,6 +303,7 @@ public class RongIM {
         final Discussion discussion;
         synchronized (this) {
             discussion = new Discussion("discussion-" + nextDiscussionId++, title, targetUserIds);
+            discussion.setCreatorId(currentUserInfo == null ? null : currentUserInfo.getUserId());
             discussions.put(discussion.getId(), discussion);
         }
         MAIN.post(new Runnable() {
@@ -338,6 +341,85 @@ public class RongIM {
             @Override
             public void run() {
                 if (removed) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(RongIMClient.ErrorCode.NOT_IN_DISCUSSION);
+                }
+            }
+        });
+    }
+
+    /** Adds users to a discussion this process knows. */
+    public void addMemberToDiscussion(String discussionId, List<String> userIds, RongIMClient.OperationCallback callback) {
+        Discussion discussion;
+        synchronized (this) {
+            discussion = discussions.get(discussionId);
+            if (discussion != null) {
+                for (String id : userIds) {
+                    if (!discussion.getMemberIdList().contains(id)) discussion.getMemberIdList().add(id);
+                }
+            }
+        }
+        answer(callback, discussion != null);
+    }
+
+    /** Removes a member; only the discussion's creator may. */
+    public void removeMemberFromDiscussion(String discussionId, String userId, RongIMClient.OperationCallback callback) {
+        boolean ok;
+        synchronized (this) {
+            Discussion discussion = discussions.get(discussionId);
+            ok = discussion != null && currentUserInfo != null
+                    && currentUserInfo.getUserId().equals(discussion.getCreatorId())
+                    && discussion.getMemberIdList().remove(userId);
+        }
+        answer(callback, ok);
+    }
+
+    public void setDiscussionName(String discussionId, String name, RongIMClient.OperationCallback callback) {
+        boolean ok;
+        synchronized (this) {
+            Discussion discussion = discussions.get(discussionId);
+            ok = discussion != null;
+            if (ok) discussion.setName(name);
+        }
+        answer(callback, ok);
+    }
+
+    /** notify false silences the conversation (do not disturb). */
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId, boolean notify,
+                                                  RongIMClient.OperationCallback callback) {
+        synchronized (this) {
+            if (notify) silenced.remove(type.getName() + "/" + targetId); else silenced.add(type.getName() + "/" + targetId);
+        }
+        answer(callback, true);
+    }
+
+    public synchronized boolean getConversationNotificationStatus(Conversation.ConversationType type, String targetId) {
+        return !silenced.contains(type.getName() + "/" + targetId);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean top,
+                                     RongIMClient.OperationCallback callback) {
+        synchronized (this) {
+            if (top) onTop.add(type.getName() + "/" + targetId); else onTop.remove(type.getName() + "/" + targetId);
+        }
+        answer(callback, true);
+    }
+
+    public synchronized boolean isConversationTop(Conversation.ConversationType type, String targetId) {
+        return onTop.contains(type.getName() + "/" + targetId);
+    }
+
+    public void clearMessages(Conversation.ConversationType type, String targetId, RongIMClient.OperationCallback callback) {
+        getMessages(type, targetId).clear();
+        answer(callback, true);
+    }
+
+    private static void answer(final RongIMClient.OperationCallback callback, final boolean ok) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
                     callback.onSuccess();
                 } else {
                     callback.onError(RongIMClient.ErrorCode.NOT_IN_DISCUSSION);

@@ -11,6 +11,7 @@ public class Discussion {
     private final String id;
     private String name;
     private final List<String> memberIdList;
+    private String creatorId;
 
     public Discussion(String id, String name, List<String> memberIdList) {
         this.id = id;
@@ -22,4 +23,6 @@ public class Discussion {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public List<String> getMemberIdList() { return memberIdList; }
+    public String getCreatorId() { return creatorId; }
+    public void setCreatorId(String creatorId) { this.creatorId = creatorId; }
 }

@@ -29,6 +29,12 @@ public interface EimService {
                                                                 @QueryMap Map<String, List<String>> userIds);
 
     /**
+     * 本企业的全部联系人（选人发起聊天、加讨论组成员用）
+     */
+    @GET("v1/mobile_idx/mobileindex/loadContactsWithPinyin.html")
+    Observable<List<EimContacts>> loadContactsWithPinyin(@Query("corpCode") String corpCode);
+
+    /**
      * 我的群组：活动（tam）的群和 uc 的群
      */
     @GET("v1/mobile_idx/mobileindex/listMyGroups.html")

@@ -21,10 +21,10 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.AoiItem;
-import com.amap.api.services.geocoder.e_2;
-import com.amap.api.services.geocoder.f_2;
-import com.amap.api.services.geocoder.h_2;
-import com.amap.api.services.geocoder.i_2;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.BaseAppCompatActivity;
 import com.galmetra.android.defaults.activity.app.utils.LogUtil;
@@ -65,7 +65,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 	private RecyclerView mAddressListView;
 	private EimLocationAdrrsAdapter mAddressesAdapter;// 适配器
 	private List<AoiItem> mAoiItemList; // AOI 的信息集合
-	private f_2 mGeocodeSearch; // 查询地址
+	private GeocodeSearch mGeocodeSearch; // 查询地址
 	/**
 	 * True when the intent carries "showMap": then no location, touch or search listeners, address
 	 * list or send button are set up.
@@ -141,8 +141,8 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		// query; a touch sets it back.
 		mIsChangeByUser = false; // 当地址改变时, 先标志不是用户手工移动地图的选点
 		// 根据当前经纬度查出详细地址
-		h_2 mQuery = new h_2(mCurrentLatLonPoint, 10000, "autonavi");
-		mGeocodeSearch.b(mQuery);
+		RegeocodeQuery mQuery = new RegeocodeQuery(mCurrentLatLonPoint, 10000, "autonavi");
+		mGeocodeSearch.getFromLocationAsyn(mQuery);
 	}
 	
 	/**
@@ -158,15 +158,15 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 				mAddressesAdapter.notifyDataSetChanged();
 				
 				// 取出经纬度信息
-				LatLonPoint latLonPoint = aoiItem.c();
+				LatLonPoint latLonPoint = aoiItem.getAoiCenterPoint();
 				// Items without coordinates are ignored; the chosen point and address stay as they
 				// were.
 				if (latLonPoint != null) { // 判空
 					// The camera move below must not reload the list the user is choosing from.
 					mIsChangeByUser = false; // 是否手动改变...false
-					mLatitude = latLonPoint.b(); // 更新纬度
-					mLongitude = latLonPoint.c(); // 更新经度
-					mAdderss = aoiItem.e(); // 地址信息刷新
+					mLatitude = latLonPoint.getLatitude(); // 更新纬度
+					mLongitude = latLonPoint.getLongitude(); // 更新经度
+					mAdderss = aoiItem.getAoiName(); // 地址信息刷新
 					animMoveMap(mLatitude, mLongitude);
 				}
 			}
@@ -201,7 +201,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 				}
 			});
 			mMap.setOnCameraChangeListener(mCameraChangeListener); // 移动成功后更改地址列表
-			mGeocodeSearch.a(mGeoSearchLisnener); //地址查询监听类
+			mGeocodeSearch.setOnGeocodeSearchListener(mGeoSearchLisnener); //地址查询监听类
 		}
 		
 		//地址集合
@@ -253,7 +253,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		mLocationListener = new MyLocationListener();
 		mCameraChangeListener = new MyMapCameraChangeListener();
 		mGeoSearchLisnener = new MyGeoSearchLisnener();
-		mGeocodeSearch = new f_2(mContext);
+		mGeocodeSearch = new GeocodeSearch(mContext);
 		mAoiItemList = new ArrayList<>();
 		
 	}
@@ -298,15 +298,15 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 	}
 	
 	/* 逆地理编码查询结果监听 */
-	public class MyGeoSearchLisnener implements f_2.a_2 {
+	public class MyGeoSearchLisnener implements GeocodeSearch.OnGeocodeSearchListener {
 		@Override
-		public void onRegeocodeSearched(i_2 result, int rCode) {
+		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 			if (rCode == 1000 && result != null
-							&& result.a() != null) {
-				List<AoiItem> aoiItemList = result.a().b();
+							&& result.getRegeocodeAddress() != null) {
+				List<AoiItem> aoiItemList = result.getRegeocodeAddress().getAois();
 				AoiItem aoiItem = new AoiItem();
-				aoiItem.c(mAdderss);
-				aoiItem.a(new LatLonPoint(mLatitude, mLongitude));
+				aoiItem.setName(mAdderss);
+				aoiItem.setLocation(new LatLonPoint(mLatitude, mLongitude));
 				mAoiItemList.add(aoiItem);
 				// The list is replaced only by a non-empty search result; an empty one leaves the
 				// previous entries shown.
@@ -319,7 +319,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		}
 		
 		@Override
-		public void onGeocodeSearched(e_2 geocodeResult, int rCode) {
+		public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 		
 		}
 	}

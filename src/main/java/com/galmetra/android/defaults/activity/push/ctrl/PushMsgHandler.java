@@ -3,7 +3,7 @@ package com.galmetra.android.defaults.activity.push.ctrl;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmetra.android.defaults.MainActivity;
+import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.utils.ApplicationUtil;
 import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
@@ -53,7 +53,7 @@ public class PushMsgHandler extends UmengNotificationClickHandler{
 					context.startActivity(intent);
 				}else{
 					//app未运行跳转到启动界面
-				    Intent intent = new Intent(context, MainActivity.class);
+				    Intent intent = new Intent(context, WelcomeActivity.class);
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					// The launcher action, category and RESET_TASK_IF_NEEDED make this start like
@@ -75,7 +75,7 @@ public class PushMsgHandler extends UmengNotificationClickHandler{
 							context);
 				}else{
 					//app未运行跳转到启动界面
-					Intent intent = new Intent(context, MainActivity.class);
+					Intent intent = new Intent(context, WelcomeActivity.class);
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -85,7 +85,7 @@ public class PushMsgHandler extends UmengNotificationClickHandler{
 				}
 			}else if(PushMsgType.OFFLINE_PUSH_MSG.equals(msgType)){
 				// No event is recorded for this type, and no extras are passed.
-				Intent intent = new Intent(context, MainActivity.class);
+				Intent intent = new Intent(context, WelcomeActivity.class);
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -105,7 +105,7 @@ public class PushMsgHandler extends UmengNotificationClickHandler{
 					linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(linkIntent);
 				}else{
-					Intent intent = new Intent(context, MainActivity.class);
+					Intent intent = new Intent(context, WelcomeActivity.class);
 					intent.setAction(Intent.ACTION_MAIN);
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
-import com.galmetra.android.defaults.MainActivity;
+import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.utils.ApplicationUtil;
@@ -122,7 +122,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -147,7 +147,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.putExtra("url", mycourse_url);
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -169,7 +169,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.putExtra("is_extension", false);
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -186,7 +186,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.putExtra("examId", resourceId);
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -215,7 +215,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.putExtra("url", els_subject_manage_url);
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -240,7 +240,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -268,7 +268,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						} else {
-							newIntent.setClass(context, MainActivity.class);
+							newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -284,7 +284,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.setClass(context, ElecLiveMainActivity.class);
 							newIntent.putExtra("elecLiveId",resourceId);
 					    }else{
-					    	newIntent.setClass(context, MainActivity.class);
+					    	newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -302,7 +302,7 @@ public class MyPushIntentService extends UmengMessageService{
 					    	// literal string.
 					    	newIntent.putExtra(RaceDetailActivity.Exercise_Id, resourceId);
 					    }else{
-					    	newIntent.setClass(context, MainActivity.class);
+					    	newIntent.setClass(context, WelcomeActivity.class);
 							newIntent.setAction(Intent.ACTION_MAIN);
 							newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
