@@ -133,6 +133,7 @@ public class StubServer {
         // app modules 11 (issue 11)
         // end app modules 11
         // tmc and the rest (issue 13)
+        new TmcRoutes().register(this);
         // end tmc and the rest
         // end app modules
         // reader (issues 15 to 18)

@@ -125,6 +125,7 @@ public class RyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // onStartCommand runs on the main thread, so KickRunnable executes there.
         mHandler = new Handler();
+        listenTokenGettingStatus(this);
         // START_STICKY makes the system restart the service after killing it, calling this again
         // with a null intent.
         return START_STICKY;

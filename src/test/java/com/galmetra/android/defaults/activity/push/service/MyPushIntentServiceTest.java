@@ -1,0 +1,69 @@
+package com.galmetra.android.defaults.activity.push.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.tmc.TmcPartServer;
+import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
+import com.galmetra.android.guard.ems.ui.ExamEntranceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A push message (the push SDK hands its body to MyPushIntentService): with the app not running,
+ * the notification starts the launcher carrying the message's type and resource, and the index
+ * opens the page of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPushIntentServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TmcPartServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void examMessageOpensTheExamThroughTheLauncher() throws Exception {
+        String body = "{\"msg_id\":\"m1\",\"body\":{\"title\":\"考试通知\",\"text\":\"安全考试开始了\",\"ticker\":\"考试\"},"
+                + "\"extra\":{\"messageType\":\"EXAM\",\"resourceId\":\"exam1\"}}";
+        Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body", body))
+                .create().handleIntent();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(100);
+        assertEquals("考试通知", shadowOf(notification).getContentTitle().toString());
+        Intent launch = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("EXAM", launch.getStringExtra("messageType"));
+        assertEquals("exam1", launch.getStringExtra("messageValue"));
+
+        // the launcher passes type and resource on to the index (WelcomeActivity.jump2Index), which opens the exam
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+                .putExtra("messageType", launch.getStringExtra("messageType"))
+                .putExtra("messageValue", launch.getStringExtra("messageValue"));
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, index).setup().get();
+        TmcPartServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamEntranceActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("exam1", exam.getStringExtra("examId"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.galmetra.android.defaults.activity.tmc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.uc.api.UcService;
+
+import java.util.function.BooleanSupplier;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * What the tests of the tmc part (issue 13) share: the server stand-in with the start's login
+ * (lbox/zhangsan), and the logged-in user as the start keeps it (WelcomeModel sets it on
+ * MainApplication after the login).
+ */
+public final class TmcPartServer {
+
+    private static StubServer server;
+
+    private TmcPartServer() {
+    }
+
+    public static synchronized StubServer start() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = StartLogin.startAndLogin();
+        MainApplication.setUserInfo(ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** A list's rows once it holds count of them (header and footer views aside). */
+    public static ListAdapter rows(ListView list, int count) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
+        return list.getAdapter();
+    }
+
+    /** Taps the row at position (counted after the header views). */
+    public static void tap(ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
+    }
+}

@@ -1,0 +1,382 @@
+/*
+ * Stand-in for the endpoints of the app's REST server that the tmc part calls (issue 13): the
+ * micro-course center (TmcService: the course lists, a course with its items and the user's
+ * progress, choosing and dropping a course, hot tags, the user's integral and unlocking an item,
+ * the course's praise), the chat's contacts and groups (EimService, RyService), the live list
+ * (PelvaDorLiveService), the daily headlines (HeadlineService) and the news screen's types. The
+ * server itself can't be had here.
+ * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
+ * unlocks, praises and reads are kept by this server and read back.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class TmcRoutes implements StubServer.Routes {
+
+    /** userId -> the micro courses the user chose */
+    private final Map<String, Set<String>> selections = new HashMap<>();
+    /** userId -> the course items done or unlocked */
+    private final Map<String, Set<String>> completed = new HashMap<>();
+    private final Map<String, Double> integrals = new HashMap<>();
+    /** courseId -> userId -> "PRAISE" / "UNPRAISE" */
+    private final Map<String, Map<String, String>> praises = new HashMap<>();
+    /** headline contentId -> read count */
+    private final Map<String, Integer> reads = new HashMap<>();
+
+    public TmcRoutes() {
+        for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("selections").entrySet()) {
+            selections.put(e.getKey(), strings(e.getValue().getAsJsonArray()));
+        }
+        for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("completed").entrySet()) {
+            completed.put(e.getKey(), strings(e.getValue().getAsJsonArray()));
+        }
+        for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("integrals").entrySet()) {
+            integrals.put(e.getKey(), e.getValue().getAsDouble());
+        }
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // micro-course center
+        StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByCondition", (r, user) -> coursePage(r, null, userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByConditionNew", (r, user) -> coursePage(r, param(r, "courseStatus"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listAllMyTmCourse", (r, user) -> myCourses(r, userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/findTmCourseByCourseId", (r, user) -> course(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listHotTag", (r, user) -> data().get("hotTags"));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/selectMicroCourse", (r, user) -> select(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> mine(userId(user)).remove(required(r, "courseId")));
+        StartRoutes.open(server, "/v1/els/microcourse/loadUserCurrentIntegral", (r, user) -> integral(userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/unlockCourseItem", (r, user) -> unlock(required(r, "courseId"), param(r, "unlockCredit"), required(r, "itemId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/findPraiseCountAndPraiseStatus", (r, user) -> praise(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/courseEvaluate", (r, user) -> evaluate(object(r, "userPraiseRecord"), userId(user)));
+        // chat: contacts (the app's users) and groups
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyinByUserIds", (r, user) -> contacts(r.query.get("userIds") == null ? new ArrayList<>() : ids(r)));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyin", (r, user) -> contacts(null));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyGroups", (r, user) -> myGroups(userId(user)));
+        StartRoutes.open(server, "/v1/rys/ryhttp/getToken", (r, user) -> token(userId(user)));
+        StartRoutes.open(server, "/v1/rys/ryhttp/queryGroupUserIdsByGroupId", (r, user) -> group(required(r, "groupId")));
+        // lives
+        StartRoutes.open(server, "/v1/live/pelvador/loadActivityInfo", (r, user) -> livePage(r, param(r, "status")));
+        StartRoutes.open(server, "/v1/live/pelvador/canCreateActivity", (r, user) -> strings(data().getAsJsonArray("canCreateLive")).contains(userId(user)));
+        // headlines
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listFirstChannel", (r, user) -> data().get("channels"));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestInfoContent", (r, user) -> latestHeadlines());
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getAvailableContents", (r, user) -> headlinePage(r, param(r, "channelId")));
+        StartRoutes.open(server, "/v1/cmsinner/infocontent/addInfoContentRecord", (r, user) -> read(required(r, "contentId")));
+        // the news screen's types (its list is the main screens' news/getNewsList)
+        server.route("/news/childTypes", r -> answer(data().get("newsTypes")));
+    }
+
+    private static JsonObject data() {
+        return StubServer.data("tmc");
+    }
+
+    private static String userId(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    /** A query value: the app sends strings and objects as JSON text. */
+    private static String param(StubServer.Request r, String name) {
+        String raw = r.param(name);
+        if (raw == null || raw.isEmpty()) {
+            return raw;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(raw);
+            return element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        } catch (RuntimeException e) {
+            return raw;
+        }
+    }
+
+    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+        String value = param(r, name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.HttpError(400, "missing " + name);
+        }
+        return value;
+    }
+
+    private static JsonObject object(StubServer.Request r, String name) {
+        String value = param(r, name);
+        if (value == null || value.isEmpty() || !value.startsWith("{")) {
+            return new JsonObject();
+        }
+        return JsonParser.parseString(value).getAsJsonObject();
+    }
+
+    private static Set<String> strings(JsonArray array) {
+        Set<String> result = new LinkedHashSet<>();
+        for (JsonElement e : array) {
+            result.add(e.getAsString());
+        }
+        return result;
+    }
+
+    /** userIds as the app sends them: a JSON list, or the values one by one. */
+    private static List<String> ids(StubServer.Request r) {
+        List<String> result = new ArrayList<>();
+        String raw = r.query.get("userIds");
+        if (raw.startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
+                result.add(e.getAsString());
+            }
+        } else {
+            for (String id : raw.split(",")) {
+                result.add(id.trim());
+            }
+        }
+        return result;
+    }
+
+    /** One page of the rows, by the page object the app sends (pageNo, pageSize). */
+    private static JsonObject page(StubServer.Request r, List<JsonObject> all) {
+        JsonObject asked = object(r, "page");
+        int pageNo = Math.max(1, asked.has("pageNo") ? asked.get("pageNo").getAsInt() : 1);
+        int pageSize = asked.has("pageSize") && asked.get("pageSize").getAsInt() > 0 ? asked.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < all.size() && rows.size() < pageSize; i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", all.size());
+        page.addProperty("hasNext", pageNo * pageSize < all.size());
+        page.add("rows", rows);
+        return page;
+    }
+
+    private Set<String> mine(String userId) {
+        return selections.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    private static JsonObject courseData(String courseId) throws StubServer.HttpError {
+        for (JsonElement e : data().getAsJsonArray("microCourses")) {
+            if (courseId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.HttpError(404, "no micro course " + courseId);
+    }
+
+    /** A course as the user sees it: chosen or not, each item's completion, the current item. */
+    private JsonObject course(String courseId, String userId) throws StubServer.HttpError {
+        JsonObject course = courseData(courseId).deepCopy();
+        Set<String> done = completed.getOrDefault(userId, new LinkedHashSet<>());
+        boolean all = true;
+        String current = null;
+        for (JsonElement e : course.getAsJsonArray("courseItems")) {
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("courseId", courseId);
+            boolean itemDone = done.contains(item.get("scoId").getAsString());
+            item.addProperty("completedStatus", itemDone ? "COMPLETED" : "INCOMPLETE");
+            if (!itemDone && current == null) {
+                current = item.get("scoId").getAsString();
+                course.addProperty("currentItemTitle", item.get("scoName").getAsString());
+            }
+            all &= itemDone;
+        }
+        course.addProperty("currentItemId", current);
+        course.addProperty("courseStatus", mine(userId).contains(courseId) ? "SELECTED" : "UNSELECTED");
+        if (course.getAsJsonArray("courseItems").size() > 0) {
+            course.addProperty("finishStatus", all);
+        }
+        return course;
+    }
+
+    /** The courses whose title holds the keyword; courseStatus SELECTED/UNSELECTED filters by the user's choice. */
+    private JsonObject coursePage(StubServer.Request r, String courseStatus, String userId) {
+        String keyword = param(r, "keyword");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("microCourses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (keyword != null && !keyword.isEmpty() && !course.get("courseTitle").getAsString().contains(keyword)) {
+                continue;
+            }
+            JsonObject row = course.deepCopy();
+            row.remove("courseItems");
+            if (courseStatus != null && !courseStatus.isEmpty()) {
+                if (courseStatus.equals("SELECTED") != mine(userId).contains(row.get("id").getAsString())) {
+                    continue;
+                }
+            }
+            found.add(row);
+        }
+        return page(r, found);
+    }
+
+    private JsonObject myCourses(StubServer.Request r, String userId) throws StubServer.HttpError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (String courseId : mine(userId)) {
+            JsonObject course = course(courseId, userId);
+            course.remove("courseItems");
+            rows.add(course);
+        }
+        return page(r, rows);
+    }
+
+    private Object select(String courseId, String userId) throws StubServer.HttpError {
+        courseData(courseId);
+        mine(userId).add(courseId);
+        return null;
+    }
+
+    private double integral(String userId) {
+        return integrals.getOrDefault(userId, 0.0);
+    }
+
+    /** Unlocking an item costs its credit from the user's integral; not enough integral refuses. */
+    private String unlock(String courseId, String credit, String itemId, String userId) throws StubServer.HttpError {
+        courseData(courseId);
+        double cost = credit == null || credit.isEmpty() ? 0 : Double.parseDouble(credit);
+        if (cost > integral(userId)) {
+            return "INTEGRAL_NOT_ENOUGH";
+        }
+        integrals.put(userId, integral(userId) - cost);
+        completed.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(itemId);
+        return "SUCCESS";
+    }
+
+    private JsonObject praise(String courseId, String userId) throws StubServer.HttpError {
+        courseData(courseId);
+        Map<String, String> byUser = praises.getOrDefault(courseId, new HashMap<>());
+        JsonObject record = new JsonObject();
+        record.addProperty("courseId", courseId);
+        record.addProperty("userId", userId);
+        record.addProperty("praiseCount", (int) byUser.values().stream().filter("PRAISE"::equals).count());
+        record.addProperty("unPraiseCount", (int) byUser.values().stream().filter("UNPRAISE"::equals).count());
+        record.addProperty("status", byUser.get(userId));
+        return record;
+    }
+
+    private Object evaluate(JsonObject record, String userId) throws StubServer.HttpError {
+        if (!record.has("courseId") || !record.has("status")) {
+            throw new StubServer.HttpError(400, "missing courseId or status");
+        }
+        String courseId = record.get("courseId").getAsString();
+        courseData(courseId);
+        praises.computeIfAbsent(courseId, k -> new HashMap<>()).put(userId, record.get("status").getAsString());
+        return null;
+    }
+
+    /** The app's users as contacts; all of them when ids is null. */
+    private static JsonArray contacts(List<String> ids) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (ids != null && !ids.contains(u.get("userId").getAsString())) {
+                continue;
+            }
+            JsonObject c = new JsonObject();
+            for (String key : new String[]{"userId", "userName", "faceUrl", "organizeName", "positionName", "mobile", "email"}) {
+                if (u.has(key)) {
+                    c.add(key, u.get(key));
+                }
+            }
+            result.add(c);
+        }
+        return result;
+    }
+
+    private static JsonObject myGroups(String userId) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("groups")) {
+            if (strings(e.getAsJsonObject().getAsJsonArray("groupMembers")).contains(userId)) {
+                groups.add(e);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("ucGroups", groups);
+        info.add("tamGroups", new JsonArray());
+        return info;
+    }
+
+    private static JsonObject group(String groupId) throws StubServer.HttpError {
+        for (JsonElement e : data().getAsJsonArray("groups")) {
+            if (groupId.equals(e.getAsJsonObject().get("groupId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.HttpError(404, "no group " + groupId);
+    }
+
+    /** The IM token of the session's user (the IM stand-in connects with it). */
+    private static JsonObject token(String userId) {
+        JsonObject result = new JsonObject();
+        result.addProperty("token", "im-token-" + userId);
+        result.addProperty("appKey", "galmetra-im");
+        return result;
+    }
+
+    /** The lives of one status; RECORD is the finished ones that have a record. */
+    private static JsonObject livePage(StubServer.Request r, String status) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            boolean record = live.has("hasRecord") && live.get("hasRecord").getAsBoolean();
+            if (status == null || status.isEmpty() || status.equals(live.get("status").getAsString())
+                    || ("RECORD".equals(status) && record)) {
+                rows.add(live);
+            }
+        }
+        return page(r, rows);
+    }
+
+    /** The news API's answer: code, msg and data. */
+    private static JsonObject answer(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "200");
+        answer.addProperty("msg", "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private JsonArray latestHeadlines() {
+        List<JsonObject> all = headlines(null);
+        all.sort((a, b) -> b.get("releaseDate").getAsString().compareTo(a.get("releaseDate").getAsString()));
+        JsonArray result = new JsonArray();
+        for (JsonObject h : all) {
+            result.add(h);
+        }
+        return result;
+    }
+
+    private JsonObject headlinePage(StubServer.Request r, String channelId) {
+        return page(r, headlines(channelId));
+    }
+
+    private List<JsonObject> headlines(String channelId) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("headlines")) {
+            JsonObject h = e.getAsJsonObject();
+            if (channelId == null || channelId.isEmpty() || channelId.equals(h.get("channelId").getAsString())) {
+                JsonObject row = h.deepCopy();
+                row.addProperty("viewCount", reads.getOrDefault(h.get("contentId").getAsString(), 0));
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    private Object read(String contentId) throws StubServer.HttpError {
+        for (JsonElement e : data().getAsJsonArray("headlines")) {
+            if (contentId.equals(e.getAsJsonObject().get("contentId").getAsString())) {
+                reads.merge(contentId, 1, Integer::sum);
+                return null;
+            }
+        }
+        throw new StubServer.HttpError(404, "no headline " + contentId);
+    }
+}
