@@ -1,8 +1,13 @@
 package com.galmetra.android.defaults;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.dormenex.pxb.component.PxbServiceFactory;
+import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
@@ -10,9 +15,15 @@ import com.google.gson.Gson;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
+import com.galmetra.android.defaults.activity.app.utils.AppCommonUtil;
+import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
+import com.galmetra.android.defaults.activity.qtk.ui.QtkPlayActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,18 +65,59 @@ public class MainApplication extends CAppContext {
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
         // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
         // statics, the image loader, xUtils, the chat helper and the elretec database.
-        // reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // reader (issues 15 to 18)
+        CnkiApplication.getApp().initCnki(this);
         // pxb (issue 7): the PXB learning module, on the app's server
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(this, null, null);
+        // 会话过期等被动退出登录（AppCommonUtil.broadcastLogoutApp、ProxyHandler）：回到登录页
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                AppCommonUtil.logout(context);
+            }
+        }, new IntentFilter(AppCommonUtil.BROADCAST_LOGOUT));
     }
 
     /**
-     * 电台的音频列表（FmAudioListFragment 点播时）由应用的 FM 播放器播放：QtkPlayService 与
-     * QtkPlayActivity 属 qtk 模块（issue 11），随它进入构建时在这里接上；在那之前点播不做任何事
+     * 电台的音频列表（FmAudioListFragment 点播时）转成声音列表，由应用的播放器播放（同 QtkFavoriteFragmentNew；
+     * 专辑列表里的音频可不带专辑id与收藏状态）
      */
     @Override
     public void playFMAudio(Activity activity, List<FmAudio> list, String programId, int currentPlay) {
+        ArrayList<Track> tracks = new ArrayList<Track>();
+        for (FmAudio fm : list) {
+            Track track = new Track();
+            track.setDataId(fm.dataId);
+            track.setTrackTitle(fm.audioName);
+            SubordinatedAlbum subordinatedAlbum = new SubordinatedAlbum();
+            subordinatedAlbum.setAlbumId(fm.albumId == null ? 0 : fm.albumId);
+            subordinatedAlbum.setAlbumTitle(fm.fmSpecialName);
+            subordinatedAlbum.setCoverUrlSmall(fm.logoUrl);
+            subordinatedAlbum.setCoverUrlLarge(fm.logoUrl);
+            subordinatedAlbum.setCoverUrlMiddle(fm.logoUrl);
+            track.setAlbum(subordinatedAlbum);
+            track.setCoverUrlMiddle(fm.logoUrl);
+            track.setCoverUrlLarge(fm.logoUrl);
+            track.setCoverUrlSmall(fm.logoUrl);
+            track.setAuthorized(true);
+            track.setPlayCount(fm.playAmount);
+            track.setPlayUrl32(fm.playUrl);
+            track.setPlayUrl64(fm.playUrl);
+            track.setSource(1);
+            track.setKind("track");
+            track.setPlaySource(-9999999);
+            track.setLike(Boolean.TRUE.equals(fm.favorited));
+            track.setPlaySize24M4a(fm.playUrl);
+            track.setDuration(fm.duration.intValue());
+            tracks.add(track);
+        }
+        QtkPlayService.getInstance().playList(tracks, currentPlay);
+        Intent intent = new Intent();
+        intent.setClass(activity, QtkPlayActivity.class);
+        intent.putExtra("pos", currentPlay);
+        intent.putParcelableArrayListExtra("TrackList", tracks);
+        activity.startActivity(intent);
     }
 
     /**

@@ -79,4 +79,16 @@ public class DailyHeadline {
 	public void setType(String type) {
 		this.type = type;
 	}
+
+	/** 资讯内容摘要与当前用户是否已读（首页资讯列表 HomeCommentAdapter 显示） */
+	private String content;
+	private boolean readSign;
+
+	public String getContent() {
+		return content;
+	}
+
+	public boolean getReadSign() {
+		return readSign;
+	}
 }
