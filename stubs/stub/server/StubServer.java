@@ -129,6 +129,7 @@ public class StubServer {
         new MainScreensRoutes().register(this);
         new CourseRoutes().register(this);
         // tam (issue 10)
+        new TamRoutes().register(this);
         // end tam
         // app modules 11 (issue 11)
         // end app modules 11

@@ -56,7 +56,7 @@ public class EimUtil {
     }
 
     public static Call<List<EimContacts>> loadContactsWithPinyinByUserIdsCall(List<String> userIds) {
-        return ServiceManager.getService(EimService.class)
+        return ServiceManager.getCallService(EimService.class)
                 .loadContactsWithPinyinByUserIdsCall(MainApplication.getCorpCode(), userIdsParam(userIds));
     }
 

@@ -66,9 +66,7 @@ public class TamLiveShowModel {
 					@Override
 					public void onError(Throwable e) {
 						AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
-						// Request errors arrive through getMemberList with only the cause text. An
-						// empty result is reported through getMemberListFailed instead.
-						mLiveShowPresenter.getMemberList(appErrorInfo.getCause());
+						mLiveShowPresenter.getMemberListFailed(appErrorInfo);
 					}
 
 					@Override

@@ -1,0 +1,74 @@
+package com.galmetra.android.defaults.activity.tam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
+import com.galmetra.android.defaults.activity.tam.ui.TamActivityDetailActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
+import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The activities tile (tam_activity_manage) of the app list: MobileAppUtil opens TamMainFragment,
+ * which lists the user's activities; a row opens the activity by its state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TamMainTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TamStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        TamStart.stop(server);
+    }
+
+    private TamMainFragment openFromTile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileAppUtil.openDefaultApp(host, "tam_activity_manage", "活动", "app");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TamMainFragment.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TamMainFragment.class, intent).setup().get();
+    }
+
+    @Test
+    public void theTileListsTheUsersActivities() throws Exception {
+        TamMainFragment main = openFromTile();
+        BaseListViewAdapter<?> list = TamStart.loaded(main, R.id.tam_main_listview);
+
+        assertEquals(3, list.getCount());
+        assertEquals("班组安全生产训练营", ((ActInfo) list.getItem(0)).getActivityName());
+        assertEquals("新员工入职培训", ((ActInfo) list.getItem(1)).getActivityName());
+    }
+
+    @Test
+    public void anActivityOpenForEnrolmentOpensItsDetailPage() throws Exception {
+        TamMainFragment main = openFromTile();
+        TamStart.loaded(main, R.id.tam_main_listview);
+        TbcListView listView = (TbcListView) main.findViewById(R.id.tam_main_listview);
+        listView.performItemClick(null, listView.getHeaderViewsCount() + 1, 1);
+
+        Intent detail = TamStart.next(main);
+        assertEquals(TamActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("act2", detail.getStringExtra("activityId"));
+    }
+}

@@ -1,0 +1,147 @@
+package com.galmetra.android.defaults.activity.tam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
+import com.galmetra.android.defaults.activity.tam.domain.ActMatRel;
+import com.galmetra.android.defaults.activity.tam.domain.PhotoWall;
+import com.galmetra.android.defaults.activity.tam.domain.UserScoreItem;
+import com.galmetra.android.defaults.activity.tam.ui.TamActionReviewActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamAlumniActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamContactInfoDetailActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamMyActionActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamPhotoWallActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamUserScoreAcitvity;
+import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
+import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/**
+ * A member's page of an activity in progress (TamMyActionActivity, which the activity's group chat
+ * opens with the activity's extras): the activity's published materials, its members and their
+ * chat, the member's scores, the photo wall with its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TamMyActionTest {
+
+    private StubServer server;
+    private TamMyActionActivity hub;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TamStart.start();
+        Intent intent = new Intent().putExtra("activityId", "act1").putExtra("activityName", "班组安全生产训练营")
+                .putExtra("activity_charge_preson_id", "u1001").putExtra("activity_group_id", "g-act1")
+                .putExtra("activityState", "IN_PROGRESS").putExtra("mircoSet", false);
+        hub = Robolectric.buildActivity(TamMyActionActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TamStart.stop(server);
+    }
+
+    /** Clicks one of the hub's entries and opens the page it starts. */
+    private <T extends android.app.Activity> T open(android.app.Activity from, int entry, Class<T> page) throws Exception {
+        from.findViewById(entry).performClick();
+        Intent next = TamStart.next(from);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(page, next).setup().get();
+    }
+
+    @Test
+    public void theReviewListsThePublishedMaterialsAndAVoteOpensItsPage() throws Exception {
+        TamActionReviewActivity review = open(hub, R.id.tam_my_action_actionreview, TamActionReviewActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(review, R.id.tam_action_detail_listview);
+
+        assertEquals(3, list.getCount());
+        assertEquals("am1", ((ActMatRel) list.getItem(0)).getActMatId());
+        assertEquals("今天的实操是否清楚？", ((ActMatRel) list.getItem(1)).getMaterialTitle());
+        assertEquals("EXAM", ((ActMatRel) list.getItem(2)).getSourceType());
+
+        // the vote is answered on its page
+        ListView listView = (ListView) review.findViewById(R.id.tam_action_detail_listview);
+        View row = list.getView(1, null, listView);
+        row.findViewById(R.id.tam_action_review_itemlayout).performClick();
+        Intent vote = TamStart.next(review);
+        assertEquals(TamWebViewActivity.class.getName(), vote.getComponent().getClassName());
+        assertTrue(vote.getStringExtra("web_url"), vote.getStringExtra("web_url").contains("act1"));
+        assertTrue(vote.getStringExtra("web_url").contains("am3"));
+    }
+
+    @Test
+    public void theMembersAreListedByNameAndOneOpensTheirCardAndChat() throws Exception {
+        TamAlumniActivity alumni = open(hub, R.id.tam_action_classmates_layout, TamAlumniActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(alumni, R.id.tam_alumni_lv);
+
+        assertEquals(3, list.getCount());
+        assertEquals("李四", ((EimContacts) list.getItem(0)).getUserName());
+        assertEquals("张三", ((EimContacts) list.getItem(2)).getUserName());
+
+        View row = list.getView(0, null, (ListView) alumni.findViewById(R.id.tam_alumni_lv));
+        row.findViewById(R.id.tam_alumni_contacts_layout).performClick();
+        Intent card = TamStart.next(alumni);
+        assertEquals(TamContactInfoDetailActivity.class.getName(), card.getComponent().getClassName());
+        TamContactInfoDetailActivity detail = Robolectric.buildActivity(TamContactInfoDetailActivity.class, card).setup().get();
+        TextView organize = (TextView) detail.findViewById(R.id.contacts_info_organize);
+        TamStart.until(() -> "运维部".contentEquals(organize.getText()));
+
+        detail.findViewById(R.id.contact_info_to_chat_btn).performClick();
+        Intent chat = TamStart.next(detail);
+        assertEquals("rong://com.galmetra.android.defaults/conversation/private?targetId=u1002&title=%E6%9D%8E%E5%9B%9B",
+                chat.getData().toString());
+    }
+
+    @Test
+    public void myScoresShowTheTotalTheRankAndEachReason() throws Exception {
+        TamUserScoreAcitvity score = open(hub, R.id.tam_my_action_score, TamUserScoreAcitvity.class);
+        TamStart.until(() -> score.findViewById(R.id.tam_my_score_header_rank) != null);
+        BaseListViewAdapter<?> list = TamStart.loaded(score, R.id.tam_my_score_listview);
+
+        assertEquals("2", ((TextView) score.findViewById(R.id.tam_my_score_header_rank)).getText().toString());
+        assertEquals("签到", ((UserScoreItem) list.getItem(0)).getRemark());
+    }
+
+    @Test
+    public void thePhotoWallShowsThePostsNewestFirstAndTakesAComment() throws Exception {
+        TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(wall, R.id.tam_photo_wall_listview);
+        assertEquals("pw2", ((PhotoWall) list.getItem(0)).getPhotoWallId());
+        PhotoWall first = (PhotoWall) list.getItem(1);
+        assertEquals("辛苦了", first.getPhotoWallCommentList().get(0).getContent());
+
+        // the post's function button, then "comment", then the text sent
+        View row = list.getView(1, null, (ListView) wall.findViewById(R.id.tam_photo_wall_listview));
+        row.findViewById(R.id.tam_photo_wall_item_function).performClick();
+        PopupWindow functions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        functions.getContentView().findViewById(R.id.tam_photo_wall_fun_cmt_btn).performClick();
+        View edit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) edit.findViewById(R.id.tam_photo_wall_cmt_et)).setText("下次带上绝缘手套");
+        edit.findViewById(R.id.tam_photo_cmt_send_btn).performClick();
+
+        TamStart.until(() -> list.getItem(1) != first && ((PhotoWall) list.getItem(1)).getPhotoWallCommentList().size() == 2);
+        PhotoWall reloaded = (PhotoWall) list.getItem(1);
+        assertEquals("下次带上绝缘手套", reloaded.getPhotoWallCommentList().get(1).getContent());
+        assertEquals("u1001", reloaded.getPhotoWallCommentList().get(1).getCreateBy());
+    }
+}

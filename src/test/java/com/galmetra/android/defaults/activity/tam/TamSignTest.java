@@ -1,0 +1,54 @@
+package com.galmetra.android.defaults.activity.tam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Signing in: the scanned activity code (QrcResultDispenseCenter) opens TamActivitySignActivity
+ * with the activity's id; an open sign without a photo is signed at once and the result shows
+ * the rank and the score earned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TamSignTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TamStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        TamStart.stop(server);
+    }
+
+    @Test
+    public void aMemberSignsTheOpenSignAndSeesTheRank() throws Exception {
+        TamActivitySignActivity sign = Robolectric.buildActivity(TamActivitySignActivity.class,
+                new Intent().putExtra("activityId", "act1")).setup().get();
+
+        TamStart.until(() -> sign.findViewById(R.id.tam_activity_sign_result_fragment_ranking_tv) != null);
+        String rank = ((TextView) sign.findViewById(R.id.tam_activity_sign_result_fragment_ranking_tv)).getText().toString();
+        String score = ((TextView) sign.findViewById(R.id.tam_activity_sign_result_fragment_score_tv)).getText().toString();
+        assertTrue(rank, rank.contains("2"));
+        assertTrue(score, score.contains("2"));
+        assertEquals("当前活动:班组安全生产训练营",
+                ((TextView) sign.findViewById(R.id.tam_activity_sign_result_fragment_activityname)).getText().toString());
+    }
+}
