@@ -131,6 +131,7 @@ public class StubServer {
         // tam (issue 10)
         // end tam
         // app modules 11 (issue 11)
+        new App11Routes().register(this);
         // end app modules 11
         // tmc and the rest (issue 13)
         // end tmc and the rest

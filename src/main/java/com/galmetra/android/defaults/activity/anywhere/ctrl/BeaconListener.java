@@ -1,21 +1,20 @@
 package com.galmetra.android.defaults.activity.anywhere.ctrl;
 
 import com.midarel.beacon.kit.Beacon;
-import com.midarel.beacon.kit.d_2;
 import com.galmetra.android.defaults.activity.app.utils.LogUtil;
 import com.galmetra.android.defaults.activity.uc.repository.WelcomeLocalDataSource;
 
 import java.util.ArrayList;
 
 /**
- * Only beacons whose o() equals the stored beacon uuid reach the registry.
+ * Only beacons whose getProximityUUID() equals the stored beacon uuid reach the registry.
  */
-public class BeaconListener implements d_2 {
+public class BeaconListener implements com.midarel.beacon.kit.BeaconListener {
     @Override
     public void onNewBeacon(Beacon beacon) {
         LogUtil.debug("beaconListerner----->", "onNewBeacon");
         // getBeaconUuid() must not be null, because equals is called on it.
-        if (WelcomeLocalDataSource.getBeaconUuid().equals(beacon.o())) {
+        if (WelcomeLocalDataSource.getBeaconUuid().equals(beacon.getProximityUUID())) {
             BeaconDeviceManager.addBeacon(beacon);
         }
     }
@@ -23,7 +22,7 @@ public class BeaconListener implements d_2 {
     @Override
     public void onGoneBeacon(Beacon beacon) {
         LogUtil.debug("beaconListerner----->", "onGoneBeacon");
-        if (WelcomeLocalDataSource.getBeaconUuid().equals(beacon.o())) {
+        if (WelcomeLocalDataSource.getBeaconUuid().equals(beacon.getProximityUUID())) {
             BeaconDeviceManager.removeBeacon(beacon);
         }
     }

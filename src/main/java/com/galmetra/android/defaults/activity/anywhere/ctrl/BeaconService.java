@@ -21,18 +21,18 @@ public class BeaconService extends Service {
     private static MidarelManager sMidarelManager;
 
     private void initMidarelSDK(Context context) {
-        sMidarelManager = MidarelManager.a(context);
-        sMidarelManager.a(true);
+        sMidarelManager = MidarelManager.getInstance(context);
+        sMidarelManager.setCloudServiceEnabled(true);
         //这里主要创建beacon扫描监听器
         BeaconListener beaconListerner = new BeaconListener();
-        sMidarelManager.a(beaconListerner);
+        sMidarelManager.setScanListener(beaconListerner);
     }
 
     private void startMidarelSDK() {
-        // Any exception from c() is printed and swallowed, so the service keeps running.
+        // Any exception from startService() is printed and swallowed, so the service keeps running.
         try {
             if (sMidarelManager != null) {
-                sMidarelManager.c();
+                sMidarelManager.startService();
 
             }
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class BeaconService extends Service {
         this.registerReceiver(bluetoothBroadcastReceiver,
                 new IntentFilter(BLE_STATE_CHANGED_ACTION));
         // Starting is tried once at creation and again after every Bluetooth state change.
-        if (sMidarelManager.b()) {
+        if (sMidarelManager.isRunning()) {
             startMidarelSDK();
         }
 
@@ -73,7 +73,7 @@ public class BeaconService extends Service {
         public void onReceive(Context context, Intent intent) {
             //如果蓝牙状态发生变化
             if (intent.getAction().equals(BLE_STATE_CHANGED_ACTION)) {
-                if (sMidarelManager.b()) {
+                if (sMidarelManager.isRunning()) {
                     startMidarelSDK();
                 }
             }

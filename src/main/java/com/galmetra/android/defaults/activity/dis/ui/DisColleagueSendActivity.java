@@ -34,7 +34,7 @@ import com.galmetra.android.defaults.activity.app.utils.ActivityUtils;
 import com.galmetra.android.defaults.activity.app.utils.FileUploadUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
-import com.galmetra.android.defaults.activity.dis.adapter.SendColleagueAdapter;
+import com.galmetra.android.defaults.activity.tam.adapter.TamPhotoWallReleaseAdapter;
 import com.galmetra.android.defaults.activity.dis.api.DiscoverService;
 import com.galmetra.android.defaults.activity.dis.util.DiscoverUtil;
 import com.galmetra.android.defaults.activity.home.util.ListUtil;
@@ -74,7 +74,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
     List<String> cameraPicList = new ArrayList<>(); // 保存拍照中照片路径
     ArrayList<String> cameraImgPathList = new ArrayList<>(); //保存从相机得到的照片路径list
     ArrayList<String> photoImgPathList = new ArrayList<>(); //保存从照片得到的照片路径list
-    private SendColleagueAdapter adapter; //适配器
+    private TamPhotoWallReleaseAdapter adapter; //适配器
     private TbcProgressBar mTbcProgressBar; //上传时的等待动画
     PhotoWall photoWall;
 
@@ -195,7 +195,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
     private void initImgGridView() {
         GridView gridView = (GridView) findViewById(R.id.dis_send_colleague_img_gridView);
 
-        adapter = new SendColleagueAdapter(DisColleagueSendActivity.this, gridImgPathList);
+        adapter = new TamPhotoWallReleaseAdapter(DisColleagueSendActivity.this, gridImgPathList);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

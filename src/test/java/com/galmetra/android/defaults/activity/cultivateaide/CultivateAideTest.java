@@ -1,0 +1,99 @@
+package com.galmetra.android.defaults.activity.cultivateaide;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
+ * and the plans; its mine page counts the user's classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CultivateAideTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    /** The tile of the training aide as the app list gives it, tapped on the home page. */
+    private CultivateAideMainActivity openFromTile() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MobileApp app = new MobileApp();
+        app.setAppId("app-aide");
+        app.setAppCode("zsxy_pxzs");
+        app.setAppName("培训助手");
+        app.setAppType("LIGHT_APP");
+        app.setApkDownloadUrl("http://native_zsxy_pxzs");
+        MobileAppUtil.openApp(index, app, "HOME");
+        Intent next = ModuleStart.nextStarted(index);
+        assertEquals(CultivateAideMainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CultivateAideMainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theHomeListsTheNoticesAndThePlans() throws Exception {
+        CultivateAideMainActivity aide = openFromTile();
+        ModuleStart.await(() -> aide.findViewById(R.id.rvContent) != null
+                && ((RecyclerView) aide.findViewById(R.id.rvContent)).getAdapter().getItemCount() >= 2);
+
+        RecyclerView notices = aide.findViewById(R.id.rvContent);
+        notices.measure(0, 0);
+        notices.layout(0, 0, 1000, 2000);
+        assertEquals("2026年秋季安全培训班开班通知",
+                ((TextView) notices.getChildAt(0).findViewById(R.id.noticeTitle)).getText().toString());
+
+        // the plans open now, the pager's second page
+        ViewPager pager = aide.findViewById(R.id.vpCourse);
+        pager.setCurrentItem(1);
+        View planPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        ModuleStart.await(() -> ((RecyclerView) planPage.findViewById(R.id.rvContent)).getAdapter().getItemCount() >= 2);
+        RecyclerView plans = planPage.findViewById(R.id.rvContent);
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1000, 2000);
+        assertEquals("变电运维技能提升班",
+                ((TextView) plans.getChildAt(0).findViewById(R.id.className)).getText().toString());
+        assertEquals("报名中", ((TextView) plans.getChildAt(0).findViewById(R.id.tvApply)).getText().toString());
+    }
+
+    @Test
+    public void theMinePageCountsTheUsersClasses() throws Exception {
+        CultivateAideMainActivity aide = openFromTile();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.tvMyClassCount) != null
+                && "2".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText()));
+
+        assertEquals("2", ((TextView) aide.findViewById(R.id.tvMyClassCount)).getText().toString());
+        assertEquals("1", ((TextView) aide.findViewById(R.id.tvTrainingCount)).getText().toString());
+        assertEquals("张三", ((TextView) aide.findViewById(R.id.tvName)).getText().toString());
+    }
+}

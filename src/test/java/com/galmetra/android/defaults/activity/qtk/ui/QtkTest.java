@@ -1,0 +1,119 @@
+package com.galmetra.android.defaults.activity.qtk.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elretec.fm.entity.FmAudio;
+import com.elretec.util.FmApiUtil;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.qtk.adapter.QtkFavoriteExpandableAdapterNew;
+import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+
+import core.po.CoreDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * The question bank, opened from its tile (MobileAppUtil, time_listens): the square with the
+ * user's last play record, the favourites tab, and a favourite played.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QtkTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        QtkPlayService.getInstance().releasePlayService();
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private QtkIndexActivity openFromTile() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MobileApp app = new MobileApp();
+        app.setAppId("app-qtk");
+        app.setAppCode("time_listens");
+        app.setAppName("碎片时间");
+        app.setAppType("DEFAULT");
+        MobileAppUtil.openApp(index, app, "HOME");
+        Intent next = ModuleStart.nextStarted(index);
+        assertEquals(QtkIndexActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(QtkIndexActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theSquareResumesFromTheUsersLastPlayRecord() throws Exception {
+        QtkIndexActivity qtk = openFromTile();
+        ModuleStart.await(() -> qtk.getLastRecordTrackId() != null);
+
+        assertEquals("90012", qtk.getLastRecordTrackId());
+        // the albums and sounds come from the Ximalaya platform, which can't be reached here
+        ModuleStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("the Ximalaya open platform cannot be reached", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFavouriteFmSoundIsListedAndPlays() throws Exception {
+        // the user marks an FM sound as a favourite (as the FM play screen does)
+        favourite("fa1", true);
+        try {
+            QtkIndexActivity qtk = openFromTile();
+            qtk.findViewById(R.id.qtk_index_right_scope).performClick();
+            ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
+                    && !((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
+                    .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.isEmpty());
+            ExpandableListView list = qtk.findViewById(R.id.qtk_my_track_exlistview);
+            QtkFavoriteExpandableAdapterNew adapter = (QtkFavoriteExpandableAdapterNew) list.getExpandableListAdapter();
+            assertEquals(1, adapter.fmAudioList.size());
+            assertEquals("第一讲 配电网结构", adapter.fmAudioList.get(0).audioName);
+
+            // tapping it plays it on the play screen
+            int group = 0;
+            while (adapter.getChildrenCount(group) == 0 || !(adapter.getChild(group, 0) instanceof FmAudio)) {
+                group++;
+            }
+            list.expandGroup(group);
+            list.performItemClick(new View(qtk), list.getFlatListPosition(
+                    ExpandableListView.getPackedPositionForChild(group, 0)), 0);
+            Intent play = ModuleStart.nextStarted(qtk);
+            assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
+            QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
+            assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
+            assertEquals("配电网入门", ((TextView) player.findViewById(R.id.qtk_play_album_name)).getText().toString());
+        } finally {
+            favourite("fa1", false);
+        }
+    }
+
+    private static void favourite(String audioId, boolean favorite) throws InterruptedException {
+        boolean[] saved = new boolean[1];
+        FmApiUtil.getInstance().saveFavoriteFmAudio(audioId, favorite, new FmApiUtil.BaseCallback() {
+            public void onSuccess(CoreDomain response) { saved[0] = true; }
+            public void onError(String errorMsg) { }
+        });
+        ModuleStart.await(() -> saved[0]);
+    }
+}

@@ -1,0 +1,346 @@
+/*
+ * Stand-in for the endpoints of the app's REST server that the training aide, the question bank,
+ * the knowledge and discover modules call (issue 11). The server itself can't be had here.
+ * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
+ * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
+ * details, the plans and history classes, the user's classes and the counts of the mine page. The
+ * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
+ * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
+ * download count. The discover module (DiscoverService): the operational activities and the
+ * colleague messages (stored).
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.UUID;
+
+public class App11Routes implements StubServer.Routes {
+
+    @Override
+    public void register(StubServer server) {
+        // training aide
+        server.route("/th/api/user/saveUserInfo", r -> saveUser(required(r, "userId"), r));
+        server.route("/th/api/notice/getNoticeList", r -> page(aide().getAsJsonArray("notices"), r));
+        server.route("/th/api/notice/getNoticeDetails", r -> envelope(find(aide().getAsJsonArray("notices"), "noticeId", required(r, "noticeId")), 0));
+        server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
+        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId")), r));
+        server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
+        // question bank
+        StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
+        StartRoutes.open(server, "/v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord", (r, user) -> savePlayRecord(userId(user), required(r, "record")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/listReferIdByCondition", (r, user) -> favoriteIds(userId(user), param(r, "referType")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/checkIsExistByReferId", (r, user) -> favorite(userId(user), required(r, "referId")) != null);
+        StartRoutes.open(server, "/v1/ucm/myfavorite/addMyFavorite", (r, user) -> addFavorite(userId(user), required(r, "record")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/removeMyFavorite", (r, user) -> removeFavorite(required(r, "userId"), required(r, "referId")));
+        // the question bank's favourites tab and play screen also list and mark the FM module's
+        // favourites (CUrl, the elretec FM data: stubs/data/elretec.json)
+        server.route("/electricNj/fm/getFmFavoriteList.htm", r -> CoreRoutes.ok(fmFavorites()));
+        server.route("/electricNj/fm/getIsFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), null));
+        server.route("/electricNj/fm/saveFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), r.param("favorite")));
+        // knowledge download
+        StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(required(r, "knowledgeId")));
+        StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(required(r, "knowledgeId")));
+        // discover
+        StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
+        StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), param(r, "content"), param(r, "pics")));
+    }
+
+    private static JsonObject data() {
+        return StubServer.data("app11");
+    }
+
+    private static JsonObject aide() {
+        return data().getAsJsonObject("aide");
+    }
+
+    private static JsonObject qtk() {
+        return data().getAsJsonObject("qtk");
+    }
+
+    private static JsonObject dis() {
+        return data().getAsJsonObject("dis");
+    }
+
+    /** A query value: the app's own server calls send strings and objects as JSON text. */
+    private static String param(StubServer.Request r, String name) {
+        String raw = r.param(name);
+        if (raw == null || raw.isEmpty()) {
+            return raw;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(raw);
+            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        } catch (RuntimeException e) {
+            return raw;
+        }
+    }
+
+    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
+        String value = param(r, name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.HttpError(400, "missing " + name);
+        }
+        return value;
+    }
+
+    private static String userId(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    // ---- training aide
+
+    /** The training aide's answer: {code, data, total, message}. */
+    private static JsonObject envelope(JsonElement data, int total) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", data == null ? 404 : 200);
+        answer.add("data", data);
+        answer.addProperty("total", total);
+        answer.addProperty("message", data == null ? "not found" : "success");
+        return answer;
+    }
+
+    /** One page ("page" from 1, "size") of a list, with the list's size as the total. */
+    private static JsonObject page(JsonArray all, StubServer.Request r) {
+        int page = Integer.parseInt(r.param("page"));
+        int size = Integer.parseInt(r.param("size"));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return envelope(rows, all.size());
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject saveUser(String userId, StubServer.Request r) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("userName", r.param("userName"));
+        user.addProperty("organizeId", r.param("organizeId"));
+        user.addProperty("organizeName", r.param("organizeName"));
+        aide().getAsJsonObject("users").add(userId, user);
+        return envelope(user, 1);
+    }
+
+    /** The classes of one kind: 1 the plans open now, 3 the history. */
+    private static JsonArray plans(int type) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray("classes")) {
+            if (e.getAsJsonObject().get("type").getAsInt() == type) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    private static JsonArray classesOf(String userId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray("classes")) {
+            for (JsonElement member : e.getAsJsonObject().getAsJsonArray("members")) {
+                if (userId.equals(member.getAsString())) {
+                    result.add(e);
+                }
+            }
+        }
+        return result;
+    }
+
+    private static int countOf(String list, String userId) {
+        int count = 0;
+        for (JsonElement e : aide().getAsJsonArray(list)) {
+            if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject homeCount(String userId) {
+        JsonArray mine = classesOf(userId);
+        int training = 0;
+        for (JsonElement e : mine) {
+            if (e.getAsJsonObject().get("type").getAsInt() == 1) {
+                training++;
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("trainingCount", training);
+        count.addProperty("trainCourseCount", training);
+        count.addProperty("myClassCount", mine.size());
+        count.addProperty("myDiscussCount", countOf("discussions", userId));
+        count.addProperty("myQuestCount", countOf("questionnaires", userId));
+        count.addProperty("myInformCount", aide().getAsJsonArray("notices").size());
+        return count;
+    }
+
+    // ---- question bank
+
+    /** The user's last play records, the latest first. */
+    private static JsonArray lastPlayRecords(String userId, String recordNum) {
+        int max = recordNum == null ? Integer.MAX_VALUE : Integer.parseInt(recordNum);
+        JsonArray records = qtk().getAsJsonArray("playRecords");
+        JsonArray result = new JsonArray();
+        for (int i = records.size() - 1; i >= 0 && result.size() < max; i--) {
+            JsonObject record = records.get(i).getAsJsonObject();
+            if (userId.equals(record.get("userId").getAsString())) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** Saves a play record: the user's record of the same sound is replaced. Answers its id. */
+    private static String savePlayRecord(String userId, String json) {
+        JsonObject record = JsonParser.parseString(json).getAsJsonObject();
+        record.addProperty("userId", userId);
+        JsonArray records = qtk().getAsJsonArray("playRecords");
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject old = records.get(i).getAsJsonObject();
+            if (userId.equals(old.get("userId").getAsString()) && record.has("soundId")
+                    && old.get("soundId").equals(record.get("soundId"))) {
+                record.add("recordId", old.get("recordId"));
+                records.remove(i);
+            }
+        }
+        if (!record.has("recordId") || record.get("recordId").isJsonNull()) {
+            record.addProperty("recordId", UUID.randomUUID().toString());
+        }
+        records.add(record);
+        return record.get("recordId").getAsString();
+    }
+
+    private static JsonArray favoriteIds(String userId, String referType) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : qtk().getAsJsonArray("favorites")) {
+            JsonObject favorite = e.getAsJsonObject();
+            if (userId.equals(favorite.get("userId").getAsString())
+                    && (referType == null || referType.equals(favorite.get("referType").getAsString()))) {
+                ids.add(favorite.get("referId"));
+            }
+        }
+        return ids;
+    }
+
+    private static JsonObject favorite(String userId, String referId) {
+        for (JsonElement e : qtk().getAsJsonArray("favorites")) {
+            JsonObject favorite = e.getAsJsonObject();
+            if (userId.equals(favorite.get("userId").getAsString()) && referId.equals(favorite.get("referId").getAsString())) {
+                return favorite;
+            }
+        }
+        return null;
+    }
+
+    private static String addFavorite(String userId, String json) throws StubServer.HttpError {
+        JsonObject favorite = JsonParser.parseString(json).getAsJsonObject();
+        if (!favorite.has("referId")) {
+            throw new StubServer.HttpError(400, "missing referId");
+        }
+        JsonObject old = favorite(userId, favorite.get("referId").getAsString());
+        if (old != null) {
+            return old.get("recordId").getAsString();
+        }
+        favorite.addProperty("userId", userId);
+        favorite.addProperty("recordId", UUID.randomUUID().toString());
+        qtk().getAsJsonArray("favorites").add(favorite);
+        return favorite.get("recordId").getAsString();
+    }
+
+    /** Removes the user's favourite; answers how many were removed. */
+    private static int removeFavorite(String userId, String referId) {
+        JsonObject favorite = favorite(userId, referId);
+        return favorite != null && qtk().getAsJsonArray("favorites").remove(favorite) ? 1 : 0;
+    }
+
+    // ---- FM favourites
+
+    /**
+     * The FM favourites. The FM data keeps text ids; the numeric ids that the app reads (an audio's
+     * dataId, its album's albumId) are the rows' places in the data, from 1.
+     */
+    private static JsonObject fmFavorites() {
+        JsonObject fm = StubServer.data("elretec");
+        JsonObject favorites = new JsonObject();
+        for (String kind : new String[]{"fmAudios", "fmSpecials"}) {
+            JsonArray list = new JsonArray();
+            JsonArray rows = fm.getAsJsonArray(kind);
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject row = rows.get(i).getAsJsonObject();
+                if (row.has("favorited") && row.get("favorited").getAsBoolean()) {
+                    row = row.deepCopy();
+                    row.addProperty("dataId", i + 1);
+                    if (row.has("fmSpecial_id")) {
+                        row.addProperty("albumId", place(fm.getAsJsonArray("fmSpecials"), row.get("fmSpecial_id").getAsString()));
+                    }
+                    list.add(row);
+                }
+            }
+            favorites.add(kind, list);
+        }
+        return favorites;
+    }
+
+    private static int place(JsonArray rows, String id) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (id.equals(rows.get(i).getAsJsonObject().get("id").getAsString())) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Reads an FM audio's favourite mark (by its id or its numeric dataId), or sets it when favorite is given. */
+    private static JsonObject fmAudioFavorite(String id, String favorite) {
+        JsonArray audios = StubServer.data("elretec").getAsJsonArray("fmAudios");
+        for (int i = 0; i < audios.size(); i++) {
+            JsonObject audio = audios.get(i).getAsJsonObject();
+            if (audio.get("id").getAsString().equals(id) || String.valueOf(i + 1).equals(id)) {
+                if (favorite != null) {
+                    audio.addProperty("favorited", Boolean.parseBoolean(favorite));
+                }
+                return CoreRoutes.ok(String.valueOf(audio.has("favorited") && audio.get("favorited").getAsBoolean()));
+            }
+        }
+        return CoreRoutes.fail(1, "音频不存在");
+    }
+
+    // ---- knowledge
+
+    private static JsonObject knowledge(String knowledgeId) throws StubServer.HttpError {
+        JsonObject knowledge = find(data().getAsJsonObject("km").getAsJsonArray("knowledge"), "knowledgeId", knowledgeId);
+        if (knowledge == null) {
+            throw new StubServer.HttpError(404, "no knowledge " + knowledgeId);
+        }
+        return knowledge;
+    }
+
+    private static boolean increaseDownloads(String knowledgeId) throws StubServer.HttpError {
+        JsonObject knowledge = knowledge(knowledgeId);
+        knowledge.addProperty("downloadCount", knowledge.get("downloadCount").getAsInt() + 1);
+        return true;
+    }
+
+    // ---- discover
+
+    /** Stores a colleague message with its pictures' stored file ids. */
+    private static boolean publish(String userId, String content, String pics) {
+        JsonObject message = new JsonObject();
+        message.addProperty("userId", userId);
+        message.addProperty("content", content);
+        message.add("pics", pics == null ? new JsonObject() : JsonParser.parseString(pics));
+        message.addProperty("createTime", System.currentTimeMillis());
+        dis().getAsJsonArray("colleagueMessages").add(message);
+        return true;
+    }
+}
