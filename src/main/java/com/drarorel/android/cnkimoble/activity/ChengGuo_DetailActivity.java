@@ -102,6 +102,7 @@ public class ChengGuo_DetailActivity extends DetailParentActivity implements Vie
     private int count;
     private ShareWindow menuWindow; // 自定义的弹出框类
     private Journal_DetailBean bean;//传递给详情数据的类
+    private GeneralNoContentView mNoContentView;
     private Context context;
 
     private ArrayList<JSONObject> commentList;

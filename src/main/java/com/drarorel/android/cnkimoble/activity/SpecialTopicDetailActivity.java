@@ -29,7 +29,7 @@ import com.drarorel.android.cnkimoble.util.JsonParseUtil;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
-import com.drarorel.android.server.ReceiveMsgService_List;
+import com.drarorel.android.server.ReceiveMsgService;
 import com.drarorel.android.server.ServerAddr;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -59,7 +59,7 @@ public class SpecialTopicDetailActivity extends CommonBaseActivity {
     private String mStrQuery;
     ArrayList<String> str = new ArrayList<>();
     public boolean conncetState = true;
-    ReceiveMsgService_List receiveMsgService;
+    ReceiveMsgService receiveMsgService;
     private FrameLayout frameLayout;
     public LoadDataProgress progress;
     private List<PagerDirector_lBean> pagerDirector_lBeanList = new ArrayList<>();

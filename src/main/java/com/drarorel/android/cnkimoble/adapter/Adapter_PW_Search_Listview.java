@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.drarorel.android.cnkimobile.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List of strings for the search property popup: one text row per entry, chosen by the list's
@@ -16,9 +17,9 @@ import java.util.ArrayList;
  */
 public class Adapter_PW_Search_Listview extends BaseAdapter {
 	private Context context;
-	private ArrayList<String> list;
+	private List<String> list;
 
-	public Adapter_PW_Search_Listview(Context context, ArrayList<String> list) {
+	public Adapter_PW_Search_Listview(Context context, List<String> list) {
 		this.context = context;
 		this.list = list;
 	}

@@ -8,4 +8,23 @@ import java.io.Serializable;
 public class Journal_DetailBean implements Serializable {
     public String CoreJournal;
     public String IsPublishAhead;
+    // the record's cells that the standard, achievement and similar-literature detail screens show
+    public String Id;
+    public String Type;
+    public String FileName;
+    public String FileSize;
+    public String PageCount;
+    public String UpdateDate;
+    public String Date;
+    public String Title;
+    public String Creator;
+    public String CreatorCode;
+    public String Contributor;
+    public String Source;
+    public String SourceCode;
+    public String ISSN;
+    public String Summary;
+    public String KeyWords;
+    public String DownloadedTimes;
+    public String CitedTimes;
 }

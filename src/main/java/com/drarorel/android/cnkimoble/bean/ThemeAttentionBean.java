@@ -9,4 +9,7 @@ import java.io.Serializable;
  */
 public class ThemeAttentionBean implements Serializable {
     public DownSearchPattern.SearchPattern searchPatternBean;
+    // the pattern's literature count, and how many came in the last two days (ThemeLoopHandler)
+    public int totalCount;
+    public int updateCount;
 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -41,6 +42,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.activity.MainActivity;
+import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
 import com.drarorel.android.cnkimoble.bean.SearchResultBean;
 import com.google.zxing.BarcodeFormat;
@@ -654,6 +657,34 @@ public class CommonUtils {
      */
     public static Dialog showAppealSuccessDialog(Context context, DialogSingleListener listener) {
         return showMessageDialog(context, context.getText(R.string.appeal_submit_success), listener);
+    }
+
+    /**
+     * 读者主界面 MainActivity 是否在本应用的任务中（任务底部或顶部的界面）
+     */
+    public static boolean isInStack(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        String main = MainActivity.class.getName();
+        for (ActivityManager.AppTask task : manager.getAppTasks()) {
+            ActivityManager.RecentTaskInfo info = task.getTaskInfo();
+            if ((info.baseActivity != null && main.equals(info.baseActivity.getClassName()))
+                    || (info.topActivity != null && main.equals(info.topActivity.getClassName()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isMainActivityRunning() {
+        return isInStack(CnkiApplication.getInstance());
+    }
+
+    /**
+     * 学者信息纠错：提交申诉前确认；点“确定”走 listener 的 rightClick
+     */
+    public static Dialog showScholarInfoAppealDialog(Context context, DialogListener listener) {
+        return showAlterDialog(context, 0, R.string.scholar_info_appeal_confirm, android.R.string.cancel,
+                android.R.string.ok, listener);
     }
 
     /**

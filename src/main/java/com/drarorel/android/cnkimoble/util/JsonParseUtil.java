@@ -12,6 +12,7 @@ import com.drarorel.android.cnkimoble.bean.Journal_DetailBean;
 import com.drarorel.android.cnkimoble.bean.Literature_DetailBean;
 import com.drarorel.android.cnkimoble.bean.MeetBean;
 import com.drarorel.android.cnkimoble.bean.NewsCountBean;
+import com.drarorel.android.cnkimoble.bean.NewsPaper_DetailBean;
 import com.drarorel.android.cnkimoble.bean.OtherReferbookBean;
 import com.drarorel.android.cnkimoble.bean.PatentBean;
 import com.drarorel.android.cnkimoble.bean.PatentDetailBean;
@@ -304,6 +305,15 @@ public class JsonParseUtil {
             @Override
             public Journal_DetailBean create() {
                 return new Journal_DetailBean();
+            }
+        });
+    }
+
+    public static NewsPaper_DetailBean parseNewsPaper_Detail(String json) {
+        return first(json, new Factory<NewsPaper_DetailBean>() {
+            @Override
+            public NewsPaper_DetailBean create() {
+                return new NewsPaper_DetailBean();
             }
         });
     }

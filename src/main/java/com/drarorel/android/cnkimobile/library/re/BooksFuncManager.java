@@ -130,7 +130,7 @@ public class BooksFuncManager implements IFunction {
 								// checked at runtime, so a map of other types passes this cast.
 								if (obj instanceof Books) {
 									((Books) obj)
-											.getLocalBookImp1((CnkiTreeMap<String, Object>) param[0]);
+											.getLocalBookImp1((CnkiTreeMap<String, CnkiTreeMap<String, Object>>) param[0]);
 								}
 							}
 						});

@@ -26,7 +26,7 @@ public class LibraryModelFuncManager implements IFunction {
                 // Targets other than LibraryModel are ignored. params[0] must be a CnkiTreeMap, or
                 // the cast throws.
                 if(obj instanceof LibraryModel){
-                    ((LibraryModel)obj).getBookListImp((CnkiTreeMap<String ,Object>)params[0]);
+                    ((LibraryModel)obj).getBookListImp((CnkiTreeMap<String, CnkiTreeMap<String, Object>>)params[0]);
                 }
             }
         };

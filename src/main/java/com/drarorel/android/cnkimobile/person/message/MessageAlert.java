@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class MessageAlert {
      * The context argument is not stored.
      */
     public MessageAlert(Context activity) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         getMessageFromLocal();
     }
 
@@ -37,7 +39,7 @@ public class MessageAlert {
     }
 
     public void close() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public MessageBean getMessageBean() {
@@ -63,11 +65,12 @@ public class MessageAlert {
     /**
      * Get journal association audit message. 获取期刊提供单位审核消息
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AuditMessageBean reply) {
         if (reply.result) {
             if (reply.data != null) {
                 if (reply.data.size() > 0) {
-                    EventBus.c().c(new HasNewMessage(true));
+                    EventBus.getDefault().post(new HasNewMessage(true));
                     saveNewMessage(true);
                 }
                 for (int i = 0; i < reply.data.size(); i++) {
