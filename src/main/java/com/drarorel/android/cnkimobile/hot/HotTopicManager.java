@@ -20,20 +20,20 @@ import com.drarorel.android.cnkimoble.util.SearchParmJsonUtils;
 import com.drarorel.android.server.ServerAddr;
 import com.drarorel.android.server.SyncUtility;
 
-import i.a.b.b.e_2;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.L;
-import okhttp3.O;
-import okhttp3.T;
-import okhttp3.X;
-import okhttp3.Z;
-import okhttp3.k_2;
-import okhttp3.l;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import org.aspectj.lang.c_2;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 /**
@@ -104,7 +104,7 @@ public class HotTopicManager{
 		try{
 			// The join point is built before the request so the finally block can report
 			// statistics even when the request setup throws.
-			c_2 jp=e_2.a(subscribeHotJoinPoint,this,this,spotid,callback);
+			JoinPoint jp=Factory.makeJP(subscribeHotJoinPoint,this,this,spotid,callback);
 			try{
 				//真正的节点实现
 				setJson(createJson(spotid));
@@ -130,7 +130,7 @@ public class HotTopicManager{
 	)
 	public void cancelHot(String spotid,HotSpotCallback callback){
 		try{
-			c_2 jp=e_2.a(cancelHotJoinPoint,this,this,spotid,callback);
+			JoinPoint jp=Factory.makeJP(cancelHotJoinPoint,this,this,spotid,callback);
 			try{
 				//真正的节点实现
 				setJson(createJson(spotid));
@@ -254,31 +254,31 @@ public class HotTopicManager{
 		if(mJson==null)
 			return;
 		
-		O client = MainActivity.getHttpClient()
-				.r()
-				.a(25L, TimeUnit.SECONDS)
-				.a();
+		OkHttpClient client = MainActivity.getHttpClient()
+				.newBuilder()
+				.connectTimeout(25L, TimeUnit.SECONDS)
+				.build();
 
-		X requestBody = X.create(
-						L.a("application/json; charset=utf-8"),
+		RequestBody requestBody = RequestBody.create(
+						MediaType.parse("application/json; charset=utf-8"),
 						mJson.toString());
 
-		T request = new T
-						.a_2()
-						.a("CloudAuth", CommonUtils.GetCloudAccessToken())
-						.b(strUrl)
-						.c(requestBody)
-						.a();
+		Request request = new Request
+						.Builder()
+						.addHeader("CloudAuth", CommonUtils.GetCloudAccessToken())
+						.url(strUrl)
+						.post(requestBody)
+						.build();
 
-		k_2 call = client.a(request);
+		Call call = client.newCall(request);
 		
 		// Both outcomes go through handler so the callback runs on the caller's Looper thread. The
 		// single message is sent once, by whichever method runs.
-		call.a(new l()
+		call.enqueue(new Callback()
 		{
 
 			@Override
-			public void onFailure(k_2 arg0, IOException arg1) {
+			public void onFailure(Call arg0, IOException arg1) {
 				String error ;
 				
 				if (arg1 == null)
@@ -291,10 +291,10 @@ public class HotTopicManager{
 			}
 
 			@Override
-			public void onResponse(k_2 arg0, Z arg1) throws IOException {
+			public void onResponse(Call arg0, Response arg1) throws IOException {
 				// Any response counts as success, whatever its status, and the raw body text is
 				// passed on.
-				String result = arg1.a().string();
+				String result = arg1.body().string();
 				msg.what = HotSpotHandler.what_succ;
 				msg.getData().putString("result", result);
 				msg.getData().putString("code", strCode);
@@ -303,8 +303,8 @@ public class HotTopicManager{
 		});
 	}
 	
-	private static c_2.b_2 subscribeHotJoinPoint;
-	private static c_2.b_2 cancelHotJoinPoint;
+	private static JoinPoint.StaticPart subscribeHotJoinPoint;
+	private static JoinPoint.StaticPart cancelHotJoinPoint;
 	static {
         initJoinPoints();
         
@@ -312,12 +312,12 @@ public class HotTopicManager{
 	private static void initJoinPoints() {
 		// These signature strings must match subscribeHot and cancelHot. Renaming either method or
 		// changing its parameters means updating them here.
-		e_2 factory=new e_2("HotTopicManager.java",HotTopicManager.class);
+		Factory factory=new Factory("HotTopicManager.java",HotTopicManager.class);
 		//关联起来
-		subscribeHotJoinPoint=factory.b("method-execution",
-                factory.b("1","subscribeHot","com.drarorel.android.cnkimobile.hot.HotTopicManager","java.lang.String:com.drarorel.android.cnkimobile.hot.HotTopicManager$HotSpotCallback","spotid:callback","","void"),132);
-		cancelHotJoinPoint=factory.b("method-execution",
-                factory.b("1","cancelHot","com.drarorel.android.cnkimobile.hot.HotTopicManager","java.lang.String:com.drarorel.android.cnkimobile.hot.HotTopicManager$HotSpotCallback","spotid:callback","","void"),138);
+		subscribeHotJoinPoint=factory.makeSJP("method-execution",
+                factory.makeMethodSig("1","subscribeHot","com.drarorel.android.cnkimobile.hot.HotTopicManager","java.lang.String:com.drarorel.android.cnkimobile.hot.HotTopicManager$HotSpotCallback","spotid:callback","","void"),132);
+		cancelHotJoinPoint=factory.makeSJP("method-execution",
+                factory.makeMethodSig("1","cancelHot","com.drarorel.android.cnkimobile.hot.HotTopicManager","java.lang.String:com.drarorel.android.cnkimobile.hot.HotTopicManager$HotSpotCallback","spotid:callback","","void"),138);
 	}
 	
 	//大搜索 链接到指定的关键字

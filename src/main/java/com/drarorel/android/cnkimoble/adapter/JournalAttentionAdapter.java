@@ -18,7 +18,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.LiteratureTextDescUtil;
 import com.drarorel.android.cnkimobile.tip.TipManager;
@@ -93,9 +94,9 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
         ViewHolder vh = holder;
         // The view is resized to 67 x 90 dp only when a cover arrives. A row whose cover never
         // loads keeps its layout size.
-        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(url).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                 ViewGroup.LayoutParams lp = vh.ivImage.getLayoutParams();
                 lp.width = ScreenInfomationLoader.getInstance().dpToPx(67);
                 lp.height = ScreenInfomationLoader.getInstance().dpToPx(90);

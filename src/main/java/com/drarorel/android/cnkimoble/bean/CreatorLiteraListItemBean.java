@@ -7,4 +7,7 @@ import java.io.Serializable;
  */
 public class CreatorLiteraListItemBean extends BaseLiteraListItemBean implements Serializable {
     public String code;
+    public String name;
+    public String contributor;
+    public String investigation;
 }

@@ -7,4 +7,12 @@ import java.io.Serializable;
  */
 public class HotTopic implements Serializable {
     public String spotid;
+    public String title;
+    public String seaformal;
+    public String expression;
+    public String path;
+    public String sortcode;
+    public String time;
+    public int totalCount;
+    public int updateCount;
 }

@@ -9,4 +9,14 @@ public class JournalItemBean implements Serializable {
     public String ationid;
     public String time;
     public String title;
+    public String id;
+    public String type;
+    public String titleEn;
+    public String author;
+    public String Year;
+    public String Issue;
+    public String YearIssue;
+    public String UpdateDate;
+    public String IsPublishAhead;
+    public String JournalDbCodes;
 }

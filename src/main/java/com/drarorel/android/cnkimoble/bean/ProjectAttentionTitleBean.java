@@ -10,4 +10,7 @@ public class ProjectAttentionTitleBean implements Serializable {
     public String name;
     public String sortcode;
     public String time;
+    public String pathName;
+    public int createdCount;
+    public int declaringCount;
 }

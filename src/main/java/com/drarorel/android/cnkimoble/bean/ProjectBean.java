@@ -1,11 +1,14 @@
 package com.drarorel.android.cnkimoble.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Data the reader's screens read from the server's answers; each field as its callers use it.
  */
-public class ProjectBean implements Serializable {
+public class ProjectBean implements Serializable, Parcelable {
     private String contributor;
     private String createYear;
     private String creator;
@@ -117,4 +120,57 @@ public class ProjectBean implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    // handed to the project screen in an intent ("project")
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(contributor);
+        dest.writeString(createYear);
+        dest.writeString(creator);
+        dest.writeString(date);
+        dest.writeString(endDate);
+        dest.writeString(level);
+        dest.writeString(link);
+        dest.writeString(linkName);
+        dest.writeString(nature);
+        dest.writeString(organizer);
+        dest.writeString(releAchievements);
+        dest.writeString(status);
+        dest.writeString(subjectName);
+        dest.writeString(title);
+        dest.writeString(totalAmount1);
+    }
+
+    public static final Creator<ProjectBean> CREATOR = new Creator<ProjectBean>() {
+        @Override
+        public ProjectBean createFromParcel(Parcel in) {
+            ProjectBean bean = new ProjectBean();
+            bean.contributor = in.readString();
+            bean.createYear = in.readString();
+            bean.creator = in.readString();
+            bean.date = in.readString();
+            bean.endDate = in.readString();
+            bean.level = in.readString();
+            bean.link = in.readString();
+            bean.linkName = in.readString();
+            bean.nature = in.readString();
+            bean.organizer = in.readString();
+            bean.releAchievements = in.readString();
+            bean.status = in.readString();
+            bean.subjectName = in.readString();
+            bean.title = in.readString();
+            bean.totalAmount1 = in.readString();
+            return bean;
+        }
+
+        @Override
+        public ProjectBean[] newArray(int size) {
+            return new ProjectBean[size];
+        }
+    };
 }

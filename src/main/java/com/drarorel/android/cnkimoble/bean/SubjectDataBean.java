@@ -26,4 +26,16 @@ public class SubjectDataBean implements Serializable {
         this.name = name;
     }
 
+    public String child;
+    public int totalCount;
+    public int updateCount;
+    private String pathname;
+
+    public String getPathname() {
+        return pathname;
+    }
+
+    public void setPathname(String pathname) {
+        this.pathname = pathname;
+    }
 }

@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public class SubjectListItemBean extends BaseLiteraListItemBean implements Serializable {
     public String sortcode;
+    public String name;
+    public String pathname;
 }

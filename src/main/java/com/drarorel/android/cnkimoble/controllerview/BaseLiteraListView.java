@@ -224,7 +224,7 @@ public abstract class BaseLiteraListView extends BaseControllerView
         // Each call replaces this token, so results from an earlier, still-running loop are
         // dropped in onResult.
         mBackString = "" + DateUtil.getCurrentTimeBySystem();
-        mLoopHandler = new CommonLiteraListLoopHandler<BaseLiteraListItemBean>(mBackString, new CommonLiteraListLoopHandler.CommonLiteraListLoopCallBack()
+        mLoopHandler = new CommonLiteraListLoopHandler(mBackString, new CommonLiteraListLoopHandler.CommonLiteraListLoopCallBack()
         {
             @Override
             public void onResult(String backString, List<BaseLiteraListItemBean> loopDataList)

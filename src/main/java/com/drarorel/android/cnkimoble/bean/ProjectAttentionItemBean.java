@@ -1,0 +1,13 @@
+package com.drarorel.android.cnkimoble.bean;
+
+import java.io.Serializable;
+
+/**
+ * Data the reader's screens read from the server's answers; each field as its callers use it.
+ */
+public class ProjectAttentionItemBean implements Serializable {
+    public String code;
+    public String name;
+    public int createdCount;
+    public int declaringCount;
+}
