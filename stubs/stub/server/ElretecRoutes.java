@@ -46,6 +46,23 @@ public class ElretecRoutes implements StubServer.Routes {
         return rows;
     }
 
+    /** The user of the request's session (the JSESSIONID cookie of login.htm), or null. */
+    static JsonObject me(StubServer.Request request) {
+        String cookie = request.headers.getOrDefault("cookie", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie);
+        return m.find() ? StartRoutes.sessionUser(m.group(1)) : null;
+    }
+
+    /** A user of the app (stubs/data/start.json) by id. */
+    static JsonObject user(String userId) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            if (userId != null && userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The rows of the asked page ("currentPage", from 1), or the -3 "no data" answer past the end. */
     static JsonObject page(StubServer.Request request, List<JsonObject> rows) {
         String asked = request.param("currentPage");

@@ -65,7 +65,12 @@ public class StartRoutes implements StubServer.Routes {
 
     private final JsonObject data = StubServer.data("start");
     /** session id -> user */
-    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private static final Map<String, JsonObject> sessions = new HashMap<>();
+
+    /** The user of a session (the login.htm one comes back as the JSESSIONID cookie), or null. */
+    static JsonObject sessionUser(String sessionId) {
+        return sessions.get(sessionId);
+    }
     /** api tokens handed out: sKey -> ivParameter */
     private final Map<String, String> apiTokens = new LinkedHashMap<>();
     private final Map<String, OpenHandler> open = new LinkedHashMap<>();
@@ -305,6 +310,7 @@ public class StartRoutes implements StubServer.Routes {
                 }
                 String sessionId = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(sessionId, user);
+                request.replyHeaders.put("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
                 JsonObject result = new JsonObject();
                 result.addProperty("sessionid", sessionId);
                 result.addProperty("uid", user.get("userId").getAsString());

@@ -59,6 +59,8 @@ public class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the answer (e.g. a login's Set-Cookie). */
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
         public final String body;
 
         Request(HttpExchange exchange) throws IOException {
@@ -117,6 +119,7 @@ public class StubServer {
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
         new ElretecRoutes().register(this);
+        new TopicRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
@@ -199,8 +202,9 @@ public class StubServer {
         int status = 200;
         String answer;
         String type = "application/json; charset=utf-8";
+        Request request = null;
         try {
-            Request request = new Request(exchange);
+            request = new Request(exchange);
             Handler handler = find(request.path);
             if (handler == null) {
                 throw new HttpError(404, "no endpoint " + request.path);
@@ -228,6 +232,9 @@ public class StubServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (request != null) {
+            request.replyHeaders.forEach(exchange.getResponseHeaders()::add);
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

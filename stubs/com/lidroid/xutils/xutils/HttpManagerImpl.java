@@ -199,11 +199,13 @@ public final class HttpManagerImpl implements HttpManager {
             }
         }
         int code = conn.getResponseCode();
-        List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-        if (setCookies != null) {
-            for (String header : setCookies) {
-                for (HttpCookie cookie : HttpCookie.parse(header)) {
-                    DbCookieStore.INSTANCE.add(uri, cookie);
+        // header names are case-insensitive ("Set-cookie" from some servers)
+        for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                for (String value : header.getValue()) {
+                    for (HttpCookie cookie : HttpCookie.parse(value)) {
+                        DbCookieStore.INSTANCE.add(uri, cookie);
+                    }
                 }
             }
         }

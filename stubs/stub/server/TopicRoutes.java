@@ -1,0 +1,292 @@
+/*
+ * The topic module's endpoints (com.elretec.topic, CUrl "topic/..."), on stubs/data/elretec_topic.json,
+ * in the core.po.CoreDomain envelope of CoreRoutes. The user is the session's (ElretecRoutes.me):
+ * questions, answers and comments that the app writes are stored under that user and read back;
+ * the counts (answers, comments, supports, attentions) are counted from the stored rows.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class TopicRoutes implements StubServer.Routes {
+
+    private static final String U = "/electricNj/topic/";
+
+    private static JsonArray table(String name) {
+        return StubServer.data("elretec_topic").getAsJsonArray(name);
+    }
+
+    private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject find(String table, String id) {
+        List<JsonObject> rows = where(table, r -> id != null && id.equals(ElretecRoutes.str(r, "id")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static boolean has(String table, String userId, String key, String id) {
+        return !where(table, r -> r.get("userId").getAsString().equals(userId) && id.equals(ElretecRoutes.str(r, key))).isEmpty();
+    }
+
+    /** Adds or removes the (user, key=id) row; true when it is there afterwards. */
+    private static boolean toggle(String table, String userId, String key, String id) {
+        JsonArray rows = table(table);
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            if (r.get("userId").getAsString().equals(userId) && id.equals(ElretecRoutes.str(r, key))) {
+                rows.remove(i);
+                return false;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", userId);
+        row.addProperty(key, id);
+        rows.add(row);
+        return true;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String nextId(String table, String prefix) {
+        return prefix + (table(table).size() + 1) + "_" + System.nanoTime() % 100000;
+    }
+
+    private static void author(JsonObject row, String userId) {
+        JsonObject user = ElretecRoutes.user(userId);
+        row.addProperty("userId", userId);
+        row.addProperty("userName", user == null ? "" : ElretecRoutes.str(user, "userName"));
+        row.addProperty("faceUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+    }
+
+    private static JsonObject topicBase(JsonObject topic, String me) {
+        JsonObject base = topic.deepCopy();
+        base.addProperty("attentioned", has("topicAttentions", me, "topicId", ElretecRoutes.str(topic, "id")));
+        return base;
+    }
+
+    /** A question as the lists show it (EXPQuestionList), or with its topics (EXPQuestionDetail). */
+    private static JsonObject question(JsonObject q, String me, boolean detail) {
+        String id = ElretecRoutes.str(q, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("title", ElretecRoutes.str(q, "title"));
+        row.addProperty("content", ElretecRoutes.str(q, "content"));
+        row.addProperty("timeTag", ElretecRoutes.str(q, "addTime").substring(0, 10));
+        row.addProperty("hits", q.get("hits").getAsInt());
+        author(row, ElretecRoutes.str(q, "userId"));
+        row.addProperty("attention", where("questionAttentions", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
+        row.addProperty("comment", where("questionComments", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
+        row.addProperty("answerCount", where("answers", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
+        row.addProperty("attentioned", has("questionAttentions", me, "questionId", id));
+        JsonArray topics = new JsonArray();
+        for (JsonElement t : q.getAsJsonArray("topicIds")) {
+            JsonObject topic = find("topics", t.getAsString());
+            if (topic != null) {
+                topics.add(topicBase(topic, me));
+            }
+        }
+        if (topics.size() > 0) {
+            row.add("exportTopicBase", topics.get(0));
+        }
+        if (detail) {
+            row.add("exportTopicBases", topics);
+            row.addProperty("self", me.equals(ElretecRoutes.str(q, "userId")));
+            JsonObject user = ElretecRoutes.user(ElretecRoutes.str(q, "userId"));
+            row.addProperty("profile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
+        }
+        return row;
+    }
+
+    private static JsonObject answer(JsonObject a, String me) {
+        String id = ElretecRoutes.str(a, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("questionId", ElretecRoutes.str(a, "questionId"));
+        JsonObject q = find("questions", ElretecRoutes.str(a, "questionId"));
+        row.addProperty("questionTitle", q == null ? "" : ElretecRoutes.str(q, "title"));
+        author(row, ElretecRoutes.str(a, "userId"));
+        row.addProperty("content", ElretecRoutes.str(a, "content"));
+        row.addProperty("timeTag", ElretecRoutes.str(a, "addTime").substring(0, 10));
+        row.addProperty("support", where("answerSupports", r -> id.equals(ElretecRoutes.str(r, "answerId"))).size());
+        row.addProperty("supported", has("answerSupports", me, "answerId", id));
+        JsonObject user = ElretecRoutes.user(ElretecRoutes.str(a, "userId"));
+        row.addProperty("userProfile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
+        row.addProperty("self", me.equals(ElretecRoutes.str(a, "userId")));
+        return row;
+    }
+
+    private static JsonObject comment(JsonObject c, String me) {
+        String id = ElretecRoutes.str(c, "id");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("parent_id", ElretecRoutes.str(c, "parent_id"));
+        row.addProperty("userId", ElretecRoutes.str(c, "userId"));
+        row.addProperty("content", ElretecRoutes.str(c, "content"));
+        row.addProperty("addTime", ElretecRoutes.str(c, "addTime"));
+        JsonObject user = ElretecRoutes.user(ElretecRoutes.str(c, "userId"));
+        row.addProperty("nickName", user == null ? "" : ElretecRoutes.str(user, "userName"));
+        row.addProperty("faceUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+        JsonObject parent = find("questionComments", ElretecRoutes.str(c, "parent_id"));
+        if (parent != null) {
+            JsonObject to = ElretecRoutes.user(ElretecRoutes.str(parent, "userId"));
+            row.addProperty("toNickName", to == null ? "" : ElretecRoutes.str(to, "userName"));
+        }
+        row.addProperty("support", where("commentSupports", r -> id.equals(ElretecRoutes.str(r, "questionCommentId"))).size());
+        row.addProperty("childCount", where("questionComments", r -> id.equals(ElretecRoutes.str(r, "parent_id"))).size());
+        return row;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> rows) {
+        rows.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+        return rows;
+    }
+
+    /** Routes that need the session's user: the handler gets its id. */
+    private interface UserHandler {
+        Object handle(StubServer.Request request, String me) throws Exception;
+    }
+
+    private static void route(StubServer server, String name, UserHandler handler) {
+        server.route(U + name + ".htm", request -> {
+            JsonObject me = ElretecRoutes.me(request);
+            if (me == null) {
+                return CoreRoutes.fail(-1, "请先登录");
+            }
+            return handler.handle(request, ElretecRoutes.str(me, "userId"));
+        });
+    }
+
+    private static List<JsonObject> map(List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> f) {
+        List<JsonObject> out = new ArrayList<>();
+        rows.forEach(r -> out.add(f.apply(r)));
+        return out;
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // 首页: the newest questions, a page at a time
+        route(server, "getIndexQuestionList", (request, me) ->
+                ElretecRoutes.page(request, map(newestFirst(where("questions", q -> true)), q -> question(q, me, false))));
+        // the topic messages are not kept here: none unread
+        route(server, "getUnReadTopicMessageCount", (request, me) -> CoreRoutes.ok("0"));
+        route(server, "getAttentionTopicList", (request, me) -> {
+            JsonArray answer = new JsonArray();
+            where("topics", t -> has("topicAttentions", me, "topicId", ElretecRoutes.str(t, "id")))
+                    .forEach(t -> answer.add(topicBase(t, me)));
+            return CoreRoutes.ok(answer);
+        });
+        route(server, "getSearchTopicList", (request, me) -> {
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+            JsonArray answer = new JsonArray();
+            where("topics", t -> ElretecRoutes.str(t, "name").contains(key)).forEach(t -> answer.add(topicBase(t, me)));
+            return CoreRoutes.ok(answer);
+        });
+        route(server, "getQuestionDetail", (request, me) -> {
+            JsonObject q = find("questions", request.param("questionId"));
+            return q == null ? CoreRoutes.fail(1, "问题不存在") : CoreRoutes.ok(question(q, me, true));
+        });
+        route(server, "getQuestionAnswerList", (request, me) -> {
+            String id = request.param("questionId");
+            return ElretecRoutes.page(request, map(newestFirst(where("answers", a -> id.equals(ElretecRoutes.str(a, "questionId")))), a -> answer(a, me)));
+        });
+        // 提问: the title, the content and at least one topic
+        route(server, "saveWriteQuestion", (request, me) -> {
+            String title = request.param("title");
+            String topicIds = request.param("topicIds");
+            if (title == null || title.trim().isEmpty()) {
+                return CoreRoutes.fail(1, "请填写标题");
+            }
+            JsonArray topics = new JsonArray();
+            for (String t : (topicIds == null ? "" : topicIds).split(",")) {
+                if (find("topics", t.trim()) != null) {
+                    topics.add(t.trim());
+                }
+            }
+            if (topics.size() == 0) {
+                return CoreRoutes.fail(1, "请至少选择一个话题");
+            }
+            JsonObject q = new JsonObject();
+            q.addProperty("id", nextId("questions", "q"));
+            q.addProperty("userId", me);
+            q.addProperty("title", title);
+            q.addProperty("content", request.param("content"));
+            q.add("topicIds", topics);
+            q.addProperty("addTime", now());
+            q.addProperty("hits", 0);
+            q.addProperty("create_from", request.param("create_from"));
+            table("questions").add(q);
+            JsonObject answer = CoreRoutes.ok(ElretecRoutes.str(q, "id"));
+            answer.addProperty("message", "提问成功");
+            return answer;
+        });
+        route(server, "saveQuestionAttention", (request, me) -> {
+            String id = request.param("questionId");
+            return find("questions", id) == null ? CoreRoutes.fail(1, "问题不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("questionAttentions", me, "questionId", id)));
+        });
+        // 评论: the top-level comments of a question, newest first
+        route(server, "getQuestionCommentList", (request, me) -> {
+            String id = request.param("questionId");
+            return ElretecRoutes.page(request, map(newestFirst(where("questionComments",
+                    c -> id.equals(ElretecRoutes.str(c, "questionId")) && ElretecRoutes.str(c, "parent_id") == null)), c -> comment(c, me)));
+        });
+        // a comment, or with commentId a reply to one
+        route(server, "saveWriteQuestionComment", (request, me) -> {
+            String id = request.param("questionId");
+            String content = request.param("content");
+            if (find("questions", id) == null) {
+                return CoreRoutes.fail(1, "问题不存在");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return CoreRoutes.fail(1, "评论内容不能为空");
+            }
+            String parent = request.param("commentId");
+            if (parent != null && find("questionComments", parent) == null) {
+                return CoreRoutes.fail(1, "评论不存在");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId("questionComments", "qc"));
+            c.addProperty("questionId", id);
+            c.addProperty("parent_id", parent);
+            c.addProperty("userId", me);
+            c.addProperty("content", content);
+            c.addProperty("addTime", now());
+            table("questionComments").add(c);
+            JsonObject answer = CoreRoutes.ok(comment(c, me));
+            answer.addProperty("message", parent == null ? "评论成功" : "回复成功");
+            return answer;
+        });
+        route(server, "saveSupportQuestionComment", (request, me) -> {
+            String id = request.param("questionCommentId");
+            return find("questionComments", id) == null ? CoreRoutes.fail(1, "评论不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("commentSupports", me, "questionCommentId", id)));
+        });
+        route(server, "getAnswerDetail", (request, me) -> {
+            JsonObject a = find("answers", request.param("answerId"));
+            return a == null ? CoreRoutes.fail(1, "回答不存在") : CoreRoutes.ok(answer(a, me));
+        });
+        // 赞同: on and off again
+        route(server, "saveSupportAnswer", (request, me) -> {
+            String id = request.param("answerId");
+            return find("answers", id) == null ? CoreRoutes.fail(1, "回答不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("answerSupports", me, "answerId", id)));
+        });
+    }
+}
