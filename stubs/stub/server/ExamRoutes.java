@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,9 +31,11 @@ import java.util.Set;
 
 public class ExamRoutes implements StubServer.Routes {
 
-    private static final String OPEN = "/open/";
-    private static final String RACE = OPEN + "v1/mobile_idx/mobileindex/";
+    private static final String RACE = "/v1/mobile_idx/mobileindex/";
 
+    /** each user's last project opened, and the projects the user collected */
+    private final Map<String, String> lastExercise = new HashMap<>();
+    private final Map<String, Set<String>> collected = new HashMap<>();
     /** "userId|templateId" of each registration */
     private final Set<String> registrations = new HashSet<>();
     /** examId -> the employee who signed in, and where */
@@ -45,38 +48,47 @@ public class ExamRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        server.route(RACE + "listExerciseBySearch.html", r -> projects(value(r, "search")));
-        server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
         server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
-        server.route(OPEN + "v1/ems/exam/submitExamResult.html", r -> submit(required(r, "examResult")));
-        server.route(RACE + "getItemInfoByCategoryId.html", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
-        server.route(RACE + "getExamByCategoryId.html", r -> raceExam(required(r, "categoryId")));
-        server.route(RACE + "getExamRank.html", r -> rank(required(r, "categoryById")));
+        StartRoutes.open(server, RACE + "listExerciseBySearch", (r, user) -> projects(value(r, "search"), str(user, "userId")));
+        open(server, RACE + "listExerciseById", r -> project(required(r, "id")));
+        open(server, RACE + "getCategoryById", r -> category(required(r, "exerciseId")));
+        StartRoutes.open(server, RACE + "collectionExerciseAndLastExercise",
+                (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
+        open(server, RACE + "getExamResultByCategoryId", r -> results(required(r, "categoryId")));
+        open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
+        open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
+        open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
+        open(server, RACE + "getExamRank", r -> rank(required(r, "categoryById")));
 
-        server.route(OPEN + "ms/appExamNotice/queryNoticePage.action",
+        open(server, "/ms/appExamNotice/queryNoticePage",
                 r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
-        server.route(OPEN + "ms/appExamNotice/findNoticeTemplateById.action", r -> notice(required(r, "templateId")));
-        server.route(OPEN + "ms/appMsg/register.action", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
-        server.route(OPEN + "ms/appExamNotice/findUserExamInfoList.action",
+        open(server, "/ms/appExamNotice/findNoticeTemplateById", r -> notice(required(r, "templateId")));
+        open(server, "/ms/appMsg/register", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
+        open(server, "/ms/appExamNotice/findUserExamInfoList",
                 r -> exams(required(r, "employeeCode"), value(r, "batchNumber"), number(r, "page", 1), number(r, "limit", 20)));
-        server.route(OPEN + "ms/appExamNotice/findUserExamInfoById.action", r -> exam(required(r, "examId"), value(r, "employeeCode")));
-        server.route(OPEN + "ms/appMsg/signin.action", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
-        server.route(OPEN + "ms/appMsg/queryMsgPage.action",
+        open(server, "/ms/appExamNotice/findUserExamInfoById", r -> exam(required(r, "examId"), value(r, "employeeCode")));
+        open(server, "/ms/appMsg/signin", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
+        open(server, "/ms/appMsg/queryMsgPage",
                 r -> messages(required(r, "employeeId"), number(r, "page", 1), number(r, "size", 20)));
-        server.route(OPEN + "ms/appMsg/viewMsg.action", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+        open(server, "/ms/appMsg/viewMsg", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+    }
+
+    /** An /open/ API through the start's handler (sign and session checked). */
+    private static void open(StubServer server, String api, StubServer.Handler handler) {
+        StartRoutes.open(server, api, (r, user) -> handler.handle(r));
     }
 
     private static JsonObject data() {
         return StubServer.data("exams");
     }
 
-    /** A parameter; the app's engine may send a string as JSON text. */
+    /** A parameter; the app's engine sends each value as JSON text (a string quoted, null as null). */
     private static String value(StubServer.Request r, String name) {
         String raw = r.param(name);
         if (raw != null && raw.startsWith("\"")) {
             return JsonParser.parseString(raw).getAsString();
         }
-        return raw;
+        return "null".equals(raw) ? null : raw;
     }
 
     private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
@@ -96,17 +108,59 @@ public class ExamRoutes implements StubServer.Routes {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    /** The race's exercise projects: all, or those whose name holds the search or whose id it is. */
-    private static JsonArray projects(String search) {
-        JsonArray result = new JsonArray();
+    /**
+     * The race's exercise projects: all, or those whose name holds the search or whose id it is;
+     * each marked as the user kept it (collected) and the user's last one first.
+     */
+    private JsonArray projects(String search, String userId) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
-            JsonObject project = e.getAsJsonObject();
+            JsonObject project = e.getAsJsonObject().deepCopy();
             if (search == null || search.isEmpty() || str(project, "exerciseName").contains(search)
                     || search.equals(str(project, "exerciseId"))) {
-                result.add(project.deepCopy());
+                project.addProperty("shouCang", collected.getOrDefault(userId, new HashSet<>()).contains(str(project, "exerciseId")));
+                found.add(str(project, "exerciseId").equals(lastExercise.get(userId)) ? 0 : found.size(), project);
             }
         }
+        JsonArray result = new JsonArray();
+        found.forEach(result::add);
         return result;
+    }
+
+    /** A project by id; one that is not in the data comes back without an id (not the user's). */
+    private static JsonObject project(String exerciseId) {
+        for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
+            if (exerciseId.equals(str(e.getAsJsonObject(), "exerciseId"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A project's category tree (its root; the children are the categories shown). */
+    private static JsonObject category(String exerciseId) throws StubServer.HttpError {
+        JsonObject categories = data().getAsJsonObject("categories");
+        if (!categories.has(exerciseId)) {
+            throw new StubServer.HttpError(404, "no categories for " + exerciseId);
+        }
+        return categories.getAsJsonObject(exerciseId).deepCopy();
+    }
+
+    /** Keeps the user's last project and which projects of the list the user collected. */
+    private String collect(String userId, String last, String projectList) {
+        if (last != null && !last.isEmpty()) {
+            lastExercise.put(userId, last);
+        }
+        if (projectList != null && !projectList.isEmpty()) {
+            Set<String> kept = new HashSet<>();
+            for (JsonElement e : JsonParser.parseString(projectList).getAsJsonArray()) {
+                if (e.getAsJsonObject().has("shouCang") && e.getAsJsonObject().get("shouCang").getAsBoolean()) {
+                    kept.add(str(e.getAsJsonObject(), "exerciseId"));
+                }
+            }
+            collected.put(userId, kept);
+        }
+        return "SUCCESS";
     }
 
     private JsonArray results(String categoryId) {

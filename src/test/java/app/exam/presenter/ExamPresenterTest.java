@@ -20,65 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
-import app.exam.view.ExamListView;
 import app.exam.view.ExamView;
 import app.exam.StartLogin;
 import stub.server.StubServer;
 
 /**
- * The guard's exams (ExamActivity and ExamDetailActivity wait for BaseMVPActivity): an employee's
- * exams come from the server stand-in; signing in to one is kept and shows in the exam read back.
+ * Signing in to an exam (ExamDetailActivity's sign-in, which wants the device's location: under
+ * the location stand-in the screen never has one, see ExamActivityTest): with a location the
+ * sign-in is kept and shows in the exam read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPresenterTest {
 
     private StubServer server;
 
-    private List<ExamBean> exams;
     private ExamBean exam;
     private String message;
-
-    private final ExamListView list = new ExamListView() {
-        @Override
-        public void showExams(List<ExamBean> list, boolean lastPage) {
-            exams = list;
-        }
-
-        @Override
-        public void showNetworkError() {
-        }
-
-        @Override
-        public void showEmptyPage() {
-        }
-
-        @Override
-        public void showListError(String errorMsg) {
-            message = errorMsg;
-        }
-
-        @Override
-        public void startRefresh() {
-        }
-
-        @Override
-        public void stopRefresh() {
-        }
-
-        @Override
-        public void showProgress() {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void showErrorMessage(AppErrorInfo errorInfo) {
-        }
-    };
 
     private final ExamView detail = new ExamView() {
         @Override
@@ -121,7 +78,7 @@ public class ExamPresenterTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartLogin.stop(server);
     }
 
     private void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -132,13 +89,7 @@ public class ExamPresenterTest {
     }
 
     @Test
-    public void anEmployeesExamsAreListedAndASignInIsKept() throws Exception {
-        new ExamListPresenter(list).loadExams("E1001", "", true);
-        waitUntil(() -> exams != null || message != null);
-        assertNull(message);
-        assertEquals(2, exams.size());
-        assertEquals("安规考试", exams.get(0).getExamName());
-
+    public void aSignInWithALocationIsKept() throws Exception {
         ExamPresenter presenter = new ExamPresenter(detail);
         presenter.submitExam("e1", "u1001", "一号楼");
         waitUntil(() -> message != null);

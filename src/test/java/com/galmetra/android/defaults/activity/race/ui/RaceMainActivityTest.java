@@ -1,0 +1,98 @@
+package com.galmetra.android.defaults.activity.race.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * The race main page, opened from the exercise centre tile (MobileAppUtil): the projects come from
+ * the server stand-in; a project not under way only says so, one under way is kept as the user's
+ * last (listed first next time) and opens its detail with its categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RaceMainActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartLogin.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        StartLogin.stop(server);
+    }
+
+    private static RaceMainActivity openFromTile() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileAppUtil.openDefaultApp(host, "ems_exercise_center", "练习中心", null);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(RaceMainActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(RaceMainActivity.class, opened).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        StartLogin.layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.race_vertical_item_title)).getText().toString();
+    }
+
+    @Test
+    public void aProjectUnderWayOpensItsDetail() throws Exception {
+        RaceMainActivity page = openFromTile();
+        RecyclerView list = page.findViewById(R.id.race_center_recycle_view);
+        StartLogin.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("安全规程竞赛", title(list, 0));
+
+        row(list, 2).findViewById(R.id.race_vertical_item_img).performClick();
+        assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
+
+        row(list, 1).findViewById(R.id.race_vertical_item_img).performClick();
+        StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        RaceDetailActivity detail = Robolectric.buildActivity(RaceDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
+        StartLogin.waitFor(() -> "配电运维".contentEquals(category.getText()));
+        assertEquals("配电运维竞赛", ((TextView) detail.findViewById(R.id.race_detail_title)).getText().toString());
+        assertEquals("配电运维", category.getText().toString());
+
+        RaceMainActivity again = openFromTile();
+        RecyclerView listAgain = again.findViewById(R.id.race_center_recycle_view);
+        StartLogin.waitFor(() -> listAgain.getAdapter() != null);
+        assertEquals("配电运维竞赛", title(listAgain, 0));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedClosesThePage() throws Exception {
+        server.stop();
+        RaceMainActivity page = openFromTile();
+        StartLogin.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        server = StubServer.start(0);
+    }
+}

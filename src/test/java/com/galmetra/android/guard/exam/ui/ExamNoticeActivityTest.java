@@ -1,0 +1,82 @@
+package com.galmetra.android.guard.exam.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * The exam notices, opened from their light app tile (MobileAppUtil): the list comes from the
+ * server stand-in; tapping a notice's status registers the user, and the list read again shows it;
+ * a second tap shows the server's refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamNoticeActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartLogin.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        StartLogin.stop(server);
+    }
+
+    private static String status(RecyclerView list, int row) {
+        StartLogin.layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void theTileListsTheNoticesAndATapRegisters() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileApp tile = new MobileApp();
+        tile.setAppType("LIGHT_APP");
+        tile.setAppName("考试通知");
+        tile.setApkDownloadUrl("http://native_kstz");
+        MobileAppUtil.openApp(host, tile, null);
+        StartLogin.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamNoticeActivity.class.getName(), opened.getComponent().getClassName());
+
+        ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, opened).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        StartLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        StartLogin.layOut(list);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("2026年度安规考试报名", title.getText().toString());
+        assertEquals("报名", status(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status).performClick();
+        StartLogin.waitFor(() -> "已报名".equals(status(list, 0)));
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已报名", status(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status).performClick();
+        StartLogin.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您已报名", ShadowToast.getTextOfLatestToast());
+    }
+}
