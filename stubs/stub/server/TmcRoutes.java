@@ -2,9 +2,9 @@
  * Stand-in for the endpoints of the app's REST server that the tmc part calls (issue 13): the
  * micro-course center (TmcService: the course lists, a course with its items and the user's
  * progress, choosing and dropping a course, hot tags, the user's integral and unlocking an item,
- * the course's praise), the chat's contacts and groups (EimService, RyService), the live list
- * (PelvaDorLiveService), the daily headlines (HeadlineService) and the news screen's types. The
- * server itself can't be had here.
+ * the course's praise), the chat's contacts and groups (EimService, RyService; the contacts by ids
+ * are TamRoutes'), the live list (PelvaDorLiveService), the daily headlines (HeadlineService) and
+ * the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
  * unlocks, praises and reads are kept by this server and read back.
  */
@@ -61,8 +61,8 @@ public class TmcRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/els/microcourse/findPraiseCountAndPraiseStatus", (r, user) -> praise(required(r, "courseId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/courseEvaluate", (r, user) -> evaluate(object(r, "userPraiseRecord"), userId(user)));
         // chat: contacts (the app's users) and groups
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyinByUserIds", (r, user) -> contacts(r.query.get("userIds") == null ? new ArrayList<>() : ids(r)));
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyin", (r, user) -> contacts(null));
+        // (the contacts by ids, loadContactsWithPinyinByUserIds, are TamRoutes')
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyin", (r, user) -> contacts());
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyGroups", (r, user) -> myGroups(userId(user)));
         StartRoutes.open(server, "/v1/rys/ryhttp/getToken", (r, user) -> token(userId(user)));
         StartRoutes.open(server, "/v1/rys/ryhttp/queryGroupUserIdsByGroupId", (r, user) -> group(required(r, "groupId")));
@@ -120,22 +120,6 @@ public class TmcRoutes implements StubServer.Routes {
         Set<String> result = new LinkedHashSet<>();
         for (JsonElement e : array) {
             result.add(e.getAsString());
-        }
-        return result;
-    }
-
-    /** userIds as the app sends them: a JSON list, or the values one by one. */
-    private static List<String> ids(StubServer.Request r) {
-        List<String> result = new ArrayList<>();
-        String raw = r.query.get("userIds");
-        if (raw.startsWith("[")) {
-            for (JsonElement e : JsonParser.parseString(raw).getAsJsonArray()) {
-                result.add(e.getAsString());
-            }
-        } else {
-            for (String id : raw.split(",")) {
-                result.add(id.trim());
-            }
         }
         return result;
     }
@@ -271,14 +255,11 @@ public class TmcRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** The app's users as contacts; all of them when ids is null. */
-    private static JsonArray contacts(List<String> ids) {
+    /** All the app's users as contacts. */
+    private static JsonArray contacts() {
         JsonArray result = new JsonArray();
         for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (ids != null && !ids.contains(u.get("userId").getAsString())) {
-                continue;
-            }
             JsonObject c = new JsonObject();
             for (String key : new String[]{"userId", "userName", "faceUrl", "organizeName", "positionName", "mobile", "email"}) {
                 if (u.has(key)) {

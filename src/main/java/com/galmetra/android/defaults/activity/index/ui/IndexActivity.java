@@ -32,6 +32,7 @@ import com.galmetra.android.defaults.activity.app.utils.UpdateUtil;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.activity.exam.ExamMainFragment;
 import com.galmetra.android.defaults.activity.home.ui.HomeFragment;
+import com.galmetra.android.defaults.activity.ry.service.RyServiceCtrl;
 import com.galmetra.android.defaults.activity.index.precenter.IndexPresenter;
 import com.galmetra.android.defaults.activity.index.view.IndexView;
 import com.galmetra.android.defaults.activity.me.ui.MeMainAppFragment;
@@ -83,6 +84,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements Vi
         initData();
         initView();
         loadData();
+        RyServiceCtrl.startService(this);
         navigateActivityByPush();
     }
 

@@ -22,7 +22,7 @@ public class PushMsgHandler extends UmengNotificationClickHandler{
 	
 	/**
 	 * Runs when a notification is clicked. Most types record an entry event first. The target
-	 * opens directly if the app is running; otherwise MainActivity starts with the type and value
+	 * opens directly if the app is running; otherwise WelcomeActivity starts with the type and value
 	 * as extras. Unknown types do nothing.
 	 */
 	@Override

@@ -101,7 +101,7 @@ public class MyPushIntentService extends UmengMessageService{
 				// The click is reported as soon as the message arrives, before any routing.
 				UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
 				// Each branch fills this one intent. While the app runs it points at the target
-				// screen; otherwise MainActivity starts like a launcher tap, carrying messageType
+				// screen; otherwise WelcomeActivity starts like a launcher tap, carrying messageType
 				// and messageValue extras.
 				Intent newIntent = new Intent();
 				if (msgType != null) {

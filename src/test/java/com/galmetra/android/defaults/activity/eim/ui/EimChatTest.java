@@ -12,23 +12,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.ry.service.RyService;
 import com.galmetra.android.defaults.activity.ry.util.RyUtil;
 import com.galmetra.android.defaults.activity.tmc.TmcPartServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 /**
- * Chat: the IM connects with the token that the app's server gives (RyService), the contacts come
- * from the server sorted by pinyin, one chosen contact opens a private conversation titled with
- * that user; two make a discussion, whose settings show its name and keep do-not-disturb.
+ * Chat: the IM connects with the token that the app's server gives (RyService, which the index
+ * starts), the contacts come from the server sorted by pinyin, one chosen contact opens a private
+ * conversation titled with that user; two make a discussion, whose settings show its name and keep
+ * do-not-disturb.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EimChatTest {
@@ -36,8 +41,16 @@ public class EimChatTest {
     @Before
     public void setUp() throws Exception {
         TmcPartServer.start();
+        // the index (the screen after the login) starts the IM service, which connects with the server's token
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals(RyService.class.getName(), shadowOf(index).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(RyService.class).create().startCommand(0, 1);
         TmcPartServer.waitFor(RongIM::isConnected);
+    }
+
+    @After
+    public void tearDown() {
+        DaoSessionUtil.releaseDaoSession();
     }
 
     private static ViewGroup row(ListView list, int position) {
@@ -58,6 +71,8 @@ public class EimChatTest {
         Intent open = shadowOf(contacts).getNextStartedActivity();
         assertEquals("private", open.getData().getLastPathSegment());
         assertEquals("u1002", open.getData().getQueryParameter("targetId"));
+        assertEquals(EimChatActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
         assertTrue(contacts.isFinishing());
 
         EimChatActivity chat = Robolectric.buildActivity(EimChatActivity.class, open).setup().get();

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.push.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -65,5 +66,19 @@ public class MyPushIntentServiceTest {
         Intent exam = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamEntranceActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("exam1", exam.getStringExtra("examId"));
+    }
+
+    @Test
+    public void aBodyThatIsNoMessageShowsNothingAnUnknownTypeShowsAnAnswerlessNotification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body", "not json"))
+                .create().handleIntent();
+        assertNull(shadowOf(manager).getNotification(100));
+
+        Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body",
+                "{\"body\":{\"title\":\"通知\"},\"extra\":{\"messageType\":\"NEW_TYPE\"}}")).create().handleIntent();
+        Notification notification = shadowOf(manager).getNotification(100);
+        assertNull(shadowOf(notification.contentIntent).getSavedIntent().getComponent());
     }
 }
