@@ -1,8 +1,8 @@
 /*
  * Stand-in for the endpoints of the app's REST server that the tmc part calls (issue 13): the
  * micro-course center (TmcService: the course lists, a course with its items and the user's
- * progress, choosing and dropping a course, hot tags, the user's integral and unlocking an item,
- * the course's praise), the chat's contacts and groups (EimService, RyService; the contacts by ids
+ * progress, its tasks for the review, choosing and dropping a course, hot tags, the user's integral
+ * and unlocking a task with it, the course's praise), the chat's contacts and groups (EimService, RyService; the contacts by ids
  * are TamRoutes'), the live list (PelvaDorLiveService), the daily headlines (HeadlineService) and
  * the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
@@ -26,8 +26,10 @@ public class TmcRoutes implements StubServer.Routes {
 
     /** userId -> the micro courses the user chose */
     private final Map<String, Set<String>> selections = new HashMap<>();
-    /** userId -> the course items done or unlocked */
+    /** userId -> the course items done */
     private final Map<String, Set<String>> completed = new HashMap<>();
+    /** userId -> the course tasks unlocked with integral */
+    private final Map<String, Set<String>> unlocked = new HashMap<>();
     private final Map<String, Double> integrals = new HashMap<>();
     /** courseId -> userId -> "PRAISE" / "UNPRAISE" */
     private final Map<String, Map<String, String>> praises = new HashMap<>();
@@ -53,6 +55,7 @@ public class TmcRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByConditionNew", (r, user) -> coursePage(r, param(r, "courseStatus"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/listAllMyTmCourse", (r, user) -> myCourses(r, userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/findTmCourseByCourseId", (r, user) -> course(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listNewVersionHistoryItems", (r, user) -> tasks(required(r, "courseId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/listHotTag", (r, user) -> data().get("hotTags"));
         StartRoutes.open(server, "/v1/lcms/courseinfo/selectMicroCourse", (r, user) -> select(required(r, "courseId"), userId(user)));
         StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> mine(userId(user)).remove(required(r, "courseId")));
@@ -211,6 +214,48 @@ public class TmcRoutes implements StubServer.Routes {
         return page(r, rows);
     }
 
+    /**
+     * A course's tasks (its items grouped by parentTaskId), each with its items as children: COMPLETED
+     * when all are done, LOCKED while it has an unlock credit and the user has not unlocked it, else
+     * INCOMPLETE.
+     */
+    private JsonArray tasks(String courseId, String userId) throws StubServer.HttpError {
+        JsonObject course = course(courseId, userId);
+        Map<String, JsonObject> tasks = new java.util.LinkedHashMap<>();
+        JsonArray declared = courseData(courseId).has("tasks") ? courseData(courseId).getAsJsonArray("tasks") : new JsonArray();
+        for (JsonElement e : course.getAsJsonArray("courseItems")) {
+            JsonObject item = e.getAsJsonObject();
+            String taskId = item.get("parentTaskId").getAsString();
+            JsonObject task = tasks.get(taskId);
+            if (task == null) {
+                task = new JsonObject();
+                task.addProperty("resourceId", taskId);
+                task.addProperty("courseId", courseId);
+                task.addProperty("courseTitle", course.get("courseTitle").getAsString());
+                task.add("children", new JsonArray());
+                for (JsonElement d : declared) {
+                    if (taskId.equals(d.getAsJsonObject().get("taskId").getAsString()) && d.getAsJsonObject().has("unlockCredit")) {
+                        task.add("unlockCredit", d.getAsJsonObject().get("unlockCredit"));
+                    }
+                }
+                tasks.put(taskId, task);
+            }
+            task.getAsJsonArray("children").add(item);
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject task : tasks.values()) {
+            boolean done = true;
+            for (JsonElement child : task.getAsJsonArray("children")) {
+                done &= "COMPLETED".equals(child.getAsJsonObject().get("completedStatus").getAsString());
+            }
+            boolean locked = task.has("unlockCredit")
+                    && !unlocked.getOrDefault(userId, new LinkedHashSet<>()).contains(task.get("resourceId").getAsString());
+            task.addProperty("completedStatus", done ? "COMPLETED" : locked ? "LOCKED" : "INCOMPLETE");
+            result.add(task);
+        }
+        return result;
+    }
+
     private Object select(String courseId, String userId) throws StubServer.HttpError {
         courseData(courseId);
         mine(userId).add(courseId);
@@ -221,15 +266,22 @@ public class TmcRoutes implements StubServer.Routes {
         return integrals.getOrDefault(userId, 0.0);
     }
 
-    /** Unlocking an item costs its credit from the user's integral; not enough integral refuses. */
-    private String unlock(String courseId, String credit, String itemId, String userId) throws StubServer.HttpError {
-        courseData(courseId);
+    /** Unlocking a task costs its credit from the user's integral: FAILURE when it is short, NO_NEED when the task is open. */
+    private String unlock(String courseId, String credit, String taskId, String userId) throws StubServer.HttpError {
+        boolean locked = false;
+        for (JsonElement task : tasks(courseId, userId)) {
+            locked |= taskId.equals(task.getAsJsonObject().get("resourceId").getAsString())
+                    && "LOCKED".equals(task.getAsJsonObject().get("completedStatus").getAsString());
+        }
+        if (!locked) {
+            return "NO_NEED";
+        }
         double cost = credit == null || credit.isEmpty() ? 0 : Double.parseDouble(credit);
         if (cost > integral(userId)) {
-            return "INTEGRAL_NOT_ENOUGH";
+            return "FAILURE";
         }
         integrals.put(userId, integral(userId) - cost);
-        completed.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(itemId);
+        unlocked.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(taskId);
         return "SUCCESS";
     }
 

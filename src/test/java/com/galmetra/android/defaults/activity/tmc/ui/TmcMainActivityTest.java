@@ -63,7 +63,7 @@ public class TmcMainActivityTest {
     public void tileOpensTheElectiveCourses() throws Exception {
         TmcMainActivity center = openFromTile();
         ListView list = center.findViewById(R.id.tmc_main_optional_fragment_listview);
-        TmcPartServer.rows(list, 3);
+        TmcPartServer.rows(list, 4);
         assertEquals("安全生产微课", title(list, 0));
         assertEquals("电力设备巡检", title(list, 2));
     }
