@@ -183,7 +183,7 @@ public class TmcRoutes implements StubServer.Routes {
         return course;
     }
 
-    /** The courses whose title holds the keyword; courseStatus SELECTED/UNSELECTED filters by the user's choice. */
+    /** The courses whose title holds the keyword; courseStatus SELECTED/UNSELECTED filters by the user's choice (ALL does not). */
     private JsonObject coursePage(StubServer.Request r, String courseStatus, String userId) {
         String keyword = param(r, "keyword");
         List<JsonObject> found = new ArrayList<>();
@@ -194,7 +194,7 @@ public class TmcRoutes implements StubServer.Routes {
             }
             JsonObject row = course.deepCopy();
             row.remove("courseItems");
-            if (courseStatus != null && !courseStatus.isEmpty()) {
+            if ("SELECTED".equals(courseStatus) || "UNSELECTED".equals(courseStatus)) {
                 if (courseStatus.equals("SELECTED") != mine(userId).contains(row.get("id").getAsString())) {
                     continue;
                 }
