@@ -44,6 +44,64 @@ public class MainScreensRoutes implements StubServer.Routes {
                 required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
         StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
+        // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
+        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(required(r, "appCode"), required(r, "platform")));
+        StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
+        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, param(r, "appCodes")));
+        StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(required(r, "userId")));
+        // the event collection (CkEventColectionUtil: a module entered, the start ad opened): stored
+        StartRoutes.open(server, "/v1/ck/eventcollection/ck", (r, user) -> collectEvent(required(r, "openEventCollection")));
+    }
+
+    private static String collectEvent(String event) {
+        JsonObject data = data();
+        if (!data.has("events")) {
+            data.add("events", new JsonArray());
+        }
+        data.getAsJsonArray("events").add(JsonParser.parseString(event));
+        return "";
+    }
+
+    /** The newest version of an app on a platform, or nothing when none is published. */
+    private static JsonElement latestVersion(String appCode, String platform) {
+        JsonObject latest = null;
+        for (JsonElement e : data().getAsJsonArray("appVersions")) {
+            JsonObject version = e.getAsJsonObject();
+            if (appCode.equals(version.get("appCode").getAsString()) && platform.equalsIgnoreCase(version.get("platform").getAsString())
+                    && (latest == null || version.get("versionCode").getAsInt() > latest.get("versionCode").getAsInt())) {
+                latest = version;
+            }
+        }
+        return latest == null ? com.google.gson.JsonNull.INSTANCE : latest;
+    }
+
+    /** The user's unread reminders of the asked apps (sent as a JSON list of app codes): app code -> count. */
+    private static JsonObject reminders(JsonObject user, String appCodes) {
+        JsonObject all = data().getAsJsonObject("reminders");
+        String userId = user.get("userId").getAsString();
+        JsonObject mine = all.has(userId) ? all.getAsJsonObject(userId) : new JsonObject();
+        JsonObject result = new JsonObject();
+        if (appCodes != null) {
+            for (JsonElement code : JsonParser.parseString(appCodes).getAsJsonArray()) {
+                if (mine.has(code.getAsString())) {
+                    result.add(code.getAsString(), mine.get(code.getAsString()));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The icons the user's apps are shown with (IconResponse). */
+    private static JsonObject appIcons(String userId) {
+        JsonObject all = data().getAsJsonObject("appIcons");
+        JsonObject iconData = new JsonObject();
+        iconData.add("list", all.has(userId) ? all.getAsJsonArray(userId).deepCopy() : new JsonArray());
+        iconData.addProperty("status", 1);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "");
+        answer.addProperty("flag", true);
+        answer.add("data", iconData);
+        return answer;
     }
 
     private static JsonObject data() {

@@ -111,6 +111,23 @@ public class StartRoutes implements StubServer.Routes {
     }
 
     /**
+     * The server's stored files (pictures such as the start page's ad), under /upload/: the bytes
+     * of stubs/data/files/<path> (the folder may be set with -Dstub.files), or 404.
+     */
+    public HttpHandler files() {
+        return exchange -> {
+            java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files")).toAbsolutePath().normalize();
+            java.nio.file.Path file = root.resolve(exchange.getRequestURI().getPath().substring("/upload/".length())).normalize();
+            boolean found = file.startsWith(root) && java.nio.file.Files.isRegularFile(file);
+            byte[] bytes = found ? java.nio.file.Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        };
+    }
+
+    /**
      * The handler for everything under /open/: the APIs added here, any other path through the
      * server's own handler (fallback).
      */

@@ -112,7 +112,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
         // start (issue 3)
-        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
+        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve)); http.createContext("/upload/", start.files());
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);

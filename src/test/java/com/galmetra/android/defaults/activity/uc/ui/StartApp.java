@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.elretec.util.CUrl;
 import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,8 @@ import stub.server.StubServer;
 /**
  * The start command (README): the server stand-in runs, MainApplication and the launcher
  * WelcomeActivity are created as Android creates them, and what the first screen shows and the
- * page it opens next are printed. Give a login with -Dstart.login=corpCode/loginName/password.
+ * page it opens next are printed; after a login, the index with its home tab is printed too. Give a
+ * login with -Dstart.login=corpCode/loginName/password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -58,6 +61,16 @@ public class StartApp {
                 Thread.sleep(25);
             }
             System.out.println("next page: " + (next == null ? "(none yet)" : next.getComponent().getClassName()));
+            if (next != null && IndexActivity.class.getName().equals(next.getComponent().getClassName())) {
+                // after a login: the index, once its home tab holds the server's apps
+                IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+                for (int i = 0; i < 200 && index.findViewById(R.id.home_common_model_listview) == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(25);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                print(index.getWindow().getDecorView(), "  ");
+            }
         } finally {
             server.stop();
         }

@@ -1,0 +1,113 @@
+package com.galmetra.android.defaults.activity.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.StubServer;
+
+/**
+ * Job: the home tab of the index: its app grid (the corporation's apps that this app knows, and
+ * the entry to all apps) and its news come from the server; a tile opens its module and the
+ * click is counted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    /** The list's rows, laid out. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView appGrid(View home) {
+        View page = home.findViewById(R.id.home_common_model_listview);
+        return page instanceof RecyclerView ? (RecyclerView) page : null;
+    }
+
+    @Test
+    public void theHomeShowsTheAppsAndNewsFromTheServer() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        AppStart.waitFor(() -> appGrid(home) != null && appGrid(home).getAdapter().getItemCount() > 0);
+        RecyclerView news = home.findViewById(R.id.rv_home_newest_data);
+        AppStart.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
+
+        List<String> names = new ArrayList<>();
+        for (View tile : rows(appGrid(home))) {
+            names.add(text(tile, R.id.home_common_model_item_name));
+        }
+        // a built-in app of the server's that this app has no screen for (已下线应用) is left out;
+        // the further apps (other_...) stand behind one 其他应用 tile at the end
+        assertEquals("[我的课程, 我的考试, 图书馆, 全部应用, 个人信息, 其他应用]", names.toString());
+        assertEquals("培训中心开放报名", text(rows(news).get(0), R.id.tv_newest_title));
+        assertEquals(2, news.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTileOpensItsModuleAndTheClickIsCounted() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        AppStart.waitFor(() -> appGrid(home) != null && appGrid(home).getAdapter().getItemCount() > 0);
+        List<View> tiles = rows(appGrid(home));
+        int clicks = StubServer.data("main_screens").has("clicks") ? StubServer.data("main_screens").getAsJsonArray("clicks").size() : 0;
+
+        tiles.get(0).findViewById(R.id.home_common_model_item_layout).performClick();
+        Intent course = shadowOf(index).getNextStartedActivity();
+        assertEquals(ElsIndexActivity.class.getName(), course.getComponent().getClassName());
+        AppStart.waitFor(() -> StubServer.data("main_screens").has("clicks")
+                && StubServer.data("main_screens").getAsJsonArray("clicks").size() == clicks + 1);
+        assertTrue(StubServer.data("main_screens").getAsJsonArray("clicks").get(clicks).getAsString().contains("up_my_course"));
+
+        tiles.get(3).findViewById(R.id.home_common_model_item_layout).performClick();
+        Intent all = shadowOf(index).getNextStartedActivity();
+        assertEquals(AppSquareActivity.class.getName(), all.getComponent().getClassName());
+    }
+}

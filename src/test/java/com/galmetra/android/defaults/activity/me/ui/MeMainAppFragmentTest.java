@@ -1,0 +1,127 @@
+package com.galmetra.android.defaults.activity.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
+import com.galmetra.android.guard.locus.GestureLocusActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Jobs of the me tab of the index: the user's info and study figures; the settings it opens (the
+ * gesture lock switch, logging out); the user's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeMainAppFragmentTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.server();
+        index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        index.findViewById(R.id.index_me_radio_btn).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TbcSharedpreferences.save("gesture_enable", false);
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private View me() {
+        return index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMePageShowsTheUserAndTheStudyFigures() throws Exception {
+        AppStart.waitFor(() -> text(me(), R.id.me_main_finish_period_tv).equals("8.5"));
+
+        assertEquals("张三", text(me(), R.id.me_main_username_tv));
+        assertEquals("培训部", text(me(), R.id.me_main_department_tv));
+        assertEquals("88.0", text(me(), R.id.me_main_study_score_tv));
+        assertEquals("610.0", text(me(), R.id.me_main_learn_time_tv));
+    }
+
+    private MeSettingActivity openSettings() {
+        me().findViewById(R.id.tv_setting).performClick();
+        Intent settings = shadowOf(index).getNextStartedActivity();
+        assertEquals(MeSettingActivity.class.getName(), settings.getComponent().getClassName());
+        return Robolectric.buildActivity(MeSettingActivity.class, settings).setup().get();
+    }
+
+    @Test
+    public void theGestureLockSwitchSetsUpAGestureAndTurnsItOffOnTheServer() throws Exception {
+        MeSettingActivity settings = openSettings();
+        CheckBox gesture = settings.findViewById(R.id.cb_me_setting_gesture);
+        assertFalse(gesture.isChecked());
+
+        gesture.performClick();
+        Intent setUp = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GestureLocusActivity.class.getName(), setUp.getComponent().getClassName());
+        assertEquals(1, setUp.getIntExtra("GESTURE_TYPE", 0));
+        assertTrue(TbcSharedpreferences.get("gesture_enable", false));
+
+        JsonObject gestures = StubServer.data("start").getAsJsonObject("gestures");
+        gestures.remove("u1001");
+        gesture.performClick();
+        AppStart.waitFor(() -> gestures.has("u1001"));
+        assertEquals("0", gestures.getAsJsonObject("u1001").get("gesturesSwitch").getAsString());
+        assertFalse(TbcSharedpreferences.get("gesture_enable", true));
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndGoesToTheLoginPage() throws Exception {
+        MeSettingActivity settings = openSettings();
+
+        settings.findViewById(R.id.me_setting_logout_layout).performClick();
+
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(index.isFinishing());
+        assertEquals("", MainApplication.getSessionId());
+        assertFalse(TbcSharedpreferences.get("auto_login", true));
+    }
+
+    @Test
+    public void theHeadOpensTheUsersDetails() throws Exception {
+        me().findViewById(R.id.me_main_head_view_iv).performClick();
+        Intent details = shadowOf(index).getNextStartedActivity();
+        assertEquals(MeDetailInfoActivity.class.getName(), details.getComponent().getClassName());
+
+        MeDetailInfoActivity detail = Robolectric.buildActivity(MeDetailInfoActivity.class, details).setup().get();
+
+        assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.me_detail_name_tv));
+        assertEquals("13800000001", text(detail.getWindow().getDecorView(), R.id.me_detail_phone_tv));
+        assertEquals("zhangsan@example.com", text(detail.getWindow().getDecorView(), R.id.me_detail_email_tv));
+    }
+}
