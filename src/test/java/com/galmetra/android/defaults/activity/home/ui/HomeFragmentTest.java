@@ -22,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.Toast;
+
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,5 +114,45 @@ public class HomeFragmentTest {
         tiles.get(3).findViewById(R.id.home_common_model_item_layout).performClick();
         Intent all = shadowOf(index).getNextStartedActivity();
         assertEquals(AppSquareActivity.class.getName(), all.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInFromTheMenuEarnsItsCreditOncePerDay() throws Exception {
+        JsonArray signs = StubServer.data("main_screens").getAsJsonArray("signs");
+        int before = signs.size();
+        try {
+            IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                    AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+            View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            AppStart.waitFor(() -> appGrid(home) != null);
+            home.findViewById(R.id.home_more_menu_btn).performClick();
+            View menu = shadowOf(index.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("签到", text(menu, R.id.home_menu_sign_text));
+
+            menu.findViewById(R.id.home_function_menu_sign_btn).performClick();
+            AppStart.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+
+            Toast toast = ShadowToast.getLatestToast();
+            assertEquals("签到成功，获得2积分", text(toast.getView(), R.id.home_sign_toast_score_tv));
+            assertEquals("已签到", text(menu, R.id.home_menu_sign_text));
+            assertEquals(before + 1, signs.size());
+            // the credit counts on the me page
+            index.findViewById(R.id.index_me_radio_btn).performClick();
+            View me = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            AppStart.waitFor(() -> "32.0".equals(text(me, R.id.me_main_credit_canuse_tv)));
+
+            // the next start finds today signed
+            IndexActivity again = Robolectric.buildActivity(IndexActivity.class,
+                    AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+            View homeAgain = again.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            homeAgain.findViewById(R.id.home_more_menu_btn).performClick();
+            View menuAgain = shadowOf(index.getApplication()).getLatestPopupWindow().getContentView();
+            AppStart.waitFor(() -> "已签到".equals(text(menuAgain, R.id.home_menu_sign_text)));
+            assertTrue(!menuAgain.findViewById(R.id.home_function_menu_sign_btn).isClickable());
+        } finally {
+            while (signs.size() > before) {
+                signs.remove(signs.size() - 1);
+            }
+        }
     }
 }

@@ -17,7 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 
 import stub.server.StubServer;
 
@@ -91,5 +101,45 @@ public class LoginNewActivityTest {
 
         assertEquals(null, none);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A button of a dialog by its text. */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutANetworkOnlyTheLastLoginMayGoOnOffline() throws Exception {
+        AppStart.login("lbox", "zhangsan", "Abc12345");
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        assertEquals(null, logIn(login, "lisi", "Lisi2024"));
+        assertEquals("当前无网络，且与上次登录的账号不同", ShadowToast.getTextOfLatestToast());
+        login.onBackPressed();
+        assertEquals(null, logIn(login, "zhangsan", "not-the-password"));
+        assertEquals("密码与上次登录的密码不一致", ShadowToast.getTextOfLatestToast());
+        login.onBackPressed();
+
+        assertEquals(null, logIn(login, "zhangsan", "Abc12345"));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        button(offline.getWindow().getDecorView(), "继续").performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(DmMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login_method_offline", next.getStringExtra("login_method"));
     }
 }
