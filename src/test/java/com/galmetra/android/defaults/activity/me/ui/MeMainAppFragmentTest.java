@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -123,5 +125,23 @@ public class MeMainAppFragmentTest {
         assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.me_detail_name_tv));
         assertEquals("13800000001", text(detail.getWindow().getDecorView(), R.id.me_detail_phone_tv));
         assertEquals("zhangsan@example.com", text(detail.getWindow().getDecorView(), R.id.me_detail_email_tv));
+    }
+
+    @Test
+    public void theFunctionGridOpensTheUsersPages() throws Exception {
+        GridView grid = me().findViewById(R.id.me_fragment_content_gridview);
+        AppStart.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+
+        grid.performItemClick(null, 2, 2);
+        Intent collection = shadowOf(index).getNextStartedActivity();
+        assertEquals(MeFunctionWebViewActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("我的收藏", collection.getStringExtra("title"));
+        String url = collection.getStringExtra("url");
+        assertTrue(url, url.contains(AppEnvConstants.host + "/wx/html/front/index.do?#/myCollection"));
+        assertTrue(url, url.endsWith("eln_session_id=" + MainApplication.getSessionId() + "&entryCode=ME"));
+
+        grid.performItemClick(null, 3, 3);
+        Intent courses = shadowOf(index).getNextStartedActivity();
+        assertEquals(MeMyCourseActivity.class.getName(), courses.getComponent().getClassName());
     }
 }
