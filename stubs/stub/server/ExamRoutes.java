@@ -21,13 +21,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class ExamRoutes implements StubServer.Routes {
 
@@ -54,11 +60,13 @@ public class ExamRoutes implements StubServer.Routes {
         open(server, RACE + "getCategoryById", r -> category(required(r, "exerciseId")));
         StartRoutes.open(server, RACE + "collectionExerciseAndLastExercise",
                 (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
-        open(server, RACE + "getExamResultByCategoryId", r -> results(required(r, "categoryId")));
+        StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(required(r, "categoryId"), str(user, "userId")));
         open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
         open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
+        open(server, RACE + "getExamItemByCategoryIdAndType", r -> practiceItems(required(r, "categoryId").replace("-des", ""),
+                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100)));
         open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
-        open(server, RACE + "getExamRank", r -> rank(required(r, "categoryById")));
+        StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(required(r, "categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
                 r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
@@ -178,6 +186,34 @@ public class ExamRoutes implements StubServer.Routes {
         return result;
     }
 
+    /**
+     * The user's results of a category, newest first, each with its mark out of the exam's total,
+     * whether it passed (the exam's pass rate) and when it was handed in.
+     */
+    private JsonArray history(String categoryId, String userId) {
+        JsonObject exam = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId) : new JsonObject();
+        double total = exam.has("totalMark") ? exam.get("totalMark").getAsDouble() : 100;
+        double passRate = exam.has("passRate") ? exam.get("passRate").getAsDouble() : 0.6;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : results(categoryId)) {
+            JsonObject result = e.getAsJsonObject();
+            if (userId.equals(str(result, "userId"))) {
+                double mark = result.get("objectiveScore").getAsDouble();
+                result.addProperty("mark", mark);
+                result.addProperty("totalScore", total);
+                result.addProperty("pass", mark >= passRate * total);
+                result.addProperty("paperId", str(exam, "paperId"));
+                result.addProperty("submitTime", System.currentTimeMillis() - result.get("daysAgo").getAsLong() * 86400000L);
+                mine.add(result);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
+        JsonArray answer = new JsonArray();
+        mine.forEach(answer::add);
+        return answer;
+    }
+
     /** The practice questions of a category counted by kind, with their question bases. */
     private static JsonObject itemInfo(String categoryId, String type) {
         JsonObject items = data().getAsJsonObject("practiceItems");
@@ -206,7 +242,75 @@ public class ExamRoutes implements StubServer.Routes {
         info.addProperty("multipleCount", multiple);
         info.addProperty("judgmentCount", judgment);
         info.add("baseIdList", bases);
+        for (String position : new String[] {"current", "finishCount", "singleCurrent", "singleFinishCount",
+                "multipleCurrent", "multipleFinishCount", "judgmentCurrent", "judgmentFinishCount"}) {
+            info.addProperty(position, 0L);
+        }
         return info;
+    }
+
+    /**
+     * A page of a category's practice questions of a kind: ALL, a question type (SINGLE...), or
+     * the user's wrong ones (ERROR, ERROR_SINGLE...).
+     */
+    private static JsonArray practiceItems(String categoryId, String type, int page, int size) {
+        JsonObject items = data().getAsJsonObject("practiceItems");
+        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
+                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
+        String kind = type == null ? "ALL" : type;
+        boolean wrong = kind.startsWith("ERROR");
+        kind = wrong ? kind.replaceFirst("ERROR_?", "") : kind;
+        List<JsonObject> found = new ArrayList<>();
+        if (items.has(categoryId)) {
+            for (JsonElement e : items.getAsJsonArray(categoryId)) {
+                JsonObject item = e.getAsJsonObject();
+                if ((!wrong || errors.contains(item.get("itemId")))
+                        && (kind.isEmpty() || "ALL".equals(kind) || kind.equals(str(item, "itemType")))) {
+                    found.add(item);
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject item = found.get(i).deepCopy();
+            // the user's state of the question: not yet done here, not collected
+            item.addProperty("isDone", false);
+            item.addProperty("shouCang", false);
+            answer.add(sealed(item, PRACTICE_KEYS));
+        }
+        return answer;
+    }
+
+    /**
+     * The keys with which the app opens the questions' texts (outer, inner) on each path: the
+     * race's practice (ExerciseUtil.getExamItemLists). The server seals each text twice:
+     * DES/ECB/PKCS5 (the key's first 8 bytes, zero-padded), Base64, inner key first.
+     */
+    private static final String[] PRACTICE_KEYS = {"YOUR_DES_KEY_1", "YOUR_DES_KEY_2"};
+
+    private static String des(String text, String key) {
+        try {
+            byte[] keyBytes = java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A question with its text and its options' texts sealed with the keys (outer, inner). */
+    private static JsonObject sealed(JsonObject item, String[] keys) {
+        if (item.has("itemName")) {
+            item.addProperty("itemName", des(des(str(item, "itemName"), keys[1]), keys[0]));
+        }
+        if (item.has("itemOptions")) {
+            for (JsonElement option : item.getAsJsonArray("itemOptions")) {
+                JsonObject o = option.getAsJsonObject();
+                o.addProperty("content", des(des(str(o, "content"), keys[1]), keys[0]));
+            }
+        }
+        return item;
     }
 
     /** {code, message, data}: the form of the exam route's answers. */
@@ -286,7 +390,7 @@ public class ExamRoutes implements StubServer.Routes {
     }
 
     /** Each user's best mark (then the shorter time) among the results of the last days, ranked. */
-    private static JsonArray ranking(JsonArray results, int days) {
+    private static JsonArray ranking(JsonArray results, int days, double total) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
         for (JsonElement e : results) {
             JsonObject result = e.getAsJsonObject();
@@ -303,6 +407,7 @@ public class ExamRoutes implements StubServer.Routes {
                 user.addProperty("userName", str(user(userId), "userName"));
                 user.addProperty("organizeName", str(user(userId), "organizeName"));
                 user.addProperty("mark", mark);
+                user.addProperty("totalScore", total);
                 user.addProperty("examTime", result.get("examTime").getAsInt());
                 best.put(userId, user);
             }
@@ -319,8 +424,20 @@ public class ExamRoutes implements StubServer.Routes {
         return ranked;
     }
 
-    private JsonObject rank(String categoryId) {
+    /** The user's own entry of a ranking, or null. */
+    private static JsonElement own(JsonArray ranked, String userId) {
+        for (JsonElement e : ranked) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject rank(String categoryId, String userId) {
         JsonArray results = results(categoryId);
+        double total = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId).get("totalMark").getAsDouble() : 100;
         long passed = 0;
         for (JsonElement e : results) {
             if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
@@ -330,8 +447,12 @@ public class ExamRoutes implements StubServer.Routes {
         JsonObject rank = new JsonObject();
         rank.addProperty("examCount", (long) results.size());
         rank.addProperty("passCount", passed);
-        rank.add("userExamListWeek", ranking(results, 7));
-        rank.add("userExamListMonth", ranking(results, 30));
+        rank.addProperty("itemCount", (long) (data().getAsJsonObject("practiceItems").has(categoryId)
+                ? data().getAsJsonObject("practiceItems").getAsJsonArray(categoryId).size() : 0));
+        rank.add("userExamListWeek", ranking(results, 7, total));
+        rank.add("userExamListMonth", ranking(results, 30, total));
+        rank.add("userSelfExamWeek", own(rank.getAsJsonArray("userExamListWeek"), userId));
+        rank.add("userSelfExamMonth", own(rank.getAsJsonArray("userExamListMonth"), userId));
         return rank;
     }
 

@@ -108,7 +108,7 @@ public class ExamResultPresenterTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartLogin.stop(server);
     }
 
     private void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -147,8 +147,8 @@ public class ExamResultPresenterTest {
         new HistoryResultPresenter(historyPage).getHistoryExam("c1");
         waitUntil(() -> history != null);
         assertNull(error);
-        assertEquals(4, history.size());
-        assertEquals(70.0, history.get(3).getObjectiveScore(), 0.001);
-        assertEquals(300, history.get(3).getExamTime());
+        assertEquals(3, history.size());
+        assertEquals(70.0, history.get(0).getObjectiveScore(), 0.001);
+        assertEquals(300, history.get(0).getExamTime());
     }
 }

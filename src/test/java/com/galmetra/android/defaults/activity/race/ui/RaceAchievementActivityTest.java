@@ -1,0 +1,62 @@
+package com.galmetra.android.defaults.activity.race.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * A race's achievements, opened from its detail: the outstanding list ranks each user's best mark
+ * of the week or of the month (from the results on the server stand-in), with the user's own place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RaceAchievementActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartLogin.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        StartLogin.stop(server);
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void theOutstandingListShowsTheUsersPlaceOfTheWeekAndTheMonth() throws Exception {
+        RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
+        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
+        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        detail.findViewById(R.id.race_detail_achievement_text).performClick();
+        RaceAchievementActivity page = Robolectric.buildActivity(RaceAchievementActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        StartLogin.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
+
+        ((RadioButton) page.findViewById(R.id.race_achievement_outstanding_list)).setChecked(true);
+        TextView place = page.findViewById(R.id.race_outstanding_rank_number_text);
+        TextView grade = page.findViewById(R.id.race_outstanding_oneself_exam_grade_text);
+        assertEquals("1", place.getText().toString());
+        assertEquals("86", grade.getText().toString());
+
+        page.findViewById(R.id.race_outstanding_month_rank_layout).performClick();
+        assertEquals("2", place.getText().toString());
+        assertEquals("86", grade.getText().toString());
+    }
+}

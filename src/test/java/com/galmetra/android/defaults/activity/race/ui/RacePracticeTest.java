@@ -1,0 +1,120 @@
+package com.galmetra.android.defaults.activity.race.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * A race's practice, opened from its detail: the question bank of the chosen category, special
+ * practice by question type and the user's mistakes by type, each counted and paged by the server
+ * stand-in and shown in the practice screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RacePracticeTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartLogin.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        StartLogin.stop(server);
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+
+    private static RaceDetailActivity detail() throws Exception {
+        RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
+        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
+        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        return detail;
+    }
+
+    /** Taps a button of a page and opens the screen it starts (after the server's answer, if any). */
+    private static <T extends Activity> T tap(Activity page, int button, Class<T> next) throws Exception {
+        page.findViewById(button).performClick();
+        StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(next.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(next, opened).setup().get();
+    }
+
+    private static void showsQuestion(RaceLibraryMainActivity practice, String question) throws Exception {
+        View screen = practice.getWindow().getDecorView();
+        StartLogin.waitFor(() -> {
+            StartLogin.layOut(screen);
+            return shows(screen, question);
+        });
+        assertTrue(shows(screen, question));
+    }
+
+    @Test
+    public void theQuestionBankShowsTheCategorysQuestions() throws Exception {
+        RaceLibraryMainActivity practice = tap(detail(), R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+    }
+
+    @Test
+    public void specialPracticeCountsTheQuestionsByTypeAndPractisesOneType() throws Exception {
+        RaceSpecialPracticeActivity special = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        TextView single = special.findViewById(R.id.race_exercise_single_question_count);
+        StartLogin.waitFor(() -> "2".contentEquals(single.getText()));
+        assertEquals("2", single.getText().toString());
+        assertEquals("1", ((TextView) special.findViewById(R.id.race_exercise_multiple_question_count)).getText().toString());
+        assertEquals("1", ((TextView) special.findViewById(R.id.race_exercise_judgment_question_count)).getText().toString());
+
+        RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
+    }
+
+    @Test
+    public void theMistakesAreCountedByTypeAndPractised() throws Exception {
+        RaceCollectionMistakesActivity mistakes = tap(detail(), R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
+        TextView multiple = mistakes.findViewById(R.id.race_exercise_multiple_question_count);
+        StartLogin.waitFor(() -> "1".contentEquals(multiple.getText()));
+        assertEquals("1", multiple.getText().toString());
+        assertEquals("0", ((TextView) mistakes.findViewById(R.id.race_exercise_single_question_count)).getText().toString());
+
+        mistakes.findViewById(R.id.race_exercise_single_question_layout).performClick();
+        assertEquals("当前题型没有可以练习的", ShadowToast.getTextOfLatestToast());
+        RaceLibraryMainActivity practice = tap(mistakes, R.id.race_exercise_multiple_question_layout, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "高压设备上工作需要全部停电或部分停电的");
+    }
+}
