@@ -29,6 +29,9 @@ public class TamRoutes implements StubServer.Routes {
     /** The text the sign screens compare to tell a non-member from other errors. */
     static final String NOT_MEMBER = "您还不是该活动的成员，确认要申请参加吗？";
 
+    /** The text TamLaunchSignModel compares (tam_launch_sign_error) to show a launch refused as a tip. */
+    static final String SIGN_IN_PROGRESS = "已有进行中的签到";
+
     private static final String TAM = "/v1/tam/tam/";
 
     @Override
@@ -527,6 +530,11 @@ public class TamRoutes implements StubServer.Routes {
         JsonObject activity = activity(str(info, "activityId"));
         if (!isManager(activity, userId(user))) {
             throw error("tam.sign.notManager", "只有活动管理员可以发起签到");
+        }
+        for (JsonElement e : list("signs")) {
+            if (str(activity, "activityId").equals(str(e.getAsJsonObject(), "activityId")) && open(e.getAsJsonObject())) {
+                throw error("tam.sign.inProgress", SIGN_IN_PROGRESS);
+            }
         }
         JsonObject sign = info.deepCopy();
         sign.addProperty("signId", newId("sign-"));

@@ -147,7 +147,19 @@ public class RongIM {
         return templates;
     }
 
+    /** Adds the providers after those the type has. */
     public static void addInputExtensionProvider(Conversation.ConversationType type, InputProvider.ExtendProvider[] providers) {
+        InputProvider.ExtendProvider[] had = extensions.get(type);
+        if (had == null) {
+            had = new InputProvider.ExtendProvider[0];
+        }
+        InputProvider.ExtendProvider[] all = java.util.Arrays.copyOf(had, had.length + providers.length);
+        System.arraycopy(providers, 0, all, had.length, providers.length);
+        extensions.put(type, all);
+    }
+
+    /** Puts the given providers in the place of those the type has. */
+    public static void resetInputExtensionProvider(Conversation.ConversationType type, InputProvider.ExtendProvider[] providers) {
         extensions.put(type, providers);
     }
 

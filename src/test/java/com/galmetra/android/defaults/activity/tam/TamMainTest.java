@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivityDetailActivity;
@@ -55,7 +57,7 @@ public class TamMainTest {
         TamMainFragment main = openFromTile();
         BaseListViewAdapter<?> list = TamStart.loaded(main, R.id.tam_main_listview);
 
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
         assertEquals("班组安全生产训练营", ((ActInfo) list.getItem(0)).getActivityName());
         assertEquals("新员工入职培训", ((ActInfo) list.getItem(1)).getActivityName());
     }
@@ -70,5 +72,19 @@ public class TamMainTest {
         Intent detail = TamStart.next(main);
         assertEquals(TamActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("act2", detail.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void anActivityInProgressOpensItsGroupChat() throws Exception {
+        TamMainFragment main = openFromTile();
+        TamStart.loaded(main, R.id.tam_main_listview);
+        TbcListView listView = (TbcListView) main.findViewById(R.id.tam_main_listview);
+        listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
+
+        Intent chat = TamStart.next(main);
+        assertEquals("g-act1", chat.getData().getQueryParameter("targetId"));
+        assertEquals("act1", chat.getStringExtra("activityId"));
+        ResolveInfo opens = main.getPackageManager().resolveActivity(chat, 0);
+        assertEquals(EimChatActivity.class.getName(), opens.activityInfo.name);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
+import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
+import com.galmetra.android.defaults.activity.tam.util.TamUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActMatRel;
 import com.galmetra.android.defaults.activity.tam.domain.TestResultInfo;
 import com.galmetra.android.defaults.activity.tam.domain.UserScoreInfo;
@@ -32,7 +34,7 @@ import stub.server.StubServer;
 
 /**
  * The manager's page of an activity (TamActionManageActivity, which the activity's group chat
- * opens for its managers): the exams' results, plus scores with their reasons, the score board.
+ * opens for its managers with its manage button): the exams' results, plus scores with their reasons, the score board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TamManageTest {
@@ -43,9 +45,12 @@ public class TamManageTest {
     @Before
     public void setUp() throws Exception {
         server = TamStart.start();
-        Intent intent = new Intent().putExtra("activityId", "act1").putExtra("activityName", "班组安全生产训练营")
-                .putExtra("activity_charge_preson_id", "u1001").putExtra("activity_group_id", "g-act1");
-        hub = Robolectric.buildActivity(TamActionManageActivity.class, intent).setup().get();
+        // the activity's group chat, as its row in the activities list opens it; a manager's chat has the manage button
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TamUtil.navigateToChatActivity(host, "g-act1", "act1", "班组安全生产训练营", "u1001", "IN_PROGRESS", false);
+        EimChatActivity chat = Robolectric.buildActivity(EimChatActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        hub = open(chat, R.id.tam_manage_btn, TamActionManageActivity.class);
     }
 
     @After

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.tam.ui.TamActivityNoJoinActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignEmptyAppFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,5 +52,18 @@ public class TamSignTest {
         assertTrue(score, score.contains("2"));
         assertEquals("当前活动:班组安全生产训练营",
                 ((TextView) sign.findViewById(R.id.tam_activity_sign_result_fragment_activityname)).getText().toString());
+    }
+
+    @Test
+    public void aNonMemberIsAskedToJoinAndAnActivityWithNoOpenSignShowsTheEmptyPage() throws Exception {
+        TamActivitySignActivity notMine = Robolectric.buildActivity(TamActivitySignActivity.class,
+                new Intent().putExtra("activityId", "act4")).setup().get();
+        Intent join = TamStart.next(notMine);
+        assertEquals(TamActivityNoJoinActivity.class.getName(), join.getComponent().getClassName());
+
+        TamActivitySignActivity none = Robolectric.buildActivity(TamActivitySignActivity.class,
+                new Intent().putExtra("activityId", "act2")).setup().get();
+        TamStart.until(() -> none.getSupportFragmentManager()
+                .findFragmentById(R.id.tam_activity_sign_fragment_container) instanceof TamActivitySignEmptyAppFragment);
     }
 }

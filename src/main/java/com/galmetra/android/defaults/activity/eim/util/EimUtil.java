@@ -98,8 +98,8 @@ public class EimUtil {
      */
     public static void setEimChatExtendProvider() {
         InputProvider.ExtendProvider[] none = new InputProvider.ExtendProvider[0];
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.PRIVATE, none);
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.DISCUSSION, none);
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.GROUP, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.DISCUSSION, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.GROUP, none);
     }
 }

@@ -273,7 +273,7 @@ public class TamUtil {
         } else if (type.equals("MICRO_COURSE")) {
             url.append("/tiny_course");
         } else if (type.equals("MICRO_WEBSITE")) {
-            url.append("website/micro_website");
+            url.append("/website/micro_website");
         } else if (type.equals("QUESTIONNAIRE")) {
             url.append("/tiny_material_result/tiny_survey");
         } else {
