@@ -67,7 +67,10 @@ public class TamRoutes implements StubServer.Routes {
         open(server, "delaySignEffectiveTime", (r, user) -> delaySign(object(r, "signInfo")));
         // photo wall
         open(server, "listAllPhotoWall", (r, user) -> page(r, photoWalls(userId(user), required(r, "activityId"))));
-        open(server, "savePhotoWall", (r, user) -> savePhotoWall(user, object(r, "photoWall")));
+        open(server, "savePhotoWall", (r, user) -> savePhotoWall(server, user, object(r, "photoWall")));
+        // the pictures of a post: the upload address (UcService), then each file posted there (FileUploadUtil)
+        StartRoutes.open(server, "/v1/uc/file/getImgUploadUrl", (r, user) -> server.getUrl() + "uc/file/upload");
+        server.route("/uc/file/upload", TamRoutes::upload);
         open(server, "savePhotoWallComment", (r, user) -> saveComment(user, object(r, "photoWallComment")));
         open(server, "praisePhotoWall", (r, user) -> praise(userId(user), required(r, "photoWallId"), bool(r, "praise")));
         open(server, "deletePhotoWallById", (r, user) -> deletePhotoWall(userId(user), required(r, "photoWallId")));
@@ -357,11 +360,9 @@ public class TamRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The mark a manager gives a published material (IMPORTANT or not), shown to the members as its levelType. */
     private static Object markImportant(String actMatId, String importantType) throws StartRoutes.OpenError {
-        JsonObject rel = rel(actMatId);
-        JsonObject ext = rel.has("extMap") && rel.get("extMap").isJsonObject() ? rel.getAsJsonObject("extMap") : new JsonObject();
-        ext.addProperty("importantType", importantType);
-        rel.add("extMap", ext);
+        rel(actMatId).addProperty("levelType", importantType);
         return null;
     }
 
@@ -610,10 +611,15 @@ public class TamRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A sign extended by the minutes sent as effectiveTime: its end moves on, and it is open again until then. */
     private static Object delaySign(JsonObject info) throws StartRoutes.OpenError {
         JsonObject sign = sign(str(info, "signId"));
-        sign.add("endTime", info.get("endTime"));
-        sign.addProperty("status", "SIGN_ING");
+        if ("SIGN_FILED".equals(str(sign, "status"))) {
+            throw error("tam.sign.filed", "签到已归档");
+        }
+        long end = sign.get("endTime").getAsLong() + info.get("effectiveTime").getAsLong() * 60000L;
+        sign.addProperty("endTime", end);
+        sign.addProperty("status", end > now() ? "SIGN_ING" : "SIGN_END");
         return null;
     }
 
@@ -656,7 +662,23 @@ public class TamRoutes implements StubServer.Routes {
         o.add("extMap", ext);
     }
 
-    private static Object savePhotoWall(JsonObject user, JsonObject post) throws StartRoutes.OpenError {
+    /** A multipart file: kept by a new id with its name and size (the stored files are not served back). */
+    private static Object upload(StubServer.Request r) throws StubServer.HttpError {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
+        if (!"POST".equals(r.method) || !name.find()) {
+            throw new StubServer.HttpError(400, "no file");
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("storedFileId", newId("file-"));
+        file.addProperty("fileName", name.group(1));
+        file.addProperty("size", r.body.length() - name.end());
+        list("files").add(file);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("storedFileId", str(file, "storedFileId"));
+        return answer;
+    }
+
+    private static Object savePhotoWall(StubServer server, JsonObject user, JsonObject post) throws StartRoutes.OpenError {
         if (!isMember(activity(str(post, "activityId")), userId(user))) {
             throw error("tam.photoWall.notMember", NOT_MEMBER);
         }
@@ -666,9 +688,19 @@ public class TamRoutes implements StubServer.Routes {
         kept.addProperty("createTime", now());
         kept.add("praiseUserIds", new JsonArray());
         kept.add("photoWallCommentList", new JsonArray());
-        if (!kept.has("imagePathList") || kept.get("imagePathList").isJsonNull()) {
-            kept.add("imagePathList", new JsonArray());
+        // the uploaded pictures (storeFileId: their ids, comma separated)
+        JsonArray ids = new JsonArray();
+        JsonArray paths = new JsonArray();
+        String stored = str(post, "storeFileId");
+        for (String id : stored == null || stored.isEmpty() ? new String[0] : stored.split(",")) {
+            if (find("files", "storedFileId", id) == null) {
+                throw error("tam.photoWall.noFile", "图片不存在");
+            }
+            ids.add(id);
+            paths.add(server.getUrl() + "uc/file/" + id);
         }
+        kept.add("imageIdList", ids);
+        kept.add("imagePathList", paths);
         list("photoWalls").add(kept);
         return str(kept, "photoWallId");
     }

@@ -106,7 +106,7 @@ public class TamChatTest {
     }
 
     /** Clicks the dialog's button with the given text. */
-    private static void press(int text) {
+    static void press(int text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String label = root.getContext().getString(text);
         if (!press(root, label)) {

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
@@ -72,6 +74,11 @@ public class TamMainTest {
         Intent detail = TamStart.next(main);
         assertEquals(TamActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("act2", detail.getStringExtra("activityId"));
+        // the detail is the server's page of the activity, on the app's host with the session
+        TamActivityDetailActivity page = Robolectric.buildActivity(TamActivityDetailActivity.class, detail).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.base_tbc_webview)).getLastLoadedUrl();
+        assertEquals("https://" + AppEnvConstants.host + "/mobile/html/mobile/trainActivity.index.do?eln_session_id="
+                + MainApplication.getSessionId() + "#/activity_detail/act2", url);
     }
 
     @Test

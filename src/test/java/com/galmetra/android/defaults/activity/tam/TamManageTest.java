@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,7 +15,12 @@ import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.activity.tam.util.TamUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActMatRel;
+import com.galmetra.android.defaults.activity.tam.domain.LaunchSignInfo;
 import com.galmetra.android.defaults.activity.tam.domain.TestResultInfo;
+import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
+import com.galmetra.android.defaults.activity.tam.ui.TamActionReviewManageActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamSignManageActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamSignManageDetailActivity;
 import com.galmetra.android.defaults.activity.tam.domain.UserScoreInfo;
 import com.galmetra.android.defaults.activity.tam.ui.TamActionManageActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamLiveShowActivity;
@@ -109,5 +116,54 @@ public class TamManageTest {
         assertEquals("u1002", top.getUserId());
         assertEquals(Integer.valueOf(1), top.getRanking());
         assertEquals(0, top.getTotalScore() % 5 - 2, 0.001);
+    }
+
+    @Test
+    public void aMaterialMarkedImportantIsKeptSo() throws Exception {
+        TamActionReviewManageActivity review = open(hub, R.id.tam_action_manage_review_manage_layout, TamActionReviewManageActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(review, R.id.tam_action_review_manage_listview);
+        assertEquals("am3", ((ActMatRel) list.getItem(1)).getActMatId());
+        View row = list.getView(1, null, (ListView) review.findViewById(R.id.tam_action_review_manage_listview));
+        ((CheckBox) row.findViewById(R.id.tam_action_review_manage_ischecked_star)).performClick();
+
+        // the page shows nothing on success: opened again, it reads the mark from the server
+        TamStart.until(() -> {
+            TamActionReviewManageActivity again = Robolectric.buildActivity(TamActionReviewManageActivity.class, review.getIntent()).setup().get();
+            BaseListViewAdapter<?> reloaded = TamStart.loaded(again, R.id.tam_action_review_manage_listview);
+            return "IMPORTANT".equals(((ActMatRel) reloaded.getItem(1)).getLevelType());
+        });
+    }
+
+    @Test
+    public void anEndedSignIsCorrectedAndFiled() throws Exception {
+        TamSignManageActivity signs = open(hub, R.id.tam_action_manage_sign_manage_layout, TamSignManageActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(signs, R.id.tam_sign_manage_listview);
+        int ended = 0;
+        while (!"sign2".equals(((LaunchSignInfo) list.getItem(ended)).getSignId())) {
+            ended++;
+        }
+        assertEquals("SIGN_END", ((LaunchSignInfo) list.getItem(ended)).getStatus());
+        ListView signList = (ListView) signs.findViewById(R.id.tam_sign_manage_listview);
+        signList.performItemClick(null, signList.getHeaderViewsCount() + ended, ended);
+        TamSignManageDetailActivity detail = started(signs, TamSignManageDetailActivity.class);
+        BaseListViewAdapter<?> members = TamStart.loaded(detail, R.id.tam_sign_manage_detail_user_listview);
+        assertEquals(3, members.getCount());
+
+        // 王五 did not sign: the manager marks him signed, then files the sign
+        int wangwu = 0;
+        while (!"u1003".equals(((UserSignInfo) members.getItem(wangwu)).getUserId())) {
+            wangwu++;
+        }
+        assertEquals(Boolean.FALSE, ((UserSignInfo) members.getItem(wangwu)).getSignSuccess());
+        ListView memberList = (ListView) detail.findViewById(R.id.tam_sign_manage_detail_user_listview);
+        ((CheckBox) members.getView(wangwu, null, memberList).findViewById(R.id.tam_sign_manage_detail_list_item_checkbox)).setChecked(true);
+        detail.findViewById(R.id.tam_sign_manage_detail_right_btn).performClick();
+        TamChatTest.press(R.string.app_ok);
+        final int row = wangwu;
+        TamStart.until(() -> members.getItem(row) != null && Boolean.TRUE.equals(((UserSignInfo) members.getItem(row)).getSignSuccess()));
+
+        TamSignManageActivity after = Robolectric.buildActivity(TamSignManageActivity.class, signs.getIntent()).setup().get();
+        BaseListViewAdapter<?> filed = TamStart.loaded(after, R.id.tam_sign_manage_listview);
+        assertEquals("SIGN_FILED", ((LaunchSignInfo) filed.getItem(ended)).getStatus());
     }
 }

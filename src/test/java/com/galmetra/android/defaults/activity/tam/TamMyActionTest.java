@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +22,9 @@ import com.galmetra.android.defaults.activity.tam.ui.TamActionReviewActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamAlumniActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamContactInfoDetailActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamMyActionActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamLocalGalleryActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamPhotoWallActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamPhotoWallReleaseActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamUserScoreAcitvity;
 import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
@@ -33,6 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stub.server.StubServer;
 
@@ -143,5 +153,38 @@ public class TamMyActionTest {
         PhotoWall reloaded = (PhotoWall) list.getItem(1);
         assertEquals("下次带上绝缘手套", reloaded.getPhotoWallCommentList().get(1).getContent());
         assertEquals("u1001", reloaded.getPhotoWallCommentList().get(1).getCreateBy());
+    }
+
+    @Test
+    public void aPostWithAPictureFromTheAlbumGoesOnTheWall() throws Exception {
+        TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
+        TamStart.loaded(wall, R.id.tam_photo_wall_listview);
+        wall.findViewById(R.id.tam_photo_wall_launch_btn).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.app_menu_item_listview)).performItemClick(null, 1, 1);
+        Intent album = shadowOf(wall).getNextStartedActivityForResult().intent;
+        assertEquals(TamLocalGalleryActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(wall).getNextStartedActivity();
+
+        // the album gives back one picture
+        File picture = new File(wall.getCacheDir(), "wall.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("photo_img_path_list", new ArrayList<>(Arrays.asList(picture.getPath())))
+                .putStringArrayListExtra("camera_img_path_list", new ArrayList<String>());
+        shadowOf(wall).receiveResult(album, Activity.RESULT_OK, picked);
+        Intent release = TamStart.next(wall);
+        assertEquals(TamPhotoWallReleaseActivity.class.getName(), release.getComponent().getClassName());
+        TamPhotoWallReleaseActivity post = Robolectric.buildActivity(TamPhotoWallReleaseActivity.class, release).setup().get();
+        ((EditText) post.findViewById(R.id.tam_testimonials_et_content)).setText("合影留念");
+        post.findViewById(R.id.tam_photo_wall_publish_btn).performClick();
+
+        Intent back = TamStart.next(post);
+        assertEquals(TamPhotoWallActivity.class.getName(), back.getComponent().getClassName());
+        TamPhotoWallActivity shown = Robolectric.buildActivity(TamPhotoWallActivity.class, back).setup().get();
+        BaseListViewAdapter<?> list = TamStart.loaded(shown, R.id.tam_photo_wall_listview);
+        PhotoWall newest = (PhotoWall) list.getItem(0);
+        assertEquals("合影留念", newest.getContent());
+        assertEquals(1, newest.getImagePathList().size());
     }
 }
