@@ -7,7 +7,7 @@
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
- * colleague messages (stored).
+ * colleague messages (stored). Anywhere (AnywhereService): the activities at the beacons in range.
  */
 package stub.server;
 
@@ -27,7 +27,7 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/notice/getNoticeList", r -> page(aide().getAsJsonArray("notices"), r));
         server.route("/th/api/notice/getNoticeDetails", r -> envelope(find(aide().getAsJsonArray("notices"), "noticeId", required(r, "noticeId")), 0));
         server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
-        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId")), r));
+        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
@@ -44,6 +44,8 @@ public class App11Routes implements StubServer.Routes {
         // knowledge download
         StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(required(r, "knowledgeId")));
         StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(required(r, "knowledgeId")));
+        // anywhere: the activities at the beacons the user's phone has in range
+        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(required(r, "entryType"), param(r, "deviceInfoList")));
         // discover
         StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
         StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), param(r, "content"), param(r, "pics")));
@@ -144,9 +146,13 @@ public class App11Routes implements StubServer.Routes {
         return result;
     }
 
-    private static JsonArray classesOf(String userId) {
+    /** The user's classes, those of one status (1 not started, 2 in progress, 3 ended) or all. */
+    private static JsonArray classesOf(String userId, String status) {
         JsonArray result = new JsonArray();
         for (JsonElement e : aide().getAsJsonArray("classes")) {
+            if (status != null && !status.equals(e.getAsJsonObject().get("status").getAsString())) {
+                continue;
+            }
             for (JsonElement member : e.getAsJsonObject().getAsJsonArray("members")) {
                 if (userId.equals(member.getAsString())) {
                     result.add(e);
@@ -167,7 +173,7 @@ public class App11Routes implements StubServer.Routes {
     }
 
     private static JsonObject homeCount(String userId) {
-        JsonArray mine = classesOf(userId);
+        JsonArray mine = classesOf(userId, null);
         int training = 0;
         for (JsonElement e : mine) {
             if (e.getAsJsonObject().get("type").getAsInt() == 1) {
@@ -329,6 +335,35 @@ public class App11Routes implements StubServer.Routes {
         JsonObject knowledge = knowledge(knowledgeId);
         knowledge.addProperty("downloadCount", knowledge.get("downloadCount").getAsInt() + 1);
         return true;
+    }
+
+    // ---- anywhere
+
+    /** The activities of one entry type (a shake, entering an area) at the beacons given ("uuid|major|minor"). */
+    private static JsonArray beaconActivities(String entryType, String deviceInfoList) {
+        JsonArray result = new JsonArray();
+        if (deviceInfoList == null) {
+            return result;
+        }
+        // Retrofit sends a list query value once per device
+        JsonElement sent = JsonParser.parseString(deviceInfoList);
+        JsonArray devices = sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray();
+        if (sent.isJsonObject()) {
+            devices.add(sent);
+        }
+        for (JsonElement e : data().getAsJsonObject("anywhere").getAsJsonArray("activities")) {
+            JsonObject activity = e.getAsJsonObject();
+            if (!entryType.equals(activity.get("entryType").getAsString())) {
+                continue;
+            }
+            for (JsonElement device : devices) {
+                if (activity.get("umm").equals(device.getAsJsonObject().get("umm"))) {
+                    result.add(activity);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     // ---- discover

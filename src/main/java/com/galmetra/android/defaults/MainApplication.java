@@ -1,18 +1,26 @@
 package com.galmetra.android.defaults;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.dormenex.pxb.component.PxbServiceFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
+import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
+import com.galmetra.android.defaults.activity.qtk.ui.QtkPlayActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
+import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,14 +66,48 @@ public class MainApplication extends CAppContext {
         // pxb (issue 7): the PXB learning module, on the app's server
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(this, null, null);
+        // downloads (issue 11): the knowledge and course downloads (KmDownloadManager, DownloadManager)
+        FileDownloader.setup(this);
     }
 
     /**
-     * 电台的音频列表（FmAudioListFragment 点播时）由应用的 FM 播放器播放：QtkPlayService 与
-     * QtkPlayActivity 属 qtk 模块（issue 11），随它进入构建时在这里接上；在那之前点播不做任何事
+     * 电台的音频列表（FmAudioListFragment 点播时）由应用的 FM 播放器播放：每个音频成为 qtk 的一个
+     * Track（与收藏页的 FM 音频相同），交给 QtkPlayService，并打开 QtkPlayActivity
      */
     @Override
     public void playFMAudio(Activity activity, List<FmAudio> list, String programId, int currentPlay) {
+        ArrayList<Track> tracks = new ArrayList<Track>();
+        for (FmAudio fm : list) {
+            Track track = new Track();
+            track.setDataId(fm.dataId);
+            track.setTrackTitle(fm.audioName);
+            SubordinatedAlbum subordinatedAlbum = new SubordinatedAlbum();
+            subordinatedAlbum.setAlbumId(fm.albumId == null ? 0 : fm.albumId);
+            subordinatedAlbum.setAlbumTitle(fm.fmSpecialName);
+            subordinatedAlbum.setCoverUrlSmall(fm.logoUrl);
+            subordinatedAlbum.setCoverUrlLarge(fm.logoUrl);
+            subordinatedAlbum.setCoverUrlMiddle(fm.logoUrl);
+            track.setAlbum(subordinatedAlbum);
+            track.setCoverUrlMiddle(fm.logoUrl);
+            track.setCoverUrlLarge(fm.logoUrl);
+            track.setCoverUrlSmall(fm.logoUrl);
+            track.setAuthorized(true);
+            track.setPlayCount(fm.playAmount);
+            track.setPlayUrl32(fm.playUrl);
+            track.setPlayUrl64(fm.playUrl);
+            track.setSource(1);
+            track.setKind("track");
+            track.setPlaySource(-9999999);
+            track.setLike(Boolean.TRUE.equals(fm.favorited));
+            track.setPlaySize24M4a(fm.playUrl);
+            track.setDuration(fm.duration == null ? 0 : fm.duration.intValue());
+            tracks.add(track);
+        }
+        QtkPlayService.getInstance().playList(tracks, currentPlay);
+        Intent intent = new Intent(activity, QtkPlayActivity.class);
+        intent.putExtra("pos", currentPlay);
+        intent.putParcelableArrayListExtra("TrackList", tracks);
+        activity.startActivity(intent);
     }
 
     /**

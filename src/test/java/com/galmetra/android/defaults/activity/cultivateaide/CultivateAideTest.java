@@ -13,6 +13,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
@@ -27,7 +28,7 @@ import stub.server.StubServer;
 
 /**
  * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
- * and the plans; its mine page counts the user's classes.
+ * and the plans; its mine page counts the user's classes and lists them by status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CultivateAideTest {
@@ -95,5 +96,25 @@ public class CultivateAideTest {
         assertEquals("2", ((TextView) aide.findViewById(R.id.tvMyClassCount)).getText().toString());
         assertEquals("1", ((TextView) aide.findViewById(R.id.tvTrainingCount)).getText().toString());
         assertEquals("张三", ((TextView) aide.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void myClassesListsTheUsersClassesByStatus() throws Exception {
+        CultivateAideMainActivity aide = openFromTile();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.llClass) != null);
+        aide.findViewById(R.id.llClass).performClick();
+        Intent next = ModuleStart.nextStarted(aide);
+        assertEquals(MyClassActivity.class.getName(), next.getComponent().getClassName());
+        MyClassActivity classes = Robolectric.buildActivity(MyClassActivity.class, next).setup().get();
+
+        // the first tab: the classes not started yet
+        RecyclerView list = classes.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("变电运维技能提升班",
+                ((TextView) list.getChildAt(0).findViewById(R.id.className)).getText().toString());
     }
 }

@@ -24,7 +24,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
         public final static Property CourseId = new Property(1, String.class, "courseId", false, "COURSE_ID");
         public final static Property ScoId = new Property(2, String.class, "scoId", false, "SCO_ID");
         public final static Property ScoName = new Property(3, String.class, "scoName", false, "SCO_NAME");
-        public final static Property DonwloadId = new Property(4, Integer.class, "donwloadId", false, "DONWLOAD_ID");
+        public final static Property DonwloadId = new Property(4, Integer.class, "donwloadId", false, "DOWNLOAD_ID");
         public final static Property Url = new Property(5, String.class, "url", false, "URL");
         public final static Property Path = new Property(6, String.class, "path", false, "PATH");
         public final static Property Status = new Property(7, Byte.class, "status", false, "STATUS");
@@ -50,7 +50,7 @@ public class DmScoDao extends AbstractDao<DmSco, String> {
                 "\"COURSE_ID\" TEXT ," + // 1: courseId
                 "\"SCO_ID\" TEXT ," + // 2: scoId
                 "\"SCO_NAME\" TEXT ," + // 3: scoName
-                "\"DONWLOAD_ID\" INTEGER ," + // 4: donwloadId
+                "\"DOWNLOAD_ID\" INTEGER ," + // 4: donwloadId
                 "\"URL\" TEXT ," + // 5: url
                 "\"PATH\" TEXT ," + // 6: path
                 "\"STATUS\" INTEGER ," + // 7: status

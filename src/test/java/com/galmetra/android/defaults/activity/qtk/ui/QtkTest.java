@@ -3,10 +3,14 @@ package com.galmetra.android.defaults.activity.qtk.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.elretec.fm.activity.FmSpecialDetailActivity;
+import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.fm.entity.FmAudio;
 import com.elretec.util.FmApiUtil;
 import com.galmetra.android.defaults.R;
@@ -32,7 +36,8 @@ import stub.server.StubServer;
 
 /**
  * The question bank, opened from its tile (MobileAppUtil, time_listens): the square with the
- * user's last play record, the favourites tab, and a favourite played.
+ * user's last play record, the favourites tab and a favourite played, and a sound of the FM tab
+ * played on the question bank's player (MainApplication.playFMAudio).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QtkTest {
@@ -106,6 +111,40 @@ public class QtkTest {
         } finally {
             favourite("fa1", false);
         }
+    }
+
+    @Test
+    public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayer() throws Exception {
+        QtkIndexActivity qtk = openFromTile();
+        qtk.findViewById(R.id.qtk_index_middle_scope).performClick();
+        RecyclerView albums = list(qtk.findViewById(R.id.qtk_index_container), 2);
+        row(albums, 0).performClick();
+        Intent album = ModuleStart.nextStarted(qtk);
+        assertEquals(FmSpecialDetailActivity.class.getName(), album.getComponent().getClassName());
+        FmSpecialDetailActivity detail = Robolectric.buildActivity(FmSpecialDetailActivity.class, album).setup().get();
+        ViewPager pager = detail.getmViewPager();
+        RecyclerView sounds = list(((PagerAdapter1) pager.getAdapter()).getDatas().get(1).getFragment().getView(), 2);
+
+        row(sounds, 0).performClick();
+        Intent play = ModuleStart.nextStarted(detail);
+        assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
+        QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
+        assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
+        assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+    }
+
+    /** A list under root once it shows count rows. */
+    private static RecyclerView list(View root, int count) throws InterruptedException {
+        ModuleStart.await(() -> root.findViewById(com.elretec.electricAndorid.R.id.listView) != null
+                && ((RecyclerView) root.findViewById(com.elretec.electricAndorid.R.id.listView)).getAdapter().getItemCount() == count);
+        return root.findViewById(com.elretec.electricAndorid.R.id.listView);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static void favourite(String audioId, boolean favorite) throws InterruptedException {

@@ -1,0 +1,103 @@
+package com.galmetra.android.defaults.activity.km.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.activity.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
+import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
+import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * The knowledge pages: the knowledge web page (the me page's km_user entry, AppWebViewActivity)
+ * asks through its JS bridge to download a knowledge item; a downloadable one opens
+ * KnowledgeDownloadActivity with its details, another is refused with a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KnowledgeDownloadTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    /** The knowledge page as the me page opens it, and the bridge its page script calls. */
+    private static ShareJsInterface bridge(AppWebViewActivity page) {
+        X5WebView webView = find(page.getWindow().getDecorView());
+        return (ShareJsInterface) shadowOf(webView).getJavascriptInterface("mobile_android");
+    }
+
+    private static X5WebView find(View view) {
+        if (view instanceof X5WebView) {
+            return (X5WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                X5WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AppWebViewActivity knowledgePage() {
+        Intent intent = new Intent().putExtra("title", "知识库")
+                .putExtra("url", LinkUtil.getFormatLink(MobileAppUtil.getModelLink("km_user"), "ME"));
+        return Robolectric.buildActivity(AppWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDownloadableItemOpensItsDownloadPage() throws Exception {
+        AppWebViewActivity page = knowledgePage();
+        bridge(page).kmDownload("k1");
+
+        Intent next = ModuleStart.nextStarted(page);
+        assertEquals(KnowledgeDownloadActivity.class.getName(), next.getComponent().getClassName());
+        KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class, next).setup().get();
+        ModuleStart.await(() -> "变电站巡视作业指导书".contentEquals(
+                ((TextView) download.findViewById(R.id.km_download_detail_km_name)).getText()));
+        assertEquals("变电站巡视作业指导书",
+                ((TextView) download.findViewById(R.id.km_download_detail_km_name)).getText().toString());
+    }
+
+    @Test
+    public void anItemOfAnotherKindIsRefused() throws Exception {
+        AppWebViewActivity page = knowledgePage();
+        bridge(page).kmDownload("k2");
+
+        ModuleStart.await(() -> ResourcesUtils.getString(R.string.can_not_download).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ResourcesUtils.getString(R.string.can_not_download), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
