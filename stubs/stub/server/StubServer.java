@@ -138,6 +138,7 @@ public class StubServer {
         new App11Routes().register(this);
         // end app modules 11
         // tmc and the rest (issue 13)
+        new TmcRoutes().register(this);
         // end tmc and the rest
         // end app modules
         // reader (issues 15 to 18)
