@@ -7,6 +7,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
+import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
@@ -54,7 +55,8 @@ public class MainApplication extends CAppContext {
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
         // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
         // statics, the image loader, xUtils, the chat helper and the elretec database.
-        // reader (issues 15 to 18): CnkiApplication.initCnki(this);
+        // reader (issues 15 to 18): the reader's own start
+        CnkiApplication.getApp().initCnki(this);
         // pxb (issue 7): the PXB learning module, on the app's server
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(this, null, null);
