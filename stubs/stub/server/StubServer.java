@@ -120,6 +120,9 @@ public class StubServer {
         new CoreRoutes().register(this);
         new ElretecRoutes().register(this);
         new TopicRoutes().register(this);
+        new CurriculumRoutes().register(this);
+        new ElecLiveRoutes().register(this);
+        new TalkRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);

@@ -109,17 +109,19 @@ final class DbManagerImpl implements DbManager {
             for (Field field : columns(entity.getClass())) {
                 Column column = field.getAnnotation(Column.class);
                 Object value = field.get(entity);
+                // quoted, as the table's columns are: a column may be named by an SQL word ("check")
+                String key = '"' + column.name() + '"';
                 if (column.isId() && column.autoGen() && (value == null || "0".equals(String.valueOf(value)))) {
                     continue;
                 }
                 if (value == null) {
-                    values.putNull(column.name());
+                    values.putNull(key);
                 } else if (value instanceof Boolean) {
-                    values.put(column.name(), ((Boolean) value) ? 1 : 0);
+                    values.put(key, ((Boolean) value) ? 1 : 0);
                 } else if (value instanceof Number) {
-                    values.put(column.name(), ((Number) value).longValue());
+                    values.put(key, ((Number) value).longValue());
                 } else {
-                    values.put(column.name(), String.valueOf(value));
+                    values.put(key, String.valueOf(value));
                 }
             }
         } catch (IllegalAccessException e) {

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,18 +189,20 @@ public class TopicTest {
 
     @Test
     public void aCommentAndAReplyAreStored() throws Exception {
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 3);
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
         detail.findViewById(R.id.comment_lay).performClick();
         QuestionCommentListActivity comments = next(detail, QuestionCommentListActivity.class);
-        comments.findViewById(R.id.comment_edit).performClick();
-        write("整定值要按最大负荷电流来算");
-        // the empty list's message gives way to the list with the new comment
         ElretecServer.waitFor(() -> comments.findViewById(R.id.listView) != null
                 && ((RecyclerView) comments.findViewById(R.id.listView)).getAdapter().getItemCount() == 1);
         RecyclerView list = comments.findViewById(R.id.listView);
-        assertEquals("整定值要按最大负荷电流来算", text(row(list, 0), R.id.content));
-        JsonObject comment = rows("questionComments", "content", "整定值要按最大负荷电流来算").get(0);
-        assertEquals("q2", comment.get("questionId").getAsString());
+
+        comments.findViewById(R.id.comment_edit).performClick();
+        write("先看保护动作报告再巡线");
+        // the new comment goes on top
+        ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("先看保护动作报告再巡线", text(row(list, 0), R.id.content));
+        JsonObject comment = rows("questionComments", "content", "先看保护动作报告再巡线").get(0);
+        assertEquals("q1", comment.get("questionId").getAsString());
 
         row(list, 0).performClick();
         write("同意，还要校验灵敏度");
@@ -225,5 +228,43 @@ public class TopicTest {
         answer.findViewById(R.id.support_lay).performClick();
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(0)"));
         assertEquals(0, rows("answerSupports", "answerId", "a2").size());
+    }
+
+    @Test
+    public void aQuestionNeedsATitleAndATopic() throws Exception {
+        TopicMainActivity main = openTopic();
+        main.findViewById(R.id.write_question).performClick();
+        QuestionWriteActivity write = next(main, QuestionWriteActivity.class);
+
+        write.findViewById(R.id.next_tv).performClick();
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, write.getSupportFragmentManager().getFragments().size());
+
+        ((SearchEdt) write.findViewById(R.id.mEtSearch)).getEt_search().setText("没有话题的问题");
+        write.findViewById(R.id.next_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View step1 = write.getSupportFragmentManager().getFragments().get(1).getView();
+        ((RichEditor) step1.findViewById(R.id.richEditor)).setHtml("<p>内容</p>");
+        step1.findViewById(R.id.next_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        write.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.next_tv).performClick();
+
+        assertEquals("请至少选择一个话题", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("questions", "title", "没有话题的问题").size());
+    }
+
+    @Test
+    public void aReplyNeedsFiveCharacters() throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        detail.findViewById(R.id.comment_lay).performClick();
+        QuestionCommentListActivity comments = next(detail, QuestionCommentListActivity.class);
+        ElretecServer.waitFor(() -> comments.findViewById(R.id.listView) != null
+                && ((RecyclerView) comments.findViewById(R.id.listView)).getAdapter().getItemCount() == 1);
+
+        row(comments.findViewById(R.id.listView), 0).performClick();
+        write("同意");
+
+        assertEquals("字数不能少于5个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("questionComments", "content", "同意").size());
     }
 }

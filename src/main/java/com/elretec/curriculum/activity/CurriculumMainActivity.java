@@ -233,6 +233,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
         head_operate.setImageResource(R.drawable.curriculum_qrcode_scan);
         cBannerView = (CBannerView) findViewById(R.id.bannerView);
         menuView = (MainActivityMenuView) findViewById(R.id.menuView);
+        menuView.setCurriculumPeriodsId(curriculumPeriodsId);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ExGridView) findViewById(R.id.listView);
         findViewById(R.id.search_lay).setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,6 @@ public class CurriculumGridListAdapter extends ArrayWapperAdapter<EXPCurriculumE
         // recycled rows included, or clicks report a previous course.
         convertView.setTag(R.layout.curriculum_list_items, this.getItem(position));
         EXPCurriculumEntity data =this.getItem(position);
-        holder.itemView.setTag(data);
         holder.logoUrl.load(data.logoUrl);
         holder.title.setText(""+data.title);
         // For example, auther "X" shows as "X  制作" with two spaces. Null values show as "null".

@@ -1,0 +1,159 @@
+package com.elretec.curriculum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.elretec.curriculum.activity.CurriculumFiltrateListActivity;
+import com.elretec.curriculum.activity.CurriculumMainActivity;
+import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
+import com.elretec.curriculum.activity.CurriculumSearchListActivity;
+import com.elretec.electricAndorid.R;
+import com.elretec.util.ElretecServer;
+
+import core.windget.ExGridView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The micro-course collection (微课征集), opened from its tile in the app square (MobileAppUtil,
+ * http://native_wkds): the periods, a period's course table, its search and filter dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurriculumTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ElretecServer.startAndLogin("zhangsan", "Abc12345");
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The list of a screen once it shows count rows (the loading view stands in its place until then). */
+    private static RecyclerView list(Activity activity, int count) throws Exception {
+        ElretecServer.waitFor(() -> activity.findViewById(R.id.listView) != null
+                && ((RecyclerView) activity.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
+        return activity.findViewById(R.id.listView);
+    }
+
+    private static String title(ListAdapter adapter, int position) {
+        return text(adapter.getView(position, null, null), R.id.title);
+    }
+
+    /** The first period's course table, from the tile. */
+    private CurriculumMainActivity openTable() throws Exception {
+        Intent started = ElretecServer.openTile("http://native_wkds");
+        assertEquals(CurriculumPeriodsListActivity.class.getName(), started.getComponent().getClassName());
+        CurriculumPeriodsListActivity periods = Robolectric.buildActivity(CurriculumPeriodsListActivity.class, started).setup().get();
+        RecyclerView list = list(periods, 2);
+        assertEquals("2024 春季微课征集", text(row(list, 0), R.id.periodName));
+        assertEquals("3", text(row(list, 0), R.id.curriculumCount));
+
+        row(list, 0).performClick();
+        CurriculumMainActivity table = next(periods, CurriculumMainActivity.class);
+        ElretecServer.waitFor(() -> table.findViewById(R.id.listView) != null
+                && ((ExGridView) table.findViewById(R.id.listView)).getAdapter().getCount() == 3);
+        return table;
+    }
+
+    @Test
+    public void aPeriodOpensOnItsCoursesNewestFirst() throws Exception {
+        CurriculumMainActivity table = openTable();
+        ListAdapter courses = ((ExGridView) table.findViewById(R.id.listView)).getAdapter();
+
+        assertEquals("2024 春季微课征集", text(table.getWindow().getDecorView(), R.id.head_title));
+        assertEquals("配电自动化终端调试", title(courses, 0));
+        assertEquals("配电线路巡视", title(courses, 2));
+        assertEquals("投票 8", text(courses.getView(2, null, null), R.id.vote_tv));
+    }
+
+    @Test
+    public void theSearchDialogListsThePeriodsCoursesWithTheWord() throws Exception {
+        CurriculumMainActivity table = openTable();
+        table.findViewById(R.id.search_lay).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.et_search)).setText("配电");
+        search.findViewById(R.id.head_operate).performClick();
+
+        CurriculumSearchListActivity found = next(table, CurriculumSearchListActivity.class);
+        RecyclerView list = list(found, 2);
+        assertEquals("配电自动化终端调试", text(row(list, 0), R.id.title));
+        assertEquals("配电线路巡视", text(row(list, 1), R.id.title));
+    }
+
+    @Test
+    public void theFilterDialogListsTheChosenOrganizationsCourses() throws Exception {
+        CurriculumMainActivity table = openTable();
+        table.findViewById(R.id.menu3_lay).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ExGridView organizations = filter.findViewById(R.id.og_gridview);
+        ElretecServer.waitFor(() -> organizations.getAdapter().getCount() == 2);
+        View second = organizations.getAdapter().getView(1, null, organizations);
+        assertEquals("检修部", text(second, R.id.title));
+        second.performClick();
+        filter.findViewById(R.id.btn_search).performClick();
+
+        CurriculumFiltrateListActivity filtered = next(table, CurriculumFiltrateListActivity.class);
+        RecyclerView list = list(filtered, 2);
+        assertEquals("配电自动化终端调试", text(row(list, 0), R.id.title));
+        assertEquals("变压器油色谱分析", text(row(list, 1), R.id.title));
+    }
+
+    @Test
+    public void theFilterKeepsItsChoiceAndDroppingItWidensTheList() throws Exception {
+        CurriculumMainActivity table = openTable();
+        table.findViewById(R.id.menu3_lay).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ExGridView organizations = filter.findViewById(R.id.og_gridview);
+        ElretecServer.waitFor(() -> organizations.getAdapter().getCount() == 2);
+        organizations.getAdapter().getView(1, null, organizations).performClick();
+        filter.findViewById(R.id.btn_search).performClick();
+        CurriculumFiltrateListActivity filtered = next(table, CurriculumFiltrateListActivity.class);
+        list(filtered, 2);
+
+        // the filter, opened again, shows the organization chosen
+        filtered.findViewById(R.id.sortmenu).performClick();
+        ExGridView again = ShadowDialog.getLatestDialog().findViewById(R.id.og_gridview);
+        ElretecServer.waitFor(() -> again.getAdapter().getCount() == 2);
+        assertEquals(false, again.getAdapter().getView(0, null, again).isSelected());
+        assertEquals(true, again.getAdapter().getView(1, null, again).isSelected());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // dropping the chosen organization from the header lists the whole period again
+        RecyclerView head = filtered.findViewById(R.id.sortHeadView);
+        assertEquals("检修部", text(row(head, 0), R.id.title));
+        row(head, 0).performClick();
+        list(filtered, 3);
+    }
+}

@@ -1,0 +1,188 @@
+package com.elretec.elecLive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
+import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
+import com.elretec.elecLive.activity.ElecLiveMainActivity;
+import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
+import com.elretec.elecLive.activity.ElecLiveMyMainActivity;
+import com.elretec.electricAndorid.R;
+import com.elretec.fm.adapter.PagerAdapter1;
+import com.elretec.util.ElretecServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/**
+ * The lives (电力直播), opened from the micro-course collection (its title, held down), logged in as
+ * 张三 (u1001), who may publish: the live list, a live's room, my lives, managing one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElecLiveTest {
+
+    private JsonObject saved;
+
+    @Before
+    public void setUp() throws Exception {
+        ElretecServer.startAndLogin("zhangsan", "Abc12345");
+        saved = StubServer.data("elretec_eleclive").deepCopy();
+    }
+
+    @After
+    public void tearDown() {
+        JsonObject data = StubServer.data("elretec_eleclive");
+        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The list under root once it shows count rows (the loading view stands in its place until then). */
+    private static RecyclerView list(View root, int count) throws Exception {
+        ElretecServer.waitFor(() -> root.findViewById(R.id.listView) != null
+                && ((RecyclerView) root.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
+        return root.findViewById(R.id.listView);
+    }
+
+    private static View page(ViewPager pager, int index) {
+        return ((PagerAdapter1) pager.getAdapter()).getDatas().get(index).getFragment().getView();
+    }
+
+    private ElecLiveIndexListActivity openLives() throws Exception {
+        Intent started = ElretecServer.openTile("http://native_wkds");
+        CurriculumPeriodsListActivity periods = Robolectric.buildActivity(CurriculumPeriodsListActivity.class, started).setup().get();
+        periods.findViewById(R.id.head_title).performLongClick();
+        return next(periods, ElecLiveIndexListActivity.class);
+    }
+
+    private ElecLiveMyMainActivity openMyLives(ElecLiveIndexListActivity lives) throws Exception {
+        lives.findViewById(R.id.head_operate).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View mine = menu.getContentView().findViewById(R.id.menu2_lay);
+        // shown once the server says that this user may publish
+        ElretecServer.waitFor(() -> mine.getVisibility() == View.VISIBLE);
+        mine.performClick();
+        return next(lives, ElecLiveMyMainActivity.class);
+    }
+
+    @Test
+    public void theLiveListShowsEveryLiveNewestFirst() throws Exception {
+        RecyclerView list = list(openLives().getWindow().getDecorView(), 4);
+
+        assertEquals("新员工安全培训", text(row(list, 0), R.id.title));
+        assertEquals("配网带电作业直播", text(row(list, 2), R.id.title));
+        assertEquals("2人参与", text(row(list, 2), R.id.joinMember));
+        assertEquals("李四", text(row(list, 2), R.id.createUserName));
+    }
+
+    @Test
+    public void aLiveOpensOnItsRoomWithTheChat() throws Exception {
+        ElecLiveIndexListActivity lives = openLives();
+        row(list(lives.getWindow().getDecorView(), 4), 2).performClick();
+        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+
+        RecyclerView chat = list(page(room.getmViewPager(), 1), 2);
+        assertEquals("画面很清楚", text(row(chat, 0), R.id.content));
+        assertEquals("李四", text(row(chat, 1), R.id.userName));
+    }
+
+    @Test
+    public void myLivesListTheOnesIHostOrManageByStatus() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        ViewPager tabs = mine.getmViewPager();
+
+        // live now, coming, ended
+        assertEquals("班组长交流会", text(row(list(page(tabs, 0), 1), 0), R.id.title));
+        assertEquals("新员工安全培训", text(row(list(page(tabs, 1), 1), 0), R.id.title));
+        assertEquals("变电站巡检回顾", text(row(list(page(tabs, 2), 1), 0), R.id.title));
+    }
+
+    @Test
+    public void managingALivePostsToItsPictureAndTextFeed() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        row(list(page(mine.getmViewPager(), 0), 1), 0).performClick();
+        ElretecServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        ElecLiveManagerMainActivity manage = next(mine, ElecLiveManagerMainActivity.class);
+        View feed = page(manage.getmViewPager(), 0);
+        ElretecServer.waitFor(() -> text(feed, R.id.title).equals("直播正在进行"));
+        // the live has a password: its join requests wait for review
+        assertEquals("1人待审核", text(feed, R.id.btn_unreview));
+
+        feed.findViewById(R.id.comment_lay).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.message)).setText("下面讨论班组安全日活动");
+        write.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> {
+            for (JsonElement e : StubServer.data("elretec_eleclive").getAsJsonArray("mgrInfos")) {
+                JsonObject info = e.getAsJsonObject();
+                if (info.get("content").getAsString().equals("下面讨论班组安全日活动")) {
+                    return info.get("elecLiveId").getAsString().equals("l4") && info.get("userId").getAsString().equals("u1001");
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aLiveWithAPasswordOpensOnlyWithTheRightOne() throws Exception {
+        // 李四 is neither host nor manager of 新员工安全培训, which has a password
+        ElretecServer.startAndLogin("lisi", "Lisi2024");
+        ElecLiveIndexListActivity lives = openLives();
+        RecyclerView list = list(lives.getWindow().getDecorView(), 4);
+
+        row(list, 0).performClick();
+        ElecLiveMainActivity wrong = next(lives, ElecLiveMainActivity.class);
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("0000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        ElretecServer.waitFor(wrong::isFinishing);
+
+        row(list, 0).performClick();
+        ElecLiveMainActivity right = next(lives, ElecLiveMainActivity.class);
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("1234");
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        // the stream is set up: the cover and its play button give way to the player
+        ElretecServer.waitFor(() -> right.findViewById(R.id.play_icon).getVisibility() == View.INVISIBLE);
+        assertEquals(false, right.isFinishing());
+    }
+}

@@ -1,0 +1,145 @@
+package com.elretec.talk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elretec.electricAndorid.R;
+import com.elretec.talk.activity.GroupDetailActivity;
+import com.elretec.talk.activity.GroupFileListActivity;
+import com.elretec.talk.activity.GroupUserListActivity;
+import com.elretec.talk.activity.TalkMainActivity;
+import com.elretec.talk.fragment.MyImGroupListFragment;
+import com.elretec.util.ElretecServer;
+import com.hx.huanxin.ui.ChatActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The study circles (学习圈), opened from their tile in the app square (MobileAppUtil,
+ * http://native_xxq), logged in as 张三 (u1001): my circles, a circle's detail, posting in its
+ * chat, its members and its files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ElretecServer.startAndLogin("zhangsan", "Abc12345");
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The list under root once it shows count rows (the loading view stands in its place until then). */
+    private static RecyclerView list(View root, int count) throws Exception {
+        ElretecServer.waitFor(() -> root.findViewById(R.id.listView) != null
+                && ((RecyclerView) root.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
+        return root.findViewById(R.id.listView);
+    }
+
+    private TalkMainActivity openTalk() throws Exception {
+        Intent started = ElretecServer.openTile("http://native_xxq");
+        assertEquals(TalkMainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TalkMainActivity.class, started).setup().get();
+    }
+
+    /** 配电技术交流圈 (g1), where 张三 is a member, from my circles. */
+    private GroupDetailActivity openCircle() throws Exception {
+        TalkMainActivity talk = openTalk();
+        ElretecServer.waitFor(() -> MyImGroupListFragment.instance != null && MyImGroupListFragment.instance.getView() != null);
+        row(list(MyImGroupListFragment.instance.getView(), 2), 1).performClick();
+        GroupDetailActivity circle = next(talk, GroupDetailActivity.class);
+        ElretecServer.waitFor(() -> text(circle.getWindow().getDecorView(), R.id.notice).equals("每周五分享一个案例"));
+        return circle;
+    }
+
+    @Test
+    public void myCirclesListTheOnesIBelongToNewestFirst() throws Exception {
+        openTalk();
+        ElretecServer.waitFor(() -> MyImGroupListFragment.instance != null && MyImGroupListFragment.instance.getView() != null);
+        RecyclerView circles = list(MyImGroupListFragment.instance.getView(), 2);
+
+        assertEquals("新员工成长圈", text(row(circles, 0), R.id.name));
+        assertEquals("配电技术交流圈", text(row(circles, 1), R.id.name));
+        assertEquals("官方", text(row(circles, 1), R.id.official));
+    }
+
+    @Test
+    public void aCircleShowsItsDetailToAMember() throws Exception {
+        GroupDetailActivity circle = openCircle();
+
+        assertEquals("配电技术交流圈", text(circle.getWindow().getDecorView(), R.id.name));
+        assertEquals("专业圈", text(circle.getWindow().getDecorView(), R.id.emImGroupClass));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.btn_talk).getVisibility());
+        assertEquals(View.GONE, circle.findViewById(R.id.btn_applyjoingroup).getVisibility());
+    }
+
+    @Test
+    public void postingGoesToTheCirclesChat() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.btn_talk).performClick();
+        ChatActivity chat = next(circle, ChatActivity.class);
+
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("本周案例：电缆终端头放电");
+        chat.findViewById(android.R.id.button1).performClick();
+
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em_g1");
+        EMMessage last = conversation.getAllMessages().get(conversation.getAllMessages().size() - 1);
+        assertEquals("本周案例：电缆终端头放电", last.getText());
+    }
+
+    @Test
+    public void aCirclesMembersShowWhoManagesIt() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.to_contacts_lay).performClick();
+        GroupUserListActivity members = next(circle, GroupUserListActivity.class);
+
+        // the two members, then the add button
+        RecyclerView list = list(members.getWindow().getDecorView(), 3);
+        assertEquals("李四", text(row(list, 0), R.id.trueName));
+        assertEquals("管理员", text(row(list, 0), R.id.manager_tv));
+        assertEquals("", text(row(list, 1), R.id.manager_tv));
+    }
+
+    @Test
+    public void aCirclesFilesListTheNewestUploadFirst() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.to_filelist_lay).performClick();
+        GroupFileListActivity files = next(circle, GroupFileListActivity.class);
+
+        RecyclerView list = list(files.getWindow().getDecorView(), 2);
+        assertEquals("巡视记录表.xlsx", text(row(list, 0), R.id.uploadFileName));
+        assertEquals("张三 于2024-04-05 16:30:00 上传", text(row(list, 0), R.id.upload_info));
+    }
+}

@@ -1,0 +1,272 @@
+/*
+ * The live module's endpoints (com.elretec.elecLive, CUrl "eleclive/..."), on
+ * stubs/data/elretec_eleclive.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is
+ * the session's (ElretecRoutes.me). The lives with their status (未开始, 进行中, 直播已结束), the
+ * user's own lives and the ones they manage, the members and the requests to join, the host's
+ * picture-and-text posts and the chat; what the app posts is stored and read back. The streams
+ * themselves are addresses only (no streaming server here).
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class ElecLiveRoutes implements StubServer.Routes {
+
+    private static final String U = "/electricNj/eleclive/";
+    /** getElecLiveList's type (0 all) and getMyElecLiveList's status, as the app's tabs give them. */
+    private static final String[] LIST_TYPES = {null, "进行中", "未开始", "直播已结束"};
+    private static final String[] MY_STATUS = {"未开始", "进行中", "直播已结束"};
+
+    private static JsonArray table(String name) {
+        return StubServer.data("elretec_eleclive").getAsJsonArray(name);
+    }
+
+    private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject live(String id) {
+        List<JsonObject> rows = where("lives", l -> ElretecRoutes.str(l, "id").equals(id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static boolean isManager(JsonObject live, String me) {
+        for (JsonElement m : live.getAsJsonArray("managers")) {
+            if (m.getAsString().equals(me)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isHost(JsonObject live, String me) {
+        return me.equals(ElretecRoutes.str(live, "createUserId"));
+    }
+
+    private static int joined(String liveId, String status) {
+        return where("joins", j -> liveId.equals(ElretecRoutes.str(j, "elecLiveId")) && status.equals(ElretecRoutes.str(j, "status"))).size();
+    }
+
+    private static String userName(String userId) {
+        JsonObject user = ElretecRoutes.user(userId);
+        return user == null ? "" : ElretecRoutes.str(user, "userName");
+    }
+
+    private static String faceUrl(String userId) {
+        JsonObject user = ElretecRoutes.user(userId);
+        return user == null ? "" : ElretecRoutes.str(user, "faceUrl");
+    }
+
+    /** A live as the lists show it (ElecLiveList). */
+    private static JsonObject listRow(JsonObject l) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "createUserId", "title", "status", "liveTime", "liveCover", "orgOrUserName"}) {
+            row.addProperty(key, ElretecRoutes.str(l, key));
+        }
+        row.addProperty("createUserName", userName(ElretecRoutes.str(l, "createUserId")));
+        row.addProperty("createUserFaceUrl", faceUrl(ElretecRoutes.str(l, "createUserId")));
+        row.addProperty("needPassword", l.get("needPassword").getAsBoolean());
+        row.addProperty("members", l.get("members").getAsInt());
+        row.addProperty("joinMember", joined(ElretecRoutes.str(l, "id"), "joined"));
+        return row;
+    }
+
+    private static JsonObject detail(JsonObject l, String me) {
+        JsonObject row = listRow(l);
+        for (String key : new String[]{"streamUrlRTMP", "streamUrlHLS", "streamUrlFlv"}) {
+            row.addProperty(key, ElretecRoutes.str(l, key));
+        }
+        return row;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Posts of a live (mgrInfos, chatMsgs), newest first, with their writer; after "timestamp" only the newer ones. */
+    private static Object posts(StubServer.Request request, String table, String me, boolean manager) {
+        String liveId = request.param("elecLiveId");
+        String after = request.param("timestamp");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : where(table, p -> ElretecRoutes.str(p, "elecLiveId").equals(liveId)
+                && (after == null || ElretecRoutes.str(p, "addTime").compareTo(after) > 0))) {
+            JsonObject row = new JsonObject();
+            String userId = ElretecRoutes.str(p, "userId");
+            row.addProperty("id", ElretecRoutes.str(p, "id"));
+            row.addProperty("eleclive_id", liveId);
+            row.addProperty("content", ElretecRoutes.str(p, "content"));
+            row.addProperty("addTime", ElretecRoutes.str(p, "addTime"));
+            row.addProperty(manager ? "manager_id" : "user_id", userId);
+            row.addProperty(manager ? "managerUserName" : "userName", userName(userId));
+            row.addProperty(manager ? "managerFaceUrl" : "userFaceUrl", faceUrl(userId));
+            row.addProperty("canDelete", userId.equals(me));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+        if (after == null) {
+            return ElretecRoutes.page(request, rows);
+        }
+        JsonArray newer = new JsonArray();
+        rows.forEach(newer::add);
+        return CoreRoutes.ok(newer);
+    }
+
+    private static Object post(StubServer.Request request, String table, String me) {
+        JsonObject l = live(request.param("elecLiveId"));
+        String content = request.param("content");
+        if (l == null) {
+            return CoreRoutes.fail(1, "直播不存在");
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return CoreRoutes.fail(1, "内容不能为空");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id", table + (table(table).size() + 1) + "_" + System.nanoTime() % 100000);
+        p.addProperty("elecLiveId", ElretecRoutes.str(l, "id"));
+        p.addProperty("userId", me);
+        p.addProperty("content", content);
+        p.addProperty("photoIds", request.param("photoIds"));
+        p.addProperty("addTime", now());
+        table(table).add(p);
+        JsonObject answer = CoreRoutes.ok("");
+        answer.addProperty("message", "发布成功");
+        return answer;
+    }
+
+    private interface UserHandler {
+        Object handle(StubServer.Request request, String me) throws Exception;
+    }
+
+    private static void route(StubServer server, String name, UserHandler handler) {
+        server.route(U + name + ".htm", request -> {
+            JsonObject me = ElretecRoutes.me(request);
+            if (me == null) {
+                return CoreRoutes.fail(-1, "请先登录");
+            }
+            return handler.handle(request, ElretecRoutes.str(me, "userId"));
+        });
+    }
+
+    @Override
+    public void register(StubServer server) {
+        route(server, "getCanPublicElecLive", (request, me) -> {
+            for (JsonElement p : table("publishers")) {
+                if (p.getAsString().equals(me)) {
+                    return CoreRoutes.ok("true");
+                }
+            }
+            return CoreRoutes.ok("false");
+        });
+        // 直播列表: type 0 all, 1 live now, 2 coming, 3 ended; newest first
+        route(server, "getElecLiveList", (request, me) -> {
+            String type = request.param("type");
+            String status = type == null ? null : LIST_TYPES[Integer.parseInt(type)];
+            List<JsonObject> rows = new ArrayList<>();
+            where("lives", l -> status == null || status.equals(ElretecRoutes.str(l, "status"))).forEach(l -> rows.add(listRow(l)));
+            rows.sort((a, b) -> ElretecRoutes.str(b, "liveTime").compareTo(ElretecRoutes.str(a, "liveTime")));
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "getUserElecLiveDetail", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "直播不存在");
+            }
+            JsonObject row = detail(l, me);
+            row.addProperty("manager", isManager(l, me));
+            row.addProperty("host", isHost(l, me));
+            // the host and managers need no password
+            row.addProperty("needPassword", l.get("needPassword").getAsBoolean() && !isHost(l, me) && !isManager(l, me));
+            return CoreRoutes.ok(row);
+        });
+        // 直播密码: the right one opens the stream
+        route(server, "verifyLivePass", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "直播不存在");
+            }
+            if (!ElretecRoutes.str(l, "password").equals(request.param("livePass"))) {
+                return CoreRoutes.fail(1, "直播密码错误");
+            }
+            JsonObject answer = CoreRoutes.ok(ElretecRoutes.str(l, "streamUrlFlv"));
+            answer.addProperty("message", "验证通过");
+            return answer;
+        });
+        route(server, "saveQuickElecLive", (request, me) -> {
+            JsonObject recent = new JsonObject();
+            recent.addProperty("userId", me);
+            recent.addProperty("elecLiveId", request.param("elecLiveId"));
+            table("recent").add(recent);
+            return CoreRoutes.ok("");
+        });
+        // 我的直播: the lives the user hosts or manages, by status (0 coming, 1 live now, 2 ended)
+        route(server, "getMyElecLiveList", (request, me) -> {
+            String status = MY_STATUS[Integer.parseInt(request.param("status"))];
+            List<JsonObject> rows = new ArrayList<>();
+            where("lives", l -> status.equals(ElretecRoutes.str(l, "status")) && (isHost(l, me) || isManager(l, me)))
+                    .forEach(l -> rows.add(listRow(l)));
+            return ElretecRoutes.page(request, rows);
+        });
+        // 管理: only the host and the managers
+        route(server, "getManagerElecLiveDetail", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "直播不存在");
+            }
+            if (!isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "您不是该直播的管理员");
+            }
+            JsonObject row = detail(l, me);
+            row.addProperty("pushStreamUrl", ElretecRoutes.str(l, "streamUrlRTMP"));
+            row.addProperty("hasPassword", l.get("needPassword").getAsBoolean());
+            row.addProperty("unReviewUserCount", joined(ElretecRoutes.str(l, "id"), "apply"));
+            return CoreRoutes.ok(row);
+        });
+        route(server, "getElecLiveMgrInfoList", (request, me) -> posts(request, "mgrInfos", me, true));
+        route(server, "saveElecLiveMgrInfo", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l != null && !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "您不是该直播的管理员");
+            }
+            return post(request, "mgrInfos", me);
+        });
+        route(server, "getElecLiveChatMsgList", (request, me) -> posts(request, "chatMsgs", me, false));
+        route(server, "saveElecLiveChatMsg", (request, me) -> post(request, "chatMsgs", me));
+        route(server, "getElecLiveUserList", (request, me) -> {
+            String liveId = request.param("elecLiveId");
+            JsonObject l = live(liveId);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject j : where("joins", j -> liveId.equals(ElretecRoutes.str(j, "elecLiveId")) && "joined".equals(ElretecRoutes.str(j, "status")))) {
+                String userId = ElretecRoutes.str(j, "userId");
+                JsonObject user = ElretecRoutes.user(userId);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", userId);
+                row.addProperty("imUserid", "im_" + userId);
+                row.addProperty("trueName", userName(userId));
+                row.addProperty("faceUrl", faceUrl(userId));
+                row.addProperty("profile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
+                row.addProperty("managered", l != null && isManager(l, userId));
+                row.addProperty("hosted", l != null && isHost(l, userId));
+                rows.add(row);
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "getElecLiveQuestionList", (request, me) ->
+                ElretecRoutes.page(request, where("questions", q -> ElretecRoutes.str(q, "eleclive_id").equals(request.param("elecLiveId")))));
+        route(server, "getElecLiveFileList", (request, me) ->
+                ElretecRoutes.page(request, where("files", f -> ElretecRoutes.str(f, "elecLiveId").equals(request.param("elecLiveId")))));
+    }
+}

@@ -1,0 +1,182 @@
+/*
+ * The study circles' endpoints (com.elretec.talk, CUrl "ImGroup/...", "imfile/..."), on
+ * stubs/data/elretec_talk.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is the
+ * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
+ * place in it, its members and its files; a request to join is stored for the circle's managers.
+ * The circle chat itself is the chat SDK's (stand-in on the device), not this server's.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class TalkRoutes implements StubServer.Routes {
+
+    private static final String U = "/electricNj/";
+
+    private static JsonArray table(String name) {
+        return StubServer.data("elretec_talk").getAsJsonArray(name);
+    }
+
+    private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject group(String id) {
+        List<JsonObject> rows = where("groups", g -> ElretecRoutes.str(g, "id").equals(id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The user's membership of the circle, or null. */
+    private static JsonObject member(JsonObject group, String userId) {
+        for (JsonElement m : group.getAsJsonArray("members")) {
+            if (ElretecRoutes.str(m.getAsJsonObject(), "userId").equals(userId)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasManager(JsonObject group) {
+        for (JsonElement m : group.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("manager").getAsBoolean()
+                    && !ElretecRoutes.str(m.getAsJsonObject(), "userId").equals(ElretecRoutes.str(group, "ownerUserId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String userName(String userId) {
+        JsonObject user = ElretecRoutes.user(userId);
+        return user == null ? "" : ElretecRoutes.str(user, "userName");
+    }
+
+    private static JsonObject groupRow(JsonObject g, String me) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "groupId", "name", "description", "notice", "emImGroupClass", "logoUrl"}) {
+            row.addProperty(key, ElretecRoutes.str(g, key));
+        }
+        row.addProperty("official", g.get("official").getAsBoolean());
+        row.addProperty("approval", g.get("approval").getAsBoolean());
+        row.addProperty("members", g.getAsJsonArray("members").size());
+        row.addProperty("affiliations_count", g.getAsJsonArray("members").size());
+        row.addProperty("maxusers", g.get("maxusers").getAsInt());
+        row.addProperty("ownerImId", "im_" + ElretecRoutes.str(g, "ownerUserId"));
+        row.addProperty("ownerUserName", userName(ElretecRoutes.str(g, "ownerUserId")));
+        JsonObject mine = member(g, me);
+        row.addProperty("groupMember", mine != null);
+        row.addProperty("groupManager", mine != null && mine.get("manager").getAsBoolean());
+        row.addProperty("hasManager", hasManager(g));
+        return row;
+    }
+
+    private interface UserHandler {
+        Object handle(StubServer.Request request, String me) throws Exception;
+    }
+
+    private static void route(StubServer server, String name, UserHandler handler) {
+        server.route(U + name + ".htm", request -> {
+            JsonObject me = ElretecRoutes.me(request);
+            if (me == null) {
+                return CoreRoutes.fail(-1, "请先登录");
+            }
+            return handler.handle(request, ElretecRoutes.str(me, "userId"));
+        });
+    }
+
+    @Override
+    public void register(StubServer server) {
+        // 我的学习圈: the circles the user belongs to, the newest first
+        route(server, "ImGroup/getUserImgroupList", (request, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> mine = where("groups", g -> member(g, me) != null);
+            mine.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+            mine.forEach(g -> rows.add(groupRow(g, me)));
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "ImGroup/getImGroupDetail", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            return g == null ? CoreRoutes.fail(1, "学习圈不存在") : CoreRoutes.ok(groupRow(g, me));
+        });
+        // a circle's members and files are for its members only
+        route(server, "ImGroup/getMemberListByGroupid", (request, me) -> {
+            JsonObject g = group(request.param("imGroupId"));
+            if (g == null || member(g, me) == null) {
+                return CoreRoutes.fail(1, "您不是该圈成员");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : g.getAsJsonArray("members")) {
+                String userId = ElretecRoutes.str(e.getAsJsonObject(), "userId");
+                JsonObject user = ElretecRoutes.user(userId);
+                JsonObject row = new JsonObject();
+                row.addProperty("id", userId);
+                row.addProperty("trueName", userName(userId));
+                row.addProperty("avatar", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+                row.addProperty("manager", e.getAsJsonObject().get("manager").getAsBoolean());
+                rows.add(row);
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "imfile/getUserFileList", (request, me) -> {
+            JsonObject g = group(request.param("imGroupId"));
+            if (g == null || member(g, me) == null) {
+                return CoreRoutes.fail(1, "您不是该圈成员");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : where("files", f -> ElretecRoutes.str(f, "imGroupId").equals(ElretecRoutes.str(g, "id")))) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "uploadFileId", "uploadFileName", "ext", "uploadTime"}) {
+                    row.addProperty(key, ElretecRoutes.str(f, key));
+                }
+                row.addProperty("groupId", ElretecRoutes.str(g, "id"));
+                row.addProperty("groupName", ElretecRoutes.str(g, "name"));
+                row.addProperty("fileOwerName", userName(ElretecRoutes.str(f, "userId")));
+                row.addProperty("downLoadUrl", "/electricNj/files/" + ElretecRoutes.str(f, "uploadFileId"));
+                row.addProperty("iconUrl", "");
+                row.addProperty("collected", !where("collects", c -> ElretecRoutes.str(c, "userId").equals(me)
+                        && ElretecRoutes.str(c, "uploadFileId").equals(ElretecRoutes.str(f, "uploadFileId"))).isEmpty());
+                rows.add(row);
+            }
+            rows.sort((a, b) -> ElretecRoutes.str(b, "uploadTime").compareTo(ElretecRoutes.str(a, "uploadTime")));
+            return ElretecRoutes.page(request, rows);
+        });
+        // 申请加入: stored for the circle's managers to review; a circle without approval takes the user at once
+        route(server, "ImGroup/saveApplyImgroup", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (g == null) {
+                return CoreRoutes.fail(1, "学习圈不存在");
+            }
+            if (member(g, me) != null) {
+                return CoreRoutes.fail(1, "您已是该圈成员");
+            }
+            JsonObject answer = CoreRoutes.ok("");
+            if (!g.get("approval").getAsBoolean()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("userId", me);
+                m.addProperty("manager", false);
+                g.getAsJsonArray("members").add(m);
+                answer.addProperty("message", "已加入学习圈");
+                return answer;
+            }
+            JsonObject apply = new JsonObject();
+            apply.addProperty("imgroupId", ElretecRoutes.str(g, "id"));
+            apply.addProperty("userId", me);
+            apply.addProperty("title", request.param("title"));
+            table("applies").add(apply);
+            answer.addProperty("message", "申请已提交，请等待审核");
+            return answer;
+        });
+    }
+}
