@@ -62,6 +62,10 @@ public class ExamRoutes implements StubServer.Routes {
                 (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
         StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(required(r, "categoryId"), str(user, "userId")));
         open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
+        open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(required(r, "examId").replace("-des", "")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(required(r, "examId"), str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/searchExamForApp",
+                (r, user) -> searchExams(str(user, "userId"), value(r, "openPage"), value(r, "openExamInfo")));
         open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
         open(server, RACE + "getExamItemByCategoryIdAndType", r -> practiceItems(required(r, "categoryId").replace("-des", ""),
                 value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100)));
@@ -194,7 +198,7 @@ public class ExamRoutes implements StubServer.Routes {
         JsonObject exam = data().getAsJsonObject("raceExams").has(categoryId)
                 ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId) : new JsonObject();
         double total = exam.has("totalMark") ? exam.get("totalMark").getAsDouble() : 100;
-        double passRate = exam.has("passRate") ? exam.get("passRate").getAsDouble() : 0.6;
+        double passRate = exam.has("passRate") ? exam.get("passRate").getAsDouble() / 100 : 0.6;
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : results(categoryId)) {
             JsonObject result = e.getAsJsonObject();
@@ -283,10 +287,12 @@ public class ExamRoutes implements StubServer.Routes {
 
     /**
      * The keys with which the app opens the questions' texts (outer, inner) on each path: the
-     * race's practice (ExerciseUtil.getExamItemLists). The server seals each text twice:
+     * race's practice (ExerciseUtil.getExamItemLists), the race's exam paper. The server seals each text twice:
      * DES/ECB/PKCS5 (the key's first 8 bytes, zero-padded), Base64, inner key first.
      */
     private static final String[] PRACTICE_KEYS = {"YOUR_DES_KEY_1", "YOUR_DES_KEY_2"};
+    /** the race's exam paper (RaceSimulatedModel) */
+    private static final String[] EXAM_KEYS = {"OUTER_DES_KEY", "INNER_DES_KEY"};
 
     private static String des(String text, String key) {
         try {
@@ -345,7 +351,7 @@ public class ExamRoutes implements StubServer.Routes {
         double score = 0;
         for (JsonElement e : paper.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            if (sorted(str(item, "answer")).equals(sorted(given.getOrDefault(str(item, "itemId"), "")))) {
+            if (rightAnswer(question(str(item, "itemId"))).equals(sorted(given.getOrDefault(str(item, "itemId"), "")))) {
                 score += item.get("score").getAsDouble();
             }
         }
@@ -365,10 +371,136 @@ public class ExamRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** An answer as a set: the option ids (comma separated) in order. */
     private static String sorted(String answer) {
-        char[] letters = answer.toUpperCase().toCharArray();
-        java.util.Arrays.sort(letters);
-        return new String(letters);
+        String[] parts = answer.split(",");
+        java.util.Arrays.sort(parts);
+        return String.join(",", parts);
+    }
+
+    /** A question's right answer as the app sends it: its right options' ids, or true/false. */
+    private static String rightAnswer(JsonObject question) {
+        if (question.has("itemOptions")) {
+            List<String> right = new ArrayList<>();
+            for (JsonElement e : question.getAsJsonArray("itemOptions")) {
+                if (e.getAsJsonObject().get("isCorrect").getAsBoolean()) {
+                    right.add(str(e.getAsJsonObject(), "itemOptionId"));
+                }
+            }
+            return sorted(String.join(",", right));
+        }
+        return "1".equals(str(question, "correctAnswer")) ? "true" : "false";
+    }
+
+    /** A question of the data (the practice questions of every category hold them). */
+    private static JsonObject question(String itemId) {
+        for (Map.Entry<String, JsonElement> category : data().getAsJsonObject("practiceItems").entrySet()) {
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                if (itemId.equals(str(e.getAsJsonObject(), "itemId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The paper of an exam: each question (sealed as the race's exam opens it) with its score. */
+    private static JsonArray paperItems(String examId) throws StubServer.HttpError {
+        for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("papers").entrySet()) {
+            JsonObject paper = entry.getValue().getAsJsonObject();
+            if (examId.equals(str(paper, "examId"))) {
+                JsonArray items = new JsonArray();
+                int order = 0;
+                for (JsonElement e : paper.getAsJsonArray("items")) {
+                    JsonObject rel = new JsonObject();
+                    rel.addProperty("paperId", entry.getKey());
+                    rel.addProperty("itemId", str(e.getAsJsonObject(), "itemId"));
+                    rel.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
+                    rel.addProperty("showOrder", ++order);
+                    JsonObject item = question(str(e.getAsJsonObject(), "itemId")).deepCopy();
+                    item.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
+                    rel.add("openExamItem", sealed(item, EXAM_KEYS));
+                    items.add(rel);
+                }
+                return items;
+            }
+        }
+        throw new StubServer.HttpError(404, "no paper for " + examId);
+    }
+
+    /** An exam by its id: a race's, or one of the user's exams with its state for the user. */
+    private JsonObject examById(String examId, String userId) throws StubServer.HttpError {
+        for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("raceExams").entrySet()) {
+            if (examId.equals(str(entry.getValue().getAsJsonObject(), "examId"))) {
+                return entry.getValue().getAsJsonObject().deepCopy();
+            }
+        }
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            if (examId.equals(str(e.getAsJsonObject(), "examId"))) {
+                return userExam(e.getAsJsonObject(), userId);
+            }
+        }
+        throw new StubServer.HttpError(404, "no exam " + examId);
+    }
+
+    /**
+     * An exam as the user sees it: open (enterExam) until the user hands a paper in, then judged
+     * (FINISH) with the best mark, passed or not.
+     */
+    private JsonObject userExam(JsonObject exam, String userId) {
+        JsonObject copy = exam.deepCopy();
+        copy.remove("users");
+        Double best = null;
+        for (JsonObject result : submitted) {
+            if (str(exam, "examId").equals(str(result, "examId")) && userId.equals(str(result, "userId"))) {
+                double mark = result.get("objectiveScore").getAsDouble();
+                best = best == null ? mark : Math.max(best, mark);
+            }
+        }
+        if (best == null) {
+            copy.addProperty("status", "enterExam");
+            copy.addProperty("type", "not");
+        } else {
+            copy.addProperty("status", best >= exam.get("passRate").getAsDouble() / 100 * exam.get("totalMark").getAsDouble() ? "pass" : "notPass");
+            copy.addProperty("type", "has");
+            copy.addProperty("judgeFlag", "FINISH");
+            copy.addProperty("doubleMark", best);
+        }
+        return copy;
+    }
+
+    /**
+     * A page of the user's exams: not finished ("not") or finished ("has"), those whose name holds
+     * the keyword and that match the range and major asked for.
+     */
+    private JsonObject searchExams(String userId, String pageJson, String conditionJson) {
+        JsonObject page = pageJson == null ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
+        JsonObject condition = conditionJson == null ? new JsonObject() : JsonParser.parseString(conditionJson).getAsJsonObject();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            JsonObject mine = userExam(exam, userId);
+            if (exam.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))
+                    && (str(condition, "type").isEmpty() || str(condition, "type").equals(str(mine, "type")))
+                    && str(mine, "examName").contains(str(condition, "examName"))
+                    && (str(condition, "companyName").isEmpty() || str(condition, "companyName").equals(str(mine, "companyName")))
+                    && (str(condition, "major").isEmpty() || str(condition, "major").equals(str(mine, "major")))) {
+                found.add(mine);
+            }
+        }
+        int pageNo = page.has("pageNo") ? page.get("pageNo").getAsInt() : 1;
+        int pageSize = page.has("pageSize") ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageNo", pageNo);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("total", found.size());
+        answer.addProperty("hasNext", pageNo * pageSize < found.size());
+        answer.add("rows", rows);
+        return answer;
     }
 
     private static JsonObject raceExam(String categoryId) throws StubServer.HttpError {

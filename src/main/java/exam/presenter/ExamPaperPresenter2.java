@@ -1,6 +1,7 @@
 package exam.presenter;
 
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.mapper.ExamItem;
 import com.galmetra.android.defaults.activity.app.mapper.ExamRs;
@@ -135,7 +136,7 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
     public void queryExam(QueryEmsBean queryData) {
         mView.showProgress();
         RetrofitManager2
-                .getInstance().createService("https://api.learning.example:8091/", ExamRouteApi.class)
+                .getInstance().createService(AppEnvConstants.baseApi, ExamRouteApi.class)
                 .queryEmsData(queryData)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ExamSubmitSubscriber(this));

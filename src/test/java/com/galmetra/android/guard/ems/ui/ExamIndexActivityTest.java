@@ -1,0 +1,79 @@
+package com.galmetra.android.guard.ems.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.guard.ems.domain.ExamInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.exam.StartLogin;
+import stub.server.StubServer;
+
+/**
+ * The user's exams, opened from the my-exams tile (MobileAppUtil): the unfinished exams come from
+ * the server stand-in; a tapped exam opens its entrance, which shows the exam and the way in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamIndexActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartLogin.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        StartLogin.stop(server);
+    }
+
+    @Test
+    public void theTileListsTheExamsAndARowOpensItsEntrance() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileAppUtil.openDefaultApp(host, "ems_my_exam", "我的考试", null);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamIndexActivity.class.getName(), opened.getComponent().getClassName());
+
+        ExamIndexActivity page = Robolectric.buildActivity(ExamIndexActivity.class, opened).setup().get();
+        ListView list = page.findViewById(R.id.ems_exam_center_list_view);
+        StartLogin.waitFor(() -> list.getAdapter() != null && countExams(list) == 2);
+        StartLogin.layOut(list);
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, countExams(list));
+        assertEquals("2026年安规普考", ((ExamInfo) list.getItemAtPosition(first)).getExamName());
+
+        View row = list.getChildAt(first);
+        list.performItemClick(row, first, list.getItemIdAtPosition(first));
+        ExamEntranceActivity entrance = Robolectric.buildActivity(ExamEntranceActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        Button enter = entrance.findViewById(R.id.exam_entrance_btn);
+        StartLogin.waitFor(() -> "进入考试".contentEquals(enter.getText()));
+        assertEquals("进入考试", enter.getText().toString());
+        assertEquals("2026年安规普考", ((TextView) entrance.findViewById(R.id.exam_enter_tittle)).getText().toString());
+        assertEquals("60分钟", ((TextView) entrance.findViewById(R.id.exam_entrance_duration)).getText().toString());
+    }
+
+    private static int countExams(ListView list) {
+        int exams = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            exams += list.getItemAtPosition(i) instanceof ExamInfo ? 1 : 0;
+        }
+        return exams;
+    }
+}
