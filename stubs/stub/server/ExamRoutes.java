@@ -39,6 +39,8 @@ public class ExamRoutes implements StubServer.Routes {
 
     private static final String RACE = "/v1/mobile_idx/mobileindex/";
 
+    /** "userId|examId" -> when the user first entered the exam */
+    private final Map<String, Long> entries = new HashMap<>();
     /** each user's last project opened, and the projects the user collected */
     private final Map<String, String> lastExercise = new HashMap<>();
     private final Map<String, Set<String>> collected = new HashMap<>();
@@ -64,6 +66,8 @@ public class ExamRoutes implements StubServer.Routes {
         open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
         open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(required(r, "examId").replace("-des", "")));
         StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(required(r, "examId"), str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/validateExam", (r, user) -> validate(required(r, "examId"), str(user, "userId")));
+        server.route("/emsInfoApi/queryEmsData", r -> timeLeft(r.json()));
         StartRoutes.open(server, "/v1/ems/exam/searchExamForApp",
                 (r, user) -> searchExams(str(user, "userId"), value(r, "openPage"), value(r, "openExamInfo")));
         open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
@@ -287,12 +291,15 @@ public class ExamRoutes implements StubServer.Routes {
 
     /**
      * The keys with which the app opens the questions' texts (outer, inner) on each path: the
-     * race's practice (ExerciseUtil.getExamItemLists), the race's exam paper. The server seals each text twice:
+     * race's practice (ExerciseUtil.getExamItemLists), the race's exam paper, the other exams'
+     * paper (their names differ in the code, so each path gets its own). The server seals each text twice:
      * DES/ECB/PKCS5 (the key's first 8 bytes, zero-padded), Base64, inner key first.
      */
     private static final String[] PRACTICE_KEYS = {"YOUR_DES_KEY_1", "YOUR_DES_KEY_2"};
     /** the race's exam paper (RaceSimulatedModel) */
     private static final String[] EXAM_KEYS = {"OUTER_DES_KEY", "INNER_DES_KEY"};
+    /** the other exams' paper (app.exam.ExamPaperModel) */
+    private static final String[] PAPER_KEYS = {"YOUR_DES_KEY_A", "YOUR_DES_KEY_B"};
 
     private static String des(String text, String key) {
         try {
@@ -419,7 +426,8 @@ public class ExamRoutes implements StubServer.Routes {
                     rel.addProperty("showOrder", ++order);
                     JsonObject item = question(str(e.getAsJsonObject(), "itemId")).deepCopy();
                     item.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
-                    rel.add("openExamItem", sealed(item, EXAM_KEYS));
+                    rel.add("openExamItem", sealed(item, data().getAsJsonObject("raceExams").entrySet().stream()
+                            .anyMatch(race -> examId.equals(str(race.getValue().getAsJsonObject(), "examId"))) ? EXAM_KEYS : PAPER_KEYS));
                     items.add(rel);
                 }
                 return items;
@@ -467,6 +475,45 @@ public class ExamRoutes implements StubServer.Routes {
             copy.addProperty("doubleMark", best);
         }
         return copy;
+    }
+
+    /** An exam may be started while it is one of the user's and the user has not handed it in. */
+    private JsonObject validate(String examId, String userId) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (examId.equals(str(exam, "examId")) && exam.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))) {
+                boolean open = "not".equals(str(userExam(exam, userId), "type"));
+                answer.addProperty("success", open);
+                answer.addProperty("message", open ? "" : "考试已提交");
+                return answer;
+            }
+        }
+        answer.addProperty("success", false);
+        answer.addProperty("message", "考试不存在");
+        return answer;
+    }
+
+    /**
+     * The time the user has left in an exam, "H:M:S": its duration, counted from the user's
+     * first entry (kept).
+     */
+    private JsonObject timeLeft(JsonObject query) throws StubServer.HttpError {
+        String examId = str(query, "examId");
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (examId.equals(str(exam, "examId"))) {
+                long entered = entries.computeIfAbsent(str(query, "userId") + "|" + examId, k -> System.currentTimeMillis());
+                long left = Math.max(0, exam.get("examDuration").getAsLong() * 60 - (System.currentTimeMillis() - entered) / 1000);
+                answer.addProperty("code", "200");
+                answer.addProperty("data", String.format("%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
+                return answer;
+            }
+        }
+        answer.addProperty("code", "404");
+        answer.addProperty("msg", "考试不存在");
+        return answer;
     }
 
     /**

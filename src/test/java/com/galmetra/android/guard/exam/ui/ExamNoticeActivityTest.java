@@ -49,8 +49,7 @@ public class ExamNoticeActivityTest {
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_status)).getText().toString();
     }
 
-    @Test
-    public void theTileListsTheNoticesAndATapRegisters() throws Exception {
+    private static RecyclerView openFromTile() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MobileApp tile = new MobileApp();
         tile.setAppType("LIGHT_APP");
@@ -66,6 +65,12 @@ public class ExamNoticeActivityTest {
         StartLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         StartLogin.layOut(list);
+        return list;
+    }
+
+    @Test
+    public void theTileListsTheNoticesAndATapRegisters() throws Exception {
+        RecyclerView list = openFromTile();
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("2026年度安规考试报名", title.getText().toString());
         assertEquals("报名", status(list, 0));
@@ -78,5 +83,17 @@ public class ExamNoticeActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status).performClick();
         StartLogin.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已报名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTappedNoticeOpensWithItsText() throws Exception {
+        RecyclerView list = openFromTile();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        ExamNoticeDetailActivity detail = Robolectric.buildActivity(ExamNoticeDetailActivity.class, opened).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        StartLogin.waitFor(() -> "技能鉴定通知。".contentEquals(content.getText()));
+        assertEquals("技能鉴定通知。", content.getText().toString());
+        assertEquals("鉴定站", ((TextView) detail.findViewById(R.id.tv_com)).getText().toString());
     }
 }
