@@ -65,7 +65,12 @@ public class StartRoutes implements StubServer.Routes {
 
     private final JsonObject data = StubServer.data("start");
     /** session id -> user */
-    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private static final Map<String, JsonObject> sessions = new HashMap<>();
+
+    /** The user of a session (the login.htm one comes back as the JSESSIONID cookie), or null. */
+    static JsonObject sessionUser(String sessionId) {
+        return sessions.get(sessionId);
+    }
     /** api tokens handed out: sKey -> ivParameter */
     private final Map<String, String> apiTokens = new LinkedHashMap<>();
     private final Map<String, OpenHandler> open = new LinkedHashMap<>();
@@ -108,6 +113,23 @@ public class StartRoutes implements StubServer.Routes {
         synchronized (STARTS) {
             STARTS.get(server).openPublic.add(api);
         }
+    }
+
+    /**
+     * The server's stored files (pictures such as the start page's ad), under /upload/: the bytes
+     * of stubs/data/files/<path> (the folder may be set with -Dstub.files), or 404.
+     */
+    public HttpHandler files() {
+        return exchange -> {
+            java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files")).toAbsolutePath().normalize();
+            java.nio.file.Path file = root.resolve(exchange.getRequestURI().getPath().substring("/upload/".length())).normalize();
+            boolean found = file.startsWith(root) && java.nio.file.Files.isRegularFile(file);
+            byte[] bytes = found ? java.nio.file.Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        };
     }
 
     /**
@@ -305,6 +327,7 @@ public class StartRoutes implements StubServer.Routes {
                 }
                 String sessionId = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(sessionId, user);
+                request.replyHeaders.put("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
                 JsonObject result = new JsonObject();
                 result.addProperty("sessionid", sessionId);
                 result.addProperty("uid", user.get("userId").getAsString());

@@ -59,6 +59,8 @@ public class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the answer (e.g. a login's Set-Cookie). */
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
         public final String body;
 
         Request(HttpExchange exchange) throws IOException {
@@ -112,11 +114,12 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
         // start (issue 3)
-        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
+        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve)); http.createContext("/upload/", start.files());
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
         new ElretecRoutes().register(this);
+        new TopicRoutes().register(this);
         // end core and elretec
         // pxb (issues 7, 8)
         new PxbRoutes().register(this);
@@ -129,10 +132,13 @@ public class StubServer {
         new MainScreensRoutes().register(this);
         new CourseRoutes().register(this);
         // tam (issue 10)
+        new TamRoutes().register(this);
         // end tam
         // app modules 11 (issue 11)
+        new App11Routes().register(this);
         // end app modules 11
         // tmc and the rest (issue 13)
+        new TmcRoutes().register(this);
         // end tmc and the rest
         // end app modules
         // reader (issues 15 to 18)
@@ -199,8 +205,9 @@ public class StubServer {
         int status = 200;
         String answer;
         String type = "application/json; charset=utf-8";
+        Request request = null;
         try {
-            Request request = new Request(exchange);
+            request = new Request(exchange);
             Handler handler = find(request.path);
             if (handler == null) {
                 throw new HttpError(404, "no endpoint " + request.path);
@@ -228,6 +235,9 @@ public class StubServer {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (request != null) {
+            request.replyHeaders.forEach(exchange.getResponseHeaders()::add);
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
