@@ -56,7 +56,7 @@ public class TamRoutes implements StubServer.Routes {
         open(server, "createPublicNotice", (r, user) -> createPublicNotice(user, required(r, "activityId"), required(r, "content")));
         // signs
         open(server, "getCurrentValidSignInfo", (r, user) -> currentSign(userId(user), required(r, "activityId")));
-        open(server, "getTmsActivityPicTransferType", (r, user) -> "NORMAL");
+        open(server, "getTmsActivityPicTransferType", (r, user) -> picTransferType(required(r, "signId"), required(r, "userId")));
         open(server, "saveSignResultV2", (r, user) -> saveSign(user, object(r, "userSign")));
         open(server, "findUserSign", (r, user) -> userSign(required(r, "signId"), required(r, "userId")));
         open(server, "publishSignInfoV2", (r, user) -> publishSign(user, object(r, "signInfo")));
@@ -464,6 +464,21 @@ public class TamRoutes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /**
+     * How a photo sign goes on for the user: the transfer state of the user's sign picture in the
+     * data's activityPics (NORMAL, TO_TRANSFER, TRANSFER_RE), NORMAL when the user has none yet.
+     */
+    private static String picTransferType(String signId, String userId) throws StartRoutes.OpenError {
+        sign(signId);
+        for (JsonElement e : list("activityPics")) {
+            JsonObject pic = e.getAsJsonObject();
+            if (signId.equals(str(pic, "signId")) && userId.equals(str(pic, "userId"))) {
+                return str(pic, "transferType");
+            }
+        }
+        return "NORMAL";
     }
 
     private static List<JsonObject> userSigns(String signId) {

@@ -20,6 +20,7 @@ import com.galmetra.android.defaults.activity.tam.domain.TestResultInfo;
 import com.galmetra.android.defaults.activity.tam.domain.UserSignInfo;
 import com.galmetra.android.defaults.activity.tam.ui.TamActionReviewManageActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamSignManageActivity;
+import com.galmetra.android.defaults.activity.tam.ui.TamSignExtensionActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamSignManageDetailActivity;
 import com.galmetra.android.defaults.activity.tam.domain.UserScoreInfo;
 import com.galmetra.android.defaults.activity.tam.ui.TamActionManageActivity;
@@ -165,5 +166,28 @@ public class TamManageTest {
         TamSignManageActivity after = Robolectric.buildActivity(TamSignManageActivity.class, signs.getIntent()).setup().get();
         BaseListViewAdapter<?> filed = TamStart.loaded(after, R.id.tam_sign_manage_listview);
         assertEquals("SIGN_FILED", ((LaunchSignInfo) filed.getItem(ended)).getStatus());
+    }
+
+    @Test
+    public void anOpenSignIsExtended() throws Exception {
+        TamSignManageActivity signs = open(hub, R.id.tam_action_manage_sign_manage_layout, TamSignManageActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(signs, R.id.tam_sign_manage_listview);
+        int open = 0;
+        while (!"sign3".equals(((LaunchSignInfo) list.getItem(open)).getSignId())) {
+            open++;
+        }
+        long end = ((LaunchSignInfo) list.getItem(open)).getEndTime();
+        ListView signList = (ListView) signs.findViewById(R.id.tam_sign_manage_listview);
+        signList.performItemClick(null, signList.getHeaderViewsCount() + open, open);
+        TamSignManageDetailActivity detail = started(signs, TamSignManageDetailActivity.class);
+        TamSignExtensionActivity extension = open(detail, R.id.tam_sign_manage_detail_right_btn, TamSignExtensionActivity.class);
+        extension.findViewById(R.id.tam_sign_extension_ok_btn).performClick();
+        TamStart.until(extension::isFinishing);
+
+        TamSignManageActivity after = Robolectric.buildActivity(TamSignManageActivity.class, signs.getIntent()).setup().get();
+        BaseListViewAdapter<?> extended = TamStart.loaded(after, R.id.tam_sign_manage_listview);
+        LaunchSignInfo sign = (LaunchSignInfo) extended.getItem(open);
+        assertTrue(sign.getEndTime() > end);
+        assertEquals(0, (sign.getEndTime() - end) % 60000);
     }
 }
