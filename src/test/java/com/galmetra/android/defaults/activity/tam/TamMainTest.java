@@ -11,6 +11,7 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivityDetailActivity;
@@ -29,7 +30,8 @@ import stub.server.StubServer;
 
 /**
  * The activities tile (tam_activity_manage) of the app list: MobileAppUtil opens TamMainFragment,
- * which lists the user's activities; a row opens the activity by its state.
+ * which lists the user's activities; a row opens the activity by its state. A pushed activity opens
+ * its detail from IndexActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TamMainTest {
@@ -93,5 +95,20 @@ public class TamMainTest {
         assertEquals("act1", chat.getStringExtra("activityId"));
         ResolveInfo opens = main.getPackageManager().resolveActivity(chat, 0);
         assertEquals(EimChatActivity.class.getName(), opens.activityInfo.name);
+    }
+
+    @Test
+    public void aPushedActivityOpensItsDetailForTheUsersCompany() throws Exception {
+        Intent push = new Intent().putExtra("messageType", "ACTIVITY").putExtra("messageValue", "act2");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, push).setup().get();
+        Intent detail;
+        do {
+            detail = TamStart.next(index);
+        } while (!TamActivityDetailActivity.class.getName().equals(detail.getComponent().getClassName()));
+
+        TamActivityDetailActivity page = Robolectric.buildActivity(TamActivityDetailActivity.class, detail).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.base_tbc_webview)).getLastLoadedUrl();
+        assertEquals("https://" + AppEnvConstants.host + "/mobile/html/mobile/trainActivity.index.do?corpCode=lbox&eln_session_id="
+                + MainApplication.getSessionId() + "#/activity_detail/act2", url);
     }
 }
