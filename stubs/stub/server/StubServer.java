@@ -114,7 +114,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
         // start (issue 3)
-        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve));
+        StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve)); http.createContext("/upload/", start.files());
         // end start
         // core and elretec (issues 4, 5, 6)
         new CoreRoutes().register(this);
@@ -138,6 +138,7 @@ public class StubServer {
         new App11Routes().register(this);
         // end app modules 11
         // tmc and the rest (issue 13)
+        new TmcRoutes().register(this);
         // end tmc and the rest
         // end app modules
         // reader (issues 15 to 18)
