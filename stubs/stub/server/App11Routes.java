@@ -3,7 +3,7 @@
  * the knowledge and discover modules call (issue 11). The server itself can't be had here.
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
- * details, the plans and history classes, the user's classes and the counts of the mine page. The
+ * details (views counted), the plans and history classes, the user's classes and the counts of the mine page. The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -25,7 +25,7 @@ public class App11Routes implements StubServer.Routes {
         // training aide
         server.route("/th/api/user/saveUserInfo", r -> saveUser(required(r, "userId"), r));
         server.route("/th/api/notice/getNoticeList", r -> page(aide().getAsJsonArray("notices"), r));
-        server.route("/th/api/notice/getNoticeDetails", r -> envelope(find(aide().getAsJsonArray("notices"), "noticeId", required(r, "noticeId")), 0));
+        server.route("/th/api/notice/getNoticeDetails", r -> envelope(viewNotice(required(r, "noticeId")), 0));
         server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
         server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
@@ -123,6 +123,15 @@ public class App11Routes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /** A notice's details; each view is counted. */
+    private static JsonObject viewNotice(String noticeId) {
+        JsonObject notice = find(aide().getAsJsonArray("notices"), "noticeId", noticeId);
+        if (notice != null) {
+            notice.addProperty("noticeClickCount", notice.has("noticeClickCount") ? notice.get("noticeClickCount").getAsInt() + 1 : 1);
+        }
+        return notice;
     }
 
     private static JsonObject saveUser(String userId, StubServer.Request r) {

@@ -13,6 +13,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.cultivateaide.home.NoticeDetailsActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
@@ -28,7 +29,7 @@ import stub.server.StubServer;
 
 /**
  * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
- * and the plans; its mine page counts the user's classes and lists them by status.
+ * (a notice opens on its details) and the plans; its mine page counts the user's classes and lists them by status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CultivateAideTest {
@@ -72,6 +73,15 @@ public class CultivateAideTest {
         notices.layout(0, 0, 1000, 2000);
         assertEquals("2026年秋季安全培训班开班通知",
                 ((TextView) notices.getChildAt(0).findViewById(R.id.noticeTitle)).getText().toString());
+
+        // a notice opens on its details
+        notices.getChildAt(0).findViewById(R.id.llItem).performClick();
+        Intent details = ModuleStart.nextStarted(aide);
+        assertEquals(NoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
+        NoticeDetailsActivity notice = Robolectric.buildActivity(NoticeDetailsActivity.class, details).setup().get();
+        TextView content = notice.findViewById(R.id.noticeContent);
+        ModuleStart.await(() -> "请各位学员于9月8日到培训中心报到。".contentEquals(content.getText()));
+        assertEquals("请各位学员于9月8日到培训中心报到。", content.getText().toString());
 
         // the plans open now, the pager's second page
         ViewPager pager = aide.findViewById(R.id.vpCourse);

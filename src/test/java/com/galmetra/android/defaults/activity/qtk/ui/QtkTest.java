@@ -24,6 +24,9 @@ import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 
 import core.po.CoreDomain;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stub.server.StubServer;
 
@@ -47,6 +54,14 @@ public class QtkTest {
     @Before
     public void setUp() throws Exception {
         server = ModuleStart.start();
+        // the play records as the data file has them (other tests' plays are stored too)
+        JsonArray kept = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/app11.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        JsonArray records = StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        while (records.size() > 0) {
+            records.remove(0);
+        }
+        records.addAll(kept);
     }
 
     @After

@@ -1,0 +1,72 @@
+package com.galmetra.android.defaults.activity.dis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The discover module's offline activity list (DisOfflineActivity; nothing in the program opens it
+ * yet): the user's activities with the operational ones put in, the topped ones first and the
+ * others every third row; an operational row opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DisOfflineActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void theOperationalActivitiesArePutAmongTheUsersActivities() throws Exception {
+        DisOfflineActivity offline = Robolectric.buildActivity(DisOfflineActivity.class, new Intent()).setup().get();
+        TbcListView list = offline.findViewById(R.id.discover_main_listview);
+        ModuleStart.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
+
+        ListAdapter rows = list.getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof ActInfo) {
+                names.append(((ActInfo) row).getActivityName()).append('|');
+            }
+        }
+        assertEquals("全员安全知识竞赛|班组安全生产训练营|新员工入职培训|读书月|配电运维技能比武|", names.toString());
+
+        // the topped operational row opens its page in the web view
+        int first = 0;
+        while (!(rows.getItem(first) instanceof ActInfo)) {
+            first++;
+        }
+        list.performItemClick(null, first, 0);
+        Intent next = ModuleStart.nextStarted(offline);
+        assertEquals(AppWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/act/op1.html"));
+    }
+}
