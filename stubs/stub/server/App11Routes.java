@@ -3,7 +3,8 @@
  * the knowledge and discover modules call (issue 11). The server itself can't be had here.
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
- * details (views counted), the plans and history classes, the user's classes and the counts of the mine page. The
+ * details (views counted), the plans and history classes, the user's classes, the notices of
+ * their classes (read flags stored) and the counts of the mine page. The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
@@ -28,6 +30,8 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/notice/getNoticeDetails", r -> envelope(viewNotice(required(r, "noticeId")), 0));
         server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
         server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
+        server.route("/th/api/class/myNoticeList", r -> page(classNoticesOf(required(r, "userId")), r));
+        server.route("/th/api/class/myNoticeDetail", r -> envelope(readClassNotice(required(r, "userId"), required(r, "classNoticeId")), 0));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
@@ -171,6 +175,37 @@ public class App11Routes implements StubServer.Routes {
         return result;
     }
 
+    /** The notices of the user's classes, each with the user's read flag (0 read, 1 unread). */
+    private static JsonArray classNoticesOf(String userId) {
+        JsonArray mine = classesOf(userId, null);
+        JsonArray result = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray("classNotices")) {
+            JsonObject notice = e.getAsJsonObject();
+            if (find(mine, "classId", notice.get("classId").getAsString()) != null) {
+                JsonObject row = notice.deepCopy();
+                row.remove("readBy");
+                row.addProperty("noticeReadFlag", notice.getAsJsonArray("readBy").contains(new JsonPrimitive(userId)) ? 0 : 1);
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    /** A class notice opened by the user: marked read by them, its views counted. */
+    private static JsonObject readClassNotice(String userId, String classNoticeId) {
+        JsonObject notice = find(aide().getAsJsonArray("classNotices"), "classNoticeId", classNoticeId);
+        if (notice == null) {
+            return null;
+        }
+        if (!notice.getAsJsonArray("readBy").contains(new JsonPrimitive(userId))) {
+            notice.getAsJsonArray("readBy").add(userId);
+        }
+        notice.addProperty("noticeClickCount", notice.has("noticeClickCount") ? notice.get("noticeClickCount").getAsInt() + 1 : 1);
+        JsonObject row = notice.deepCopy();
+        row.remove("readBy");
+        return row;
+    }
+
     private static int countOf(String list, String userId) {
         int count = 0;
         for (JsonElement e : aide().getAsJsonArray(list)) {
@@ -195,7 +230,7 @@ public class App11Routes implements StubServer.Routes {
         count.addProperty("myClassCount", mine.size());
         count.addProperty("myDiscussCount", countOf("discussions", userId));
         count.addProperty("myQuestCount", countOf("questionnaires", userId));
-        count.addProperty("myInformCount", aide().getAsJsonArray("notices").size());
+        count.addProperty("myInformCount", classNoticesOf(userId).size());
         return count;
     }
 

@@ -14,6 +14,8 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.cultivateaide.home.NoticeDetailsActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.InformActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.InformDetailActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
@@ -29,7 +31,8 @@ import stub.server.StubServer;
 
 /**
  * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
- * (a notice opens on its details) and the plans; its mine page counts the user's classes and lists them by status.
+ * (a notice opens on its details) and the plans; its mine page counts the user's classes, lists
+ * them by status and lists the notices of the user's classes (read once opened).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CultivateAideTest {
@@ -126,5 +129,38 @@ public class CultivateAideTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("变电运维技能提升班",
                 ((TextView) list.getChildAt(0).findViewById(R.id.className)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeOfMyClassesIsReadOnceOpened() throws Exception {
+        CultivateAideMainActivity aide = openFromTile();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.llInform) != null);
+        aide.findViewById(R.id.llInform).performClick();
+        Intent informs = ModuleStart.nextStarted(aide);
+        assertEquals(InformActivity.class.getName(), informs.getComponent().getClassName());
+
+        View row = informRow(informs);
+        assertEquals("变电运维技能提升班报到须知", ((TextView) row.findViewById(R.id.tvNtTitle)).getText().toString());
+        assertEquals("未读", ((TextView) row.findViewById(R.id.tvIsRead)).getText().toString());
+        row.findViewById(R.id.llItem).performClick();
+        Intent detail = ModuleStart.nextStarted((InformActivity) row.getContext());
+        InformDetailActivity notice = Robolectric.buildActivity(InformDetailActivity.class, detail).setup().get();
+        TextView content = notice.findViewById(R.id.noticeContent);
+        ModuleStart.await(() -> "请携带工作证于开班当日8点前到二楼报到。".contentEquals(content.getText()));
+        assertEquals("请携带工作证于开班当日8点前到二楼报到。", content.getText().toString());
+
+        // the list, opened again, shows it read
+        assertEquals("已读", ((TextView) informRow(informs).findViewById(R.id.tvIsRead)).getText().toString());
+    }
+
+    /** The first row of the user's notices, on a newly opened list. */
+    private static View informRow(Intent informs) throws InterruptedException {
+        InformActivity list = Robolectric.buildActivity(InformActivity.class, informs).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(0);
     }
 }
