@@ -21,11 +21,11 @@ import java.util.Map;
 
 public class CourseRoutes implements StubServer.Routes {
 
-    /** ServiceManager's base: AppEnvConstants.baseUrl = http://host/open/ */
-    private static final String OPEN = "/open/";
-
     /** courseId -> the study record opened when the course was chosen */
     private final Map<String, JsonObject> studyRecords = new HashMap<>();
+
+    /** the courses applied for (those that need approval), waiting for it */
+    private final java.util.Set<String> applied = new java.util.HashSet<>();
 
     /** courseId -> the course study record as last synced (from the data, then from the app) */
     private final Map<String, JsonObject> syncedRecords = new HashMap<>();
@@ -38,13 +38,30 @@ public class CourseRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        server.route(OPEN + "v1/lcms/category/getCourseCategory.html", r -> categoryTree());
-        server.route(OPEN + "v1/lcms/courseinfo/getCourseByIdForApp.html", r -> courseInfo(course(required(r, "courseId"))));
-        server.route(OPEN + "v1/lcms/courseinfo/getCourseScoList.html", r -> scos(course(required(r, "courseId"))));
-        server.route(OPEN + "v1/lcms/courseinfo/selectCourse.html", this::selectCourse);
-        server.route(OPEN + "v1/lcms/courseinfo/listMyCanSelectCourse.html", this::listMyCanSelectCourse);
-        server.route(OPEN + "v1/lcms/courseinfo/loadHotRankCourseList.html", r -> hotRank());
-        server.route(OPEN + "v1/els/phonecoursestudyrecord/syncForApp.html", this::syncForApp);
+        StartRoutes.open(server, "/v1/lcms/category/getCourseCategory", (r, user) -> categoryTree());
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseByIdForApp", (r, user) -> courseInfo(course(required(r, "courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseScoList", (r, user) -> scos(course(required(r, "courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/selectCourse", (r, user) -> selectCourse(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/listMyCanSelectCourse", (r, user) -> listMyCanSelectCourse(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
+        StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> studyRecords.remove(course(required(r, "courseId")).get("id").getAsString()) != null);
+        StartRoutes.open(server, "/v1/lcms/courseinfo/checkUserCanLoadCourse", (r, user) -> checkUserCanLoadCourse(r, user));
+        // the study tab (StudyMainFragment): the newest courses and subjects
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestCourse", (r, user) -> latest("courses", r));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestSubject", (r, user) -> latest("subjects", r));
+        // the global search (SearchMainActivity) and its course list
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchByKeyword", (r, user) -> searchByKeyword(required(r, "keyword")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchCourseInfoByKeyword", (r, user) -> searchCourses(r));
+        // the user's to-do study tasks (TaskMainActivity, the home page's today tasks)
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyToDoTasks", (r, user) -> toDoTasks(r, user));
+        // the video meetings (VmActivity): the user's meetings by day
+        StartRoutes.open(server, "/v1/vm/meeting/getMettingGroupList", (r, user) -> meetingGroups(user));
+        // skills (SkillLawNewActivity): the skill tree under a node, and the courses linked to a skill
+        StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(required(r, "parentId")));
+        // the notice centre's unread counts (the home page's bell)
+        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(r, user));
     }
 
     private static JsonObject data() {
@@ -75,7 +92,10 @@ public class CourseRoutes implements StubServer.Routes {
         for (JsonElement e : list) {
             JsonObject category = e.getAsJsonObject().deepCopy();
             JsonArray children = category.has("children") ? category.remove("children").getAsJsonArray() : new JsonArray();
-            category.add("childCategories", categories(children));
+            if (children.size() > 0) {
+                // a leaf has none (null): the app opens its courses directly
+                category.add("childCategories", categories(children));
+            }
             category.addProperty("objectCount", countCourses(category.get("categoryId").getAsString(), children));
             result.add(category);
         }
@@ -99,13 +119,13 @@ public class CourseRoutes implements StubServer.Routes {
         return count;
     }
 
-    private static JsonObject course(String courseId) throws StubServer.HttpError {
+    private static JsonObject course(String courseId) throws StartRoutes.OpenError {
         for (JsonElement e : data().getAsJsonArray("courses")) {
             if (courseId.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }
         }
-        throw new StubServer.HttpError(404, "no course " + courseId);
+        throw new StartRoutes.OpenError("lcms.course.notFound", "课程不存在");
     }
 
     private JsonObject courseInfo(JsonObject course) {
@@ -113,7 +133,7 @@ public class CourseRoutes implements StubServer.Routes {
         info.remove("scos");
         boolean chosen = studyRecords.containsKey(course.get("id").getAsString());
         info.addProperty("selectCount", (course.has("selectCount") ? course.get("selectCount").getAsInt() : 0) + (chosen ? 1 : 0));
-        info.addProperty("courseStatus", chosen ? "SELECTED" : "UNSELECTED");
+        info.addProperty("courseStatus", chosen ? "SELECTED" : applied.contains(course.get("id").getAsString()) ? "APPLYING" : "UNCHECKED");
         return info;
     }
 
@@ -138,7 +158,8 @@ public class CourseRoutes implements StubServer.Routes {
     private JsonObject listMyCanSelectCourse(StubServer.Request r) throws StubServer.HttpError {
         JsonObject openPage = object(r, "openPage");
         String categoryId = string(object(r, "queryCondition"), "categoryId");
-        String keywords = r.param("keywords") == null || r.param("keywords").isEmpty() ? null : required(r, "keywords");
+        String keywords = r.param("keywords") == null || r.param("keywords").isEmpty() || "null".equals(r.param("keywords"))
+                ? null : required(r, "keywords");
         JsonArray found = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("courses")) {
             JsonObject course = e.getAsJsonObject();
@@ -150,6 +171,7 @@ public class CourseRoutes implements StubServer.Routes {
             }
             found.add(courseInfo(course));
         }
+        sort(found, string(openPage, "sortName"));
         int pageNo = Math.max(1, openPage.has("pageNo") ? openPage.get("pageNo").getAsInt() : 1);
         int pageSize = openPage.has("pageSize") && openPage.get("pageSize").getAsInt() > 0 ? openPage.get("pageSize").getAsInt() : 10;
         JsonArray rows = new JsonArray();
@@ -163,6 +185,22 @@ public class CourseRoutes implements StubServer.Routes {
         page.addProperty("hasNext", pageNo * pageSize < found.size());
         page.add("rows", rows);
         return page;
+    }
+
+    /** Sorts courses by the page's sort name: newest, best rated or most chosen first. */
+    private static void sort(JsonArray courses, String sortName) {
+        String field = "publishDate".equals(sortName) ? "createTime" : "topRated".equals(sortName) ? "avgPoint"
+                : "popularity".equals(sortName) ? "selectCount" : null;
+        if (field == null) {
+            return;
+        }
+        List<JsonElement> list = new ArrayList<>();
+        courses.forEach(list::add);
+        list.sort((a, b) -> Double.compare(b.getAsJsonObject().get(field).getAsDouble(), a.getAsJsonObject().get(field).getAsDouble()));
+        while (courses.size() > 0) {
+            courses.remove(0);
+        }
+        list.forEach(courses::add);
     }
 
     /** Whether a course's category is the one asked for or one of its children. */
@@ -226,6 +264,169 @@ public class CourseRoutes implements StubServer.Routes {
         return result;
     }
 
+    /**
+     * Whether the user may open a course: one that needs no approval, or one the user has chosen.
+     * The course's page is served over http.
+     */
+    private JsonObject checkUserCanLoadCourse(StubServer.Request r, JsonObject user) throws StubServer.HttpError, StartRoutes.OpenError {
+        JsonObject course = course(required(r, "courseId"));
+        JsonObject verification = new JsonObject();
+        verification.addProperty("hasAuth", !course.get("needApproval").getAsBoolean()
+                || studyRecords.containsKey(course.get("id").getAsString()));
+        verification.addProperty("resourceProtocol", "http");
+        return verification;
+    }
+
+    /** Applies for a course that needs approval: it waits (APPLYING) until an administrator decides. */
+    private Object applyCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
+        JsonObject course = course(required(r, "courseId"));
+        if (!course.get("needApproval").getAsBoolean()) {
+            throw new StartRoutes.OpenError("lcms.course.noApproval", "该课程无需申请，可直接选修");
+        }
+        applied.add(course.get("id").getAsString());
+        return null;
+    }
+
+    /**
+     * What holds the keyword: the courses (title) and the subjects (name). This server keeps no
+     * knowledge documents and no micro courses, so those lists come back empty.
+     */
+    private JsonObject searchByKeyword(String keyword) {
+        JsonArray courses = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            if (e.getAsJsonObject().get("courseTitle").getAsString().contains(keyword)) {
+                courses.add(courseInfo(e.getAsJsonObject()));
+            }
+        }
+        JsonArray subjects = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("subjects")) {
+            if (e.getAsJsonObject().get("subjectName").getAsString().contains(keyword)) {
+                subjects.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("knowledgeList", new JsonArray());
+        result.add("courseInfoList", courses);
+        result.add("microCourseInfoList", new JsonArray());
+        result.add("subjectList", subjects);
+        return result;
+    }
+
+    /** The search's course list, one page (the same search as the course list's, by keyword). */
+    private JsonObject searchCourses(StubServer.Request r) throws StubServer.HttpError {
+        JsonObject page = object(r, "page");
+        JsonArray found = searchByKeyword(required(r, "keyword")).getAsJsonArray("courseInfoList");
+        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
+        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", found.size());
+        page.addProperty("hasNext", pageNo * pageSize < found.size());
+        page.add("rows", rows);
+        return page;
+    }
+
+    /** The user's tasks not done yet, as many as asked for (all when no number is sent), and how many there are. */
+    private static JsonObject toDoTasks(StubServer.Request r, JsonObject user) throws StubServer.HttpError {
+        String number = r.param("number") == null || r.param("number").isEmpty() ? null : required(r, "number");
+        JsonArray open = new JsonArray();
+        int undone = 0;
+        for (JsonElement e : data().getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (task.get("userId").getAsString().equals(user.get("userId").getAsString()) && !task.get("done").getAsBoolean()) {
+                undone++;
+                if (number == null || open.size() < Integer.parseInt(number)) {
+                    JsonObject copy = task.deepCopy();
+                    copy.remove("userId");
+                    copy.remove("done");
+                    open.add(copy);
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("openCommon", open);
+        info.addProperty("unDoneCount", undone);
+        return info;
+    }
+
+    /** The meetings the user takes part in, grouped by their day (UTC+8, as the app's users live), latest day first. */
+    private static JsonArray meetingGroups(JsonObject user) {
+        long day = 86400000L;
+        long zone = 8 * 3600000L;
+        java.util.TreeMap<Long, JsonArray> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JsonElement e : data().getAsJsonArray("meetings")) {
+            JsonObject meeting = e.getAsJsonObject();
+            if (!meeting.getAsJsonArray("participants").contains(user.get("userId"))) {
+                continue;
+            }
+            JsonObject copy = meeting.deepCopy();
+            copy.remove("participants");
+            long start = meeting.get("startTime").getAsLong();
+            byDay.computeIfAbsent((start + zone) / day * day - zone, k -> new JsonArray()).add(copy);
+        }
+        JsonArray groups = new JsonArray();
+        byDay.forEach((date, meetings) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("meetingDate", date);
+            group.add("meetings", meetings);
+            groups.add(group);
+        });
+        return groups;
+    }
+
+    /** The skills under a node, each with the skills under it (openSlmInfoList), as deep as they go. */
+    private static JsonArray skillTree(String parentId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("skills")) {
+            JsonObject skill = e.getAsJsonObject();
+            if (parentId.equals(skill.get("parentId").getAsString())) {
+                JsonObject node = skill.deepCopy();
+                node.add("openSlmInfoList", skillTree(skill.get("id").getAsString()));
+                result.add(node);
+            }
+        }
+        return result;
+    }
+
+    /** The newest courses or subjects (latest first), as many as asked for. */
+    private static JsonArray latest(String kind, StubServer.Request r) throws StubServer.HttpError {
+        int number = Integer.parseInt(required(r, "number"));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray(kind)) {
+            items.add(e.getAsJsonObject());
+        }
+        items.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray result = new JsonArray();
+        for (JsonObject item : items.subList(0, Math.min(number, items.size()))) {
+            JsonObject copy = item.deepCopy();
+            copy.remove("scos");
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** The user's unread notices counted by app, for the app codes asked for. */
+    private static JsonObject reminders(StubServer.Request r, JsonObject user) throws StubServer.HttpError {
+        JsonObject counts = new JsonObject();
+        for (JsonElement code : JsonParser.parseString(required(r, "appCodes")).getAsJsonArray()) {
+            long unread = 0;
+            for (JsonElement e : data().getAsJsonArray("notices")) {
+                JsonObject notice = e.getAsJsonObject();
+                if (notice.get("appCode").getAsString().equals(code.getAsString())
+                        && notice.get("userId").getAsString().equals(user.get("userId").getAsString())
+                        && !notice.get("read").getAsBoolean()) {
+                    unread++;
+                }
+            }
+            counts.addProperty(code.getAsString(), unread);
+        }
+        return counts;
+    }
+
     private static JsonArray scos(JsonObject course) {
         JsonArray result = new JsonArray();
         for (JsonElement e : course.getAsJsonArray("scos")) {
@@ -240,13 +441,13 @@ public class CourseRoutes implements StubServer.Routes {
      * Chooses a course for the period given: opens the study record (nothing studied yet), or gives
      * back the one opened before. A course that needs approval can't be chosen directly.
      */
-    private JsonObject selectCourse(StubServer.Request r) throws StubServer.HttpError {
+    private JsonObject selectCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
         JsonObject course = course(required(r, "courseId"));
         String courseId = course.get("id").getAsString();
         JsonObject record = studyRecords.get(courseId);
         if (record == null) {
             if (course.get("needApproval").getAsBoolean()) {
-                throw new StubServer.HttpError(403, "course " + courseId + " needs approval");
+                throw new StartRoutes.OpenError("lcms.course.needApproval", "该课程需要审批后才能选修");
             }
             record = new JsonObject();
             record.addProperty("courseId", courseId);

@@ -3,8 +3,8 @@ package com.galmetra.android.defaults.activity.nc.api;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.http.Body;
-import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -18,6 +18,6 @@ public interface NcService {
 	/**
 	 * 按应用编码查询未读提醒数（键 "appCodes" 为应用编码列表），返回 应用编码 -> 未读数
 	 */
-	@POST("v1/nc/nc/loadReminderByAppCode.html")
-	Observable<Map<String, Long>> loadReminderByAppCode(@Body Map<String, List<String>> params);
+	@GET("v1/nc/nc/loadReminderByAppCode.html")
+	Observable<Map<String, Long>> loadReminderByAppCode(@QueryMap Map<String, List<String>> params);
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.activity.els.api.ElsService;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.exam.StartLogin;
 import stub.server.StubServer;
 
 /**
@@ -36,11 +36,7 @@ public class ElsSyncServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        // As AppEnvListActivity switches the environment.
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        MainApplication.setSessionId("s-sync");
+        server = StartLogin.startAndLogin();
     }
 
     @After

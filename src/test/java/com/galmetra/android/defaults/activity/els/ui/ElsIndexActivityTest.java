@@ -1,0 +1,68 @@
+package com.galmetra.android.defaults.activity.els.ui;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The course home: the study tab's course center opens ElsIndexActivity, whose first page lists
+ * the most chosen courses; a course opens its page (ElsMainActivity) when the user may load it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElsIndexActivityTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        index = CourseScreens.start(started);
+        server = started[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void theStudyTabsCourseCenterListsTheMostChosenCoursesAndOpensOne() throws Exception {
+        index.findViewById(R.id.index_study_radio_btn).performClick();
+        index.findViewById(R.id.tv_course_center).performClick();
+        Intent home = nextPage(index);
+        assertEquals(ElsIndexActivity.class.getName(), home.getComponent().getClassName());
+
+        ElsIndexActivity courses = Robolectric.buildActivity(ElsIndexActivity.class, home).setup().get();
+        ListView list = courses.findViewById(R.id.recommend_course_listview);
+        await(() -> row(list, 0) instanceof ElsCourseInfo);
+        assertEquals("班组长管理入门", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
+
+        tapRow(list, 1);
+        Intent page = nextPage(courses);
+        assertEquals(ElsMainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("k1"));
+    }
+}

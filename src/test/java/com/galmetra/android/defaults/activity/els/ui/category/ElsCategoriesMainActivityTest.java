@@ -1,0 +1,82 @@
+package com.galmetra.android.defaults.activity.els.ui.category;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.bindRow;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The course categories: the course home's classification tab lists the top categories; one
+ * opens ElsCategoriesMainActivity with its courses (its children's too, newest first) and its
+ * child categories, and a child that has none of its own opens its courses
+ * (ElsCategoriesResultMainActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElsCategoriesMainActivityTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        index = CourseScreens.start(started);
+        server = started[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void aCategoryListsItsCoursesAndAChildCategoryOpensItsOwn() throws Exception {
+        ElsIndexActivity home = Robolectric.buildActivity(ElsIndexActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.relative_classification_course_tab).performClick();
+        ListView categories = home.findViewById(R.id.classification_couse_listview);
+        await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        text(categories.getAdapter().getView(0, null, categories), "安全生产").performClick();
+        Intent opened = nextPage(home);
+
+        ElsCategoriesMainActivity category = Robolectric.buildActivity(ElsCategoriesMainActivity.class, opened).setup().get();
+        ListView courses = category.findViewById(R.id.child_categories_courses_list);
+        await(() -> row(courses, 1) instanceof ElsCourseInfo);
+        assertEquals("配电室安全操作", ((ElsCourseInfo) row(courses, 0)).getCourseTitle());
+        assertEquals("消防器材的使用", ((ElsCourseInfo) row(courses, 1)).getCourseTitle());
+
+        category.findViewById(R.id.relative_child_categories_classification).performClick();
+        RecyclerView children = category.findViewById(R.id.child_categories_courses_recyclerview);
+        text(bindRow(children, 1), "消防安全").performClick();
+        Intent child = nextPage(category);
+        assertEquals(ElsCategoriesResultMainActivity.class.getName(), child.getComponent().getClassName());
+
+        ElsCategoriesResultMainActivity result = Robolectric.buildActivity(ElsCategoriesResultMainActivity.class, child).setup().get();
+        ListView childCourses = result.findViewById(R.id.category_result_newest_courses_list);
+        await(() -> row(childCourses, 0) instanceof ElsCourseInfo);
+        assertEquals("消防器材的使用", ((ElsCourseInfo) row(childCourses, 0)).getCourseTitle());
+        assertEquals(null, row(childCourses, 1));
+    }
+}

@@ -1,0 +1,85 @@
+package com.galmetra.android.defaults.activity.els.ui.detail;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.activity.app.mapper.ElsScoInfo;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.els.api.ElsService;
+import com.galmetra.android.defaults.activity.els.ui.search.ElsSearchCourseMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * A course's details (ElsDetailsMainActivity), opened with the course as the course screens'
+ * showCourseInfo hands it on: its title and chapters, and choosing it; a course that needs
+ * approval is applied for instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElsDetailsMainActivityTest {
+
+    private StubServer server;
+    private ElsSearchCourseMainActivity search;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        CourseScreens.start(started);
+        server = started[0];
+        search = Robolectric.buildActivity(ElsSearchCourseMainActivity.class, new Intent()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private ElsDetailsMainActivity details(String courseId) throws Exception {
+        ElsCourseInfo course = ServiceManager.getService(ElsService.class).getCourseByIdForApp(courseId).toBlocking().first();
+        search.showCourseInfo(course);
+        return Robolectric.buildActivity(ElsDetailsMainActivity.class, nextPage(search)).setup().get();
+    }
+
+    @Test
+    public void theDetailsShowTheChaptersAndChoosingTheCourseOpensItsStudy() throws Exception {
+        ElsDetailsMainActivity details = details("k1");
+        assertEquals("配电室安全操作", ((TextView) details.findViewById(R.id.els_details_title)).getText().toString());
+        ListView chapters = details.findViewById(R.id.els_chapter_listview);
+        await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 2);
+        assertEquals("1.1 停送电流程", ((ElsScoInfo) chapters.getAdapter().getItem(1)).getScoName());
+
+        View choose = details.findViewById(R.id.textview_me_demand_study);
+        choose.performClick();
+        await(() -> choose.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.els_down_load_course).getVisibility());
+        assertEquals("SELECTED", ServiceManager.getService(ElsService.class).getCourseByIdForApp("k1").toBlocking().first().getCourseStatus());
+    }
+
+    @Test
+    public void aCourseThatNeedsApprovalIsAppliedFor() throws Exception {
+        ElsDetailsMainActivity details = details("k2");
+        TextView apply = details.findViewById(R.id.textview_me_demand_study);
+        assertEquals("该课程需要申请", apply.getText().toString());
+        apply.performClick();
+        await(() -> "申请中".contentEquals(apply.getText()));
+        assertEquals("APPLYING", ServiceManager.getService(ElsService.class).getCourseByIdForApp("k2").toBlocking().first().getCourseStatus());
+    }
+}
