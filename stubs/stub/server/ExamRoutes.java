@@ -21,18 +21,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 public class ExamRoutes implements StubServer.Routes {
 
-    private static final String OPEN = "/open/";
-    private static final String RACE = OPEN + "v1/mobile_idx/mobileindex/";
+    private static final String RACE = "/v1/mobile_idx/mobileindex/";
 
+    /** each user's last project opened, and the projects the user collected */
+    private final Map<String, String> lastExercise = new HashMap<>();
+    private final Map<String, Set<String>> collected = new HashMap<>();
     /** "userId|templateId" of each registration */
     private final Set<String> registrations = new HashSet<>();
     /** examId -> the employee who signed in, and where */
@@ -45,38 +54,49 @@ public class ExamRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
-        server.route(RACE + "listExerciseBySearch.html", r -> projects(value(r, "search")));
-        server.route(RACE + "getExamResultByCategoryId.html", r -> results(required(r, "categoryId")));
         server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
-        server.route(OPEN + "v1/ems/exam/submitExamResult.html", r -> submit(required(r, "examResult")));
-        server.route(RACE + "getItemInfoByCategoryId.html", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
-        server.route(RACE + "getExamByCategoryId.html", r -> raceExam(required(r, "categoryId")));
-        server.route(RACE + "getExamRank.html", r -> rank(required(r, "categoryById")));
+        StartRoutes.open(server, RACE + "listExerciseBySearch", (r, user) -> projects(value(r, "search"), str(user, "userId")));
+        open(server, RACE + "listExerciseById", r -> project(required(r, "id")));
+        open(server, RACE + "getCategoryById", r -> category(required(r, "exerciseId")));
+        StartRoutes.open(server, RACE + "collectionExerciseAndLastExercise",
+                (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
+        StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(required(r, "categoryId"), str(user, "userId")));
+        open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
+        open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
+        open(server, RACE + "getExamItemByCategoryIdAndType", r -> practiceItems(required(r, "categoryId").replace("-des", ""),
+                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100)));
+        open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
+        StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(required(r, "categoryById"), str(user, "userId")));
 
-        server.route(OPEN + "ms/appExamNotice/queryNoticePage.action",
+        open(server, "/ms/appExamNotice/queryNoticePage",
                 r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
-        server.route(OPEN + "ms/appExamNotice/findNoticeTemplateById.action", r -> notice(required(r, "templateId")));
-        server.route(OPEN + "ms/appMsg/register.action", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
-        server.route(OPEN + "ms/appExamNotice/findUserExamInfoList.action",
+        open(server, "/ms/appExamNotice/findNoticeTemplateById", r -> notice(required(r, "templateId")));
+        open(server, "/ms/appMsg/register", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
+        open(server, "/ms/appExamNotice/findUserExamInfoList",
                 r -> exams(required(r, "employeeCode"), value(r, "batchNumber"), number(r, "page", 1), number(r, "limit", 20)));
-        server.route(OPEN + "ms/appExamNotice/findUserExamInfoById.action", r -> exam(required(r, "examId"), value(r, "employeeCode")));
-        server.route(OPEN + "ms/appMsg/signin.action", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
-        server.route(OPEN + "ms/appMsg/queryMsgPage.action",
+        open(server, "/ms/appExamNotice/findUserExamInfoById", r -> exam(required(r, "examId"), value(r, "employeeCode")));
+        open(server, "/ms/appMsg/signin", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
+        open(server, "/ms/appMsg/queryMsgPage",
                 r -> messages(required(r, "employeeId"), number(r, "page", 1), number(r, "size", 20)));
-        server.route(OPEN + "ms/appMsg/viewMsg.action", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+        open(server, "/ms/appMsg/viewMsg", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+    }
+
+    /** An /open/ API through the start's handler (sign and session checked). */
+    private static void open(StubServer server, String api, StubServer.Handler handler) {
+        StartRoutes.open(server, api, (r, user) -> handler.handle(r));
     }
 
     private static JsonObject data() {
         return StubServer.data("exams");
     }
 
-    /** A parameter; the app's engine may send a string as JSON text. */
+    /** A parameter; the app's engine sends each value as JSON text (a string quoted, null as null). */
     private static String value(StubServer.Request r, String name) {
         String raw = r.param(name);
         if (raw != null && raw.startsWith("\"")) {
             return JsonParser.parseString(raw).getAsString();
         }
-        return raw;
+        return "null".equals(raw) ? null : raw;
     }
 
     private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
@@ -96,17 +116,59 @@ public class ExamRoutes implements StubServer.Routes {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    /** The race's exercise projects: all, or those whose name holds the search or whose id it is. */
-    private static JsonArray projects(String search) {
-        JsonArray result = new JsonArray();
+    /**
+     * The race's exercise projects: all, or those whose name holds the search or whose id it is;
+     * each marked as the user kept it (collected) and the user's last one first.
+     */
+    private JsonArray projects(String search, String userId) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
-            JsonObject project = e.getAsJsonObject();
+            JsonObject project = e.getAsJsonObject().deepCopy();
             if (search == null || search.isEmpty() || str(project, "exerciseName").contains(search)
                     || search.equals(str(project, "exerciseId"))) {
-                result.add(project.deepCopy());
+                project.addProperty("shouCang", collected.getOrDefault(userId, new HashSet<>()).contains(str(project, "exerciseId")));
+                found.add(str(project, "exerciseId").equals(lastExercise.get(userId)) ? 0 : found.size(), project);
             }
         }
+        JsonArray result = new JsonArray();
+        found.forEach(result::add);
         return result;
+    }
+
+    /** A project by id; one that is not in the data comes back without an id (not the user's). */
+    private static JsonObject project(String exerciseId) {
+        for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
+            if (exerciseId.equals(str(e.getAsJsonObject(), "exerciseId"))) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A project's category tree (its root; the children are the categories shown). */
+    private static JsonObject category(String exerciseId) throws StubServer.HttpError {
+        JsonObject categories = data().getAsJsonObject("categories");
+        if (!categories.has(exerciseId)) {
+            throw new StubServer.HttpError(404, "no categories for " + exerciseId);
+        }
+        return categories.getAsJsonObject(exerciseId).deepCopy();
+    }
+
+    /** Keeps the user's last project and which projects of the list the user collected. */
+    private String collect(String userId, String last, String projectList) {
+        if (last != null && !last.isEmpty()) {
+            lastExercise.put(userId, last);
+        }
+        if (projectList != null && !projectList.isEmpty()) {
+            Set<String> kept = new HashSet<>();
+            for (JsonElement e : JsonParser.parseString(projectList).getAsJsonArray()) {
+                if (e.getAsJsonObject().has("shouCang") && e.getAsJsonObject().get("shouCang").getAsBoolean()) {
+                    kept.add(str(e.getAsJsonObject(), "exerciseId"));
+                }
+            }
+            collected.put(userId, kept);
+        }
+        return "SUCCESS";
     }
 
     private JsonArray results(String categoryId) {
@@ -122,6 +184,34 @@ public class ExamRoutes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    /**
+     * The user's results of a category, newest first, each with its mark out of the exam's total,
+     * whether it passed (the exam's pass rate) and when it was handed in.
+     */
+    private JsonArray history(String categoryId, String userId) {
+        JsonObject exam = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId) : new JsonObject();
+        double total = exam.has("totalMark") ? exam.get("totalMark").getAsDouble() : 100;
+        double passRate = exam.has("passRate") ? exam.get("passRate").getAsDouble() : 0.6;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : results(categoryId)) {
+            JsonObject result = e.getAsJsonObject();
+            if (userId.equals(str(result, "userId"))) {
+                double mark = result.get("objectiveScore").getAsDouble();
+                result.addProperty("mark", mark);
+                result.addProperty("totalScore", total);
+                result.addProperty("pass", mark >= passRate * total);
+                result.addProperty("paperId", str(exam, "paperId"));
+                result.addProperty("submitTime", System.currentTimeMillis() - result.get("daysAgo").getAsLong() * 86400000L);
+                mine.add(result);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
+        JsonArray answer = new JsonArray();
+        mine.forEach(answer::add);
+        return answer;
     }
 
     /** The practice questions of a category counted by kind, with their question bases. */
@@ -152,7 +242,75 @@ public class ExamRoutes implements StubServer.Routes {
         info.addProperty("multipleCount", multiple);
         info.addProperty("judgmentCount", judgment);
         info.add("baseIdList", bases);
+        for (String position : new String[] {"current", "finishCount", "singleCurrent", "singleFinishCount",
+                "multipleCurrent", "multipleFinishCount", "judgmentCurrent", "judgmentFinishCount"}) {
+            info.addProperty(position, 0L);
+        }
         return info;
+    }
+
+    /**
+     * A page of a category's practice questions of a kind: ALL, a question type (SINGLE...), or
+     * the user's wrong ones (ERROR, ERROR_SINGLE...).
+     */
+    private static JsonArray practiceItems(String categoryId, String type, int page, int size) {
+        JsonObject items = data().getAsJsonObject("practiceItems");
+        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
+                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
+        String kind = type == null ? "ALL" : type;
+        boolean wrong = kind.startsWith("ERROR");
+        kind = wrong ? kind.replaceFirst("ERROR_?", "") : kind;
+        List<JsonObject> found = new ArrayList<>();
+        if (items.has(categoryId)) {
+            for (JsonElement e : items.getAsJsonArray(categoryId)) {
+                JsonObject item = e.getAsJsonObject();
+                if ((!wrong || errors.contains(item.get("itemId")))
+                        && (kind.isEmpty() || "ALL".equals(kind) || kind.equals(str(item, "itemType")))) {
+                    found.add(item);
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject item = found.get(i).deepCopy();
+            // the user's state of the question: not yet done here, not collected
+            item.addProperty("isDone", false);
+            item.addProperty("shouCang", false);
+            answer.add(sealed(item, PRACTICE_KEYS));
+        }
+        return answer;
+    }
+
+    /**
+     * The keys with which the app opens the questions' texts (outer, inner) on each path: the
+     * race's practice (ExerciseUtil.getExamItemLists). The server seals each text twice:
+     * DES/ECB/PKCS5 (the key's first 8 bytes, zero-padded), Base64, inner key first.
+     */
+    private static final String[] PRACTICE_KEYS = {"YOUR_DES_KEY_1", "YOUR_DES_KEY_2"};
+
+    private static String des(String text, String key) {
+        try {
+            byte[] keyBytes = java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A question with its text and its options' texts sealed with the keys (outer, inner). */
+    private static JsonObject sealed(JsonObject item, String[] keys) {
+        if (item.has("itemName")) {
+            item.addProperty("itemName", des(des(str(item, "itemName"), keys[1]), keys[0]));
+        }
+        if (item.has("itemOptions")) {
+            for (JsonElement option : item.getAsJsonArray("itemOptions")) {
+                JsonObject o = option.getAsJsonObject();
+                o.addProperty("content", des(des(str(o, "content"), keys[1]), keys[0]));
+            }
+        }
+        return item;
     }
 
     /** {code, message, data}: the form of the exam route's answers. */
@@ -232,7 +390,7 @@ public class ExamRoutes implements StubServer.Routes {
     }
 
     /** Each user's best mark (then the shorter time) among the results of the last days, ranked. */
-    private static JsonArray ranking(JsonArray results, int days) {
+    private static JsonArray ranking(JsonArray results, int days, double total) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
         for (JsonElement e : results) {
             JsonObject result = e.getAsJsonObject();
@@ -249,6 +407,7 @@ public class ExamRoutes implements StubServer.Routes {
                 user.addProperty("userName", str(user(userId), "userName"));
                 user.addProperty("organizeName", str(user(userId), "organizeName"));
                 user.addProperty("mark", mark);
+                user.addProperty("totalScore", total);
                 user.addProperty("examTime", result.get("examTime").getAsInt());
                 best.put(userId, user);
             }
@@ -265,8 +424,20 @@ public class ExamRoutes implements StubServer.Routes {
         return ranked;
     }
 
-    private JsonObject rank(String categoryId) {
+    /** The user's own entry of a ranking, or null. */
+    private static JsonElement own(JsonArray ranked, String userId) {
+        for (JsonElement e : ranked) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject rank(String categoryId, String userId) {
         JsonArray results = results(categoryId);
+        double total = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId).get("totalMark").getAsDouble() : 100;
         long passed = 0;
         for (JsonElement e : results) {
             if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
@@ -276,8 +447,12 @@ public class ExamRoutes implements StubServer.Routes {
         JsonObject rank = new JsonObject();
         rank.addProperty("examCount", (long) results.size());
         rank.addProperty("passCount", passed);
-        rank.add("userExamListWeek", ranking(results, 7));
-        rank.add("userExamListMonth", ranking(results, 30));
+        rank.addProperty("itemCount", (long) (data().getAsJsonObject("practiceItems").has(categoryId)
+                ? data().getAsJsonObject("practiceItems").getAsJsonArray(categoryId).size() : 0));
+        rank.add("userExamListWeek", ranking(results, 7, total));
+        rank.add("userExamListMonth", ranking(results, 30, total));
+        rank.add("userSelfExamWeek", own(rank.getAsJsonArray("userExamListWeek"), userId));
+        rank.add("userSelfExamMonth", own(rank.getAsJsonArray("userExamListMonth"), userId));
         return rank;
     }
 

@@ -56,7 +56,7 @@ public class EimUtil {
     }
 
     public static Call<List<EimContacts>> loadContactsWithPinyinByUserIdsCall(List<String> userIds) {
-        return ServiceManager.getService(EimService.class)
+        return ServiceManager.getCallService(EimService.class)
                 .loadContactsWithPinyinByUserIdsCall(MainApplication.getCorpCode(), userIdsParam(userIds));
     }
 
@@ -98,8 +98,8 @@ public class EimUtil {
      */
     public static void setEimChatExtendProvider() {
         InputProvider.ExtendProvider[] none = new InputProvider.ExtendProvider[0];
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.PRIVATE, none);
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.DISCUSSION, none);
-        RongIM.addInputExtensionProvider(Conversation.ConversationType.GROUP, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.DISCUSSION, none);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.GROUP, none);
     }
 }

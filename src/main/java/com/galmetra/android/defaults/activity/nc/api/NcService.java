@@ -3,7 +3,7 @@ package com.galmetra.android.defaults.activity.nc.api;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 import rx.Observable;
@@ -18,6 +18,6 @@ public interface NcService {
 	/**
 	 * 按应用编码查询未读提醒数（键 "appCodes" 为应用编码列表），返回 应用编码 -> 未读数
 	 */
-	@GET("v1/nc/nc/loadReminderByAppCode.html")
+	@POST("v1/nc/nc/loadReminderByAppCode.html")
 	Observable<Map<String, Long>> loadReminderByAppCode(@QueryMap Map<String, List<String>> params);
 }
