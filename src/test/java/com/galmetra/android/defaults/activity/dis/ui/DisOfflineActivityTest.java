@@ -57,7 +57,7 @@ public class DisOfflineActivityTest {
                 names.append(((ActInfo) row).getActivityName()).append('|');
             }
         }
-        assertEquals("全员安全知识竞赛|班组安全生产训练营|新员工入职培训|读书月|配电运维技能比武|", names.toString());
+        assertEquals("全员安全知识竞赛|班组安全生产训练营|新员工入职培训|读书月|配电运维技能比武|班组长管理研讨|", names.toString());
 
         // the topped operational row opens its page in the web view
         int first = 0;
