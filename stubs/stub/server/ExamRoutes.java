@@ -21,7 +21,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -29,10 +31,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 public class ExamRoutes implements StubServer.Routes {
 
     private static final String RACE = "/v1/mobile_idx/mobileindex/";
 
+    /** "userId|examId" -> when the user first entered the exam */
+    private final Map<String, Long> entries = new HashMap<>();
     /** each user's last project opened, and the projects the user collected */
     private final Map<String, String> lastExercise = new HashMap<>();
     private final Map<String, Set<String>> collected = new HashMap<>();
@@ -54,11 +62,19 @@ public class ExamRoutes implements StubServer.Routes {
         open(server, RACE + "getCategoryById", r -> category(required(r, "exerciseId")));
         StartRoutes.open(server, RACE + "collectionExerciseAndLastExercise",
                 (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
-        open(server, RACE + "getExamResultByCategoryId", r -> results(required(r, "categoryId")));
+        StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(required(r, "categoryId"), str(user, "userId")));
         open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
+        open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(required(r, "examId").replace("-des", "")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(required(r, "examId"), str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/validateExam", (r, user) -> validate(required(r, "examId"), str(user, "userId")));
+        server.route("/emsInfoApi/queryEmsData", r -> timeLeft(r.json()));
+        StartRoutes.open(server, "/v1/ems/exam/searchExamForApp",
+                (r, user) -> searchExams(str(user, "userId"), value(r, "openPage"), value(r, "openExamInfo")));
         open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
+        open(server, RACE + "getExamItemByCategoryIdAndType", r -> practiceItems(required(r, "categoryId").replace("-des", ""),
+                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100)));
         open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
-        open(server, RACE + "getExamRank", r -> rank(required(r, "categoryById")));
+        StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(required(r, "categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
                 r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
@@ -178,6 +194,34 @@ public class ExamRoutes implements StubServer.Routes {
         return result;
     }
 
+    /**
+     * The user's results of a category, newest first, each with its mark out of the exam's total,
+     * whether it passed (the exam's pass rate) and when it was handed in.
+     */
+    private JsonArray history(String categoryId, String userId) {
+        JsonObject exam = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId) : new JsonObject();
+        double total = exam.has("totalMark") ? exam.get("totalMark").getAsDouble() : 100;
+        double passRate = exam.has("passRate") ? exam.get("passRate").getAsDouble() / 100 : 0.6;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : results(categoryId)) {
+            JsonObject result = e.getAsJsonObject();
+            if (userId.equals(str(result, "userId"))) {
+                double mark = result.get("objectiveScore").getAsDouble();
+                result.addProperty("mark", mark);
+                result.addProperty("totalScore", total);
+                result.addProperty("pass", mark >= passRate * total);
+                result.addProperty("paperId", str(exam, "paperId"));
+                result.addProperty("submitTime", System.currentTimeMillis() - result.get("daysAgo").getAsLong() * 86400000L);
+                mine.add(result);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
+        JsonArray answer = new JsonArray();
+        mine.forEach(answer::add);
+        return answer;
+    }
+
     /** The practice questions of a category counted by kind, with their question bases. */
     private static JsonObject itemInfo(String categoryId, String type) {
         JsonObject items = data().getAsJsonObject("practiceItems");
@@ -206,7 +250,80 @@ public class ExamRoutes implements StubServer.Routes {
         info.addProperty("multipleCount", multiple);
         info.addProperty("judgmentCount", judgment);
         info.add("baseIdList", bases);
+        for (String position : new String[] {"current", "finishCount", "singleCurrent", "singleFinishCount",
+                "multipleCurrent", "multipleFinishCount", "judgmentCurrent", "judgmentFinishCount"}) {
+            info.addProperty(position, 0L);
+        }
         return info;
+    }
+
+    /**
+     * A page of a category's practice questions of a kind: ALL, a question type (SINGLE...), or
+     * the user's wrong ones (ERROR, ERROR_SINGLE...).
+     */
+    private static JsonArray practiceItems(String categoryId, String type, int page, int size) {
+        JsonObject items = data().getAsJsonObject("practiceItems");
+        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
+                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
+        String kind = type == null ? "ALL" : type;
+        boolean wrong = kind.startsWith("ERROR");
+        kind = wrong ? kind.replaceFirst("ERROR_?", "") : kind;
+        List<JsonObject> found = new ArrayList<>();
+        if (items.has(categoryId)) {
+            for (JsonElement e : items.getAsJsonArray(categoryId)) {
+                JsonObject item = e.getAsJsonObject();
+                if ((!wrong || errors.contains(item.get("itemId")))
+                        && (kind.isEmpty() || "ALL".equals(kind) || kind.equals(str(item, "itemType")))) {
+                    found.add(item);
+                }
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            JsonObject item = found.get(i).deepCopy();
+            // the user's state of the question: not yet done here, not collected
+            item.addProperty("isDone", false);
+            item.addProperty("shouCang", false);
+            answer.add(sealed(item, PRACTICE_KEYS));
+        }
+        return answer;
+    }
+
+    /**
+     * The keys with which the app opens the questions' texts (outer, inner) on each path: the
+     * race's practice (ExerciseUtil.getExamItemLists), the race's exam paper, the other exams'
+     * paper (their names differ in the code, so each path gets its own). The server seals each text twice:
+     * DES/ECB/PKCS5 (the key's first 8 bytes, zero-padded), Base64, inner key first.
+     */
+    private static final String[] PRACTICE_KEYS = {"YOUR_DES_KEY_1", "YOUR_DES_KEY_2"};
+    /** the race's exam paper (RaceSimulatedModel) */
+    private static final String[] EXAM_KEYS = {"OUTER_DES_KEY", "INNER_DES_KEY"};
+    /** the other exams' paper (app.exam.ExamPaperModel) */
+    private static final String[] PAPER_KEYS = {"YOUR_DES_KEY_A", "YOUR_DES_KEY_B"};
+
+    private static String des(String text, String key) {
+        try {
+            byte[] keyBytes = java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A question with its text and its options' texts sealed with the keys (outer, inner). */
+    private static JsonObject sealed(JsonObject item, String[] keys) {
+        if (item.has("itemName")) {
+            item.addProperty("itemName", des(des(str(item, "itemName"), keys[1]), keys[0]));
+        }
+        if (item.has("itemOptions")) {
+            for (JsonElement option : item.getAsJsonArray("itemOptions")) {
+                JsonObject o = option.getAsJsonObject();
+                o.addProperty("content", des(des(str(o, "content"), keys[1]), keys[0]));
+            }
+        }
+        return item;
     }
 
     /** {code, message, data}: the form of the exam route's answers. */
@@ -241,7 +358,7 @@ public class ExamRoutes implements StubServer.Routes {
         double score = 0;
         for (JsonElement e : paper.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            if (sorted(str(item, "answer")).equals(sorted(given.getOrDefault(str(item, "itemId"), "")))) {
+            if (rightAnswer(question(str(item, "itemId"))).equals(sorted(given.getOrDefault(str(item, "itemId"), "")))) {
                 score += item.get("score").getAsDouble();
             }
         }
@@ -261,10 +378,176 @@ public class ExamRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** An answer as a set: the option ids (comma separated) in order. */
     private static String sorted(String answer) {
-        char[] letters = answer.toUpperCase().toCharArray();
-        java.util.Arrays.sort(letters);
-        return new String(letters);
+        String[] parts = answer.split(",");
+        java.util.Arrays.sort(parts);
+        return String.join(",", parts);
+    }
+
+    /** A question's right answer as the app sends it: its right options' ids, or true/false. */
+    private static String rightAnswer(JsonObject question) {
+        if (question.has("itemOptions")) {
+            List<String> right = new ArrayList<>();
+            for (JsonElement e : question.getAsJsonArray("itemOptions")) {
+                if (e.getAsJsonObject().get("isCorrect").getAsBoolean()) {
+                    right.add(str(e.getAsJsonObject(), "itemOptionId"));
+                }
+            }
+            return sorted(String.join(",", right));
+        }
+        return "1".equals(str(question, "correctAnswer")) ? "true" : "false";
+    }
+
+    /** A question of the data (the practice questions of every category hold them). */
+    private static JsonObject question(String itemId) {
+        for (Map.Entry<String, JsonElement> category : data().getAsJsonObject("practiceItems").entrySet()) {
+            for (JsonElement e : category.getValue().getAsJsonArray()) {
+                if (itemId.equals(str(e.getAsJsonObject(), "itemId"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The paper of an exam: each question (sealed as the race's exam opens it) with its score. */
+    private static JsonArray paperItems(String examId) throws StubServer.HttpError {
+        for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("papers").entrySet()) {
+            JsonObject paper = entry.getValue().getAsJsonObject();
+            if (examId.equals(str(paper, "examId"))) {
+                JsonArray items = new JsonArray();
+                int order = 0;
+                for (JsonElement e : paper.getAsJsonArray("items")) {
+                    JsonObject rel = new JsonObject();
+                    rel.addProperty("paperId", entry.getKey());
+                    rel.addProperty("itemId", str(e.getAsJsonObject(), "itemId"));
+                    rel.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
+                    rel.addProperty("showOrder", ++order);
+                    JsonObject item = question(str(e.getAsJsonObject(), "itemId")).deepCopy();
+                    item.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
+                    rel.add("openExamItem", sealed(item, data().getAsJsonObject("raceExams").entrySet().stream()
+                            .anyMatch(race -> examId.equals(str(race.getValue().getAsJsonObject(), "examId"))) ? EXAM_KEYS : PAPER_KEYS));
+                    items.add(rel);
+                }
+                return items;
+            }
+        }
+        throw new StubServer.HttpError(404, "no paper for " + examId);
+    }
+
+    /** An exam by its id: a race's, or one of the user's exams with its state for the user. */
+    private JsonObject examById(String examId, String userId) throws StubServer.HttpError {
+        for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("raceExams").entrySet()) {
+            if (examId.equals(str(entry.getValue().getAsJsonObject(), "examId"))) {
+                return entry.getValue().getAsJsonObject().deepCopy();
+            }
+        }
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            if (examId.equals(str(e.getAsJsonObject(), "examId"))) {
+                return userExam(e.getAsJsonObject(), userId);
+            }
+        }
+        throw new StubServer.HttpError(404, "no exam " + examId);
+    }
+
+    /**
+     * An exam as the user sees it: open (enterExam) until the user hands a paper in, then judged
+     * (FINISH) with the best mark, passed or not.
+     */
+    private JsonObject userExam(JsonObject exam, String userId) {
+        JsonObject copy = exam.deepCopy();
+        copy.remove("users");
+        Double best = null;
+        for (JsonObject result : submitted) {
+            if (str(exam, "examId").equals(str(result, "examId")) && userId.equals(str(result, "userId"))) {
+                double mark = result.get("objectiveScore").getAsDouble();
+                best = best == null ? mark : Math.max(best, mark);
+            }
+        }
+        if (best == null) {
+            copy.addProperty("status", "enterExam");
+            copy.addProperty("type", "not");
+        } else {
+            copy.addProperty("status", best >= exam.get("passRate").getAsDouble() / 100 * exam.get("totalMark").getAsDouble() ? "pass" : "notPass");
+            copy.addProperty("type", "has");
+            copy.addProperty("judgeFlag", "FINISH");
+            copy.addProperty("doubleMark", best);
+        }
+        return copy;
+    }
+
+    /** An exam may be started while it is one of the user's and the user has not handed it in. */
+    private JsonObject validate(String examId, String userId) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (examId.equals(str(exam, "examId")) && exam.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))) {
+                boolean open = "not".equals(str(userExam(exam, userId), "type"));
+                answer.addProperty("success", open);
+                answer.addProperty("message", open ? "" : "考试已提交");
+                return answer;
+            }
+        }
+        answer.addProperty("success", false);
+        answer.addProperty("message", "考试不存在");
+        return answer;
+    }
+
+    /**
+     * The time the user has left in an exam, "H:M:S": its duration, counted from the user's
+     * first entry (kept).
+     */
+    private JsonObject timeLeft(JsonObject query) throws StubServer.HttpError {
+        String examId = str(query, "examId");
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            if (examId.equals(str(exam, "examId"))) {
+                long entered = entries.computeIfAbsent(str(query, "userId") + "|" + examId, k -> System.currentTimeMillis());
+                long left = Math.max(0, exam.get("examDuration").getAsLong() * 60 - (System.currentTimeMillis() - entered) / 1000);
+                answer.addProperty("code", "200");
+                answer.addProperty("data", String.format("%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
+                return answer;
+            }
+        }
+        answer.addProperty("code", "404");
+        answer.addProperty("msg", "考试不存在");
+        return answer;
+    }
+
+    /**
+     * A page of the user's exams: not finished ("not") or finished ("has"), those whose name holds
+     * the keyword and that match the range and major asked for.
+     */
+    private JsonObject searchExams(String userId, String pageJson, String conditionJson) {
+        JsonObject page = pageJson == null ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
+        JsonObject condition = conditionJson == null ? new JsonObject() : JsonParser.parseString(conditionJson).getAsJsonObject();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray("emsExams")) {
+            JsonObject exam = e.getAsJsonObject();
+            JsonObject mine = userExam(exam, userId);
+            if (exam.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))
+                    && (str(condition, "type").isEmpty() || str(condition, "type").equals(str(mine, "type")))
+                    && str(mine, "examName").contains(str(condition, "examName"))
+                    && (str(condition, "companyName").isEmpty() || str(condition, "companyName").equals(str(mine, "companyName")))
+                    && (str(condition, "major").isEmpty() || str(condition, "major").equals(str(mine, "major")))) {
+                found.add(mine);
+            }
+        }
+        int pageNo = page.has("pageNo") ? page.get("pageNo").getAsInt() : 1;
+        int pageSize = page.has("pageSize") ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageNo", pageNo);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("total", found.size());
+        answer.addProperty("hasNext", pageNo * pageSize < found.size());
+        answer.add("rows", rows);
+        return answer;
     }
 
     private static JsonObject raceExam(String categoryId) throws StubServer.HttpError {
@@ -286,7 +569,7 @@ public class ExamRoutes implements StubServer.Routes {
     }
 
     /** Each user's best mark (then the shorter time) among the results of the last days, ranked. */
-    private static JsonArray ranking(JsonArray results, int days) {
+    private static JsonArray ranking(JsonArray results, int days, double total) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
         for (JsonElement e : results) {
             JsonObject result = e.getAsJsonObject();
@@ -303,6 +586,7 @@ public class ExamRoutes implements StubServer.Routes {
                 user.addProperty("userName", str(user(userId), "userName"));
                 user.addProperty("organizeName", str(user(userId), "organizeName"));
                 user.addProperty("mark", mark);
+                user.addProperty("totalScore", total);
                 user.addProperty("examTime", result.get("examTime").getAsInt());
                 best.put(userId, user);
             }
@@ -319,8 +603,20 @@ public class ExamRoutes implements StubServer.Routes {
         return ranked;
     }
 
-    private JsonObject rank(String categoryId) {
+    /** The user's own entry of a ranking, or null. */
+    private static JsonElement own(JsonArray ranked, String userId) {
+        for (JsonElement e : ranked) {
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject rank(String categoryId, String userId) {
         JsonArray results = results(categoryId);
+        double total = data().getAsJsonObject("raceExams").has(categoryId)
+                ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId).get("totalMark").getAsDouble() : 100;
         long passed = 0;
         for (JsonElement e : results) {
             if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
@@ -330,8 +626,12 @@ public class ExamRoutes implements StubServer.Routes {
         JsonObject rank = new JsonObject();
         rank.addProperty("examCount", (long) results.size());
         rank.addProperty("passCount", passed);
-        rank.add("userExamListWeek", ranking(results, 7));
-        rank.add("userExamListMonth", ranking(results, 30));
+        rank.addProperty("itemCount", (long) (data().getAsJsonObject("practiceItems").has(categoryId)
+                ? data().getAsJsonObject("practiceItems").getAsJsonArray(categoryId).size() : 0));
+        rank.add("userExamListWeek", ranking(results, 7, total));
+        rank.add("userExamListMonth", ranking(results, 30, total));
+        rank.add("userSelfExamWeek", own(rank.getAsJsonArray("userExamListWeek"), userId));
+        rank.add("userSelfExamMonth", own(rank.getAsJsonArray("userExamListMonth"), userId));
         return rank;
     }
 
