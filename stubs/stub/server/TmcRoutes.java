@@ -1,10 +1,10 @@
 /*
  * Stand-in for the endpoints of the app's REST server that the tmc part calls (issue 13): the
  * micro-course center (TmcService: the course lists, a course with its items and the user's
- * progress, its tasks for the review, choosing and dropping a course, hot tags, the user's integral
- * and unlocking a task with it, the course's praise), the chat's contacts and groups (EimService, RyService; the contacts by ids
- * are TamRoutes'), the live list (PelvaDorLiveService), the daily headlines (HeadlineService) and
- * the news screen's types. The server itself can't be had here.
+ * progress, its tasks for the review, choosing a course, hot tags, the user's integral and
+ * unlocking a task with it, the course's praise), the chat's contacts and groups (EimService,
+ * RyService; the contacts by ids are TamRoutes'), the live list (PelvaDorLiveService), the daily
+ * headlines (HeadlineService) and the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
  * unlocks, praises and reads are kept by this server and read back.
  */
@@ -58,7 +58,7 @@ public class TmcRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/els/microcourse/listNewVersionHistoryItems", (r, user) -> tasks(required(r, "courseId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/listHotTag", (r, user) -> data().get("hotTags"));
         StartRoutes.open(server, "/v1/lcms/courseinfo/selectMicroCourse", (r, user) -> select(required(r, "courseId"), userId(user)));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> mine(userId(user)).remove(required(r, "courseId")));
+        // (dropping a course, /v1/lcms/courseinfo/removeSelectedCourse, is CourseRoutes')
         StartRoutes.open(server, "/v1/els/microcourse/loadUserCurrentIntegral", (r, user) -> integral(userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/unlockCourseItem", (r, user) -> unlock(required(r, "courseId"), param(r, "unlockCredit"), required(r, "itemId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/findPraiseCountAndPraiseStatus", (r, user) -> praise(required(r, "courseId"), userId(user)));
