@@ -196,11 +196,12 @@ public class JsonParseUtil {
     }
 
     /**
-     * The first row of the answer as one detail bean; null when the answer has no row.
+     * The first row of the answer as one detail bean; an empty bean when the answer has no row (the
+     * detail screens read its Id to tell a found record from none).
      */
     private static <T> T first(String json, Factory<T> factory) {
         ArrayList<T> list = rows(parseList(json), factory);
-        return list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? factory.create() : list.get(0);
     }
 
     public static AchievementDetailBean parseAchievementDetail(String json) {

@@ -2,13 +2,19 @@ package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
 import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -17,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.StubServer;
 
@@ -37,7 +45,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ReaderStart.stop(server);
         DaoSessionUtil.releaseDaoSession();
     }
 
@@ -45,7 +53,7 @@ public class MainActivityTest {
     public void readerOpensFromTheAppsTile() throws Exception {
         Intent intent = ReaderStart.readerIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity activity = ReaderStart.openReader().get();
+        MainActivity activity = ReaderStart.openReader();
 
         // the home tab: the reader's portal page, signed in as the app's user
         WebView home = (WebView) activity.findViewById(R.id.webview_law_cnki_home);
@@ -53,5 +61,74 @@ public class MainActivityTest {
         String url = shadowOf(home).getLastLoadedUrl();
         assertTrue(url, url.contains("username=zhangsan"));
         assertTrue(url, url.contains("password=" + Md5Util.md5("zhangsan")));
+    }
+
+    @Test
+    public void theTabsShowTheDataLibraryAndTheAccountPage() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+
+        main.findViewById(R.id.tab_library_layout).performClick();
+        ReaderStart.idle();
+        assertTrue(main.findViewById(R.id.tab_library_layout).isSelected());
+        assertTrue(main.findViewById(R.id.fragment_libraryre_booklist).isShown());
+
+        main.findViewById(R.id.tab_person_layout).performClick();
+        ReaderStart.idle();
+        WebView account = (WebView) main.findViewById(R.id.webview_law_my_account);
+        assertTrue(account.isShown());
+        assertTrue(shadowOf(account).getLastLoadedUrl().contains("page=my"));
+    }
+
+    /** MainActivity opened with the link the launcher was started with (Splash, Guide, PushLauncher pass it on). */
+    private static MainActivity openWithLink(String type, String id) throws Exception {
+        Intent intent = ReaderStart.readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=" + type + "&id=" + id));
+        return ReaderStart.openReader(intent);
+    }
+
+    private static Literature_DetailNewActivity openArticle() throws Exception {
+        Intent detail = ReaderStart.nextScreen(openWithLink("CJFD", "JSJX201902001"));
+        assertEquals(Literature_DetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("JSJX201902001", detail.getStringExtra("id"));
+        Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
+        final TextView title = (TextView) screen.findViewById(R.id.title);
+        ReaderStart.waitFor(() -> title.getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void aLinkToAJournalArticleOpensItsDetail() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        assertEquals("Parallel sorting on many-core processors",
+                ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_collection).getVisibility());
+    }
+
+    @Test
+    public void anArticleTheServerNoLongerHoldsShowsNoContent() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        CheckLiteratureType.checkType(main, "NOSUCH000", "CJFD");
+        Intent detail = ReaderStart.nextScreen(main);
+        Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
+        final View favourite = screen.findViewById(R.id.iv_collection);
+        ReaderStart.waitFor(() -> favourite.getVisibility() == View.GONE);
+        assertEquals(View.GONE, favourite.getVisibility());
+    }
+
+    @Test
+    public void aLinkToAnArticleTheServerDoesNotHoldOpensNothing() throws Exception {
+        assertNull(ReaderStart.nextScreen(openWithLink("CJFD", "NOSUCH000")));
+    }
+
+    @Test
+    public void aVisitorsFavouriteAsksToSignInToTheReader() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        screen.findViewById(R.id.iv_collection).performClick();
+
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(prompt);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent login = ReaderStart.nextScreen(screen);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -12,56 +12,95 @@ import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
 import com.drarorel.android.cnkimobile.service.GariService;
 import com.drarorel.android.server.ServerAddr;
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
-import com.galmetra.android.defaults.activity.uc.api.UcService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
-import app.exam.StartLogin;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 import stub.server.StubServer;
 
 /**
- * What the reader's tests share: the server stand-in with the app's start and login, the reader's
- * server map pointed at it, and the reader opened as the app opens it (MobileAppUtil's "km_book" tile).
+ * What the reader's tests share: the server stand-in and the program's start up to IndexActivity
+ * (ModuleStart), the reader's server map pointed at the stand-in, and the reader opened as the app
+ * opens it (MobileAppUtil's "km_book" tile).
  */
 public final class ReaderStart {
+
+    /** What a test opened, closed again after it (the reader registers on the shared EventBus and binds its service). */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private ReaderStart() {
     }
 
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Closes what the test opened, stops the server and forgets the user and the reader's server (the tests share one JVM). */
+    public static void stop(StubServer server) {
+        closeAll();
+        server.stop();
+        MainApplication.setUserInfo(null);
+        MainApplication.setSessionId(null);
+        CnkiExpress.setServer(CnkiExpress.DEFAULT_SERVER);
+        ServerAddr.resetUrl();
+    }
+
+    /** Closes what the test opened, the last first. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
     public static StubServer start() throws Exception {
-        StubServer server = StartLogin.startAndLogin();
-        // the user the start reads after its login (WelcomeModel.getUserInfo)
-        MainApplication.setUserInfo(ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first());
+        StubServer server = ModuleStart.start();
         CnkiExpress.setServer("http://127.0.0.1:" + server.getPort());
         ServerAddr.resetUrl();
         return server;
     }
 
-    /** The intent MobileAppUtil starts for the reader's tile, from the app's screen. */
-    public static Intent readerIntent() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MobileAppUtil.openDefaultApp(host, "km_book", "CNKI", "");
-        return shadowOf(host).getNextStartedActivity();
+    /** The intent MobileAppUtil starts for the reader's tile, from the app's index. */
+    public static Intent readerIntent() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MobileApp app = new MobileApp();
+        app.setAppId("app-km");
+        app.setAppCode("km_book");
+        app.setAppName("CNKI");
+        app.setAppType("DEFAULT");
+        MobileAppUtil.openApp(index, app, "HOME");
+        return ModuleStart.nextStarted(index);
     }
 
-    public static ActivityController<MainActivity> openReader() {
+    public static MainActivity openReader() throws Exception {
+        return openReader(readerIntent());
+    }
+
+    public static MainActivity openReader(Intent intent) {
         // the reader's service, as the device binds it (MainActivity binds GariService on start)
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, GariService.class);
         GariService service = Robolectric.buildService(GariService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, GariService.class), service.onBind(bind));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, readerIntent()).setup();
-        idle();
-        return controller;
+        return open(MainActivity.class, intent);
     }
 
     /** Runs the main looper while background work answers (bounded). */
-    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
             idle();
@@ -70,5 +109,22 @@ public final class ReaderStart {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen an activity starts, waited for (bounded); the system's permission requests are passed over. */
+    public static Intent nextScreen(Activity activity) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(50);
+                idle();
+            }
+        }
+        return null;
     }
 }
