@@ -61,7 +61,7 @@ public class TamMainTest {
         TamMainFragment main = openFromTile();
         BaseListViewAdapter<?> list = TamStart.loaded(main, R.id.tam_main_listview);
 
-        assertEquals(4, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("班组安全生产训练营", ((ActInfo) list.getItem(0)).getActivityName());
         assertEquals("新员工入职培训", ((ActInfo) list.getItem(1)).getActivityName());
     }

@@ -160,12 +160,17 @@ public class TamManageTest {
         ((CheckBox) members.getView(wangwu, null, memberList).findViewById(R.id.tam_sign_manage_detail_list_item_checkbox)).setChecked(true);
         detail.findViewById(R.id.tam_sign_manage_detail_right_btn).performClick();
         TamChatTest.press(R.string.app_ok);
-        final int row = wangwu;
-        TamStart.until(() -> members.getItem(row) != null && Boolean.TRUE.equals(((UserSignInfo) members.getItem(row)).getSignSuccess()));
-
-        TamSignManageActivity after = Robolectric.buildActivity(TamSignManageActivity.class, signs.getIntent()).setup().get();
-        BaseListViewAdapter<?> filed = TamStart.loaded(after, R.id.tam_sign_manage_listview);
-        assertEquals("SIGN_FILED", ((LaunchSignInfo) filed.getItem(ended)).getStatus());
+        // opened again, the list shows the sign filed and its detail 王五 signed
+        final Intent listed = signs.getIntent();
+        final int row = ended;
+        TamStart.until(() -> {
+            TamSignManageActivity after = Robolectric.buildActivity(TamSignManageActivity.class, listed).setup().get();
+            BaseListViewAdapter<?> filed = TamStart.loaded(after, R.id.tam_sign_manage_listview);
+            return "SIGN_FILED".equals(((LaunchSignInfo) filed.getItem(row)).getStatus());
+        });
+        TamSignManageDetailActivity again = Robolectric.buildActivity(TamSignManageDetailActivity.class, detail.getIntent()).setup().get();
+        BaseListViewAdapter<?> signed = TamStart.loaded(again, R.id.tam_sign_manage_detail_user_listview);
+        assertEquals(Boolean.TRUE, ((UserSignInfo) signed.getItem(wangwu)).getSignSuccess());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivityNoJoinActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignEmptyAppFragment;
+import com.galmetra.android.defaults.activity.tam.ui.TamTransferActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +66,14 @@ public class TamSignTest {
                 new Intent().putExtra("activityId", "act2")).setup().get();
         TamStart.until(() -> none.getSupportFragmentManager()
                 .findFragmentById(R.id.tam_activity_sign_fragment_container) instanceof TamActivitySignEmptyAppFragment);
+    }
+
+    @Test
+    public void aPhotoSignWhosePictureWaitsForTransferOpensTheTransferPage() throws Exception {
+        TamActivitySignActivity sign = Robolectric.buildActivity(TamActivitySignActivity.class,
+                new Intent().putExtra("activityId", "act3")).setup().get();
+        Intent transfer = TamStart.next(sign);
+        assertEquals(TamTransferActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals("sign4", transfer.getStringExtra("signId_transfer"));
     }
 }
