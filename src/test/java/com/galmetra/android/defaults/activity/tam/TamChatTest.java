@@ -148,6 +148,9 @@ public class TamChatTest {
         Intent answer = shadowOf(chat).getNextStartedActivity();
         assertEquals(TamWebViewActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(answer.getStringExtra("web_url"), answer.getStringExtra("web_url").contains("/quick_vote/vote-7/act5/am-vote-7"));
+        TamWebViewActivity votePage = Robolectric.buildActivity(TamWebViewActivity.class, answer).setup().get();
+        String loaded = shadowOf((android.webkit.WebView) votePage.findViewById(R.id.base_tbc_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(answer.getStringExtra("web_url")));
     }
 
     @Test
