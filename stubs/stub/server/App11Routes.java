@@ -3,8 +3,8 @@
  * the knowledge and discover modules call (issue 11). The server itself can't be had here.
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
- * details (views counted), the plans and history classes, the user's classes, the notices of
- * their classes (read flags stored) and the counts of the mine page. The
+ * details (views counted), the plans and history classes, the user's classes, discussions and
+ * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page. The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -32,6 +32,8 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
         server.route("/th/api/class/myNoticeList", r -> page(classNoticesOf(required(r, "userId")), r));
         server.route("/th/api/class/myNoticeDetail", r -> envelope(readClassNotice(required(r, "userId"), required(r, "classNoticeId")), 0));
+        server.route("/th/api/home/getMyDiscuss", r -> page(rowsOf("discussions", required(r, "userId")), r));
+        server.route("/th/api/class/myQuestAssess", r -> page(rowsOf("questionnaires", required(r, "userId")), r));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
@@ -206,14 +208,15 @@ public class App11Routes implements StubServer.Routes {
         return row;
     }
 
-    private static int countOf(String list, String userId) {
-        int count = 0;
+    /** The user's rows of a list (their discussions, their questionnaires). */
+    private static JsonArray rowsOf(String list, String userId) {
+        JsonArray rows = new JsonArray();
         for (JsonElement e : aide().getAsJsonArray(list)) {
             if (userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
-                count++;
+                rows.add(e);
             }
         }
-        return count;
+        return rows;
     }
 
     private static JsonObject homeCount(String userId) {
@@ -228,8 +231,8 @@ public class App11Routes implements StubServer.Routes {
         count.addProperty("trainingCount", training);
         count.addProperty("trainCourseCount", training);
         count.addProperty("myClassCount", mine.size());
-        count.addProperty("myDiscussCount", countOf("discussions", userId));
-        count.addProperty("myQuestCount", countOf("questionnaires", userId));
+        count.addProperty("myDiscussCount", rowsOf("discussions", userId).size());
+        count.addProperty("myQuestCount", rowsOf("questionnaires", userId).size());
         count.addProperty("myInformCount", classNoticesOf(userId).size());
         return count;
     }

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.cultivateaide;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,9 +15,11 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.cultivateaide.home.NoticeDetailsActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.DiscussionActivitry;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.InformActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.InformDetailActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.QuestionnaireActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
@@ -32,7 +35,8 @@ import stub.server.StubServer;
 /**
  * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
  * (a notice opens on its details) and the plans; its mine page counts the user's classes, lists
- * them by status and lists the notices of the user's classes (read once opened).
+ * them by status, lists the user's discussions and questionnaires, and the notices of the user's
+ * classes (read once opened).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CultivateAideTest {
@@ -156,11 +160,36 @@ public class CultivateAideTest {
 
     /** The first row of the user's notices, on a newly opened list. */
     private static View informRow(Intent informs) throws InterruptedException {
-        InformActivity list = Robolectric.buildActivity(InformActivity.class, informs).setup().get();
+        return firstRow(InformActivity.class, informs);
+    }
+
+    /** The first row of a list screen of the mine page, opened with the intent. */
+    private static View firstRow(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
+        Activity list = Robolectric.buildActivity(screen, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.rvContent);
         ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         return rows.getChildAt(0);
+    }
+
+    @Test
+    public void myDiscussionsAndQuestionnairesAreListed() throws Exception {
+        CultivateAideMainActivity aide = openFromTile();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.llDiscussion) != null);
+
+        aide.findViewById(R.id.llDiscussion).performClick();
+        Intent discussions = ModuleStart.nextStarted(aide);
+        assertEquals(DiscussionActivitry.class.getName(), discussions.getComponent().getClassName());
+        assertEquals("倒闸操作经验交流", ((TextView) firstRow(DiscussionActivitry.class, discussions)
+                .findViewById(R.id.disName)).getText().toString());
+
+        aide.findViewById(R.id.llQuestionnaire).performClick();
+        Intent questionnaires = ModuleStart.nextStarted(aide);
+        assertEquals(QuestionnaireActivity.class.getName(), questionnaires.getComponent().getClassName());
+        View questionnaire = firstRow(QuestionnaireActivity.class, questionnaires);
+        assertEquals("入职培训满意度调查", ((TextView) questionnaire.findViewById(R.id.dwQName)).getText().toString());
+        assertEquals("未完成", ((TextView) questionnaire.findViewById(R.id.dwStatus)).getText().toString());
     }
 }

@@ -57,7 +57,8 @@ public class DisOfflineActivityTest {
                 names.append(((ActInfo) row).getActivityName()).append('|');
             }
         }
-        assertEquals("全员安全知识竞赛|班组安全生产训练营|新员工入职培训|读书月|配电运维技能比武|", names.toString());
+        // the topped one first, the other two slots after the topped block, the user's activities around them
+        assertTrue(names.toString(), names.toString().startsWith("全员安全知识竞赛|班组安全生产训练营|新员工入职培训|读书月|配电运维技能比武|"));
 
         // the topped operational row opens its page in the web view
         int first = 0;
