@@ -1,17 +1,21 @@
 /*
- * The exams and races endpoints on the server stand-in (issue 9), all reached through
- * ServiceManager (AppEnvConstants.baseUrl = http://host/open/):
- * - the race (v1/mobile_idx/mobileindex/...): the exercise projects, searched by name or id;
- *   a category's exam results (its history), its exam and its ranking (each user's best mark in
- *   the last week and month, the exams sat and passed); a category's practice questions counted
- *   by kind (all of them, or the user's wrong ones for "ERROR");
- * - the exam paper's submission: the route switch (RetrofitManager2, AppEnvConstants.baseApi), and
- *   v1/ems/exam/submitExamResult graded against the paper's answers and kept, so that the
- *   category's results (the race history and ranking) read it back;
+ * The exams and races endpoints on the server stand-in (issue 9). Those that the app calls through
+ * ServiceManager (AppEnvConstants.baseUrl = http://host/open/) go through the start's /open/
+ * handler (StartRoutes.open: sign and session checked, the session's user handed over):
+ * - the race (v1/mobile_idx/mobileindex/...): the exercise projects (searched by name or id, the
+ *   user's last one first, the collected ones marked; both kept when a project is opened), a
+ *   project by id, its category tree; a category's practice questions counted and paged by kind
+ *   (all, a type, or the user's wrong ones), its exam, the user's results and the ranking (each
+ *   user's best mark in the last week and month, the user's own place, the exams sat and passed);
+ * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
+ *   entering it, the paper, and the handed-in result graded against the questions' right options
+ *   and kept, so that the exam's state and the race's results and ranking read it back;
  * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
  *   message read (kept as read).
+ * And those called on AppEnvConstants.baseApi: the exam route switch, and the time a user has
+ * left in an exam (counted from the first entry, kept).
  * Data: stubs/data/exams.json. What a user does is kept by this server instance.
  */
 package stub.server;
