@@ -46,7 +46,6 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
         StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> studyRecords.remove(course(required(r, "courseId")).get("id").getAsString()) != null);
         StartRoutes.open(server, "/v1/lcms/courseinfo/checkUserCanLoadCourse", (r, user) -> checkUserCanLoadCourse(r, user));
         // the study tab (StudyMainFragment): the newest courses and subjects
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestCourse", (r, user) -> latest("courses", r));
@@ -60,8 +59,6 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/vm/meeting/getMettingGroupList", (r, user) -> meetingGroups(user));
         // skills (SkillLawNewActivity): the skill tree under a node, and the courses linked to a skill
         StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(required(r, "parentId")));
-        // the notice centre's unread counts (the home page's bell)
-        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(r, user));
     }
 
     private static JsonObject data() {
@@ -407,24 +404,6 @@ public class CourseRoutes implements StubServer.Routes {
             result.add(copy);
         }
         return result;
-    }
-
-    /** The user's unread notices counted by app, for the app codes asked for. */
-    private static JsonObject reminders(StubServer.Request r, JsonObject user) throws StubServer.HttpError {
-        JsonObject counts = new JsonObject();
-        for (JsonElement code : JsonParser.parseString(required(r, "appCodes")).getAsJsonArray()) {
-            long unread = 0;
-            for (JsonElement e : data().getAsJsonArray("notices")) {
-                JsonObject notice = e.getAsJsonObject();
-                if (notice.get("appCode").getAsString().equals(code.getAsString())
-                        && notice.get("userId").getAsString().equals(user.get("userId").getAsString())
-                        && !notice.get("read").getAsBoolean()) {
-                    unread++;
-                }
-            }
-            counts.addProperty(code.getAsString(), unread);
-        }
-        return counts;
     }
 
     private static JsonArray scos(JsonObject course) {

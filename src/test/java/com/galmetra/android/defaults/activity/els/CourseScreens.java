@@ -1,21 +1,15 @@
 package com.galmetra.android.defaults.activity.els;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elretec.util.CUrl;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
-import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import org.robolectric.Robolectric;
 
@@ -24,10 +18,10 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * What the course part's screen tests share: the program's start (the server stand-in, the app's
- * setting pointed at it, WelcomeActivity's login as lbox/zhangsan and the IndexActivity it opens),
- * bounded waits while the main looper runs (the screens load on Rx workers and okhttp threads),
- * and the page a screen opened next.
+ * What the course part's screen tests share: the program's start as the main screens' tests make
+ * it (AppStart: the server stand-in, the app's setting pointed at it, WelcomeActivity's login as
+ * lbox/zhangsan) up to the IndexActivity it opens, bounded waits while the main looper runs, the
+ * page a screen opened next, and the rows of its lists.
  */
 public final class CourseScreens {
 
@@ -36,31 +30,13 @@ public final class CourseScreens {
 
     /** Starts the server stand-in and the program up to its index (the caller stops the server). */
     public static IndexActivity start(StubServer[] server) throws Exception {
-        server[0] = StubServer.start(0);
-        AppEnvConstants.host = "127.0.0.1:" + server[0].getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.baseApi = server[0].getUrl();
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
-        CUrl.api_token = server[0].getUrl() + "electricNj/phone/api_token.htm";
-        CUrl.login = server[0].getUrl() + "electricNj/phone/login.htm";
-        Intent login = new Intent().putExtra(LoginNewActivity.CORPCODE, "lbox")
-                .putExtra(LoginNewActivity.LOGINNAME, "zhangsan")
-                .putExtra(LoginNewActivity.PASSWORD, "Abc12345");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, login).setup().get();
-        return Robolectric.buildActivity(IndexActivity.class, nextPage(welcome)).setup().get();
+        server[0] = AppStart.server();
+        return Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (at most about five seconds). */
+    /** Runs the main looper until the condition holds (bounded). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("waited in vain");
+        AppStart.waitFor(condition);
     }
 
     /** The row's item of a list (after its header views, e.g. TbcListView's pull-down header). */
@@ -119,8 +95,6 @@ public final class CourseScreens {
 
     /** The page the activity opened next, waited for. */
     public static Intent nextPage(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return AppStart.nextPage(activity);
     }
 }

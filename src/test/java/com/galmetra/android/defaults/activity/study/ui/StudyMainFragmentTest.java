@@ -1,0 +1,57 @@
+package com.galmetra.android.defaults.activity.study.ui;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * My study: the index's study tab (StudyMainFragment) shows the newest courses, newest first,
+ * since the user's apps hold the course app (up_my_course).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyMainFragmentTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        index = CourseScreens.start(started);
+        server = started[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void theStudyTabShowsTheNewestCourses() throws Exception {
+        index.findViewById(R.id.index_study_radio_btn).performClick();
+        RecyclerView courses = index.findViewById(R.id.study_latest_courses_listview);
+        await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, index.findViewById(R.id.study_latest_courses_layout).getVisibility());
+        String first = CourseScreens.texts(CourseScreens.bindRow(courses, 0));
+        String last = CourseScreens.texts(CourseScreens.bindRow(courses, 2));
+        assertTrue(first, first.contains("班组长管理入门"));
+        assertTrue(last, last.contains("消防器材的使用"));
+    }
+}

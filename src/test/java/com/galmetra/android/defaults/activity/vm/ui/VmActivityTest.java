@@ -1,0 +1,68 @@
+package com.galmetra.android.defaults.activity.vm.ui;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.vm.domain.VmGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * The video meetings: the video meeting app's tile (MobileAppUtil, vm_user) opens VmActivity,
+ * which lists the user's meetings by day, latest first; a meeting that is over can't be entered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VmActivityTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        index = CourseScreens.start(started);
+        server = started[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void theUsersMeetingsAreListedByDayAndAnEndedOneDoesNotOpen() throws Exception {
+        MobileAppUtil.openDefaultApp(index, "vm_user", "视频会议", "HOME");
+        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(index)).setup().get();
+        ListView list = meetings.findViewById(R.id.vm_index_list);
+        await(() -> row(list, 1) instanceof VmGroup);
+        assertEquals("班组长季度例会", ((VmGroup) row(list, 0)).getMeetings().get(0).getMeetingName());
+        assertEquals("安全月工作部署会", ((VmGroup) row(list, 1)).getMeetings().get(0).getMeetingName());
+
+        View ended = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        ViewGroup day = ended.findViewById(R.id.vm_index_list_item_meeting_list);
+        ShadowToast.reset();
+        day.getChildAt(0).findViewById(R.id.vm_index_meeting_title_layout).performClick();
+        assertEquals("会议已结束", ShadowToast.getTextOfLatestToast());
+    }
+}
