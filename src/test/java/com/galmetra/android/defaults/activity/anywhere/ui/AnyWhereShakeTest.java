@@ -2,9 +2,13 @@ package com.galmetra.android.defaults.activity.anywhere.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -28,7 +32,7 @@ import stub.server.StubServer;
 /**
  * The anywhere pages: the shake screen (the home page's function menu) asks the server for the
  * activity at the beacons in range, which the beacon listener keeps (only the corp's beacon uuid
- * from the cloud setting), and opens its page.
+ * from the cloud setting), and opens its page in the detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnyWhereShakeTest {
@@ -71,6 +75,25 @@ public class AnyWhereShakeTest {
         assertEquals(AnyWhereActionDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("安全体验馆", next[0].getStringExtra(AnywhereConstants.ACTION_TITLE));
         assertEquals("/anywhere/act/a1.html", next[0].getStringExtra(AnywhereConstants.ACTION_URL));
+        // the activity's page loads in the detail screen's web view
+        AnyWhereActionDetailActivity detail = Robolectric.buildActivity(AnyWhereActionDetailActivity.class, next[0]).setup().get();
+        String loaded = shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/anywhere/act/a1.html"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
