@@ -43,16 +43,26 @@ import stub.server.StubServer;
 public class QtkTest {
 
     private StubServer server;
+    /**
+     * The users' play records as the data file holds them: a sound played anywhere (the FM tests, the
+     * player) is recorded as the user's last one in the server's data, which the tests share.
+     */
+    private com.google.gson.JsonArray playRecords;
 
     @Before
     public void setUp() throws Exception {
         server = ModuleStart.start();
+        try (java.io.Reader file = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get("stubs/data/app11.json"))) {
+            playRecords = com.google.gson.JsonParser.parseReader(file).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        }
+        StubServer.data("app11").getAsJsonObject("qtk").add("playRecords", playRecords.deepCopy());
     }
 
     @After
     public void tearDown() {
         QtkPlayService.getInstance().releasePlayService();
         server.stop();
+        StubServer.data("app11").getAsJsonObject("qtk").add("playRecords", playRecords);
         DaoSessionUtil.releaseDaoSession();
     }
 
