@@ -24,6 +24,9 @@ import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 
 import core.po.CoreDomain;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stub.server.StubServer;
 
@@ -43,26 +50,24 @@ import stub.server.StubServer;
 public class QtkTest {
 
     private StubServer server;
-    /**
-     * The users' play records as the data file holds them: a sound played anywhere (the FM tests, the
-     * player) is recorded as the user's last one in the server's data, which the tests share.
-     */
-    private com.google.gson.JsonArray playRecords;
 
     @Before
     public void setUp() throws Exception {
         server = ModuleStart.start();
-        try (java.io.Reader file = java.nio.file.Files.newBufferedReader(java.nio.file.Paths.get("stubs/data/app11.json"))) {
-            playRecords = com.google.gson.JsonParser.parseReader(file).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        // the play records as the data file has them (other tests' plays are stored too)
+        JsonArray kept = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/app11.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        JsonArray records = StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        while (records.size() > 0) {
+            records.remove(0);
         }
-        StubServer.data("app11").getAsJsonObject("qtk").add("playRecords", playRecords.deepCopy());
+        records.addAll(kept);
     }
 
     @After
     public void tearDown() {
         QtkPlayService.getInstance().releasePlayService();
         server.stop();
-        StubServer.data("app11").getAsJsonObject("qtk").add("playRecords", playRecords);
         DaoSessionUtil.releaseDaoSession();
     }
 
