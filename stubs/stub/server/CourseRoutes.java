@@ -46,6 +46,9 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
         StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseById", (r, user) -> courseInfo(course(required(r, "courseId"))));
+        // the SCO player's new stream address (baseApi): a course's live stream, when it has one
+        server.route("/system/api/Media/queryStreamUrlByCourseId", r -> stream(required(r, "courseId")));
         StartRoutes.open(server, "/v1/lcms/courseinfo/checkUserCanLoadCourse", (r, user) -> checkUserCanLoadCourse(r, user));
         // the study tab (StudyMainFragment): the newest courses and subjects
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestCourse", (r, user) -> latest("courses", r));
@@ -232,7 +235,7 @@ public class CourseRoutes implements StubServer.Routes {
             sent.add(courseId);
             JsonObject kept = syncedRecords.get(courseId);
             if (kept == null || studyTime(record) > studyTime(kept)) {
-                syncedRecords.put(courseId, record.deepCopy());
+                syncedRecords.put(courseId, withScoRecords(record.deepCopy()));
             }
         }
         boolean all = "true".equals(r.param("allSync"));
@@ -243,6 +246,52 @@ public class CourseRoutes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    /**
+     * A course study record holds one study record per SCO of the course (not its chapter titles);
+     * those the record lacks are opened, nothing studied yet.
+     */
+    private static JsonObject withScoRecords(JsonObject record) {
+        JsonArray scoRecords = record.has("scoStudyRecordList") && record.get("scoStudyRecordList").isJsonArray()
+                ? record.getAsJsonArray("scoStudyRecordList") : new JsonArray();
+        JsonObject course;
+        try {
+            course = course(record.get("courseId").getAsString());
+        } catch (StartRoutes.OpenError e) {
+            return record;
+        }
+        for (JsonElement e : course.getAsJsonArray("scos")) {
+            JsonObject sco = e.getAsJsonObject();
+            boolean held = false;
+            for (JsonElement r : scoRecords) {
+                held |= sco.get("scoId").getAsString().equals(r.getAsJsonObject().get("scoId").getAsString());
+            }
+            if (!held && !sco.get("isChapter").getAsBoolean()) {
+                JsonObject scoRecord = new JsonObject();
+                scoRecord.addProperty("scoId", sco.get("scoId").getAsString());
+                scoRecord.addProperty("courseId", course.get("id").getAsString());
+                scoRecord.addProperty("currentPosition", 0);
+                scoRecord.addProperty("studyRate", 0.0);
+                scoRecord.addProperty("studyTime", 0L);
+                scoRecord.addProperty("studyComplete", false);
+                scoRecords.add(scoRecord);
+            }
+        }
+        record.add("scoStudyRecordList", scoRecords);
+        return record;
+    }
+
+    /** The course's live stream address (BaseResponse): switched on when the course has one. */
+    private static JsonObject stream(String courseId) throws StartRoutes.OpenError {
+        JsonObject course = course(courseId);
+        JsonObject info = new JsonObject();
+        info.addProperty("streamSwitch", course.has("streamUrl") ? "1" : "0");
+        info.addProperty("streamUrl", course.has("streamUrl") ? course.get("streamUrl").getAsString() : "");
+        JsonObject response = new JsonObject();
+        response.addProperty("code", "0");
+        response.add("data", info);
+        return response;
     }
 
     private static long studyTime(JsonObject record) {

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.els.model;
 
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import android.text.TextUtils;
 
 import com.galmetra.android.defaults.MainApplication;
@@ -93,7 +94,7 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         // The stream service is asked for a new video address first, and the player data is always
         // loaded afterwards through one of the two packCourseInfo overloads. This request is not
         // kept in mSubscription; only the follow-up load is.
-        RetrofitManager2.getInstance().createService("https://stream.learning.example/", ElsService.class).getStreamUrl(courseId)
+        RetrofitManager2.getInstance().createService(AppEnvConstants.baseApi, ElsService.class).getStreamUrl(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ElsNewVideoInfo>>() {

@@ -1,0 +1,81 @@
+package com.galmetra.android.defaults.activity.els.ui;
+
+import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.els.util.ElsNativeUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * Playing a course's SCO: the course's page (ElsMainActivity) hands the page script's playSco to
+ * ElsScoPlayerActivity, which loads the course, its study record with the SCO's record (synced)
+ * and the SCO, and shows the SCO it plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElsScoPlayerActivityTest {
+
+    private StubServer server;
+    private IndexActivity index;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer[] started = new StubServer[1];
+        index = CourseScreens.start(started);
+        server = started[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private static WebView webView(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCoursePagesPlayOpensThePlayerOnTheSco() throws Exception {
+        ElsNativeUtil.openElsMainActivity(index, "k1", "http");
+        ElsMainActivity page = Robolectric.buildActivity(ElsMainActivity.class, nextPage(index)).setup().get();
+        Object script = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("mobile_android");
+        script.getClass().getMethod("playSco", String.class, String.class).invoke(script, "k1", "k1s2");
+        Intent play = nextPage(page);
+        assertEquals("k1s2", play.getStringExtra("sco_id"));
+
+        ElsScoPlayerActivity player = Robolectric.buildActivity(ElsScoPlayerActivity.class, play).setup().get();
+        TextView sco = player.findViewById(R.id.els_video_player_sco_name);
+        await(() -> "1.1 停送电流程".contentEquals(sco.getText()));
+    }
+}
