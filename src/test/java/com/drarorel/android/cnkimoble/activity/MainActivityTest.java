@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -113,6 +115,18 @@ public class MainActivityTest {
         final View favourite = screen.findViewById(R.id.iv_collection);
         ReaderStart.waitFor(() -> favourite.getVisibility() == View.GONE);
         assertEquals(View.GONE, favourite.getVisibility());
+    }
+
+    @Test
+    public void anArticlesCitationIsCopied() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        screen.findViewById(R.id.ll_qute).performClick();
+
+        // author. title[J]. source, year, (issue,) pages. - the record has no issue number
+        String quote = "Li Ming;Zhao Lei.Parallel sorting on many-core processors[J].Journal of Computing,2019,1-9.";
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(quote, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
