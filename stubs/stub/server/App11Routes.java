@@ -3,11 +3,12 @@
  * the knowledge and discover modules call (issue 11). The server itself can't be had here.
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
- * details, the plans and history classes, the user's classes and the counts of the mine page. The
+ * details (views counted), the plans and history classes, the user's classes, the notices of
+ * their classes (read flags stored) and the counts of the mine page. The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
- * colleague messages (stored).
+ * colleague messages (stored). Anywhere (AnywhereService): the activities at the beacons in range.
  */
 package stub.server;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
@@ -25,9 +27,11 @@ public class App11Routes implements StubServer.Routes {
         // training aide
         server.route("/th/api/user/saveUserInfo", r -> saveUser(required(r, "userId"), r));
         server.route("/th/api/notice/getNoticeList", r -> page(aide().getAsJsonArray("notices"), r));
-        server.route("/th/api/notice/getNoticeDetails", r -> envelope(find(aide().getAsJsonArray("notices"), "noticeId", required(r, "noticeId")), 0));
+        server.route("/th/api/notice/getNoticeDetails", r -> envelope(viewNotice(required(r, "noticeId")), 0));
         server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
-        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId")), r));
+        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
+        server.route("/th/api/class/myNoticeList", r -> page(classNoticesOf(required(r, "userId")), r));
+        server.route("/th/api/class/myNoticeDetail", r -> envelope(readClassNotice(required(r, "userId"), required(r, "classNoticeId")), 0));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
@@ -44,6 +48,8 @@ public class App11Routes implements StubServer.Routes {
         // knowledge download
         StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(required(r, "knowledgeId")));
         StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(required(r, "knowledgeId")));
+        // anywhere: the activities at the beacons the user's phone has in range
+        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(required(r, "entryType"), param(r, "deviceInfoList")));
         // discover
         StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
         StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), param(r, "content"), param(r, "pics")));
@@ -123,6 +129,15 @@ public class App11Routes implements StubServer.Routes {
         return null;
     }
 
+    /** A notice's details; each view is counted. */
+    private static JsonObject viewNotice(String noticeId) {
+        JsonObject notice = find(aide().getAsJsonArray("notices"), "noticeId", noticeId);
+        if (notice != null) {
+            notice.addProperty("noticeClickCount", notice.has("noticeClickCount") ? notice.get("noticeClickCount").getAsInt() + 1 : 1);
+        }
+        return notice;
+    }
+
     private static JsonObject saveUser(String userId, StubServer.Request r) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);
@@ -144,9 +159,13 @@ public class App11Routes implements StubServer.Routes {
         return result;
     }
 
-    private static JsonArray classesOf(String userId) {
+    /** The user's classes, those of one status (1 not started, 2 in progress, 3 ended) or all. */
+    private static JsonArray classesOf(String userId, String status) {
         JsonArray result = new JsonArray();
         for (JsonElement e : aide().getAsJsonArray("classes")) {
+            if (status != null && !status.equals(e.getAsJsonObject().get("status").getAsString())) {
+                continue;
+            }
             for (JsonElement member : e.getAsJsonObject().getAsJsonArray("members")) {
                 if (userId.equals(member.getAsString())) {
                     result.add(e);
@@ -154,6 +173,37 @@ public class App11Routes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    /** The notices of the user's classes, each with the user's read flag (0 read, 1 unread). */
+    private static JsonArray classNoticesOf(String userId) {
+        JsonArray mine = classesOf(userId, null);
+        JsonArray result = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray("classNotices")) {
+            JsonObject notice = e.getAsJsonObject();
+            if (find(mine, "classId", notice.get("classId").getAsString()) != null) {
+                JsonObject row = notice.deepCopy();
+                row.remove("readBy");
+                row.addProperty("noticeReadFlag", notice.getAsJsonArray("readBy").contains(new JsonPrimitive(userId)) ? 0 : 1);
+                result.add(row);
+            }
+        }
+        return result;
+    }
+
+    /** A class notice opened by the user: marked read by them, its views counted. */
+    private static JsonObject readClassNotice(String userId, String classNoticeId) {
+        JsonObject notice = find(aide().getAsJsonArray("classNotices"), "classNoticeId", classNoticeId);
+        if (notice == null) {
+            return null;
+        }
+        if (!notice.getAsJsonArray("readBy").contains(new JsonPrimitive(userId))) {
+            notice.getAsJsonArray("readBy").add(userId);
+        }
+        notice.addProperty("noticeClickCount", notice.has("noticeClickCount") ? notice.get("noticeClickCount").getAsInt() + 1 : 1);
+        JsonObject row = notice.deepCopy();
+        row.remove("readBy");
+        return row;
     }
 
     private static int countOf(String list, String userId) {
@@ -167,7 +217,7 @@ public class App11Routes implements StubServer.Routes {
     }
 
     private static JsonObject homeCount(String userId) {
-        JsonArray mine = classesOf(userId);
+        JsonArray mine = classesOf(userId, null);
         int training = 0;
         for (JsonElement e : mine) {
             if (e.getAsJsonObject().get("type").getAsInt() == 1) {
@@ -180,7 +230,7 @@ public class App11Routes implements StubServer.Routes {
         count.addProperty("myClassCount", mine.size());
         count.addProperty("myDiscussCount", countOf("discussions", userId));
         count.addProperty("myQuestCount", countOf("questionnaires", userId));
-        count.addProperty("myInformCount", aide().getAsJsonArray("notices").size());
+        count.addProperty("myInformCount", classNoticesOf(userId).size());
         return count;
     }
 
@@ -329,6 +379,35 @@ public class App11Routes implements StubServer.Routes {
         JsonObject knowledge = knowledge(knowledgeId);
         knowledge.addProperty("downloadCount", knowledge.get("downloadCount").getAsInt() + 1);
         return true;
+    }
+
+    // ---- anywhere
+
+    /** The activities of one entry type (a shake, entering an area) at the beacons given ("uuid|major|minor"). */
+    private static JsonArray beaconActivities(String entryType, String deviceInfoList) {
+        JsonArray result = new JsonArray();
+        if (deviceInfoList == null) {
+            return result;
+        }
+        // Retrofit sends a list query value once per device
+        JsonElement sent = JsonParser.parseString(deviceInfoList);
+        JsonArray devices = sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray();
+        if (sent.isJsonObject()) {
+            devices.add(sent);
+        }
+        for (JsonElement e : data().getAsJsonObject("anywhere").getAsJsonArray("activities")) {
+            JsonObject activity = e.getAsJsonObject();
+            if (!entryType.equals(activity.get("entryType").getAsString())) {
+                continue;
+            }
+            for (JsonElement device : devices) {
+                if (activity.get("umm").equals(device.getAsJsonObject().get("umm"))) {
+                    result.add(activity);
+                    break;
+                }
+            }
+        }
+        return result;
     }
 
     // ---- discover

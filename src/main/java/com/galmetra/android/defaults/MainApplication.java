@@ -12,6 +12,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.elretec.base.CAppContext;
 import com.elretec.fm.entity.FmAudio;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
@@ -70,6 +71,8 @@ public class MainApplication extends CAppContext {
         // pxb (issue 7): the PXB learning module, on the app's server
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(this, null, null);
+        // downloads (issue 11): the knowledge and course downloads (KmDownloadManager, DownloadManager)
+        FileDownloader.setup(this);
         // 会话过期等被动退出登录（AppCommonUtil.broadcastLogoutApp、ProxyHandler）：回到登录页
         registerReceiver(new BroadcastReceiver() {
             @Override

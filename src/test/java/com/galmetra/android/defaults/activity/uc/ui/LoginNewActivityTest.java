@@ -1,0 +1,145 @@
+package com.galmetra.android.defaults.activity.uc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elretec.electricAndorid.R;
+import com.elretec.user.fragment.CSignInFragmentStp2;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
+
+import stub.server.StubServer;
+
+/**
+ * Job: log in on the login page (the launcher opens it when there is no saved login): the account,
+ * then the password; the launcher checks it with the server and goes on, or comes back with the
+ * server's message. An empty field is refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginNewActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private static void type(LoginNewActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+
+    /** The login page with the account and password typed in; the page it opens. */
+    private static Intent logIn(LoginNewActivity login, String loginName, String password) throws Exception {
+        type(login, R.id.edit_mobile, loginName);
+        login.findViewById(R.id.btn_next).performClick();
+        AppStart.waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof CSignInFragmentStp2 && login.findViewById(R.id.edit_pwd) != null);
+        type(login, R.id.edit_pwd, password);
+        login.findViewById(R.id.btn_sign_in).performClick();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void anAcceptedLoginGoesToTheIndex() throws Exception {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        Intent welcome = logIn(login, "zhangsan", "Abc12345");
+
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        Intent next = AppStart.nextPage(Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get());
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedLoginComesBackWithTheServersMessage() throws Exception {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        Intent welcome = logIn(login, "zhangsan", "wrong-password");
+        Intent back = AppStart.nextPage(Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get());
+
+        assertEquals(LoginNewActivity.class.getName(), back.getComponent().getClassName());
+        Robolectric.buildActivity(LoginNewActivity.class, back).setup();
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithTheAppsMessage() throws Exception {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        type(login, R.id.edit_mobile, "");
+        login.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入协同办公账号/手机号", ShadowToast.getTextOfLatestToast());
+
+        Intent none = logIn(login, "zhangsan", "");
+
+        assertEquals(null, none);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A button of a dialog by its text. */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withoutANetworkOnlyTheLastLoginMayGoOnOffline() throws Exception {
+        AppStart.login("lbox", "zhangsan", "Abc12345");
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        assertEquals(null, logIn(login, "lisi", "Lisi2024"));
+        assertEquals("当前无网络，且与上次登录的账号不同", ShadowToast.getTextOfLatestToast());
+        login.onBackPressed();
+        assertEquals(null, logIn(login, "zhangsan", "not-the-password"));
+        assertEquals("密码与上次登录的密码不一致", ShadowToast.getTextOfLatestToast());
+        login.onBackPressed();
+
+        assertEquals(null, logIn(login, "zhangsan", "Abc12345"));
+        Dialog offline = ShadowDialog.getLatestDialog();
+        button(offline.getWindow().getDecorView(), "继续").performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(DmMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login_method_offline", next.getStringExtra("login_method"));
+    }
+}
