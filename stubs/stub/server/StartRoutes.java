@@ -65,11 +65,13 @@ public class StartRoutes implements StubServer.Routes {
 
     private final JsonObject data = StubServer.data("start");
     /** session id -> user */
-    private static final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** login.htm's sessions by their JSESSIONID cookie, for the elretec routes (ElretecRoutes.me) */
+    private static final Map<String, JsonObject> cookieSessions = new HashMap<>();
 
     /** The user of a session (the login.htm one comes back as the JSESSIONID cookie), or null. */
     static JsonObject sessionUser(String sessionId) {
-        return sessions.get(sessionId);
+        return cookieSessions.get(sessionId);
     }
     /** api tokens handed out: sKey -> ivParameter */
     private final Map<String, String> apiTokens = new LinkedHashMap<>();
@@ -327,6 +329,7 @@ public class StartRoutes implements StubServer.Routes {
                 }
                 String sessionId = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(sessionId, user);
+                cookieSessions.put(sessionId, user);
                 request.replyHeaders.put("Set-Cookie", "JSESSIONID=" + sessionId + "; Path=/");
                 JsonObject result = new JsonObject();
                 result.addProperty("sessionid", sessionId);

@@ -185,4 +185,25 @@ public class ElecLiveTest {
         ElretecServer.waitFor(() -> right.findViewById(R.id.play_icon).getVisibility() == View.INVISIBLE);
         assertEquals(false, right.isFinishing());
     }
+
+    @Test
+    public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
+        ElecLiveIndexListActivity lives = openLives();
+        row(list(lives.getWindow().getDecorView(), 4), 2).performClick();
+        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+        View chat = page(room.getmViewPager(), 1);
+        RecyclerView messages = list(chat, 2);
+
+        chat.findViewById(R.id.comment_lay).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.message)).setText("请问斗臂车绝缘怎么检测");
+        write.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> StubServer.data("elretec_eleclive").getAsJsonArray("chatMsgs").size() == 3);
+
+        // the poll (every 3 seconds) asks for the messages newer than the first shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        ElretecServer.waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals("请问斗臂车绝缘怎么检测", text(row(messages, 0), R.id.content));
+        assertEquals("张三", text(row(messages, 0), R.id.userName));
+    }
 }

@@ -37,10 +37,6 @@ public final class ElretecServer {
             server = StubServer.start(0);
         }
         AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.baseApi = "http://" + AppEnvConstants.host + "/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
         String newBase = "http://" + AppEnvConstants.host + "/electricNj/";
         for (Field field : CUrl.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
@@ -60,6 +56,10 @@ public final class ElretecServer {
      */
     public static StubServer startAndLogin(String loginName, String password) throws Exception {
         StubServer started = start();
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
+        AppEnvConstants.baseApi = "http://" + AppEnvConstants.host + "/";
+        AppEnvConstants.appKey = "galmetra";
+        AppEnvConstants.appSecret = "galmetra-secret";
         final String[] session = new String[1];
         SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
             @Override
