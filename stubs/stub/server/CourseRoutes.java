@@ -1,11 +1,15 @@
 /*
- * Stand-in for the course endpoints of the app's REST server that the courses part calls (issue 12):
- * ElsService's category tree, the course search (by title and category, page by page), the most
- * chosen courses, a course's details and its SCO list (chapters), choosing a course, which opens
- * the user's study record for it, and syncing the app's course study records. The server itself
+ * Stand-in for the endpoints of the app's REST server that the courses part calls (issue 12),
+ * added under the program start's /open/ handler (StartRoutes.open: sign and session checked):
+ * ElsService's category tree, the course list (by title, category, sort, page by page), the most
+ * chosen courses, a course's details and its SCO list (chapters), whether the user may open a
+ * course, choosing, applying for and dropping a course, syncing the app's course study records;
+ * the study tab's newest courses and subjects, the global search, the to-do tasks, the video
+ * meetings, the skill tree; and the SCO player's stream address (baseApi). The server itself
  * can't be had here.
- * Data: stubs/data/courses.json (categories with their children, courses with their SCOs). A chosen
- * course's study record is kept by this server and read back when the course is chosen again.
+ * Data: stubs/data/courses.json (categories with their children, courses with their SCOs,
+ * subjects, tasks, meetings, skills). A chosen course's study record is kept by this server and
+ * read back when the course is chosen again; applications and synced records are kept too.
  */
 package stub.server;
 
@@ -46,6 +50,7 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
         StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> removeSelectedCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseById", (r, user) -> courseInfo(course(required(r, "courseId"))));
         // the SCO player's new stream address (baseApi): a course's live stream, when it has one
         server.route("/system/api/Media/queryStreamUrlByCourseId", r -> stream(required(r, "courseId")));
@@ -321,6 +326,15 @@ public class CourseRoutes implements StubServer.Routes {
                 || studyRecords.containsKey(course.get("id").getAsString()));
         verification.addProperty("resourceProtocol", "http");
         return verification;
+    }
+
+    /** Drops a chosen course: its study record goes; a course not chosen can't be dropped. */
+    private boolean removeSelectedCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
+        String courseId = course(required(r, "courseId")).get("id").getAsString();
+        if (studyRecords.remove(courseId) == null) {
+            throw new StartRoutes.OpenError("lcms.course.notSelected", "该课程未选修");
+        }
+        return true;
     }
 
     /** Applies for a course that needs approval: it waits (APPLYING) until an administrator decides. */
