@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals("JSJX201902001", detail.getStringExtra("id"));
         Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        ReaderStart.waitFor(() -> title.getText().length() > 0);
+        ReaderStart.waitFor(() -> "Parallel sorting on many-core processors".equals(title.getText().toString()));
         return screen;
     }
 
