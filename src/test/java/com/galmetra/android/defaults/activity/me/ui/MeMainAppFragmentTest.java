@@ -65,7 +65,8 @@ public class MeMainAppFragmentTest {
 
     @Test
     public void theMePageShowsTheUserAndTheStudyFigures() throws Exception {
-        AppStart.waitFor(() -> text(me(), R.id.me_main_finish_period_tv).equals("8.5"));
+        AppStart.waitFor(() -> text(me(), R.id.me_main_finish_period_tv).equals("8.5")
+                && text(me(), R.id.me_main_username_tv).equals("张三"));
 
         assertEquals("张三", text(me(), R.id.me_main_username_tv));
         assertEquals("培训部", text(me(), R.id.me_main_department_tv));
