@@ -150,6 +150,7 @@ public class StubServer {
         new ReaderPersonRoutes().register(this);
         // end reader
         // smaller modules (issue 19)
+        new SmallLiveRoutes().register(this);
         // end smaller
     }
 

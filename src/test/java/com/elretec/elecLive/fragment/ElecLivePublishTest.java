@@ -1,0 +1,124 @@
+package com.elretec.elecLive.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
+import com.elretec.elecLive.activity.ElecLivePublishActivity;
+import com.elretec.electricAndorid.R;
+import com.elretec.util.ElretecServer;
+import com.qiniu.pili.droid.streaming.MediaStreamingManager;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.StubServer;
+
+/**
+ * Pushing a live (直播推流): the manager page of a live in progress (ElecLiveManagerMainActivity, as
+ * my lives open it) shows the prepare view; its play button opens the publish screen, whose
+ * streaming fragment pushes to the live's RTMP address at once. 张三 (u1001) hosts 班组长交流会 (l4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElecLivePublishTest {
+
+    private JsonObject saved;
+
+    @Before
+    public void setUp() throws Exception {
+        ElretecServer.startAndLogin("zhangsan", "Abc12345");
+        // the user has let the app use the camera, the microphone and the storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saved = StubServer.data("elretec_eleclive").deepCopy();
+    }
+
+    @After
+    public void tearDown() {
+        JsonObject data = StubServer.data("elretec_eleclive");
+        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+    }
+
+    private static String status(String id) {
+        for (JsonElement e : StubServer.data("elretec_eleclive").getAsJsonArray("lives")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject().get("status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The manager page of the live, once its prepare view shows; its play button pressed. */
+    private static ElecLiveManagerMainActivity pressPlay(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElecLiveManagerMainActivity.class);
+        intent.putExtra("elecLiveId", id);
+        ElecLiveManagerMainActivity manage = Robolectric.buildActivity(ElecLiveManagerMainActivity.class, intent).setup().get();
+        ElretecServer.waitFor(() -> manage.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay) instanceof PrepareStartFragment
+                && ((PrepareStartFragment) manage.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay)).getView() != null);
+        ElretecServer.waitFor(() -> manage.findViewById(R.id.play_tv).getVisibility() == View.VISIBLE);
+        manage.findViewById(R.id.play_tv).performClick();
+        return manage;
+    }
+
+    /** The publish screen that the manager page started, once it pushes. */
+    private static MyAVStreamingFragment publish(ElecLiveManagerMainActivity manage) throws Exception {
+        ElretecServer.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertEquals(ElecLivePublishActivity.class.getName(), started.getComponent().getClassName());
+        ElecLivePublishActivity publish = Robolectric.buildActivity(ElecLivePublishActivity.class, started).setup().get();
+        ElretecServer.waitFor(() -> publish.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay) != null
+                && ((MyAVStreamingFragment) publish.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay)).aVStreamingFragment != null
+                && ((MyAVStreamingFragment) publish.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay)).aVStreamingFragment.k != null);
+        return (MyAVStreamingFragment) publish.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay);
+    }
+
+    @Test
+    public void aLiveThatHasNotStartedStartsAndPushes() throws Exception {
+        MyAVStreamingFragment streaming = publish(pressPlay("l2"));
+
+        assertEquals("进行中", status("l2"));
+        assertEquals(MediaStreamingManager.State.STREAMING, streaming.aVStreamingFragment.k.getState());
+        assertEquals("rtmp://127.0.0.1/live/l2", streaming.aVStreamingFragment.k.getPublishUrl());
+    }
+
+    @Test
+    public void theHostEndsTheLiveAfterTheTenSecondLock() throws Exception {
+        MyAVStreamingFragment streaming = publish(pressPlay("l4"));
+        streaming.close_tv.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.finish_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("进行中", status("l4"));
+
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        confirm.findViewById(R.id.finish_tv).performClick();
+        ElretecServer.waitFor(() -> streaming.getActivity().isFinishing());
+        assertEquals("直播已结束", status("l4"));
+    }
+
+    @Test
+    public void aLiveInProgressGoesOnPushingFromItsManagerPage() throws Exception {
+        MyAVStreamingFragment streaming = publish(pressPlay("l4"));
+
+        assertEquals(MediaStreamingManager.State.STREAMING, streaming.aVStreamingFragment.k.getState());
+        assertEquals("rtmp://127.0.0.1/live/l4", streaming.aVStreamingFragment.k.getPublishUrl());
+        assertEquals(View.INVISIBLE, streaming.play_tv.getVisibility());
+        assertEquals(View.VISIBLE, streaming.close_tv.getVisibility());
+    }
+}
