@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Dialog;
 
 import com.google.gson.JsonElement;
+import com.pili.pldroid.player.widget.PLVideoView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,9 +32,10 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
 /**
- * Pushing a live (直播推流): the manager page of a live in progress (ElecLiveManagerMainActivity, as
- * my lives open it) shows the prepare view; its play button opens the publish screen, whose
- * streaming fragment pushes to the live's RTMP address at once. 张三 (u1001) hosts 班组长交流会 (l4).
+ * A live's manager page (ElecLiveManagerMainActivity, as my lives open it), for its host 张三
+ * (u1001): a live not started or in progress shows the prepare view, whose play button opens the
+ * publish screen, whose streaming fragment pushes to the live's RTMP address; the host ends it
+ * there; an ended live plays its replay. The camera and the player are stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElecLivePublishTest {
@@ -120,5 +122,20 @@ public class ElecLivePublishTest {
         assertEquals("rtmp://127.0.0.1/live/l4", streaming.aVStreamingFragment.k.getPublishUrl());
         assertEquals(View.INVISIBLE, streaming.play_tv.getVisibility());
         assertEquals(View.VISIBLE, streaming.close_tv.getVisibility());
+    }
+
+    @Test
+    public void anEndedLivePlaysItsReplayOnTheManagerPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElecLiveManagerMainActivity.class);
+        intent.putExtra("elecLiveId", "l3");
+        ElecLiveManagerMainActivity manage = Robolectric.buildActivity(ElecLiveManagerMainActivity.class, intent).setup().get();
+        ElretecServer.waitFor(() -> manage.getSupportFragmentManager().findFragmentById(R.id.aVStreamingFragment_lay) instanceof MyPlayerFragment
+                && manage.findViewById(R.id.play_icon) != null);
+        manage.findViewById(R.id.play_icon).performClick();
+        PLVideoView video = manage.findViewById(R.id.VideoView);
+        ElretecServer.waitFor(video::isPlaying);
+
+        assertEquals("http://127.0.0.1/live/l3.flv", video.getVideoPath());
+        assertEquals(View.INVISIBLE, manage.findViewById(R.id.play_icon).getVisibility());
     }
 }
