@@ -171,18 +171,41 @@ public class ElecLiveTest {
 
         row(list, 0).performClick();
         ElecLiveMainActivity wrong = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("0000");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
         ElretecServer.waitFor(wrong::isFinishing);
 
         row(list, 0).performClick();
         ElecLiveMainActivity right = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
         // the stream is set up: the cover and its play button give way to the player
         ElretecServer.waitFor(() -> right.findViewById(R.id.play_icon).getVisibility() == View.INVISIBLE);
         assertEquals(false, right.isFinishing());
+    }
+
+    @Test
+    public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
+        ElecLiveIndexListActivity lives = openLives();
+        row(list(lives.getWindow().getDecorView(), 4), 2).performClick();
+        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+        View chat = page(room.getmViewPager(), 1);
+        RecyclerView messages = list(chat, 2);
+
+        chat.findViewById(R.id.comment_lay).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.message)).setText("请问斗臂车绝缘怎么检测");
+        write.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> StubServer.data("elretec_eleclive").getAsJsonArray("chatMsgs").size() == 3);
+
+        // the poll (every 3 seconds) asks for the messages newer than the first shown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        ElretecServer.waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        assertEquals("请问斗臂车绝缘怎么检测", text(row(messages, 0), R.id.content));
+        assertEquals("张三", text(row(messages, 0), R.id.userName));
     }
 }
