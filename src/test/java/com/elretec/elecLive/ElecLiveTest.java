@@ -171,14 +171,16 @@ public class ElecLiveTest {
 
         row(list, 0).performClick();
         ElecLiveMainActivity wrong = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("0000");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
         ElretecServer.waitFor(wrong::isFinishing);
 
         row(list, 0).performClick();
         ElecLiveMainActivity right = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
         // the stream is set up: the cover and its play button give way to the player
