@@ -93,8 +93,10 @@ public class MainActivityTest {
         assertEquals(Literature_DetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("JSJX201902001", detail.getStringExtra("id"));
         Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
+        // the record's answer replaces the title the layout shows
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        ReaderStart.waitFor(() -> title.getText().length() > 0);
+        final String before = title.getText().toString();
+        ReaderStart.waitFor(() -> !before.equals(title.getText().toString()));
         return screen;
     }
 
