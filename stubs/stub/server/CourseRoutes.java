@@ -60,7 +60,9 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestSubject", (r, user) -> latest("subjects", r));
         // the global search (SearchMainActivity) and its course list
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchByKeyword", (r, user) -> searchByKeyword(required(r, "keyword")));
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchCourseInfoByKeyword", (r, user) -> searchCourses(r));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchCourseInfoByKeyword", (r, user) -> searchPage(r, "courseInfoList"));
+        // its "view more" page of subjects
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchSubjectByKeyword", (r, user) -> searchPage(r, "subjectList"));
         // the user's to-do study tasks (TaskMainActivity, the home page's today tasks)
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyToDoTasks", (r, user) -> toDoTasks(r, user));
         // the video meetings (VmActivity): the user's meetings by day
@@ -372,10 +374,10 @@ public class CourseRoutes implements StubServer.Routes {
         return result;
     }
 
-    /** The search's course list, one page (the same search as the course list's, by keyword). */
-    private JsonObject searchCourses(StubServer.Request r) throws StubServer.HttpError {
+    /** One list of the search (its courses or its subjects, as the global search finds them), one page. */
+    private JsonObject searchPage(StubServer.Request r, String list) throws StubServer.HttpError {
         JsonObject page = object(r, "page");
-        JsonArray found = searchByKeyword(required(r, "keyword")).getAsJsonArray("courseInfoList");
+        JsonArray found = searchByKeyword(required(r, "keyword")).getAsJsonArray(list);
         int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
         int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
         JsonArray rows = new JsonArray();

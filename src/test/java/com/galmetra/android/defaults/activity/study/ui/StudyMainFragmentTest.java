@@ -47,7 +47,7 @@ public class StudyMainFragmentTest {
     public void theStudyTabShowsTheNewestCourses() throws Exception {
         index.findViewById(R.id.index_study_radio_btn).performClick();
         RecyclerView courses = index.findViewById(R.id.study_latest_courses_listview);
-        await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 3);
+        await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 7); // all seven: fewer than it asks for
         assertEquals(View.VISIBLE, index.findViewById(R.id.study_latest_courses_layout).getVisibility());
         String first = CourseScreens.texts(CourseScreens.bindRow(courses, 0));
         String last = CourseScreens.texts(CourseScreens.bindRow(courses, 2));
