@@ -4,12 +4,13 @@
  * ElsService's category tree, the course list (by title, category, sort, page by page), the most
  * chosen courses, a course's details and its SCO list (chapters), whether the user may open a
  * course, choosing, applying for and dropping a course, syncing the app's course study records;
- * the study tab's newest courses and subjects, the global search, the to-do tasks, the video
- * meetings, the skill tree; and the SCO player's stream address (baseApi). The server itself
- * can't be had here.
- * Data: stubs/data/courses.json (categories with their children, courses with their SCOs,
- * subjects, tasks, meetings, skills). A chosen course's study record is kept by this server and
- * read back when the course is chosen again; applications and synced records are kept too.
+ * the study tab's newest courses and subjects, the global search and its view-more pages, the
+ * to-do tasks, the video meetings, the skill tree and the courses linked to a skill; and the SCO
+ * player's stream address (baseApi). The server itself can't be had here.
+ * Data: stubs/data/courses.json (categories with their children, courses with their SCOs and the
+ * skills they train, subjects, tasks, meetings, skills). A chosen course's study record is kept
+ * by this server and read back when the course is chosen again; applications and synced records
+ * are kept too.
  */
 package stub.server;
 
@@ -69,6 +70,8 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/vm/meeting/getMettingGroupList", (r, user) -> meetingGroups(user));
         // skills (SkillLawNewActivity): the skill tree under a node, and the courses linked to a skill
         StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(required(r, "parentId")));
+        // the new learn screens (ElsNewLearnActivity's study room): the courses that train a skill
+        StartRoutes.open(server, "/v1/slm/slminfo/pageCourseInfoDataForSlm", (r, user) -> skillCourses(r));
     }
 
     private static JsonObject data() {
@@ -452,6 +455,49 @@ public class CourseRoutes implements StubServer.Routes {
             }
         }
         return result;
+    }
+
+    /**
+     * The courses linked to a skill (its skillIds), or to one under it when the children are
+     * included, one page; a link type "ELS-" followed by words keeps those whose title holds them.
+     */
+    private JsonObject skillCourses(StubServer.Request r) throws StubServer.HttpError {
+        String infoId = required(r, "infoId");
+        String linkType = r.param("linkType") == null || r.param("linkType").isEmpty() ? "ELS" : required(r, "linkType");
+        String keywords = linkType.startsWith("ELS-") ? linkType.substring(4) : null;
+        List<String> skills = new ArrayList<>();
+        skills.add(infoId);
+        if ("true".equals(r.param("includeChild"))) {
+            for (int i = 0; i < skills.size(); i++) {
+                for (JsonElement e : skillTree(skills.get(i))) {
+                    skills.add(e.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            boolean linked = false;
+            for (JsonElement skill : course.has("skillIds") ? course.getAsJsonArray("skillIds") : new JsonArray()) {
+                linked |= skills.contains(skill.getAsString());
+            }
+            if (linked && (keywords == null || course.get("courseTitle").getAsString().contains(keywords))) {
+                found.add(courseInfo(course));
+            }
+        }
+        JsonObject page = object(r, "courseInfoOpenPage");
+        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
+        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        page.addProperty("pageNo", pageNo);
+        page.addProperty("pageSize", pageSize);
+        page.addProperty("total", found.size());
+        page.addProperty("hasNext", pageNo * pageSize < found.size());
+        page.add("rows", rows);
+        return page;
     }
 
     /** The newest courses or subjects (latest first), as many as asked for. */
