@@ -81,6 +81,46 @@ public class TopicRoutes implements StubServer.Routes {
         return base;
     }
 
+    /** A topic as the topic lists show it (EXPTopicList): its attentions, questions and answers counted. */
+    private static JsonObject topicList(JsonObject topic, String me) {
+        String id = ElretecRoutes.str(topic, "id");
+        JsonObject row = topicBase(topic, me);
+        row.addProperty("attention", where("topicAttentions", r -> id.equals(ElretecRoutes.str(r, "topicId"))).size());
+        List<JsonObject> questions = where("questions", q -> q.getAsJsonArray("topicIds").contains(new com.google.gson.JsonPrimitive(id)));
+        row.addProperty("question", questions.size());
+        int answers = 0;
+        for (JsonObject q : questions) {
+            answers += where("answers", a -> ElretecRoutes.str(q, "id").equals(ElretecRoutes.str(a, "questionId"))).size();
+        }
+        row.addProperty("answer", answers);
+        return row;
+    }
+
+    /** The user's messages of one type (EXPTopicNoticeMessage, EXPGratitudeSupportMessage). */
+    private static List<JsonObject> messages(String me, String type) {
+        return map(newestFirst(where("topicMessages", m -> me.equals(ElretecRoutes.str(m, "userId")) && type.equals(ElretecRoutes.str(m, "type")))), m -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", ElretecRoutes.str(m, "id"));
+            row.addProperty("user_id", me);
+            row.addProperty("fmUser_id", ElretecRoutes.str(m, "fmUserId"));
+            JsonObject from = ElretecRoutes.user(ElretecRoutes.str(m, "fmUserId"));
+            row.addProperty("fmUserFaceUrl", from == null ? "" : ElretecRoutes.str(from, "faceUrl"));
+            row.addProperty("question_id", ElretecRoutes.str(m, "questionId"));
+            row.addProperty("answer_id", ElretecRoutes.str(m, "answerId"));
+            row.addProperty("title", ElretecRoutes.str(m, "title"));
+            row.addProperty("content", ElretecRoutes.str(m, "content"));
+            row.addProperty("readed", m.get("readed").getAsBoolean());
+            return row;
+        });
+    }
+
+    /** The request's message (messageId, type), when it is the user's. */
+    private static JsonObject message(StubServer.Request request, String me) {
+        JsonObject m = find("topicMessages", request.param("messageId"));
+        return m != null && me.equals(ElretecRoutes.str(m, "userId"))
+                && ElretecRoutes.str(m, "type").equals(request.param("type")) ? m : null;
+    }
+
     /** A question as the lists show it (EXPQuestionList), or with its topics (EXPQuestionDetail). */
     private static JsonObject question(JsonObject q, String me, boolean detail) {
         String id = ElretecRoutes.str(q, "id");
@@ -184,8 +224,9 @@ public class TopicRoutes implements StubServer.Routes {
         // 首页: the newest questions, a page at a time
         route(server, "getIndexQuestionList", (request, me) ->
                 ElretecRoutes.page(request, map(newestFirst(where("questions", q -> true)), q -> question(q, me, false))));
-        // the topic messages are not kept here: none unread
-        route(server, "getUnReadTopicMessageCount", (request, me) -> CoreRoutes.ok("0"));
+        // 消息: the user's unread messages of both kinds
+        route(server, "getUnReadTopicMessageCount", (request, me) -> CoreRoutes.ok(String.valueOf(
+                where("topicMessages", m -> me.equals(ElretecRoutes.str(m, "userId")) && !m.get("readed").getAsBoolean()).size())));
         route(server, "getAttentionTopicList", (request, me) -> {
             JsonArray answer = new JsonArray();
             where("topics", t -> has("topicAttentions", me, "topicId", ElretecRoutes.str(t, "id")))
@@ -281,6 +322,75 @@ public class TopicRoutes implements StubServer.Routes {
         route(server, "getAnswerDetail", (request, me) -> {
             JsonObject a = find("answers", request.param("answerId"));
             return a == null ? CoreRoutes.fail(1, "回答不存在") : CoreRoutes.ok(answer(a, me));
+        });
+        // 热门排行: the most read questions first; 最新问题: the newest first
+        route(server, "getRankQuestionList", (request, me) -> {
+            List<JsonObject> rows = where("questions", q -> true);
+            rows.sort((a, b) -> b.get("hits").getAsInt() - a.get("hits").getAsInt());
+            return ElretecRoutes.page(request, map(rows, q -> question(q, me, false)));
+        });
+        route(server, "getNewsQuestionList", (request, me) ->
+                ElretecRoutes.page(request, map(newestFirst(where("questions", q -> true)), q -> question(q, me, false))));
+        // 热门话题: the most followed topics first, with their counts
+        route(server, "getRankTopicList", (request, me) -> {
+            List<JsonObject> rows = map(where("topics", t -> true), t -> topicList(t, me));
+            rows.sort((a, b) -> b.get("attention").getAsInt() - a.get("attention").getAsInt());
+            return ElretecRoutes.page(request, rows);
+        });
+        // 话题详情: the topic with its counts; its questions, the most read (sortBy 0) or the newest (1) first
+        route(server, "getTopicDetail", (request, me) -> {
+            JsonObject t = find("topics", request.param("topicId"));
+            return t == null ? CoreRoutes.fail(1, "话题不存在") : CoreRoutes.ok(topicList(t, me));
+        });
+        route(server, "getTopicSortQuestionList", (request, me) -> {
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(String.valueOf(request.param("topicId")));
+            List<JsonObject> rows = newestFirst(where("questions", q -> q.getAsJsonArray("topicIds").contains(id)));
+            if ("0".equals(request.param("sortBy"))) {
+                rows.sort((a, b) -> b.get("hits").getAsInt() - a.get("hits").getAsInt());
+            }
+            return ElretecRoutes.page(request, map(rows, q -> question(q, me, false)));
+        });
+        // 专家: by name or specialty (keyWord) and by class, with whether the user follows each
+        route(server, "getSearchSpeciaListList", (request, me) -> {
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+            String classId = request.param("specialistClassId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : where("specialists", s -> classId == null || classId.equals(ElretecRoutes.str(s, "specialistClassId")))) {
+                JsonObject row = s.deepCopy();
+                JsonObject user = ElretecRoutes.user(ElretecRoutes.str(s, "userId"));
+                row.addProperty("trueName", user == null ? "" : ElretecRoutes.str(user, "userName"));
+                row.addProperty("avatarUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+                row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", ElretecRoutes.str(s, "userId")));
+                if (ElretecRoutes.str(row, "trueName").contains(key) || ElretecRoutes.str(s, "specialtyName").contains(key)) {
+                    rows.add(row);
+                }
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        // 感谢与赞同 (type 0) and 通知 (type 1): the user's own messages, newest first; read and deleted by id
+        route(server, "getGratitudeSupportMessageList", (request, me) -> ElretecRoutes.page(request, messages(me, "0")));
+        route(server, "getNoticeMessageList", (request, me) -> ElretecRoutes.page(request, messages(me, "1")));
+        route(server, "saveReadTopicMessage", (request, me) -> {
+            JsonObject m = message(request, me);
+            if (m == null) {
+                return CoreRoutes.fail(1, "消息不存在");
+            }
+            m.addProperty("readed", true);
+            return CoreRoutes.ok("true");
+        });
+        route(server, "saveDeleteTopicMessage", (request, me) -> {
+            JsonObject m = message(request, me);
+            if (m == null) {
+                return CoreRoutes.fail(1, "消息不存在");
+            }
+            table("topicMessages").remove(m);
+            return CoreRoutes.ok("true");
+        });
+        // 关注话题: on and off again
+        route(server, "saveTopicAttention", (request, me) -> {
+            String id = request.param("topicId");
+            return find("topics", id) == null ? CoreRoutes.fail(1, "话题不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("topicAttentions", me, "topicId", id)));
         });
         // 赞同: on and off again
         route(server, "saveSupportAnswer", (request, me) -> {

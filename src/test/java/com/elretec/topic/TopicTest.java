@@ -267,4 +267,122 @@ public class TopicTest {
         assertEquals("字数不能少于5个字符", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("questionComments", "content", "同意").size());
     }
+
+    /** The list of a tab's inner page: the tab's fragment, then its page of the given type. */
+    private static RecyclerView page(TopicMainActivity main, Class<?> tab, Class<?> pageType, int type) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                for (android.support.v4.app.Fragment p : f.getChildFragmentManager().getFragments()) {
+                    if (pageType.isInstance(p) && p.getArguments().getInt("type") == type && p.getView() != null) {
+                        return p.getView().findViewById(R.id.listView);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView loaded(TopicMainActivity main, Class<?> tab, Class<?> pageType, int type) throws Exception {
+        ElretecServer.waitFor(() -> page(main, tab, pageType, type) != null
+                && page(main, tab, pageType, type).getAdapter().getItemCount() > 0);
+        return page(main, tab, pageType, type);
+    }
+
+    @Test
+    public void theQuestionTabRanksTheMostReadFirstAndListsTheNewest() throws Exception {
+        TopicMainActivity main = openTopic();
+        main.getmFadeTabIndicator().setCurrentItem(1);
+
+        RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
+                com.elretec.topic.fragment.TopicQuestionListFragment.class, 0);
+        assertEquals(2, hot.getAdapter().getItemCount());
+        // q2 is read 30 times, q1 12
+        assertEquals("过流保护怎么整定？", text(row(hot, 0), R.id.title));
+        assertEquals("继电保护", text(row(hot, 0), R.id.topicName_tv));
+        assertEquals("关注话题", text(row(hot, 0), R.id.attention_topic_tv));
+        assertEquals("配电线路跳闸后先查什么？", text(row(hot, 1), R.id.title));
+        assertEquals("已关注", text(row(hot, 1), R.id.attention_topic_tv));
+
+        RecyclerView newest = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
+                com.elretec.topic.fragment.TopicQuestionListFragment.class, 1);
+        assertEquals("配电线路跳闸后先查什么？", text(row(newest, 0), R.id.title));
+    }
+
+    @Test
+    public void theTopicTabRanksTheMostFollowedAndFollowingOneStoresIt() throws Exception {
+        TopicMainActivity main = openTopic();
+        main.getmFadeTabIndicator().setCurrentItem(2);
+
+        RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicTopicFragment.class,
+                com.elretec.topic.fragment.TopicListFragment.class, 0);
+        assertEquals("继电保护", text(row(hot, 0), R.id.name));
+        assertEquals("2 关注", text(row(hot, 0), R.id.attention_info));
+        assertEquals("关注+", text(row(hot, 0), R.id.attention_tv));
+        assertEquals("配电运维", text(row(hot, 1), R.id.name));
+        assertEquals("已关注", text(row(hot, 1), R.id.attention_tv));
+
+        row(hot, 0).findViewById(R.id.attention_tv).performClick();
+        ElretecServer.waitFor(() -> text(row(hot, 0), R.id.attention_tv).equals("已关注"));
+        assertEquals(1, rows("topicAttentions", "topicId", "t2").stream()
+                .filter(r -> r.get("userId").getAsString().equals("u1001")).count());
+    }
+
+    @Test
+    public void aQuestionsTopicOpensWithItsQuestionsOnly() throws Exception {
+        TopicMainActivity main = openTopic();
+        main.getmFadeTabIndicator().setCurrentItem(1);
+        RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
+                com.elretec.topic.fragment.TopicQuestionListFragment.class, 0);
+
+        row(hot, 0).findViewById(R.id.topic_lay).performClick();
+        com.elretec.topic.activity.TopicDetailActivity topic = next(main, com.elretec.topic.activity.TopicDetailActivity.class);
+        ElretecServer.waitFor(() -> text(topic, R.id.topic_name).equals("继电保护"));
+        assertEquals("关注", text(topic, R.id.attention_tv));
+        RecyclerView questions = topic.findViewById(R.id.listView);
+        ElretecServer.waitFor(() -> questions.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, questions.getAdapter().getItemCount());
+        assertEquals("过流保护怎么整定？", text(row(questions, 0), R.id.title));
+        assertEquals("张三", text(row(questions, 0), R.id.trueName_tv));
+    }
+
+    @Test
+    public void theSpecialistsRowOpensTheSpecialists() throws Exception {
+        TopicMainActivity main = openTopic();
+        // with two questions the specialists' row comes last
+        row(questions(main), 4).performClick();
+        com.elretec.topic.activity.SearchSpeciaListActivity specialists = next(main, com.elretec.topic.activity.SearchSpeciaListActivity.class);
+        RecyclerView list = specialists.findViewById(R.id.listView);
+        ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("李四", text(row(list, 0), R.id.trueName));
+        assertEquals("继电保护", text(row(list, 0), R.id.specialtyName));
+        assertEquals("高级专家", text(row(list, 0), R.id.specialistGradeName));
+        assertEquals("带电作业班长", text(row(list, 1), R.id.attainment));
+    }
+
+    @Test
+    public void aNoticeOpensItsQuestionAndIsStoredAsRead() throws Exception {
+        TopicMainActivity main = openTopic();
+        main.findViewById(R.id.icon_notification).performClick();
+        com.elretec.topic.activity.TopicMessageActivity messages = next(main, com.elretec.topic.activity.TopicMessageActivity.class);
+        RecyclerView[] notices = new RecyclerView[1];
+        ElretecServer.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.elretec.topic.fragment.TopicNoticeMessageListFragment && f.getView() != null) {
+                    notices[0] = f.getView().findViewById(R.id.listView);
+                }
+            }
+            return notices[0] != null && notices[0].getAdapter().getItemCount() > 0;
+        });
+
+        // only 张三's own notice
+        assertEquals(1, notices[0].getAdapter().getItemCount());
+        assertEquals("李四 回答了你的问题", text(row(notices[0], 0), R.id.title));
+        row(notices[0], 0).findViewById(R.id.content).performClick();
+
+        assertEquals("q2", shadowOf(messages).getNextStartedActivity().getStringExtra("questionId"));
+        ElretecServer.waitFor(() -> rows("topicMessages", "id", "m1").get(0).get("readed").getAsBoolean());
+        assertTrue(!rows("topicMessages", "id", "m3").get(0).get("readed").getAsBoolean());
+    }
 }
