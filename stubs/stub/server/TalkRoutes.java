@@ -152,6 +152,17 @@ public class TalkRoutes implements StubServer.Routes {
             rows.sort((a, b) -> ElretecRoutes.str(b, "uploadTime").compareTo(ElretecRoutes.str(a, "uploadTime")));
             return ElretecRoutes.page(request, rows);
         });
+        // 发现: all circles, the newest first, by class (emImGroupClass) and name word (keyWord)
+        route(server, "ImGroup/getSearchImgroupList", (request, me) -> {
+            String type = request.param("emImGroupClass");
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+            List<JsonObject> found = where("groups", g -> (type == null || type.equals(ElretecRoutes.str(g, "emImGroupClass")))
+                    && ElretecRoutes.str(g, "name").contains(key));
+            found.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+            List<JsonObject> rows = new ArrayList<>();
+            found.forEach(g -> rows.add(groupRow(g, me)));
+            return ElretecRoutes.page(request, rows);
+        });
         // 申请加入: stored for the circle's managers to review; a circle without approval takes the user at once
         route(server, "ImGroup/saveApplyImgroup", (request, me) -> {
             JsonObject g = group(request.param("imgroupId"));

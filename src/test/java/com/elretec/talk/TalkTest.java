@@ -142,4 +142,43 @@ public class TalkTest {
         assertEquals("巡视记录表.xlsx", text(row(list, 0), R.id.uploadFileName));
         assertEquals("张三 于2024-04-05 16:30:00 上传", text(row(list, 0), R.id.upload_info));
     }
+
+    @Test
+    public void joiningACircleFromTheFindTabStoresTheRequest() throws Exception {
+        com.google.gson.JsonObject data = stub.server.StubServer.data("elretec_talk");
+        com.google.gson.JsonArray saved = data.getAsJsonArray("applies").deepCopy();
+        try {
+            TalkMainActivity talk = openTalk();
+            RecyclerView[] found = new RecyclerView[1];
+            ElretecServer.waitFor(() -> {
+                for (android.support.v4.app.Fragment tab : talk.getSupportFragmentManager().getFragments()) {
+                    for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                        if (f instanceof com.elretec.talk.fragment.SearchImGroupListFragment && f.getView() != null
+                                && f.getView().findViewById(R.id.listView) != null) {
+                            found[0] = f.getView().findViewById(R.id.listView);
+                        }
+                    }
+                }
+                return found[0] != null && found[0].getAdapter().getItemCount() == 3;
+            });
+            // the newest first: 检修班组圈 (g3), where 张三 is no member
+            row(found[0], 0).performClick();
+            GroupDetailActivity circle = next(talk, GroupDetailActivity.class);
+            ElretecServer.waitFor(() -> text(circle.getWindow().getDecorView(), R.id.name).equals("检修班组圈"));
+            assertEquals(View.VISIBLE, circle.findViewById(R.id.btn_applyjoingroup).getVisibility());
+
+            circle.findViewById(R.id.btn_applyjoingroup).performClick();
+            com.elretec.talk.activity.ApplyGroupVerifyActivity apply = next(circle, com.elretec.talk.activity.ApplyGroupVerifyActivity.class);
+            ((EditText) apply.findViewById(R.id.applyinfo_edt)).setText("我是检修一班的张三");
+            apply.findViewById(R.id.btn_applyjoingroup).performClick();
+
+            ElretecServer.waitFor(apply::isFinishing);
+            com.google.gson.JsonObject stored = data.getAsJsonArray("applies").get(data.getAsJsonArray("applies").size() - 1).getAsJsonObject();
+            assertEquals("g3", stored.get("imgroupId").getAsString());
+            assertEquals("u1001", stored.get("userId").getAsString());
+            assertEquals("我是检修一班的张三", stored.get("title").getAsString());
+        } finally {
+            data.add("applies", saved);
+        }
+    }
 }

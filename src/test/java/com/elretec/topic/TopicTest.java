@@ -338,8 +338,9 @@ public class TopicTest {
         com.elretec.topic.activity.TopicDetailActivity topic = next(main, com.elretec.topic.activity.TopicDetailActivity.class);
         ElretecServer.waitFor(() -> text(topic, R.id.topic_name).equals("继电保护"));
         assertEquals("关注", text(topic, R.id.attention_tv));
+        ElretecServer.waitFor(() -> topic.findViewById(R.id.listView) != null
+                && ((RecyclerView) topic.findViewById(R.id.listView)).getAdapter().getItemCount() > 0);
         RecyclerView questions = topic.findViewById(R.id.listView);
-        ElretecServer.waitFor(() -> questions.getAdapter().getItemCount() > 0);
 
         assertEquals(1, questions.getAdapter().getItemCount());
         assertEquals("过流保护怎么整定？", text(row(questions, 0), R.id.title));
@@ -352,8 +353,10 @@ public class TopicTest {
         // with two questions the specialists' row comes last
         row(questions(main), 4).performClick();
         com.elretec.topic.activity.SearchSpeciaListActivity specialists = next(main, com.elretec.topic.activity.SearchSpeciaListActivity.class);
+        // the loading view stands in the list's place until the rows come
+        ElretecServer.waitFor(() -> specialists.findViewById(R.id.listView) != null
+                && ((RecyclerView) specialists.findViewById(R.id.listView)).getAdapter().getItemCount() == 2);
         RecyclerView list = specialists.findViewById(R.id.listView);
-        ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("李四", text(row(list, 0), R.id.trueName));
         assertEquals("继电保护", text(row(list, 0), R.id.specialtyName));
