@@ -6,7 +6,8 @@
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
  * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
  * online service entry; a sign and an app click are stored and read back. The password reset sends a
- * code (kept in the data as the phone's SMS) and changes the program start's user's password.
+ * code (kept in the data as the phone's SMS) and changes the program start's user's password; the
+ * me page's password change checks the old one.
  */
 package stub.server;
 
@@ -44,6 +45,9 @@ public class MainScreensRoutes implements StubServer.Routes {
                 required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
         StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
+        // the user's details: the password change (MeModifyPwActivity), the old password checked
+        StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, required(r, "password"),
+                required(r, "newPassword"), required(r, "repeatPassword")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
         StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(required(r, "appCode"), required(r, "platform")));
         StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
@@ -299,6 +303,18 @@ public class MainScreensRoutes implements StubServer.Routes {
         codes.remove(mobile);
         user.addProperty("password", password);
         user.remove("mustModifyPassword");
+        return "";
+    }
+
+    /** The session's user's new password, when the old one is right and the new one is repeated. */
+    private static String modifyPassword(JsonObject user, String password, String newPassword, String repeatPassword) throws StubServer.HttpError {
+        if (!user.get("password").getAsString().equals(password)) {
+            throw new StubServer.HttpError(400, "old password wrong");
+        }
+        if (!newPassword.equals(repeatPassword)) {
+            throw new StubServer.HttpError(400, "passwords differ");
+        }
+        user.addProperty("password", newPassword);
         return "";
     }
 

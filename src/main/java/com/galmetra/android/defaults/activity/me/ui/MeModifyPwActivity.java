@@ -101,7 +101,7 @@ public class MeModifyPwActivity extends BaseAppCompatActivity implements MeModif
           if (isValid(oldEditText, newEditText, confirmEditText)) {
             String oldPw = oldEditText.getText().toString();
             String newPw = newEditText.getText().toString();
-            mMeModifyPwPresenter.updatePwToServer(loginName,newPw,oldPw);
+            mMeModifyPwPresenter.updatePwToServer(oldPw,newPw,confirmEditText.getText().toString());
           }
         }
       });

@@ -145,4 +145,17 @@ public class MeMainAppFragmentTest {
         Intent courses = shadowOf(index).getNextStartedActivity();
         assertEquals(MeMyCourseActivity.class.getName(), courses.getComponent().getClassName());
     }
+
+    @Test
+    public void theSettingsOpenTheAboutPageWithTheAppAndItsVersion() throws Exception {
+        MeSettingActivity settings = openSettings();
+        settings.findViewById(R.id.me_function_about_layout).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MeAboutActivity.class.getName(), about.getComponent().getClassName());
+
+        MeAboutActivity page = Robolectric.buildActivity(MeAboutActivity.class, about).setup().get();
+
+        assertEquals(page.getString(R.string.app_name) + " " + page.getPackageManager()
+                .getPackageInfo(page.getPackageName(), 0).versionName, text(page.getWindow().getDecorView(), R.id.me_about_version_tv));
+    }
 }

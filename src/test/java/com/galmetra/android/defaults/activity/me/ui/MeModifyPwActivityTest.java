@@ -1,0 +1,85 @@
+package com.galmetra.android.defaults.activity.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** The password change, opened from the user's details (the me page's head): the old password is checked. */
+@RunWith(RobolectricTestRunner.class)
+public class MeModifyPwActivityTest {
+
+    private StubServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.server();
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            if ("zhangsan".equals(e.getAsJsonObject().get("loginName").getAsString())) {
+                user = e.getAsJsonObject();
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        user.addProperty("password", "Abc12345");
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private static void type(Activity screen, String oldPw, String newPw, String confirm) {
+        ((EditText) screen.findViewById(R.id.me_pw_old_edittext)).setText(oldPw);
+        ((EditText) screen.findViewById(R.id.me_pw_new_edittext)).setText(newPw);
+        ((EditText) screen.findViewById(R.id.me_pw_confirm_edittext)).setText(confirm);
+        screen.findViewById(R.id.me_modify_pw_save_btn).performClick();
+    }
+
+    @Test
+    public void theUserChangesThePasswordWithTheOldOne() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        index.findViewById(R.id.index_me_radio_btn).performClick();
+        index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView()
+                .findViewById(R.id.me_main_head_view_iv).performClick();
+        MeDetailInfoActivity detail = Robolectric.buildActivity(MeDetailInfoActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.me_detail_password_layout).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MeModifyPwActivity.class.getName(), opened.getComponent().getClassName());
+        MeModifyPwActivity modify = Robolectric.buildActivity(MeModifyPwActivity.class, opened).setup().get();
+
+        // a wrong old password: the server refuses, the screen stays, the password is kept
+        type(modify, "Wrong123", "Newpass99", "Newpass99");
+        AppStart.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(modify.isFinishing());
+        assertEquals("Abc12345", user.get("password").getAsString());
+
+        type(modify, "Abc12345", "Newpass99", "Newpass99");
+        AppStart.waitFor(modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals("Newpass99", user.get("password").getAsString());
+        assertTrue(AppStart.login("lbox", "zhangsan", "Newpass99").getComponent().getClassName().endsWith("IndexActivity"));
+    }
+}
