@@ -12,6 +12,10 @@
  *   right.
  * - /cloud/seaformal/gets, /cloud/seaformal/add: the token's saved search patterns, and saving one.
  * - /cloud/users/autitmsg: the organisations' answers to the token's association requests.
+ * - /cloud/users/login: the user's token when the password is right, else errorcode -10101.
+ * - /cloud/conf/get: a setting of the data's "conf" by name, for a known token.
+ * - /cloud/collection/add, /cloud/collection/collected: the token's favourites (type and id),
+ *   adding one and asking whether one is kept (status 1).
  */
 package stub.server;
 
@@ -37,6 +41,10 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/seaformal/gets", this::patterns);
         server.route("/cloud/seaformal/add", this::addPattern);
         server.route("/cloud/users/autitmsg", this::auditMessages);
+        server.route("/cloud/users/login", this::login);
+        server.route("/cloud/conf/get", this::conf);
+        server.route("/cloud/collection/add", this::addCollection);
+        server.route("/cloud/collection/collected", this::collected);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -179,6 +187,84 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         JsonObject all = StubServer.data(DATA).getAsJsonObject("auditmessages");
         o.addProperty("result", userByToken(token) != null);
         o.add("data", all.has(token) ? all.getAsJsonArray(token).deepCopy() : new JsonArray());
+        return o;
+    }
+
+    private Object login(StubServer.Request request) {
+        JsonObject body = request.json();
+        String name = text(body, "username");
+        JsonObject user = name == null ? null : userByName(name);
+        if (user == null || !text(user, "password").equals(text(body, "password"))) {
+            JsonObject o = answer(false, "wrong user name or password");
+            o.addProperty("errorcode", -10101);
+            return o;
+        }
+        JsonObject o = answer(true, "");
+        o.addProperty("usertoken", text(user, "usertoken"));
+        o.addProperty("username", name);
+        return o;
+    }
+
+    private Object conf(StubServer.Request request) {
+        JsonObject body = request.json();
+        JsonObject conf = StubServer.data(DATA).getAsJsonObject("conf");
+        String name = text(body, "name");
+        if (userByToken(text(body, "usertoken")) == null || name == null || !conf.has(name))
+            return answer(false, "no such setting");
+        JsonObject o = answer(true, "");
+        o.add("value", conf.get(name));
+        return o;
+    }
+
+    private static JsonArray favouritesOf(String token) {
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("favourites");
+        if (!all.has(token))
+            all.add(token, new JsonArray());
+        return all.getAsJsonArray(token);
+    }
+
+    private static boolean kept(JsonArray list, String type, String id) {
+        for (JsonElement e : list) {
+            JsonObject f = e.getAsJsonObject();
+            if (type.equals(text(f, "odatatype")) && id.equals(text(f, "fileid")))
+                return true;
+        }
+        return false;
+    }
+
+    private Object addCollection(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String type = text(body, "odatatype");
+        String id = text(body, "fileid");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (type == null || id == null || id.isEmpty())
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonArray list = favouritesOf(token);
+            if (kept(list, type, id))
+                return answer(false, "already kept");
+            JsonObject f = new JsonObject();
+            f.addProperty("odatatype", type);
+            f.addProperty("fileid", id);
+            f.addProperty("title", text(body, "title"));
+            list.add(f);
+        }
+        return answer(true, "");
+    }
+
+    private Object collected(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        String type = text(body, "odatatype");
+        String id = text(body, "fileid");
+        JsonObject o = answer(true, "");
+        synchronized (StubServer.class) {
+            o.addProperty("status", type != null && id != null && kept(favouritesOf(token), type, id) ? 1 : 0);
+        }
         return o;
     }
 }

@@ -238,6 +238,7 @@ public class CnkiToken {
 			break;
 		case STATUS_LOGINING:
 			mStatus = STATUS_LOGIN_SUCCESS;
+			mAccount.setStatus(STATUS_LOGIN_SUCCESS);
 			Message msg = mHandler.obtainMessage();
 			msg.what = mWhat;
 			msg.arg1 = STATUS_LOGIN_SUCCESS;
@@ -259,6 +260,7 @@ public class CnkiToken {
 			break;
 		case STATUS_LOGINING:
 			mStatus = STATUS_NO_LOGIN;
+			mAccount.setStatus(STATUS_NO_LOGIN);
 			Message msg = mHandler.obtainMessage();
 			msg.what = mWhat;
 			msg.arg1 = STATUS_NO_LOGIN;

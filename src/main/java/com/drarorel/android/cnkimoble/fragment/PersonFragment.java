@@ -1411,6 +1411,12 @@ public class PersonFragment extends BaseFragment implements Watched,
         mLoginHandler = new WeakReference<Handler>(handle);
         loginBackMsg = what;
         MyLog.v("xlogin", "run startlogin");
+        // The program's MainActivity shows LawMyAccountFragment, so no PersonFragment set the
+        // handler: the token then logs in and answers handle itself.
+        if (null == mMessageTaskHandler) {
+            MainActivity.GetCnkiToken().startLogin(MainActivity.getMyCnkiAccount(), handle, what);
+            return;
+        }
         mMessageTaskHandler.sendEmptyMessage(PersonFragment.WHAT_START_LOGIN);
     }
 

@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
 import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
@@ -47,6 +50,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        MyCnkiAccount.getInstance().setStatus(0);
         ReaderStart.stop(server);
         DaoSessionUtil.releaseDaoSession();
     }
@@ -146,5 +150,29 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent login = ReaderStart.nextScreen(screen);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** The visitor's favourite leads to LoginActivity, where the user signs in with the given password. */
+    private static LoginActivity signIn(Literature_DetailNewActivity article, String password) throws Exception {
+        article.findViewById(R.id.iv_collection).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(article));
+        ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password_login)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        // a refused password is tried three times, two seconds apart
+        final View button = login.findViewById(R.id.btn_login);
+        for (int i = 0; i < 3 && !button.isEnabled(); i++) {
+            ReaderStart.waitFor(button::isEnabled);
+        }
+        return login;
+    }
+
+    @Test
+    public void aRefusedPasswordLeavesTheUserSignedOut() throws Exception {
+        LoginActivity login = signIn(openArticle(), "wrong-password");
+        assertFalse(MyCnkiAccount.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+        assertTrue(((EditText) login.findViewById(R.id.et_password_login)).isEnabled());
     }
 }
