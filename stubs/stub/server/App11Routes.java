@@ -4,7 +4,8 @@
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
  * details (views counted), the plans and history classes, the user's classes, discussions and
- * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page. The
+ * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page, a
+ * class's details and courses, the sign-up for a class (stored as a member with its time). The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -35,6 +36,9 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/home/getMyDiscuss", r -> page(rowsOf("discussions", required(r, "userId")), r));
         server.route("/th/api/class/myQuestAssess", r -> page(rowsOf("questionnaires", required(r, "userId")), r));
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
+        server.route("/th/api/class/getClsDetails", r -> envelope(classDetails(required(r, "classId")), 0));
+        server.route("/th/api/class/signUp", r -> envelope(signUp(required(r, "classStdId"), required(r, "classId"), required(r, "classStdEnroll")), 0));
+        server.route("/th/api/class/queryCoursesList", r -> page(coursesOf(required(r, "classId")), r));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
         StartRoutes.open(server, "/v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord", (r, user) -> savePlayRecord(userId(user), required(r, "record")));
@@ -217,6 +221,42 @@ public class App11Routes implements StubServer.Routes {
             }
         }
         return rows;
+    }
+
+    /** A class's details: its students counted from its members. */
+    private static JsonObject classDetails(String classId) {
+        JsonObject cls = find(aide().getAsJsonArray("classes"), "classId", classId);
+        if (cls == null) {
+            return null;
+        }
+        JsonObject details = cls.deepCopy();
+        details.remove("members");
+        details.remove("enrolled");
+        details.remove("courses");
+        details.addProperty("studyCount", String.valueOf(cls.getAsJsonArray("members").size()));
+        return details;
+    }
+
+    /** Signs the user up for a class open for sign-up (signStatus 2): a member from the time given. */
+    private static JsonObject signUp(String userId, String classId, String time) throws StubServer.HttpError {
+        JsonObject cls = find(aide().getAsJsonArray("classes"), "classId", classId);
+        if (cls == null || cls.get("signStatus").getAsInt() != 2) {
+            throw new StubServer.HttpError(400, "class " + classId + " is not open for sign-up");
+        }
+        if (!cls.getAsJsonArray("members").contains(new JsonPrimitive(userId))) {
+            cls.getAsJsonArray("members").add(userId);
+            if (!cls.has("enrolled")) {
+                cls.add("enrolled", new JsonObject());
+            }
+            cls.getAsJsonObject("enrolled").addProperty(userId, time);
+        }
+        return classDetails(classId);
+    }
+
+    /** The courses of a class. */
+    private static JsonArray coursesOf(String classId) {
+        JsonObject cls = find(aide().getAsJsonArray("classes"), "classId", classId);
+        return cls == null || !cls.has("courses") ? new JsonArray() : cls.getAsJsonArray("courses");
     }
 
     private static JsonObject homeCount(String userId) {

@@ -1,0 +1,113 @@
+package com.galmetra.android.defaults.activity.cultivateaide.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * A class's page, opened from a plan of the training aide's home: it shows the class's details and
+ * the user signs up there; the sign-up is stored (the class counts the user, the mine page counts
+ * the class).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        // the sign-up is kept in the shared stand-in data: undo it for the other tests
+        for (JsonElement e : StubServer.data("app11").getAsJsonObject("aide").getAsJsonArray("classes")) {
+            JsonObject cls = e.getAsJsonObject();
+            if ("c4".equals(cls.get("classId").getAsString())) {
+                cls.getAsJsonArray("members").remove(new JsonPrimitive("u1001"));
+                cls.remove("enrolled");
+            }
+        }
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    @Test
+    public void aPlanOpensOnItsClassPageWhereTheUserSignsUp() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MobileApp app = new MobileApp();
+        app.setAppId("app-aide");
+        app.setAppCode("zsxy_pxzs");
+        app.setAppName("培训助手");
+        app.setAppType("LIGHT_APP");
+        app.setApkDownloadUrl("http://native_zsxy_pxzs");
+        MobileAppUtil.openApp(index, app, "HOME");
+        CultivateAideMainActivity aide = Robolectric.buildActivity(CultivateAideMainActivity.class,
+                ModuleStart.nextStarted(index)).setup().get();
+
+        // the plans open now, the pager's second page; the third is open for sign-up
+        ViewPager pager = aide.findViewById(R.id.vpCourse);
+        pager.setCurrentItem(1);
+        View planPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView plans = planPage.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> ((BaseQuickAdapter) plans.getAdapter()).getData().size() >= 3);
+        plans.scrollToPosition(2);
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1000, 2000);
+        View row = plans.getLayoutManager().findViewByPosition(2);
+        assertEquals("继电保护专业培训班", ((TextView) row.findViewById(R.id.className)).getText().toString());
+        row.findViewById(R.id.llPlanItem).performClick();
+        Intent next = ModuleStart.nextStarted(aide);
+        assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
+
+        ClassActivity page = Robolectric.buildActivity(ClassActivity.class, next).setup().get();
+        ModuleStart.await(() -> page.findViewById(R.id.tvClassName) != null
+                && "继电保护专业培训班".contentEquals(((TextView) page.findViewById(R.id.tvClassName)).getText()));
+        assertEquals("计划开班", ((TextView) page.findViewById(R.id.tmc_main_title_tv)).getText().toString());
+        assertEquals("培训中心三楼301教室", ((TextView) page.findViewById(R.id.tvClassAddress)).getText().toString());
+        assertEquals("0人", ((TextView) page.findViewById(R.id.tvClassCount)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnApply).getVisibility());
+
+        page.findViewById(R.id.btnApply).performClick();
+        ModuleStart.await(() -> page.findViewById(R.id.btnApply).getVisibility() == View.GONE);
+        assertEquals("已报名", ((TextView) page.findViewById(R.id.btnApply)).getText().toString());
+
+        // read back: the class, opened again, counts the user; the mine page counts three classes
+        ClassActivity again = Robolectric.buildActivity(ClassActivity.class, next).setup().get();
+        ModuleStart.await(() -> again.findViewById(R.id.tvClassCount) != null
+                && "1人".contentEquals(((TextView) again.findViewById(R.id.tvClassCount)).getText()));
+        assertEquals("1人", ((TextView) again.findViewById(R.id.tvClassCount)).getText().toString());
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.tvMyClassCount) != null
+                && "3".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText()));
+        assertEquals("3", ((TextView) aide.findViewById(R.id.tvMyClassCount)).getText().toString());
+    }
+}
