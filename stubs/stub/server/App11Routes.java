@@ -5,7 +5,8 @@
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
  * details (views counted), the plans and history classes, the user's classes, discussions and
  * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page, a
- * class's details and courses, the sign-up for a class (stored as a member with its time). The
+ * class's details and courses, the sign-up for a class (stored as a member with its time), a
+ * questionnaire's questions and the answers submitted (stored, the questionnaire then complete). The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -38,6 +39,9 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
         server.route("/th/api/class/getClsDetails", r -> envelope(classDetails(required(r, "classId")), 0));
         server.route("/th/api/class/signUp", r -> envelope(signUp(required(r, "classStdId"), required(r, "classId"), required(r, "classStdEnroll")), 0));
+        server.route("/th/api/class/questAssess", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "classId", required(r, "classId"))), 0));
+        server.route("/th/api/class/myQuestEnd", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "dwId", required(r, "dwId"))), 0));
+        server.route("/th/api/class/answerSubmit", r -> envelope(submitAnswers(JsonParser.parseString(r.body).getAsJsonArray()), 0));
         server.route("/th/api/class/queryCoursesList", r -> page(coursesOf(required(r, "classId")), r));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
@@ -251,6 +255,45 @@ public class App11Routes implements StubServer.Routes {
             cls.getAsJsonObject("enrolled").addProperty(userId, time);
         }
         return classDetails(classId);
+    }
+
+    /** A questionnaire's questions, each with the answer stored for it (selectDw). */
+    private static JsonObject questionnaireOf(JsonObject questionnaire) {
+        if (questionnaire == null) {
+            return null;
+        }
+        JsonObject answers = questionnaire.has("answers") ? questionnaire.getAsJsonObject("answers") : new JsonObject();
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : questionnaire.getAsJsonArray("questions")) {
+            JsonObject question = e.getAsJsonObject().deepCopy();
+            JsonElement answer = answers.get(question.get("qnum").getAsString());
+            if (answer != null) {
+                question.add("selectDw", answer);
+            }
+            questions.add(question);
+        }
+        JsonObject result = new JsonObject();
+        result.add("dwId", questionnaire.get("dwId"));
+        result.add("dwQnum", questions);
+        return result;
+    }
+
+    /** Stores the answers of a questionnaire ({classDiaowenId, diaowenQnum, diaowenQnumAnswer}); it is then complete. */
+    private static JsonObject submitAnswers(JsonArray list) throws StubServer.HttpError {
+        JsonObject questionnaire = null;
+        for (JsonElement e : list) {
+            JsonObject answer = e.getAsJsonObject();
+            questionnaire = find(aide().getAsJsonArray("questionnaires"), "dwId", answer.get("classDiaowenId").getAsString());
+            if (questionnaire == null) {
+                throw new StubServer.HttpError(404, "no questionnaire " + answer.get("classDiaowenId").getAsString());
+            }
+            if (!questionnaire.has("answers")) {
+                questionnaire.add("answers", new JsonObject());
+            }
+            questionnaire.getAsJsonObject("answers").add(answer.get("diaowenQnum").getAsString(), answer.get("diaowenQnumAnswer"));
+            questionnaire.addProperty("isComplete", 1);
+        }
+        return questionnaireOf(questionnaire);
     }
 
     /** The courses of a class. */

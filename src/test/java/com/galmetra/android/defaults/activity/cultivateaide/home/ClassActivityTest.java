@@ -15,6 +15,7 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.QuestionnaireActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
@@ -34,7 +35,8 @@ import stub.server.StubServer;
 /**
  * A class's page, opened from a plan of the training aide's home: it shows the class's details and
  * the user signs up there; the sign-up is stored (the class counts the user, the mine page counts
- * the class).
+ * the class); a questionnaire of the user's, opened from the mine page's list, is answered on the
+ * class's page (stored: the list shows it complete).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassActivityTest {
@@ -56,12 +58,16 @@ public class ClassActivityTest {
                 cls.remove("enrolled");
             }
         }
+        // and the answers
+        JsonObject questionnaire = StubServer.data("app11").getAsJsonObject("aide").getAsJsonArray("questionnaires").get(0).getAsJsonObject();
+        questionnaire.remove("answers");
+        questionnaire.addProperty("isComplete", 0);
         server.stop();
         DaoSessionUtil.releaseDaoSession();
     }
 
-    @Test
-    public void aPlanOpensOnItsClassPageWhereTheUserSignsUp() throws Exception {
+    /** The training aide, opened from its light-app tile on the home page. */
+    private static CultivateAideMainActivity openAide() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         MobileApp app = new MobileApp();
         app.setAppId("app-aide");
@@ -70,10 +76,15 @@ public class ClassActivityTest {
         app.setAppType("LIGHT_APP");
         app.setApkDownloadUrl("http://native_zsxy_pxzs");
         MobileAppUtil.openApp(index, app, "HOME");
-        CultivateAideMainActivity aide = Robolectric.buildActivity(CultivateAideMainActivity.class,
-                ModuleStart.nextStarted(index)).setup().get();
+        return Robolectric.buildActivity(CultivateAideMainActivity.class, ModuleStart.nextStarted(index)).setup().get();
+    }
+
+    @Test
+    public void aPlanOpensOnItsClassPageWhereTheUserSignsUp() throws Exception {
+        CultivateAideMainActivity aide = openAide();
 
         // the plans open now, the pager's second page; the third is open for sign-up
+        ModuleStart.await(() -> aide.findViewById(R.id.vpCourse) != null);
         ViewPager pager = aide.findViewById(R.id.vpCourse);
         pager.setCurrentItem(1);
         View planPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
@@ -109,5 +120,49 @@ public class ClassActivityTest {
         ModuleStart.await(() -> aide.findViewById(R.id.tvMyClassCount) != null
                 && "3".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText()));
         assertEquals("3", ((TextView) aide.findViewById(R.id.tvMyClassCount)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionnaireOfMineIsAnsweredOnItsClassPage() throws Exception {
+        CultivateAideMainActivity aide = openAide();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.llQuestionnaire) != null);
+        aide.findViewById(R.id.llQuestionnaire).performClick();
+        Intent list = ModuleStart.nextStarted(aide);
+        View row = firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get());
+        assertEquals("未完成", ((TextView) row.findViewById(R.id.dwStatus)).getText().toString());
+        row.findViewById(R.id.llTiem).performClick();
+        Intent next = ModuleStart.nextStarted((QuestionnaireActivity) row.getContext());
+        assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
+
+        // the class page opens on its questionnaire tab
+        ClassActivity page = Robolectric.buildActivity(ClassActivity.class, next).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        assertEquals(5, pager.getCurrentItem());
+        View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView();
+        RecyclerView questions = tab.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> questions.getAdapter().getItemCount() >= 1);
+        View question = firstRow(questions);
+        assertEquals("您对本次培训的总体评价", ((TextView) question.findViewById(R.id.dwQName)).getText().toString());
+        firstRow(question.findViewById(R.id.rvSelect)).findViewById(R.id.llSelect).performClick();
+        tab.findViewById(R.id.btnSubmit).performClick();
+        ModuleStart.await(() -> tab.findViewById(R.id.btnSubmit).getVisibility() == View.GONE);
+
+        // read back: the list, opened again, shows it complete
+        assertEquals("已完成", ((TextView) firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get())
+                .findViewById(R.id.dwStatus)).getText().toString());
+    }
+
+    /** The first row of a list screen. */
+    private static View firstRow(QuestionnaireActivity screen) throws InterruptedException {
+        RecyclerView rows = screen.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        return firstRow(rows);
+    }
+
+    private static View firstRow(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(0);
     }
 }
