@@ -5,11 +5,13 @@
  * - the race (v1/mobile_idx/mobileindex/...): the exercise projects (searched by name or id, the
  *   user's last one first, the collected ones marked; both kept when a project is opened), a
  *   project by id, its category tree; a category's practice questions counted and paged by kind
- *   (all, a type, or the user's wrong ones), its exam, the user's results and the ranking (each
- *   user's best mark in the last week and month, the user's own place, the exams sat and passed);
+ *   (all, a type, or the user's wrong ones), where the user left each practice and the questions
+ *   answered there (kept), its exam, the user's results and the ranking (each user's best mark
+ *   in the last week and month, the user's own place, the exams sat and passed);
  * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
- *   and kept, so that the exam's state and the race's results and ranking read it back;
+ *   and kept, so that the exam's state and the race's results and ranking read it back, and a
+ *   handed-in paper's answers for its review;
  * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
@@ -54,9 +56,15 @@ public class ExamRoutes implements StubServer.Routes {
     private final Map<String, String> signins = new LinkedHashMap<>();
     /** exam results handed in, graded */
     private final List<JsonObject> submitted = new ArrayList<>();
+    /** resultId -> the answers handed in with that result, by question */
+    private final Map<String, Map<String, String>> submittedAnswers = new HashMap<>();
     /** messages made here (a registration), after those of the data */
     private final List<JsonObject> newMessages = new ArrayList<>();
     private final Set<String> readMessages = new HashSet<>();
+    /** "userId|categoryId|source" -> the user's place in that practice */
+    private final Map<String, Integer> practicePlaces = new HashMap<>();
+    /** "userId|categoryId|source" -> the questions the user answered there, with the answers */
+    private final Map<String, Map<String, String>> practiceAnswers = new HashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -74,10 +82,16 @@ public class ExamRoutes implements StubServer.Routes {
         server.route("/emsInfoApi/queryEmsData", r -> timeLeft(r.json()));
         StartRoutes.open(server, "/v1/ems/exam/searchExamForApp",
                 (r, user) -> searchExams(str(user, "userId"), value(r, "openPage"), value(r, "openExamInfo")));
-        open(server, RACE + "getItemInfoByCategoryId", r -> itemInfo(required(r, "categoryId"), value(r, "type")));
-        open(server, RACE + "getExamItemByCategoryIdAndType", r -> practiceItems(required(r, "categoryId").replace("-des", ""),
-                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100)));
+        StartRoutes.open(server, RACE + "getItemInfoByCategoryId",
+                (r, user) -> itemInfo(required(r, "categoryId"), value(r, "type"), str(user, "userId")));
+        StartRoutes.open(server, RACE + "getExamItemByCategoryIdAndType", (r, user) -> practiceItems(required(r, "categoryId").replace("-des", ""),
+                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100), str(user, "userId")));
+        StartRoutes.open(server, RACE + "saveExamItemAndUserRel", (r, user) -> savePractice(str(user, "userId"),
+                required(r, "categoryId"), value(r, "source"), number(r, "current", 0), value(r, "examItemList")));
         open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamAnswer", (r, user) -> answers(required(r, "examId"), null, str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamAnswerHistory",
+                (r, user) -> answers(required(r, "examId"), required(r, "resultId"), str(user, "userId")));
         StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(required(r, "categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
@@ -226,8 +240,25 @@ public class ExamRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The practice questions of a category counted by kind, with their question bases. */
-    private static JsonObject itemInfo(String categoryId, String type) {
+    /**
+     * Keeps where the user left a practice (source: ALL, a question type...) and the questions
+     * answered there with their answers; the practice's counts and pages read them back.
+     */
+    private JsonObject savePractice(String userId, String categoryId, String source, int current, String itemsJson) {
+        String key = userId + "|" + categoryId + "|" + (source == null ? "ALL" : source);
+        practicePlaces.put(key, current);
+        Map<String, String> answered = practiceAnswers.computeIfAbsent(key, k -> new LinkedHashMap<>());
+        if (itemsJson != null && !itemsJson.isEmpty()) {
+            for (JsonElement e : JsonParser.parseString(itemsJson).getAsJsonArray()) {
+                answered.put(str(e.getAsJsonObject(), "itemId"), str(e.getAsJsonObject(), "userAnswer"));
+            }
+        }
+        // no body: the app reads the answer as Void
+        return null;
+    }
+
+    /** The practice questions of a category counted by kind, with their question bases and the user's places. */
+    private JsonObject itemInfo(String categoryId, String type, String userId) {
         JsonObject items = data().getAsJsonObject("practiceItems");
         JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
                 ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
@@ -254,9 +285,12 @@ public class ExamRoutes implements StubServer.Routes {
         info.addProperty("multipleCount", multiple);
         info.addProperty("judgmentCount", judgment);
         info.add("baseIdList", bases);
-        for (String position : new String[] {"current", "finishCount", "singleCurrent", "singleFinishCount",
-                "multipleCurrent", "multipleFinishCount", "judgmentCurrent", "judgmentFinishCount"}) {
-            info.addProperty(position, 0L);
+        String[][] places = {{"current", "finishCount", type == null ? "ALL" : type}, {"singleCurrent", "singleFinishCount", "SINGLE"},
+                {"multipleCurrent", "multipleFinishCount", "MULTIPLE"}, {"judgmentCurrent", "judgmentFinishCount", "JUDGMENT"}};
+        for (String[] place : places) {
+            String key = userId + "|" + categoryId + "|" + place[2];
+            info.addProperty(place[0], (long) practicePlaces.getOrDefault(key, 0));
+            info.addProperty(place[1], (long) practiceAnswers.getOrDefault(key, new HashMap<>()).size());
         }
         return info;
     }
@@ -265,7 +299,7 @@ public class ExamRoutes implements StubServer.Routes {
      * A page of a category's practice questions of a kind: ALL, a question type (SINGLE...), or
      * the user's wrong ones (ERROR, ERROR_SINGLE...).
      */
-    private static JsonArray practiceItems(String categoryId, String type, int page, int size) {
+    private JsonArray practiceItems(String categoryId, String type, int page, int size, String userId) {
         JsonObject items = data().getAsJsonObject("practiceItems");
         JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
                 ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
@@ -285,8 +319,13 @@ public class ExamRoutes implements StubServer.Routes {
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
             JsonObject item = found.get(i).deepCopy();
-            // the user's state of the question: not yet done here, not collected
-            item.addProperty("isDone", false);
+            // the user's state of the question: answered in this practice (with the answer kept), not collected
+            String answered = practiceAnswers.getOrDefault(userId + "|" + categoryId + "|" + (type == null ? "ALL" : type),
+                    new HashMap<>()).get(str(item, "itemId"));
+            item.addProperty("isDone", answered != null);
+            if (answered != null) {
+                item.addProperty("userAnswer", answered);
+            }
             item.addProperty("shouCang", false);
             answer.add(sealed(item, PRACTICE_KEYS));
         }
@@ -376,6 +415,7 @@ public class ExamRoutes implements StubServer.Routes {
         kept.addProperty("userId", str(result, "userId"));
         kept.addProperty("daysAgo", 0);
         submitted.add(kept);
+        submittedAnswers.put(str(kept, "resultId"), given);
         answer.addProperty("success", true);
         answer.addProperty("message", String.valueOf(score));
         answer.addProperty("status", pass ? "PASS" : "NOT_PASS");
@@ -438,6 +478,63 @@ public class ExamRoutes implements StubServer.Routes {
             }
         }
         throw new StubServer.HttpError(404, "no paper for " + examId);
+    }
+
+    /**
+     * A handed-in paper: the exam's questions (open, as the grade screen reads them) each with the
+     * user's answer of that result (or of the user's last one for the exam), its mark and whether
+     * it was right. A result of the data handed in nothing, so its questions come unanswered.
+     */
+    private JsonArray answers(String examId, String resultId, String userId) throws StubServer.HttpError {
+        JsonObject result = null;
+        for (JsonElement e : results(examCategory(examId))) {
+            JsonObject r = e.getAsJsonObject();
+            if (resultId == null ? userId.equals(str(r, "userId")) && examId.equals(str(r, "examId")) : resultId.equals(str(r, "resultId"))) {
+                result = r;
+            }
+        }
+        if (result == null) {
+            throw new StubServer.HttpError(404, "no result for " + examId);
+        }
+        Map<String, String> given = submittedAnswers.getOrDefault(str(result, "resultId"), new HashMap<>());
+        for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("papers").entrySet()) {
+            JsonObject paper = entry.getValue().getAsJsonObject();
+            if (examId.equals(str(paper, "examId"))) {
+                JsonArray items = new JsonArray();
+                for (JsonElement e : paper.getAsJsonArray("items")) {
+                    String itemId = str(e.getAsJsonObject(), "itemId");
+                    double score = e.getAsJsonObject().get("score").getAsDouble();
+                    JsonObject question = question(itemId);
+                    boolean right = given.containsKey(itemId) && rightAnswer(question).equals(sorted(given.get(itemId)));
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("itemId", itemId);
+                    if (given.containsKey(itemId)) {
+                        detail.addProperty("itemUserAnswer", given.get(itemId));
+                    }
+                    detail.addProperty("itemScore", right ? score : 0);
+                    detail.addProperty("rightAnswer", right);
+                    JsonObject rel = new JsonObject();
+                    rel.addProperty("paperId", entry.getKey());
+                    rel.addProperty("itemId", itemId);
+                    rel.addProperty("score", score);
+                    rel.add("openExamItem", question.deepCopy());
+                    rel.add("resultDetail", detail);
+                    items.add(rel);
+                }
+                return items;
+            }
+        }
+        throw new StubServer.HttpError(404, "no paper for " + examId);
+    }
+
+    /** The category whose exam (race exam or paper) this is. */
+    private static String examCategory(String examId) {
+        for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("papers").entrySet()) {
+            if (examId.equals(str(e.getValue().getAsJsonObject(), "examId"))) {
+                return str(e.getValue().getAsJsonObject(), "categoryId");
+            }
+        }
+        return "";
     }
 
     /** An exam by its id: a race's, or one of the user's exams with its state for the user. */

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.ExamResultDetail;
 import com.galmetra.android.guard.ems.domain.ExamResult;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.exam.StartLogin;
+import exam.local.ExamLocalStore;
 import stub.server.StubServer;
 
 /**
@@ -64,7 +67,7 @@ public class RaceExamTest {
     }
 
     @Test
-    public void aHandedInExamIsGradedAndKeptInTheHistory() throws Exception {
+    public void aHandedInExamIsGradedKeptInTheHistoryAndItsAnswersShownAgain() throws Exception {
         RaceSimulatedMainActivity examPage = examPage();
         RaceSimulatedExamActivity paper = tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
         View screen = paper.getWindow().getDecorView();
@@ -91,5 +94,18 @@ public class RaceExamTest {
         assertEquals(3, results.size());
         assertEquals(40.0, results.get(0).getMark(), 0.001);
         assertTrue(!results.get(0).getPass());
+
+        // the handed-in paper looked at again from its row of the history: the answers come back from the server
+        ListView rows = history.findViewById(R.id.race_look_history_list_view);
+        StartLogin.layOut(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        RaceGradeMainActivity again = Robolectric.buildActivity(RaceGradeMainActivity.class, opened).setup().get();
+        again.findViewById(R.id.race_look_grade_main_review_exam_layout).performClick();
+        StartLogin.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(RaceSimulatedExamActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        ExamResultDetail q1 = ExamLocalStore.queryExamResultDetail("e1", "q1");
+        assertEquals("q1A", q1.getItemUserAnswer());
+        assertEquals(40.0, q1.getItemScore(), 0.001);
     }
 }

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,5 +119,41 @@ public class RacePracticeTest {
         assertEquals("当前题型没有可以练习的", ShadowToast.getTextOfLatestToast());
         RaceLibraryMainActivity practice = tap(mistakes, R.id.race_exercise_multiple_question_layout, RaceLibraryMainActivity.class);
         showsQuestion(practice, "高压设备上工作需要全部停电或部分停电的");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAnsweredQuestionIsKeptAndThePracticeReopensWhereTheUserLeft() throws Exception {
+        RaceDetailActivity detail = detail();
+        RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+        find(practice.getWindow().getDecorView(), "工作负责人").performClick();
+        practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
+        // the generated layout shows the answer sheet from the start: the first back closes it, the second saves and leaves
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StartLogin.waitFor(practice::isFinishing);
+        assertTrue(practice.isFinishing());
+
+        RaceLibraryMainActivity again = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        assertEquals(1L, again.getIntent().getLongExtra(ExerciseConstants.CURRENT_POSITION, 0L));
+        assertEquals(1L, again.getIntent().getLongExtra(ExerciseConstants.FINISHED_COUNT, 0L));
+        ViewPager pager = again.findViewById(R.id.race_exam_library_viewpager);
+        StartLogin.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
