@@ -6,8 +6,9 @@
  *   user's last one first, the collected ones marked; both kept when a project is opened), a
  *   project by id, its category tree; a category's practice questions counted and paged by kind
  *   (all, a type, or the user's wrong ones), where the user left each practice and the questions
- *   answered there (kept), its exam, the user's results and the ranking (each user's best mark
- *   in the last week and month, the user's own place, the exams sat and passed);
+ *   answered there (kept), its promote resources (searched by name), its exam, the user's results
+ *   and the ranking (each user's best mark in the last week and month, the user's own place, the
+ *   exams sat and passed);
  * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
  *   and kept, so that the exam's state and the race's results and ranking read it back, and a
@@ -88,6 +89,7 @@ public class ExamRoutes implements StubServer.Routes {
                 value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100), str(user, "userId")));
         StartRoutes.open(server, RACE + "saveExamItemAndUserRel", (r, user) -> savePractice(str(user, "userId"),
                 required(r, "categoryId"), value(r, "source"), number(r, "current", 0), value(r, "examItemList")));
+        open(server, RACE + "getExerciseEsoterica", r -> esoterica(required(r, "categoryId"), value(r, "search")));
         open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
         StartRoutes.open(server, "/v1/ems/exam/getExamAnswer", (r, user) -> answers(required(r, "examId"), null, str(user, "userId")));
         StartRoutes.open(server, "/v1/ems/exam/getExamAnswerHistory",
@@ -648,6 +650,29 @@ public class ExamRoutes implements StubServer.Routes {
         answer.addProperty("total", found.size());
         answer.addProperty("hasNext", pageNo * pageSize < found.size());
         answer.add("rows", rows);
+        return answer;
+    }
+
+    /**
+     * A category's promote resources (courses, micro courses, subjects, knowledge points), those
+     * whose title or name holds the search.
+     */
+    private static JsonObject esoterica(String categoryId, String search) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("categoryId", categoryId);
+        JsonObject all = data().getAsJsonObject("esoterica").has(categoryId)
+                ? data().getAsJsonObject("esoterica").getAsJsonObject(categoryId) : new JsonObject();
+        for (Map.Entry<String, JsonElement> list : all.entrySet()) {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : list.getValue().getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                String name = str(o, "courseTitle") + str(o, "knowledgeName") + str(o, "subjectName");
+                if (search == null || search.isEmpty() || name.contains(search)) {
+                    found.add(o.deepCopy());
+                }
+            }
+            answer.add(list.getKey(), found);
+        }
         return answer;
     }
 
