@@ -143,8 +143,6 @@ public class RacePracticeTest {
         showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
         find(practice.getWindow().getDecorView(), "工作负责人").performClick();
         practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
-        // the generated layout shows the answer sheet from the start: the first back closes it, the second saves and leaves
-        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartLogin.waitFor(practice::isFinishing);
         assertTrue(practice.isFinishing());
