@@ -148,6 +148,10 @@ public class StubServer {
         new ReaderRoutes().register(this);
         new ReaderScreensRoutes().register(this);
         new ReaderPersonRoutes().register(this);
+        // reader search (issues 16, 18)
+        // end reader search
+        // reader documents (issue 17)
+        // end reader documents
         // end reader
         // smaller modules (issue 19)
         new SmallLiveRoutes().register(this);
