@@ -50,7 +50,6 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        MyCnkiAccount.getInstance().setStatus(0);
         ReaderStart.stop(server);
         DaoSessionUtil.releaseDaoSession();
     }
@@ -174,5 +173,13 @@ public class MainActivityTest {
         assertFalse(MyCnkiAccount.getInstance().isLogin());
         assertFalse(login.isFinishing());
         assertTrue(((EditText) login.findViewById(R.id.et_password_login)).isEnabled());
+    }
+
+    @Test
+    public void anAcceptedPasswordSignsTheUserIn() throws Exception {
+        LoginActivity login = signIn(openArticle(), "secret1");
+        assertTrue(MyCnkiAccount.getInstance().isLogin());
+        assertEquals("13800000001", MyCnkiAccount.getInstance().getUserName());
+        assertTrue(login.isFinishing());
     }
 }

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
+import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimobile.service.GariService;
+import com.drarorel.android.cnkimoble.util.CommonUtils;
+import com.drarorel.android.server.CnkiToken;
 import com.drarorel.android.server.ServerAddr;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.ModuleStart;
@@ -48,13 +51,27 @@ public final class ReaderStart {
         return controller.get();
     }
 
-    /** Closes what the test opened, stops the server and forgets the user and the reader's server (the tests share one JVM). */
+    /**
+     * Closes what the test opened, stops the server and forgets the user, the reader's sign-in
+     * (the account's status, the token) and the reader's server (the tests share one JVM).
+     */
     public static void stop(StubServer server) {
         closeAll();
         server.stop();
         MainApplication.setUserInfo(null);
         MainApplication.setSessionId(null);
+        MyCnkiAccount.getInstance().setStatus(CnkiToken.STATUS_NO_LOGIN);
+        CommonUtils.setCloudAccessToken(null);
         CnkiExpress.setServer(CnkiExpress.DEFAULT_SERVER);
+        resetServerAddr();
+    }
+
+    /**
+     * ServerAddr reloads its map, but keeps the sign-in server (URL_OFFICIAL_SERVER) it read at its
+     * class init, i.e. the first test's stand-in: set it to this test's as the app's start would.
+     */
+    private static void resetServerAddr() {
+        ServerAddr.URL_OFFICIAL_SERVER = CnkiExpress.getMap().get("URL_USER_TOKEN_CLOUD");
         ServerAddr.resetUrl();
     }
 
@@ -69,7 +86,7 @@ public final class ReaderStart {
     public static StubServer start() throws Exception {
         StubServer server = ModuleStart.start();
         CnkiExpress.setServer("http://127.0.0.1:" + server.getPort());
-        ServerAddr.resetUrl();
+        resetServerAddr();
         return server;
     }
 
