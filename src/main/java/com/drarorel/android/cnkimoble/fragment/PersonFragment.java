@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -1412,9 +1413,11 @@ public class PersonFragment extends BaseFragment implements Watched,
         loginBackMsg = what;
         MyLog.v("xlogin", "run startlogin");
         // The program's MainActivity shows LawMyAccountFragment, so no PersonFragment set the
-        // handler: the token then logs in and answers handle itself.
+        // handler: the token then logs in and answers handle itself (a caller without one, such as
+        // the sign-up, gets a handler that drops the answer).
         if (null == mMessageTaskHandler) {
-            MainActivity.GetCnkiToken().startLogin(MainActivity.getMyCnkiAccount(), handle, what);
+            MainActivity.GetCnkiToken().startLogin(MainActivity.getMyCnkiAccount(),
+                    null != handle ? handle : new Handler(Looper.getMainLooper()), what);
             return;
         }
         mMessageTaskHandler.sendEmptyMessage(PersonFragment.WHAT_START_LOGIN);

@@ -31,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import stub.server.StubServer;
 
@@ -181,5 +184,30 @@ public class MainActivityTest {
         assertTrue(MyCnkiAccount.getInstance().isLogin());
         assertEquals("13800000001", MyCnkiAccount.getInstance().getUserName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersFavouriteIsKeptAndReadBack() throws Exception {
+        MainActivity main = openWithLink("CJFD", "JSJX201902001");
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
+        ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
+        signIn(article, "secret1");
+        article.findViewById(R.id.iv_collection).performClick();
+        JsonObject kept = StubServer.data("reader_person").getAsJsonObject("favourites");
+        try {
+            ReaderStart.waitFor(() -> kept.has("token-13800000001"));
+            assertEquals("JSJX201902001", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("fileid").getAsString());
+
+            // the article opened again asks the server, which answers it is kept: a second favourite is refused
+            CheckLiteratureType.checkType(main, "JSJX201902001", "CJFD");
+            Literature_DetailNewActivity again = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
+            final View label = again.findViewById(R.id.text_collection);
+            final TextView title = (TextView) again.findViewById(R.id.title);
+            ReaderStart.waitFor(() -> title.getText().toString().startsWith("Parallel") && !label.isEnabled());
+            again.findViewById(R.id.iv_collection).performClick();
+            assertEquals(again.getString(R.string.has_favorieted), ShadowToast.getTextOfLatestToast());
+        } finally {
+            kept.remove("token-13800000001");
+        }
     }
 }

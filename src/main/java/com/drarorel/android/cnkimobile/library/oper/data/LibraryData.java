@@ -162,9 +162,8 @@ public class LibraryData {
 	}
 
 	/**
-	 * Both callbacks send the same message: what, plus the request's URL string under "result".
-	 * The response body is never read, so receivers cannot tell success from failure from this
-	 * message.
+	 * Both callbacks send what, with the server's answer under "result" (a failure sends the
+	 * request's URL, which the receivers do not parse as an answer).
 	 */
 	private static void postData(String url, String json, final Handler handler,
 			final int what, final String flag) {
@@ -202,7 +201,7 @@ public class LibraryData {
 			public void onResponse(Call doneCall, Response response) throws IOException {
 				String url = "";
 				try {
-					url = doneCall.request().url().toString();
+					url = response.body().string();
 				} catch (Exception e) {
 				}
 				if (handler != null) {

@@ -1,0 +1,85 @@
+package com.drarorel.android.cnkimoble.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimoble.activity.Activity_Server_Select;
+import com.drarorel.android.cnkimoble.activity.LoginActivity;
+import com.drarorel.android.cnkimoble.activity.MainActivity;
+import com.drarorel.android.cnkimoble.activity.ReaderStart;
+import com.drarorel.android.cnkimoble.activity.RegisterActivity;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.server.ReaderPersonRoutes;
+import stub.server.StubServer;
+
+/** The reader's sign-up: the sign-in screen's fast sign-up, the server region, then the phone form. */
+@RunWith(RobolectricTestRunner.class)
+public class FastRegister_FragmentTest {
+
+    private static final String PHONE = "13900000002";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReaderStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        ReaderStart.stop(server);
+        DaoSessionUtil.releaseDaoSession();
+        // the stand-in's users are shared by the tests: the new one goes again
+        JsonArray users = StubServer.data("reader_person").getAsJsonArray("users");
+        for (int i = users.size() - 1; i > 0; i--) {
+            if (PHONE.equals(users.get(i).getAsJsonObject().get("username").getAsString()))
+                users.remove(i);
+        }
+    }
+
+    @Test
+    public void aNewPhoneNumberSignsUpAndIsSignedIn() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        // a visitor asked to sign in opens the sign-in screen, whose fast sign-up asks for the server
+        MyCnkiAccount.getInstance().isLoginWithPrompt(main);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(main));
+        login.findViewById(R.id.tv_fast).performClick();
+        Activity_Server_Select select = ReaderStart.open(Activity_Server_Select.class, ReaderStart.nextScreen(login));
+        select.findViewById(R.id.activity_server_china).performClick();
+        Intent next = ReaderStart.nextScreen(select);
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity register = ReaderStart.open(RegisterActivity.class, next);
+
+        ((EditText) register.findViewById(R.id.phone_name)).setText(PHONE);
+        ((EditText) register.findViewById(R.id.phone_password)).setText("abc123");
+        register.findViewById(R.id.phone_getidentify_code).performClick();
+        ReaderStart.waitFor(() -> ReaderPersonRoutes.issuedCode(PHONE) != null);
+        // the code the phone received
+        String code = ReaderPersonRoutes.issuedCode(PHONE);
+        assertNotNull(code);
+        ((EditText) register.findViewById(R.id.phone_identify)).setText(code);
+        register.findViewById(R.id.phone_logon).performClick();
+
+        // registered, then signed in with the new account
+        ReaderStart.waitFor(() -> MyCnkiAccount.getInstance().isLogin());
+        assertTrue(MyCnkiAccount.getInstance().isLogin());
+        assertEquals(PHONE, MyCnkiAccount.getInstance().getUserName());
+        assertEquals(MainActivity.class.getName(), ReaderStart.nextScreen(register).getComponent().getClassName());
+    }
+}
