@@ -16,6 +16,10 @@
  * - /cloud/conf/get: a setting of the data's "conf" by name, for a known token.
  * - /cloud/collection/add, /cloud/collection/collected: the token's favourites (type and id),
  *   adding one and asking whether one is kept (status 1).
+ * - /cloud/info/get, /cloud/info/add, /cloud/info/update: the token's synced records by name (the
+ *   library's folders as "classification", one record; other names per "recid"): read (all, one
+ *   recid, or those written since ">=time", with the latest "updatetime"), added, changed (a list
+ *   of recids marked deleted); each write stamps the record's time and answers it.
  */
 package stub.server;
 
@@ -45,6 +49,9 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/conf/get", this::conf);
         server.route("/cloud/collection/add", this::addCollection);
         server.route("/cloud/collection/collected", this::collected);
+        server.route("/cloud/info/get", this::infoGet);
+        server.route("/cloud/info/add", request -> infoWrite(request, true));
+        server.route("/cloud/info/update", request -> infoWrite(request, false));
     }
 
     /** The last code issued for a phone number, or null. */
@@ -265,6 +272,96 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         synchronized (StubServer.class) {
             o.addProperty("status", type != null && id != null && kept(favouritesOf(token), type, id) ? 1 : 0);
         }
+        return o;
+    }
+
+    /** The token's records of a name, kept in the data's "info" by token, then name. */
+    private static JsonArray infoOf(String token, String name) {
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("info");
+        if (!all.has(token))
+            all.add(token, new JsonObject());
+        JsonObject names = all.getAsJsonObject(token);
+        if (!names.has(name))
+            names.add(name, new JsonArray());
+        return names.getAsJsonArray(name);
+    }
+
+    /** The record of a recid (the only one when the request names none), or null. */
+    private static JsonObject infoRecord(JsonArray list, String recid) {
+        for (JsonElement e : list) {
+            if (recid == null || recid.equals(text(e.getAsJsonObject(), "recid")))
+                return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Object infoGet(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String name = text(body, "name");
+        if (userByToken(token) == null || name == null)
+            return answer(false, "not signed in");
+        JsonObject o = answer(true, "");
+        JsonArray data = new JsonArray();
+        // an empty recid asks for all; a time ">=t" for the records written since t
+        String recid = text(body, "recid");
+        String time = text(body, "time");
+        String since = time != null && time.startsWith(">=") ? time.substring(2) : null;
+        String latest = "";
+        synchronized (StubServer.class) {
+            for (JsonElement e : infoOf(token, name)) {
+                JsonObject record = e.getAsJsonObject();
+                String written = text(record, "time");
+                if ((recid == null || recid.isEmpty() || recid.equals(text(record, "recid")))
+                        && (since == null || written.compareTo(since) >= 0))
+                    data.add(record.deepCopy());
+                if (written.compareTo(latest) > 0)
+                    latest = written;
+            }
+        }
+        o.add("data", data);
+        o.addProperty("updatetime", latest);
+        return o;
+    }
+
+    private Object infoWrite(StubServer.Request request, boolean add) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String name = text(body, "name");
+        if (userByToken(token) == null || name == null)
+            return answer(false, "not signed in");
+        String time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        synchronized (StubServer.class) {
+            JsonArray list = infoOf(token, name);
+            if (!add && body.has("recid") && body.get("recid").isJsonArray()) {
+                // several records at once (the library's deletions): each one named is marked
+                for (JsonElement id : body.getAsJsonArray("recid")) {
+                    JsonObject record = infoRecord(list, id.getAsString());
+                    if (record != null && body.has("deleted")) {
+                        record.add("deleted", body.get("deleted"));
+                        record.addProperty("time", time);
+                    }
+                }
+                JsonObject o = answer(true, "");
+                o.addProperty("time", time);
+                return o;
+            }
+            String recid = text(body, "recid");
+            JsonObject record = infoRecord(list, recid);
+            if (add == (record != null))
+                return answer(false, add ? "already added" : "no such record");
+            if (record == null) {
+                record = new JsonObject();
+                list.add(record);
+            }
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (!e.getKey().equals("usertoken") && !e.getKey().equals("username"))
+                    record.add(e.getKey(), e.getValue());
+            }
+            record.addProperty("time", time);
+        }
+        JsonObject o = answer(true, "");
+        o.addProperty("time", time);
         return o;
     }
 }

@@ -24,6 +24,8 @@ import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -203,7 +205,11 @@ public class MainActivityTest {
             Literature_DetailNewActivity again = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
             final View label = again.findViewById(R.id.text_collection);
             final TextView title = (TextView) again.findViewById(R.id.title);
-            ReaderStart.waitFor(() -> title.getText().toString().startsWith("Parallel") && !label.isEnabled());
+            Callable<Boolean> readBack = () -> title.getText().toString().startsWith("Parallel") && !label.isEnabled();
+            // the reader's shared job pool runs the check; it may wait behind other jobs (bounded)
+            for (int i = 0; i < 4 && !readBack.call(); i++) {
+                ReaderStart.waitFor(readBack);
+            }
             again.findViewById(R.id.iv_collection).performClick();
             assertEquals(again.getString(R.string.has_favorieted), ShadowToast.getTextOfLatestToast());
         } finally {

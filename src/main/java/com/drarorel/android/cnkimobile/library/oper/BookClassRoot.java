@@ -37,7 +37,8 @@ public class BookClassRoot extends BookClassObject {
 	}
 	
 	public String getSyncTime() {
-		return syncTime;
+		// load sets only mSyncTime (0 when never synced); the text is set by a sync's answer
+		return syncTime != null ? syncTime : String.valueOf(mSyncTime);
 	}
 	
 	public long getSyncTimeLong() {
