@@ -7,7 +7,9 @@
  * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
  * online service entry; a sign and an app click are stored and read back. The password reset sends a
  * code (kept in the data as the phone's SMS) and changes the program start's user's password; the
- * me page's password change checks the old one.
+ * me page's password change checks the old one. My courses are the user's study records in the
+ * data ("myCourses", each course's title and info read from the courses' data), by learning state
+ * and sort; an edited detail is stored on the program start's user and read back by its getUserInfo.
  */
 package stub.server;
 
@@ -45,9 +47,13 @@ public class MainScreensRoutes implements StubServer.Routes {
                 required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
         // me page
         StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
+        // my courses (MeMyCourseActivity): the user's courses by learning state, sorted, page by page
+        StartRoutes.open(server, "/v1/els/studyrecord/myStudyCourseList", (r, user) -> myCourses(user, param(r, "page"), param(r, "queryCondition")));
         // the user's details: the password change (MeModifyPwActivity), the old password checked
         StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, required(r, "password"),
                 required(r, "newPassword"), required(r, "repeatPassword")));
+        // the user's details edited (MeDetailInfoActivity): stored on the session's user, read back by getUserInfo
+        StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, required(r, "userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
         StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(required(r, "appCode"), required(r, "platform")));
         StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
@@ -315,6 +321,86 @@ public class MainScreensRoutes implements StubServer.Routes {
             throw new StubServer.HttpError(400, "passwords differ");
         }
         user.addProperty("password", newPassword);
+        return "";
+    }
+
+    /**
+     * One page of the user's courses (MyCourseStudy rows, each with its course's name and info from
+     * the courses' data) whose learning state is in the condition's list: HAS_ENDED once scored,
+     * NOT_STARTED before the first step, HAS_EXPIRED after the plan's end, else STUDY. Sorted by the
+     * page's sort name: last studied (STUDYTIME), last assigned (TASKTIME), ending first (LIMITTIME).
+     */
+    private static JsonObject myCourses(JsonObject user, String pageJson, String conditionJson) throws StubServer.HttpError {
+        JsonObject page = pageJson == null ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
+        JsonObject condition = conditionJson == null ? new JsonObject() : JsonParser.parseString(conditionJson).getAsJsonObject();
+        java.util.List<String> states = condition.has("courseStatus") && !condition.get("courseStatus").getAsString().isEmpty()
+                ? java.util.Arrays.asList(condition.get("courseStatus").getAsString().split(",")) : null;
+        JsonObject all = data().getAsJsonObject("myCourses");
+        String userId = user.get("userId").getAsString();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : all.has(userId) ? all.getAsJsonArray(userId) : new JsonArray()) {
+            JsonObject record = e.getAsJsonObject();
+            String state = record.has("getScoreTime") ? "HAS_ENDED" : !record.has("currentStep") ? "NOT_STARTED"
+                    : record.get("planEndTime").getAsLong() < System.currentTimeMillis() ? "HAS_EXPIRED" : "STUDY";
+            if (states == null || states.contains(state)) {
+                found.add(myCourse(userId, record));
+            }
+        }
+        String sortName = page.has("sortName") && !page.get("sortName").isJsonNull() ? page.get("sortName").getAsString() : "STUDYTIME";
+        if ("LIMITTIME".equals(sortName)) {
+            found.sort(java.util.Comparator.comparingLong(c -> c.get("planEndTime").getAsLong()));
+        } else {
+            String field = "TASKTIME".equals(sortName) ? "createTime" : "lastModifyTime";
+            found.sort(java.util.Comparator.comparingLong((JsonObject c) -> c.get(field).getAsLong()).reversed());
+        }
+        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
+        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNo", pageNo);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("total", found.size());
+        result.addProperty("hasNext", pageNo * pageSize < found.size());
+        result.addProperty("sortName", sortName);
+        result.add("rows", rows);
+        return result;
+    }
+
+    /** A study record as a MyCourseStudy row: the course's title, cover and info from the courses' data. */
+    private static JsonObject myCourse(String userId, JsonObject record) throws StubServer.HttpError {
+        for (JsonElement e : StubServer.data("courses").getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (course.get("id").getAsString().equals(record.get("courseId").getAsString())) {
+                JsonObject row = record.deepCopy();
+                row.addProperty("userId", userId);
+                row.addProperty("courseName", course.get("courseTitle").getAsString());
+                row.addProperty("couserImage", course.has("courseImage") ? course.get("courseImage").getAsString() : "");
+                row.addProperty("coursePeriod", course.get("coursePeriod").getAsDouble());
+                JsonObject info = new JsonObject();
+                info.add("teacher", course.get("teacher"));
+                info.add("selectCount", course.get("selectCount"));
+                info.add("avgPoint", course.get("avgPoint"));
+                row.add("courseInfo", info);
+                return row;
+            }
+        }
+        throw new StubServer.HttpError(404, "no course " + record.get("courseId").getAsString());
+    }
+
+    /** The editable details the app sends (UserInfo) set on the session's user; another user's are refused. */
+    private static String updateUserDetail(JsonObject user, String userInfo) throws StubServer.HttpError {
+        JsonObject info = JsonParser.parseString(userInfo).getAsJsonObject();
+        if (info.has("userId") && !user.get("userId").getAsString().equals(info.get("userId").getAsString())) {
+            throw new StubServer.HttpError(403, "not the session's user");
+        }
+        for (String field : new String[] {"mobile", "email", "qq", "wechat", "remark", "faceUrl"}) {
+            if (info.has(field) && !info.get(field).isJsonNull()) {
+                user.addProperty(field, info.get(field).getAsString());
+            }
+        }
         return "";
     }
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,10 +18,15 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.activity.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.galmetra.android.defaults.activity.uc.ui.HelpActivity;
 import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
+import com.galmetra.android.guard.ems.ui.ExamIndexActivity;
 import com.galmetra.android.guard.locus.GestureLocusActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonObject;
@@ -28,6 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stub.server.StubServer;
 
@@ -52,6 +65,7 @@ public class MeMainAppFragmentTest {
     public void tearDown() {
         server.stop();
         TbcSharedpreferences.save("gesture_enable", false);
+        StubServer.data("start").getAsJsonObject("cloudSetting").addProperty("helpUrl", "");
         DaoSessionUtil.releaseDaoSession();
     }
 
@@ -144,6 +158,11 @@ public class MeMainAppFragmentTest {
         grid.performItemClick(null, 3, 3);
         Intent courses = shadowOf(index).getNextStartedActivity();
         assertEquals(MeMyCourseActivity.class.getName(), courses.getComponent().getClassName());
+
+        grid.performItemClick(null, 1, 1);
+        assertEquals(DmMainActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 4, 4);
+        assertEquals(ExamIndexActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -157,5 +176,81 @@ public class MeMainAppFragmentTest {
 
         assertEquals(page.getString(R.string.app_name) + " " + page.getPackageManager()
                 .getPackageInfo(page.getPackageName(), 0).versionName, text(page.getWindow().getDecorView(), R.id.me_about_version_tv));
+    }
+
+    @Test
+    public void theSettingsHelpOpensTheCorporationsHelpPageOrElseTheGuide() throws Exception {
+        MeSettingActivity settings = openSettings();
+        settings.findViewById(R.id.me_setting_help_layout).performClick();
+        assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // a corporation with a help page: its cloud setting, stored at the login
+        String helpUrl = "http://" + AppEnvConstants.host + "/help/index.html";
+        StubServer.data("start").getAsJsonObject("cloudSetting").addProperty("helpUrl", helpUrl);
+        index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        index.findViewById(R.id.index_me_radio_btn).performClick();
+        settings = openSettings();
+        settings.findViewById(R.id.me_setting_help_layout).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MeHelpWebViewActivity.class.getName(), help.getComponent().getClassName());
+
+        MeHelpWebViewActivity page = Robolectric.buildActivity(MeHelpWebViewActivity.class, help).setup().get();
+
+        assertEquals(helpUrl, shadowOf((WebView) page.findViewById(R.id.me_help_webview)).getLastLoadedUrl());
+    }
+
+    /** The shown dialog's view with this text, or null. */
+    private static View inDialog(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = inDialog(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shownDialogsView(String text) throws Exception {
+        View[] found = new View[1];
+        AppStart.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (found[0] = inDialog(dialog.getWindow().getDecorView(), text)) != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void theSettingsVersionRowSaysTheAppIsTheLatest() throws Exception {
+        MeSettingActivity settings = openSettings();
+        settings.findViewById(R.id.me_setting_version_layout).performClick();
+        shownDialogsView(settings.getString(R.string.app_version_is_the_last));
+    }
+
+    @Test
+    public void clearingTheCacheDeletesTheCachedImagesOnceConfirmed() throws Exception {
+        File cached = new File(AppPathUtil.getImageDiskCacheDir(index), "head.png");
+        assertTrue(cached.createNewFile());
+        MeSettingActivity settings = openSettings();
+        settings.findViewById(R.id.me_setting_clear_cache_layout).performClick();
+
+        ((Button) shownDialogsView(settings.getString(R.string.app_ok))).performClick();
+
+        AppStart.waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void theSettingsOnlineServiceOpensTheServicePageTheIndexFetched() throws Exception {
+        AppStart.waitFor(() -> !TbcSharedpreferences.get("online_service_url", "").isEmpty());
+        MeSettingActivity settings = openSettings();
+        settings.findViewById(R.id.me_setting_service_layout).performClick();
+
+        Intent service = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(StubServer.data("main_screens").getAsJsonObject("onlineService").get("linkUrl").getAsString(),
+                service.getStringExtra("url"));
     }
 }
