@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dormenex.pxb.component.PxbServiceFactory;
-import com.elretec.util.CUrl;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.activity.uc.presenter.IWelcomePresenter;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import stub.server.StubServer;
 
@@ -25,14 +25,7 @@ public final class StartLogin {
     }
 
     public static StubServer startAndLogin() throws Exception {
-        StubServer server = StubServer.start(0);
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.baseApi = "http://" + AppEnvConstants.host + "/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
-        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
-        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
+        StubServer server = AppStart.server();
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         login();
         return server;

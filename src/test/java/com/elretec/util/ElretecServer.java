@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -36,17 +34,7 @@ public final class ElretecServer {
         if (server == null) {
             server = StubServer.start(0);
         }
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        String newBase = "http://" + AppEnvConstants.host + "/electricNj/";
-        for (Field field : CUrl.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                    && field.getType() == String.class) {
-                String value = (String) field.get(null);
-                if (value != null && value.matches("http://[^/]+/electricNj/.*")) {
-                    field.set(null, newBase + value.substring(value.indexOf("/electricNj/") + "/electricNj/".length()));
-                }
-            }
-        }
+        AppStart.pointAt(server);
         return server;
     }
 
@@ -56,10 +44,6 @@ public final class ElretecServer {
      */
     public static StubServer startAndLogin(String loginName, String password) throws Exception {
         StubServer started = start();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.baseApi = "http://" + AppEnvConstants.host + "/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
         final String[] session = new String[1];
         SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
             @Override

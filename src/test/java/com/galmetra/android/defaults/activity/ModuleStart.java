@@ -6,19 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.elretec.util.CUrl;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.cultivateaide.api.CultivateServiceManager;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
-import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import stub.server.StubServer;
 
@@ -33,22 +28,7 @@ public final class ModuleStart {
     }
 
     public static StubServer start() throws Exception {
-        StubServer server = StubServer.start(0);
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.baseApi = server.getUrl();
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
-        // The elretec modules' addresses (CUrl), made from the setting when the app started.
-        for (Field field : CUrl.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                    && field.getType() == String.class) {
-                String value = (String) field.get(null);
-                if (value != null && value.matches("http://[^/]+/electricNj/.*")) {
-                    field.set(null, server.getUrl() + value.substring(value.indexOf("electricNj/")));
-                }
-            }
-        }
+        StubServer server = AppStart.server();
         // The training aide's client is made once per process on the base URL of its first use.
         Constructor<CultivateServiceManager> made = CultivateServiceManager.class.getDeclaredConstructor();
         made.setAccessible(true);
@@ -56,11 +36,7 @@ public final class ModuleStart {
         retrofit.setAccessible(true);
         retrofit.set(CultivateServiceManager.getInstance(), retrofit.get(made.newInstance()));
 
-        Intent login = new Intent().putExtra(LoginNewActivity.CORPCODE, "lbox")
-                .putExtra(LoginNewActivity.LOGINNAME, "zhangsan")
-                .putExtra(LoginNewActivity.PASSWORD, "Abc12345");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, login).setup().get();
-        Intent next = nextStarted(welcome);
+        Intent next = AppStart.login("lbox", "zhangsan", "Abc12345");
         if (!IndexActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the start opened " + next.getComponent());
         }

@@ -29,6 +29,12 @@ public final class AppStart {
 
     public static StubServer server() throws Exception {
         StubServer server = StubServer.start(0);
+        pointAt(server);
+        return server;
+    }
+
+    /** Points the app's setting, and the addresses built from it, at the given server. */
+    public static void pointAt(StubServer server) throws IllegalAccessException {
         AppEnvConstants.host = "127.0.0.1:" + server.getPort();
         AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
         AppEnvConstants.baseApi = server.getUrl();
@@ -44,7 +50,6 @@ public final class AppStart {
                 }
             }
         }
-        return server;
     }
 
     /** The launcher with a login (as LoginNewActivity passes it); the page it opens next. */
