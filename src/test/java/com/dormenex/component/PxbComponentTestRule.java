@@ -1,9 +1,9 @@
 package com.dormenex.component;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dormenex.pxb.component.PxbServiceFactory;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -13,9 +13,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the server stand-in on a free port and points the PXB module at it, the way the app sets
@@ -45,20 +42,12 @@ public class PxbComponentTestRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            AppStart.waitFor(condition, 20_000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        fail("timed out");
     }
 }
