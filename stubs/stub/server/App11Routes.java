@@ -27,42 +27,42 @@ public class App11Routes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // training aide
-        server.route("/th/api/user/saveUserInfo", r -> saveUser(required(r, "userId"), r));
+        server.route("/th/api/user/saveUserInfo", r -> saveUser(r.required("userId"), r));
         server.route("/th/api/notice/getNoticeList", r -> page(aide().getAsJsonArray("notices"), r));
-        server.route("/th/api/notice/getNoticeDetails", r -> envelope(viewNotice(required(r, "noticeId")), 0));
-        server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(required(r, "type"))), r));
-        server.route("/th/api/home/getMyClassList", r -> page(classesOf(required(r, "userId"), param(r, "status")), r));
-        server.route("/th/api/class/myNoticeList", r -> page(classNoticesOf(required(r, "userId")), r));
-        server.route("/th/api/class/myNoticeDetail", r -> envelope(readClassNotice(required(r, "userId"), required(r, "classNoticeId")), 0));
-        server.route("/th/api/home/getMyDiscuss", r -> page(rowsOf("discussions", required(r, "userId")), r));
-        server.route("/th/api/class/myQuestAssess", r -> page(rowsOf("questionnaires", required(r, "userId")), r));
-        server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(required(r, "userId")), 0));
-        server.route("/th/api/class/getClsDetails", r -> envelope(classDetails(required(r, "classId")), 0));
-        server.route("/th/api/class/signUp", r -> envelope(signUp(required(r, "classStdId"), required(r, "classId"), required(r, "classStdEnroll")), 0));
-        server.route("/th/api/class/questAssess", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "classId", required(r, "classId"))), 0));
-        server.route("/th/api/class/myQuestEnd", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "dwId", required(r, "dwId"))), 0));
+        server.route("/th/api/notice/getNoticeDetails", r -> envelope(viewNotice(r.required("noticeId")), 0));
+        server.route("/th/api/class/getCtsable", r -> page(plans(Integer.parseInt(r.required("type"))), r));
+        server.route("/th/api/home/getMyClassList", r -> page(classesOf(r.required("userId"), r.value("status")), r));
+        server.route("/th/api/class/myNoticeList", r -> page(classNoticesOf(r.required("userId")), r));
+        server.route("/th/api/class/myNoticeDetail", r -> envelope(readClassNotice(r.required("userId"), r.required("classNoticeId")), 0));
+        server.route("/th/api/home/getMyDiscuss", r -> page(rowsOf("discussions", r.required("userId")), r));
+        server.route("/th/api/class/myQuestAssess", r -> page(rowsOf("questionnaires", r.required("userId")), r));
+        server.route("/th/api/home/getHomeCount", r -> envelope(homeCount(r.required("userId")), 0));
+        server.route("/th/api/class/getClsDetails", r -> envelope(classDetails(r.required("classId")), 0));
+        server.route("/th/api/class/signUp", r -> envelope(signUp(r.required("classStdId"), r.required("classId"), r.required("classStdEnroll")), 0));
+        server.route("/th/api/class/questAssess", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "classId", r.required("classId"))), 0));
+        server.route("/th/api/class/myQuestEnd", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "dwId", r.required("dwId"))), 0));
         server.route("/th/api/class/answerSubmit", r -> envelope(submitAnswers(JsonParser.parseString(r.body).getAsJsonArray()), 0));
-        server.route("/th/api/class/queryCoursesList", r -> page(coursesOf(required(r, "classId")), r));
+        server.route("/th/api/class/queryCoursesList", r -> page(coursesOf(r.required("classId")), r));
         // question bank
-        StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), param(r, "recordNum")));
-        StartRoutes.open(server, "/v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord", (r, user) -> savePlayRecord(userId(user), required(r, "record")));
-        StartRoutes.open(server, "/v1/ucm/myfavorite/listReferIdByCondition", (r, user) -> favoriteIds(userId(user), param(r, "referType")));
-        StartRoutes.open(server, "/v1/ucm/myfavorite/checkIsExistByReferId", (r, user) -> favorite(userId(user), required(r, "referId")) != null);
-        StartRoutes.open(server, "/v1/ucm/myfavorite/addMyFavorite", (r, user) -> addFavorite(userId(user), required(r, "record")));
-        StartRoutes.open(server, "/v1/ucm/myfavorite/removeMyFavorite", (r, user) -> removeFavorite(required(r, "userId"), required(r, "referId")));
+        StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), r.value("recordNum")));
+        StartRoutes.open(server, "/v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord", (r, user) -> savePlayRecord(userId(user), r.required("record")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/listReferIdByCondition", (r, user) -> favoriteIds(userId(user), r.value("referType")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/checkIsExistByReferId", (r, user) -> favorite(userId(user), r.required("referId")) != null);
+        StartRoutes.open(server, "/v1/ucm/myfavorite/addMyFavorite", (r, user) -> addFavorite(userId(user), r.required("record")));
+        StartRoutes.open(server, "/v1/ucm/myfavorite/removeMyFavorite", (r, user) -> removeFavorite(r.required("userId"), r.required("referId")));
         // the question bank's favourites tab and play screen also list and mark the FM module's
         // favourites (CUrl, the elretec FM data: stubs/data/elretec.json)
         server.route("/electricNj/fm/getFmFavoriteList.htm", r -> CoreRoutes.ok(fmFavorites()));
         server.route("/electricNj/fm/getIsFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), null));
         server.route("/electricNj/fm/saveFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), r.param("favorite")));
         // knowledge download
-        StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(required(r, "knowledgeId")));
-        StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(required(r, "knowledgeId")));
+        StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(r.required("knowledgeId")));
+        StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(r.required("knowledgeId")));
         // anywhere: the activities at the beacons the user's phone has in range
-        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(required(r, "entryType"), param(r, "deviceInfoList")));
+        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(r.required("entryType"), r.value("deviceInfoList")));
         // discover
         StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
-        StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), param(r, "content"), param(r, "pics")));
+        StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), r.value("content"), r.value("pics")));
     }
 
     private static JsonObject data() {
@@ -81,27 +81,7 @@ public class App11Routes implements StubServer.Routes {
         return data().getAsJsonObject("dis");
     }
 
-    /** A query value: the app's own server calls send strings and objects as JSON text. */
-    private static String param(StubServer.Request r, String name) {
-        String raw = r.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return raw;
-        }
-        try {
-            JsonElement element = JsonParser.parseString(raw);
-            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-        } catch (RuntimeException e) {
-            return raw;
-        }
-    }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = param(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
-    }
 
     private static String userId(JsonObject user) {
         return user.get("userId").getAsString();

@@ -44,23 +44,23 @@ public class CourseRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         StartRoutes.open(server, "/v1/lcms/category/getCourseCategory", (r, user) -> categoryTree());
-        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseByIdForApp", (r, user) -> courseInfo(course(required(r, "courseId"))));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseScoList", (r, user) -> scos(course(required(r, "courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseByIdForApp", (r, user) -> courseInfo(course(r.required("courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseScoList", (r, user) -> scos(course(r.required("courseId"))));
         StartRoutes.open(server, "/v1/lcms/courseinfo/selectCourse", (r, user) -> selectCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/listMyCanSelectCourse", (r, user) -> listMyCanSelectCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
         StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> removeSelectedCourse(r));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseById", (r, user) -> courseInfo(course(required(r, "courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseById", (r, user) -> courseInfo(course(r.required("courseId"))));
         // the SCO player's new stream address (baseApi): a course's live stream, when it has one
-        server.route("/system/api/Media/queryStreamUrlByCourseId", r -> stream(required(r, "courseId")));
+        server.route("/system/api/Media/queryStreamUrlByCourseId", r -> stream(r.required("courseId")));
         StartRoutes.open(server, "/v1/lcms/courseinfo/checkUserCanLoadCourse", (r, user) -> checkUserCanLoadCourse(r, user));
         // the study tab (StudyMainFragment): the newest courses and subjects
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestCourse", (r, user) -> latest("courses", r));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestSubject", (r, user) -> latest("subjects", r));
         // the global search (SearchMainActivity) and its course list
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchByKeyword", (r, user) -> searchByKeyword(required(r, "keyword")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchByKeyword", (r, user) -> searchByKeyword(r.required("keyword")));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchCourseInfoByKeyword", (r, user) -> searchPage(r, "courseInfoList"));
         // its "view more" page of subjects
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/searchSubjectByKeyword", (r, user) -> searchPage(r, "subjectList"));
@@ -69,7 +69,7 @@ public class CourseRoutes implements StubServer.Routes {
         // the video meetings (VmActivity): the user's meetings by day
         StartRoutes.open(server, "/v1/vm/meeting/getMettingGroupList", (r, user) -> meetingGroups(user));
         // skills (SkillLawNewActivity): the skill tree under a node, and the courses linked to a skill
-        StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(required(r, "parentId")));
+        StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(r.required("parentId")));
         // the new learn screens (ElsNewLearnActivity's study room): the courses that train a skill
         StartRoutes.open(server, "/v1/slm/slminfo/pageCourseInfoDataForSlm", (r, user) -> skillCourses(r));
     }
@@ -78,15 +78,6 @@ public class CourseRoutes implements StubServer.Routes {
         return StubServer.data("courses");
     }
 
-    /** A parameter as the app sends it: each value JSON-encoded (a string in quotes). */
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = r.param(name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        JsonElement element = JsonParser.parseString(value);
-        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-    }
 
     /** The root category; its childCategories are the top categories, each with its own children. */
     private static JsonObject categoryTree() {
@@ -169,7 +160,7 @@ public class CourseRoutes implements StubServer.Routes {
         JsonObject openPage = object(r, "openPage");
         String categoryId = string(object(r, "queryCondition"), "categoryId");
         String keywords = r.param("keywords") == null || r.param("keywords").isEmpty() || "null".equals(r.param("keywords"))
-                ? null : required(r, "keywords");
+                ? null : r.required("keywords");
         JsonArray found = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("courses")) {
             JsonObject course = e.getAsJsonObject();
@@ -325,7 +316,7 @@ public class CourseRoutes implements StubServer.Routes {
      * The course's page is served over http.
      */
     private JsonObject checkUserCanLoadCourse(StubServer.Request r, JsonObject user) throws StubServer.HttpError, StartRoutes.OpenError {
-        JsonObject course = course(required(r, "courseId"));
+        JsonObject course = course(r.required("courseId"));
         JsonObject verification = new JsonObject();
         verification.addProperty("hasAuth", !course.get("needApproval").getAsBoolean()
                 || studyRecords.containsKey(course.get("id").getAsString()));
@@ -335,7 +326,7 @@ public class CourseRoutes implements StubServer.Routes {
 
     /** Drops a chosen course: its study record goes; a course not chosen can't be dropped. */
     private boolean removeSelectedCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
-        String courseId = course(required(r, "courseId")).get("id").getAsString();
+        String courseId = course(r.required("courseId")).get("id").getAsString();
         if (studyRecords.remove(courseId) == null) {
             throw new StartRoutes.OpenError("lcms.course.notSelected", "该课程未选修");
         }
@@ -344,7 +335,7 @@ public class CourseRoutes implements StubServer.Routes {
 
     /** Applies for a course that needs approval: it waits (APPLYING) until an administrator decides. */
     private Object applyCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
-        JsonObject course = course(required(r, "courseId"));
+        JsonObject course = course(r.required("courseId"));
         if (!course.get("needApproval").getAsBoolean()) {
             throw new StartRoutes.OpenError("lcms.course.noApproval", "该课程无需申请，可直接选修");
         }
@@ -380,7 +371,7 @@ public class CourseRoutes implements StubServer.Routes {
     /** One list of the search (its courses or its subjects, as the global search finds them), one page. */
     private JsonObject searchPage(StubServer.Request r, String list) throws StubServer.HttpError {
         JsonObject page = object(r, "page");
-        JsonArray found = searchByKeyword(required(r, "keyword")).getAsJsonArray(list);
+        JsonArray found = searchByKeyword(r.required("keyword")).getAsJsonArray(list);
         int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
         int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
         JsonArray rows = new JsonArray();
@@ -397,7 +388,7 @@ public class CourseRoutes implements StubServer.Routes {
 
     /** The user's tasks not done yet, as many as asked for (all when no number is sent), and how many there are. */
     private static JsonObject toDoTasks(StubServer.Request r, JsonObject user) throws StubServer.HttpError {
-        String number = r.param("number") == null || r.param("number").isEmpty() ? null : required(r, "number");
+        String number = r.param("number") == null || r.param("number").isEmpty() ? null : r.required("number");
         JsonArray open = new JsonArray();
         int undone = 0;
         for (JsonElement e : data().getAsJsonArray("tasks")) {
@@ -462,8 +453,8 @@ public class CourseRoutes implements StubServer.Routes {
      * included, one page; a link type "ELS-" followed by words keeps those whose title holds them.
      */
     private JsonObject skillCourses(StubServer.Request r) throws StubServer.HttpError {
-        String infoId = required(r, "infoId");
-        String linkType = r.param("linkType") == null || r.param("linkType").isEmpty() ? "ELS" : required(r, "linkType");
+        String infoId = r.required("infoId");
+        String linkType = r.param("linkType") == null || r.param("linkType").isEmpty() ? "ELS" : r.required("linkType");
         String keywords = linkType.startsWith("ELS-") ? linkType.substring(4) : null;
         List<String> skills = new ArrayList<>();
         skills.add(infoId);
@@ -502,7 +493,7 @@ public class CourseRoutes implements StubServer.Routes {
 
     /** The newest courses or subjects (latest first), as many as asked for. */
     private static JsonArray latest(String kind, StubServer.Request r) throws StubServer.HttpError {
-        int number = Integer.parseInt(required(r, "number"));
+        int number = Integer.parseInt(r.required("number"));
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray(kind)) {
             items.add(e.getAsJsonObject());
@@ -532,7 +523,7 @@ public class CourseRoutes implements StubServer.Routes {
      * back the one opened before. A course that needs approval can't be chosen directly.
      */
     private JsonObject selectCourse(StubServer.Request r) throws StubServer.HttpError, StartRoutes.OpenError {
-        JsonObject course = course(required(r, "courseId"));
+        JsonObject course = course(r.required("courseId"));
         String courseId = course.get("id").getAsString();
         JsonObject record = studyRecords.get(courseId);
         if (record == null) {
@@ -544,8 +535,8 @@ public class CourseRoutes implements StubServer.Routes {
             record.addProperty("courseName", course.get("courseTitle").getAsString());
             record.addProperty("courseStudyType", "SELECTED");
             record.addProperty("obtainedWay", "SELF_SELECT");
-            record.addProperty("planStartTime", Long.parseLong(required(r, "startTime")));
-            record.addProperty("planEndTime", Long.parseLong(required(r, "endTime")));
+            record.addProperty("planStartTime", Long.parseLong(r.required("startTime")));
+            record.addProperty("planEndTime", Long.parseLong(r.required("endTime")));
             record.addProperty("studyRate", 0f);
             record.addProperty("studyTime", 0L);
             record.add("openElsCourseScoList", scos(course));

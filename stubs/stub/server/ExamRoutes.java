@@ -70,43 +70,43 @@ public class ExamRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
-        StartRoutes.open(server, RACE + "listExerciseBySearch", (r, user) -> projects(value(r, "search"), str(user, "userId")));
-        open(server, RACE + "listExerciseById", r -> project(required(r, "id")));
-        open(server, RACE + "getCategoryById", r -> category(required(r, "exerciseId")));
+        StartRoutes.open(server, RACE + "listExerciseBySearch", (r, user) -> projects(r.value("search"), str(user, "userId")));
+        open(server, RACE + "listExerciseById", r -> project(r.required("id")));
+        open(server, RACE + "getCategoryById", r -> category(r.required("exerciseId")));
         StartRoutes.open(server, RACE + "collectionExerciseAndLastExercise",
-                (r, user) -> collect(str(user, "userId"), value(r, "lastExercise"), value(r, "openExerciseProjectList")));
-        StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(required(r, "categoryId"), str(user, "userId")));
-        open(server, "/v1/ems/exam/submitExamResult", r -> submit(required(r, "examResult")));
-        open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(required(r, "examId").replace("-des", "")));
-        StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(required(r, "examId"), str(user, "userId")));
-        StartRoutes.open(server, "/v1/ems/exam/validateExam", (r, user) -> validate(required(r, "examId"), str(user, "userId")));
+                (r, user) -> collect(str(user, "userId"), r.value("lastExercise"), r.value("openExerciseProjectList")));
+        StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(r.required("categoryId"), str(user, "userId")));
+        open(server, "/v1/ems/exam/submitExamResult", r -> submit(r.required("examResult")));
+        open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(r.required("examId").replace("-des", "")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(r.required("examId"), str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/validateExam", (r, user) -> validate(r.required("examId"), str(user, "userId")));
         server.route("/emsInfoApi/queryEmsData", r -> timeLeft(r.json()));
         StartRoutes.open(server, "/v1/ems/exam/searchExamForApp",
-                (r, user) -> searchExams(str(user, "userId"), value(r, "openPage"), value(r, "openExamInfo")));
+                (r, user) -> searchExams(str(user, "userId"), r.value("openPage"), r.value("openExamInfo")));
         StartRoutes.open(server, RACE + "getItemInfoByCategoryId",
-                (r, user) -> itemInfo(required(r, "categoryId"), value(r, "type"), str(user, "userId")));
-        StartRoutes.open(server, RACE + "getExamItemByCategoryIdAndType", (r, user) -> practiceItems(required(r, "categoryId").replace("-des", ""),
-                value(r, "type"), number(r, "pageNo", 1), number(r, "pageSize", 100), str(user, "userId")));
+                (r, user) -> itemInfo(r.required("categoryId"), r.value("type"), str(user, "userId")));
+        StartRoutes.open(server, RACE + "getExamItemByCategoryIdAndType", (r, user) -> practiceItems(r.required("categoryId").replace("-des", ""),
+                r.value("type"), number(r, "pageNo", 1), number(r, "pageSize", 100), str(user, "userId")));
         StartRoutes.open(server, RACE + "saveExamItemAndUserRel", (r, user) -> savePractice(str(user, "userId"),
-                required(r, "categoryId"), value(r, "source"), number(r, "current", 0), value(r, "examItemList")));
-        open(server, RACE + "getExerciseEsoterica", r -> esoterica(required(r, "categoryId"), value(r, "search")));
-        open(server, RACE + "getExamByCategoryId", r -> raceExam(required(r, "categoryId")));
-        StartRoutes.open(server, "/v1/ems/exam/getExamAnswer", (r, user) -> answers(required(r, "examId"), null, str(user, "userId")));
+                r.required("categoryId"), r.value("source"), number(r, "current", 0), r.value("examItemList")));
+        open(server, RACE + "getExerciseEsoterica", r -> esoterica(r.required("categoryId"), r.value("search")));
+        open(server, RACE + "getExamByCategoryId", r -> raceExam(r.required("categoryId")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamAnswer", (r, user) -> answers(r.required("examId"), null, str(user, "userId")));
         StartRoutes.open(server, "/v1/ems/exam/getExamAnswerHistory",
-                (r, user) -> answers(required(r, "examId"), required(r, "resultId"), str(user, "userId")));
-        StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(required(r, "categoryById"), str(user, "userId")));
+                (r, user) -> answers(r.required("examId"), r.required("resultId"), str(user, "userId")));
+        StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(r.required("categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
-                r -> notices(required(r, "userId"), number(r, "page", 1), number(r, "limit", 20)));
-        open(server, "/ms/appExamNotice/findNoticeTemplateById", r -> notice(required(r, "templateId")));
-        open(server, "/ms/appMsg/register", r -> registerNotice(required(r, "employeeId"), required(r, "templateId")));
+                r -> notices(r.required("userId"), number(r, "page", 1), number(r, "limit", 20)));
+        open(server, "/ms/appExamNotice/findNoticeTemplateById", r -> notice(r.required("templateId")));
+        open(server, "/ms/appMsg/register", r -> registerNotice(r.required("employeeId"), r.required("templateId")));
         open(server, "/ms/appExamNotice/findUserExamInfoList",
-                r -> exams(required(r, "employeeCode"), value(r, "batchNumber"), number(r, "page", 1), number(r, "limit", 20)));
-        open(server, "/ms/appExamNotice/findUserExamInfoById", r -> exam(required(r, "examId"), value(r, "employeeCode")));
-        open(server, "/ms/appMsg/signin", r -> signin(required(r, "examId"), required(r, "employeeId"), value(r, "signinAddr")));
+                r -> exams(r.required("employeeCode"), r.value("batchNumber"), number(r, "page", 1), number(r, "limit", 20)));
+        open(server, "/ms/appExamNotice/findUserExamInfoById", r -> exam(r.required("examId"), r.value("employeeCode")));
+        open(server, "/ms/appMsg/signin", r -> signin(r.required("examId"), r.required("employeeId"), r.value("signinAddr")));
         open(server, "/ms/appMsg/queryMsgPage",
-                r -> messages(required(r, "employeeId"), number(r, "page", 1), number(r, "size", 20)));
-        open(server, "/ms/appMsg/viewMsg", r -> viewMessage(required(r, "msgId"), required(r, "employeeId")));
+                r -> messages(r.required("employeeId"), number(r, "page", 1), number(r, "size", 20)));
+        open(server, "/ms/appMsg/viewMsg", r -> viewMessage(r.required("msgId"), r.required("employeeId")));
     }
 
     /** An /open/ API through the start's handler (sign and session checked). */
@@ -118,25 +118,10 @@ public class ExamRoutes implements StubServer.Routes {
         return StubServer.data("exams");
     }
 
-    /** A parameter; the app's engine sends each value as JSON text (a string quoted, null as null). */
-    private static String value(StubServer.Request r, String name) {
-        String raw = r.param(name);
-        if (raw != null && raw.startsWith("\"")) {
-            return JsonParser.parseString(raw).getAsString();
-        }
-        return "null".equals(raw) ? null : raw;
-    }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = value(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
-    }
 
     private static int number(StubServer.Request r, String name, int otherwise) {
-        String value = value(r, name);
+        String value = r.value(name);
         return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 

@@ -81,6 +81,29 @@ public class StubServer {
             return value != null ? value : form.get(name);
         }
 
+        /** A parameter as the app's engine sends it, JSON text (a string quoted, null as null), as text. */
+        public String value(String name) {
+            String raw = param(name);
+            if (raw == null || raw.isEmpty()) {
+                return raw;
+            }
+            try {
+                JsonElement element = JsonParser.parseString(raw);
+                return element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+            } catch (RuntimeException e) {
+                return raw;
+            }
+        }
+
+        /** A parameter that must be given (400 otherwise), as value reads it. */
+        public String required(String name) throws HttpError {
+            String value = value(name);
+            if (value == null || value.isEmpty()) {
+                throw new HttpError(400, "missing " + name);
+            }
+            return value;
+        }
+
         /** The body as JSON, or an empty object. */
         public JsonObject json() {
             if (body.isEmpty()) {

@@ -52,31 +52,31 @@ public class TmcRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         // micro-course center
         StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByCondition", (r, user) -> coursePage(r, null, userId(user)));
-        StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByConditionNew", (r, user) -> coursePage(r, param(r, "courseStatus"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listTmCourseByConditionNew", (r, user) -> coursePage(r, r.value("courseStatus"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/listAllMyTmCourse", (r, user) -> myCourses(r, userId(user)));
-        StartRoutes.open(server, "/v1/els/microcourse/findTmCourseByCourseId", (r, user) -> course(required(r, "courseId"), userId(user)));
-        StartRoutes.open(server, "/v1/els/microcourse/listNewVersionHistoryItems", (r, user) -> tasks(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/findTmCourseByCourseId", (r, user) -> course(r.required("courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/listNewVersionHistoryItems", (r, user) -> tasks(r.required("courseId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/listHotTag", (r, user) -> data().get("hotTags"));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/selectMicroCourse", (r, user) -> select(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/selectMicroCourse", (r, user) -> select(r.required("courseId"), userId(user)));
         // (dropping a course, /v1/lcms/courseinfo/removeSelectedCourse, is CourseRoutes')
         StartRoutes.open(server, "/v1/els/microcourse/loadUserCurrentIntegral", (r, user) -> integral(userId(user)));
-        StartRoutes.open(server, "/v1/els/microcourse/unlockCourseItem", (r, user) -> unlock(required(r, "courseId"), param(r, "unlockCredit"), required(r, "itemId"), userId(user)));
-        StartRoutes.open(server, "/v1/els/microcourse/findPraiseCountAndPraiseStatus", (r, user) -> praise(required(r, "courseId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/unlockCourseItem", (r, user) -> unlock(r.required("courseId"), r.value("unlockCredit"), r.required("itemId"), userId(user)));
+        StartRoutes.open(server, "/v1/els/microcourse/findPraiseCountAndPraiseStatus", (r, user) -> praise(r.required("courseId"), userId(user)));
         StartRoutes.open(server, "/v1/els/microcourse/courseEvaluate", (r, user) -> evaluate(object(r, "userPraiseRecord"), userId(user)));
         // chat: contacts (the app's users) and groups
         // (the contacts by ids, loadContactsWithPinyinByUserIds, are TamRoutes')
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyin", (r, user) -> contacts());
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyGroups", (r, user) -> myGroups(userId(user)));
         StartRoutes.open(server, "/v1/rys/ryhttp/getToken", (r, user) -> token(userId(user)));
-        StartRoutes.open(server, "/v1/rys/ryhttp/queryGroupUserIdsByGroupId", (r, user) -> group(required(r, "groupId")));
+        StartRoutes.open(server, "/v1/rys/ryhttp/queryGroupUserIdsByGroupId", (r, user) -> group(r.required("groupId")));
         // lives
-        StartRoutes.open(server, "/v1/live/pelvador/loadActivityInfo", (r, user) -> livePage(r, param(r, "status")));
+        StartRoutes.open(server, "/v1/live/pelvador/loadActivityInfo", (r, user) -> livePage(r, r.value("status")));
         StartRoutes.open(server, "/v1/live/pelvador/canCreateActivity", (r, user) -> strings(data().getAsJsonArray("canCreateLive")).contains(userId(user)));
         // headlines
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listFirstChannel", (r, user) -> data().get("channels"));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestInfoContent", (r, user) -> latestHeadlines());
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getAvailableContents", (r, user) -> headlinePage(r, param(r, "channelId")));
-        StartRoutes.open(server, "/v1/cmsinner/infocontent/addInfoContentRecord", (r, user) -> read(required(r, "contentId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getAvailableContents", (r, user) -> headlinePage(r, r.value("channelId")));
+        StartRoutes.open(server, "/v1/cmsinner/infocontent/addInfoContentRecord", (r, user) -> read(r.required("contentId")));
         // the news screen's types (its list is the main screens' news/getNewsList)
         server.route("/news/childTypes", r -> answer(data().get("newsTypes")));
     }
@@ -89,30 +89,10 @@ public class TmcRoutes implements StubServer.Routes {
         return user.get("userId").getAsString();
     }
 
-    /** A query value: the app sends strings and objects as JSON text. */
-    private static String param(StubServer.Request r, String name) {
-        String raw = r.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return raw;
-        }
-        try {
-            JsonElement element = JsonParser.parseString(raw);
-            return element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
-        } catch (RuntimeException e) {
-            return raw;
-        }
-    }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = param(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
-    }
 
     private static JsonObject object(StubServer.Request r, String name) {
-        String value = param(r, name);
+        String value = r.value(name);
         if (value == null || value.isEmpty() || !value.startsWith("{")) {
             return new JsonObject();
         }
@@ -185,7 +165,7 @@ public class TmcRoutes implements StubServer.Routes {
 
     /** The courses whose title holds the keyword; courseStatus SELECTED/UNSELECTED filters by the user's choice (ALL does not). */
     private JsonObject coursePage(StubServer.Request r, String courseStatus, String userId) {
-        String keyword = param(r, "keyword");
+        String keyword = r.value("keyword");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("microCourses")) {
             JsonObject course = e.getAsJsonObject();
