@@ -29,6 +29,12 @@ public final class AppStart {
 
     public static StubServer server() throws Exception {
         StubServer server = StubServer.start(0);
+        pointAt(server);
+        return server;
+    }
+
+    /** Points the app's setting, and the addresses built from it, at the given server. */
+    public static void pointAt(StubServer server) throws IllegalAccessException {
         AppEnvConstants.host = "127.0.0.1:" + server.getPort();
         AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
         AppEnvConstants.baseApi = server.getUrl();
@@ -44,7 +50,6 @@ public final class AppStart {
                 }
             }
         }
-        return server;
     }
 
     /** The launcher with a login (as LoginNewActivity passes it); the page it opens next. */
@@ -64,13 +69,22 @@ public final class AppStart {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        waitFor(condition, 10000);
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given time. */
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting");
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
     }
 }
