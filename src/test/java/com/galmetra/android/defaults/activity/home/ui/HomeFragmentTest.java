@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
+import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
+import com.galmetra.android.defaults.activity.home.adapter.HomeBannerPagerAdapter;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.Toast;
@@ -154,5 +160,83 @@ public class HomeFragmentTest {
                 signs.remove(signs.size() - 1);
             }
         }
+    }
+
+    @Test
+    public void theBannersComeFromTheCloudSettingAndOneOpensItsLink() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        ViewPager banners = home.findViewById(R.id.home_extension_bar_pager);
+        AppStart.waitFor(() -> banners.getAdapter() != null);
+        // two banners, each end repeated for the carousel; it starts on the first
+        assertEquals(4, banners.getAdapter().getCount());
+        assertEquals(1, banners.getCurrentItem());
+        int events = StubServer.data("main_screens").has("events") ? StubServer.data("main_screens").getAsJsonArray("events").size() : 0;
+
+        ((HomeBannerPagerAdapter) banners.getAdapter()).getItem(1).getView()
+                .findViewById(R.id.home_extension_fragment_image).performClick();
+
+        Intent page = shadowOf(index).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("新学期开课", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1/news/1"));
+        AppStart.waitFor(() -> StubServer.data("main_screens").has("events")
+                && StubServer.data("main_screens").getAsJsonArray("events").size() == events + 1);
+        assertTrue(StubServer.data("main_screens").getAsJsonArray("events").get(events).toString().contains("新学期开课"));
+    }
+
+    @Test
+    public void aHotCourseOpensWhenTheUserMayLoadIt() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        RecyclerView hot = home.findViewById(R.id.rv_home_hot_data);
+        AppStart.waitFor(() -> hot.getAdapter().getItemCount() > 1);
+        // the most chosen first: one that needs approval, which the user has not had
+        List<View> courses = rows(hot);
+        assertEquals("班组长管理入门", text(courses.get(0), R.id.tv_hot_title));
+        ShadowToast.reset();
+        courses.get(0).findViewById(R.id.cl_hot_item).performClick();
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(index.getString(R.string.have_no_permission), ShadowToast.getTextOfLatestToast());
+
+        assertEquals("配电室安全操作", text(courses.get(1), R.id.tv_hot_title));
+        courses.get(1).findViewById(R.id.cl_hot_item).performClick();
+        Intent page = AppStart.nextPage(index);
+        assertEquals(ElsMainActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("k1"));
+    }
+
+    @Test
+    public void theLiveNewsAndThePromotionOpenTheirPages() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        RecyclerView live = home.findViewById(R.id.rv_home_live_data);
+        AppStart.waitFor(() -> live.getAdapter().getItemCount() > 0);
+        assertEquals(1, live.getAdapter().getItemCount());
+        View news = rows(live).get(0);
+        assertEquals("直播：设备巡检", text(news, R.id.tv_live_title));
+        news.findViewById(R.id.cl_info_item).performClick();
+        Intent page = shadowOf(index).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/live/n-3", page.getStringExtra("url"));
+
+        // the promotion is shown over the home; its picture opens its page
+        Dialog[] promotion = new Dialog[1];
+        AppStart.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.home_exam_dialog_img) != null) {
+                    promotion[0] = dialog;
+                }
+            }
+            return promotion[0] != null;
+        });
+        promotion[0].findViewById(R.id.home_exam_dialog_img).performClick();
+        assertTrue(!promotion[0].isShowing());
+        page = shadowOf(index).getNextStartedActivity();
+        assertEquals("学习推广", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1/promo"));
     }
 }
