@@ -1,15 +1,22 @@
 /*
  * Stand-in for the Java binding of the native CAJ/PDF reading library (libreaderex, JNI), which no
  * registry serves: the document renderer is not rebuilt. Written from the reader's callers
- * (CAJObject, CAJReaderManager, the download and settings code). No document opens: OpenEx and
- * OpenExPwd give an object with no handle, so the reader reports the open as failed; queries on a
+ * (CAJObject, CAJReaderManager, the download and settings code). A local file that exists opens as a
+ * document of a few blank pages (PAGES pages of A4 size, in 1/7200 inch): it gets a handle, its page
+ * count and sizes, a blank white image for each page and empty page text, so the reader's own
+ * reading code runs over it; nothing of the file's content is read. A URL, or a file that is not
+ * there, gives an object with no handle, so the reader reports the open as failed; queries on a
  * zero handle answer empty; the settings calls are kept (SetSysMetrics, SetBaseFontEx, SetKey) so
  * what was set can be read back through GetSysMetrics.
  */
 package com.drarorel.android.cajreader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
+import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +25,44 @@ public class ReaderExLib {
 	private static final Map<Integer, String> sBaseFonts = new HashMap<Integer, String>();
 	private static String sKey;
 	private static ReaderMessageObj sCallback;
+
+	/** The pages of each document the stand-in opens, and their size (A4, in 1/7200 inch). */
+	static final int PAGES = 3;
+	static final int PAGE_WIDTH = 59528;
+	static final int PAGE_HEIGHT = 84188;
+	/** The open documents: handle to file. */
+	private static final Map<Long, File> sDocs = new HashMap<Long, File>();
+	private static long sNextHandle = 1;
+
+	private static synchronized File doc(long fileHandle) {
+		return sDocs.get(fileHandle);
+	}
+
+	private static synchronized CAJObject openFile(String fileName) {
+		File file = new File(fileName);
+		if (fileName.contains("://") || !file.isFile())
+			return new CAJObject(fileName, 0, 0);
+		long handle = sNextHandle++;
+		sDocs.put(handle, file);
+		return new CAJObject(fileName, handle, 0);
+	}
+
+	private static boolean isPage(long fileHandle, int page) {
+		return doc(fileHandle) != null && page >= 1 && page <= PAGES;
+	}
+
+	private static PixmapObject blankPage(long fileHandle, int page, int width, int height) {
+		if (!isPage(fileHandle, page) || width <= 0 || height <= 0)
+			return null;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		return new PixmapObject(bitmap, fileHandle + ":" + page + ":" + width + "x" + height);
+	}
+
+	private static byte[] int2byte(long value) {
+		int v = (int) value;
+		return new byte[] { (byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24) };
+	}
 
 	public static void Init(String dataDir, String[] fontPath, String tmpDir) {
 	}
@@ -90,14 +135,16 @@ public class ReaderExLib {
 	}
 
 	public static CAJObject OpenEx(String fileName, boolean inThread) {
-		return new CAJObject(fileName, 0, 0);
+		return openFile(fileName);
 	}
 
+	/** No engine to decrypt with: an encrypted file opens only as the blank pages of a plain one. */
 	public static CAJObject OpenExPwd(String fileName, int cam, int block, String pwd, boolean inThread) {
-		return new CAJObject(fileName, 0, 0);
+		return openFile(fileName);
 	}
 
-	public static void CloseEx(long fileHandle, int flag) {
+	public static synchronized void CloseEx(long fileHandle, int flag) {
+		sDocs.remove(fileHandle);
 	}
 
 	public static void ReleaseErrorObject(long errorHandle) {
@@ -107,12 +154,26 @@ public class ReaderExLib {
 		return 0;
 	}
 
+	/** 10 the file's size, 11 the size read so far (the whole local file), 13 its path. */
 	public static byte[] GetDocInfoEx(long fileHandle, int item) {
+		File file = doc(fileHandle);
+		if (file == null)
+			return null;
+		if (item == 10 || item == 11)
+			return int2byte(file.length());
+		if (item == 13) {
+			try {
+				return file.getPath().getBytes("UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return null;
+			}
+		}
 		return null;
 	}
 
+	/** A local file is there whole. */
 	public static boolean IsFileComplete(long fileHandle) {
-		return fileHandle == 0;
+		return true;
 	}
 
 	public static long OpenXML(String xmlPath) {
@@ -123,11 +184,11 @@ public class ReaderExLib {
 	}
 
 	public static int GetPageCount(long fileHandle) {
-		return 0;
+		return doc(fileHandle) == null ? 0 : PAGES;
 	}
 
 	public static int[] GetPageSize(long fileHandle, int page) {
-		return new int[] { 0, 0 };
+		return isPage(fileHandle, page) ? new int[] { PAGE_WIDTH, PAGE_HEIGHT } : new int[] { 0, 0 };
 	}
 
 	public static int[] GetPageSize1(long xmlHandle, int page) {
@@ -142,8 +203,9 @@ public class ReaderExLib {
 		return null;
 	}
 
+	/** A blank page has no text. */
 	public static PageTextObject GetTextInfo(long fileHandle, int page) {
-		return null;
+		return isPage(fileHandle, page) ? new PageTextObject() : null;
 	}
 
 	public static SelectTextObject SelectTextEx(long fileHandle, int page, int startX, int startY, int endX, int endY,
@@ -152,28 +214,28 @@ public class ReaderExLib {
 	}
 
 	public static int PreparePage(long fileHandle, int page, boolean inThread) {
-		return -1;
+		return isPage(fileHandle, page) ? 0 : -1;
 	}
 
 	public static int PreparePageImage(long fileHandle, int page, int flag, int width, int height, boolean inThread) {
-		return -1;
+		return isPage(fileHandle, page) ? 0 : -1;
 	}
 
 	public static int PreparePageImage2(long fileHandle, int page, int width, int height, boolean inThread) {
-		return -1;
+		return isPage(fileHandle, page) ? 0 : -1;
 	}
 
 	public static PixmapObject GetPageImage(long fileHandle, int page, int flag, int width, int height) {
-		return null;
+		return blankPage(fileHandle, page, width, height);
 	}
 
 	public static PixmapObject GetPageImage2(long fileHandle, int page, int width, int height) {
-		return null;
+		return blankPage(fileHandle, page, width, height);
 	}
 
 	public static PixmapObject DrawPageSlice1(long fileHandle, int page, int width, int height, int sl, int st,
 			int cw, int ch, int cx, int cy, int flag, int crop) {
-		return null;
+		return blankPage(fileHandle, page, cw, ch);
 	}
 
 	public static PixmapObject DrawPageSlice2(long fileHandle, long xmlHandle, int page, int width, int height,

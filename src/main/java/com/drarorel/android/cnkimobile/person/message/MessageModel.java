@@ -21,6 +21,8 @@ import java.util.Date;
 import java.util.Iterator;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -210,6 +212,7 @@ public class MessageModel {
     /**
      * Any verify reply ends GETTING, whatever it contains, so the next request can be sent.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrganVerifyReply orgReply) {
         mState = GOTTEN;
     }
@@ -266,6 +269,7 @@ public class MessageModel {
      * Turns each audit record into a message for the current account, saves, then posts the whole
      * bean so the message screen redraws. A failed or empty reply still marks GOTTEN.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AuditMessageBean auditMessageBean)
     {
         mState = MessageModel.GOTTEN;
@@ -300,6 +304,7 @@ public class MessageModel {
                 Date time = format_.parse(dateStr);
                 MessageBean.MessageInfo messageInfo = new MessageBean.MessageInfo();
                 messageInfo.time = format.format(time);
+                messageInfo.ordertime = dateStr;
                 StringBuilder title = new StringBuilder();
                 StringBuilder org = new StringBuilder();//机构名
                 // unitname is preferred, and orgname is used only when unitname is empty.

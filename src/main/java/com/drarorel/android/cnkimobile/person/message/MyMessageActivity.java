@@ -33,6 +33,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the signed-in user's messages from PreService's MessageModel, grouped by time with the
@@ -198,6 +200,7 @@ public class MyMessageActivity extends BaseActivity implements BaseHeaderView.On
      * so the pull indicator does not keep spinning. HasNewMessage(false) is posted first, so the
      * badge clears even for a null bean.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageBean messageBean) {
         MyLog.v("MyMessage", "onEventMainThread(MessageBean bean)");
         EventBus.getDefault().post(new HasNewMessage(false));
