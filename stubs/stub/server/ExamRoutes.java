@@ -6,9 +6,10 @@
  *   user's last one first, the collected ones marked; both kept when a project is opened), a
  *   project by id, its category tree; a category's practice questions counted and paged by kind
  *   (all, a type, or the user's wrong ones), where the user left each practice and the questions
- *   answered there (kept), its promote resources (searched by name), its exam, the user's results
- *   and the ranking (each user's best mark in the last week and month, the user's own place, the
- *   exams sat and passed);
+ *   answered there (kept), the user's collected and wrong questions (put on and taken off those
+ *   lists, kept), its promote resources (searched by name), its exam, the user's results and the
+ *   ranking (each user's best mark in the last week and month, the user's own place, the exams
+ *   sat and passed, and the questions practised in the last week and month);
  * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
  *   and kept, so that the exam's state and the race's results and ranking read it back, and a
@@ -66,6 +67,9 @@ public class ExamRoutes implements StubServer.Routes {
     private final Map<String, Integer> practicePlaces = new HashMap<>();
     /** "userId|categoryId|source" -> the questions the user answered there, with the answers */
     private final Map<String, Map<String, String>> practiceAnswers = new HashMap<>();
+    /** "userId|categoryId|COLLECTION or ERROR" -> the questions the user added to that list, or took off it */
+    private final Map<String, Set<String>> listed = new HashMap<>();
+    private final Map<String, Set<String>> unlisted = new HashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -94,6 +98,10 @@ public class ExamRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/ems/exam/getExamAnswer", (r, user) -> answers(r.required("examId"), null, str(user, "userId")));
         StartRoutes.open(server, "/v1/ems/exam/getExamAnswerHistory",
                 (r, user) -> answers(r.required("examId"), r.required("resultId"), str(user, "userId")));
+        StartRoutes.open(server, RACE + "saveExerciseErrorList",
+                (r, user) -> list(str(user, "userId"), r.required("categoryId"), r.required("type"), r.required("itemIdList"), true));
+        StartRoutes.open(server, RACE + "deleteCollection",
+                (r, user) -> list(str(user, "userId"), r.required("categoryId"), r.required("type"), "[\"" + r.required("itemId") + "\"]", false));
         StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(r.required("categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
@@ -244,17 +252,45 @@ public class ExamRoutes implements StubServer.Routes {
         return null;
     }
 
+    /**
+     * The user's questions of a category on a list: COLLECTION (those the user collected) or ERROR
+     * (the data's wrong ones and those the app saved as wrong, less those the user took off).
+     */
+    private Set<String> listed(String userId, String categoryId, String list) {
+        String key = userId + "|" + categoryId + "|" + list;
+        Set<String> items = new java.util.LinkedHashSet<>();
+        if ("ERROR".equals(list) && data().getAsJsonObject("practiceErrors").has(categoryId)) {
+            data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId).forEach(e -> items.add(e.getAsString()));
+        }
+        items.addAll(listed.getOrDefault(key, new HashSet<>()));
+        items.removeAll(unlisted.getOrDefault(key, new HashSet<>()));
+        return items;
+    }
+
+    /** Puts questions (a JSON list of ids) on the user's list of a category (COLLECTION or ERROR), or takes them off. */
+    private JsonObject list(String userId, String categoryId, String list, String itemIds, boolean add) throws StubServer.HttpError {
+        if (!"COLLECTION".equals(list) && !"ERROR".equals(list)) {
+            throw new StubServer.HttpError(400, "no list " + list);
+        }
+        String key = userId + "|" + categoryId + "|" + list;
+        for (JsonElement e : JsonParser.parseString(itemIds).getAsJsonArray()) {
+            (add ? listed : unlisted).computeIfAbsent(key, k -> new HashSet<>()).add(e.getAsString());
+            (add ? unlisted : listed).getOrDefault(key, new HashSet<>()).remove(e.getAsString());
+        }
+        // no body: the app reads the answer as Void
+        return null;
+    }
+
     /** The practice questions of a category counted by kind, with their question bases and the user's places. */
     private JsonObject itemInfo(String categoryId, String type, String userId) {
         JsonObject items = data().getAsJsonObject("practiceItems");
-        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
-                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
+        Set<String> only = "ERROR".equals(type) || "COLLECTION".equals(type) ? listed(userId, categoryId, type) : null;
         long single = 0, multiple = 0, judgment = 0;
         JsonArray bases = new JsonArray();
         if (items.has(categoryId)) {
             for (JsonElement e : items.getAsJsonArray(categoryId)) {
                 JsonObject item = e.getAsJsonObject();
-                if ("ERROR".equals(type) && !errors.contains(item.get("itemId"))) {
+                if (only != null && !only.contains(str(item, "itemId"))) {
                     continue;
                 }
                 String kind = str(item, "itemType");
@@ -288,16 +324,17 @@ public class ExamRoutes implements StubServer.Routes {
      */
     private JsonArray practiceItems(String categoryId, String type, int page, int size, String userId) {
         JsonObject items = data().getAsJsonObject("practiceItems");
-        JsonArray errors = data().getAsJsonObject("practiceErrors").has(categoryId)
-                ? data().getAsJsonObject("practiceErrors").getAsJsonArray(categoryId) : new JsonArray();
         String kind = type == null ? "ALL" : type;
         boolean wrong = kind.startsWith("ERROR");
-        kind = wrong ? kind.replaceFirst("ERROR_?", "") : kind;
+        boolean kept = "COLLECTION".equals(kind);
+        Set<String> only = wrong || kept ? listed(userId, categoryId, wrong ? "ERROR" : "COLLECTION") : null;
+        Set<String> collected = listed(userId, categoryId, "COLLECTION");
+        kind = wrong ? kind.replaceFirst("ERROR_?", "") : kept ? "ALL" : kind;
         List<JsonObject> found = new ArrayList<>();
         if (items.has(categoryId)) {
             for (JsonElement e : items.getAsJsonArray(categoryId)) {
                 JsonObject item = e.getAsJsonObject();
-                if ((!wrong || errors.contains(item.get("itemId")))
+                if ((only == null || only.contains(str(item, "itemId")))
                         && (kind.isEmpty() || "ALL".equals(kind) || kind.equals(str(item, "itemType")))) {
                     found.add(item);
                 }
@@ -306,14 +343,14 @@ public class ExamRoutes implements StubServer.Routes {
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
             JsonObject item = found.get(i).deepCopy();
-            // the user's state of the question: answered in this practice (with the answer kept), not collected
+            // the user's state of the question: answered in this practice (with the answer kept), collected
             String answered = practiceAnswers.getOrDefault(userId + "|" + categoryId + "|" + (type == null ? "ALL" : type),
                     new HashMap<>()).get(str(item, "itemId"));
             item.addProperty("isDone", answered != null);
             if (answered != null) {
                 item.addProperty("userAnswer", answered);
             }
-            item.addProperty("shouCang", false);
+            item.addProperty("shouCang", collected.contains(str(item, "itemId")));
             answer.add(sealed(item, PRACTICE_KEYS));
         }
         return answer;
@@ -714,6 +751,39 @@ public class ExamRoutes implements StubServer.Routes {
         return ranked;
     }
 
+    /**
+     * The diligence ranking: the practice questions each user answered in a category in the last
+     * days (the data's earlier practice and the answers kept here, today), most first.
+     */
+    private JsonArray diligence(String categoryId, int days) {
+        Map<String, Long> counts = new LinkedHashMap<>();
+        for (JsonElement e : data().getAsJsonArray("practiceDone")) {
+            JsonObject done = e.getAsJsonObject();
+            if (categoryId.equals(str(done, "categoryId")) && done.get("daysAgo").getAsInt() < days) {
+                counts.merge(str(done, "userId"), done.get("itemCount").getAsLong(), Long::sum);
+            }
+        }
+        for (Map.Entry<String, Map<String, String>> kept : practiceAnswers.entrySet()) {
+            String[] key = kept.getKey().split("\\|");
+            if (categoryId.equals(key[1]) && !kept.getValue().isEmpty()) {
+                counts.merge(key[0], (long) kept.getValue().size(), Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> users = new ArrayList<>(counts.entrySet());
+        users.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        JsonArray ranked = new JsonArray();
+        for (int i = 0; i < users.size(); i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", users.get(i).getKey());
+            user.addProperty("userName", str(user(users.get(i).getKey()), "userName"));
+            user.addProperty("organizeName", str(user(users.get(i).getKey()), "organizeName"));
+            user.addProperty("weekCount", users.get(i).getValue());
+            user.addProperty("rank", i + 1);
+            ranked.add(user);
+        }
+        return ranked;
+    }
+
     /** The user's own entry of a ranking, or null. */
     private static JsonElement own(JsonArray ranked, String userId) {
         for (JsonElement e : ranked) {
@@ -743,6 +813,10 @@ public class ExamRoutes implements StubServer.Routes {
         rank.add("userExamListMonth", ranking(results, 30, total));
         rank.add("userSelfExamWeek", own(rank.getAsJsonArray("userExamListWeek"), userId));
         rank.add("userSelfExamMonth", own(rank.getAsJsonArray("userExamListMonth"), userId));
+        rank.add("userListWeek", diligence(categoryId, 7));
+        rank.add("userListMonth", diligence(categoryId, 30));
+        rank.add("userSelfWeek", own(rank.getAsJsonArray("userListWeek"), userId));
+        rank.add("userSelfMonth", own(rank.getAsJsonArray("userListMonth"), userId));
         return rank;
     }
 

@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.race.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,7 +22,8 @@ import stub.server.StubServer;
 
 /**
  * A race's achievements, opened from its detail: the outstanding list ranks each user's best mark
- * of the week or of the month (from the results on the server stand-in), with the user's own place.
+ * of the week or of the month (from the results on the server stand-in), with the user's own place;
+ * the diligence list ranks the practice questions each user answered in the week or the month.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaceAchievementActivityTest {
@@ -39,8 +41,7 @@ public class RaceAchievementActivityTest {
         DaoSessionUtil.releaseDaoSession();
     }
 
-    @Test
-    public void theOutstandingListShowsTheUsersPlaceOfTheWeekAndTheMonth() throws Exception {
+    private static RaceAchievementActivity achievements() throws Exception {
         RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
         TextView category = detail.findViewById(R.id.race_detail_classification_btn);
         StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
@@ -48,6 +49,12 @@ public class RaceAchievementActivityTest {
         RaceAchievementActivity page = Robolectric.buildActivity(RaceAchievementActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         StartLogin.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
+        return page;
+    }
+
+    @Test
+    public void theOutstandingListShowsTheUsersPlaceOfTheWeekAndTheMonth() throws Exception {
+        RaceAchievementActivity page = achievements();
 
         ((RadioButton) page.findViewById(R.id.race_achievement_outstanding_list)).setChecked(true);
         TextView place = page.findViewById(R.id.race_outstanding_rank_number_text);
@@ -58,5 +65,19 @@ public class RaceAchievementActivityTest {
         page.findViewById(R.id.race_outstanding_month_rank_layout).performClick();
         assertEquals("2", place.getText().toString());
         assertEquals("86", grade.getText().toString());
+    }
+
+    @Test
+    public void theDiligenceListCountsTheQuestionsPractisedInTheWeekAndTheMonth() throws Exception {
+        RaceAchievementActivity page = achievements();
+        ((RadioButton) page.findViewById(R.id.race_achievement_diligence_list)).setChecked(true);
+        TextView place = page.findViewById(R.id.race_diligence_rank_number_text);
+        TextView count = page.findViewById(R.id.race_diligence_oneself_exam_grade_text);
+        assertEquals("暂无", place.getText().toString());
+        assertEquals(1, ((ListView) page.findViewById(R.id.race_diligence_rank_list_view)).getAdapter().getCount());
+
+        page.findViewById(R.id.race_diligence_month_rank_layout).performClick();
+        assertEquals("2", place.getText().toString());
+        assertEquals("4", count.getText().toString());
     }
 }

@@ -10,10 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.race.adapter.RaceQuestionAdapter;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
 
 import org.junit.After;
@@ -30,7 +32,8 @@ import stub.server.StubServer;
 /**
  * A race's practice, opened from its detail: the question bank of the chosen category, special
  * practice by question type and the user's mistakes by type, each counted and paged by the server
- * stand-in and shown in the practice screen.
+ * stand-in and shown in the practice screen; a question collected there is in the detail's folder
+ * until it is taken off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RacePracticeTest {
@@ -153,5 +156,29 @@ public class RacePracticeTest {
         ViewPager pager = again.findViewById(R.id.race_exam_library_viewpager);
         StartLogin.waitFor(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCollectedQuestionIsInTheFolderUntilTakenOff() throws Exception {
+        RaceDetailActivity detail = detail();
+        RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+        ((CheckBox) practice.findViewById(R.id.race_exam_library_questions_collection)).setChecked(true);
+        RaceQuestionAdapter questions = (RaceQuestionAdapter) ((ViewPager) practice.findViewById(R.id.race_exam_library_viewpager)).getAdapter();
+        StartLogin.waitFor(() -> questions.getItemViews().get("0").examItem.getShouCang());
+
+        RaceLibraryMainActivity folder = tap(detail, R.id.race_detail__folder_text, RaceLibraryMainActivity.class);
+        assertEquals(1L, folder.getIntent().getLongExtra(ExerciseConstants.EXERCISE_LIBRARY_COUNT, 0L));
+        showsQuestion(folder, "工作票签发人不得兼任该项工作的什么人员");
+        assertEquals("我的收藏", ((TextView) folder.findViewById(R.id.race_exericse_title)).getText().toString());
+        CheckBox kept = folder.findViewById(R.id.race_exam_library_questions_collection);
+        assertTrue(kept.isChecked());
+        kept.setChecked(false);
+        StartLogin.waitFor(folder::isFinishing);
+        assertTrue(folder.isFinishing());
+
+        detail.findViewById(R.id.race_detail__folder_text).performClick();
+        StartLogin.waitFor(() -> "还没有收藏练习".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("还没有收藏练习", ShadowToast.getTextOfLatestToast());
     }
 }
