@@ -882,6 +882,38 @@ public class ScholarHomePageActivity extends BaseActivity {
      */
     private void initView() {
         mRelatedScholar = (LinearLayout) getViewbyId(R.id.ll_related_schloar);
+        tvSubscribe = getViewbyId(R.id.tv_subscribe);
+        customCount = getViewbyId(R.id.tv_custom_count);
+        viewCount = getViewbyId(R.id.tv_view_count);
+        name = getViewbyId(R.id.tv_scholar_name);
+        pcni = getViewbyId(R.id.tv_pcni);
+        pcni_ = getViewbyId(R.id.tv_pcni_label);
+        introduction = getViewbyId(R.id.tv_introduction);
+        research_field = getViewbyId(R.id.tv_research_field);
+        pub_volume = getViewbyId(R.id.tv_pub_volume);
+        cited_times = getViewbyId(R.id.tv_cited_times);
+        H_index = getViewbyId(R.id.tv_h_index);
+        G_index = getViewbyId(R.id.tv_g_index);
+        baseInfo = getViewbyId(R.id.tv_base_info);
+        tvMainResearchField = getViewbyId(R.id.tv_main_research_field);
+        tv_related1 = getViewbyId(R.id.tv_related1);
+        tv_related2 = getViewbyId(R.id.tv_related2);
+        tv_related3 = getViewbyId(R.id.tv_related3);
+        tv_related4 = getViewbyId(R.id.tv_related4);
+        iv_related1 = getViewbyId(R.id.iv_related1);
+        iv_related2 = getViewbyId(R.id.iv_related2);
+        iv_related3 = getViewbyId(R.id.iv_related3);
+        iv_related4 = getViewbyId(R.id.iv_related4);
+        ll_related1 = getViewbyId(R.id.ll_related1);
+        ll_related2 = getViewbyId(R.id.ll_related2);
+        ll_related3 = getViewbyId(R.id.ll_related3);
+        ll_related4 = getViewbyId(R.id.ll_related4);
+        ivSubscribe = getViewbyId(R.id.iv_subscribe);
+        ivNoData = getViewbyId(R.id.iv_no_data);
+        ivMessage = getViewbyId(R.id.iv_message);
+        headImg = getViewbyId(R.id.iv_head_img);
+        frameLayout = getViewbyId(R.id.frameLayout);
+        llSubscribe = getViewbyId(R.id.ll_subscribe);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 阅读器的键值存储（SharedPreferences "cnki_sp"），由 CnkiApplication 启动时 init
+ * 阅读器的键值存储（与 MySharedPreferences 同一文件：以包名命名的 SharedPreferences），由 CnkiApplication 启动时 init
  */
 public class SPUtil {
 
@@ -14,7 +14,7 @@ public class SPUtil {
     private final SharedPreferences mSp;
 
     private SPUtil(Context context) {
-        mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        mSp = context.getApplicationContext().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static synchronized void init(Context context) {

@@ -10,6 +10,12 @@ import android.os.Looper;
 
 import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
 import com.drarorel.android.cnkimobile.service.GariService;
+import com.drarorel.android.cnkimobile.data.AchieveLibData;
+import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
+import com.drarorel.android.cnkimoble.message.MessageServerUrl;
+import com.drarorel.android.cnkimoble.util.MySharedPreferences;
+import com.drarorel.android.server.MyLibraryServerAddr;
+import com.drarorel.android.server.ReceiveMsgService;
 import com.drarorel.android.server.ServerAddr;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.ModuleStart;
@@ -22,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
+import sun.misc.Unsafe;
 
 /**
  * What the reader's tests share: the server stand-in and the program's start up to IndexActivity
@@ -70,7 +79,41 @@ public final class ReaderStart {
         StubServer server = ModuleStart.start();
         CnkiExpress.setServer("http://127.0.0.1:" + server.getPort());
         ServerAddr.resetUrl();
+        repoint("http://127.0.0.1:" + server.getPort());
+        // the reader's preferences kept in statics: those of this test's application
+        Field shared = MySharedPreferences.class.getDeclaredField("mMySharedPreferences");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Field cache = MyLibraryCacheDataManager.class.getDeclaredField("sharedPreferences");
+        cache.setAccessible(true);
+        cache.set(null, MySharedPreferences.getMySharedPreferences());
         return server;
+    }
+
+    /**
+     * The reader's classes that copy its server's address when they are first used: into static finals, or
+     * (ServerAddr.URL_OFFICIAL_SERVER, which resetUrl reads again but never refreshes) a copy made once.
+     */
+    private static final Class<?>[] COPIES = {ServerAddr.class, MyLibraryServerAddr.class, AchieveLibData.class, MessageServerUrl.class,
+            ReceiveMsgService.class};
+
+    /** Points the addresses those classes copied (from an earlier test's server or the default one) at this test's server. */
+    private static void repoint(String root) throws Exception {
+        Field field = Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Unsafe unsafe = (Unsafe) field.get(null);
+        for (Class<?> copy : COPIES) {
+            for (Field f : copy.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                    f.setAccessible(true);
+                    String value = (String) f.get(null);
+                    if (value != null && value.matches("http://127\\.0\\.0\\.1:\\d+(/.*)?")) {
+                        unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f),
+                                root + value.replaceFirst("http://127\\.0\\.0\\.1:\\d+", ""));
+                    }
+                }
+            }
+        }
     }
 
     /** The intent MobileAppUtil starts for the reader's tile, from the app's index. */

@@ -1,0 +1,149 @@
+package com.drarorel.android.cnkimoble.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
+import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The reader's journal and scholar screens, opened as the program opens them: the reader from the app's
+ * tile, an article's detail from the link the launcher hands on, and the journal or scholar from that detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReaderStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        MyLibraryCacheDataManager.delItemJournal("JSJX");
+        ReaderStart.stop(server);
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    /** The article JSJX201902001 (Journal of Computing 2019/02), opened from a link to the reader. */
+    private static Literature_DetailNewActivity openArticle() throws Exception {
+        Intent intent = ReaderStart.readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=JSJX201902001"));
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class,
+                ReaderStart.nextScreen(ReaderStart.openReader(intent)));
+        final TextView title = (TextView) article.findViewById(R.id.title);
+        ReaderStart.waitFor(() -> "Parallel sorting on many-core processors".equals(title.getText().toString()));
+        return article;
+    }
+
+    /** The article's journal, opened from the article's source. */
+    private static SourceJournalDetailActivity openJournal() throws Exception {
+        Literature_DetailNewActivity article = openArticle();
+        article.findViewById(R.id.rl_source).performClick();
+        Intent next = ReaderStart.nextScreen(article);
+        assertEquals(SourceJournalDetailActivity.class.getName(), next.getComponent().getClassName());
+        SourceJournalDetailActivity journal = ReaderStart.open(SourceJournalDetailActivity.class, next);
+        final ListView articles = (ListView) journal.findViewById(R.id.listview3);
+        ReaderStart.waitFor(() -> articles.getAdapter().getCount() > 1);
+        return journal;
+    }
+
+    @Test
+    public void anArticlesJournalShowsItsIssuesAndTheArticlesOfTheLatest() throws Exception {
+        SourceJournalDetailActivity journal = openJournal();
+        assertEquals("Journal of Computing", ((TextView) journal.findViewById(R.id.tv_name_journal)).getText().toString());
+        String yearIssue = ((TextView) journal.findViewById(R.id.tv_year_issue_journal)).getText().toString();
+        assertTrue(yearIssue, yearIssue.contains("2019") && yearIssue.contains("02"));
+        // the issue's two articles and the list's footer
+        assertEquals(3, ((ListView) journal.findViewById(R.id.listview3)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSubscribedJournalShowsSubscribedWhenOpenedAgain() throws Exception {
+        SourceJournalDetailActivity journal = openJournal();
+        TextView subscribe = (TextView) journal.findViewById(R.id.tv_attention_journal);
+        subscribe.performClick();
+        assertEquals(journal.getString(R.string.no_order), subscribe.getText().toString());
+        ReaderStart.closeAll();
+
+        journal = openJournal();
+        assertEquals(journal.getString(R.string.no_order),
+                ((TextView) journal.findViewById(R.id.tv_attention_journal)).getText().toString());
+    }
+
+    /** The first view under root that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Li Ming's page, opened from his name among the article's authors. */
+    private static ScholarHomePageActivity openScholar() throws Exception {
+        final Literature_DetailNewActivity article = openArticle();
+        final View authors = article.findViewById(R.id.mFlowLayout);
+        ReaderStart.waitFor(() -> withText(authors, "Li Ming") != null);
+        withText(authors, "Li Ming").performClick();
+        Intent next = ReaderStart.nextScreen(article);
+        assertEquals(ScholarHomePageActivity.class.getName(), next.getComponent().getClassName());
+        ScholarHomePageActivity scholar = ReaderStart.open(ScholarHomePageActivity.class, next);
+        final TextView name = (TextView) scholar.findViewById(R.id.tv_scholar_name);
+        ReaderStart.waitFor(() -> "Li Ming".equals(name.getText().toString()));
+        return scholar;
+    }
+
+    @Test
+    public void anArticlesAuthorOpensTheScholarsPage() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        assertEquals("Li Ming", ((TextView) scholar.findViewById(R.id.tv_scholar_name)).getText().toString());
+        assertEquals("42", ((TextView) scholar.findViewById(R.id.tv_pub_volume)).getText().toString());
+        assertEquals("17", ((TextView) scholar.findViewById(R.id.tv_h_index)).getText().toString());
+        assertEquals("Computer Science;Automation", ((TextView) scholar.findViewById(R.id.tv_research_field)).getText().toString());
+    }
+
+    @Test
+    public void theScholarsFieldShowsItsResearchStatus() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_research_status).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(ResearchStatusActivity.class.getName(), next.getComponent().getClassName());
+        ResearchStatusActivity status = ReaderStart.open(ResearchStatusActivity.class, next);
+        final ListView list = (ListView) status.findViewById(R.id.list_research_status);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+
+        // the field's scholars, most articles first (the list's footer after them)
+        assertEquals(4, list.getAdapter().getCount());
+        String[] names = {"Wang Fang", "Li Ming", "Zhao Lei"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((ScholarInfoBean) list.getAdapter().getItem(i)).expertName);
+        }
+    }
+}
