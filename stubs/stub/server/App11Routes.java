@@ -6,7 +6,10 @@
  * details (views counted), the plans and history classes, the user's classes, discussions and
  * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page, a
  * class's details and courses, the sign-up for a class (stored as a member with its time), a
- * questionnaire's questions and the answers submitted (stored, the questionnaire then complete). The
+ * questionnaire's questions and the answers submitted (stored, the questionnaire then complete), a
+ * class's tabs (the timetable, the documents with their views counted, the discussion with its posts,
+ * replies and likes kept, the teachers and the messages with them kept, the exams) and the reports
+ * to the user's classes (kept). The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
@@ -43,6 +46,23 @@ public class App11Routes implements StubServer.Routes {
         server.route("/th/api/class/myQuestEnd", r -> envelope(questionnaireOf(find(aide().getAsJsonArray("questionnaires"), "dwId", r.required("dwId"))), 0));
         server.route("/th/api/class/answerSubmit", r -> envelope(submitAnswers(JsonParser.parseString(r.body).getAsJsonArray()), 0));
         server.route("/th/api/class/queryCoursesList", r -> page(coursesOf(r.required("classId")), r));
+        // a class's tabs: the timetable, the documents, the discussion, the teachers and the
+        // messages with them, the exams; the report of the user's classes
+        server.route("/th/api/course/getCourseList", r -> envelope(classRows("timetable", r.required("classId")), 0));
+        server.route("/th/api/home/getClsDocList", r -> page(docsOf(r.required("classId")), r));
+        server.route("/th/api/home/getClsAddDocCount", r -> envelope(viewDoc(r.required("classDocId")), 0));
+        server.route("/th/api/dis/getDisMessList", r -> discussion(r.required("classId"), r));
+        server.route("/th/api/dis/saySentence", r -> envelope(say(r.required("userId"), r.required("classDisId"), r.required("disMsg"), r.value("disMsgTime"), null), 0));
+        server.route("/th/api/dis/giveOrReply", r -> envelope("1".equals(r.required("type")) ? give(r.required("disMsgId"))
+                : say(r.required("userId"), r.required("classDisId"), r.required("disMsg"), null, r.required("disMsgParentid")), 0));
+        server.route("/th/api/dis/selectByParent", r -> envelope(replies(r.required("disMsgId")), 0));
+        server.route("/th/api/stdTeacherMessage/classUserList", r -> envelope(teachersOf(r.required("classId")), 0));
+        server.route("/th/api/stdTeacherMessage/loadStdTeacherMessage",
+                r -> envelope(teacherMessages(r.required("classTechId"), r.required("classId"), r.required("classStdId")), 0));
+        server.route("/th/api/stdTeacherMessage/insertStdTeacherMessage", r -> envelope(sendTeacherMessage(r.json()), 0));
+        server.route("/th/api/ems/getEmsList", r -> page(classRows("exams", r.required("classId")), r));
+        server.route("/th/api/class/reportList", r -> envelope(reportsOf(r.required("userId")), 0));
+        server.route("/th/api/class/clkReport", r -> envelope(report(r.required("classStdId"), r.required("classId")), 0));
         // question bank
         StartRoutes.open(server, "/v1/ucm/userplayrecord/findLastPlayRecord", (r, user) -> lastPlayRecords(userId(user), r.value("recordNum")));
         StartRoutes.open(server, "/v1/ucm/userplayrecord/saveOrUpdateUserPlayRecord", (r, user) -> savePlayRecord(userId(user), r.required("record")));
@@ -298,6 +318,229 @@ public class App11Routes implements StubServer.Routes {
         count.addProperty("myQuestCount", rowsOf("questionnaires", userId).size());
         count.addProperty("myInformCount", classNoticesOf(userId).size());
         return count;
+    }
+
+    // ---- a class's tabs (what the users send is kept by this server instance)
+
+    /** the documents' views, the discussion's posts and likes, the messages with the teachers, the reports */
+    private final java.util.Map<String, Integer> docViews = new java.util.HashMap<>();
+    private final JsonArray posts = new JsonArray();
+    private final java.util.Map<String, Integer> likes = new java.util.HashMap<>();
+    private final JsonArray teacherMessages = new JsonArray();
+    /** "userId|classId" -> when the user reported to the class */
+    private final java.util.Map<String, String> reports = new java.util.HashMap<>();
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A user's name: as saved on entry to the aide, else the app's user. */
+    private static String userName(String userId) {
+        JsonObject user = aide().getAsJsonObject("users").getAsJsonObject(userId);
+        if (user == null) {
+            user = find(StubServer.data("start").getAsJsonArray("users"), "userId", userId);
+        }
+        return user != null && user.has("userName") ? user.get("userName").getAsString() : userId;
+    }
+
+    /** The rows of a class in one of the data's lists (timetable, exams), in their order. */
+    private static JsonArray classRows(String list, String classId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray(list)) {
+            if (classId.equals(e.getAsJsonObject().get("classId").getAsString())) {
+                rows.add(e);
+            }
+        }
+        return rows;
+    }
+
+    /** A class's documents, each with its views (the data's and those counted here). */
+    private JsonArray docsOf(String classId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : classRows("documents", classId)) {
+            JsonObject doc = e.getAsJsonObject().deepCopy();
+            doc.addProperty("classDocClickcount", String.valueOf(doc.get("classDocClickcount").getAsInt()
+                    + docViews.getOrDefault(doc.get("classDocId").getAsString(), 0)));
+            rows.add(doc);
+        }
+        return rows;
+    }
+
+    /** A document opened: its view counted. */
+    private JsonElement viewDoc(String classDocId) {
+        if (find(aide().getAsJsonArray("documents"), "classDocId", classDocId) == null) {
+            return null;
+        }
+        docViews.merge(classDocId, 1, Integer::sum);
+        return new JsonPrimitive(classDocId);
+    }
+
+    /** The discussion's messages (the data's and those posted here), each with its likes counted. */
+    private JsonArray messages() {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : aide().getAsJsonArray("disMessages")) {
+            all.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : posts) {
+            all.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : all) {
+            JsonObject message = e.getAsJsonObject();
+            message.addProperty("disMsgGood", message.get("disMsgGood").getAsInt() + likes.getOrDefault(message.get("disMsgId").getAsString(), 0));
+        }
+        return all;
+    }
+
+    /** The replies to a message, oldest first, each with the count of its own replies. */
+    private JsonArray replies(String disMsgId) {
+        JsonArray all = messages();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().has("disMsgParentid") && disMsgId.equals(e.getAsJsonObject().get("disMsgParentid").getAsString())) {
+                rows.add(e);
+            }
+        }
+        for (JsonElement e : rows) {
+            int count = 0;
+            for (JsonElement other : all) {
+                if (other.getAsJsonObject().has("disMsgParentid")
+                        && e.getAsJsonObject().get("disMsgId").getAsString().equals(other.getAsJsonObject().get("disMsgParentid").getAsString())) {
+                    count++;
+                }
+            }
+            e.getAsJsonObject().addProperty("childrenNum", count);
+        }
+        return rows;
+    }
+
+    /** A page of a class's discussion: its posts, newest first, each with its replies. */
+    private JsonObject discussion(String classId, StubServer.Request r) {
+        JsonObject topic = find(aide().getAsJsonArray("discussions"), "classId", classId);
+        JsonObject answer = new JsonObject();
+        JsonArray top = new JsonArray();
+        if (topic != null) {
+            String classDisId = topic.get("classDisId").getAsString();
+            answer.addProperty("classDisId", classDisId);
+            JsonArray all = messages();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject message = all.get(i).getAsJsonObject();
+                if (classDisId.equals(message.get("classDisId").getAsString()) && !message.has("disMsgParentid")) {
+                    message.add("children", replies(message.get("disMsgId").getAsString()));
+                    top.add(message);
+                }
+            }
+        }
+        JsonObject rows = page(top, r);
+        answer.add("records", rows.get("data"));
+        rows.add("data", answer);
+        return rows;
+    }
+
+    /** Posts a message to a discussion, or a reply to a message of it (parentId). */
+    private JsonObject say(String userId, String classDisId, String text, String time, String parentId) throws StubServer.HttpError {
+        if (find(aide().getAsJsonArray("discussions"), "classDisId", classDisId) == null) {
+            throw new StubServer.HttpError(404, "no discussion " + classDisId);
+        }
+        JsonObject message = new JsonObject();
+        message.addProperty("disMsgId", "m" + UUID.randomUUID());
+        message.addProperty("classDisId", classDisId);
+        message.addProperty("userId", userId);
+        message.addProperty("userName", userName(userId));
+        message.addProperty("disMsg", text);
+        message.addProperty("disMsgTime", time != null ? time : now());
+        message.addProperty("disMsgGood", 0);
+        message.addProperty("isadmin", 0);
+        if (parentId != null) {
+            message.addProperty("disMsgParentid", parentId);
+        }
+        posts.add(message);
+        return message;
+    }
+
+    /** A like of a message. */
+    private JsonElement give(String disMsgId) {
+        for (JsonElement e : messages()) {
+            if (disMsgId.equals(e.getAsJsonObject().get("disMsgId").getAsString())) {
+                likes.merge(disMsgId, 1, Integer::sum);
+                return new JsonPrimitive(disMsgId);
+            }
+        }
+        return null;
+    }
+
+    /** A class's teachers, each with the count of messages exchanged with them. */
+    private JsonArray teachersOf(String classId) {
+        JsonObject cls = find(aide().getAsJsonArray("classes"), "classId", classId);
+        JsonArray rows = new JsonArray();
+        if (cls != null && cls.has("teachers")) {
+            for (JsonElement e : cls.getAsJsonArray("teachers")) {
+                JsonObject teacher = e.getAsJsonObject().deepCopy();
+                int count = 0;
+                for (JsonElement m : teacherMessages) {
+                    count += teacher.get("id").getAsString().equals(m.getAsJsonObject().get("classTechId").getAsString()) ? 1 : 0;
+                }
+                teacher.addProperty("amount", String.valueOf(count));
+                teacher.addProperty("classid", classId);
+                rows.add(teacher);
+            }
+        }
+        return rows;
+    }
+
+    /** The messages between a teacher and a student of a class, in the order sent. */
+    private JsonArray teacherMessages(String classTechId, String classId, String classStdId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : teacherMessages) {
+            JsonObject m = e.getAsJsonObject();
+            if (classTechId.equals(m.get("classTechId").getAsString()) && classId.equals(m.get("classId").getAsString())
+                    && classStdId.equals(m.get("classStdId").getAsString())) {
+                rows.add(m);
+            }
+        }
+        return rows;
+    }
+
+    /** A message to a teacher of the class (or from one), kept with its id and time. */
+    private JsonObject sendTeacherMessage(JsonObject message) throws StubServer.HttpError {
+        JsonArray teachers = teachersOf(message.has("classId") ? message.get("classId").getAsString() : "");
+        if (!message.has("classTechId") || find(teachers, "id", message.get("classTechId").getAsString()) == null
+                || !message.has("classStdId") || !message.has("messageContent")) {
+            throw new StubServer.HttpError(400, "no such teacher of the class, or no student or content");
+        }
+        message.addProperty("messageId", "tm" + (teacherMessages.size() + 1));
+        message.addProperty("sendTime", now());
+        teacherMessages.add(message);
+        return message;
+    }
+
+    /** The report pages of the user's classes that take reports, with when the user reported. */
+    private JsonArray reportsOf(String userId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : classesOf(userId, null)) {
+            JsonObject cls = e.getAsJsonObject();
+            if (cls.has("report")) {
+                JsonObject row = cls.getAsJsonObject("report").deepCopy();
+                row.add("classId", cls.get("classId"));
+                row.add("className", cls.get("className"));
+                row.add("classAddress", cls.get("classAddress"));
+                row.addProperty("userName", userName(userId));
+                String time = reports.get(userId + "|" + cls.get("classId").getAsString());
+                if (time != null) {
+                    row.addProperty("classStdRegTime", time);
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The user reports to a class of theirs that takes reports (once; the time kept). */
+    private JsonElement report(String userId, String classId) throws StubServer.HttpError {
+        JsonObject cls = find(classesOf(userId, null), "classId", classId);
+        if (cls == null || !cls.has("report")) {
+            throw new StubServer.HttpError(400, "class " + classId + " takes no report from " + userId);
+        }
+        return new JsonPrimitive(reports.computeIfAbsent(userId + "|" + classId, k -> now()));
     }
 
     // ---- question bank

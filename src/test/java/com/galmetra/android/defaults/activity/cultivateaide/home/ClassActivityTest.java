@@ -67,7 +67,7 @@ public class ClassActivityTest {
     }
 
     /** The training aide, opened from its light-app tile on the home page. */
-    private static CultivateAideMainActivity openAide() throws Exception {
+    static CultivateAideMainActivity openAide() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         MobileApp app = new MobileApp();
         app.setAppId("app-aide");

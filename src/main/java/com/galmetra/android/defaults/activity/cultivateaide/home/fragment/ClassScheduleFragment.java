@@ -156,6 +156,7 @@ public class ClassScheduleFragment extends BaseMVPFragment<ClassSchedulePresente
                     e.printStackTrace();
                 }
             }else {
+                todayClass = datas.get(position);
                 for (int i=0;i<data.size();i++){
                     ClassScheduleDateInfo info = new ClassScheduleDateInfo();
 

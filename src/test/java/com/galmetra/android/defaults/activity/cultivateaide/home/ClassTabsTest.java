@@ -1,0 +1,238 @@
+package com.galmetra.android.defaults.activity.cultivateaide.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.home.bean.CultivateDataInfo;
+import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.report.ReportActivity;
+import com.galmetra.android.defaults.activity.cultivateaide.report.ReportFragment;
+import com.galmetra.android.guard.ems.ui.ExamEntranceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * The tabs of a class of the user's, opened from the mine page's classes: its timetable by day,
+ * its documents (an opened one counted), its discussion (posts and replies kept, likes counted),
+ * its teachers and the messages with them (kept), its exams; and the report page of the aide's
+ * home, where the user reports to the class within its range (kept).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassTabsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ModuleStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    /** The user's class not started yet, opened from the mine page's classes. */
+    private static ClassActivity myClass() throws Exception {
+        CultivateAideMainActivity aide = ClassActivityTest.openAide();
+        aide.findViewById(R.id.tvMine).performClick();
+        ModuleStart.await(() -> aide.findViewById(R.id.llClass) != null);
+        aide.findViewById(R.id.llClass).performClick();
+        MyClassActivity classes = Robolectric.buildActivity(MyClassActivity.class, ModuleStart.nextStarted(aide)).setup().get();
+        RecyclerView list = classes.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.llPlanItem).performClick();
+        return Robolectric.buildActivity(ClassActivity.class, ModuleStart.nextStarted(classes)).setup().get();
+    }
+
+    /** A tab of the class page, shown, with its first answer in. */
+    private static Fragment tab(ClassActivity page, int index) throws InterruptedException {
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        ModuleStart.await(() -> tab.getView() != null);
+        return tab;
+    }
+
+    private static View row(RecyclerView rows, int index) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        return rows.getLayoutManager().findViewByPosition(index);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theTimetableShowsTheCoursesOfTheChosenDay() throws Exception {
+        View schedule = tab(myClass(), 2).getView();
+        RecyclerView days = schedule.findViewById(R.id.rvDate);
+        ModuleStart.await(() -> days.getAdapter().getItemCount() == 2);
+        assertEquals("倒闸操作规范", text(schedule, R.id.tvCsAmCourse));
+        assertEquals("讲师：王老师", text(schedule, R.id.tvCsPmTech));
+
+        row(days, 1).findViewById(R.id.llItem).performClick();
+        assertEquals("继电保护基础", text(schedule, R.id.tvCsAmCourse));
+        assertEquals("案例讨论", text(schedule, R.id.tvCsEvCourse));
+        assertEquals("", text(schedule, R.id.tvCsPmCourse));
+    }
+
+    @Test
+    public void anOpenedDocumentIsCounted() throws Exception {
+        ClassActivity page = myClass();
+        Fragment documents = tab(page, 3);
+        RecyclerView rows = documents.getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 2);
+        assertEquals("倒闸操作票填写规范", text(row(rows, 0), R.id.classDocName));
+        assertEquals("3次", text(row(rows, 0), R.id.classDocClickcount));
+
+        row(rows, 0).findViewById(R.id.llItem).performClick();
+        CultivateDetailActivity detail = Robolectric.buildActivity(CultivateDetailActivity.class, ModuleStart.nextStarted(page)).setup().get();
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvContent)).getAdapter().getItemCount());
+
+        // read back: the list, pulled to refresh, counts the view
+        BaseQuickAdapter<CultivateDataInfo, ?> list = (BaseQuickAdapter<CultivateDataInfo, ?>) rows.getAdapter();
+        ModuleStart.await(() -> {
+            if ("3".equals(list.getData().get(0).classDocClickcount)) {
+                ((SwipeRefreshLayout.OnRefreshListener) documents).onRefresh();
+            }
+            return "4".equals(list.getData().get(0).classDocClickcount);
+        });
+        assertEquals("4次", text(row(rows, 0), R.id.classDocClickcount));
+    }
+
+    /** Writes a text on the discussion's reply screen that a button of the tab opened, and sends it back. */
+    private static void say(ClassActivity page, View button, String text) throws InterruptedException {
+        button.performClick();
+        Intent asked = ModuleStart.nextStarted(page);
+        NoticeReplyActivity reply = Robolectric.buildActivity(NoticeReplyActivity.class, asked).setup().get();
+        ((EditText) reply.findViewById(R.id.edContent)).setText(text);
+        reply.findViewById(R.id.btnSubmit).performClick();
+        ModuleStart.await(reply::isFinishing);
+        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+    }
+
+    @Test
+    public void aPostIsKeptAndListedFirst() throws Exception {
+        ClassActivity page = myClass();
+        View discussion = tab(page, 4).getView();
+        RecyclerView rows = discussion.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        assertEquals("操作前一定要核对设备名称和编号。", text(row(rows, 0), R.id.disMsg));
+        assertEquals("展开1条回复", text(row(rows, 0), R.id.tvNumber));
+
+        say(page, discussion.findViewById(R.id.btnSubmit), "停电后先验电再挂接地线。");
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("停电后先验电再挂接地线。", text(row(rows, 0), R.id.disMsg));
+        assertEquals("张三", text(row(rows, 0), R.id.userName));
+    }
+
+    @Test
+    public void aReplyAndALikeAreKept() throws Exception {
+        ClassActivity page = myClass();
+        View discussion = tab(page, 4).getView();
+        RecyclerView rows = discussion.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        say(page, row(rows, 0).findViewById(R.id.llReply), "还要检查安全措施。");
+        ModuleStart.await(() -> "展开2条回复".equals(text(row(rows, 0), R.id.tvNumber)));
+        assertEquals("展开2条回复", text(row(rows, 0), R.id.tvNumber));
+        row(rows, 0).findViewById(R.id.llDisMsgGood).performClick();
+        ModuleStart.await(() -> "3".equals(text(row(rows, 0), R.id.disMsgGood)));
+        assertEquals("3", text(row(rows, 0), R.id.disMsgGood));
+
+        // read back: the class page opened again
+        RecyclerView again = tab(Robolectric.buildActivity(ClassActivity.class, page.getIntent()).setup().get(), 4)
+                .getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> again.getAdapter().getItemCount() >= 1);
+        assertEquals("展开2条回复", text(row(again, 0), R.id.tvNumber));
+        assertEquals("3", text(row(again, 0), R.id.disMsgGood));
+    }
+
+    @Test
+    public void aMessageToATeacherIsKept() throws Exception {
+        ClassActivity page = myClass();
+        RecyclerView teachers = tab(page, 6).getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> teachers.getAdapter().getItemCount() == 2);
+        assertEquals("李老师", text(row(teachers, 0), R.id.id_teacher_name_tv));
+        row(teachers, 0).performClick();
+        Intent chat = ModuleStart.nextStarted(page);
+        TeacherReplyActivity talk = Robolectric.buildActivity(TeacherReplyActivity.class, chat).setup().get();
+        assertEquals("李老师", text(talk.getWindow().getDecorView(), R.id.tmc_main_title_tv));
+        ((EditText) talk.findViewById(R.id.edContent)).setText("倒闸操作票在哪里领？");
+        talk.findViewById(R.id.btnSubmit).performClick();
+        RecyclerView messages = talk.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals(1, messages.getAdapter().getItemCount());
+
+        // read back: the talk opened again
+        RecyclerView again = Robolectric.buildActivity(TeacherReplyActivity.class, chat).setup().get().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> again.getAdapter().getItemCount() == 1);
+        assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theExamsTabListsTheClassesExamsAndOpensOne() throws Exception {
+        ClassActivity page = myClass();
+        RecyclerView exams = tab(page, 7).getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> exams.getAdapter().getItemCount() == 1);
+        assertEquals("变电运维结业考试", text(row(exams, 0), R.id.item_exam_tittle));
+        row(exams, 0).performClick();
+        Intent exam = ModuleStart.nextStarted(page);
+        assertEquals(ExamEntranceActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("ae1", exam.getSerializableExtra("examId"));
+    }
+
+    @Test
+    public void theUserReportsToTheClassWithinItsRange() throws Exception {
+        CultivateAideMainActivity aide = ClassActivityTest.openAide();
+        aide.findViewById(R.id.tvBaoDao).performClick();
+        Intent opened = ModuleStart.nextStarted(aide);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
+        ViewPager pages = report.findViewById(R.id.viewpager);
+        ModuleStart.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        ReportFragment page = (ReportFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        ModuleStart.await(() -> page.getView() != null);
+        assertEquals("变电运维技能提升班", text(page.getView(), R.id.tvName));
+        assertEquals("培训地址：培训中心二楼报告厅", text(page.getView(), R.id.tvAddress));
+
+        // a fix of the device's location, as the activity's listener hands it on: within range
+        page.location(32.0420, 118.7785);
+        assertTrue(page.getView().findViewById(R.id.llReport).isClickable());
+        page.getView().findViewById(R.id.llReport).performClick();
+        assertEquals("已报到", text(page.getView(), R.id.tvState));
+
+        // read back: the report page opened again
+        ReportActivity again = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
+        ViewPager pagesAgain = again.findViewById(R.id.viewpager);
+        ModuleStart.await(() -> pagesAgain.getAdapter() != null && pagesAgain.getAdapter().getCount() == 1);
+        Fragment kept = ((FragmentPagerAdapter) pagesAgain.getAdapter()).getItem(0);
+        ModuleStart.await(() -> kept.getView() != null);
+        assertEquals("已报到", text(kept.getView(), R.id.tvState));
+    }
+}
