@@ -149,6 +149,7 @@ public class StubServer {
         new ReaderScreensRoutes().register(this);
         new ReaderPersonRoutes().register(this);
         // reader search (issues 16, 18)
+        new ReaderSearchRoutes().register(this);
         // end reader search
         // reader documents (issue 17)
         // end reader documents

@@ -1063,6 +1063,8 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
         initMessage();
         // 定位
         LocationService();
+        // the reader's start (SplashActivity) starts PreService; opened from the app, this is the first screen
+        startService(new Intent(this, PreService.class));
         startService(new Intent(this, GariService.class));
         mConn = new MyConn();
         bindService(new Intent(this, GariService.class), mConn, BIND_AUTO_CREATE);

@@ -1,20 +1,27 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.pre.PreService;
+import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -27,6 +34,9 @@ public class SearchTest {
 
     private StubServer server;
 
+    /** The reader's PreService, which MainActivity starts (Robolectric records the start; the test creates it as the device would). */
+    private static ServiceController<PreService> preService;
+
     @Before
     public void setUp() throws Exception {
         server = ReaderStart.start();
@@ -34,16 +44,32 @@ public class SearchTest {
 
     @After
     public void tearDown() {
+        stopPreService();
         ReaderStart.stop(server);
         DaoSessionUtil.releaseDaoSession();
     }
 
+    /** Destroys the PreService that openSearch created. */
+    public static void stopPreService() {
+        if (preService != null) {
+            preService.destroy();
+            preService = null;
+        }
+    }
+
     /** The search screen MainActivity opens for a word handed to the reader. */
-    static Search_Activity openSearch(String word) throws Exception {
+    public static Search_Activity openSearch(String word) throws Exception {
         Intent intent = ReaderStart.readerIntent();
         intent.putExtra("from", MainActivity.CNKIDICT);
         intent.putExtra("searchWord", word);
-        Intent search = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        MainActivity main = ReaderStart.openReader(intent);
+        Intent started;
+        while ((started = shadowOf(main).getNextStartedService()) != null) {
+            if (PreService.class.getName().equals(started.getComponent().getClassName())) {
+                preService = Robolectric.buildService(PreService.class, started).create();
+            }
+        }
+        Intent search = ReaderStart.nextScreen(main);
         assertEquals(Search_Activity.class.getName(), search.getComponent().getClassName());
         return ReaderStart.open(Search_Activity.class, search);
     }
@@ -87,5 +113,34 @@ public class SearchTest {
         final TextView title = (TextView) screen.findViewById(R.id.title);
         ReaderStart.waitFor(() -> "Cache-aware graph traversal".equals(title.getText().toString()));
         assertEquals("Cache-aware graph traversal", title.getText().toString());
+    }
+
+    @Test
+    public void theTranslationTabListsTheWordsTranslationsWithExamples() throws Exception {
+        Search_Activity screen = openSearch("parallel");
+        // the tabs as the config lists them: Journal, Tranass
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.scrolltab)).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        screen.findViewById(R.id.search).performClick();
+        Intent result = ReaderStart.nextScreen(screen);
+        Search_ResultActivity results = ReaderStart.open(Search_ResultActivity.class, result);
+
+        final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        // the word's header, two translations with their examples, the footer of more and related words
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(4, list.getAdapter().getCount());
+        View first = row(list, 1);
+        assertEquals("并行", ((TextView) first.findViewById(R.id.tv_tranass_result_word)).getText().toString());
+        TextView example = (TextView) ((ViewGroup) first.findViewById(R.id.ll_tranass_result_examples)).getChildAt(0);
+        assertEquals("Parallel sorting scales with the cores.\n并行排序随核数扩展。", example.getText().toString());
+    }
+
+    @Test
+    public void theResultCountShowsAsATip() throws Exception {
+        Search_Activity screen = openSearch("graph");
+        // PreService loads the tips the server's error-code config holds
+        ReaderStart.waitFor(() -> TipManager.getInstance().isContainsCode("-10069"));
+        search(screen);
+        assertEquals("1 results found", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the reader's server, the endpoints of the reader's search (search, tranass,
+ * seniorsearch, tip, hot, journalinfo; issues 16 and 18), below the root that CnkiExpress puts in
+ * ServerAddr's map. Data: stubs/data/reader_search.json.
+ * - /odata/<table> for the translation tables the tranass screens search (the dictionary
+ *   TRANASS_WORDDICT, the abstracts TRANASS_SUMMARY, the sentences and sentence pairs): each table
+ *   of the data under its own path, searched with the query string's fields, query, order, start
+ *   and length as ReaderScreensRoutes searches the literature tables (ReaderTable).
+ */
+package stub.server;
+
+import com.google.gson.JsonObject;
+
+public class ReaderSearchRoutes implements StubServer.Routes {
+
+    static final String DATA = "reader_search";
+
+    private static final String[] TABLES = {"TRANASS_WORDDICT", "TRANASS_SUMMARY", "TRANASS_SPRINGER_SENTENCES",
+            "TRANASS_SENT_PAIR_ALL"};
+
+    @Override
+    public void register(StubServer server) {
+        for (final String table : TABLES) {
+            server.route("/odata/" + table, request -> table(table, request));
+        }
+    }
+
+    private Object table(String table, StubServer.Request request) {
+        JsonObject data = StubServer.data(DATA);
+        return ReaderTable.of(data, table).search(request.param("fields"), request.param("query"),
+                request.param("order"), request.param("start"), request.param("length"));
+    }
+}
