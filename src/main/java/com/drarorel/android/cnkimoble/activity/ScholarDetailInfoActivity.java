@@ -83,16 +83,25 @@ public class ScholarDetailInfoActivity extends BaseActivity {
      * The "what" passed with the detail request.
      */
     private final int SCHOLAR_DETAIL_INFO = 10010;
+    @ViewInject(R.id.ll_nodata)
     private LinearLayout ll_nodata;
 
+    @ViewInject(R.id.ll_honor)
     private LinearLayout ll_honor;
+    @ViewInject(R.id.ll_record)
     private LinearLayout ll_record;
+    @ViewInject(R.id.ll_academic)
     private LinearLayout ll_academic;
 
+    @ViewInject(R.id.ll_research_project)
     private LinearLayout ll_research_project;
+    @ViewInject(R.id.ll_research_direction)
     private LinearLayout ll_research_direction;
+    @ViewInject(R.id.ll_old_unit)
     private LinearLayout ll_old_unit;
+    @ViewInject(R.id.ll_personal_intro)
     private LinearLayout ll_personal_intro;
+    @ViewInject(R.id.ll_scholar_focus)
     private LinearLayout ll_scholar_focus;
     private boolean haveData = false;
 
@@ -308,10 +317,9 @@ public class ScholarDetailInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The progress state changes before parsing, whatever the reply holds. The text is
-            // read from the "result" key of the message data.
+            // the message's obj, as OkHttpUtil posts it.
             progress.setState(2);
-            Bundle data = msg.getData();
-            String result = data.getString("result");
+            String result = (String) msg.obj;
             parseData(result);
         }
 

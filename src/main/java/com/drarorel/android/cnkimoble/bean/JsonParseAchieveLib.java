@@ -17,7 +17,7 @@ public class JsonParseAchieveLib {
             {"FUNDCODE", "fundCode"}, {"FUND", "fundName"}, {"FORMERCOMPANY", "formerCompany"}, {"MOBILE", "mobile"},
             {"EMAIL", "email"}, {"KEYWORD", "keyword"}, {"PROJECTRAW", "projectRAW"}, {"BOOKSRAW", "booksRAW"},
             {"ACHIEVEMENTRAW", "achievementRAW"}, {"SUMMARYRAW", "summaryRAW"}, {"ARTICLERAW", "articelRAW"},
-            {"HONOURRAW", "honourRaw"}};
+            {"HONOURRAW", "honourRaw"}, {"RESEARCHFIELDRAW", "researchDir"}, {"RESUMERAW", "resume"}};
 
     private static ScholarInfoBean parse(JournalListBean.JournalBean row) {
         ScholarInfoBean bean = JsonParseUtil.fillBean(new ScholarInfoBean(), row);

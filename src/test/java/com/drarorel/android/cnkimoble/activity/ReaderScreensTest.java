@@ -130,6 +130,23 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void theScholarsIntroductionOpensTheirDetails() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_person_introduction).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(ScholarDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+        ScholarDetailInfoActivity details = ReaderStart.open(ScholarDetailInfoActivity.class, next);
+        final TextView direction = (TextView) details.findViewById(R.id.tv_researchDir);
+        ReaderStart.waitFor(() -> direction.getText().length() > 0);
+
+        assertEquals("Parallel computing\nSorting networks", direction.getText().toString());
+        assertEquals("Professor\nWorks on parallel computing",
+                ((TextView) details.findViewById(R.id.tv_personIntro)).getText().toString());
+        // what the scholar's record doesn't hold is not shown
+        assertEquals(View.GONE, details.findViewById(R.id.ll_old_unit).getVisibility());
+    }
+
+    @Test
     public void theScholarsFieldShowsItsResearchStatus() throws Exception {
         ScholarHomePageActivity scholar = openScholar();
         scholar.findViewById(R.id.rl_research_status).performClick();
