@@ -151,6 +151,7 @@ public class StubServer {
         // reader search (issues 16, 18)
         // end reader search
         // reader documents (issue 17)
+        new ReaderDocRoutes().register(this);
         // end reader documents
         // end reader
         // smaller modules (issue 19)
