@@ -175,6 +175,7 @@ public class StubServer {
         new ReaderSearchRoutes().register(this);
         // end reader search
         // reader documents (issue 17)
+        new ReaderDocRoutes().register(this);
         // end reader documents
         // end reader
         // smaller modules (issue 19)
