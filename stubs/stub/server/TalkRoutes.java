@@ -2,7 +2,8 @@
  * The study circles' endpoints (com.elretec.talk, CUrl "ImGroup/...", "imfile/..."), on
  * stubs/data/elretec_talk.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is the
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
- * place in it, its members and its files; a request to join is stored for the circle's managers.
+ * place in it, its members and its files; a request to join is stored for the circle's managers,
+ * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
  * The circle chat itself is the chat SDK's (stand-in on the device), not this server's.
  */
 package stub.server;
@@ -182,11 +183,91 @@ public class TalkRoutes implements StubServer.Routes {
                 return answer;
             }
             JsonObject apply = new JsonObject();
+            apply.addProperty("id", "ap" + (table("applies").size() + 1) + "_" + me);
+            apply.addProperty("reviewStatus", 0);
             apply.addProperty("imgroupId", ElretecRoutes.str(g, "id"));
             apply.addProperty("userId", me);
             apply.addProperty("title", request.param("title"));
             table("applies").add(apply);
             answer.addProperty("message", "申请已提交，请等待审核");
+            return answer;
+        });
+        // 管理: a manager edits the circle (one field a time, or the class with its
+        // specialty/organization/job type), reviews and deletes the join requests; the owner
+        // dissolves it
+        route(server, "ImGroup/saveEditImGroup", (request, me) -> {
+            JsonObject g = group(request.param("id"));
+            if (g == null || member(g, me) == null || !member(g, me).get("manager").getAsBoolean()) {
+                return CoreRoutes.fail(1, "您不是该圈管理员");
+            }
+            for (String key : new String[]{"name", "notice", "description", "emImGroupClass", "logoUrl", "specialtyId", "organizationId", "jobTypeId"}) {
+                if (request.param(key) != null) {
+                    g.addProperty(key, request.param(key));
+                }
+            }
+            JsonObject answer = CoreRoutes.ok("");
+            answer.addProperty("message", "修改成功");
+            return answer;
+        });
+        route(server, "ImGroup/getReviewApplyImgroupList", (request, me) -> {
+            String only = request.param("imgroupId");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : where("applies", a -> only == null || only.equals(ElretecRoutes.str(a, "imgroupId")))) {
+                JsonObject g = group(ElretecRoutes.str(a, "imgroupId"));
+                if (g != null && member(g, me) != null && member(g, me).get("manager").getAsBoolean()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", ElretecRoutes.str(a, "id"));
+                    row.addProperty("userName", userName(ElretecRoutes.str(a, "userId")));
+                    JsonObject user = ElretecRoutes.user(ElretecRoutes.str(a, "userId"));
+                    row.addProperty("avatar", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+                    row.addProperty("title", ElretecRoutes.str(a, "title"));
+                    row.addProperty("imGroupName", ElretecRoutes.str(g, "name"));
+                    row.addProperty("reviewStatus", a.has("reviewStatus") ? a.get("reviewStatus").getAsInt() : 0);
+                    rows.add(row);
+                }
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "ImGroup/saveReviewApplyImgroup", (request, me) -> {
+            List<JsonObject> found = where("applies", a -> ElretecRoutes.str(a, "id").equals(request.param("applyImgroupId")));
+            JsonObject g = found.isEmpty() ? null : group(ElretecRoutes.str(found.get(0), "imgroupId"));
+            if (g == null || member(g, me) == null || !member(g, me).get("manager").getAsBoolean()) {
+                return CoreRoutes.fail(1, "申请不存在或您不是该圈管理员");
+            }
+            JsonObject apply = found.get(0);
+            int status = Integer.parseInt(String.valueOf(request.param("reviewStatus")));
+            apply.addProperty("reviewStatus", status);
+            if (status == 1 && member(g, ElretecRoutes.str(apply, "userId")) == null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("userId", ElretecRoutes.str(apply, "userId"));
+                m.addProperty("manager", false);
+                g.getAsJsonArray("members").add(m);
+            }
+            JsonObject answer = CoreRoutes.ok("");
+            answer.addProperty("message", status == 1 ? "已同意" : "已拒绝");
+            return answer;
+        });
+        route(server, "ImGroup/saveDeleteReviewApplyImgroup", (request, me) -> {
+            JsonArray applies = table("applies");
+            for (int i = 0; i < applies.size(); i++) {
+                JsonObject a = applies.get(i).getAsJsonObject();
+                JsonObject g = group(ElretecRoutes.str(a, "imgroupId"));
+                if (ElretecRoutes.str(a, "id").equals(request.param("applyImgroupId"))
+                        && g != null && member(g, me) != null && member(g, me).get("manager").getAsBoolean()) {
+                    applies.remove(i);
+                    return CoreRoutes.ok("");
+                }
+            }
+            return CoreRoutes.fail(1, "申请不存在或您不是该圈管理员");
+        });
+        route(server, "ImGroup/saveDissolveFromImgroup", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (g == null || !me.equals(ElretecRoutes.str(g, "ownerUserId"))) {
+                return CoreRoutes.fail(1, "只有圈主可以解散学习圈");
+            }
+            table("groups").remove(g);
+            JsonObject answer = CoreRoutes.ok("");
+            answer.addProperty("message", "学习圈已解散");
             return answer;
         });
     }

@@ -2,7 +2,9 @@
  * The topic module's endpoints (com.elretec.topic, CUrl "topic/..."), on stubs/data/elretec_topic.json,
  * in the core.po.CoreDomain envelope of CoreRoutes. The user is the session's (ElretecRoutes.me):
  * questions, answers and comments that the app writes are stored under that user and read back;
- * the counts (answers, comments, supports, attentions) are counted from the stored rows.
+ * the counts (answers, comments, supports, attentions) are counted from the stored rows. Also the
+ * topic classes with their topics, the specialists' categories and classes, a specialist's page and
+ * following a specialist.
  */
 package stub.server;
 
@@ -94,6 +96,11 @@ public class TopicRoutes implements StubServer.Routes {
         }
         row.addProperty("answer", answers);
         return row;
+    }
+
+    /** How many specialists a specialist class has. */
+    private static int specialistsOf(String classId) {
+        return where("specialists", s -> classId.equals(ElretecRoutes.str(s, "specialistClassId"))).size();
     }
 
     /** The user's messages of one type (EXPTopicNoticeMessage, EXPGratitudeSupportMessage). */
@@ -337,6 +344,24 @@ public class TopicRoutes implements StubServer.Routes {
             rows.sort((a, b) -> b.get("attention").getAsInt() - a.get("attention").getAsInt());
             return ElretecRoutes.page(request, rows);
         });
+        // 分类: the topic classes in their order; a class's topics with their counts
+        route(server, "getTopicClassList", (request, me) -> {
+            List<JsonObject> rows = where("topicClasses", c -> true);
+            rows.sort((a, b) -> a.get("sequence").getAsInt() - b.get("sequence").getAsInt());
+            JsonArray answer = new JsonArray();
+            rows.forEach(answer::add);
+            return CoreRoutes.ok(answer);
+        });
+        route(server, "getTopicByClass", (request, me) -> {
+            String classId = String.valueOf(request.param("topicClassId"));
+            JsonObject topicClass = find("topicClasses", classId);
+            return ElretecRoutes.page(request, map(where("topics", t -> classId.equals(ElretecRoutes.str(t, "topicClassId"))), t -> {
+                JsonObject row = topicList(t, me);
+                row.addProperty("topicClassId", classId);
+                row.addProperty("topicClassName", topicClass == null ? "" : ElretecRoutes.str(topicClass, "name"));
+                return row;
+            }));
+        });
         // 话题详情: the topic with its counts; its questions, the most read (sortBy 0) or the newest (1) first
         route(server, "getTopicDetail", (request, me) -> {
             JsonObject t = find("topics", request.param("topicId"));
@@ -366,6 +391,59 @@ public class TopicRoutes implements StubServer.Routes {
                 }
             }
             return ElretecRoutes.page(request, rows);
+        });
+        // 专家分类: the categories and a category's classes, each with its specialists counted
+        route(server, "getSpecialistCategoryList", (request, me) -> {
+            JsonArray answer = new JsonArray();
+            for (JsonObject c : where("specialistCategories", c -> true)) {
+                JsonObject row = c.deepCopy();
+                row.addProperty("size", where("specialistClasses", k -> ElretecRoutes.str(c, "name").equals(ElretecRoutes.str(k, "emSpecialistCategory")))
+                        .stream().mapToInt(k -> specialistsOf(ElretecRoutes.str(k, "id"))).sum());
+                answer.add(row);
+            }
+            return CoreRoutes.ok(answer);
+        });
+        route(server, "getSpecialistClassList", (request, me) -> {
+            String category = String.valueOf(request.param("specialistCategory"));
+            List<JsonObject> rows = map(where("specialistClasses", k -> category.equals(ElretecRoutes.str(k, "emSpecialistCategory"))), k -> {
+                JsonObject row = k.deepCopy();
+                row.addProperty("size", specialistsOf(ElretecRoutes.str(k, "id")));
+                return row;
+            });
+            rows.sort((a, b) -> a.get("sequence").getAsInt() - b.get("sequence").getAsInt());
+            return ElretecRoutes.page(request, rows);
+        });
+        // 专家主页: the specialist with followers, questions, answers and supports counted, and
+        // whether the user follows them; following one and not following again
+        route(server, "getSpeciaListCenter", (request, me) -> {
+            JsonObject s = find("specialists", request.param("speciaListId"));
+            if (s == null) {
+                return CoreRoutes.fail(1, "专家不存在");
+            }
+            String userId = ElretecRoutes.str(s, "userId");
+            JsonObject row = s.deepCopy();
+            JsonObject user = ElretecRoutes.user(userId);
+            row.addProperty("trueName", user == null ? "" : ElretecRoutes.str(user, "userName"));
+            row.addProperty("avatarUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+            JsonObject specialistClass = find("specialistClasses", ElretecRoutes.str(s, "specialistClassId"));
+            row.addProperty("specialistClassName", specialistClass == null ? "" : ElretecRoutes.str(specialistClass, "name"));
+            row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", userId));
+            row.addProperty("attention", where("userAttentions", r -> userId.equals(ElretecRoutes.str(r, "attentionUserId"))).size());
+            row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
+            row.addProperty("questionCount", where("questions", q -> userId.equals(ElretecRoutes.str(q, "userId"))).size());
+            List<JsonObject> answers = where("answers", a -> userId.equals(ElretecRoutes.str(a, "userId")));
+            row.addProperty("answerCount", answers.size());
+            row.addProperty("support", answers.stream().mapToInt(a -> where("answerSupports",
+                    r -> ElretecRoutes.str(a, "id").equals(ElretecRoutes.str(r, "answerId"))).size()).sum());
+            row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
+            row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
+            row.addProperty("loginUserId", me);
+            return CoreRoutes.ok(row);
+        });
+        route(server, "saveUserAttention", (request, me) -> {
+            String to = request.param("touserId");
+            return ElretecRoutes.user(String.valueOf(to)) == null ? CoreRoutes.fail(1, "用户不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("userAttentions", me, "attentionUserId", to)));
         });
         // 感谢与赞同 (type 0) and 通知 (type 1): the user's own messages, newest first; read and deleted by id
         route(server, "getGratitudeSupportMessageList", (request, me) -> ElretecRoutes.page(request, messages(me, "0")));

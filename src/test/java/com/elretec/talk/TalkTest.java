@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.elretec.electricAndorid.R;
 import com.elretec.talk.activity.GroupDetailActivity;
 import com.elretec.talk.activity.GroupFileListActivity;
+import com.elretec.talk.activity.EditGroupNoticeActivity;
 import com.elretec.talk.activity.GroupUserListActivity;
+import com.elretec.talk.activity.ManagerGroupActivity;
+import com.elretec.talk.activity.ReviewApplyGroupListActivity;
 import com.elretec.talk.activity.TalkMainActivity;
 import com.elretec.talk.fragment.MyImGroupListFragment;
 import com.elretec.util.ElretecServer;
@@ -23,6 +26,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +41,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
 
+    private com.google.gson.JsonObject saved;
+
     @Before
     public void setUp() throws Exception {
         ElretecServer.startAndLogin("zhangsan", "Abc12345");
+        saved = stub.server.StubServer.data("elretec_talk").deepCopy();
+    }
+
+    @After
+    public void tearDown() {
+        // the circles and requests that a test changed, as they were
+        com.google.gson.JsonObject data = stub.server.StubServer.data("elretec_talk");
+        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
     }
 
     static View row(RecyclerView list, int position) {
@@ -93,6 +107,59 @@ public class TalkTest {
         assertEquals("新员工成长圈", text(row(circles, 0), R.id.name));
         assertEquals("配电技术交流圈", text(row(circles, 1), R.id.name));
         assertEquals("官方", text(row(circles, 1), R.id.official));
+    }
+
+    /** 新员工成长圈 (g2), which 张三 manages, from my circles. */
+    private GroupDetailActivity myCircle() throws Exception {
+        TalkMainActivity talk = openTalk();
+        ElretecServer.waitFor(() -> MyImGroupListFragment.instance != null && MyImGroupListFragment.instance.getView() != null);
+        row(list(MyImGroupListFragment.instance.getView(), 2), 0).performClick();
+        GroupDetailActivity circle = next(talk, GroupDetailActivity.class);
+        ElretecServer.waitFor(() -> text(circle.getWindow().getDecorView(), R.id.name).equals("新员工成长圈"));
+        return circle;
+    }
+
+    /** The circle's management page, from its manager entry. */
+    private static ManagerGroupActivity manage(GroupDetailActivity circle) throws Exception {
+        circle.findViewById(R.id.manager_tv).performClick();
+        ManagerGroupActivity manage = next(circle, ManagerGroupActivity.class);
+        ElretecServer.waitFor(() -> text(manage.getWindow().getDecorView(), R.id.name_tv).equals("新员工成长圈"));
+        return manage;
+    }
+
+    @Test
+    public void aManagerEditsTheCirclesNotice() throws Exception {
+        GroupDetailActivity circle = myCircle();
+        ManagerGroupActivity manage = manage(circle);
+        manage.findViewById(R.id.to_notice_lay).performClick();
+        EditGroupNoticeActivity edit = next(manage, EditGroupNoticeActivity.class);
+        ((EditText) edit.findViewById(R.id.notice_edit)).setText("每周一交流学习心得");
+        edit.findViewById(R.id.parentGroup).performClick();
+        ElretecServer.waitFor(edit::isFinishing);
+
+        // read back: the circle's detail opened again
+        GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class, circle.getIntent()).setup().get();
+        ElretecServer.waitFor(() -> text(again.getWindow().getDecorView(), R.id.notice).equals("每周一交流学习心得"));
+        assertEquals("每周一交流学习心得", text(again.getWindow().getDecorView(), R.id.notice));
+    }
+
+    @Test
+    public void aManagerAgreesToAJoinRequestAndTheUserIsAMember() throws Exception {
+        GroupDetailActivity circle = myCircle();
+        ManagerGroupActivity manage = manage(circle);
+        manage.findViewById(R.id.to_reviewApplyImgroup_lay).performClick();
+        ReviewApplyGroupListActivity requests = next(manage, ReviewApplyGroupListActivity.class);
+        RecyclerView list = list(requests.getWindow().getDecorView(), 1);
+        assertEquals("我是: 王五\n我是新来的王五，想加入学习", text(row(list, 0), R.id.reason_tv));
+        row(list, 0).findViewById(R.id.agree_tv).performClick();
+        ElretecServer.waitFor(() -> text(row(list, 0), R.id.result_tv).equals("已同意"));
+        assertEquals("已同意", text(row(list, 0), R.id.result_tv));
+
+        // read back: the circle's members, the new one among them (then the add button)
+        circle.findViewById(R.id.to_contacts_lay).performClick();
+        GroupUserListActivity members = next(circle, GroupUserListActivity.class);
+        RecyclerView rows = list(members.getWindow().getDecorView(), 3);
+        assertEquals("王五", text(row(rows, 1), R.id.trueName));
     }
 
     @Test

@@ -327,6 +327,44 @@ public class TopicTest {
                 .filter(r -> r.get("userId").getAsString().equals("u1001")).count());
     }
 
+    /** The topic tab's class page (its classes, the chosen class's topics), once its first class's topics are in. */
+    private static View classPage(TopicMainActivity main) throws Exception {
+        main.getmFadeTabIndicator().setCurrentItem(2);
+        View[] page = new View[1];
+        ElretecServer.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.elretec.topic.fragment.TopicTopicFragment) {
+                    for (android.support.v4.app.Fragment p : f.getChildFragmentManager().getFragments()) {
+                        if (p instanceof com.elretec.topic.fragment.TabClassListFragment && p.getView() != null) {
+                            page[0] = p.getView();
+                        }
+                    }
+                }
+            }
+            // the loading view stands in the list's place until the rows come
+            return page[0] != null && page[0].findViewById(R.id.listView) != null
+                    && ((RecyclerView) page[0].findViewById(R.id.listView)).getAdapter().getItemCount() > 0;
+        });
+        return page[0];
+    }
+
+    @Test
+    public void theClassPageListsTheTopicsOfTheChosenClass() throws Exception {
+        View page = classPage(openTopic());
+        android.widget.ListView classes = page.findViewById(R.id.class_listview);
+        RecyclerView topics = page.findViewById(R.id.listView);
+        assertEquals(2, classes.getAdapter().getCount());
+        assertEquals("配网", text(classes.getAdapter().getView(0, null, classes), R.id.name));
+        assertEquals("配电运维", text(row(topics, 0), R.id.name));
+        assertEquals("已关注", text(row(topics, 0), R.id.attention_tv));
+
+        classes.getAdapter().getView(1, null, classes).performClick();
+        ElretecServer.waitFor(() -> "继电保护".equals(text(row(topics, 0), R.id.name)));
+        assertEquals(1, topics.getAdapter().getItemCount());
+        assertEquals("继电保护", text(row(topics, 0), R.id.name));
+        assertEquals("关注+", text(row(topics, 0), R.id.attention_tv));
+    }
+
     @Test
     public void aQuestionsTopicOpensWithItsQuestionsOnly() throws Exception {
         TopicMainActivity main = openTopic();
@@ -347,21 +385,73 @@ public class TopicTest {
         assertEquals("张三", text(row(questions, 0), R.id.trueName_tv));
     }
 
-    @Test
-    public void theSpecialistsRowOpensTheSpecialists() throws Exception {
+    /** The specialists, from their row on the question list, once the rows have come. */
+    private com.elretec.topic.activity.SearchSpeciaListActivity specialists(int count) throws Exception {
         TopicMainActivity main = openTopic();
         // with two questions the specialists' row comes last
         row(questions(main), 4).performClick();
         com.elretec.topic.activity.SearchSpeciaListActivity specialists = next(main, com.elretec.topic.activity.SearchSpeciaListActivity.class);
         // the loading view stands in the list's place until the rows come
         ElretecServer.waitFor(() -> specialists.findViewById(R.id.listView) != null
-                && ((RecyclerView) specialists.findViewById(R.id.listView)).getAdapter().getItemCount() == 2);
-        RecyclerView list = specialists.findViewById(R.id.listView);
+                && ((RecyclerView) specialists.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
+        return specialists;
+    }
+
+    @Test
+    public void theSpecialistsRowOpensTheSpecialists() throws Exception {
+        RecyclerView list = specialists(2).findViewById(R.id.listView);
 
         assertEquals("李四", text(row(list, 0), R.id.trueName));
         assertEquals("继电保护", text(row(list, 0), R.id.specialtyName));
         assertEquals("高级专家", text(row(list, 0), R.id.specialistGradeName));
         assertEquals("带电作业班长", text(row(list, 1), R.id.attainment));
+    }
+
+    @Test
+    public void aSpecialistsPageShowsThemAndTheUserFollowsThem() throws Exception {
+        com.elretec.topic.activity.SearchSpeciaListActivity specialists = specialists(2);
+        row(specialists.findViewById(R.id.listView), 0).performClick();
+        Intent opened = shadowOf(specialists).getNextStartedActivity();
+        com.elretec.topic.activity.SpeciaListDetailActivity page = Robolectric.buildActivity(
+                com.elretec.topic.activity.SpeciaListDetailActivity.class, opened).setup().get();
+        // the detail's answer fills the introduction page
+        ElretecServer.waitFor(() -> text(page, R.id.profile).equals("负责地区电网保护定值整定。"));
+        assertEquals("李四", text(page, R.id.trueName));
+        assertEquals("继电保护", text(page, R.id.specialtyName));
+        assertEquals("高级专家", text(page, R.id.specialistGradeName));
+        assertEquals("关注", text(page, R.id.attention_tv));
+
+        page.findViewById(R.id.attention_tv).performClick();
+        ElretecServer.waitFor(() -> text(page, R.id.attention_tv).equals("已关注"));
+        assertEquals("已关注", text(page, R.id.attention_tv));
+        // read back: the page opened again
+        com.elretec.topic.activity.SpeciaListDetailActivity again = Robolectric.buildActivity(
+                com.elretec.topic.activity.SpeciaListDetailActivity.class, opened).setup().get();
+        ElretecServer.waitFor(() -> text(again, R.id.profile).equals("负责地区电网保护定值整定。"));
+        assertEquals("取消关注", text(again, R.id.attention_tv));
+    }
+
+    @Test
+    public void aSpecialistClassChosenInThePickerFiltersTheSpecialists() throws Exception {
+        com.elretec.topic.activity.SearchSpeciaListActivity specialists = specialists(2);
+        specialists.findViewById(R.id.sortfilter_imge).performClick();
+        Intent asked = shadowOf(specialists).getNextStartedActivity();
+        com.elretec.topic.activity.SpeciaListClassListActivity picker = Robolectric.buildActivity(
+                com.elretec.topic.activity.SpeciaListClassListActivity.class, asked).setup().get();
+        ElretecServer.waitFor(() -> picker.findViewById(R.id.listView) != null
+                && ((RecyclerView) picker.findViewById(R.id.listView)).getAdapter().getItemCount() > 0);
+        android.widget.ListView categories = picker.findViewById(R.id.class_listview);
+        assertEquals("技术专家 (1)", text(categories.getAdapter().getView(0, null, categories), R.id.name));
+        RecyclerView classes = picker.findViewById(R.id.listView);
+        assertEquals("保护专家组", text(row(classes, 0), R.id.name));
+        assertEquals("1", text(row(classes, 0), R.id.size_tv));
+
+        row(classes, 0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(specialists).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        RecyclerView list = specialists.findViewById(R.id.listView);
+        ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("李四", text(row(list, 0), R.id.trueName));
     }
 
     @Test
