@@ -27,40 +27,40 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(param(r, "showWhere")));
-        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(required(r, "appId")));
-        StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(param(r, "openAppEventLog")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r.value("showWhere")));
+        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r.required("appId")));
+        StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(r.value("openAppEventLog")));
         // home page
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(required(r, "userId")));
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(required(r, "userId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(r.required("userId")));
         StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> data().get("cloudSetting"));
         StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> data().get("appExtension"));
-        StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(param(r, "timeRange")));
+        StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(r.value("timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
         // index: the online service entry; the app list: light apps and their data (baseApi)
-        server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
+        server.route("/application/queryOnlineService", r -> onlineService(r.required("userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
         server.route("/application/queryAppDataNew", r -> appData(r.json()));
         // reset password (ResetPswActivity, before the login): a code sent to the phone, then the new password
-        StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
-        StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(required(r, "corpCode"),
-                required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
+        StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(r.required("corpCode"), r.required("mobile")));
+        StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(r.required("corpCode"),
+                r.required("userId"), r.required("password"), r.required("authenticationCode")));
         // me page
-        StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
+        StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(r.required("userId")));
         // my courses (MeMyCourseActivity): the user's courses by learning state, sorted, page by page
-        StartRoutes.open(server, "/v1/els/studyrecord/myStudyCourseList", (r, user) -> myCourses(user, param(r, "page"), param(r, "queryCondition")));
+        StartRoutes.open(server, "/v1/els/studyrecord/myStudyCourseList", (r, user) -> myCourses(user, r.value("page"), r.value("queryCondition")));
         // the user's details: the password change (MeModifyPwActivity), the old password checked
-        StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, required(r, "password"),
-                required(r, "newPassword"), required(r, "repeatPassword")));
+        StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, r.required("password"),
+                r.required("newPassword"), r.required("repeatPassword")));
         // the user's details edited (MeDetailInfoActivity): stored on the session's user, read back by getUserInfo
-        StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, required(r, "userInfo")));
+        StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, r.required("userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
-        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(required(r, "appCode"), required(r, "platform")));
+        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r.required("appCode"), r.required("platform")));
         StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
-        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, param(r, "appCodes")));
-        StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(required(r, "userId")));
+        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, r.value("appCodes")));
+        StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(r.required("userId")));
         // the event collection (CkEventColectionUtil: a module entered, the start ad opened): stored
-        StartRoutes.open(server, "/v1/ck/eventcollection/ck", (r, user) -> collectEvent(required(r, "openEventCollection")));
+        StartRoutes.open(server, "/v1/ck/eventcollection/ck", (r, user) -> collectEvent(r.required("openEventCollection")));
     }
 
     private static String collectEvent(String event) {
@@ -118,27 +118,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         return StubServer.data("main_screens");
     }
 
-    /** A query value: the app sends strings and objects as JSON text (CustomGsonStringConverter). */
-    private static String param(StubServer.Request r, String name) {
-        String raw = r.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return raw;
-        }
-        try {
-            JsonElement element = JsonParser.parseString(raw);
-            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-        } catch (RuntimeException e) {
-            return raw;
-        }
-    }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = param(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
-    }
 
     /** The apps, all of them or those shown at one place (HOME, ME, SQUARE). */
     private static JsonArray apps(String showWhere) {
