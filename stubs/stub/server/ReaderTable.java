@@ -5,7 +5,7 @@
  * {"Count": n, "Rows": [{"Id", "Type", "Cells": [{"Name", "Value"}]}]}, which the app reads as
  * JournalListBean.
  * The query is the reader's filter language: FIELD eq 'value' (also =, ne, like, ge, gt, le,
- * lt), joined by and / or, with parentheses; '*', '%' and '?' in a value stand for any text,
+ * lt), joined by and / or, with parentheses (a value may stand in a function, XLS('v')); '*', '%' and '?' in a value stand for any text,
  * and a value holding one matches anywhere in the field.
  */
 package stub.server;
@@ -233,7 +233,18 @@ class ReaderTable {
                 }
                 return v.toString();
             }
-            return token();
+            String word = token();
+            if (i < s.length() && s.charAt(i) == '(') {
+                // a value in a function, as the advanced search sends it: XLS('v') stands for 'v'
+                i++;
+                skip();
+                word = value();
+                skip();
+                if (i < s.length() && s.charAt(i) == ')') {
+                    i++;
+                }
+            }
+            return word;
         }
 
         private String token() {

@@ -43,6 +43,8 @@ import com.google.gson.Gson;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -964,6 +966,7 @@ public class SeniorSearchActivity extends CommonBaseActivity implements View.OnC
     /**
      * Any Boolean posted to EventBus re-applies the accuracy states. The value itself is not used.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Boolean status) {
         changeAccuracy();
     }
