@@ -7,7 +7,9 @@
  * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
  * online service entry; a sign and an app click are stored and read back. The password reset sends a
  * code (kept in the data as the phone's SMS) and changes the program start's user's password; the
- * me page's password change checks the old one.
+ * me page's password change checks the old one. My courses are the user's study records in the
+ * data ("myCourses", each course's title and info read from the courses' data), by learning state
+ * and sort; an edited detail is stored on the program start's user and read back by its getUserInfo.
  */
 package stub.server;
 
@@ -25,36 +27,40 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(param(r, "showWhere")));
-        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(required(r, "appId")));
-        StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(param(r, "openAppEventLog")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r.value("showWhere")));
+        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r.required("appId")));
+        StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(r.value("openAppEventLog")));
         // home page
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(required(r, "userId")));
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(required(r, "userId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(r.required("userId")));
         StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> data().get("cloudSetting"));
         StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> data().get("appExtension"));
-        StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(param(r, "timeRange")));
+        StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(r.value("timeRange")));
         server.route("/news/getNewsList", r -> newsList(r.json()));
         // index: the online service entry; the app list: light apps and their data (baseApi)
-        server.route("/application/queryOnlineService", r -> onlineService(required(r, "userId")));
+        server.route("/application/queryOnlineService", r -> onlineService(r.required("userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
         server.route("/application/queryAppDataNew", r -> appData(r.json()));
         // reset password (ResetPswActivity, before the login): a code sent to the phone, then the new password
-        StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(required(r, "corpCode"), required(r, "mobile")));
-        StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(required(r, "corpCode"),
-                required(r, "userId"), required(r, "password"), required(r, "authenticationCode")));
+        StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(r.required("corpCode"), r.required("mobile")));
+        StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(r.required("corpCode"),
+                r.required("userId"), r.required("password"), r.required("authenticationCode")));
         // me page
-        StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(required(r, "userId")));
+        StartRoutes.open(server, "/v1/uc/user/getUserStatisticsNew", (r, user) -> statistics(r.required("userId")));
+        // my courses (MeMyCourseActivity): the user's courses by learning state, sorted, page by page
+        StartRoutes.open(server, "/v1/els/studyrecord/myStudyCourseList", (r, user) -> myCourses(user, r.value("page"), r.value("queryCondition")));
         // the user's details: the password change (MeModifyPwActivity), the old password checked
-        StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, required(r, "password"),
-                required(r, "newPassword"), required(r, "repeatPassword")));
+        StartRoutes.open(server, "/v1/uc/user/modifyUserPassword", (r, user) -> modifyPassword(user, r.required("password"),
+                r.required("newPassword"), r.required("repeatPassword")));
+        // the user's details edited (MeDetailInfoActivity): stored on the session's user, read back by getUserInfo
+        StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, r.required("userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
-        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(required(r, "appCode"), required(r, "platform")));
+        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r.required("appCode"), r.required("platform")));
         StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
-        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, param(r, "appCodes")));
-        StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(required(r, "userId")));
+        StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, r.value("appCodes")));
+        StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(r.required("userId")));
         // the event collection (CkEventColectionUtil: a module entered, the start ad opened): stored
-        StartRoutes.open(server, "/v1/ck/eventcollection/ck", (r, user) -> collectEvent(required(r, "openEventCollection")));
+        StartRoutes.open(server, "/v1/ck/eventcollection/ck", (r, user) -> collectEvent(r.required("openEventCollection")));
     }
 
     private static String collectEvent(String event) {
@@ -112,27 +118,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         return StubServer.data("main_screens");
     }
 
-    /** A query value: the app sends strings and objects as JSON text (CustomGsonStringConverter). */
-    private static String param(StubServer.Request r, String name) {
-        String raw = r.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return raw;
-        }
-        try {
-            JsonElement element = JsonParser.parseString(raw);
-            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-        } catch (RuntimeException e) {
-            return raw;
-        }
-    }
 
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = param(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
-    }
 
     /** The apps, all of them or those shown at one place (HOME, ME, SQUARE). */
     private static JsonArray apps(String showWhere) {
@@ -315,6 +301,86 @@ public class MainScreensRoutes implements StubServer.Routes {
             throw new StubServer.HttpError(400, "passwords differ");
         }
         user.addProperty("password", newPassword);
+        return "";
+    }
+
+    /**
+     * One page of the user's courses (MyCourseStudy rows, each with its course's name and info from
+     * the courses' data) whose learning state is in the condition's list: HAS_ENDED once scored,
+     * NOT_STARTED before the first step, HAS_EXPIRED after the plan's end, else STUDY. Sorted by the
+     * page's sort name: last studied (STUDYTIME), last assigned (TASKTIME), ending first (LIMITTIME).
+     */
+    private static JsonObject myCourses(JsonObject user, String pageJson, String conditionJson) throws StubServer.HttpError {
+        JsonObject page = pageJson == null ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
+        JsonObject condition = conditionJson == null ? new JsonObject() : JsonParser.parseString(conditionJson).getAsJsonObject();
+        java.util.List<String> states = condition.has("courseStatus") && !condition.get("courseStatus").getAsString().isEmpty()
+                ? java.util.Arrays.asList(condition.get("courseStatus").getAsString().split(",")) : null;
+        JsonObject all = data().getAsJsonObject("myCourses");
+        String userId = user.get("userId").getAsString();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : all.has(userId) ? all.getAsJsonArray(userId) : new JsonArray()) {
+            JsonObject record = e.getAsJsonObject();
+            String state = record.has("getScoreTime") ? "HAS_ENDED" : !record.has("currentStep") ? "NOT_STARTED"
+                    : record.get("planEndTime").getAsLong() < System.currentTimeMillis() ? "HAS_EXPIRED" : "STUDY";
+            if (states == null || states.contains(state)) {
+                found.add(myCourse(userId, record));
+            }
+        }
+        String sortName = page.has("sortName") && !page.get("sortName").isJsonNull() ? page.get("sortName").getAsString() : "STUDYTIME";
+        if ("LIMITTIME".equals(sortName)) {
+            found.sort(java.util.Comparator.comparingLong(c -> c.get("planEndTime").getAsLong()));
+        } else {
+            String field = "TASKTIME".equals(sortName) ? "createTime" : "lastModifyTime";
+            found.sort(java.util.Comparator.comparingLong((JsonObject c) -> c.get(field).getAsLong()).reversed());
+        }
+        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
+        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNo", pageNo);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("total", found.size());
+        result.addProperty("hasNext", pageNo * pageSize < found.size());
+        result.addProperty("sortName", sortName);
+        result.add("rows", rows);
+        return result;
+    }
+
+    /** A study record as a MyCourseStudy row: the course's title, cover and info from the courses' data. */
+    private static JsonObject myCourse(String userId, JsonObject record) throws StubServer.HttpError {
+        for (JsonElement e : StubServer.data("courses").getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (course.get("id").getAsString().equals(record.get("courseId").getAsString())) {
+                JsonObject row = record.deepCopy();
+                row.addProperty("userId", userId);
+                row.addProperty("courseName", course.get("courseTitle").getAsString());
+                row.addProperty("couserImage", course.has("courseImage") ? course.get("courseImage").getAsString() : "");
+                row.addProperty("coursePeriod", course.get("coursePeriod").getAsDouble());
+                JsonObject info = new JsonObject();
+                info.add("teacher", course.get("teacher"));
+                info.add("selectCount", course.get("selectCount"));
+                info.add("avgPoint", course.get("avgPoint"));
+                row.add("courseInfo", info);
+                return row;
+            }
+        }
+        throw new StubServer.HttpError(404, "no course " + record.get("courseId").getAsString());
+    }
+
+    /** The editable details the app sends (UserInfo) set on the session's user; another user's are refused. */
+    private static String updateUserDetail(JsonObject user, String userInfo) throws StubServer.HttpError {
+        JsonObject info = JsonParser.parseString(userInfo).getAsJsonObject();
+        if (info.has("userId") && !user.get("userId").getAsString().equals(info.get("userId").getAsString())) {
+            throw new StubServer.HttpError(403, "not the session's user");
+        }
+        for (String field : new String[] {"mobile", "email", "qq", "wechat", "remark", "faceUrl"}) {
+            if (info.has(field) && !info.get(field).isJsonNull()) {
+                user.addProperty(field, info.get(field).getAsString());
+            }
+        }
         return "";
     }
 
