@@ -20,6 +20,7 @@ import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -37,24 +38,28 @@ public class RelatedScholarActivity extends BaseActivity {
 	/**
 	 * 同单位学者
 	 */
+	@ViewInject(R.id.lv_unit)
 	private ListView lvUnit;
 	private Adapter_RelatedScholar adapterUnit;
 	private ArrayList<ScholarInfoBean> listUnit;
 	/**
 	 * 相同基金资助下的学者
 	 */
+	@ViewInject(R.id.lv_funds)
 	private ListView lvFunds;
 	private Adapter_RelatedScholar adapterFunds;
 	private ArrayList<ScholarInfoBean> listFunds;
 	/**
 	 * 同领域其他学者
 	 */
+	@ViewInject(R.id.lv_other_experts)
 	private ListView lvOtherExperts;
 	private Adapter_RelatedScholar adapterOtherExperts;
 	private ArrayList<ScholarInfoBean> listOtherExperts;
 
 	private TextView tvUnit, tvFunds, tvOthers;
 
+	@ViewInject(R.id.frameLayout)
 	private FrameLayout frameLayout;
 	private LoadDataProgress progress;
 
@@ -132,6 +137,9 @@ public class RelatedScholarActivity extends BaseActivity {
 
 	private void initData() {
 		ViewUtils.inject(this);
+		tvUnit = (TextView) findViewById(R.id.tv_unit_title);
+		tvFunds = (TextView) findViewById(R.id.tv_funds_title);
+		tvOthers = (TextView) findViewById(R.id.tv_others_title);
 		progress = new LoadDataProgress(mContext);
 		progress.setState(0);
 		frameLayout.addView(progress);

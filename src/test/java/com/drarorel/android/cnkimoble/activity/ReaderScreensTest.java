@@ -147,6 +147,23 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void theScholarsRelatedScholarsAreThoseOfTheirUnitAndField() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_related_scholar).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(RelatedScholarActivity.class.getName(), next.getComponent().getClassName());
+        RelatedScholarActivity related = ReaderStart.open(RelatedScholarActivity.class, next);
+        final ListView unit = (ListView) related.findViewById(R.id.lv_unit);
+        final ListView field = (ListView) related.findViewById(R.id.lv_other_experts);
+        ReaderStart.waitFor(() -> unit.getAdapter().getCount() > 0 && field.getAdapter().getCount() > 0);
+
+        // the scholar himself is left out
+        assertEquals(1, unit.getAdapter().getCount());
+        assertEquals("Zhao Lei", ((ScholarInfoBean) unit.getAdapter().getItem(0)).expertName);
+        assertEquals(2, field.getAdapter().getCount());
+    }
+
+    @Test
     public void theScholarsFieldShowsItsResearchStatus() throws Exception {
         ScholarHomePageActivity scholar = openScholar();
         scholar.findViewById(R.id.rl_research_status).performClick();
