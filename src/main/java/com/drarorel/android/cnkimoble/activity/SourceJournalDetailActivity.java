@@ -224,7 +224,7 @@ public class SourceJournalDetailActivity extends DetailParentActivity implements
 	 */
 	private void initView() {
 		mTvSwitchDetail = (TextView) findViewById(R.id.tv_switch_detail_journal);
-		frameLayout = (FrameLayout)findViewById(R.id.frameLayout);
+		mFrameLayout = frameLayout = (FrameLayout)findViewById(R.id.frameLayout);
 		progress = new LoadProgress(this);
 		frameLayout.addView(progress);
 		progress.setState(0);

@@ -46,12 +46,16 @@ public class ReaderScreensTest {
 
     /** The article JSJX201902001 (Journal of Computing 2019/02), opened from a link to the reader. */
     private static Literature_DetailNewActivity openArticle() throws Exception {
+        return openArticle("JSJX201902001", "Parallel sorting on many-core processors");
+    }
+
+    private static Literature_DetailNewActivity openArticle(String id, String name) throws Exception {
         Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=JSJX201902001"));
+        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=" + id));
         Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class,
                 ReaderStart.nextScreen(ReaderStart.openReader(intent)));
         final TextView title = (TextView) article.findViewById(R.id.title);
-        ReaderStart.waitFor(() -> "Parallel sorting on many-core processors".equals(title.getText().toString()));
+        ReaderStart.waitFor(() -> name.equals(title.getText().toString()));
         return article;
     }
 
@@ -75,6 +79,20 @@ public class ReaderScreensTest {
         assertTrue(yearIssue, yearIssue.contains("2019") && yearIssue.contains("02"));
         // the issue's two articles and the list's footer
         assertEquals(3, ((ListView) journal.findViewById(R.id.listview3)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aJournalTheServerNoLongerHoldsShowsNoContent() throws Exception {
+        Literature_DetailNewActivity article = openArticle("ZWJX201703001", "Crop yields under drought");
+        article.findViewById(R.id.rl_source).performClick();
+        SourceJournalDetailActivity journal = ReaderStart.open(SourceJournalDetailActivity.class,
+                ReaderStart.nextScreen(article));
+        // the progress, then the no-content view beside it
+        final ViewGroup frame = (ViewGroup) journal.findViewById(R.id.frameLayout);
+        ReaderStart.waitFor(() -> frame.getChildCount() > 1);
+        assertEquals(2, frame.getChildCount());
+        // no issue's articles, only the list's footer
+        assertEquals(1, ((ListView) journal.findViewById(R.id.listview3)).getAdapter().getCount());
     }
 
     @Test
