@@ -172,8 +172,10 @@ public class StubServer {
         new ReaderScreensRoutes().register(this);
         new ReaderPersonRoutes().register(this);
         // reader search (issues 16, 18)
+        new ReaderSearchRoutes().register(this);
         // end reader search
         // reader documents (issue 17)
+        new ReaderDocRoutes().register(this);
         // end reader documents
         // end reader
         // smaller modules (issue 19)
