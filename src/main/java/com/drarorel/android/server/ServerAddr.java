@@ -110,12 +110,12 @@ public class ServerAddr {
     public static String URL_COVER = ServerAddr.mMap.get("URL_COVER");
 
     /**
-     * Reloads every field from mMap except URL_OFFICIAL_SERVER and URL_TEST_SERVER, so
-     * URL_USER_TOKEN_CLOUD is rebuilt from the values fixed at class init. A new field needs a
-     * matching line here, or it keeps its first value.
+     * Reloads every field from mMap (URL_TEST_SERVER is fixed), so URL_USER_TOKEN_CLOUD follows a
+     * changed server too. A new field needs a matching line here, or it keeps its first value.
      */
     public static void resetUrl() {
         CAJVIEWER_ANDROID = ServerAddr.mMap.get("CAJVIEWER_ANDROID");
+        URL_OFFICIAL_SERVER = ServerAddr.mMap.get("URL_USER_TOKEN_CLOUD");
         // IS_OFFICIAL_SERVER is private and never assigned after its declaration, so this yields
         // URL_OFFICIAL_SERVER.
         URL_USER_TOKEN_CLOUD = IS_OFFICIAL_SERVER ? URL_OFFICIAL_SERVER : URL_TEST_SERVER;

@@ -76,6 +76,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -730,6 +732,7 @@ public class PreService extends Service {
     /**
      * 服务器获取到机构信息，发送连接请求
      */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(GetOrgInfoBean info) {
         LogSuperUtil.i("leadermanager", "解析xml事件");
         // mLock serialises this handler with the AuditingOrgBean handler. Both touch
@@ -757,6 +760,7 @@ public class PreService extends Service {
 
     }
 
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(AuditingOrgBean info) {
         // A null event returns before the lock is taken, so no OrgBindInfoRefresh is posted for
         // it.
@@ -887,6 +891,7 @@ public class PreService extends Service {
                 selectedIdentify);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RoamingOrg loginMsg) {
         getAccociateOrgInfo();
     }
