@@ -9,7 +9,8 @@
  *   answered there (kept), the user's collected and wrong questions (put on and taken off those
  *   lists, kept), its promote resources (searched by name), its exam, the user's results and the
  *   ranking (each user's best mark in the last week and month, the user's own place, the exams
- *   sat and passed, and the questions practised in the last week and month);
+ *   sat and passed, and the questions practised in the last week and month); the projects that
+ *   train a skill (the new learn page's self-test room);
  * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
  *   and kept, so that the exam's state and the race's results and ranking read it back, and a
@@ -102,6 +103,8 @@ public class ExamRoutes implements StubServer.Routes {
                 (r, user) -> list(str(user, "userId"), r.required("categoryId"), r.required("type"), r.required("itemIdList"), true));
         StartRoutes.open(server, RACE + "deleteCollection",
                 (r, user) -> list(str(user, "userId"), r.required("categoryId"), r.required("type"), "[\"" + r.required("itemId") + "\"]", false));
+        // the new learn page's self-test room: the projects that train a skill
+        open(server, "/v1/slm/slminfo/pageExerciseProjectDataForSlm", r -> skillProjects(r.required("infoId"), r.value("linkType"), r.value("page")));
         StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(r.required("categoryById"), str(user, "userId")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
@@ -154,6 +157,36 @@ public class ExamRoutes implements StubServer.Routes {
         JsonArray result = new JsonArray();
         found.forEach(result::add);
         return result;
+    }
+
+    /**
+     * The projects linked to a skill (their skillIds), one page ({pageNo, pageSize}); a link type
+     * "RACE-" followed by words keeps those whose name holds them.
+     */
+    private static JsonObject skillProjects(String infoId, String linkType, String pageJson) {
+        String words = linkType != null && linkType.startsWith("RACE-") ? linkType.substring(5) : "";
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("exerciseProjects")) {
+            JsonObject project = e.getAsJsonObject();
+            if (project.has("skillIds") && project.getAsJsonArray("skillIds").contains(new com.google.gson.JsonPrimitive(infoId))
+                    && str(project, "exerciseName").contains(words)) {
+                found.add(project.deepCopy());
+            }
+        }
+        JsonObject page = pageJson == null || pageJson.isEmpty() ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
+        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
+        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("pageNo", pageNo);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("total", found.size());
+        answer.addProperty("hasNext", pageNo * pageSize < found.size());
+        answer.add("rows", rows);
+        return answer;
     }
 
     /** A project by id; one that is not in the data comes back without an id (not the user's). */

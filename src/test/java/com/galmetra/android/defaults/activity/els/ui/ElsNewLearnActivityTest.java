@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -30,7 +32,8 @@ import stub.server.StubServer;
 /**
  * The home page's self-study button opens the new learn page (ElsNewLearnActivity), whose study
  * room lists the courses that train the skills (all of them, from the skill tree's root); its
- * search box keeps those whose title holds the words.
+ * search box keeps those whose title holds the words. Its self-test room lists the races that train
+ * the skills, searched the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsNewLearnActivityTest {
@@ -70,5 +73,35 @@ public class ElsNewLearnActivityTest {
         await(() -> row(list, 2) == null && row(list, 1) instanceof ElsCourseInfo);
         assertEquals("电工基础", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
         assertEquals("电工识图", ((ElsCourseInfo) row(list, 1)).getCourseTitle());
+    }
+
+    @Test
+    public void theSelfTestRoomListsTheSkillsRacesAndSearchesThem() throws Exception {
+        index.findViewById(R.id.home_test_self_img).performClick();
+        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, nextPage(index)).setup().get();
+        // the title's menu: 自测资源
+        learn.findViewById(R.id.skill_course_test_layout).performClick();
+        ListView menu = shadowOf(learn.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rx_popup_single_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        await(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
+                && ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter() != null);
+        RecyclerView races = learn.findViewById(R.id.fragment_race_center_recycle_view);
+        assertEquals(2, races.getAdapter().getItemCount());
+        assertEquals("配电运维竞赛", title(races, 0));
+
+        EditText input = learn.findViewById(R.id.search_main_keyword_edittext);
+        shadowOf(learn).setCurrentFocus(input);
+        input.setText("安全");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter().getItemCount() == 1);
+        RecyclerView found = learn.findViewById(R.id.fragment_race_center_recycle_view);
+        assertEquals("安全工器具练习", title(found, 0));
+    }
+
+    private static String title(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.race_vertical_item_title)).getText().toString();
     }
 }
