@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.mapper.KnowledgeInfo;
 import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
+import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
@@ -32,7 +36,8 @@ import stub.server.StubServer;
 /**
  * The knowledge pages: the knowledge web page (the me page's km_user entry, AppWebViewActivity)
  * asks through its JS bridge to download a knowledge item; a downloadable one opens
- * KnowledgeDownloadActivity with its details, another is refused with a message.
+ * KnowledgeDownloadActivity with its details, another is refused with a message; a downloaded
+ * video plays its local file there (KmReadActivity; the video itself is a device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeDownloadTest {
@@ -99,5 +104,41 @@ public class KnowledgeDownloadTest {
         ModuleStart.await(() -> ResourcesUtils.getString(R.string.can_not_download).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ResourcesUtils.getString(R.string.can_not_download), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysItsLocalFile() throws Exception {
+        java.io.File video = java.io.File.createTempFile("km-k3", ".mp4");
+        try {
+            // the item's finished download, as the downloader keeps it (status -3: completed)
+            KnowledgeInfo downloaded = new KnowledgeInfo();
+            downloaded.setKnowledgeId("k3");
+            downloaded.setKnowledgeName("倒闸操作示范");
+            downloaded.setKnowledgeType("VIDEO");
+            downloaded.setFileType("mp4");
+            downloaded.setFileLocalPath(video.getPath());
+            downloaded.setStatus((byte) -3);
+            KmLocalDataSource.savaKm(downloaded);
+
+            AppWebViewActivity page = knowledgePage();
+            bridge(page).kmDownload("k3");
+            KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
+                    ModuleStart.nextStarted(page)).setup().get();
+            RecyclerView rows = download.findViewById(R.id.km_download_detail_recyclerview);
+            ModuleStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            rows.getChildAt(0).performClick();
+            Intent opened = ModuleStart.nextStarted(download);
+            assertEquals(KmReadActivity.class.getName(), opened.getComponent().getClassName());
+
+            KmReadActivity read = Robolectric.buildActivity(KmReadActivity.class, opened).setup().get();
+            VideoView player = read.findViewById(R.id.km_video_player_videoview);
+            ModuleStart.await(() -> video.getPath().equals(shadowOf(player).getVideoPath()));
+            assertEquals(video.getPath(), shadowOf(player).getVideoPath());
+            assertEquals("倒闸操作示范", ((TextView) read.findViewById(R.id.km_video_player_sco_name)).getText().toString());
+        } finally {
+            video.delete();
+        }
     }
 }
