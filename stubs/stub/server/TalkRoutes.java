@@ -4,6 +4,7 @@
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
  * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
+ * The users (searched by name), a user's detail, friend requests (stored) and deleting a friend.
  * The circle chat itself is the chat SDK's (stand-in on the device), not this server's.
  */
 package stub.server;
@@ -57,6 +58,10 @@ public class TalkRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    private static boolean friends(String userId, String otherId) {
+        return !where("friends", f -> ElretecRoutes.str(f, "userId").equals(userId) && ElretecRoutes.str(f, "friendId").equals(otherId)).isEmpty();
     }
 
     private static String userName(String userId) {
@@ -190,6 +195,87 @@ public class TalkRoutes implements StubServer.Routes {
             apply.addProperty("title", request.param("title"));
             table("applies").add(apply);
             answer.addProperty("message", "申请已提交，请等待审核");
+            return answer;
+        });
+        // 好友: the app's users by name word (not the user), a user's detail with whether they are
+        // the user's friend, a friend request (stored for the other user, once), deleting a friend
+        route(server, "ImUser/getSearchUserList", (request, me) -> {
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                String userId = ElretecRoutes.str(u, "userId");
+                if (!userId.equals(me) && ElretecRoutes.str(u, "userName").contains(key)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", userId);
+                    row.addProperty("trueName", ElretecRoutes.str(u, "userName"));
+                    row.addProperty("nickName", ElretecRoutes.str(u, "userName"));
+                    row.addProperty("avatar", ElretecRoutes.str(u, "faceUrl"));
+                    row.addProperty("organizationName", ElretecRoutes.str(u, "organizeName"));
+                    row.addProperty("imUserid", "im_" + userId);
+                    rows.add(row);
+                }
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "ImUser/getUserDetail", (request, me) -> {
+            String userId = request.param("userId");
+            JsonObject u = ElretecRoutes.user(userId);
+            if (u == null) {
+                return CoreRoutes.fail(1, "用户不存在");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", userId);
+            row.addProperty("trueName", ElretecRoutes.str(u, "userName"));
+            row.addProperty("nickName", ElretecRoutes.str(u, "userName"));
+            row.addProperty("userName", ElretecRoutes.str(u, "loginName"));
+            row.addProperty("email", ElretecRoutes.str(u, "email"));
+            row.addProperty("mobile", ElretecRoutes.str(u, "mobile"));
+            row.addProperty("telphone", "");
+            row.addProperty("photoUrl", ElretecRoutes.str(u, "faceUrl"));
+            row.addProperty("profile", ElretecRoutes.str(u, "positionName"));
+            row.addProperty("imUserid", "im_" + userId);
+            row.addProperty("friend", friends(me, userId));
+            return CoreRoutes.ok(row);
+        });
+        route(server, "ImUser/saveApplyUserFriend", (request, me) -> {
+            String to = request.param("toUserId");
+            if (ElretecRoutes.user(to) == null || to.equals(me)) {
+                return CoreRoutes.fail(1, "用户不存在");
+            }
+            if (friends(me, to)) {
+                return CoreRoutes.fail(1, "你们已是好友");
+            }
+            if (!where("friendApplies", a -> ElretecRoutes.str(a, "userId").equals(me) && ElretecRoutes.str(a, "toUserId").equals(to)
+                    && a.get("reviewStatus").getAsInt() == 0).isEmpty()) {
+                return CoreRoutes.fail(1, "申请已提交，请等待对方确认");
+            }
+            JsonObject apply = new JsonObject();
+            apply.addProperty("id", "fa" + (table("friendApplies").size() + 1));
+            apply.addProperty("userId", me);
+            apply.addProperty("toUserId", to);
+            apply.addProperty("title", request.param("title"));
+            apply.addProperty("reviewStatus", 0);
+            table("friendApplies").add(apply);
+            JsonObject answer = CoreRoutes.ok("");
+            answer.addProperty("message", "申请已发送");
+            return answer;
+        });
+        route(server, "ImUser/deleteUserFriend", (request, me) -> {
+            String friend = request.param("friendId");
+            if (!friends(me, friend)) {
+                return CoreRoutes.fail(1, "你们不是好友");
+            }
+            JsonArray rows = table("friends");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject f = rows.get(i).getAsJsonObject();
+                if (ElretecRoutes.str(f, "userId").equals(me) && ElretecRoutes.str(f, "friendId").equals(friend)
+                        || ElretecRoutes.str(f, "userId").equals(friend) && ElretecRoutes.str(f, "friendId").equals(me)) {
+                    rows.remove(i);
+                }
+            }
+            JsonObject answer = CoreRoutes.ok("");
+            answer.addProperty("message", "已删除好友");
             return answer;
         });
         // 管理: a manager edits the circle (one field a time, or the class with its

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import com.elretec.electricAndorid.R;
 import com.elretec.talk.activity.GroupDetailActivity;
 import com.elretec.talk.activity.GroupFileListActivity;
+import com.elretec.talk.activity.AddFriendActivity;
+import com.elretec.talk.activity.ApplyFriendVerifyActivity;
 import com.elretec.talk.activity.EditGroupNoticeActivity;
 import com.elretec.talk.activity.GroupUserListActivity;
 import com.elretec.talk.activity.ManagerGroupActivity;
 import com.elretec.talk.activity.ReviewApplyGroupListActivity;
 import com.elretec.talk.activity.TalkMainActivity;
+import com.elretec.talk.activity.UserDetailActivity;
 import com.elretec.talk.fragment.MyImGroupListFragment;
 import com.elretec.util.ElretecServer;
 import com.hx.huanxin.ui.ChatActivity;
@@ -160,6 +163,47 @@ public class TalkTest {
         GroupUserListActivity members = next(circle, GroupUserListActivity.class);
         RecyclerView rows = list(members.getWindow().getDecorView(), 3);
         assertEquals("王五", text(row(rows, 1), R.id.trueName));
+    }
+
+    @Test
+    public void aUserFoundByNameIsAskedToBeAFriend() throws Exception {
+        TalkMainActivity talk = openTalk();
+        // the message tab's header menu: 添加好友
+        View[] header = new View[1];
+        ElretecServer.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.elretec.talk.fragment.TalkMessageFragment && f.getView() != null) {
+                    header[0] = f.getView().findViewById(R.id.head_operate);
+                }
+            }
+            return header[0] != null;
+        });
+        header[0].performClick();
+        shadowOf(talk.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2_lay).performClick();
+        AddFriendActivity add = next(talk, AddFriendActivity.class);
+
+        ((EditText) add.findViewById(R.id.et_search)).setText("李");
+        add.findViewById(R.id.searched_title_lay).performClick();
+        RecyclerView found = list(add.getWindow().getDecorView(), 1);
+        assertEquals("李四", text(row(found, 0), R.id.title));
+        row(found, 0).performClick();
+        UserDetailActivity user = next(add, UserDetailActivity.class);
+        ElretecServer.waitFor(() -> text(user.getWindow().getDecorView(), R.id.trueName_tv).equals("李四"));
+        assertEquals("加为好友", text(user.getWindow().getDecorView(), R.id.btn_friend));
+
+        user.findViewById(R.id.btn_friend).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ElretecServer.waitFor(() -> shadowOf(user).peekNextStartedActivity() != null);
+        ApplyFriendVerifyActivity apply = next(user, ApplyFriendVerifyActivity.class);
+        ((EditText) apply.findViewById(R.id.title)).setText("我是张三，一起交流配电技术");
+        apply.findViewById(R.id.parentGroup).performClick();
+        ElretecServer.waitFor(apply::isFinishing);
+
+        // kept for 李四, once
+        com.google.gson.JsonObject kept = stub.server.StubServer.data("elretec_talk").getAsJsonArray("friendApplies").get(0).getAsJsonObject();
+        assertEquals("u1002", kept.get("toUserId").getAsString());
+        assertEquals("我是张三，一起交流配电技术", kept.get("title").getAsString());
     }
 
     @Test
