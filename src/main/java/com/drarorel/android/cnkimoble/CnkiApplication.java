@@ -293,6 +293,7 @@ public class CnkiApplication
         Log.i("Tag", "initcnki");
         mContext = app.getApplicationContext();
         mApp = app;
+        app.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         CommonUtils.init(mContext);
         mCookie = mCookieKey + "=" + GeneralUtil.CalcMd5(String.format("%d", System.currentTimeMillis()));
         MyLog.v("cookie", mCookie);

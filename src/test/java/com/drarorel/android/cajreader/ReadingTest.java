@@ -149,7 +149,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void aNoteIsKeptWithTheDocumentAndSeenWhenItOpensAgain() throws Exception {
+    public void aNoteIsKeptWithTheDocumentAndItOpensAgainAtTheLastPageRead() throws Exception {
         MainActivity main = readerWithDownload();
         PageRender pages = openFromLibrary(main);
         pages.turnToPage(2);
@@ -157,8 +157,12 @@ public class ReadingTest {
         note.desc = "check the merge step";
         pages.addNote(note);
         close(main, pages);
+        // the reader keeps the page it was on with the book
+        ReaderStart.waitFor(() -> Integer.valueOf(2).equals(
+                Books.GetBooksManager().getBookData().get(id).get(BooksManager.LAST_READ_PAGE)));
 
         pages = openFromLibrary(main);
+        assertEquals(2, pages.getCurPage());
         assertEquals(1, pages.getNotes().size());
         assertEquals("check the merge step", pages.getNotes().get(0).desc);
         assertEquals(2, pages.getNotes().get(0).page);
