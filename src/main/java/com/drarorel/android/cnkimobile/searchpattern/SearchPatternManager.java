@@ -51,7 +51,9 @@ public enum SearchPatternManager {
                         pattern.setData(new ArrayList<DownSearchPattern.SearchPattern>());
                     mSearchPattern = pattern;
                 }
-                CnkiApplication.getInstance().sendBroadcast(new Intent(ACTION_SEARCH_PATTERN_DOWN));
+                // SeniorSearchActivity's receiver shows the count only for a "success" answer
+                CnkiApplication.getInstance().sendBroadcast(new Intent(ACTION_SEARCH_PATTERN_DOWN)
+                        .putExtra("success", pattern != null));
                 if (listener != null)
                     listener.onSucc(result);
             }

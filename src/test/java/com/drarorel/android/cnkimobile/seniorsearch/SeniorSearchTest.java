@@ -1,17 +1,22 @@
 package com.drarorel.android.cnkimobile.seniorsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.activity.Literature_DetailNewActivity;
+import com.drarorel.android.cnkimoble.activity.MainActivityTest;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.drarorel.android.cnkimoble.activity.SearchTest;
 import com.drarorel.android.cnkimoble.activity.Search_Activity;
+import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
@@ -19,6 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.drarorel.android.cnkimobile.searchpattern.SearchPatternManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import stub.server.StubServer;
 
@@ -66,4 +76,45 @@ public class SeniorSearchTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Cache-aware graph traversal", ((TextView) row.findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void aSavedPatternIsKeptAndReadBack() throws Exception {
+        Search_Activity search = SearchTest.openSearch("parallel");
+        // the reader's user signs in (an article's favourite asks for it)
+        CheckLiteratureType.checkType(search, "JSJX201902001", "CJFD");
+        final Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class,
+                ReaderStart.nextScreen(search));
+        ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
+        MainActivityTest.signIn(article, "secret1");
+
+        search.findViewById(R.id.senior_search).performClick();
+        SeniorSearchActivity screen = ReaderStart.open(SeniorSearchActivity.class, ReaderStart.nextScreen(search));
+        ListLayout conditions = (ListLayout) screen.findViewById(R.id.list_conditions);
+        ((EditText) conditions.getChildAt(0).findViewById(R.id.search_condition_content)).setText("graph");
+        final int before = SearchPatternManager.INSTANCE.getSearchPattern().getCount();
+        screen.findViewById(R.id.search_senior_btn_subsribe).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) window.getContentView().findViewById(R.id.seniorsearch_pattern_name)).setText("graphs");
+        window.getContentView().findViewById(R.id.seniorsearch_pattern_done).performClick();
+
+        final JsonArray patterns = StubServer.data("reader_person").getAsJsonObject("patterns").getAsJsonArray(TOKEN);
+        try {
+            ReaderStart.waitFor(() -> patterns.size() == before + 1);
+            JsonObject kept = patterns.get(before).getAsJsonObject();
+            assertEquals("graphs", kept.get("formal").getAsString());
+
+            // the advanced search opened again reads the user's patterns back
+            search.findViewById(R.id.senior_search).performClick();
+            SeniorSearchActivity again = ReaderStart.open(SeniorSearchActivity.class, ReaderStart.nextScreen(search));
+            final TextView count = (TextView) again.findViewById(R.id.senior_search_pattern_count);
+            ReaderStart.waitFor(() -> count.getVisibility() == View.VISIBLE);
+            assertEquals("Saved patterns: " + (before + 1), count.getText().toString());
+        } finally {
+            while (patterns.size() > before) {
+                patterns.remove(patterns.size() - 1);
+            }
+        }
+    }
+
+    private static final String TOKEN = "token-13800000001";
 }

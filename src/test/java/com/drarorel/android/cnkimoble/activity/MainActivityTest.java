@@ -155,7 +155,7 @@ public class MainActivityTest {
     }
 
     /** The visitor's favourite leads to LoginActivity, where the user signs in with the given password. */
-    private static LoginActivity signIn(Literature_DetailNewActivity article, String password) throws Exception {
+    public static LoginActivity signIn(Literature_DetailNewActivity article, String password) throws Exception {
         article.findViewById(R.id.iv_collection).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(article));
