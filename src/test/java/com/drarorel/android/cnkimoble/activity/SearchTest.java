@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.pre.PreService;
+import com.drarorel.android.cnkimobile.search.tranass.TranSentenceActivity;
 import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
@@ -133,6 +134,27 @@ public class SearchTest {
         assertEquals("并行", ((TextView) first.findViewById(R.id.tv_tranass_result_word)).getText().toString());
         TextView example = (TextView) ((ViewGroup) first.findViewById(R.id.ll_tranass_result_examples)).getChildAt(0);
         assertEquals("Parallel sorting scales with the cores.\n并行排序随核数扩展。", example.getText().toString());
+    }
+
+    @Test
+    public void aTranslationOpensItsSentencePairs() throws Exception {
+        Search_Activity screen = openSearch("parallel");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.scrolltab)).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        screen.findViewById(R.id.search).performClick();
+        Search_ResultActivity results = ReaderStart.open(Search_ResultActivity.class, ReaderStart.nextScreen(screen));
+        final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 4);
+        row(list, 1).findViewById(R.id.tv_tranass_result_word).performClick();
+
+        Intent sentences = ReaderStart.nextScreen(results);
+        assertEquals(TranSentenceActivity.class.getName(), sentences.getComponent().getClassName());
+        TranSentenceActivity pairs = ReaderStart.open(TranSentenceActivity.class, sentences);
+        final ListView pairList = (ListView) pairs.findViewById(R.id.layout_diglossia_list);
+        ReaderStart.waitFor(() -> pairList.getAdapter() != null && pairList.getAdapter().getCount() > 1);
+        View pair = pairList.getAdapter().getView(0, null, pairList);
+        assertEquals("Parallel sorting scales with the cores.",
+                ((TextView) pair.findViewById(R.id.english_example)).getText().toString());
     }
 
     @Test
