@@ -1,6 +1,7 @@
 package com.galmetra.android.guard.ems.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,11 @@ public class ExamPaperActivityTest {
             StartLogin.layOut(screen);
             return screen.findViewWithTag("q1A") != null;
         });
+        // the clock shows the user's time left as hours, minutes and seconds, each in its own field
+        TextView hours = paper.findViewById(R.id.exam_paper_clock_time_hour);
+        StartLogin.waitFor(() -> hours.getText().length() > 0);
+        assertTrue(hours.getText().toString().matches("\\d{2}"));
+        assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_minute)).getText().toString().matches("\\d{2}"));
         screen.findViewWithTag("q1A").performClick();
         paper.findViewById(R.id.exam_paper_submit_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.flat_dialog_ok_btn).performClick();

@@ -75,6 +75,11 @@ public class RaceExamTest {
             StartLogin.layOut(screen);
             return screen.findViewWithTag("q1A") != null;
         });
+        // the clock shows the time left as hours, minutes and seconds, each in its own field
+        TextView hours = paper.findViewById(R.id.exam_paper_clock_time_hour);
+        StartLogin.waitFor(() -> hours.getText().length() > 0);
+        assertTrue(hours.getText().toString().matches("\\d{2}"));
+        assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_second)).getText().toString().matches("\\d{2}"));
         screen.findViewWithTag("q1A").performClick();
 
         paper.findViewById(R.id.exam_paper_submit_layout).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.race.adapter.RaceQuestionAdapter;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
@@ -122,6 +124,27 @@ public class RacePracticeTest {
         assertEquals("当前题型没有可以练习的", ShadowToast.getTextOfLatestToast());
         RaceLibraryMainActivity practice = tap(mistakes, R.id.race_exercise_multiple_question_layout, RaceLibraryMainActivity.class);
         showsQuestion(practice, "高压设备上工作需要全部停电或部分停电的");
+    }
+
+    @Test
+    public void aFinishedSpecialPracticeOffersToStartAgain() throws Exception {
+        RaceSpecialPracticeActivity special = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        TextView judgments = special.findViewById(R.id.race_exercise_judgment_question_count);
+        StartLogin.waitFor(() -> "1".contentEquals(judgments.getText()));
+        RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
+        showsQuestion(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
+        find(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StartLogin.waitFor(practice::isFinishing);
+
+        // the only judgment question is done: opening the judgments again offers a new round
+        RaceSpecialPracticeActivity again = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        TextView count = again.findViewById(R.id.race_exercise_judgment_question_count);
+        StartLogin.waitFor(() -> "1".contentEquals(count.getText()));
+        tap(again, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
+        String finished = ResourcesUtils.getString(R.string.race_user_have_finish_exercise);
+        StartLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
     }
 
     private static View find(View view, String text) {
