@@ -13,20 +13,27 @@ import com.drarorel.android.cnkimoble.fragment.AcademicInfluence_CitedDetailFrag
 import com.drarorel.android.cnkimoble.fragment.AcademicInfluence_PostIndexFragment;
 import com.drarorel.android.cnkimoble.fragment.AcademicInfluence_StatisticsFragment;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 学问影响力Activity
  */
 public class AcademicInfluenceActivity extends BaseActivity {
     /**
-     * switchFragment(int) reads these tab and underline views, but this class never assigns them.
-     * They must be bound by the time initData runs.
+     * switchFragment(int) reads these tab and underline views; ViewUtils.inject binds them
+     * before initData runs.
      */
+    @ViewInject(R.id.rl_post_index)
     private RelativeLayout rl_post_index;
+    @ViewInject(R.id.rl_cited_details)
     private RelativeLayout rl_cited_details;
+    @ViewInject(R.id.rl_statistics)
     private RelativeLayout rl_statistics;
+    @ViewInject(R.id.pi_line)
     private View piLine;
+    @ViewInject(R.id.cd_line)
     private View cdLine;
+    @ViewInject(R.id.s_line)
     private View sLine;
 
     private AcademicInfluence_PostIndexFragment postIndexFragment;

@@ -20,6 +20,7 @@ import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.util.JsonParseSearchResult;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -27,8 +28,11 @@ import java.util.ArrayList;
 /** 影响分析_发文统计 */
 public class AcademicInfluence_PostIndexFragment extends BaseFragment {
 
+    @ViewInject(R.id.frameLayout)
     private FrameLayout frameLayout;
+    @ViewInject(R.id.lv_post_index)
     private ListView listView;
+    @ViewInject(R.id.tv_post_count)
     private TextView tvCount;
     private String code;
     private int page = 1;
@@ -63,6 +67,7 @@ public class AcademicInfluence_PostIndexFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        ViewUtils.inject(this, rootView);
         progress = new LoadDataProgress(mActivity);
         progress.setState(0);
         frameLayout.addView(progress);

@@ -198,4 +198,21 @@ public class ReaderScreensTest {
             assertEquals(names[i], ((ScholarInfoBean) list.getAdapter().getItem(i)).expertName);
         }
     }
+
+    @Test
+    public void theScholarsInfluenceCountsTheirArticlesByYear() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_influence).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(AcademicInfluenceActivity.class.getName(), next.getComponent().getClassName());
+        AcademicInfluenceActivity influence = ReaderStart.open(AcademicInfluenceActivity.class, next);
+        final TextView count = (TextView) influence.findViewById(R.id.tv_post_count);
+        ReaderStart.waitFor(() -> count.getText().length() > 0);
+
+        // Li Ming's one article, of 2019; the first tab is the one shown
+        assertEquals("1", count.getText().toString());
+        ListView years = (ListView) influence.findViewById(R.id.lv_post_index);
+        assertEquals(1, years.getAdapter().getCount());
+        assertTrue(influence.findViewById(R.id.rl_post_index).isSelected());
+    }
 }
