@@ -1,7 +1,6 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +75,7 @@ public class ReaderScreensTest {
         SourceJournalDetailActivity journal = openJournal();
         assertEquals("Journal of Computing", ((TextView) journal.findViewById(R.id.tv_name_journal)).getText().toString());
         String yearIssue = ((TextView) journal.findViewById(R.id.tv_year_issue_journal)).getText().toString();
-        assertTrue(yearIssue, yearIssue.contains("2019") && yearIssue.contains("02"));
+        assertEquals("2019年02期", yearIssue);
         // the issue's two articles and the list's footer
         assertEquals(3, ((ListView) journal.findViewById(R.id.listview3)).getAdapter().getCount());
     }
