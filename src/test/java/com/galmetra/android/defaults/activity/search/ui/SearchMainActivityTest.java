@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -52,14 +53,7 @@ public class SearchMainActivityTest {
 
     @Test
     public void theKeywordFindsCoursesAndSubjectsAndIsKept() throws Exception {
-        index.findViewById(R.id.index_study_radio_btn).performClick();
-        index.findViewById(R.id.tv_study_search).performClick();
-        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, nextPage(index)).setup().get();
-
-        EditText input = search.findViewById(R.id.search_main_keyword_edittext);
-        shadowOf(search).setCurrentFocus(input); // the user types in it
-        input.setText("安全");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchMainActivity search = searchFor(index, "安全");
         RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
         await(() -> results.getAdapter() != null);
 
@@ -71,5 +65,31 @@ public class SearchMainActivityTest {
         assertTrue(shown, shown.contains("配电室安全操作"));
         assertTrue(shown, shown.contains("安全月专题"));
         assertTrue(TbcSharedpreferences.get("search_history", "").contains("安全"));
+    }
+
+    /** The study tab's search box opened and the keyword searched, as the user types it. */
+    static SearchMainActivity searchFor(IndexActivity index, String keyword) throws InterruptedException {
+        index.findViewById(R.id.index_study_radio_btn).performClick();
+        index.findViewById(R.id.tv_study_search).performClick();
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, nextPage(index)).setup().get();
+        EditText input = search.findViewById(R.id.search_main_keyword_edittext);
+        shadowOf(search).setCurrentFocus(input); // the user types in it
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    /** The page that the results' "view more" row (under three of five rows) opens. */
+    static Intent viewMore(SearchMainActivity search) throws InterruptedException {
+        RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
+        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
+        results.scrollToPosition(4); // three rows, then the row under them
+        await(() -> CourseScreens.text(results, "查看更多") != null);
+        View more = CourseScreens.text(results, "查看更多");
+        while (more.getParent() != results) {
+            more = (View) more.getParent();
+        }
+        more.performClick();
+        return nextPage(search);
     }
 }

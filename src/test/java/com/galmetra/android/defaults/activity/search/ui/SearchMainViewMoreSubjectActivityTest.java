@@ -6,13 +6,8 @@ import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
@@ -59,24 +54,7 @@ public class SearchMainViewMoreSubjectActivityTest {
 
     @Test
     public void viewMoreListsEverySubjectThatHoldsTheKeyword() throws Exception {
-        index.findViewById(R.id.index_study_radio_btn).performClick();
-        index.findViewById(R.id.tv_study_search).performClick();
-        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, nextPage(index)).setup().get();
-        EditText input = search.findViewById(R.id.search_main_keyword_edittext);
-        shadowOf(search).setCurrentFocus(input); // the user types in it
-        input.setText("配网");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
-        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
-        results.scrollToPosition(4); // three subjects, then the row under them
-        await(() -> CourseScreens.text(results, "查看更多") != null);
-
-        View more = CourseScreens.text(results, "查看更多");
-        while (more.getParent() != results) {
-            more = (View) more.getParent();
-        }
-        more.performClick();
-        Intent page = nextPage(search);
+        Intent page = SearchMainActivityTest.viewMore(SearchMainActivityTest.searchFor(index, "配网"));
         assertEquals(SearchMainViewMoreSubjectActivity.class.getName(), page.getComponent().getClassName());
         SearchMainViewMoreSubjectActivity all = Robolectric.buildActivity(SearchMainViewMoreSubjectActivity.class, page).setup().get();
         ListView list = all.findViewById(R.id.search_main_view_more_list_view);
