@@ -5,7 +5,8 @@
  * - /cloud/scholar/search: the scholar table searched with the body's fields, query, order,
  *   start and length (ReaderTable).
  * - /odata/<type>: the literature tables searched with the same parameters in the query string;
- *   a type "Literature{CJFD,CDFD}" searches the tables listed in the braces.
+ *   a type "Literature{CJFD,CDFD}" searches the tables listed in the braces; a group parameter groups the
+ *   found rows by that field (ReaderTable.group).
  * - /cloud/auth/expertstatus: whether each asked scholar is claimed, from the claims list.
  */
 package stub.server;
@@ -53,7 +54,8 @@ public class ReaderScreensRoutes implements StubServer.Routes {
             }
         }
         return ReaderTable.of(data, tables.toArray(new String[0])).search(request.param("fields"),
-                request.param("query"), request.param("order"), request.param("start"), request.param("length"));
+                request.param("query"), request.param("group"), data, request.param("order"), request.param("start"),
+                request.param("length"));
     }
 
     /** Asked as [{"expertcode": c}, ...] or {"expertcode": [..]}; answers {"result": true, "data": [{c: 0|1, "username": u}, ...]}. */

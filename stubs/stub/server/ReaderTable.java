@@ -54,12 +54,21 @@ class ReaderTable {
     }
 
     JsonObject search(String fields, String query, String order, String start, String length) {
+        return search(fields, query, null, null, order, start, length);
+    }
+
+    /** With a group field, the matching rows are grouped first (see group). */
+    JsonObject search(String fields, String query, String group, JsonObject data, String order, String start,
+            String length) {
         List<JsonObject> found = new ArrayList<>();
         Condition condition = new Parser(query == null ? "" : query).parse();
         for (JsonObject row : rows) {
             if (condition == null || condition.test(row)) {
                 found.add(row);
             }
+        }
+        if (group != null && !group.trim().isEmpty()) {
+            found = group(found, group.trim(), fields, data);
         }
         sort(found, order);
         int from = parse(start, 0);
@@ -72,6 +81,44 @@ class ReaderTable {
         answer.addProperty("Count", found.size());
         answer.add("Rows", out);
         return answer;
+    }
+
+    /**
+     * One row per value of the group field (each ';'-separated part counts; rows without one are left out), holding
+     * the group field, the asked fields of its first row, count(*) (the group's size) and
+     * CODENAME(__GROUPNAME#TABLE#..) (the value's name in the data's TABLE object, left out when it has none).
+     */
+    private static List<JsonObject> group(List<JsonObject> found, String group, String fields, JsonObject data) {
+        java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject row : found) {
+            String v = value(row, group);
+            for (String key : v == null ? new String[0] : v.split(";")) {
+                key = key.trim();
+                if (key.isEmpty()) {
+                    continue;
+                }
+                JsonObject g = groups.get(key);
+                if (g == null) {
+                    g = new JsonObject();
+                    for (String f : (fields == null ? "" : fields).split(",")) {
+                        f = f.trim();
+                        if (f.startsWith("CODENAME(__GROUPNAME#")) {
+                            JsonObject names = data == null ? null : data.getAsJsonObject(f.split("#")[1]);
+                            if (names != null && names.has(key)) {
+                                g.add(f, names.get(key));
+                            }
+                        } else if (!f.isEmpty() && !f.equalsIgnoreCase("count(*)") && value(row, f) != null) {
+                            g.addProperty(f, value(row, f));
+                        }
+                    }
+                    g.addProperty(group, key);
+                    g.addProperty("count(*)", 0);
+                    groups.put(key, g);
+                }
+                g.addProperty("count(*)", g.get("count(*)").getAsInt() + 1);
+            }
+        }
+        return new ArrayList<>(groups.values());
     }
 
     private static JsonObject cells(JsonObject row, String fields) {

@@ -16,6 +16,7 @@ import com.drarorel.android.cnkimoble.request.JsonUtil;
 import com.drarorel.android.cnkimoble.request.UserInfoUtil;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 科研档案头部导航页面
@@ -40,7 +41,9 @@ public class AchieveLib_AllAchieveActivity extends BaseActivity {
 	private final int AchieveLib_CnikIncludeFragment = 1;
 	private final int AchieveLib_OtherAchieveFragment = 2;
 
+	@ViewInject(R.id.rl_cnki_include)
 	private RelativeLayout rlCnkiInclude;
+	@ViewInject(R.id.rl_other_achieve)
 	private RelativeLayout rlOtherAchieve;
 	private View cnkiLine;
 	private View otherLine;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class JsonParseAchieveLib {
 
-    /** 学者表的字段名与 ScholarInfoBean 的字段 */
+    /** 学者表的字段名与 ScholarInfoBean 的字段（末两项：基金统计按基金分组的名称与篇数） */
     private static final String[][] CELLS = {{"EXPERTCODE", "code"}, {"EXPERTNAME", "expertName"},
             {"UNITLEVEL1", "unit"}, {"MAINRESEARCHFIELD168", "mainResearchFiled"}, {"RESEARCHFIELD168", "researchFiled"},
             {"ARTICLECNT", "articelCNT"}, {"CITEDCNT", "citedCNT"}, {"DOWNLOADCNT", "downloadCNT"}, {"HINDEX", "Hindex"},
@@ -17,7 +17,8 @@ public class JsonParseAchieveLib {
             {"FUNDCODE", "fundCode"}, {"FUND", "fundName"}, {"FORMERCOMPANY", "formerCompany"}, {"MOBILE", "mobile"},
             {"EMAIL", "email"}, {"KEYWORD", "keyword"}, {"PROJECTRAW", "projectRAW"}, {"BOOKSRAW", "booksRAW"},
             {"ACHIEVEMENTRAW", "achievementRAW"}, {"SUMMARYRAW", "summaryRAW"}, {"ARTICLERAW", "articelRAW"},
-            {"HONOURRAW", "honourRaw"}, {"RESEARCHFIELDRAW", "researchDir"}, {"RESUMERAW", "resume"}};
+            {"HONOURRAW", "honourRaw"}, {"RESEARCHFIELDRAW", "researchDir"}, {"RESUMERAW", "resume"},
+            {"CODENAME(__GROUPNAME#SYS_FUNDCODENAME#0#1)", "fundName"}, {"count(*)", "fundCount"}};
 
     private static ScholarInfoBean parse(JournalListBean.JournalBean row) {
         ScholarInfoBean bean = JsonParseUtil.fillBean(new ScholarInfoBean(), row);

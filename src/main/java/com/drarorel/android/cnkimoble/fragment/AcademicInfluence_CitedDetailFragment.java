@@ -21,6 +21,7 @@ import com.drarorel.android.cnkimoble.util.JsonParseSearchResult;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -28,7 +29,9 @@ import java.util.ArrayList;
 /** 影响分析_被引详情 */
 public class AcademicInfluence_CitedDetailFragment extends BaseFragment {
 
+    @ViewInject(R.id.frameLayout)
     private FrameLayout frameLayout;
+    @ViewInject(R.id.lv_cited_detail)
     private ListView listView;
     private String code;
     private LoadDataProgress progress;
@@ -63,6 +66,8 @@ public class AcademicInfluence_CitedDetailFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        ViewUtils.inject(this, rootView);
+        listView.setOnItemClickListener(this::onItemClick);
         progress = new LoadDataProgress(mActivity);
         progress.setState(0);
         frameLayout.addView(progress);

@@ -20,6 +20,7 @@ import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -29,7 +30,9 @@ import java.util.Comparator;
 /** 影响分析 基金统计 */
 public class AcademicInfluence_StatisticsFragment extends BaseFragment {
 
+    @ViewInject(R.id.frameLayout)
     private FrameLayout frameLayout;
+    @ViewInject(R.id.lv_statistics)
     private ListView listView;
     private String code;
     private int page = 1;
@@ -66,6 +69,7 @@ public class AcademicInfluence_StatisticsFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        ViewUtils.inject(this, rootView);
         progress = new LoadDataProgress(mActivity);
         progress.setState(0);
         frameLayout.addView(progress);

@@ -53,23 +53,34 @@ import com.drarorel.android.cnkimoble.view.ListView_FooterView;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.drarorel.android.server.BaseHelper;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AchieveLib_CnikIncludeFragment extends BaseFragment implements YearFilterFragment.FilterListener {
     private boolean pubSelect = true;
     private boolean downSelect = false;
     private boolean citedSelect = false;
+    @ViewInject(R.id.iv_pub_down)
     private ImageView ivPubDown;
+    @ViewInject(R.id.iv_pub_up)
     private ImageView ivPubUp;
+    @ViewInject(R.id.iv_download_down)
     private ImageView ivDownloadDown;
+    @ViewInject(R.id.iv_download_up)
     private ImageView ivDownloadUp;
+    @ViewInject(R.id.iv_cited_down)
     private ImageView ivCitedDown;
+    @ViewInject(R.id.iv_cited_up)
     private ImageView ivCitedUp;
+    @ViewInject(R.id.et_search)
     private EditText etSearch;
+    @ViewInject(R.id.frameLayout)
     private FrameLayout frameLayout;
     private YearFilterFragment filterFragment;
     private ArrayList<String> orderASC = new ArrayList<>();
@@ -86,6 +97,7 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
     private int length = 10;
     private int totalCount;
     private String keyword;
+    @ViewInject(R.id.lv_cnki_include)
     private ListView listView;
     private Adapter_CnkiInclude adapter;
     private ArrayList list;
@@ -93,8 +105,11 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
     private ListView_FooterView view_footer;
     private GeneralNoContentView mNoContentView;
     private LinearLayout ll_nodata;
+    @ViewInject(R.id.tv_publishTime)
     private TextView tv_publishTime;
+    @ViewInject(R.id.tv_download)
     private TextView tv_download;
+    @ViewInject(R.id.tv_cited)
     private TextView tv_cited;
     private String order;
     /**
@@ -121,6 +136,12 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
     @Override
     protected void initData() {
         super.initData();
+        ViewUtils.inject(this, rootView);
+        // The sort columns, the year filter and the search box go to onClick, a row to onItemClick.
+        for (int id : new int[]{R.id.ll_publishTime, R.id.ll_download, R.id.ll_cited, R.id.tv_filter, R.id.et_search}) {
+            rootView.findViewById(id).setOnClickListener(this::onClick);
+        }
+        listView.setOnItemClickListener(this::onItemClick);
         mGetOffPrintDownloadStatus = new GetOffPrintDownloadStatus();
         progress = new LoadDataProgress(mActivity);
         progress.setState(0);
@@ -729,6 +750,7 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
     }
 
     @SuppressWarnings("unused")
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OffPrintDownloadBean event) {
         if (event == null) {
             return;

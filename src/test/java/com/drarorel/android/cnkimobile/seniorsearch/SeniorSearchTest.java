@@ -117,4 +117,27 @@ public class SeniorSearchTest {
     }
 
     private static final String TOKEN = "token-13800000001";
+
+    @Test
+    public void conditionsJoinedByOrListTheLiteratureOfEither() throws Exception {
+        SeniorSearchActivity screen = openAdvanced();
+        ListLayout conditions = (ListLayout) screen.findViewById(R.id.list_conditions);
+        ((EditText) conditions.getChildAt(0).findViewById(R.id.search_condition_content)).setText("Cache-aware graph traversal");
+        // a second condition (its type: the author), joined to the first by the first's relation, chosen as 或者
+        screen.findViewById(R.id.search_senior_btn_add).performClick();
+        ((EditText) conditions.getChildAt(1).findViewById(R.id.search_condition_content)).setText("Zhao Lei");
+        conditions.getChildAt(0).findViewById(R.id.search_senior_relation_select).performClick();
+        ListView relations = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView1);
+        assertEquals("或者", ((TextView) relations.getAdapter().getView(1, null, relations)
+                .findViewById(R.id.general_popup_window_row_content)).getText().toString());
+        relations.performItemClick(null, 1, 1);
+        screen.findViewById(R.id.search_senior_btn_search).performClick();
+
+        SeniorSearchResultActivity results = ReaderStart.open(SeniorSearchResultActivity.class, ReaderStart.nextScreen(screen));
+        final ListView list = (ListView) results.findViewById(R.id.listview);
+        ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        // Wang Fang's article and Zhao Lei's two, and the list's footer
+        assertEquals(4, list.getAdapter().getCount());
+    }
 }

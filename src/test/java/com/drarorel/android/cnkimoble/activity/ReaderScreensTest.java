@@ -215,4 +215,57 @@ public class ReaderScreensTest {
         assertEquals(1, years.getAdapter().getCount());
         assertTrue(influence.findViewById(R.id.rl_post_index).isSelected());
     }
+
+    @Test
+    public void theScholarsAchievementsListTheirArticles() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_all_achieve).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(AchieveLib_AllAchieveActivity.class.getName(), next.getComponent().getClassName());
+        AchieveLib_AllAchieveActivity achievements = ReaderStart.open(AchieveLib_AllAchieveActivity.class, next);
+        final ListView list = (ListView) achievements.findViewById(R.id.lv_cnki_include);
+        ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+
+        // Li Ming's one article and the list's footer; the search box counts what was found
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("共找到1项成果", ((TextView) achievements.findViewById(R.id.et_search)).getHint().toString());
+        assertTrue(achievements.findViewById(R.id.rl_cnki_include).isSelected());
+        // a row opens the article
+        list.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(),
+                ReaderStart.nextScreen(achievements).getComponent().getClassName());
+    }
+
+    @Test
+    public void theScholarsInfluenceTabsListTheirArticlesByCitationsAndTheirFunds() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_influence).performClick();
+        AcademicInfluenceActivity influence = ReaderStart.open(AcademicInfluenceActivity.class, ReaderStart.nextScreen(scholar));
+
+        influence.findViewById(R.id.rl_cited_details).performClick();
+        ReaderStart.idle();
+        final ListView cited = (ListView) influence.findViewById(R.id.lv_cited_detail);
+        ReaderStart.waitFor(() -> cited.getAdapter().getCount() > 1);
+        // Li Ming's one article, with its citations (and the list's footer)
+        assertEquals(2, cited.getAdapter().getCount());
+        View row = cited.getAdapter().getView(0, null, cited);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(influence.findViewById(R.id.rl_cited_details).isSelected());
+        cited.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(),
+                ReaderStart.nextScreen(influence).getComponent().getClassName());
+
+        influence.findViewById(R.id.rl_statistics).performClick();
+        ReaderStart.idle();
+        final ListView funds = (ListView) influence.findViewById(R.id.lv_statistics);
+        ReaderStart.waitFor(() -> funds.getAdapter().getCount() > 0);
+        // the article's one fund, counted once
+        assertEquals(1, funds.getAdapter().getCount());
+        row = funds.getAdapter().getView(0, null, funds);
+        assertEquals("National Science Fund", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("1篇", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.VISIBLE, influence.findViewById(R.id.s_line).getVisibility());
+    }
 }
