@@ -6,10 +6,18 @@
  *   TRANASS_WORDDICT, the abstracts TRANASS_SUMMARY, the sentences and sentence pairs): each table
  *   of the data under its own path, searched with the query string's fields, query, order, start
  *   and length as ReaderScreensRoutes searches the literature tables (ReaderTable).
+ * - /api/searchlink?word=: the suggestions for the text typed in a search box, the data's SEARCHLINK
+ *   entries that begin with it (case ignored), joined with ';' in "sug" after the 10-character
+ *   callback prefix that the reader's suggestion callbacks cut off.
  */
 package stub.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 public class ReaderSearchRoutes implements StubServer.Routes {
 
@@ -23,6 +31,20 @@ public class ReaderSearchRoutes implements StubServer.Routes {
         for (final String table : TABLES) {
             server.route("/odata/" + table, request -> table(table, request));
         }
+        server.route("/api/searchlink", this::searchLink);
+    }
+
+    private Object searchLink(StubServer.Request request) {
+        String word = request.param("word") == null ? "" : request.param("word").toLowerCase(Locale.ROOT);
+        List<String> found = new ArrayList<>();
+        for (JsonElement e : StubServer.data(DATA).getAsJsonArray("SEARCHLINK")) {
+            if (e.getAsString().toLowerCase(Locale.ROOT).startsWith(word)) {
+                found.add(e.getAsString());
+            }
+        }
+        JsonObject sug = new JsonObject();
+        sug.addProperty("sug", String.join(";", found));
+        return "searchsug(" + sug + ")";
     }
 
     private Object table(String table, StubServer.Request request) {

@@ -72,6 +72,7 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.PostUtils;
 import com.drarorel.android.cnkimoble.util.SearchParmJsonUtils;
+import com.drarorel.android.cnkimoble.util.SearchLinkUtil;
 import com.drarorel.android.cnkimoble.util.SearchRecordUtil;
 import com.drarorel.android.cnkimoble.view.GeneralNoContentView;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
@@ -84,6 +85,7 @@ import com.drarorel.android.customview.FlowLayout;
 import com.daimajia.swipe.util.Attributes;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -706,8 +708,8 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
     ArrayList<String> listData_relative;
 
     public void getParm(String str) {
-        new HttpUtils();
-        throw null;
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + str,
+                new SearchRecommendCallBack(this, str));
     }
 
     /**

@@ -200,17 +200,16 @@ public class MainActivityTest {
             ReaderStart.waitFor(() -> kept.has("token-13800000001"));
             assertEquals("JSJX201902001", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("fileid").getAsString());
 
-            // the article opened again asks the server, which answers it is kept: a second favourite is refused
+            // the article opened again asks the server, which answers it is kept: its favourite shows as kept
+            // (the answer comes after the article's title) and a second favourite is refused
             CheckLiteratureType.checkType(main, "JSJX201902001", "CJFD");
             Literature_DetailNewActivity again = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
-            final View label = again.findViewById(R.id.text_collection);
-            final TextView title = (TextView) again.findViewById(R.id.title);
-            Callable<Boolean> readBack = () -> title.getText().toString().startsWith("Parallel") && !label.isEnabled();
-            // the reader's shared job pool runs the check; it may wait behind other jobs (bounded)
-            for (int i = 0; i < 4 && !readBack.call(); i++) {
-                ReaderStart.waitFor(readBack);
-            }
-            again.findViewById(R.id.iv_collection).performClick();
+            final View favourite = again.findViewById(R.id.iv_collection);
+            Callable<Boolean> readBack = () -> favourite.getBackground() != null
+                    && shadowOf(favourite.getBackground()).getCreatedFromResId() == R.mipmap.detail_newcollection_already;
+            ReaderStart.waitFor(readBack);
+            assertTrue(readBack.call());
+            favourite.performClick();
             assertEquals(again.getString(R.string.has_favorieted), ShadowToast.getTextOfLatestToast());
         } finally {
             kept.remove("token-13800000001");

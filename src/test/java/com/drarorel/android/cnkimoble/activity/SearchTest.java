@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
@@ -114,6 +117,27 @@ public class SearchTest {
         final TextView title = (TextView) screen.findViewById(R.id.title);
         ReaderStart.waitFor(() -> "Cache-aware graph traversal".equals(title.getText().toString()));
         assertEquals("Cache-aware graph traversal", title.getText().toString());
+    }
+
+    @Test
+    public void typingInTheResultsBoxShowsTheServersSuggestionsAndOneIsSearched() throws Exception {
+        Search_ResultActivity results = search(openSearch("cache"));
+        ((EditText) results.findViewById(R.id.edit_search)).setText("para");
+
+        // the suggestion layer over the results lists the server's words that begin with the text
+        ViewGroup layer = (ViewGroup) results.findViewById(R.id.rl_relative_view);
+        final ListView suggestions = (ListView) layer.getChildAt(1).findViewById(R.id.listview);
+        ReaderStart.waitFor(() -> suggestions.getAdapter().getCount() == 2);
+        assertEquals(2, suggestions.getAdapter().getCount());
+        assertEquals("parallel computing", ((TextView) row(suggestions, 1).findViewById(R.id.tv)).getText().toString());
+
+        // choosing one searches it
+        suggestions.performItemClick(row(suggestions, 0), 0, 0);
+        final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        final Callable<String> first = () -> ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString();
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2 && first.call().startsWith("Parallel"));
+        assertEquals("Parallel sorting on many-core processors", first.call());
+        assertEquals(1, layer.getChildCount());
     }
 
     @Test
