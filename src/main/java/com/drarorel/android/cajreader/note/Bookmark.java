@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 /**
  * A bookmark on a page, drawn as the bookmark icon at its place. The icon is set once by the reader (CAJReaderManager) before notes are drawn.
@@ -21,11 +20,6 @@ public class Bookmark extends NoteObject {
 	public void draw(Canvas canvas, Paint paint, Point offset, float ratio)
 	{
 		super.draw(canvas, paint, offset, ratio);
-		if (icon == null || rects.isEmpty())
-			return;
-		Rect rect = PointtoDP(rects.get(0), ratio);
-		rect.offset(offset.x, offset.y);
-		canvas.drawBitmap(icon, rect.left, rect.top, paint);
-		drawSelectResizeBox(canvas, paint, new Rect(rect.left, rect.top, rect.left + icon.getWidth(), rect.top + icon.getHeight()));
+		drawIcon(canvas, paint, offset, ratio, icon);
 	}
 }

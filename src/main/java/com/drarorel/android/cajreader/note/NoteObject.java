@@ -1,5 +1,6 @@
 package com.drarorel.android.cajreader.note;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -140,6 +141,16 @@ public class NoteObject {
 		canvas.drawRect(rect.left - half, rect.bottom - half, rect.left + half, rect.bottom + half, paint);
 		canvas.drawRect(rect.right - half, rect.bottom - half, rect.right + half, rect.bottom + half, paint);
 		paint.setStyle(style);
+	}
+
+	/** The icon at the note's first rectangle (bookmark, annotation), with the select box around it. */
+	protected void drawIcon(Canvas canvas, Paint paint, Point offset, float ratio, Bitmap icon) {
+		if (icon == null || rects.isEmpty())
+			return;
+		Rect rect = PointtoDP(rects.get(0), ratio);
+		rect.offset(offset.x, offset.y);
+		canvas.drawBitmap(icon, rect.left, rect.top, paint);
+		drawSelectResizeBox(canvas, paint, new Rect(rect.left, rect.top, rect.left + icon.getWidth(), rect.top + icon.getHeight()));
 	}
 
 	/** pt is in page units. */

@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -16,13 +14,10 @@ import java.util.List;
  * Comments under a detail page, each a JSONObject with "username", "time" and "content" as the
  * detail screens build them from the comment reply.
  */
-public class Adapter_AddComment_ListView extends BaseAdapter {
-	private List<JSONObject> list;
-	private Context context;
+public class Adapter_AddComment_ListView extends Adapter_ListBase<JSONObject> {
 
 	public Adapter_AddComment_ListView(List<JSONObject> list, Context context) {
-		this.list = list;
-		this.context = context;
+		super(context, list, R.layout.adapter_commentlistview);
 	}
 
 	@Override
@@ -31,38 +26,10 @@ public class Adapter_AddComment_ListView extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		JSONObject jsonObject = list.get(position);
-		ViewHolder holder;
-		if (convertView != null) {
-			holder = (ViewHolder) convertView.getTag();
-		} else {
-			convertView = View.inflate(context, R.layout.adapter_commentlistview, null);
-			holder = new ViewHolder();
-			holder.creator = (TextView) convertView.findViewById(R.id.creator);
-			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.content = (TextView) convertView.findViewById(R.id.content);
-			convertView.setTag(holder);
-		}
-		holder.creator.setText(jsonObject.optString("username"));
-		holder.time.setText(jsonObject.optString("time"));
-		holder.content.setText(jsonObject.optString("content"));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView creator;
-		TextView time;
-		TextView content;
+	protected void bindView(View view, int position) {
+		JSONObject jsonObject = getItem(position);
+		((TextView) view.findViewById(R.id.creator)).setText(jsonObject.optString("username"));
+		((TextView) view.findViewById(R.id.time)).setText(jsonObject.optString("time"));
+		((TextView) view.findViewById(R.id.content)).setText(jsonObject.optString("content"));
 	}
 }

@@ -3,7 +3,6 @@ package com.drarorel.android.cnkimoble.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -14,35 +13,20 @@ import java.util.ArrayList;
 /**
  * Years of an almanac in the year popup, one cell per edition showing its year.
  */
-public class Adapter_Almanacs_PopuGridView extends BaseAdapter {
-	private Context context;
-	private ArrayList<AlmanacsBean> list;
+public class Adapter_Almanacs_PopuGridView extends Adapter_ListBase<AlmanacsBean> {
 
 	public Adapter_Almanacs_PopuGridView(Context context, ArrayList<AlmanacsBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list, R.layout.adapter_journal_popgridview);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = View.inflate(context, R.layout.adapter_journal_popgridview, null);
-		TextView tvTextView = (TextView) view.findViewById(R.id.tv);
-		tvTextView.setText(list.get(position).Year);
-		return view;
+		// A new cell each time: the cell given for reuse is not taken.
+		return super.getView(position, null, parent);
+	}
+
+	@Override
+	protected void bindView(View view, int position) {
+		((TextView) view.findViewById(R.id.tv)).setText(getItem(position).Year);
 	}
 }

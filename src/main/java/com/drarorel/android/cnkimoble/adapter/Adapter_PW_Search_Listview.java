@@ -2,26 +2,25 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * List of strings for the search property popup: one text row per entry, chosen by the list's
  * item click listener.
  */
-public class Adapter_PW_Search_Listview extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class Adapter_PW_Search_Listview extends Adapter_ListBase<String> {
 
 	public Adapter_PW_Search_Listview(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
+		this(context, list, R.layout.adapter_pw_search_listview);
+	}
+
+	/** A row layout of its own, with the text view R.id.tv. */
+	Adapter_PW_Search_Listview(Context context, List<String> list, int layout) {
+		super(context, list, layout);
 	}
 
 	@Override
@@ -30,23 +29,7 @@ public class Adapter_PW_Search_Listview extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	protected void bindView(View view, int position) {
+		((TextView) view.findViewById(R.id.tv)).setText(getItem(position));
 	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_pw_search_listview, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv);
-		tv.setText(list.get(position));
-		return convertView;
-	}
-
 }

@@ -1,12 +1,7 @@
 package com.drarorel.android.cnkimoble.bean;
 
-import java.io.Serializable;
-
 /**
  * Data the reader's screens read from the server's answers; each field as its callers use it.
  */
-public class AlmanacsSearchBean implements Serializable {
-    public String Id;
-    public String NameCN;
-    public String Type;
+public class AlmanacsSearchBean extends PublicationSearchBean {
 }

@@ -1,12 +1,7 @@
 package com.drarorel.android.cnkimoble.bean;
 
-import java.io.Serializable;
-
 /**
  * Data the reader's screens read from the server's answers; each field as its callers use it.
  */
-public class NewspaperSearchBean implements Serializable {
-    public String Id;
-    public String Type;
-    public String NameCN;
+public class NewspaperSearchBean extends PublicationSearchBean {
 }

@@ -45,24 +45,7 @@ public class FileUtil {
      * 文件的文本内容（UTF-8）；读不出时返回 null
      */
     public static String readFile(File file) {
-        if (file == null || !file.isFile()) {
-            return null;
-        }
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            return new String(readAll(in), "UTF-8");
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
-        }
+        return fileToString(file, "UTF-8");
     }
 
     public static boolean writeFile(String path, String content) {
