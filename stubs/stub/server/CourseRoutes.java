@@ -173,19 +173,7 @@ public class CourseRoutes implements StubServer.Routes {
             found.add(courseInfo(course));
         }
         sort(found, string(openPage, "sortName"));
-        int pageNo = Math.max(1, openPage.has("pageNo") ? openPage.get("pageNo").getAsInt() : 1);
-        int pageSize = openPage.has("pageSize") && openPage.get("pageSize").getAsInt() > 0 ? openPage.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", found.size());
-        page.addProperty("hasNext", pageNo * pageSize < found.size());
-        page.add("rows", rows);
-        return page;
+        return StartRoutes.page(openPage, found, new JsonObject());
     }
 
     /** Sorts courses by the page's sort name: newest, best rated or most chosen first. */
@@ -372,18 +360,7 @@ public class CourseRoutes implements StubServer.Routes {
     private JsonObject searchPage(StubServer.Request r, String list) throws StubServer.HttpError {
         JsonObject page = object(r, "page");
         JsonArray found = searchByKeyword(r.required("keyword")).getAsJsonArray(list);
-        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
-        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", found.size());
-        page.addProperty("hasNext", pageNo * pageSize < found.size());
-        page.add("rows", rows);
-        return page;
+        return StartRoutes.page(page, found, page);
     }
 
     /** The user's tasks not done yet, as many as asked for (all when no number is sent), and how many there are. */
@@ -477,18 +454,7 @@ public class CourseRoutes implements StubServer.Routes {
             }
         }
         JsonObject page = object(r, "courseInfoOpenPage");
-        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
-        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", found.size());
-        page.addProperty("hasNext", pageNo * pageSize < found.size());
-        page.add("rows", rows);
-        return page;
+        return StartRoutes.page(page, found, page);
     }
 
     /** The newest courses or subjects (latest first), as many as asked for. */

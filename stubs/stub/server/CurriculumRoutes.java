@@ -25,13 +25,7 @@ public class CurriculumRoutes implements StubServer.Routes {
     }
 
     private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : table(table)) {
-            if (test.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return ElretecRoutes.where(table(table), test);
     }
 
     private static JsonArray all(String table) {

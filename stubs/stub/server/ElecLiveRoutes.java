@@ -12,9 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -30,13 +28,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
     }
 
     private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : table(table)) {
-            if (test.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return ElretecRoutes.where(table(table), test);
     }
 
     private static JsonObject live(String id) {
@@ -93,10 +85,6 @@ public class ElecLiveRoutes implements StubServer.Routes {
         return row;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** Posts of a live (mgrInfos, chatMsgs), newest first, with their writer; after "timestamp" only the newer ones. */
     private static Object posts(StubServer.Request request, String table, String me, boolean manager) {
         String liveId = request.param("elecLiveId");
@@ -140,25 +128,15 @@ public class ElecLiveRoutes implements StubServer.Routes {
         p.addProperty("userId", me);
         p.addProperty("content", content);
         p.addProperty("photoIds", request.param("photoIds"));
-        p.addProperty("addTime", now());
+        p.addProperty("addTime", ElretecRoutes.now());
         table(table).add(p);
         JsonObject answer = CoreRoutes.ok("");
         answer.addProperty("message", "发布成功");
         return answer;
     }
 
-    private interface UserHandler {
-        Object handle(StubServer.Request request, String me) throws Exception;
-    }
-
-    private static void route(StubServer server, String name, UserHandler handler) {
-        server.route(U + name + ".htm", request -> {
-            JsonObject me = ElretecRoutes.me(request);
-            if (me == null) {
-                return CoreRoutes.fail(-1, "请先登录");
-            }
-            return handler.handle(request, ElretecRoutes.str(me, "userId"));
-        });
+    private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
+        ElretecRoutes.route(server, U + name + ".htm", handler);
     }
 
     @Override

@@ -37,8 +37,13 @@ public class ElretecRoutes implements StubServer.Routes {
     }
 
     static List<JsonObject> where(String table, Predicate<JsonObject> test) {
+        return where(table(table), test);
+    }
+
+    /** The rows of a table (of any part's data) that pass the test. */
+    static List<JsonObject> where(JsonArray table, Predicate<JsonObject> test) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : table(table)) {
+        for (JsonElement e : table) {
             if (test.test(e.getAsJsonObject())) {
                 rows.add(e.getAsJsonObject());
             }
@@ -51,6 +56,26 @@ public class ElretecRoutes implements StubServer.Routes {
         String cookie = request.headers.getOrDefault("cookie", "");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie);
         return m.find() ? StartRoutes.sessionUser(m.group(1)) : null;
+    }
+
+    /** Routes that need the session's user: the handler gets its id. */
+    interface UserHandler {
+        Object handle(StubServer.Request request, String me) throws Exception;
+    }
+
+    /** Serves the path to the session's user only (-1 "请先登录" without one). */
+    static void route(StubServer server, String path, UserHandler handler) {
+        server.route(path, request -> {
+            JsonObject me = me(request);
+            if (me == null) {
+                return CoreRoutes.fail(-1, "请先登录");
+            }
+            return handler.handle(request, str(me, "userId"));
+        });
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** A user of the app (stubs/data/start.json) by id. */

@@ -174,19 +174,7 @@ public class ExamRoutes implements StubServer.Routes {
             }
         }
         JsonObject page = pageJson == null || pageJson.isEmpty() ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
-        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
-        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("pageNo", pageNo);
-        answer.addProperty("pageSize", pageSize);
-        answer.addProperty("total", found.size());
-        answer.addProperty("hasNext", pageNo * pageSize < found.size());
-        answer.add("rows", rows);
-        return answer;
+        return StartRoutes.page(page, found, new JsonObject());
     }
 
     /** A project by id; one that is not in the data comes back without an id (not the user's). */

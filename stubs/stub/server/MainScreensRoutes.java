@@ -333,20 +333,9 @@ public class MainScreensRoutes implements StubServer.Routes {
             String field = "TASKTIME".equals(sortName) ? "createTime" : "lastModifyTime";
             found.sort(java.util.Comparator.comparingLong((JsonObject c) -> c.get(field).getAsLong()).reversed());
         }
-        int pageNo = Math.max(1, page.has("pageNo") ? page.get("pageNo").getAsInt() : 1);
-        int pageSize = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
         JsonObject result = new JsonObject();
-        result.addProperty("pageNo", pageNo);
-        result.addProperty("pageSize", pageSize);
-        result.addProperty("total", found.size());
-        result.addProperty("hasNext", pageNo * pageSize < found.size());
         result.addProperty("sortName", sortName);
-        result.add("rows", rows);
-        return result;
+        return StartRoutes.page(page, found, result);
     }
 
     /** A study record as a MyCourseStudy row: the course's title, cover and info from the courses' data. */
@@ -384,8 +373,8 @@ public class MainScreensRoutes implements StubServer.Routes {
         return "";
     }
 
-    /** BaseResponse: code, msg and the data. */
-    private static JsonObject answer(JsonElement data) {
+    /** BaseResponse (also the news API's answer): code, msg and the data. */
+    static JsonObject answer(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "200");
         answer.addProperty("msg", "");
@@ -415,11 +404,7 @@ public class MainScreensRoutes implements StubServer.Routes {
             answer.addProperty("msg", "no app " + appType);
             return answer;
         }
-        JsonObject appData = all.getAsJsonObject(appType).deepCopy();
-        answer.addProperty("code", "200");
-        answer.addProperty("msg", "");
-        answer.add("data", appData);
-        return answer;
+        return answer(all.getAsJsonObject(appType).deepCopy());
     }
 
     private static JsonObject statistics(String userId) throws StubServer.HttpError {

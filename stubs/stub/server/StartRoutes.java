@@ -99,7 +99,7 @@ public class StartRoutes implements StubServer.Routes {
         open.put("/v1/uc/app/registerMobileAppRel", this::registerMobileAppRel);
         open.put("/v1/uc/app/getH5Protocol", (r, user) -> data.get("h5Protocol").getAsString());
         open.put("/v1/uc/app/isShowFuLiShe", (r, user) -> data.get("showFuLiShe").getAsBoolean());
-        open.put("/v1/uc/app/isAppFirstInAndAddCoin", (r, user) -> coinGiven.add(value(r, "userId")));
+        open.put("/v1/uc/app/isAppFirstInAndAddCoin", (r, user) -> coinGiven.add(r.value("userId")));
     }
 
     /** Adds another part's /open/ API ("/v1/uc/user/getUserInfo", the signed name): sign and session checked. */
@@ -107,6 +107,31 @@ public class StartRoutes implements StubServer.Routes {
         synchronized (STARTS) {
             STARTS.get(server).open.put(api, handler);
         }
+    }
+
+    /**
+     * One page of found as the app's Page, set on answer: pageNo (from 1) and pageSize (10 when not
+     * given) as asked, total, hasNext and the rows.
+     */
+    public static JsonObject page(JsonObject asked, JsonArray found, JsonObject answer) {
+        int pageNo = Math.max(1, asked.has("pageNo") ? asked.get("pageNo").getAsInt() : 1);
+        int pageSize = asked.has("pageSize") && asked.get("pageSize").getAsInt() > 0 ? asked.get("pageSize").getAsInt() : 10;
+        JsonArray rows = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
+            rows.add(found.get(i));
+        }
+        answer.addProperty("pageNo", pageNo);
+        answer.addProperty("pageSize", pageSize);
+        answer.addProperty("total", found.size());
+        answer.addProperty("hasNext", pageNo * pageSize < found.size());
+        answer.add("rows", rows);
+        return answer;
+    }
+
+    public static JsonObject page(JsonObject asked, List<? extends JsonElement> found, JsonObject answer) {
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
+        return page(asked, all, answer);
     }
 
     /** Adds another part's /open/ API that is called before the login: the sign is checked, the session is not. */
@@ -215,16 +240,6 @@ public class StartRoutes implements StubServer.Routes {
         return builder.toString();
     }
 
-    /** A query value: the app sends strings and objects as JSON text. */
-    private static String value(StubServer.Request request, String name) {
-        String raw = request.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return raw;
-        }
-        JsonElement element = JsonParser.parseString(raw);
-        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-    }
-
     private static String str(String s) {
         return s == null ? "" : s;
     }
@@ -236,7 +251,7 @@ public class StartRoutes implements StubServer.Routes {
     }
 
     private Object listEnabledInfoByType(StubServer.Request request, JsonObject user) {
-        JsonArray list = data.getAsJsonObject("popularize").getAsJsonArray(value(request, "type"));
+        JsonArray list = data.getAsJsonObject("popularize").getAsJsonArray(request.value("type"));
         return list == null ? new JsonArray() : list.deepCopy();
     }
 

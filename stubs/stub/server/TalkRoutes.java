@@ -26,13 +26,7 @@ public class TalkRoutes implements StubServer.Routes {
     }
 
     private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : table(table)) {
-            if (test.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return ElretecRoutes.where(table(table), test);
     }
 
     private static JsonObject group(String id) {
@@ -88,18 +82,8 @@ public class TalkRoutes implements StubServer.Routes {
         return row;
     }
 
-    private interface UserHandler {
-        Object handle(StubServer.Request request, String me) throws Exception;
-    }
-
-    private static void route(StubServer server, String name, UserHandler handler) {
-        server.route(U + name + ".htm", request -> {
-            JsonObject me = ElretecRoutes.me(request);
-            if (me == null) {
-                return CoreRoutes.fail(-1, "请先登录");
-            }
-            return handler.handle(request, ElretecRoutes.str(me, "userId"));
-        });
+    private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
+        ElretecRoutes.route(server, U + name + ".htm", handler);
     }
 
     @Override

@@ -38,51 +38,51 @@ public class TamRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         // activities, members
         open(server, "loadMyActivities", (r, user) -> page(r, myActivities(userId(user))));
-        open(server, "findActivityInfoForSendMessage", (r, user) -> actInfo(activity(required(r, "activityId"))));
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsUserList", (r, user) -> contacts(activity(required(r, "activityId"))));
-        open(server, "loadAllAttendUserIdByActivityId", (r, user) -> members(activity(required(r, "activityId"))));
-        open(server, "listAttendUserIdByActivtityId", (r, user) -> members(activity(required(r, "activityId"))));
+        open(server, "findActivityInfoForSendMessage", (r, user) -> actInfo(activity(r.required("activityId"))));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsUserList", (r, user) -> contacts(activity(r.required("activityId"))));
+        open(server, "loadAllAttendUserIdByActivityId", (r, user) -> members(activity(r.required("activityId"))));
+        open(server, "listAttendUserIdByActivtityId", (r, user) -> members(activity(r.required("activityId"))));
         // the member rows of the live show, photo wall, score board and exam results (EimUtil, EimService)
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsWithPinyinByUserIds", (r, user) -> contacts(array(r, "userIds")));
-        StartRoutes.open(server, "/v1/uc/user/getUserWithStatistics", (r, user) -> userWithStatistics(required(r, "userId")));
+        StartRoutes.open(server, "/v1/uc/user/getUserWithStatistics", (r, user) -> userWithStatistics(r.required("userId")));
         // stages and materials
-        open(server, "loadActMatRelByActivityId", (r, user) -> stages(required(r, "activityId")));
-        open(server, "loadPublishedMicroActivities", (r, user) -> published(required(r, "activityId"), null));
-        open(server, "listPublishedActMatRel", (r, user) -> published(required(r, "activityId"), param(r, "sourceType")));
-        open(server, "publishMicroActivity", (r, user) -> publish(required(r, "actMatRelId")));
-        open(server, "markPublishedMicroActivityImportantType", (r, user) -> markImportant(required(r, "actMatRelId"), param(r, "importantType")));
+        open(server, "loadActMatRelByActivityId", (r, user) -> stages(r.required("activityId")));
+        open(server, "loadPublishedMicroActivities", (r, user) -> published(r.required("activityId"), null));
+        open(server, "listPublishedActMatRel", (r, user) -> published(r.required("activityId"), param(r, "sourceType")));
+        open(server, "publishMicroActivity", (r, user) -> publish(r.required("actMatRelId")));
+        open(server, "markPublishedMicroActivityImportantType", (r, user) -> markImportant(r.required("actMatRelId"), param(r, "importantType")));
         open(server, "loadMyCollectedMaterials", (r, user) -> page(r, collected(userId(user), param(r, "keyword"))));
-        open(server, "markMaterialCollected", (r, user) -> markCollected(userId(user), required(r, "materialId"), bool(r, "collected")));
-        open(server, "createPublicNotice", (r, user) -> createPublicNotice(user, required(r, "activityId"), required(r, "content")));
+        open(server, "markMaterialCollected", (r, user) -> markCollected(userId(user), r.required("materialId"), bool(r, "collected")));
+        open(server, "createPublicNotice", (r, user) -> createPublicNotice(user, r.required("activityId"), r.required("content")));
         // signs
-        open(server, "getCurrentValidSignInfo", (r, user) -> currentSign(userId(user), required(r, "activityId")));
-        open(server, "getTmsActivityPicTransferType", (r, user) -> picTransferType(required(r, "signId"), required(r, "userId")));
+        open(server, "getCurrentValidSignInfo", (r, user) -> currentSign(userId(user), r.required("activityId")));
+        open(server, "getTmsActivityPicTransferType", (r, user) -> picTransferType(r.required("signId"), r.required("userId")));
         open(server, "saveSignResultV2", (r, user) -> saveSign(user, object(r, "userSign")));
-        open(server, "findUserSign", (r, user) -> userSign(required(r, "signId"), required(r, "userId")));
+        open(server, "findUserSign", (r, user) -> userSign(r.required("signId"), r.required("userId")));
         open(server, "publishSignInfoV2", (r, user) -> publishSign(user, object(r, "signInfo")));
-        open(server, "loadSignInfos", (r, user) -> signs(required(r, "activityId")));
-        open(server, "loadSignResults", (r, user) -> signResults(required(r, "signId")));
-        open(server, "updateSignInfoStatus", (r, user) -> updateSignStatus(required(r, "signId"), required(r, "status")));
+        open(server, "loadSignInfos", (r, user) -> signs(r.required("activityId")));
+        open(server, "loadSignResults", (r, user) -> signResults(r.required("signId")));
+        open(server, "updateSignInfoStatus", (r, user) -> updateSignStatus(r.required("signId"), r.required("status")));
         open(server, "updateSignResults", (r, user) -> updateSignResults(array(r, "userSigns")));
         open(server, "delaySignEffectiveTime", (r, user) -> delaySign(object(r, "signInfo")));
         // photo wall
-        open(server, "listAllPhotoWall", (r, user) -> page(r, photoWalls(userId(user), required(r, "activityId"))));
+        open(server, "listAllPhotoWall", (r, user) -> page(r, photoWalls(userId(user), r.required("activityId"))));
         open(server, "savePhotoWall", (r, user) -> savePhotoWall(server, user, object(r, "photoWall")));
         // the pictures of a post: the upload address (UcService), then each file posted there (FileUploadUtil)
         StartRoutes.open(server, "/v1/uc/file/getImgUploadUrl", (r, user) -> server.getUrl() + "uc/file/upload");
         server.route("/uc/file/upload", TamRoutes::upload);
         open(server, "savePhotoWallComment", (r, user) -> saveComment(user, object(r, "photoWallComment")));
-        open(server, "praisePhotoWall", (r, user) -> praise(userId(user), required(r, "photoWallId"), bool(r, "praise")));
-        open(server, "deletePhotoWallById", (r, user) -> deletePhotoWall(userId(user), required(r, "photoWallId")));
-        open(server, "deletePhotoWallCommentById", (r, user) -> deleteComment(userId(user), required(r, "commentId")));
+        open(server, "praisePhotoWall", (r, user) -> praise(userId(user), r.required("photoWallId"), bool(r, "praise")));
+        open(server, "deletePhotoWallById", (r, user) -> deletePhotoWall(userId(user), r.required("photoWallId")));
+        open(server, "deletePhotoWallCommentById", (r, user) -> deleteComment(userId(user), r.required("commentId")));
         // scores, exam results
         open(server, "listAllPlusReason", (r, user) -> data().getAsJsonArray("plusReasons").deepCopy());
         open(server, "addUserScoreItem", (r, user) -> addScores(user, r));
-        open(server, "userScorePage", (r, user) -> page(r, scoreItems(required(r, "activityId"), required(r, "userId"))));
-        open(server, "loadUserScoreInfoByIds", (r, user) -> scoreInfo(required(r, "activityId"),
+        open(server, "userScorePage", (r, user) -> page(r, scoreItems(r.required("activityId"), r.required("userId"))));
+        open(server, "loadUserScoreInfoByIds", (r, user) -> scoreInfo(r.required("activityId"),
                 param(r, "userId") == null ? userId(user) : param(r, "userId")));
-        open(server, "listUserScoreInfoByActivityId", (r, user) -> page(r, scoreBoard(required(r, "activityId"))));
-        open(server, "userExamRankPage", (r, user) -> page(r, examRank(required(r, "actMatId"))));
+        open(server, "listUserScoreInfoByActivityId", (r, user) -> page(r, scoreBoard(r.required("activityId"))));
+        open(server, "userExamRankPage", (r, user) -> page(r, examRank(r.required("actMatId"))));
     }
 
     private static void open(StubServer server, String api, StartRoutes.OpenHandler handler) {
@@ -99,28 +99,10 @@ public class TamRoutes implements StubServer.Routes {
 
     // ---- parameters: the app sends strings and objects as JSON text (CustomGsonStringConverter) ----
 
+    /** As StubServer.Request.value reads it; not sent or sent empty: null. */
     private static String param(StubServer.Request r, String name) {
         String raw = r.param(name);
-        if (raw == null || raw.isEmpty()) {
-            return null;
-        }
-        try {
-            JsonElement element = JsonParser.parseString(raw);
-            if (element.isJsonNull()) {
-                return null;
-            }
-            return element.isJsonPrimitive() ? element.getAsString() : element.toString();
-        } catch (RuntimeException e) {
-            return raw;
-        }
-    }
-
-    private static String required(StubServer.Request r, String name) throws StubServer.HttpError {
-        String value = param(r, name);
-        if (value == null || value.isEmpty()) {
-            throw new StubServer.HttpError(400, "missing " + name);
-        }
-        return value;
+        return raw == null || raw.isEmpty() ? null : r.value(name);
     }
 
     private static boolean bool(StubServer.Request r, String name) {
@@ -128,11 +110,11 @@ public class TamRoutes implements StubServer.Routes {
     }
 
     private static JsonObject object(StubServer.Request r, String name) throws StubServer.HttpError {
-        return JsonParser.parseString(required(r, name)).getAsJsonObject();
+        return JsonParser.parseString(r.required(name)).getAsJsonObject();
     }
 
     private static JsonArray array(StubServer.Request r, String name) throws StubServer.HttpError {
-        return JsonParser.parseString(required(r, name)).getAsJsonArray();
+        return JsonParser.parseString(r.required(name)).getAsJsonArray();
     }
 
     private static String userId(JsonObject user) {
@@ -154,19 +136,7 @@ public class TamRoutes implements StubServer.Routes {
     /** A page of rows, as the app's Page (pageNo from 1, pageSize, total, hasNext, rows). */
     private static JsonObject page(StubServer.Request r, JsonArray found) throws StubServer.HttpError {
         JsonObject asked = r.param("page") == null ? new JsonObject() : object(r, "page");
-        int pageNo = Math.max(1, asked.has("pageNo") ? asked.get("pageNo").getAsInt() : 1);
-        int pageSize = asked.has("pageSize") && asked.get("pageSize").getAsInt() > 0 ? asked.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < found.size() && rows.size() < pageSize; i++) {
-            rows.add(found.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", found.size());
-        page.addProperty("hasNext", pageNo * pageSize < found.size());
-        page.add("rows", rows);
-        return page;
+        return StartRoutes.page(asked, found, new JsonObject());
     }
 
     private static JsonObject find(String listName, String key, String value) {
@@ -791,15 +761,15 @@ public class TamRoutes implements StubServer.Routes {
 
     /** A manager's plus score: one item for each user of objMap (userId -> reason). */
     private static Object addScores(JsonObject user, StubServer.Request r) throws Exception {
-        String activityId = required(r, "activityId");
+        String activityId = r.required("activityId");
         if (!isManager(activity(activityId), userId(user))) {
             throw error("tam.score.notManager", "只有活动管理员可以加分");
         }
-        double score = Double.parseDouble(required(r, "scoreValue"));
+        double score = Double.parseDouble(r.required("scoreValue"));
         JsonObject reasons = object(r, "objMap");
         JsonArray ids = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : reasons.entrySet()) {
-            ids.add(addScoreItem(activityId, entry.getKey(), score, required(r, "sourceType"), param(r, "actMatId"),
+            ids.add(addScoreItem(activityId, entry.getKey(), score, r.required("sourceType"), param(r, "actMatId"),
                     entry.getValue().isJsonNull() ? null : entry.getValue().getAsString(), userId(user)));
         }
         return ids;

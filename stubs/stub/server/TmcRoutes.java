@@ -78,7 +78,7 @@ public class TmcRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getAvailableContents", (r, user) -> headlinePage(r, r.value("channelId")));
         StartRoutes.open(server, "/v1/cmsinner/infocontent/addInfoContentRecord", (r, user) -> read(r.required("contentId")));
         // the news screen's types (its list is the main screens' news/getNewsList)
-        server.route("/news/childTypes", r -> answer(data().get("newsTypes")));
+        server.route("/news/childTypes", r -> MainScreensRoutes.answer(data().get("newsTypes")));
     }
 
     private static JsonObject data() {
@@ -110,19 +110,7 @@ public class TmcRoutes implements StubServer.Routes {
     /** One page of the rows, by the page object the app sends (pageNo, pageSize). */
     private static JsonObject page(StubServer.Request r, List<JsonObject> all) {
         JsonObject asked = object(r, "page");
-        int pageNo = Math.max(1, asked.has("pageNo") ? asked.get("pageNo").getAsInt() : 1);
-        int pageSize = asked.has("pageSize") && asked.get("pageSize").getAsInt() > 0 ? asked.get("pageSize").getAsInt() : 10;
-        JsonArray rows = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && rows.size() < pageSize; i++) {
-            rows.add(all.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("pageNo", pageNo);
-        page.addProperty("pageSize", pageSize);
-        page.addProperty("total", all.size());
-        page.addProperty("hasNext", pageNo * pageSize < all.size());
-        page.add("rows", rows);
-        return page;
+        return StartRoutes.page(asked, all, new JsonObject());
     }
 
     private Set<String> mine(String userId) {
@@ -345,15 +333,6 @@ public class TmcRoutes implements StubServer.Routes {
             }
         }
         return page(r, rows);
-    }
-
-    /** The news API's answer: code, msg and data. */
-    private static JsonObject answer(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "200");
-        answer.addProperty("msg", "");
-        answer.add("data", data);
-        return answer;
     }
 
     private JsonArray latestHeadlines() {

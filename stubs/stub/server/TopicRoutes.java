@@ -12,9 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -27,13 +25,7 @@ public class TopicRoutes implements StubServer.Routes {
     }
 
     private static List<JsonObject> where(String table, Predicate<JsonObject> test) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : table(table)) {
-            if (test.test(e.getAsJsonObject())) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
+        return ElretecRoutes.where(table(table), test);
     }
 
     private static JsonObject find(String table, String id) {
@@ -60,10 +52,6 @@ public class TopicRoutes implements StubServer.Routes {
         row.addProperty(key, id);
         rows.add(row);
         return true;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String nextId(String table, String prefix) {
@@ -205,19 +193,8 @@ public class TopicRoutes implements StubServer.Routes {
         return rows;
     }
 
-    /** Routes that need the session's user: the handler gets its id. */
-    private interface UserHandler {
-        Object handle(StubServer.Request request, String me) throws Exception;
-    }
-
-    private static void route(StubServer server, String name, UserHandler handler) {
-        server.route(U + name + ".htm", request -> {
-            JsonObject me = ElretecRoutes.me(request);
-            if (me == null) {
-                return CoreRoutes.fail(-1, "请先登录");
-            }
-            return handler.handle(request, ElretecRoutes.str(me, "userId"));
-        });
+    private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
+        ElretecRoutes.route(server, U + name + ".htm", handler);
     }
 
     private static List<JsonObject> map(List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> f) {
@@ -276,7 +253,7 @@ public class TopicRoutes implements StubServer.Routes {
             q.addProperty("title", title);
             q.addProperty("content", request.param("content"));
             q.add("topicIds", topics);
-            q.addProperty("addTime", now());
+            q.addProperty("addTime", ElretecRoutes.now());
             q.addProperty("hits", 0);
             q.addProperty("create_from", request.param("create_from"));
             table("questions").add(q);
@@ -315,7 +292,7 @@ public class TopicRoutes implements StubServer.Routes {
             c.addProperty("parent_id", parent);
             c.addProperty("userId", me);
             c.addProperty("content", content);
-            c.addProperty("addTime", now());
+            c.addProperty("addTime", ElretecRoutes.now());
             table("questionComments").add(c);
             JsonObject answer = CoreRoutes.ok(comment(c, me));
             answer.addProperty("message", parent == null ? "评论成功" : "回复成功");

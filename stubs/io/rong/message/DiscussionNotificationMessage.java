@@ -12,11 +12,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-
 @MessageTag(value = "RC:DizNtf", flag = MessageTag.NONE)
 public class DiscussionNotificationMessage extends MessageContent {
 
@@ -38,20 +33,7 @@ public class DiscussionNotificationMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", type);
-            json.put("extension", extension);
-            json.put("operator", operator);
-        } catch (JSONException e) {
-            return null;
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return encode("type", type, "extension", extension, "operator", operator);
     }
 
     @Override

@@ -12,11 +12,6 @@ import android.os.Parcelable;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-
 @MessageTag(value = "RC:LBSMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class LocationMessage extends MessageContent {
 
@@ -41,23 +36,7 @@ public class LocationMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("latitude", lat);
-            json.put("longitude", lng);
-            json.put("poi", poi);
-            if (imgUri != null) {
-                json.put("imgUri", imgUri.toString());
-            }
-        } catch (JSONException e) {
-            return null;
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return encode("latitude", lat, "longitude", lng, "poi", poi, "imgUri", imgUri != null ? imgUri.toString() : null);
     }
 
     @Override

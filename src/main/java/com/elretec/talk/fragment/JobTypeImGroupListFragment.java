@@ -7,15 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
-import com.elretec.base.CBaseFragment;
 import com.elretec.electricAndorid.R;
-import com.elretec.talk.activity.GroupDetailActivity;
-import com.elretec.talk.adapter.ImGroupListAdapter;
 import com.elretec.talk.adapter.JobTypeSortTitleAdapter;
-import com.elretec.talk.entity.ExportImGroupListEntity;
 import com.elretec.talk.entity.ExportJobTypeEntity;
 import com.elretec.util.CUrl;
 
@@ -30,84 +25,50 @@ import java.util.Map;
 /**
  * 按职种筛选的学习圈列表（同专业圈列表，筛选条为职种）
  */
-public class JobTypeImGroupListFragment extends CBaseFragment implements      BGARefreshLayout.BGARefreshLayoutDelegate {
+public class JobTypeImGroupListFragment extends ImGroupPageFragment {
     private static final String TAG = "JobTypeImGroupListFragment";
-    private BGARefreshLayout refreshLayout;
-    private RecyclerView listView;
     private RecyclerView sortView;
-    private ImGroupListAdapter adapter;
     private JobTypeSortTitleAdapter jobTypeAdapter;
-    private int currentPage = 1, flag = 0;
-    private boolean isHasMore = true, isFirstLoad=true;
+    private boolean isFirstLoad=true;
     private String jobTypeId="";
     public static JobTypeImGroupListFragment getInstance() {
         return new JobTypeImGroupListFragment();
     }
 
     @Override
-    public void initData() {
-         refreshLayout.beginRefreshing();
-
+    protected String url() {
+        return CUrl.getSearchImgroupList;
     }
 
-    protected void initListData(boolean showLoadEffect) {
-        String url = CUrl.getSearchImgroupList;
-        Map<String, String> param = new HashMap<String, String>();
-        param.put("currentPage", "" + currentPage);
+    @Override
+    protected void putParams(Map<String, String> param) {
         param.put("jobTypeId", jobTypeId);
+    }
+
+    @Override
+    protected void initListData(boolean showLoadEffect) {
         if (isFirstLoad||showLoadEffect) {
             helper.showLoading("正在加载数据");
         }
-        HttpUtil.get(param, url, new BaseParser<ExportImGroupListEntity>() {
+        super.initListData(showLoadEffect);
+    }
+
+    @Override
+    protected View.OnClickListener retry() {
+        return new View.OnClickListener() {
             @Override
-            public void pareserAll(CoreDomain all_data, List<ExportImGroupListEntity> list) {
-                helper.restore();
-                isFirstLoad=false;
-                if (flag == 0) {
-                    adapter.clear();
-                    adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
-                } else {
-                    adapter.addAll(list);
-                }
-                if (list.size() <= 0) {
-                    isHasMore = false;
-                }
-                if (adapter.getItemCount() == 0) {
-                    helper.showEmpty("未查询到数据", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            initListData(true);
-                        }
-                    });
-                }
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
+            public void onClick(View v) {
+                initListData(true);
             }
+        };
+    }
 
-
-            @Override
-            public void pareserError(CoreDomain all_data, String msg) {
-                helper.restore();
-                if (flag == 0) {
-                    adapter.clear();
-                }
-                if (all_data != null && all_data.getCode() == -3) {
-                    isHasMore = false;
-                }
-                if (adapter.getItemCount() == 0) {
-                    helper.showError(msg, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            initListData(true);
-                        }
-                    });
-                }
-
-                refreshLayout.endRefreshing();
-                refreshLayout.endLoadingMore();
-            }
-        });
+    @Override
+    protected void pageLoaded() {
+        isFirstLoad=false;
+        if (flag == 0) {
+            BGARefreshScrollingUtil.scrollToBottom(listView);
+        }
     }
 
     protected void initSortData() {
@@ -131,21 +92,8 @@ public class JobTypeImGroupListFragment extends CBaseFragment implements      BG
 
     @Override
     protected void initView() {
-        refreshLayout = (BGARefreshLayout) getView().findViewById(R.id.refreshLayout);
-        listView = (RecyclerView) getView().findViewById(R.id.listView);
+        super.initView();
         sortView = (RecyclerView) getView().findViewById(R.id.sortView);
-        adapter = new ImGroupListAdapter(context, new ImGroupListAdapter.OnClickListener() {
-            @Override
-            public void onClick(ExportImGroupListEntity dataObj) {
-                GroupDetailActivity.toActivity(context,dataObj.name,dataObj.id);
-
-            }
-
-            @Override
-            public void onApplayJoin(ExportImGroupListEntity dataObj) {
-
-            }
-        });
         jobTypeAdapter = new JobTypeSortTitleAdapter(context, new JobTypeSortTitleAdapter.OnitemClick() {
             @Override
             public void onclick(ExportJobTypeEntity dataObj) {
@@ -161,40 +109,15 @@ public class JobTypeImGroupListFragment extends CBaseFragment implements      BG
                 initListData(true);
             }
         });
-        listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        listView.setAdapter(adapter);
         sortView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         sortView.setAdapter(jobTypeAdapter);
-        initRefreshLayout(refreshLayout);
-        refreshLayout.setDelegate(this);
-        initLoadViewHelper(refreshLayout);
         jobTypeAdapter.add(new ExportJobTypeEntity("","全部",true));
         initSortData();
 
     }
 
     @Override
-    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        currentPage++;
-        flag = 1;
-        initListData(false);
-        return isHasMore;
-    }
-
-    @Override
-    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        currentPage = 1;
-        flag = 0;
-        initListData(false);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.specialty_imgroup_list_fragment, container, false);
-    }
-
-    @Override
-    public void onVisableChange(boolean visible) {
-
     }
 }

@@ -1,10 +1,11 @@
 package com.galmetra.android.defaults.activity.eim.model;
 
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
-import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObserver;
 import com.galmetra.android.defaults.activity.eim.presenter.EimChatPresenter;
 import com.galmetra.android.defaults.activity.eim.util.EimUtil;
 import com.galmetra.android.defaults.activity.ry.util.RyUtil;
@@ -52,18 +53,14 @@ public class EimChatModel extends BaseMVPModel {
                 return true;
             }
         }).compose(RxJavaUtil.<Boolean>applySchedulers())
-                .subscribe(new Observer<Boolean>() {
+                .subscribe(new HttpResponseObserver<Boolean>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.connectOnWallUrlFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.connectOnWallUrlFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(Boolean ok) {
+                    public void onSuccess(Boolean ok) {
                         mPresenter.connectOnWallUrlSuccess();
                     }
                 });
@@ -75,18 +72,14 @@ public class EimChatModel extends BaseMVPModel {
     public void getPublishActivities(String activityId) {
         mSubscription = ServiceManager.getService(TamService.class).loadPublishedMicroActivities(activityId)
                 .compose(RxJavaUtil.<List<ActMatRel>>applySchedulers())
-                .subscribe(new Observer<List<ActMatRel>>() {
+                .subscribe(new HttpResponseObserver<List<ActMatRel>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getPublishActivitiesFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getPublishActivitiesFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<ActMatRel> actMatRels) {
+                    public void onSuccess(List<ActMatRel> actMatRels) {
                         mPresenter.getPublishActivitiesSuccess(actMatRels);
                     }
                 });
@@ -98,18 +91,14 @@ public class EimChatModel extends BaseMVPModel {
     public void getActInfo(final String groupId) {
         mSubscription = ServiceManager.getService(TamService.class).findActivityInfoForSendMessage(groupId)
                 .compose(RxJavaUtil.<ActInfo>applySchedulers())
-                .subscribe(new Observer<ActInfo>() {
+                .subscribe(new HttpResponseObserver<ActInfo>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getActInfoFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getActInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(ActInfo actInfo) {
+                    public void onSuccess(ActInfo actInfo) {
                         mPresenter.getActInfoSuccess(groupId, actInfo);
                     }
                 });

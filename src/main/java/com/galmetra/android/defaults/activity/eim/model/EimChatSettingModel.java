@@ -3,9 +3,9 @@ package com.galmetra.android.defaults.activity.eim.model;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObserver;
 import com.galmetra.android.defaults.activity.eim.presenter.EimChatSettingPresenter;
 import com.galmetra.android.defaults.activity.eim.util.EimUtil;
 
@@ -16,7 +16,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Discussion;
-import rx.Observer;
 
 /**
  * 聊天设置：成员（私聊的对方、讨论组的成员）、讨论组名称、加人/删人、免打扰、置顶、清空聊天记录
@@ -66,18 +65,14 @@ public class EimChatSettingModel extends BaseMVPModel {
     private void getMembersInfo(List<String> memberIds, final boolean isCreator) {
         mSubscription = EimUtil.loadContactsWithPinyinByUserIds(memberIds)
                 .compose(RxJavaUtil.<List<EimContacts>>applySchedulers())
-                .subscribe(new Observer<List<EimContacts>>() {
+                .subscribe(new HttpResponseObserver<List<EimContacts>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getMembersInfoFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getMembersInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<EimContacts> contacts) {
+                    public void onSuccess(List<EimContacts> contacts) {
                         mPresenter.getMembersInfoSuccess(contacts, isCreator);
                     }
                 });
@@ -89,18 +84,14 @@ public class EimChatSettingModel extends BaseMVPModel {
     public void getNewMemberUserInfo(List<String> memberIds) {
         mSubscription = EimUtil.loadContactsWithPinyinByUserIds(memberIds)
                 .compose(RxJavaUtil.<List<EimContacts>>applySchedulers())
-                .subscribe(new Observer<List<EimContacts>>() {
+                .subscribe(new HttpResponseObserver<List<EimContacts>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getNewMemberUserInfoFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getNewMemberUserInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<EimContacts> contacts) {
+                    public void onSuccess(List<EimContacts> contacts) {
                         mPresenter.getNewMemberUserInfoSuccess(contacts);
                     }
                 });

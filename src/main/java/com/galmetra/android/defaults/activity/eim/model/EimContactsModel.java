@@ -4,9 +4,9 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
-import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObserver;
 import com.galmetra.android.defaults.activity.eim.api.EimService;
 import com.galmetra.android.defaults.activity.eim.presenter.EimContactsPresenter;
 import com.galmetra.android.defaults.activity.eim.util.EimUtil;
@@ -17,7 +17,6 @@ import java.util.List;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import rx.Observer;
 
 /**
  * 联系人：取本企业的全部联系人（按拼音排序）；把选中的人加进讨论组
@@ -33,18 +32,14 @@ public class EimContactsModel extends BaseMVPModel {
     public void getAllContacts() {
         mSubscription = ServiceManager.getService(EimService.class).loadContactsWithPinyin(MainApplication.getCorpCode())
                 .compose(RxJavaUtil.<List<EimContacts>>applySchedulers())
-                .subscribe(new Observer<List<EimContacts>>() {
+                .subscribe(new HttpResponseObserver<List<EimContacts>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getAllContactsFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getAllContactsFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<EimContacts> contacts) {
+                    public void onSuccess(List<EimContacts> contacts) {
                         EimUtil.fillPinYin(contacts);
                         Collections.sort(contacts, new PinyinComparator());
                         mPresenter.getAllContactsSuccess(contacts);

@@ -1,9 +1,10 @@
 package com.galmetra.android.defaults.activity.eim.model;
 
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPModel;
-import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
+import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
+import com.galmetra.android.defaults.activity.cultivateaide.api.HttpResponseObserver;
 import com.galmetra.android.defaults.activity.eim.presenter.EimMainPresenter;
 import com.galmetra.android.defaults.activity.eim.util.EimUtil;
 import com.galmetra.android.defaults.activity.ry.util.RyUtil;
@@ -14,7 +15,6 @@ import java.util.List;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
-import rx.Observer;
 
 /**
  * 即时交流首页：收到消息时，发送者不在融云缓存里就按id取他的联系人信息并放进缓存
@@ -43,18 +43,14 @@ public class EimMainModel extends BaseMVPModel {
     private void getTargetUsersInfo(List<String> userIds) {
         mSubscription = EimUtil.loadContactsWithPinyinByUserIds(userIds)
                 .compose(RxJavaUtil.<List<EimContacts>>applySchedulers())
-                .subscribe(new Observer<List<EimContacts>>() {
+                .subscribe(new HttpResponseObserver<List<EimContacts>>() {
                     @Override
-                    public void onCompleted() {
+                    public void onError(AppErrorInfo errorInfo) {
+                        mPresenter.getTargetUsersInfoFailed(errorInfo);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        mPresenter.getTargetUsersInfoFailed(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<EimContacts> contacts) {
+                    public void onSuccess(List<EimContacts> contacts) {
                         RyUtil.refreshUserInfoProvider(contacts);
                         mPresenter.getTargetUsersInfoSuccess(contacts);
                     }
