@@ -24,6 +24,7 @@ import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.view.GeneralNoContentView;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 
@@ -33,27 +34,41 @@ import java.io.UnsupportedEncodingException;
 
 public class AchieveLib_OtherAchieveFragment extends BaseFragment {
 
+    @ViewInject(R.id.frameLayout)
     private FrameLayout frameLayout;
+    @ViewInject(R.id.ll_nodata)
     private LinearLayout ll_nodata;
 
     private LoadDataProgress progress;
     private GeneralNoContentView mNoContentView;
 
 
+    @ViewInject(R.id.tv_research_project)
     private TextView tvResearchProject;
+    @ViewInject(R.id.iv_research_project)
     private ImageView ivResearchProject;
+    @ViewInject(R.id.ll_project)
     private LinearLayout ll_project;
     
+    @ViewInject(R.id.tv_academic_monograph)
     private TextView tvAcademicMonograph;
+    @ViewInject(R.id.iv_academic_monograph)
     private ImageView ivAcademicMonograph;
+    @ViewInject(R.id.ll_academic)
     private LinearLayout ll_academic;
     
+    @ViewInject(R.id.tv_other_achieve_info)
     private TextView tvOtherAchieveInfo;
+    @ViewInject(R.id.iv_other_achieve_info)
     private ImageView ivOtherAchieveInfo;
+    @ViewInject(R.id.ll_other)
     private LinearLayout ll_other;
     
+    @ViewInject(R.id.tv_achieveSummary)
     private TextView tvAchieveSummary;
+    @ViewInject(R.id.iv_achieveSummary)
     private ImageView ivAchieveSummary;
+    @ViewInject(R.id.ll_achieveSummary)
     private LinearLayout ll_achieveSummary;
     private ScrollView scrollView;
 
@@ -207,6 +222,11 @@ public class AchieveLib_OtherAchieveFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
+        ViewUtils.inject(this, rootView);
+        // Each section's expand icon goes to onClick.
+        for (View icon : new View[]{ivResearchProject, ivAcademicMonograph, ivOtherAchieveInfo, ivAchieveSummary}) {
+            icon.setOnClickListener(this::onClick);
+        }
 
         progress = new LoadDataProgress(mActivity);
         frameLayout.addView(progress);

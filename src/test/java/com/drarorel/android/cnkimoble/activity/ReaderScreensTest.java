@@ -217,7 +217,7 @@ public class ReaderScreensTest {
     }
 
     @Test
-    public void theScholarsAchievementsListTheirArticles() throws Exception {
+    public void theScholarsAchievementsListTheirArticlesAndOtherWork() throws Exception {
         ScholarHomePageActivity scholar = openScholar();
         scholar.findViewById(R.id.rl_all_achieve).performClick();
         Intent next = ReaderStart.nextScreen(scholar);
@@ -236,6 +236,16 @@ public class ReaderScreensTest {
         list.performItemClick(row, 0, 0);
         assertEquals(Literature_DetailNewActivity.class.getName(),
                 ReaderStart.nextScreen(achievements).getComponent().getClassName());
+
+        // the other achievements: the sections the scholar's record holds
+        achievements.findViewById(R.id.rl_other_achieve).performClick();
+        ReaderStart.idle();
+        final TextView projects = (TextView) achievements.findViewById(R.id.tv_research_project);
+        ReaderStart.waitFor(() -> projects.getText().length() > 0);
+        assertEquals("Sorting on many-core chips (2018-2021)\nParallel graph analytics (2020-2023)", projects.getText().toString());
+        assertEquals("Parallel Sorting in Practice",
+                ((TextView) achievements.findViewById(R.id.tv_academic_monograph)).getText().toString());
+        assertEquals(View.GONE, achievements.findViewById(R.id.ll_other).getVisibility());
     }
 
     @Test
