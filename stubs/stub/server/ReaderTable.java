@@ -5,7 +5,7 @@
  * {"Count": n, "Rows": [{"Id", "Type", "Cells": [{"Name", "Value"}]}]}, which the app reads as
  * JournalListBean.
  * The query is the reader's filter language: FIELD eq 'value' (also =, ne, like, ge, gt, le,
- * lt), joined by and / or, with parentheses (a value may stand in a function, XLS('v')); '*', '%' and '?' in a value stand for any text,
+ * lt), joined by and / or / not (A not B: A and not B), with parentheses (a value may stand in a function, XLS('v')); '*', '%' and '?' in a value stand for any text,
  * and a value holding one matches anywhere in the field.
  */
 package stub.server;
@@ -195,7 +195,7 @@ class ReaderTable {
         boolean test(JsonObject row);
     }
 
-    /** expr := term (or term)*; term := factor (and factor)*; factor := ( expr ) | FIELD OP VALUE */
+    /** expr := term (or term)*; term := factor ((and | not) factor)*; factor := ( expr ) | FIELD OP VALUE */
     private static class Parser {
         private final String s;
         private int i;
@@ -225,10 +225,11 @@ class ReaderTable {
 
         private Condition term() {
             Condition left = factor();
-            while (word("and")) {
+            boolean and;
+            while ((and = word("and")) || word("not")) {
                 Condition a = left;
                 Condition b = factor();
-                left = row -> a.test(row) && b.test(row);
+                left = and ? row -> a.test(row) && b.test(row) : row -> a.test(row) && !b.test(row);
             }
             return left;
         }
