@@ -115,6 +115,7 @@ public class SearchScholarAchieveActivity extends BaseActivity {
 		adapter = new Adapter_AchieveLib_Search(mContext, list);
 		adapter.setIsFromPersonView(isFromPersonHomeView);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this::onItemClick);
 
 		view_footer = new ListView_FooterView(mContext);
 		view_footer.setFooterProgressBarDrawable(getResources().getDrawable(

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -277,5 +279,26 @@ public class ReaderScreensTest {
         assertEquals("National Science Fund", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
         assertEquals("1篇", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(View.VISIBLE, influence.findViewById(R.id.s_line).getVisibility());
+    }
+
+    @Test
+    public void theScholarsSearchFindsTheirArticleByItsTitle() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.iv_search).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(SearchScholarAchieveActivity.class.getName(), next.getComponent().getClassName());
+        SearchScholarAchieveActivity search = ReaderStart.open(SearchScholarAchieveActivity.class, next);
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        box.setText("Parallel sorting on many-core processors");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) search.findViewById(R.id.lv);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+
+        // the article and the list's footer; a row opens the article
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(), ReaderStart.nextScreen(search).getComponent().getClassName());
     }
 }
