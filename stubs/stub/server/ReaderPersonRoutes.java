@@ -20,6 +20,9 @@
  *   library's folders as "classification", one record; other names per "recid"): read (all, one
  *   recid, or those written since ">=time", with the latest "updatetime"), added, changed (a list
  *   of recids marked deleted); each write stamps the record's time and answers it.
+ * - /literature/browse/add, /get, /del (below /cloud): the token's reading records (the literature
+ *   the user opened: type, file id, title, authors), each numbered and stamped; read newest first,
+ *   removed by a list of numbers.
  */
 package stub.server;
 
@@ -52,6 +55,9 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/info/get", this::infoGet);
         server.route("/cloud/info/add", request -> infoWrite(request, true));
         server.route("/cloud/info/update", request -> infoWrite(request, false));
+        server.route("/cloud/literature/browse/add", this::browseAdd);
+        server.route("/cloud/literature/browse/get", this::browseGet);
+        server.route("/cloud/literature/browse/del", this::browseDel);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -363,5 +369,70 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         JsonObject o = answer(true, "");
         o.addProperty("time", time);
         return o;
+    }
+
+    /** The token's reading records, kept in the data's "browse" by token. */
+    private static JsonArray browseOf(String token) {
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("browse");
+        if (!all.has(token))
+            all.add(token, new JsonArray());
+        return all.getAsJsonArray(token);
+    }
+
+    private Object browseAdd(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String id = text(body, "fileid");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (id == null || id.isEmpty())
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonArray list = browseOf(token);
+            int last = 0;
+            for (JsonElement e : list)
+                last = Math.max(last, e.getAsJsonObject().get("id").getAsInt());
+            JsonObject record = new JsonObject();
+            record.addProperty("id", last + 1);
+            for (String name : new String[]{"odatatype", "fileid", "title", "scholar", "flag"})
+                record.addProperty(name, text(body, name) == null ? "" : text(body, name));
+            record.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            list.add(record);
+        }
+        return answer(true, "");
+    }
+
+    private Object browseGet(StubServer.Request request) {
+        String token = text(request.json(), "usertoken");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        JsonArray newest = new JsonArray();
+        synchronized (StubServer.class) {
+            JsonArray list = browseOf(token);
+            for (int i = list.size() - 1; i >= 0; i--)
+                newest.add(list.get(i).deepCopy());
+        }
+        JsonObject o = answer(true, "");
+        o.addProperty("count", String.valueOf(newest.size()));
+        o.add("data", newest);
+        return o;
+    }
+
+    private Object browseDel(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String ids = text(body, "id");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (ids == null || ids.isEmpty())
+            return answer(false, "missing field");
+        java.util.List<String> gone = java.util.Arrays.asList(ids.split(","));
+        synchronized (StubServer.class) {
+            java.util.Iterator<JsonElement> it = browseOf(token).iterator();
+            while (it.hasNext())
+                if (gone.contains(it.next().getAsJsonObject().get("id").getAsString()))
+                    it.remove();
+        }
+        return answer(true, "");
     }
 }

@@ -56,6 +56,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -1268,6 +1270,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageReceiveUnstickyEvent event) {
         LogSuperUtil.i("message_chat", "收到新消息事件");
         MessageContentBean msgBean = event.getMessage();

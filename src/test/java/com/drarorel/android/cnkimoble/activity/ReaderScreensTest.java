@@ -125,7 +125,7 @@ public class ReaderScreensTest {
     }
 
     /** Li Ming's page, opened from his name among the article's authors. */
-    private static ScholarHomePageActivity openScholar() throws Exception {
+    public static ScholarHomePageActivity openScholar() throws Exception {
         final Literature_DetailNewActivity article = openArticle();
         final View authors = article.findViewById(R.id.mFlowLayout);
         ReaderStart.waitFor(() -> withText(authors, "Li Ming") != null);
