@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -14,39 +12,17 @@ import java.util.ArrayList;
 /**
  * Other patents of the same inventor or applicant: title, inventors and the application date.
  */
-public class Adapter_Patent_Detail extends BaseAdapter {
-    private Context context;
-    private ArrayList<PatentBean> list;
+public class Adapter_Patent_Detail extends Adapter_ListBase<PatentBean> {
 
     public Adapter_Patent_Detail(Context context, ArrayList<PatentBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.adapter_patent_detail);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public PatentBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.adapter_patent_detail, null);
-        }
-        PatentBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.title)).setText(bean.tittle);
-        ((TextView) convertView.findViewById(R.id.creator)).setText(bean.creator);
-        ((TextView) convertView.findViewById(R.id.date)).setText(bean.applyDate);
-        return convertView;
+    protected void bindView(View view, int position) {
+        PatentBean bean = getItem(position);
+        ((TextView) view.findViewById(R.id.title)).setText(bean.tittle);
+        ((TextView) view.findViewById(R.id.creator)).setText(bean.creator);
+        ((TextView) view.findViewById(R.id.date)).setText(bean.applyDate);
     }
 }

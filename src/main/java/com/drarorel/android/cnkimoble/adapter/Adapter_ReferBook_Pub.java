@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,43 +15,24 @@ import java.util.ArrayList;
  * entries. A tap on a heading goes to the CallBack with the heading's view, tagged with its
  * position in the list; the screen flips the heading's isSelect and refreshes.
  */
-public class Adapter_ReferBook_Pub extends BaseAdapter {
+public class Adapter_ReferBook_Pub extends Adapter_ListBase<ReferBook_PubBean> {
 
 	public interface CallBack {
 		void onclick(View v);
 	}
 
 	private Activity activity;
-	private ArrayList<ReferBook_PubBean> list;
 	private CallBack callBack;
 
 	public Adapter_ReferBook_Pub(Activity activity, ArrayList<ReferBook_PubBean> list, CallBack callBack) {
+		super(activity, list, R.layout.adapter_referbook_pub);
 		this.activity = activity;
-		this.list = list;
 		this.callBack = callBack;
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public ReferBook_PubBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(activity, R.layout.adapter_referbook_pub, null);
-		}
-		ReferBook_PubBean bean = list.get(position);
+	protected void bindView(View convertView, int position) {
+		ReferBook_PubBean bean = getItem(position);
 		TextView title = (TextView) convertView.findViewById(R.id.referbook_pub_title);
 		title.setText(bean.title);
 		title.setTag(position);
@@ -72,6 +51,5 @@ public class Adapter_ReferBook_Pub extends BaseAdapter {
 				rows.addView(tv);
 			}
 		}
-		return convertView;
 	}
 }

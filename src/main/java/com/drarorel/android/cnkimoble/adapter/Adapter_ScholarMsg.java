@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -14,39 +12,17 @@ import java.util.ArrayList;
 /**
  * Messages about followed scholars: the scholar's name and when the news came.
  */
-public class Adapter_ScholarMsg extends BaseAdapter {
-    private Context context;
-    private ArrayList<ScholarMsgBean> list;
+public class Adapter_ScholarMsg extends Adapter_ListBase<ScholarMsgBean> {
 
     public Adapter_ScholarMsg(Context context, ArrayList<ScholarMsgBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.adapter_msg_list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public ScholarMsgBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.adapter_msg_list, null);
-        }
-        ScholarMsgBean bean = list.get(position);
-        ((TextView) convertView.findViewById(R.id.msg_title)).setText(bean.realname);
-        ((TextView) convertView.findViewById(R.id.msg_content)).setText(bean.expcode);
-        ((TextView) convertView.findViewById(R.id.msg_time)).setText(bean.time);
-        return convertView;
+    protected void bindView(View view, int position) {
+        ScholarMsgBean bean = getItem(position);
+        ((TextView) view.findViewById(R.id.msg_title)).setText(bean.realname);
+        ((TextView) view.findViewById(R.id.msg_content)).setText(bean.expcode);
+        ((TextView) view.findViewById(R.id.msg_time)).setText(bean.time);
     }
 }

@@ -1,10 +1,6 @@
 package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 
@@ -13,38 +9,9 @@ import java.util.ArrayList;
 /**
  * Search history or hot words under the search box, one word per row.
  */
-public class Adapter_Search_LV extends BaseAdapter {
-	private Context context;
-	private ArrayList<String> list;
+public class Adapter_Search_LV extends Adapter_StringList {
 
 	public Adapter_Search_LV(Context context, ArrayList<String> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.adapter_search_lv);
 	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_search_lv, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv);
-		tv.setText(list.get(position));
-		return convertView;
-	}
-
 }

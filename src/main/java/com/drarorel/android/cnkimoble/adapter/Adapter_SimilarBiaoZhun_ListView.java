@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -14,40 +12,18 @@ import java.util.ArrayList;
 /**
  * Standards similar to the one shown: title, drafters, source and date.
  */
-public class Adapter_SimilarBiaoZhun_ListView extends BaseAdapter {
-	private Context context;
-	private ArrayList<BiaoZhun_DetailBean> list;
+public class Adapter_SimilarBiaoZhun_ListView extends Adapter_ListBase<BiaoZhun_DetailBean> {
 
 	public Adapter_SimilarBiaoZhun_ListView(Context context, ArrayList<BiaoZhun_DetailBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.adapter_zhuanli_similar);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public BiaoZhun_DetailBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_zhuanli_similar, null);
-		}
-		BiaoZhun_DetailBean item = list.get(position);
-		((TextView) convertView.findViewById(R.id.title)).setText(item.Title);
-		((TextView) convertView.findViewById(R.id.creator)).setText(item.Creator);
-		((TextView) convertView.findViewById(R.id.source)).setText(item.Source);
-		((TextView) convertView.findViewById(R.id.issue)).setText(item.Date);
-		return convertView;
+	protected void bindView(View view, int position) {
+		BiaoZhun_DetailBean item = getItem(position);
+		((TextView) view.findViewById(R.id.title)).setText(item.Title);
+		((TextView) view.findViewById(R.id.creator)).setText(item.Creator);
+		((TextView) view.findViewById(R.id.source)).setText(item.Source);
+		((TextView) view.findViewById(R.id.issue)).setText(item.Date);
 	}
 }

@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -14,38 +12,16 @@ import java.util.ArrayList;
 /**
  * Recommended themes: the title and the summary of each.
  */
-public class Adapter_Theme_More extends BaseAdapter {
-	private Context context;
-	private ArrayList<ThemeRecommendBean> list;
+public class Adapter_Theme_More extends Adapter_ListBase<ThemeRecommendBean> {
 
 	public Adapter_Theme_More(Context context, ArrayList<ThemeRecommendBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.adapter_theme_more);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public ThemeRecommendBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_theme_more, null);
-		}
-		ThemeRecommendBean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.title)).setText(bean.title);
-		((TextView) convertView.findViewById(R.id.summary)).setText(bean.summary);
-		return convertView;
+	protected void bindView(View view, int position) {
+		ThemeRecommendBean bean = getItem(position);
+		((TextView) view.findViewById(R.id.title)).setText(bean.title);
+		((TextView) view.findViewById(R.id.summary)).setText(bean.summary);
 	}
 }

@@ -1,11 +1,8 @@
 package com.drarorel.android.cnkimoble.message;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.drarorel.android.cnkimoble.adapter.Adapter_StringList;
 import com.drarorel.android.cnkimobile.R;
 
 import java.util.List;
@@ -13,38 +10,9 @@ import java.util.List;
 /**
  * Literature types to search in, for the article picker's type popup.
  */
-public class TypePopWindowAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
+public class TypePopWindowAdapter extends Adapter_StringList {
 
 	public TypePopWindowAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.adapter_pw_search_listview);
 	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_pw_search_listview, null);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv);
-		tv.setText(list.get(position));
-		return convertView;
-	}
-
 }

@@ -36,50 +36,40 @@ public class PublicationParseUtil {
         }
     }
 
-    public static ArrayList<AlmanacsBean> parseAlmanacs(String json) {
-        ArrayList<AlmanacsBean> list = new ArrayList<AlmanacsBean>();
-        JournalListBean table = parse(json);
+    /**
+     * 每行一个 type 的 bean；没有表格时返回空列表
+     */
+    private static <T> ArrayList<T> rows(JournalListBean table, Class<T> type) {
+        ArrayList<T> list = new ArrayList<T>();
         if (table == null || table.Rows == null) {
             return list;
         }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new AlmanacsBean(), row));
+        try {
+            for (JournalListBean.JournalBean row : table.Rows) {
+                list.add(JsonParseUtil.fillBean(type.getDeclaredConstructor().newInstance(), row));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return list;
+    }
+
+    public static ArrayList<AlmanacsBean> parseAlmanacs(String json) {
+        return rows(parse(json), AlmanacsBean.class);
     }
 
     public static ArrayList<AlmanacsSearchBean> parseAlmanacsSearch(JournalListBean bean) {
-        ArrayList<AlmanacsSearchBean> list = new ArrayList<AlmanacsSearchBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new AlmanacsSearchBean(), row));
-        }
-        return list;
+        return rows(bean, AlmanacsSearchBean.class);
     }
 
     public static ArrayList<AlmanacsListBean> parseAlmanacsList(JournalListBean bean) {
-        ArrayList<AlmanacsListBean> list = new ArrayList<AlmanacsListBean>();
-        if (bean == null || bean.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : bean.Rows) {
-            list.add(JsonParseUtil.fillBean(new AlmanacsListBean(), row));
-        }
-        return list;
+        return rows(bean, AlmanacsListBean.class);
     }
 
     public static ArrayList<ReferBook_Pub_DetailBean> parseReferBookPubInfo(JournalListBean bean) {
-        ArrayList<ReferBook_Pub_DetailBean> list = new ArrayList<ReferBook_Pub_DetailBean>();
-        if (bean == null || bean.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : bean.Rows) {
-            ReferBook_Pub_DetailBean item = JsonParseUtil.fillBean(new ReferBook_Pub_DetailBean(), row);
+        ArrayList<ReferBook_Pub_DetailBean> list = rows(bean, ReferBook_Pub_DetailBean.class);
+        for (ReferBook_Pub_DetailBean item : list) {
             item.count = bean.Count;
-            list.add(item);
         }
         return list;
     }
@@ -103,110 +93,39 @@ public class PublicationParseUtil {
     }
 
     public static ArrayList<ReferenceBookSearchBean> parseReferBookSearch(JournalListBean bean) {
-        ArrayList<ReferenceBookSearchBean> list = new ArrayList<ReferenceBookSearchBean>();
-        if (bean == null || bean.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : bean.Rows) {
-            list.add(JsonParseUtil.fillBean(new ReferenceBookSearchBean(), row));
-        }
-        return list;
+        return rows(bean, ReferenceBookSearchBean.class);
     }
 
     public static ArrayList<BoShuoSearchBean> parseBoShuoSearch(JournalListBean bean) {
-        ArrayList<BoShuoSearchBean> list = new ArrayList<BoShuoSearchBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new BoShuoSearchBean(), row));
-        }
-        return list;
+        return rows(bean, BoShuoSearchBean.class);
     }
 
     public static ArrayList<ConferenceListBean> parseConferenceList(JournalListBean bean) {
-        ArrayList<ConferenceListBean> list = new ArrayList<ConferenceListBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new ConferenceListBean(), row));
-        }
-        return list;
+        return rows(bean, ConferenceListBean.class);
     }
 
     public static ArrayList<ConferenceSearchBean> parseConferenceSearch(JournalListBean bean) {
-        ArrayList<ConferenceSearchBean> list = new ArrayList<ConferenceSearchBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new ConferenceSearchBean(), row));
-        }
-        return list;
+        return rows(bean, ConferenceSearchBean.class);
     }
 
     public static ArrayList<JournalSearchBean> parseJournalSearch(JournalListBean bean) {
-        ArrayList<JournalSearchBean> list = new ArrayList<JournalSearchBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new JournalSearchBean(), row));
-        }
-        return list;
+        return rows(bean, JournalSearchBean.class);
     }
 
     public static ArrayList<NewsPaperListBean> parseNewsPaperList(JournalListBean bean) {
-        ArrayList<NewsPaperListBean> list = new ArrayList<NewsPaperListBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new NewsPaperListBean(), row));
-        }
-        return list;
+        return rows(bean, NewsPaperListBean.class);
     }
 
     public static ArrayList<NewspaperSearchBean> parseNewspaperSearch(JournalListBean bean) {
-        ArrayList<NewspaperSearchBean> list = new ArrayList<NewspaperSearchBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new NewspaperSearchBean(), row));
-        }
-        return list;
+        return rows(bean, NewspaperSearchBean.class);
     }
 
     public static ArrayList<Journal_ListBean> parseJournal_List(JournalListBean bean) {
-        ArrayList<Journal_ListBean> list = new ArrayList<Journal_ListBean>();
-        JournalListBean table = bean;
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new Journal_ListBean(), row));
-        }
-        return list;
+        return rows(bean, Journal_ListBean.class);
     }
 
     public static ArrayList<ConferenceBean> parseSeriesConference(String json) {
-        ArrayList<ConferenceBean> list = new ArrayList<ConferenceBean>();
-        JournalListBean table = parse(json);
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        for (JournalListBean.JournalBean row : table.Rows) {
-            list.add(JsonParseUtil.fillBean(new ConferenceBean(), row));
-        }
-        return list;
+        return rows(parse(json), ConferenceBean.class);
     }
 
     /**
