@@ -91,41 +91,34 @@ public class JsonParseUtil {
         }
     }
 
-    private interface Factory<T> {
-        T create();
+    private static <T> T newBean(Class<T> type) {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static <T> ArrayList<T> rows(JournalListBean bean, Factory<T> factory) {
+    /**
+     * 每行一个 type 的 bean；没有表格时返回空列表
+     */
+    static <T> ArrayList<T> rows(JournalListBean bean, Class<T> type) {
         ArrayList<T> list = new ArrayList<>();
         if (bean == null || bean.Rows == null) {
             return list;
         }
         for (JournalListBean.JournalBean row : bean.Rows) {
-            list.add(fillBean(factory.create(), row));
+            list.add(fillBean(newBean(type), row));
         }
         return list;
     }
 
-    private static final Factory<PagerDirector_lBean> PAGER = new Factory<PagerDirector_lBean>() {
-        @Override
-        public PagerDirector_lBean create() {
-            return new PagerDirector_lBean();
-        }
-    };
-
-    private static final Factory<LiteratureSimilarBean> SIMILAR = new Factory<LiteratureSimilarBean>() {
-        @Override
-        public LiteratureSimilarBean create() {
-            return new LiteratureSimilarBean();
-        }
-    };
-
     public static List<PagerDirector_lBean> parse2PagerDirector_List(String json) {
-        return rows(parseList(json), PAGER);
+        return rows(parseList(json), PagerDirector_lBean.class);
     }
 
     public static ArrayList<PagerDirector_lBean> parsePagerDirector_List(JournalListBean bean) {
-        return rows(bean, PAGER);
+        return rows(bean, PagerDirector_lBean.class);
     }
 
     /**
@@ -133,47 +126,32 @@ public class JsonParseUtil {
      */
     public static Pair<List<PagerDirector_lBean>, Integer> parse2LiteraList(String json) {
         JournalListBean bean = parseList(json);
-        List<PagerDirector_lBean> list = rows(bean, PAGER);
+        List<PagerDirector_lBean> list = rows(bean, PagerDirector_lBean.class);
         return new Pair<List<PagerDirector_lBean>, Integer>(list, bean == null ? 0 : bean.Count);
     }
 
     public static ArrayList<LiteratureSimilarBean> parseLiteratureSimilarBean(String json) {
-        return rows(parseList(json), SIMILAR);
+        return rows(parseList(json), LiteratureSimilarBean.class);
     }
 
     public static ArrayList<LiteratureSimilarBean> parseLiteratureReferBean(String json) {
-        return rows(parseList(json), SIMILAR);
+        return rows(parseList(json), LiteratureSimilarBean.class);
     }
 
     public static ArrayList<LiteratureSimilarBean> parseLiteratureSimilarList(JournalListBean bean) {
-        return rows(bean, SIMILAR);
+        return rows(bean, LiteratureSimilarBean.class);
     }
 
     public static ArrayList<ChengGuo_DetailBean> parseChengGuo_Detail(String json) {
-        return rows(parseList(json), new Factory<ChengGuo_DetailBean>() {
-            @Override
-            public ChengGuo_DetailBean create() {
-                return new ChengGuo_DetailBean();
-            }
-        });
+        return rows(parseList(json), ChengGuo_DetailBean.class);
     }
 
     public static ArrayList<BiaoZhun_DetailBean> parseBaoZhun_Detail(String json) {
-        return rows(parseList(json), new Factory<BiaoZhun_DetailBean>() {
-            @Override
-            public BiaoZhun_DetailBean create() {
-                return new BiaoZhun_DetailBean();
-            }
-        });
+        return rows(parseList(json), BiaoZhun_DetailBean.class);
     }
 
     public static List<JournalDetailBean> parse2JournalList(String json) {
-        return rows(parseList(json), new Factory<JournalDetailBean>() {
-            @Override
-            public JournalDetailBean create() {
-                return new JournalDetailBean();
-            }
-        });
+        return rows(parseList(json), JournalDetailBean.class);
     }
 
     /**
@@ -181,12 +159,7 @@ public class JsonParseUtil {
      */
     public static ArrayList<PxpertBean> parsePxpertBean(String json) {
         ArrayList<PxpertBean> list = new ArrayList<>();
-        for (PxpertBean bean : rows(parseList(json), new Factory<PxpertBean>() {
-            @Override
-            public PxpertBean create() {
-                return new PxpertBean();
-            }
-        })) {
+        for (PxpertBean bean : rows(parseList(json), PxpertBean.class)) {
             if (!TextUtils.isEmpty(bean.EXPERTNAME)) {
                 bean.isRealExpert = true;
                 list.add(bean);
@@ -199,168 +172,86 @@ public class JsonParseUtil {
      * The first row of the answer as one detail bean; an empty bean when the answer has no row (the
      * detail screens read its Id to tell a found record from none).
      */
-    private static <T> T first(String json, Factory<T> factory) {
-        ArrayList<T> list = rows(parseList(json), factory);
-        return list.isEmpty() ? factory.create() : list.get(0);
+    private static <T> T first(String json, Class<T> type) {
+        ArrayList<T> list = rows(parseList(json), type);
+        return list.isEmpty() ? newBean(type) : list.get(0);
     }
 
     public static AchievementDetailBean parseAchievementDetail(String json) {
-        return first(json, new Factory<AchievementDetailBean>() {
-            @Override
-            public AchievementDetailBean create() {
-                return new AchievementDetailBean();
-            }
-        });
+        return first(json, AchievementDetailBean.class);
     }
 
     public static Almanacs_DetaliBean parseAlmanacs_Detail(String json) {
-        return first(json, new Factory<Almanacs_DetaliBean>() {
-            @Override
-            public Almanacs_DetaliBean create() {
-                return new Almanacs_DetaliBean();
-            }
-        });
+        return first(json, Almanacs_DetaliBean.class);
     }
 
     public static BoShuoBean parseBoShuo(String json) {
-        return first(json, new Factory<BoShuoBean>() {
-            @Override
-            public BoShuoBean create() {
-                return new BoShuoBean();
-            }
-        });
+        return first(json, BoShuoBean.class);
     }
 
     public static ForeignLiteratureBean parseForeignLiterature(String json) {
-        return first(json, new Factory<ForeignLiteratureBean>() {
-            @Override
-            public ForeignLiteratureBean create() {
-                return new ForeignLiteratureBean();
-            }
-        });
+        return first(json, ForeignLiteratureBean.class);
     }
 
     public static Literature_DetailBean parseLiterature_Detail(String json) {
-        return first(json, new Factory<Literature_DetailBean>() {
-            @Override
-            public Literature_DetailBean create() {
-                return new Literature_DetailBean();
-            }
-        });
+        return first(json, Literature_DetailBean.class);
     }
 
-    private static final Factory<PatentBean> PATENT = new Factory<PatentBean>() {
-        @Override
-        public PatentBean create() {
-            return new PatentBean();
-        }
-    };
-
     public static PatentBean parsePatentBean(String json) {
-        return first(json, PATENT);
+        return first(json, PatentBean.class);
     }
 
     /**
      * 发明人的其他专利
      */
     public static ArrayList<PatentBean> parseInventorPatent(JournalListBean bean) {
-        return rows(bean, PATENT);
+        return rows(bean, PatentBean.class);
     }
 
     /**
      * 申请机构的其他专利
      */
     public static ArrayList<PatentBean> parseOrgPatent(JournalListBean bean) {
-        return rows(bean, PATENT);
+        return rows(bean, PatentBean.class);
     }
 
     public static PatentDetailBean parsePatentDetail(String json) {
-        return first(json, new Factory<PatentDetailBean>() {
-            @Override
-            public PatentDetailBean create() {
-                return new PatentDetailBean();
-            }
-        });
+        return first(json, PatentDetailBean.class);
     }
 
     public static ReferenceBook_DetailBean parseReferenceBook(String json) {
-        return first(json, new Factory<ReferenceBook_DetailBean>() {
-            @Override
-            public ReferenceBook_DetailBean create() {
-                return new ReferenceBook_DetailBean();
-            }
-        });
+        return first(json, ReferenceBook_DetailBean.class);
     }
 
     public static StandardDetailBean parseStandardDetail(String json) {
-        return first(json, new Factory<StandardDetailBean>() {
-            @Override
-            public StandardDetailBean create() {
-                return new StandardDetailBean();
-            }
-        });
+        return first(json, StandardDetailBean.class);
     }
 
     public static Journal_DetailBean parseJournal_Detail(String json) {
-        return first(json, new Factory<Journal_DetailBean>() {
-            @Override
-            public Journal_DetailBean create() {
-                return new Journal_DetailBean();
-            }
-        });
+        return first(json, Journal_DetailBean.class);
     }
 
     public static NewsPaper_DetailBean parseNewsPaper_Detail(String json) {
-        return first(json, new Factory<NewsPaper_DetailBean>() {
-            @Override
-            public NewsPaper_DetailBean create() {
-                return new NewsPaper_DetailBean();
-            }
-        });
+        return first(json, NewsPaper_DetailBean.class);
     }
 
     public static PublicationJournalBean parseJournalBean(String json) {
-        return first(json, new Factory<PublicationJournalBean>() {
-            @Override
-            public PublicationJournalBean create() {
-                return new PublicationJournalBean();
-            }
-        });
+        return first(json, PublicationJournalBean.class);
     }
 
     public static NewsCountBean parseNewsCountBean(String json) {
-        return first(json, new Factory<NewsCountBean>() {
-            @Override
-            public NewsCountBean create() {
-                return new NewsCountBean();
-            }
-        });
+        return first(json, NewsCountBean.class);
     }
 
     public static List<MeetBean> parseMeetBean_List(String json) {
-        return rows(parseList(json), new Factory<MeetBean>() {
-            @Override
-            public MeetBean create() {
-                return new MeetBean();
-            }
-        });
+        return rows(parseList(json), MeetBean.class);
     }
 
     public static List<ProjectsBean> parseProjectsBean_List(String json) {
-        return rows(parseList(json), new Factory<ProjectsBean>() {
-            @Override
-            public ProjectsBean create() {
-                return new ProjectsBean();
-            }
-        });
+        return rows(parseList(json), ProjectsBean.class);
     }
 
     public static ArrayList<OtherReferbookBean> parseOtherReferbookBean(String json) {
-        return rows(parseList(json), new Factory<OtherReferbookBean>() {
-            @Override
-            public OtherReferbookBean create() {
-                return new OtherReferbookBean();
-            }
-        });
+        return rows(parseList(json), OtherReferbookBean.class);
     }
 }

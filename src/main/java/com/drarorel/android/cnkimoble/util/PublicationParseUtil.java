@@ -36,38 +36,20 @@ public class PublicationParseUtil {
         }
     }
 
-    /**
-     * 每行一个 type 的 bean；没有表格时返回空列表
-     */
-    private static <T> ArrayList<T> rows(JournalListBean table, Class<T> type) {
-        ArrayList<T> list = new ArrayList<T>();
-        if (table == null || table.Rows == null) {
-            return list;
-        }
-        try {
-            for (JournalListBean.JournalBean row : table.Rows) {
-                list.add(JsonParseUtil.fillBean(type.getDeclaredConstructor().newInstance(), row));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return list;
-    }
-
     public static ArrayList<AlmanacsBean> parseAlmanacs(String json) {
-        return rows(parse(json), AlmanacsBean.class);
+        return JsonParseUtil.rows(parse(json), AlmanacsBean.class);
     }
 
     public static ArrayList<AlmanacsSearchBean> parseAlmanacsSearch(JournalListBean bean) {
-        return rows(bean, AlmanacsSearchBean.class);
+        return JsonParseUtil.rows(bean, AlmanacsSearchBean.class);
     }
 
     public static ArrayList<AlmanacsListBean> parseAlmanacsList(JournalListBean bean) {
-        return rows(bean, AlmanacsListBean.class);
+        return JsonParseUtil.rows(bean, AlmanacsListBean.class);
     }
 
     public static ArrayList<ReferBook_Pub_DetailBean> parseReferBookPubInfo(JournalListBean bean) {
-        ArrayList<ReferBook_Pub_DetailBean> list = rows(bean, ReferBook_Pub_DetailBean.class);
+        ArrayList<ReferBook_Pub_DetailBean> list = JsonParseUtil.rows(bean, ReferBook_Pub_DetailBean.class);
         for (ReferBook_Pub_DetailBean item : list) {
             item.count = bean.Count;
         }
@@ -93,39 +75,39 @@ public class PublicationParseUtil {
     }
 
     public static ArrayList<ReferenceBookSearchBean> parseReferBookSearch(JournalListBean bean) {
-        return rows(bean, ReferenceBookSearchBean.class);
+        return JsonParseUtil.rows(bean, ReferenceBookSearchBean.class);
     }
 
     public static ArrayList<BoShuoSearchBean> parseBoShuoSearch(JournalListBean bean) {
-        return rows(bean, BoShuoSearchBean.class);
+        return JsonParseUtil.rows(bean, BoShuoSearchBean.class);
     }
 
     public static ArrayList<ConferenceListBean> parseConferenceList(JournalListBean bean) {
-        return rows(bean, ConferenceListBean.class);
+        return JsonParseUtil.rows(bean, ConferenceListBean.class);
     }
 
     public static ArrayList<ConferenceSearchBean> parseConferenceSearch(JournalListBean bean) {
-        return rows(bean, ConferenceSearchBean.class);
+        return JsonParseUtil.rows(bean, ConferenceSearchBean.class);
     }
 
     public static ArrayList<JournalSearchBean> parseJournalSearch(JournalListBean bean) {
-        return rows(bean, JournalSearchBean.class);
+        return JsonParseUtil.rows(bean, JournalSearchBean.class);
     }
 
     public static ArrayList<NewsPaperListBean> parseNewsPaperList(JournalListBean bean) {
-        return rows(bean, NewsPaperListBean.class);
+        return JsonParseUtil.rows(bean, NewsPaperListBean.class);
     }
 
     public static ArrayList<NewspaperSearchBean> parseNewspaperSearch(JournalListBean bean) {
-        return rows(bean, NewspaperSearchBean.class);
+        return JsonParseUtil.rows(bean, NewspaperSearchBean.class);
     }
 
     public static ArrayList<Journal_ListBean> parseJournal_List(JournalListBean bean) {
-        return rows(bean, Journal_ListBean.class);
+        return JsonParseUtil.rows(bean, Journal_ListBean.class);
     }
 
     public static ArrayList<ConferenceBean> parseSeriesConference(String json) {
-        return rows(parse(json), ConferenceBean.class);
+        return JsonParseUtil.rows(parse(json), ConferenceBean.class);
     }
 
     /**
