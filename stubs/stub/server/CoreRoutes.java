@@ -7,6 +7,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,11 +38,6 @@ public class CoreRoutes implements StubServer.Routes {
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** A user of the app (stubs/data/start.json). */

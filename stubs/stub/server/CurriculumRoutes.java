@@ -7,6 +7,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,8 +46,8 @@ public class CurriculumRoutes implements StubServer.Routes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : where("periods", p -> true)) {
                 JsonObject row = p.deepCopy();
-                String id = ElretecRoutes.str(p, "id");
-                row.addProperty("curriculumCount", where("curriculums", c -> id.equals(ElretecRoutes.str(c, "curriculumPeriodsId"))).size());
+                String id = str(p, "id");
+                row.addProperty("curriculumCount", where("curriculums", c -> id.equals(str(c, "curriculumPeriodsId"))).size());
                 rows.add(row);
             }
             rows.sort((a, b) -> a.get("sequence").getAsInt() - b.get("sequence").getAsInt());
@@ -54,7 +56,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumAdvertList.htm", request -> {
             String period = request.param("curriculumPeriodsId");
             JsonArray answer = new JsonArray();
-            where("adverts", a -> ElretecRoutes.str(a, "curriculumPeriodsId").equals(period)).forEach(answer::add);
+            where("adverts", a -> str(a, "curriculumPeriodsId").equals(period)).forEach(answer::add);
             return CoreRoutes.ok(answer);
         });
         // 课程: a period's courses; keyWord matches the title, cogId the organization, specialtyId the specialty
@@ -63,11 +65,11 @@ public class CurriculumRoutes implements StubServer.Routes {
             String keyWord = request.param("keyWord");
             List<String> orgs = ids(request, "cogId");
             List<String> specialties = ids(request, "specialtyId");
-            List<JsonObject> rows = where("curriculums", c -> ElretecRoutes.str(c, "curriculumPeriodsId").equals(period)
-                    && (keyWord == null || ElretecRoutes.str(c, "title").contains(keyWord))
-                    && (orgs.isEmpty() || orgs.contains(ElretecRoutes.str(c, "cogId")))
-                    && (specialties.isEmpty() || specialties.contains(ElretecRoutes.str(c, "specialtyId"))));
-            rows.sort((a, b) -> ElretecRoutes.str(b, "pubTime").compareTo(ElretecRoutes.str(a, "pubTime")));
+            List<JsonObject> rows = where("curriculums", c -> str(c, "curriculumPeriodsId").equals(period)
+                    && (keyWord == null || str(c, "title").contains(keyWord))
+                    && (orgs.isEmpty() || orgs.contains(str(c, "cogId")))
+                    && (specialties.isEmpty() || specialties.contains(str(c, "specialtyId"))));
+            rows.sort((a, b) -> str(b, "pubTime").compareTo(str(a, "pubTime")));
             return ElretecRoutes.page(request, rows);
         });
         server.route(U + "getCurriculumOrganizationList.htm", request -> CoreRoutes.ok(all("organizations")));

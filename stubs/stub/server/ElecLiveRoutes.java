@@ -8,6 +8,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +34,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
     }
 
     private static JsonObject live(String id) {
-        List<JsonObject> rows = where("lives", l -> ElretecRoutes.str(l, "id").equals(id));
+        List<JsonObject> rows = where("lives", l -> str(l, "id").equals(id));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -46,41 +48,41 @@ public class ElecLiveRoutes implements StubServer.Routes {
     }
 
     private static boolean isHost(JsonObject live, String me) {
-        return me.equals(ElretecRoutes.str(live, "createUserId"));
+        return me.equals(str(live, "createUserId"));
     }
 
     private static int joined(String liveId, String status) {
-        return where("joins", j -> liveId.equals(ElretecRoutes.str(j, "elecLiveId")) && status.equals(ElretecRoutes.str(j, "status"))).size();
+        return where("joins", j -> liveId.equals(str(j, "elecLiveId")) && status.equals(str(j, "status"))).size();
     }
 
     private static String userName(String userId) {
         JsonObject user = ElretecRoutes.user(userId);
-        return user == null ? "" : ElretecRoutes.str(user, "userName");
+        return user == null ? "" : str(user, "userName");
     }
 
     private static String faceUrl(String userId) {
         JsonObject user = ElretecRoutes.user(userId);
-        return user == null ? "" : ElretecRoutes.str(user, "faceUrl");
+        return user == null ? "" : str(user, "faceUrl");
     }
 
     /** A live as the lists show it (ElecLiveList). */
     private static JsonObject listRow(JsonObject l) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "createUserId", "title", "status", "liveTime", "liveCover", "orgOrUserName"}) {
-            row.addProperty(key, ElretecRoutes.str(l, key));
+            row.addProperty(key, str(l, key));
         }
-        row.addProperty("createUserName", userName(ElretecRoutes.str(l, "createUserId")));
-        row.addProperty("createUserFaceUrl", faceUrl(ElretecRoutes.str(l, "createUserId")));
+        row.addProperty("createUserName", userName(str(l, "createUserId")));
+        row.addProperty("createUserFaceUrl", faceUrl(str(l, "createUserId")));
         row.addProperty("needPassword", l.get("needPassword").getAsBoolean());
         row.addProperty("members", l.get("members").getAsInt());
-        row.addProperty("joinMember", joined(ElretecRoutes.str(l, "id"), "joined"));
+        row.addProperty("joinMember", joined(str(l, "id"), "joined"));
         return row;
     }
 
     private static JsonObject detail(JsonObject l, String me) {
         JsonObject row = listRow(l);
         for (String key : new String[]{"streamUrlRTMP", "streamUrlHLS", "streamUrlFlv"}) {
-            row.addProperty(key, ElretecRoutes.str(l, key));
+            row.addProperty(key, str(l, key));
         }
         return row;
     }
@@ -90,21 +92,21 @@ public class ElecLiveRoutes implements StubServer.Routes {
         String liveId = request.param("elecLiveId");
         String after = request.param("timestamp");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : where(table, p -> ElretecRoutes.str(p, "elecLiveId").equals(liveId)
-                && (after == null || ElretecRoutes.str(p, "addTime").compareTo(after) > 0))) {
+        for (JsonObject p : where(table, p -> str(p, "elecLiveId").equals(liveId)
+                && (after == null || str(p, "addTime").compareTo(after) > 0))) {
             JsonObject row = new JsonObject();
-            String userId = ElretecRoutes.str(p, "userId");
-            row.addProperty("id", ElretecRoutes.str(p, "id"));
+            String userId = str(p, "userId");
+            row.addProperty("id", str(p, "id"));
             row.addProperty("eleclive_id", liveId);
-            row.addProperty("content", ElretecRoutes.str(p, "content"));
-            row.addProperty("addTime", ElretecRoutes.str(p, "addTime"));
+            row.addProperty("content", str(p, "content"));
+            row.addProperty("addTime", str(p, "addTime"));
             row.addProperty(manager ? "manager_id" : "user_id", userId);
             row.addProperty(manager ? "managerUserName" : "userName", userName(userId));
             row.addProperty(manager ? "managerFaceUrl" : "userFaceUrl", faceUrl(userId));
             row.addProperty("canDelete", userId.equals(me));
             rows.add(row);
         }
-        rows.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+        rows.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
         if (after == null) {
             return ElretecRoutes.page(request, rows);
         }
@@ -124,7 +126,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", table + (table(table).size() + 1) + "_" + System.nanoTime() % 100000);
-        p.addProperty("elecLiveId", ElretecRoutes.str(l, "id"));
+        p.addProperty("elecLiveId", str(l, "id"));
         p.addProperty("userId", me);
         p.addProperty("content", content);
         p.addProperty("photoIds", request.param("photoIds"));
@@ -154,8 +156,8 @@ public class ElecLiveRoutes implements StubServer.Routes {
             String type = request.param("type");
             String status = type == null ? null : LIST_TYPES[Integer.parseInt(type)];
             List<JsonObject> rows = new ArrayList<>();
-            where("lives", l -> status == null || status.equals(ElretecRoutes.str(l, "status"))).forEach(l -> rows.add(listRow(l)));
-            rows.sort((a, b) -> ElretecRoutes.str(b, "liveTime").compareTo(ElretecRoutes.str(a, "liveTime")));
+            where("lives", l -> status == null || status.equals(str(l, "status"))).forEach(l -> rows.add(listRow(l)));
+            rows.sort((a, b) -> str(b, "liveTime").compareTo(str(a, "liveTime")));
             return ElretecRoutes.page(request, rows);
         });
         route(server, "getUserElecLiveDetail", (request, me) -> {
@@ -176,10 +178,10 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (l == null) {
                 return CoreRoutes.fail(1, "直播不存在");
             }
-            if (!ElretecRoutes.str(l, "password").equals(request.param("livePass"))) {
+            if (!str(l, "password").equals(request.param("livePass"))) {
                 return CoreRoutes.fail(1, "直播密码错误");
             }
-            JsonObject answer = CoreRoutes.ok(ElretecRoutes.str(l, "streamUrlFlv"));
+            JsonObject answer = CoreRoutes.ok(str(l, "streamUrlFlv"));
             answer.addProperty("message", "验证通过");
             return answer;
         });
@@ -194,7 +196,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
         route(server, "getMyElecLiveList", (request, me) -> {
             String status = MY_STATUS[Integer.parseInt(request.param("status"))];
             List<JsonObject> rows = new ArrayList<>();
-            where("lives", l -> status.equals(ElretecRoutes.str(l, "status")) && (isHost(l, me) || isManager(l, me)))
+            where("lives", l -> status.equals(str(l, "status")) && (isHost(l, me) || isManager(l, me)))
                     .forEach(l -> rows.add(listRow(l)));
             return ElretecRoutes.page(request, rows);
         });
@@ -208,9 +210,9 @@ public class ElecLiveRoutes implements StubServer.Routes {
                 return CoreRoutes.fail(1, "您不是该直播的管理员");
             }
             JsonObject row = detail(l, me);
-            row.addProperty("pushStreamUrl", ElretecRoutes.str(l, "streamUrlRTMP"));
+            row.addProperty("pushStreamUrl", str(l, "streamUrlRTMP"));
             row.addProperty("hasPassword", l.get("needPassword").getAsBoolean());
-            row.addProperty("unReviewUserCount", joined(ElretecRoutes.str(l, "id"), "apply"));
+            row.addProperty("unReviewUserCount", joined(str(l, "id"), "apply"));
             return CoreRoutes.ok(row);
         });
         route(server, "getElecLiveMgrInfoList", (request, me) -> posts(request, "mgrInfos", me, true));
@@ -227,15 +229,15 @@ public class ElecLiveRoutes implements StubServer.Routes {
             String liveId = request.param("elecLiveId");
             JsonObject l = live(liveId);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject j : where("joins", j -> liveId.equals(ElretecRoutes.str(j, "elecLiveId")) && "joined".equals(ElretecRoutes.str(j, "status")))) {
-                String userId = ElretecRoutes.str(j, "userId");
+            for (JsonObject j : where("joins", j -> liveId.equals(str(j, "elecLiveId")) && "joined".equals(str(j, "status")))) {
+                String userId = str(j, "userId");
                 JsonObject user = ElretecRoutes.user(userId);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", userId);
                 row.addProperty("imUserid", "im_" + userId);
                 row.addProperty("trueName", userName(userId));
                 row.addProperty("faceUrl", faceUrl(userId));
-                row.addProperty("profile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
+                row.addProperty("profile", user == null ? "" : str(user, "positionName"));
                 row.addProperty("managered", l != null && isManager(l, userId));
                 row.addProperty("hosted", l != null && isHost(l, userId));
                 rows.add(row);
@@ -243,8 +245,8 @@ public class ElecLiveRoutes implements StubServer.Routes {
             return ElretecRoutes.page(request, rows);
         });
         route(server, "getElecLiveQuestionList", (request, me) ->
-                ElretecRoutes.page(request, where("questions", q -> ElretecRoutes.str(q, "eleclive_id").equals(request.param("elecLiveId")))));
+                ElretecRoutes.page(request, where("questions", q -> str(q, "eleclive_id").equals(request.param("elecLiveId")))));
         route(server, "getElecLiveFileList", (request, me) ->
-                ElretecRoutes.page(request, where("files", f -> ElretecRoutes.str(f, "elecLiveId").equals(request.param("elecLiveId")))));
+                ElretecRoutes.page(request, where("files", f -> str(f, "elecLiveId").equals(request.param("elecLiveId")))));
     }
 }

@@ -5,6 +5,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,11 +22,6 @@ public class ElretecRoutes implements StubServer.Routes {
 
     private static JsonArray table(String name) {
         return StubServer.data("elretec").getAsJsonArray(name);
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     static JsonObject find(String table, String id) {

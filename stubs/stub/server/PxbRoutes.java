@@ -7,6 +7,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -47,11 +49,6 @@ public class PxbRoutes implements StubServer.Routes {
         answer.addProperty("code", "500");
         answer.addProperty("message", message);
         return answer;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static JsonObject find(String table, String key, String value) {
@@ -110,17 +107,16 @@ public class PxbRoutes implements StubServer.Routes {
     }
 
     private static boolean isFavorite(String userId, String courseId) {
-        for (JsonElement e : table("favorites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (userId.equals(str(f, "userId")) && courseId.equals(str(f, "courseId"))) {
-                return true;
-            }
-        }
-        return false;
+        return row("favorites", userId, courseId) != null;
     }
 
     private static JsonObject record(String userId, String courseId) {
-        for (JsonElement e : table("courseRecords")) {
+        return row("courseRecords", userId, courseId);
+    }
+
+    /** The user's row of the course in the table, or null. */
+    private static JsonObject row(String table, String userId, String courseId) {
+        for (JsonElement e : table(table)) {
             JsonObject r = e.getAsJsonObject();
             if (userId.equals(str(r, "userId")) && courseId.equals(str(r, "courseId"))) {
                 return r;

@@ -7,6 +7,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,8 +20,8 @@ public class SmallLiveRoutes implements StubServer.Routes {
     private static JsonObject managed(StubServer.Request request, String me) {
         for (JsonElement e : StubServer.data("elretec_eleclive").getAsJsonArray("lives")) {
             JsonObject l = e.getAsJsonObject();
-            if (ElretecRoutes.str(l, "id").equals(request.param("elecLiveId"))) {
-                if (me.equals(ElretecRoutes.str(l, "createUserId"))) {
+            if (str(l, "id").equals(request.param("elecLiveId"))) {
+                if (me.equals(str(l, "createUserId"))) {
                     return l;
                 }
                 for (JsonElement m : l.getAsJsonArray("managers")) {
@@ -38,15 +40,15 @@ public class SmallLiveRoutes implements StubServer.Routes {
             if (me == null) {
                 return CoreRoutes.fail(-1, "请先登录");
             }
-            JsonObject l = managed(request, ElretecRoutes.str(me, "userId"));
+            JsonObject l = managed(request, str(me, "userId"));
             if (l == null) {
                 return CoreRoutes.fail(1, "您不是该直播的管理员");
             }
-            if (!from.equals(ElretecRoutes.str(l, "status"))) {
-                return CoreRoutes.fail(1, "直播状态为" + ElretecRoutes.str(l, "status"));
+            if (!from.equals(str(l, "status"))) {
+                return CoreRoutes.fail(1, "直播状态为" + str(l, "status"));
             }
             l.addProperty("status", to);
-            return CoreRoutes.ok(url ? ElretecRoutes.str(l, "streamUrlRTMP") : "");
+            return CoreRoutes.ok(url ? str(l, "streamUrlRTMP") : "");
         });
     }
 

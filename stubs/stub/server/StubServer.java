@@ -208,6 +208,12 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** A member of a JSON object as text; null when it is missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
     /** A part's data, from stubs/data/<name>.json (the folder may be set with -Dstub.data). */
     public static synchronized JsonObject data(String name) {
         return DATA.computeIfAbsent(name, n -> {

@@ -9,6 +9,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,14 +32,14 @@ public class TalkRoutes implements StubServer.Routes {
     }
 
     private static JsonObject group(String id) {
-        List<JsonObject> rows = where("groups", g -> ElretecRoutes.str(g, "id").equals(id));
+        List<JsonObject> rows = where("groups", g -> str(g, "id").equals(id));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The user's membership of the circle, or null. */
     private static JsonObject member(JsonObject group, String userId) {
         for (JsonElement m : group.getAsJsonArray("members")) {
-            if (ElretecRoutes.str(m.getAsJsonObject(), "userId").equals(userId)) {
+            if (str(m.getAsJsonObject(), "userId").equals(userId)) {
                 return m.getAsJsonObject();
             }
         }
@@ -47,7 +49,7 @@ public class TalkRoutes implements StubServer.Routes {
     private static boolean hasManager(JsonObject group) {
         for (JsonElement m : group.getAsJsonArray("members")) {
             if (m.getAsJsonObject().get("manager").getAsBoolean()
-                    && !ElretecRoutes.str(m.getAsJsonObject(), "userId").equals(ElretecRoutes.str(group, "ownerUserId"))) {
+                    && !str(m.getAsJsonObject(), "userId").equals(str(group, "ownerUserId"))) {
                 return true;
             }
         }
@@ -55,26 +57,26 @@ public class TalkRoutes implements StubServer.Routes {
     }
 
     private static boolean friends(String userId, String otherId) {
-        return !where("friends", f -> ElretecRoutes.str(f, "userId").equals(userId) && ElretecRoutes.str(f, "friendId").equals(otherId)).isEmpty();
+        return !where("friends", f -> str(f, "userId").equals(userId) && str(f, "friendId").equals(otherId)).isEmpty();
     }
 
     private static String userName(String userId) {
         JsonObject user = ElretecRoutes.user(userId);
-        return user == null ? "" : ElretecRoutes.str(user, "userName");
+        return user == null ? "" : str(user, "userName");
     }
 
     private static JsonObject groupRow(JsonObject g, String me) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "groupId", "name", "description", "notice", "emImGroupClass", "logoUrl"}) {
-            row.addProperty(key, ElretecRoutes.str(g, key));
+            row.addProperty(key, str(g, key));
         }
         row.addProperty("official", g.get("official").getAsBoolean());
         row.addProperty("approval", g.get("approval").getAsBoolean());
         row.addProperty("members", g.getAsJsonArray("members").size());
         row.addProperty("affiliations_count", g.getAsJsonArray("members").size());
         row.addProperty("maxusers", g.get("maxusers").getAsInt());
-        row.addProperty("ownerImId", "im_" + ElretecRoutes.str(g, "ownerUserId"));
-        row.addProperty("ownerUserName", userName(ElretecRoutes.str(g, "ownerUserId")));
+        row.addProperty("ownerImId", "im_" + str(g, "ownerUserId"));
+        row.addProperty("ownerUserName", userName(str(g, "ownerUserId")));
         JsonObject mine = member(g, me);
         row.addProperty("groupMember", mine != null);
         row.addProperty("groupManager", mine != null && mine.get("manager").getAsBoolean());
@@ -92,7 +94,7 @@ public class TalkRoutes implements StubServer.Routes {
         route(server, "ImGroup/getUserImgroupList", (request, me) -> {
             List<JsonObject> rows = new ArrayList<>();
             List<JsonObject> mine = where("groups", g -> member(g, me) != null);
-            mine.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+            mine.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             mine.forEach(g -> rows.add(groupRow(g, me)));
             return ElretecRoutes.page(request, rows);
         });
@@ -108,12 +110,12 @@ public class TalkRoutes implements StubServer.Routes {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : g.getAsJsonArray("members")) {
-                String userId = ElretecRoutes.str(e.getAsJsonObject(), "userId");
+                String userId = str(e.getAsJsonObject(), "userId");
                 JsonObject user = ElretecRoutes.user(userId);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", userId);
                 row.addProperty("trueName", userName(userId));
-                row.addProperty("avatar", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+                row.addProperty("avatar", user == null ? "" : str(user, "faceUrl"));
                 row.addProperty("manager", e.getAsJsonObject().get("manager").getAsBoolean());
                 rows.add(row);
             }
@@ -125,30 +127,30 @@ public class TalkRoutes implements StubServer.Routes {
                 return CoreRoutes.fail(1, "您不是该圈成员");
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject f : where("files", f -> ElretecRoutes.str(f, "imGroupId").equals(ElretecRoutes.str(g, "id")))) {
+            for (JsonObject f : where("files", f -> str(f, "imGroupId").equals(str(g, "id")))) {
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"id", "uploadFileId", "uploadFileName", "ext", "uploadTime"}) {
-                    row.addProperty(key, ElretecRoutes.str(f, key));
+                    row.addProperty(key, str(f, key));
                 }
-                row.addProperty("groupId", ElretecRoutes.str(g, "id"));
-                row.addProperty("groupName", ElretecRoutes.str(g, "name"));
-                row.addProperty("fileOwerName", userName(ElretecRoutes.str(f, "userId")));
-                row.addProperty("downLoadUrl", "/electricNj/files/" + ElretecRoutes.str(f, "uploadFileId"));
+                row.addProperty("groupId", str(g, "id"));
+                row.addProperty("groupName", str(g, "name"));
+                row.addProperty("fileOwerName", userName(str(f, "userId")));
+                row.addProperty("downLoadUrl", "/electricNj/files/" + str(f, "uploadFileId"));
                 row.addProperty("iconUrl", "");
-                row.addProperty("collected", !where("collects", c -> ElretecRoutes.str(c, "userId").equals(me)
-                        && ElretecRoutes.str(c, "uploadFileId").equals(ElretecRoutes.str(f, "uploadFileId"))).isEmpty());
+                row.addProperty("collected", !where("collects", c -> str(c, "userId").equals(me)
+                        && str(c, "uploadFileId").equals(str(f, "uploadFileId"))).isEmpty());
                 rows.add(row);
             }
-            rows.sort((a, b) -> ElretecRoutes.str(b, "uploadTime").compareTo(ElretecRoutes.str(a, "uploadTime")));
+            rows.sort((a, b) -> str(b, "uploadTime").compareTo(str(a, "uploadTime")));
             return ElretecRoutes.page(request, rows);
         });
         // 发现: all circles, the newest first, by class (emImGroupClass) and name word (keyWord)
         route(server, "ImGroup/getSearchImgroupList", (request, me) -> {
             String type = request.param("emImGroupClass");
             String key = request.param("keyWord") == null ? "" : request.param("keyWord");
-            List<JsonObject> found = where("groups", g -> (type == null || type.equals(ElretecRoutes.str(g, "emImGroupClass")))
-                    && ElretecRoutes.str(g, "name").contains(key));
-            found.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+            List<JsonObject> found = where("groups", g -> (type == null || type.equals(str(g, "emImGroupClass")))
+                    && str(g, "name").contains(key));
+            found.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             List<JsonObject> rows = new ArrayList<>();
             found.forEach(g -> rows.add(groupRow(g, me)));
             return ElretecRoutes.page(request, rows);
@@ -174,7 +176,7 @@ public class TalkRoutes implements StubServer.Routes {
             JsonObject apply = new JsonObject();
             apply.addProperty("id", "ap" + (table("applies").size() + 1) + "_" + me);
             apply.addProperty("reviewStatus", 0);
-            apply.addProperty("imgroupId", ElretecRoutes.str(g, "id"));
+            apply.addProperty("imgroupId", str(g, "id"));
             apply.addProperty("userId", me);
             apply.addProperty("title", request.param("title"));
             table("applies").add(apply);
@@ -188,14 +190,14 @@ public class TalkRoutes implements StubServer.Routes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
-                String userId = ElretecRoutes.str(u, "userId");
-                if (!userId.equals(me) && ElretecRoutes.str(u, "userName").contains(key)) {
+                String userId = str(u, "userId");
+                if (!userId.equals(me) && str(u, "userName").contains(key)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("id", userId);
-                    row.addProperty("trueName", ElretecRoutes.str(u, "userName"));
-                    row.addProperty("nickName", ElretecRoutes.str(u, "userName"));
-                    row.addProperty("avatar", ElretecRoutes.str(u, "faceUrl"));
-                    row.addProperty("organizationName", ElretecRoutes.str(u, "organizeName"));
+                    row.addProperty("trueName", str(u, "userName"));
+                    row.addProperty("nickName", str(u, "userName"));
+                    row.addProperty("avatar", str(u, "faceUrl"));
+                    row.addProperty("organizationName", str(u, "organizeName"));
                     row.addProperty("imUserid", "im_" + userId);
                     rows.add(row);
                 }
@@ -210,14 +212,14 @@ public class TalkRoutes implements StubServer.Routes {
             }
             JsonObject row = new JsonObject();
             row.addProperty("id", userId);
-            row.addProperty("trueName", ElretecRoutes.str(u, "userName"));
-            row.addProperty("nickName", ElretecRoutes.str(u, "userName"));
-            row.addProperty("userName", ElretecRoutes.str(u, "loginName"));
-            row.addProperty("email", ElretecRoutes.str(u, "email"));
-            row.addProperty("mobile", ElretecRoutes.str(u, "mobile"));
+            row.addProperty("trueName", str(u, "userName"));
+            row.addProperty("nickName", str(u, "userName"));
+            row.addProperty("userName", str(u, "loginName"));
+            row.addProperty("email", str(u, "email"));
+            row.addProperty("mobile", str(u, "mobile"));
             row.addProperty("telphone", "");
-            row.addProperty("photoUrl", ElretecRoutes.str(u, "faceUrl"));
-            row.addProperty("profile", ElretecRoutes.str(u, "positionName"));
+            row.addProperty("photoUrl", str(u, "faceUrl"));
+            row.addProperty("profile", str(u, "positionName"));
             row.addProperty("imUserid", "im_" + userId);
             row.addProperty("friend", friends(me, userId));
             return CoreRoutes.ok(row);
@@ -230,7 +232,7 @@ public class TalkRoutes implements StubServer.Routes {
             if (friends(me, to)) {
                 return CoreRoutes.fail(1, "你们已是好友");
             }
-            if (!where("friendApplies", a -> ElretecRoutes.str(a, "userId").equals(me) && ElretecRoutes.str(a, "toUserId").equals(to)
+            if (!where("friendApplies", a -> str(a, "userId").equals(me) && str(a, "toUserId").equals(to)
                     && a.get("reviewStatus").getAsInt() == 0).isEmpty()) {
                 return CoreRoutes.fail(1, "申请已提交，请等待对方确认");
             }
@@ -253,8 +255,8 @@ public class TalkRoutes implements StubServer.Routes {
             JsonArray rows = table("friends");
             for (int i = rows.size() - 1; i >= 0; i--) {
                 JsonObject f = rows.get(i).getAsJsonObject();
-                if (ElretecRoutes.str(f, "userId").equals(me) && ElretecRoutes.str(f, "friendId").equals(friend)
-                        || ElretecRoutes.str(f, "userId").equals(friend) && ElretecRoutes.str(f, "friendId").equals(me)) {
+                if (str(f, "userId").equals(me) && str(f, "friendId").equals(friend)
+                        || str(f, "userId").equals(friend) && str(f, "friendId").equals(me)) {
                     rows.remove(i);
                 }
             }
@@ -282,16 +284,16 @@ public class TalkRoutes implements StubServer.Routes {
         route(server, "ImGroup/getReviewApplyImgroupList", (request, me) -> {
             String only = request.param("imgroupId");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject a : where("applies", a -> only == null || only.equals(ElretecRoutes.str(a, "imgroupId")))) {
-                JsonObject g = group(ElretecRoutes.str(a, "imgroupId"));
+            for (JsonObject a : where("applies", a -> only == null || only.equals(str(a, "imgroupId")))) {
+                JsonObject g = group(str(a, "imgroupId"));
                 if (g != null && member(g, me) != null && member(g, me).get("manager").getAsBoolean()) {
                     JsonObject row = new JsonObject();
-                    row.addProperty("id", ElretecRoutes.str(a, "id"));
-                    row.addProperty("userName", userName(ElretecRoutes.str(a, "userId")));
-                    JsonObject user = ElretecRoutes.user(ElretecRoutes.str(a, "userId"));
-                    row.addProperty("avatar", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
-                    row.addProperty("title", ElretecRoutes.str(a, "title"));
-                    row.addProperty("imGroupName", ElretecRoutes.str(g, "name"));
+                    row.addProperty("id", str(a, "id"));
+                    row.addProperty("userName", userName(str(a, "userId")));
+                    JsonObject user = ElretecRoutes.user(str(a, "userId"));
+                    row.addProperty("avatar", user == null ? "" : str(user, "faceUrl"));
+                    row.addProperty("title", str(a, "title"));
+                    row.addProperty("imGroupName", str(g, "name"));
                     row.addProperty("reviewStatus", a.has("reviewStatus") ? a.get("reviewStatus").getAsInt() : 0);
                     rows.add(row);
                 }
@@ -299,17 +301,17 @@ public class TalkRoutes implements StubServer.Routes {
             return ElretecRoutes.page(request, rows);
         });
         route(server, "ImGroup/saveReviewApplyImgroup", (request, me) -> {
-            List<JsonObject> found = where("applies", a -> ElretecRoutes.str(a, "id").equals(request.param("applyImgroupId")));
-            JsonObject g = found.isEmpty() ? null : group(ElretecRoutes.str(found.get(0), "imgroupId"));
+            List<JsonObject> found = where("applies", a -> str(a, "id").equals(request.param("applyImgroupId")));
+            JsonObject g = found.isEmpty() ? null : group(str(found.get(0), "imgroupId"));
             if (g == null || member(g, me) == null || !member(g, me).get("manager").getAsBoolean()) {
                 return CoreRoutes.fail(1, "申请不存在或您不是该圈管理员");
             }
             JsonObject apply = found.get(0);
             int status = Integer.parseInt(String.valueOf(request.param("reviewStatus")));
             apply.addProperty("reviewStatus", status);
-            if (status == 1 && member(g, ElretecRoutes.str(apply, "userId")) == null) {
+            if (status == 1 && member(g, str(apply, "userId")) == null) {
                 JsonObject m = new JsonObject();
-                m.addProperty("userId", ElretecRoutes.str(apply, "userId"));
+                m.addProperty("userId", str(apply, "userId"));
                 m.addProperty("manager", false);
                 g.getAsJsonArray("members").add(m);
             }
@@ -321,8 +323,8 @@ public class TalkRoutes implements StubServer.Routes {
             JsonArray applies = table("applies");
             for (int i = 0; i < applies.size(); i++) {
                 JsonObject a = applies.get(i).getAsJsonObject();
-                JsonObject g = group(ElretecRoutes.str(a, "imgroupId"));
-                if (ElretecRoutes.str(a, "id").equals(request.param("applyImgroupId"))
+                JsonObject g = group(str(a, "imgroupId"));
+                if (str(a, "id").equals(request.param("applyImgroupId"))
                         && g != null && member(g, me) != null && member(g, me).get("manager").getAsBoolean()) {
                     applies.remove(i);
                     return CoreRoutes.ok("");
@@ -332,7 +334,7 @@ public class TalkRoutes implements StubServer.Routes {
         });
         route(server, "ImGroup/saveDissolveFromImgroup", (request, me) -> {
             JsonObject g = group(request.param("imgroupId"));
-            if (g == null || !me.equals(ElretecRoutes.str(g, "ownerUserId"))) {
+            if (g == null || !me.equals(str(g, "ownerUserId"))) {
                 return CoreRoutes.fail(1, "只有圈主可以解散学习圈");
             }
             table("groups").remove(g);

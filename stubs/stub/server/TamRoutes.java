@@ -12,6 +12,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -119,10 +121,6 @@ public class TamRoutes implements StubServer.Routes {
 
     private static String userId(JsonObject user) {
         return user.get("userId").getAsString();
-    }
-
-    private static String str(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     private static long now() {

@@ -8,6 +8,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,12 +31,12 @@ public class TopicRoutes implements StubServer.Routes {
     }
 
     private static JsonObject find(String table, String id) {
-        List<JsonObject> rows = where(table, r -> id != null && id.equals(ElretecRoutes.str(r, "id")));
+        List<JsonObject> rows = where(table, r -> id != null && id.equals(str(r, "id")));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     private static boolean has(String table, String userId, String key, String id) {
-        return !where(table, r -> r.get("userId").getAsString().equals(userId) && id.equals(ElretecRoutes.str(r, key))).isEmpty();
+        return !where(table, r -> r.get("userId").getAsString().equals(userId) && id.equals(str(r, key))).isEmpty();
     }
 
     /** Adds or removes the (user, key=id) row; true when it is there afterwards. */
@@ -42,7 +44,7 @@ public class TopicRoutes implements StubServer.Routes {
         JsonArray rows = table(table);
         for (int i = 0; i < rows.size(); i++) {
             JsonObject r = rows.get(i).getAsJsonObject();
-            if (r.get("userId").getAsString().equals(userId) && id.equals(ElretecRoutes.str(r, key))) {
+            if (r.get("userId").getAsString().equals(userId) && id.equals(str(r, key))) {
                 rows.remove(i);
                 return false;
             }
@@ -61,26 +63,26 @@ public class TopicRoutes implements StubServer.Routes {
     private static void author(JsonObject row, String userId) {
         JsonObject user = ElretecRoutes.user(userId);
         row.addProperty("userId", userId);
-        row.addProperty("userName", user == null ? "" : ElretecRoutes.str(user, "userName"));
-        row.addProperty("faceUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
+        row.addProperty("userName", user == null ? "" : str(user, "userName"));
+        row.addProperty("faceUrl", user == null ? "" : str(user, "faceUrl"));
     }
 
     private static JsonObject topicBase(JsonObject topic, String me) {
         JsonObject base = topic.deepCopy();
-        base.addProperty("attentioned", has("topicAttentions", me, "topicId", ElretecRoutes.str(topic, "id")));
+        base.addProperty("attentioned", has("topicAttentions", me, "topicId", str(topic, "id")));
         return base;
     }
 
     /** A topic as the topic lists show it (EXPTopicList): its attentions, questions and answers counted. */
     private static JsonObject topicList(JsonObject topic, String me) {
-        String id = ElretecRoutes.str(topic, "id");
+        String id = str(topic, "id");
         JsonObject row = topicBase(topic, me);
-        row.addProperty("attention", where("topicAttentions", r -> id.equals(ElretecRoutes.str(r, "topicId"))).size());
+        row.addProperty("attention", where("topicAttentions", r -> id.equals(str(r, "topicId"))).size());
         List<JsonObject> questions = where("questions", q -> q.getAsJsonArray("topicIds").contains(new com.google.gson.JsonPrimitive(id)));
         row.addProperty("question", questions.size());
         int answers = 0;
         for (JsonObject q : questions) {
-            answers += where("answers", a -> ElretecRoutes.str(q, "id").equals(ElretecRoutes.str(a, "questionId"))).size();
+            answers += where("answers", a -> str(q, "id").equals(str(a, "questionId"))).size();
         }
         row.addProperty("answer", answers);
         return row;
@@ -88,22 +90,22 @@ public class TopicRoutes implements StubServer.Routes {
 
     /** How many specialists a specialist class has. */
     private static int specialistsOf(String classId) {
-        return where("specialists", s -> classId.equals(ElretecRoutes.str(s, "specialistClassId"))).size();
+        return where("specialists", s -> classId.equals(str(s, "specialistClassId"))).size();
     }
 
     /** The user's messages of one type (EXPTopicNoticeMessage, EXPGratitudeSupportMessage). */
     private static List<JsonObject> messages(String me, String type) {
-        return map(newestFirst(where("topicMessages", m -> me.equals(ElretecRoutes.str(m, "userId")) && type.equals(ElretecRoutes.str(m, "type")))), m -> {
+        return map(newestFirst(where("topicMessages", m -> me.equals(str(m, "userId")) && type.equals(str(m, "type")))), m -> {
             JsonObject row = new JsonObject();
-            row.addProperty("id", ElretecRoutes.str(m, "id"));
+            row.addProperty("id", str(m, "id"));
             row.addProperty("user_id", me);
-            row.addProperty("fmUser_id", ElretecRoutes.str(m, "fmUserId"));
-            JsonObject from = ElretecRoutes.user(ElretecRoutes.str(m, "fmUserId"));
-            row.addProperty("fmUserFaceUrl", from == null ? "" : ElretecRoutes.str(from, "faceUrl"));
-            row.addProperty("question_id", ElretecRoutes.str(m, "questionId"));
-            row.addProperty("answer_id", ElretecRoutes.str(m, "answerId"));
-            row.addProperty("title", ElretecRoutes.str(m, "title"));
-            row.addProperty("content", ElretecRoutes.str(m, "content"));
+            row.addProperty("fmUser_id", str(m, "fmUserId"));
+            JsonObject from = ElretecRoutes.user(str(m, "fmUserId"));
+            row.addProperty("fmUserFaceUrl", from == null ? "" : str(from, "faceUrl"));
+            row.addProperty("question_id", str(m, "questionId"));
+            row.addProperty("answer_id", str(m, "answerId"));
+            row.addProperty("title", str(m, "title"));
+            row.addProperty("content", str(m, "content"));
             row.addProperty("readed", m.get("readed").getAsBoolean());
             return row;
         });
@@ -112,23 +114,23 @@ public class TopicRoutes implements StubServer.Routes {
     /** The request's message (messageId, type), when it is the user's. */
     private static JsonObject message(StubServer.Request request, String me) {
         JsonObject m = find("topicMessages", request.param("messageId"));
-        return m != null && me.equals(ElretecRoutes.str(m, "userId"))
-                && ElretecRoutes.str(m, "type").equals(request.param("type")) ? m : null;
+        return m != null && me.equals(str(m, "userId"))
+                && str(m, "type").equals(request.param("type")) ? m : null;
     }
 
     /** A question as the lists show it (EXPQuestionList), or with its topics (EXPQuestionDetail). */
     private static JsonObject question(JsonObject q, String me, boolean detail) {
-        String id = ElretecRoutes.str(q, "id");
+        String id = str(q, "id");
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
-        row.addProperty("title", ElretecRoutes.str(q, "title"));
-        row.addProperty("content", ElretecRoutes.str(q, "content"));
-        row.addProperty("timeTag", ElretecRoutes.str(q, "addTime").substring(0, 10));
+        row.addProperty("title", str(q, "title"));
+        row.addProperty("content", str(q, "content"));
+        row.addProperty("timeTag", str(q, "addTime").substring(0, 10));
         row.addProperty("hits", q.get("hits").getAsInt());
-        author(row, ElretecRoutes.str(q, "userId"));
-        row.addProperty("attention", where("questionAttentions", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
-        row.addProperty("comment", where("questionComments", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
-        row.addProperty("answerCount", where("answers", r -> id.equals(ElretecRoutes.str(r, "questionId"))).size());
+        author(row, str(q, "userId"));
+        row.addProperty("attention", where("questionAttentions", r -> id.equals(str(r, "questionId"))).size());
+        row.addProperty("comment", where("questionComments", r -> id.equals(str(r, "questionId"))).size());
+        row.addProperty("answerCount", where("answers", r -> id.equals(str(r, "questionId"))).size());
         row.addProperty("attentioned", has("questionAttentions", me, "questionId", id));
         JsonArray topics = new JsonArray();
         for (JsonElement t : q.getAsJsonArray("topicIds")) {
@@ -142,54 +144,54 @@ public class TopicRoutes implements StubServer.Routes {
         }
         if (detail) {
             row.add("exportTopicBases", topics);
-            row.addProperty("self", me.equals(ElretecRoutes.str(q, "userId")));
-            JsonObject user = ElretecRoutes.user(ElretecRoutes.str(q, "userId"));
-            row.addProperty("profile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
+            row.addProperty("self", me.equals(str(q, "userId")));
+            JsonObject user = ElretecRoutes.user(str(q, "userId"));
+            row.addProperty("profile", user == null ? "" : str(user, "positionName"));
         }
         return row;
     }
 
     private static JsonObject answer(JsonObject a, String me) {
-        String id = ElretecRoutes.str(a, "id");
+        String id = str(a, "id");
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
-        row.addProperty("questionId", ElretecRoutes.str(a, "questionId"));
-        JsonObject q = find("questions", ElretecRoutes.str(a, "questionId"));
-        row.addProperty("questionTitle", q == null ? "" : ElretecRoutes.str(q, "title"));
-        author(row, ElretecRoutes.str(a, "userId"));
-        row.addProperty("content", ElretecRoutes.str(a, "content"));
-        row.addProperty("timeTag", ElretecRoutes.str(a, "addTime").substring(0, 10));
-        row.addProperty("support", where("answerSupports", r -> id.equals(ElretecRoutes.str(r, "answerId"))).size());
+        row.addProperty("questionId", str(a, "questionId"));
+        JsonObject q = find("questions", str(a, "questionId"));
+        row.addProperty("questionTitle", q == null ? "" : str(q, "title"));
+        author(row, str(a, "userId"));
+        row.addProperty("content", str(a, "content"));
+        row.addProperty("timeTag", str(a, "addTime").substring(0, 10));
+        row.addProperty("support", where("answerSupports", r -> id.equals(str(r, "answerId"))).size());
         row.addProperty("supported", has("answerSupports", me, "answerId", id));
-        JsonObject user = ElretecRoutes.user(ElretecRoutes.str(a, "userId"));
-        row.addProperty("userProfile", user == null ? "" : ElretecRoutes.str(user, "positionName"));
-        row.addProperty("self", me.equals(ElretecRoutes.str(a, "userId")));
+        JsonObject user = ElretecRoutes.user(str(a, "userId"));
+        row.addProperty("userProfile", user == null ? "" : str(user, "positionName"));
+        row.addProperty("self", me.equals(str(a, "userId")));
         return row;
     }
 
     private static JsonObject comment(JsonObject c, String me) {
-        String id = ElretecRoutes.str(c, "id");
+        String id = str(c, "id");
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
-        row.addProperty("parent_id", ElretecRoutes.str(c, "parent_id"));
-        row.addProperty("userId", ElretecRoutes.str(c, "userId"));
-        row.addProperty("content", ElretecRoutes.str(c, "content"));
-        row.addProperty("addTime", ElretecRoutes.str(c, "addTime"));
-        JsonObject user = ElretecRoutes.user(ElretecRoutes.str(c, "userId"));
-        row.addProperty("nickName", user == null ? "" : ElretecRoutes.str(user, "userName"));
-        row.addProperty("faceUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
-        JsonObject parent = find("questionComments", ElretecRoutes.str(c, "parent_id"));
+        row.addProperty("parent_id", str(c, "parent_id"));
+        row.addProperty("userId", str(c, "userId"));
+        row.addProperty("content", str(c, "content"));
+        row.addProperty("addTime", str(c, "addTime"));
+        JsonObject user = ElretecRoutes.user(str(c, "userId"));
+        row.addProperty("nickName", user == null ? "" : str(user, "userName"));
+        row.addProperty("faceUrl", user == null ? "" : str(user, "faceUrl"));
+        JsonObject parent = find("questionComments", str(c, "parent_id"));
         if (parent != null) {
-            JsonObject to = ElretecRoutes.user(ElretecRoutes.str(parent, "userId"));
-            row.addProperty("toNickName", to == null ? "" : ElretecRoutes.str(to, "userName"));
+            JsonObject to = ElretecRoutes.user(str(parent, "userId"));
+            row.addProperty("toNickName", to == null ? "" : str(to, "userName"));
         }
-        row.addProperty("support", where("commentSupports", r -> id.equals(ElretecRoutes.str(r, "questionCommentId"))).size());
-        row.addProperty("childCount", where("questionComments", r -> id.equals(ElretecRoutes.str(r, "parent_id"))).size());
+        row.addProperty("support", where("commentSupports", r -> id.equals(str(r, "questionCommentId"))).size());
+        row.addProperty("childCount", where("questionComments", r -> id.equals(str(r, "parent_id"))).size());
         return row;
     }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-        rows.sort((a, b) -> ElretecRoutes.str(b, "addTime").compareTo(ElretecRoutes.str(a, "addTime")));
+        rows.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
         return rows;
     }
 
@@ -210,17 +212,17 @@ public class TopicRoutes implements StubServer.Routes {
                 ElretecRoutes.page(request, map(newestFirst(where("questions", q -> true)), q -> question(q, me, false))));
         // 消息: the user's unread messages of both kinds
         route(server, "getUnReadTopicMessageCount", (request, me) -> CoreRoutes.ok(String.valueOf(
-                where("topicMessages", m -> me.equals(ElretecRoutes.str(m, "userId")) && !m.get("readed").getAsBoolean()).size())));
+                where("topicMessages", m -> me.equals(str(m, "userId")) && !m.get("readed").getAsBoolean()).size())));
         route(server, "getAttentionTopicList", (request, me) -> {
             JsonArray answer = new JsonArray();
-            where("topics", t -> has("topicAttentions", me, "topicId", ElretecRoutes.str(t, "id")))
+            where("topics", t -> has("topicAttentions", me, "topicId", str(t, "id")))
                     .forEach(t -> answer.add(topicBase(t, me)));
             return CoreRoutes.ok(answer);
         });
         route(server, "getSearchTopicList", (request, me) -> {
             String key = request.param("keyWord") == null ? "" : request.param("keyWord");
             JsonArray answer = new JsonArray();
-            where("topics", t -> ElretecRoutes.str(t, "name").contains(key)).forEach(t -> answer.add(topicBase(t, me)));
+            where("topics", t -> str(t, "name").contains(key)).forEach(t -> answer.add(topicBase(t, me)));
             return CoreRoutes.ok(answer);
         });
         route(server, "getQuestionDetail", (request, me) -> {
@@ -229,7 +231,7 @@ public class TopicRoutes implements StubServer.Routes {
         });
         route(server, "getQuestionAnswerList", (request, me) -> {
             String id = request.param("questionId");
-            return ElretecRoutes.page(request, map(newestFirst(where("answers", a -> id.equals(ElretecRoutes.str(a, "questionId")))), a -> answer(a, me)));
+            return ElretecRoutes.page(request, map(newestFirst(where("answers", a -> id.equals(str(a, "questionId")))), a -> answer(a, me)));
         });
         // 提问: the title, the content and at least one topic
         route(server, "saveWriteQuestion", (request, me) -> {
@@ -257,7 +259,7 @@ public class TopicRoutes implements StubServer.Routes {
             q.addProperty("hits", 0);
             q.addProperty("create_from", request.param("create_from"));
             table("questions").add(q);
-            JsonObject answer = CoreRoutes.ok(ElretecRoutes.str(q, "id"));
+            JsonObject answer = CoreRoutes.ok(str(q, "id"));
             answer.addProperty("message", "提问成功");
             return answer;
         });
@@ -270,7 +272,7 @@ public class TopicRoutes implements StubServer.Routes {
         route(server, "getQuestionCommentList", (request, me) -> {
             String id = request.param("questionId");
             return ElretecRoutes.page(request, map(newestFirst(where("questionComments",
-                    c -> id.equals(ElretecRoutes.str(c, "questionId")) && ElretecRoutes.str(c, "parent_id") == null)), c -> comment(c, me)));
+                    c -> id.equals(str(c, "questionId")) && str(c, "parent_id") == null)), c -> comment(c, me)));
         });
         // a comment, or with commentId a reply to one
         route(server, "saveWriteQuestionComment", (request, me) -> {
@@ -332,10 +334,10 @@ public class TopicRoutes implements StubServer.Routes {
         route(server, "getTopicByClass", (request, me) -> {
             String classId = String.valueOf(request.param("topicClassId"));
             JsonObject topicClass = find("topicClasses", classId);
-            return ElretecRoutes.page(request, map(where("topics", t -> classId.equals(ElretecRoutes.str(t, "topicClassId"))), t -> {
+            return ElretecRoutes.page(request, map(where("topics", t -> classId.equals(str(t, "topicClassId"))), t -> {
                 JsonObject row = topicList(t, me);
                 row.addProperty("topicClassId", classId);
-                row.addProperty("topicClassName", topicClass == null ? "" : ElretecRoutes.str(topicClass, "name"));
+                row.addProperty("topicClassName", topicClass == null ? "" : str(topicClass, "name"));
                 return row;
             }));
         });
@@ -357,13 +359,13 @@ public class TopicRoutes implements StubServer.Routes {
             String key = request.param("keyWord") == null ? "" : request.param("keyWord");
             String classId = request.param("specialistClassId");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject s : where("specialists", s -> classId == null || classId.equals(ElretecRoutes.str(s, "specialistClassId")))) {
+            for (JsonObject s : where("specialists", s -> classId == null || classId.equals(str(s, "specialistClassId")))) {
                 JsonObject row = s.deepCopy();
-                JsonObject user = ElretecRoutes.user(ElretecRoutes.str(s, "userId"));
-                row.addProperty("trueName", user == null ? "" : ElretecRoutes.str(user, "userName"));
-                row.addProperty("avatarUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
-                row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", ElretecRoutes.str(s, "userId")));
-                if (ElretecRoutes.str(row, "trueName").contains(key) || ElretecRoutes.str(s, "specialtyName").contains(key)) {
+                JsonObject user = ElretecRoutes.user(str(s, "userId"));
+                row.addProperty("trueName", user == null ? "" : str(user, "userName"));
+                row.addProperty("avatarUrl", user == null ? "" : str(user, "faceUrl"));
+                row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", str(s, "userId")));
+                if (str(row, "trueName").contains(key) || str(s, "specialtyName").contains(key)) {
                     rows.add(row);
                 }
             }
@@ -374,17 +376,17 @@ public class TopicRoutes implements StubServer.Routes {
             JsonArray answer = new JsonArray();
             for (JsonObject c : where("specialistCategories", c -> true)) {
                 JsonObject row = c.deepCopy();
-                row.addProperty("size", where("specialistClasses", k -> ElretecRoutes.str(c, "name").equals(ElretecRoutes.str(k, "emSpecialistCategory")))
-                        .stream().mapToInt(k -> specialistsOf(ElretecRoutes.str(k, "id"))).sum());
+                row.addProperty("size", where("specialistClasses", k -> str(c, "name").equals(str(k, "emSpecialistCategory")))
+                        .stream().mapToInt(k -> specialistsOf(str(k, "id"))).sum());
                 answer.add(row);
             }
             return CoreRoutes.ok(answer);
         });
         route(server, "getSpecialistClassList", (request, me) -> {
             String category = String.valueOf(request.param("specialistCategory"));
-            List<JsonObject> rows = map(where("specialistClasses", k -> category.equals(ElretecRoutes.str(k, "emSpecialistCategory"))), k -> {
+            List<JsonObject> rows = map(where("specialistClasses", k -> category.equals(str(k, "emSpecialistCategory"))), k -> {
                 JsonObject row = k.deepCopy();
-                row.addProperty("size", specialistsOf(ElretecRoutes.str(k, "id")));
+                row.addProperty("size", specialistsOf(str(k, "id")));
                 return row;
             });
             rows.sort((a, b) -> a.get("sequence").getAsInt() - b.get("sequence").getAsInt());
@@ -397,23 +399,23 @@ public class TopicRoutes implements StubServer.Routes {
             if (s == null) {
                 return CoreRoutes.fail(1, "专家不存在");
             }
-            String userId = ElretecRoutes.str(s, "userId");
+            String userId = str(s, "userId");
             JsonObject row = s.deepCopy();
             JsonObject user = ElretecRoutes.user(userId);
-            row.addProperty("trueName", user == null ? "" : ElretecRoutes.str(user, "userName"));
-            row.addProperty("avatarUrl", user == null ? "" : ElretecRoutes.str(user, "faceUrl"));
-            JsonObject specialistClass = find("specialistClasses", ElretecRoutes.str(s, "specialistClassId"));
-            row.addProperty("specialistClassName", specialistClass == null ? "" : ElretecRoutes.str(specialistClass, "name"));
+            row.addProperty("trueName", user == null ? "" : str(user, "userName"));
+            row.addProperty("avatarUrl", user == null ? "" : str(user, "faceUrl"));
+            JsonObject specialistClass = find("specialistClasses", str(s, "specialistClassId"));
+            row.addProperty("specialistClassName", specialistClass == null ? "" : str(specialistClass, "name"));
             row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", userId));
-            row.addProperty("attention", where("userAttentions", r -> userId.equals(ElretecRoutes.str(r, "attentionUserId"))).size());
-            row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
-            row.addProperty("questionCount", where("questions", q -> userId.equals(ElretecRoutes.str(q, "userId"))).size());
-            List<JsonObject> answers = where("answers", a -> userId.equals(ElretecRoutes.str(a, "userId")));
+            row.addProperty("attention", where("userAttentions", r -> userId.equals(str(r, "attentionUserId"))).size());
+            row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(str(r, "userId"))).size());
+            row.addProperty("questionCount", where("questions", q -> userId.equals(str(q, "userId"))).size());
+            List<JsonObject> answers = where("answers", a -> userId.equals(str(a, "userId")));
             row.addProperty("answerCount", answers.size());
             row.addProperty("support", answers.stream().mapToInt(a -> where("answerSupports",
-                    r -> ElretecRoutes.str(a, "id").equals(ElretecRoutes.str(r, "answerId"))).size()).sum());
-            row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
-            row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(ElretecRoutes.str(r, "userId"))).size());
+                    r -> str(a, "id").equals(str(r, "answerId"))).size()).sum());
+            row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(str(r, "userId"))).size());
+            row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(str(r, "userId"))).size());
             row.addProperty("loginUserId", me);
             return CoreRoutes.ok(row);
         });

@@ -6,32 +6,14 @@
  */
 package com.ximalaya.ting.android.opensdk.model.album;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Announcer implements Parcelable {
+import com.ximalaya.ting.android.opensdk.model.CarriedData;
+
+public class Announcer extends CarriedData {
 
     public Announcer() {
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    public static final Parcelable.Creator<Announcer> CREATOR = new Parcelable.Creator<Announcer>() {
-        @Override
-        public Announcer createFromParcel(Parcel source) {
-            return new Announcer();
-        }
-
-        @Override
-        public Announcer[] newArray(int size) {
-            return new Announcer[size];
-        }
-    };
+    public static final Parcelable.Creator<Announcer> CREATOR = creator(Announcer::new, Announcer[]::new);
 }

@@ -5,15 +5,5 @@
  */
 package com.ximalaya.ting.android.opensdk.model.album;
 
-import java.util.List;
-
-public class BatchAlbumList {
-
-    private List<Album> albums;
-    private int totalCount;
-
-    public List<Album> getAlbums() { return albums; }
-    public void setAlbums(List<Album> albums) { this.albums = albums; }
-    public int getTotalCount() { return totalCount; }
-    public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
+public class BatchAlbumList extends AlbumList {
 }

@@ -6,32 +6,14 @@
  */
 package com.ximalaya.ting.android.opensdk.model.album;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LastUpTrack implements Parcelable {
+import com.ximalaya.ting.android.opensdk.model.CarriedData;
+
+public class LastUpTrack extends CarriedData {
 
     public LastUpTrack() {
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    public static final Parcelable.Creator<LastUpTrack> CREATOR = new Parcelable.Creator<LastUpTrack>() {
-        @Override
-        public LastUpTrack createFromParcel(Parcel source) {
-            return new LastUpTrack();
-        }
-
-        @Override
-        public LastUpTrack[] newArray(int size) {
-            return new LastUpTrack[size];
-        }
-    };
+    public static final Parcelable.Creator<LastUpTrack> CREATOR = creator(LastUpTrack::new, LastUpTrack[]::new);
 }

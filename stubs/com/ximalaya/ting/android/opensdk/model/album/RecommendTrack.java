@@ -6,32 +6,14 @@
  */
 package com.ximalaya.ting.android.opensdk.model.album;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-public class RecommendTrack implements Parcelable {
+import com.ximalaya.ting.android.opensdk.model.CarriedData;
+
+public class RecommendTrack extends CarriedData {
 
     public RecommendTrack() {
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    public static final Parcelable.Creator<RecommendTrack> CREATOR = new Parcelable.Creator<RecommendTrack>() {
-        @Override
-        public RecommendTrack createFromParcel(Parcel source) {
-            return new RecommendTrack();
-        }
-
-        @Override
-        public RecommendTrack[] newArray(int size) {
-            return new RecommendTrack[size];
-        }
-    };
+    public static final Parcelable.Creator<RecommendTrack> CREATOR = creator(RecommendTrack::new, RecommendTrack[]::new);
 }

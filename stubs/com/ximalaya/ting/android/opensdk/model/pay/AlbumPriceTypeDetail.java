@@ -6,32 +6,14 @@
  */
 package com.ximalaya.ting.android.opensdk.model.pay;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-public class AlbumPriceTypeDetail implements Parcelable {
+import com.ximalaya.ting.android.opensdk.model.CarriedData;
+
+public class AlbumPriceTypeDetail extends CarriedData {
 
     public AlbumPriceTypeDetail() {
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    public static final Parcelable.Creator<AlbumPriceTypeDetail> CREATOR = new Parcelable.Creator<AlbumPriceTypeDetail>() {
-        @Override
-        public AlbumPriceTypeDetail createFromParcel(Parcel source) {
-            return new AlbumPriceTypeDetail();
-        }
-
-        @Override
-        public AlbumPriceTypeDetail[] newArray(int size) {
-            return new AlbumPriceTypeDetail[size];
-        }
-    };
+    public static final Parcelable.Creator<AlbumPriceTypeDetail> CREATOR = creator(AlbumPriceTypeDetail::new, AlbumPriceTypeDetail[]::new);
 }

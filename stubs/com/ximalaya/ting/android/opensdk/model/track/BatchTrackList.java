@@ -5,15 +5,5 @@
  */
 package com.ximalaya.ting.android.opensdk.model.track;
 
-import java.util.List;
-
-public class BatchTrackList {
-
-    private List<Track> tracks;
-    private int totalCount;
-
-    public List<Track> getTracks() { return tracks; }
-    public void setTracks(List<Track> tracks) { this.tracks = tracks; }
-    public int getTotalCount() { return totalCount; }
-    public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
+public class BatchTrackList extends TrackList {
 }

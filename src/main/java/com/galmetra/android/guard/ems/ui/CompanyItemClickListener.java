@@ -17,9 +17,12 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ExamMajor scope = (ExamMajor) parent.getItemAtPosition(position);
-		ExamIndexActivity.companyFilter = scope.getMajorCode();
-		activity.filterAdapter.setFilterCode(ExamIndexActivity.companyFilter);
+		pick(((ExamMajor) parent.getItemAtPosition(position)).getMajorCode());
 		activity.filterAdapter.notifyDataSetChanged();
+	}
+
+	void pick(String code) {
+		ExamIndexActivity.companyFilter = code;
+		activity.filterAdapter.setFilterCode(code);
 	}
 }

@@ -7,13 +7,10 @@ import com.galmetra.android.guard.ems.domain.ExamInfo;
 /**
  * Loads the user's answers; showExamUserAnswer then opens the answer sheet.
  */
-class LookPaperClickListener implements View.OnClickListener {
-	final ExamEntranceActivity activity;
-	final ExamInfo examInfo;
+class LookPaperClickListener extends EntranceButtonListener {
 
 	LookPaperClickListener(ExamEntranceActivity activity, ExamInfo examInfo) {
-		this.activity = activity;
-		this.examInfo = examInfo;
+		super(activity, examInfo);
 	}
 
 	@Override
