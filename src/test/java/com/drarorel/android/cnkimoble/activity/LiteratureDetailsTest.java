@@ -1,0 +1,54 @@
+package com.drarorel.android.cnkimoble.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.drarorel.android.cnkimobile.R;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** A link to a standard or a yearbook article opens the detail screen of its type with the server's record. */
+@RunWith(RobolectricTestRunner.class)
+public class LiteratureDetailsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReaderStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        ReaderStart.stop(server);
+        DaoSessionUtil.releaseDaoSession();
+    }
+
+    private static void opensWithTitle(String type, String id, Class<? extends Activity> screen, String title) throws Exception {
+        Intent intent = ReaderStart.readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=" + type + "&id=" + id));
+        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        assertEquals(screen.getName(), detail.getComponent().getClassName());
+        final TextView shown = (TextView) ReaderStart.open(screen, detail).findViewById(R.id.title);
+        ReaderStart.waitFor(() -> title.equals(shown.getText().toString()));
+        assertEquals(title, shown.getText().toString());
+    }
+
+    @Test
+    public void aStandardAndAYearbookArticleOpenTheirDetails() throws Exception {
+        opensWithTitle("SCSD", "SCSD000012345", Standard_DetailNewActivity.class,
+                "Information technology - Sorting algorithm test methods");
+        opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class, "Computing in the province, 2018");
+    }
+}
