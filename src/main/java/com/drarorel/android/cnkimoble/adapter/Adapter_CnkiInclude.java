@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimoble.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -17,15 +15,12 @@ import java.util.ArrayList;
  * The scholar's achievements included in CNKI: title, makers, source and date. From the person's
  * own home view each row also has the individual print button (status 3 downloaded, 4 downloading).
  */
-public class Adapter_CnkiInclude extends BaseAdapter {
-	private Context context;
-	private ArrayList<AchieveLibListCellBean> list;
+public class Adapter_CnkiInclude extends Adapter_ListBase<AchieveLibListCellBean> {
 	private boolean isFromPersonView;
 	private OnDividualClickListener onDividualClickListener;
 
 	public Adapter_CnkiInclude(Context context, ArrayList<AchieveLibListCellBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.adapter_cnki_include);
 	}
 
 	public void setIsFromPersonView(boolean isFromPersonView) {
@@ -37,25 +32,12 @@ public class Adapter_CnkiInclude extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
 	public AchieveLibListCellBean getItem(int position) {
 		return position >= 0 && position < list.size() ? list.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_cnki_include, null);
-		}
+	protected void bindView(View convertView, final int position) {
 		AchieveLibListCellBean cell = list.get(position);
 		SearchResultBean item = cell.mBean;
 		((TextView) convertView.findViewById(R.id.title)).setText(item == null ? "" : item.getTitle());
@@ -79,6 +61,5 @@ public class Adapter_CnkiInclude extends BaseAdapter {
 				}
 			}
 		});
-		return convertView;
 	}
 }
