@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** A link to a standard or a yearbook article opens the detail screen of its type with the server's record. */
+/** A link to a standard, a yearbook article or a foreign article opens the detail screen of its type with the server's record. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureDetailsTest {
 
@@ -46,9 +46,10 @@ public class LiteratureDetailsTest {
     }
 
     @Test
-    public void aStandardAndAYearbookArticleOpenTheirDetails() throws Exception {
+    public void aStandardAYearbookAndAForeignArticleOpenTheirDetails() throws Exception {
         opensWithTitle("SCSD", "SCSD000012345", Standard_DetailNewActivity.class,
                 "Information technology - Sorting algorithm test methods");
         opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class, "Computing in the province, 2018");
+        opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class, "Sorting networks revisited");
     }
 }

@@ -15,6 +15,7 @@ import com.drarorel.android.cnkimoble.activity.Achievement_DetailNewActivity;
 import com.drarorel.android.cnkimoble.activity.Literature_DetailNewActivity;
 import com.drarorel.android.cnkimoble.activity.Patent_DetailNewActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
+import com.drarorel.android.cnkimoble.activity.ReferenceBook_DetailNewActivity;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
@@ -28,7 +29,8 @@ import stub.server.StubServer;
 /**
  * The controller views of an article's detail (opened from a link the reader is started with):
  * its similar literature and its references, from the server stand-in, three to a page; and those
- * of a patent's detail (the inventors' other patents) and of an achievement's (its authors' others).
+ * of a patent's detail (the inventors' other patents), of an achievement's (its authors' others) and of a
+ * reference book entry's (the other books' entries of its term).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureViewsTest {
@@ -131,5 +133,23 @@ public class LiteratureViewsTest {
         String rows = shownRows(others);
         assertTrue(rows, rows.contains("Cache tuning toolkit"));
         assertTrue(rows, !rows.contains("Graph analytics platform"));
+    }
+
+    @Test
+    public void aReferenceEntrysDetailShowsTheOtherEntriesOfItsTerm() throws Exception {
+        Intent intent = ReaderStart.readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=CRFD&id=R0001"));
+        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        ReferenceBook_DetailNewActivity screen = ReaderStart.open(ReferenceBook_DetailNewActivity.class, detail);
+        final View others = screen.findViewById(R.id.similar_view);
+        final TextView pages = (TextView) others.findViewById(R.id.tv_more_attention_home);
+        ReaderStart.waitFor(() -> !"--".equals(pages.getText().toString()));
+
+        // the entries whose term holds "sorting" (this one among them), not another term's
+        assertEquals("1/1", pages.getText().toString());
+        String rows = shownRows(others);
+        assertTrue(rows, rows.contains("Encyclopedia of Algorithms"));
+        assertTrue(rows, rows.contains("Graph Theory Handbook"));
+        assertTrue(rows, !rows.contains("Hashing maps keys"));
     }
 }
