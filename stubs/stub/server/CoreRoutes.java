@@ -32,6 +32,13 @@ public class CoreRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** ok, with a message for the app to show. */
+    static JsonObject ok(Object data, String message) {
+        JsonObject answer = ok(data);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
     static JsonObject fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", false);

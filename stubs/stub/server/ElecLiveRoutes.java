@@ -132,9 +132,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
         p.addProperty("photoIds", request.param("photoIds"));
         p.addProperty("addTime", ElretecRoutes.now());
         table(table).add(p);
-        JsonObject answer = CoreRoutes.ok("");
-        answer.addProperty("message", "发布成功");
-        return answer;
+        return CoreRoutes.ok("", "发布成功");
     }
 
     private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
@@ -181,9 +179,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (!str(l, "password").equals(request.param("livePass"))) {
                 return CoreRoutes.fail(1, "直播密码错误");
             }
-            JsonObject answer = CoreRoutes.ok(str(l, "streamUrlFlv"));
-            answer.addProperty("message", "验证通过");
-            return answer;
+            return CoreRoutes.ok(str(l, "streamUrlFlv"), "验证通过");
         });
         route(server, "saveQuickElecLive", (request, me) -> {
             JsonObject recent = new JsonObject();

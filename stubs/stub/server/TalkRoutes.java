@@ -243,9 +243,7 @@ public class TalkRoutes implements StubServer.Routes {
             apply.addProperty("title", request.param("title"));
             apply.addProperty("reviewStatus", 0);
             table("friendApplies").add(apply);
-            JsonObject answer = CoreRoutes.ok("");
-            answer.addProperty("message", "申请已发送");
-            return answer;
+            return CoreRoutes.ok("", "申请已发送");
         });
         route(server, "ImUser/deleteUserFriend", (request, me) -> {
             String friend = request.param("friendId");
@@ -260,9 +258,7 @@ public class TalkRoutes implements StubServer.Routes {
                     rows.remove(i);
                 }
             }
-            JsonObject answer = CoreRoutes.ok("");
-            answer.addProperty("message", "已删除好友");
-            return answer;
+            return CoreRoutes.ok("", "已删除好友");
         });
         // 管理: a manager edits the circle (one field a time, or the class with its
         // specialty/organization/job type), reviews and deletes the join requests; the owner
@@ -277,9 +273,7 @@ public class TalkRoutes implements StubServer.Routes {
                     g.addProperty(key, request.param(key));
                 }
             }
-            JsonObject answer = CoreRoutes.ok("");
-            answer.addProperty("message", "修改成功");
-            return answer;
+            return CoreRoutes.ok("", "修改成功");
         });
         route(server, "ImGroup/getReviewApplyImgroupList", (request, me) -> {
             String only = request.param("imgroupId");
@@ -315,9 +309,7 @@ public class TalkRoutes implements StubServer.Routes {
                 m.addProperty("manager", false);
                 g.getAsJsonArray("members").add(m);
             }
-            JsonObject answer = CoreRoutes.ok("");
-            answer.addProperty("message", status == 1 ? "已同意" : "已拒绝");
-            return answer;
+            return CoreRoutes.ok("", status == 1 ? "已同意" : "已拒绝");
         });
         route(server, "ImGroup/saveDeleteReviewApplyImgroup", (request, me) -> {
             JsonArray applies = table("applies");
@@ -338,9 +330,7 @@ public class TalkRoutes implements StubServer.Routes {
                 return CoreRoutes.fail(1, "只有圈主可以解散学习圈");
             }
             table("groups").remove(g);
-            JsonObject answer = CoreRoutes.ok("");
-            answer.addProperty("message", "学习圈已解散");
-            return answer;
+            return CoreRoutes.ok("", "学习圈已解散");
         });
     }
 }

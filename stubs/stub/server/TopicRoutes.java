@@ -259,9 +259,7 @@ public class TopicRoutes implements StubServer.Routes {
             q.addProperty("hits", 0);
             q.addProperty("create_from", request.param("create_from"));
             table("questions").add(q);
-            JsonObject answer = CoreRoutes.ok(str(q, "id"));
-            answer.addProperty("message", "提问成功");
-            return answer;
+            return CoreRoutes.ok(str(q, "id"), "提问成功");
         });
         route(server, "saveQuestionAttention", (request, me) -> {
             String id = request.param("questionId");
@@ -296,9 +294,7 @@ public class TopicRoutes implements StubServer.Routes {
             c.addProperty("content", content);
             c.addProperty("addTime", ElretecRoutes.now());
             table("questionComments").add(c);
-            JsonObject answer = CoreRoutes.ok(comment(c, me));
-            answer.addProperty("message", parent == null ? "评论成功" : "回复成功");
-            return answer;
+            return CoreRoutes.ok(comment(c, me), parent == null ? "评论成功" : "回复成功");
         });
         route(server, "saveSupportQuestionComment", (request, me) -> {
             String id = request.param("questionCommentId");
