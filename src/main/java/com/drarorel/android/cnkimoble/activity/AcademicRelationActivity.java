@@ -12,16 +12,23 @@ import com.drarorel.android.cnkimoble.fragment.AcademicRelation_CiteRelationFrag
 import com.drarorel.android.cnkimoble.fragment.AcademicRelation_CitedRelationFragment;
 import com.drarorel.android.cnkimoble.fragment.AcademicRelation_PartnerShipFragment;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 学术关系Activity
  */
 public class AcademicRelationActivity extends BaseActivity {
+    @ViewInject(R.id.rl_partnership)
     private RelativeLayout rl_partnership;  //合作关系
+    @ViewInject(R.id.rl_cite_relation)
     private RelativeLayout rl_cite_relation;    //引文关系
+    @ViewInject(R.id.rl_cited_relation)
     private RelativeLayout rl_cited_relation;   //被引关系
+    @ViewInject(R.id.partner_line)
     private View partnerLine;   //合作关系
+    @ViewInject(R.id.cited_line)
     private View citedLine; //被引关系
+    @ViewInject(R.id.cite_line)
     private View citeLine;  //引文关系
 
     private AcademicRelation_PartnerShipFragment partnerShipFragment;   //合作关系Fragment

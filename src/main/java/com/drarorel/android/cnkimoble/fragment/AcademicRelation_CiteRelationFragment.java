@@ -10,12 +10,14 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.adapter.Adapter_AcademicRelation;
 import com.drarorel.android.cnkimoble.bean.AcademicRelationBean;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
 /** 关联分析 引证关系 */
 public class AcademicRelation_CiteRelationFragment extends BaseFragment {
 
+    @ViewInject(R.id.lv_cite_relation)
     private ListView listView;
     private ArrayList<AcademicRelationBean> list;
     private Adapter_AcademicRelation adapter;
@@ -38,6 +40,7 @@ public class AcademicRelation_CiteRelationFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        ViewUtils.inject(this, rootView);
         // Starts empty. The adapter is given this same list instance.
         list = new ArrayList<AcademicRelationBean>();
         adapter = new Adapter_AcademicRelation(mActivity, list);

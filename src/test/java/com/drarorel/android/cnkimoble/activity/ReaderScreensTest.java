@@ -301,4 +301,21 @@ public class ReaderScreensTest {
         list.performItemClick(row, 0, 0);
         assertEquals(Literature_DetailNewActivity.class.getName(), ReaderStart.nextScreen(search).getComponent().getClassName());
     }
+
+    @Test
+    public void theScholarsRelationsOpenOnTheirPartnershipTab() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_relation).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(AcademicRelationActivity.class.getName(), next.getComponent().getClassName());
+        AcademicRelationActivity relations = ReaderStart.open(AcademicRelationActivity.class, next);
+
+        // the tabs' lists start empty (the first commit asks the server for no relations)
+        assertTrue(relations.findViewById(R.id.rl_partnership).isSelected());
+        assertEquals(0, ((ListView) relations.findViewById(R.id.lv_partnership)).getAdapter().getCount());
+        relations.findViewById(R.id.rl_cited_relation).performClick();
+        ReaderStart.idle();
+        assertEquals(View.VISIBLE, relations.findViewById(R.id.cited_line).getVisibility());
+        assertEquals(0, ((ListView) relations.findViewById(R.id.lv_cited_relation)).getAdapter().getCount());
+    }
 }
