@@ -1,28 +1,17 @@
 package app.exam.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.elretec.util.CUrl;
-import com.elretec.util.TalkApiUtil;
-import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
-import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.guard.exam.domain.ExamBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.exam.view.ExamView;
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * Signing in to an exam (ExamDetailActivity's sign-in, which wants the device's location: under
@@ -32,7 +21,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExamPresenterTest {
 
-    private StubServer server;
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private ExamBean exam;
     private String message;
@@ -71,32 +61,15 @@ public class ExamPresenterTest {
         }
     };
 
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-    }
-
-    private void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aSignInWithALocationIsKept() throws Exception {
         ExamPresenter presenter = new ExamPresenter(detail);
         presenter.submitExam("e1", "u1001", "一号楼");
-        waitUntil(() -> message != null);
+        StartLogin.waitFor(() -> message != null);
         assertEquals("签到成功", message);
 
         presenter.loadExam("e1", "E1001");
-        waitUntil(() -> exam != null);
+        StartLogin.waitFor(() -> exam != null);
         assertEquals("e1", exam.getExamId());
         assertEquals("signed", exam.getExamStatus());
     }

@@ -1,12 +1,12 @@
 package com.elretec.curriculum;
 
+import static com.elretec.util.ElretecServer.list;
+import static com.elretec.util.ElretecServer.next;
+import static com.elretec.util.ElretecServer.row;
+import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +22,9 @@ import com.elretec.util.ElretecServer;
 
 import core.windget.ExGridView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,36 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest {
 
-    @Before
-    public void setUp() throws Exception {
-        ElretecServer.startAndLogin("zhangsan", "Abc12345");
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** The list of a screen once it shows count rows (the loading view stands in its place until then). */
-    private static RecyclerView list(Activity activity, int count) throws Exception {
-        ElretecServer.waitFor(() -> activity.findViewById(R.id.listView) != null
-                && ((RecyclerView) activity.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
-        return activity.findViewById(R.id.listView);
-    }
+    @Rule
+    public final ElretecServer.Login login = new ElretecServer.Login();
 
     private static String title(ListAdapter adapter, int position) {
         return text(adapter.getView(position, null, null), R.id.title);
@@ -73,9 +44,7 @@ public class CurriculumTest {
 
     /** The first period's course table, from the tile. */
     private CurriculumMainActivity openTable() throws Exception {
-        Intent started = ElretecServer.openTile("http://native_wkds");
-        assertEquals(CurriculumPeriodsListActivity.class.getName(), started.getComponent().getClassName());
-        CurriculumPeriodsListActivity periods = Robolectric.buildActivity(CurriculumPeriodsListActivity.class, started).setup().get();
+        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
         RecyclerView list = list(periods, 2);
         assertEquals("2024 春季微课征集", text(row(list, 0), R.id.periodName));
         assertEquals("3", text(row(list, 0), R.id.curriculumCount));
@@ -112,8 +81,8 @@ public class CurriculumTest {
         assertEquals("配电线路巡视", text(row(list, 1), R.id.title));
     }
 
-    @Test
-    public void theFilterDialogListsTheChosenOrganizationsCourses() throws Exception {
+    /** The table's filter dialog with its second organization (检修部) chosen, and the list it opens. */
+    private CurriculumFiltrateListActivity filterBySecondOrganization() throws Exception {
         CurriculumMainActivity table = openTable();
         table.findViewById(R.id.menu3_lay).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
@@ -123,23 +92,19 @@ public class CurriculumTest {
         assertEquals("检修部", text(second, R.id.title));
         second.performClick();
         filter.findViewById(R.id.btn_search).performClick();
+        return next(table, CurriculumFiltrateListActivity.class);
+    }
 
-        CurriculumFiltrateListActivity filtered = next(table, CurriculumFiltrateListActivity.class);
-        RecyclerView list = list(filtered, 2);
+    @Test
+    public void theFilterDialogListsTheChosenOrganizationsCourses() throws Exception {
+        RecyclerView list = list(filterBySecondOrganization(), 2);
         assertEquals("配电自动化终端调试", text(row(list, 0), R.id.title));
         assertEquals("变压器油色谱分析", text(row(list, 1), R.id.title));
     }
 
     @Test
     public void theFilterKeepsItsChoiceAndDroppingItWidensTheList() throws Exception {
-        CurriculumMainActivity table = openTable();
-        table.findViewById(R.id.menu3_lay).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        ExGridView organizations = filter.findViewById(R.id.og_gridview);
-        ElretecServer.waitFor(() -> organizations.getAdapter().getCount() == 2);
-        organizations.getAdapter().getView(1, null, organizations).performClick();
-        filter.findViewById(R.id.btn_search).performClick();
-        CurriculumFiltrateListActivity filtered = next(table, CurriculumFiltrateListActivity.class);
+        CurriculumFiltrateListActivity filtered = filterBySecondOrganization();
         list(filtered, 2);
 
         // the filter, opened again, shows the organization chosen

@@ -1,18 +1,18 @@
 package com.elretec.elecLive;
 
+import static com.elretec.util.ElretecServer.list;
+import static com.elretec.util.ElretecServer.next;
+import static com.elretec.util.ElretecServer.row;
+import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
 import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
@@ -25,11 +25,9 @@ import com.elretec.util.ElretecServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,53 +41,15 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElecLiveTest {
 
-    private JsonObject saved;
-
-    @Before
-    public void setUp() throws Exception {
-        ElretecServer.startAndLogin("zhangsan", "Abc12345");
-        saved = StubServer.data("elretec_eleclive").deepCopy();
-    }
-
-    @After
-    public void tearDown() {
-        JsonObject data = StubServer.data("elretec_eleclive");
-        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** The list under root once it shows count rows (the loading view stands in its place until then). */
-    private static RecyclerView list(View root, int count) throws Exception {
-        ElretecServer.waitFor(() -> root.findViewById(R.id.listView) != null
-                && ((RecyclerView) root.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
-        return root.findViewById(R.id.listView);
-    }
+    @Rule
+    public final ElretecServer.Login login = new ElretecServer.Login("elretec_eleclive");
 
     private static View page(ViewPager pager, int index) {
         return ((PagerAdapter1) pager.getAdapter()).getDatas().get(index).getFragment().getView();
     }
 
     private ElecLiveIndexListActivity openLives() throws Exception {
-        Intent started = ElretecServer.openTile("http://native_wkds");
-        CurriculumPeriodsListActivity periods = Robolectric.buildActivity(CurriculumPeriodsListActivity.class, started).setup().get();
+        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
         periods.findViewById(R.id.head_title).performLongClick();
         return next(periods, ElecLiveIndexListActivity.class);
     }
@@ -106,7 +66,7 @@ public class ElecLiveTest {
 
     @Test
     public void theLiveListShowsEveryLiveNewestFirst() throws Exception {
-        RecyclerView list = list(openLives().getWindow().getDecorView(), 4);
+        RecyclerView list = list(openLives(), 4);
 
         assertEquals("新员工安全培训", text(row(list, 0), R.id.title));
         assertEquals("配网带电作业直播", text(row(list, 2), R.id.title));
@@ -114,11 +74,16 @@ public class ElecLiveTest {
         assertEquals("李四", text(row(list, 2), R.id.createUserName));
     }
 
+    /** The room of 配网带电作业直播, from the live list. */
+    private ElecLiveMainActivity openRoom() throws Exception {
+        ElecLiveIndexListActivity lives = openLives();
+        row(list(lives, 4), 2).performClick();
+        return next(lives, ElecLiveMainActivity.class);
+    }
+
     @Test
     public void aLiveOpensOnItsRoomWithTheChat() throws Exception {
-        ElecLiveIndexListActivity lives = openLives();
-        row(list(lives.getWindow().getDecorView(), 4), 2).performClick();
-        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+        ElecLiveMainActivity room = openRoom();
 
         RecyclerView chat = list(page(room.getmViewPager(), 1), 2);
         assertEquals("画面很清楚", text(row(chat, 0), R.id.content));
@@ -162,27 +127,28 @@ public class ElecLiveTest {
         });
     }
 
+    /** The first live's room, entered with the password asked for. */
+    private static ElecLiveMainActivity enter(ElecLiveIndexListActivity lives, RecyclerView list, String password) throws Exception {
+        row(list, 0).performClick();
+        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText(password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        return room;
+    }
+
     @Test
     public void aLiveWithAPasswordOpensOnlyWithTheRightOne() throws Exception {
         // 李四 is neither host nor manager of 新员工安全培训, which has a password
         ElretecServer.startAndLogin("lisi", "Lisi2024");
         ElecLiveIndexListActivity lives = openLives();
-        RecyclerView list = list(lives.getWindow().getDecorView(), 4);
+        RecyclerView list = list(lives, 4);
 
-        row(list, 0).performClick();
-        ElecLiveMainActivity wrong = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("0000");
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        ElecLiveMainActivity wrong = enter(lives, list, "0000");
         ElretecServer.waitFor(wrong::isFinishing);
 
-        row(list, 0).performClick();
-        ElecLiveMainActivity right = next(lives, ElecLiveMainActivity.class);
-        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.livePassword_edt)).setText("1234");
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
+        ElecLiveMainActivity right = enter(lives, list, "1234");
         // the stream is set up: the cover and its play button give way to the player
         ElretecServer.waitFor(() -> right.findViewById(R.id.play_icon).getVisibility() == View.INVISIBLE);
         assertEquals(false, right.isFinishing());
@@ -190,9 +156,7 @@ public class ElecLiveTest {
 
     @Test
     public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
-        ElecLiveIndexListActivity lives = openLives();
-        row(list(lives.getWindow().getDecorView(), 4), 2).performClick();
-        ElecLiveMainActivity room = next(lives, ElecLiveMainActivity.class);
+        ElecLiveMainActivity room = openRoom();
         View chat = page(room.getmViewPager(), 1);
         RecyclerView messages = list(chat, 2);
 

@@ -47,15 +47,6 @@ public class FmTest {
         throw new AssertionError(id);
     }
 
-    /** The page's list once it shows count rows (the loading view stands in its place until then). */
-    private static RecyclerView list(View root, int count) throws Exception {
-        ElretecServer.waitFor(() -> {
-            RecyclerView list = root.findViewById(R.id.listView);
-            return list != null && list.getAdapter().getItemCount() == count;
-        });
-        return root.findViewById(R.id.listView);
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -72,7 +63,7 @@ public class FmTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FmTabFragment tab = FmTabFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView albums = list(tab.getView(), 2);
+        RecyclerView albums = ElretecServer.list(tab.getView(), 2);
         assertEquals("配电网入门", text(albums, 0, R.id.title));
 
         row(albums, 0).performClick();
@@ -84,7 +75,7 @@ public class FmTest {
     private static RecyclerView trackList(FmSpecialDetailActivity detail) throws Exception {
         ViewPager pager = detail.getmViewPager();
         View page = ((com.elretec.fm.adapter.PagerAdapter1) pager.getAdapter()).getDatas().get(1).getFragment().getView();
-        return list(page, 2);
+        return ElretecServer.list(page, 2);
     }
 
     @Test
@@ -133,7 +124,7 @@ public class FmTest {
         assertEquals("电力讲堂", pager.getAdapter().getPageTitle(0));
 
         View page = ((com.elretec.fm.adapter.PagerAdapter1) pager.getAdapter()).getDatas().get(0).getFragment().getView();
-        RecyclerView albums = list(page, 2);
+        RecyclerView albums = ElretecServer.list(page, 2);
         assertEquals("变电运维", text(albums, 1, R.id.title));
     }
 }

@@ -1,7 +1,10 @@
 package com.elretec.topic;
 
+import static com.elretec.util.ElretecServer.list;
+import static com.elretec.util.ElretecServer.next;
+import static com.elretec.util.ElretecServer.row;
+import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elretec.electricAndorid.R;
 import com.elretec.topic.activity.QuestionCommentListActivity;
@@ -29,8 +31,7 @@ import com.google.gson.JsonObject;
 import core.view.SearchEdt;
 import core.windget.ExGridView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,19 +53,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    private JsonObject saved;
-
-    @Before
-    public void setUp() throws Exception {
-        ElretecServer.startAndLogin("zhangsan", "Abc12345");
-        saved = StubServer.data("elretec_topic").deepCopy();
-    }
-
-    @After
-    public void tearDown() {
-        JsonObject data = StubServer.data("elretec_topic");
-        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-    }
+    @Rule
+    public final ElretecServer.Login login = new ElretecServer.Login("elretec_topic");
 
     private static List<JsonObject> rows(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<>();
@@ -77,34 +67,9 @@ public class TopicTest {
         return rows;
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
     /** The module from its tile, on its first tab: the question list with its rows. */
     private TopicMainActivity openTopic() throws Exception {
-        Intent started = ElretecServer.openTile("http://native_dlzh");
-        assertEquals(TopicMainActivity.class.getName(), started.getComponent().getClassName());
-        TopicMainActivity main = Robolectric.buildActivity(TopicMainActivity.class, started).setup().get();
+        TopicMainActivity main = ElretecServer.openTile("http://native_dlzh", TopicMainActivity.class);
         ElretecServer.waitFor(() -> questions(main).getAdapter().getItemCount() > 3);
         return main;
     }
@@ -147,6 +112,18 @@ public class TopicTest {
         assertEquals(2, ((ExGridView) detail.findViewById(R.id.answer_listView)).getAdapter().getCount());
     }
 
+    /** The question's title, then its content, written: the step where its topics are chosen. */
+    private static View topicsStep(QuestionWriteActivity write, String title, String html) {
+        ((SearchEdt) write.findViewById(R.id.mEtSearch)).getEt_search().setText(title);
+        write.findViewById(R.id.next_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View step1 = write.getSupportFragmentManager().getFragments().get(1).getView();
+        ((RichEditor) step1.findViewById(R.id.richEditor)).setHtml(html);
+        step1.findViewById(R.id.next_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return write.getSupportFragmentManager().getFragments().get(2).getView();
+    }
+
     @Test
     public void askingAQuestionStoresItWithItsTopic() throws Exception {
         TopicMainActivity main = openTopic();
@@ -154,14 +131,7 @@ public class TopicTest {
         QuestionWriteActivity write = next(main, QuestionWriteActivity.class);
 
         // the title, then the content, then the topics
-        ((SearchEdt) write.findViewById(R.id.mEtSearch)).getEt_search().setText("电缆头发热怎么处理？");
-        write.findViewById(R.id.next_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View step1 = write.getSupportFragmentManager().getFragments().get(1).getView();
-        ((RichEditor) step1.findViewById(R.id.richEditor)).setHtml("<p>红外测温偏高</p>");
-        step1.findViewById(R.id.next_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View next = write.getSupportFragmentManager().getFragments().get(2).getView();
+        View next = topicsStep(write, "电缆头发热怎么处理？", "<p>红外测温偏高</p>");
         EditText search = ((SearchEdt) next.findViewById(R.id.mEtSearch)).getEt_search();
         search.setText("继电");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -187,14 +157,17 @@ public class TopicTest {
         dialog.findViewById(R.id.send_btn).performClick();
     }
 
-    @Test
-    public void aCommentAndAReplyAreStored() throws Exception {
+    /** The comments of the first question, from its detail. */
+    private QuestionCommentListActivity comments() throws Exception {
         TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
         detail.findViewById(R.id.comment_lay).performClick();
-        QuestionCommentListActivity comments = next(detail, QuestionCommentListActivity.class);
-        ElretecServer.waitFor(() -> comments.findViewById(R.id.listView) != null
-                && ((RecyclerView) comments.findViewById(R.id.listView)).getAdapter().getItemCount() == 1);
-        RecyclerView list = comments.findViewById(R.id.listView);
+        return next(detail, QuestionCommentListActivity.class);
+    }
+
+    @Test
+    public void aCommentAndAReplyAreStored() throws Exception {
+        QuestionCommentListActivity comments = comments();
+        RecyclerView list = list(comments, 1);
 
         comments.findViewById(R.id.comment_edit).performClick();
         write("先看保护动作报告再巡线");
@@ -240,14 +213,7 @@ public class TopicTest {
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
         assertEquals(1, write.getSupportFragmentManager().getFragments().size());
 
-        ((SearchEdt) write.findViewById(R.id.mEtSearch)).getEt_search().setText("没有话题的问题");
-        write.findViewById(R.id.next_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View step1 = write.getSupportFragmentManager().getFragments().get(1).getView();
-        ((RichEditor) step1.findViewById(R.id.richEditor)).setHtml("<p>内容</p>");
-        step1.findViewById(R.id.next_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        write.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.next_tv).performClick();
+        topicsStep(write, "没有话题的问题", "<p>内容</p>").findViewById(R.id.next_tv).performClick();
 
         assertEquals("请至少选择一个话题", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("questions", "title", "没有话题的问题").size());
@@ -255,13 +221,7 @@ public class TopicTest {
 
     @Test
     public void aReplyNeedsFiveCharacters() throws Exception {
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
-        detail.findViewById(R.id.comment_lay).performClick();
-        QuestionCommentListActivity comments = next(detail, QuestionCommentListActivity.class);
-        ElretecServer.waitFor(() -> comments.findViewById(R.id.listView) != null
-                && ((RecyclerView) comments.findViewById(R.id.listView)).getAdapter().getItemCount() == 1);
-
-        row(comments.findViewById(R.id.listView), 0).performClick();
+        row(list(comments(), 1), 0).performClick();
         write("同意");
 
         assertEquals("字数不能少于5个字符", ShadowToast.getTextOfLatestToast());
@@ -288,13 +248,17 @@ public class TopicTest {
         return page(main, tab, pageType, type);
     }
 
+    /** A list of the question tab (0: the most read, 1: the newest), the tab shown. */
+    private static RecyclerView questionTab(TopicMainActivity main, int type) throws Exception {
+        main.getmFadeTabIndicator().setCurrentItem(1);
+        return loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
+                com.elretec.topic.fragment.TopicQuestionListFragment.class, type);
+    }
+
     @Test
     public void theQuestionTabRanksTheMostReadFirstAndListsTheNewest() throws Exception {
         TopicMainActivity main = openTopic();
-        main.getmFadeTabIndicator().setCurrentItem(1);
-
-        RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
-                com.elretec.topic.fragment.TopicQuestionListFragment.class, 0);
+        RecyclerView hot = questionTab(main, 0);
         assertEquals(2, hot.getAdapter().getItemCount());
         // q2 is read 30 times, q1 12
         assertEquals("过流保护怎么整定？", text(row(hot, 0), R.id.title));
@@ -303,8 +267,7 @@ public class TopicTest {
         assertEquals("配电线路跳闸后先查什么？", text(row(hot, 1), R.id.title));
         assertEquals("已关注", text(row(hot, 1), R.id.attention_topic_tv));
 
-        RecyclerView newest = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
-                com.elretec.topic.fragment.TopicQuestionListFragment.class, 1);
+        RecyclerView newest = questionTab(main, 1);
         assertEquals("配电线路跳闸后先查什么？", text(row(newest, 0), R.id.title));
     }
 
@@ -368,9 +331,7 @@ public class TopicTest {
     @Test
     public void aQuestionsTopicOpensWithItsQuestionsOnly() throws Exception {
         TopicMainActivity main = openTopic();
-        main.getmFadeTabIndicator().setCurrentItem(1);
-        RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicQuestionFragment.class,
-                com.elretec.topic.fragment.TopicQuestionListFragment.class, 0);
+        RecyclerView hot = questionTab(main, 0);
 
         row(hot, 0).findViewById(R.id.topic_lay).performClick();
         com.elretec.topic.activity.TopicDetailActivity topic = next(main, com.elretec.topic.activity.TopicDetailActivity.class);

@@ -1,18 +1,26 @@
 package com.elretec.util;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
-import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
+import com.elretec.electricAndorid.R;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -43,19 +51,7 @@ public final class ElretecServer {
      */
     public static StubServer startAndLogin(String loginName, String password) throws Exception {
         StubServer started = start();
-        final String[] session = new String[1];
-        SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
-            @Override
-            public void onError(String message) {
-            }
-
-            @Override
-            public void onSuccess(String id) {
-                session[0] = id;
-            }
-        });
-        waitFor(() -> session[0] != null);
-        MainApplication.setSessionId(session[0]);
+        AppStart.openSession(loginName, password);
         return started;
     }
 
@@ -75,6 +71,79 @@ public final class ElretecServer {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** A light app's tile opened as the app square does, and the screen it starts (of the given class). */
+    public static <T extends Activity> T openTile(String apkDownloadUrl, Class<T> type) throws InterruptedException {
+        Intent started = openTile(apkDownloadUrl);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The screen that from started next (of the given class), set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The list under root once it shows count rows (the loading view stands in its place until then). */
+    public static RecyclerView list(View root, int count) throws InterruptedException {
+        waitFor(() -> root.findViewById(R.id.listView) != null
+                && ((RecyclerView) root.findViewById(R.id.listView)).getAdapter().getItemCount() == count);
+        return root.findViewById(R.id.listView);
+    }
+
+    public static RecyclerView list(Activity screen, int count) throws InterruptedException {
+        return list(screen.getWindow().getDecorView(), count);
+    }
+
+    /** A row of a list, laid out on a tall screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * The start as a rule: the server runs and 张三 is logged in for each test; what the tests change
+     * in the named data of the stand-in is put back after each.
+     */
+    public static final class Login extends ExternalResource {
+
+        private final String[] names;
+        private final List<JsonObject> saved = new ArrayList<>();
+
+        public Login(String... names) {
+            this.names = names;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            startAndLogin("zhangsan", "Abc12345");
+            for (String name : names) {
+                saved.add(StubServer.data(name).deepCopy());
+            }
+        }
+
+        @Override
+        protected void after() {
+            for (int i = 0; i < names.length; i++) {
+                JsonObject data = StubServer.data(names[i]);
+                saved.get(i).entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most twenty seconds. */

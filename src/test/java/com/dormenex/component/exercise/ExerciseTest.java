@@ -1,5 +1,6 @@
 package com.dormenex.component.exercise;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,12 +40,24 @@ public class ExerciseTest {
     @Rule
     public PxbComponentTestRule rule = new PxbComponentTestRule();
 
-    private static Intent profileOf(String categoryId, String name, String parentName) {
+    private static ExerciseProfileActivity profile(String categoryId, String name, String parentName) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExerciseProfileActivity.class);
         intent.putExtra(ExerciseProfileActivity.INTENT_CATEGORY_ID, categoryId);
         intent.putExtra(ExerciseProfileActivity.INTENT_KEY_CATEGORY_NAME, name);
         intent.putExtra(ExerciseProfileActivity.INTENT_KEY_PARENT_CATEGORY_NAME, parentName);
-        return intent;
+        return Robolectric.buildActivity(ExerciseProfileActivity.class, intent).setup().get();
+    }
+
+    /** The paper that a tap on the view of the screen opens. */
+    private static ExamPaperActivity paper(Activity screen, View tapped) {
+        tapped.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ExamPaperActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    /** The paper of all the profile's questions. */
+    private static ExamPaperActivity allQuestions(ExerciseProfileActivity profile) {
+        return paper(profile, profile.findViewById(R.id.ll_all_question));
     }
 
     private static View firstQuestion(ExamPaperActivity paper) {
@@ -79,13 +92,8 @@ public class ExerciseTest {
 
     @Test
     public void practisesACategoryAndKeepsAWrongAnswerAsAMistake() {
-        ExerciseProfileActivity profile = Robolectric.buildActivity(ExerciseProfileActivity.class,
-                profileOf("k21", "安全规程", "安全生产")).setup().get();
-        profile.findViewById(R.id.ll_all_question).performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ExerciseProfileActivity profile = profile("k21", "安全规程", "安全生产");
+        ExamPaperActivity paper = allQuestions(profile);
         View question = firstQuestion(paper);
         assertEquals("停电检修时，应先做什么？",
                 ((TextView) question.findViewById(R.id.exam_paper_tv_question)).getText().toString());
@@ -113,11 +121,7 @@ public class ExerciseTest {
         assertEquals("1", ((TextView) mistakes.findViewById(R.id.tv_error_num)).getText().toString());
         View row = types.getChildAt(0);
         assertEquals("单选题", ((TextView) row.findViewById(R.id.tv_exercise_type)).getText().toString());
-        row.performClick();
-        waitFor(() -> shadowOf(mistakes).peekNextStartedActivity() != null);
-
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(mistakes).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = paper(mistakes, row);
         View question = firstQuestion(paper);
         assertEquals("高处作业应当佩戴什么？",
                 ((TextView) question.findViewById(R.id.exam_paper_tv_question)).getText().toString());
@@ -130,12 +134,8 @@ public class ExerciseTest {
 
     @Test
     public void aRightAnswerMovesOnAndPractiseGoesOnAtTheLastAnsweredQuestion() {
-        ExerciseProfileActivity profile = Robolectric.buildActivity(ExerciseProfileActivity.class,
-                profileOf("k11", "电路原理", "电力基础")).setup().get();
-        profile.findViewById(R.id.ll_all_question).performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ExerciseProfileActivity profile = profile("k11", "电路原理", "电力基础");
+        ExamPaperActivity paper = allQuestions(profile);
         RecyclerView questions = paper.findViewById(R.id.rv_test_question);
         TextView page = paper.findViewById(R.id.tv_current_page);
         waitFor(() -> questions.getChildCount() > 0);
@@ -152,10 +152,7 @@ public class ExerciseTest {
         assertFalse(practiceRecordOf("ex-5").get("isCurrent").getAsBoolean());
 
         // Practising again starts at question 2, the one answered last.
-        profile.findViewById(R.id.ll_all_question).performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        ExamPaperActivity again = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ExamPaperActivity again = allQuestions(profile);
         RecyclerView questionsAgain = again.findViewById(R.id.rv_test_question);
         waitFor(() -> questionsAgain.getChildCount() > 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -172,11 +169,7 @@ public class ExerciseTest {
         View multiple = types.getChildAt(1);
         assertEquals("多选题", ((TextView) multiple.findViewById(R.id.tv_exercise_type)).getText().toString());
         assertEquals("1", ((TextView) multiple.findViewById(R.id.tv_num)).getText().toString());
-        multiple.performClick();
-        waitFor(() -> shadowOf(special).peekNextStartedActivity() != null);
-
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(special).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = paper(special, multiple);
         View question = firstQuestion(paper);
         ViewGroup options = question.findViewById(R.id.exam_paper_ll_options);
         options.getChildAt(0).findViewById(R.id.bst_option).performClick();
@@ -195,12 +188,7 @@ public class ExerciseTest {
 
     @Test
     public void reciteModeShowsTheRightOptions() {
-        ExerciseProfileActivity profile = Robolectric.buildActivity(ExerciseProfileActivity.class,
-                profileOf("k11", "电路原理", "电力基础")).setup().get();
-        profile.findViewById(R.id.ll_all_question).performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = allQuestions(profile("k11", "电路原理", "电力基础"));
         firstQuestion(paper);
 
         ((android.widget.RadioButton) paper.findViewById(R.id.rb_recite)).setChecked(true);

@@ -15,29 +15,18 @@ import android.widget.ViewFlipper;
 import com.dormenex.pxb.component.home.application.PxbAllModuleActivity;
 import com.dormenex.pxb.lib.indicator.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PxbHomeTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module(false);
 
     @Test
     public void homeShowsSubjectBannerNoticesAndModules() throws Exception {

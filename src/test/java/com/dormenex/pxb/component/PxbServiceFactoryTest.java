@@ -10,8 +10,7 @@ import android.content.Intent;
 
 import com.dormenex.pxb.lib.util.SharePreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import stub.server.StubServer;
-
 /**
  * Signing in to the module (the app does it on its own sign-in) and what the module does with
  * the token and the host's callbacks.
@@ -29,17 +26,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PxbServiceFactoryTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module(false);
 
     @Test
     public void signInStoresTokenAndLoginName() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +45,34 @@ public final class PxbTestSupport {
         PxbServiceFactory.initialize(app, null, null);
         PxbServiceFactory.clearAll();
         return server;
+    }
+
+    /** The module started (and signed in, unless asked not to) as a rule, for each test; the server stopped after it. */
+    public static final class Module extends ExternalResource {
+
+        public StubServer server;
+        private final boolean signedIn;
+
+        public Module() {
+            this(true);
+        }
+
+        public Module(boolean signedIn) {
+            this.signedIn = signedIn;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = startModule();
+            if (signedIn) {
+                signIn();
+            }
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Signs in through the module (as the welcome screen does); the token is stored. */

@@ -17,10 +17,9 @@ import android.app.Dialog;
 
 import com.google.gson.JsonElement;
 import com.pili.pldroid.player.widget.PLVideoView;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +39,14 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElecLivePublishTest {
 
-    private JsonObject saved;
+    @Rule
+    public final ElretecServer.Login login = new ElretecServer.Login("elretec_eleclive");
 
     @Before
-    public void setUp() throws Exception {
-        ElretecServer.startAndLogin("zhangsan", "Abc12345");
+    public void setUp() {
         // the user has let the app use the camera, the microphone and the storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        saved = StubServer.data("elretec_eleclive").deepCopy();
-    }
-
-    @After
-    public void tearDown() {
-        JsonObject data = StubServer.data("elretec_eleclive");
-        saved.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
     }
 
     private static String status(String id) {

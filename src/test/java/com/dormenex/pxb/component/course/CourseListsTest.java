@@ -14,14 +14,11 @@ import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.course.category.sub.CourseSubCategoryActivity;
 import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The course center that the home's module grid opens: recommended courses, the category tree
@@ -30,18 +27,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseListsTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static RecyclerView listOfPage(CourseTabActivity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.pager);

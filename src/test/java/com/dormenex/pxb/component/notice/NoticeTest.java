@@ -16,14 +16,11 @@ import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.notice.detail.NoticeDetailActivity;
 import com.dormenex.pxb.lib.bottombar.BottomBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The notice tab of the module's main screen and a notice's detail.
@@ -31,18 +28,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     @Test
     public void noticeTabListsNoticesAndOpensTheirDetail() throws Exception {

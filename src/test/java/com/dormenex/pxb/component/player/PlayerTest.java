@@ -16,8 +16,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static VodControlView findControl(View view) {
         if (view instanceof VodControlView) {
@@ -77,7 +66,7 @@ public class PlayerTest {
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         VideoView video = player.findViewById(R.id.player);
-        assertEquals(server.getUrl() + "api-service/files/video/c1.mp4", video.getUrl());
+        assertEquals(module.server.getUrl() + "api-service/files/video/c1.mp4", video.getUrl());
         assertTrue(video.isPlaying());
         assertEquals(30000, video.getCurrentPosition());
 

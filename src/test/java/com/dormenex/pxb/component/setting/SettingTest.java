@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +32,19 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    private StubServer server;
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
+
     private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
         user = StubServer.data("pxb").getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
     @After
     public void tearDown() {
         user.addProperty("password", PxbTestSupport.PASSWORD);
-        server.stop();
     }
 
     private static <T extends android.app.Activity> T open(SettingActivity settings, int row, Class<T> type) {

@@ -15,14 +15,11 @@ import com.dormenex.pxb.component.PxbTestSupport;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.lib.indicator.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * Subjects, opened from the home banner: a subject with a page opens it, the others list their
@@ -31,18 +28,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static Intent tapBanner(int position) throws Exception {
         Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);

@@ -17,8 +17,7 @@ import com.dormenex.pxb.lib.bottombar.BottomBar;
 import com.google.gson.JsonObject;
 import com.wildma.pictureselector.PictureBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static PxbMainActivity openUserTab() {
         Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_ALL_APP);

@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.api.CultivateServiceManager;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -20,7 +26,8 @@ import stub.server.StubServer;
 /**
  * What the training aide, question bank, knowledge, document, discover and anywhere tests share:
  * the server stand-in, the app's setting pointed at it, and the program's start (WelcomeActivity
- * with the saved login lbox/zhangsan) up to the page it opens next, IndexActivity.
+ * with the saved login lbox/zhangsan) up to the page it opens next, IndexActivity; the training
+ * aide opened from its tile, its mine page's entries and its lists' rows.
  */
 public final class ModuleStart {
 
@@ -43,26 +50,53 @@ public final class ModuleStart {
         return server;
     }
 
-    /** The page that an activity opens next, waited for (bounded) while the main looper runs. */
-    public static Intent nextStarted(Activity activity) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(25);
+    /** The training aide, opened from its light-app tile on the home page. */
+    public static CultivateAideMainActivity openAide() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        MobileApp app = new MobileApp();
+        app.setAppId("app-aide");
+        app.setAppCode("zsxy_pxzs");
+        app.setAppName("培训助手");
+        app.setAppType("LIGHT_APP");
+        app.setApkDownloadUrl("http://native_zsxy_pxzs");
+        MobileAppUtil.openApp(index, app, "HOME");
+        Intent next = nextStarted(index);
+        if (!CultivateAideMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the tile opened " + next.getComponent());
         }
-        throw new AssertionError(activity.getClass().getSimpleName() + " opened no page");
+        return Robolectric.buildActivity(CultivateAideMainActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds (bounded). */
+    /** An entry of the aide's mine page tapped: the page it opens. */
+    public static Intent fromMine(CultivateAideMainActivity aide, int entry) throws InterruptedException {
+        aide.findViewById(R.id.tvMine).performClick();
+        await(() -> aide.findViewById(entry) != null);
+        aide.findViewById(entry).performClick();
+        return nextStarted(aide);
+    }
+
+    /** The first row of a list, laid out. */
+    public static View firstRow(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(0);
+    }
+
+    /** The first row of a list screen's rvContent once it has one. */
+    public static View firstRow(Activity screen) throws InterruptedException {
+        RecyclerView rows = screen.findViewById(R.id.rvContent);
+        await(() -> rows.getAdapter().getItemCount() >= 1);
+        return firstRow(rows);
+    }
+
+    /** The page that an activity opens next, waited for (bounded) while the main looper runs. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        return AppStart.nextPage(activity);
+    }
+
+    /** Runs the main looper until the condition holds (bounded), then once more for what it posted. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        AppStart.waitFor(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -16,8 +16,7 @@ import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.defaults.activity.view.lock.GestureLockViewGroup;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * The gesture lock: switched on in the me settings, the user draws a pattern twice and it is kept
@@ -35,17 +33,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GestureLocusActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     /** One stroke over the 3x3 points (laid out 1080 px wide: centres at 180, 540, 900). */
     private static void draw(GestureLockViewGroup lock, int... points) {

@@ -16,8 +16,7 @@ import com.dormenex.pxb.lib.ratingbar.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PxbTestSupport.startModule();
-        PxbTestSupport.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static PxbCourseDetailActivity open(String courseId) throws Exception {
         Intent intent = new Intent().putExtra("intent_key_course_id", courseId);

@@ -12,25 +12,19 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.cultivateaide.home.NoticeDetailsActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.DiscussionActivitry;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.InformActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.InformDetailActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.QuestionnaireActivity;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The training aide, opened from its light-app tile (MobileAppUtil): its home lists the notices
@@ -41,52 +35,23 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CultivateAideTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    /** The tile of the training aide as the app list gives it, tapped on the home page. */
-    private CultivateAideMainActivity openFromTile() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        MobileApp app = new MobileApp();
-        app.setAppId("app-aide");
-        app.setAppCode("zsxy_pxzs");
-        app.setAppName("培训助手");
-        app.setAppType("LIGHT_APP");
-        app.setApkDownloadUrl("http://native_zsxy_pxzs");
-        MobileAppUtil.openApp(index, app, "HOME");
-        Intent next = ModuleStart.nextStarted(index);
-        assertEquals(CultivateAideMainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CultivateAideMainActivity.class, next).setup().get();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     @Test
     public void theHomeListsTheNoticesAndThePlans() throws Exception {
-        CultivateAideMainActivity aide = openFromTile();
+        CultivateAideMainActivity aide = ModuleStart.openAide();
         ModuleStart.await(() -> aide.findViewById(R.id.rvContent) != null
                 && ((RecyclerView) aide.findViewById(R.id.rvContent)).getAdapter().getItemCount() >= 2);
 
-        RecyclerView notices = aide.findViewById(R.id.rvContent);
-        notices.measure(0, 0);
-        notices.layout(0, 0, 1000, 2000);
-        assertEquals("2026年秋季安全培训班开班通知",
-                ((TextView) notices.getChildAt(0).findViewById(R.id.noticeTitle)).getText().toString());
+        View notice = ModuleStart.firstRow((RecyclerView) aide.findViewById(R.id.rvContent));
+        assertEquals("2026年秋季安全培训班开班通知", ((TextView) notice.findViewById(R.id.noticeTitle)).getText().toString());
 
         // a notice opens on its details
-        notices.getChildAt(0).findViewById(R.id.llItem).performClick();
+        notice.findViewById(R.id.llItem).performClick();
         Intent details = ModuleStart.nextStarted(aide);
         assertEquals(NoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
-        NoticeDetailsActivity notice = Robolectric.buildActivity(NoticeDetailsActivity.class, details).setup().get();
-        TextView content = notice.findViewById(R.id.noticeContent);
+        TextView content = Robolectric.buildActivity(NoticeDetailsActivity.class, details).setup().get().findViewById(R.id.noticeContent);
         ModuleStart.await(() -> "请各位学员于9月8日到培训中心报到。".contentEquals(content.getText()));
         assertEquals("请各位学员于9月8日到培训中心报到。", content.getText().toString());
 
@@ -95,17 +60,14 @@ public class CultivateAideTest {
         pager.setCurrentItem(1);
         View planPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         ModuleStart.await(() -> ((RecyclerView) planPage.findViewById(R.id.rvContent)).getAdapter().getItemCount() >= 2);
-        RecyclerView plans = planPage.findViewById(R.id.rvContent);
-        plans.measure(0, 0);
-        plans.layout(0, 0, 1000, 2000);
-        assertEquals("变电运维技能提升班",
-                ((TextView) plans.getChildAt(0).findViewById(R.id.className)).getText().toString());
-        assertEquals("报名中", ((TextView) plans.getChildAt(0).findViewById(R.id.tvApply)).getText().toString());
+        View plan = ModuleStart.firstRow((RecyclerView) planPage.findViewById(R.id.rvContent));
+        assertEquals("变电运维技能提升班", ((TextView) plan.findViewById(R.id.className)).getText().toString());
+        assertEquals("报名中", ((TextView) plan.findViewById(R.id.tvApply)).getText().toString());
     }
 
     @Test
     public void theMinePageCountsTheUsersClasses() throws Exception {
-        CultivateAideMainActivity aide = openFromTile();
+        CultivateAideMainActivity aide = ModuleStart.openAide();
         aide.findViewById(R.id.tvMine).performClick();
         ModuleStart.await(() -> aide.findViewById(R.id.tvMyClassCount) != null
                 && "2".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText()));
@@ -117,34 +79,25 @@ public class CultivateAideTest {
 
     @Test
     public void myClassesListsTheUsersClassesByStatus() throws Exception {
-        CultivateAideMainActivity aide = openFromTile();
-        aide.findViewById(R.id.tvMine).performClick();
-        ModuleStart.await(() -> aide.findViewById(R.id.llClass) != null);
-        aide.findViewById(R.id.llClass).performClick();
-        Intent next = ModuleStart.nextStarted(aide);
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        Intent next = ModuleStart.fromMine(aide, R.id.llClass);
         assertEquals(MyClassActivity.class.getName(), next.getComponent().getClassName());
         MyClassActivity classes = Robolectric.buildActivity(MyClassActivity.class, next).setup().get();
 
         // the first tab: the classes not started yet
         RecyclerView list = classes.findViewById(R.id.rvContent);
         ModuleStart.await(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("变电运维技能提升班",
-                ((TextView) list.getChildAt(0).findViewById(R.id.className)).getText().toString());
+        assertEquals("变电运维技能提升班", ((TextView) ModuleStart.firstRow(list).findViewById(R.id.className)).getText().toString());
     }
 
     @Test
     public void aNoticeOfMyClassesIsReadOnceOpened() throws Exception {
-        CultivateAideMainActivity aide = openFromTile();
-        aide.findViewById(R.id.tvMine).performClick();
-        ModuleStart.await(() -> aide.findViewById(R.id.llInform) != null);
-        aide.findViewById(R.id.llInform).performClick();
-        Intent informs = ModuleStart.nextStarted(aide);
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        Intent informs = ModuleStart.fromMine(aide, R.id.llInform);
         assertEquals(InformActivity.class.getName(), informs.getComponent().getClassName());
 
-        View row = informRow(informs);
+        View row = firstRow(InformActivity.class, informs);
         assertEquals("变电运维技能提升班报到须知", ((TextView) row.findViewById(R.id.tvNtTitle)).getText().toString());
         assertEquals("未读", ((TextView) row.findViewById(R.id.tvIsRead)).getText().toString());
         row.findViewById(R.id.llItem).performClick();
@@ -155,32 +108,18 @@ public class CultivateAideTest {
         assertEquals("请携带工作证于开班当日8点前到二楼报到。", content.getText().toString());
 
         // the list, opened again, shows it read
-        assertEquals("已读", ((TextView) informRow(informs).findViewById(R.id.tvIsRead)).getText().toString());
-    }
-
-    /** The first row of the user's notices, on a newly opened list. */
-    private static View informRow(Intent informs) throws InterruptedException {
-        return firstRow(InformActivity.class, informs);
+        assertEquals("已读", ((TextView) firstRow(InformActivity.class, informs).findViewById(R.id.tvIsRead)).getText().toString());
     }
 
     /** The first row of a list screen of the mine page, opened with the intent. */
     private static View firstRow(Class<? extends Activity> screen, Intent intent) throws InterruptedException {
-        Activity list = Robolectric.buildActivity(screen, intent).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rvContent);
-        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.getChildAt(0);
+        return ModuleStart.firstRow(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
     @Test
     public void myDiscussionsAndQuestionnairesAreListed() throws Exception {
-        CultivateAideMainActivity aide = openFromTile();
-        aide.findViewById(R.id.tvMine).performClick();
-        ModuleStart.await(() -> aide.findViewById(R.id.llDiscussion) != null);
-
-        aide.findViewById(R.id.llDiscussion).performClick();
-        Intent discussions = ModuleStart.nextStarted(aide);
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        Intent discussions = ModuleStart.fromMine(aide, R.id.llDiscussion);
         assertEquals(DiscussionActivitry.class.getName(), discussions.getComponent().getClassName());
         assertEquals("倒闸操作经验交流", ((TextView) firstRow(DiscussionActivitry.class, discussions)
                 .findViewById(R.id.disName)).getText().toString());

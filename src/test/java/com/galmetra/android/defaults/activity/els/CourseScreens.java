@@ -8,30 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
-
-import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-import stub.server.StubServer;
-
 /**
- * What the course part's screen tests share: the program's start as the main screens' tests make
- * it (AppStart: the server stand-in, the app's setting pointed at it, WelcomeActivity's login as
- * lbox/zhangsan) up to the IndexActivity it opens, bounded waits while the main looper runs, the
- * page a screen opened next, and the rows of its lists.
+ * What the course part's screen tests share (their start is AppStart.Started: the server stand-in,
+ * the app's setting pointed at it, WelcomeActivity's login as lbox/zhangsan, up to the IndexActivity
+ * it opens): bounded waits while the main looper runs, the page a screen opened next, and the rows
+ * of its lists.
  */
 public final class CourseScreens {
 
     private CourseScreens() {
-    }
-
-    /** Starts the server stand-in and the program up to its index (the caller stops the server). */
-    public static IndexActivity start(StubServer[] server) throws Exception {
-        server[0] = AppStart.server();
-        return Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
     }
 
     /** Runs the main looper until the condition holds (bounded). */

@@ -8,19 +8,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.guard.ems.domain.ExamInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * The index's exam tab: the user's unfinished exams from the server stand-in.
@@ -28,18 +25,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExamMainFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static int exams(ListView list) {
         int exams = 0;

@@ -31,8 +31,7 @@ import com.galmetra.android.defaults.activity.tam.ui.TamLaunchSignActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamLaunchVoteActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import stub.server.StubServer;
 
 /**
  * A manager's group chat of an activity in progress (EimChatActivity, opened by the activity's row
@@ -57,17 +55,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamChatTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TamStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
-    }
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
 
     private static EimChatActivity chat(String activityId, String groupId, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

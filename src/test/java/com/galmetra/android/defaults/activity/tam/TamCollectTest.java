@@ -12,15 +12,12 @@ import com.galmetra.android.defaults.activity.tam.ui.TamCollectActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.StubServer;
 
 /**
  * The collected materials, from the activities list's collection button: the list, the search by
@@ -29,17 +26,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamCollectTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TamStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
-    }
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
 
     private static String title(BaseListViewAdapter<?> list, int i) {
         return ((MaterialInfo) list.getItem(i)).getMaterialTitle();

@@ -19,14 +19,11 @@ import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The activities tile (tam_activity_manage) of the app list: MobileAppUtil opens TamMainFragment,
@@ -36,17 +33,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamMainTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TamStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
-    }
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
 
     private TamMainFragment openFromTile() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -31,14 +31,12 @@ import com.galmetra.android.defaults.activity.tam.ui.TamTestRankActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamTestRankAddScoreActivity;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The manager's page of an activity (TamActionManageActivity, which the activity's group chat
@@ -47,23 +45,19 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamManageTest {
 
-    private StubServer server;
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
+
     private TamActionManageActivity hub;
 
     @Before
     public void setUp() throws Exception {
-        server = TamStart.start();
         // the activity's group chat, as its row in the activities list opens it; a manager's chat has the manage button
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TamUtil.navigateToChatActivity(host, "g-act1", "act1", "班组安全生产训练营", "u1001", "IN_PROGRESS", false);
         EimChatActivity chat = Robolectric.buildActivity(EimChatActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         hub = open(chat, R.id.tam_manage_btn, TamActionManageActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
     }
 
     private <T extends Activity> T open(Activity from, int entry, Class<T> page) throws Exception {

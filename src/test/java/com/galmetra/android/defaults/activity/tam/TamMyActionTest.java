@@ -30,8 +30,8 @@ import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +44,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stub.server.StubServer;
-
 /**
  * A member's page of an activity in progress (TamMyActionActivity, which the activity's group chat
  * opens with the activity's extras): the activity's published materials, its members and their
@@ -54,21 +52,17 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamMyActionTest {
 
-    private StubServer server;
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
+
     private TamMyActionActivity hub;
 
     @Before
     public void setUp() throws Exception {
-        server = TamStart.start();
         Intent intent = new Intent().putExtra("activityId", "act1").putExtra("activityName", "班组安全生产训练营")
                 .putExtra("activity_charge_preson_id", "u1001").putExtra("activity_group_id", "g-act1")
                 .putExtra("activityState", "IN_PROGRESS").putExtra("mircoSet", false);
         hub = Robolectric.buildActivity(TamMyActionActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
     }
 
     /** Clicks one of the hub's entries and opens the page it starts. */

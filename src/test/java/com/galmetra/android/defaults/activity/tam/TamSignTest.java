@@ -12,14 +12,11 @@ import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamActivitySignEmptyAppFragment;
 import com.galmetra.android.defaults.activity.tam.ui.TamTransferActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * Signing in: the scanned activity code (QrcResultDispenseCenter) opens TamActivitySignActivity
@@ -29,17 +26,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TamSignTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TamStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        TamStart.stop(server);
-    }
+    @Rule
+    public final TamStart.Started start = new TamStart.Started();
 
     @Test
     public void aMemberSignsTheOpenSignAndSeesTheRank() throws Exception {

@@ -1,15 +1,12 @@
 package com.galmetra.android.defaults.activity.tam;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
@@ -32,22 +29,29 @@ final class TamStart {
         return server;
     }
 
-    static void stop(StubServer server) {
-        server.stop();
-        MainApplication.setUserInfo(null);
-        DaoSessionUtil.releaseDaoSession();
+    /** The start and the user as a rule, for each test; the user forgotten after it. */
+    static final class Started extends AppStart.Server {
+
+        Started() {
+            super(TamStart::start);
+        }
+
+        @Override
+        protected void after() {
+            super.after();
+            MainApplication.setUserInfo(null);
+        }
     }
 
     /** Runs the main looper until the condition holds (bounded). */
     static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+        AppStart.waitFor(() -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("waited in vain");
+        }, 5000);
     }
 
     /** The list's adapter once its first load has come in (an empty list keeps one placeholder row). */
@@ -67,8 +71,6 @@ final class TamStart {
 
     /** The page that the screen opened next. */
     static Intent next(Activity activity) throws Exception {
-        final Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return AppStart.nextPage(activity);
     }
 }

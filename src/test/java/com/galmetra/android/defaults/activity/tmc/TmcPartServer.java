@@ -1,14 +1,12 @@
 package com.galmetra.android.defaults.activity.tmc;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,18 +36,7 @@ public final class TmcPartServer {
 
     /** Runs the main looper until the condition holds, for at most twenty seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out waiting");
-        }
+        AppStart.waitFor(condition, 20000);
     }
 
     /** A list's rows once it holds count of them (header and footer views aside). */

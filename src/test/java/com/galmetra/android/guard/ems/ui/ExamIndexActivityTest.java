@@ -14,15 +14,13 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.guard.ems.domain.ExamInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * The user's exams, opened from the my-exams tile (MobileAppUtil): the unfinished exams come from
@@ -31,17 +29,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExamIndexActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     @Test
     public void theTileListsTheExamsAndARowOpensItsEntrance() throws Exception {

@@ -9,11 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * The exam notices, opened from their light app tile (MobileAppUtil): the list comes from the
@@ -31,17 +27,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExamNoticeActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static String status(RecyclerView list, int row) {
         StartLogin.layOut(list);
@@ -50,15 +37,7 @@ public class ExamNoticeActivityTest {
     }
 
     private static RecyclerView openFromTile() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MobileApp tile = new MobileApp();
-        tile.setAppType("LIGHT_APP");
-        tile.setAppName("考试通知");
-        tile.setApkDownloadUrl("http://native_kstz");
-        MobileAppUtil.openApp(host, tile, null);
-        StartLogin.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(ExamNoticeActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = StartLogin.openTile("考试通知", "http://native_kstz", ExamNoticeActivity.class);
 
         ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);

@@ -16,18 +16,16 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.anywhere.constants.AnywhereConstants;
 import com.galmetra.android.defaults.activity.anywhere.ctrl.BeaconDeviceManager;
 import com.galmetra.android.defaults.activity.anywhere.ctrl.BeaconListener;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.midarel.beacon.kit.TestBeacons;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The anywhere pages: the shake screen (the home page's function menu) asks the server for the
@@ -39,18 +37,12 @@ public class AnyWhereShakeTest {
 
     private static final String CORP_UUID = "FDA50693-A4E2-4FB1-AFCF-C6EB07647825";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     @After
     public void tearDown() {
         BeaconDeviceManager.sBeaconList = null;
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private static AnyWhereShakeActivity shake() {

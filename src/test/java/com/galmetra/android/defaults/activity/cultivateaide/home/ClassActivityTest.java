@@ -12,19 +12,16 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.QuestionnaireActivity;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +38,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClassActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     @After
     public void tearDown() {
@@ -62,26 +55,11 @@ public class ClassActivityTest {
         JsonObject questionnaire = StubServer.data("app11").getAsJsonObject("aide").getAsJsonArray("questionnaires").get(0).getAsJsonObject();
         questionnaire.remove("answers");
         questionnaire.addProperty("isComplete", 0);
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    /** The training aide, opened from its light-app tile on the home page. */
-    static CultivateAideMainActivity openAide() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        MobileApp app = new MobileApp();
-        app.setAppId("app-aide");
-        app.setAppCode("zsxy_pxzs");
-        app.setAppName("培训助手");
-        app.setAppType("LIGHT_APP");
-        app.setApkDownloadUrl("http://native_zsxy_pxzs");
-        MobileAppUtil.openApp(index, app, "HOME");
-        return Robolectric.buildActivity(CultivateAideMainActivity.class, ModuleStart.nextStarted(index)).setup().get();
     }
 
     @Test
     public void aPlanOpensOnItsClassPageWhereTheUserSignsUp() throws Exception {
-        CultivateAideMainActivity aide = openAide();
+        CultivateAideMainActivity aide = ModuleStart.openAide();
 
         // the plans open now, the pager's second page; the third is open for sign-up
         ModuleStart.await(() -> aide.findViewById(R.id.vpCourse) != null);
@@ -91,8 +69,7 @@ public class ClassActivityTest {
         RecyclerView plans = planPage.findViewById(R.id.rvContent);
         ModuleStart.await(() -> ((BaseQuickAdapter) plans.getAdapter()).getData().size() >= 3);
         plans.scrollToPosition(2);
-        plans.measure(0, 0);
-        plans.layout(0, 0, 1000, 2000);
+        ModuleStart.firstRow(plans);
         View row = plans.getLayoutManager().findViewByPosition(2);
         assertEquals("继电保护专业培训班", ((TextView) row.findViewById(R.id.className)).getText().toString());
         row.findViewById(R.id.llPlanItem).performClick();
@@ -124,12 +101,9 @@ public class ClassActivityTest {
 
     @Test
     public void aQuestionnaireOfMineIsAnsweredOnItsClassPage() throws Exception {
-        CultivateAideMainActivity aide = openAide();
-        aide.findViewById(R.id.tvMine).performClick();
-        ModuleStart.await(() -> aide.findViewById(R.id.llQuestionnaire) != null);
-        aide.findViewById(R.id.llQuestionnaire).performClick();
-        Intent list = ModuleStart.nextStarted(aide);
-        View row = firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get());
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        Intent list = ModuleStart.fromMine(aide, R.id.llQuestionnaire);
+        View row = ModuleStart.firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get());
         assertEquals("未完成", ((TextView) row.findViewById(R.id.dwStatus)).getText().toString());
         row.findViewById(R.id.llTiem).performClick();
         Intent next = ModuleStart.nextStarted((QuestionnaireActivity) row.getContext());
@@ -142,27 +116,14 @@ public class ClassActivityTest {
         View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(5).getView();
         RecyclerView questions = tab.findViewById(R.id.rvContent);
         ModuleStart.await(() -> questions.getAdapter().getItemCount() >= 1);
-        View question = firstRow(questions);
+        View question = ModuleStart.firstRow(questions);
         assertEquals("您对本次培训的总体评价", ((TextView) question.findViewById(R.id.dwQName)).getText().toString());
-        firstRow(question.findViewById(R.id.rvSelect)).findViewById(R.id.llSelect).performClick();
+        ModuleStart.firstRow(question.findViewById(R.id.rvSelect)).findViewById(R.id.llSelect).performClick();
         tab.findViewById(R.id.btnSubmit).performClick();
         ModuleStart.await(() -> tab.findViewById(R.id.btnSubmit).getVisibility() == View.GONE);
 
         // read back: the list, opened again, shows it complete
-        assertEquals("已完成", ((TextView) firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get())
+        assertEquals("已完成", ((TextView) ModuleStart.firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get())
                 .findViewById(R.id.dwStatus)).getText().toString());
-    }
-
-    /** The first row of a list screen. */
-    private static View firstRow(QuestionnaireActivity screen) throws InterruptedException {
-        RecyclerView rows = screen.findViewById(R.id.rvContent);
-        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
-        return firstRow(rows);
-    }
-
-    private static View firstRow(RecyclerView rows) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.getChildAt(0);
     }
 }

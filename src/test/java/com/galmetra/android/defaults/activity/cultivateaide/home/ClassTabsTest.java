@@ -18,22 +18,19 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.CultivateDataInfo;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.report.ReportActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.report.ReportFragment;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.guard.ems.ui.ExamEntranceActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The tabs of a class of the user's, opened from the mine page's classes: its timetable by day,
@@ -44,26 +41,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ClassTabsTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     /** The user's class not started yet, opened from the mine page's classes. */
     private static ClassActivity myClass() throws Exception {
-        CultivateAideMainActivity aide = ClassActivityTest.openAide();
-        aide.findViewById(R.id.tvMine).performClick();
-        ModuleStart.await(() -> aide.findViewById(R.id.llClass) != null);
-        aide.findViewById(R.id.llClass).performClick();
-        MyClassActivity classes = Robolectric.buildActivity(MyClassActivity.class, ModuleStart.nextStarted(aide)).setup().get();
+        Intent mine = ModuleStart.fromMine(ModuleStart.openAide(), R.id.llClass);
+        MyClassActivity classes = Robolectric.buildActivity(MyClassActivity.class, mine).setup().get();
         RecyclerView list = classes.findViewById(R.id.rvContent);
         ModuleStart.await(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.llPlanItem).performClick();
@@ -138,12 +122,18 @@ public class ClassTabsTest {
         shadowOf(page).receiveResult(asked, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
     }
 
+    /** The discussion tab's posts, once it has one. */
+    private static RecyclerView posts(View discussion) throws InterruptedException {
+        RecyclerView rows = discussion.findViewById(R.id.rvContent);
+        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        return rows;
+    }
+
     @Test
     public void aPostIsKeptAndListedFirst() throws Exception {
         ClassActivity page = myClass();
         View discussion = tab(page, 4).getView();
-        RecyclerView rows = discussion.findViewById(R.id.rvContent);
-        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        RecyclerView rows = posts(discussion);
         assertEquals("操作前一定要核对设备名称和编号。", text(row(rows, 0), R.id.disMsg));
         assertEquals("展开1条回复", text(row(rows, 0), R.id.tvNumber));
 
@@ -156,9 +146,7 @@ public class ClassTabsTest {
     @Test
     public void aReplyAndALikeAreKept() throws Exception {
         ClassActivity page = myClass();
-        View discussion = tab(page, 4).getView();
-        RecyclerView rows = discussion.findViewById(R.id.rvContent);
-        ModuleStart.await(() -> rows.getAdapter().getItemCount() >= 1);
+        RecyclerView rows = posts(tab(page, 4).getView());
         say(page, row(rows, 0).findViewById(R.id.llReply), "还要检查安全措施。");
         ModuleStart.await(() -> "展开2条回复".equals(text(row(rows, 0), R.id.tvNumber)));
         assertEquals("展开2条回复", text(row(rows, 0), R.id.tvNumber));
@@ -167,9 +155,7 @@ public class ClassTabsTest {
         assertEquals("3", text(row(rows, 0), R.id.disMsgGood));
 
         // read back: the class page opened again
-        RecyclerView again = tab(Robolectric.buildActivity(ClassActivity.class, page.getIntent()).setup().get(), 4)
-                .getView().findViewById(R.id.rvContent);
-        ModuleStart.await(() -> again.getAdapter().getItemCount() >= 1);
+        RecyclerView again = posts(tab(Robolectric.buildActivity(ClassActivity.class, page.getIntent()).setup().get(), 4).getView());
         assertEquals("展开2条回复", text(row(again, 0), R.id.tvNumber));
         assertEquals("3", text(row(again, 0), R.id.disMsgGood));
     }
@@ -210,7 +196,7 @@ public class ClassTabsTest {
 
     @Test
     public void theUserReportsToTheClassWithinItsRange() throws Exception {
-        CultivateAideMainActivity aide = ClassActivityTest.openAide();
+        CultivateAideMainActivity aide = ModuleStart.openAide();
         aide.findViewById(R.id.tvBaoDao).performClick();
         Intent opened = ModuleStart.nextStarted(aide);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();

@@ -9,18 +9,15 @@ import android.widget.ListAdapter;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The discover module's offline activity list (DisOfflineActivity; nothing in the program opens it
@@ -30,18 +27,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DisOfflineActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     @Test
     public void theOperationalActivitiesArePutAmongTheUsersActivities() throws Exception {

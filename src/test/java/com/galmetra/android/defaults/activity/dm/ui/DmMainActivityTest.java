@@ -9,21 +9,18 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.DmSco;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.activity.els.repository.ElsCourseLocalDataSource;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The download manager (the me page's download_manager entry, DmMainActivity): its course tab lists
@@ -33,18 +30,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DmMainActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     /** A course saved for download with one lesson, as the course download page stores them. */
     private static void downloadCourse(String courseId, String title, int downloadId) {

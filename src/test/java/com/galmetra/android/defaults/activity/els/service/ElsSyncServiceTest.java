@@ -10,8 +10,7 @@ import com.galmetra.android.defaults.activity.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.activity.els.api.ElsService;
 import com.galmetra.android.defaults.activity.els.repository.ElsCourseStudyRecordLocalDataSource;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * The study record sync that the course home (ElsMainActivity) and the players start through
@@ -32,17 +30,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsSyncServiceTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static ElsCourseStudyRecord record(String courseId, long studyTime) {
         ElsCourseStudyRecord record = new ElsCourseStudyRecord();

@@ -11,19 +11,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The course home: the study tab's course center opens ElsIndexActivity, whose first page lists
@@ -32,27 +27,12 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsIndexActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theStudyTabsCourseCenterListsTheMostChosenCoursesAndOpensOne() throws Exception {
-        index.findViewById(R.id.index_study_radio_btn).performClick();
-        index.findViewById(R.id.tv_course_center).performClick();
-        Intent home = nextPage(index);
+        Intent home = start.fromStudyTab(R.id.tv_course_center);
         assertEquals(ElsIndexActivity.class.getName(), home.getComponent().getClassName());
 
         ElsIndexActivity courses = Robolectric.buildActivity(ElsIndexActivity.class, home).setup().get();

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.activity.els.ui;
 
 import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,20 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The home page's self-study button opens the new learn page (ElsNewLearnActivity), whose study
@@ -38,29 +33,17 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsNewLearnActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started("ELS_NEW_LEARN_SEARCH_CONTENT", "ELS_NEW_LEARN_SAVE_LIST_DATA");
 
     @Before
     public void setUp() throws Exception {
-        TbcSharedpreferences.remove("ELS_NEW_LEARN_SAVE_LIST_DATA");
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-        TbcSharedpreferences.remove("ELS_NEW_LEARN_SEARCH_CONTENT");
         TbcSharedpreferences.remove("ELS_NEW_LEARN_SAVE_LIST_DATA");
     }
 
     @Test
     public void theStudyRoomListsTheSkillsCoursesAndSearchesThem() throws Exception {
-        index.findViewById(R.id.home_test_self_img).performClick();
-        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, nextPage(index)).setup().get();
+        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
         ListView list = learn.findViewById(R.id.skill_recommend_list_view);
         await(() -> row(list, 4) instanceof ElsCourseInfo);
         assertEquals("配电室安全操作", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
@@ -77,8 +60,7 @@ public class ElsNewLearnActivityTest {
 
     @Test
     public void theSelfTestRoomListsTheSkillsRacesAndSearchesThem() throws Exception {
-        index.findViewById(R.id.home_test_self_img).performClick();
-        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, nextPage(index)).setup().get();
+        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
         // the title's menu: 自测资源
         learn.findViewById(R.id.skill_course_test_layout).performClick();
         ListView menu = shadowOf(learn.getApplication()).getLatestPopupWindow()

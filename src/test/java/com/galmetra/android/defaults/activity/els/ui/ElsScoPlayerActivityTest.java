@@ -12,19 +12,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.util.ElsNativeUtil;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * Playing a course's SCO: the course's page (ElsMainActivity) hands the page script's playSco to
@@ -34,21 +29,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsScoPlayerActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     private static WebView webView(View root) {
         if (root instanceof WebView) {
@@ -67,8 +49,8 @@ public class ElsScoPlayerActivityTest {
 
     @Test
     public void theCoursePagesPlayOpensThePlayerOnTheSco() throws Exception {
-        ElsNativeUtil.openElsMainActivity(index, "k1", "http");
-        ElsMainActivity page = Robolectric.buildActivity(ElsMainActivity.class, nextPage(index)).setup().get();
+        ElsNativeUtil.openElsMainActivity(start.index, "k1", "http");
+        ElsMainActivity page = Robolectric.buildActivity(ElsMainActivity.class, nextPage(start.index)).setup().get();
         Object script = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("mobile_android");
         script.getClass().getMethod("playSco", String.class, String.class).invoke(script, "k1", "k1s2");
         Intent play = nextPage(page);

@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.DmSco;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.app.mapper.ElsScoInfo;
@@ -22,10 +21,12 @@ import com.galmetra.android.defaults.activity.dm.ui.CourseDownloadDetailActivity
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.activity.els.repository.ElsCourseLocalDataSource;
 import com.galmetra.android.defaults.activity.els.service.ElsSyncService;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import stub.server.StubServer;
-
 /**
  * A downloaded lesson, opened from the download manager's course and its lessons: the player plays
  * the lesson's local file (the video itself is a device: Robolectric's VideoView keeps the path)
@@ -45,20 +44,19 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsVideoPlayerActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
+
     private File video;
 
     @Before
     public void setUp() throws Exception {
-        server = ModuleStart.start();
         video = File.createTempFile("sco", ".mp4");
     }
 
     @After
     public void tearDown() {
         video.delete();
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private static View row(RecyclerView list, int position) {

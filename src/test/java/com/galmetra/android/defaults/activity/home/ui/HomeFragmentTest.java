@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.activity.home.adapter.HomeBannerPagerAdapter;
@@ -21,8 +20,7 @@ import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,30 +45,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    /** The list's rows, laid out. */
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -83,31 +59,28 @@ public class HomeFragmentTest {
 
     @Test
     public void theHomeShowsTheAppsAndNewsFromTheServer() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        View home = start.tab();
         AppStart.waitFor(() -> appGrid(home) != null && appGrid(home).getAdapter().getItemCount() > 0);
         RecyclerView news = home.findViewById(R.id.rv_home_newest_data);
         AppStart.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
 
         List<String> names = new ArrayList<>();
-        for (View tile : rows(appGrid(home))) {
+        for (View tile : AppStart.rows(appGrid(home))) {
             names.add(text(tile, R.id.home_common_model_item_name));
         }
         // a built-in app of the server's that this app has no screen for (已下线应用) is left out;
         // the further apps (other_...) stand behind one 其他应用 tile at the end
         assertEquals("[我的课程, 我的考试, 图书馆, 全部应用, 个人信息, 其他应用]", names.toString());
-        assertEquals("培训中心开放报名", text(rows(news).get(0), R.id.tv_newest_title));
+        assertEquals("培训中心开放报名", text(AppStart.rows(news).get(0), R.id.tv_newest_title));
         assertEquals(2, news.getAdapter().getItemCount());
     }
 
     @Test
     public void aTileOpensItsModuleAndTheClickIsCounted() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        IndexActivity index = start.index;
+        View home = start.tab();
         AppStart.waitFor(() -> appGrid(home) != null && appGrid(home).getAdapter().getItemCount() > 0);
-        List<View> tiles = rows(appGrid(home));
+        List<View> tiles = AppStart.rows(appGrid(home));
         int clicks = StubServer.data("main_screens").has("clicks") ? StubServer.data("main_screens").getAsJsonArray("clicks").size() : 0;
 
         tiles.get(0).findViewById(R.id.home_common_model_item_layout).performClick();
@@ -127,9 +100,8 @@ public class HomeFragmentTest {
         JsonArray signs = StubServer.data("main_screens").getAsJsonArray("signs");
         int before = signs.size();
         try {
-            IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                    AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-            View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            IndexActivity index = start.index;
+            View home = start.tab();
             AppStart.waitFor(() -> appGrid(home) != null);
             home.findViewById(R.id.home_more_menu_btn).performClick();
             View menu = shadowOf(index.getApplication()).getLatestPopupWindow().getContentView();
@@ -144,13 +116,12 @@ public class HomeFragmentTest {
             assertEquals(before + 1, signs.size());
             // the credit counts on the me page
             index.findViewById(R.id.index_me_radio_btn).performClick();
-            View me = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            View me = start.tab();
             AppStart.waitFor(() -> "32.0".equals(text(me, R.id.me_main_credit_canuse_tv)));
 
             // the next start finds today signed
-            IndexActivity again = Robolectric.buildActivity(IndexActivity.class,
-                    AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-            View homeAgain = again.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+            start.startAgain();
+            View homeAgain = start.tab();
             homeAgain.findViewById(R.id.home_more_menu_btn).performClick();
             View menuAgain = shadowOf(index.getApplication()).getLatestPopupWindow().getContentView();
             AppStart.waitFor(() -> "已签到".equals(text(menuAgain, R.id.home_menu_sign_text)));
@@ -164,9 +135,8 @@ public class HomeFragmentTest {
 
     @Test
     public void theBannersComeFromTheCloudSettingAndOneOpensItsLink() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        IndexActivity index = start.index;
+        View home = start.tab();
         ViewPager banners = home.findViewById(R.id.home_extension_bar_pager);
         AppStart.waitFor(() -> banners.getAdapter() != null);
         // two banners, each end repeated for the carousel; it starts on the first
@@ -188,13 +158,12 @@ public class HomeFragmentTest {
 
     @Test
     public void aHotCourseOpensWhenTheUserMayLoadIt() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        IndexActivity index = start.index;
+        View home = start.tab();
         RecyclerView hot = home.findViewById(R.id.rv_home_hot_data);
         AppStart.waitFor(() -> hot.getAdapter().getItemCount() > 1);
         // the most chosen first: one that needs approval, which the user has not had
-        List<View> courses = rows(hot);
+        List<View> courses = AppStart.rows(hot);
         assertEquals("班组长管理入门", text(courses.get(0), R.id.tv_hot_title));
         ShadowToast.reset();
         courses.get(0).findViewById(R.id.cl_hot_item).performClick();
@@ -210,13 +179,12 @@ public class HomeFragmentTest {
 
     @Test
     public void theLiveNewsAndThePromotionOpenTheirPages() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
-                AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        View home = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        IndexActivity index = start.index;
+        View home = start.tab();
         RecyclerView live = home.findViewById(R.id.rv_home_live_data);
         AppStart.waitFor(() -> live.getAdapter().getItemCount() > 0);
         assertEquals(1, live.getAdapter().getItemCount());
-        View news = rows(live).get(0);
+        View news = AppStart.rows(live).get(0);
         assertEquals("直播：设备巡检", text(news, R.id.tv_live_title));
         news.findViewById(R.id.cl_info_item).performClick();
         Intent page = shadowOf(index).getNextStartedActivity();

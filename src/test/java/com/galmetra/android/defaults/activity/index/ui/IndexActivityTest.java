@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.home.ui.HomeFragment;
 import com.galmetra.android.defaults.activity.me.ui.MeMainAppFragment;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server();
 
     private static Fragment shown(IndexActivity index) {
         for (Fragment fragment : index.getSupportFragmentManager().getFragments()) {

@@ -15,23 +15,20 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.business.x5.X5WebView;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.KnowledgeInfo;
 import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 /**
  * The knowledge pages: the knowledge web page (the me page's km_user entry, AppWebViewActivity)
@@ -42,18 +39,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeDownloadTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ModuleStart.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     /** The knowledge page as the me page opens it, and the bridge its page script calls. */
     private static ShareJsInterface bridge(AppWebViewActivity page) {

@@ -13,57 +13,46 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
-
 /** What the user's details (the me page's head) open: editing a detail, the delivery address. */
 @RunWith(RobolectricTestRunner.class)
 public class MeDetailInfoActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
+
     private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
-        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
-            if ("zhangsan".equals(e.getAsJsonObject().get("loginName").getAsString())) {
-                user = e.getAsJsonObject();
-            }
-        }
+        user = AppStart.user("zhangsan");
     }
 
     @After
     public void tearDown() {
         user.remove("qq");
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     /** The start's login, the me tab, its head: the details screen. */
-    private static MeDetailInfoActivity details() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        index.findViewById(R.id.index_me_radio_btn).performClick();
-        index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView()
-                .findViewById(R.id.me_main_head_view_iv).performClick();
-        return Robolectric.buildActivity(MeDetailInfoActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+    static MeDetailInfoActivity details(AppStart.Started start) throws Exception {
+        start.index.findViewById(R.id.index_me_radio_btn).performClick();
+        start.tab().findViewById(R.id.me_main_head_view_iv).performClick();
+        return Robolectric.buildActivity(MeDetailInfoActivity.class, shadowOf(start.index).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void anEditedDetailIsShownStoredAndReadBackAtTheNextLogin() throws Exception {
-        MeDetailInfoActivity detail = details();
+        MeDetailInfoActivity detail = details(start);
         detail.findViewById(R.id.me_detail_qq_layout).performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(MeEditActicity.class.getName(), opened.getComponent().getClassName());
@@ -82,12 +71,13 @@ public class MeDetailInfoActivityTest {
         assertEquals("80012345", user.get("qq").getAsString());
 
         // the next login saves the user as the server sends it
-        assertEquals("80012345", ((TextView) details().findViewById(R.id.me_detail_qq_tv)).getText().toString());
+        start.startAgain();
+        assertEquals("80012345", ((TextView) details(start).findViewById(R.id.me_detail_qq_tv)).getText().toString());
     }
 
     @Test
     public void theAddressRowOpensTheUsersDeliveryAddressesPage() throws Exception {
-        MeDetailInfoActivity detail = details();
+        MeDetailInfoActivity detail = details(start);
         detail.findViewById(R.id.me_detail_address_layout).performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(MeAddressActivity.class.getName(), opened.getComponent().getClassName());

@@ -20,7 +20,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.utils.AppPathUtil;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -33,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,26 +51,22 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeMainAppFragmentTest {
 
-    private StubServer server;
-    private IndexActivity index;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
-        index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        index.findViewById(R.id.index_me_radio_btn).performClick();
+        start.index.findViewById(R.id.index_me_radio_btn).performClick();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         TbcSharedpreferences.save("gesture_enable", false);
         StubServer.data("start").getAsJsonObject("cloudSetting").addProperty("helpUrl", "");
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private View me() {
-        return index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        return start.tab();
     }
 
     private static String text(View root, int id) {
@@ -90,7 +86,7 @@ public class MeMainAppFragmentTest {
 
     private MeSettingActivity openSettings() {
         me().findViewById(R.id.tv_setting).performClick();
-        Intent settings = shadowOf(index).getNextStartedActivity();
+        Intent settings = shadowOf(start.index).getNextStartedActivity();
         assertEquals(MeSettingActivity.class.getName(), settings.getComponent().getClassName());
         return Robolectric.buildActivity(MeSettingActivity.class, settings).setup().get();
     }
@@ -124,7 +120,7 @@ public class MeMainAppFragmentTest {
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(settings.isFinishing());
-        assertTrue(index.isFinishing());
+        assertTrue(start.index.isFinishing());
         assertEquals("", MainApplication.getSessionId());
         assertFalse(TbcSharedpreferences.get("auto_login", true));
     }
@@ -132,7 +128,7 @@ public class MeMainAppFragmentTest {
     @Test
     public void theHeadOpensTheUsersDetails() throws Exception {
         me().findViewById(R.id.me_main_head_view_iv).performClick();
-        Intent details = shadowOf(index).getNextStartedActivity();
+        Intent details = shadowOf(start.index).getNextStartedActivity();
         assertEquals(MeDetailInfoActivity.class.getName(), details.getComponent().getClassName());
 
         MeDetailInfoActivity detail = Robolectric.buildActivity(MeDetailInfoActivity.class, details).setup().get();
@@ -148,7 +144,7 @@ public class MeMainAppFragmentTest {
         AppStart.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 
         grid.performItemClick(null, 2, 2);
-        Intent collection = shadowOf(index).getNextStartedActivity();
+        Intent collection = shadowOf(start.index).getNextStartedActivity();
         assertEquals(MeFunctionWebViewActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("我的收藏", collection.getStringExtra("title"));
         String url = collection.getStringExtra("url");
@@ -156,13 +152,13 @@ public class MeMainAppFragmentTest {
         assertTrue(url, url.endsWith("eln_session_id=" + MainApplication.getSessionId() + "&entryCode=ME"));
 
         grid.performItemClick(null, 3, 3);
-        Intent courses = shadowOf(index).getNextStartedActivity();
+        Intent courses = shadowOf(start.index).getNextStartedActivity();
         assertEquals(MeMyCourseActivity.class.getName(), courses.getComponent().getClassName());
 
         grid.performItemClick(null, 1, 1);
-        assertEquals(DmMainActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DmMainActivity.class.getName(), shadowOf(start.index).getNextStartedActivity().getComponent().getClassName());
         grid.performItemClick(null, 4, 4);
-        assertEquals(ExamIndexActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ExamIndexActivity.class.getName(), shadowOf(start.index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -187,8 +183,8 @@ public class MeMainAppFragmentTest {
         // a corporation with a help page: its cloud setting, stored at the login
         String helpUrl = "http://" + AppEnvConstants.host + "/help/index.html";
         StubServer.data("start").getAsJsonObject("cloudSetting").addProperty("helpUrl", helpUrl);
-        index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        index.findViewById(R.id.index_me_radio_btn).performClick();
+        start.startAgain();
+        start.index.findViewById(R.id.index_me_radio_btn).performClick();
         settings = openSettings();
         settings.findViewById(R.id.me_setting_help_layout).performClick();
         Intent help = shadowOf(settings).getNextStartedActivity();
@@ -231,7 +227,7 @@ public class MeMainAppFragmentTest {
 
     @Test
     public void clearingTheCacheDeletesTheCachedImagesOnceConfirmed() throws Exception {
-        File cached = new File(AppPathUtil.getImageDiskCacheDir(index), "head.png");
+        File cached = new File(AppPathUtil.getImageDiskCacheDir(start.index), "head.png");
         assertTrue(cached.createNewFile());
         MeSettingActivity settings = openSettings();
         settings.findViewById(R.id.me_setting_clear_cache_layout).performClick();

@@ -10,44 +10,36 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.StubServer;
-
 /** The password change, opened from the user's details (the me page's head): the old password is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class MeModifyPwActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
+
     private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
-        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
-            if ("zhangsan".equals(e.getAsJsonObject().get("loginName").getAsString())) {
-                user = e.getAsJsonObject();
-            }
-        }
+        user = AppStart.user("zhangsan");
     }
 
     @After
     public void tearDown() {
         user.addProperty("password", "Abc12345");
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private static void type(Activity screen, String oldPw, String newPw, String confirm) {
@@ -59,12 +51,7 @@ public class MeModifyPwActivityTest {
 
     @Test
     public void theUserChangesThePasswordWithTheOldOne() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
-        index.findViewById(R.id.index_me_radio_btn).performClick();
-        index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView()
-                .findViewById(R.id.me_main_head_view_iv).performClick();
-        MeDetailInfoActivity detail = Robolectric.buildActivity(MeDetailInfoActivity.class,
-                shadowOf(index).getNextStartedActivity()).setup().get();
+        MeDetailInfoActivity detail = MeDetailInfoActivityTest.details(start);
         detail.findViewById(R.id.me_detail_password_layout).performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(MeModifyPwActivity.class.getName(), opened.getComponent().getClassName());

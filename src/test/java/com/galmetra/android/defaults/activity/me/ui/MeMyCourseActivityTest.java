@@ -11,14 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.me.domain.MyCourseStudy;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,34 +26,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.StubServer;
 
 /** My courses, opened from the me page's function grid: the user's courses, their filters, a course opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MeMyCourseActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
     private MeMyCourseActivity courses;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
-        index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+        IndexActivity index = start.index;
         index.findViewById(R.id.index_me_radio_btn).performClick();
-        GridView grid = index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView()
-                .findViewById(R.id.me_fragment_content_gridview);
+        GridView grid = start.tab().findViewById(R.id.me_fragment_content_gridview);
         AppStart.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         grid.performItemClick(null, 3, 3);
         courses = Robolectric.buildActivity(MeMyCourseActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
         list = courses.findViewById(R.id.my_course_listview);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     /** The course ids the list shows, once it shows as many as expected. */

@@ -15,12 +15,12 @@ import com.elretec.fm.entity.FmAudio;
 import com.elretec.util.FmApiUtil;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.qtk.adapter.QtkFavoriteExpandableAdapterNew;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import core.po.CoreDomain;
 
@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +50,11 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QtkTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
 
     @Before
     public void setUp() throws Exception {
-        server = ModuleStart.start();
         // the play records as the data file has them (other tests' plays are stored too)
         JsonArray kept = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/app11.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
@@ -67,8 +68,6 @@ public class QtkTest {
     @After
     public void tearDown() {
         QtkPlayService.getInstance().releasePlayService();
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private QtkIndexActivity openFromTile() throws Exception {

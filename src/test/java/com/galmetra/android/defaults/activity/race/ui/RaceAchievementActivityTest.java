@@ -1,24 +1,19 @@
 package com.galmetra.android.defaults.activity.race.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * A race's achievements, opened from its detail: the outstanding list ranks each user's best mark
@@ -28,26 +23,12 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaceAchievementActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static RaceAchievementActivity achievements() throws Exception {
-        RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
-        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
-        detail.findViewById(R.id.race_detail_achievement_text).performClick();
-        RaceAchievementActivity page = Robolectric.buildActivity(RaceAchievementActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RaceAchievementActivity page = StartLogin.tap(RaceDetailActivityTest.opened(), R.id.race_detail_achievement_text,
+                RaceAchievementActivity.class);
         StartLogin.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
         return page;
     }

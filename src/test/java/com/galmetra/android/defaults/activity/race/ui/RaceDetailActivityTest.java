@@ -2,25 +2,18 @@ package com.galmetra.android.defaults.activity.race.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * A race's detail as the index opens it for a pushed exercise (its id only): the project and its
@@ -29,44 +22,27 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaceDetailActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    /** The detail that the index opens for a pushed exercise. */
-    static RaceDetailActivity pushed(String exerciseId) {
-        Intent push = new Intent();
-        push.putExtra("messageType", "EXERCISE");
-        push.putExtra("messageValue", exerciseId);
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, push).setup().get();
-        Intent opened = shadowOf(index).getNextStartedActivity();
-        while (opened != null && !RaceDetailActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(index).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(RaceDetailActivity.class, opened).setup().get();
+    /** The race ex1's detail as the index opens it for a push, once its categories show. */
+    static RaceDetailActivity opened() throws Exception {
+        RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex1", RaceDetailActivity.class);
+        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
+        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        return detail;
     }
 
     @Test
     public void aPushedExerciseShowsItsProjectAndCategories() throws Exception {
-        RaceDetailActivity detail = pushed("ex1");
-        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        RaceDetailActivity detail = opened();
         assertEquals("安全规程竞赛", ((TextView) detail.findViewById(R.id.race_detail_title)).getText().toString());
-        assertEquals("安规题库", category.getText().toString());
+        assertEquals("安规题库", ((TextView) detail.findViewById(R.id.race_detail_classification_btn)).getText().toString());
     }
 
     @Test
     public void aProjectThatIsNotTheUsersClosesTheDetail() throws Exception {
-        RaceDetailActivity detail = pushed("ex9");
+        RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex9", RaceDetailActivity.class);
         StartLogin.waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("您不需要参加该练习", ShadowToast.getTextOfLatestToast());

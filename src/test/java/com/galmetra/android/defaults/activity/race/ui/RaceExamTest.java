@@ -1,34 +1,27 @@
 package com.galmetra.android.defaults.activity.race.ui;
 
+import static app.exam.StartLogin.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ExamResultDetail;
 import com.galmetra.android.guard.ems.domain.ExamResult;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.exam.StartLogin;
 import exam.local.ExamLocalStore;
-import stub.server.StubServer;
 
 /**
  * A race's mock exam, opened from its detail: the exam's page, its paper from the server stand-in,
@@ -38,53 +31,18 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaceExamTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    private static <T extends Activity> T tap(Activity page, int button, Class<T> next) throws Exception {
-        page.findViewById(button).performClick();
-        StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(next.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(next, opened).setup().get();
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static RaceSimulatedMainActivity examPage() throws Exception {
-        RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
-        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
-        return tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
+        return tap(RaceDetailActivityTest.opened(), R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
     }
 
     @Test
     public void aHandedInExamIsGradedKeptInTheHistoryAndItsAnswersShownAgain() throws Exception {
         RaceSimulatedMainActivity examPage = examPage();
         RaceSimulatedExamActivity paper = tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
-        View screen = paper.getWindow().getDecorView();
-        StartLogin.waitFor(() -> {
-            StartLogin.layOut(screen);
-            return screen.findViewWithTag("q1A") != null;
-        });
-        // the clock shows the time left as hours, minutes and seconds, each in its own field
-        TextView hours = paper.findViewById(R.id.exam_paper_clock_time_hour);
-        StartLogin.waitFor(() -> hours.getText().length() > 0);
-        assertTrue(hours.getText().toString().matches("\\d{2}"));
-        assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_second)).getText().toString().matches("\\d{2}"));
-        screen.findViewWithTag("q1A").performClick();
-
-        paper.findViewById(R.id.exam_paper_submit_layout).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.flat_dialog_ok_btn).performClick();
+        StartLogin.answerAndHandIn(paper);
         StartLogin.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
         Intent grade = shadowOf(paper).getNextStartedActivity();
         assertEquals(RaceGradeMainActivity.class.getName(), grade.getComponent().getClassName());

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RaceMainActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     private static RaceMainActivity openFromTile() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,13 +41,8 @@ public class RaceMainActivityTest {
         return Robolectric.buildActivity(RaceMainActivity.class, opened).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        StartLogin.layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.race_vertical_item_title)).getText().toString();
+        return ((TextView) StartLogin.row(list, position).findViewById(R.id.race_vertical_item_title)).getText().toString();
     }
 
     @Test
@@ -69,10 +53,10 @@ public class RaceMainActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("安全规程竞赛", title(list, 0));
 
-        row(list, 2).findViewById(R.id.race_vertical_item_img).performClick();
+        StartLogin.row(list, 2).findViewById(R.id.race_vertical_item_img).performClick();
         assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
 
-        row(list, 1).findViewById(R.id.race_vertical_item_img).performClick();
+        StartLogin.row(list, 1).findViewById(R.id.race_vertical_item_img).performClick();
         StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         RaceDetailActivity detail = Robolectric.buildActivity(RaceDetailActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
@@ -89,10 +73,10 @@ public class RaceMainActivityTest {
 
     @Test
     public void aServerThatCannotBeReachedClosesThePage() throws Exception {
-        server.stop();
+        start.server.stop();
         RaceMainActivity page = openFromTile();
         StartLogin.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
-        server = StubServer.start(0);
+        start.server = StubServer.start(0);
     }
 }

@@ -1,11 +1,11 @@
 package com.galmetra.android.defaults.activity.race.ui;
 
+import static app.exam.StartLogin.shows;
+import static app.exam.StartLogin.showsAll;
+import static app.exam.StartLogin.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,22 +14,18 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.race.adapter.RaceQuestionAdapter;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
 /**
  * A race's practice, opened from its detail: the question bank of the chosen category, special
@@ -40,68 +36,18 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RacePracticeTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartLogin.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        StartLogin.stop(server);
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-
-    private static RaceDetailActivity detail() throws Exception {
-        RaceDetailActivity detail = RaceDetailActivityTest.pushed("ex1");
-        TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
-        return detail;
-    }
-
-    /** Taps a button of a page and opens the screen it starts (after the server's answer, if any). */
-    private static <T extends Activity> T tap(Activity page, int button, Class<T> next) throws Exception {
-        page.findViewById(button).performClick();
-        StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals(next.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(next, opened).setup().get();
-    }
-
-    private static void showsQuestion(RaceLibraryMainActivity practice, String question) throws Exception {
-        View screen = practice.getWindow().getDecorView();
-        StartLogin.waitFor(() -> {
-            StartLogin.layOut(screen);
-            return shows(screen, question);
-        });
-        assertTrue(shows(screen, question));
-    }
+    @Rule
+    public final StartLogin.Started start = new StartLogin.Started();
 
     @Test
     public void theQuestionBankShowsTheCategorysQuestions() throws Exception {
-        RaceLibraryMainActivity practice = tap(detail(), R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+        RaceLibraryMainActivity practice = tap(RaceDetailActivityTest.opened(), R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
     }
 
     @Test
     public void specialPracticeCountsTheQuestionsByTypeAndPractisesOneType() throws Exception {
-        RaceSpecialPracticeActivity special = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView single = special.findViewById(R.id.race_exercise_single_question_count);
         StartLogin.waitFor(() -> "2".contentEquals(single.getText()));
         assertEquals("2", single.getText().toString());
@@ -109,12 +55,12 @@ public class RacePracticeTest {
         assertEquals("1", ((TextView) special.findViewById(R.id.race_exercise_judgment_question_count)).getText().toString());
 
         RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
+        showsAll(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
     }
 
     @Test
     public void theMistakesAreCountedByTypeAndPractised() throws Exception {
-        RaceCollectionMistakesActivity mistakes = tap(detail(), R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
+        RaceCollectionMistakesActivity mistakes = tap(RaceDetailActivityTest.opened(), R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
         TextView multiple = mistakes.findViewById(R.id.race_exercise_multiple_question_count);
         StartLogin.waitFor(() -> "1".contentEquals(multiple.getText()));
         assertEquals("1", multiple.getText().toString());
@@ -123,22 +69,22 @@ public class RacePracticeTest {
         mistakes.findViewById(R.id.race_exercise_single_question_layout).performClick();
         assertEquals("当前题型没有可以练习的", ShadowToast.getTextOfLatestToast());
         RaceLibraryMainActivity practice = tap(mistakes, R.id.race_exercise_multiple_question_layout, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "高压设备上工作需要全部停电或部分停电的");
+        showsAll(practice, "高压设备上工作需要全部停电或部分停电的");
     }
 
     @Test
     public void aFinishedSpecialPracticeOffersToStartAgain() throws Exception {
-        RaceSpecialPracticeActivity special = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView judgments = special.findViewById(R.id.race_exercise_judgment_question_count);
         StartLogin.waitFor(() -> "1".contentEquals(judgments.getText()));
         RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
+        showsAll(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
         find(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartLogin.waitFor(practice::isFinishing);
 
         // the only judgment question is done: opening the judgments again offers a new round
-        RaceSpecialPracticeActivity again = tap(detail(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        RaceSpecialPracticeActivity again = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView count = again.findViewById(R.id.race_exercise_judgment_question_count);
         StartLogin.waitFor(() -> "1".contentEquals(count.getText()));
         tap(again, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
@@ -164,9 +110,9 @@ public class RacePracticeTest {
 
     @Test
     public void anAnsweredQuestionIsKeptAndThePracticeReopensWhereTheUserLeft() throws Exception {
-        RaceDetailActivity detail = detail();
+        RaceDetailActivity detail = RaceDetailActivityTest.opened();
         RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+        showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
         find(practice.getWindow().getDecorView(), "工作负责人").performClick();
         practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -183,16 +129,16 @@ public class RacePracticeTest {
 
     @Test
     public void aCollectedQuestionIsInTheFolderUntilTakenOff() throws Exception {
-        RaceDetailActivity detail = detail();
+        RaceDetailActivity detail = RaceDetailActivityTest.opened();
         RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
-        showsQuestion(practice, "工作票签发人不得兼任该项工作的什么人员");
+        showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
         ((CheckBox) practice.findViewById(R.id.race_exam_library_questions_collection)).setChecked(true);
         RaceQuestionAdapter questions = (RaceQuestionAdapter) ((ViewPager) practice.findViewById(R.id.race_exam_library_viewpager)).getAdapter();
         StartLogin.waitFor(() -> questions.getItemViews().get("0").examItem.getShouCang());
 
         RaceLibraryMainActivity folder = tap(detail, R.id.race_detail__folder_text, RaceLibraryMainActivity.class);
         assertEquals(1L, folder.getIntent().getLongExtra(ExerciseConstants.EXERCISE_LIBRARY_COUNT, 0L));
-        showsQuestion(folder, "工作票签发人不得兼任该项工作的什么人员");
+        showsAll(folder, "工作票签发人不得兼任该项工作的什么人员");
         assertEquals("我的收藏", ((TextView) folder.findViewById(R.id.race_exericse_title)).getText().toString());
         CheckBox kept = folder.findViewById(R.id.race_exam_library_questions_collection);
         assertTrue(kept.isChecked());

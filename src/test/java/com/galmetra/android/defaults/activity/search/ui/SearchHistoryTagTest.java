@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.activity.search.ui;
 
 import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,20 +9,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.galmetra.hsx.taggroup.TagCloudView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The search history (SearchMainActivity's TagCloudView, from the study tab's search box): the
@@ -34,29 +29,17 @@ public class SearchHistoryTagTest {
 
     private static final String HISTORY = "[\"变电\",\"安全\"]";
 
-    private StubServer server;
-    private IndexActivity index;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started("search_history");
 
     @Before
     public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
         TbcSharedpreferences.save("search_history", HISTORY);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-        TbcSharedpreferences.remove("search_history");
     }
 
     @Test
     public void aHistoryTagSearchesItsKeywordAgain() throws Exception {
-        index.findViewById(R.id.index_study_radio_btn).performClick();
-        index.findViewById(R.id.tv_study_search).performClick();
-        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, nextPage(index)).setup().get();
+        SearchMainActivity search = Robolectric.buildActivity(SearchMainActivity.class, start.fromStudyTab(R.id.tv_study_search)).setup().get();
 
         TagCloudView tags = search.findViewById(R.id.search_main_history_tag);
         assertEquals(2, tags.getChildCount());
@@ -66,10 +49,7 @@ public class SearchHistoryTagTest {
         assertEquals("安全", ((EditText) search.findViewById(R.id.search_main_keyword_edittext)).getText().toString());
         RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
         await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
-        String shown = "";
-        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
-            shown += CourseScreens.texts(CourseScreens.bindRow(results, i)) + "|";
-        }
+        String shown = SearchMainActivityTest.shown(results);
         assertTrue(shown, shown.contains("配电室安全操作"));
         assertEquals(HISTORY, TbcSharedpreferences.get("search_history", ""));
     }

@@ -11,21 +11,15 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The global search's "view more" row under its courses (shown when more than three hold the
@@ -35,28 +29,12 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainViewMoreCourseActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-        TbcSharedpreferences.remove("search_history");
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started("search_history");
 
     @Test
     public void viewMoreListsEveryCourseThatHoldsTheKeyword() throws Exception {
-        Intent page = SearchMainActivityTest.viewMore(SearchMainActivityTest.searchFor(index, "电工"));
-        assertEquals(SearchMainViewMoreCourseActivity.class.getName(), page.getComponent().getClassName());
-        SearchMainViewMoreCourseActivity all = Robolectric.buildActivity(SearchMainViewMoreCourseActivity.class, page).setup().get();
+        SearchMainViewMoreCourseActivity all = SearchMainActivityTest.viewMore(start, "电工", SearchMainViewMoreCourseActivity.class);
         ListView list = all.findViewById(R.id.search_main_view_more_list_view);
         await(() -> row(list, 3) instanceof ElsCourseInfo);
         String titles = "";

@@ -12,20 +12,14 @@ import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.domain.CourseSubjectInfo;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The global search's "view more" row under its subjects (shown when more than three hold the
@@ -35,28 +29,12 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMainViewMoreSubjectActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-        TbcSharedpreferences.remove("search_history");
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started("search_history");
 
     @Test
     public void viewMoreListsEverySubjectThatHoldsTheKeyword() throws Exception {
-        Intent page = SearchMainActivityTest.viewMore(SearchMainActivityTest.searchFor(index, "配网"));
-        assertEquals(SearchMainViewMoreSubjectActivity.class.getName(), page.getComponent().getClassName());
-        SearchMainViewMoreSubjectActivity all = Robolectric.buildActivity(SearchMainViewMoreSubjectActivity.class, page).setup().get();
+        SearchMainViewMoreSubjectActivity all = SearchMainActivityTest.viewMore(start, "配网", SearchMainViewMoreSubjectActivity.class);
         ListView list = all.findViewById(R.id.search_main_view_more_list_view);
         await(() -> row(list, 3) instanceof CourseSubjectInfo);
         assertEquals("配网带电作业专题", ((CourseSubjectInfo) row(list, 3)).getSubjectName());

@@ -8,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /**
  * The see page (AR quotes): the home page's menu opens SeeMainActivity from the home page. The
@@ -30,28 +25,15 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SeeMainActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theHomeMenuOpensTheSeePageAsFarAsTheArEngineAllows() throws Exception {
-        index.findViewById(R.id.home_more_menu_btn).performClick();
+        start.index.findViewById(R.id.home_more_menu_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.home_function_menu_see_btn).performClick();
-        Intent see = nextPage(index);
+        Intent see = nextPage(start.index);
         assertEquals(SeeMainActivity.class.getName(), see.getComponent().getClassName());
         assertEquals("HOME_PAGE", see.getStringExtra("enter_from"));
 

@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.activity.skill.ui;
 
 import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +8,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.skill.domain.Department;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stub.server.StubServer;
 
 /**
  * The skills: the home page's policy and law entry opens SkillLawNewActivity, which loads the
@@ -31,26 +25,12 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SkillLawNewActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theAllButtonListsTheSkillCategories() throws Exception {
-        index.findViewById(R.id.home_policy_law_img).performClick();
-        SkillLawNewActivity skills = Robolectric.buildActivity(SkillLawNewActivity.class, nextPage(index)).setup().get();
+        SkillLawNewActivity skills = Robolectric.buildActivity(SkillLawNewActivity.class, start.open(R.id.home_policy_law_img)).setup().get();
         // the tree comes in; then the user opens the list of categories
         Thread.sleep(500);
         await(() -> {

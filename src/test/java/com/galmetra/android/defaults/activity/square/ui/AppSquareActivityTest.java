@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.activity.square.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,12 +9,9 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stub.server.StubServer;
 
 /**
  * Job: the app list (the home's "all apps" tile opens it): the corporation's further apps, each
@@ -34,38 +28,16 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppSquareActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void eachAppOfTheListOpensItsModule() throws Exception {
-        Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup();
         AppSquareActivity square = Robolectric.buildActivity(AppSquareActivity.class,
                 new Intent().putExtra("from", "home")).setup().get();
         RecyclerView list = square.findViewById(R.id.square_app_listview);
         AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        List<View> apps = rows(list);
+        List<View> apps = AppStart.rows(list);
         List<String> names = new ArrayList<>();
         for (View app : apps) {
             names.add(((TextView) app.findViewById(R.id.home_common_model_item_name)).getText().toString());

@@ -8,17 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * My study: the index's study tab (StudyMainFragment) shows the newest courses, newest first,
@@ -27,28 +23,15 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StudyMainFragmentTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theStudyTabShowsTheNewestCourses() throws Exception {
-        index.findViewById(R.id.index_study_radio_btn).performClick();
-        RecyclerView courses = index.findViewById(R.id.study_latest_courses_listview);
+        start.index.findViewById(R.id.index_study_radio_btn).performClick();
+        RecyclerView courses = start.index.findViewById(R.id.study_latest_courses_listview);
         await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 7); // all seven: fewer than it asks for
-        assertEquals(View.VISIBLE, index.findViewById(R.id.study_latest_courses_layout).getVisibility());
+        assertEquals(View.VISIBLE, start.index.findViewById(R.id.study_latest_courses_layout).getVisibility());
         String first = CourseScreens.texts(CourseScreens.bindRow(courses, 0));
         String last = CourseScreens.texts(CourseScreens.bindRow(courses, 2));
         assertTrue(first, first.contains("班组长管理入门"));

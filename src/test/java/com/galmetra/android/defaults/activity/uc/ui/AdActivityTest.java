@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.google.gson.JsonArray;
@@ -18,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,18 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Server start = new AppStart.Server();
+
     private JsonArray ads;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.server();
         // the server publishes one start page ad
         ads = StubServer.data("start").getAsJsonObject("popularize").getAsJsonArray("STARTUP_PAGE");
         JsonObject ad = new JsonObject();
         ad.addProperty("popularizeId", "sp-1");
-        ad.addProperty("imagePath", server.getUrl() + "upload/popularize");
+        ad.addProperty("imagePath", start.server.getUrl() + "upload/popularize");
         ad.addProperty("subFileName2", "startup-1.png");
         ad.addProperty("linkUrl", "http://127.0.0.1/promo/safety-month");
         ad.addProperty("linkTitle", "安全生产月");
@@ -57,8 +58,6 @@ public class AdActivityTest {
     @After
     public void tearDown() {
         ads.remove(ads.size() - 1);
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private static AdActivity openAd() throws Exception {

@@ -5,14 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.elretec.util.CUrl;
+import com.elretec.util.TalkApiUtil;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -20,7 +34,8 @@ import stub.server.StubServer;
 /**
  * What the main screens' tests share: the server stand-in with the app's setting pointed at it
  * (the environment, and the login module's addresses in CUrl that were built from it), and the
- * start's login through WelcomeActivity, which hands over the page it opens next.
+ * start's login through WelcomeActivity, which hands over the page it opens next (as a rule for
+ * each test: Started, up to the index and the pages its buttons open).
  */
 public final class AppStart {
 
@@ -60,11 +75,131 @@ public final class AppStart {
         return nextPage(Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get());
     }
 
+    /** The stand-in's record of a user of the app (its data "start"), as the server keeps it. */
+    public static JsonObject user(String loginName) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            if (loginName.equals(e.getAsJsonObject().get("loginName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + loginName);
+    }
+
+    /**
+     * Logs in as the start does (SessionUtil, as WelcomeModel calls it) and keeps the session on
+     * MainApplication: the app's calls carry it, the elretec calls its cookie.
+     */
+    public static void openSession(String loginName, String password) throws InterruptedException {
+        final String[] session = new String[1];
+        SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
+            @Override
+            public void onError(String message) {
+            }
+
+            @Override
+            public void onSuccess(String id) {
+                session[0] = id;
+            }
+        });
+        waitFor(() -> session[0] != null, 20000);
+        MainApplication.setSessionId(session[0]);
+    }
+
+    /** How a part's tests start the server stand-in (and what goes with it). */
+    public interface Start {
+        StubServer start() throws Exception;
+    }
+
+    /**
+     * The server stand-in, started as the part's tests start it, as a rule for each test; then the
+     * server stopped, the app's DB let go and the named preferences the test kept removed.
+     */
+    public static class Server extends ExternalResource {
+
+        public StubServer server;
+        private final Start start;
+        private final String[] preferences;
+
+        public Server(String... preferences) {
+            this(AppStart::server, preferences);
+        }
+
+        public Server(Start start, String... preferences) {
+            this.start = start;
+            this.preferences = preferences;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = start.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            DaoSessionUtil.releaseDaoSession();
+            for (String preference : preferences) {
+                TbcSharedpreferences.remove(preference);
+            }
+        }
+    }
+
+    /** The server stand-in and the program's start (the login lbox/zhangsan) up to its index, as a rule. */
+    public static final class Started extends Server {
+
+        public IndexActivity index;
+
+        public Started(String... preferences) {
+            super(preferences);
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            startAgain();
+        }
+
+        /** The program started (again): the login, up to the index it opens. */
+        public IndexActivity startAgain() throws InterruptedException {
+            index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+            return index;
+        }
+
+        /** The view of the index's tab shown now. */
+        public View tab() {
+            return index.getSupportFragmentManager().findFragmentById(R.id.index_tabs_container).getView();
+        }
+
+        /** Taps a button of the index (or of its shown tab) and gives the page it opens. */
+        public Intent open(int button) throws InterruptedException {
+            index.findViewById(button).performClick();
+            return nextPage(index);
+        }
+
+        /** The study tab shown, then one of its buttons tapped: the page it opens. */
+        public Intent fromStudyTab(int button) throws InterruptedException {
+            index.findViewById(R.id.index_study_radio_btn).performClick();
+            return open(button);
+        }
+    }
+
     /** The page an activity opens, waited for (bounded) while the main looper runs. */
     public static Intent nextPage(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The rows of a list, laid out on a tall screen. */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -8,11 +8,9 @@ import android.widget.EditText;
 
 import com.elretec.electricAndorid.R;
 import com.elretec.user.fragment.CSignInFragmentStp2;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,6 @@ import android.widget.Button;
 
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 
-import stub.server.StubServer;
-
 /**
  * Job: log in on the login page (the launcher opens it when there is no saved login): the account,
  * then the password; the launcher checks it with the server and goes on, or comes back with the
@@ -39,18 +35,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Server start = new AppStart.Server();
 
     private static void type(LoginNewActivity login, int id, String text) {
         ((EditText) login.findViewById(id)).setText(text);

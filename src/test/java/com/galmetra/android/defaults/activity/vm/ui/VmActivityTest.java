@@ -11,21 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.vm.domain.VmGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 /**
  * The video meetings: the video meeting app's tile (MobileAppUtil, vm_user) opens VmActivity,
@@ -34,26 +29,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VmActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theUsersMeetingsAreListedByDayAndAnEndedOneDoesNotOpen() throws Exception {
-        MobileAppUtil.openDefaultApp(index, "vm_user", "视频会议", "HOME");
-        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(index)).setup().get();
+        MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
+        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
         ListView list = meetings.findViewById(R.id.vm_index_list);
         await(() -> row(list, 1) instanceof VmGroup);
         assertEquals("班组长季度例会", ((VmGroup) row(list, 0)).getMeetings().get(0).getMeetingName());

@@ -9,19 +9,14 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The micro blog: its app tile (MobileAppUtil, wb_user) opens WbMainWebViewActivity on the app's
@@ -30,26 +25,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WbMainWebViewActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theTileOpensTheBlogPageOnTheAppsHost() throws Exception {
-        MobileAppUtil.openDefaultApp(index, "wb_user", "微博", "HOME");
-        Intent opened = nextPage(index);
+        MobileAppUtil.openDefaultApp(start.index, "wb_user", "微博", "HOME");
+        Intent opened = nextPage(start.index);
         assertEquals(WbMainWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").contains(AppEnvConstants.host));
 

@@ -12,20 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The course categories: the course home's classification tab lists the top categories; one
@@ -36,21 +31,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsCategoriesMainActivityTest {
 
-    private StubServer server;
-    private IndexActivity index;
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        index = CourseScreens.start(started);
-        server = started[0];
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
-    }
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void aCategoryListsItsCoursesAndAChildCategoryOpensItsOwn() throws Exception {

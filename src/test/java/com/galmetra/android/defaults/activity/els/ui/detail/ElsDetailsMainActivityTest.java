@@ -10,22 +10,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.app.mapper.ElsScoInfo;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.api.ElsService;
 import com.galmetra.android.defaults.activity.els.ui.search.ElsSearchCourseMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * A course's details (ElsDetailsMainActivity), opened with the course as the course screens'
@@ -35,21 +32,14 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsDetailsMainActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
+
     private ElsSearchCourseMainActivity search;
 
     @Before
     public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        CourseScreens.start(started);
-        server = started[0];
         search = Robolectric.buildActivity(ElsSearchCourseMainActivity.class, new Intent()).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     private ElsDetailsMainActivity details(String courseId) throws Exception {

@@ -15,21 +15,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
-import com.galmetra.android.defaults.activity.els.CourseScreens;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 /**
  * The course search that the course home's search button opens: the courses whose title holds
@@ -38,23 +35,16 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ElsSearchCourseMainActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
+
     private ElsSearchCourseMainActivity search;
 
     @Before
     public void setUp() throws Exception {
-        StubServer[] started = new StubServer[1];
-        CourseScreens.start(started);
-        server = started[0];
         ElsIndexActivity home = Robolectric.buildActivity(ElsIndexActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.iv_search_course).performClick();
         search = Robolectric.buildActivity(ElsSearchCourseMainActivity.class, nextPage(home)).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        DaoSessionUtil.releaseDaoSession();
     }
 
     /** Types the keyword and presses the keyboard's search key; waits for the first row. */

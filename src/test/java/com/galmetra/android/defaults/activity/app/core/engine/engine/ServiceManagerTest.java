@@ -7,29 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import com.elretec.util.CUrl;
-import com.elretec.util.TalkApiUtil;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
-import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
-
-import stub.server.StubServer;
 
 /**
  * The service engine that every screen's model calls: signed form requests to the server
@@ -39,49 +33,17 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Server start = new AppStart.Server();
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        // As AppEnvListActivity switches the environment.
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
+    public void setUp() {
         MainApplication.setSessionId(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Logs in as the start does (SessionUtil, through TalkApiUtil) and keeps the session. */
-    private void login(String loginName, String password) throws Exception {
-        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
-        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
-        final String[] session = new String[1];
-        SessionUtil.getSessionIdNew("lbox", loginName, password, new TalkApiUtil.OnLoginCallback() {
-            @Override
-            public void onError(String message) {
-            }
-
-            @Override
-            public void onSuccess(String sessionId) {
-                session[0] = sessionId;
-            }
-        });
-        for (int i = 0; i < 100 && session[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        MainApplication.setSessionId(session[0]);
     }
 
     @Test
     public void signedRequestWithSessionGetsTheUser() throws Exception {
-        login("zhangsan", "Abc12345");
+        AppStart.openSession("zhangsan", "Abc12345");
 
         UserInfo user = ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first();
 
@@ -92,7 +54,7 @@ public class ServiceManagerTest {
 
     @Test
     public void queryValuesReachTheServerAsTheAppSendsThem() throws Exception {
-        login("zhangsan", "Abc12345");
+        AppStart.openSession("zhangsan", "Abc12345");
         UcService service = ServiceManager.getService(UcService.class);
 
         assertTrue(service.isAppFirstInAndAddCoin("u1001").toBlocking().first());

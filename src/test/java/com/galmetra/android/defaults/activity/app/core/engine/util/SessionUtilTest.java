@@ -2,25 +2,19 @@ package com.galmetra.android.defaults.activity.app.core.engine.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.elretec.util.CUrl;
 import com.elretec.util.TalkApiUtil;
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 /**
  * The start's login (WelcomeModel.getUserInfo calls SessionUtil.getSessionIdNew): the server
@@ -30,7 +24,8 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionUtilTest {
 
-    private StubServer server;
+    @Rule
+    public final AppStart.Server start = new AppStart.Server();
 
     /** What the login callback got: the session id, or the error message. */
     private String sessionId;
@@ -38,21 +33,8 @@ public class SessionUtilTest {
     private boolean answered;
 
     @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        // The app's setting: the environment (AppEnvListActivity) and the login module's server.
-        AppEnvConstants.host = "127.0.0.1:" + server.getPort();
-        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/open/";
-        AppEnvConstants.appKey = "galmetra";
-        AppEnvConstants.appSecret = "galmetra-secret";
-        CUrl.api_token = server.getUrl() + "electricNj/phone/api_token.htm";
-        CUrl.login = server.getUrl() + "electricNj/phone/login.htm";
+    public void setUp() {
         MainApplication.setSessionId(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs in as WelcomeModel does and waits (bounded) for the callback on the main thread. */
@@ -70,10 +52,7 @@ public class SessionUtilTest {
                 answered = true;
             }
         });
-        for (int i = 0; i < 100 && !answered; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppStart.waitFor(() -> answered, 5000);
     }
 
     @Test
