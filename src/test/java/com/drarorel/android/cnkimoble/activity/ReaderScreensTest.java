@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,7 +127,7 @@ public class ReaderScreensTest {
     }
 
     /** Li Ming's page, opened from his name among the article's authors. */
-    private static ScholarHomePageActivity openScholar() throws Exception {
+    public static ScholarHomePageActivity openScholar() throws Exception {
         final Literature_DetailNewActivity article = openArticle();
         final View authors = article.findViewById(R.id.mFlowLayout);
         ReaderStart.waitFor(() -> withText(authors, "Li Ming") != null);
@@ -214,5 +216,89 @@ public class ReaderScreensTest {
         ListView years = (ListView) influence.findViewById(R.id.lv_post_index);
         assertEquals(1, years.getAdapter().getCount());
         assertTrue(influence.findViewById(R.id.rl_post_index).isSelected());
+    }
+
+    @Test
+    public void theScholarsAchievementsListTheirArticlesAndOtherWork() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_all_achieve).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(AchieveLib_AllAchieveActivity.class.getName(), next.getComponent().getClassName());
+        AchieveLib_AllAchieveActivity achievements = ReaderStart.open(AchieveLib_AllAchieveActivity.class, next);
+        final ListView list = (ListView) achievements.findViewById(R.id.lv_cnki_include);
+        ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+
+        // Li Ming's one article and the list's footer; the search box counts what was found
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("共找到1项成果", ((TextView) achievements.findViewById(R.id.et_search)).getHint().toString());
+        assertTrue(achievements.findViewById(R.id.rl_cnki_include).isSelected());
+        // a row opens the article
+        list.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(),
+                ReaderStart.nextScreen(achievements).getComponent().getClassName());
+
+        // the other achievements: the sections the scholar's record holds
+        achievements.findViewById(R.id.rl_other_achieve).performClick();
+        ReaderStart.idle();
+        final TextView projects = (TextView) achievements.findViewById(R.id.tv_research_project);
+        ReaderStart.waitFor(() -> projects.getText().length() > 0);
+        assertEquals("Sorting on many-core chips (2018-2021)\nParallel graph analytics (2020-2023)", projects.getText().toString());
+        assertEquals("Parallel Sorting in Practice",
+                ((TextView) achievements.findViewById(R.id.tv_academic_monograph)).getText().toString());
+        assertEquals(View.GONE, achievements.findViewById(R.id.ll_other).getVisibility());
+    }
+
+    @Test
+    public void theScholarsInfluenceTabsListTheirArticlesByCitationsAndTheirFunds() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_influence).performClick();
+        AcademicInfluenceActivity influence = ReaderStart.open(AcademicInfluenceActivity.class, ReaderStart.nextScreen(scholar));
+
+        influence.findViewById(R.id.rl_cited_details).performClick();
+        ReaderStart.idle();
+        final ListView cited = (ListView) influence.findViewById(R.id.lv_cited_detail);
+        ReaderStart.waitFor(() -> cited.getAdapter().getCount() > 1);
+        // Li Ming's one article, with its citations (and the list's footer)
+        assertEquals(2, cited.getAdapter().getCount());
+        View row = cited.getAdapter().getView(0, null, cited);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(influence.findViewById(R.id.rl_cited_details).isSelected());
+        cited.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(),
+                ReaderStart.nextScreen(influence).getComponent().getClassName());
+
+        influence.findViewById(R.id.rl_statistics).performClick();
+        ReaderStart.idle();
+        final ListView funds = (ListView) influence.findViewById(R.id.lv_statistics);
+        ReaderStart.waitFor(() -> funds.getAdapter().getCount() > 0);
+        // the article's one fund, counted once
+        assertEquals(1, funds.getAdapter().getCount());
+        row = funds.getAdapter().getView(0, null, funds);
+        assertEquals("National Science Fund", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("1篇", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.VISIBLE, influence.findViewById(R.id.s_line).getVisibility());
+    }
+
+    @Test
+    public void theScholarsSearchFindsTheirArticleByItsTitle() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.iv_search).performClick();
+        Intent next = ReaderStart.nextScreen(scholar);
+        assertEquals(SearchScholarAchieveActivity.class.getName(), next.getComponent().getClassName());
+        SearchScholarAchieveActivity search = ReaderStart.open(SearchScholarAchieveActivity.class, next);
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        box.setText("Parallel sorting on many-core processors");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) search.findViewById(R.id.lv);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+
+        // the article and the list's footer; a row opens the article
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Parallel sorting on many-core processors", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(Literature_DetailNewActivity.class.getName(), ReaderStart.nextScreen(search).getComponent().getClassName());
     }
 }
