@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -36,9 +35,7 @@ public class LiteratureDetailsTest {
     }
 
     private static void opensWithTitle(String type, String id, Class<? extends Activity> screen, String title) throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=" + type + "&id=" + id));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        Intent detail = ReaderStart.detailFromLink(type, id);
         assertEquals(screen.getName(), detail.getComponent().getClassName());
         final TextView shown = (TextView) ReaderStart.open(screen, detail).findViewById(R.id.title);
         ReaderStart.waitFor(() -> title.equals(shown.getText().toString()));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
@@ -143,6 +144,13 @@ public final class ReaderStart {
         app.setAppType("DEFAULT");
         MobileAppUtil.openApp(index, app, "HOME");
         return ModuleStart.nextStarted(index);
+    }
+
+    /** The screen the reader opens for a link to a record that the launcher hands on (`?type=..&id=..`). */
+    public static Intent detailFromLink(String type, String id) throws Exception {
+        Intent intent = readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=" + type + "&id=" + id));
+        return nextScreen(openReader(intent));
     }
 
     public static MainActivity openReader() throws Exception {

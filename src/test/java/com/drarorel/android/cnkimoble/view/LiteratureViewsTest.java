@@ -3,8 +3,7 @@ package com.drarorel.android.cnkimoble.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +48,19 @@ public class LiteratureViewsTest {
     }
 
     private static Literature_DetailNewActivity openArticle(String id) throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=" + id));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
-        return ReaderStart.open(Literature_DetailNewActivity.class, detail);
+        return ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.detailFromLink("CJFD", id));
+    }
+
+    /** A view of the detail that a link to the record opens, once the view has its pages. */
+    private static View filledView(Class<? extends Activity> screen, String type, String id, int view) throws Exception {
+        View shown = ReaderStart.open(screen, ReaderStart.detailFromLink(type, id)).findViewById(view);
+        final TextView pages = (TextView) shown.findViewById(R.id.tv_more_attention_home);
+        ReaderStart.waitFor(() -> !"--".equals(pages.getText().toString()));
+        return shown;
+    }
+
+    private static String pages(View view) {
+        return ((TextView) view.findViewById(R.id.tv_more_attention_home)).getText().toString();
     }
 
     /** The text of the rows on the shown page of a view's pager. */
@@ -95,18 +103,11 @@ public class LiteratureViewsTest {
 
     @Test
     public void aPatentsDetailShowsItsInventorsOtherPatents() throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=SCPD&id=CN108000001A"));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
-        Patent_DetailNewActivity screen = ReaderStart.open(Patent_DetailNewActivity.class, detail);
-        final View others = screen.findViewById(R.id.refer_view);
-        final TextView pages = (TextView) others.findViewById(R.id.tv_more_attention_home);
-        ReaderStart.waitFor(() -> !"--".equals(pages.getText().toString()));
-
+        View others = filledView(Patent_DetailNewActivity.class, "SCPD", "CN108000001A", R.id.refer_view);
         assertEquals("Sorting device for many-core processors",
-                ((TextView) screen.findViewById(R.id.title)).getText().toString());
+                ((TextView) others.getRootView().findViewById(R.id.title)).getText().toString());
         // the patents of either inventor (Li Ming; Zhao Lei): four, three to a page; another inventor's are not among them
-        assertEquals("1/2", pages.getText().toString());
+        assertEquals("1/2", pages(others));
         String rows = shownRows(others);
         assertTrue(rows, rows.contains("Merge unit with a shared cache"));
         assertTrue(rows, rows.contains("Radix sort accelerator"));
@@ -120,16 +121,9 @@ public class LiteratureViewsTest {
 
     @Test
     public void anAchievementsDetailShowsItsAuthorsOtherAchievements() throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=ACHIEVEMENT&id=SNAD000001"));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
-        Achievement_DetailNewActivity screen = ReaderStart.open(Achievement_DetailNewActivity.class, detail);
-        final View others = screen.findViewById(R.id.mreferview);
-        final TextView pages = (TextView) others.findViewById(R.id.tv_more_attention_home);
-        ReaderStart.waitFor(() -> !"--".equals(pages.getText().toString()));
-
+        View others = filledView(Achievement_DetailNewActivity.class, "ACHIEVEMENT", "SNAD000001", R.id.mreferview);
         // the achievements of either author (Li Ming; Zhao Lei), another author's are not among them
-        assertEquals("1/1", pages.getText().toString());
+        assertEquals("1/1", pages(others));
         String rows = shownRows(others);
         assertTrue(rows, rows.contains("Cache tuning toolkit"));
         assertTrue(rows, !rows.contains("Graph analytics platform"));
@@ -137,16 +131,9 @@ public class LiteratureViewsTest {
 
     @Test
     public void aReferenceEntrysDetailShowsTheOtherEntriesOfItsTerm() throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=CRFD&id=R0001"));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
-        ReferenceBook_DetailNewActivity screen = ReaderStart.open(ReferenceBook_DetailNewActivity.class, detail);
-        final View others = screen.findViewById(R.id.similar_view);
-        final TextView pages = (TextView) others.findViewById(R.id.tv_more_attention_home);
-        ReaderStart.waitFor(() -> !"--".equals(pages.getText().toString()));
-
+        View others = filledView(ReferenceBook_DetailNewActivity.class, "CRFD", "R0001", R.id.similar_view);
         // the entries whose term holds "sorting" (this one among them), not another term's
-        assertEquals("1/1", pages.getText().toString());
+        assertEquals("1/1", pages(others));
         String rows = shownRows(others);
         assertTrue(rows, rows.contains("Encyclopedia of Algorithms"));
         assertTrue(rows, rows.contains("Graph Theory Handbook"));

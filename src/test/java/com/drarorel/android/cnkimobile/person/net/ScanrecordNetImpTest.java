@@ -2,8 +2,6 @@ package com.drarorel.android.cnkimobile.person.net;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +44,8 @@ public class ScanrecordNetImpTest {
 
     @Test
     public void aSignedInUsersOpenedLiteratureIsRecordedAndReadBack() throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=JSJX201902001"));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
-        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class, detail);
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class,
+                ReaderStart.detailFromLink("CJFD", "JSJX201902001"));
         ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
         MainActivityTest.signIn(article, "secret1");
         final ViewPager similar = (ViewPager) article.findViewById(R.id.similar_view).findViewById(R.id.vp);
@@ -62,6 +58,7 @@ public class ScanrecordNetImpTest {
         // read back as the footprint asks for it
         final ScanrecordNetImp records = (ScanrecordNetImp) PersonNetImp.getInstance().getPerNetData(PersonNetImp.FOOTPRINT);
         ReaderStart.waitFor(() -> StubServer.data("reader_person").getAsJsonObject("browse").has(TOKEN));
+        records.getRecordList().clear();
         PersonNetImp.getInstance().get();
         ReaderStart.waitFor(() -> records.getRecordList().size() > 0);
         assertEquals(1, records.getRecordList().size());
