@@ -33,6 +33,8 @@ public class ScanrecordNetImpTest {
     @Before
     public void setUp() throws Exception {
         server = ReaderStart.start();
+        // only this test's records (another signed-in test may have opened literature)
+        StubServer.data("reader_person").getAsJsonObject("browse").remove(TOKEN);
     }
 
     @After
