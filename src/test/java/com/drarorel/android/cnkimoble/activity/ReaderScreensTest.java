@@ -318,4 +318,17 @@ public class ReaderScreensTest {
         assertEquals(View.VISIBLE, relations.findViewById(R.id.cited_line).getVisibility());
         assertEquals(0, ((ListView) relations.findViewById(R.id.lv_cited_relation)).getAdapter().getCount());
     }
+
+    @Test
+    public void aSubscribedScholarShowsSubscribedWhenOpenedAgain() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        TextView subscribe = (TextView) scholar.findViewById(R.id.tv_subscribe);
+        scholar.findViewById(R.id.ll_subscribe).performClick();
+        assertEquals(scholar.getString(R.string.subscribed), subscribe.getText().toString());
+        ReaderStart.closeAll();
+
+        scholar = openScholar();
+        assertEquals(scholar.getString(R.string.subscribed),
+                ((TextView) scholar.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
 }
