@@ -7,6 +7,8 @@
  */
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,17 +32,19 @@ public class CoreRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** ok, with a message for the app to show. */
+    static JsonObject ok(Object data, String message) {
+        JsonObject answer = ok(data);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
     static JsonObject fail(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", false);
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     /** A user of the app (stubs/data/start.json). */
