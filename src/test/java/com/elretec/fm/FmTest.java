@@ -38,7 +38,7 @@ public class FmTest {
         ElretecServer.start();
     }
 
-    private static JsonObject row(String table, String id) {
+    private static JsonObject stored(String table, String id) {
         for (com.google.gson.JsonElement e : StubServer.data("elretec").getAsJsonArray(table)) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
@@ -47,16 +47,8 @@ public class FmTest {
         throw new AssertionError(id);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return ElretecServer.text(ElretecServer.row(list, position), id);
     }
 
     private FmSpecialDetailActivity openFirstRecommendedAlbum() throws Exception {
@@ -66,7 +58,7 @@ public class FmTest {
         RecyclerView albums = ElretecServer.list(tab.getView(), 2);
         assertEquals("配电网入门", text(albums, 0, R.id.title));
 
-        row(albums, 0).performClick();
+        ElretecServer.row(albums, 0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(FmSpecialDetailActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(FmSpecialDetailActivity.class, started).setup().get();
@@ -92,11 +84,11 @@ public class FmTest {
 
     @Test
     public void playingATrackCountsThePlay() throws Exception {
-        int before = row("fmAudios", "fa2").get("playAmount").getAsInt();
+        int before = stored("fmAudios", "fa2").get("playAmount").getAsInt();
         RecyclerView tracks = trackList(openFirstRecommendedAlbum());
 
-        row(tracks, 1).performClick();
-        ElretecServer.waitFor(() -> row("fmAudios", "fa2").get("playAmount").getAsInt() == before + 1);
+        ElretecServer.row(tracks, 1).performClick();
+        ElretecServer.waitFor(() -> stored("fmAudios", "fa2").get("playAmount").getAsInt() == before + 1);
     }
 
     @Test
@@ -106,13 +98,13 @@ public class FmTest {
         try {
             detail.findViewById(R.id.favorite_lay).performClick();
             ElretecServer.waitFor(icon::isSelected);
-            assertTrue(row("fmSpecials", "fs1").get("favorited").getAsBoolean());
+            assertTrue(stored("fmSpecials", "fs1").get("favorited").getAsBoolean());
 
             detail.findViewById(R.id.favorite_lay).performClick();
             ElretecServer.waitFor(() -> !icon.isSelected());
-            assertEquals(false, row("fmSpecials", "fs1").get("favorited").getAsBoolean());
+            assertEquals(false, stored("fmSpecials", "fs1").get("favorited").getAsBoolean());
         } finally {
-            row("fmSpecials", "fs1").addProperty("favorited", false);
+            stored("fmSpecials", "fs1").addProperty("favorited", false);
         }
     }
 

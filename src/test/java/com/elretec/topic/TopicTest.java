@@ -177,6 +177,12 @@ public class TopicTest {
         JsonObject comment = rows("questionComments", "content", "先看保护动作报告再巡线").get(0);
         assertEquals("q1", comment.get("questionId").getAsString());
 
+        // a reply under five characters is not sent
+        row(list, 0).performClick();
+        write("同意");
+        assertEquals("字数不能少于5个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("questionComments", "content", "同意").size());
+
         row(list, 0).performClick();
         write("同意，还要校验灵敏度");
         ElretecServer.waitFor(() -> rows("questionComments", "content", "同意，还要校验灵敏度").size() == 1);
@@ -217,15 +223,6 @@ public class TopicTest {
 
         assertEquals("请至少选择一个话题", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("questions", "title", "没有话题的问题").size());
-    }
-
-    @Test
-    public void aReplyNeedsFiveCharacters() throws Exception {
-        row(list(comments(), 1), 0).performClick();
-        write("同意");
-
-        assertEquals("字数不能少于5个字符", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows("questionComments", "content", "同意").size());
     }
 
     /** The list of a tab's inner page: the tab's fragment, then its page of the given type. */

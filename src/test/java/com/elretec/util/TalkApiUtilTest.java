@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * What the app keeps of the user after the elretec login that the welcome screen runs
- * (SessionUtil.getSessionIdNew, whose accepted and refused answers SessionUtilTest checks): the
+ * (SessionUtil.getSessionIdNew, whose accepted and refused answers WelcomeActivityTest checks): the
  * account, the chat account and the login state; and what the logout takes away.
  */
 @RunWith(RobolectricTestRunner.class)

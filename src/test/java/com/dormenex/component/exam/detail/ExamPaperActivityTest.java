@@ -1,7 +1,6 @@
 package com.dormenex.component.exam.detail;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +57,14 @@ public class ExamPaperActivityTest {
         return questions.getChildAt(0);
     }
 
+    /** The paper of the first exam to take, launched from the exam list. */
+    private static ExamPaperActivity firstExam() {
+        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
+        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
+        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ExamPaperActivity.class, shadowOf(exams).getNextStartedActivity()).setup().get();
+    }
+
     private static JsonObject sittingOf(String examId) {
         for (JsonElement e : StubServer.data("pxb_component").getAsJsonArray("examUsers")) {
             JsonObject sitting = e.getAsJsonObject();
@@ -94,12 +101,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void takesAnExamAndHandsItIn() {
-        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
-        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
-        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
-        Intent started = shadowOf(exams).getNextStartedActivity();
-
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class, started).setup().get();
+        ExamPaperActivity paper = firstExam();
         View question = firstQuestion(paper);
         assertEquals("在城市道路上临时停车，应当怎样做？",
                 ((TextView) question.findViewById(R.id.exam_paper_tv_question)).getText().toString());
@@ -155,11 +157,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void theAnswerSheetMarksTheAnsweredQuestionAndJumpsToAChosenOne() {
-        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
-        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
-        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = firstExam();
         ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
         options.getChildAt(0).findViewById(R.id.bst_option).performClick();
 
@@ -202,11 +200,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void aPaperIsSavedAsItGoesAndHandedInWhenTheTimeRunsOut() {
-        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
-        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
-        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = firstExam();
         ViewGroup options = firstQuestion(paper).findViewById(R.id.exam_paper_ll_options);
         options.getChildAt(2).findViewById(R.id.bst_option).performClick();
 
@@ -228,11 +222,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void backDuringAnExamAsksToHandItInAndAFailedHandingInCanBeRetried() throws Exception {
-        ExamListActivity exams = Robolectric.buildActivity(ExamListActivity.class).setup().get();
-        examList(exams, 0).getChildAt(0).findViewById(R.id.exam_list_bt_launch).performClick();
-        waitFor(() -> shadowOf(exams).peekNextStartedActivity() != null);
-        ExamPaperActivity paper = Robolectric.buildActivity(ExamPaperActivity.class,
-                shadowOf(exams).getNextStartedActivity()).setup().get();
+        ExamPaperActivity paper = firstExam();
         firstQuestion(paper);
 
         paper.onBackPressed();

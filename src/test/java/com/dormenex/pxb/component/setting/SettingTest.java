@@ -27,7 +27,7 @@ import stub.server.StubServer;
 
 /**
  * The settings: changing the password and the phone number on the server, and the checks made
- * before anything is sent.
+ * before anything is sent (and the server's, of the old password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -58,14 +58,25 @@ public class SettingTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void passwordChangesOnTheServer() throws Exception {
+    /** The old, the new and the repeated password typed on the password screen, and sent. */
+    private static void send(ModifyPwdActivity pwd, String old, String fresh, String repeated) {
+        type(pwd, R.id.pxb_et_old_pwd, old);
+        type(pwd, R.id.pxb_et_new_pwd, fresh);
+        type(pwd, R.id.pxb_et_repeat_new_pwd, repeated);
+        pwd.findViewById(R.id.pxb_bt_ok).performClick();
+    }
+
+    /** The password screen, opened from the settings, with the passwords sent. */
+    private static ModifyPwdActivity changePassword(String old, String fresh, String repeated) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ModifyPwdActivity pwd = open(settings, R.id.pxb_ll_modify_pwd, ModifyPwdActivity.class);
-        type(pwd, R.id.pxb_et_old_pwd, PxbTestSupport.PASSWORD);
-        type(pwd, R.id.pxb_et_new_pwd, "newpass88");
-        type(pwd, R.id.pxb_et_repeat_new_pwd, "newpass88");
-        pwd.findViewById(R.id.pxb_bt_ok).performClick();
+        send(pwd, old, fresh, repeated);
+        return pwd;
+    }
+
+    @Test
+    public void passwordChangesOnTheServer() throws Exception {
+        ModifyPwdActivity pwd = changePassword(PxbTestSupport.PASSWORD, "newpass88", "newpass88");
 
         PxbTestSupport.waitFor(pwd::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -74,33 +85,15 @@ public class SettingTest {
 
     @Test
     public void passwordChecksStopBadInput() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ModifyPwdActivity pwd = open(settings, R.id.pxb_ll_modify_pwd, ModifyPwdActivity.class);
-        type(pwd, R.id.pxb_et_old_pwd, PxbTestSupport.PASSWORD);
-        type(pwd, R.id.pxb_et_new_pwd, "newpass88");
-        type(pwd, R.id.pxb_et_repeat_new_pwd, "newpass89");
-        pwd.findViewById(R.id.pxb_bt_ok).performClick();
+        ModifyPwdActivity pwd = changePassword(PxbTestSupport.PASSWORD, "newpass88", "newpass89");
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
-
-        type(pwd, R.id.pxb_et_new_pwd, "short");
-        type(pwd, R.id.pxb_et_repeat_new_pwd, "short");
-        pwd.findViewById(R.id.pxb_bt_ok).performClick();
+        send(pwd, PxbTestSupport.PASSWORD, "short", "short");
         assertEquals("密码长度不符合要求", ShadowToast.getTextOfLatestToast());
-
         PxbTestSupport.idle();
         assertFalse(pwd.isFinishing());
-        assertEquals(PxbTestSupport.PASSWORD, user.get("password").getAsString());
-    }
 
-    @Test
-    public void wrongOldPasswordIsRefusedByTheServer() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ModifyPwdActivity pwd = open(settings, R.id.pxb_ll_modify_pwd, ModifyPwdActivity.class);
-        type(pwd, R.id.pxb_et_old_pwd, "notmypass");
-        type(pwd, R.id.pxb_et_new_pwd, "newpass88");
-        type(pwd, R.id.pxb_et_repeat_new_pwd, "newpass88");
-        pwd.findViewById(R.id.pxb_bt_ok).performClick();
-
+        // a wrong old password passes the screen's checks; the server refuses it
+        send(pwd, "notmypass", "newpass88", "newpass88");
         PxbTestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
         assertEquals(PxbTestSupport.PASSWORD, user.get("password").getAsString());

@@ -15,7 +15,6 @@ import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ public class MeModifyPwActivityTest {
     @Rule
     public final AppStart.Started start = new AppStart.Started();
 
-    private JsonObject user;
-
-    @Before
-    public void setUp() throws Exception {
-        user = AppStart.user("zhangsan");
-    }
+    private final JsonObject user = AppStart.user("zhangsan");
 
     @After
     public void tearDown() {

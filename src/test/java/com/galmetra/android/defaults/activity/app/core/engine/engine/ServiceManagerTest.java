@@ -48,6 +48,7 @@ public class ServiceManagerTest {
         UserInfo user = ServiceManager.getService(UcService.class).getUserInfo().toBlocking().first();
 
         assertEquals("u1001", user.getUserId());
+        assertEquals("lbox", user.getCorpCode());
         assertEquals("张三", user.getUserName());
         assertNull(user.getPassword());
     }
