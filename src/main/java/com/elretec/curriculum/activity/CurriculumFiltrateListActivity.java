@@ -156,12 +156,15 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
         if (isFirstLoad) {
             helper.showLoading("正在加载数据");
         }
+        // The answer is taken as the request it answers (a refresh or a next page): a next page
+        // still on its way when the list is refreshed must not empty the refreshed list.
+        final int requestFlag = flag;
         HttpUtil.get(params, getCurriculumList, new BaseParser<EXPCurriculumEntity>() {
             @Override
             public void pareserAll(CoreDomain code, List<EXPCurriculumEntity> list) {
                 helper.restore();
                 isFirstLoad = false;
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
                     BGARefreshScrollingUtil.scrollToBottom(listView);
@@ -183,7 +186,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
             public void pareserError(CoreDomain code, String errorMsg) {
 
                 helper.restore();
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                 }
                 // Error code -3 also stops paging; other errors leave isHasMore as it was.

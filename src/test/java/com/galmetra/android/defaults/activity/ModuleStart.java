@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import stub.server.StubServer;
 
 /**
@@ -34,6 +37,8 @@ public final class ModuleStart {
         made.setAccessible(true);
         Field retrofit = CultivateServiceManager.class.getDeclaredField("mRetrofit");
         retrofit.setAccessible(true);
+        // the client it had lets its kept connections go (and with them the pool's cleanup thread)
+        ((OkHttpClient) ((Retrofit) retrofit.get(CultivateServiceManager.getInstance())).callFactory()).connectionPool().evictAll();
         retrofit.set(CultivateServiceManager.getInstance(), retrofit.get(made.newInstance()));
 
         Intent next = AppStart.login("lbox", "zhangsan", "Abc12345");

@@ -108,7 +108,8 @@ public class CultivateAideTest {
         CultivateAideMainActivity aide = openFromTile();
         aide.findViewById(R.id.tvMine).performClick();
         ModuleStart.await(() -> aide.findViewById(R.id.tvMyClassCount) != null
-                && "2".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText()));
+                && "2".contentEquals(((TextView) aide.findViewById(R.id.tvMyClassCount)).getText())
+                && "张三".contentEquals(((TextView) aide.findViewById(R.id.tvName)).getText()));
 
         assertEquals("2", ((TextView) aide.findViewById(R.id.tvMyClassCount)).getText().toString());
         assertEquals("1", ((TextView) aide.findViewById(R.id.tvTrainingCount)).getText().toString());

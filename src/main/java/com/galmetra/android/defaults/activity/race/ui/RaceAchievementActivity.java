@@ -36,9 +36,9 @@ public class RaceAchievementActivity extends BaseMVPActivity<RaceAchievementPres
 	private void initData(){
 		Intent intent = getIntent();
 		categoryById = intent.getStringExtra(ExerciseConstants.CATEGORY_ID);
-		// Both requests start before initView. showAchievement and showExam use the fragments and
-		// radioGroup created in initView, so their results must arrive after it has run.
-		mPresenter.getData(categoryById);
+		// The request starts before initView. showAchievement and showExam use the fragments and
+		// radioGroup created in initView, so their results must arrive after it has run. The tabs
+		// read the exam info, so the achievements are asked for once it is in (showExam).
 		//获取考试信息
 		mPresenter.getExamInfo(categoryById);
 	};
@@ -135,5 +135,6 @@ public class RaceAchievementActivity extends BaseMVPActivity<RaceAchievementPres
 		gradeFragment.setExamInfo(examInfo);
 		// Only the grade and outstanding tabs are given the exam info. The diligence tab is not.
 		outstandingFragment.setExamInfo(examInfo);
+		mPresenter.getData(categoryById);
 	}
 }

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
+import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.CultivateDataInfo;
+import com.galmetra.android.defaults.activity.cultivateaide.home.model.TeacherReplyModel;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.report.ReportActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.report.ReportFragment;
@@ -32,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import rx.Subscription;
 
 import stub.server.StubServer;
 
@@ -184,6 +190,13 @@ public class ClassTabsTest {
         Intent chat = ModuleStart.nextStarted(page);
         TeacherReplyActivity talk = Robolectric.buildActivity(TeacherReplyActivity.class, chat).setup().get();
         assertEquals("李老师", text(talk.getWindow().getDecorView(), R.id.tmc_main_title_tv));
+        // the talk's first answer (the messages so far) in before the user writes: a message sent
+        // while it is on its way is in that answer too, and would be listed twice
+        Field model = BaseMVPPresenter.class.getDeclaredField("mModel");
+        Field loading = TeacherReplyModel.class.getDeclaredField("mUserSubscription");
+        model.setAccessible(true);
+        loading.setAccessible(true);
+        ModuleStart.await(((Subscription) loading.get(model.get(talk.mPresenter)))::isUnsubscribed);
         ((EditText) talk.findViewById(R.id.edContent)).setText("倒闸操作票在哪里领？");
         talk.findViewById(R.id.btnSubmit).performClick();
         RecyclerView messages = talk.findViewById(R.id.rvContent);
