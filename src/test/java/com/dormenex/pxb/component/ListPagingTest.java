@@ -3,7 +3,6 @@ package com.dormenex.pxb.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dormenex.pxb.component.notice.NoticeFragment;
@@ -14,7 +13,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -41,8 +39,7 @@ public class ListPagingTest {
                 notice.addProperty("title", "通知" + i);
                 notices.add(notice);
             }
-            Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
-            PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+            PxbMainActivity main = PxbTestSupport.main(Constants.FROM_LAUNCH);
             ((BottomBar) main.findViewById(R.id.courses_bottom_bar)).getChildAt(1).performClick();
             PxbTestSupport.idle();
             NoticeFragment fragment = (NoticeFragment) main.getSupportFragmentManager().findFragmentByTag("NoticeFragment");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class PxbHomeTest {
@@ -51,15 +49,12 @@ public class PxbHomeTest {
     @Test
     public void allApplicationsTileListsTheModulesButItself() throws Exception {
         PxbTestSupport.signIn();
-        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
-        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        PxbMainActivity main = PxbTestSupport.main(Constants.FROM_LAUNCH);
         RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
         PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 5);
         PxbTestSupport.row(modules, 4).performClick();
 
-        Intent next = PxbTestSupport.nextStarted(main);
-        assertEquals(PxbAllModuleActivity.class.getName(), next.getComponent().getClassName());
-        PxbAllModuleActivity all = Robolectric.buildActivity(PxbAllModuleActivity.class, next).setup().get();
+        PxbAllModuleActivity all = PxbTestSupport.next(main, PxbAllModuleActivity.class);
         RecyclerView list = all.findViewById(R.id.pxb_recycler_view);
         PxbTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("课程中心", PxbTestSupport.text(list, 0, R.id.pxb_home_tv_module_name));

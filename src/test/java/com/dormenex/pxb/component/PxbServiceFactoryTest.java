@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dormenex.pxb.lib.util.SharePreferenceUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,8 +63,7 @@ public class PxbServiceFactoryTest {
                 from.set(f);
             }
         });
-        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_ALL_APP);
-        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        PxbMainActivity main = PxbTestSupport.main(Constants.FROM_ALL_APP);
         main.onBackPressed();
         assertEquals(Integer.valueOf(Constants.FROM_ALL_APP), from.get());
         assertFalse(main.isFinishing());

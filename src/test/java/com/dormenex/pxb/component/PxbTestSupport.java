@@ -48,7 +48,7 @@ public final class PxbTestSupport {
     }
 
     /** The module started (and signed in, unless asked not to) as a rule, for each test; the server stopped after it. */
-    public static final class Module extends ExternalResource {
+    public static class Module extends ExternalResource {
 
         public StubServer server;
         private final boolean signedIn;
@@ -103,9 +103,24 @@ public final class PxbTestSupport {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** The module's main screen as the app opens it (from: Constants.FROM_LAUNCH, FROM_ALL_APP...). */
+    public static PxbMainActivity main(int from) {
+        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, from);
+        return Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+    }
+
     /** The screen that the given activity asked to start. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The screen that the given activity asked to start, of the given class, set up. */
+    public static <T extends Activity> T next(Activity activity, Class<T> type) {
+        Intent next = nextStarted(activity);
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " opened " + (next == null ? "nothing" : next.getComponent()));
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The app's screen that opens the module (any activity of the app serves as host here). */

@@ -3,7 +3,6 @@ package com.dormenex.pxb.component.course;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,9 +62,7 @@ public class CourseListsTest {
         PxbTestSupport.waitFor(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 2);
         PxbTestSupport.row(children, 0).performClick();
 
-        Intent next = PxbTestSupport.nextStarted(activity);
-        assertEquals(CourseSubCategoryActivity.class.getName(), next.getComponent().getClassName());
-        CourseSubCategoryActivity sub = Robolectric.buildActivity(CourseSubCategoryActivity.class, next).setup().get();
+        CourseSubCategoryActivity sub = PxbTestSupport.next(activity, CourseSubCategoryActivity.class);
         RecyclerView courses = sub.findViewById(R.id.pxb_recycler_view);
         PxbTestSupport.waitFor(() -> courses.getAdapter().getItemCount() == 1);
         assertEquals("电路原理入门", PxbTestSupport.text(courses, 0, R.id.pxb_course_tv_title));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.dormenex.pxb.lib.bottombar.BottomBar;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,8 +31,7 @@ public class NoticeTest {
 
     @Test
     public void noticeTabListsNoticesAndOpensTheirDetail() throws Exception {
-        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
-        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        PxbMainActivity main = PxbTestSupport.main(Constants.FROM_LAUNCH);
         BottomBar bar = main.findViewById(R.id.courses_bottom_bar);
         bar.getChildAt(1).performClick();
         PxbTestSupport.idle();
@@ -46,10 +43,7 @@ public class NoticeTest {
         assertEquals("后勤部", PxbTestSupport.text(list, 1, R.id.pxb_notice_tv_nickname));
 
         PxbTestSupport.row(list, 0).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NoticeDetailActivity.class.getName(), next.getComponent().getClassName());
-
-        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, next).setup().get();
+        NoticeDetailActivity detail = PxbTestSupport.next(main, NoticeDetailActivity.class);
         assertEquals("关于开展春季安全培训的通知", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         TextView viewCount = detail.findViewById(R.id.tv_view_count);
         PxbTestSupport.waitFor(() -> viewCount.getText().toString().equals("浏览 11"));

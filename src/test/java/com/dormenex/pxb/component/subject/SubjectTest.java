@@ -32,8 +32,7 @@ public class SubjectTest {
     public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static Intent tapBanner(int position) throws Exception {
-        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_LAUNCH);
-        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        PxbMainActivity main = PxbTestSupport.main(Constants.FROM_LAUNCH);
         ViewPager pager = ((Banner) main.findViewById(R.id.course_home_banner)).getViewPager();
         PxbTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         PagerAdapter adapter = pager.getAdapter();

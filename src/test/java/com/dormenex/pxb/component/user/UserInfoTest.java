@@ -20,7 +20,6 @@ import com.wildma.pictureselector.PictureBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -39,8 +38,7 @@ public class UserInfoTest {
     public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private static PxbMainActivity openUserTab() {
-        Intent intent = new Intent().putExtra(Constants.INTENT_KEY_FROM, Constants.FROM_ALL_APP);
-        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, intent).setup().get();
+        PxbMainActivity main = PxbTestSupport.main(Constants.FROM_ALL_APP);
         ((BottomBar) main.findViewById(R.id.courses_bottom_bar)).getChildAt(2).performClick();
         PxbTestSupport.idle();
         return main;
@@ -91,10 +89,7 @@ public class UserInfoTest {
     public void favouritesListTheUsersCourses() throws Exception {
         PxbMainActivity main = openUserTab();
         main.findViewById(R.id.pxb_user_ll_favorite).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(FavoriteActivity.class.getName(), next.getComponent().getClassName());
-
-        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, next).setup().get();
+        FavoriteActivity favorites = PxbTestSupport.next(main, FavoriteActivity.class);
         RecyclerView list = favorites.findViewById(R.id.pxb_recycler_view);
         PxbTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("变压器运行", PxbTestSupport.text(list, 0, R.id.pxb_course_tv_title));

@@ -1,9 +1,7 @@
 package com.dormenex.pxb.component.user.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -39,9 +37,7 @@ public class MessageTest {
         assertEquals("未读", PxbTestSupport.text(list, 0, R.id.pxb_message_tv_unread));
 
         PxbTestSupport.row(list, 0).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
-        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
+        MessageDetailActivity detail = PxbTestSupport.next(activity, MessageDetailActivity.class);
         TextView content = detail.findViewById(R.id.pxb_message_tv_content);
         PxbTestSupport.waitFor(() -> "《变压器运行》已向你开放".equals(content.getText().toString()));
 

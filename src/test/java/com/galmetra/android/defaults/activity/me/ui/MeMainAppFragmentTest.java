@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -21,7 +20,6 @@ import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConst
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.utils.AppPathUtil;
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.uc.ui.HelpActivity;
 import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
@@ -195,25 +193,11 @@ public class MeMainAppFragmentTest {
         assertEquals(helpUrl, shadowOf((WebView) page.findViewById(R.id.me_help_webview)).getLastLoadedUrl());
     }
 
-    /** The shown dialog's view with this text, or null. */
-    private static View inDialog(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = inDialog(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static View shownDialogsView(String text) throws Exception {
         View[] found = new View[1];
         AppStart.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && (found[0] = inDialog(dialog.getWindow().getDecorView(), text)) != null;
+            return dialog != null && dialog.isShowing() && (found[0] = AppStart.text(dialog.getWindow().getDecorView(), text)) != null;
         });
         return found[0];
     }

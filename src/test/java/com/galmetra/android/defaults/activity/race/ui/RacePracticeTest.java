@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.race.adapter.RaceQuestionAdapter;
 import com.galmetra.android.defaults.activity.race.domain.ExerciseConstants;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,7 +78,7 @@ public class RacePracticeTest {
         StartLogin.waitFor(() -> "1".contentEquals(judgments.getText()));
         RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
         showsAll(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
-        find(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
+        AppStart.text(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartLogin.waitFor(practice::isFinishing);
 
@@ -93,27 +92,12 @@ public class RacePracticeTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anAnsweredQuestionIsKeptAndThePracticeReopensWhereTheUserLeft() throws Exception {
         RaceDetailActivity detail = RaceDetailActivityTest.opened();
         RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
         showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
-        find(practice.getWindow().getDecorView(), "工作负责人").performClick();
+        AppStart.text(practice.getWindow().getDecorView(), "工作负责人").performClick();
         practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartLogin.waitFor(practice::isFinishing);
