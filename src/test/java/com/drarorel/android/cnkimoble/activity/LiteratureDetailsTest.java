@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** A link to a standard or a yearbook article opens the detail screen of its type with the server's record. */
+/** A link to a standard, a yearbook article or a foreign article opens the detail screen of its type with the server's record. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureDetailsTest {
 
@@ -36,9 +35,7 @@ public class LiteratureDetailsTest {
     }
 
     private static void opensWithTitle(String type, String id, Class<? extends Activity> screen, String title) throws Exception {
-        Intent intent = ReaderStart.readerIntent();
-        intent.setData(Uri.parse("cnkimobile://detail?type=" + type + "&id=" + id));
-        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        Intent detail = ReaderStart.detailFromLink(type, id);
         assertEquals(screen.getName(), detail.getComponent().getClassName());
         final TextView shown = (TextView) ReaderStart.open(screen, detail).findViewById(R.id.title);
         ReaderStart.waitFor(() -> title.equals(shown.getText().toString()));
@@ -46,9 +43,10 @@ public class LiteratureDetailsTest {
     }
 
     @Test
-    public void aStandardAndAYearbookArticleOpenTheirDetails() throws Exception {
+    public void aStandardAYearbookAndAForeignArticleOpenTheirDetails() throws Exception {
         opensWithTitle("SCSD", "SCSD000012345", Standard_DetailNewActivity.class,
                 "Information technology - Sorting algorithm test methods");
         opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class, "Computing in the province, 2018");
+        opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class, "Sorting networks revisited");
     }
 }
