@@ -152,9 +152,9 @@ public final class StartLogin {
         return holder == null ? null : holder.itemView;
     }
 
-    /** Runs the main looper until the condition holds (at most about five seconds). */
+    /** Runs the main looper until the condition holds (bounded: AppStart.waitFor). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        AppStart.waitFor(condition, 5000);
+        AppStart.waitFor(condition);
     }
 
     /** Lays a list out as the screen would show it (Robolectric draws no frames), for its rows. */

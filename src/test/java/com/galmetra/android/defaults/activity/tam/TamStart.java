@@ -51,7 +51,7 @@ final class TamStart {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-        }, 5000);
+        });
     }
 
     /** The list's adapter once its first load has come in (an empty list keeps one placeholder row). */
