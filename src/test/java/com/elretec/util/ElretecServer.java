@@ -28,7 +28,8 @@ import stub.server.StubServer;
 /**
  * The server stand-in for the elretec tests, started once: the app's environment setting
  * (AppEnvConstants.host) points at it, and so do the addresses in CUrl, which the app built from
- * that setting when it started.
+ * that setting when it started. With the login as a rule (Login), and the modules' screens as the
+ * tests open them: a tile, the next screen, a list and its rows.
  */
 public final class ElretecServer {
 

@@ -34,10 +34,11 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * What the main screens' tests share: the server stand-in with the app's setting pointed at it
- * (the environment, and the login module's addresses in CUrl that were built from it), and the
- * start's login through WelcomeActivity, which hands over the page it opens next (as a rule for
- * each test: Started, up to the index and the pages its buttons open).
+ * What the main screens' tests share, and the other parts' start helpers build on: the server
+ * stand-in with the app's setting pointed at it (the environment, and the login module's addresses
+ * in CUrl that were built from it), the start's login through WelcomeActivity, which hands over the
+ * page it opens next, both as rules for each test (Server; Started, up to the index and the pages
+ * its buttons open); the session, the stand-in's users, the bounded waits and what a screen shows.
  */
 public final class AppStart {
 
