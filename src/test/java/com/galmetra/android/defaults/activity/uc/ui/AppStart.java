@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elretec.util.CUrl;
 import com.elretec.util.TalkApiUtil;
@@ -32,10 +34,11 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * What the main screens' tests share: the server stand-in with the app's setting pointed at it
- * (the environment, and the login module's addresses in CUrl that were built from it), and the
- * start's login through WelcomeActivity, which hands over the page it opens next (as a rule for
- * each test: Started, up to the index and the pages its buttons open).
+ * What the main screens' tests share, and the other parts' start helpers build on: the server
+ * stand-in with the app's setting pointed at it (the environment, and the login module's addresses
+ * in CUrl that were built from it), the start's login through WelcomeActivity, which hands over the
+ * page it opens next, both as rules for each test (Server; Started, up to the index and the pages
+ * its buttons open); the session, the stand-in's users, the bounded waits and what a screen shows.
  */
 public final class AppStart {
 
@@ -188,6 +191,22 @@ public final class AppStart {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The shown text view under root that reads text (or null). */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The rows of a list, laid out on a tall screen. */
