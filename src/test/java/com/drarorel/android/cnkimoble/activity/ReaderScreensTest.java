@@ -128,15 +128,20 @@ public class ReaderScreensTest {
 
     /** Li Ming's page, opened from his name among the article's authors. */
     public static ScholarHomePageActivity openScholar() throws Exception {
+        return openScholar("Li Ming");
+    }
+
+    /** An author's page, opened from their name among the article's authors. */
+    private static ScholarHomePageActivity openScholar(String author) throws Exception {
         final Literature_DetailNewActivity article = openArticle();
         final View authors = article.findViewById(R.id.mFlowLayout);
-        ReaderStart.waitFor(() -> withText(authors, "Li Ming") != null);
-        withText(authors, "Li Ming").performClick();
+        ReaderStart.waitFor(() -> withText(authors, author) != null);
+        withText(authors, author).performClick();
         Intent next = ReaderStart.nextScreen(article);
         assertEquals(ScholarHomePageActivity.class.getName(), next.getComponent().getClassName());
         ScholarHomePageActivity scholar = ReaderStart.open(ScholarHomePageActivity.class, next);
         final TextView name = (TextView) scholar.findViewById(R.id.tv_scholar_name);
-        ReaderStart.waitFor(() -> "Li Ming".equals(name.getText().toString()));
+        ReaderStart.waitFor(() -> author.equals(name.getText().toString()));
         return scholar;
     }
 
@@ -330,5 +335,31 @@ public class ReaderScreensTest {
         scholar = openScholar();
         assertEquals(scholar.getString(R.string.subscribed),
                 ((TextView) scholar.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    @Test
+    public void theScholarsAchievementsSortByTheTappedColumn() throws Exception {
+        ScholarHomePageActivity scholar = openScholar("Zhao Lei");
+        scholar.findViewById(R.id.rl_all_achieve).performClick();
+        AchieveLib_AllAchieveActivity achievements = ReaderStart.open(AchieveLib_AllAchieveActivity.class,
+                ReaderStart.nextScreen(scholar));
+        final ListView list = (ListView) achievements.findViewById(R.id.lv_cnki_include);
+        String newest = "Parallel sorting on many-core processors", oldest = "Energy use of mobile reading";
+        ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertEquals(newest, firstTitle(list));
+
+        // the shown column tapped again turns its order: oldest first
+        achievements.findViewById(R.id.ll_publishTime).performClick();
+        ReaderStart.waitFor(() -> oldest.equals(firstTitle(list)));
+        assertEquals(oldest, firstTitle(list));
+        // another column sorts its way down first: most cited first
+        achievements.findViewById(R.id.ll_cited).performClick();
+        ReaderStart.waitFor(() -> newest.equals(firstTitle(list)));
+        assertEquals(newest, firstTitle(list));
+        assertTrue(achievements.findViewById(R.id.tv_cited).isSelected());
+    }
+
+    private static String firstTitle(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString();
     }
 }
