@@ -124,12 +124,15 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
             if (z)
                 showProgressDialog("", false);
         }
+        // The answer is taken as the request it answers (a refresh or a next page): a next page
+        // still on its way when the list is refreshed must not empty the refreshed list.
+        final int requestFlag = flag;
         HttpUtil.get(map, url, new BaseParser<EXPSpeciaList>() {
             @Override
             public void pareserAll(CoreDomain info, List<EXPSpeciaList> list) {
                 helper.restore();
                 isFirstLoad = false;
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
                     BGARefreshScrollingUtil.scrollToBottom(listView);
@@ -151,7 +154,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
             @Override
             public void pareserError(CoreDomain res, String msg) {
                 helper.restore();
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                 }
 
