@@ -23,6 +23,9 @@
  * - /literature/browse/add, /get, /del (below /cloud): the token's reading records (the literature
  *   the user opened: type, file id, title, authors), each numbered and stamped; read newest first,
  *   removed by a list of numbers.
+ * - /cloud/download/chkauthority: a file's address under the token's download authority. No user
+ *   or organisation here has paid for any article, so a signed-in user gets the unpaid refusal
+ *   (result false, errcode E0103, a message naming the user and the file); there is no paid answer.
  */
 package stub.server;
 
@@ -58,6 +61,7 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/literature/browse/add", this::browseAdd);
         server.route("/cloud/literature/browse/get", this::browseGet);
         server.route("/cloud/literature/browse/del", this::browseDel);
+        server.route("/cloud/download/chkauthority", this::downloadAuthority);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -434,5 +438,19 @@ public class ReaderPersonRoutes implements StubServer.Routes {
                     it.remove();
         }
         return answer(true, "");
+    }
+
+    /** The user holds no download authority (nothing is sold here): the refusal, never an address. */
+    private Object downloadAuthority(StubServer.Request request) {
+        JsonObject body = request.json();
+        JsonObject user = userByToken(text(body, "usertoken"));
+        if (user == null)
+            return answer(false, "not signed in");
+        String file = text(body, "fileid");
+        if (file == null || file.isEmpty())
+            return answer(false, "missing field");
+        JsonObject o = answer(false, text(user, "username") + " holds no download authority for " + file);
+        o.addProperty("errcode", "E0103");
+        return o;
     }
 }
