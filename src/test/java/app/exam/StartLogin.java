@@ -82,7 +82,7 @@ public final class StartLogin {
         tile.setAppName(name);
         tile.setApkDownloadUrl(url);
         MobileAppUtil.openApp(host, tile, null);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        AppStart.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         return opened;
@@ -91,7 +91,7 @@ public final class StartLogin {
     /** Taps a button of a page and sets up the screen it starts (after the server's answer, if any). */
     public static <T extends Activity> T tap(Activity page, int button, Class<T> next) throws InterruptedException {
         page.findViewById(button).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        AppStart.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(next.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(next, opened).setup().get();
@@ -115,7 +115,7 @@ public final class StartLogin {
     /** Waits until the screen, laid out, shows each text. */
     public static void showsAll(Activity screen, String... texts) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        waitFor(() -> {
+        AppStart.waitFor(() -> {
             layOut(root);
             return java.util.Arrays.stream(texts).allMatch(text -> shows(root, text));
         });
@@ -131,12 +131,12 @@ public final class StartLogin {
      */
     public static void answerAndHandIn(Activity paper) throws InterruptedException {
         View screen = paper.getWindow().getDecorView();
-        waitFor(() -> {
+        AppStart.waitFor(() -> {
             layOut(screen);
             return screen.findViewWithTag("q1A") != null;
         });
         TextView hours = paper.findViewById(R.id.exam_paper_clock_time_hour);
-        waitFor(() -> hours.getText().length() > 0);
+        AppStart.waitFor(() -> hours.getText().length() > 0);
         assertTrue(hours.getText().toString().matches("\\d{2}"));
         assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_minute)).getText().toString().matches("\\d{2}"));
         assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_second)).getText().toString().matches("\\d{2}"));
@@ -152,10 +152,6 @@ public final class StartLogin {
         return holder == null ? null : holder.itemView;
     }
 
-    /** Runs the main looper until the condition holds (bounded: AppStart.waitFor). */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        AppStart.waitFor(condition);
-    }
 
     /** Lays a list out as the screen would show it (Robolectric draws no frames), for its rows. */
     public static void layOut(android.view.View view) {
@@ -194,6 +190,6 @@ public final class StartLogin {
                 done[0] = true;
             }
         }).getUserInfo("lbox", "zhangsan", "Abc12345");
-        waitFor(() -> done[0]);
+        AppStart.waitFor(() -> done[0]);
     }
 }

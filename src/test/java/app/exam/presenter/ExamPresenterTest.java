@@ -2,6 +2,7 @@ package app.exam.presenter;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.guard.exam.domain.ExamBean;
 
@@ -65,11 +66,11 @@ public class ExamPresenterTest {
     public void aSignInWithALocationIsKept() throws Exception {
         ExamPresenter presenter = new ExamPresenter(detail);
         presenter.submitExam("e1", "u1001", "一号楼");
-        StartLogin.waitFor(() -> message != null);
+        AppStart.waitFor(() -> message != null);
         assertEquals("签到成功", message);
 
         presenter.loadExam("e1", "E1001");
-        StartLogin.waitFor(() -> exam != null);
+        AppStart.waitFor(() -> exam != null);
         assertEquals("e1", exam.getExamId());
         assertEquals("signed", exam.getExamStatus());
     }

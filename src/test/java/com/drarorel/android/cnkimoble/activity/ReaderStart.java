@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimoble.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -143,7 +144,7 @@ public final class ReaderStart {
         app.setAppName("CNKI");
         app.setAppType("DEFAULT");
         MobileAppUtil.openApp(index, app, "HOME");
-        return ModuleStart.nextStarted(index);
+        return AppStart.nextPage(index);
     }
 
     /** The screen the reader opens for a link to a record that the launcher hands on (`?type=..&id=..`). */

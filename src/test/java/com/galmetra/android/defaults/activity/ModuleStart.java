@@ -65,7 +65,7 @@ public final class ModuleStart {
         app.setAppType("LIGHT_APP");
         app.setApkDownloadUrl("http://native_zsxy_pxzs");
         MobileAppUtil.openApp(index, app, "HOME");
-        Intent next = nextStarted(index);
+        Intent next = AppStart.nextPage(index);
         if (!CultivateAideMainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("the tile opened " + next.getComponent());
         }
@@ -77,7 +77,7 @@ public final class ModuleStart {
         aide.findViewById(R.id.tvMine).performClick();
         await(() -> aide.findViewById(entry) != null);
         aide.findViewById(entry).performClick();
-        return nextStarted(aide);
+        return AppStart.nextPage(aide);
     }
 
     /** The first row of a list, laid out. */
@@ -94,10 +94,6 @@ public final class ModuleStart {
         return firstRow(rows);
     }
 
-    /** The page that an activity opens next, waited for (bounded) while the main looper runs. */
-    public static Intent nextStarted(Activity activity) throws InterruptedException {
-        return AppStart.nextPage(activity);
-    }
 
     /** Runs the main looper until the condition holds (bounded), then once more for what it posted. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {

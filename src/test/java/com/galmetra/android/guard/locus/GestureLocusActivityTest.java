@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,7 +61,7 @@ public class GestureLocusActivityTest {
         draw(lock, 0, 1, 2, 5);
         assertEquals("请再次绘制解锁图案", ((TextView) set.findViewById(R.id.tv_locus_info)).getText().toString());
         draw(lock, 0, 1, 2, 5);
-        StartLogin.waitFor(set::isFinishing);
+        AppStart.waitFor(set::isFinishing);
         assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
 
         // the device forgets it; the lock gets it back from the server
@@ -68,7 +69,7 @@ public class GestureLocusActivityTest {
         Intent gestureLogin = new Intent(set, GestureLocusActivity.class);
         gestureLogin.putExtra("GESTURE_TYPE", 2);
         GestureLocusActivity check = Robolectric.buildActivity(GestureLocusActivity.class, gestureLogin).setup().get();
-        StartLogin.waitFor(() -> "0125".equals(TbcSharedpreferences.get("gesture_locus", "")));
+        AppStart.waitFor(() -> "0125".equals(TbcSharedpreferences.get("gesture_locus", "")));
         GestureLockViewGroup checkLock = check.findViewById(R.id.gl_locus);
         TextView info = check.findViewById(R.id.tv_locus_info);
         draw(checkLock, 0, 3, 6, 7);

@@ -49,7 +49,7 @@ public class CultivateAideTest {
 
         // a notice opens on its details
         notice.findViewById(R.id.llItem).performClick();
-        Intent details = ModuleStart.nextStarted(aide);
+        Intent details = AppStart.nextPage(aide);
         assertEquals(NoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
         TextView content = Robolectric.buildActivity(NoticeDetailsActivity.class, details).setup().get().findViewById(R.id.noticeContent);
         ModuleStart.await(() -> "请各位学员于9月8日到培训中心报到。".contentEquals(content.getText()));
@@ -102,7 +102,7 @@ public class CultivateAideTest {
         assertEquals("变电运维技能提升班报到须知", ((TextView) row.findViewById(R.id.tvNtTitle)).getText().toString());
         assertEquals("未读", ((TextView) row.findViewById(R.id.tvIsRead)).getText().toString());
         row.findViewById(R.id.llItem).performClick();
-        Intent detail = ModuleStart.nextStarted((InformActivity) row.getContext());
+        Intent detail = AppStart.nextPage((InformActivity) row.getContext());
         InformDetailActivity notice = Robolectric.buildActivity(InformDetailActivity.class, detail).setup().get();
         TextView content = notice.findViewById(R.id.noticeContent);
         ModuleStart.await(() -> "请携带工作证于开班当日8点前到二楼报到。".contentEquals(content.getText()));
@@ -126,7 +126,7 @@ public class CultivateAideTest {
                 .findViewById(R.id.disName)).getText().toString());
 
         aide.findViewById(R.id.llQuestionnaire).performClick();
-        Intent questionnaires = ModuleStart.nextStarted(aide);
+        Intent questionnaires = AppStart.nextPage(aide);
         assertEquals(QuestionnaireActivity.class.getName(), questionnaires.getComponent().getClassName());
         View questionnaire = firstRow(QuestionnaireActivity.class, questionnaires);
         assertEquals("入职培训满意度调查", ((TextView) questionnaire.findViewById(R.id.dwQName)).getText().toString());

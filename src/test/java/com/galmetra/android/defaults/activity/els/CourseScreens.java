@@ -1,7 +1,5 @@
 package com.galmetra.android.defaults.activity.els;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * What the course part's screen tests share (their start is AppStart.Started: the server stand-in,
@@ -23,10 +20,6 @@ public final class CourseScreens {
     private CourseScreens() {
     }
 
-    /** Runs the main looper until the condition holds (bounded). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        AppStart.waitFor(condition);
-    }
 
     /** The row's item of a list (after its header views, e.g. TbcListView's pull-down header). */
     public static Object row(ListView list, int row) {
@@ -71,8 +64,4 @@ public final class CourseScreens {
         return holder.itemView;
     }
 
-    /** The page the activity opened next, waited for. */
-    public static Intent nextPage(Activity activity) throws InterruptedException {
-        return AppStart.nextPage(activity);
-    }
 }

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.exam;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class ExamMainFragmentTest {
             tab = fragment instanceof ExamMainFragment ? fragment.getView() : tab;
         }
         ListView list = tab.findViewById(R.id.ems_exam_center_list_view);
-        StartLogin.waitFor(() -> exams(list) == 2);
+        AppStart.waitFor(() -> exams(list) == 2);
         assertEquals(2, exams(list));
         assertEquals("2026年安规普考", ((ExamInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getExamName());
     }

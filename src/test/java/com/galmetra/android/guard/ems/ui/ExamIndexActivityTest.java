@@ -3,6 +3,7 @@ package com.galmetra.android.guard.ems.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ExamIndexActivityTest {
 
         ExamIndexActivity page = Robolectric.buildActivity(ExamIndexActivity.class, opened).setup().get();
         ListView list = page.findViewById(R.id.ems_exam_center_list_view);
-        StartLogin.waitFor(() -> list.getAdapter() != null && countExams(list) == 2);
+        AppStart.waitFor(() -> list.getAdapter() != null && countExams(list) == 2);
         StartLogin.layOut(list);
         int first = list.getHeaderViewsCount();
         assertEquals(2, countExams(list));
@@ -52,7 +53,7 @@ public class ExamIndexActivityTest {
         ExamEntranceActivity entrance = Robolectric.buildActivity(ExamEntranceActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         Button enter = entrance.findViewById(R.id.exam_entrance_btn);
-        StartLogin.waitFor(() -> "进入考试".contentEquals(enter.getText()));
+        AppStart.waitFor(() -> "进入考试".contentEquals(enter.getText()));
         assertEquals("进入考试", enter.getText().toString());
         assertEquals("2026年安规普考", ((TextView) entrance.findViewById(R.id.exam_enter_tittle)).getText().toString());
         assertEquals("60分钟", ((TextView) entrance.findViewById(R.id.exam_entrance_duration)).getText().toString());

@@ -2,6 +2,7 @@ package com.galmetra.android.guard.ems.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,16 +36,16 @@ public class ExamPaperActivityTest {
     public void aPaperHandedInIsGradedAndTheEntranceShowsTheMark() throws Exception {
         ExamEntranceActivity entrance = pushed("g1");
         Button enter = entrance.findViewById(R.id.exam_entrance_btn);
-        StartLogin.waitFor(() -> "进入考试".contentEquals(enter.getText()));
+        AppStart.waitFor(() -> "进入考试".contentEquals(enter.getText()));
         ExamPaperActivity paper = StartLogin.tap(entrance, R.id.exam_entrance_btn, ExamPaperActivity.class);
         StartLogin.answerAndHandIn(paper);
         TextView submitted = paper.findViewById(R.id.exam_paper_submit_text);
-        StartLogin.waitFor(() -> "提交试卷成功".contentEquals(submitted.getText()));
+        AppStart.waitFor(() -> "提交试卷成功".contentEquals(submitted.getText()));
         assertEquals("提交试卷成功", submitted.getText().toString());
 
         ExamEntranceActivity again = pushed("g1");
         TextView mark = again.findViewById(R.id.exam_enter_grade_text);
-        StartLogin.waitFor(() -> mark.getText().toString().startsWith("40"));
+        AppStart.waitFor(() -> mark.getText().toString().startsWith("40"));
         assertEquals("40.00", mark.getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.exam_entrance_btn).getVisibility());
     }

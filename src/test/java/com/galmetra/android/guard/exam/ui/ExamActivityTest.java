@@ -3,6 +3,7 @@ package com.galmetra.android.guard.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class ExamActivityTest {
 
         ExamActivity page = Robolectric.buildActivity(ExamActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        StartLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("配电运维鉴定", ((TextView) StartLogin.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
 
@@ -43,7 +44,7 @@ public class ExamActivityTest {
         ExamDetailActivity detail = Robolectric.buildActivity(ExamDetailActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         TextView ticket = detail.findViewById(R.id.tv_5);
-        StartLogin.waitFor(() -> "T2025031".contentEquals(ticket.getText()));
+        AppStart.waitFor(() -> "T2025031".contentEquals(ticket.getText()));
         assertEquals("T2025031", ticket.getText().toString());
         assertEquals("鉴定站", ((TextView) detail.findViewById(R.id.tv_6)).getText().toString());
 

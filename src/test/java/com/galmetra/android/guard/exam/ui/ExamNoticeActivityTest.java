@@ -3,6 +3,7 @@ package com.galmetra.android.guard.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,7 @@ public class ExamNoticeActivityTest {
 
         ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        StartLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         StartLogin.layOut(list);
         return list;
@@ -55,12 +56,12 @@ public class ExamNoticeActivityTest {
         assertEquals("报名", status(list, 0));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status).performClick();
-        StartLogin.waitFor(() -> "已报名".equals(status(list, 0)));
+        AppStart.waitFor(() -> "已报名".equals(status(list, 0)));
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已报名", status(list, 0));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status).performClick();
-        StartLogin.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已报名", ShadowToast.getTextOfLatestToast());
     }
 
@@ -71,7 +72,7 @@ public class ExamNoticeActivityTest {
         Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         ExamNoticeDetailActivity detail = Robolectric.buildActivity(ExamNoticeDetailActivity.class, opened).setup().get();
         TextView content = detail.findViewById(R.id.tv_content);
-        StartLogin.waitFor(() -> "技能鉴定通知。".contentEquals(content.getText()));
+        AppStart.waitFor(() -> "技能鉴定通知。".contentEquals(content.getText()));
         assertEquals("技能鉴定通知。", content.getText().toString());
         assertEquals("鉴定站", ((TextView) detail.findViewById(R.id.tv_com)).getText().toString());
     }

@@ -3,6 +3,7 @@ package com.galmetra.android.guard.exam.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MessageActivityTest {
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, opened).setup();
         MessageActivity page = controller.get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        StartLogin.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("考场安排", ((TextView) StartLogin.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(R.drawable.exam_message_have_red, icon(StartLogin.row(list, 1)));
 
@@ -49,11 +50,11 @@ public class MessageActivityTest {
         Intent detailIntent = shadowOf(page).getNextStartedActivity();
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, detailIntent).setup().get();
         TextView content = detail.findViewById(R.id.tv_content);
-        StartLogin.waitFor(() -> "一号楼12座。".contentEquals(content.getText()));
+        AppStart.waitFor(() -> "一号楼12座。".contentEquals(content.getText()));
         assertEquals("一号楼12座。", content.getText().toString());
 
         controller.pause().resume();
-        StartLogin.waitFor(() -> StartLogin.row(list, 1) != null && icon(StartLogin.row(list, 1)) == R.drawable.exam_message_not_red);
+        AppStart.waitFor(() -> StartLogin.row(list, 1) != null && icon(StartLogin.row(list, 1)) == R.drawable.exam_message_not_red);
         assertEquals(R.drawable.exam_message_not_red, icon(StartLogin.row(list, 1)));
         assertEquals(R.drawable.exam_message_have_red, icon(StartLogin.row(list, 0)));
     }

@@ -73,7 +73,7 @@ public class ClassActivityTest {
         View row = plans.getLayoutManager().findViewByPosition(2);
         assertEquals("继电保护专业培训班", ((TextView) row.findViewById(R.id.className)).getText().toString());
         row.findViewById(R.id.llPlanItem).performClick();
-        Intent next = ModuleStart.nextStarted(aide);
+        Intent next = AppStart.nextPage(aide);
         assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
 
         ClassActivity page = Robolectric.buildActivity(ClassActivity.class, next).setup().get();
@@ -106,7 +106,7 @@ public class ClassActivityTest {
         View row = ModuleStart.firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get());
         assertEquals("未完成", ((TextView) row.findViewById(R.id.dwStatus)).getText().toString());
         row.findViewById(R.id.llTiem).performClick();
-        Intent next = ModuleStart.nextStarted((QuestionnaireActivity) row.getContext());
+        Intent next = AppStart.nextPage((QuestionnaireActivity) row.getContext());
         assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
 
         // the class page opens on its questionnaire tab

@@ -57,7 +57,7 @@ public class ClassTabsTest {
         RecyclerView list = classes.findViewById(R.id.rvContent);
         ModuleStart.await(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.llPlanItem).performClick();
-        return Robolectric.buildActivity(ClassActivity.class, ModuleStart.nextStarted(classes)).setup().get();
+        return Robolectric.buildActivity(ClassActivity.class, AppStart.nextPage(classes)).setup().get();
     }
 
     /** A tab of the class page, shown, with its first answer in. */
@@ -103,7 +103,7 @@ public class ClassTabsTest {
         assertEquals("3次", text(row(rows, 0), R.id.classDocClickcount));
 
         row(rows, 0).findViewById(R.id.llItem).performClick();
-        CultivateDetailActivity detail = Robolectric.buildActivity(CultivateDetailActivity.class, ModuleStart.nextStarted(page)).setup().get();
+        CultivateDetailActivity detail = Robolectric.buildActivity(CultivateDetailActivity.class, AppStart.nextPage(page)).setup().get();
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvContent)).getAdapter().getItemCount());
 
         // read back: the list, pulled to refresh, counts the view
@@ -120,7 +120,7 @@ public class ClassTabsTest {
     /** Writes a text on the discussion's reply screen that a button of the tab opened, and sends it back. */
     private static void say(ClassActivity page, View button, String text) throws InterruptedException {
         button.performClick();
-        Intent asked = ModuleStart.nextStarted(page);
+        Intent asked = AppStart.nextPage(page);
         NoticeReplyActivity reply = Robolectric.buildActivity(NoticeReplyActivity.class, asked).setup().get();
         ((EditText) reply.findViewById(R.id.edContent)).setText(text);
         reply.findViewById(R.id.btnSubmit).performClick();
@@ -173,7 +173,7 @@ public class ClassTabsTest {
         ModuleStart.await(() -> teachers.getAdapter().getItemCount() == 2);
         assertEquals("李老师", text(row(teachers, 0), R.id.id_teacher_name_tv));
         row(teachers, 0).performClick();
-        Intent chat = ModuleStart.nextStarted(page);
+        Intent chat = AppStart.nextPage(page);
         TeacherReplyActivity talk = Robolectric.buildActivity(TeacherReplyActivity.class, chat).setup().get();
         assertEquals("李老师", text(talk.getWindow().getDecorView(), R.id.tmc_main_title_tv));
         // the talk's first answer (the messages so far) in before the user writes: a message sent
@@ -202,7 +202,7 @@ public class ClassTabsTest {
         ModuleStart.await(() -> exams.getAdapter().getItemCount() == 1);
         assertEquals("变电运维结业考试", text(row(exams, 0), R.id.item_exam_tittle));
         row(exams, 0).performClick();
-        Intent exam = ModuleStart.nextStarted(page);
+        Intent exam = AppStart.nextPage(page);
         assertEquals(ExamEntranceActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("ae1", exam.getSerializableExtra("examId"));
     }
@@ -211,7 +211,7 @@ public class ClassTabsTest {
     public void theUserReportsToTheClassWithinItsRange() throws Exception {
         CultivateAideMainActivity aide = ModuleStart.openAide();
         aide.findViewById(R.id.tvBaoDao).performClick();
-        Intent opened = ModuleStart.nextStarted(aide);
+        Intent opened = AppStart.nextPage(aide);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
         ViewPager pages = report.findViewById(R.id.viewpager);
         ModuleStart.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);

@@ -53,7 +53,7 @@ public class DisOfflineActivityTest {
             first++;
         }
         list.performItemClick(null, first, 0);
-        Intent next = ModuleStart.nextStarted(offline);
+        Intent next = AppStart.nextPage(offline);
         assertEquals(AppWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/act/op1.html"));
     }

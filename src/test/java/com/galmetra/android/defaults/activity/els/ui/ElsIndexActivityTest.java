@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.els.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class ElsIndexActivityTest {
 
         ElsIndexActivity courses = Robolectric.buildActivity(ElsIndexActivity.class, home).setup().get();
         ListView list = courses.findViewById(R.id.recommend_course_listview);
-        await(() -> row(list, 0) instanceof ElsCourseInfo);
+        waitFor(() -> row(list, 0) instanceof ElsCourseInfo);
         assertEquals("班组长管理入门", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
 
         tapRow(list, 1);

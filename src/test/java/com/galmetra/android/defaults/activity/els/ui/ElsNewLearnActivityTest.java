@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.els.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,7 +45,7 @@ public class ElsNewLearnActivityTest {
     public void theStudyRoomListsTheSkillsCoursesAndSearchesThem() throws Exception {
         ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
         ListView list = learn.findViewById(R.id.skill_recommend_list_view);
-        await(() -> row(list, 4) instanceof ElsCourseInfo);
+        waitFor(() -> row(list, 4) instanceof ElsCourseInfo);
         assertEquals("配电室安全操作", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
         assertNull(row(list, 5)); // the courses that train no skill are not listed
 
@@ -53,7 +53,7 @@ public class ElsNewLearnActivityTest {
         shadowOf(learn).setCurrentFocus(input); // the user types in it
         input.setText("电工");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> row(list, 2) == null && row(list, 1) instanceof ElsCourseInfo);
+        waitFor(() -> row(list, 2) == null && row(list, 1) instanceof ElsCourseInfo);
         assertEquals("电工基础", ((ElsCourseInfo) row(list, 0)).getCourseTitle());
         assertEquals("电工识图", ((ElsCourseInfo) row(list, 1)).getCourseTitle());
     }
@@ -66,7 +66,7 @@ public class ElsNewLearnActivityTest {
         ListView menu = shadowOf(learn.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rx_popup_single_list);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        await(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
+        waitFor(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
                 && ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter() != null);
         RecyclerView races = learn.findViewById(R.id.fragment_race_center_recycle_view);
         assertEquals(2, races.getAdapter().getItemCount());
@@ -76,7 +76,7 @@ public class ElsNewLearnActivityTest {
         shadowOf(learn).setCurrentFocus(input);
         input.setText("安全");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter().getItemCount() == 1);
+        waitFor(() -> ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter().getItemCount() == 1);
         RecyclerView found = learn.findViewById(R.id.fragment_race_center_recycle_view);
         assertEquals("安全工器具练习", title(found, 0));
     }

@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.els.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +58,6 @@ public class ElsScoPlayerActivityTest {
 
         ElsScoPlayerActivity player = Robolectric.buildActivity(ElsScoPlayerActivity.class, play).setup().get();
         TextView sco = player.findViewById(R.id.els_video_player_sco_name);
-        await(() -> "1.1 停送电流程".contentEquals(sco.getText()));
+        waitFor(() -> "1.1 停送电流程".contentEquals(sco.getText()));
     }
 }

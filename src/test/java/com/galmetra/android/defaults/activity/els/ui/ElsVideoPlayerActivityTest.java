@@ -84,11 +84,11 @@ public class ElsVideoPlayerActivityTest {
         ModuleStart.await(() -> courses.getLayoutManager() != null && courses.getAdapter().getItemCount() == 1);
         row(courses, 0).performClick();
         CourseDownloadDetailActivity detail = Robolectric.buildActivity(CourseDownloadDetailActivity.class,
-                ModuleStart.nextStarted(dm)).setup().get();
+                AppStart.nextPage(dm)).setup().get();
         RecyclerView lessons = detail.findViewById(R.id.course_download_detail_recyclerview);
         ModuleStart.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
         row(lessons, 0).performClick();
-        Intent opened = ModuleStart.nextStarted(detail);
+        Intent opened = AppStart.nextPage(detail);
         assertEquals(ElsVideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
 
         ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, opened).setup().get();

@@ -74,7 +74,7 @@ public class KnowledgeDownloadTest {
         AppWebViewActivity page = knowledgePage();
         bridge(page).kmDownload("k1");
 
-        Intent next = ModuleStart.nextStarted(page);
+        Intent next = AppStart.nextPage(page);
         assertEquals(KnowledgeDownloadActivity.class.getName(), next.getComponent().getClassName());
         KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class, next).setup().get();
         ModuleStart.await(() -> "变电站巡视作业指导书".contentEquals(
@@ -110,13 +110,13 @@ public class KnowledgeDownloadTest {
             AppWebViewActivity page = knowledgePage();
             bridge(page).kmDownload("k3");
             KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
-                    ModuleStart.nextStarted(page)).setup().get();
+                    AppStart.nextPage(page)).setup().get();
             RecyclerView rows = download.findViewById(R.id.km_download_detail_recyclerview);
             ModuleStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
             rows.measure(0, 0);
             rows.layout(0, 0, 1000, 2000);
             rows.getChildAt(0).performClick();
-            Intent opened = ModuleStart.nextStarted(download);
+            Intent opened = AppStart.nextPage(download);
             assertEquals(KmReadActivity.class.getName(), opened.getComponent().getClassName());
 
             KmReadActivity read = Robolectric.buildActivity(KmReadActivity.class, opened).setup().get();

@@ -78,7 +78,7 @@ public class QtkTest {
         app.setAppName("碎片时间");
         app.setAppType("DEFAULT");
         MobileAppUtil.openApp(index, app, "HOME");
-        Intent next = ModuleStart.nextStarted(index);
+        Intent next = AppStart.nextPage(index);
         assertEquals(QtkIndexActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(QtkIndexActivity.class, next).setup().get();
     }
@@ -117,7 +117,7 @@ public class QtkTest {
             list.expandGroup(group);
             list.performItemClick(new View(qtk), list.getFlatListPosition(
                     ExpandableListView.getPackedPositionForChild(group, 0)), 0);
-            Intent play = ModuleStart.nextStarted(qtk);
+            Intent play = AppStart.nextPage(qtk);
             assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
             QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
             assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
@@ -133,14 +133,14 @@ public class QtkTest {
         qtk.findViewById(R.id.qtk_index_middle_scope).performClick();
         RecyclerView albums = list(qtk.findViewById(R.id.qtk_index_container), 2);
         row(albums, 0).performClick();
-        Intent album = ModuleStart.nextStarted(qtk);
+        Intent album = AppStart.nextPage(qtk);
         assertEquals(FmSpecialDetailActivity.class.getName(), album.getComponent().getClassName());
         FmSpecialDetailActivity detail = Robolectric.buildActivity(FmSpecialDetailActivity.class, album).setup().get();
         ViewPager pager = detail.getmViewPager();
         RecyclerView sounds = list(((PagerAdapter1) pager.getAdapter()).getDatas().get(1).getFragment().getView(), 2);
 
         row(sounds, 0).performClick();
-        Intent play = ModuleStart.nextStarted(detail);
+        Intent play = AppStart.nextPage(detail);
         assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
         QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
         assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.race.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class RaceAchievementActivityTest {
     private static RaceAchievementActivity achievements() throws Exception {
         RaceAchievementActivity page = StartLogin.tap(RaceDetailActivityTest.opened(), R.id.race_detail_achievement_text,
                 RaceAchievementActivity.class);
-        StartLogin.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
+        AppStart.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
         return page;
     }
 

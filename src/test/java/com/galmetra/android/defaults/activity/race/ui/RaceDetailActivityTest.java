@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.race.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -29,7 +30,7 @@ public class RaceDetailActivityTest {
     static RaceDetailActivity opened() throws Exception {
         RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex1", RaceDetailActivity.class);
         TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        AppStart.waitFor(() -> "安规题库".contentEquals(category.getText()));
         return detail;
     }
 
@@ -43,7 +44,7 @@ public class RaceDetailActivityTest {
     @Test
     public void aProjectThatIsNotTheUsersClosesTheDetail() throws Exception {
         RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex9", RaceDetailActivity.class);
-        StartLogin.waitFor(detail::isFinishing);
+        AppStart.waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
         assertEquals("您不需要参加该练习", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -43,7 +44,7 @@ public class RaceExamTest {
         RaceSimulatedMainActivity examPage = examPage();
         RaceSimulatedExamActivity paper = tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
         StartLogin.answerAndHandIn(paper);
-        StartLogin.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
         Intent grade = shadowOf(paper).getNextStartedActivity();
         assertEquals(RaceGradeMainActivity.class.getName(), grade.getComponent().getClassName());
         ExamResult result = (ExamResult) grade.getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
@@ -65,7 +66,7 @@ public class RaceExamTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         RaceGradeMainActivity again = Robolectric.buildActivity(RaceGradeMainActivity.class, opened).setup().get();
         again.findViewById(R.id.race_look_grade_main_review_exam_layout).performClick();
-        StartLogin.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        AppStart.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(RaceSimulatedExamActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         ExamResultDetail q1 = ExamLocalStore.queryExamResultDetail("e1", "q1");
         assertEquals("q1A", q1.getItemUserAnswer());

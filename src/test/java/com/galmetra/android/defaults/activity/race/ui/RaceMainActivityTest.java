@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class RaceMainActivityTest {
     public void aProjectUnderWayOpensItsDetail() throws Exception {
         RaceMainActivity page = openFromTile();
         RecyclerView list = page.findViewById(R.id.race_center_recycle_view);
-        StartLogin.waitFor(() -> list.getAdapter() != null);
+        AppStart.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("安全规程竞赛", title(list, 0));
 
@@ -57,17 +58,17 @@ public class RaceMainActivityTest {
         assertEquals("项目未开始", ShadowToast.getTextOfLatestToast());
 
         StartLogin.row(list, 1).findViewById(R.id.race_vertical_item_img).performClick();
-        StartLogin.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        AppStart.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         RaceDetailActivity detail = Robolectric.buildActivity(RaceDetailActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         TextView category = detail.findViewById(R.id.race_detail_classification_btn);
-        StartLogin.waitFor(() -> "配电运维".contentEquals(category.getText()));
+        AppStart.waitFor(() -> "配电运维".contentEquals(category.getText()));
         assertEquals("配电运维竞赛", ((TextView) detail.findViewById(R.id.race_detail_title)).getText().toString());
         assertEquals("配电运维", category.getText().toString());
 
         RaceMainActivity again = openFromTile();
         RecyclerView listAgain = again.findViewById(R.id.race_center_recycle_view);
-        StartLogin.waitFor(() -> listAgain.getAdapter() != null);
+        AppStart.waitFor(() -> listAgain.getAdapter() != null);
         assertEquals("配电运维竞赛", title(listAgain, 0));
     }
 
@@ -75,7 +76,7 @@ public class RaceMainActivityTest {
     public void aServerThatCannotBeReachedClosesThePage() throws Exception {
         start.server.stop();
         RaceMainActivity page = openFromTile();
-        StartLogin.waitFor(page::isFinishing);
+        AppStart.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         start.server = StubServer.start(0);
     }

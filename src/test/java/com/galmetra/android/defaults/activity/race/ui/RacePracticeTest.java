@@ -48,7 +48,7 @@ public class RacePracticeTest {
     public void specialPracticeCountsTheQuestionsByTypeAndPractisesOneType() throws Exception {
         RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView single = special.findViewById(R.id.race_exercise_single_question_count);
-        StartLogin.waitFor(() -> "2".contentEquals(single.getText()));
+        AppStart.waitFor(() -> "2".contentEquals(single.getText()));
         assertEquals("2", single.getText().toString());
         assertEquals("1", ((TextView) special.findViewById(R.id.race_exercise_multiple_question_count)).getText().toString());
         assertEquals("1", ((TextView) special.findViewById(R.id.race_exercise_judgment_question_count)).getText().toString());
@@ -61,7 +61,7 @@ public class RacePracticeTest {
     public void theMistakesAreCountedByTypeAndPractised() throws Exception {
         RaceCollectionMistakesActivity mistakes = tap(RaceDetailActivityTest.opened(), R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
         TextView multiple = mistakes.findViewById(R.id.race_exercise_multiple_question_count);
-        StartLogin.waitFor(() -> "1".contentEquals(multiple.getText()));
+        AppStart.waitFor(() -> "1".contentEquals(multiple.getText()));
         assertEquals("1", multiple.getText().toString());
         assertEquals("0", ((TextView) mistakes.findViewById(R.id.race_exercise_single_question_count)).getText().toString());
 
@@ -75,20 +75,20 @@ public class RacePracticeTest {
     public void aFinishedSpecialPracticeOffersToStartAgain() throws Exception {
         RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView judgments = special.findViewById(R.id.race_exercise_judgment_question_count);
-        StartLogin.waitFor(() -> "1".contentEquals(judgments.getText()));
+        AppStart.waitFor(() -> "1".contentEquals(judgments.getText()));
         RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
         showsAll(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
         AppStart.text(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        StartLogin.waitFor(practice::isFinishing);
+        AppStart.waitFor(practice::isFinishing);
 
         // the only judgment question is done: opening the judgments again offers a new round
         RaceSpecialPracticeActivity again = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView count = again.findViewById(R.id.race_exercise_judgment_question_count);
-        StartLogin.waitFor(() -> "1".contentEquals(count.getText()));
+        AppStart.waitFor(() -> "1".contentEquals(count.getText()));
         tap(again, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
         String finished = ResourcesUtils.getString(R.string.race_user_have_finish_exercise);
-        StartLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), finished));
     }
 
@@ -100,14 +100,14 @@ public class RacePracticeTest {
         AppStart.text(practice.getWindow().getDecorView(), "工作负责人").performClick();
         practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        StartLogin.waitFor(practice::isFinishing);
+        AppStart.waitFor(practice::isFinishing);
         assertTrue(practice.isFinishing());
 
         RaceLibraryMainActivity again = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
         assertEquals(1L, again.getIntent().getLongExtra(ExerciseConstants.CURRENT_POSITION, 0L));
         assertEquals(1L, again.getIntent().getLongExtra(ExerciseConstants.FINISHED_COUNT, 0L));
         ViewPager pager = again.findViewById(R.id.race_exam_library_viewpager);
-        StartLogin.waitFor(() -> pager.getAdapter() != null);
+        AppStart.waitFor(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
     }
 
@@ -118,7 +118,7 @@ public class RacePracticeTest {
         showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
         ((CheckBox) practice.findViewById(R.id.race_exam_library_questions_collection)).setChecked(true);
         RaceQuestionAdapter questions = (RaceQuestionAdapter) ((ViewPager) practice.findViewById(R.id.race_exam_library_viewpager)).getAdapter();
-        StartLogin.waitFor(() -> questions.getItemViews().get("0").examItem.getShouCang());
+        AppStart.waitFor(() -> questions.getItemViews().get("0").examItem.getShouCang());
 
         RaceLibraryMainActivity folder = tap(detail, R.id.race_detail__folder_text, RaceLibraryMainActivity.class);
         assertEquals(1L, folder.getIntent().getLongExtra(ExerciseConstants.EXERCISE_LIBRARY_COUNT, 0L));
@@ -127,11 +127,11 @@ public class RacePracticeTest {
         CheckBox kept = folder.findViewById(R.id.race_exam_library_questions_collection);
         assertTrue(kept.isChecked());
         kept.setChecked(false);
-        StartLogin.waitFor(folder::isFinishing);
+        AppStart.waitFor(folder::isFinishing);
         assertTrue(folder.isFinishing());
 
         detail.findViewById(R.id.race_detail__folder_text).performClick();
-        StartLogin.waitFor(() -> "还没有收藏练习".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.waitFor(() -> "还没有收藏练习".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("还没有收藏练习", ShadowToast.getTextOfLatestToast());
     }
 }

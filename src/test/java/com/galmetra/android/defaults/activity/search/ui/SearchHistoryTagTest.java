@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.search.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +48,7 @@ public class SearchHistoryTagTest {
 
         assertEquals("安全", ((EditText) search.findViewById(R.id.search_main_keyword_edittext)).getText().toString());
         RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
-        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         String shown = SearchMainActivityTest.shown(results);
         assertTrue(shown, shown.contains("配电室安全操作"));
         assertEquals(HISTORY, TbcSharedpreferences.get("search_history", ""));

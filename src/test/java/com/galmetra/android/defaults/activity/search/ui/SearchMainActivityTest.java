@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.search.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class SearchMainActivityTest {
     public void theKeywordFindsCoursesAndSubjectsAndIsKept() throws Exception {
         SearchMainActivity search = searchFor(start, "安全");
         RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
-        await(() -> results.getAdapter() != null);
+        waitFor(() -> results.getAdapter() != null);
 
         assertEquals(View.VISIBLE, results.getVisibility());
         String shown = shown(results);
@@ -70,9 +70,9 @@ public class SearchMainActivityTest {
     static <T extends Activity> T viewMore(AppStart.Started start, String keyword, Class<T> page) throws InterruptedException {
         SearchMainActivity search = searchFor(start, keyword);
         RecyclerView results = search.findViewById(R.id.search_main_recycler_view);
-        await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 5);
         results.scrollToPosition(4); // three rows, then the row under them
-        await(() -> CourseScreens.text(results, "查看更多") != null);
+        waitFor(() -> CourseScreens.text(results, "查看更多") != null);
         View more = CourseScreens.text(results, "查看更多");
         while (more.getParent() != results) {
             more = (View) more.getParent();

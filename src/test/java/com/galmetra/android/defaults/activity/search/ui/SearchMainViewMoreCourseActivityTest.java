@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.search.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class SearchMainViewMoreCourseActivityTest {
     public void viewMoreListsEveryCourseThatHoldsTheKeyword() throws Exception {
         SearchMainViewMoreCourseActivity all = SearchMainActivityTest.viewMore(start, "电工", SearchMainViewMoreCourseActivity.class);
         ListView list = all.findViewById(R.id.search_main_view_more_list_view);
-        await(() -> row(list, 3) instanceof ElsCourseInfo);
+        waitFor(() -> row(list, 3) instanceof ElsCourseInfo);
         String titles = "";
         for (int i = 0; i < 4; i++) {
             titles += ((ElsCourseInfo) row(list, i)).getCourseTitle() + "|";

@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.search.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class SearchMainViewMoreSubjectActivityTest {
     public void viewMoreListsEverySubjectThatHoldsTheKeyword() throws Exception {
         SearchMainViewMoreSubjectActivity all = SearchMainActivityTest.viewMore(start, "配网", SearchMainViewMoreSubjectActivity.class);
         ListView list = all.findViewById(R.id.search_main_view_more_list_view);
-        await(() -> row(list, 3) instanceof CourseSubjectInfo);
+        waitFor(() -> row(list, 3) instanceof CourseSubjectInfo);
         assertEquals("配网带电作业专题", ((CourseSubjectInfo) row(list, 3)).getSubjectName());
         assertNull(row(list, 4));
         String first = CourseScreens.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));

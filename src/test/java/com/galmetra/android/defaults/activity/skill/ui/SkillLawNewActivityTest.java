@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.skill.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class SkillLawNewActivityTest {
         SkillLawNewActivity skills = Robolectric.buildActivity(SkillLawNewActivity.class, start.open(R.id.home_policy_law_img)).setup().get();
         // the tree comes in; then the user opens the list of categories
         Thread.sleep(500);
-        await(() -> {
+        waitFor(() -> {
             skills.findViewById(R.id.skill_new_category_all_button).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ListView list = popup == null ? null : popup.getContentView().findViewById(R.id.els_new_learn_category_pop_list_view);

@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.study.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +30,7 @@ public class StudyMainFragmentTest {
     public void theStudyTabShowsTheNewestCourses() throws Exception {
         start.index.findViewById(R.id.index_study_radio_btn).performClick();
         RecyclerView courses = start.index.findViewById(R.id.study_latest_courses_listview);
-        await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 7); // all seven: fewer than it asks for
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 7); // all seven: fewer than it asks for
         assertEquals(View.VISIBLE, start.index.findViewById(R.id.study_latest_courses_layout).getVisibility());
         String first = CourseScreens.texts(CourseScreens.bindRow(courses, 0));
         String last = CourseScreens.texts(CourseScreens.bindRow(courses, 2));

@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.task.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +32,7 @@ public class TaskMainActivityTest {
     public void theUsersOpenTasksAreListed() throws Exception {
         TaskMainActivity tasks = Robolectric.buildActivity(TaskMainActivity.class, new Intent()).setup().get();
         ListView list = tasks.findViewById(R.id.task_main_listview);
-        await(() -> row(list, 1) instanceof StudyTask);
+        waitFor(() -> row(list, 1) instanceof StudyTask);
         assertEquals("学习《配电室安全操作》", ((StudyTask) row(list, 0)).getTitle());
         assertEquals("安全规程月考", ((StudyTask) row(list, 1)).getTitle());
         assertNull(row(list, 2));

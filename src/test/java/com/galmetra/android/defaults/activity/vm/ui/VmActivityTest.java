@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.vm.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ public class VmActivityTest {
         MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
         VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
         ListView list = meetings.findViewById(R.id.vm_index_list);
-        await(() -> row(list, 1) instanceof VmGroup);
+        waitFor(() -> row(list, 1) instanceof VmGroup);
         assertEquals("班组长季度例会", ((VmGroup) row(list, 0)).getMeetings().get(0).getMeetingName());
         assertEquals("安全月工作部署会", ((VmGroup) row(list, 1)).getMeetings().get(0).getMeetingName());
 

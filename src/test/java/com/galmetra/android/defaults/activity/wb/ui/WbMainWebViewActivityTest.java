@@ -1,6 +1,6 @@
 package com.galmetra.android.defaults.activity.wb.ui;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

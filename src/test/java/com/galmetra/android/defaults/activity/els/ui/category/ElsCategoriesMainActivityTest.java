@@ -1,8 +1,8 @@
 package com.galmetra.android.defaults.activity.els.ui.category;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.bindRow;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -39,13 +39,13 @@ public class ElsCategoriesMainActivityTest {
         ElsIndexActivity home = Robolectric.buildActivity(ElsIndexActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.relative_classification_course_tab).performClick();
         ListView categories = home.findViewById(R.id.classification_couse_listview);
-        await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
         text(categories.getAdapter().getView(0, null, categories), "安全生产").performClick();
         Intent opened = nextPage(home);
 
         ElsCategoriesMainActivity category = Robolectric.buildActivity(ElsCategoriesMainActivity.class, opened).setup().get();
         ListView courses = category.findViewById(R.id.child_categories_courses_list);
-        await(() -> row(courses, 1) instanceof ElsCourseInfo);
+        waitFor(() -> row(courses, 1) instanceof ElsCourseInfo);
         assertEquals("配电室安全操作", ((ElsCourseInfo) row(courses, 0)).getCourseTitle());
         assertEquals("消防器材的使用", ((ElsCourseInfo) row(courses, 1)).getCourseTitle());
 
@@ -57,7 +57,7 @@ public class ElsCategoriesMainActivityTest {
 
         ElsCategoriesResultMainActivity result = Robolectric.buildActivity(ElsCategoriesResultMainActivity.class, child).setup().get();
         ListView childCourses = result.findViewById(R.id.category_result_newest_courses_list);
-        await(() -> row(childCourses, 0) instanceof ElsCourseInfo);
+        waitFor(() -> row(childCourses, 0) instanceof ElsCourseInfo);
         assertEquals("消防器材的使用", ((ElsCourseInfo) row(childCourses, 0)).getCourseTitle());
         assertEquals(null, row(childCourses, 1));
     }

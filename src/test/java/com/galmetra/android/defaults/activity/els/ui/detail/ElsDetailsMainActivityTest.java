@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.els.ui.detail;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -53,12 +53,12 @@ public class ElsDetailsMainActivityTest {
         ElsDetailsMainActivity details = details("k1");
         assertEquals("配电室安全操作", ((TextView) details.findViewById(R.id.els_details_title)).getText().toString());
         ListView chapters = details.findViewById(R.id.els_chapter_listview);
-        await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 2);
+        waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 2);
         assertEquals("1.1 停送电流程", ((ElsScoInfo) chapters.getAdapter().getItem(1)).getScoName());
 
         View choose = details.findViewById(R.id.textview_me_demand_study);
         choose.performClick();
-        await(() -> choose.getVisibility() == View.GONE);
+        waitFor(() -> choose.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.els_down_load_course).getVisibility());
         assertEquals("SELECTED", ServiceManager.getService(ElsService.class).getCourseByIdForApp("k1").toBlocking().first().getCourseStatus());
     }
@@ -69,7 +69,7 @@ public class ElsDetailsMainActivityTest {
         TextView apply = details.findViewById(R.id.textview_me_demand_study);
         assertEquals("该课程需要申请", apply.getText().toString());
         apply.performClick();
-        await(() -> "申请中".contentEquals(apply.getText()));
+        waitFor(() -> "申请中".contentEquals(apply.getText()));
         assertEquals("APPLYING", ServiceManager.getService(ElsService.class).getCourseByIdForApp("k2").toBlocking().first().getCourseStatus());
     }
 }

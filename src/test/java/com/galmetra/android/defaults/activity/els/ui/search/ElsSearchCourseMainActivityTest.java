@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.activity.els.ui.search;
 
-import static com.galmetra.android.defaults.activity.els.CourseScreens.await;
-import static com.galmetra.android.defaults.activity.els.CourseScreens.nextPage;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
+import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class ElsSearchCourseMainActivityTest {
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = search.findViewById(R.id.search_course_list_view);
-        await(() -> row(list, 0) instanceof ElsCourseInfo);
+        waitFor(() -> row(list, 0) instanceof ElsCourseInfo);
         return list;
     }
 
@@ -75,7 +75,7 @@ public class ElsSearchCourseMainActivityTest {
         ListView list = search("班组");
         ShadowToast.reset();
         tapRow(list, 0);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(search.getString(R.string.have_no_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
     }
