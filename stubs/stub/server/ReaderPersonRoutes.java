@@ -85,7 +85,7 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         return StubServer.data(DATA).getAsJsonArray("users");
     }
 
-    private static JsonObject userByToken(String token) {
+    static JsonObject userByToken(String token) {
         if (token == null)
             return null;
         for (JsonElement e : users()) {

@@ -177,6 +177,9 @@ public class StubServer {
         // reader documents (issue 17)
         new ReaderDocRoutes().register(this);
         // end reader documents
+        // reader chat (issue 17)
+        new ReaderChatRoutes().register(this);
+        // end reader chat
         // end reader
         // smaller modules (issue 19)
         new SmallLiveRoutes().register(this);

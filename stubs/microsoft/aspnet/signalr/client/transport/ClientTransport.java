@@ -1,8 +1,10 @@
 /*
  * Stand-in for the ASP.NET SignalR Java client (microsoft.aspnet.signalr.client), which no registry
- * serves. The reader's chat (cnkimoble.message.SignalRService) talks to an IM server that is not
- * rebuilt here, so this plain stand-in makes no connection: a hub connection never starts, and
- * every call it would send fails, which the chat code reports as "not connected".
+ * serves: a small client of the stand-in IM hub (stub.server.ReaderChatRoutes) that the reader's
+ * chat (cnkimoble.message.SignalRService) talks to. The connection starts at <url>/signalr/connect,
+ * a hub method goes as JSON by POST to .../invoke and its future holds the hub's answer, and the
+ * messages the hub keeps for this connection are fetched by polling .../poll and handed to the
+ * handlers registered with on(...) and received(...).
  */
 package microsoft.aspnet.signalr.client.transport;
 

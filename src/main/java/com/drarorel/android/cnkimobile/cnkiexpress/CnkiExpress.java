@@ -151,5 +151,6 @@ public class CnkiExpress {
         map.put("THIRDLOGIN", root + "/cloud/third/login");
         map.put("ORGSTATUS", root + "/cloud/org/status");
         map.put("URL_COVER", root + "/image/cover/");
+        map.put("URL_CHAT_SERVER", root + "/chat");
     }
 }

@@ -90,6 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         // type through UserData.saveThirdLoginInfo.
                         case 2:
                             UserData.saveThirdLoginInfo("", "cnki");
+                            triggerLoginEvent(true);
                             // When isActivity() is true, the screen stays open behind the success
                             // dialog. Neither dialog button calls finish().
                             if (CnkiApplication.getApp().isActivity()){

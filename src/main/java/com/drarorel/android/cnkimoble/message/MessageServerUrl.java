@@ -1,9 +1,10 @@
 package com.drarorel.android.cnkimoble.message;
 
+import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
 import com.drarorel.android.server.ServerAddr;
 
 public class MessageServerUrl {
-    public static final String URL_SERVER = "http://chat.example:8080";
+    public static final String URL_SERVER = CnkiExpress.getMap().get("URL_CHAT_SERVER");
     public static final String URL_UPLOAD_PIC = "http://files.example/FileUpload/doupload.ashx";
     public static final String URL_USER_INFO = ServerAddr.URL_USER_TOKEN_CLOUD + "/users/userpubinfo";
     public static final String URL_DOWNLOAD_PIC = "http://files.example/FileUpload/download.ashx?href=";

@@ -316,7 +316,7 @@ public class SignalRService extends Service {
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
 
         // 2.连接
-        String server = "http://chat.example:8080";
+        String server = MessageServerUrl.URL_SERVER;
 
         mHubConnection = new HubConnection(server, null, true, getLogger());
 

@@ -16,6 +16,8 @@ import com.drarorel.android.cnkimobile.service.GariService;
 import com.drarorel.android.cnkimobile.data.AchieveLibData;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.drarorel.android.cnkimoble.message.MessageServerUrl;
+import com.drarorel.android.cnkimoble.message.SignalRService;
+import com.drarorel.android.cnkimobile.event.LoginEvent;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.util.MySharedPreferences;
 import com.drarorel.android.server.CnkiToken;
@@ -28,6 +30,7 @@ import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -75,6 +78,7 @@ public final class ReaderStart {
         CommonUtils.setCloudAccessToken(null);
         CnkiExpress.setServer(CnkiExpress.DEFAULT_SERVER);
         resetServerAddr();
+        EventBus.getDefault().removeStickyEvent(LoginEvent.class);
     }
 
     /**
@@ -165,6 +169,10 @@ public final class ReaderStart {
         GariService service = Robolectric.buildService(GariService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, GariService.class), service.onBind(bind));
+        // and the chat's message service, which it binds once the user signs in (LoginEvent)
+        Intent chat = new Intent(app, SignalRService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(chat, new ComponentName(app, SignalRService.class),
+                Robolectric.buildService(SignalRService.class, chat).create().get().onBind(chat));
         return open(MainActivity.class, intent);
     }
 

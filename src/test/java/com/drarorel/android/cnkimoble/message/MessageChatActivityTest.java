@@ -1,17 +1,17 @@
 package com.drarorel.android.cnkimoble.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimoble.activity.LoginActivity;
+import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderScreensTest;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
@@ -21,24 +21,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /**
- * A message to a scholar: the scholar's page opens the chat with them. The IM hub is not rebuilt
- * (its stand-in never connects), so a message sent says the message server is unavailable and is
- * not added.
+ * A message to a scholar: the scholar's page opens the chat with them, which runs over the IM hub
+ * (SignalRService; the hub's stand-in is ReaderChatRoutes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChatActivityTest {
 
     private StubServer server;
-    private ServiceController<SignalRService> signalR;
 
     @Before
     public void setUp() throws Exception {
@@ -47,33 +41,53 @@ public class MessageChatActivityTest {
 
     @After
     public void tearDown() {
-        if (signalR != null) {
-            signalR.destroy();
-        }
         ReaderStart.stop(server);
         DaoSessionUtil.releaseDaoSession();
     }
 
-    @Test
-    public void theScholarsPageOpensTheChatWithThem() throws Exception {
-        ScholarHomePageActivity scholar = ReaderScreensTest.openScholar();
-        // the chat's message service, as the device binds it
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, SignalRService.class);
-        signalR = Robolectric.buildService(SignalRService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, SignalRService.class), signalR.get().onBind(bind));
+    /** The chat with the scholar, opened from their page's message icon. */
+    private static MessageChatActivity openChat(ScholarHomePageActivity scholar) throws Exception {
         scholar.findViewById(R.id.iv_message).performClick();
         Intent next = ReaderStart.nextScreen(scholar);
         assertEquals(MessageChatActivity.class.getName(), next.getComponent().getClassName());
         MessageChatActivity chat = ReaderStart.open(MessageChatActivity.class, next);
         assertEquals("Li Ming", ((TextView) chat.findViewById(R.id.tv_title_message_chat)).getText().toString());
+        return chat;
+    }
+
+    @Test
+    public void aSignedInUserSendsTheScholarAMessage() throws Exception {
+        ScholarHomePageActivity scholar = ReaderScreensTest.openScholar();
+        LoginActivity login = ReaderStart.open(LoginActivity.class, new Intent(scholar, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        ReaderStart.waitFor(() -> MyCnkiAccount.getInstance().isLogin());
+
+        MessageChatActivity chat = openChat(scholar);
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        // the scholar's earlier message (the hub's history)
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
 
         ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
         chat.findViewById(R.id.tv_send_message_chat).performClick();
-        // the hub's stand-in never connects
-        ReaderStart.waitFor(() -> chat.getString(R.string.message_server_unabled).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(chat.getString(R.string.message_server_unabled), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((ListView) chat.findViewById(R.id.lv_message_chat)).getAdapter().getCount());
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2 && MessageState.STATE_SUCC.state.equals(row(list, 1).msgState));
+        assertEquals("Could you send the slides?", row(list, 1).content);
+        assertEquals(MessageState.STATE_SUCC.state, row(list, 1).msgState);
+        // the hub holds it for the scholar
+        String held = MainActivity.getInstance().getMsgService().QueryChatMessage("S001", 0, System.currentTimeMillis() + 1000, 0L, 15, true);
+        assertTrue(held, held.contains("\"t\":\"S001\",\"msg\":\"Could you send the slides?\""));
+
+        // opened again, the chat shows both
+        chat.finish();
+        MessageChatActivity again = openChat(scholar);
+        final ListView history = (ListView) again.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> history.getAdapter().getCount() == 2);
+        assertEquals("Could you send the slides?", row(history, 1).content);
+    }
+
+    private static MessageContentBean row(ListView list, int i) {
+        return (MessageContentBean) list.getAdapter().getItem(i);
     }
 }
