@@ -4,7 +4,8 @@
  * (CAJObject, CAJReaderManager, the download and settings code). A local file that exists opens as a
  * document of a few blank pages (PAGES pages of A4 size, in 1/7200 inch): it gets a handle, its page
  * count and sizes, a blank white image for each page and empty page text, so the reader's own
- * reading code runs over it; nothing of the file's content is read. A URL, or a file that is not
+ * reading code runs over it; only the text search (FindAll) reads the file: its bytes as UTF-8 text,
+ * the pages split at form feeds, laid out in plain lines. A URL, or a file that is not
  * there, gives an object with no handle, so the reader reports the open as failed; queries on a
  * zero handle answer empty; the settings calls are kept (SetSysMetrics, SetBaseFontEx, SetKey) so
  * what was set can be read back through GetSysMetrics.
@@ -199,8 +200,54 @@ public class ReaderExLib {
 		return null;
 	}
 
+	/** The text search's layout of a page's text, in page units: its margin, a line's height, a character's width. */
+	static final int TEXT_MARGIN = 7200;
+	static final int LINE_HEIGHT = 1200;
+	static final int CHAR_WIDTH = 600;
+
+	/**
+	 * Finds every place of key in the document's text, page by page and line by line, telling the
+	 * listener each hit (the line it is on, its page) and asking it whether to stop. Answers the hits
+	 * found as XML: result elements with a page attribute, each holding the hit's rect (l, t, r, b)
+	 * and the line's text; null for no document or an empty key.
+	 */
 	public static byte[] FindAll(long fileHandle, String key, TextFindListener listener) {
-		return null;
+		File file = doc(fileHandle);
+		if (file == null || key == null || key.length() == 0)
+			return null;
+		String[] pages;
+		try {
+			pages = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").split("\f", PAGES);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<results>\n");
+		search: for (int page = 1; page <= pages.length; page++) {
+			String[] lines = pages[page - 1].split("\n");
+			for (int line = 0; line < lines.length; line++) {
+				if (listener != null && listener.stop())
+					break search;
+				for (int at = lines[line].indexOf(key); at >= 0; at = lines[line].indexOf(key, at + key.length())) {
+					String text = lines[line].trim();
+					int l = TEXT_MARGIN + at * CHAR_WIDTH;
+					int t = TEXT_MARGIN + line * LINE_HEIGHT;
+					xml.append("<result page=\"").append(page).append("\"><rect l=\"").append(l).append("\" t=\"")
+							.append(t).append("\" r=\"").append(l + key.length() * CHAR_WIDTH).append("\" b=\"")
+							.append(t + LINE_HEIGHT).append("\"/><text>").append(escape(text)).append("</text></result>\n");
+					if (listener != null)
+						listener.newResult(text, page);
+				}
+			}
+		}
+		try {
+			return xml.append("</results>\n").toString().getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** A blank page has no text. */

@@ -8,9 +8,9 @@ import com.drarorel.android.cajreader.utils.HttpUtil;
 public class CloudOCR {
 
 	private static String httpPost(String url, String filestring) {
-		String rs = HttpUtil.httpFilePost(url, filestring);
+		byte[] rs = HttpUtil.httpFilePost(url, filestring);
 		
-		return rs;
+		return rs == null ? null : new String(rs);
 	}
 
 	public static String OCR(String filePath) {

@@ -230,6 +230,36 @@ public class PageRender extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// text search
+	private static final int REQUEST_TEXT_SEARCH = 1;
+
+	/** A search button over the page opens the document's text search (TextSearchActivity). */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		Button search = new Button(this);
+		search.setText(R.string.text_search);
+		search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new android.content.Intent(PageRender.this, TextSearchActivity.class),
+						REQUEST_TEXT_SEARCH);
+			}
+		});
+		addContentView(search, new android.widget.FrameLayout.LayoutParams(
+				android.widget.FrameLayout.LayoutParams.WRAP_CONTENT,
+				android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+	}
+
+	/** The chosen hit of the text search (result 1, its "Page"): the reading turns to its page. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TEXT_SEARCH && resultCode == 1 && data != null)
+			turnToPage(data.getIntExtra("Page", mCurPage));
+	}
+	// end text search
+
 	@Override
 	public void finish() {
 		setResult(RESULT_OK, getIntent().putExtra("LastReadPage", mCurPage));

@@ -54,7 +54,7 @@ public class TextSearchActivity extends ActivityBase {
 		Intent intent = getIntent();
 		intent.putExtra("Page", page);
 		intent.putExtra("X", x);
-		intent.putExtra("Y", x);
+		intent.putExtra("Y", y);
 		setResult(1, intent);
 		finish();
 	}
@@ -112,6 +112,9 @@ public class TextSearchActivity extends ActivityBase {
 					// Cleared before the thread starts, so a new search is not told to stop
 					// straight away.
 					mStop = false;
+					// A new search shows only its own hits, as the count it starts from says.
+					mResult.clear();
+					((BaseAdapter) mSearchResultList.getAdapter()).notifyDataSetChanged();
 					mSearchResult
 							.setText(String.format(getResources().getString(
 									R.string.text_search_result_count), 0));
@@ -167,15 +170,19 @@ public class TextSearchActivity extends ActivityBase {
 
 			Log.d(TAG, cajobj.toString());
 			// The listener receives each hit and supplies the stop flag.
-			byte[] searchres = cajobj.FindAll(keyword, listener);
-			if (searchres != null) {
-				mResult = TextSearchActivity.fromXML(searchres);
-			}
+			final byte[] searchres = cajobj.FindAll(keyword, listener);
 
 			// Restores the button and stops the progress bar even when nothing was found.
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					// Runs after the hits the listener posted: the parsed hits (with their rects)
+					// take their place in the list that the adapter shows.
+					if (searchres != null) {
+						mResult.clear();
+						mResult.addAll(TextSearchActivity.fromXML(searchres));
+						((BaseAdapter) mSearchResultList.getAdapter()).notifyDataSetChanged();
+					}
 					mSearchButton.setText(R.string.text_search);
 					mProgress.stop();
 				}
