@@ -246,8 +246,10 @@ public class ReaderExLib {
 		}
 	}
 
+	/** The text as XML character data; control characters (which XML cannot hold) become spaces. */
 	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", " ");
 	}
 
 	/** A blank page has no text. */
