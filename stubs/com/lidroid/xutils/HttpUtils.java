@@ -1,8 +1,12 @@
 /*
  * Stand-in for xUtils 2's HttpUtils (used by the reader, com.drarorel): sends a request through the
- * same engine as x.http() and answers the RequestCallBack on the main thread.
+ * same engine as x.http() and answers the RequestCallBack on the main thread; download() writes the
+ * answer to a file (always the whole file: autoResume is not kept up).
  */
 package com.lidroid.xutils;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lidroid.xutils.common.Callback;
 import com.lidroid.xutils.exception.HttpException;
@@ -12,6 +16,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.xutils.HttpManagerImpl;
+
+import java.io.File;
 
 public class HttpUtils {
 
@@ -61,5 +67,49 @@ public class HttpUtils {
                     public void onFinished() {
                     }
                 }));
+    }
+
+    public HttpHandler<File> download(final String url, final String target, boolean autoResume,
+                                      final RequestCallBack<File> callBack) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        final boolean[] cancelled = {false};
+        final Thread thread = new Thread(() -> {
+            main.post(callBack::onStart);
+            final File file = new File(target);
+            Runnable answer;
+            try {
+                HttpManagerImpl.getInstance().send("GET", new RequestParams(url), file);
+                // the progress is told once the file is written
+                answer = () -> {
+                    callBack.onLoading(file.length(), file.length(), false);
+                    callBack.onSuccess(new ResponseInfo<File>(file, 200, "OK"));
+                };
+            } catch (Exception e) {
+                answer = () -> callBack.onFailure(e instanceof com.lidroid.xutils.ex.HttpException
+                        ? new HttpException(((com.lidroid.xutils.ex.HttpException) e).getCode(), e.getMessage())
+                        : new HttpException(e), e.getMessage());
+            }
+            final Runnable then = answer;
+            main.post(() -> {
+                if (cancelled[0]) {
+                    callBack.onCancelled();
+                } else {
+                    then.run();
+                }
+            });
+        });
+        thread.start();
+        return new HttpHandler<File>(new Callback.Cancelable() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+                thread.interrupt();
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return cancelled[0];
+            }
+        });
     }
 }

@@ -36,6 +36,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -336,8 +337,44 @@ public class UpdateInfo {
 	}
 
 	public void downloadCAJViewer(String url, String versionname, boolean promote) {
-		new HttpUtils();
-		throw null;
+		final MySharedPreferences preferences = MySharedPreferences
+				.getMySharedPreferences(CnkiApplication.getInstance());
+		// 下载到安装时读取的位置（installAPK）
+		mhttpHandler = new HttpUtils().download(url, UserData.getRootDir() + "/CnkiMobile.apk", true,
+				new RequestCallBack<File>() {
+					@Override
+					public void onStart() {
+						preferences.setIntValue("updateStatus", UPDATESTATUS_DOWNLOADING);
+						if (onDownloadCAJViewerLisenter != null) {
+							onDownloadCAJViewerLisenter.onStart();
+						}
+					}
+
+					@Override
+					public void onLoading(long total, long current, boolean isUploading) {
+						if (onDownloadCAJViewerLisenter != null) {
+							onDownloadCAJViewerLisenter.onLoading(total, current, isUploading);
+						}
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<File> responseInfo) {
+						mhttpHandler = null;
+						preferences.setIntValue("updateStatus", UPDATESTATUS_DOWNLOADCOMPLETED);
+						if (onDownloadCAJViewerLisenter != null) {
+							onDownloadCAJViewerLisenter.onSuccess(responseInfo);
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						mhttpHandler = null;
+						preferences.setIntValue("updateStatus", UPDATESTATUS_DOWNLOADPAUSE);
+						if (onDownloadCAJViewerLisenter != null) {
+							onDownloadCAJViewerLisenter.onFailure(error, msg);
+						}
+					}
+				});
 	}
 
 	private static boolean msStopDownloadCAJViewerQueryThread = false;

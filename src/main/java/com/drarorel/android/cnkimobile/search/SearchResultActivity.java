@@ -71,6 +71,7 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.PostUtils;
 import com.drarorel.android.cnkimoble.util.SearchParmJsonUtils;
+import com.drarorel.android.cnkimoble.util.SearchLinkUtil;
 import com.drarorel.android.cnkimoble.util.SearchRecordUtil;
 import com.drarorel.android.cnkimoble.view.GeneralNoContentView;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
@@ -83,6 +84,7 @@ import com.drarorel.android.customview.FlowLayout;
 import com.daimajia.swipe.util.Attributes;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -646,8 +648,8 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
     }
 
     public void getParm(String keyword) {
-        new HttpUtils();
-        throw null;
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + keyword,
+                new SearchResultActivity$13(this, keyword));
     }
 
     /**

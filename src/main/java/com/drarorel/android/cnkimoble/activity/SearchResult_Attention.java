@@ -47,11 +47,13 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.PostUtils;
 import com.drarorel.android.cnkimoble.util.SearchParmJsonUtils;
+import com.drarorel.android.cnkimoble.util.SearchLinkUtil;
 import com.drarorel.android.cnkimoble.util.SearchRecordUtil;
 import com.drarorel.android.cnkimoble.view.ListView_FooterView;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.drarorel.android.cnkimoble.view.ScrollTab;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -493,7 +495,8 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
     }
 
     public void getParm(String parm) {
-        new HttpUtils();
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + parm,
+                new SearchSuggestCallBack(this));
     }
 
     /**

@@ -26,6 +26,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class DownloadUtility {
@@ -272,7 +275,38 @@ public class DownloadUtility {
 				boolean callback, Integer callbackWhat) {
 			try {
 				Log.d(TAG, new URI(mUrl).toString());
-				new DefaultHttpClient();
+				HttpGet get = new HttpGet(new URI(mUrl));
+				// 断点续传：从已下载的位置接着请求
+				if (start > 0) {
+					get.addHeader("Range", "bytes=" + start + "-");
+				}
+				HttpResponse response = new DefaultHttpClient().execute(get);
+				int code = response.getStatusLine().getStatusCode();
+				if (code == 416) { // 数据已经下载完毕
+					return true;
+				}
+				if (code != 200 && code != 206) {
+					throw new IOException("code = " + code);
+				}
+				HttpEntity entity = response.getEntity();
+				if (0 == mContentLength) {
+					mContentLength = entity.getContentLength() + start;
+				}
+				mDownLoadFilePosition = start;
+				sendMsg(DOWN_START, 0);
+				InputStream in = entity.getContent();
+				byte[] buf = new byte[BUF_SIZE];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					if (mStop) {
+						in.close();
+						return false;
+					}
+					out.write(buf, 0, len);
+					mDownLoadFilePosition += len;
+					sendMsg(DOWN_POSITION, 0);  // 更新下载百分比
+				}
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogSuperUtil.i(TAG, "yi chang");
@@ -281,7 +315,10 @@ public class DownloadUtility {
 				}
 				return false;
 			}
-			throw null;
+			if (callback) {
+				sendMsg(DOWN_COMPLETE, 0);
+			}
+			return true;
 		}
 
 		private boolean mStop = false;

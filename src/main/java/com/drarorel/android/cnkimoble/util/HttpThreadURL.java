@@ -23,7 +23,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Worker thread that takes Jobs from a FIFO queue one at a time. Each is sent through OkHttp
@@ -316,11 +321,18 @@ public class HttpThreadURL extends Thread {
 	}
 
 	private void openJobRequest(Job job) {
-
+		String result;
 		try {
 			Log.d(TAG, job.mUrl);
 			Log.v("getdata", "job.mUrl = " + job.mUrl );
-			new DefaultHttpClient();
+			HttpUriRequest request = new HttpGet(job.mUrl);
+			// A job with post data posts it to the url instead.
+			if (job.mPostData != null) {
+				HttpPost post = new HttpPost(job.mUrl);
+				post.setEntity(new StringEntity(job.mPostData, "UTF-8"));
+				request = post;
+			}
+			result = EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity(), "UTF-8");
 		} catch (Exception e) {
 			
 			job.mIsFinish = true;
@@ -347,8 +359,16 @@ public class HttpThreadURL extends Thread {
 
 			return;
 		}
-		// 请求部分未实现，创建客户端后总是抛出 NullPointerException
-		throw null;
+		job.mIsFinish = true;
+		if (job.mHandler != null) {
+			Message message = job.mHandler.obtainMessage(job.msgIndex, job.mArg1, 0, job.mObj);
+			message.getData().putString(MSG_KEY_RESULT, result);
+			message.getData().putBoolean(MSG_KEY_SUCC, true);
+			if (job.mBackString != null) {
+				message.getData().putString(MSG_KEY_BACK_STRING, job.mBackString);
+			}
+			job.mHandler.sendMessage(message);
+		}
 	}
 
 	/** 唤醒开启的线程 */

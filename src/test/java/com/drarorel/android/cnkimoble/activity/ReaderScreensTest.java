@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -133,7 +136,10 @@ public class ReaderScreensTest {
 
     /** An author's page, opened from their name among the article's authors. */
     private static ScholarHomePageActivity openScholar(String author) throws Exception {
-        final Literature_DetailNewActivity article = openArticle();
+        return openScholar(openArticle(), author);
+    }
+
+    private static ScholarHomePageActivity openScholar(Literature_DetailNewActivity article, String author) throws Exception {
         final View authors = article.findViewById(R.id.mFlowLayout);
         ReaderStart.waitFor(() -> withText(authors, author) != null);
         withText(authors, author).performClick();
@@ -361,5 +367,30 @@ public class ReaderScreensTest {
 
     private static String firstTitle(ListView list) {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void theScholarsAchievementsShowTheChosenYearsOnly() throws Exception {
+        ScholarHomePageActivity scholar = openScholar(openArticle("JSJX201902002", "Cache-aware graph traversal"), "Wang Fang");
+        scholar.findViewById(R.id.rl_all_achieve).performClick();
+        AchieveLib_AllAchieveActivity achievements = ReaderStart.open(AchieveLib_AllAchieveActivity.class,
+                ReaderStart.nextScreen(scholar));
+        final ListView list = (ListView) achievements.findViewById(R.id.lv_cnki_include);
+        ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        // Wang Fang's article of 2019 and thesis of 2016 (and the list's footer)
+        assertEquals(3, list.getAdapter().getCount());
+
+        // the filter offers the years of their work, newest first; 2016 chosen shows its thesis only
+        achievements.findViewById(R.id.tv_filter).performClick();
+        ReaderStart.idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        GridView years = (GridView) filter.findViewById(R.id.gridview);
+        assertEquals(2, years.getAdapter().getCount());
+        TextView year = (TextView) years.getAdapter().getView(1, null, years).findViewById(R.id.tv_text);
+        assertEquals("2016", year.getText().toString());
+        year.performClick();
+        filter.findViewById(R.id.tv_ok).performClick();
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Disk request scheduling", firstTitle(list));
     }
 }
