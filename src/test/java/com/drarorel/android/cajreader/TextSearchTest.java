@@ -100,12 +100,16 @@ public class TextSearchTest {
         return null;
     }
 
-    /** Types the keyword, starts the search and waits until it has ended (the button reads "search" again). */
+    /**
+     * Types the keyword, starts the search and waits until it has ended (the button reads "search" again and
+     * the search thread is gone: the button stops a search while its thread runs).
+     */
     private static ListView search(TextSearchActivity screen, String keyword) throws Exception {
         ((EditText) screen.findViewById(R.id.edit_search_text)).setText(keyword);
         final Button start = (Button) screen.findViewById(R.id.btn_text_search);
         start.performClick();
-        ReaderStart.waitFor(() -> start.getText().toString().equals(screen.getString(R.string.text_search)));
+        ReaderStart.waitFor(() -> start.getText().toString().equals(screen.getString(R.string.text_search))
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TextSearchActivity.TextSearchThread));
         ListView list = (ListView) screen.findViewById(R.id.lv_search_result_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
