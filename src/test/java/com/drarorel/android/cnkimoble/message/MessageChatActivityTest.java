@@ -15,6 +15,7 @@ import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderScreensTest;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
+import com.drarorel.android.cnkimoble.bean.RecentContactBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
@@ -75,6 +76,10 @@ public class MessageChatActivityTest {
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2 && MessageState.STATE_SUCC.state.equals(row(list, 1).msgState));
         assertEquals("Could you send the slides?", row(list, 1).content);
         assertEquals(MessageState.STATE_SUCC.state, row(list, 1).msgState);
+        // the recent chats (the chats' list) show it for the scholar
+        RecentContactBean recent = new RecentChatDBDao(chat).queryAll().get(0);
+        assertEquals("S001", recent.userId);
+        assertEquals("Could you send the slides?", recent.content);
         // the hub holds it for the scholar
         String held = MainActivity.getInstance().getMsgService().QueryChatMessage("S001", 0, System.currentTimeMillis() + 1000, 0L, 15, true);
         assertTrue(held, held.contains("\"t\":\"S001\",\"msg\":\"Could you send the slides?\""));
