@@ -3,17 +3,28 @@ package com.drarorel.android.cajreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarorel.android.cajreader.note.NoteObject;
+import com.drarorel.android.cajreader.pageview.DrawView;
+import com.drarorel.android.cajreader.pageview.LayoutObject;
+import com.drarorel.android.cajreader.pageview.MyScrollView;
+import com.drarorel.android.cajreader.pageview.PageBox;
+import com.drarorel.android.cajreader.pageview.TiledView;
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.library.re.Books;
 import com.drarorel.android.cnkimobile.frame.function.FunctionManager;
@@ -31,8 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 
 import stub.server.StubServer;
@@ -66,6 +81,11 @@ public class ReadingTest {
 
     /** The reader opened from the app, its data library holding a document downloaded earlier. */
     private MainActivity readerWithDownload() throws Exception {
+        return readerWithDownload(0);
+    }
+
+    /** As readerWithDownload, the document last read in a page mode (the reading screen's "LastPageMode"). */
+    private MainActivity readerWithDownload(int pageMode) throws Exception {
         MainActivity main = ReaderStart.openReader();
         File file = new File(UserData.getDocumentsDir(), "reading-test.caj");
         file.getParentFile().mkdirs();
@@ -77,6 +97,8 @@ public class ReadingTest {
         book.put(BooksManager.PATH, file.getAbsolutePath());
         book.put(BooksManager.DOWNLOAD_STATUS, BooksManager.DOWNLOAD_COMPLETE);
         book.put(BooksManager.RECORD_TYPE, 1);
+        if (pageMode > 0)
+            book.put(BooksManager.LAST_PAGE_MODE, pageMode);
         id = "readingtest01";
         Books.GetBooksManager().addBook(id, book);
         // as the download does when it adds a book: the book list is read again
@@ -109,9 +131,9 @@ public class ReadingTest {
         return view(view, Button.class, text);
     }
 
-    /** The reading screen's first view of a kind (a button: with the given text). */
+    /** The reading screen's first view of a kind (a text or button: with the given text). */
     private static View view(View view, Class<?> kind, String text) {
-        if (kind.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString())))
+        if (kind.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
             return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -132,39 +154,138 @@ public class ReadingTest {
         ReaderStart.idle();
     }
 
-    @Test
-    public void aDownloadOpensInTheReadingPagesAndTurnsPages() throws Exception {
-        PageRender pages = openFromLibrary(readerWithDownload());
-        assertEquals(3, pages.getPageCount());
-        assertEquals(1, pages.getCurPage());
-        View root = pages.findViewById(android.R.id.content);
-        // the page as the renderer draws it (a blank page of the stand-in)
-        assertNotNull(((ImageView) view(root, ImageView.class, null)).getDrawable());
-        button(root, ">").performClick();
-        button(root, ">").performClick();
-        assertEquals(3, pages.getCurPage());
-        assertFalse(button(root, ">").isEnabled());
-        button(root, "<").performClick();
-        assertEquals(2, pages.getCurPage());
+    /** The page views in view: the tiles the reading screen shows its pages in. */
+    private static List<TiledView> tiles(PageRender pages) {
+        List<TiledView> tiles = new ArrayList<>();
+        for (int i = 0; i < pages.getMyview().getChildCount(); i++) {
+            View tile = pages.getMyview().getChildAt(i);
+            if (tile.getVisibility() == View.VISIBLE)
+                tiles.add((TiledView) tile);
+        }
+        return tiles;
+    }
+
+    /** A tile drawn as the screen draws it, once its page image (rendered in the background) has come. */
+    private static ShadowLegacyCanvas draw(PageRender pages, TiledView tile) throws Exception {
+        LayoutObject page = tile.getTopPageObject();
+        ReaderStart.waitFor(() -> {
+            tile.draw(new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)));
+            return pages.getMyview().getPageImage(page.page, page.scale, 1) != null;
+        });
+        PixmapObject image = pages.getMyview().getPageImage(page.page, page.scale, 1);
+        // the page image at the page's size on the screen
+        assertEquals(page.width, image.getBitmap().getWidth(), 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888));
+        tile.draw(canvas);
+        return (ShadowLegacyCanvas) Shadow.extract(canvas);
     }
 
     @Test
-    public void aNoteIsKeptWithTheDocumentAndItOpensAgainAtTheLastPageRead() throws Exception {
+    public void aDownloadOpensInTheReadingPagesWithItsPagesLaidOut() throws Exception {
+        PageRender pages = openFromLibrary(readerWithDownload());
+        assertEquals(3, pages.getPageCount());
+        assertEquals(1, pages.getCurPage());
+        // one page in view, fitted into the view (A4 pages in a view higher than wide: by the height)
+        List<TiledView> tiles = tiles(pages);
+        assertEquals(1, tiles.size());
+        assertEquals(1, tiles.get(0).getTopPage());
+        Rect view = pages.getBounds();
+        PageBox box = pages.pageRects.get(0);
+        assertEquals(view.height() - 2 * pages.PageMarge.cy, box.bottom - box.top, 1);
+        assertEquals(view.width() / 2, (box.left + box.right) / 2, 1);
+        assertEquals(box.left - 5, tiles.get(0).getLeft());
+        // the page image drawn, no longer the loading frame (a white rectangle)
+        assertEquals(0, draw(pages, tiles.get(0)).getRectPaintHistoryCount());
+    }
+
+    @Test
+    public void theButtonsTurnThePages() throws Exception {
+        PageRender pages = openFromLibrary(readerWithDownload());
+        View root = pages.findViewById(android.R.id.content);
+        button(root, ">").performClick();
+        button(root, ">").performClick();
+        ReaderStart.idle();
+        assertEquals(3, pages.getCurPage());
+        assertEquals(3, tiles(pages).get(0).getTopPage());
+        assertNotNull(view(root, TextView.class, "3/3"));
+        assertFalse(button(root, ">").isEnabled());
+        button(root, "<").performClick();
+        ReaderStart.idle();
+        assertEquals(2, pages.getCurPage());
+        assertEquals(2, tiles(pages).get(0).getTopPage());
+    }
+
+    @Test
+    public void aRectangleDrawnOnAPageIsKeptAsANoteAndShownWhenTheDocumentOpensAgain() throws Exception {
         MainActivity main = readerWithDownload();
         PageRender pages = openFromLibrary(main);
-        pages.turnToPage(2);
-        NoteObject note = NoteObject.create(NoteObject.TYPE_ANNOTATION, 2);
-        note.desc = "check the merge step";
-        pages.addNote(note);
+        View root = pages.findViewById(android.R.id.content);
+        button(root, ">").performClick();
+        ReaderStart.idle();
+        button(root, pages.getString(R.string.note_type_rectangle)).performClick();
+        DrawView pen = (DrawView) view(root, DrawView.class, null);
+        PageBox box = pages.pageRects.get(1);
+        int x = box.left + 20, y = box.top + 30;
+        drag(pen, x, y, x + 60, y + 40);
+        ReaderStart.idle();
+        assertNull(view(root, DrawView.class, null));
+        assertEquals(1, pages.getNotes().size());
+        NoteObject note = pages.getNotes().get(0);
+        assertEquals(NoteObject.TYPE_RECTANGLE, note.type);
+        assertEquals(2, note.getPage());
         close(main, pages);
-        // the reader keeps the page it was on with the book
         ReaderStart.waitFor(() -> Integer.valueOf(2).equals(
                 Books.GetBooksManager().getBookData().get(id).get(BooksManager.LAST_READ_PAGE)));
 
         pages = openFromLibrary(main);
         assertEquals(2, pages.getCurPage());
         assertEquals(1, pages.getNotes().size());
-        assertEquals("check the merge step", pages.getNotes().get(0).desc);
-        assertEquals(2, pages.getNotes().get(0).page);
+        assertEquals(note.rects, pages.getNotes().get(0).rects);
+        // drawn on its page where it was drawn (the tile's frame is 5 px)
+        TiledView tile = tiles(pages).get(0);
+        ShadowLegacyCanvas canvas = draw(pages, tile);
+        assertEquals(1, canvas.getRectPaintHistoryCount());
+        assertEquals(20 + 5, canvas.getDrawnRect(0).left, 1);
+        assertEquals(30 + 5, canvas.getDrawnRect(0).top, 1);
+        assertEquals(80 + 5, canvas.getDrawnRect(0).right, 1);
+        assertEquals(70 + 5, canvas.getDrawnRect(0).bottom, 1);
+    }
+
+    /** A finger drawn over a view from one point to another. */
+    private static void drag(View view, int x1, int y1, int x2, int y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    public void inTheContinuousModeThePagesStandInOneColumnAndTheScrollPicksTheCurrentPage() throws Exception {
+        MainActivity main = readerWithDownload(PageRender.PAGE_MODE_CONTINUOUS);
+        PageRender pages = openFromLibrary(main);
+        View root = pages.findViewById(android.R.id.content);
+        // every page as wide as the view (less the margins), one below the other
+        Rect view = pages.getBounds();
+        PageBox first = pages.pageRects.get(0), second = pages.pageRects.get(1);
+        assertEquals(view.width() - 2 * pages.PageMarge.cx, second.right - second.left, 1);
+        assertEquals(first.bottom + pages.PageMarge.cy, second.top);
+        assertEquals(1, tiles(pages).get(0).getTopPage());
+        // the next page is the current one once it fills more than half the view
+        MyScrollView scroll = (MyScrollView) view(root, MyScrollView.class, null);
+        scroll.scrollTo(0, second.top - view.height() / 2 - 10);
+        assertEquals(1, pages.getCurPage());
+        scroll.scrollTo(0, second.top - view.height() / 2 + 10);
+        assertEquals(2, pages.getCurPage());
+        assertNotNull(view(root, TextView.class, "2/3"));
+        button(root, ">").performClick();
+        ReaderStart.idle();
+        assertEquals(pages.pageRects.get(2).top, scroll.getScrollY());
+        assertEquals(3, tiles(pages).get(0).getTopPage());
+        // the book keeps the page and the mode
+        close(main, pages);
+        ReaderStart.waitFor(() -> Integer.valueOf(3).equals(
+                Books.GetBooksManager().getBookData().get(id).get(BooksManager.LAST_READ_PAGE)));
+        assertEquals(PageRender.PAGE_MODE_CONTINUOUS, BooksManager.getLastPageMode(Books.GetBooksManager().getBookData().get(id)));
     }
 }
