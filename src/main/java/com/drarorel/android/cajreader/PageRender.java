@@ -134,7 +134,10 @@ public class PageRender extends Activity implements View.OnClickListener {
 		});
 	}
 
-	/** A message of the reading library about the open document: its pages may have changed. */
+	/**
+	 * A message of the reading library about the open document (e.g. more of a file that downloads):
+	 * the pages are laid out again when their count changed, and drawn again.
+	 */
 	public static void ReaderMessage(int type, int param) {
 		final PageRender render = sInstance;
 		if (render == null)
@@ -142,9 +145,12 @@ public class PageRender extends Activity implements View.OnClickListener {
 		render.mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				render.loadPages();
-				render.relayoutPages();
-				render.showPageNumber();
+				if (render.documentPageCount() != render.mPageCount) {
+					render.loadPages();
+					render.relayoutPages();
+					render.showPageNumber();
+				}
+				render.mMyView.invalidateTiles();
 			}
 		});
 	}
@@ -327,9 +333,13 @@ public class PageRender extends Activity implements View.OnClickListener {
 		loadNotes();
 	}
 
+	private int documentPageCount() {
+		return (mFileObject == null || !mFileObject.isOpened()) ? 0 : mFileObject.GetPageCount();
+	}
+
 	/** The document's page count and page sizes. */
 	private void loadPages() {
-		mPageCount = (mFileObject == null || !mFileObject.isOpened()) ? 0 : mFileObject.GetPageCount();
+		mPageCount = documentPageCount();
 		pageSizes.clear();
 		pageRects.clear();
 		mMaxPageWidth = mMaxPageHeight = 0;

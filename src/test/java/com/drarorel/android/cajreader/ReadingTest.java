@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.drarorel.android.cajreader.note.NoteObject;
 import com.drarorel.android.cajreader.pageview.DrawView;
 import com.drarorel.android.cajreader.pageview.LayoutObject;
+import com.drarorel.android.cajreader.pageview.MyLinearLayout;
 import com.drarorel.android.cajreader.pageview.MyScrollView;
 import com.drarorel.android.cajreader.pageview.PageBox;
 import com.drarorel.android.cajreader.pageview.TiledView;
@@ -213,6 +214,17 @@ public class ReadingTest {
         ReaderStart.idle();
         assertEquals(2, pages.getCurPage());
         assertEquals(2, tiles(pages).get(0).getTopPage());
+    }
+
+    @Test
+    public void aSwipeAcrossThePagesTurnsOnePage() throws Exception {
+        PageRender pages = openFromLibrary(readerWithDownload());
+        View gestures = view(pages.findViewById(android.R.id.content), MyLinearLayout.class, null);
+        // right to left: the next page, however many moves the finger makes
+        drag(gestures, 250, 150, 50, 150);
+        assertEquals(2, pages.getCurPage());
+        drag(gestures, 50, 150, 250, 150);
+        assertEquals(1, pages.getCurPage());
     }
 
     @Test
