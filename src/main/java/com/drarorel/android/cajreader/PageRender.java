@@ -359,6 +359,8 @@ public class PageRender extends Activity implements View.OnClickListener {
 		}
 		if (mCurPage > mPageCount)
 			mCurPage = mPageCount;
+		else if (mCurPage < 1 && mPageCount > 0)
+			mCurPage = 1;
 	}
 
 	/** Lays the pages out for the view's size; the next layout pass shows the current page. */
