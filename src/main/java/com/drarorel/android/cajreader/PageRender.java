@@ -378,7 +378,7 @@ public class PageRender extends Activity implements View.OnClickListener {
 		turnToPage(page, -1, -1, true);
 	}
 
-	/** Scrolls to position x, y in page (1-based; -1, -1: its top). */
+	/** Scrolls to position x, y (page units, 1/7200 inch) in page (1-based; -1, -1: its top). */
 	public void turnToPage(int page, int x, int y) {
 		turnToPage(page, x, y, false);
 	}
@@ -389,6 +389,11 @@ public class PageRender extends Activity implements View.OnClickListener {
 		} else {
 			page = Math.max(1, Math.min(page, mPageCount));
 			if (mLaidOut && !mTurnPending) {
+				PageBox box = pageRects.get(page - 1);
+				if (x != -1 || y != -1) {
+					x = (int) PageLayout.mulDiv(x, box.scaleF, 7200);
+					y = (int) PageLayout.mulDiv(y, box.scaleF, 7200);
+				}
 				if (quick)
 					mPageLayout.turnToPageQuick(this, page, x, y);
 				else

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.FileOutputStream;
@@ -290,6 +292,13 @@ public class ReadingTest {
         scroll.scrollTo(0, second.top - view.height() / 2 + 10);
         assertEquals(2, pages.getCurPage());
         assertNotNull(view(root, TextView.class, "2/3"));
+        // a place in a page (in page units, 1/7200 inch, as the text search gives its hits): the view scrolls there
+        scroll.scrollTo(0, 0);
+        pages.turnToPage(2, 0, 7200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(second.top + second.scaleF, scroll.getScrollY(), 1);
+        assertEquals(2, pages.getCurPage());
         button(root, ">").performClick();
         ReaderStart.idle();
         assertEquals(pages.pageRects.get(2).top, scroll.getScrollY());
