@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -227,6 +228,58 @@ public class ReadingTest {
         assertEquals(2, pages.getCurPage());
         drag(gestures, 50, 150, 250, 150);
         assertEquals(1, pages.getCurPage());
+    }
+
+    @Test
+    public void aPinchZoomsThePageUpToTheLargestScale() throws Exception {
+        PageRender pages = openFromLibrary(readerWithDownload());
+        View gestures = view(pages.findViewById(android.R.id.content), MyLinearLayout.class, null);
+        float fit = pages.mScale;
+        int width = pages.pageRects.get(0).right - pages.pageRects.get(0).left;
+        // two fingers from 200 px apart to 300: larger by the fingers' spread (from where the pinch is told apart)
+        pinch(gestures, 200, 300);
+        ReaderStart.idle();
+        assertTrue(pages.mScale > fit * 1.2f && pages.mScale <= fit * 1.5f);
+        assertEquals(width * pages.mScale / fit, pages.pageRects.get(0).right - pages.pageRects.get(0).left, 2);
+        assertEquals(pages.pageRects.get(0).right - pages.pageRects.get(0).left + 10, tiles(pages).get(0).getWidth());
+        assertEquals(1, pages.getCurPage());
+        // far apart: no larger than the reader's largest scale
+        pinch(gestures, 200, 100000);
+        ReaderStart.idle();
+        assertEquals(PageRender.maxScale, pages.mScale, 0.001f);
+    }
+
+    /** Two fingers on a view moving apart, from one distance to another (by the same factor at each move). */
+    private static void pinch(View view, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        int cx = 160, cy = 150;
+        view.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, cx - from / 2f));
+        view.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx - from / 2f, cx + from / 2f));
+        for (int i = 1; i <= 10; i++) {
+            float span = (float) (from * Math.pow((double) to / from, i / 10.0));
+            view.dispatchTouchEvent(touch(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, cx - span / 2, cx + span / 2));
+        }
+        view.dispatchTouchEvent(touch(t, t + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                cx - to / 2f, cx + to / 2f));
+        view.dispatchTouchEvent(touch(t, t + 310, MotionEvent.ACTION_UP, cx - to / 2f));
+    }
+
+    private static MotionEvent touch(long down, long time, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 150;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     @Test
