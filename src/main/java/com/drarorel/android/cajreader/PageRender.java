@@ -207,7 +207,7 @@ public class PageRender extends Activity implements View.OnClickListener {
 			mCacheQueue.clearAll();
 	}
 
-	/** Pages are shown one at a time: a LayoutObject holds one page's cell for a TiledView. */
+	/** No spreads: a TiledView draws one page's cell (SinglePageLayout's spread branch gives it none). */
 	public boolean isDoublePage() {
 		return false;
 	}
