@@ -49,7 +49,7 @@ public class NoteObject {
 	protected static final float UNITS_PER_INCH = 7200f;
 
 	public int type;
-	public int color;
+	public int color = 0xff000000;
 	public int page;
 	public boolean canSelect = false;
 	public boolean selected = false;
@@ -61,9 +61,9 @@ public class NoteObject {
 	public String syncTime;
 	public List<Rect> rects = new ArrayList<Rect>();
 
-	public NoteObject(int type, int color) {
+	public NoteObject(int page, int type) {
+		this.page = page;
 		this.type = type;
-		this.color = color;
 		this.id = UUID.randomUUID().toString();
 		this.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -267,11 +267,9 @@ public class NoteObject {
 			note = new RectangleObject(page, type);
 			break;
 		default:
-			note = new NoteObject(type, 0xff000000);
+			note = new NoteObject(page, type);
 			break;
 		}
-		note.type = type;
-		note.page = page;
 		return note;
 	}
 
