@@ -91,10 +91,17 @@ public class ReadingTest {
     /** As readerWithDownload, the document last read in a page mode (the reading screen's "LastPageMode"). */
     private MainActivity readerWithDownload(int pageMode) throws Exception {
         MainActivity main = ReaderStart.openReader();
-        File file = new File(UserData.getDocumentsDir(), "reading-test.caj");
+        id = "readingtest01";
+        addDownload(id, "reading-test.caj", new byte[2048], pageMode);
+        return main;
+    }
+
+    /** A document downloaded earlier (its file holding content) in the reader's data library. */
+    static void addDownload(String id, String fileName, byte[] content, int pageMode) throws Exception {
+        File file = new File(UserData.getDocumentsDir(), fileName);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[2048]);
+        out.write(content);
         out.close();
         CnkiTreeMap<String, Object> book = new CnkiTreeMap<String, Object>();
         book.put(BooksManager.NAME, "Parallel sorting on many-core processors");
@@ -103,17 +110,13 @@ public class ReadingTest {
         book.put(BooksManager.RECORD_TYPE, 1);
         if (pageMode > 0)
             book.put(BooksManager.LAST_PAGE_MODE, pageMode);
-        id = "readingtest01";
         Books.GetBooksManager().addBook(id, book);
         // as the download does when it adds a book: the book list is read again
         FunctionManager.getInstance().getFunctionEx(Books.FUN_REFRESHBOOKLISTDATA).runFunction();
-        return main;
     }
 
-    private Intent reading;
-    private ActivityController<PageRender> pagesController;
-
-    private PageRender openFromLibrary(MainActivity main) throws Exception {
+    /** The data library's first book opened: the intent of the reading screen it starts. */
+    static Intent openFirstBook(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_library_layout).performClick();
         ReaderStart.idle();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_libraryre_booklist);
@@ -125,13 +128,21 @@ public class ReadingTest {
         });
         assertNotNull(list.getChildAt(0));
         list.getChildAt(0).findViewById(R.id.library_booklist_re_swipe).performClick();
-        reading = ReaderStart.nextScreen(main);
+        Intent reading = ReaderStart.nextScreen(main);
         assertEquals(PageRender.class.getName(), reading.getComponent().getClassName());
+        return reading;
+    }
+
+    private Intent reading;
+    private ActivityController<PageRender> pagesController;
+
+    private PageRender openFromLibrary(MainActivity main) throws Exception {
+        reading = openFirstBook(main);
         pagesController = Robolectric.buildActivity(PageRender.class, reading).setup();
         return pagesController.get();
     }
 
-    private static View button(View view, String text) {
+    static View button(View view, String text) {
         return view(view, Button.class, text);
     }
 

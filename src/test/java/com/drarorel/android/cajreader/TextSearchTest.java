@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
-import com.drarorel.android.cnkimobile.frame.function.FunctionManager;
 import com.drarorel.android.cnkimobile.library.re.Books;
-import com.drarorel.android.cnkimobile.library.re.BooksManager;
-import com.drarorel.android.cnkimobile.library.re.utils.CnkiTreeMap;
-import com.drarorel.android.cnkimobile.person.UserData;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -30,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stub.server.StubServer;
 
@@ -64,40 +55,8 @@ public class TextSearchTest {
     /** The reader opened from the app, a document of its data library opened in the reading screen. */
     private PageRender reading() throws Exception {
         MainActivity main = ReaderStart.openReader();
-        File file = new File(UserData.getDocumentsDir(), "text-search-test.caj");
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(TEXT.getBytes("UTF-8"));
-        out.close();
-        CnkiTreeMap<String, Object> book = new CnkiTreeMap<String, Object>();
-        book.put(BooksManager.NAME, "Parallel sorting on many-core processors");
-        book.put(BooksManager.PATH, file.getAbsolutePath());
-        book.put(BooksManager.DOWNLOAD_STATUS, BooksManager.DOWNLOAD_COMPLETE);
-        book.put(BooksManager.RECORD_TYPE, 1);
-        Books.GetBooksManager().addBook(id, book);
-        FunctionManager.getInstance().getFunctionEx(Books.FUN_REFRESHBOOKLISTDATA).runFunction();
-        main.findViewById(R.id.tab_library_layout).performClick();
-        ReaderStart.idle();
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_libraryre_booklist);
-        ReaderStart.waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0;
-        });
-        list.getChildAt(0).findViewById(R.id.library_booklist_re_swipe).performClick();
-        return ReaderStart.open(PageRender.class, ReaderStart.nextScreen(main));
-    }
-
-    /** The reading screen's search button with the given text. */
-    private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
+        ReadingTest.addDownload(id, "text-search-test.caj", TEXT.getBytes("UTF-8"), 0);
+        return ReaderStart.open(PageRender.class, ReadingTest.openFirstBook(main));
     }
 
     /**
@@ -124,7 +83,7 @@ public class TextSearchTest {
     public void aWordOfTheDocumentIsFoundAndItsHitOpensOnItsPage() throws Exception {
         PageRender pages = reading();
         assertEquals(1, pages.getCurPage());
-        button(pages.findViewById(android.R.id.content), pages.getString(R.string.text_search)).performClick();
+        ReadingTest.button(pages.findViewById(android.R.id.content), pages.getString(R.string.text_search)).performClick();
         ShadowActivity.IntentForResult request = shadowOf(pages).getNextStartedActivityForResult();
         assertEquals(TextSearchActivity.class.getName(), request.intent.getComponent().getClassName());
         TextSearchActivity screen = ReaderStart.open(TextSearchActivity.class, request.intent);
