@@ -26,6 +26,11 @@
  * - /cloud/download/chkauthority: a file's address under the token's download authority. No user
  *   or organisation here has paid for any article, so a signed-in user gets the unpaid refusal
  *   (result false, errcode E0103, a message naming the user and the file); there is no paid answer.
+ * - /cloud/user/update: the token's user's info (name, sex, birthday, unit, email, mobile, major,
+ *   head picture address), each field sent stored on the user.
+ * - /FileUpload/doupload.ashx (the upload host, MessageServerUrl.URL_UPLOAD_PIC): a picture posted
+ *   as a multipart form by the user whose token its UserToken header carries, kept in the data's
+ *   "files" (bytes in base64) under a new address below the user's name; answers that address.
  */
 package stub.server;
 
@@ -62,6 +67,8 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/literature/browse/get", this::browseGet);
         server.route("/cloud/literature/browse/del", this::browseDel);
         server.route("/cloud/download/chkauthority", this::downloadAuthority);
+        server.route("/cloud/user/update", this::updateInfo);
+        server.route("/FileUpload/doupload.ashx", this::upload);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -452,5 +459,47 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         JsonObject o = answer(false, text(user, "username") + " holds no download authority for " + file);
         o.addProperty("errcode", "E0103");
         return o;
+    }
+
+    private Object updateInfo(StubServer.Request request) {
+        JsonObject body = request.json();
+        JsonObject user = userByToken(text(body, "usertoken"));
+        if (user == null)
+            return answer(false, "not signed in");
+        for (String name : new String[]{"name", "sex", "birthday", "unitname", "email", "mobile", "major", "imageurl"}) {
+            if (body.has(name))
+                user.add(name, body.get(name));
+        }
+        return answer(true, "");
+    }
+
+    /** The posted picture kept for the header's token's user; its address (a path with backslashes) answered as text. */
+    private Object upload(StubServer.Request request) throws StubServer.HttpError {
+        JsonObject user = userByToken(request.headers.get("usertoken"));
+        if (user == null)
+            throw new StubServer.HttpError(401, "not signed in");
+        String type = request.headers.getOrDefault("content-type", "");
+        int b = type.indexOf("boundary=");
+        if (b < 0)
+            throw new StubServer.HttpError(400, "no file");
+        String boundary = "--" + type.substring(b + "boundary=".length()).split(";")[0];
+        // one char a byte, so the file's part turns back into the bytes sent
+        String body = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd || part.length() - 2 <= headerEnd + 4)
+                continue;
+            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            JsonArray files = StubServer.data(DATA).getAsJsonArray("files");
+            String href = "userhead\\" + text(user, "username") + "\\" + (files.size() + 1) + "_" + name.group(1);
+            JsonObject file = new JsonObject();
+            file.addProperty("href", href);
+            file.addProperty("username", text(user, "username"));
+            file.addProperty("data", java.util.Base64.getEncoder().encodeToString(content));
+            files.add(file);
+            return href;
+        }
+        throw new StubServer.HttpError(400, "no file");
     }
 }

@@ -152,5 +152,6 @@ public class CnkiExpress {
         map.put("ORGSTATUS", root + "/cloud/org/status");
         map.put("URL_COVER", root + "/image/cover/");
         map.put("URL_CHAT_SERVER", root + "/chat");
+        map.put("URL_UPLOAD_PIC", root + "/FileUpload/doupload.ashx");
     }
 }

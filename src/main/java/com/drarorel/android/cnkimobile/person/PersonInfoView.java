@@ -39,6 +39,7 @@ import com.drarorel.android.cnkimoble.activity.Relevance_organ_activity;
 import com.drarorel.android.cnkimoble.fragment.PersonFragment;
 import com.drarorel.android.cnkimoble.message.CountingHttpEntity;
 import com.drarorel.android.cnkimoble.message.FileUpload;
+import com.drarorel.android.cnkimoble.message.MessageServerUrl;
 import com.drarorel.android.cnkimoble.request.UserInfoUtil;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
@@ -539,7 +540,7 @@ public class PersonInfoView extends BasePersonView {
     MyLog.v("userhead", "compressPath = " + compressPath);
     FileUpload upload = new FileUpload();
     upload.doUpload(umail,
-        token, "https://files.example/FileUpload/doupload.ashx",
+        token, MessageServerUrl.URL_UPLOAD_PIC,
         compressPath, "img", new CountingHttpEntity.ProgressListener() {
           @Override
           public void transferred(int num) {

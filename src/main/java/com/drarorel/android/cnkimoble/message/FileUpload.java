@@ -3,7 +3,15 @@ package com.drarorel.android.cnkimoble.message;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class FileUpload {
 	
@@ -30,8 +38,29 @@ public class FileUpload {
 			return null;
 		}
 
+		/**
+		 * Posts the file as a multipart form to the address given as type, the user's name and token
+		 * as the headers that the downloads from the same host carry; the listener gets the size, the
+		 * bytes sent, then the status and the answer's body (-1 and null when nothing came back).
+		 */
 		private void uploadFile(String name, String identity, String type, String filename, String filetype) {
-			new DefaultHttpClient();
+			int status = -1;
+			String result = null;
+			try {
+				HttpPost post = new HttpPost(type);
+				post.addHeader("UserName", name);
+				post.addHeader("UserToken", identity);
+				HttpEntity entity = MultipartEntityBuilder.create().addTextBody("filetype", filetype)
+						.addBinaryBody("file", new File(filename)).build();
+				listener.transferBegin((int) entity.getContentLength());
+				post.setEntity(new CountingHttpEntity(entity, listener));
+				HttpResponse response = new DefaultHttpClient().execute(post);
+				status = response.getStatusLine().getStatusCode();
+				result = EntityUtils.toString(response.getEntity(), "UTF-8");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			listener.transferEnd(status, result);
 		}
 	}
 }

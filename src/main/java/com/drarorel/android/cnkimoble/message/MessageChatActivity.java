@@ -960,7 +960,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         String userId = MainActivity.getMyCnkiAccount().getChatUserName();
         String token = UserInfoUtil.getUserToken();
         FileUpload upload = new FileUpload();
-        upload.doUpload(userId, token, "http://files.example/FileUpload/doupload.ashx", destImagePath, "img",
+        upload.doUpload(userId, token, MessageServerUrl.URL_UPLOAD_PIC, destImagePath, "img",
                 new CountingHttpEntity.ProgressListener() {
 
                     @Override

@@ -1,13 +1,18 @@
 package com.drarorel.android.cnkimobile.person;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +22,21 @@ import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.activity.LoginActivity;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
+import com.drarorel.android.cnkimoble.activity.PersonInPutActivity;
 import com.drarorel.android.cnkimoble.activity.PersonViewActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,26 +44,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** The person info page: while the server says an activity runs, the sign-in's dialog opens it. */
+/** The person info page: while the server says an activity runs, the sign-in's dialog opens it; its edits are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoViewTest {
 
     private StubServer server;
     private ServiceController<PreService> preService;
+    private JsonArray users;
 
     @Before
     public void setUp() throws Exception {
         server = ReaderStart.start();
+        users = StubServer.data("reader_person").getAsJsonArray("users").deepCopy();
     }
 
     @After
     public void tearDown() {
+        StubServer.data("reader_person").add("users", users);
+        StubServer.data("reader_person").add("files", new JsonArray());
+        MyCnkiAccount.getInstance().setHeadUrl(null);
+        MyCnkiAccount.getInstance().setRealName(null);
         StubServer.data("reader").getAsJsonObject("conf").addProperty("activity", "0");
         if (preService != null)
             preService.destroy();
@@ -57,6 +82,61 @@ public class PersonInfoViewTest {
 
     @Test
     public void duringAnActivityTheSignInOpensThePersonInfo() throws Exception {
+        PersonViewActivity person = openPersonInfo();
+        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
+        View name = rows.getAdapter().getView(1, null, rows);
+        assertEquals("138****0001", ((TextView) name.findViewById(R.id.person_security_version)).getText().toString());
+    }
+
+    @Test
+    public void aNewHeadPictureAndRealNameAreSaved() throws Exception {
+        PersonViewActivity person = openPersonInfo();
+        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
+        // the head row offers camera or gallery; the gallery answers with a picture on the device
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_image_listview);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] picture = jpeg.toByteArray();
+        Files.write(picked.toPath(), picture);
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the cropper writes its square where the page asked (head.jpg of the user) and answers
+        Intent crop = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(picked.getPath(), crop.getData().getPath());
+        File head = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        head.getParentFile().mkdirs();
+        Files.write(head.toPath(), picture);
+        shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        // the real name row's editor answers the new name
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        Intent edit = shadowOf(person).getNextStartedActivityForResult().intent;
+        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class, edit);
+        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
+        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText("Zhang Wei");
+        input.findViewById(R.id.person_input_topbar_complete).performClick();
+        shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+
+        // saving uploads the picture, then posts the info with the picture's address
+        person.findViewById(R.id.tv_save).performClick();
+        String saved = person.getString(R.string.personInfo_save_success);
+        for (int i = 0; i < 100 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
+        JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("Zhang Wei", user.get("name").getAsString());
+        JsonObject file = StubServer.data("reader_person").getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals(file.get("href").getAsString().replace("\\", "@"), user.get("imageurl").getAsString());
+        assertArrayEquals(picture, Base64.getDecoder().decode(file.get("data").getAsString()));
+    }
+
+    /** The person info page, opened from the sign-in's dialog while the server says an activity runs. */
+    private PersonViewActivity openPersonInfo() throws Exception {
         MainActivity main = ReaderStart.openReader();
         StubServer.data("reader").getAsJsonObject("conf").addProperty("activity", "1");
         // the PreService MainActivity starts, created as the device would; it asks whether an activity runs
@@ -82,9 +162,6 @@ public class PersonInfoViewTest {
         // the dialog's second button opens the person info
         Dialog signedIn = ShadowDialog.getLatestDialog();
         signedIn.findViewById(R.id.negativeButton).performClick();
-        PersonViewActivity person = ReaderStart.open(PersonViewActivity.class, ReaderStart.nextScreen(login));
-        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
-        View name = rows.getAdapter().getView(1, null, rows);
-        assertEquals("138****0001", ((TextView) name.findViewById(R.id.person_security_version)).getText().toString());
+        return ReaderStart.open(PersonViewActivity.class, ReaderStart.nextScreen(login));
     }
 }
