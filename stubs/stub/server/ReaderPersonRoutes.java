@@ -31,6 +31,8 @@
  * - /FileUpload/doupload.ashx (the upload host, MessageServerUrl.URL_UPLOAD_PIC): a picture posted
  *   as a multipart form by the user whose token its UserToken header carries, kept in the data's
  *   "files" (bytes in base64) under a new address below the user's name; answers that address.
+ * - /FileUpload/download.ashx?href= (MessageServerUrl.URL_DOWNLOAD_PIC): the bytes of the file
+ *   stored under that address, 404 when there is none.
  */
 package stub.server;
 
@@ -69,6 +71,7 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/download/chkauthority", this::downloadAuthority);
         server.route("/cloud/user/update", this::updateInfo);
         server.route("/FileUpload/doupload.ashx", this::upload);
+        server.route("/FileUpload/download.ashx", this::download);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -501,5 +504,16 @@ public class ReaderPersonRoutes implements StubServer.Routes {
             return href;
         }
         throw new StubServer.HttpError(400, "no file");
+    }
+
+    /** The bytes of the file stored under the address in href. */
+    private Object download(StubServer.Request request) throws StubServer.HttpError {
+        String href = request.param("href");
+        for (JsonElement e : StubServer.data(DATA).getAsJsonArray("files")) {
+            JsonObject file = e.getAsJsonObject();
+            if (text(file, "href").equals(href))
+                return java.util.Base64.getDecoder().decode(text(file, "data"));
+        }
+        throw new StubServer.HttpError(404, "no file " + href);
     }
 }

@@ -38,7 +38,7 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Answers one request: a String is sent as it is, anything else as JSON. */
+    /** Answers one request: a String is sent as it is, a byte[] as its bytes (a stored file), anything else as JSON. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -250,6 +250,7 @@ public class StubServer {
         int status = 200;
         String answer;
         String type = "application/json; charset=utf-8";
+        byte[] file = null;
         Request request = null;
         try {
             request = new Request(exchange);
@@ -261,7 +262,11 @@ public class StubServer {
             synchronized (StubServer.class) {
                 result = handler.handle(request);
             }
-            if (result instanceof String) {
+            if (result instanceof byte[]) {
+                file = (byte[]) result;
+                answer = "";
+                type = "application/octet-stream";
+            } else if (result instanceof String) {
                 answer = (String) result;
                 if (!answer.startsWith("{") && !answer.startsWith("[")) {
                     type = "text/plain; charset=utf-8";
@@ -278,7 +283,7 @@ public class StubServer {
             answer = String.valueOf(e);
             type = "text/plain; charset=utf-8";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         if (request != null) {
             request.replyHeaders.forEach(exchange.getResponseHeaders()::add);

@@ -153,5 +153,6 @@ public class CnkiExpress {
         map.put("URL_COVER", root + "/image/cover/");
         map.put("URL_CHAT_SERVER", root + "/chat");
         map.put("URL_UPLOAD_PIC", root + "/FileUpload/doupload.ashx");
+        map.put("URL_DOWNLOAD_PIC", root + "/FileUpload/download.ashx?href=");
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.drarorel.android.cnkimoble.activity.MainActivity;
+import com.drarorel.android.cnkimoble.message.MessageServerUrl;
 import com.drarorel.android.cnkimoble.util.LocalCacheUtils;
 import com.drarorel.android.cnkimoble.util.MyLog;
 
@@ -20,8 +21,8 @@ public class HeadImgDownload implements IHeadImgDownLoad {
     public void onDownload(final ICallBack callBack) {
         String headUrl = MainActivity.getMyCnkiAccount().getHeadUrl();
         if (TextUtils.isEmpty(headUrl)) return;
-        String head = "http://files.example/FileUpload/download.ashx?href=" + headUrl;
-        head = head.replace("@", "\\\\");
+        String head = MessageServerUrl.URL_DOWNLOAD_PIC + headUrl;
+        head = head.replace("@", "%5C");
         Request.Builder builder = new Request.Builder();
         builder.addHeader("UserToken", MainActivity.GetSyncUtility().getToken())
                 .addHeader("UserName", MyCnkiAccount.getInstance().getUserName());

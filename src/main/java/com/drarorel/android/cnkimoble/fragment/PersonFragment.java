@@ -87,6 +87,7 @@ import com.drarorel.android.cnkimoble.manager.UserDataManager;
 import com.drarorel.android.cnkimoble.message.MessageChatReadEvent;
 import com.drarorel.android.cnkimoble.message.MessageContentDBDao;
 import com.drarorel.android.cnkimoble.message.MessageReceiveEvent;
+import com.drarorel.android.cnkimoble.message.MessageServerUrl;
 import com.drarorel.android.cnkimoble.message.MessageState;
 import com.drarorel.android.cnkimoble.net.OkHttpUtil;
 import com.drarorel.android.cnkimoble.request.PersonRequestUtil;
@@ -1163,7 +1164,7 @@ public class PersonFragment extends BaseFragment implements Watched,
         if (!TextUtils.isEmpty(path)){
             // Every "@" in the path is turned into a backslash before the request. The user name
             // and token travel as headers added by addHeader, not in the URL.
-            String url = ("https://files.example/FileUpload/download.ashx?href=" + path).replace("@", "\\");
+            String url = (MessageServerUrl.URL_DOWNLOAD_PIC + path).replace("@", "\\");
             Glide.with(CnkiApplication.getInstance())
                     .load(addHeader(url))
                     .into(new SimpleTarget<GlideDrawable>() {

@@ -247,7 +247,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
         } else {
             mineImageViewHolder.tvPercent.setVisibility(View.INVISIBLE);
             String partPath = JsonUtil.getFieldValue(messageContentBean.content, "href");
-            final String url = "http://files.example/FileUpload/download.ashx?href=" + partPath;
+            final String url = MessageServerUrl.URL_DOWNLOAD_PIC + partPath;
             mineImageViewHolder.ivImage.setTag(url);
             String msgId = messageContentBean.msgId;
             File imageFile = new File(mImageThumbDir, getFormatPicName(partPath));
@@ -374,7 +374,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
         String partPath = JsonUtil.getFieldValue(messageContentBean.content, "href");
         LogSuperUtil.i("message_chat",
                 "position=" + position + ",partPath=" + partPath + ",messageContentBean=" + messageContentBean.toString());
-        final String url = "http://files.example/FileUpload/download.ashx?href=" + partPath;
+        final String url = MessageServerUrl.URL_DOWNLOAD_PIC + partPath;
         otherImageViewHolder.ivImage.setTag(url);
         String msgId = messageContentBean.msgId;
         File imageFile = new File(mImageThumbDir, getFormatPicName(partPath));
@@ -486,7 +486,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
         if (TextUtils.isEmpty(avatarUrl)) {
             ivAvatar.setImageResource(R.mipmap.person_portrait);
         } else {
-            String url = "http://files.example/FileUpload/download.ashx?href=" + avatarUrl.replace("@", "\\");
+            String url = MessageServerUrl.URL_DOWNLOAD_PIC + avatarUrl.replace("@", "\\");
             LogSuperUtil.i("message_chat", "url=" + url);
             ivAvatar.setTag(url);
             Glide.with(mContext).load(addHeader(url));

@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimobile.person;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,9 @@ import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.activity.PersonInPutActivity;
 import com.drarorel.android.cnkimoble.activity.PersonViewActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
+import com.drarorel.android.cnkimoble.util.FileUtil;
+import com.drarorel.android.cnkimoble.util.LocalCacheUtils;
+import com.drarorel.android.cnkimoble.util.MD5Encoder;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,6 +76,7 @@ public class PersonInfoViewTest {
         StubServer.data("reader_person").add("users", users);
         StubServer.data("reader_person").add("files", new JsonArray());
         MyCnkiAccount.getInstance().setHeadUrl(null);
+        new File(FileUtil.getImageCacheDir(), MD5Encoder.encode("user_head")).delete();
         MyCnkiAccount.getInstance().setRealName(null);
         StubServer.data("reader").getAsJsonObject("conf").addProperty("activity", "0");
         if (preService != null)
@@ -92,24 +98,7 @@ public class PersonInfoViewTest {
     public void aNewHeadPictureAndRealNameAreSaved() throws Exception {
         PersonViewActivity person = openPersonInfo();
         ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
-        // the head row offers camera or gallery; the gallery answers with a picture on the device
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_image_listview);
-        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        byte[] picture = jpeg.toByteArray();
-        Files.write(picked.toPath(), picture);
-        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        // the cropper writes its square where the page asked (head.jpg of the user) and answers
-        Intent crop = shadowOf(person).getNextStartedActivityForResult().intent;
-        assertEquals(picked.getPath(), crop.getData().getPath());
-        File head = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        head.getParentFile().mkdirs();
-        Files.write(head.toPath(), picture);
-        shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        byte[] picture = pickHeadPicture(person, 8, 8);
 
         // the real name row's editor answers the new name
         rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
@@ -120,7 +109,64 @@ public class PersonInfoViewTest {
         input.findViewById(R.id.person_input_topbar_complete).performClick();
         shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 
-        // saving uploads the picture, then posts the info with the picture's address
+        save(person);
+        JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("Zhang Wei", user.get("name").getAsString());
+        JsonObject file = StubServer.data("reader_person").getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals(file.get("href").getAsString().replace("\\", "@"), user.get("imageurl").getAsString());
+        assertArrayEquals(picture, Base64.getDecoder().decode(file.get("data").getAsString()));
+    }
+
+    @Test
+    public void theSavedHeadPictureIsDownloadedWhenThePersonInfoOpensAgain() throws Exception {
+        PersonViewActivity person = openPersonInfo();
+        pickHeadPicture(person, 12, 9);
+        save(person);
+        assertNull(LocalCacheUtils.getBitmapFromLocal());
+        // opened again, the page downloads the account's head picture by its saved address into the image cache
+        ReaderStart.open(PersonViewActivity.class, person.getIntent());
+        ReaderStart.waitFor(() -> cachedHead() != null);
+        Bitmap downloaded = cachedHead();
+        assertEquals(12, downloaded.getWidth());
+        assertEquals(9, downloaded.getHeight());
+    }
+
+    /** The user's head picture in the image cache; null while none or while it is being written. */
+    private static Bitmap cachedHead() {
+        try {
+            return LocalCacheUtils.getBitmapFromLocal();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The head row offers camera or gallery; the gallery answers with a new picture (a JPEG of the given
+     * size) on the device, and the cropper writes it where the page asked (head.jpg of the user).
+     */
+    private byte[] pickHeadPicture(PersonViewActivity person, int width, int height) throws Exception {
+        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_image_listview);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] picture = jpeg.toByteArray();
+        Files.write(picked.toPath(), picture);
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(picked.getPath(), crop.getData().getPath());
+        File head = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        head.getParentFile().mkdirs();
+        Files.write(head.toPath(), picture);
+        shadowOf(person).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return picture;
+    }
+
+    /** Saving uploads the picture, then posts the info with the picture's address; the page says it saved. */
+    private void save(PersonViewActivity person) throws Exception {
         person.findViewById(R.id.tv_save).performClick();
         String saved = person.getString(R.string.personInfo_save_success);
         for (int i = 0; i < 100 && !saved.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -128,11 +174,6 @@ public class PersonInfoViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(saved, ShadowToast.getTextOfLatestToast());
-        JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
-        assertEquals("Zhang Wei", user.get("name").getAsString());
-        JsonObject file = StubServer.data("reader_person").getAsJsonArray("files").get(0).getAsJsonObject();
-        assertEquals(file.get("href").getAsString().replace("\\", "@"), user.get("imageurl").getAsString());
-        assertArrayEquals(picture, Base64.getDecoder().decode(file.get("data").getAsString()));
     }
 
     /** The person info page, opened from the sign-in's dialog while the server says an activity runs. */
