@@ -20,6 +20,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.base.CommonBaseAdapter;
 import com.drarorel.android.cnkimoble.bean.RecentContactBean;
+import com.drarorel.android.cnkimoble.message.MessageServerUrl;
 import com.drarorel.android.cnkimoble.request.UserInfoUtil;
 import com.drarorel.android.cnkimoble.util.BitmapUtil;
 import com.drarorel.android.cnkimoble.util.DateUtil;
@@ -80,7 +81,7 @@ public class InteractAdapter extends CommonBaseAdapter<RecentContactBean> {
         }else{
             // Every '@' in the stored avatar path becomes a backslash before the path is appended
             // as the href value.
-            final String url = "https://fs.m.journalapp.example/FileUpload/download.ashx?href="+avatarUrl.replace("@","\\");
+            final String url = MessageServerUrl.URL_DOWNLOAD_PIC+avatarUrl.replace("@","\\");
             LogSuperUtil.i("message_chat", "url=" + url);
             final String picName = url.substring(url.lastIndexOf("=") + 1, url.length());
             Bitmap bitmap = BitmapUtil.getCompressImageFromCache(picName);
