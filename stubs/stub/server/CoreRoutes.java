@@ -113,29 +113,15 @@ public class CoreRoutes implements StubServer.Routes {
         // 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
         // data's "photos" with the id handed back.
         server.route(U + "phone/addPhoto.htm", request -> {
-            String contentType = request.headers.getOrDefault("content-type", "");
-            int b = contentType.indexOf("boundary=");
-            if (b < 0) {
-                return fail(1, "没有上传的文件");
-            }
-            String boundary = "--" + contentType.substring(b + "boundary=".length());
             String type = null;
             JsonObject photo = null;
-            for (String part : request.body.split(java.util.regex.Pattern.quote(boundary))) {
-                int headerEnd = part.indexOf("\r\n\r\n");
-                if (headerEnd < 0) {
-                    continue;
-                }
-                String header = part.substring(0, headerEnd);
-                String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(header);
-                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(header);
-                if (file.find()) {
+            for (StubServer.Request.Part part : request.parts()) {
+                if (part.fileName != null) {
                     photo = new JsonObject();
-                    photo.addProperty("fileName", file.group(1));
-                    photo.addProperty("size", content.length());
-                } else if (name.find() && "type".equals(name.group(1))) {
-                    type = content;
+                    photo.addProperty("fileName", part.fileName);
+                    photo.addProperty("size", part.content.length);
+                } else if ("type".equals(part.name)) {
+                    type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
             if (photo == null || photo.get("size").getAsInt() == 0) {

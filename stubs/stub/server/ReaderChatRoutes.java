@@ -139,10 +139,14 @@ public class ReaderChatRoutes implements StubServer.Routes {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** The user's name and token must be those of a user of the reader's server. */
-    private static boolean login(Connection connection, String userId, String token) {
+    /** The user's name and token are those of a user of the reader's server. */
+    private static boolean isUser(String userId, String token) {
         JsonObject user = ReaderPersonRoutes.userByToken(token);
-        if (user == null || userId == null || !userId.equals(StubServer.str(user, "username"))) {
+        return user != null && userId != null && userId.equals(StubServer.str(user, "username"));
+    }
+
+    private static boolean login(Connection connection, String userId, String token) {
+        if (!isUser(userId, token)) {
             return false;
         }
         connection.user = userId;
@@ -150,9 +154,7 @@ public class ReaderChatRoutes implements StubServer.Routes {
     }
 
     private static boolean logout(Connection connection, String userId, String token) {
-        JsonObject user = ReaderPersonRoutes.userByToken(token);
-        if (connection.user == null || !connection.user.equals(userId) || user == null
-                || !userId.equals(StubServer.str(user, "username"))) {
+        if (connection.user == null || !connection.user.equals(userId) || !isUser(userId, token)) {
             return false;
         }
         connection.user = null;

@@ -481,25 +481,15 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         JsonObject user = userByToken(request.headers.get("usertoken"));
         if (user == null)
             throw new StubServer.HttpError(401, "not signed in");
-        String type = request.headers.getOrDefault("content-type", "");
-        int b = type.indexOf("boundary=");
-        if (b < 0)
-            throw new StubServer.HttpError(400, "no file");
-        String boundary = "--" + type.substring(b + "boundary=".length()).split(";")[0];
-        // one char a byte, so the file's part turns back into the bytes sent
-        String body = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(part);
-            if (headerEnd < 0 || !name.find() || name.start() > headerEnd || part.length() - 2 <= headerEnd + 4)
+        for (StubServer.Request.Part part : request.parts()) {
+            if (part.fileName == null || part.fileName.isEmpty() || part.content.length == 0)
                 continue;
-            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             JsonArray files = StubServer.data(DATA).getAsJsonArray("files");
-            String href = "userhead\\" + text(user, "username") + "\\" + (files.size() + 1) + "_" + name.group(1);
+            String href = "userhead\\" + text(user, "username") + "\\" + (files.size() + 1) + "_" + part.fileName;
             JsonObject file = new JsonObject();
             file.addProperty("href", href);
             file.addProperty("username", text(user, "username"));
-            file.addProperty("data", java.util.Base64.getEncoder().encodeToString(content));
+            file.addProperty("data", java.util.Base64.getEncoder().encodeToString(part.content));
             files.add(file);
             return href;
         }

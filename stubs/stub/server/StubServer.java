@@ -27,9 +27,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -105,6 +109,45 @@ public class StubServer {
                 throw new HttpError(400, "missing " + name);
             }
             return value;
+        }
+
+        /** One part of a multipart form: its field name, its file name (null for a plain field) and its bytes. */
+        public static class Part {
+            public final String name;
+            public final String fileName;
+            public final byte[] content;
+
+            Part(String name, String fileName, byte[] content) {
+                this.name = name;
+                this.fileName = fileName;
+                this.content = content;
+            }
+        }
+
+        /** The parts of a multipart form body (none when the body is not one). */
+        public List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String type = headers.getOrDefault("content-type", "");
+            int b = type.indexOf("boundary=");
+            if (b < 0) {
+                return parts;
+            }
+            String boundary = "--" + type.substring(b + "boundary=".length()).split(";")[0];
+            // one char a byte, so a part's content turns back into the bytes sent
+            String raw = new String(bytes, StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0) {
+                    continue;
+                }
+                String header = part.substring(0, headerEnd);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(header);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(header);
+                String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+                parts.add(new Part(name.find() ? name.group(1) : null, file.find() ? file.group(1) : null,
+                        content.getBytes(StandardCharsets.ISO_8859_1)));
+            }
+            return parts;
         }
 
         /** The body as JSON, or an empty object. */
