@@ -108,36 +108,40 @@ public class CoreRoutes implements StubServer.Routes {
         return last != null && last.equals(code);
     }
 
+    /**
+     * 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
+     * data's "photos" with the id handed back (the live module's cover upload is the same).
+     */
+    static JsonObject addPhoto(StubServer.Request request) throws Exception {
+        String type = null;
+        JsonObject photo = null;
+        for (StubServer.Request.Part part : request.parts()) {
+            if (part.fileName != null) {
+                photo = new JsonObject();
+                photo.addProperty("fileName", part.fileName);
+                photo.addProperty("size", part.content.length);
+            } else if ("type".equals(part.name)) {
+                type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        if (photo == null || photo.get("size").getAsInt() == 0) {
+            return fail(1, "没有上传的文件");
+        }
+        com.google.gson.JsonArray photos = StubServer.data("core").getAsJsonArray("photos");
+        String id = String.valueOf(photos.size() + 1);
+        photo.addProperty("id", id);
+        photo.addProperty("type", type);
+        photos.add(photo);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
+        data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
+        return ok(data);
+    }
+
     @Override
     public void register(StubServer server) {
-        // 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
-        // data's "photos" with the id handed back.
-        server.route(U + "phone/addPhoto.htm", request -> {
-            String type = null;
-            JsonObject photo = null;
-            for (StubServer.Request.Part part : request.parts()) {
-                if (part.fileName != null) {
-                    photo = new JsonObject();
-                    photo.addProperty("fileName", part.fileName);
-                    photo.addProperty("size", part.content.length);
-                } else if ("type".equals(part.name)) {
-                    type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
-                }
-            }
-            if (photo == null || photo.get("size").getAsInt() == 0) {
-                return fail(1, "没有上传的文件");
-            }
-            com.google.gson.JsonArray photos = StubServer.data("core").getAsJsonArray("photos");
-            String id = String.valueOf(photos.size() + 1);
-            photo.addProperty("id", id);
-            photo.addProperty("type", type);
-            photos.add(photo);
-            JsonObject data = new JsonObject();
-            data.addProperty("id", id);
-            data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
-            data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
-            return ok(data);
-        });
+        server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {

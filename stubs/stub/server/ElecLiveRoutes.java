@@ -3,8 +3,8 @@
  * stubs/data/elretec_eleclive.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is
  * the session's (ElretecRoutes.me). The lives with their status (未开始, 进行中, 直播已结束), the
  * user's own lives and the ones they manage, the members and the requests to join, the host's
- * picture-and-text posts and the chat; what the app posts is stored and read back. The streams
- * themselves are addresses only (no streaming server here).
+ * picture-and-text posts and the chat, a publisher's new live and its cover; what the app posts is
+ * stored and read back. The streams themselves are addresses only (no streaming server here).
  */
 package stub.server;
 
@@ -239,6 +239,61 @@ public class ElecLiveRoutes implements StubServer.Routes {
                 rows.add(row);
             }
             return ElretecRoutes.page(request, rows);
+        });
+        // 创建直播: a publisher's new live (未开始) with its title, limit, time, password, unit,
+        // managers and uploaded cover; with an id, the host's changes to their live
+        server.route(U + "addPhoto.htm", CoreRoutes::addPhoto);
+        route(server, "saveElecLive", (request, me) -> {
+            if (!table("publishers").contains(new com.google.gson.JsonPrimitive(me))) {
+                return CoreRoutes.fail(1, "您没有创建直播的权限");
+            }
+            String id = request.param("id");
+            JsonObject l = id == null || id.isEmpty() ? new JsonObject() : live(id);
+            if (l == null || l.has("id") && !isHost(l, me)) {
+                return CoreRoutes.fail(1, "直播不存在或您不是主播");
+            }
+            String title = request.param("title");
+            String maxUser = request.param("maxUser");
+            JsonObject cover = ElretecRoutes.where(StubServer.data("core").getAsJsonArray("photos"),
+                    p -> str(p, "id").equals(request.param("liveCoverId"))).stream().findFirst().orElse(null);
+            if (title == null || title.trim().isEmpty() || maxUser == null || !maxUser.matches("[1-9][0-9]*")) {
+                return CoreRoutes.fail(1, "请填写直播标题和人员上限");
+            }
+            try {
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(request.param("liveTime"));
+            } catch (Exception e) {
+                return CoreRoutes.fail(1, "直播时间不正确");
+            }
+            if (cover == null) {
+                return CoreRoutes.fail(1, "请上传封面");
+            }
+            if (!l.has("id")) {
+                id = "l" + (table("lives").size() + 1) + "_" + System.nanoTime() % 100000;
+                l.addProperty("id", id);
+                l.addProperty("createUserId", me);
+                l.addProperty("status", "未开始");
+                l.addProperty("streamUrlFlv", "http://127.0.0.1/live/" + id + ".flv");
+                l.addProperty("streamUrlRTMP", "rtmp://127.0.0.1/live/" + id);
+                l.addProperty("streamUrlHLS", "http://127.0.0.1/live/" + id + ".m3u8");
+                table("lives").add(l);
+            }
+            String password = request.param("livePass") == null ? "" : request.param("livePass");
+            l.addProperty("title", title);
+            l.addProperty("members", Integer.parseInt(maxUser));
+            l.addProperty("liveTime", request.param("liveTime"));
+            l.addProperty("password", password);
+            l.addProperty("needPassword", !password.isEmpty());
+            l.addProperty("orgOrUserName", request.param("orgOrUserName"));
+            l.addProperty("liveCoverId", str(cover, "id"));
+            l.addProperty("liveCover", "/electricNj/files/photo/" + str(cover, "id") + "/" + str(cover, "fileName"));
+            JsonArray managers = new JsonArray();
+            for (String manager : String.valueOf(request.param("managerIds")).split(",")) {
+                if (ElretecRoutes.user(manager) != null) {
+                    managers.add(manager);
+                }
+            }
+            l.add("managers", managers);
+            return CoreRoutes.ok("", "保存成功");
         });
         route(server, "getElecLiveQuestionList", (request, me) ->
                 ElretecRoutes.page(request, where("questions", q -> str(q, "eleclive_id").equals(request.param("elecLiveId")))));

@@ -4,7 +4,8 @@
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
  * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
- * The users (searched by name), a user's detail, friend requests (stored) and deleting a friend.
+ * The users (searched by name), the user's friends, a user's detail, friend requests (stored)
+ * and deleting a friend.
  * The circle chat itself is the chat SDK's (stand-in on the device), not this server's.
  */
 package stub.server;
@@ -63,6 +64,19 @@ public class TalkRoutes implements StubServer.Routes {
     private static String userName(String userId) {
         JsonObject user = ElretecRoutes.user(userId);
         return user == null ? "" : str(user, "userName");
+    }
+
+    /** A user as the user lists show one (ExportUserListEntity). */
+    private static JsonObject userRow(JsonObject u) {
+        String userId = str(u, "userId");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", userId);
+        row.addProperty("trueName", str(u, "userName"));
+        row.addProperty("nickName", str(u, "userName"));
+        row.addProperty("avatar", str(u, "faceUrl"));
+        row.addProperty("organizationName", str(u, "organizeName"));
+        row.addProperty("imUserid", "im_" + userId);
+        return row;
     }
 
     private static JsonObject groupRow(JsonObject g, String me) {
@@ -192,17 +206,21 @@ public class TalkRoutes implements StubServer.Routes {
                 JsonObject u = e.getAsJsonObject();
                 String userId = str(u, "userId");
                 if (!userId.equals(me) && str(u, "userName").contains(key)) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("id", userId);
-                    row.addProperty("trueName", str(u, "userName"));
-                    row.addProperty("nickName", str(u, "userName"));
-                    row.addProperty("avatar", str(u, "faceUrl"));
-                    row.addProperty("organizationName", str(u, "organizeName"));
-                    row.addProperty("imUserid", "im_" + userId);
-                    rows.add(row);
+                    rows.add(userRow(u));
                 }
             }
             return ElretecRoutes.page(request, rows);
+        });
+        // 通讯录: all the user's friends at once (the app asks for one page of 9999999)
+        route(server, "ImUser/getAllFriends", (request, me) -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject f : where("friends", f -> str(f, "userId").equals(me))) {
+                JsonObject u = ElretecRoutes.user(str(f, "friendId"));
+                if (u != null) {
+                    rows.add(userRow(u));
+                }
+            }
+            return CoreRoutes.ok(rows);
         });
         route(server, "ImUser/getUserDetail", (request, me) -> {
             String userId = request.param("userId");

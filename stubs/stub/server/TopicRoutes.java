@@ -4,7 +4,7 @@
  * questions, answers and comments that the app writes are stored under that user and read back;
  * the counts (answers, comments, supports, attentions) are counted from the stored rows. Also the
  * topic classes with their topics, the specialists' categories and classes, a specialist's page and
- * following a specialist.
+ * following a specialist; a user's page.
  */
 package stub.server;
 
@@ -54,6 +54,23 @@ public class TopicRoutes implements StubServer.Routes {
         row.addProperty(key, id);
         rows.add(row);
         return true;
+    }
+
+    /** A user's page: name and picture, the counts of their rows, whether the user (me) follows them. */
+    private static JsonObject center(JsonObject row, String userId, String me) {
+        JsonObject user = ElretecRoutes.user(userId);
+        row.addProperty("trueName", user == null ? "" : str(user, "userName"));
+        row.addProperty("avatar", user == null ? "" : str(user, "faceUrl"));
+        row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", userId));
+        row.addProperty("questionCount", where("questions", q -> userId.equals(str(q, "userId"))).size());
+        List<JsonObject> answers = where("answers", a -> userId.equals(str(a, "userId")));
+        row.addProperty("answerCount", answers.size());
+        row.addProperty("support", answers.stream().mapToInt(a -> where("answerSupports",
+                r -> str(a, "id").equals(str(r, "answerId"))).size()).sum());
+        row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(str(r, "userId"))).size());
+        row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(str(r, "userId"))).size());
+        row.addProperty("loginUserId", me);
+        return row;
     }
 
     private static String nextId(String table, String prefix) {
@@ -396,23 +413,29 @@ public class TopicRoutes implements StubServer.Routes {
                 return CoreRoutes.fail(1, "专家不存在");
             }
             String userId = str(s, "userId");
-            JsonObject row = s.deepCopy();
-            JsonObject user = ElretecRoutes.user(userId);
-            row.addProperty("trueName", user == null ? "" : str(user, "userName"));
-            row.addProperty("avatarUrl", user == null ? "" : str(user, "faceUrl"));
-            JsonObject specialistClass = find("specialistClasses", str(s, "specialistClassId"));
-            row.addProperty("specialistClassName", specialistClass == null ? "" : str(specialistClass, "name"));
-            row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", userId));
+            JsonObject row = center(s.deepCopy(), userId, me);
+            row.addProperty("avatarUrl", row.get("avatar").getAsString());
             row.addProperty("attention", where("userAttentions", r -> userId.equals(str(r, "attentionUserId"))).size());
             row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(str(r, "userId"))).size());
-            row.addProperty("questionCount", where("questions", q -> userId.equals(str(q, "userId"))).size());
-            List<JsonObject> answers = where("answers", a -> userId.equals(str(a, "userId")));
-            row.addProperty("answerCount", answers.size());
-            row.addProperty("support", answers.stream().mapToInt(a -> where("answerSupports",
-                    r -> str(a, "id").equals(str(r, "answerId"))).size()).sum());
-            row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(str(r, "userId"))).size());
-            row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(str(r, "userId"))).size());
-            row.addProperty("loginUserId", me);
+            JsonObject specialistClass = find("specialistClasses", str(s, "specialistClassId"));
+            row.addProperty("specialistClassName", specialistClass == null ? "" : str(specialistClass, "name"));
+            return CoreRoutes.ok(row);
+        });
+        // 用户主页: any user's page (the user's own one from the me page), counted as a specialist's
+        route(server, "getTopicUserCenter", (request, me) -> {
+            String userId = String.valueOf(request.param("touserId"));
+            JsonObject user = ElretecRoutes.user(userId);
+            if (user == null) {
+                return CoreRoutes.fail(1, "用户不存在");
+            }
+            JsonObject row = center(new JsonObject(), userId, me);
+            row.addProperty("id", userId);
+            // whom they follow, and who follows them
+            row.addProperty("attention", where("userAttentions", r -> userId.equals(str(r, "userId"))).size());
+            row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(str(r, "attentionUserId"))).size());
+            row.addProperty("profile", str(user, "positionName"));
+            row.addProperty("imUserid", "im_" + userId);
+            row.addProperty("specialist", !where("specialists", r -> userId.equals(str(r, "userId"))).isEmpty());
             return CoreRoutes.ok(row);
         });
         route(server, "saveUserAttention", (request, me) -> {

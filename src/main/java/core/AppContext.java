@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -511,9 +512,9 @@ public abstract class AppContext extends Application {
      */
     public void finishActivity(Class<?> cls) {
         try {
-            for (Activity activity : activityStack) {
+            // over a copy: finishActivity removes the entry from the stack
+            for (Activity activity : new ArrayList<Activity>(activityStack)) {
                 if (activity.getClass().equals(cls)) {
-                    activityStack.remove(activity);
                     finishActivity(activity);
                 }
             }

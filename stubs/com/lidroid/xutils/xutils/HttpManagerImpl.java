@@ -21,6 +21,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -199,16 +201,9 @@ public final class HttpManagerImpl implements HttpManager {
             }
         }
         int code = conn.getResponseCode();
-        // header names are case-insensitive ("Set-cookie" from some servers)
-        for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
-            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                for (String value : header.getValue()) {
-                    for (HttpCookie cookie : HttpCookie.parse(value)) {
-                        DbCookieStore.INSTANCE.add(uri, cookie);
-                    }
-                }
-            }
-        }
+        // kept as xUtils keeps them, through the JDK's cookie manager: a cookie with no domain or
+        // path belongs to the request's host and path (header names are case-insensitive)
+        new CookieManager(DbCookieStore.INSTANCE, CookiePolicy.ACCEPT_ALL).put(uri, conn.getHeaderFields());
         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         OutputStream out = target != null && code < 300 ? new java.io.FileOutputStream(target) : buffer;

@@ -108,6 +108,8 @@ public class TalkApiUtil {
 						HuanxinHelper.getInstance()
 								.removeUserFromStorage(
 										jsonObject.getString("imPassword"));
+						// signs in to the chat with that account (again, for another user)
+						HuanxinHelper.getInstance().reLogin(null);
 
 						AppContext.account = uid;
 

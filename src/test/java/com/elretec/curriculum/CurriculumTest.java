@@ -5,19 +5,28 @@ import static com.elretec.util.ElretecServer.next;
 import static com.elretec.util.ElretecServer.row;
 import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.elretec.curriculum.activity.CurriculumCommentListActivity;
+import com.elretec.curriculum.activity.CurriculumDetailsActivity;
 import com.elretec.curriculum.activity.CurriculumFiltrateListActivity;
 import com.elretec.curriculum.activity.CurriculumMainActivity;
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
 import com.elretec.curriculum.activity.CurriculumSearchListActivity;
+import com.elretec.curriculum.activity.CurriculumWebUrlActivity;
 import com.elretec.electricAndorid.R;
+import com.elretec.util.CUrl;
 import com.elretec.util.ElretecServer;
 
 import core.windget.ExGridView;
@@ -28,15 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * The micro-course collection (微课征集), opened from its tile in the app square (MobileAppUtil,
- * http://native_wkds): the periods, a period's course table, its search and filter dialogs.
+ * http://native_wkds): the periods, a period's course table, its search and filter dialogs, a
+ * course's detail and a period's results page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CurriculumTest {
 
     @Rule
-    public final ElretecServer.Login login = new ElretecServer.Login();
+    public final ElretecServer.Login login = new ElretecServer.Login("elretec_curriculum");
 
     private static String title(ListAdapter adapter, int position) {
         return text(adapter.getView(position, null, null), R.id.title);
@@ -79,6 +91,41 @@ public class CurriculumTest {
         RecyclerView list = list(found, 2);
         assertEquals("配电自动化终端调试", text(row(list, 0), R.id.title));
         assertEquals("配电线路巡视", text(row(list, 1), R.id.title));
+    }
+
+    @Test
+    public void aCourseOpensWithItsCommentsAndVote() throws Exception {
+        CurriculumMainActivity table = openTable();
+        ExGridView grid = table.findViewById(R.id.listView);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        CurriculumDetailsActivity course = next(table, CurriculumDetailsActivity.class);
+        // the detail is shown 100 ms after it comes
+        ElretecServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return text(course, R.id.zan).equals("8");
+        });
+        assertEquals("2", text(course, R.id.commment));
+
+        course.findViewById(R.id.zan_p).performClick();
+        ElretecServer.waitFor(() -> text(course, R.id.zan).equals("9"));
+
+        course.findViewById(R.id.commment_p).performClick();
+        RecyclerView comments = list(next(course, CurriculumCommentListActivity.class), 1);
+        assertEquals("巡视要点讲得很清楚，实用", text(row(comments, 0), R.id.content));
+        assertEquals("1", text(row(comments, 0), R.id.comment));
+    }
+
+    @Test
+    public void aFinishedPeriodsResultsPageOpensWithTheSession() throws Exception {
+        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
+        row(list(periods, 2), 1).performClick();
+        CurriculumMainActivity table = next(periods, CurriculumMainActivity.class);
+        table.findViewById(R.id.menu4_lay).performClick();
+        CurriculumWebUrlActivity results = next(table, CurriculumWebUrlActivity.class);
+
+        assertEquals("http://127.0.0.1/result/cp2", shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl());
+        String cookie = CookieManager.getInstance().getCookie(CUrl.login);
+        assertTrue(cookie, cookie.contains("JSESSIONID="));
     }
 
     /** The table's filter dialog with its second organization (检修部) chosen, and the list it opens. */

@@ -7,7 +7,9 @@ import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
+import com.elretec.elecLive.activity.AddElecLiveActivity;
 import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
 import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
@@ -22,8 +25,11 @@ import com.elretec.elecLive.activity.ElecLiveMyMainActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.util.ElretecServer;
+import com.elretec.view.DelImageview;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,12 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.server.StubServer;
 
 /**
  * The lives (电力直播), opened from the micro-course collection (its title, held down), logged in as
- * 张三 (u1001), who may publish: the live list, a live's room, my lives, managing one.
+ * 张三 (u1001), who may publish: the live list, a live's room, my lives, creating and managing one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElecLiveTest {
@@ -125,6 +135,41 @@ public class ElecLiveTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aLiveIsCreatedWithItsTitleTimeAndCoverAndAnEmptyTitleIsRefused() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        mine.findViewById(R.id.eleclive_ceate_lay).performClick();
+        AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
+        ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");
+        ((EditText) add.findViewById(R.id.orgOrUserName_edit)).setText("检修部");
+        add.findViewById(R.id.liveTime_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        // the cover: the picker's picture, uploaded at once
+        add.findViewById(R.id.logo_Imageview).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        File cover = new File(add.getFilesDir(), "cover.png");
+        Files.write(cover.toPath(), "PNG cover".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        JsonArray lives = StubServer.data("elretec_eleclive").getAsJsonArray("lives");
+
+        add.findViewById(R.id.submmit_btn).performClick();
+        assertEquals("请输入直播标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, lives.size());
+
+        ((EditText) add.findViewById(R.id.title_edt)).setText("电缆故障定位直播");
+        add.findViewById(R.id.submmit_btn).performClick();
+        ElretecServer.waitFor(add::isFinishing);
+        JsonObject live = lives.get(4).getAsJsonObject();
+        assertEquals("电缆故障定位直播", live.get("title").getAsString());
+        assertEquals(text(add, R.id.liveTime_tv), live.get("liveTime").getAsString());
+        assertEquals(logo.getBean().getId(), live.get("liveCoverId").getAsString());
+        assertEquals("u1001", live.get("createUserId").getAsString());
     }
 
     /** The first live's room, entered with the password asked for. */

@@ -71,9 +71,11 @@ public class FmTest {
     }
 
     @Test
-    public void recommendedAlbumOpensOnItsTracks() throws Exception {
+    public void recommendedAlbumOpensOnItsTracksWithItsInfo() throws Exception {
         FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
         RecyclerView tracks = trackList(detail);
+        View info = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
+        ElretecServer.waitFor(() -> ElretecServer.text(info, R.id.description_tv).equals("从零讲配电网"));
 
         assertEquals(1, detail.getmViewPager().getCurrentItem());
         assertEquals("第一讲 配电网结构", text(tracks, 0, R.id.title));

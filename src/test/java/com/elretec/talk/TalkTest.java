@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elretec.electricAndorid.R;
 import com.elretec.talk.activity.GroupDetailActivity;
@@ -22,6 +23,7 @@ import com.elretec.talk.activity.ManagerGroupActivity;
 import com.elretec.talk.activity.ReviewApplyGroupListActivity;
 import com.elretec.talk.activity.TalkMainActivity;
 import com.elretec.talk.activity.UserDetailActivity;
+import com.elretec.talk.fragment.ContactsListFragment;
 import com.elretec.talk.fragment.MyImGroupListFragment;
 import com.elretec.util.ElretecServer;
 import com.hx.huanxin.ui.ChatActivity;
@@ -189,6 +191,24 @@ public class TalkTest {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em_g1");
         EMMessage last = conversation.getAllMessages().get(conversation.getAllMessages().size() - 1);
         assertEquals("本周案例：电缆终端头放电", last.getText());
+        // sent as the chat account that the login signed in with
+        ListView shown = chat.findViewById(android.R.id.list);
+        assertEquals("im_u1001: 本周案例：电缆终端头放电", shown.getAdapter().getItem(shown.getCount() - 1));
+    }
+
+    @Test
+    public void theContactsTabListsMyFriends() throws Exception {
+        TalkMainActivity talk = openTalk();
+        ListView[] friends = new ListView[1];
+        ElretecServer.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContactsListFragment && f.getView() != null) {
+                    friends[0] = f.getView().findViewById(R.id.listView);
+                }
+            }
+            return friends[0] != null && friends[0].getCount() == 1;
+        });
+        assertEquals("王五", text(friends[0].getAdapter().getView(0, null, friends[0]), R.id.nickName));
     }
 
     /** The circle's members (and the add button), from its contacts entry. */

@@ -86,10 +86,11 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
     /**
      * These extra keys must match the ones read in setView.
      */
-    public static void toActivity(Context context, String id, String name) {
+    public static void toActivity(Context context, String id, String name, String resultUrl) {
         Intent intent = new Intent(context, CurriculumMainActivity.class);
         intent.putExtra("curriculumPeriodsId", id);
         intent.putExtra("title", name);
+        intent.putExtra("resultUrl", resultUrl);
         context.startActivity(intent);
     }
 
@@ -234,6 +235,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
         cBannerView = (CBannerView) findViewById(R.id.bannerView);
         menuView = (MainActivityMenuView) findViewById(R.id.menuView);
         menuView.setCurriculumPeriodsId(curriculumPeriodsId);
+        menuView.setResultUrl(getIntent().getStringExtra("resultUrl"));
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         listView = (ExGridView) findViewById(R.id.listView);
         findViewById(R.id.search_lay).setOnClickListener(new View.OnClickListener() {

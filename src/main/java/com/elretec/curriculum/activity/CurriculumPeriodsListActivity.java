@@ -126,9 +126,9 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
         adapter = new CurriculumPeriodsListAdapter(context, new CurriculumPeriodsListAdapter.OnClickListener() {
             @Override
             public void onClick(EXPCurriculumPeriodsEntity _item) {
-                // The period's id and name become CurriculumMainActivity's curriculumPeriodsId and
-                // title.
-                CurriculumMainActivity.toActivity(context, _item.id, _item.periodName);
+                // The period's id, name and results page become CurriculumMainActivity's
+                // curriculumPeriodsId, title and the menu's 大赛结果.
+                CurriculumMainActivity.toActivity(context, _item.id, _item.periodName, _item.resultUrl);
             }
         });
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -48,7 +48,6 @@ public class MainActivityMenuView extends LinearLayout implements View.OnClickLi
         }else if (v.getId()== R.id.menu3_lay) {
             new CurriculumFiltrateDialog(getContext(), curriculumPeriodsId,null).show();
         }else if (v.getId()== R.id.menu4_lay) {
-            // If setResultUrl was never called, the results page is opened with an empty URL.
             CurriculumWebUrlActivity.toActivity(getContext(),"大赛结果",resultUrl,"true");
         }
 

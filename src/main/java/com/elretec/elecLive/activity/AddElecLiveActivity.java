@@ -158,13 +158,13 @@ public class AddElecLiveActivity extends CBaseActivity {
 
         HashMap<String, String> _map = new HashMap<>();
 
-        if (CommonUtil.isNullOrEmpty(title_edt)) {
+        if (CommonUtil.isNullOrEmpty(title_edt.getText())) {
 
             showToastMsg("请输入直播标题");
             return;
         }
 
-        if (CommonUtil.isNullOrEmpty(maxUser_edt)) {
+        if (CommonUtil.isNullOrEmpty(maxUser_edt.getText())) {
             showToastMsg("请输入人员上限");
             return;
 
@@ -185,14 +185,14 @@ public class AddElecLiveActivity extends CBaseActivity {
         // A password is required only when pass_radio is chosen.
         if (password_group.getCheckedRadioButtonId() == R.id.pass_radio) {
 
-            if (CommonUtil.isNullOrEmpty(livePassword_edit)) {
+            if (CommonUtil.isNullOrEmpty(livePassword_edit.getText())) {
                 showToastMsg("请输入直播密码");
                 return;
             }
 
         }
 
-        if (CommonUtil.isNullOrEmpty(orgOrUserName_edit)) {
+        if (CommonUtil.isNullOrEmpty(orgOrUserName_edit.getText())) {
             showToastMsg("请输入组织单位");
             return;
         }

@@ -156,13 +156,13 @@ public class EditElecLiveActivity extends CBaseActivity {
 
         HashMap<String, String> _map = new HashMap<>();
 
-        if (CommonUtil.isNullOrEmpty(title_edt)) {
+        if (CommonUtil.isNullOrEmpty(title_edt.getText())) {
 
             showToastMsg("请输入直播标题");
             return;
         }
 
-        if (CommonUtil.isNullOrEmpty(maxUser_edt)) {
+        if (CommonUtil.isNullOrEmpty(maxUser_edt.getText())) {
             showToastMsg("请输入人员上限");
             return;
 
@@ -180,14 +180,14 @@ public class EditElecLiveActivity extends CBaseActivity {
 
         if (password_group.getCheckedRadioButtonId() == R.id.pass_radio) {
 
-            if (CommonUtil.isNullOrEmpty(livePassword_edit)) {
+            if (CommonUtil.isNullOrEmpty(livePassword_edit.getText())) {
                 showToastMsg("请输入直播密码");
                 return;
             }
 
         }
 
-        if (CommonUtil.isNullOrEmpty(orgOrUserName_edit)) {
+        if (CommonUtil.isNullOrEmpty(orgOrUserName_edit.getText())) {
             showToastMsg("请输入组织单位");
             return;
         }

@@ -40,6 +40,9 @@ public class FmSpecialInfoFragment extends CBaseFragment {
     protected void initView() {
         fmSpecial_id = getArguments().getString("fmSpecial_id");
         description_tv = (TextView) getView().findViewById(R.id.description_tv);
+        if (data != null) {
+            setData(data);
+        }
     }
 
 
@@ -54,11 +57,16 @@ public class FmSpecialInfoFragment extends CBaseFragment {
 
     }
 
+    private ExpFmSpecialDetail data;
+
     /**
-     * Must be called after initView has bound description_tv. A null description shows as the text
-     * "null" because of the string concatenation.
+     * Kept until initView has bound description_tv when the detail comes first. A null description
+     * shows as the text "null" because of the string concatenation.
      */
     public void setData(ExpFmSpecialDetail data) {
-        description_tv.setText(""+data.description);
+        this.data = data;
+        if (description_tv != null) {
+            description_tv.setText(""+data.description);
+        }
     }
 }

@@ -270,7 +270,7 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
                     Intent[] intents = new Intent[2];
                     Intent intentMain = new Intent(getContext(), TopicMainActivity.class);
                     Intent intentChild = new Intent(getContext(), TopicUserDetailActivity.class);
-                    intentChild.putExtra("", CAppContext.getInstance().getAccunt() + "");
+                    intentChild.putExtra("userId", CAppContext.getInstance().getAccunt() + "");
                     intents[0] = intentMain;
                     intents[1] = intentChild;
                     getContext().startActivities(intents);
