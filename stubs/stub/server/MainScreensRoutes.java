@@ -276,15 +276,15 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** Sets the user's new password when the code sent to the user's phone matches; the code is used up. */
-    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StubServer.HttpError {
+    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StartRoutes.OpenError {
         JsonObject user = user(corpCode, userKey);
         if (user == null) {
-            throw new StubServer.HttpError(404, "no user " + userKey);
+            throw new StartRoutes.OpenError("uc.user.notFound", "用户不存在");
         }
         String mobile = user.get("mobile").getAsString();
         JsonObject codes = data().has("securityCodes") ? data().getAsJsonObject("securityCodes") : new JsonObject();
         if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
-            throw new StubServer.HttpError(400, "validatecode wrong");
+            throw new StartRoutes.OpenError("uc.user.validatecode.wrong", "validatecode wrong");
         }
         codes.remove(mobile);
         user.addProperty("password", password);
@@ -293,12 +293,12 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** The session's user's new password, when the old one is right and the new one is repeated. */
-    private static String modifyPassword(JsonObject user, String password, String newPassword, String repeatPassword) throws StubServer.HttpError {
+    private static String modifyPassword(JsonObject user, String password, String newPassword, String repeatPassword) throws StartRoutes.OpenError {
         if (!user.get("password").getAsString().equals(password)) {
-            throw new StubServer.HttpError(400, "old password wrong");
+            throw new StartRoutes.OpenError("uc.user.password.wrong", "原密码错误");
         }
         if (!newPassword.equals(repeatPassword)) {
-            throw new StubServer.HttpError(400, "passwords differ");
+            throw new StartRoutes.OpenError("uc.user.password.differ", "两次输入的新密码不一致");
         }
         user.addProperty("password", newPassword);
         return "";
@@ -407,10 +407,10 @@ public class MainScreensRoutes implements StubServer.Routes {
         return answer(all.getAsJsonObject(appType).deepCopy());
     }
 
-    private static JsonObject statistics(String userId) throws StubServer.HttpError {
+    private static JsonObject statistics(String userId) throws StartRoutes.OpenError {
         JsonObject all = data().getAsJsonObject("statistics");
         if (!all.has(userId)) {
-            throw new StubServer.HttpError(404, "no user " + userId);
+            throw new StartRoutes.OpenError("uc.user.notFound", "用户不存在");
         }
         JsonObject stats = all.getAsJsonObject(userId).deepCopy();
         // signs earn credit

@@ -51,9 +51,12 @@ public class MeModifyPwActivityTest {
         assertEquals(MeModifyPwActivity.class.getName(), opened.getComponent().getClassName());
         MeModifyPwActivity modify = Robolectric.buildActivity(MeModifyPwActivity.class, opened).setup().get();
 
-        // a wrong old password: the server refuses, the screen stays, the password is kept
+        // a field left empty is named by its own message
+        type(modify, "", "Newpass99", "Newpass99");
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        // a wrong old password: the server's refusal is shown, the screen stays, the password is kept
         type(modify, "Wrong123", "Newpass99", "Newpass99");
-        AppStart.waitFor(() -> ShadowToast.getLatestToast() != null);
+        AppStart.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());
         assertEquals("Abc12345", user.get("password").getAsString());
 

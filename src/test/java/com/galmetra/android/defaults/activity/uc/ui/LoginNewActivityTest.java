@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elretec.electricAndorid.R;
+import com.elretec.user.fragment.CFindPasswordFragment;
 import com.elretec.user.fragment.CSignInFragmentStp2;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 
@@ -26,11 +28,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
+import com.google.gson.JsonArray;
+
+import stub.server.StubServer;
 
 /**
  * Job: log in on the login page (the launcher opens it when there is no saved login): the account,
  * then the password; the launcher checks it with the server and goes on, or comes back with the
- * server's message. An empty field is refused with the app's message.
+ * server's message. An empty field is refused with the app's message. A forgotten password is set
+ * again with a code sent to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
@@ -87,6 +93,30 @@ public class LoginNewActivityTest {
 
         assertEquals(null, none);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAgainWithTheCodeSentToThePhone() throws Exception {
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgot_pwd).performClick();
+        AppStart.waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof CFindPasswordFragment && login.findViewById(R.id.phone) != null);
+        assertEquals("找回密码", ((TextView) login.findViewById(R.id.head_title)).getText().toString());
+
+        type(login, R.id.phone, "13800000003");
+        login.findViewById(R.id.btn_getcode).performClick();
+        AppStart.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray sms = StubServer.data("core").getAsJsonArray("sms");
+        type(login, R.id.code, sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString());
+        type(login, R.id.password, "Wangwu99");
+        type(login, R.id.rpassword, "Wangwu99");
+        try {
+            login.findViewById(R.id.btn_step2).performClick();
+            AppStart.waitFor(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Wangwu99", AppStart.user("wangwu").get("password").getAsString());
+        } finally {
+            AppStart.user("wangwu").addProperty("password", "123456");
+        }
     }
 
     /** A button of a dialog by its text. */

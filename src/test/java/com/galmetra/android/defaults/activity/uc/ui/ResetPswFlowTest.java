@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * Job: reset a password, on the server stand-in: a code sent to the phone, then the new password.
+ * Job: reset a password, on the server stand-in: a code sent to the phone, then the new password;
+ * a wrong code is refused with the page's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPswFlowTest {
@@ -40,10 +41,17 @@ public class ResetPswFlowTest {
         assertFalse(activity.findViewById(R.id.uc_reset_pas_getcode_text).isEnabled());
         String code = StubServer.data("main_screens").getAsJsonObject("securityCodes").get("13800000002").getAsString();
 
-        type(activity, R.id.uc_reset_pas_code_edt, code);
         type(activity, R.id.uc_reset_old_password_edt, "Lisi2024");
         type(activity, R.id.uc_reset_new_psw_edt, "Lisi2025");
         type(activity, R.id.uc_reset_confirm_new_psw_edt, "Lisi2025");
+        // a wrong code: the server's refusal, shown as the page's own message
+        type(activity, R.id.uc_reset_pas_code_edt, code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.uc_reset_pas_confirm_btn).performClick();
+        AppStart.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("Lisi2024", AppStart.user("lisi").get("password").getAsString());
+
+        type(activity, R.id.uc_reset_pas_code_edt, code);
         activity.findViewById(R.id.uc_reset_pas_confirm_btn).performClick();
         AppStart.waitFor(() -> activity.isFinishing());
 
