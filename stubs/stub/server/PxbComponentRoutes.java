@@ -373,8 +373,8 @@ public class PxbComponentRoutes implements StubServer.Routes {
         }
         JsonObject bean = new JsonObject();
         bean.addProperty("id", str(mock, "id"));
-        bean.add("beginTime", JsonNull.INSTANCE);
-        bean.add("endTime", JsonNull.INSTANCE);
+        bean.add("beginTime", mock.get("beginTime"));
+        bean.add("endTime", mock.get("endTime"));
         bean.addProperty("passMark", str(mock, "passMark"));
         bean.addProperty("getIntegral", str(mock, "getIntegral"));
         bean.addProperty("effectiveTime", mock.get("examTimeMins").getAsLong() * 60);

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -148,6 +149,8 @@ public class Request implements PxbInterface {
         map.put("playCurrentTime", playCurrentTime);
         map.put("progressTime", progressTime);
         map.put("isFinished", isFinished);
+        // A record not yet made has no id: the server makes it when the id is absent.
+        map.values().removeAll(Collections.singleton(null));
         return mApiService.saveChapterSectionProgress(map);
     }
 
@@ -159,6 +162,7 @@ public class Request implements PxbInterface {
         map.put("playCurrentTime", playCurrentTime);
         map.put("isFinished", isFinished);
         map.put("courseId", courseId);
+        map.values().removeAll(Collections.singleton(null));
         return mApiService.saveCourseProgress(map);
     }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dormenex.pxb.component.Constants;
+import com.dormenex.pxb.component.ILogoutCallback;
 import com.dormenex.pxb.component.PxbServiceFactory;
 import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -19,6 +21,7 @@ import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.app.utils.AppCommonUtil;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
 import com.galmetra.android.defaults.activity.qtk.ui.QtkPlayActivity;
+import com.galmetra.android.defaults.activity.uc.util.AppExitDialogUtil;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
@@ -68,9 +71,24 @@ public class MainApplication extends CAppContext {
         // statics, the image loader, xUtils, the chat helper and the elretec database.
         // reader (issues 15 to 18)
         CnkiApplication.getApp().initCnki(this);
-        // pxb (issue 7): the PXB learning module, on the app's server
+        // pxb (issue 7): the PXB learning module, on the app's server; its logout is the app's, and its
+        // back asks to leave the app where PXB is the user's main page (from 1), else goes back to the tile (2)
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
-        PxbServiceFactory.initialize(this, null, null);
+        PxbServiceFactory.initialize(this, null, new ILogoutCallback() {
+            @Override
+            public void onLogout(Activity activity) {
+                AppCommonUtil.manualLogoutApp(activity);
+            }
+
+            @Override
+            public void onExitApp(Activity activity, int from) {
+                if (from == Constants.FROM_LAUNCH) {
+                    AppExitDialogUtil.showExitDialog(activity);
+                } else {
+                    activity.finish();
+                }
+            }
+        });
         // downloads (issue 11): the knowledge and course downloads (KmDownloadManager, DownloadManager)
         FileDownloader.setup(this);
         // 会话过期等被动退出登录（AppCommonUtil.broadcastLogoutApp、ProxyHandler）：回到登录页

@@ -59,6 +59,8 @@ public class ExerciseMockTestTest {
         TextView nickname = mock.findViewById(R.id.ex_mocktest_tv_nickname);
         waitFor(() -> start.getVisibility() == View.VISIBLE && nickname.length() > 0);
         assertEquals("及格分：60", ((TextView) mock.findViewById(R.id.ex_mocktest_tv_passing_score)).getText().toString());
+        assertEquals("考试时间：2020-01-01 08:00:00 - 2099-12-31 18:00:00",
+                ((TextView) mock.findViewById(R.id.ex_mocktest_tv_time_range)).getText().toString());
         assertEquals("张三", nickname.getText().toString());
 
         start.performClick();

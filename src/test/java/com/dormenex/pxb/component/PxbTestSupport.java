@@ -28,7 +28,7 @@ import stub.server.StubServer;
 public final class PxbTestSupport {
 
     public static final String USER = "zhangsan";
-    public static final String PASSWORD = "pxb123456";
+    public static final String PASSWORD = "Abc12345";
 
     private PxbTestSupport() {
     }

@@ -1,6 +1,7 @@
 package com.dormenex.pxb.component.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,8 +50,14 @@ public class PlayerTest {
     }
 
     private static JsonObject record() {
+        return record("c1");
+    }
+
+    /** The signed-in user's record of the course on the server, or null. */
+    private static JsonObject record(String courseId) {
         for (JsonElement e : StubServer.data("pxb").getAsJsonArray("courseRecords")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals("r1")) return e.getAsJsonObject();
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("userId").getAsString().equals("u1") && r.get("courseId").getAsString().equals(courseId)) return r;
         }
         return null;
     }
@@ -78,5 +85,19 @@ public class PlayerTest {
         Intent result = Shadows.shadowOf(player).getResultIntent();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(player).getResultCode());
         assertEquals("r1", result.getStringExtra("intent_key_course_record_id"));
+    }
+
+    @Test
+    public void savesTheProgressOfASectionNeverStudied() throws Exception {
+        assertNull(record("c2"));
+        Intent detailIntent = new Intent().putExtra("intent_key_course_id", "c2");
+        PxbCourseDetailActivity detail = Robolectric.buildActivity(PxbCourseDetailActivity.class, detailIntent).setup().get();
+        PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
+        detail.findViewById(R.id.iv_play_pause).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, PxbTestSupport.nextStarted(detail)).setup().get();
+
+        findControl(player.findViewById(R.id.player)).setProgress(600000, 15200);
+        PxbTestSupport.waitFor(() -> record("c2") != null);
+        assertEquals(15, record("c2").getAsJsonObject("sections").get("se1").getAsLong());
     }
 }

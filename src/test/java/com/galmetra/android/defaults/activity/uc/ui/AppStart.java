@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dormenex.pxb.component.PxbServiceFactory;
 import com.elretec.util.CUrl;
 import com.elretec.util.TalkApiUtil;
 import com.galmetra.android.defaults.MainApplication;
@@ -68,6 +69,9 @@ public final class AppStart {
                 }
             }
         }
+        // the PXB module on the app's setting, as MainApplication sets it up (with the app's logout callback)
+        PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
+        PxbServiceFactory.initialize(PxbServiceFactory.mContext, null, PxbServiceFactory.getsLogoutCallback());
     }
 
     /** The launcher with a login (as LoginNewActivity passes it); the page it opens next. */

@@ -1,0 +1,79 @@
+package com.dormenex.pxb.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.dormenex.pxb.component.setting.SettingActivity;
+import com.dormenex.pxb.lib.bottombar.BottomBar;
+import com.dormenex.pxb.lib.indicator.Banner;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * PXB from the program's start: the start signs PXB in with the app's login; a user whose
+ * employee code begins with "abc" lands on the PXB home, and PXB's logout is the app's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PxbFromStartTest {
+
+    @Rule
+    public final AppStart.Server server = new AppStart.Server();
+
+    /** The PXB home that the start opens for the "abc" user, with its lists loaded. */
+    private static PxbMainActivity abcUsersHome() throws Exception {
+        Intent next = AppStart.login("lbox", "zhaoliu", "Zhao2024");
+        assertEquals(PxbMainActivity.class.getName(), next.getComponent().getClassName());
+        PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, next).setup().get();
+        Banner banner = main.findViewById(R.id.course_home_banner);
+        ViewFlipper notices = main.findViewById(R.id.pxb_flip_view);
+        RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
+        PxbTestSupport.waitFor(() -> banner.getViewPager().getAdapter() != null
+                && banner.getViewPager().getAdapter().getCount() == 2 && notices.getChildCount() == 2
+                && modules.getAdapter() != null && modules.getAdapter().getItemCount() == 5);
+        return main;
+    }
+
+    @Test
+    public void theAbcUserLandsOnThePxbHome() throws Exception {
+        PxbMainActivity main = abcUsersHome();
+        assertEquals(Constants.FROM_LAUNCH, main.getFrom());
+        TextView first = ((ViewFlipper) main.findViewById(R.id.pxb_flip_view)).getChildAt(0).findViewById(R.id.tv_latest_notice);
+        assertEquals("关于开展春季安全培训的通知", first.getText().toString());
+
+        // PXB is the user's main page: back asks, as the app's main page does, whether to leave the app.
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void pxbsLogoutReturnsToTheAppsLoginPage() throws Exception {
+        PxbMainActivity main = abcUsersHome();
+        ((BottomBar) main.findViewById(R.id.courses_bottom_bar)).getChildAt(2).performClick();
+        PxbTestSupport.idle();
+        main.findViewById(R.id.pxb_user_iv_setting).performClick();
+        SettingActivity settings = PxbTestSupport.next(main, SettingActivity.class);
+
+        settings.findViewById(R.id.pxb_bt_logout).performClick();
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", MainApplication.getSessionId());
+        assertFalse(TbcSharedpreferences.get("auto_login", true));
+        assertEquals("", PxbServiceFactory.getAccessToken());
+    }
+}
