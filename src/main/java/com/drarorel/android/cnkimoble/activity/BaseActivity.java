@@ -5,12 +5,16 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
+
+import java.lang.ref.WeakReference;
 
 /**
  * 阅读器各页面的基类：保存 mContext，提供按 id 取 View 与提示的便捷方法
  * The screens pass mContext where an Activity is wanted, read a TAG of their base (also from their
- * static handlers) and assign getViewbyId's view without a cast.
+ * static handlers) and assign getViewbyId's view without a cast. Each screen is listed in
+ * CnkiApplication.mActivityList, which the reader's Return and back finish (finishActivitys).
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -22,6 +26,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		CnkiApplication.mActivityList.add(new WeakReference<Activity>(this));
 	}
 
 	@SuppressWarnings("unchecked")

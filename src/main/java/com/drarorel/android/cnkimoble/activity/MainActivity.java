@@ -936,6 +936,8 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
             MyLog.v("MainActivity", "tips before quit");
             CnkiTask.addJob(this, "beforeQuit", "beforeQuit");
             mBackTime = System.currentTimeMillis();
+            // leaves the reader as its Return tab does
+            CnkiApplication.finishActivitys();
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +77,12 @@ public class MainActivityTest {
     @Test
     public void theTabsShowTheDataLibraryAndTheAccountPage() throws Exception {
         MainActivity main = ReaderStart.openReader();
+        // the tab bar shows its words below the page, which fills the rest
+        View bar = main.findViewById(R.id.main_navi_layout);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertTrue(main.findViewById(R.id.content).getHeight() > bar.getHeight());
+        assertEquals(main.getString(R.string.reader_tab_library),
+                ((TextView) ((ViewGroup) main.findViewById(R.id.tab_library_layout)).getChildAt(0)).getText().toString());
 
         main.findViewById(R.id.tab_library_layout).performClick();
         ReaderStart.idle();
@@ -87,6 +94,17 @@ public class MainActivityTest {
         WebView account = (WebView) main.findViewById(R.id.webview_law_my_account);
         assertTrue(account.isShown());
         assertTrue(shadowOf(account).getLastLoadedUrl().contains("page=my"));
+    }
+
+    @Test
+    public void theReturnTabAndTheBackKeyLeaveTheReader() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        main.findViewById(R.id.tab_return_layout).performClick();
+        assertTrue(main.isFinishing());
+
+        MainActivity again = ReaderStart.openReader();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     /** MainActivity opened with the link the launcher was started with (Splash, Guide, PushLauncher pass it on). */
