@@ -135,14 +135,14 @@ public class MainScreensRoutes implements StubServer.Routes {
         return result;
     }
 
-    private static String singleSignUrl(String appId) throws StubServer.HttpError {
+    private static String singleSignUrl(String appId) throws StartRoutes.OpenError {
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
             if (appId.equals(app.get("appId").getAsString()) && app.has("singleSignUrl")) {
                 return app.get("singleSignUrl").getAsString();
             }
         }
-        throw new StubServer.HttpError(404, "no single sign-on for app " + appId);
+        throw new StartRoutes.OpenError("tam.app.noSingleSign", "该应用没有单点登录地址");
     }
 
     /** Stores one click of an app (the event log as the app sends it) and answers nothing. */
@@ -170,14 +170,14 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** Signs the user in for today; a second sign on the same day is refused. */
-    private static JsonObject saveSign(String userId) throws StubServer.HttpError {
+    private static JsonObject saveSign(String userId) throws StartRoutes.OpenError {
         LocalDate today = today();
         JsonArray week = weekSigns(userId);
         int count = 0;
         for (JsonElement e : week) {
             JsonObject sign = e.getAsJsonObject();
             if (sign.get("signDay").getAsInt() == today.getDayOfWeek().getValue() % 7) {
-                throw new StubServer.HttpError(409, "already signed today");
+                throw new StartRoutes.OpenError("mobile_idx.sign.repeat", "今天已签到");
             }
             count = Math.max(count, sign.get("signCount").getAsInt());
         }
@@ -360,10 +360,10 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** The editable details the app sends (UserInfo) set on the session's user; another user's are refused. */
-    private static String updateUserDetail(JsonObject user, String userInfo) throws StubServer.HttpError {
+    private static String updateUserDetail(JsonObject user, String userInfo) throws StartRoutes.OpenError {
         JsonObject info = JsonParser.parseString(userInfo).getAsJsonObject();
         if (info.has("userId") && !user.get("userId").getAsString().equals(info.get("userId").getAsString())) {
-            throw new StubServer.HttpError(403, "not the session's user");
+            throw new StartRoutes.OpenError("uc.user.notSelf", "只能修改自己的资料");
         }
         for (String field : new String[] {"mobile", "email", "qq", "wechat", "remark", "faceUrl"}) {
             if (info.has(field) && !info.get(field).isJsonNull()) {
