@@ -27,8 +27,8 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r.value("showWhere")));
-        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r.required("appId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r, r.value("showWhere")));
+        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r, r.required("appId")));
         StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(r.value("openAppEventLog")));
         // home page
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
@@ -56,7 +56,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, r.required("userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
         StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r.required("appCode"), r.required("platform")));
-        StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
+        StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(r, null));
         StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, r.value("appCodes")));
         StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(r.required("userId")));
         // the event collection (CkEventColectionUtil: a module entered, the start ad opened): stored
@@ -120,8 +120,13 @@ public class MainScreensRoutes implements StubServer.Routes {
 
 
 
-    /** The apps, all of them or those shown at one place (HOME, ME, SQUARE). */
-    private static JsonArray apps(String showWhere) {
+    /** An address of this server's (a path of the data) as the server gives it: on the host that was asked. */
+    private static String onThisHost(StubServer.Request r, String path) {
+        return path.startsWith("/") ? "http://" + r.headers.get("host") + path : path;
+    }
+
+    /** The apps, all of them or those shown at one place (HOME, ME, SQUARE), each icon on this host. */
+    private static JsonArray apps(StubServer.Request r, String showWhere) {
         JsonArray result = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
@@ -129,17 +134,18 @@ public class MainScreensRoutes implements StubServer.Routes {
                 JsonObject copy = app.deepCopy();
                 copy.remove("showWhere");
                 copy.remove("singleSignUrl");
+                copy.addProperty("appIcon", onThisHost(r, app.get("appIcon").getAsString()));
                 result.add(copy);
             }
         }
         return result;
     }
 
-    private static String singleSignUrl(String appId) throws StubServer.HttpError {
+    private static String singleSignUrl(StubServer.Request r, String appId) throws StubServer.HttpError {
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
             if (appId.equals(app.get("appId").getAsString()) && app.has("singleSignUrl")) {
-                return app.get("singleSignUrl").getAsString();
+                return onThisHost(r, app.get("singleSignUrl").getAsString());
             }
         }
         throw new StubServer.HttpError(404, "no single sign-on for app " + appId);

@@ -65,12 +65,14 @@ public class HomeFragmentTest {
         AppStart.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 0);
 
         List<String> names = new ArrayList<>();
-        for (View tile : AppStart.rows(appGrid(home))) {
+        for (View tile : start.homeTiles()) {
             names.add(text(tile, R.id.home_common_model_item_name));
         }
         // a built-in app of the server's that this app has no screen for (已下线应用) is left out;
-        // the further apps (other_...) stand behind one 其他应用 tile at the end
-        assertEquals("[我的课程, 我的考试, 图书馆, 全部应用, 个人信息, 其他应用]", names.toString());
+        // twelve on a page; the further apps (other_...) stand behind one 其他应用 tile at the end
+        assertEquals("[我的课程, 我的考试, 图书馆, 全部应用, 个人信息, 线下活动, 我的直播, 即时交流, 练习中心, 视频直播, 微博, 电波, "
+                + "资料中心, 学习圈, 微课大赛, 其他应用]", names.toString());
+        assertEquals(12, appGrid(home).getAdapter().getItemCount());
         assertEquals("培训中心开放报名", text(AppStart.rows(news).get(0), R.id.tv_newest_title));
         assertEquals(2, news.getAdapter().getItemCount());
     }

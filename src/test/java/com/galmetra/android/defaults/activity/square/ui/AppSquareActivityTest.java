@@ -42,7 +42,7 @@ public class AppSquareActivityTest {
         for (View app : apps) {
             names.add(((TextView) app.findViewById(R.id.home_common_model_item_name)).getText().toString());
         }
-        assertEquals("[考试通知, 企信通]", names.toString());
+        assertEquals("[考试通知, 企信通, 正在考试, 考务消息, 培训宝, 在线培训, 培训助手, 电力知乎, 电力图书馆]", names.toString());
 
         apps.get(0).findViewById(R.id.home_common_model_item_layout).performClick();
         Intent notices = AppStart.nextPage(square);

@@ -18,6 +18,7 @@ import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConst
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -177,6 +178,53 @@ public final class AppStart {
         public Intent open(int button) throws InterruptedException {
             index.findViewById(button).performClick();
             return nextPage(index);
+        }
+
+        /**
+         * The app tile of that name tapped as a user finds it: on the home tab's grid (any of its
+         * pages), else in the app list that the grid's 全部应用 tile opens; the page it opens.
+         */
+        public Intent tile(String name) throws InterruptedException {
+            for (View tile : homeTiles()) {
+                if (text(tile, name) != null) {
+                    tile.findViewById(R.id.home_common_model_item_layout).performClick();
+                    return nextPage(index);
+                }
+            }
+            Intent all = tile("全部应用");
+            Activity square = Robolectric.buildActivity(AppSquareActivity.class, all).setup().get();
+            RecyclerView list = square.findViewById(R.id.square_app_listview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            for (View app : rows(list)) {
+                if (text(app, name) != null) {
+                    app.findViewById(R.id.home_common_model_item_layout).performClick();
+                    return nextPage(square);
+                }
+            }
+            throw new AssertionError("no app tile " + name);
+        }
+
+        /** The home tab shown: the tiles of its app grid, page after page. */
+        public List<View> homeTiles() throws InterruptedException {
+            index.findViewById(R.id.index_daily_radio_btn).performClick();
+            View home = tab();
+            List<View> tiles = new ArrayList<>();
+            waitFor(() -> !tiles(home, tiles).isEmpty());
+            return tiles;
+        }
+
+        private static List<View> tiles(View home, List<View> tiles) {
+            tiles.clear();
+            home.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            ViewGroup pages = home.findViewById(R.id.vp_model);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View grid = pages.getChildAt(i).findViewById(R.id.home_common_model_listview);
+                if (grid instanceof RecyclerView && ((RecyclerView) grid).getAdapter() != null) {
+                    tiles.addAll(rows((RecyclerView) grid));
+                }
+            }
+            return tiles;
         }
 
         /** The study tab shown, then one of its buttons tapped: the page it opens. */
