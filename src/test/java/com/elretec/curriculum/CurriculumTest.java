@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The micro-course collection (微课征集), opened from its tile in the app square (MobileAppUtil,
- * http://native_wkds): the periods, a period's course table, its search and filter dialogs, a
+ * The micro-course collection (微课征集), opened from its tile 微课大赛 (MobileAppUtil,
+ * http://native_wkds) after the program's start: the periods, a period's course table, its search and filter dialogs, a
  * course's detail and a period's results page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class CurriculumTest {
 
     /** The first period's course table, from the tile. */
     private CurriculumMainActivity openTable() throws Exception {
-        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
+        CurriculumPeriodsListActivity periods = ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class);
         RecyclerView list = list(periods, 2);
         assertEquals("2024 春季微课征集", text(row(list, 0), R.id.periodName));
         assertEquals("3", text(row(list, 0), R.id.curriculumCount));
@@ -117,7 +117,7 @@ public class CurriculumTest {
 
     @Test
     public void aFinishedPeriodsResultsPageOpensWithTheSession() throws Exception {
-        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
+        CurriculumPeriodsListActivity periods = ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class);
         row(list(periods, 2), 1).performClick();
         CurriculumMainActivity table = next(periods, CurriculumMainActivity.class);
         table.findViewById(R.id.menu4_lay).performClick();

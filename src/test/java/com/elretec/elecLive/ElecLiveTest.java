@@ -59,7 +59,10 @@ public class ElecLiveTest {
     }
 
     private ElecLiveIndexListActivity openLives() throws Exception {
-        CurriculumPeriodsListActivity periods = ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class);
+        return lives(ElretecServer.openTile("http://native_wkds", CurriculumPeriodsListActivity.class));
+    }
+
+    private static ElecLiveIndexListActivity lives(CurriculumPeriodsListActivity periods) {
         periods.findViewById(R.id.head_title).performLongClick();
         return next(periods, ElecLiveIndexListActivity.class);
     }
@@ -139,7 +142,7 @@ public class ElecLiveTest {
 
     @Test
     public void aLiveIsCreatedWithItsTitleTimeAndCoverAndAnEmptyTitleIsRefused() throws Exception {
-        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
         mine.findViewById(R.id.eleclive_ceate_lay).performClick();
         AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
         ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +16,7 @@ import com.elretec.fm.activity.FmClassListActivity;
 import com.elretec.fm.activity.FmSpecialDetailActivity;
 import com.elretec.fm.fragment.FmTabFragment;
 import com.elretec.util.ElretecServer;
+import com.galmetra.android.defaults.activity.qtk.ui.QtkIndexActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * The fm tab (the app's radio screen, QtkIndexActivity, shows FmTabFragment): recommended albums,
- * an album's tracks, playing a track, the favourite switch and the class list.
+ * The fm tab (the app's radio screen, QtkIndexActivity, opened from its tile 电波 after the
+ * program's start, shows FmTabFragment): recommended albums, an album's info and tracks, playing a
+ * track, the favourite switch and the class list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmTest {
@@ -52,10 +54,12 @@ public class FmTest {
     }
 
     private FmSpecialDetailActivity openFirstRecommendedAlbum() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FmTabFragment tab = FmTabFragment.getInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView albums = ElretecServer.list(tab.getView(), 2);
+        QtkIndexActivity host = ElretecServer.fromStart("电波", QtkIndexActivity.class);
+        host.findViewById(R.id.qtk_index_middle_scope).performClick();
+        Fragment[] tab = new Fragment[1];
+        ElretecServer.waitFor(() -> (tab[0] = host.getSupportFragmentManager().findFragmentById(R.id.qtk_index_container))
+                instanceof FmTabFragment && tab[0].getView() != null);
+        RecyclerView albums = ElretecServer.list(tab[0].getView(), 2);
         assertEquals("配电网入门", text(albums, 0, R.id.title));
 
         ElretecServer.row(albums, 0).performClick();

@@ -38,9 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The study circles (学习圈), opened from their tile in the app square (MobileAppUtil,
- * http://native_xxq), logged in as 张三 (u1001): my circles, a circle's detail, posting in its
- * chat, its members and its files.
+ * The study circles (学习圈), opened from their tile (MobileAppUtil, http://native_xxq) after the
+ * program's start, logged in as 张三 (u1001): my circles, a circle's detail, posting in its chat,
+ * its members and its files, the contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
@@ -49,7 +49,7 @@ public class TalkTest {
     public final ElretecServer.Login login = new ElretecServer.Login("elretec_talk");
 
     private TalkMainActivity openTalk() throws Exception {
-        return ElretecServer.openTile("http://native_xxq", TalkMainActivity.class);
+        return ElretecServer.fromStart("学习圈", TalkMainActivity.class);
     }
 
     /** My circles, on the main page's tab. */

@@ -81,6 +81,18 @@ public final class ElretecServer {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /**
+     * The program started as a user starts it (the launcher's login as 张三, up to the index) and
+     * the app tile of that name tapped; the screen it opens (of the given class), set up.
+     */
+    public static <T extends Activity> T fromStart(String tile, Class<T> type) throws InterruptedException {
+        AppStart.Started start = new AppStart.Started();
+        start.startAgain();
+        Intent started = start.tile(tile);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
     /** The screen that from started next (of the given class), set up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
