@@ -5,7 +5,8 @@
  * user, group and location providers, the listeners); connect() needs init() first and answers
  * with the token's connection; messages sent are kept per conversation (the send listener may
  * change or drop them) and reported to the callbacks; discussions live in this process; the chat
- * screens open through the kit's rong:// conversation links.
+ * screens open through the kit's rong:// conversation links (the kit's screens' parts:
+ * fragment.ConversationFragment, fragment.ConversationListFragment).
  */
 package io.rong.imkit;
 
@@ -291,6 +292,29 @@ public class RongIM {
             conversations.put(key, list);
         }
         return list;
+    }
+
+    /** The conversations that hold messages, the one with the latest message (sent last) first. */
+    public synchronized List<Conversation> getConversationList() {
+        List<Conversation> list = new ArrayList<>();
+        for (List<Message> messages : conversations.values()) {
+            if (!messages.isEmpty()) {
+                Message last = messages.get(messages.size() - 1);
+                list.add(Conversation.obtain(last.getConversationType(), last.getTargetId(), last));
+            }
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                return b.getLatestMessage().getMessageId() - a.getLatestMessage().getMessageId();
+            }
+        });
+        return list;
+    }
+
+    /** A discussion this process knows, or null. */
+    public synchronized Discussion getDiscussion(String discussionId) {
+        return discussions.get(discussionId);
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {

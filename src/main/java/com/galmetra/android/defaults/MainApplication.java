@@ -17,10 +17,14 @@ import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConst
 import com.galmetra.android.defaults.activity.app.business.domain.AppEnv;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.app.utils.AppCommonUtil;
+import com.galmetra.android.defaults.activity.push.ctrl.PushMsgHandler;
+import com.galmetra.android.defaults.activity.push.service.MyPushIntentService;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
 import com.galmetra.android.defaults.activity.qtk.ui.QtkPlayActivity;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 import com.ximalaya.ting.android.opensdk.model.album.SubordinatedAlbum;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
@@ -73,6 +77,20 @@ public class MainApplication extends CAppContext {
         PxbServiceFactory.initialize(this, null, null);
         // downloads (issue 11): the knowledge and course downloads (KmDownloadManager, DownloadManager)
         FileDownloader.setup(this);
+        // push (issue 31): 友盟推送的注册（设备token）、通知的点击处理和消息服务
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setNotificationClickHandler(new PushMsgHandler());
+        pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                device_token = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+            }
+        });
         // 会话过期等被动退出登录（AppCommonUtil.broadcastLogoutApp、ProxyHandler）：回到登录页
         registerReceiver(new BroadcastReceiver() {
             @Override

@@ -66,6 +66,9 @@ public class TmcMainActivityTest {
         TmcPartServer.rows(list, 4);
         assertEquals("安全生产微课", title(list, 0));
         assertEquals("电力设备巡检", title(list, 2));
+        TextView cycle = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tmc_main_optional_fragment_list_item_learning_cycle);
+        assertEquals("周期:7天", cycle.getText().toString());
     }
 
     @Test

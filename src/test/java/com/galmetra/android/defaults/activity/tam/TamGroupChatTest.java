@@ -1,0 +1,102 @@
+package com.galmetra.android.defaults.activity.tam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
+import com.galmetra.android.defaults.activity.eim.ui.EimMainActivity;
+import com.galmetra.android.defaults.activity.ry.service.RyService;
+import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
+import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.rong.imkit.RongIM;
+
+/**
+ * An activity's group chat from the start (the login, the index, which starts the IM service):
+ * the activities tile, the activity in progress, its group chat (EimChatActivity holding the IM
+ * kit's conversation), where the user writes; the chat list tile (im_information_manager) opens
+ * the chat list (EimMainActivity), whose row opens the chat again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TamGroupChatTest {
+
+    @Rule
+    public final AppStart.Started start = new AppStart.Started();
+
+    /** The index's IM service connected; the page that the tile of the app code opens. */
+    private Intent tile(String appCode) throws Exception {
+        for (Intent service; (service = shadowOf(start.index).getNextStartedService()) != null; ) {
+            if (RyService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(RyService.class, service).create().startCommand(0, 1);
+                AppStart.waitFor(RongIM::isConnected);
+            }
+        }
+        MobileAppUtil.openDefaultApp(start.index, appCode, MobileAppUtil.getAppDefaultName(appCode), "app");
+        return AppStart.nextPage(start.index);
+    }
+
+    /** Writes the text in the chat's conversation and sends it; the conversation's list. */
+    private static ListView write(Activity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(android.R.id.edit)).setText(text);
+        chat.findViewById(android.R.id.button1).performClick();
+        ListView messages = chat.findViewById(android.R.id.list);
+        AppStart.waitFor(() -> messages.getCount() > 0
+                && AppStart.text(messages.getAdapter().getView(messages.getCount() - 1, null, messages), "张三: " + text) != null);
+        return messages;
+    }
+
+    private EimChatActivity groupChatOfTheActivityInProgress() throws Exception {
+        TamMainFragment main = Robolectric.buildActivity(TamMainFragment.class, tile("tam_activity_manage")).setup().get();
+        TamStart.loaded(main, R.id.tam_main_listview);
+        TbcListView list = (TbcListView) main.findViewById(R.id.tam_main_listview);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        return Robolectric.buildActivity(EimChatActivity.class, TamStart.next(main)).setup().get();
+    }
+
+    @Test
+    public void aMemberWritesInTheGroupChatAndSeesTheMessage() throws Exception {
+        EimChatActivity chat = groupChatOfTheActivityInProgress();
+        int before = RongIM.getInstance().getMessages(io.rong.imlib.model.Conversation.ConversationType.GROUP, "g-act1").size();
+
+        write(chat, "下午两点在二楼集合");
+        assertEquals(before + 1, RongIM.getInstance().getMessages(
+                io.rong.imlib.model.Conversation.ConversationType.GROUP, "g-act1").size());
+        assertEquals("", ((EditText) chat.findViewById(android.R.id.edit)).getText().toString());
+    }
+
+    @Test
+    public void theChatListTileListsTheGroupAndItsRowOpensTheChat() throws Exception {
+        write(groupChatOfTheActivityInProgress(), "请带好安全帽");
+
+        Intent open = tile("im_information_manager");
+        assertEquals(EimMainActivity.class.getName(),
+                start.index.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        EimMainActivity chats = Robolectric.buildActivity(EimMainActivity.class, open).setup().get();
+        ListView rows = chats.findViewById(android.R.id.list);
+        assertEquals("班组安全生产训练营\n请带好安全帽", rows.getAdapter().getItem(0));
+
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent chat = AppStart.nextPage(chats);
+        assertEquals("g-act1", chat.getData().getQueryParameter("targetId"));
+        assertEquals(EimChatActivity.class.getName(),
+                start.index.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        EimChatActivity again = Robolectric.buildActivity(EimChatActivity.class, chat).setup().get();
+        ListView messages = again.findViewById(android.R.id.list);
+        AppStart.waitFor(() -> messages.getCount() > 0 && AppStart.text(messages.getAdapter()
+                .getView(messages.getCount() - 1, null, messages), "张三: 请带好安全帽") != null);
+    }
+}
