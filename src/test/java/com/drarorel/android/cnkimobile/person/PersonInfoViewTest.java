@@ -125,13 +125,14 @@ public class PersonInfoViewTest {
         assertNull(LocalCacheUtils.getBitmapFromLocal());
         // opened again, the page downloads the account's head picture by its saved address into the image cache
         ReaderStart.open(PersonViewActivity.class, person.getIntent());
-        ReaderStart.waitFor(() -> cachedHead() != null);
+        // (a picture cached before the save may be written first: wait for the saved one's size)
+        ReaderStart.waitFor(() -> cachedHead() != null && cachedHead().getWidth() == 12);
         Bitmap downloaded = cachedHead();
         assertEquals(12, downloaded.getWidth());
         assertEquals(9, downloaded.getHeight());
     }
 
-    /** The user's head picture in the image cache; null while none or while it is being written. */
+    /** The user's head picture in the image cache; null while none (a file read while it is written may decode as another size). */
     private static Bitmap cachedHead() {
         try {
             return LocalCacheUtils.getBitmapFromLocal();

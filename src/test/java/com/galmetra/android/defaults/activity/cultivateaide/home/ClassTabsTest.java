@@ -231,7 +231,7 @@ public class ClassTabsTest {
         ViewPager pagesAgain = again.findViewById(R.id.viewpager);
         ModuleStart.await(() -> pagesAgain.getAdapter() != null && pagesAgain.getAdapter().getCount() == 1);
         Fragment kept = ((FragmentPagerAdapter) pagesAgain.getAdapter()).getItem(0);
-        ModuleStart.await(() -> kept.getView() != null);
+        ModuleStart.await(() -> kept.getView() != null && "已报到".equals(text(kept.getView(), R.id.tvState)));
         assertEquals("已报到", text(kept.getView(), R.id.tvState));
     }
 }
