@@ -1415,10 +1415,20 @@ public class PersonFragment extends BaseFragment implements Watched,
         MyLog.v("xlogin", "run startlogin");
         // The program's MainActivity shows LawMyAccountFragment, so no PersonFragment set the
         // handler: the token then logs in and answers handle itself (a caller without one, such as
-        // the sign-up, gets a handler that drops the answer).
+        // the sign-up, gets a handler that drops the answer); a refusal shows its tip in the
+        // context, as handleLoginStatus does.
         if (null == mMessageTaskHandler) {
-            MainActivity.GetCnkiToken().startLogin(MainActivity.getMyCnkiAccount(),
-                    null != handle ? handle : new Handler(Looper.getMainLooper()), what);
+            final Handler answer = null != handle ? handle : new Handler(Looper.getMainLooper());
+            MainActivity.GetCnkiToken().startLogin(MainActivity.getMyCnkiAccount(), new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.arg1 == 0 && context instanceof Activity && !((Activity) context).isFinishing()) {
+                        TipManager.getInstance().show(context, String.format("%s", MainActivity
+                                .GetSyncUtility().getLoginErrorCode()));
+                    }
+                    answer.sendMessage(answer.obtainMessage(msg.what, msg.arg1, 0));
+                }
+            }, what);
             return;
         }
         mMessageTaskHandler.sendEmptyMessage(PersonFragment.WHAT_START_LOGIN);

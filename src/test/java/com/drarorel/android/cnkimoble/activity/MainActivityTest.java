@@ -192,10 +192,16 @@ public class MainActivityTest {
 
     @Test
     public void aRefusedPasswordLeavesTheUserSignedOut() throws Exception {
-        LoginActivity login = signIn(openArticle(), "wrong-password");
+        MainActivity main = openWithLink("CJFD", "JSJX201902001");
+        ReaderStart.preService(main);
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
+        ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
+        LoginActivity login = signIn(article, "wrong-password");
         assertFalse(MyCnkiAccount.getInstance().isLogin());
         assertFalse(login.isFinishing());
         assertTrue(((EditText) login.findViewById(R.id.et_password_login)).isEnabled());
+        // the server's refusal (-10101) shows its message
+        assertTrue(ShadowToast.showedToast("Wrong user name or password"));
     }
 
     @Test

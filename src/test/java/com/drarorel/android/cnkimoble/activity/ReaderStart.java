@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimobile.service.GariService;
+import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.drarorel.android.cnkimobile.data.AchieveLibData;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.drarorel.android.cnkimoble.message.MessageServerUrl;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -54,6 +57,9 @@ public final class ReaderStart {
 
     /** What a test opened, closed again after it (the reader registers on the shared EventBus and binds its service). */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** The services a test created, destroyed after it. */
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
 
     private ReaderStart() {
     }
@@ -96,6 +102,27 @@ public final class ReaderStart {
             OPENED.get(i).pause().stop().destroy();
         }
         OPENED.clear();
+        for (ServiceController<?> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
+    }
+
+    /**
+     * The PreService that the reader's MainActivity starts (Robolectric records the start), created as the device
+     * would; its start loads the tips table, waited for.
+     */
+    public static PreService preService(MainActivity main) throws Exception {
+        Intent started;
+        while ((started = shadowOf(main).getNextStartedService()) != null) {
+            if (PreService.class.getName().equals(started.getComponent().getClassName())) {
+                ServiceController<PreService> service = Robolectric.buildService(PreService.class, started).create();
+                SERVICES.add(service);
+                waitFor(() -> TipManager.getInstance().isContainsCode("-10101"));
+                return service.get();
+            }
+        }
+        return null;
     }
 
     public static StubServer start() throws Exception {

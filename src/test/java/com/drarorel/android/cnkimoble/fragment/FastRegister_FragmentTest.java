@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ReaderPersonRoutes;
 import stub.server.StubServer;
@@ -52,9 +53,10 @@ public class FastRegister_FragmentTest {
         }
     }
 
-    @Test
-    public void aNewPhoneNumberSignsUpAndIsSignedIn() throws Exception {
+    /** The phone sign-up form, from the reader's sign-in screen's fast sign-up and the server region. */
+    private static RegisterActivity openSignUp() throws Exception {
         MainActivity main = ReaderStart.openReader();
+        ReaderStart.preService(main);
         // a visitor asked to sign in opens the sign-in screen, whose fast sign-up asks for the server
         MyCnkiAccount.getInstance().isLoginWithPrompt(main);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -64,8 +66,19 @@ public class FastRegister_FragmentTest {
         select.findViewById(R.id.activity_server_china).performClick();
         Intent next = ReaderStart.nextScreen(select);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-        RegisterActivity register = ReaderStart.open(RegisterActivity.class, next);
+        return ReaderStart.open(RegisterActivity.class, next);
+    }
 
+    @Test
+    public void anEmptyPhoneNumberIsAskedFor() throws Exception {
+        RegisterActivity register = openSignUp();
+        register.findViewById(R.id.phone_getidentify_code).performClick();
+        assertTrue(ShadowToast.showedToast("Please enter your phone number"));
+    }
+
+    @Test
+    public void aNewPhoneNumberSignsUpAndIsSignedIn() throws Exception {
+        RegisterActivity register = openSignUp();
         ((EditText) register.findViewById(R.id.phone_name)).setText(PHONE);
         ((EditText) register.findViewById(R.id.phone_password)).setText("abc123");
         register.findViewById(R.id.phone_getidentify_code).performClick();
