@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -132,6 +133,20 @@ public class MainActivityTest {
         assertEquals("Parallel sorting on many-core processors",
                 ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_collection).getVisibility());
+    }
+
+    @Test
+    public void anArticlesDetailShowsItsPraisesAndComments() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        TextView praises = (TextView) screen.findViewById(R.id.prize_count);
+        ListView comments = (ListView) screen.findViewById(R.id.commentlistview);
+        ReaderStart.waitFor(() -> "2".equals(praises.getText().toString()) && comments.getAdapter().getCount() == 2);
+        assertEquals("2", praises.getText().toString());
+        assertEquals(2, comments.getAdapter().getCount());
+        // the newest first
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("The measurements on 64 cores are useful.",
+                ((TextView) row.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
