@@ -6,12 +6,12 @@
  *   user's last one first, the collected ones marked; both kept when a project is opened), a
  *   project by id, its category tree; a category's practice questions counted and paged by kind
  *   (all, a type, or the user's wrong ones), where the user left each practice and the questions
- *   answered there (kept), the user's collected and wrong questions (put on and taken off those
- *   lists, kept), its promote resources (searched by name), its exam, the user's results and the
+ *   answered there (kept; those answered wrong go on the user's wrong ones), the user's collected
+ *   and wrong questions (put on and taken off those lists, kept), its promote resources (searched by name), its exam, the user's results and the
  *   ranking (each user's best mark in the last week and month, the user's own place, the exams
  *   sat and passed, and the questions practised in the last week and month); the projects that
  *   train a skill (the new learn page's self-test room);
- * - the exams (v1/ems/exam/...): the user's exams by state, an exam by id, the check before
+ * - the exams (v1/ems/exam/...): the user's exams by state, range and major, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
  *   and kept, so that the exam's state and the race's results and ranking read it back, and a
  *   handed-in paper's answers for its review;
@@ -19,8 +19,8 @@
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
  *   message read (kept as read).
- * And those called on AppEnvConstants.baseApi: the exam route switch, and the time a user has
- * left in an exam (counted from the first entry, kept).
+ * And those called on AppEnvConstants.baseApi: the exam route switch, the exam notice that a paper
+ * shows, and the time a user has left in an exam (counted from the first entry, kept).
  * Data: stubs/data/exams.json. What a user does is kept by this server instance.
  */
 package stub.server;
@@ -75,6 +75,7 @@ public class ExamRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.route("/examRoute/getRouteSwtich", r -> routeSwitch());
+        server.route("/examRoute/getExamNotice", r -> examNotice());
         StartRoutes.open(server, RACE + "listExerciseBySearch", (r, user) -> projects(r.value("search"), str(user, "userId")));
         open(server, RACE + "listExerciseById", r -> project(r.required("id")));
         open(server, RACE + "getCategoryById", r -> category(r.required("exerciseId")));
@@ -258,15 +259,22 @@ public class ExamRoutes implements StubServer.Routes {
 
     /**
      * Keeps where the user left a practice (source: ALL, a question type...) and the questions
-     * answered there with their answers; the practice's counts and pages read them back.
+     * answered there with their answers; the practice's counts and pages read them back. A question
+     * answered wrong (itemPass false) goes on the user's wrong ones of the category.
      */
     private JsonObject savePractice(String userId, String categoryId, String source, int current, String itemsJson) {
         String key = userId + "|" + categoryId + "|" + (source == null ? "ALL" : source);
         practicePlaces.put(key, current);
         Map<String, String> answered = practiceAnswers.computeIfAbsent(key, k -> new LinkedHashMap<>());
         if (itemsJson != null && !itemsJson.isEmpty()) {
+            String errors = userId + "|" + categoryId + "|ERROR";
             for (JsonElement e : JsonParser.parseString(itemsJson).getAsJsonArray()) {
-                answered.put(str(e.getAsJsonObject(), "itemId"), str(e.getAsJsonObject(), "userAnswer"));
+                JsonObject item = e.getAsJsonObject();
+                answered.put(str(item, "itemId"), str(item, "userAnswer"));
+                if (item.has("itemPass") && !item.get("itemPass").getAsBoolean()) {
+                    listed.computeIfAbsent(errors, k -> new HashSet<>()).add(str(item, "itemId"));
+                    unlisted.getOrDefault(errors, new HashSet<>()).remove(str(item, "itemId"));
+                }
             }
         }
         // no body: the app reads the answer as Void
@@ -420,6 +428,17 @@ public class ExamRoutes implements StubServer.Routes {
         answer.addProperty("code", "0");
         answer.addProperty("message", "");
         answer.add("data", data().getAsJsonObject("examRoute").deepCopy());
+        return answer;
+    }
+
+    /** {code, message, data: {examNotice}}: the notice that a paper shows when it opens. */
+    private static JsonObject examNotice() {
+        JsonObject notice = new JsonObject();
+        notice.add("examNotice", data().get("examNotice"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "0");
+        answer.addProperty("message", "");
+        answer.add("data", notice);
         return answer;
     }
 
@@ -664,11 +683,14 @@ public class ExamRoutes implements StubServer.Routes {
 
     /**
      * A page of the user's exams: not finished ("not") or finished ("has"), those whose name holds
-     * the keyword and that match the range and major asked for.
+     * the keyword and that match the range (its code: All, or the exam's scope COMPANY or ORGANIZE)
+     * and the major's code asked for.
      */
     private JsonObject searchExams(String userId, String pageJson, String conditionJson) {
         JsonObject page = pageJson == null ? new JsonObject() : JsonParser.parseString(pageJson).getAsJsonObject();
         JsonObject condition = conditionJson == null ? new JsonObject() : JsonParser.parseString(conditionJson).getAsJsonObject();
+        String scope = str(condition, "companyName");
+        String major = str(condition, "major");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data().getAsJsonArray("emsExams")) {
             JsonObject exam = e.getAsJsonObject();
@@ -676,8 +698,8 @@ public class ExamRoutes implements StubServer.Routes {
             if (exam.getAsJsonArray("users").contains(new com.google.gson.JsonPrimitive(userId))
                     && (str(condition, "type").isEmpty() || str(condition, "type").equals(str(mine, "type")))
                     && str(mine, "examName").contains(str(condition, "examName"))
-                    && (str(condition, "companyName").isEmpty() || str(condition, "companyName").equals(str(mine, "companyName")))
-                    && (str(condition, "major").isEmpty() || str(condition, "major").equals(str(mine, "major")))) {
+                    && (scope.isEmpty() || "All".equals(scope) || scope.equals(str(exam, "scope")))
+                    && (major.isEmpty() || major.equals(str(exam, "majorCode")))) {
                 found.add(mine);
             }
         }
@@ -737,6 +759,13 @@ public class ExamRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
+    /** A ranked user's detail: the avatar (faceUrl) of the start's data. */
+    private static JsonObject detail(String userId) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("faceUrl", str(user(userId), "faceUrl"));
+        return detail;
+    }
+
     /** Each user's best mark (then the shorter time) among the results of the last days, ranked. */
     private static JsonArray ranking(JsonArray results, int days, double total) {
         Map<String, JsonObject> best = new LinkedHashMap<>();
@@ -754,6 +783,7 @@ public class ExamRoutes implements StubServer.Routes {
                 user.addProperty("userId", userId);
                 user.addProperty("userName", str(user(userId), "userName"));
                 user.addProperty("organizeName", str(user(userId), "organizeName"));
+                user.add("userDetail", detail(userId));
                 user.addProperty("mark", mark);
                 user.addProperty("totalScore", total);
                 user.addProperty("examTime", result.get("examTime").getAsInt());
@@ -798,6 +828,7 @@ public class ExamRoutes implements StubServer.Routes {
             user.addProperty("userId", users.get(i).getKey());
             user.addProperty("userName", str(user(users.get(i).getKey()), "userName"));
             user.addProperty("organizeName", str(user(users.get(i).getKey()), "organizeName"));
+            user.add("userDetail", detail(users.get(i).getKey()));
             user.addProperty("weekCount", users.get(i).getValue());
             user.addProperty("rank", i + 1);
             ranked.add(user);

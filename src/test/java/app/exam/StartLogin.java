@@ -124,23 +124,28 @@ public final class StartLogin {
         }
     }
 
+    /** A paper whose first question is q1: its answer q1A chosen and the paper handed in (as below). */
+    public static void answerAndHandIn(Activity paper) throws InterruptedException {
+        answerAndHandIn(paper, "q1A");
+    }
+
     /**
      * A paper (an exam's or a race's mock exam): once its first question shows, its clock shows the
      * time left as hours, minutes and seconds, each in its own field; the first question's answer
-     * q1A is chosen and the paper handed in.
+     * (the option's id) is chosen and the paper handed in.
      */
-    public static void answerAndHandIn(Activity paper) throws InterruptedException {
+    public static void answerAndHandIn(Activity paper, String option) throws InterruptedException {
         View screen = paper.getWindow().getDecorView();
         AppStart.waitFor(() -> {
             layOut(screen);
-            return screen.findViewWithTag("q1A") != null;
+            return screen.findViewWithTag(option) != null;
         });
         TextView hours = paper.findViewById(R.id.exam_paper_clock_time_hour);
         AppStart.waitFor(() -> hours.getText().length() > 0);
         assertTrue(hours.getText().toString().matches("\\d{2}"));
         assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_minute)).getText().toString().matches("\\d{2}"));
         assertTrue(((TextView) paper.findViewById(R.id.exam_paper_clock_time_second)).getText().toString().matches("\\d{2}"));
-        screen.findViewWithTag("q1A").performClick();
+        screen.findViewWithTag(option).performClick();
         paper.findViewById(R.id.exam_paper_submit_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.flat_dialog_ok_btn).performClick();
     }

@@ -1,6 +1,8 @@
 package com.galmetra.android.guard.ems.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.view.View;
@@ -13,14 +15,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.exam.StartLogin;
+import app.exam.util.FlatDialog;
 
 /**
  * An exam taken from its entrance, as the index opens it for a pushed exam: the way in is checked,
- * the paper comes from the server stand-in with the user's time left, one question is answered
- * right and the paper handed in; the server grades and keeps it, and the entrance then shows the
- * mark instead of the way in.
+ * the paper comes from the server stand-in with the user's time left and shows the server's exam
+ * notice, one question is answered right and the paper handed in; the paper's questions and answer
+ * sheet go with its answers, the server grades and keeps it, and the entrance then shows the mark
+ * instead of the way in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperActivityTest {
@@ -38,10 +43,14 @@ public class ExamPaperActivityTest {
         Button enter = entrance.findViewById(R.id.exam_entrance_btn);
         AppStart.waitFor(() -> "进入考试".contentEquals(enter.getText()));
         ExamPaperActivity paper = StartLogin.tap(entrance, R.id.exam_entrance_btn, ExamPaperActivity.class);
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FlatDialog);
+        assertTrue(StartLogin.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷后不能再修改答案"));
         StartLogin.answerAndHandIn(paper);
         TextView submitted = paper.findViewById(R.id.exam_paper_submit_text);
         AppStart.waitFor(() -> "提交试卷成功".contentEquals(submitted.getText()));
         assertEquals("提交试卷成功", submitted.getText().toString());
+        StartLogin.layOut(paper.getWindow().getDecorView());
+        assertFalse(paper.findViewById(R.id.exam_paper_located_test_listview).isShown());
 
         ExamEntranceActivity again = pushed("g1");
         TextView mark = again.findViewById(R.id.exam_enter_grade_text);

@@ -19,7 +19,8 @@ import app.exam.StartLogin;
 /**
  * A race's achievements, opened from its detail: the outstanding list ranks each user's best mark
  * of the week or of the month (from the results on the server stand-in), with the user's own place;
- * the diligence list ranks the practice questions each user answered in the week or the month.
+ * the diligence list ranks the practice questions each user answered in the week or the month;
+ * each tab's list shows its users.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaceAchievementActivityTest {
@@ -47,6 +48,7 @@ public class RaceAchievementActivityTest {
         page.findViewById(R.id.race_outstanding_month_rank_layout).performClick();
         assertEquals("2", place.getText().toString());
         assertEquals("86", grade.getText().toString());
+        StartLogin.showsAll(page, "李四");
     }
 
     @Test
@@ -61,5 +63,6 @@ public class RaceAchievementActivityTest {
         page.findViewById(R.id.race_diligence_month_rank_layout).performClick();
         assertEquals("2", place.getText().toString());
         assertEquals("4", count.getText().toString());
+        StartLogin.showsAll(page, "王五");
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
@@ -27,7 +28,8 @@ import exam.local.ExamLocalStore;
 /**
  * A race's mock exam, opened from its detail: the exam's page, its paper from the server stand-in,
  * one question answered right and the paper handed in; the grade screen shows the mark, and the
- * exam's history (kept by the server) lists the new result first.
+ * exam's history (kept by the server) lists the new result first. The second race's mock exam has
+ * its own paper, graded from its answers too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RaceExamTest {
@@ -71,5 +73,17 @@ public class RaceExamTest {
         ExamResultDetail q1 = ExamLocalStore.queryExamResultDetail("e1", "q1");
         assertEquals("q1A", q1.getItemUserAnswer());
         assertEquals(40.0, q1.getItemScore(), 0.001);
+    }
+
+    @Test
+    public void theSecondRacesMockExamIsGradedFromItsAnswers() throws Exception {
+        RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex2", RaceDetailActivity.class);
+        AppStart.waitFor(() -> "配电运维".contentEquals(((TextView) detail.findViewById(R.id.race_detail_classification_btn)).getText()));
+        RaceSimulatedMainActivity examPage = tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
+        RaceSimulatedExamActivity paper = tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
+        StartLogin.answerAndHandIn(paper, "q5A");
+        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        ExamResult result = (ExamResult) shadowOf(paper).getNextStartedActivity().getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
+        assertEquals(50.0, result.getMark(), 0.001);
     }
 }

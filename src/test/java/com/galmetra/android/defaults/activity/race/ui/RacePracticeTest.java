@@ -29,8 +29,8 @@ import app.exam.StartLogin;
 /**
  * A race's practice, opened from its detail: the question bank of the chosen category, special
  * practice by question type and the user's mistakes by type, each counted and paged by the server
- * stand-in and shown in the practice screen; a question collected there is in the detail's folder
- * until it is taken off.
+ * stand-in and shown in the practice screen; a question answered wrong there is among the mistakes;
+ * a question collected there is in the detail's folder until it is taken off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RacePracticeTest {
@@ -133,5 +133,22 @@ public class RacePracticeTest {
         detail.findViewById(R.id.race_detail__folder_text).performClick();
         AppStart.waitFor(() -> "还没有收藏练习".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("还没有收藏练习", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongAnswerIsAmongTheMistakes() throws Exception {
+        RaceDetailActivity detail = RaceDetailActivityTest.opened();
+        RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
+        showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
+        AppStart.text(practice.getWindow().getDecorView(), "工作许可人").performClick();
+        practice.findViewById(R.id.race_exam_paper_next_test_tv).performClick();
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppStart.waitFor(practice::isFinishing);
+
+        RaceCollectionMistakesActivity mistakes = tap(detail, R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
+        TextView single = mistakes.findViewById(R.id.race_exercise_single_question_count);
+        AppStart.waitFor(() -> "1".contentEquals(single.getText()));
+        RaceLibraryMainActivity wrong = tap(mistakes, R.id.race_exercise_single_question_layout, RaceLibraryMainActivity.class);
+        showsAll(wrong, "工作票签发人不得兼任该项工作的什么人员");
     }
 }
