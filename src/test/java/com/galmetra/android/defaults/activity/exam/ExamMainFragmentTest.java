@@ -32,7 +32,7 @@ import app.exam.StartLogin;
 public class ExamMainFragmentTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
 
     private static int exams(ListView list) {
         int exams = 0;
@@ -57,8 +57,7 @@ public class ExamMainFragmentTest {
 
     @Test
     public void theExamTabListsTheUnfinishedExams() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        ListView list = examTab(index).findViewById(R.id.ems_exam_center_list_view);
+        ListView list = examTab(start.index).findViewById(R.id.ems_exam_center_list_view);
         AppStart.waitFor(() -> exams(list) == 2);
         assertEquals(2, exams(list));
         assertEquals("2026年安规普考", ((ExamInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getExamName());
@@ -66,7 +65,7 @@ public class ExamMainFragmentTest {
 
     @Test
     public void aHandedInExamIsGradedAndListedUnderTheFinishedTab() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = start.index;
         View tab = examTab(index);
         ListView list = tab.findViewById(R.id.ems_exam_center_list_view);
         AppStart.waitFor(() -> exams(list) == 2);

@@ -31,7 +31,7 @@ import app.exam.util.FlatDialog;
 public class ExamPaperActivityTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
 
     private static ExamEntranceActivity pushed(String examId) {
         return StartLogin.pushed("EXAM", examId, ExamEntranceActivity.class);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.exam.StartLogin;
 
 /**
- * A race's achievements, opened from its detail: the outstanding list ranks each user's best mark
+ * A race's achievements, opened from its detail (from the exercise centre's tile): the outstanding list ranks each user's best mark
  * of the week or of the month (from the results on the server stand-in), with the user's own place;
  * the diligence list ranks the practice questions each user answered in the week or the month;
  * each tab's list shows its users.
@@ -26,10 +26,10 @@ import app.exam.StartLogin;
 public class RaceAchievementActivityTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
 
-    private static RaceAchievementActivity achievements() throws Exception {
-        RaceAchievementActivity page = StartLogin.tap(RaceDetailActivityTest.opened(), R.id.race_detail_achievement_text,
+    private RaceAchievementActivity achievements() throws Exception {
+        RaceAchievementActivity page = StartLogin.tap(RaceDetailActivityTest.fromTile(start, 0, "安规题库"), R.id.race_detail_achievement_text,
                 RaceAchievementActivity.class);
         AppStart.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
         return page;

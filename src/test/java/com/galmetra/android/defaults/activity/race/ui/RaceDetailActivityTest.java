@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -11,6 +12,7 @@ import com.galmetra.android.defaults.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,21 @@ public class RaceDetailActivityTest {
         RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex1", RaceDetailActivity.class);
         TextView category = detail.findViewById(R.id.race_detail_classification_btn);
         AppStart.waitFor(() -> "安规题库".contentEquals(category.getText()));
+        return detail;
+    }
+
+    /**
+     * A race's detail as the user opens it after the start: the exercise centre's tile, then the
+     * race's row (its place in the list), once its first category shows.
+     */
+    static RaceDetailActivity fromTile(AppStart.Started start, int row, String category) throws Exception {
+        RaceMainActivity page = Robolectric.buildActivity(RaceMainActivity.class, start.tile("练习中心")).setup().get();
+        RecyclerView list = page.findViewById(R.id.race_center_recycle_view);
+        AppStart.waitFor(() -> list.getAdapter() != null);
+        StartLogin.row(list, row).findViewById(R.id.race_vertical_item_img).performClick();
+        RaceDetailActivity detail = Robolectric.buildActivity(RaceDetailActivity.class, AppStart.nextPage(page)).setup().get();
+        TextView shown = detail.findViewById(R.id.race_detail_classification_btn);
+        AppStart.waitFor(() -> category.contentEquals(shown.getText()));
         return detail;
     }
 

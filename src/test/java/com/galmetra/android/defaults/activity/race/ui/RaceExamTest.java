@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.R;
@@ -35,7 +34,7 @@ import exam.local.ExamLocalStore;
 public class RaceExamTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
 
     private static RaceSimulatedMainActivity examPage() throws Exception {
         return tap(RaceDetailActivityTest.opened(), R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
@@ -77,8 +76,7 @@ public class RaceExamTest {
 
     @Test
     public void theSecondRacesMockExamIsGradedFromItsAnswers() throws Exception {
-        RaceDetailActivity detail = StartLogin.pushed("EXERCISE", "ex2", RaceDetailActivity.class);
-        AppStart.waitFor(() -> "配电运维".contentEquals(((TextView) detail.findViewById(R.id.race_detail_classification_btn)).getText()));
+        RaceDetailActivity detail = RaceDetailActivityTest.fromTile(start, 1, "配电运维");
         RaceSimulatedMainActivity examPage = tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
         RaceSimulatedExamActivity paper = tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
         StartLogin.answerAndHandIn(paper, "q5A");

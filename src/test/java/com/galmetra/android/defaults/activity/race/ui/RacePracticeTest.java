@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.exam.StartLogin;
 
 /**
  * A race's practice, opened from its detail: the question bank of the chosen category, special
@@ -36,7 +35,7 @@ import app.exam.StartLogin;
 public class RacePracticeTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
 
     @Test
     public void theQuestionBankShowsTheCategorysQuestions() throws Exception {
@@ -137,7 +136,7 @@ public class RacePracticeTest {
 
     @Test
     public void aWrongAnswerIsAmongTheMistakes() throws Exception {
-        RaceDetailActivity detail = RaceDetailActivityTest.opened();
+        RaceDetailActivity detail = RaceDetailActivityTest.fromTile(start, 0, "安规题库");
         RaceLibraryMainActivity practice = tap(detail, R.id.race_detail_question_bank_text, RaceLibraryMainActivity.class);
         showsAll(practice, "工作票签发人不得兼任该项工作的什么人员");
         AppStart.text(practice.getWindow().getDecorView(), "工作许可人").performClick();
