@@ -27,8 +27,8 @@ public class MainScreensRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         // apps: the home grid, the me grid and the app square
-        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r.value("showWhere")));
-        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r.required("appId")));
+        StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMobileAppByConditionNew", (r, user) -> apps(r, r.value("showWhere")));
+        StartRoutes.open(server, "/v1/tam/tam/singleSignUrl", (r, user) -> singleSignUrl(r, r.required("appId")));
         StartRoutes.open(server, "/v1/wx/wechatbase/saveClickTimes", (r, user) -> saveClick(r.value("openAppEventLog")));
         // home page
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
@@ -56,7 +56,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, r.required("userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
         StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r.required("appCode"), r.required("platform")));
-        StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(null));
+        StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(r, null));
         StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, r.value("appCodes")));
         StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(r.required("userId")));
         // the event collection (CkEventColectionUtil: a module entered, the start ad opened): stored
@@ -120,8 +120,13 @@ public class MainScreensRoutes implements StubServer.Routes {
 
 
 
-    /** The apps, all of them or those shown at one place (HOME, ME, SQUARE). */
-    private static JsonArray apps(String showWhere) {
+    /** An address of this server's (a path of the data) as the server gives it: on the host that was asked. */
+    private static String onThisHost(StubServer.Request r, String path) {
+        return path.startsWith("/") ? "http://" + r.headers.get("host") + path : path;
+    }
+
+    /** The apps, all of them or those shown at one place (HOME, ME, SQUARE), each icon on this host. */
+    private static JsonArray apps(StubServer.Request r, String showWhere) {
         JsonArray result = new JsonArray();
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
@@ -129,20 +134,21 @@ public class MainScreensRoutes implements StubServer.Routes {
                 JsonObject copy = app.deepCopy();
                 copy.remove("showWhere");
                 copy.remove("singleSignUrl");
+                copy.addProperty("appIcon", onThisHost(r, app.get("appIcon").getAsString()));
                 result.add(copy);
             }
         }
         return result;
     }
 
-    private static String singleSignUrl(String appId) throws StubServer.HttpError {
+    private static String singleSignUrl(StubServer.Request r, String appId) throws StartRoutes.OpenError {
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
             if (appId.equals(app.get("appId").getAsString()) && app.has("singleSignUrl")) {
-                return app.get("singleSignUrl").getAsString();
+                return onThisHost(r, app.get("singleSignUrl").getAsString());
             }
         }
-        throw new StubServer.HttpError(404, "no single sign-on for app " + appId);
+        throw new StartRoutes.OpenError("tam.app.noSingleSign", "该应用没有单点登录地址");
     }
 
     /** Stores one click of an app (the event log as the app sends it) and answers nothing. */
@@ -170,14 +176,14 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** Signs the user in for today; a second sign on the same day is refused. */
-    private static JsonObject saveSign(String userId) throws StubServer.HttpError {
+    private static JsonObject saveSign(String userId) throws StartRoutes.OpenError {
         LocalDate today = today();
         JsonArray week = weekSigns(userId);
         int count = 0;
         for (JsonElement e : week) {
             JsonObject sign = e.getAsJsonObject();
             if (sign.get("signDay").getAsInt() == today.getDayOfWeek().getValue() % 7) {
-                throw new StubServer.HttpError(409, "already signed today");
+                throw new StartRoutes.OpenError("mobile_idx.sign.repeat", "今天已签到");
             }
             count = Math.max(count, sign.get("signCount").getAsInt());
         }
@@ -276,15 +282,15 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** Sets the user's new password when the code sent to the user's phone matches; the code is used up. */
-    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StubServer.HttpError {
+    private static String resetPassword(String corpCode, String userKey, String password, String code) throws StartRoutes.OpenError {
         JsonObject user = user(corpCode, userKey);
         if (user == null) {
-            throw new StubServer.HttpError(404, "no user " + userKey);
+            throw new StartRoutes.OpenError("uc.user.notFound", "用户不存在");
         }
         String mobile = user.get("mobile").getAsString();
         JsonObject codes = data().has("securityCodes") ? data().getAsJsonObject("securityCodes") : new JsonObject();
         if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
-            throw new StubServer.HttpError(400, "validatecode wrong");
+            throw new StartRoutes.OpenError("uc.user.validatecode.wrong", "validatecode wrong");
         }
         codes.remove(mobile);
         user.addProperty("password", password);
@@ -293,12 +299,12 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** The session's user's new password, when the old one is right and the new one is repeated. */
-    private static String modifyPassword(JsonObject user, String password, String newPassword, String repeatPassword) throws StubServer.HttpError {
+    private static String modifyPassword(JsonObject user, String password, String newPassword, String repeatPassword) throws StartRoutes.OpenError {
         if (!user.get("password").getAsString().equals(password)) {
-            throw new StubServer.HttpError(400, "old password wrong");
+            throw new StartRoutes.OpenError("uc.user.password.wrong", "原密码错误");
         }
         if (!newPassword.equals(repeatPassword)) {
-            throw new StubServer.HttpError(400, "passwords differ");
+            throw new StartRoutes.OpenError("uc.user.password.differ", "两次输入的新密码不一致");
         }
         user.addProperty("password", newPassword);
         return "";
@@ -360,10 +366,10 @@ public class MainScreensRoutes implements StubServer.Routes {
     }
 
     /** The editable details the app sends (UserInfo) set on the session's user; another user's are refused. */
-    private static String updateUserDetail(JsonObject user, String userInfo) throws StubServer.HttpError {
+    private static String updateUserDetail(JsonObject user, String userInfo) throws StartRoutes.OpenError {
         JsonObject info = JsonParser.parseString(userInfo).getAsJsonObject();
         if (info.has("userId") && !user.get("userId").getAsString().equals(info.get("userId").getAsString())) {
-            throw new StubServer.HttpError(403, "not the session's user");
+            throw new StartRoutes.OpenError("uc.user.notSelf", "只能修改自己的资料");
         }
         for (String field : new String[] {"mobile", "email", "qq", "wechat", "remark", "faceUrl"}) {
             if (info.has(field) && !info.get(field).isJsonNull()) {
@@ -407,10 +413,10 @@ public class MainScreensRoutes implements StubServer.Routes {
         return answer(all.getAsJsonObject(appType).deepCopy());
     }
 
-    private static JsonObject statistics(String userId) throws StubServer.HttpError {
+    private static JsonObject statistics(String userId) throws StartRoutes.OpenError {
         JsonObject all = data().getAsJsonObject("statistics");
         if (!all.has(userId)) {
-            throw new StubServer.HttpError(404, "no user " + userId);
+            throw new StartRoutes.OpenError("uc.user.notFound", "用户不存在");
         }
         JsonObject stats = all.getAsJsonObject(userId).deepCopy();
         // signs earn credit

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -76,6 +78,12 @@ public class MainActivityTest {
     @Test
     public void theTabsShowTheDataLibraryAndTheAccountPage() throws Exception {
         MainActivity main = ReaderStart.openReader();
+        // the tab bar shows its words below the page, which fills the rest
+        View bar = main.findViewById(R.id.main_navi_layout);
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        assertTrue(main.findViewById(R.id.content).getHeight() > bar.getHeight());
+        assertEquals(main.getString(R.string.reader_tab_library),
+                ((TextView) ((ViewGroup) main.findViewById(R.id.tab_library_layout)).getChildAt(0)).getText().toString());
 
         main.findViewById(R.id.tab_library_layout).performClick();
         ReaderStart.idle();
@@ -87,6 +95,17 @@ public class MainActivityTest {
         WebView account = (WebView) main.findViewById(R.id.webview_law_my_account);
         assertTrue(account.isShown());
         assertTrue(shadowOf(account).getLastLoadedUrl().contains("page=my"));
+    }
+
+    @Test
+    public void theReturnTabAndTheBackKeyLeaveTheReader() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        main.findViewById(R.id.tab_return_layout).performClick();
+        assertTrue(main.isFinishing());
+
+        MainActivity again = ReaderStart.openReader();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     /** MainActivity opened with the link the launcher was started with (Splash, Guide, PushLauncher pass it on). */
@@ -114,6 +133,20 @@ public class MainActivityTest {
         assertEquals("Parallel sorting on many-core processors",
                 ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_collection).getVisibility());
+    }
+
+    @Test
+    public void anArticlesDetailShowsItsPraisesAndComments() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        TextView praises = (TextView) screen.findViewById(R.id.prize_count);
+        ListView comments = (ListView) screen.findViewById(R.id.commentlistview);
+        ReaderStart.waitFor(() -> "2".equals(praises.getText().toString()) && comments.getAdapter().getCount() == 2);
+        assertEquals("2", praises.getText().toString());
+        assertEquals(2, comments.getAdapter().getCount());
+        // the newest first
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("The measurements on 64 cores are useful.",
+                ((TextView) row.findViewById(R.id.content)).getText().toString());
     }
 
     @Test
@@ -174,10 +207,16 @@ public class MainActivityTest {
 
     @Test
     public void aRefusedPasswordLeavesTheUserSignedOut() throws Exception {
-        LoginActivity login = signIn(openArticle(), "wrong-password");
+        MainActivity main = openWithLink("CJFD", "JSJX201902001");
+        ReaderStart.preService(main);
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
+        ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
+        LoginActivity login = signIn(article, "wrong-password");
         assertFalse(MyCnkiAccount.getInstance().isLogin());
         assertFalse(login.isFinishing());
         assertTrue(((EditText) login.findViewById(R.id.et_password_login)).isEnabled());
+        // the server's refusal (-10101) shows its message
+        assertTrue(ShadowToast.showedToast("Wrong user name or password"));
     }
 
     @Test
