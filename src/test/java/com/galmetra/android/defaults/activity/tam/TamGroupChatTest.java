@@ -12,7 +12,6 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.activity.eim.ui.EimMainActivity;
 import com.galmetra.android.defaults.activity.ry.service.RyService;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.comp.listview.TbcListView;
@@ -27,9 +26,9 @@ import io.rong.imkit.RongIM;
 
 /**
  * An activity's group chat from the start (the login, the index, which starts the IM service):
- * the activities tile, the activity in progress, its group chat (EimChatActivity holding the IM
- * kit's conversation), where the user writes; the chat list tile (im_information_manager) opens
- * the chat list (EimMainActivity), whose row opens the chat again.
+ * the activities tile (线下活动), the activity in progress, its group chat (EimChatActivity holding
+ * the IM kit's conversation), where the user writes; the chat list tile (即时交流) opens the chat
+ * list (EimMainActivity), whose row opens the chat again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TamGroupChatTest {
@@ -37,16 +36,15 @@ public class TamGroupChatTest {
     @Rule
     public final AppStart.Started start = new AppStart.Started();
 
-    /** The index's IM service connected; the page that the tile of the app code opens. */
-    private Intent tile(String appCode) throws Exception {
+    /** The index's IM service connected; the page that the app tile of that name opens. */
+    private Intent tile(String name) throws Exception {
         for (Intent service; (service = shadowOf(start.index).getNextStartedService()) != null; ) {
             if (RyService.class.getName().equals(service.getComponent().getClassName())) {
                 Robolectric.buildService(RyService.class, service).create().startCommand(0, 1);
                 AppStart.waitFor(RongIM::isConnected);
             }
         }
-        MobileAppUtil.openDefaultApp(start.index, appCode, MobileAppUtil.getAppDefaultName(appCode), "app");
-        return AppStart.nextPage(start.index);
+        return start.tile(name);
     }
 
     /** Writes the text in the chat's conversation and sends it; the conversation's list. */
@@ -60,7 +58,7 @@ public class TamGroupChatTest {
     }
 
     private EimChatActivity groupChatOfTheActivityInProgress() throws Exception {
-        TamMainFragment main = Robolectric.buildActivity(TamMainFragment.class, tile("tam_activity_manage")).setup().get();
+        TamMainFragment main = Robolectric.buildActivity(TamMainFragment.class, tile("线下活动")).setup().get();
         TamStart.loaded(main, R.id.tam_main_listview);
         TbcListView list = (TbcListView) main.findViewById(R.id.tam_main_listview);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -82,7 +80,7 @@ public class TamGroupChatTest {
     public void theChatListTileListsTheGroupAndItsRowOpensTheChat() throws Exception {
         write(groupChatOfTheActivityInProgress(), "请带好安全帽");
 
-        Intent open = tile("im_information_manager");
+        Intent open = tile("即时交流");
         assertEquals(EimMainActivity.class.getName(),
                 start.index.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         EimMainActivity chats = Robolectric.buildActivity(EimMainActivity.class, open).setup().get();
