@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -172,6 +173,13 @@ public class MainActivityTest {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent login = ReaderStart.nextScreen(screen);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // its fields start empty, and the password field hides what is typed
+        LoginActivity page = ReaderStart.open(LoginActivity.class, login);
+        EditText password = page.findViewById(R.id.et_password_login);
+        assertEquals("", ((EditText) page.findViewById(R.id.et_username_login)).getText().toString());
+        assertEquals("", password.getText().toString());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** The visitor's favourite leads to LoginActivity, where the user signs in with the given password. */

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.tam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -159,6 +161,17 @@ public class TamChatTest {
                 .getService(com.galmetra.android.defaults.activity.tam.api.TamService.class)
                 .listPublishedActMatRel("act5", "PUBLIC_NOTICE").toBlocking().first();
         assertEquals(message.getActMatId(), published.get(published.size() - 1).getActMatId());
+    }
+
+    @Test
+    public void anUntouchedNoticeIsNotPublished() throws Exception {
+        EimChatActivity chat = chat("act5", "g-act5", "班组长管理研讨");
+        TamLaunchPublicNoticeActivity notice = Robolectric.buildActivity(TamLaunchPublicNoticeActivity.class,
+                extension(chat, TamNoticeProvider.class)).setup().get();
+        assertEquals("", ((EditText) notice.findViewById(R.id.tam_public_notice_content_et)).getText().toString());
+        notice.findViewById(R.id.tam_launch_notice_release_btn).performClick();
+        assertEquals(notice.getString(R.string.tam_public_notice_empty_content_remind), ShadowToast.getTextOfLatestToast());
+        assertFalse(notice.isFinishing());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class TmcCourseSearchActivityTest {
         TmcCourseSearchActivity search = screen.get();
 
         EditText input = search.findViewById(R.id.tmc_search_edit);
+        assertEquals("", input.getText().toString());  // the box starts empty
         input.setText("安全");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.tmc_search_result_listview);
