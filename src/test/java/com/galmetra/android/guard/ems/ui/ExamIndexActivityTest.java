@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
-import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.guard.ems.domain.ExamInfo;
 
 import org.junit.Rule;
@@ -24,23 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 import app.exam.StartLogin;
 
 /**
- * The user's exams, opened from the my-exams tile (MobileAppUtil): the unfinished exams come from
- * the server stand-in; a tapped exam opens its entrance, which shows the exam and the way in.
+ * The user's exams, opened from the my-exams tile after the start: the unfinished exams come from
+ * the server stand-in; a tapped exam opens its entrance, which shows the exam and the way in; the
+ * range and the major chosen filter the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamIndexActivityTest {
 
     @Rule
-    public final StartLogin.Started start = new StartLogin.Started();
+    public final AppStart.Started start = new AppStart.Started();
+
+    private ExamIndexActivity fromTile() throws Exception {
+        Intent opened = start.tile("我的考试");
+        assertEquals(ExamIndexActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ExamIndexActivity.class, opened).setup().get();
+    }
 
     @Test
     public void theTileListsTheExamsAndARowOpensItsEntrance() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MobileAppUtil.openDefaultApp(host, "ems_my_exam", "我的考试", null);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(ExamIndexActivity.class.getName(), opened.getComponent().getClassName());
-
-        ExamIndexActivity page = Robolectric.buildActivity(ExamIndexActivity.class, opened).setup().get();
+        ExamIndexActivity page = fromTile();
         ListView list = page.findViewById(R.id.ems_exam_center_list_view);
         AppStart.waitFor(() -> list.getAdapter() != null && countExams(list) == 2);
         StartLogin.layOut(list);
@@ -57,6 +58,30 @@ public class ExamIndexActivityTest {
         assertEquals("进入考试", enter.getText().toString());
         assertEquals("2026年安规普考", ((TextView) entrance.findViewById(R.id.exam_enter_tittle)).getText().toString());
         assertEquals("60分钟", ((TextView) entrance.findViewById(R.id.exam_entrance_duration)).getText().toString());
+    }
+
+    @Test
+    public void theRangeAndTheMajorChosenFilterTheExams() throws Exception {
+        ExamIndexActivity page = fromTile();
+        ListView list = page.findViewById(R.id.ems_exam_center_list_view);
+        AppStart.waitFor(() -> list.getAdapter() != null && countExams(list) == 2);
+        page.findViewById(R.id.exam_location_img).performClick();
+        ListView ranges = page.findViewById(R.id.exam_listview_company);
+        ranges.performItemClick(null, 2, 2);
+        page.findViewById(R.id.exam_range_button).performClick();
+        AppStart.waitFor(() -> list.getAdapter() != null && countExams(list) == 1
+                && "配电运维抽考".equals(((ExamInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getExamName()));
+
+        page.findViewById(R.id.exam_location_img).performClick();
+        ranges.performItemClick(null, 0, 0);
+        page.findViewById(R.id.exam_major_img).performClick();
+        ListView majors = page.findViewById(R.id.exam_listview_major);
+        majors.performItemClick(null, 11, 11);
+        page.findViewById(R.id.exam_major_button).performClick();
+        AppStart.waitFor(() -> list.getAdapter() != null && countExams(list) == 1
+                && "2026年安规普考".equals(((ExamInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getExamName()));
+        // the back key clears the filters, which outlive the screen
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private static int countExams(ListView list) {
