@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -135,6 +136,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anArticlesDetailShowsItsPraisesAndComments() throws Exception {
+        Literature_DetailNewActivity screen = openArticle();
+        TextView praises = (TextView) screen.findViewById(R.id.prize_count);
+        ListView comments = (ListView) screen.findViewById(R.id.commentlistview);
+        ReaderStart.waitFor(() -> "2".equals(praises.getText().toString()) && comments.getAdapter().getCount() == 2);
+        assertEquals("2", praises.getText().toString());
+        assertEquals(2, comments.getAdapter().getCount());
+        // the newest first
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("The measurements on 64 cores are useful.",
+                ((TextView) row.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
     public void anArticleTheServerNoLongerHoldsShowsNoContent() throws Exception {
         MainActivity main = ReaderStart.openReader();
         CheckLiteratureType.checkType(main, "NOSUCH000", "CJFD");
@@ -192,10 +207,16 @@ public class MainActivityTest {
 
     @Test
     public void aRefusedPasswordLeavesTheUserSignedOut() throws Exception {
-        LoginActivity login = signIn(openArticle(), "wrong-password");
+        MainActivity main = openWithLink("CJFD", "JSJX201902001");
+        ReaderStart.preService(main);
+        Literature_DetailNewActivity article = ReaderStart.open(Literature_DetailNewActivity.class, ReaderStart.nextScreen(main));
+        ReaderStart.waitFor(() -> article.findViewById(R.id.iv_collection).getVisibility() == View.VISIBLE);
+        LoginActivity login = signIn(article, "wrong-password");
         assertFalse(MyCnkiAccount.getInstance().isLogin());
         assertFalse(login.isFinishing());
         assertTrue(((EditText) login.findViewById(R.id.et_password_login)).isEnabled());
+        // the server's refusal (-10101) shows its message
+        assertTrue(ShadowToast.showedToast("Wrong user name or password"));
     }
 
     @Test
