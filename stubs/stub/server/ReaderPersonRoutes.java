@@ -33,6 +33,10 @@
  *   "files" (bytes in base64) under a new address below the user's name; answers that address.
  * - /FileUpload/download.ashx?href= (MessageServerUrl.URL_DOWNLOAD_PIC): the bytes of the file
  *   stored under that address, 404 when there is none.
+ * - /cloud/scholar/add, /cancel, /checkattention: the token's subscribed scholars (code, name, unit
+ *   and field, in the data's "scholars" per token): subscribing one, cancelling (a comma list of
+ *   codes) and whether one is subscribed (status 1); /cloud/scholar/actnum: how many users
+ *   subscribed to a scholar ("count").
  */
 package stub.server;
 
@@ -72,6 +76,10 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/user/update", this::updateInfo);
         server.route("/FileUpload/doupload.ashx", this::upload);
         server.route("/FileUpload/download.ashx", this::download);
+        server.route("/cloud/scholar/add", this::addScholar);
+        server.route("/cloud/scholar/cancel", this::cancelScholars);
+        server.route("/cloud/scholar/checkattention", this::scholarSubscribed);
+        server.route("/cloud/scholar/actnum", this::scholarSubscribers);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -279,6 +287,88 @@ public class ReaderPersonRoutes implements StubServer.Routes {
             list.add(f);
         }
         return answer(true, "");
+    }
+
+    private static JsonArray scholarsOf(String token) {
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("scholars");
+        if (!all.has(token))
+            all.add(token, new JsonArray());
+        return all.getAsJsonArray(token);
+    }
+
+    /** The index of the scholar with that code in the list, or -1. */
+    private static int indexOf(JsonArray scholars, String code) {
+        for (int i = 0; i < scholars.size(); i++) {
+            if (code.equals(text(scholars.get(i).getAsJsonObject(), "code")))
+                return i;
+        }
+        return -1;
+    }
+
+    private Object addScholar(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String code = text(body, "code");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (code == null || code.isEmpty())
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonArray scholars = scholarsOf(token);
+            if (indexOf(scholars, code) >= 0)
+                return answer(false, "already subscribed");
+            JsonObject scholar = new JsonObject();
+            for (String field : new String[]{"code", "name", "contributor", "investigation"})
+                scholar.addProperty(field, text(body, field));
+            scholars.add(scholar);
+        }
+        return answer(true, "");
+    }
+
+    private Object cancelScholars(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String codes = text(body, "code");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        if (codes == null || codes.isEmpty())
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonArray scholars = scholarsOf(token);
+            for (String code : codes.split(",")) {
+                int i = indexOf(scholars, code);
+                if (i >= 0)
+                    scholars.remove(i);
+            }
+        }
+        return answer(true, "");
+    }
+
+    private Object scholarSubscribed(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String code = text(body, "code");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        JsonObject o = answer(true, "");
+        synchronized (StubServer.class) {
+            o.addProperty("status", code != null && indexOf(scholarsOf(token), code) >= 0 ? 1 : 0);
+        }
+        return o;
+    }
+
+    private Object scholarSubscribers(StubServer.Request request) {
+        String code = text(request.json(), "code");
+        int count = 0;
+        synchronized (StubServer.class) {
+            for (Map.Entry<String, JsonElement> user : StubServer.data(DATA).getAsJsonObject("scholars").entrySet()) {
+                if (code != null && indexOf(user.getValue().getAsJsonArray(), code) >= 0)
+                    count++;
+            }
+        }
+        JsonObject o = answer(true, "");
+        o.addProperty("count", count);
+        return o;
     }
 
     private Object collected(StubServer.Request request) {

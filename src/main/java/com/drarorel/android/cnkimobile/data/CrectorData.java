@@ -8,6 +8,10 @@ import com.drarorel.android.cnkimoble.bean.AttentCrectorBean;
 import com.drarorel.android.cnkimoble.bean.DeletCrectorBean;
 import com.drarorel.android.cnkimoble.bean.FocusCreatorBean;
 import com.drarorel.android.cnkimoble.bean.UserBean;
+import com.drarorel.android.cnkimoble.net.OkHttpUtil;
+import com.drarorel.android.cnkimoble.request.JsonUtil;
+import com.drarorel.android.server.MyLibraryServerAddr;
+import com.drarorel.android.server.ServerAddr;
 
 import org.aspectj.runtime.reflect.Factory;
 
@@ -39,8 +43,8 @@ public class CrectorData {
     }
 
     /**
-     * The body only builds a join point carrying handler and bean and passes it to StatisticsAop;
-     * nothing else runs.
+     * Hands a join point carrying handler and bean to StatisticsAop, then subscribes the token's user
+     * to the scholar: the answer goes to handler as obj with what 1.
      */
     @Statistics(type = "0301")
     public static void getCrectorData(final Handler handler, AttentCrectorBean bean) {
@@ -52,6 +56,9 @@ public class CrectorData {
             // without being wrapped.
             throw rethrow(_toAspectException);
         }
+        post(ServerAddr.URL_USER_TOKEN_CLOUD + "/scholar/add", JsonUtil.toJson("usertoken", bean.getUsertoken(),
+                "code", bean.getCode(), "name", bean.getName(), "contributor", bean.getContributor(),
+                "investigation", bean.getInvestigation()), handler, 1, 1);
     }
 
 
@@ -81,9 +88,33 @@ public class CrectorData {
         } catch (Throwable _toAspectException) {
             throw rethrow(_toAspectException);
         }
+        // the answer goes to handler with what 0
+        post(MyLibraryServerAddr.url_cancel_attent_creator, JsonUtil.toJson("usertoken", bean.getUsertoken(),
+                "code", bean.getCode()), handler, 0, 0);
     }
 
+    /**
+     * Whether the token's user subscribed to the scholar: the answer ({"result", "status": 1 when
+     * subscribed}) goes to handler with what 1, a failure with what 0.
+     */
     public static void getFocusCrector(final Handler handler, FocusCreatorBean bean) {
+        post(ServerAddr.URL_USER_TOKEN_CLOUD + "/scholar/checkattention", JsonUtil.toJson("usertoken",
+                bean.getUsertoken(), "code", bean.getCode()), handler, 1, 0);
+    }
+
+    /** Posts the JSON; the answer goes to handler as obj with what succ, a failure's message with what fail. */
+    private static void post(String url, String json, final Handler handler, final int succ, final int fail) {
+        OkHttpUtil.getInstance().post(url, json, new OkHttpUtil.MyOkHttpCallBack() {
+            @Override
+            public void onSucc(String result) {
+                handler.sendMessage(handler.obtainMessage(succ, result));
+            }
+
+            @Override
+            public void onFail(String errorString) {
+                handler.sendMessage(handler.obtainMessage(fail, errorString));
+            }
+        });
     }
 
     // rethrows any throwable unchanged, without wrapping checked exceptions

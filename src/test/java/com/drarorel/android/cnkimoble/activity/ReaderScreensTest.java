@@ -18,6 +18,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -341,6 +342,28 @@ public class ReaderScreensTest {
         scholar = openScholar();
         assertEquals(scholar.getString(R.string.subscribed),
                 ((TextView) scholar.findViewById(R.id.tv_subscribe)).getText().toString());
+    }
+
+    @Test
+    public void aScholarSubscribedToWhileSignedInIsKept() throws Exception {
+        Literature_DetailNewActivity article = openArticle();
+        MainActivityTest.signIn(article, "secret1");
+        ScholarHomePageActivity scholar = openScholar(article, "Li Ming");
+        TextView subscribe = (TextView) scholar.findViewById(R.id.tv_subscribe);
+        scholar.findViewById(R.id.ll_subscribe).performClick();
+        ReaderStart.waitFor(() -> scholar.getString(R.string.subscribed).equals(subscribe.getText().toString()));
+        JsonObject kept = StubServer.data("reader_person").getAsJsonObject("scholars");
+        try {
+            assertEquals("Li Ming", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("name").getAsString());
+            scholar.finish();
+
+            // the server says so when the page opens again
+            TextView again = (TextView) openScholar(article, "Li Ming").findViewById(R.id.tv_subscribe);
+            ReaderStart.waitFor(() -> scholar.getString(R.string.subscribed).equals(again.getText().toString()));
+            assertEquals(scholar.getString(R.string.subscribed), again.getText().toString());
+        } finally {
+            kept.remove("token-13800000001");
+        }
     }
 
     @Test

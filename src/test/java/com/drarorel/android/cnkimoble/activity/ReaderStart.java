@@ -28,9 +28,7 @@ import com.drarorel.android.server.ReceiveMsgService;
 import com.drarorel.android.server.ServerAddr;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -51,7 +49,7 @@ import sun.misc.Unsafe;
 /**
  * What the reader's tests share: the server stand-in and the program's start up to IndexActivity
  * (ModuleStart), the reader's server map pointed at the stand-in, and the reader opened as the app
- * opens it (MobileAppUtil's "km_book" tile).
+ * opens it (its tile on the home grid, MobileAppUtil's "km_book").
  */
 public final class ReaderStart {
 
@@ -166,16 +164,11 @@ public final class ReaderStart {
         }
     }
 
-    /** The intent MobileAppUtil starts for the reader's tile, from the app's index. */
+    /** The intent that the reader's tile (图书馆, "km_book") on the app's home grid starts, from the app's index. */
     public static Intent readerIntent() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        MobileApp app = new MobileApp();
-        app.setAppId("app-km");
-        app.setAppCode("km_book");
-        app.setAppName("CNKI");
-        app.setAppType("DEFAULT");
-        MobileAppUtil.openApp(index, app, "HOME");
-        return AppStart.nextPage(index);
+        AppStart.Started app = new AppStart.Started();
+        app.index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return app.tile("图书馆");
     }
 
     /** The screen the reader opens for a link to a record that the launcher hands on (`?type=..&id=..`). */

@@ -10,7 +10,9 @@ import android.database.sqlite.SQLiteDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import com.drarorel.android.cnkimoble.bean.DataBean;
+import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.drarorel.android.cnkimoble.bean.DataBeanV2;
+import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.server.StubServer;
 
 /**
  * The subject and project classes that the attention screens choose from, read from the class
@@ -43,6 +47,21 @@ public class AttentionDBUtilsTest {
                 + " ('A2', 'Chemistry', 'A', '2', '', 'O6')");
         db.execSQL("insert into project values ('P', 'National', '', '1'), ('P1', 'Key', 'P', '2'), ('P11', 'Youth', 'P1', '3')");
         db.close();
+    }
+
+    @Test
+    public void theReadersStartCopiesTheShippedClasses() throws Exception {
+        StubServer server = ReaderStart.start();
+        try {
+            ReaderStart.preService(ReaderStart.openReader());
+            Context context = context();
+            ReaderStart.waitFor(() -> !AttentionDBUtils.getData1(context, "1").isEmpty());
+            assertEquals("基础科学", AttentionDBUtils.getData1(context, "1").get(0).getName());
+            assertEquals("物理学", AttentionDBUtils.getFilledPathBean(context, "A005_1").getPathname());
+        } finally {
+            ReaderStart.stop(server);
+            DaoSessionUtil.releaseDaoSession();
+        }
     }
 
     @Test
