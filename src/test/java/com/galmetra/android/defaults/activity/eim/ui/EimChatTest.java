@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
+import stub.server.StubServer;
 
 /**
  * Chat: the IM connects with the token that the app's server gives (RyService, which the index
@@ -53,6 +54,11 @@ public class EimChatTest {
         DaoSessionUtil.releaseDaoSession();
     }
 
+    /** The contacts are the app's users. */
+    private static int users() {
+        return StubServer.data("start").getAsJsonArray("users").size();
+    }
+
     private static ViewGroup row(ListView list, int position) {
         int at = position + list.getHeaderViewsCount();
         return (ViewGroup) list.getAdapter().getView(at, null, list);
@@ -62,9 +68,9 @@ public class EimChatTest {
     public void chosenContactOpensThePrivateConversation() throws Exception {
         EimContactsActivity contacts = Robolectric.buildActivity(EimContactsActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.eim_contacts_list_view);
-        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
+        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == users());
         assertEquals("李四", ((TextView) row(list, 0).getChildAt(1)).getText().toString());
-        assertEquals("张三", ((TextView) row(list, 2).getChildAt(1)).getText().toString());
+        assertEquals("王五", ((TextView) row(list, 1).getChildAt(1)).getText().toString());
 
         ((CheckBox) row(list, 0).getChildAt(0)).setChecked(true);
         contacts.findViewById(R.id.eim_contacts_ok_btn).performClick();
@@ -85,7 +91,7 @@ public class EimChatTest {
     public void twoContactsMakeADiscussionWhoseSettingKeepsDoNotDisturb() throws Exception {
         EimContactsActivity contacts = Robolectric.buildActivity(EimContactsActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.eim_contacts_list_view);
-        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
+        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == users());
         ((CheckBox) row(list, 0).getChildAt(0)).setChecked(true);
         ((CheckBox) row(list, 1).getChildAt(0)).setChecked(true);
         contacts.findViewById(R.id.eim_contacts_ok_btn).performClick();
