@@ -13,7 +13,7 @@
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count. The discover module (DiscoverService): the operational activities and the
- * colleague messages (stored). Anywhere (AnywhereService): the activities at the beacons in range.
+ * colleague messages (stored, listed newest first). Anywhere (AnywhereService): the activities at the beacons in range.
  */
 package stub.server;
 
@@ -76,13 +76,14 @@ public class App11Routes implements StubServer.Routes {
         server.route("/electricNj/fm/getIsFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), null));
         server.route("/electricNj/fm/saveFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), r.param("favorite")));
         // knowledge download
-        StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> knowledge(r.required("knowledgeId")));
+        StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> download(knowledge(r.required("knowledgeId")), r));
         StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(r.required("knowledgeId")));
         // anywhere: the activities at the beacons the user's phone has in range
         StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(r.required("entryType"), r.value("deviceInfoList")));
         // discover
         StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
         StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), r.value("content"), r.value("pics")));
+        StartRoutes.open(server, "/v1/dis/dis/listColleagueMessage", (r, user) -> colleagueMessages());
     }
 
     private static JsonObject data() {
@@ -624,10 +625,7 @@ public class App11Routes implements StubServer.Routes {
 
     // ---- FM favourites
 
-    /**
-     * The FM favourites. The FM data keeps text ids; the numeric ids that the app reads (an audio's
-     * dataId, its album's albumId) are the rows' places in the data, from 1.
-     */
+    /** The FM favourites, numbered as the FM lists number them (ElretecRoutes.numbered). */
     private static JsonObject fmFavorites() {
         JsonObject fm = StubServer.data("elretec");
         JsonObject favorites = new JsonObject();
@@ -637,26 +635,14 @@ public class App11Routes implements StubServer.Routes {
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (row.has("favorited") && row.get("favorited").getAsBoolean()) {
-                    row = row.deepCopy();
+                    row = row.has("fmSpecial_id") ? ElretecRoutes.numbered(row) : row.deepCopy();
                     row.addProperty("dataId", i + 1);
-                    if (row.has("fmSpecial_id")) {
-                        row.addProperty("albumId", place(fm.getAsJsonArray("fmSpecials"), row.get("fmSpecial_id").getAsString()));
-                    }
                     list.add(row);
                 }
             }
             favorites.add(kind, list);
         }
         return favorites;
-    }
-
-    private static int place(JsonArray rows, String id) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (id.equals(rows.get(i).getAsJsonObject().get("id").getAsString())) {
-                return i + 1;
-            }
-        }
-        return 0;
     }
 
     /** Reads an FM audio's favourite mark (by its id or its numeric dataId), or sets it when favorite is given. */
@@ -682,6 +668,13 @@ public class App11Routes implements StubServer.Routes {
             throw new StubServer.HttpError(404, "no knowledge " + knowledgeId);
         }
         return knowledge;
+    }
+
+    /** A knowledge item to download: its stored file as an address on this server. */
+    private static JsonObject download(JsonObject knowledge, StubServer.Request r) {
+        JsonObject copy = knowledge.deepCopy();
+        copy.addProperty("fileUrl", r.address(knowledge.get("fileUrl").getAsString()));
+        return copy;
     }
 
     private static boolean increaseDownloads(String knowledgeId) throws StubServer.HttpError {
@@ -720,6 +713,21 @@ public class App11Routes implements StubServer.Routes {
     }
 
     // ---- discover
+
+    /** The colleague circle's messages, newest first, each with its author's name. */
+    private static JsonArray colleagueMessages() {
+        java.util.List<JsonObject> messages = new java.util.ArrayList<>();
+        for (JsonElement e : dis().getAsJsonArray("colleagueMessages")) {
+            JsonObject message = e.getAsJsonObject().deepCopy();
+            JsonObject author = ElretecRoutes.user(message.get("userId").getAsString());
+            message.addProperty("userName", author == null ? null : author.get("userName").getAsString());
+            messages.add(message);
+        }
+        messages.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray result = new JsonArray();
+        messages.forEach(result::add);
+        return result;
+    }
 
     /** Stores a colleague message with its pictures' stored file ids. */
     private static boolean publish(String userId, String content, String pics) {

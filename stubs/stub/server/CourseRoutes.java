@@ -45,10 +45,12 @@ public class CourseRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         StartRoutes.open(server, "/v1/lcms/category/getCourseCategory", (r, user) -> categoryTree());
         StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseByIdForApp", (r, user) -> courseInfo(course(r.required("courseId"))));
-        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseScoList", (r, user) -> scos(course(r.required("courseId"))));
+        StartRoutes.open(server, "/v1/lcms/courseinfo/getCourseScoList", (r, user) -> scos(course(r.required("courseId")), r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/selectCourse", (r, user) -> selectCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/listMyCanSelectCourse", (r, user) -> listMyCanSelectCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/loadHotRankCourseList", (r, user) -> hotRank());
+        // the course center's 精品 (excellent) list
+        StartRoutes.open(server, "/v1/lcms/courseinfo/listExcellentCourse", (r, user) -> excellent(r));
         StartRoutes.open(server, "/v1/els/phonecoursestudyrecord/syncForApp", (r, user) -> syncForApp(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/applyCourse", (r, user) -> applyCourse(r));
         StartRoutes.open(server, "/v1/lcms/courseinfo/removeSelectedCourse", (r, user) -> removeSelectedCourse(r));
@@ -132,10 +134,36 @@ public class CourseRoutes implements StubServer.Routes {
     private JsonObject courseInfo(JsonObject course) {
         JsonObject info = course.deepCopy();
         info.remove("scos");
+        info.addProperty("categoryName", categoryName(course.get("categoryId").getAsString(), data().getAsJsonArray("categories")));
         boolean chosen = studyRecords.containsKey(course.get("id").getAsString());
         info.addProperty("selectCount", (course.has("selectCount") ? course.get("selectCount").getAsInt() : 0) + (chosen ? 1 : 0));
         info.addProperty("courseStatus", chosen ? "SELECTED" : applied.contains(course.get("id").getAsString()) ? "APPLYING" : "UNCHECKED");
         return info;
+    }
+
+    /** The name of a category in the tree (or null). */
+    private static String categoryName(String categoryId, JsonArray categories) {
+        for (JsonElement e : categories) {
+            JsonObject category = e.getAsJsonObject();
+            String name = categoryId.equals(category.get("categoryId").getAsString()) ? category.get("categoryName").getAsString()
+                    : category.has("children") ? categoryName(categoryId, category.getAsJsonArray("children")) : null;
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    /** The courses marked excellent (精品), one page of them. */
+    private JsonObject excellent(StubServer.Request r) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            if (e.getAsJsonObject().has("excellent") && e.getAsJsonObject().get("excellent").getAsBoolean()) {
+                found.add(courseInfo(e.getAsJsonObject()));
+            }
+        }
+        JsonObject openPage = object(r, "openPage");
+        return StartRoutes.page(openPage, found, new JsonObject());
     }
 
     /** A JSON-encoded parameter as an object (empty when not sent). */
@@ -474,11 +502,15 @@ public class CourseRoutes implements StubServer.Routes {
         return result;
     }
 
-    private static JsonArray scos(JsonObject course) {
+    /** A course's SCOs; a video's stored file is given as its address on this server. */
+    private static JsonArray scos(JsonObject course, StubServer.Request r) {
         JsonArray result = new JsonArray();
         for (JsonElement e : course.getAsJsonArray("scos")) {
             JsonObject sco = e.getAsJsonObject().deepCopy();
             sco.addProperty("courseId", course.get("id").getAsString());
+            if (sco.has("videoUrl")) {
+                sco.addProperty("videoUrl", r.address(sco.get("videoUrl").getAsString()));
+            }
             result.add(sco);
         }
         return result;
@@ -505,7 +537,7 @@ public class CourseRoutes implements StubServer.Routes {
             record.addProperty("planEndTime", Long.parseLong(r.required("endTime")));
             record.addProperty("studyRate", 0f);
             record.addProperty("studyTime", 0L);
-            record.add("openElsCourseScoList", scos(course));
+            record.add("openElsCourseScoList", scos(course, r));
             studyRecords.put(courseId, record);
         }
         return record.deepCopy();

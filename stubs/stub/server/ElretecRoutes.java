@@ -48,6 +48,27 @@ public class ElretecRoutes implements StubServer.Routes {
         return rows;
     }
 
+    /**
+     * An FM audio as the app reads it: the data keeps text ids, the numeric ids that the app reads
+     * (the audio's dataId, its album's albumId) are the rows' places in the data, from 1.
+     */
+    static JsonObject numbered(JsonObject audio) {
+        JsonObject row = audio.deepCopy();
+        row.addProperty("dataId", place(table("fmAudios"), str(audio, "id")));
+        row.addProperty("albumId", place(table("fmSpecials"), str(audio, "fmSpecial_id")));
+        return row;
+    }
+
+    /** The place of a row in the data, from 1 (0 when it is not there). */
+    static int place(JsonArray rows, String id) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (id != null && id.equals(str(rows.get(i).getAsJsonObject(), "id"))) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
     /** The user of the request's session (the JSESSIONID cookie of login.htm), or null. */
     static JsonObject me(StubServer.Request request) {
         String cookie = request.headers.getOrDefault("cookie", "");
@@ -130,7 +151,9 @@ public class ElretecRoutes implements StubServer.Routes {
         });
         server.route(U + "fm/getFmAudioList.htm", request -> {
             String specialId = request.param("fmSpecial_id");
-            return page(request, where("fmAudios", a -> specialId != null && specialId.equals(str(a, "fmSpecial_id"))));
+            List<JsonObject> audios = new ArrayList<>();
+            where("fmAudios", a -> specialId != null && specialId.equals(str(a, "fmSpecial_id"))).forEach(a -> audios.add(numbered(a)));
+            return page(request, audios);
         });
         server.route(U + "fm/savePlayFmAudio.htm", request -> {
             JsonObject audio = find("fmAudios", request.param("fmAudio_id"));

@@ -150,6 +150,11 @@ public class StubServer {
             return parts;
         }
 
+        /** A path of this server (a stored file's "/upload/..." in the data) as an address on the host the request came to. */
+        public String address(String path) {
+            return path == null || !path.startsWith("/") ? path : "http://" + headers.getOrDefault("host", "127.0.0.1") + path;
+        }
+
         /** The body as JSON, or an empty object. */
         public JsonObject json() {
             if (body.isEmpty()) {

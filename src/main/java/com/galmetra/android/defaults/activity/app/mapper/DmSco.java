@@ -1,13 +1,12 @@
 package com.galmetra.android.defaults.activity.app.mapper;
 
 /**
- * Entity mapped to table "DM_SCO".
+ * Entity mapped to table "DM_SCO": a SCO's download, keyed by its scoId (as the download pages load and delete it).
  */
 public class DmSco {
 
-    private String id;
-    private String courseId;
     private String scoId;
+    private String courseId;
     private String scoName;
     private Integer donwloadId;
     private String url;
@@ -19,10 +18,9 @@ public class DmSco {
     public DmSco() {
     }
 
-    public DmSco(String id, String courseId, String scoId, String scoName, Integer donwloadId, String url, String path, Byte status, Long soFar, Long total) {
-        this.id = id;
-        this.courseId = courseId;
+    public DmSco(String scoId, String courseId, String scoName, Integer donwloadId, String url, String path, Byte status, Long soFar, Long total) {
         this.scoId = scoId;
+        this.courseId = courseId;
         this.scoName = scoName;
         this.donwloadId = donwloadId;
         this.url = url;
@@ -30,14 +28,6 @@ public class DmSco {
         this.status = status;
         this.soFar = soFar;
         this.total = total;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getCourseId() {

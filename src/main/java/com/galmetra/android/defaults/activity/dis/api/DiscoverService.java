@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.dis.api;
 
+import com.galmetra.android.defaults.activity.dis.domain.WorkmateCircle;
 import com.galmetra.android.defaults.activity.tam.domain.ActInfo;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * 发现模块的接口：运营活动列表、发布同事圈消息
+ * 发现模块的接口：运营活动列表、同事圈消息列表、发布同事圈消息
  */
 public interface DiscoverService {
     @GET("v1/dis/dis/listOperationalActivityInfo.html")
@@ -24,4 +25,10 @@ public interface DiscoverService {
     @GET("v1/dis/dis/publishColleagueMessage.html")
     Observable<Boolean> publishColleagueMessage(@Query("content") String content,
             @Query("pics") Map<String, List<String>> pics);
+
+    /**
+     * 同事圈的消息，最新的在前
+     */
+    @GET("v1/dis/dis/listColleagueMessage.html")
+    Observable<List<WorkmateCircle>> listColleagueMessage();
 }

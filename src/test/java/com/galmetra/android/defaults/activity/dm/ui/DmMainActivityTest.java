@@ -39,7 +39,7 @@ public class DmMainActivityTest {
         course.setId(courseId);
         course.setCourseTitle(title);
         ElsCourseLocalDataSource.saveElsCourseInfo(course);
-        DmSco sco = new DmSco(courseId + "-s1", courseId, courseId + "-s1", "第一课", downloadId,
+        DmSco sco = new DmSco(courseId + "-s1", courseId, "第一课", downloadId,
                 "http://127.0.0.1/sco.zip", "/sdcard/sco.zip", FileDownloadStatus.pending, 0L, 0L);
         DmCourseLocalDataSource.saveDmSco(sco);
     }

@@ -76,7 +76,7 @@ public class ElsVideoPlayerActivityTest {
         ElsCourseLocalDataSource.saveScoList(Collections.singletonList(
                 new ElsScoInfo("k3s1", "k3", "灭火器", false, "1", null, null, null, 0L)));
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
-        DmCourseLocalDataSource.saveDmSco(new DmSco("k3s1", "k3", "k3s1", "灭火器", 9,
+        DmCourseLocalDataSource.saveDmSco(new DmSco("k3s1", "k3", "灭火器", 9,
                 "http://127.0.0.1/k3s1.mp4", video.getPath(), FileDownloadStatus.completed, 4L, 4L));
 
         DmMainActivity dm = Robolectric.buildActivity(DmMainActivity.class, new Intent()).setup().get();
