@@ -32,7 +32,7 @@ public class ElsScoPlayerActivityTest {
     @Rule
     public final AppStart.Started start = new AppStart.Started();
 
-    private static WebView webView(View root) {
+    public static WebView webView(View root) {
         if (root instanceof WebView) {
             return (WebView) root;
         }
