@@ -12,7 +12,7 @@
  * to the user's classes (kept). The
  * question bank (QtkService): the user's play records (saved and read back) and favourites (added,
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
- * download count. The discover module (DiscoverService): the operational activities and the
+ * download count, its file an address on this server. The discover module (DiscoverService): the operational activities and the
  * colleague messages (stored, listed newest first). Anywhere (AnywhereService): the activities at the beacons in range.
  */
 package stub.server;

@@ -2,13 +2,14 @@
  * Stand-in for the endpoints of the app's REST server that the courses part calls (issue 12),
  * added under the program start's /open/ handler (StartRoutes.open: sign and session checked):
  * ElsService's category tree, the course list (by title, category, sort, page by page), the most
- * chosen courses, a course's details and its SCO list (chapters), whether the user may open a
+ * chosen courses, the excellent (精品) ones, a course's details and its SCO list (chapters), whether the user may open a
  * course, choosing, applying for and dropping a course, syncing the app's course study records;
  * the study tab's newest courses and subjects, the global search and its view-more pages, the
  * to-do tasks, the video meetings, the skill tree and the courses linked to a skill; and the SCO
  * player's stream address (baseApi). The server itself can't be had here.
  * Data: stubs/data/courses.json (categories with their children, courses with their SCOs and the
- * skills they train, subjects, tasks, meetings, skills). A chosen course's study record is kept
+ * skills they train, subjects, tasks, meetings, skills; a SCO's video is a file of /upload/, given as
+ * its address on this server). A chosen course's study record is kept
  * by this server and read back when the course is chosen again; applications and synced records
  * are kept too.
  */

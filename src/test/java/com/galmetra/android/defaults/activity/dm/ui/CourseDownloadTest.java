@@ -6,6 +6,7 @@ import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,18 +23,23 @@ import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.activity.els.ui.ElsScoPlayerActivityTest;
 import com.galmetra.android.defaults.activity.els.ui.ElsVideoPlayerActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * A lesson downloaded from its course's page (the course center's course, ElsMainActivity's
@@ -46,9 +52,46 @@ public class CourseDownloadTest {
     @Rule
     public final AppStart.Started start = new AppStart.Started();
 
+    @Rule
+    public final Downloader downloader = new Downloader();
+
     private static View row(RecyclerView list, int position) {
         AppStart.rows(list);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * The downloader's service, bound as Android binds it (Robolectric binds no service by itself),
+     * and let go after the test (the downloader is one for the process, the next test binds anew).
+     * Here the service runs in the app's process: its download events go straight to the app's
+     * receiver, which a new service would take over.
+     */
+    public static final class Downloader extends ExternalResource {
+
+        public void bind(Activity activity) throws ReflectiveOperationException {
+            Field receiver = MessageSnapshotFlow.class.getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            MessageSnapshotFlow.MessageReceiver app = (MessageSnapshotFlow.MessageReceiver) receiver.get(MessageSnapshotFlow.getImpl());
+            Intent bind = new Intent(activity, FileDownloadService.SeparateProcessService.class);
+            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind));
+            if (app != null) {
+                MessageSnapshotFlow.getImpl().setReceiver(app);
+            }
+        }
+
+        @Override
+        protected void after() {
+            FileDownloader.getImpl().unBindService();
+        }
+    }
+
+    /** Waits for a download: the downloader hands its events to the main thread at intervals, so time goes on. */
+    public static void awaitDownload(BooleanSupplier done) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
     }
 
     @Test
@@ -68,14 +111,9 @@ public class CourseDownloadTest {
                 nextPage(page)).setup().get();
         RecyclerView lessons = download.findViewById(R.id.course_download_detail_recyclerview);
         waitFor(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
-        // Robolectric binds no service by itself: the downloader's service, bound as Android binds it
-        Intent bind = new Intent(download, FileDownloadService.SeparateProcessService.class);
-        shadowOf(download.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind));
+        downloader.bind(download);
         row(lessons, 0).findViewById(R.id.course_download_detail_item_action_btn).performClick();
-        // the downloader hands its events to the main thread at intervals: time goes on while waiting
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        awaitDownload(() -> {
             DmSco sco = DmCourseLocalDataSource.getDmSco("k3s1");
             return sco != null && sco.getStatus() != null && sco.getStatus() == FileDownloadStatus.completed;
         });

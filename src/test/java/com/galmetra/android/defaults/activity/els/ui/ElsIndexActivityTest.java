@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The course home: the study tab's course center opens ElsIndexActivity, whose first page lists
- * the most chosen courses; a course opens its page (ElsMainActivity) when the user may load it.
+ * the most chosen courses, its 精品 tab the excellent ones; a course opens its page (ElsMainActivity)
+ * when the user may load it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsIndexActivityTest {
@@ -44,5 +46,18 @@ public class ElsIndexActivityTest {
         Intent page = nextPage(courses);
         assertEquals(ElsMainActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("k1"));
+    }
+
+    @Test
+    public void theExcellentTabListsTheExcellentCourses() throws Exception {
+        ElsIndexActivity courses = Robolectric.buildActivity(ElsIndexActivity.class,
+                start.fromStudyTab(R.id.tv_course_center)).setup().get();
+        ListView list = courses.findViewById(R.id.recommend_course_listview);
+        waitFor(() -> row(list, 0) instanceof ElsCourseInfo);
+
+        ((RadioButton) courses.findViewById(R.id.els_excent_course)).setChecked(true);
+        waitFor(() -> row(list, 1) instanceof ElsCourseInfo && row(list, 2) == null
+                && "配电室安全操作".equals(((ElsCourseInfo) row(list, 0)).getCourseTitle()));
+        assertEquals("消防器材的使用", ((ElsCourseInfo) row(list, 1)).getCourseTitle());
     }
 }

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.km.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.galmetra.android.defaults.activity.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.activity.app.mapper.KnowledgeInfo;
 import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
+import com.galmetra.android.defaults.activity.dm.ui.CourseDownloadTest;
 import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
@@ -30,20 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * The knowledge pages: the knowledge web page (the me page's km_user entry, AppWebViewActivity)
  * asks through its JS bridge to download a knowledge item; a downloadable one opens
- * KnowledgeDownloadActivity with its details, another is refused with a message; a downloaded
- * video plays its local file there (KmReadActivity; the video itself is a device).
+ * KnowledgeDownloadActivity with its details, another is refused with a message; a document (the
+ * knowledge tile's page) downloads and opens in a viewer; a downloaded video plays its local file
+ * there (KmReadActivity; the video itself is a device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeDownloadTest {
 
     @Rule
-    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
+    public final AppStart.Started start = new AppStart.Started();
+
+    @Rule
+    public final CourseDownloadTest.Downloader downloader = new CourseDownloadTest.Downloader();
 
     /** The knowledge page as the me page opens it, and the bridge its page script calls. */
-    private static ShareJsInterface bridge(AppWebViewActivity page) {
+    public static ShareJsInterface bridge(AppWebViewActivity page) {
         X5WebView webView = find(page.getWindow().getDecorView());
         return (ShareJsInterface) shadowOf(webView).getJavascriptInterface("mobile_android");
     }
@@ -81,6 +90,26 @@ public class KnowledgeDownloadTest {
                 ((TextView) download.findViewById(R.id.km_download_detail_km_name)).getText()));
         assertEquals("变电站巡视作业指导书",
                 ((TextView) download.findViewById(R.id.km_download_detail_km_name)).getText().toString());
+    }
+
+    @Test
+    public void aDocumentDownloadsAndOpens() throws Exception {
+        AppWebViewActivity page = Robolectric.buildActivity(AppWebViewActivity.class, start.tile("资料中心")).setup().get();
+        bridge(page).kmDownload("k1");
+        KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
+                AppStart.nextPage(page)).setup().get();
+        RecyclerView rows = download.findViewById(R.id.km_download_detail_recyclerview);
+        ModuleStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        downloader.bind(download);
+        AppStart.rows(rows).get(0).findViewById(R.id.km_download_detail_item_action_btn).performClick();
+        CourseDownloadTest.awaitDownload(() -> Byte.valueOf((byte) -3).equals(KmLocalDataSource.getKm("k1").getStatus()));
+
+        // the downloaded document opens in a viewer, on the server's file
+        AppStart.rows(rows).get(0).performClick();
+        Intent viewer = AppStart.nextPage(download);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/km/k1.pdf")),
+                Files.readAllBytes(Paths.get(viewer.getData().getPath())));
     }
 
     @Test

@@ -15,11 +15,8 @@ import com.elretec.fm.entity.FmAudio;
 import com.elretec.util.FmApiUtil;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
 import com.galmetra.android.defaults.activity.qtk.adapter.QtkFavoriteExpandableAdapterNew;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import core.po.CoreDomain;
@@ -43,15 +40,15 @@ import java.nio.file.Paths;
 import stub.server.StubServer;
 
 /**
- * The question bank, opened from its tile (MobileAppUtil, time_listens): the square with the
- * user's last play record, the favourites tab and a favourite played, and a sound of the FM tab
- * played on the question bank's player (MainApplication.playFMAudio).
+ * The question bank, opened from its tile (电波, time_listens): the square with the user's last play
+ * record, the favourites tab and a favourite played, and a sound of the FM tab played on the
+ * question bank's player (MainApplication.playFMAudio) and liked there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QtkTest {
 
     @Rule
-    public final AppStart.Server start = new AppStart.Server(ModuleStart::start);
+    public final AppStart.Started start = new AppStart.Started();
 
     @Before
     public void setUp() throws Exception {
@@ -71,14 +68,7 @@ public class QtkTest {
     }
 
     private QtkIndexActivity openFromTile() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        MobileApp app = new MobileApp();
-        app.setAppId("app-qtk");
-        app.setAppCode("time_listens");
-        app.setAppName("碎片时间");
-        app.setAppType("DEFAULT");
-        MobileAppUtil.openApp(index, app, "HOME");
-        Intent next = AppStart.nextPage(index);
+        Intent next = start.tile("电波");
         assertEquals(QtkIndexActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(QtkIndexActivity.class, next).setup().get();
     }
@@ -128,7 +118,7 @@ public class QtkTest {
     }
 
     @Test
-    public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayer() throws Exception {
+    public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayerAndALikeGoesToTheFavourites() throws Exception {
         QtkIndexActivity qtk = openFromTile();
         qtk.findViewById(R.id.qtk_index_middle_scope).performClick();
         RecyclerView albums = list(qtk.findViewById(R.id.qtk_index_container), 2);
@@ -145,6 +135,20 @@ public class QtkTest {
         QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
         assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
         assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+
+        // liked on the player, the sound is among the favourites
+        try {
+            player.findViewById(R.id.qtk_play_track_like_view).performClick();
+            ModuleStart.await(() -> QtkPlayService.getInstance().getCurrentTrack().isLike());
+            qtk.findViewById(R.id.qtk_index_right_scope).performClick();
+            ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
+                    && !((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
+                    .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.isEmpty());
+            assertEquals("第一讲 配电网结构", ((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
+                    .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.get(0).audioName);
+        } finally {
+            favourite("fa1", false);
+        }
     }
 
     /** A list under root once it shows count rows. */
