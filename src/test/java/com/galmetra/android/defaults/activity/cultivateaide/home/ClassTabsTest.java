@@ -80,6 +80,13 @@ public class ClassTabsTest {
     }
 
     @Test
+    public void theClassTabShowsThePlannedNumber() throws Exception {
+        View info = tab(myClass(), 0).getView();
+        ModuleStart.await(() -> !"".contentEquals(((TextView) info.findViewById(R.id.tvClassPlanPcount)).getText()));
+        assertEquals("20人", text(info, R.id.tvClassPlanPcount));
+    }
+
+    @Test
     public void theTimetableShowsTheCoursesOfTheChosenDay() throws Exception {
         View schedule = tab(myClass(), 2).getView();
         RecyclerView days = schedule.findViewById(R.id.rvDate);

@@ -44,6 +44,7 @@ public class SearchMainActivityTest {
         String shown = shown(results);
         assertTrue(shown, shown.contains("配电室安全操作"));
         assertTrue(shown, shown.contains("安全月专题"));
+        assertTrue(shown, shown.contains("分类：电气安全") && shown.contains("学分：2.0"));
         assertTrue(TbcSharedpreferences.get("search_history", "").contains("安全"));
     }
 
