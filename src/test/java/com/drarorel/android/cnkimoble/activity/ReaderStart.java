@@ -196,9 +196,10 @@ public final class ReaderStart {
         return open(MainActivity.class, intent);
     }
 
-    /** Runs the main looper while background work answers (bounded). */
+    /** Runs the main looper while background work answers (bounded in time: ten seconds, as AppStart.waitFor). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             idle();
         }
