@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * PXB from the program's start: the start signs PXB in with the app's login; a user whose
- * employee code begins with "abc" lands on the PXB home, and PXB's logout is the app's.
+ * employee code begins with "abc" lands on the PXB home, the others open it from its tile, and
+ * PXB's logout is the app's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PxbFromStartTest {
@@ -37,7 +38,11 @@ public class PxbFromStartTest {
 
     /** The PXB home that the start opens for the "abc" user, with its lists loaded. */
     private static PxbMainActivity abcUsersHome() throws Exception {
-        Intent next = AppStart.login("lbox", "zhaoliu", "Zhao2024");
+        return home(AppStart.login("lbox", "zhaoliu", "Zhao2024"));
+    }
+
+    /** The PXB home that the intent opens, with its lists loaded. */
+    private static PxbMainActivity home(Intent next) throws Exception {
         assertEquals(PxbMainActivity.class.getName(), next.getComponent().getClassName());
         PxbMainActivity main = Robolectric.buildActivity(PxbMainActivity.class, next).setup().get();
         Banner banner = main.findViewById(R.id.course_home_banner);
@@ -59,6 +64,18 @@ public class PxbFromStartTest {
         // PXB is the user's main page: back asks, as the app's main page does, whether to leave the app.
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void itsTileOpensThePxbHome() throws Exception {
+        AppStart.Started start = new AppStart.Started();
+        start.startAgain();
+        PxbMainActivity main = home(start.tile("在线培训"));
+        assertEquals(Constants.FROM_ALL_APP, main.getFrom());
+
+        // Opened from a tile: back goes back to the app.
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
