@@ -62,9 +62,9 @@ public class EimChatTest {
     public void chosenContactOpensThePrivateConversation() throws Exception {
         EimContactsActivity contacts = Robolectric.buildActivity(EimContactsActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.eim_contacts_list_view);
-        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
+        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 4);
         assertEquals("李四", ((TextView) row(list, 0).getChildAt(1)).getText().toString());
-        assertEquals("张三", ((TextView) row(list, 2).getChildAt(1)).getText().toString());
+        assertEquals("张三", ((TextView) row(list, 3).getChildAt(1)).getText().toString());
 
         ((CheckBox) row(list, 0).getChildAt(0)).setChecked(true);
         contacts.findViewById(R.id.eim_contacts_ok_btn).performClick();
@@ -85,7 +85,7 @@ public class EimChatTest {
     public void twoContactsMakeADiscussionWhoseSettingKeepsDoNotDisturb() throws Exception {
         EimContactsActivity contacts = Robolectric.buildActivity(EimContactsActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.eim_contacts_list_view);
-        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 3);
+        TmcPartServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 4);
         ((CheckBox) row(list, 0).getChildAt(0)).setChecked(true);
         ((CheckBox) row(list, 1).getChildAt(0)).setChecked(true);
         contacts.findViewById(R.id.eim_contacts_ok_btn).performClick();
