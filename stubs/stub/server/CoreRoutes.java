@@ -112,6 +112,9 @@ public class CoreRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         // 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
         // data's "photos" with the id handed back.
+        // the library (BookOpenWebActivity): the address of its page that signs the session's user in
+        ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
+                + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
         server.route(U + "phone/addPhoto.htm", request -> {
             String type = null;
             JsonObject photo = null;

@@ -3,7 +3,7 @@
  * micro-course center (TmcService: the course lists, a course with its items and the user's
  * progress, its tasks for the review, choosing a course, hot tags, the user's integral and
  * unlocking a task with it, the course's praise), the chat's contacts and groups (EimService,
- * RyService; the contacts by ids are TamRoutes'), the live list (PelvaDorLiveService), the daily
+ * RyService; the contacts by ids are TamRoutes'), the live list and the user's live account (PelvaDorLiveService), the daily
  * headlines (HeadlineService) and the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
  * unlocks, praises and reads are kept by this server and read back.
@@ -72,6 +72,7 @@ public class TmcRoutes implements StubServer.Routes {
         // lives
         StartRoutes.open(server, "/v1/live/pelvador/loadActivityInfo", (r, user) -> livePage(r, r.value("status")));
         StartRoutes.open(server, "/v1/live/pelvador/canCreateActivity", (r, user) -> strings(data().getAsJsonArray("canCreateLive")).contains(userId(user)));
+        StartRoutes.open(server, "/v1/live/pelvador/updateUser", (r, user) -> liveUser(object(r, "openPelvaDorUser"), userId(user)));
         // headlines
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listFirstChannel", (r, user) -> data().get("channels"));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listLatestInfoContent", (r, user) -> latestHeadlines());
@@ -319,6 +320,18 @@ public class TmcRoutes implements StubServer.Routes {
         result.addProperty("token", "im-token-" + userId);
         result.addProperty("appKey", "galmetra-im");
         return result;
+    }
+
+    /** The session's user on the live platform (its head picture), kept in "liveUsers"; another user's is refused. */
+    private static String liveUser(JsonObject liveUser, String userId) throws StartRoutes.OpenError {
+        if (!userId.equals(StubServer.str(liveUser, "userId"))) {
+            throw new StartRoutes.OpenError("live.user.notSelf", "只能更新自己的直播用户");
+        }
+        if (!data().has("liveUsers")) {
+            data().add("liveUsers", new JsonObject());
+        }
+        data().getAsJsonObject("liveUsers").add(userId, liveUser);
+        return "";
     }
 
     /** The lives of one status; RECORD is the finished ones that have a record. */

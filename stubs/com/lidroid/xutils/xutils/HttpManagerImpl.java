@@ -204,6 +204,10 @@ public final class HttpManagerImpl implements HttpManager {
             if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
                 for (String value : header.getValue()) {
                     for (HttpCookie cookie : HttpCookie.parse(value)) {
+                        // as java.net.CookieManager.put, through which the library stores them: no domain is the host's
+                        if (cookie.getDomain() == null) {
+                            cookie.setDomain(uri.getHost());
+                        }
                         DbCookieStore.INSTANCE.add(uri, cookie);
                     }
                 }

@@ -189,6 +189,9 @@ public final class AppStart {
          * pages), else in the app list that the grid's 全部应用 tile opens; the page it opens.
          */
         public Intent tile(String name) throws InterruptedException {
+            while (shadowOf(index).getNextStartedActivity() != null) {
+                // pages opened before (the started list is the whole app's)
+            }
             for (View tile : homeTiles()) {
                 if (text(tile, name) != null) {
                     tile.findViewById(R.id.home_common_model_item_layout).performClick();
