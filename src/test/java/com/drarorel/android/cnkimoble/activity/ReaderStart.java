@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.drarorel.android.cnkimobile.cnkiexpress.CnkiExpress;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimobile.service.GariService;
+import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.drarorel.android.cnkimobile.data.AchieveLibData;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.drarorel.android.cnkimoble.message.MessageServerUrl;
@@ -26,14 +28,13 @@ import com.drarorel.android.server.ReceiveMsgService;
 import com.drarorel.android.server.ServerAddr;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.ModuleStart;
-import com.galmetra.android.defaults.activity.app.mapper.MobileApp;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
-import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -48,12 +49,15 @@ import sun.misc.Unsafe;
 /**
  * What the reader's tests share: the server stand-in and the program's start up to IndexActivity
  * (ModuleStart), the reader's server map pointed at the stand-in, and the reader opened as the app
- * opens it (MobileAppUtil's "km_book" tile).
+ * opens it (its tile on the home grid, MobileAppUtil's "km_book").
  */
 public final class ReaderStart {
 
     /** What a test opened, closed again after it (the reader registers on the shared EventBus and binds its service). */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** The services a test created, destroyed after it. */
+    private static final List<ServiceController<?>> SERVICES = new ArrayList<>();
 
     private ReaderStart() {
     }
@@ -96,6 +100,27 @@ public final class ReaderStart {
             OPENED.get(i).pause().stop().destroy();
         }
         OPENED.clear();
+        for (ServiceController<?> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
+    }
+
+    /**
+     * The PreService that the reader's MainActivity starts (Robolectric records the start), created as the device
+     * would; its start loads the tips table, waited for.
+     */
+    public static PreService preService(MainActivity main) throws Exception {
+        Intent started;
+        while ((started = shadowOf(main).getNextStartedService()) != null) {
+            if (PreService.class.getName().equals(started.getComponent().getClassName())) {
+                ServiceController<PreService> service = Robolectric.buildService(PreService.class, started).create();
+                SERVICES.add(service);
+                waitFor(() -> TipManager.getInstance().isContainsCode("-10101"));
+                return service.get();
+            }
+        }
+        return null;
     }
 
     public static StubServer start() throws Exception {
@@ -139,16 +164,11 @@ public final class ReaderStart {
         }
     }
 
-    /** The intent MobileAppUtil starts for the reader's tile, from the app's index. */
+    /** The intent that the reader's tile (图书馆, "km_book") on the app's home grid starts, from the app's index. */
     public static Intent readerIntent() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        MobileApp app = new MobileApp();
-        app.setAppId("app-km");
-        app.setAppCode("km_book");
-        app.setAppName("CNKI");
-        app.setAppType("DEFAULT");
-        MobileAppUtil.openApp(index, app, "HOME");
-        return AppStart.nextPage(index);
+        AppStart.Started app = new AppStart.Started();
+        app.index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return app.tile("图书馆");
     }
 
     /** The screen the reader opens for a link to a record that the launcher hands on (`?type=..&id=..`). */
