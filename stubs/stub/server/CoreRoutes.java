@@ -141,6 +141,9 @@ public class CoreRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        // the library (BookOpenWebActivity): the address of its page that signs the session's user in
+        ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
+                + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
