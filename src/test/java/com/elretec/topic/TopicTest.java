@@ -23,6 +23,7 @@ import com.elretec.topic.activity.QuestionWriteActivity;
 import com.elretec.topic.activity.TopicAnswerDetailActivity;
 import com.elretec.topic.activity.TopicMainActivity;
 import com.elretec.topic.activity.TopicQuestionDetailActivity;
+import com.elretec.topic.activity.TopicUserDetailActivity;
 import com.elretec.topic.richeditor.RichEditor;
 import com.elretec.util.ElretecServer;
 import com.google.gson.JsonElement;
@@ -48,7 +49,7 @@ import stub.server.StubServer;
 /**
  * The topic module (电力知乎), opened from its tile in the app square (MobileAppUtil, http://native_dlzh),
  * logged in as 张三 (u1001): the question list, a question with its answers, asking a question,
- * commenting and replying, supporting an answer.
+ * commenting and replying, supporting an answer; the user's own page (from the program's start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -65,6 +66,19 @@ public class TopicTest {
             }
         }
         return rows;
+    }
+
+    @Test
+    public void myQuestionsWriterOpensMyOwnTopicPage() throws Exception {
+        TopicMainActivity main = ElretecServer.fromStart("电力知乎", TopicMainActivity.class);
+        ElretecServer.waitFor(() -> questions(main).getAdapter().getItemCount() > 3);
+        // 过流保护怎么整定？ is 张三's
+        TopicQuestionDetailActivity question = openQuestion(main, 3);
+        question.findViewById(R.id.userinfo_lay).performClick();
+        TopicUserDetailActivity mine = next(question, TopicUserDetailActivity.class);
+        ElretecServer.waitFor(() -> text(mine, R.id.trueName_tv).equals("张三"));
+        assertEquals("我的主页", text(mine, R.id.head_title));
+        assertEquals(String.valueOf(rows("questions", "userId", "u1001").size()), text(mine, R.id.questionCount));
     }
 
     /** The module from its tile, on its first tab: the question list with its rows. */
