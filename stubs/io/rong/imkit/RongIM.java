@@ -92,6 +92,7 @@ public class RongIM {
     private static LocationProvider locationProvider;
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static ConversationBehaviorListener conversationBehaviorListener;
+    private static final List<Runnable> messageObservers = new ArrayList<>();
 
     private UserInfo currentUserInfo;
     private OnSendMessageListener sendMessageListener;
@@ -279,8 +280,20 @@ public class RongIM {
                 if (sendMessageListener != null) {
                     sendMessageListener.onSent(sent, member ? null : SentMessageErrorCode.NOT_IN_DISCUSSION);
                 }
+                for (Runnable observer : new ArrayList<>(messageObservers)) {
+                    observer.run();
+                }
             }
         });
+    }
+
+    /** The kit's views that show messages: told after each message is sent. */
+    public static void addMessageObserver(Runnable observer) {
+        messageObservers.add(observer);
+    }
+
+    public static void removeMessageObserver(Runnable observer) {
+        messageObservers.remove(observer);
     }
 
     /** The messages of a conversation, oldest first. */

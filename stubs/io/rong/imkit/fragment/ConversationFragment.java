@@ -4,7 +4,8 @@
  * rong://.../conversation/<type>?targetId= link. Its messages (kept by RongIM on the device), each
  * drawn by the cell provider registered for its content (registerMessageTemplate) or as text; a tap
  * goes to the conversation behaviour listener, then to the cell provider. The input sends a
- * TextMessage through RongIM; "+" shows the input extensions of the conversation type.
+ * TextMessage through RongIM; "+" shows the input extensions of the conversation type. The list is
+ * read again after each message sent (RongIM's message observers) and when the screen resumes.
  */
 package io.rong.imkit.fragment;
 
@@ -29,7 +30,6 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.InputProvider;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -46,6 +46,12 @@ public class ConversationFragment extends Fragment {
     private final List<Message> messages = new ArrayList<>();
     private BaseAdapter adapter;
     private LinearLayout extensions;
+    private final Runnable refresher = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,22 +105,18 @@ public class ConversationFragment extends Fragment {
                     return;
                 }
                 input.setText("");
-                RongIM.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null, null,
-                        new RongIMClient.ResultCallback<Message>() {
-                            @Override
-                            public void onSuccess(Message message) {
-                                refresh();
-                            }
-
-                            @Override
-                            public void onError(RongIMClient.ErrorCode errorCode) {
-                                refresh();
-                            }
-                        });
+                RongIM.getInstance().sendMessage(type, targetId, TextMessage.obtain(text), null, null, null, null);
             }
         });
+        RongIM.addMessageObserver(refresher);
         refresh();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        RongIM.removeMessageObserver(refresher);
+        super.onDestroyView();
     }
 
     @Override

@@ -132,10 +132,12 @@ public class TamChatTest {
         TamVoteMessage message = lastMessage("g-act5", TamVoteMessage.class);
         assertEquals("vote-7", message.getVoteId());
 
-        // a member opens the vote from the group to answer it
-        Message sent = RongIM.getInstance().getMessages(Conversation.ConversationType.GROUP, "g-act5")
-                .stream().filter(m -> m.getContent() == message).findFirst().get();
-        RongIM.getConversationBehaviorListener().onMessageClick(chat, null, sent);
+        // the vote's cell shows in the group's conversation; a member taps it to answer
+        android.widget.ListView conversation = chat.findViewById(android.R.id.list);
+        TamStart.until(() -> conversation.getCount() > 0 && conversation.getAdapter().getView(conversation.getCount() - 1,
+                null, conversation).findViewById(R.id.tam_vote_message_layout) != null);
+        int last = conversation.getCount() - 1;
+        conversation.performItemClick(conversation.getAdapter().getView(last, null, conversation), last, last);
         Intent answer = shadowOf(chat).getNextStartedActivity();
         assertEquals(TamWebViewActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(answer.getStringExtra("web_url"), answer.getStringExtra("web_url").contains("/quick_vote/vote-7/act5/am-vote-7"));
