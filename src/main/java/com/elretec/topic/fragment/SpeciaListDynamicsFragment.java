@@ -58,6 +58,9 @@ public class SpeciaListDynamicsFragment extends CBaseFragment {
         gratitude = getView().findViewById(R.id.gratitude);
         answerCount = getView().findViewById(R.id.answerCount);
         questionCount = getView().findViewById(R.id.questionCount);
+        if (data != null) {
+            setData(data);
+        }
         // Taps before setData are ignored because data is still null.
         getView().findViewById(R.id.to_answerlist).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,11 +107,14 @@ public class SpeciaListDynamicsFragment extends CBaseFragment {
     }
 
     /**
-     * Must be called after initView, because the text views are bound there. A null data throws
+     * Kept until initView has bound the text views when the detail comes first. A null data throws
      * after the field is assigned. The "" + concatenation shows each count as its string form.
      */
     public void setData(EXPSpeciaListDetail data) {
         this.data = data;
+        if (attTpCount == null) {
+            return;
+        }
         attTpCount.setText("" + data.attTpCount);
         attention.setText("" + data.attention);
         attentionMe.setText("" + data.attentionMe);

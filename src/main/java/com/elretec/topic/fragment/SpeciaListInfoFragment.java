@@ -40,12 +40,21 @@ public class SpeciaListInfoFragment extends CBaseFragment {
     protected void initView() {
         attainment = getView().findViewById(R.id.attainment);
         profile = getView().findViewById(R.id.profile);
+        if (data != null) {
+            setData(data);
+        }
     }
 
+    private EXPSpeciaListDetail data;
+
     /**
-     * Only valid after initView has bound the views; data must not be null.
+     * Kept until initView has bound the views when the detail comes first; data must not be null.
      */
     public void setData(EXPSpeciaListDetail data) {
+        this.data = data;
+        if (profile == null) {
+            return;
+        }
         attainment.setText(data.attainment);
         profile.setText(data.profile);
     }
