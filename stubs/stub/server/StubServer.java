@@ -214,6 +214,9 @@ public class StubServer {
         // app modules 11 (issue 11)
         new App11Routes().register(this);
         // end app modules 11
+        // the FM content platform (question bank)
+        new FmPlatformRoutes().register(this);
+        // end FM content platform
         // tmc and the rest (issue 13)
         new TmcRoutes().register(this);
         // end tmc and the rest

@@ -1,12 +1,15 @@
 package com.galmetra.android.defaults.activity.qtk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elretec.fm.activity.FmSpecialDetailActivity;
@@ -40,8 +43,8 @@ import java.nio.file.Paths;
 import stub.server.StubServer;
 
 /**
- * The question bank, opened from its tile (电波, time_listens): the square with the user's last play
- * record, the favourites tab and a favourite played, and a sound of the FM tab played on the
+ * The question bank, opened from its tile (电波, time_listens): the square with the content platform's
+ * albums (an album's sounds, one played) and the user's last play record, the favourites tab and a favourite played, and a sound of the FM tab played on the
  * question bank's player (MainApplication.playFMAudio) and liked there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +82,52 @@ public class QtkTest {
         ModuleStart.await(() -> qtk.getLastRecordTrackId() != null);
 
         assertEquals("90012", qtk.getLastRecordTrackId());
-        // the albums and sounds come from the Ximalaya platform, which can't be reached here
+        // the record's album's sounds come from the content platform, the recorded one is current
+        ModuleStart.await(() -> QtkPlayService.getInstance().getCurrentTrack() != null);
+        assertEquals("安全生产第二讲", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+        assertEquals(3, QtkPlayService.getInstance().getPlayList().size());
+    }
+
+    @Test
+    public void aPlayRecordOfAnAlbumThePlatformHasNotShowsThePlatformsError() throws Exception {
+        StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords").get(0)
+                .getAsJsonObject().addProperty("albumId", "9999");
+        openFromTile();
+
         ModuleStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("the Ximalaya open platform cannot be reached", ShadowToast.getTextOfLatestToast());
+        assertEquals("专辑不存在 9999", ShadowToast.getTextOfLatestToast());
+        assertNull(QtkPlayService.getInstance().getCurrentTrack());
+    }
+
+    @Test
+    public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSounds() throws Exception {
+        QtkIndexActivity qtk = openFromTile();
+        ModuleStart.await(() -> qtk.findViewById(R.id.qtk_index_container) != null
+                && ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0) instanceof GridView
+                && ((GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0)).getAdapter() != null);
+        GridView albums = (GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0);
+        assertEquals(3, albums.getAdapter().getCount());
+        View first = albums.getAdapter().getView(0, null, albums);
+        assertEquals("安全生产系列讲座", ((TextView) first.findViewById(R.id.qtk_square_item_album_name)).getText().toString());
+        assertEquals("1.3万", ((TextView) first.findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
+
+        albums.performItemClick(first, 0, 0);
+        Intent next = AppStart.nextPage(qtk);
+        assertEquals(QtkAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+        QtkAlbumDetailActivity album = Robolectric.buildActivity(QtkAlbumDetailActivity.class, next).setup().get();
+        TextView title = album.findViewById(R.id.qtk_album_detail_album_title);
+        ModuleStart.await(() -> title.getText().length() > 0);
+        assertEquals("安全生产系列讲座", title.getText().toString());
+        RecyclerView sounds = album.findViewById(R.id.qtk_album_tracks_recyclerview);
+        ModuleStart.await(() -> sounds != null && sounds.getAdapter() != null && sounds.getAdapter().getItemCount() == 3);
+
+        // the sounds in time order; the second one tapped plays on the player
+        View second = row(sounds, 1);
+        assertEquals("安全生产第二讲", ((TextView) second.findViewById(R.id.qtk_album_tracks_item_track_title)).getText().toString());
+        second.performClick();
+        Intent play = AppStart.nextPage(album);
+        assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("安全生产第二讲", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
     }
 
     @Test

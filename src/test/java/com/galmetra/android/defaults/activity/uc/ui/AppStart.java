@@ -23,6 +23,7 @@ import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -73,6 +74,8 @@ public final class AppStart {
         // the PXB module on the app's setting, as MainApplication sets it up (with the app's logout callback)
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(PxbServiceFactory.mContext, null, PxbServiceFactory.getsLogoutCallback());
+        // the question bank's content platform (its SDK's setting)
+        CommonRequest.platformUrl = server.getUrl() + "fm-platform/";
     }
 
     /** The launcher with a login (as LoginNewActivity passes it); the page it opens next. */
