@@ -51,8 +51,8 @@ public class QtkFavoriteExpandableAdapterNew extends BaseExpandableListAdapter {
         group[3] = group[3];
         // The map stores these list references, so in-place changes to the public lists appear
         // without putting them in again.
-        data.put(group[0], mAlbumList);
-        data.put(group[1], mTrackList);
+        data.put(group[0], mTrackList);
+        data.put(group[1], mAlbumList);
         data.put(group[2], fmAudioList);
         data.put(group[3], expFmSpecialList);
     }
@@ -269,12 +269,12 @@ public class QtkFavoriteExpandableAdapterNew extends BaseExpandableListAdapter {
      */
     public void setmAlbumList(List<Album> mAlbumList) {
         this.mAlbumList = mAlbumList;
-        data.put(group[0], mAlbumList);
+        data.put(group[1], mAlbumList);
     }
 
     public void setmTrackList(List<Track> mTrackList) {
         this.mTrackList = mTrackList;
-        data.put(group[1], mTrackList);
+        data.put(group[0], mTrackList);
     }
 
     public void removeFmAudio(FmAudio fmAudio) {

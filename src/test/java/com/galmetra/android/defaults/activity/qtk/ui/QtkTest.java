@@ -21,6 +21,7 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.qtk.adapter.QtkFavoriteExpandableAdapterNew;
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.ximalaya.ting.android.opensdk.model.album.Album;
 
 import core.po.CoreDomain;
 
@@ -102,19 +103,13 @@ public class QtkTest {
     @Test
     public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSounds() throws Exception {
         QtkIndexActivity qtk = openFromTile();
-        ModuleStart.await(() -> qtk.findViewById(R.id.qtk_index_container) != null
-                && ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0) instanceof GridView
-                && ((GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0)).getAdapter() != null);
-        GridView albums = (GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0);
+        GridView albums = square(qtk);
         assertEquals(3, albums.getAdapter().getCount());
         View first = albums.getAdapter().getView(0, null, albums);
         assertEquals("安全生产系列讲座", ((TextView) first.findViewById(R.id.qtk_square_item_album_name)).getText().toString());
         assertEquals("1.3万", ((TextView) first.findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
 
-        albums.performItemClick(first, 0, 0);
-        Intent next = AppStart.nextPage(qtk);
-        assertEquals(QtkAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
-        QtkAlbumDetailActivity album = Robolectric.buildActivity(QtkAlbumDetailActivity.class, next).setup().get();
+        QtkAlbumDetailActivity album = openAlbum(qtk, albums, 0);
         TextView title = album.findViewById(R.id.qtk_album_detail_album_title);
         ModuleStart.await(() -> title.getText().length() > 0);
         assertEquals("安全生产系列讲座", title.getText().toString());
@@ -128,6 +123,32 @@ public class QtkTest {
         Intent play = AppStart.nextPage(album);
         assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("安全生产第二讲", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+    }
+
+    @Test
+    public void anAlbumLikedOnItsPageIsListedAmongTheFavouritesAlbums() throws Exception {
+        QtkIndexActivity qtk = openFromTile();
+        QtkAlbumDetailActivity album = openAlbum(qtk, square(qtk), 1);
+        TextView status = album.findViewById(R.id.qtk_album_detail_album_like_status);
+        ModuleStart.await(() -> "喜欢".contentEquals(status.getText()));
+        try {
+            album.findViewById(R.id.qtk_album_detail_album_like_ll).performClick();
+            ModuleStart.await(() -> "已喜欢".contentEquals(status.getText()));
+
+            // the favourites tab reads the liked album from the platform by its id
+            qtk.findViewById(R.id.qtk_index_right_scope).performClick();
+            ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
+                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(1) == 1);
+            QtkFavoriteExpandableAdapterNew adapter = (QtkFavoriteExpandableAdapterNew)
+                    ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter();
+            assertEquals("我喜欢的专辑", adapter.getGroup(1));
+            assertEquals("电力营销实务", ((Album) adapter.getChild(1, 0)).getAlbumTitle());
+            assertEquals(2, ((Album) adapter.getChild(1, 0)).getIncludeTrackCount());
+            assertEquals(0, adapter.getChildrenCount(0));
+        } finally {
+            album.findViewById(R.id.qtk_album_detail_album_like_ll).performClick();
+            ModuleStart.await(() -> "喜欢".contentEquals(status.getText()));
+        }
     }
 
     @Test
@@ -195,6 +216,22 @@ public class QtkTest {
         } finally {
             favourite("fa1", false);
         }
+    }
+
+    /** The square tab's album grid, once it is filled. */
+    private static GridView square(QtkIndexActivity qtk) throws InterruptedException {
+        ModuleStart.await(() -> qtk.findViewById(R.id.qtk_index_container) != null
+                && ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0) instanceof GridView
+                && ((GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0)).getAdapter() != null);
+        return (GridView) ((ViewGroup) qtk.findViewById(R.id.qtk_index_container)).getChildAt(0);
+    }
+
+    /** The square's album at position tapped: the album page it opens. */
+    private static QtkAlbumDetailActivity openAlbum(QtkIndexActivity qtk, GridView albums, int position) throws InterruptedException {
+        albums.performItemClick(albums.getAdapter().getView(position, null, albums), position, position);
+        Intent next = AppStart.nextPage(qtk);
+        assertEquals(QtkAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(QtkAlbumDetailActivity.class, next).setup().get();
     }
 
     /** A list under root once it shows count rows. */
