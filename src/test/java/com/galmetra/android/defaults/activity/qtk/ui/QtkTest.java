@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.qtk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elretec.fm.activity.FmSpecialDetailActivity;
@@ -22,6 +24,7 @@ import com.galmetra.android.defaults.activity.qtk.adapter.QtkFavoriteExpandableA
 import com.galmetra.android.defaults.activity.qtk.service.QtkPlayService;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import core.po.CoreDomain;
 
@@ -101,13 +104,13 @@ public class QtkTest {
     }
 
     @Test
-    public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSounds() throws Exception {
+    public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSoundsOneLikedIsAmongTheFavourites() throws Exception {
         QtkIndexActivity qtk = openFromTile();
         GridView albums = square(qtk);
         assertEquals(3, albums.getAdapter().getCount());
-        View first = albums.getAdapter().getView(0, null, albums);
-        assertEquals("安全生产系列讲座", ((TextView) first.findViewById(R.id.qtk_square_item_album_name)).getText().toString());
-        assertEquals("1.3万", ((TextView) first.findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
+        View cover = albums.getAdapter().getView(0, null, albums);
+        assertEquals("安全生产系列讲座", ((TextView) cover.findViewById(R.id.qtk_square_item_album_name)).getText().toString());
+        assertEquals("1.3万", ((TextView) cover.findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
 
         QtkAlbumDetailActivity album = openAlbum(qtk, albums, 0);
         TextView title = album.findViewById(R.id.qtk_album_detail_album_title);
@@ -116,13 +119,38 @@ public class QtkTest {
         RecyclerView sounds = album.findViewById(R.id.qtk_album_tracks_recyclerview);
         ModuleStart.await(() -> sounds != null && sounds.getAdapter() != null && sounds.getAdapter().getItemCount() == 3);
 
-        // the sounds in time order; the second one tapped plays on the player
-        View second = row(sounds, 1);
-        assertEquals("安全生产第二讲", ((TextView) second.findViewById(R.id.qtk_album_tracks_item_track_title)).getText().toString());
-        second.performClick();
+        // the sounds in time order; the first one tapped plays on the player
+        View first = row(sounds, 0);
+        assertEquals("安全生产第一讲", ((TextView) first.findViewById(R.id.qtk_album_tracks_item_track_title)).getText().toString());
+        assertEquals("09:00", ((TextView) first.findViewById(R.id.qtk_album_tracks_item_track_total_time)).getText().toString());
+        first.performClick();
         Intent play = AppStart.nextPage(album);
         assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("安全生产第二讲", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+        assertEquals("安全生产第一讲", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+
+        // liked on the player, the sound is read back from the platform under 我喜欢的音频, after
+        // the one the user liked before
+        QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
+        try {
+            ImageView like = player.findViewById(R.id.qtk_play_track_like_view);
+            ModuleStart.await(() -> shows(like, R.drawable.qtk_play_unlike_icon));
+            like.performClick();
+            ModuleStart.await(() -> shows(like, R.drawable.qtk_play_like_icon));
+            qtk.findViewById(R.id.qtk_index_right_scope).performClick();
+            ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
+                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(0) == 2);
+            QtkFavoriteExpandableAdapterNew adapter = (QtkFavoriteExpandableAdapterNew)
+                    ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter();
+            assertEquals("我喜欢的音频", adapter.getGroup(0));
+            assertEquals("安全生产第二讲", ((Track) adapter.getChild(0, 0)).getTrackTitle());
+            Track liked = (Track) adapter.getChild(0, 1);
+            assertEquals("安全生产第一讲", liked.getTrackTitle());
+            assertEquals("安全生产系列讲座", liked.getAlbum().getAlbumTitle());
+        } finally {
+            ImageView like = player.findViewById(R.id.qtk_play_track_like_view);
+            like.performClick();
+            ModuleStart.await(() -> shows(like, R.drawable.qtk_play_unlike_icon));
+        }
     }
 
     @Test
@@ -138,13 +166,15 @@ public class QtkTest {
             // the favourites tab reads the liked album from the platform by its id
             qtk.findViewById(R.id.qtk_index_right_scope).performClick();
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
-                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(1) == 1);
+                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(1) == 2);
             QtkFavoriteExpandableAdapterNew adapter = (QtkFavoriteExpandableAdapterNew)
                     ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter();
             assertEquals("我喜欢的专辑", adapter.getGroup(1));
-            assertEquals("电力营销实务", ((Album) adapter.getChild(1, 0)).getAlbumTitle());
-            assertEquals(2, ((Album) adapter.getChild(1, 0)).getIncludeTrackCount());
-            assertEquals(0, adapter.getChildrenCount(0));
+            assertEquals("安全生产系列讲座", ((Album) adapter.getChild(1, 0)).getAlbumTitle());
+            assertEquals("电力营销实务", ((Album) adapter.getChild(1, 1)).getAlbumTitle());
+            assertEquals(2, ((Album) adapter.getChild(1, 1)).getIncludeTrackCount());
+            // the liked sound is under 我喜欢的音频
+            assertEquals("安全生产第二讲", ((Track) adapter.getChild(0, 0)).getTrackTitle());
         } finally {
             album.findViewById(R.id.qtk_album_detail_album_like_ll).performClick();
             ModuleStart.await(() -> "喜欢".contentEquals(status.getText()));
@@ -216,6 +246,10 @@ public class QtkTest {
         } finally {
             favourite("fa1", false);
         }
+    }
+
+    private static boolean shows(ImageView view, int drawable) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == drawable;
     }
 
     /** The square tab's album grid, once it is filled. */
