@@ -3,7 +3,8 @@
  * stubs/data/elretec_eleclive.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is
  * the session's (ElretecRoutes.me). The lives with their status (未开始, 进行中, 直播已结束), the
  * user's own lives and the ones they manage, the members and the requests to join, the host's
- * picture-and-text posts and the chat, a publisher's new live and its cover; what the app posts is
+ * picture-and-text posts and the chat, a publisher's new live and its cover, a live's stored fields
+ * for its host to edit; what the app posts is
  * stored and read back. The streams themselves are addresses only (no streaming server here).
  */
 package stub.server;
@@ -239,6 +240,31 @@ public class ElecLiveRoutes implements StubServer.Routes {
                 rows.add(row);
             }
             return ElretecRoutes.page(request, rows);
+        });
+        // 编辑直播: the host's live as stored, for the edit form (ElecLiveEdit)
+        route(server, "getElecLiveEdit", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null || !isHost(l, me)) {
+                return CoreRoutes.fail(1, "直播不存在或您不是主播");
+            }
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "title", "liveTime", "liveCoverId", "orgOrUserName"}) {
+                row.addProperty(key, str(l, key));
+            }
+            row.addProperty("liveCoverUrl", str(l, "liveCover"));
+            row.addProperty("livePass", str(l, "password"));
+            row.addProperty("maxUser", l.get("members").getAsInt());
+            JsonArray managers = new JsonArray();
+            for (JsonElement m : l.getAsJsonArray("managers")) {
+                JsonObject manager = new JsonObject();
+                manager.addProperty("id", m.getAsString());
+                manager.addProperty("trueName", userName(m.getAsString()));
+                manager.addProperty("avatar", faceUrl(m.getAsString()));
+                manager.addProperty("imUserid", "im_" + m.getAsString());
+                managers.add(manager);
+            }
+            row.add("managers", managers);
+            return CoreRoutes.ok(row);
         });
         // 创建直播: a publisher's new live (未开始) with its title, limit, time, password, unit,
         // managers and uploaded cover; with an id, the host's changes to their live

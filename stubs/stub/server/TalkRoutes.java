@@ -4,6 +4,9 @@
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
  * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
+ * The find tab's circles (by class, specialty, organization, job type and name; the ones the user's
+ * friends belong to; the recommended ones) and the class lists; the files of the user's circles and
+ * their collection (on and off).
  * The users (searched by name), the user's friends, a user's detail, friend requests (stored)
  * and deleting a friend.
  * The circle chat itself is the chat SDK's (stand-in on the device), not this server's.
@@ -57,6 +60,20 @@ public class TalkRoutes implements StubServer.Routes {
         return false;
     }
 
+    /** A search filter of the request (absent: any) that the circle's field matches. */
+    private static boolean matches(StubServer.Request request, JsonObject g, String key) {
+        return request.param(key) == null || request.param(key).equals(str(g, key));
+    }
+
+    /** How many of the user's friends belong to the circle. */
+    private static int friendsIn(JsonObject g, String me) {
+        int count = 0;
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            count += friends(me, str(m.getAsJsonObject(), "userId")) ? 1 : 0;
+        }
+        return count;
+    }
+
     private static boolean friends(String userId, String otherId) {
         return !where("friends", f -> str(f, "userId").equals(userId) && str(f, "friendId").equals(otherId)).isEmpty();
     }
@@ -95,7 +112,68 @@ public class TalkRoutes implements StubServer.Routes {
         row.addProperty("groupMember", mine != null);
         row.addProperty("groupManager", mine != null && mine.get("manager").getAsBoolean());
         row.addProperty("hasManager", hasManager(g));
+        row.addProperty("specialty", className("specialties", str(g, "specialtyId")));
+        row.addProperty("organization", className("organizations", str(g, "organizationId")));
+        row.addProperty("jobType", className("jobTypes", str(g, "jobTypeId")));
         return row;
+    }
+
+    private static String className(String table, String id) {
+        List<JsonObject> rows = where(table, c -> str(c, "id").equals(id));
+        return rows.isEmpty() ? "" : str(rows.get(0), "name");
+    }
+
+    /**
+     * A class list (专业, 部门, 职种; ImGroupClass): the children of "parentId", the top level
+     * without one, each with its number of children; all at once (the app asks for 1000 a page).
+     */
+    private static JsonObject classes(StubServer.Request request, String table) {
+        String parent = request.param("parentId") == null ? "" : request.param("parentId");
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : where(table, c -> parent.equals(str(c, "parentId")))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(c, "id"));
+            row.addProperty("name", str(c, "name"));
+            row.addProperty("childCount", where(table, child -> str(c, "id").equals(str(child, "parentId"))).size());
+            rows.add(row);
+        }
+        return CoreRoutes.ok(rows);
+    }
+
+    /** A circle's file as the file lists show it (ExportFileList), with whether the user collected it. */
+    private static JsonObject fileRow(JsonObject f, String me) {
+        JsonObject g = group(str(f, "imGroupId"));
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "uploadFileId", "uploadFileName", "ext", "uploadTime"}) {
+            row.addProperty(key, str(f, key));
+        }
+        row.addProperty("groupId", str(g, "id"));
+        row.addProperty("groupName", str(g, "name"));
+        row.addProperty("fileOwerName", userName(str(f, "userId")));
+        row.addProperty("downLoadUrl", "/electricNj/files/" + str(f, "uploadFileId"));
+        row.addProperty("iconUrl", "");
+        row.addProperty("collected", collected(me, str(f, "uploadFileId")));
+        return row;
+    }
+
+    private static boolean collected(String userId, String uploadFileId) {
+        return !where("collects", c -> str(c, "userId").equals(userId) && str(c, "uploadFileId").equals(uploadFileId)).isEmpty();
+    }
+
+    /** The file of a circle that the user belongs to, or null. */
+    private static JsonObject memberFile(String uploadFileId, String me) {
+        for (JsonObject f : where("files", f -> str(f, "uploadFileId").equals(uploadFileId))) {
+            JsonObject g = group(str(f, "imGroupId"));
+            if (g != null && member(g, me) != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newestFirst(StubServer.Request request, List<JsonObject> rows, String key) {
+        rows.sort((a, b) -> str(b, key).compareTo(str(a, key)));
+        return ElretecRoutes.page(request, rows);
     }
 
     private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
@@ -135,40 +213,86 @@ public class TalkRoutes implements StubServer.Routes {
             }
             return ElretecRoutes.page(request, rows);
         });
+        // a circle's files, for its members only; without a circle (全部文件) the files of all the user's circles
         route(server, "imfile/getUserFileList", (request, me) -> {
-            JsonObject g = group(request.param("imGroupId"));
-            if (g == null || member(g, me) == null) {
+            String groupId = request.param("imGroupId");
+            JsonObject g = groupId == null ? null : group(groupId);
+            if (groupId != null && (g == null || member(g, me) == null)) {
                 return CoreRoutes.fail(1, "您不是该圈成员");
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject f : where("files", f -> str(f, "imGroupId").equals(str(g, "id")))) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"id", "uploadFileId", "uploadFileName", "ext", "uploadTime"}) {
-                    row.addProperty(key, str(f, key));
-                }
-                row.addProperty("groupId", str(g, "id"));
-                row.addProperty("groupName", str(g, "name"));
-                row.addProperty("fileOwerName", userName(str(f, "userId")));
-                row.addProperty("downLoadUrl", "/electricNj/files/" + str(f, "uploadFileId"));
-                row.addProperty("iconUrl", "");
-                row.addProperty("collected", !where("collects", c -> str(c, "userId").equals(me)
-                        && str(c, "uploadFileId").equals(str(f, "uploadFileId"))).isEmpty());
-                rows.add(row);
+            for (JsonObject f : where("files", f -> groupId == null ? group(str(f, "imGroupId")) != null
+                    && member(group(str(f, "imGroupId")), me) != null : str(f, "imGroupId").equals(groupId))) {
+                rows.add(fileRow(f, me));
             }
-            rows.sort((a, b) -> str(b, "uploadTime").compareTo(str(a, "uploadTime")));
-            return ElretecRoutes.page(request, rows);
+            return newestFirst(request, rows, "uploadTime");
         });
-        // 发现: all circles, the newest first, by class (emImGroupClass) and name word (keyWord)
+        // 收藏文件: the files the user collected (of the circles they are in), the newest upload first
+        route(server, "imfile/getUserCollectFileList", (request, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : where("collects", c -> str(c, "userId").equals(me))) {
+                JsonObject f = memberFile(str(c, "uploadFileId"), me);
+                if (f != null) {
+                    rows.add(fileRow(f, me));
+                }
+            }
+            return newestFirst(request, rows, "uploadTime");
+        });
+        // 收藏 and 取消收藏: one request, the user's collection of the file turned on or off
+        route(server, "imfile/saveFileCollect", (request, me) -> {
+            String uploadFileId = request.param("uploadFileId");
+            if (memberFile(uploadFileId, me) == null) {
+                return CoreRoutes.fail(1, "文件不存在或您不是该圈成员");
+            }
+            JsonArray collects = table("collects");
+            for (int i = 0; i < collects.size(); i++) {
+                JsonObject c = collects.get(i).getAsJsonObject();
+                if (str(c, "userId").equals(me) && str(c, "uploadFileId").equals(uploadFileId)) {
+                    collects.remove(i);
+                    return CoreRoutes.ok("", "已取消收藏");
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", me);
+            c.addProperty("uploadFileId", uploadFileId);
+            collects.add(c);
+            return CoreRoutes.ok("", "收藏成功");
+        });
+        // 发现: all circles, the newest first, by class (emImGroupClass), its specialty, organization
+        // or job type, and name word (keyWord)
         route(server, "ImGroup/getSearchImgroupList", (request, me) -> {
-            String type = request.param("emImGroupClass");
             String key = request.param("keyWord") == null ? "" : request.param("keyWord");
-            List<JsonObject> found = where("groups", g -> (type == null || type.equals(str(g, "emImGroupClass")))
-                    && str(g, "name").contains(key));
+            List<JsonObject> found = where("groups", g -> str(g, "name").contains(key)
+                    && matches(request, g, "emImGroupClass") && matches(request, g, "specialtyId")
+                    && matches(request, g, "organizationId") && matches(request, g, "jobTypeId"));
             found.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             List<JsonObject> rows = new ArrayList<>();
             found.forEach(g -> rows.add(groupRow(g, me)));
             return ElretecRoutes.page(request, rows);
         });
+        // 身边的朋友关注了以下学习圈: the circles that the user's friends belong to, the ones with
+        // the most friends first
+        route(server, "ImGroup/getAttentionImgroupList", (request, me) -> {
+            List<JsonObject> found = where("groups", g -> friendsIn(g, me) > 0);
+            found.sort((a, b) -> friendsIn(b, me) - friendsIn(a, me));
+            List<JsonObject> rows = new ArrayList<>();
+            found.forEach(g -> rows.add(groupRow(g, me)));
+            return ElretecRoutes.page(request, rows);
+        });
+        // 系统推荐: the circles the user is not in, the official ones first, then by their members
+        route(server, "ImGroup/getRecommendImgroupList", (request, me) -> {
+            List<JsonObject> found = where("groups", g -> member(g, me) == null);
+            found.sort((a, b) -> a.get("official").getAsBoolean() != b.get("official").getAsBoolean()
+                    ? (a.get("official").getAsBoolean() ? -1 : 1)
+                    : b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size());
+            List<JsonObject> rows = new ArrayList<>();
+            found.forEach(g -> rows.add(groupRow(g, me)));
+            return ElretecRoutes.page(request, rows);
+        });
+        // the circles' classes: 专业, 部门 (a tree), 职种
+        route(server, "ImGroup/getSpecialtyList", (request, me) -> classes(request, "specialties"));
+        route(server, "ImGroup/getOrganizationList", (request, me) -> classes(request, "organizations"));
+        route(server, "ImGroup/getJobTypeList", (request, me) -> classes(request, "jobTypes"));
         // 申请加入: stored for the circle's managers to review; a circle without approval takes the user at once
         route(server, "ImGroup/saveApplyImgroup", (request, me) -> {
             JsonObject g = group(request.param("imgroupId"));

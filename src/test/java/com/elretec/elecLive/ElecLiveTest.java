@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
 import com.elretec.elecLive.activity.AddElecLiveActivity;
+import com.elretec.elecLive.activity.EditElecLiveActivity;
 import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
 import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
@@ -173,6 +174,34 @@ public class ElecLiveTest {
         assertEquals(text(add, R.id.liveTime_tv), live.get("liveTime").getAsString());
         assertEquals(logo.getBean().getId(), live.get("liveCoverId").getAsString());
         assertEquals("u1001", live.get("createUserId").getAsString());
+    }
+
+    @Test
+    public void theHostEditsTheirLiveAndTheNewTitleIsStored() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        // coming: 新员工安全培训 (l2), hosted by 张三
+        row(list(page(mine.getmViewPager(), 1), 1), 0).performClick();
+        ElretecServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        ElecLiveManagerMainActivity manage = next(mine, ElecLiveManagerMainActivity.class);
+        ElretecServer.waitFor(() -> manage.findViewById(R.id.icon_setting) != null
+                && manage.findViewById(R.id.icon_setting).getVisibility() == View.VISIBLE);
+        manage.findViewById(R.id.icon_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu1_lay).performClick();
+        EditElecLiveActivity edit = next(manage, EditElecLiveActivity.class);
+        // the form holds the live as stored
+        ElretecServer.waitFor(() -> text(edit, R.id.title_edt).equals("新员工安全培训"));
+        assertEquals("30", text(edit, R.id.maxUser_edt));
+        assertEquals("2030-06-01 14:00:00", text(edit, R.id.liveTime_tv));
+
+        ((EditText) edit.findViewById(R.id.title_edt)).setText("新员工安全培训（第二期）");
+        // the form shows that the live has a password, not the password itself
+        ((EditText) edit.findViewById(R.id.livePassword_edit)).setText("1234");
+        edit.findViewById(R.id.submmit_btn).performClick();
+        ElretecServer.waitFor(edit::isFinishing);
+        JsonObject live = StubServer.data("elretec_eleclive").getAsJsonArray("lives").get(1).getAsJsonObject();
+        assertEquals("新员工安全培训（第二期）", live.get("title").getAsString());
+        assertEquals("2030-06-01 14:00:00", live.get("liveTime").getAsString());
+        assertEquals("1", live.get("liveCoverId").getAsString());
     }
 
     /** The first live's room, entered with the password asked for. */

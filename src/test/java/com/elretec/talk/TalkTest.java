@@ -31,6 +31,23 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elretec.talk.fragment.AllFileListFragment;
+import com.elretec.talk.fragment.AttentionGroupListFragment;
+import com.elretec.talk.fragment.CollectFileListFragment;
+import com.elretec.talk.fragment.SearchImGroupListFragment;
+
+import comm.mike.expandtabview.SingleDroupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -270,5 +287,93 @@ public class TalkTest {
         assertEquals("g3", stored.get("imgroupId").getAsString());
         assertEquals("u1001", stored.get("userId").getAsString());
         assertEquals("我是检修一班的张三", stored.get("title").getAsString());
+    }
+
+    /** A fragment of the talk screen's tabs or of their pages, once its view is up. */
+    private static <T extends Fragment> T page(TalkMainActivity talk, Class<T> type) throws Exception {
+        Object[] found = new Object[1];
+        ElretecServer.waitFor(() -> {
+            for (Fragment tab : talk.getSupportFragmentManager().getFragments()) {
+                List<Fragment> all = new ArrayList<>(tab.getChildFragmentManager().getFragments());
+                all.add(tab);
+                for (Fragment f : all) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        found[0] = f;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** The first view under root (itself included) that passes the test, or null. */
+    private static View first(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDiscoverTabShowsTheCirclesOfMyFriendsAndTheRecommendedOnes() throws Exception {
+        View discover = page(openTalk(), AttentionGroupListFragment.class).getView();
+        GridView friends = discover.findViewById(R.id.findgroupFloor1view).findViewById(R.id.gridview);
+        GridView recommended = discover.findViewById(R.id.findgroupFloor2view).findViewById(R.id.gridview);
+        ElretecServer.waitFor(() -> friends.getAdapter().getCount() == 1 && recommended.getAdapter().getCount() == 1);
+
+        // 王五, 张三's friend, is in 检修班组圈, the one circle that 张三 is not in
+        View circle = friends.getAdapter().getView(0, null, friends);
+        assertEquals("检修班组圈", text(circle, R.id.name));
+        assertEquals("2人关注", text(circle, R.id.attention_info));
+        assertEquals("检修班组圈", text(recommended.getAdapter().getView(0, null, recommended), R.id.name));
+    }
+
+    @Test
+    public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
+        View find = page(openTalk(), SearchImGroupListFragment.class).getView();
+        RecyclerView circles = list(find, 3);
+        View tabs = find.findViewById(R.id.expandtab_view);
+        first(tabs, v -> v.hasOnClickListeners() && v.findViewById(R.id.title) instanceof TextView
+                && "专业圈".equals(text(v, R.id.title))).performClick();
+        View[] menu = new View[1];
+        ElretecServer.waitFor(() -> (menu[0] = first(tabs, v -> v instanceof SingleDroupMenu)) != null
+                && menu[0].findViewById(R.id.listView) != null
+                && ((ListView) menu[0].findViewById(R.id.listView)).getAdapter().getCount() == 4);
+        ListView specialties = menu[0].findViewById(R.id.listView);
+
+        // 全部, then the data's specialties
+        View chosen = specialties.getAdapter().getView(1, null, specialties);
+        assertEquals("配电运检", text(chosen, R.id.title));
+        assertEquals("变电检修", text(specialties.getAdapter().getView(3, null, specialties), R.id.title));
+        chosen.findViewById(R.id.title).performClick();
+        ElretecServer.waitFor(() -> circles.getAdapter().getItemCount() == 1);
+        assertEquals("配电技术交流圈", text(row(circles, 0), R.id.name));
+    }
+
+    @Test
+    public void aFileCollectedFromAllFilesJoinsMyCollectedFiles() throws Exception {
+        TalkMainActivity talk = openTalk();
+        RecyclerView collected = list(page(talk, CollectFileListFragment.class).getView(), 1);
+        assertEquals("配电故障案例.pdf", text(row(collected, 0), R.id.uploadFileName));
+
+        // all the files of 张三's circles; 巡视记录表.xlsx, the newest, not collected yet
+        RecyclerView all = list(page(talk, AllFileListFragment.class).getView(), 2);
+        assertEquals("巡视记录表.xlsx", text(row(all, 0), R.id.uploadFileName));
+        row(all, 0).findViewById(R.id.icon_collect).performClick();
+        ElretecServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // read back: the collected files again
+        page(talk, CollectFileListFragment.class).initData();
+        ElretecServer.waitFor(() -> collected.getAdapter().getItemCount() == 2);
+        assertEquals("巡视记录表.xlsx", text(row(collected, 0), R.id.uploadFileName));
     }
 }
