@@ -21,6 +21,7 @@ import com.elretec.talk.activity.EditGroupNoticeActivity;
 import com.elretec.talk.activity.GroupUserListActivity;
 import com.elretec.talk.activity.ManagerGroupActivity;
 import com.elretec.talk.activity.ReviewApplyGroupListActivity;
+import com.elretec.talk.activity.SelectGroupClassActivity;
 import com.elretec.talk.activity.TalkMainActivity;
 import com.elretec.talk.activity.UserDetailActivity;
 import com.elretec.talk.fragment.ContactsListFragment;
@@ -375,5 +376,40 @@ public class TalkTest {
         page(talk, CollectFileListFragment.class).initData();
         ElretecServer.waitFor(() -> collected.getAdapter().getItemCount() == 2);
         assertEquals("巡视记录表.xlsx", text(row(collected, 0), R.id.uploadFileName));
+    }
+
+    /** The picker's open level once it lists count classes. */
+    private static RecyclerView level(SelectGroupClassActivity select, int count) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        ElretecServer.waitFor(() -> {
+            List<Fragment> levels = select.getSupportFragmentManager().getFragments();
+            View open = levels.isEmpty() ? null : levels.get(levels.size() - 1).getView();
+            return open != null && (list[0] = open.findViewById(R.id.list)).getAdapter().getItemCount() == count;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void aManagerFilesTheCircleUnderAnOrganizationPickedFromTheTree() throws Exception {
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.emImGroupClass_lay).performClick();
+        android.content.Intent asked = shadowOf(manage).getNextStartedActivity();
+        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
+
+        // 部门圈, then the organizations' top level, then 运维检修部's
+        row(level(select, 4), 0).performClick();
+        RecyclerView top = level(select, 2);
+        assertEquals("运维检修部", text(row(top, 0), R.id.title));
+        row(top, 0).findViewById(R.id.next_og).performClick();
+        RecyclerView under = level(select, 1);
+        assertEquals("检修一班", text(row(under, 0), R.id.title));
+        row(under, 0).findViewById(R.id.select_og).performClick();
+        shadowOf(manage).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        com.google.gson.JsonObject circle = stub.server.StubServer.data("elretec_talk").getAsJsonArray("groups").get(1).getAsJsonObject();
+        ElretecServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("部门圈-检修一班", text(manage, R.id.emImGroupClass_tv));
+        assertEquals("部门圈", circle.get("emImGroupClass").getAsString());
+        assertEquals("o2", circle.get("organizationId").getAsString());
     }
 }

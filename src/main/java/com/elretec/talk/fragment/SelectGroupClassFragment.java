@@ -71,18 +71,21 @@ public class SelectGroupClassFragment extends CBaseFragment {
     @Override
     public void initData() {
 
-        // The first three entries have isLast false, so tapping them drills down. Only the last
-        // one is terminal, and only it gets a pname.
+        // The first three entries have isLast false and childCount -1 (no buttons), so tapping
+        // them drills down. Only the last one is terminal, and only it gets a pname.
         List<ImGroupClass> datas = new ArrayList<>();
         ImGroupClass data1 = new ImGroupClass();
         data1.name = "部门圈";
         data1.isLast = false;
+        data1.childCount = -1;
         ImGroupClass data2 = new ImGroupClass();
         data2.name = "专业圈";
         data2.isLast = false;
+        data2.childCount = -1;
         ImGroupClass data3 = new ImGroupClass();
         data3.name = "职种圈";
         data3.isLast = false;
+        data3.childCount = -1;
         ImGroupClass data4 = new ImGroupClass();
         data4.name = "综合圈";
         data4.pname = "综合圈";
