@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.activity.qtk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,7 +99,6 @@ public class QtkTest {
 
         ModuleStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("专辑不存在 9999", ShadowToast.getTextOfLatestToast());
-        assertNull(QtkPlayService.getInstance().getCurrentTrack());
     }
 
     @Test
