@@ -4,7 +4,7 @@
  * the session's (ElretecRoutes.me). The lives with their status (未开始, 进行中, 直播已结束), the
  * user's own lives and the ones they manage, the members and the requests to join, the host's
  * picture-and-text posts and the chat, a publisher's new live and its cover, a live's stored fields
- * for its host to edit; what the app posts is
+ * for its host to edit, and deleting it; what the app posts is
  * stored and read back. The streams themselves are addresses only (no streaming server here).
  */
 package stub.server;
@@ -265,6 +265,15 @@ public class ElecLiveRoutes implements StubServer.Routes {
             }
             row.add("managers", managers);
             return CoreRoutes.ok(row);
+        });
+        // 删除直播: the host's live, gone from the lists
+        route(server, "saveDeleteElecLive", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null || !isHost(l, me)) {
+                return CoreRoutes.fail(1, "直播不存在或您不是主播");
+            }
+            table("lives").remove(l);
+            return CoreRoutes.ok("", "删除成功");
         });
         // 创建直播: a publisher's new live (未开始) with its title, limit, time, password, unit,
         // managers and uploaded cover; with an id, the host's changes to their live

@@ -4,6 +4,7 @@
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
  * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
+ * A new circle (its creator the owner; the friends chosen invited).
  * The find tab's circles (by class, specialty, organization, job type and name; the ones the user's
  * friends belong to; the recommended ones) and the class lists; the files of the user's circles and
  * their collection (on and off).
@@ -320,6 +321,54 @@ public class TalkRoutes implements StubServer.Routes {
             table("applies").add(apply);
             answer.addProperty("message", "申请已提交，请等待审核");
             return answer;
+        });
+        // 创建学习圈: a new circle of the user (its owner and manager) with its class and cover; the
+        // friends chosen are invited (stored for them to answer)
+        route(server, "ImGroup/saveImGroup", (request, me) -> {
+            String name = request.param("name");
+            String type = request.param("emImGroupClass");
+            JsonObject logo = ElretecRoutes.where(StubServer.data("core").getAsJsonArray("photos"),
+                    p -> str(p, "id").equals(request.param("logoId"))).stream().findFirst().orElse(null);
+            if (name == null || name.trim().isEmpty() || type == null) {
+                return CoreRoutes.fail(1, "请填写名称并选择圈子性质");
+            }
+            JsonObject g = new JsonObject();
+            String id = "g" + (table("groups").size() + 1) + "_" + System.nanoTime() % 100000;
+            g.addProperty("id", id);
+            g.addProperty("groupId", "em_" + id);
+            g.addProperty("name", name);
+            g.addProperty("description", request.param("description"));
+            g.addProperty("notice", "");
+            g.addProperty("emImGroupClass", type);
+            for (String key : new String[]{"specialtyId", "organizationId", "jobTypeId"}) {
+                g.addProperty(key, request.param(key));
+            }
+            g.addProperty("official", false);
+            g.addProperty("approval", true);
+            g.addProperty("logoUrl", logo == null ? "" : "/electricNj/files/photo/" + str(logo, "id") + "/" + str(logo, "fileName"));
+            g.addProperty("ownerUserId", me);
+            g.addProperty("maxusers", 200);
+            g.addProperty("addTime", ElretecRoutes.now());
+            JsonArray members = new JsonArray();
+            JsonObject owner = new JsonObject();
+            owner.addProperty("userId", me);
+            owner.addProperty("manager", true);
+            members.add(owner);
+            g.add("members", members);
+            table("groups").add(g);
+            String users = request.param("usersIds") == null ? "" : request.param("usersIds");
+            for (String userId : users.split(",")) {
+                if (friends(me, userId)) {
+                    JsonObject invitation = new JsonObject();
+                    invitation.addProperty("id", "iv" + (table("invitations").size() + 1));
+                    invitation.addProperty("imgroupId", id);
+                    invitation.addProperty("userId", userId);
+                    invitation.addProperty("fromUserId", me);
+                    invitation.addProperty("reviewStatus", 0);
+                    table("invitations").add(invitation);
+                }
+            }
+            return CoreRoutes.ok("", "创建成功");
         });
         // 好友: the app's users by name word (not the user), a user's detail with whether they are
         // the user's friend, a friend request (stored for the other user, once), deleting a friend

@@ -176,16 +176,22 @@ public class ElecLiveTest {
         assertEquals("u1001", live.get("createUserId").getAsString());
     }
 
-    @Test
-    public void theHostEditsTheirLiveAndTheNewTitleIsStored() throws Exception {
+    /** The management of 新员工安全培训 (l2, coming), hosted by 张三, from my lives; its settings opened. */
+    private ElecLiveManagerMainActivity settings() throws Exception {
         ElecLiveMyMainActivity mine = openMyLives(openLives());
-        // coming: 新员工安全培训 (l2), hosted by 张三
         row(list(page(mine.getmViewPager(), 1), 1), 0).performClick();
         ElretecServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         ElecLiveManagerMainActivity manage = next(mine, ElecLiveManagerMainActivity.class);
         ElretecServer.waitFor(() -> manage.findViewById(R.id.icon_setting) != null
                 && manage.findViewById(R.id.icon_setting).getVisibility() == View.VISIBLE);
         manage.findViewById(R.id.icon_setting).performClick();
+        return manage;
+    }
+
+    @Test
+    public void theHostEditsTheirLiveAndTheNewTitleIsStored() throws Exception {
+        ElecLiveManagerMainActivity manage = settings();
+        assertEquals("编辑直播", text(ShadowDialog.getLatestDialog().findViewById(R.id.menu1_lay), R.id.menu1_lay));
         ShadowDialog.getLatestDialog().findViewById(R.id.menu1_lay).performClick();
         EditElecLiveActivity edit = next(manage, EditElecLiveActivity.class);
         // the form holds the live as stored
@@ -202,6 +208,19 @@ public class ElecLiveTest {
         assertEquals("新员工安全培训（第二期）", live.get("title").getAsString());
         assertEquals("2030-06-01 14:00:00", live.get("liveTime").getAsString());
         assertEquals("1", live.get("liveCoverId").getAsString());
+    }
+
+    @Test
+    public void theHostDeletesTheirLive() throws Exception {
+        ElecLiveManagerMainActivity manage = settings();
+        assertEquals("删除直播", text(ShadowDialog.getLatestDialog().findViewById(R.id.menu2_lay), R.id.menu2_lay));
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu2_lay).performClick();
+        ElretecServer.waitFor(manage::isFinishing);
+
+        for (JsonElement live : StubServer.data("elretec_eleclive").getAsJsonArray("lives")) {
+            assertEquals(false, live.getAsJsonObject().get("id").getAsString().equals("l2"));
+        }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The first live's room, entered with the password asked for. */

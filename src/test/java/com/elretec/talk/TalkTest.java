@@ -22,6 +22,10 @@ import com.elretec.talk.activity.GroupUserListActivity;
 import com.elretec.talk.activity.ManagerGroupActivity;
 import com.elretec.talk.activity.ReviewApplyGroupListActivity;
 import com.elretec.talk.activity.SelectGroupClassActivity;
+import com.elretec.talk.activity.AddImGroupActivity;
+import com.elretec.talk.activity.AddImGroupInvitationActivity;
+import com.elretec.view.DelImageview;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.elretec.talk.activity.TalkMainActivity;
 import com.elretec.talk.activity.UserDetailActivity;
 import com.elretec.talk.fragment.ContactsListFragment;
@@ -146,21 +150,18 @@ public class TalkTest {
         assertEquals("王五", text(row(rows, 1), R.id.trueName));
     }
 
+    /** The message tab's header menu (创建学习圈, 添加好友), opened. */
+    private static View menu(TalkMainActivity talk) throws Exception {
+        page(talk, com.elretec.talk.fragment.TalkMessageFragment.class).getView().findViewById(R.id.head_operate).performClick();
+        return shadowOf(talk.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void aUserFoundByNameIsAskedToBeAFriend() throws Exception {
         TalkMainActivity talk = openTalk();
-        // the message tab's header menu: 添加好友
-        View[] header = new View[1];
-        ElretecServer.waitFor(() -> {
-            for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.elretec.talk.fragment.TalkMessageFragment && f.getView() != null) {
-                    header[0] = f.getView().findViewById(R.id.head_operate);
-                }
-            }
-            return header[0] != null;
-        });
-        header[0].performClick();
-        shadowOf(talk.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu2_lay).performClick();
+        View friend = menu(talk).findViewById(R.id.menu2_lay);
+        assertEquals("添加好友", text(friend, R.id.menu2_lay));
+        friend.performClick();
         AddFriendActivity add = next(talk, AddFriendActivity.class);
 
         ((EditText) add.findViewById(R.id.et_search)).setText("李");
@@ -340,8 +341,24 @@ public class TalkTest {
 
     @Test
     public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
-        View find = page(openTalk(), SearchImGroupListFragment.class).getView();
+        SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
+        View find = page.getView();
         RecyclerView circles = list(find, 3);
+        // the class menus once their lists came (the menu sets its own layout then, for the tab
+        // bar's panel that it is not yet in)
+        ElretecServer.waitFor(() -> {
+            for (java.lang.reflect.Field field : SearchImGroupListFragment.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                try {
+                    if (field.getType() == SingleDroupMenu.class && ((SingleDroupMenu) field.get(page)).getChildCount() == 0) {
+                        return false;
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return true;
+        });
         View tabs = find.findViewById(R.id.expandtab_view);
         first(tabs, v -> v.hasOnClickListeners() && v.findViewById(R.id.title) instanceof TextView
                 && "专业圈".equals(text(v, R.id.title))).performClick();
@@ -411,5 +428,47 @@ public class TalkTest {
         assertEquals("部门圈-检修一班", text(manage, R.id.emImGroupClass_tv));
         assertEquals("部门圈", circle.get("emImGroupClass").getAsString());
         assertEquals("o2", circle.get("organizationId").getAsString());
+    }
+
+    @Test
+    public void aCircleIsCreatedWithItsClassAndCoverAndMyFriendInvited() throws Exception {
+        TalkMainActivity talk = openTalk();
+        View create = menu(talk).findViewById(R.id.menu1_lay);
+        assertEquals("创建学习圈", text(create, R.id.menu1_lay));
+        create.performClick();
+        AddImGroupActivity add = next(talk, AddImGroupActivity.class);
+        ((EditText) add.findViewById(R.id.name_edt)).setText("安全生产交流圈");
+        ((EditText) add.findViewById(R.id.description)).setText("安全经验分享");
+        // the class: 综合圈, chosen on the picker's first level
+        add.findViewById(R.id.emImGroupClass_lay).performClick();
+        android.content.Intent asked = shadowOf(add).getNextStartedActivity();
+        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
+        row(level(select, 4), 3).findViewById(R.id.select_og).performClick();
+        shadowOf(add).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // the cover: the picker's picture, uploaded at once
+        add.findViewById(R.id.logo_Imageview).performClick();
+        android.content.Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        java.io.File cover = new java.io.File(add.getFilesDir(), "circle.png");
+        java.nio.file.Files.write(cover.toPath(), "PNG circle".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+
+        add.findViewById(R.id.next_tv).performClick();
+        AddImGroupInvitationActivity invite = next(add, AddImGroupInvitationActivity.class);
+        ElretecServer.waitFor(() -> ((RecyclerView) invite.findViewById(R.id.list)).getAdapter().getItemCount() == 1);
+        row(invite.findViewById(R.id.list), 0).performClick();
+        invite.findViewById(R.id.next_tv).performClick();
+        ElretecServer.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        com.google.gson.JsonObject data = stub.server.StubServer.data("elretec_talk");
+        com.google.gson.JsonObject circle = data.getAsJsonArray("groups").get(3).getAsJsonObject();
+        assertEquals("安全生产交流圈", circle.get("name").getAsString());
+        assertEquals("综合圈", circle.get("emImGroupClass").getAsString());
+        assertEquals("u1001", circle.get("ownerUserId").getAsString());
+        assertEquals(true, circle.get("logoUrl").getAsString().startsWith("/electricNj/files/photo/" + logo.getBean().getId() + "/"));
+        assertEquals("u1003", data.getAsJsonArray("invitations").get(0).getAsJsonObject().get("userId").getAsString());
     }
 }
