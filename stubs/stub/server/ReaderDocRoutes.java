@@ -17,6 +17,9 @@
  * - /cloud/comment/add: the user's comment kept (time stamped); "addscore" is the data's points for a
  *   comment, "allscore" those of all the user's comments.
  * A token of no user, or a missing field, is refused ({"result": false, "message"}).
+ * - /download?fn=: a document of the portal's download hosts (the links DownloadUtils takes; a test
+ *   reaches those hosts through a proxy setting pointed at this server): the bytes of the data's
+ *   "documents" text for that file name, 404 when there is none.
  */
 package stub.server;
 
@@ -26,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +47,16 @@ public class ReaderDocRoutes implements StubServer.Routes {
         server.route("/cloud/praise/add", request -> praise(request, true));
         server.route("/cloud/comment/list", this::comments);
         server.route("/cloud/comment/add", this::addComment);
+        server.route("/download", this::document);
+    }
+
+    private Object document(StubServer.Request request) throws StubServer.HttpError {
+        JsonObject documents = StubServer.data(DATA).getAsJsonObject("documents");
+        String fn = request.param("fn");
+        if (fn == null || !documents.has(fn)) {
+            throw new StubServer.HttpError(404, "no such document");
+        }
+        return documents.get(fn).getAsString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The data's list named kind for a file id, made when asked to. */

@@ -5,7 +5,11 @@
  * document of a few blank pages (PAGES pages of A4 size, in 1/7200 inch): it gets a handle, its page
  * count and sizes, a blank white image for each page and empty page text, so the reader's own
  * reading code runs over it; only the text search (FindAll) reads the file: its bytes as UTF-8 text,
- * the pages split at form feeds, laid out in plain lines. A URL, or a file that is not
+ * the pages split at form feeds, laid out in plain lines. A URL (http) is fetched into the data
+ * directory given to Init (a file named after the address) and that file opens as a local one does;
+ * as the engine answers an open before the download ends, the document reports its download
+ * running until the reader first asks how much of it was read (GetDocInfoEx 11, its periodic
+ * progress check), which finds it whole. An address that can't be fetched, or a file that is not
  * there, gives an object with no handle, so the reader reports the open as failed; queries on a
  * zero handle answer empty; the settings calls are kept (SetSysMetrics, SetBaseFontEx, SetKey) so
  * what was set can be read back through GetSysMetrics.
@@ -17,9 +21,19 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ReaderExLib {
 	private static final Map<String, String> sMetrics = new HashMap<String, String>();
@@ -39,13 +53,52 @@ public class ReaderExLib {
 		return sDocs.get(fileHandle);
 	}
 
-	private static synchronized CAJObject openFile(String fileName) {
-		File file = new File(fileName);
-		if (fileName.contains("://") || !file.isFile())
+	private static CAJObject openFile(String fileName) {
+		File file = fileName.contains("://") ? fetch(fileName) : new File(fileName);
+		if (file == null || !file.isFile())
 			return new CAJObject(fileName, 0, 0);
-		long handle = sNextHandle++;
-		sDocs.put(handle, file);
+		long handle;
+		synchronized (ReaderExLib.class) {
+			handle = sNextHandle++;
+			sDocs.put(handle, file);
+			if (fileName.contains("://"))
+				sDownloading.add(handle);
+		}
 		return new CAJObject(fileName, handle, 0);
+	}
+
+	/** The fetched documents whose download the reader has not yet seen end. */
+	private static final Set<Long> sDownloading = new HashSet<Long>();
+
+	/** The data directory given to Init, where fetched documents are kept. */
+	private static String sDataDir;
+
+	/** The document at the address, fetched into the data directory; null when it can't be had. */
+	private static File fetch(String address) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+				return null;
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(address.getBytes("UTF-8"));
+			StringBuilder name = new StringBuilder("download-");
+			for (byte b : md5)
+				name.append(String.format("%02x", b));
+			File file = new File(sDataDir != null ? sDataDir : System.getProperty("java.io.tmpdir"), name.toString());
+			file.getParentFile().mkdirs();
+			InputStream in = connection.getInputStream();
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) != -1;)
+					out.write(buffer, 0, n);
+			} finally {
+				in.close();
+				out.close();
+			}
+			return file;
+		} catch (IOException | NoSuchAlgorithmException e) {
+			return null;
+		}
 	}
 
 	private static boolean isPage(long fileHandle, int page) {
@@ -66,6 +119,7 @@ public class ReaderExLib {
 	}
 
 	public static void Init(String dataDir, String[] fontPath, String tmpDir) {
+		sDataDir = dataDir;
 	}
 
 	public static void Shutdown() {
@@ -146,6 +200,7 @@ public class ReaderExLib {
 
 	public static synchronized void CloseEx(long fileHandle, int flag) {
 		sDocs.remove(fileHandle);
+		sDownloading.remove(fileHandle);
 	}
 
 	public static void ReleaseErrorObject(long errorHandle) {
@@ -160,6 +215,11 @@ public class ReaderExLib {
 		File file = doc(fileHandle);
 		if (file == null)
 			return null;
+		if (item == 11) {
+			synchronized (ReaderExLib.class) {
+				sDownloading.remove(fileHandle);
+			}
+		}
 		if (item == 10 || item == 11)
 			return int2byte(file.length());
 		if (item == 13) {
@@ -172,9 +232,9 @@ public class ReaderExLib {
 		return null;
 	}
 
-	/** A local file is there whole. */
-	public static boolean IsFileComplete(long fileHandle) {
-		return true;
+	/** A local file is there whole; a fetched one once the reader has seen its download end. */
+	public static synchronized boolean IsFileComplete(long fileHandle) {
+		return !sDownloading.contains(fileHandle);
 	}
 
 	public static long OpenXML(String xmlPath) {

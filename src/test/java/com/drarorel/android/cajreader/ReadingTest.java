@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.drarorel.android.cajreader.note.NoteObject;
@@ -49,6 +50,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,6 +215,36 @@ public class ReadingTest {
         assertEquals(box.left - 5, tiles.get(0).getLeft());
         // the page image drawn, no longer the loading frame (a white rectangle)
         assertEquals(0, draw(pages, tiles.get(0)).getRectPaintHistoryCount());
+    }
+
+    @Test
+    public void aDocumentDownloadedFromAPortalLinkOpensAndReads() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        WebView portal = (WebView) main.findViewById(R.id.webview_law_cnki_home);
+        String link = "http://download-one.example/download?act=download&fn=JSJX201902001&dbcode=CJFDLAST2019"
+                + "&title=Parallel%20sorting%20on%20many-core%20processors&creator=Li%20Ming";
+        id = "jsjx201902001";
+        // the download host reached through this machine: the network's proxy is the stand-in
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            assertTrue(shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, link));
+            // the reader checks its downloads every two seconds
+            for (int i = 0; i < 3 && !BooksManager.isDownloadComplete(id); i++) {
+                ReaderStart.waitFor(() -> BooksManager.isDownloadComplete(id));
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertTrue(BooksManager.isDownloadComplete(id));
+        String path = BooksManager.getPath(Books.GetBooksManager().getBookData().get(id));
+        assertTrue(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8).startsWith("Parallel sorting"));
+
+        // the downloaded document opens from the data library as a local one does
+        PageRender pages = openFromLibrary(main);
+        assertEquals(3, pages.getPageCount());
+        assertEquals(1, tiles(pages).get(0).getTopPage());
     }
 
     @Test
