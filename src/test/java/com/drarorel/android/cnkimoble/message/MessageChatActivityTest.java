@@ -18,6 +18,8 @@ import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
 import com.drarorel.android.cnkimoble.bean.RecentContactBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,11 @@ public class MessageChatActivityTest {
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         ReaderStart.waitFor(() -> MyCnkiAccount.getInstance().isLogin());
+        // the reader connects its message service once the user has signed in (LoginEvent); the chat opens after that
+        Field connected = SignalRService.class.getDeclaredField("mUserId");
+        connected.setAccessible(true);
+        ReaderStart.waitFor(() -> MainActivity.getInstance().getMsgService() != null
+                && connected.get(MainActivity.getInstance().getMsgService()) != null);
 
         MessageChatActivity chat = openChat(scholar);
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
