@@ -166,8 +166,10 @@ public final class ReaderStart {
 
     /** The intent that the reader's tile (图书馆, "km_book") on the app's home grid starts, from the app's index. */
     public static Intent readerIntent() throws Exception {
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        OPENED.add(index);
         AppStart.Started app = new AppStart.Started();
-        app.index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        app.index = index.get();
         return app.tile("图书馆");
     }
 
