@@ -167,10 +167,14 @@ public final class ReaderStart {
     /** The intent that the reader's tile (图书馆, "km_book") on the app's home grid starts, from the app's index. */
     public static Intent readerIntent() throws Exception {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
-        OPENED.add(index);
         AppStart.Started app = new AppStart.Started();
         app.index = index.get();
-        return app.tile("图书馆");
+        try {
+            return app.tile("图书馆");
+        } finally {
+            // the app's index, with its home tab's work, let go once the tile is tapped
+            index.pause().stop().destroy();
+        }
     }
 
     /** The screen the reader opens for a link to a record that the launcher hands on (`?type=..&id=..`). */
