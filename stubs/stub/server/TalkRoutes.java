@@ -6,7 +6,7 @@
  * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
  * A new circle (its creator the owner; the friends chosen invited).
  * The find tab's circles (by class, specialty, organization, job type and name; the ones the user's
- * friends belong to; the recommended ones) and the class lists; the files of the user's circles and
+ * friends belong to; the recommended ones; the ranking) and the class lists; the files of the user's circles and
  * their collection (on and off).
  * The users (searched by name), the user's friends, a user's detail, friend requests (stored)
  * and deleting a friend.
@@ -286,6 +286,15 @@ public class TalkRoutes implements StubServer.Routes {
             found.sort((a, b) -> a.get("official").getAsBoolean() != b.get("official").getAsBoolean()
                     ? (a.get("official").getAsBoolean() ? -1 : 1)
                     : b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size());
+            List<JsonObject> rows = new ArrayList<>();
+            found.forEach(g -> rows.add(groupRow(g, me)));
+            return ElretecRoutes.page(request, rows);
+        });
+        // 热门排行: all circles by their members, the newest first among equals
+        route(server, "ImGroup/getRankImgroupList", (request, me) -> {
+            List<JsonObject> found = where("groups", g -> true);
+            found.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
+            found.sort((a, b) -> b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size());
             List<JsonObject> rows = new ArrayList<>();
             found.forEach(g -> rows.add(groupRow(g, me)));
             return ElretecRoutes.page(request, rows);

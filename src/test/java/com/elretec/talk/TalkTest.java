@@ -340,6 +340,18 @@ public class TalkTest {
     }
 
     @Test
+    public void theDiscoverTabsRankingListsTheCirclesByTheirMembers() throws Exception {
+        TalkMainActivity talk = openTalk();
+        page(talk, AttentionGroupListFragment.class).getView().findViewById(R.id.talk_group_rank_lay).performClick();
+        RecyclerView ranking = list(next(talk, com.elretec.talk.activity.RankingGroupListActivity.class), 3);
+
+        // two members each (the newer first), then one
+        assertEquals("检修班组圈", text(row(ranking, 0), R.id.name));
+        assertEquals("配电技术交流圈", text(row(ranking, 1), R.id.name));
+        assertEquals("新员工成长圈", text(row(ranking, 2), R.id.name));
+    }
+
+    @Test
     public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
         SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
         View find = page.getView();
