@@ -3,7 +3,8 @@
  * stubs/data/elretec_talk.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is the
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
- * who edit the circle and review the requests (a member is added on agreeing); its owner dissolves it.
+ * who edit the circle and review the requests (a member is added on agreeing); a member leaves it,
+ * its owner dissolves it.
  * A new circle (its creator the owner; the friends chosen invited).
  * The find tab's circles (by class, specialty, organization, job type and name; the ones the user's
  * friends belong to; the recommended ones; the ranking) and the class lists; the files of the user's circles and
@@ -523,6 +524,18 @@ public class TalkRoutes implements StubServer.Routes {
                 }
             }
             return CoreRoutes.fail(1, "申请不存在或您不是该圈管理员");
+        });
+        // 退出学习圈: a member leaves (the owner hands the circle on or dissolves it instead)
+        route(server, "ImGroup/saveQucikFromImgroup", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (g == null || member(g, me) == null) {
+                return CoreRoutes.fail(1, "您不是该圈成员");
+            }
+            if (me.equals(str(g, "ownerUserId"))) {
+                return CoreRoutes.fail(1, "圈主不能退出学习圈");
+            }
+            g.getAsJsonArray("members").remove(member(g, me));
+            return CoreRoutes.ok("", "已退出学习圈");
         });
         route(server, "ImGroup/saveDissolveFromImgroup", (request, me) -> {
             JsonObject g = group(request.param("imgroupId"));

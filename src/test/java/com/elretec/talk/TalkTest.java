@@ -247,6 +247,21 @@ public class TalkTest {
     }
 
     @Test
+    public void aMemberLeavesTheCircle() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.btn_quick).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ElretecServer.waitFor(circle::isFinishing);
+
+        // 配电技术交流圈 (g1) keeps 李四 only
+        com.google.gson.JsonArray members = stub.server.StubServer.data("elretec_talk").getAsJsonArray("groups")
+                .get(0).getAsJsonObject().getAsJsonArray("members");
+        assertEquals(1, members.size());
+        assertEquals("u1002", members.get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
     public void aCirclesFilesListTheNewestUploadFirst() throws Exception {
         GroupDetailActivity circle = openCircle();
         circle.findViewById(R.id.to_filelist_lay).performClick();
