@@ -4,7 +4,7 @@
  * the session's (ElretecRoutes.me). The lives with their status (未开始, 进行中, 直播已结束), the
  * user's own lives and the ones they manage, the members and the requests to join, the host's
  * picture-and-text posts and the chat, a publisher's new live and its cover, a live's stored fields
- * for its host to edit, and deleting it; what the app posts is
+ * for its host to edit, starting it and deleting it; what the app posts is
  * stored and read back. The streams themselves are addresses only (no streaming server here).
  */
 package stub.server;
@@ -265,6 +265,18 @@ public class ElecLiveRoutes implements StubServer.Routes {
             }
             row.add("managers", managers);
             return CoreRoutes.ok(row);
+        });
+        // 开始直播: the host's coming live goes live; the answer is the address to push the stream to
+        route(server, "startElecLive", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null || !isHost(l, me)) {
+                return CoreRoutes.fail(1, "直播不存在或您不是主播");
+            }
+            if ("直播已结束".equals(str(l, "status"))) {
+                return CoreRoutes.fail(1, "直播已结束");
+            }
+            l.addProperty("status", "进行中");
+            return CoreRoutes.ok(str(l, "streamUrlRTMP"));
         });
         // 删除直播: the host's live, gone from the lists
         route(server, "saveDeleteElecLive", (request, me) -> {

@@ -23,6 +23,7 @@ import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
 import com.elretec.elecLive.activity.ElecLiveMainActivity;
 import com.elretec.elecLive.activity.ElecLiveManagerMainActivity;
 import com.elretec.elecLive.activity.ElecLiveMyMainActivity;
+import com.elretec.elecLive.activity.ElecLivePublishActivity;
 import com.elretec.electricAndorid.R;
 import com.elretec.fm.adapter.PagerAdapter1;
 import com.elretec.util.ElretecServer;
@@ -176,16 +177,36 @@ public class ElecLiveTest {
         assertEquals("u1001", live.get("createUserId").getAsString());
     }
 
-    /** The management of 新员工安全培训 (l2, coming), hosted by 张三, from my lives; its settings opened. */
-    private ElecLiveManagerMainActivity settings() throws Exception {
+    /** The management of 新员工安全培训 (l2, coming), hosted by 张三, from my lives, once it is ready to start. */
+    private ElecLiveManagerMainActivity manageComing() throws Exception {
         ElecLiveMyMainActivity mine = openMyLives(openLives());
         row(list(page(mine.getmViewPager(), 1), 1), 0).performClick();
         ElretecServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         ElecLiveManagerMainActivity manage = next(mine, ElecLiveManagerMainActivity.class);
         ElretecServer.waitFor(() -> manage.findViewById(R.id.icon_setting) != null
                 && manage.findViewById(R.id.icon_setting).getVisibility() == View.VISIBLE);
+        return manage;
+    }
+
+    /** The coming live's management with its settings (edit, delete) opened. */
+    private ElecLiveManagerMainActivity settings() throws Exception {
+        ElecLiveManagerMainActivity manage = manageComing();
         manage.findViewById(R.id.icon_setting).performClick();
         return manage;
+    }
+
+    @Test
+    public void theHostStartsTheComingLive() throws Exception {
+        // the user has let the app use the camera and the microphone
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ElecLiveManagerMainActivity manage = manageComing();
+        manage.findViewById(R.id.play_tv).performClick();
+        ElretecServer.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+
+        assertEquals(ElecLivePublishActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("进行中", StubServer.data("elretec_eleclive").getAsJsonArray("lives").get(1).getAsJsonObject().get("status").getAsString());
     }
 
     @Test
