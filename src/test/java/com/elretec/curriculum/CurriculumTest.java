@@ -120,6 +120,7 @@ public class CurriculumTest {
         CurriculumPeriodsListActivity periods = ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class);
         row(list(periods, 2), 1).performClick();
         CurriculumMainActivity table = next(periods, CurriculumMainActivity.class);
+        assertEquals("大赛结果", text(table, R.id.menu4_lay));
         table.findViewById(R.id.menu4_lay).performClick();
         CurriculumWebUrlActivity results = next(table, CurriculumWebUrlActivity.class);
 
@@ -131,6 +132,7 @@ public class CurriculumTest {
     /** The table's filter dialog with its second organization (检修部) chosen, and the list it opens. */
     private CurriculumFiltrateListActivity filterBySecondOrganization() throws Exception {
         CurriculumMainActivity table = openTable();
+        assertEquals("筛选", text(table, R.id.menu3_lay));
         table.findViewById(R.id.menu3_lay).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         ExGridView organizations = filter.findViewById(R.id.og_gridview);

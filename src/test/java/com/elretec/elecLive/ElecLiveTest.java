@@ -75,6 +75,7 @@ public class ElecLiveTest {
         View mine = menu.getContentView().findViewById(R.id.menu2_lay);
         // shown once the server says that this user may publish
         ElretecServer.waitFor(() -> mine.getVisibility() == View.VISIBLE);
+        assertEquals("我的直播", text(mine, R.id.menu2_lay));
         mine.performClick();
         return next(lives, ElecLiveMyMainActivity.class);
     }
@@ -87,6 +88,22 @@ public class ElecLiveTest {
         assertEquals("配网带电作业直播", text(row(list, 2), R.id.title));
         assertEquals("2人参与", text(row(list, 2), R.id.joinMember));
         assertEquals("李四", text(row(list, 2), R.id.createUserName));
+    }
+
+    @Test
+    public void theTypeMenuListsTheComingLivesOnly() throws Exception {
+        ElecLiveIndexListActivity lives = openLives();
+        list(lives, 4);
+        lives.findViewById(R.id.type_lay).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("预告", text(menu, R.id.menu3_lay));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu1_icon).getVisibility());
+        menu.findViewById(R.id.menu3_lay).performClick();
+
+        RecyclerView coming = list(lives, 1);
+        assertEquals("新员工安全培训", text(row(coming, 0), R.id.title));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu3_icon).getVisibility());
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.menu1_icon).getVisibility());
     }
 
     /** The room of 配网带电作业直播, from the live list. */

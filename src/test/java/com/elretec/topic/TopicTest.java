@@ -450,4 +450,44 @@ public class TopicTest {
         ElretecServer.waitFor(() -> rows("topicMessages", "id", "m1").get(0).get("readed").getAsBoolean());
         assertTrue(!rows("topicMessages", "id", "m3").get(0).get("readed").getAsBoolean());
     }
+
+    /** The header's menu of the user's own question or answer, opened from its visible button. */
+    private static View ownMenu(Activity detail) throws Exception {
+        View operate = detail.findViewById(R.id.head_operate);
+        ElretecServer.waitFor(() -> operate.getVisibility() == View.VISIBLE);
+        operate.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void theOwnQuestionsMenuOpensItsEditing() throws Exception {
+        // 过流保护怎么整定？ (q2) is 张三's
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 3);
+        View menu = ownMenu(detail);
+        assertEquals("删除问题", text(menu, R.id.menu2_lay));
+        assertEquals("编辑问题", text(menu, R.id.menu1_lay));
+        menu.findViewById(R.id.menu1_lay).performClick();
+
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.elretec.topic.activity.QuestionEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("q2", edit.getStringExtra("questionId"));
+    }
+
+    @Test
+    public void theOwnAnswersMenuOpensItsEditing() throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        ExGridView answers = detail.findViewById(R.id.answer_listView);
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
+        // 张三's a1, after 李四's newer one
+        answers.getAdapter().getView(1, null, answers).performClick();
+        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        View menu = ownMenu(answer);
+        assertEquals("删除回答", text(menu, R.id.menu2_lay));
+        assertEquals("编辑回答", text(menu, R.id.menu1_lay));
+        menu.findViewById(R.id.menu1_lay).performClick();
+
+        Intent edit = shadowOf(answer).getNextStartedActivity();
+        assertEquals(com.elretec.topic.activity.EditAnswerActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("a1", edit.getStringExtra("answerId"));
+    }
 }
