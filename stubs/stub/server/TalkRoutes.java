@@ -3,8 +3,9 @@
  * stubs/data/elretec_talk.json, in the core.po.CoreDomain envelope of CoreRoutes. The user is the
  * session's (ElretecRoutes.me): the circles they belong to, a circle's detail with the user's
  * place in it, its members and its files; a request to join is stored for the circle's managers,
- * who edit the circle and review the requests (a member is added on agreeing); a member leaves it,
- * its owner dissolves it.
+ * who edit the circle and review the requests (a member is added on agreeing), delete its files,
+ * remove its members and hand the management on; a member leaves it, invites friends (stored) and
+ * applies to manage it (stored); its owner dissolves it.
  * A new circle (its creator the owner; the friends chosen invited).
  * The find tab's circles (by class, specialty, organization, job type and name; the ones the user's
  * friends belong to; the recommended ones; the ranking) and the class lists; the files of the user's circles and
@@ -50,6 +51,12 @@ public class TalkRoutes implements StubServer.Routes {
             }
         }
         return null;
+    }
+
+    /** Whether the user manages the circle (its owner is a manager too). */
+    private static boolean manages(JsonObject group, String userId) {
+        JsonObject m = group == null ? null : member(group, userId);
+        return m != null && m.get("manager").getAsBoolean();
     }
 
     private static boolean hasManager(JsonObject group) {
@@ -202,13 +209,18 @@ public class TalkRoutes implements StubServer.Routes {
             if (g == null || member(g, me) == null) {
                 return CoreRoutes.fail(1, "您不是该圈成员");
             }
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : g.getAsJsonArray("members")) {
                 String userId = str(e.getAsJsonObject(), "userId");
+                if (!userName(userId).contains(key)) {
+                    continue;
+                }
                 JsonObject user = ElretecRoutes.user(userId);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", userId);
                 row.addProperty("trueName", userName(userId));
+                row.addProperty("nickName", userName(userId));
                 row.addProperty("avatar", user == null ? "" : str(user, "faceUrl"));
                 row.addProperty("manager", e.getAsJsonObject().get("manager").getAsBoolean());
                 rows.add(row);
@@ -544,6 +556,99 @@ public class TalkRoutes implements StubServer.Routes {
             }
             table("groups").remove(g);
             return CoreRoutes.ok("", "学习圈已解散");
+        });
+        // 文件管理: a manager deletes a file of the circle (and its collections)
+        route(server, "imfile/saveDeleteFile", (request, me) -> {
+            JsonObject g = group(request.param("imGroupId"));
+            List<JsonObject> found = where("files", f -> str(f, "uploadFileId").equals(request.param("uploadFileId"))
+                    && g != null && str(f, "imGroupId").equals(str(g, "id")));
+            if (!manages(g, me) || found.isEmpty()) {
+                return CoreRoutes.fail(1, "文件不存在或您不是该圈管理员");
+            }
+            table("files").remove(found.get(0));
+            for (JsonObject c : where("collects", c -> str(c, "uploadFileId").equals(str(found.get(0), "uploadFileId")))) {
+                table("collects").remove(c);
+            }
+            return CoreRoutes.ok("", "删除成功");
+        });
+        // 踢出圈子: a manager removes a member (not the owner, nor a manager unless by the owner)
+        route(server, "ImGroup/deleteMemberFromImgroup", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (!manages(g, me)) {
+                return CoreRoutes.fail(1, "您不是该圈管理员");
+            }
+            JsonObject kicked = member(g, String.valueOf(request.param("kickId")));
+            if (kicked == null || str(kicked, "userId").equals(me)) {
+                return CoreRoutes.fail(1, "请选择该圈的其他成员");
+            }
+            if (str(kicked, "userId").equals(str(g, "ownerUserId"))
+                    || kicked.get("manager").getAsBoolean() && !me.equals(str(g, "ownerUserId"))) {
+                return CoreRoutes.fail(1, "不能移出圈主或管理员");
+            }
+            g.getAsJsonArray("members").remove(kicked);
+            return CoreRoutes.ok("", "已移出学习圈");
+        });
+        // 转让群管理员: a manager hands the management (the owner the circle too) to another member
+        route(server, "ImGroup/saveTransferGroupManager", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (!manages(g, me)) {
+                return CoreRoutes.fail(1, "您不是该圈管理员");
+            }
+            JsonObject to = member(g, String.valueOf(request.param("toUserId")));
+            if (to == null || str(to, "userId").equals(me)) {
+                return CoreRoutes.fail(1, "请选择该圈的其他成员");
+            }
+            to.addProperty("manager", true);
+            member(g, me).addProperty("manager", false);
+            if (me.equals(str(g, "ownerUserId"))) {
+                g.addProperty("ownerUserId", str(to, "userId"));
+            }
+            return CoreRoutes.ok("", "转让成功");
+        });
+        // 邀请好友加入: a member invites friends who are not in the circle (stored for them to answer, once)
+        route(server, "ImGroup/saveInvitationUserImGroup", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (g == null || member(g, me) == null) {
+                return CoreRoutes.fail(1, "您不是该圈成员");
+            }
+            int invited = 0;
+            for (String userId : String.valueOf(request.param("toUserIds")).split(",")) {
+                if (friends(me, userId) && member(g, userId) == null && where("invitations", i -> str(i, "imgroupId")
+                        .equals(str(g, "id")) && str(i, "userId").equals(userId) && i.get("reviewStatus").getAsInt() == 0).isEmpty()) {
+                    JsonObject invitation = new JsonObject();
+                    invitation.addProperty("id", "iv" + (table("invitations").size() + 1));
+                    invitation.addProperty("imgroupId", str(g, "id"));
+                    invitation.addProperty("userId", userId);
+                    invitation.addProperty("fromUserId", me);
+                    invitation.addProperty("reviewStatus", 0);
+                    table("invitations").add(invitation);
+                    invited++;
+                }
+            }
+            return invited == 0 ? CoreRoutes.fail(1, "请选择未入圈的好友") : CoreRoutes.ok("", "邀请已发送");
+        });
+        // 申请成为管理员: a member (not a manager) asks while the circle has no manager besides its
+        // owner; stored for the owner, once
+        route(server, "ImGroup/saveApplyGroupManager", (request, me) -> {
+            JsonObject g = group(request.param("imgroupId"));
+            if (g == null || member(g, me) == null) {
+                return CoreRoutes.fail(1, "您不是该圈成员");
+            }
+            if (manages(g, me) || hasManager(g)) {
+                return CoreRoutes.fail(1, "本圈目前已有管理员");
+            }
+            if (!where("managerApplies", a -> str(a, "imgroupId").equals(str(g, "id")) && str(a, "userId").equals(me)
+                    && a.get("reviewStatus").getAsInt() == 0).isEmpty()) {
+                return CoreRoutes.fail(1, "申请已提交，请等待审核");
+            }
+            JsonObject apply = new JsonObject();
+            apply.addProperty("id", "ma" + (table("managerApplies").size() + 1));
+            apply.addProperty("imgroupId", str(g, "id"));
+            apply.addProperty("userId", me);
+            apply.addProperty("title", request.param("title"));
+            apply.addProperty("reviewStatus", 0);
+            table("managerApplies").add(apply);
+            return CoreRoutes.ok("", "申请已提交，请等待审核");
         });
     }
 }

@@ -498,4 +498,116 @@ public class TalkTest {
         assertEquals(true, circle.get("logoUrl").getAsString().startsWith("/electricNj/files/photo/" + logo.getBean().getId() + "/"));
         assertEquals("u1003", data.getAsJsonArray("invitations").get(0).getAsJsonObject().get("userId").getAsString());
     }
+
+    /** The stand-in's talk data. */
+    private static com.google.gson.JsonObject talkData() {
+        return stub.server.StubServer.data("elretec_talk");
+    }
+
+    /** 新员工成长圈 (g2), which 张三 owns, in the stand-in's data. */
+    private static com.google.gson.JsonObject myCircleData() {
+        return talkData().getAsJsonArray("groups").get(1).getAsJsonObject();
+    }
+
+    /** 王五 (u1003) joins 新员工成长圈 (g2) in the stand-in's data. */
+    private static void wangWuJoinsMyCircle() {
+        com.google.gson.JsonObject member = new com.google.gson.JsonObject();
+        member.addProperty("userId", "u1003");
+        member.addProperty("manager", false);
+        myCircleData().getAsJsonArray("members").add(member);
+    }
+
+    @Test
+    public void aManagerDeletesACirclesFile() throws Exception {
+        com.google.gson.JsonObject file = new com.google.gson.JsonObject();
+        for (String[] kv : new String[][]{{"id", "f3"}, {"imGroupId", "g2"}, {"uploadFileId", "uf3"},
+                {"uploadFileName", "新员工手册.docx"}, {"ext", "docx"}, {"userId", "u1001"}, {"uploadTime", "2024-03-10 09:00:00"}}) {
+            file.addProperty(kv[0], kv[1]);
+        }
+        talkData().getAsJsonArray("files").add(file);
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.to_filelist_lay).performClick();
+        RecyclerView files = list(next(manage, com.elretec.talk.activity.ManagerGroupFileListActivity.class), 1);
+        assertEquals("新员工手册.docx", text(row(files, 0), R.id.uploadFileName));
+
+        row(files, 0).findViewById(R.id.sliding_del_Btn).performClick();
+        ElretecServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, files.getAdapter().getItemCount());
+        assertEquals(2, talkData().getAsJsonArray("files").size());
+    }
+
+    @Test
+    public void aManagerRemovesAMember() throws Exception {
+        wangWuJoinsMyCircle();
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.to_groupuser_lay).performClick();
+        com.elretec.talk.activity.ManagerGroupUserListActivity users = next(manage, com.elretec.talk.activity.ManagerGroupUserListActivity.class);
+        // the two members, the add and the delete buttons
+        row(list(users, 4), 3).performClick();
+        com.elretec.talk.activity.KickOutUserFromGroupActivity kick = next(users, com.elretec.talk.activity.KickOutUserFromGroupActivity.class);
+        RecyclerView members = list(kick, 2);
+        assertEquals("王五", text(row(members, 1), R.id.title));
+        row(members, 1).performClick();
+        kick.findViewById(R.id.next_tv).performClick();
+        ElretecServer.waitFor(kick::isFinishing);
+
+        com.google.gson.JsonArray left = myCircleData().getAsJsonArray("members");
+        assertEquals(1, left.size());
+        assertEquals("u1001", left.get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    @Test
+    public void theOwnerHandsTheCircleToAMember() throws Exception {
+        wangWuJoinsMyCircle();
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.transfer_manager_lay).performClick();
+        com.elretec.talk.activity.TransferGroupManagerActivity transfer = next(manage, com.elretec.talk.activity.TransferGroupManagerActivity.class);
+        // the members who manage nothing
+        RecyclerView members = list(transfer, 1);
+        assertEquals("王五", text(row(members, 0), R.id.trueName));
+        row(members, 0).findViewById(R.id.transfer_tv).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ElretecServer.waitFor(transfer::isFinishing);
+
+        com.google.gson.JsonObject circle = myCircleData();
+        assertEquals("u1003", circle.get("ownerUserId").getAsString());
+        assertEquals(false, circle.getAsJsonArray("members").get(0).getAsJsonObject().get("manager").getAsBoolean());
+        assertEquals(true, circle.getAsJsonArray("members").get(1).getAsJsonObject().get("manager").getAsBoolean());
+    }
+
+    @Test
+    public void aMemberInvitesAFriendIntoTheCircle() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.to_contacts_lay).performClick();
+        GroupUserListActivity users = next(circle, GroupUserListActivity.class);
+        // the two members, then the add button
+        row(list(users, 3), 2).performClick();
+        com.elretec.talk.activity.InviteFriendActivity invite = next(users, com.elretec.talk.activity.InviteFriendActivity.class);
+        RecyclerView friends = list(invite, 1);
+        assertEquals("王五", text(row(friends, 0), R.id.title));
+        row(friends, 0).performClick();
+        invite.findViewById(R.id.next_tv).performClick();
+        ElretecServer.waitFor(invite::isFinishing);
+
+        com.google.gson.JsonObject invitation = talkData().getAsJsonArray("invitations").get(0).getAsJsonObject();
+        assertEquals("g1", invitation.get("imgroupId").getAsString());
+        assertEquals("u1003", invitation.get("userId").getAsString());
+        assertEquals("u1001", invitation.get("fromUserId").getAsString());
+    }
+
+    @Test
+    public void aMemberAppliesToManageTheCircle() throws Exception {
+        GroupDetailActivity circle = openCircle();
+        circle.findViewById(R.id.apply_grp_manager_lay).performClick();
+        com.elretec.talk.activity.ApplyGroupManagerVerifyActivity apply = next(circle, com.elretec.talk.activity.ApplyGroupManagerVerifyActivity.class);
+        ((EditText) apply.findViewById(R.id.applyinfo_edt)).setText("我愿意协助管理本圈");
+        apply.findViewById(R.id.btn_applygroupmanager).performClick();
+        ElretecServer.waitFor(apply::isFinishing);
+
+        com.google.gson.JsonObject stored = talkData().getAsJsonArray("managerApplies").get(0).getAsJsonObject();
+        assertEquals("g1", stored.get("imgroupId").getAsString());
+        assertEquals("u1001", stored.get("userId").getAsString());
+        assertEquals("我愿意协助管理本圈", stored.get("title").getAsString());
+    }
 }

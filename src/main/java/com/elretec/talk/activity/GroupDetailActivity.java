@@ -284,7 +284,7 @@ public class GroupDetailActivity extends CBaseActivity {
     }
 
     public void applyManager(){
-        String urlString =CUrl.deleteUserFriend;
+        String urlString =CUrl.saveApplyGroupManager;
         Map<String, String> lookMap = new HashMap<String, String>();
         lookMap.put("imgroupId", ""+groupId);
         this.showProgressDialog("正在提交数据", true);
