@@ -94,6 +94,7 @@ public class ElecLiveTest {
     public void theTypeMenuListsTheComingLivesOnly() throws Exception {
         ElecLiveIndexListActivity lives = openLives();
         list(lives, 4);
+        assertEquals("全部", text(lives.findViewById(R.id.type_lay), R.id.type_tv));
         lives.findViewById(R.id.type_lay).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("预告", text(menu, R.id.menu3_lay));
@@ -104,6 +105,7 @@ public class ElecLiveTest {
         assertEquals("新员工安全培训", text(row(coming, 0), R.id.title));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menu3_icon).getVisibility());
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.menu1_icon).getVisibility());
+        assertEquals("预告", text(lives, R.id.type_tv));
     }
 
     /** The room of 配网带电作业直播, from the live list. */
