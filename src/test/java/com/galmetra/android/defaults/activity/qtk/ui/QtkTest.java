@@ -205,6 +205,8 @@ public class QtkTest {
             Intent play = AppStart.nextPage(qtk);
             assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
             QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
+            // (a sound that an earlier screen left playing shows until the chosen one is loaded)
+            ModuleStart.await(() -> "第一讲 配电网结构".equals(((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString()));
             assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
             assertEquals("配电网入门", ((TextView) player.findViewById(R.id.qtk_play_album_name)).getText().toString());
         } finally {
@@ -228,6 +230,7 @@ public class QtkTest {
         Intent play = AppStart.nextPage(detail);
         assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
         QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
+        ModuleStart.await(() -> "第一讲 配电网结构".equals(((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString()));
         assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
         assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
 
