@@ -82,9 +82,11 @@ public class CurriculumTest {
     @Test
     public void theSearchDialogListsThePeriodsCoursesWithTheWord() throws Exception {
         CurriculumMainActivity table = openTable();
+        assertEquals("搜索", text(table, R.id.search_lay));
         table.findViewById(R.id.search_lay).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.et_search)).setText("配电");
+        assertEquals("搜索", text(search.findViewById(R.id.head_operate), R.id.head_operate));
         search.findViewById(R.id.head_operate).performClick();
 
         CurriculumSearchListActivity found = next(table, CurriculumSearchListActivity.class);
