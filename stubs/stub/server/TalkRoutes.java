@@ -639,7 +639,7 @@ public class TalkRoutes implements StubServer.Routes {
             }
             if (!where("managerApplies", a -> str(a, "imgroupId").equals(str(g, "id")) && str(a, "userId").equals(me)
                     && a.get("reviewStatus").getAsInt() == 0).isEmpty()) {
-                return CoreRoutes.fail(1, "申请已提交，请等待审核");
+                return CoreRoutes.fail(1, "您已申请过，请等待审核");
             }
             JsonObject apply = new JsonObject();
             apply.addProperty("id", "ma" + (table("managerApplies").size() + 1));

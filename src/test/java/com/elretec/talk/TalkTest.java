@@ -609,5 +609,13 @@ public class TalkTest {
         assertEquals("g1", stored.get("imgroupId").getAsString());
         assertEquals("u1001", stored.get("userId").getAsString());
         assertEquals("我愿意协助管理本圈", stored.get("title").getAsString());
+
+        // asked again: refused with the server's cause, the screen stays for another try
+        circle.findViewById(R.id.apply_grp_manager_lay).performClick();
+        com.elretec.talk.activity.ApplyGroupManagerVerifyActivity again = next(circle, com.elretec.talk.activity.ApplyGroupManagerVerifyActivity.class);
+        again.findViewById(R.id.btn_applygroupmanager).performClick();
+        ElretecServer.waitFor(() -> "您已申请过，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, again.isFinishing());
+        assertEquals(1, talkData().getAsJsonArray("managerApplies").size());
     }
 }
