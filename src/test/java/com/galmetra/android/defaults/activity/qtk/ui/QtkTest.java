@@ -164,7 +164,8 @@ public class QtkTest {
             // the favourites tab reads the liked album from the platform by its id
             qtk.findViewById(R.id.qtk_index_right_scope).performClick();
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
-                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(1) == 2);
+                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(1) == 2
+                    && ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(0) > 0);
             QtkFavoriteExpandableAdapterNew adapter = (QtkFavoriteExpandableAdapterNew)
                     ((ExpandableListView) qtk.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter();
             assertEquals("我喜欢的专辑", adapter.getGroup(1));
