@@ -73,6 +73,13 @@ public class QtkTest {
         QtkPlayService.getInstance().releasePlayService();
     }
 
+    /** The FM index from its tile, once it has resumed the user's last play record (which sets the current sound). */
+    private QtkIndexActivity openResumed() throws Exception {
+        QtkIndexActivity qtk = openFromTile();
+        ModuleStart.await(() -> QtkPlayService.getInstance().getCurrentTrack() != null);
+        return qtk;
+    }
+
     private QtkIndexActivity openFromTile() throws Exception {
         Intent next = start.tile("电波");
         assertEquals(QtkIndexActivity.class.getName(), next.getComponent().getClassName());
@@ -103,7 +110,7 @@ public class QtkTest {
 
     @Test
     public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSoundsOneLikedIsAmongTheFavourites() throws Exception {
-        QtkIndexActivity qtk = openFromTile();
+        QtkIndexActivity qtk = openResumed();
         GridView albums = square(qtk);
         assertEquals(3, albums.getAdapter().getCount());
         View cover = albums.getAdapter().getView(0, null, albums);
@@ -153,7 +160,7 @@ public class QtkTest {
 
     @Test
     public void anAlbumLikedOnItsPageIsListedAmongTheFavouritesAlbums() throws Exception {
-        QtkIndexActivity qtk = openFromTile();
+        QtkIndexActivity qtk = openResumed();
         QtkAlbumDetailActivity album = openAlbum(qtk, square(qtk), 1);
         TextView status = album.findViewById(R.id.qtk_album_detail_album_like_status);
         ModuleStart.await(() -> "喜欢".contentEquals(status.getText()));
@@ -185,7 +192,7 @@ public class QtkTest {
         // the user marks an FM sound as a favourite (as the FM play screen does)
         favourite("fa1", true);
         try {
-            QtkIndexActivity qtk = openFromTile();
+            QtkIndexActivity qtk = openResumed();
             qtk.findViewById(R.id.qtk_index_right_scope).performClick();
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
                     && !((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
@@ -217,7 +224,7 @@ public class QtkTest {
 
     @Test
     public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayerAndALikeGoesToTheFavourites() throws Exception {
-        QtkIndexActivity qtk = openFromTile();
+        QtkIndexActivity qtk = openResumed();
         qtk.findViewById(R.id.qtk_index_middle_scope).performClick();
         RecyclerView albums = list(qtk.findViewById(R.id.qtk_index_container), 2);
         row(albums, 0).performClick();
