@@ -126,7 +126,10 @@ public class PersonInfoViewTest {
         // opened again, the page downloads the account's head picture by its saved address into the image cache
         ReaderStart.open(PersonViewActivity.class, person.getIntent());
         // (a picture cached before the save may be written first: wait for the saved one's size)
-        ReaderStart.waitFor(() -> cachedHead() != null && cachedHead().getWidth() == 12);
+        ReaderStart.waitFor(() -> {
+            Bitmap cached = cachedHead();
+            return cached != null && cached.getWidth() == 12;
+        });
         Bitmap downloaded = cachedHead();
         assertEquals(12, downloaded.getWidth());
         assertEquals(9, downloaded.getHeight());
