@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,16 +14,23 @@ import android.widget.ListView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
 import com.galmetra.android.defaults.activity.eim.ui.EimMainActivity;
+import com.galmetra.android.defaults.activity.push.ctrl.PushMsgHandler;
 import com.galmetra.android.defaults.activity.ry.service.RyService;
 import com.galmetra.android.defaults.activity.tam.ui.TamMainFragment;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.comp.listview.TbcListView;
+import com.umeng.message.entity.UMessage;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppTask;
+
+import java.util.Collections;
 
 import io.rong.imkit.RongIM;
 
@@ -28,7 +38,8 @@ import io.rong.imkit.RongIM;
  * An activity's group chat from the start (the login, the index, which starts the IM service):
  * the activities tile (线下活动), the activity in progress, its group chat (EimChatActivity holding
  * the IM kit's conversation), where the user writes; the chat list tile (即时交流) opens the chat
- * list (EimMainActivity), whose row opens the chat again.
+ * list (EimMainActivity), whose row opens the chat again. A push of published material tapped
+ * while the app runs (PushMsgHandler) opens the group chat too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TamGroupChatTest {
@@ -96,5 +107,20 @@ public class TamGroupChatTest {
         ListView messages = again.findViewById(android.R.id.list);
         AppStart.waitFor(() -> messages.getCount() > 0 && AppStart.text(messages.getAdapter()
                 .getView(messages.getCount() - 1, null, messages), "张三: 请带好安全帽") != null);
+    }
+
+    @Test
+    public void aPushOfPublishedMaterialTappedWhileTheAppRunsOpensTheGroupChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setAppTasks(Collections.singletonList(ShadowAppTask.newInstance()));  // the index's task
+        new PushMsgHandler().handleMessage(app, new UMessage(new JSONObject("{\"body\":{\"title\":\"新资料\",\"text\":\"x\"},"
+                + "\"extra\":{\"messageType\":\"PUBLISH_MATERIAL\",\"activityId\":\"act1\",\"groupId\":\"g-act1\"}}")));
+
+        Intent chat = AppStart.nextPage(start.index);
+        assertEquals("g-act1", chat.getData().getQueryParameter("targetId"));
+        assertEquals(EimChatActivity.class.getName(), app.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("班组安全生产训练营", Robolectric.buildActivity(EimChatActivity.class, chat).setup().get()
+                .<android.widget.TextView>findViewById(R.id.eim_chat_title_tv).getText().toString());
     }
 }

@@ -524,6 +524,9 @@ public class TamUtil {
         intent.putExtra("activity_charge_preson_id", activityChargePreson);
         intent.putExtra("activityState", status);
         intent.putExtra("mircoSet", isMircoSet);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // a push starts it from the Application
+        }
         context.startActivity(intent);
     }
 
