@@ -1,6 +1,8 @@
 package com.galmetra.android.defaults.activity.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.exam.StartLogin;
 
 /**
  * The index's exam tab: the user's unfinished exams from the server stand-in; one taken from its
- * row and handed in is graded from its answers and listed under the finished ones.
+ * row and handed in is graded from its answers and listed under the finished ones; back on a paper
+ * not handed in asks whether to quit the exam.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamMainFragmentTest {
@@ -63,20 +67,40 @@ public class ExamMainFragmentTest {
         assertEquals("2026年安规普考", ((ExamInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getExamName());
     }
 
-    @Test
-    public void aHandedInExamIsGradedAndListedUnderTheFinishedTab() throws Exception {
-        IndexActivity index = start.index;
-        View tab = examTab(index);
-        ListView list = tab.findViewById(R.id.ems_exam_center_list_view);
+    /** The second exam's paper, opened from its row and its entrance (once the entrance shows the exam). */
+    private static ExamPaperActivity secondPaper(IndexActivity index, ListView list) throws Exception {
         AppStart.waitFor(() -> exams(list) == 2);
         StartLogin.layOut(list);
         int second = list.getHeaderViewsCount() + 1;
         list.performItemClick(list.getChildAt(second), second, list.getItemIdAtPosition(second));
         ExamEntranceActivity entrance = Robolectric.buildActivity(ExamEntranceActivity.class,
                 shadowOf(index).getNextStartedActivity()).setup().get();
-        assertEquals("配电运维抽考", ((TextView) entrance.findViewById(R.id.exam_enter_tittle)).getText().toString());
+        TextView title = entrance.findViewById(R.id.exam_enter_tittle);
+        AppStart.waitFor(() -> "配电运维抽考".contentEquals(title.getText()));
+        assertEquals("配电运维抽考", title.getText().toString());
         AppStart.waitFor(() -> "进入考试".contentEquals(((TextView) entrance.findViewById(R.id.exam_entrance_btn)).getText()));
-        ExamPaperActivity paper = StartLogin.tap(entrance, R.id.exam_entrance_btn, ExamPaperActivity.class);
+        return StartLogin.tap(entrance, R.id.exam_entrance_btn, ExamPaperActivity.class);
+    }
+
+    @Test
+    public void backOnAnUnfinishedPaperAsksToQuit() throws Exception {
+        ExamPaperActivity paper = secondPaper(start.index, examTab(start.index).findViewById(R.id.ems_exam_center_list_view));
+        View screen = paper.getWindow().getDecorView();
+        AppStart.waitFor(() -> {
+            StartLogin.layOut(screen);
+            return screen.findViewWithTag("q5A") != null;
+        });
+        paper.onBackPressed();
+        assertTrue(StartLogin.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定退出考试吗？"));
+        assertFalse(paper.isFinishing());
+    }
+
+    @Test
+    public void aHandedInExamIsGradedAndListedUnderTheFinishedTab() throws Exception {
+        IndexActivity index = start.index;
+        View tab = examTab(index);
+        ListView list = tab.findViewById(R.id.ems_exam_center_list_view);
+        ExamPaperActivity paper = secondPaper(index, list);
         StartLogin.answerAndHandIn(paper, "q5A");
         AppStart.waitFor(() -> "提交试卷成功".contentEquals(((TextView) paper.findViewById(R.id.exam_paper_submit_text)).getText()));
 
