@@ -41,14 +41,14 @@ public class ExerciseHistoryResultFragment extends BaseListFragment<ExerciseHist
 
     @Override
     protected void fetchData() {
-        mRefreshLayout.beginRefreshing();
         // A refresh always reloads the full list for this exam.
         mPresenter.fetchMockTestHistoryList(examId);
     }
 
     @Override
     public void getData(@Nullable Bundle savedInstanceState) {
-        fetchData();
+        // The refresh layout's delegate (onBGARefreshLayoutBeginRefreshing) calls fetchData once.
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override
