@@ -195,6 +195,16 @@ public class MainActivityTest {
         assertEquals("", ((EditText) page.findViewById(R.id.et_username_login)).getText().toString());
         assertEquals("", password.getText().toString());
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        // before any try, the button shows its word below the fields, which show what goes in them
+        TextView button = page.findViewById(R.id.btn_login);
+        assertEquals(page.getString(R.string.text_login), button.getText().toString());
+        int[] below = new int[2];
+        int[] field = new int[2];
+        button.getLocationInWindow(below);
+        password.getLocationInWindow(field);
+        assertTrue(below[1] >= field[1] + password.getHeight() && button.getHeight() > 0);
+        assertTrue(password.getHint().length() > 0);
+        assertTrue(((EditText) page.findViewById(R.id.et_username_login)).getHint().length() > 0);
     }
 
     /** The visitor's favourite leads to LoginActivity, where the user signs in with the given password. */
