@@ -240,8 +240,9 @@ public class CourseRoutes implements StubServer.Routes {
     }
 
     /**
-     * Syncs the app's course study records: of the app's record and the one kept here, the one
-     * with more study time stays. Answers every record kept (allSync) or those of the courses sent.
+     * Syncs the app's course study records: the furthest progress of the app's record and the one
+     * kept here stays, for the course and each SCO (see furthest). Answers every record kept
+     * (allSync) or those of the courses sent.
      */
     private JsonArray syncForApp(StubServer.Request r) {
         String raw = r.param("clientRecords");
@@ -252,9 +253,7 @@ public class CourseRoutes implements StubServer.Routes {
             String courseId = record.get("courseId").getAsString();
             sent.add(courseId);
             JsonObject kept = syncedRecords.get(courseId);
-            if (kept == null || studyTime(record) > studyTime(kept)) {
-                syncedRecords.put(courseId, withScoRecords(record.deepCopy()));
-            }
+            syncedRecords.put(courseId, withScoRecords(kept == null ? record.deepCopy() : furthest(kept, record)));
         }
         boolean all = "true".equals(r.param("allSync"));
         JsonArray result = new JsonArray();
@@ -310,6 +309,49 @@ public class CourseRoutes implements StubServer.Routes {
         response.addProperty("code", "0");
         response.add("data", info);
         return response;
+    }
+
+    /**
+     * The furthest of the kept course record and the sent one: the one with the higher study rate
+     * (then more study time) with the most study time of both; each SCO's record the furthest of
+     * the two (completed, else the further position or rate; the sent one when even).
+     */
+    private static JsonObject furthest(JsonObject kept, JsonObject sent) {
+        boolean keptAhead = number(kept, "studyRate") > number(sent, "studyRate")
+                || number(kept, "studyRate") == number(sent, "studyRate") && studyTime(kept) > studyTime(sent);
+        JsonObject result = (keptAhead ? kept : sent).deepCopy();
+        result.addProperty("studyTime", Math.max(studyTime(kept), studyTime(sent)));
+        Map<String, JsonObject> scos = new java.util.LinkedHashMap<>();
+        for (JsonObject record : new JsonObject[] {kept, sent}) {
+            if (record.has("scoStudyRecordList") && record.get("scoStudyRecordList").isJsonArray()) {
+                for (JsonElement e : record.getAsJsonArray("scoStudyRecordList")) {
+                    JsonObject sco = e.getAsJsonObject();
+                    JsonObject before = scos.get(sco.get("scoId").getAsString());
+                    if (before == null || !scoAhead(before, sco)) {
+                        scos.put(sco.get("scoId").getAsString(), sco.deepCopy());
+                    }
+                }
+            }
+        }
+        JsonArray scoRecords = new JsonArray();
+        scos.values().forEach(scoRecords::add);
+        result.add("scoStudyRecordList", scoRecords);
+        return result;
+    }
+
+    /** Whether a SCO's record a is further than b. */
+    private static boolean scoAhead(JsonObject a, JsonObject b) {
+        boolean aDone = a.has("studyComplete") && !a.get("studyComplete").isJsonNull() && a.get("studyComplete").getAsBoolean();
+        boolean bDone = b.has("studyComplete") && !b.get("studyComplete").isJsonNull() && b.get("studyComplete").getAsBoolean();
+        if (aDone != bDone) {
+            return aDone;
+        }
+        return !aDone && (number(a, "studyRate") > number(b, "studyRate")
+                || number(a, "currentPosition") > number(b, "currentPosition"));
+    }
+
+    private static double number(JsonObject record, String name) {
+        return record.has(name) && !record.get(name).isJsonNull() ? record.get(name).getAsDouble() : 0;
     }
 
     private static long studyTime(JsonObject record) {
