@@ -152,7 +152,18 @@ public class StartRoutes implements StubServer.Routes {
             java.nio.file.Path file = root.resolve(exchange.getRequestURI().getPath().substring("/upload/".length())).normalize();
             boolean found = file.startsWith(root) && java.nio.file.Files.isRegularFile(file);
             byte[] bytes = found ? java.nio.file.Files.readAllBytes(file) : new byte[0];
-            exchange.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+            int status = found ? 200 : 404;
+            // a range asked for (a downloader's first request, bytes=0-0) comes as a part with the file's length
+            java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                    .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+            if (found && range.matches() && Long.parseLong(range.group(1)) < bytes.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                bytes = java.util.Arrays.copyOfRange(bytes, from, to + 1);
+                status = 206;
+            }
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }

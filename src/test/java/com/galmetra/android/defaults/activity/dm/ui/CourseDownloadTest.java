@@ -4,6 +4,7 @@ import static com.galmetra.android.defaults.activity.els.CourseScreens.tapRow;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
@@ -34,6 +36,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -44,7 +47,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A lesson downloaded from its course's page (the course center's course, ElsMainActivity's
  * courseDownload) on the course download page, then played from the me page's download manager:
- * the player gets the downloaded file, the bytes that the server holds.
+ * the lesson shows its size, the player gets the downloaded file, the bytes that the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDownloadTest {
@@ -64,11 +67,13 @@ public class CourseDownloadTest {
      * The downloader's service, bound as Android binds it (Robolectric binds no service by itself),
      * and let go after the test (the downloader is one for the process, the next test binds anew).
      * Here the service runs in the app's process: its download events go straight to the app's
-     * receiver, which a new service would take over.
+     * receiver, which a new service would take over. The device has room for the downloads
+     * (Robolectric's file system reports none; the downloader checks it for a file of known length).
      */
     public static final class Downloader extends ExternalResource {
 
         public void bind(Activity activity) throws ReflectiveOperationException {
+            ShadowStatFs.registerStats("/", 100000, 100000, 100000);
             Field receiver = MessageSnapshotFlow.class.getDeclaredField("receiver");
             receiver.setAccessible(true);
             MessageSnapshotFlow.MessageReceiver app = (MessageSnapshotFlow.MessageReceiver) receiver.get(MessageSnapshotFlow.getImpl());
@@ -131,6 +136,8 @@ public class CourseDownloadTest {
                 nextPage(dm)).setup().get();
         RecyclerView lesson = detail.findViewById(R.id.course_download_detail_recyclerview);
         waitFor(() -> lesson.getAdapter() != null && lesson.getAdapter().getItemCount() == 1);
+        // the lesson shows its size (24 bytes, rounded up)
+        assertEquals("0.01MB", ((TextView) row(lesson, 0).findViewById(R.id.course_download_detail_item_sco_size)).getText().toString());
         row(lesson, 0).performClick();
         ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, nextPage(detail)).setup().get();
         VideoView video = player.findViewById(R.id.els_video_player_videoview);
