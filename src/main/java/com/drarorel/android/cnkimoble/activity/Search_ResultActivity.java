@@ -1592,7 +1592,9 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
         int enIndex = SearchParmJsonUtils.getInstance().getAllTypes()
                 .indexOf(EN_DATABASE);
 
-        clonedItemText.remove(enIndex);
+        if (-1 != enIndex) {
+            clonedItemText.remove(enIndex);
+        }
 
         ArrayList<String> noTitleItemTextList = new ArrayList<>();
         SearchParmJsonUtils.getEmptyPropertyItemTitle(this.itemText,

@@ -1,12 +1,15 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +183,16 @@ public class SearchTest {
         View pair = pairList.getAdapter().getView(0, null, pairList);
         assertEquals("Parallel sorting scales with the cores.",
                 ((TextView) pair.findViewById(R.id.english_example)).getText().toString());
+    }
+
+    @Test
+    public void theResultsArrowListsTheTypesToChooseFrom() throws Exception {
+        Search_ResultActivity results = search(openSearch("parallel"));
+        results.findViewById(R.id.arrow_down).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        GridView grid = (GridView) types.getContentView().findViewById(R.id.pw_gridview);
+        assertEquals("Journal", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
