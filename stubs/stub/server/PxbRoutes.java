@@ -75,6 +75,16 @@ public class PxbRoutes implements StubServer.Routes {
         return user;
     }
 
+    /** The app's account of a PXB user (data "start", by login name): one account, one password. */
+    private static JsonObject account(JsonObject user) {
+        for (JsonElement e : StubServer.data("start").getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("loginName").getAsString().equals(str(user, "username"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
     private static int intOf(JsonObject body, String key, int fallback) {
         JsonElement e = body.get(key);
         return e == null || e.isJsonNull() ? fallback : e.getAsInt();
@@ -131,7 +141,7 @@ public class PxbRoutes implements StubServer.Routes {
             JsonObject body = request.json();
             JsonObject user = find("users", "username", str(body, "username"));
             String password = str(body, "password");
-            if (user == null || password == null || !password.equals(str(user, "password"))) {
+            if (user == null || password == null || !password.equals(str(account(user), "password"))) {
                 return fail("用户名或密码错误");
             }
             String token = "pxb-token-" + (++sTokenCount);
@@ -154,10 +164,10 @@ public class PxbRoutes implements StubServer.Routes {
         server.route(S + "front/user/updatePwd", request -> {
             JsonObject user = user(request);
             JsonObject body = request.json();
-            if (!String.valueOf(str(body, "oldPwd")).equals(str(user, "password"))) {
+            if (!String.valueOf(str(body, "oldPwd")).equals(str(account(user), "password"))) {
                 return fail("原密码错误");
             }
-            user.addProperty("password", str(body, "newPwd"));
+            account(user).addProperty("password", str(body, "newPwd"));
             return ok(null);
         });
         server.route(S + "front/user/updateTel", request -> {
@@ -394,7 +404,7 @@ public class PxbRoutes implements StubServer.Routes {
             JsonObject courseRecord = new JsonObject();
             courseRecord.add("courseRecordId", record.get("id"));
             JsonObject chapterRecord = new JsonObject();
-            chapterRecord.addProperty("chapterRecordId", record.get("id").getAsString() + "-" + request.param("sectionId"));
+            chapterRecord.addProperty("recordId", record.get("id").getAsString() + "-" + request.param("sectionId"));
             chapterRecord.addProperty("studyTimePoint", request.param("playCurrentTime"));
             chapterRecord.addProperty("complete", request.param("isFinished"));
             JsonObject data = new JsonObject();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -17,6 +18,7 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 /**
  * PXB from the program's start: the start signs PXB in with the app's login; a user whose
@@ -64,6 +69,29 @@ public class PxbFromStartTest {
         // PXB is the user's main page: back asks, as the app's main page does, whether to leave the app.
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theAbcUserLandsOnThePxbHomeAfterChangingThePassword() throws Exception {
+        // 忘记密码 on the login page: a code sent to zhaoliu's phone, then the new password
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgot_pwd).performClick();
+        AppStart.waitFor(() -> login.findViewById(R.id.phone) != null);
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000004");
+        login.findViewById(R.id.btn_getcode).performClick();
+        AppStart.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray sms = StubServer.data("core").getAsJsonArray("sms");
+        ((EditText) login.findViewById(R.id.code)).setText(sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString());
+        ((EditText) login.findViewById(R.id.password)).setText("Zhao2025");
+        ((EditText) login.findViewById(R.id.rpassword)).setText("Zhao2025");
+        try {
+            login.findViewById(R.id.btn_step2).performClick();
+            AppStart.waitFor(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
+            // the start signs PXB in with the new password too: PXB is the user's main page
+            assertEquals(Constants.FROM_LAUNCH, home(AppStart.login("lbox", "zhaoliu", "Zhao2025")).getFrom());
+        } finally {
+            AppStart.user("zhaoliu").addProperty("password", "Zhao2024");
+        }
     }
 
     @Test

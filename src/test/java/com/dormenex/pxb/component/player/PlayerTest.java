@@ -99,5 +99,19 @@ public class PlayerTest {
         findControl(player.findViewById(R.id.player)).setProgress(600000, 15200);
         PxbTestSupport.waitFor(() -> record("c2") != null);
         assertEquals(15, record("c2").getAsJsonObject("sections").get("se1").getAsLong());
+
+        // the section's record id that the save answered goes back with the position
+        java.lang.reflect.Field kept = PlayerActivity.class.getDeclaredField("sectionRecordId");
+        kept.setAccessible(true);
+        PxbTestSupport.waitFor(() -> {
+            try {
+                return kept.get(player) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        player.onBackPressed();
+        Intent result = Shadows.shadowOf(player).getResultIntent();
+        assertEquals(record("c2").get("id").getAsString() + "-se1", result.getStringExtra("intent_key_section_record_id"));
     }
 }

@@ -12,6 +12,7 @@ import com.dormenex.pxb.component.PxbTestSupport;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.setting.phone.ModifyPhoneActivity;
 import com.dormenex.pxb.component.setting.pwd.ModifyPwdActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,15 +37,18 @@ public class SettingTest {
     public final PxbTestSupport.Module module = new PxbTestSupport.Module();
 
     private JsonObject user;
+    /** The app's account of that user, which holds its one password. */
+    private JsonObject account;
 
     @Before
     public void setUp() throws Exception {
         user = StubServer.data("pxb").getAsJsonArray("users").get(0).getAsJsonObject();
+        account = AppStart.user(PxbTestSupport.USER);
     }
 
     @After
     public void tearDown() {
-        user.addProperty("password", PxbTestSupport.PASSWORD);
+        account.addProperty("password", PxbTestSupport.PASSWORD);
     }
 
     private static <T extends android.app.Activity> T open(SettingActivity settings, int row, Class<T> type) {
@@ -80,7 +84,7 @@ public class SettingTest {
 
         PxbTestSupport.waitFor(pwd::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass88", user.get("password").getAsString());
+        assertEquals("newpass88", account.get("password").getAsString());
     }
 
     @Test
@@ -96,7 +100,7 @@ public class SettingTest {
         send(pwd, "notmypass", "newpass88", "newpass88");
         PxbTestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
-        assertEquals(PxbTestSupport.PASSWORD, user.get("password").getAsString());
+        assertEquals(PxbTestSupport.PASSWORD, account.get("password").getAsString());
     }
 
     @Test
