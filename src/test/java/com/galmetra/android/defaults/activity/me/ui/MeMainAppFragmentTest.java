@@ -112,8 +112,15 @@ public class MeMainAppFragmentTest {
     @Test
     public void loggingOutEndsTheSessionAndGoesToTheLoginPage() throws Exception {
         MeSettingActivity settings = openSettings();
+        // the row shows its word and has a size on a phone's screen (720x1280)
+        View root = settings.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View logout = settings.findViewById(R.id.me_setting_logout_layout);
+        assertTrue(logout.getHeight() > 0 && AppStart.text(logout, "退出登录") != null);
 
-        settings.findViewById(R.id.me_setting_logout_layout).performClick();
+        logout.performClick();
 
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
