@@ -22,6 +22,8 @@ public class TitleView extends LinearLayout {
         setOrientation(HORIZONTAL);
         ImageView back = new ImageView(context);
         back.setId(ComponentIds.id(context, "back"));
+        // the app's plain back picture (the player's own icons are not part of the stand-in)
+        back.setImageResource(context.getResources().getIdentifier("placeholder_back", "drawable", context.getPackageName()));
         addView(back);
         mTitle = new TextView(context);
         mTitle.setId(ComponentIds.id(context, "title"));

@@ -74,6 +74,7 @@ public class ToolbarActionBar extends RelativeLayout {
         if(!TextUtils.isEmpty(config.rightText)){
             mRightTextButton.setText(config.rightText);
         }
+        mRightTextButton.setVisibility(TextUtils.isEmpty(mRightTextButton.getText()) ? View.GONE : View.VISIBLE);
     }
 
     /**
