@@ -9,6 +9,8 @@
  * - /api/searchlink?word=: the suggestions for the text typed in a search box, the data's SEARCHLINK
  *   entries that begin with it (case ignored), joined with ';' in "sug" after the 10-character
  *   callback prefix that the reader's suggestion callbacks cut off.
+ * - /hot/words and /hot/words/en (HOT_URL): the hot search words of the data's HOT list for that path,
+ *   joined with ';' in "sug", as the search screen's hot word callback splits them.
  */
 package stub.server;
 
@@ -32,6 +34,21 @@ public class ReaderSearchRoutes implements StubServer.Routes {
             server.route("/odata/" + table, request -> table(table, request));
         }
         server.route("/api/searchlink", this::searchLink);
+        server.route("/hot/*", this::hot);
+    }
+
+    private Object hot(StubServer.Request request) throws StubServer.HttpError {
+        JsonElement words = StubServer.data(DATA).getAsJsonObject("HOT").get(request.path.substring("/hot/".length()));
+        if (words == null) {
+            throw new StubServer.HttpError(404, "no hot words for " + request.path);
+        }
+        List<String> found = new ArrayList<>();
+        for (JsonElement e : words.getAsJsonArray()) {
+            found.add(e.getAsString());
+        }
+        JsonObject sug = new JsonObject();
+        sug.addProperty("sug", String.join(";", found));
+        return sug;
     }
 
     private Object searchLink(StubServer.Request request) {

@@ -186,6 +186,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aHotWordOfTheServerIsSearched() throws Exception {
+        Search_Activity screen = openSearch("parallel");
+        final ListView hot = (ListView) screen.findViewById(R.id.listview_hot);
+        ReaderStart.waitFor(() -> hot.getAdapter().getCount() == 2);
+        assertEquals(2, hot.getAdapter().getCount());
+        hot.performItemClick(row(hot, 0), 0, 0);
+        Intent result = ReaderStart.nextScreen(screen);
+        assertEquals(Search_ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(hot.getAdapter().getItem(0), result.getStringExtra("search"));
+    }
+
+    @Test
     public void theResultsArrowListsTheTypesToChooseFrom() throws Exception {
         Search_ResultActivity results = search(openSearch("parallel"));
         results.findViewById(R.id.arrow_down).performClick();
