@@ -26,4 +26,10 @@ public class TalkTabPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    /** The tab bar's words, in the order of TalkMainActivity's tabs. */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return new String[]{"消息", "通讯录", "学习圈", "文件"}[position];
+    }
 }
