@@ -302,7 +302,9 @@ public class ElecLiveTest {
         write.findViewById(R.id.send_tv).performClick();
         ElretecServer.waitFor(() -> StubServer.data("elretec_eleclive").getAsJsonArray("chatMsgs").size() == 3);
 
-        // the poll (every 3 seconds) asks for the messages newer than the first shown
+        // the poll (every 3 seconds) asks for the messages newer than the first shown, while the
+        // list shows its top (the test's small screen scrolls it as the dialog closes)
+        messages.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         ElretecServer.waitFor(() -> messages.getAdapter().getItemCount() == 3);
         assertEquals("请问斗臂车绝缘怎么检测", text(row(messages, 0), R.id.content));

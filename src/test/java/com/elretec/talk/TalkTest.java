@@ -85,7 +85,8 @@ public class TalkTest {
         TalkMainActivity talk = openTalk();
         row(myCircles(), position).performClick();
         GroupDetailActivity circle = next(talk, GroupDetailActivity.class);
-        ElretecServer.waitFor(() -> text(circle, id).equals(shows));
+        // the detail stands in its loading view's place once it has come
+        ElretecServer.waitFor(() -> circle.findViewById(id) != null && text(circle, id).equals(shows));
         return circle;
     }
 
@@ -113,7 +114,7 @@ public class TalkTest {
     private static ManagerGroupActivity manage(GroupDetailActivity circle) throws Exception {
         circle.findViewById(R.id.manager_tv).performClick();
         ManagerGroupActivity manage = next(circle, ManagerGroupActivity.class);
-        ElretecServer.waitFor(() -> text(manage, R.id.name_tv).equals("新员工成长圈"));
+        ElretecServer.waitFor(() -> manage.findViewById(R.id.name_tv) != null && text(manage, R.id.name_tv).equals("新员工成长圈"));
         return manage;
     }
 
@@ -129,7 +130,7 @@ public class TalkTest {
 
         // read back: the circle's detail opened again
         GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class, circle.getIntent()).setup().get();
-        ElretecServer.waitFor(() -> text(again, R.id.notice).equals("每周一交流学习心得"));
+        ElretecServer.waitFor(() -> again.findViewById(R.id.notice) != null && text(again, R.id.notice).equals("每周一交流学习心得"));
         assertEquals("每周一交流学习心得", text(again, R.id.notice));
     }
 
@@ -291,7 +292,7 @@ public class TalkTest {
         // the newest first: 检修班组圈 (g3), where 张三 is no member
         row(found[0], 0).performClick();
         GroupDetailActivity circle = next(talk, GroupDetailActivity.class);
-        ElretecServer.waitFor(() -> text(circle, R.id.name).equals("检修班组圈"));
+        ElretecServer.waitFor(() -> circle.findViewById(R.id.name) != null && text(circle, R.id.name).equals("检修班组圈"));
         assertEquals(View.VISIBLE, circle.findViewById(R.id.btn_applyjoingroup).getVisibility());
 
         circle.findViewById(R.id.btn_applyjoingroup).performClick();
