@@ -26,4 +26,9 @@ public class TopicTabPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return fragments.size();
     }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return new String[]{"首页", "问题", "话题"}[position];
+    }
 }
