@@ -4,7 +4,7 @@
  * collection periods (with their course counts), a period's courses (by title word, organization
  * and specialty, newest first, a page at a time), its adverts, the organizations and specialties
  * that the filter offers; a course's detail, the user's vote (on and off) and the comments and
- * replies, stored and counted on the course.
+ * replies, stored and counted on the course; the newest and the most voted courses; a course by its QR code.
  */
 package stub.server;
 
@@ -168,6 +168,23 @@ public class CurriculumRoutes implements StubServer.Routes {
             table("comments").add(m);
             c.addProperty("comments", c.get("comments").getAsInt() + 1);
             return CoreRoutes.ok(comment(m, to.isEmpty() ? null : to.get(0)), "评论成功");
+        });
+        // 最新课程 (type 0: the newest first) and 课程投票 (type 1: the most voted first), of a period
+        server.route(U + "getSortCurriculumList.htm", request -> {
+            String period = request.param("curriculumPeriodsId");
+            List<JsonObject> rows = where("curriculums", c -> str(c, "curriculumPeriodsId").equals(period));
+            if ("1".equals(request.param("type"))) {
+                rows.sort((a, b) -> b.get("vote").getAsInt() - a.get("vote").getAsInt());
+            } else {
+                rows.sort((a, b) -> str(b, "pubTime").compareTo(str(a, "pubTime")));
+            }
+            return ElretecRoutes.page(request, rows);
+        });
+        // 扫码: a course's QR code holds its address (or its id)
+        server.route(U + "getCurriculumDetailByQrcode.htm", request -> {
+            String code = String.valueOf(request.param("qrcodeStr"));
+            List<JsonObject> rows = where("curriculums", c -> code.equals(str(c, "url")) || code.equals(str(c, "id")));
+            return rows.isEmpty() ? CoreRoutes.fail(1, "未找到该课程") : CoreRoutes.ok(rows.get(0));
         });
         server.route(U + "getCurriculumOrganizationList.htm", request -> CoreRoutes.ok(all("organizations")));
         server.route(U + "getCurriculumSpecialtyCategory.htm", request -> CoreRoutes.ok(all("specialtyCategories")));

@@ -4,7 +4,8 @@
  * questions, answers and comments that the app writes are stored under that user and read back;
  * the counts (answers, comments, supports, attentions) are counted from the stored rows. Also the
  * topic classes with their topics, the specialists' categories and classes, a specialist's page and
- * following a specialist; a user's page.
+ * following a specialist; a user's page with their questions, answers and follows; writing, collecting,
+ * thanking and deleting answers, answer comments, invitations, searches and the computer writer's scan.
  */
 package stub.server;
 
@@ -69,6 +70,7 @@ public class TopicRoutes implements StubServer.Routes {
                 r -> str(a, "id").equals(str(r, "answerId"))).size()).sum());
         row.addProperty("attTpCount", where("topicAttentions", r -> userId.equals(str(r, "userId"))).size());
         row.addProperty("attQstnCount", where("questionAttentions", r -> userId.equals(str(r, "userId"))).size());
+        row.addProperty("gratitude", answers.stream().mapToInt(a -> count("answerGratitudes", "answerId", str(a, "id"))).sum());
         row.addProperty("loginUserId", me);
         return row;
     }
@@ -141,7 +143,7 @@ public class TopicRoutes implements StubServer.Routes {
         JsonObject row = new JsonObject();
         row.addProperty("id", id);
         row.addProperty("title", str(q, "title"));
-        row.addProperty("content", str(q, "content"));
+        row.addProperty("content", detail ? str(q, "content") : text(str(q, "content")));
         row.addProperty("timeTag", str(q, "addTime").substring(0, 10));
         row.addProperty("hits", q.get("hits").getAsInt());
         author(row, str(q, "userId"));
@@ -164,6 +166,77 @@ public class TopicRoutes implements StubServer.Routes {
             row.addProperty("self", me.equals(str(q, "userId")));
             JsonObject user = ElretecRoutes.user(str(q, "userId"));
             row.addProperty("profile", user == null ? "" : str(user, "positionName"));
+        }
+        return row;
+    }
+
+    /** The words of an HTML content, as a list row shows them (its detail renders the HTML). */
+    private static String text(String html) {
+        return html == null ? "" : html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+    }
+
+    private static int count(String table, String key, String id) {
+        return where(table, r -> id.equals(str(r, key))).size();
+    }
+
+    /** A user as the user lists show them (EXPTopicUser, EXPInviteUser), with whether the user (me) follows them. */
+    private static JsonObject topicUser(JsonObject user, String me) {
+        String id = str(user, "userId");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("trueName", str(user, "userName"));
+        row.addProperty("avatar", str(user, "faceUrl"));
+        row.addProperty("faceUrl", str(user, "faceUrl"));
+        row.addProperty("profile", str(user, "positionName"));
+        row.addProperty("imUserid", "im_" + id);
+        row.addProperty("specialist", !where("specialists", r -> id.equals(str(r, "userId"))).isEmpty());
+        row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", id));
+        return row;
+    }
+
+    /** The app's users whose name holds the request's keyWord. */
+    private static List<JsonObject> users(StubServer.Request request, Predicate<JsonObject> test) {
+        String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+        return ElretecRoutes.where(StubServer.data("start").getAsJsonArray("users"),
+                u -> str(u, "userName").contains(key) && test.test(u));
+    }
+
+    /** The asked user's rows of a (userId, key) table, as the users they name. */
+    private static List<JsonObject> usersOf(String table, String key, String is, String id, String me) {
+        return map(where(table, r -> id.equals(str(r, key))), r -> topicUser(ElretecRoutes.user(str(r, is)), me));
+    }
+
+    /** The request's answer, when it is the user's own. */
+    private static JsonObject ownAnswer(StubServer.Request request, String me) {
+        JsonObject a = find("answers", request.param("answerId"));
+        return a != null && me.equals(str(a, "userId")) ? a : null;
+    }
+
+    private static JsonObject answerComment(JsonObject c, String me) {
+        String id = str(c, "id");
+        JsonObject row = comment(c, me);
+        JsonObject parent = find("answerComments", str(c, "parent_id"));
+        if (parent != null) {
+            JsonObject to = ElretecRoutes.user(str(parent, "userId"));
+            row.addProperty("toNickName", to == null ? "" : str(to, "userName"));
+        }
+        row.addProperty("support", count("answerCommentSupports", "answerCommentId", id));
+        row.addProperty("childCount", count("answerComments", "parent_id", id));
+        return row;
+    }
+
+    private static JsonObject answer(JsonObject a, String me, boolean detail) {
+        JsonObject row = answer(a, me);
+        String id = str(a, "id");
+        row.addProperty("comment", count("answerComments", "answerId", id));
+        row.addProperty("gratitude", count("answerGratitudes", "answerId", id));
+        row.addProperty("collect", count("answerCollects", "answerId", id));
+        if (detail) {
+            row.addProperty("collected", has("answerCollects", me, "answerId", id));
+            row.addProperty("gratituded", has("answerGratitudes", me, "answerId", id));
+            row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", str(a, "userId")));
+        } else {
+            row.addProperty("content", text(str(a, "content")));
         }
         return row;
     }
@@ -248,7 +321,7 @@ public class TopicRoutes implements StubServer.Routes {
         });
         route(server, "getQuestionAnswerList", (request, me) -> {
             String id = request.param("questionId");
-            return ElretecRoutes.page(request, map(newestFirst(where("answers", a -> id.equals(str(a, "questionId")))), a -> answer(a, me)));
+            return ElretecRoutes.page(request, map(newestFirst(where("answers", a -> id.equals(str(a, "questionId")))), a -> answer(a, me, false)));
         });
         // 提问: the title, the content and at least one topic
         route(server, "saveWriteQuestion", (request, me) -> {
@@ -320,7 +393,7 @@ public class TopicRoutes implements StubServer.Routes {
         });
         route(server, "getAnswerDetail", (request, me) -> {
             JsonObject a = find("answers", request.param("answerId"));
-            return a == null ? CoreRoutes.fail(1, "回答不存在") : CoreRoutes.ok(answer(a, me));
+            return a == null ? CoreRoutes.fail(1, "回答不存在") : CoreRoutes.ok(answer(a, me, true));
         });
         // 热门排行: the most read questions first; 最新问题: the newest first
         route(server, "getRankQuestionList", (request, me) -> {
@@ -473,6 +546,182 @@ public class TopicRoutes implements StubServer.Routes {
             String id = request.param("answerId");
             return find("answers", id) == null ? CoreRoutes.fail(1, "回答不存在")
                     : CoreRoutes.ok(String.valueOf(toggle("answerSupports", me, "answerId", id)));
+        });
+        added(server);
+    }
+
+    /** 写回答 and what the answer, user and invite screens call (issue 39). */
+    private static void added(StubServer server) {
+        // 写回答: a new answer to questionId, or with answerId the user's own answer written again
+        route(server, "saveWriteAnswer", (request, me) -> {
+            String content = request.param("content");
+            if (content == null || text(content).isEmpty() && !content.contains("<img")) {
+                return CoreRoutes.fail(1, "请输入回答内容");
+            }
+            if (request.param("answerId") != null) {
+                JsonObject a = ownAnswer(request, me);
+                if (a == null) {
+                    return CoreRoutes.fail(1, "回答不存在");
+                }
+                a.addProperty("content", content);
+                return CoreRoutes.ok(str(a, "id"), "修改成功");
+            }
+            JsonObject q = find("questions", request.param("questionId"));
+            if (q == null) {
+                return CoreRoutes.fail(1, "问题不存在");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("id", nextId("answers", "a"));
+            a.addProperty("questionId", str(q, "id"));
+            a.addProperty("userId", me);
+            a.addProperty("content", content);
+            a.addProperty("addTime", ElretecRoutes.now());
+            table("answers").add(a);
+            return CoreRoutes.ok(str(a, "id"), "回答成功");
+        });
+        // 扫码: the code (gid) of a writing page opened on a computer, handed the user and the question or answer
+        ElretecRoutes.UserHandler scan = (request, me) -> {
+            String gid = request.param("gid");
+            String answerId = request.param("answerId");
+            String questionId = request.param("questionId");
+            if (gid == null || gid.trim().isEmpty() || "null".equals(gid)) {
+                return CoreRoutes.fail(1, "无效的二维码");
+            }
+            if (answerId != null && ownAnswer(request, me) == null
+                    || questionId != null && find("questions", questionId) == null) {
+                return CoreRoutes.fail(1, "问题或回答不存在");
+            }
+            JsonArray scans = table("writerScans");
+            where("writerScans", r -> gid.equals(str(r, "gid"))).forEach(scans::remove);
+            JsonObject row = new JsonObject();
+            row.addProperty("gid", gid);
+            row.addProperty("userId", me);
+            row.addProperty("modelName", request.param("modelName"));
+            row.addProperty("questionId", questionId);
+            row.addProperty("answerId", answerId);
+            scans.add(row);
+            return CoreRoutes.ok("true", "扫描成功，请在电脑上继续编写");
+        };
+        route(server, "asyncWriterAnswer", scan);
+        route(server, "asyncWriterQuestion", scan);
+        server.route(U + "addPhoto.htm", CoreRoutes::addPhoto);
+        // a user's questions and answers, the questions they follow, whom they follow and who follows them
+        route(server, "getUserQuestionList", (request, me) -> ElretecRoutes.page(request, map(newestFirst(
+                where("questions", q -> String.valueOf(request.param("userId")).equals(str(q, "userId")))), q -> question(q, me, false))));
+        route(server, "getUserAnswerList", (request, me) -> ElretecRoutes.page(request, map(newestFirst(
+                where("answers", a -> String.valueOf(request.param("userId")).equals(str(a, "userId")))), a -> answer(a, me, false))));
+        route(server, "getAttentionQuestionList", (request, me) -> ElretecRoutes.page(request, map(newestFirst(
+                where("questions", q -> has("questionAttentions", String.valueOf(request.param("userId")), "questionId", str(q, "id")))),
+                q -> question(q, me, false))));
+        route(server, "getMyAttentionUserList", (request, me) -> ElretecRoutes.page(request,
+                usersOf("userAttentions", "userId", "attentionUserId", String.valueOf(request.param("userId")), me)));
+        route(server, "getAttentionMeUserList", (request, me) -> ElretecRoutes.page(request,
+                usersOf("userAttentions", "attentionUserId", "userId", String.valueOf(request.param("userId")), me)));
+        route(server, "getQuestionAttentionUserList", (request, me) -> ElretecRoutes.page(request,
+                usersOf("questionAttentions", "questionId", "userId", String.valueOf(request.param("questionId")), me)));
+        // 搜索: questions by a word of their title, users by their name
+        route(server, "getSearchQuestionList", (request, me) -> {
+            String key = request.param("keyWord") == null ? "" : request.param("keyWord");
+            return ElretecRoutes.page(request, map(newestFirst(where("questions", q -> str(q, "title").contains(key))), q -> question(q, me, false)));
+        });
+        route(server, "getSearchTopicUserList", (request, me) -> ElretecRoutes.page(request,
+                map(users(request, u -> true), u -> topicUser(u, me))));
+        // 邀请回答: the other users (not the asker), whether invited to the question; an invitation is stored once
+        route(server, "getSearchInviteUserList", (request, me) -> {
+            JsonObject q = find("questions", request.param("questionId"));
+            if (q == null) {
+                return CoreRoutes.fail(1, "问题不存在");
+            }
+            return ElretecRoutes.page(request, map(users(request, u -> !str(u, "userId").equals(me)
+                    && !str(u, "userId").equals(str(q, "userId"))), u -> {
+                        JsonObject row = topicUser(u, me);
+                        row.addProperty("invited", !where("questionInvites", r -> str(q, "id").equals(str(r, "questionId"))
+                                && str(u, "userId").equals(str(r, "inviteId"))).isEmpty());
+                        return row;
+                    }));
+        });
+        route(server, "saveQuestionInvite", (request, me) -> {
+            JsonObject q = find("questions", request.param("questionId"));
+            String to = request.param("inviteId");
+            if (q == null || ElretecRoutes.user(to) == null) {
+                return CoreRoutes.fail(1, "问题或用户不存在");
+            }
+            if (where("questionInvites", r -> str(q, "id").equals(str(r, "questionId")) && to.equals(str(r, "inviteId"))).isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("questionId", str(q, "id"));
+                row.addProperty("inviteId", to);
+                row.addProperty("userId", me);
+                table("questionInvites").add(row);
+            }
+            return CoreRoutes.ok("true", "邀请成功");
+        });
+        // 回答的评论: newest first, a comment or a reply (commentId), their supports on and off
+        route(server, "getAnswerCommentList", (request, me) -> {
+            String id = String.valueOf(request.param("answerId"));
+            return ElretecRoutes.page(request, map(newestFirst(where("answerComments", c -> id.equals(str(c, "answerId")))),
+                    c -> answerComment(c, me)));
+        });
+        route(server, "saveWriteAnswerComment", (request, me) -> {
+            JsonObject a = find("answers", request.param("answerId"));
+            String content = request.param("content");
+            String parent = request.param("commentId");
+            if (a == null || parent != null && find("answerComments", parent) == null) {
+                return CoreRoutes.fail(1, "回答或评论不存在");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return CoreRoutes.fail(1, "评论内容不能为空");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId("answerComments", "ac"));
+            c.addProperty("answerId", str(a, "id"));
+            c.addProperty("parent_id", parent);
+            c.addProperty("userId", me);
+            c.addProperty("content", content);
+            c.addProperty("addTime", ElretecRoutes.now());
+            table("answerComments").add(c);
+            return CoreRoutes.ok(answerComment(c, me), parent == null ? "评论成功" : "回复成功");
+        });
+        route(server, "saveSupportAnswerComment", (request, me) -> {
+            String id = request.param("answerCommentId");
+            return find("answerComments", id) == null ? CoreRoutes.fail(1, "评论不存在")
+                    : CoreRoutes.ok(String.valueOf(toggle("answerCommentSupports", me, "answerCommentId", id)));
+        });
+        // 收藏 (on and off), 感谢 (once) an answer
+        route(server, "saveCollectAnswer", (request, me) -> {
+            String id = request.param("answerId");
+            if (find("answers", id) == null) {
+                return CoreRoutes.fail(1, "回答不存在");
+            }
+            boolean on = toggle("answerCollects", me, "answerId", id);
+            return CoreRoutes.ok(String.valueOf(on), on ? "收藏成功" : "已取消收藏");
+        });
+        route(server, "saveGratitudeAnswer", (request, me) -> {
+            String id = request.param("answerId");
+            if (find("answers", id) == null) {
+                return CoreRoutes.fail(1, "回答不存在");
+            }
+            if (!has("answerGratitudes", me, "answerId", id)) {
+                toggle("answerGratitudes", me, "answerId", id);
+            }
+            return CoreRoutes.ok("true", "感谢成功");
+        });
+        // 删除: the user's own answer, or own question with its answers
+        route(server, "saveDeleteAnswer", (request, me) -> {
+            JsonObject a = ownAnswer(request, me);
+            if (a == null) {
+                return CoreRoutes.fail(1, "只能删除自己的回答");
+            }
+            table("answers").remove(a);
+            return CoreRoutes.ok("true", "删除成功");
+        });
+        route(server, "saveDeleteQuestion", (request, me) -> {
+            JsonObject q = find("questions", request.param("questionId"));
+            if (q == null || !me.equals(str(q, "userId"))) {
+                return CoreRoutes.fail(1, "只能删除自己的问题");
+            }
+            table("questions").remove(q);
+            where("answers", a -> str(q, "id").equals(str(a, "questionId"))).forEach(table("answers")::remove);
+            return CoreRoutes.ok("true", "删除成功");
         });
     }
 }

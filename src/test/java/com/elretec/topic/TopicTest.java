@@ -79,6 +79,32 @@ public class TopicTest {
         ElretecServer.waitFor(() -> text(mine, R.id.trueName_tv).equals("张三"));
         assertEquals("我的主页", text(mine, R.id.head_title));
         assertEquals(String.valueOf(rows("questions", "userId", "u1001").size()), text(mine, R.id.questionCount));
+
+        // my questions and my answers, listed from the page
+        mine.findViewById(R.id.to_questionlist).performClick();
+        RecyclerView asked = list(next(mine, com.elretec.topic.activity.UserQuestionListActivity.class), 1);
+        assertEquals("过流保护怎么整定？", text(row(asked, 0), R.id.title));
+        mine.findViewById(R.id.to_answerlist).performClick();
+        RecyclerView answered = list(next(mine, com.elretec.topic.activity.UserAnswerListActivity.class), 1);
+        assertEquals("配电线路跳闸后先查什么？", text(row(answered, 0), R.id.questionTitle));
+        assertEquals("先看保护动作报告，再巡线找故障点。", text(row(answered, 0), R.id.content));
+    }
+
+    @Test
+    public void anAnswerWrittenIsListedUnderItsQuestion() throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        ExGridView answers = detail.findViewById(R.id.answer_listView);
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
+        detail.findViewById(R.id.write_answer_lay).performClick();
+        com.elretec.topic.activity.WriteAnswerActivity write = next(detail, com.elretec.topic.activity.WriteAnswerActivity.class);
+        ((RichEditor) write.findViewById(R.id.richEditor)).setHtml("<p>查重合闸和保护定值</p>");
+        write.findViewById(R.id.next_tv).performClick();
+
+        ElretecServer.waitFor(write::isFinishing);
+        // the detail's list is read again: the new answer on top, as a row's words
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 3);
+        assertEquals("查重合闸和保护定值", text(answers.getAdapter().getView(0, null, answers), R.id.content));
+        assertEquals("u1001", rows("answers", "questionId", "q1").get(2).get("userId").getAsString());
     }
 
     /** The module from its tile, on its first tab: the question list with its rows. */
