@@ -748,7 +748,10 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
             ScreenInfomationLoader.init(mContext.get());
         }
         mScreenInfomation = ScreenInfomationLoader.getInstance();
-        msSync = new SyncUtility();
+        // the shared sync (its sign-in) lasts as the account does; a new one each opening lost the token
+        if (null == msSync) {
+            msSync = new SyncUtility();
+        }
         try {
             File f = new File(FileUtil.getDeviceInfoDir(), "serial_number");
             if (f.length() > 0) {

@@ -71,7 +71,7 @@ public final class ReaderStart {
 
     /**
      * Closes what the test opened, stops the server and forgets the user, the reader's sign-in
-     * (the account's status, the token) and the reader's server (the tests share one JVM).
+     * (the account's status, the token, the shared sync that holds it) and the reader's server (the tests share one JVM).
      */
     public static void stop(StubServer server) {
         closeAll();
@@ -80,6 +80,7 @@ public final class ReaderStart {
         MainApplication.setSessionId(null);
         MyCnkiAccount.getInstance().setStatus(CnkiToken.STATUS_NO_LOGIN);
         CommonUtils.setCloudAccessToken(null);
+        MainActivity.msSync = null;
         CnkiExpress.setServer(CnkiExpress.DEFAULT_SERVER);
         resetServerAddr();
         EventBus.getDefault().removeStickyEvent(LoginEvent.class);
