@@ -37,6 +37,8 @@
  *   and field, in the data's "scholars" per token): subscribing one, cancelling (a comma list of
  *   codes) and whether one is subscribed (status 1); /cloud/scholar/actnum: how many users
  *   subscribed to a scholar ("count").
+ * - /cloud/scholar/browse, /cloud/scholar/brocount: a view of a scholar's page counted (the data's
+ *   "scholarviews" per code), and how many views the scholar's page has ("count").
  */
 package stub.server;
 
@@ -80,6 +82,8 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/scholar/cancel", this::cancelScholars);
         server.route("/cloud/scholar/checkattention", this::scholarSubscribed);
         server.route("/cloud/scholar/actnum", this::scholarSubscribers);
+        server.route("/cloud/scholar/browse", this::browseScholar);
+        server.route("/cloud/scholar/brocount", this::scholarViews);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -368,6 +372,27 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         }
         JsonObject o = answer(true, "");
         o.addProperty("count", count);
+        return o;
+    }
+
+    private Object browseScholar(StubServer.Request request) {
+        String code = text(request.json(), "code");
+        if (code == null || code.isEmpty())
+            return answer(false, "missing field");
+        synchronized (StubServer.class) {
+            JsonObject views = StubServer.data(DATA).getAsJsonObject("scholarviews");
+            views.addProperty(code, (views.has(code) ? views.get(code).getAsInt() : 0) + 1);
+        }
+        return answer(true, "");
+    }
+
+    private Object scholarViews(StubServer.Request request) {
+        String code = text(request.json(), "code");
+        JsonObject o = answer(true, "");
+        synchronized (StubServer.class) {
+            JsonElement views = code == null ? null : StubServer.data(DATA).getAsJsonObject("scholarviews").get(code);
+            o.addProperty("count", views == null ? 0 : views.getAsInt());
+        }
         return o;
     }
 

@@ -367,6 +367,47 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void aUserSignedInWhoOpensTheReaderAgainSubscribesToAScholar() throws Exception {
+        MainActivityTest.signIn(openArticle(), "secret1");
+        // Return, then the tile again: the reader opens anew, the user still signed in
+        ReaderStart.closeAll();
+        ScholarHomePageActivity scholar = openScholar();
+        TextView subscribe = (TextView) scholar.findViewById(R.id.tv_subscribe);
+        scholar.findViewById(R.id.ll_subscribe).performClick();
+        ReaderStart.waitFor(() -> scholar.getString(R.string.subscribed).equals(subscribe.getText().toString()));
+        JsonObject kept = StubServer.data("reader_person").getAsJsonObject("scholars");
+        try {
+            assertEquals(scholar.getString(R.string.subscribed), subscribe.getText().toString());
+            assertEquals("Li Ming", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("name").getAsString());
+        } finally {
+            kept.remove("token-13800000001");
+        }
+    }
+
+    @Test
+    public void aScholarsPageCountsItsViews() throws Exception {
+        Literature_DetailNewActivity article = openArticle();
+        ScholarHomePageActivity scholar = openScholar(article, "Li Ming");
+        final TextView shown = (TextView) scholar.findViewById(R.id.tv_view_count);
+        ReaderStart.waitFor(() -> "5".equals(shown.getText().toString()));
+        assertEquals("5", shown.getText().toString());
+        scholar.finish();
+        JsonObject views = StubServer.data("reader_person").getAsJsonObject("scholarviews");
+        try {
+            // a signed-in user's view is counted, and shown when the page opens again
+            MainActivityTest.signIn(article, "secret1");
+            openScholar(article, "Li Ming").finish();
+            ReaderStart.waitFor(() -> views.get("S001").getAsInt() == 6);
+            assertEquals(6, views.get("S001").getAsInt());
+            final TextView again = (TextView) openScholar(article, "Li Ming").findViewById(R.id.tv_view_count);
+            ReaderStart.waitFor(() -> Integer.parseInt(again.getText().toString()) >= 6);
+            assertTrue(Integer.parseInt(again.getText().toString()) >= 6);
+        } finally {
+            views.addProperty("S001", 5);
+        }
+    }
+
+    @Test
     public void theScholarsAchievementsSortByTheTappedColumn() throws Exception {
         ScholarHomePageActivity scholar = openScholar("Zhao Lei");
         scholar.findViewById(R.id.rl_all_achieve).performClick();
