@@ -126,7 +126,9 @@ public class TopicTest {
     private TopicQuestionDetailActivity openQuestion(TopicMainActivity main, int position) throws Exception {
         row(questions(main), position).performClick();
         TopicQuestionDetailActivity detail = next(main, TopicQuestionDetailActivity.class);
-        ElretecServer.waitFor(() -> text(detail, R.id.answerCount).endsWith("个回答"));
+        // the answers' loading view stands in their list's place until they come (loading hides then)
+        ElretecServer.waitFor(() -> text(detail, R.id.answerCount).endsWith("个回答")
+                && detail.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
         return detail;
     }
 

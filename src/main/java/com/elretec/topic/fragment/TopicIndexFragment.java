@@ -164,8 +164,7 @@ public class TopicIndexFragment extends CBaseFragment implements BGARefreshLayou
 		if (onViewCreateListener !=null){
 			onViewCreateListener.createCommolete();
 		}
-		//刷新事件:
-		initRefreshLayout(refreshLayout);
+		//刷新事件: the layout's holder is the statusViewHolder below (each holder set adds its header view)
 		refreshLayout.setDelegate(this);
 		adapter = new TopicIndexQuestionListAdapter(context, new TopicIndexQuestionListAdapter.OnClickListener() {
 			@Override
