@@ -91,7 +91,10 @@ public class SingleDroupMenu extends LinearLayout implements ExpandTabMarker{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.expandtabview_single_droup_menu, this, true);
-		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// Opened before its list came, it is in the panel already and keeps the panel's kind of params.
+		android.view.ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams() : new LayoutParams(0, 0);
+		params.width = params.height = LayoutParams.MATCH_PARENT;
+		this.setLayoutParams(params);
 		this.setBackgroundColor(Color.WHITE);
 		listView = (ListView) findViewById(R.id.listView);
 		adapter = new MenuItemAdapter(context, items,

@@ -406,6 +406,29 @@ public class TalkTest {
     }
 
     @Test
+    public void theFindTabsSpecialtyMenuOpenedBeforeItsListCameShowsItOnceItComes() throws Exception {
+        com.galmetra.android.defaults.activity.uc.ui.AppStart.Started start = new com.galmetra.android.defaults.activity.uc.ui.AppStart.Started();
+        start.startAgain();
+        android.content.Intent opened = start.tile("学习圈");
+        View tabs;
+        // the stand-in answers nothing while the test holds it: the menu opens before its list comes
+        synchronized (stub.server.StubServer.class) {
+            TalkMainActivity talk = Robolectric.buildActivity(TalkMainActivity.class, opened).setup().get();
+            tabs = page(talk, SearchImGroupListFragment.class).getView().findViewById(R.id.expandtab_view);
+            first(tabs, v -> v.hasOnClickListeners() && v.findViewById(R.id.title) instanceof TextView
+                    && "专业圈".equals(text(v, R.id.title))).performClick();
+        }
+        View menu = first(tabs, v -> v instanceof SingleDroupMenu);
+        ElretecServer.waitFor(() -> menu.findViewById(R.id.listView) != null
+                && ((ListView) menu.findViewById(R.id.listView)).getAdapter().getCount() == 4);
+        // the next layout pass (it threw ClassCastException: the menu's own params in the panel)
+        View screen = tabs.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(true, menu.getHeight() > 0 && menu.isShown());
+    }
+
+    @Test
     public void aFileCollectedFromAllFilesJoinsMyCollectedFiles() throws Exception {
         TalkMainActivity talk = openTalk();
         RecyclerView collected = list(page(talk, CollectFileListFragment.class).getView(), 1);
