@@ -136,6 +136,104 @@ public class ElecLiveRoutes implements StubServer.Routes {
         return CoreRoutes.ok("", "发布成功");
     }
 
+    /** A question or an answer (its questionId the question's) by id. */
+    private static JsonObject question(String id) {
+        List<JsonObject> rows = where("questions", q -> str(q, "id").equals(id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A question (type question) or an answer (type answer, with its question) as the list shows it. */
+    private static JsonObject questionRow(JsonObject q, String me, boolean manager) {
+        JsonObject row = new JsonObject();
+        String userId = str(q, "userId");
+        row.addProperty("id", str(q, "id"));
+        row.addProperty("eleclive_id", str(q, "elecLiveId"));
+        row.addProperty("content", str(q, "content"));
+        row.addProperty("addTime", str(q, "addTime"));
+        row.addProperty("user_id", userId);
+        row.addProperty("userName", userName(userId));
+        row.addProperty("userFaceUrl", faceUrl(userId));
+        row.addProperty("canDelete", userId.equals(me) || manager);
+        row.addProperty("type", q.has("questionId") ? "answer" : "question");
+        JsonObject asked = q.has("questionId") ? question(str(q, "questionId")) : null;
+        if (asked != null) {
+            row.addProperty("elecQuestion_id", str(asked, "id"));
+            row.add("question", questionRow(asked, me, manager));
+        }
+        return row;
+    }
+
+    /** Rows newest first: a page of them, or after "timestamp" only the newer ones. */
+    private static Object newest(StubServer.Request request, List<JsonObject> rows) {
+        String after = request.param("timestamp");
+        rows.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
+        if (after == null) {
+            return ElretecRoutes.page(request, rows);
+        }
+        JsonArray newer = new JsonArray();
+        rows.stream().filter(r -> str(r, "addTime").compareTo(after) > 0).forEach(newer::add);
+        return CoreRoutes.ok(newer);
+    }
+
+    /** A chat message (its writer or the live's host and managers) or a post (those only), deleted by msgId. */
+    private static Object deletePost(StubServer.Request request, String table, String me, boolean managersOnly) {
+        List<JsonObject> rows = where(table, p -> str(p, "id").equals(request.param("msgId")));
+        JsonObject l = rows.isEmpty() ? null : live(str(rows.get(0), "elecLiveId"));
+        if (l == null) {
+            return CoreRoutes.fail(1, "消息不存在");
+        }
+        if (!isHost(l, me) && !isManager(l, me) && (managersOnly || !me.equals(str(rows.get(0), "userId")))) {
+            return CoreRoutes.fail(1, "您不能删除这条消息");
+        }
+        table(table).remove(rows.get(0));
+        return CoreRoutes.ok("", "删除成功");
+    }
+
+    private static boolean silent(String liveId, String userId) {
+        return !where("silents", x -> str(x, "elecLiveId").equals(liveId) && str(x, "userId").equals(userId)).isEmpty();
+    }
+
+    private static Object silence(StubServer.Request request, String me, boolean on) {
+        JsonObject l = live(request.param("elecLiveId"));
+        String userId = request.param("userId");
+        if (l == null || !isHost(l, me) && !isManager(l, me)) {
+            return CoreRoutes.fail(1, "您不是该直播的管理员");
+        }
+        where("silents", x -> str(x, "elecLiveId").equals(str(l, "id")) && str(x, "userId").equals(userId)).forEach(table("silents")::remove);
+        if (on) {
+            JsonObject x = new JsonObject();
+            x.addProperty("elecLiveId", str(l, "id"));
+            x.addProperty("userId", userId);
+            table("silents").add(x);
+        }
+        return CoreRoutes.ok("", on ? "已禁言" : "已取消禁言");
+    }
+
+    private static JsonObject apply(String id) {
+        List<JsonObject> rows = where("joins", j -> j.has("id") && str(j, "id").equals(id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A join request as the review and my-requests lists show it (ApplyJoinLive). */
+    private static JsonObject applyRow(JsonObject j, boolean mine) {
+        JsonObject l = live(str(j, "elecLiveId"));
+        JsonObject user = ElretecRoutes.user(str(j, "userId"));
+        String status = str(j, "status");
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(j, "id"));
+        row.addProperty("elecLive_id", str(j, "elecLiveId"));
+        row.addProperty("elecLiveTitle", l == null ? "" : str(l, "title"));
+        row.addProperty("applyuser_id", str(j, "userId"));
+        row.addProperty("applyuserName", userName(str(j, "userId")));
+        row.addProperty("applyuserFaceUrl", faceUrl(str(j, "userId")));
+        row.addProperty("applyuserOrg", user == null ? "" : str(user, "organizeName"));
+        row.addProperty("info", str(j, "title"));
+        row.addProperty("addTime", str(j, "addTime"));
+        row.addProperty("reviewStatus", "joined".equals(status) ? 1 : "refused".equals(status) ? -1 : 0);
+        row.addProperty("livePass", mine && l != null && "joined".equals(status) ? str(l, "password") : "");
+        return row;
+    }
+
     private static void route(StubServer server, String name, ElretecRoutes.UserHandler handler) {
         ElretecRoutes.route(server, U + name + ".htm", handler);
     }
@@ -221,7 +319,8 @@ public class ElecLiveRoutes implements StubServer.Routes {
             return post(request, "mgrInfos", me);
         });
         route(server, "getElecLiveChatMsgList", (request, me) -> posts(request, "chatMsgs", me, false));
-        route(server, "saveElecLiveChatMsg", (request, me) -> post(request, "chatMsgs", me));
+        route(server, "saveElecLiveChatMsg", (request, me) -> silent(request.param("elecLiveId"), me)
+                ? CoreRoutes.fail(1, "您已被禁言") : post(request, "chatMsgs", me));
         route(server, "getElecLiveUserList", (request, me) -> {
             String liveId = request.param("elecLiveId");
             JsonObject l = live(liveId);
@@ -342,9 +441,160 @@ public class ElecLiveRoutes implements StubServer.Routes {
             l.add("managers", managers);
             return CoreRoutes.ok("", "保存成功");
         });
-        route(server, "getElecLiveQuestionList", (request, me) ->
-                ElretecRoutes.page(request, where("questions", q -> str(q, "eleclive_id").equals(request.param("elecLiveId")))));
+        // 提问: the questions not yet answered and the answers (each with its question), newest
+        // first; after "timestamp" only the newer ones, as the poll asks
+        route(server, "getElecLiveQuestionList", (request, me) -> {
+            String liveId = request.param("elecLiveId");
+            JsonObject l = live(liveId);
+            boolean manager = l != null && (isHost(l, me) || isManager(l, me));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject q : where("questions", q -> str(q, "elecLiveId").equals(liveId))) {
+                if (q.has("questionId") || where("questions", a -> str(q, "id").equals(str(a, "questionId"))).isEmpty()) {
+                    rows.add(questionRow(q, me, manager));
+                }
+            }
+            return newest(request, rows);
+        });
+        route(server, "saveElecLiveQuestion", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l != null && silent(str(l, "id"), me)) {
+                return CoreRoutes.fail(1, "您已被禁言");
+            }
+            Object answer = post(request, "questions", me);
+            return answer instanceof JsonObject && ((JsonObject) answer).get("result").getAsBoolean() ? CoreRoutes.ok("", "提问成功") : answer;
+        });
+        // 回复: the host or a manager answers a question of their live
+        route(server, "saveElecLiveAnswer", (request, me) -> {
+            JsonObject q = question(request.param("questionId"));
+            JsonObject l = q == null ? null : live(str(q, "elecLiveId"));
+            if (l == null || q.has("questionId")) {
+                return CoreRoutes.fail(1, "问题不存在");
+            }
+            if (!isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "您不是该直播的管理员");
+            }
+            request.query.put("elecLiveId", str(l, "id"));
+            Object answer = post(request, "questions", me);
+            if (!(answer instanceof JsonObject && ((JsonObject) answer).get("result").getAsBoolean())) {
+                return answer;
+            }
+            JsonArray all = table("questions");
+            all.get(all.size() - 1).getAsJsonObject().addProperty("questionId", str(q, "id"));
+            return CoreRoutes.ok("", "回复成功");
+        });
+        // 删除: the asker their own, the host and managers any (a question with its answers)
+        route(server, "saveDeleteElecLiveQuestion", (request, me) -> {
+            JsonObject q = question(request.param("questionId"));
+            JsonObject l = q == null ? null : live(str(q, "elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "问题不存在");
+            }
+            if (!me.equals(str(q, "userId")) && !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "只能删除自己的提问");
+            }
+            table("questions").remove(q);
+            where("questions", a -> str(q, "id").equals(str(a, "questionId"))).forEach(table("questions")::remove);
+            return CoreRoutes.ok("", "删除成功");
+        });
+        route(server, "saveDeleteElecLiveChatMsg", (request, me) -> deletePost(request, "chatMsgs", me, false));
+        route(server, "saveDeleteElecLiveMgrInfo", (request, me) -> deletePost(request, "mgrInfos", me, true));
+        // 禁言: the host and managers silence a user of their live (no chat, no questions) and lift it
+        route(server, "getElecLiveUserSilent", (request, me) ->
+                CoreRoutes.ok(String.valueOf(silent(request.param("elecLiveId"), request.param("userId")))));
+        route(server, "saveMakeElecLiveUserSilent", (request, me) -> silence(request, me, true));
+        route(server, "saveDeleteElecLiveUserSilent", (request, me) -> silence(request, me, false));
+        // 踢出: the host and managers remove a member (not the host) from their live
+        route(server, "saveKickElecLiveUser", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            String userId = request.param("userId");
+            if (l == null || !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "您不是该直播的管理员");
+            }
+            if (isHost(l, userId)) {
+                return CoreRoutes.fail(1, "不能踢出主播");
+            }
+            List<JsonObject> rows = where("joins", j -> str(l, "id").equals(str(j, "elecLiveId")) && userId.equals(str(j, "userId")));
+            if (rows.isEmpty()) {
+                return CoreRoutes.fail(1, "该用户不在直播中");
+            }
+            rows.forEach(table("joins")::remove);
+            return CoreRoutes.ok("", "已踢出");
+        });
+        // 结束直播: the host's live ends
+        route(server, "saveFinishElecLive", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null || !isHost(l, me)) {
+                return CoreRoutes.fail(1, "直播不存在或您不是主播");
+            }
+            l.addProperty("status", "直播已结束");
+            return CoreRoutes.ok("", "直播已结束");
+        });
+        // 申请加入: a live with a password takes members by request, reviewed by its host and managers
+        route(server, "saveApplyJoinElecLive", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "直播不存在");
+            }
+            for (JsonObject j : where("joins", j -> str(l, "id").equals(str(j, "elecLiveId")) && me.equals(str(j, "userId")))) {
+                return CoreRoutes.fail(1, "joined".equals(str(j, "status")) ? "您已加入该直播" : "您已申请过");
+            }
+            JsonObject j = new JsonObject();
+            j.addProperty("id", "j" + (table("joins").size() + 1) + "_" + System.nanoTime() % 100000);
+            j.addProperty("elecLiveId", str(l, "id"));
+            j.addProperty("userId", me);
+            j.addProperty("status", "apply");
+            j.addProperty("title", request.param("title"));
+            j.addProperty("addTime", ElretecRoutes.now());
+            table("joins").add(j);
+            return CoreRoutes.ok("", "申请已提交");
+        });
+        route(server, "getApplyJoinLiveList", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null || !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "您不是该直播的管理员");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            where("joins", j -> j.has("id") && str(l, "id").equals(str(j, "elecLiveId"))).forEach(j -> rows.add(applyRow(j, false)));
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "saveReviewApplyJoinLive", (request, me) -> {
+            JsonObject j = apply(request.param("applyId"));
+            JsonObject l = j == null ? null : live(str(j, "elecLiveId"));
+            if (l == null || !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "申请不存在或您不是该直播的管理员");
+            }
+            j.addProperty("status", "1".equals(request.param("reviewStatus")) ? "joined" : "refused");
+            return CoreRoutes.ok("", "审核成功");
+        });
+        // 我的申请: the user's requests with their review (the password once agreed)
+        route(server, "getMyApplyJoinLiveList", (request, me) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            where("joins", j -> j.has("id") && me.equals(str(j, "userId")) && !j.has("removed")).forEach(j -> rows.add(applyRow(j, true)));
+            return ElretecRoutes.page(request, rows);
+        });
+        route(server, "saveDeleteMyApplyJoinLive", (request, me) -> {
+            JsonObject j = apply(request.param("applyId"));
+            if (j == null || !me.equals(str(j, "userId"))) {
+                return CoreRoutes.fail(1, "申请不存在");
+            }
+            if ("joined".equals(str(j, "status"))) {
+                j.addProperty("removed", true);
+            } else {
+                table("joins").remove(j);
+            }
+            return CoreRoutes.ok("", "删除成功");
+        });
         route(server, "getElecLiveFileList", (request, me) ->
                 ElretecRoutes.page(request, where("files", f -> str(f, "elecLiveId").equals(request.param("elecLiveId")))));
+        // 删除文档: the host and managers of the file's live
+        route(server, "saveDeleteElecLiveFile", (request, me) -> {
+            List<JsonObject> files = where("files", f -> str(f, "id").equals(request.param("documentId")));
+            JsonObject l = files.isEmpty() ? null : live(str(files.get(0), "elecLiveId"));
+            if (l == null || !isHost(l, me) && !isManager(l, me)) {
+                return CoreRoutes.fail(1, "文档不存在或您不是该直播的管理员");
+            }
+            table("files").remove(files.get(0));
+            return CoreRoutes.ok("", "删除成功");
+        });
     }
 }

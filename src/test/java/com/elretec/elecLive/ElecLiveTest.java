@@ -290,6 +290,53 @@ public class ElecLiveTest {
         assertEquals(false, right.isFinishing());
     }
 
+    /** The dialog shown last, once it holds the view of that id. */
+    private static Dialog dialogWith(int id) throws Exception {
+        ElretecServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aUserAsksInALiveAndItsHostAnswers() throws Exception {
+        // 张三 asks in 配网带电作业直播 (l1), hosted by 李四
+        View asking = page(openRoom().getmViewPager(), 2);
+        asking.findViewById(R.id.comment_lay).performClick();
+        Dialog ask = dialogWith(R.id.message);
+        ((EditText) ask.findViewById(R.id.message)).setText("斗臂车的绝缘怎么检测");
+        ask.findViewById(R.id.send_tv).performClick();
+        JsonArray questions = StubServer.data("elretec_eleclive").getAsJsonArray("questions");
+        ElretecServer.waitFor(() -> questions.size() == 1);
+
+        // 李四, the host, sees it in the room and answers it
+        ElretecServer.startAndLogin("lisi", "Lisi2024");
+        View answering = page(openRoom().getmViewPager(), 2);
+        RecyclerView asked = list(answering, 1);
+        // the host asks nothing: the button gives way once the room knows its host
+        ElretecServer.waitFor(() -> answering.findViewById(R.id.comment_lay).getVisibility() == View.GONE);
+        assertEquals("斗臂车的绝缘怎么检测", text(row(asked, 0), R.id.content));
+        row(asked, 0).performClick();
+        dialogWith(R.id.reply_tv).findViewById(R.id.reply_tv).performClick();
+        Dialog answer = dialogWith(R.id.message);
+        ((EditText) answer.findViewById(R.id.message)).setText("先做工频耐压试验");
+        answer.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> questions.size() == 2);
+
+        // read back: the room's questions again show the answer with its question
+        android.view.ViewGroup answered = (android.view.ViewGroup) row(list(page(openRoom().getmViewPager(), 2), 1), 0);
+        assertEquals("斗臂车的绝缘怎么检测", text(answered.findViewById(R.id.childListView), R.id.content));
+        String said = null;
+        for (int i = 0; i < answered.getChildCount(); i++) {
+            if (answered.getChildAt(i).getId() == R.id.content) {
+                said = ((android.widget.TextView) answered.getChildAt(i)).getText().toString();
+            }
+        }
+        assertEquals("先做工频耐压试验", said);
+        assertEquals("李四", text(answered, R.id.userName));
+        JsonObject stored = questions.get(1).getAsJsonObject();
+        assertEquals(questions.get(0).getAsJsonObject().get("id").getAsString(), stored.get("questionId").getAsString());
+        assertEquals("u1002", stored.get("userId").getAsString());
+    }
+
     @Test
     public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
         ElecLiveMainActivity room = openRoom();
