@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.eim.ui.EimChatActivity;
+import com.galmetra.android.defaults.activity.ry.service.RyService;
 import com.galmetra.android.defaults.activity.tam.domain.ActMatRel;
 import com.galmetra.android.defaults.activity.tam.domain.TamMaterialMessage;
 import com.galmetra.android.defaults.activity.tam.domain.TamNoticeMessage;
@@ -31,6 +32,7 @@ import com.galmetra.android.defaults.activity.tam.ui.TamLaunchPublicNoticeActivi
 import com.galmetra.android.defaults.activity.tam.ui.TamLaunchSignActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamLaunchVoteActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,7 +62,10 @@ public class TamChatTest {
     @Rule
     public final TamStart.Started start = new TamStart.Started();
 
-    private static EimChatActivity chat(String activityId, String groupId, String name) {
+    private static EimChatActivity chat(String activityId, String groupId, String name) throws Exception {
+        // the index starts the IM service, which sets up the kit with the app's message cells and connects
+        Robolectric.buildService(RyService.class).create().startCommand(0, 1);
+        AppStart.waitFor(RongIM::isConnected);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.galmetra.android.defaults.activity.tam.util.TamUtil.navigateToChatActivity(host, groupId, activityId, name,
                 "u1001", "IN_PROGRESS", false);
