@@ -171,7 +171,7 @@ public class TalkTest {
         assertEquals("李四", text(row(found, 0), R.id.title));
         row(found, 0).performClick();
         UserDetailActivity user = next(add, UserDetailActivity.class);
-        ElretecServer.waitFor(() -> text(user, R.id.trueName_tv).equals("李四"));
+        ElretecServer.waitFor(() -> user.findViewById(R.id.trueName_tv) != null && text(user, R.id.trueName_tv).equals("李四"));
         assertEquals("加为好友", text(user, R.id.btn_friend));
 
         user.findViewById(R.id.btn_friend).performClick();
