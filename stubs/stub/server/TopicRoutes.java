@@ -339,6 +339,17 @@ public class TopicRoutes implements StubServer.Routes {
             if (topics.size() == 0) {
                 return CoreRoutes.fail(1, "请至少选择一个话题");
             }
+            // 编辑问题 (QuestionEditFragmentStp3) sends the question's id: the user's own question is written again
+            if (request.param("id") != null) {
+                JsonObject own = find("questions", request.param("id"));
+                if (own == null || !me.equals(str(own, "userId"))) {
+                    return CoreRoutes.fail(1, "问题不存在");
+                }
+                own.addProperty("title", title);
+                own.addProperty("content", request.param("content"));
+                own.add("topicIds", topics);
+                return CoreRoutes.ok(str(own, "id"), "修改成功");
+            }
             JsonObject q = new JsonObject();
             q.addProperty("id", nextId("questions", "q"));
             q.addProperty("userId", me);

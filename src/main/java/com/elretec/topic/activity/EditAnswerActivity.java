@@ -193,7 +193,8 @@ public class EditAnswerActivity extends CBaseActivity {
                                            String[] permissions, int[] paramArrayOfInt) {
         // Only the first result is checked. The dialog cannot be dismissed by back or an outside
         // touch, so the user must pick one of the two buttons.
-        if (paramArrayOfInt[0] != PackageManager.PERMISSION_GRANTED) {
+        // An interrupted request answers with no results (as WriteAnswerActivity checks).
+        if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this)
                     .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
