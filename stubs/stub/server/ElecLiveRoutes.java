@@ -229,7 +229,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
         row.addProperty("applyuserOrg", user == null ? "" : str(user, "organizeName"));
         row.addProperty("info", str(j, "title"));
         row.addProperty("addTime", str(j, "addTime"));
-        row.addProperty("reviewStatus", "joined".equals(status) ? 1 : "refused".equals(status) ? -1 : 0);
+        row.addProperty("reviewStatus", "joined".equals(status) ? 1 : "refused".equals(status) ? 2 : 0);
         row.addProperty("livePass", mine && l != null && "joined".equals(status) ? str(l, "password") : "");
         return row;
     }
@@ -548,13 +548,14 @@ public class ElecLiveRoutes implements StubServer.Routes {
             table("joins").add(j);
             return CoreRoutes.ok("", "申请已提交");
         });
+        // the requests waiting for review
         route(server, "getApplyJoinLiveList", (request, me) -> {
             JsonObject l = live(request.param("elecLiveId"));
             if (l == null || !isHost(l, me) && !isManager(l, me)) {
                 return CoreRoutes.fail(1, "您不是该直播的管理员");
             }
             List<JsonObject> rows = new ArrayList<>();
-            where("joins", j -> j.has("id") && str(l, "id").equals(str(j, "elecLiveId"))).forEach(j -> rows.add(applyRow(j, false)));
+            where("joins", j -> "apply".equals(str(j, "status")) && str(l, "id").equals(str(j, "elecLiveId"))).forEach(j -> rows.add(applyRow(j, false)));
             return ElretecRoutes.page(request, rows);
         });
         route(server, "saveReviewApplyJoinLive", (request, me) -> {
@@ -563,7 +564,12 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (l == null || !isHost(l, me) && !isManager(l, me)) {
                 return CoreRoutes.fail(1, "申请不存在或您不是该直播的管理员");
             }
-            j.addProperty("status", "1".equals(request.param("reviewStatus")) ? "joined" : "refused");
+            // 1 agreed, 2 refused, as the review's buttons send them
+            String decided = request.param("reviewStatus");
+            if (!"1".equals(decided) && !"2".equals(decided)) {
+                return CoreRoutes.fail(1, "审核状态不正确");
+            }
+            j.addProperty("status", "1".equals(decided) ? "joined" : "refused");
             return CoreRoutes.ok("", "审核成功");
         });
         // 我的申请: the user's requests with their review (the password once agreed)

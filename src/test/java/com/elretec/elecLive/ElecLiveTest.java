@@ -162,6 +162,26 @@ public class ElecLiveTest {
     }
 
     @Test
+    public void theHostAgreesToARequestToJoinTheirLiveAndTheUserIsAMember() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(openLives());
+        row(list(page(mine.getmViewPager(), 0), 1), 0).performClick();
+        ElretecServer.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+        ElecLiveManagerMainActivity manage = next(mine, ElecLiveManagerMainActivity.class);
+        View feed = page(manage.getmViewPager(), 0);
+        ElretecServer.waitFor(() -> text(feed, R.id.btn_unreview).equals("1人待审核"));
+        feed.findViewById(R.id.btn_unreview).performClick();
+        RecyclerView requests = list(next(manage, com.elretec.elecLive.activity.ReviewApplyJoinLiveListActivity.class), 1);
+        assertEquals("我是运维部的王五", text(row(requests, 0), R.id.reason_tv));
+        row(requests, 0).findViewById(R.id.agree_tv).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ElretecServer.waitFor(() -> requests.getAdapter().getItemCount() == 0);
+
+        // read back: the live's members (参与人), its management opened again, count 王五 in
+        ElecLiveManagerMainActivity again = org.robolectric.Robolectric.buildActivity(ElecLiveManagerMainActivity.class, manage.getIntent()).setup().get();
+        assertEquals("王五", text(row(list(page(again.getmViewPager(), 3), 2), 1), R.id.title));
+    }
+
+    @Test
     public void aLiveIsCreatedWithItsTitleTimeAndCoverAndAnEmptyTitleIsRefused() throws Exception {
         ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
         mine.findViewById(R.id.eleclive_ceate_lay).performClick();
