@@ -179,6 +179,20 @@ public class TopicRoutes implements StubServer.Routes {
         return where(table, r -> id.equals(str(r, key))).size();
     }
 
+    /** A comment (or, with a parent, a reply) by the user (me) on a question or an answer, stored in its table. */
+    private static JsonObject storeComment(String table, String prefix, String ownerKey, String ownerId, String parent,
+            String me, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId(table, prefix));
+        c.addProperty(ownerKey, ownerId);
+        c.addProperty("parent_id", parent);
+        c.addProperty("userId", me);
+        c.addProperty("content", content);
+        c.addProperty("addTime", ElretecRoutes.now());
+        table(table).add(c);
+        return c;
+    }
+
     /** A user as the user lists show them (EXPTopicUser, EXPInviteUser), with whether the user (me) follows them. */
     private static JsonObject topicUser(JsonObject user, String me) {
         String id = str(user, "userId");
@@ -387,14 +401,7 @@ public class TopicRoutes implements StubServer.Routes {
             if (parent != null && find("questionComments", parent) == null) {
                 return CoreRoutes.fail(1, "评论不存在");
             }
-            JsonObject c = new JsonObject();
-            c.addProperty("id", nextId("questionComments", "qc"));
-            c.addProperty("questionId", id);
-            c.addProperty("parent_id", parent);
-            c.addProperty("userId", me);
-            c.addProperty("content", content);
-            c.addProperty("addTime", ElretecRoutes.now());
-            table("questionComments").add(c);
+            JsonObject c = storeComment("questionComments", "qc", "questionId", id, parent, me, content);
             return CoreRoutes.ok(comment(c, me), parent == null ? "评论成功" : "回复成功");
         });
         route(server, "saveSupportQuestionComment", (request, me) -> {
@@ -682,14 +689,7 @@ public class TopicRoutes implements StubServer.Routes {
             if (content == null || content.trim().isEmpty()) {
                 return CoreRoutes.fail(1, "评论内容不能为空");
             }
-            JsonObject c = new JsonObject();
-            c.addProperty("id", nextId("answerComments", "ac"));
-            c.addProperty("answerId", str(a, "id"));
-            c.addProperty("parent_id", parent);
-            c.addProperty("userId", me);
-            c.addProperty("content", content);
-            c.addProperty("addTime", ElretecRoutes.now());
-            table("answerComments").add(c);
+            JsonObject c = storeComment("answerComments", "ac", "answerId", str(a, "id"), parent, me, content);
             return CoreRoutes.ok(answerComment(c, me), parent == null ? "评论成功" : "回复成功");
         });
         route(server, "saveSupportAnswerComment", (request, me) -> {
