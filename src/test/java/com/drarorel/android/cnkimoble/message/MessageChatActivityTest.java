@@ -66,11 +66,13 @@ public class MessageChatActivityTest {
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         ReaderStart.waitFor(() -> MyCnkiAccount.getInstance().isLogin());
-        // the reader connects its message service once the user has signed in (LoginEvent); the chat opens after that
+        // the reader connects its message service once the user has signed in (LoginEvent) and keeps the recent chats
+        // with their messages (RecentChatManager); the chat opens after that
         Field connected = SignalRService.class.getDeclaredField("mUserId");
         connected.setAccessible(true);
         ReaderStart.waitFor(() -> MainActivity.getInstance().getMsgService() != null
-                && connected.get(MainActivity.getInstance().getMsgService()) != null);
+                && connected.get(MainActivity.getInstance().getMsgService()) != null
+                && !new RecentChatDBDao(scholar).queryAll().isEmpty());
 
         MessageChatActivity chat = openChat(scholar);
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
