@@ -18,6 +18,8 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.lidroid.xutils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MessageActivity extends BaseActivity {
 
@@ -29,7 +31,7 @@ private TextView message_red ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message);
+        setContentView(R.layout.activity_message_reader);
         ViewUtils.inject(this);
         initView();
         EventBus.getDefault().register(this);
@@ -45,6 +47,8 @@ private TextView message_red ;
     }
     private void initView() {
         message_red = (TextView) findViewById(R.id.message_red);
+        rlCnkiInclude = (RelativeLayout) findViewById(R.id.rl_cnki_include);
+        rlOtherAchieve = (RelativeLayout) findViewById(R.id.rl_other_achieve);
         checkview ();
     }
 
@@ -120,11 +124,13 @@ private TextView message_red ;
             EventBus.getDefault().unregister(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageReceiveEvent chatReceiveEvent) {
         LogSuperUtil.i("Tag","....11111111111" + CnkiApplication.chatMsgCount);
         checkview ();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageChatReadEvent messageChatReadEvent) {
         LogSuperUtil.i("Tag","....22222222222" + CnkiApplication.chatMsgCount);
         checkview ();
