@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.activity.LoginActivity;
 import com.drarorel.android.cnkimoble.activity.MainActivity;
+import com.drarorel.android.cnkimoble.activity.MessageActivity;
 import com.drarorel.android.cnkimoble.activity.ReaderScreensTest;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
 import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
@@ -58,8 +60,8 @@ public class MessageChatActivityTest {
         return chat;
     }
 
-    @Test
-    public void aSignedInUserSendsTheScholarAMessage() throws Exception {
+    /** Li Ming's page, where the user signs in; the reader keeps the recent chats (the hub's) once connected. */
+    private static ScholarHomePageActivity signedIn() throws Exception {
         ScholarHomePageActivity scholar = ReaderScreensTest.openScholar();
         LoginActivity login = ReaderStart.open(LoginActivity.class, new Intent(scholar, LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
@@ -73,7 +75,12 @@ public class MessageChatActivityTest {
         ReaderStart.waitFor(() -> MainActivity.getInstance().getMsgService() != null
                 && connected.get(MainActivity.getInstance().getMsgService()) != null
                 && !new RecentChatDBDao(scholar).queryAll().isEmpty());
+        return scholar;
+    }
 
+    @Test
+    public void aSignedInUserSendsTheScholarAMessage() throws Exception {
+        ScholarHomePageActivity scholar = signedIn();
         MessageChatActivity chat = openChat(scholar);
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
         // the scholar's earlier message (the hub's history)
@@ -103,6 +110,30 @@ public class MessageChatActivityTest {
         final ListView history = (ListView) again.findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> history.getAdapter().getCount() == 2);
         assertEquals("Could you send the slides?", row(history, 1).content);
+    }
+
+    @Test
+    public void theMessageCentreListsTheChatWithTheScholarWhichOpensIt() throws Exception {
+        ScholarHomePageActivity scholar = signedIn();
+        // the account page's message icon (PersonFragment's iv_message) builds this intent; the program's reader
+        // shows the law account page, which has none
+        MessageActivity centre = ReaderStart.open(MessageActivity.class, new Intent(scholar, MessageActivity.class));
+        assertTrue(centre.findViewById(R.id.rl_cnki_include).isSelected());
+        centre.findViewById(R.id.rl_other_achieve).performClick();
+        ReaderStart.idle();
+        ListView chats = (ListView) centre.findViewById(R.id.lv_interact);
+        assertTrue(chats.isShown() && chats.getHeight() > 0);
+        assertEquals(1, chats.getAdapter().getCount());
+        View row = chats.getAdapter().getView(0, null, chats);
+        assertEquals("Thanks for reading our sorting paper.",
+                ((TextView) row.findViewById(R.id.tv_content_item_interact)).getText().toString());
+
+        chats.performItemClick(row, 0, 0);
+        Intent next = ReaderStart.nextScreen(centre);
+        assertEquals(MessageChatActivity.class.getName(), next.getComponent().getClassName());
+        final ListView list = (ListView) ReaderStart.open(MessageChatActivity.class, next).findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
     }
 
     private static MessageContentBean row(ListView list, int i) {
