@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -232,6 +233,8 @@ public class ClassTabsTest {
         assertTrue(page.getView().findViewById(R.id.llReport).isClickable());
         page.getView().findViewById(R.id.llReport).performClick();
         assertEquals("已报到", text(page.getView(), R.id.tvState));
+        // the page says so before the server answers; its toast tells that the report is stored
+        ModuleStart.await(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // read back: the report page opened again
         ReportActivity again = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
