@@ -19,6 +19,7 @@ import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConst
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.square.repository.MobileAppLocalDataSource;
 import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonElement;
@@ -173,6 +174,8 @@ public final class AppStart {
         /** The program started (again): the login, up to the index it opens. */
         public IndexActivity startAgain() throws InterruptedException {
             index = Robolectric.buildActivity(IndexActivity.class, AppStart.login("lbox", "zhangsan", "Abc12345")).setup().get();
+            // the start keeps the user's apps in the background (WelcomeModel); the tabs read them when they open
+            waitFor(() -> !MobileAppLocalDataSource.getMobileAppList().isEmpty());
             return index;
         }
 
