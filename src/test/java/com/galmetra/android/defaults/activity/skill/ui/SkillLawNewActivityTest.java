@@ -31,8 +31,7 @@ public class SkillLawNewActivityTest {
     @Test
     public void theAllButtonListsTheSkillCategories() throws Exception {
         SkillLawNewActivity skills = Robolectric.buildActivity(SkillLawNewActivity.class, start.open(R.id.home_policy_law_img)).setup().get();
-        // the tree comes in; then the user opens the list of categories
-        Thread.sleep(500);
+        // the user opens the list of categories (again) until the tree has come in
         waitFor(() -> {
             skills.findViewById(R.id.skill_new_category_all_button).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
