@@ -49,8 +49,17 @@ public final class AppStart {
     private AppStart() {
     }
 
+    /** The server of the last start: an earlier test's that still runs (TmcPartServer keeps its own) is stopped. */
+    private static StubServer last;
+
     public static StubServer server() throws Exception {
+        if (last != null) {
+            // that test's late calls (the login's device registration) would reach it with this login's session,
+            // and its "会话已过期" logs this user out; a stopped server refuses them
+            last.stop();
+        }
         StubServer server = StubServer.start(0);
+        last = server;
         pointAt(server);
         return server;
     }
