@@ -90,6 +90,8 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 	private int finishedCount;
 	private TextView titleText;
 	private CheckBox collectionBox;
+	// set while the box is set to the shown question's state (not the user's choice)
+	private boolean showingQuestion;
 	private String exerciseType;
 	private String errorItemsType;
 	private String categoryId;
@@ -382,10 +384,10 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 		collectionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// setChecked from code also triggers this listener when the state changes, so
-				// restoring the box on a page change reaches the presenter too. Error mode, which
-				// has no exerciseType, ignores it.
-				if (!StringUtils.isEmpty(exerciseType)) {
+				// Setting the box to the shown question's state sends nothing: opening the collection
+				// sent its question again, which could reach the server after the user took it off.
+				// Error mode, which has no exerciseType, ignores it.
+				if (!showingQuestion && !StringUtils.isEmpty(exerciseType)) {
 					int index = viewPager.getCurrentPager();
 					String itemId = examList.get(index).getItemId();
 					if (isChecked) {
@@ -544,11 +546,13 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 			if (StringUtils.isNotEmpty(exerciseType)) {
 				collectionBox.setVisibility(View.VISIBLE);
 			}
+			showingQuestion = true;
 			if (examList.get(position).getShouCang()) {
 				collectionBox.setChecked(true);
 			} else {
 				collectionBox.setChecked(false);
 			}
+			showingQuestion = false;
 			if (StringUtils.isEmpty(examList.get(position).getUserAnswer())) {
 				rightAnswer.setVisibility(View.GONE);
 			} else {
@@ -1029,11 +1033,13 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 			}
 			viewPager.setCurrentPager(position);
 
+			showingQuestion = true;
 			if (examItem.getShouCang()) {
 				collectionBox.setChecked(true);
 			} else {
 				collectionBox.setChecked(false);
 			}
+			showingQuestion = false;
 
 			String userAnswer = examItem.getUserAnswer();
 			if (StringUtils.isNotEmpty(userAnswer) || !RaceLibraryMainActivity.this.viewModel) {
