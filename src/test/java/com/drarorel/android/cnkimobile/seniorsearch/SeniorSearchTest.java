@@ -91,6 +91,9 @@ public class SeniorSearchTest {
         SeniorSearchActivity screen = ReaderStart.open(SeniorSearchActivity.class, ReaderStart.nextScreen(search));
         ListLayout conditions = (ListLayout) screen.findViewById(R.id.list_conditions);
         ((EditText) conditions.getChildAt(0).findViewById(R.id.search_condition_content)).setText("graph");
+        // the user's saved patterns, downloaded as the screen starts, are counted once their count shows
+        final View shown = screen.findViewById(R.id.senior_search_pattern_count);
+        ReaderStart.waitFor(() -> shown.getVisibility() == View.VISIBLE);
         final int before = SearchPatternManager.INSTANCE.getSearchPattern().getCount();
         screen.findViewById(R.id.search_senior_btn_subsribe).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
