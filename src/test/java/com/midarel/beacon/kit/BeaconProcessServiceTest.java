@@ -59,8 +59,10 @@ public class BeaconProcessServiceTest {
         batch(service, beacon("A"));
         assertEquals("", monitored(service));
 
-        BeaconManager.sampleTimeout = 1;
-        Thread.sleep(5);
+        // a timeout far longer than one pass takes (A, seen again, is checked in the same pass),
+        // and B left unseen for longer
+        BeaconManager.sampleTimeout = 500;
+        Thread.sleep(600);
         batch(service, beacon("A"));
         // A was just seen again; B was not and has gone.
         assertEquals("-B", monitored(service));
