@@ -101,6 +101,9 @@ public class FmTest {
     public void favouriteSwitchFollowsTheServer() throws Exception {
         FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
         View icon = detail.findViewById(R.id.favorite_icon);
+        // the album's detail shown first: it sets the switch as stored (coming after a tap's answer, it undid it)
+        View info = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
+        ElretecServer.waitFor(() -> ElretecServer.text(info, R.id.description_tv).equals("从零讲配电网"));
         try {
             detail.findViewById(R.id.favorite_lay).performClick();
             ElretecServer.waitFor(icon::isSelected);
