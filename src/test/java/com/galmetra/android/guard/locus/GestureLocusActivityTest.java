@@ -17,6 +17,7 @@ import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.defaults.activity.view.lock.GestureLockViewGroup;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
+import stub.server.StubServer;
 
 /**
  * The gesture lock: switched on in the me settings, the user draws a pattern twice and it is kept
@@ -36,6 +38,15 @@ public class GestureLocusActivityTest {
 
     @Rule
     public final StartLogin.Started start = new StartLogin.Started();
+
+    /**
+     * The pattern kept on the stand-in goes again: a later test's login fetches the user's gesture
+     * in the background and, finding it, switched the lock on under that test's feet.
+     */
+    @After
+    public void forgetThePattern() {
+        StubServer.data("start").getAsJsonObject("gestures").remove("u1001");
+    }
 
     /** One stroke over the 3x3 points (laid out 1080 px wide: centres at 180, 540, 900). */
     private static void draw(GestureLockViewGroup lock, int... points) {
