@@ -254,7 +254,10 @@ public class MainActivityTest {
         article.findViewById(R.id.iv_collection).performClick();
         JsonObject kept = StubServer.data("reader_person").getAsJsonObject("favourites");
         try {
-            ReaderStart.waitFor(() -> kept.has("token-13800000001"));
+            // kept once the article shows it kept (the server's answer): the server makes the token's list before it adds to it
+            final View star = article.findViewById(R.id.iv_collection);
+            ReaderStart.waitFor(() -> star.getBackground() != null
+                    && shadowOf(star.getBackground()).getCreatedFromResId() == R.mipmap.detail_newcollection_already);
             assertEquals("JSJX201902001", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("fileid").getAsString());
 
             // the article opened again asks the server, which answers it is kept: its favourite shows as kept
