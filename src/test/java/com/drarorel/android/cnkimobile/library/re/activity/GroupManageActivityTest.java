@@ -81,8 +81,13 @@ public class GroupManageActivityTest {
 
         // the folders go to the server as the library's classification
         JsonObject info = StubServer.data("reader_person").getAsJsonObject("info");
-        ReaderStart.waitFor(() -> info.has(TOKEN) && info.getAsJsonObject(TOKEN).has("classification")
-                && info.getAsJsonObject(TOKEN).getAsJsonArray("classification").size() > 0);
+        // read under the stand-in's lock, as its endpoint writes: it adds the record before it fills it
+        ReaderStart.waitFor(() -> {
+            synchronized (StubServer.class) {
+                return info.has(TOKEN) && info.getAsJsonObject(TOKEN).has("classification")
+                        && info.getAsJsonObject(TOKEN).getAsJsonArray("classification").size() > 0;
+            }
+        });
         JsonArray kept = info.getAsJsonObject(TOKEN).getAsJsonArray("classification");
         assertEquals(1, kept.size());
         String xml = new String(Base64.decode(kept.get(0).getAsJsonObject().get("classxml").getAsString(), Base64.NO_WRAP),
