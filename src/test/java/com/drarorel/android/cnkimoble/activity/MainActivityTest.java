@@ -121,10 +121,9 @@ public class MainActivityTest {
         assertEquals(Literature_DetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("JSJX201902001", detail.getStringExtra("id"));
         Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
-        // the record's answer replaces the title the layout shows
+        // the record's answer replaces the title the layout shows (it often comes while the screen opens)
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        final String before = title.getText().toString();
-        ReaderStart.waitFor(() -> !before.equals(title.getText().toString()));
+        ReaderStart.waitFor(() -> "Parallel sorting on many-core processors".equals(title.getText().toString()));
         return screen;
     }
 
