@@ -52,11 +52,6 @@ public class MeMainAppFragmentTest {
     @Rule
     public final AppStart.Started start = new AppStart.Started();
 
-    {
-        // before the start's login: a gesture that another test kept for the user would be switched on by the login's fetch of it
-        StubServer.data("start").getAsJsonObject("gestures").remove("u1001");
-    }
-
     @Before
     public void setUp() throws Exception {
         start.index.findViewById(R.id.index_me_radio_btn).performClick();
