@@ -121,10 +121,9 @@ public class MainActivityTest {
         assertEquals(Literature_DetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("JSJX201902001", detail.getStringExtra("id"));
         Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
-        // the record's answer replaces the title the layout shows
+        // the record's answer replaces the title the layout shows (it often comes while the screen opens)
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        final String before = title.getText().toString();
-        ReaderStart.waitFor(() -> !before.equals(title.getText().toString()));
+        ReaderStart.waitFor(() -> "Parallel sorting on many-core processors".equals(title.getText().toString()));
         return screen;
     }
 
@@ -254,7 +253,10 @@ public class MainActivityTest {
         article.findViewById(R.id.iv_collection).performClick();
         JsonObject kept = StubServer.data("reader_person").getAsJsonObject("favourites");
         try {
-            ReaderStart.waitFor(() -> kept.has("token-13800000001"));
+            // kept once the article shows it kept (the server's answer): the server makes the token's list before it adds to it
+            final View star = article.findViewById(R.id.iv_collection);
+            ReaderStart.waitFor(() -> star.getBackground() != null
+                    && shadowOf(star.getBackground()).getCreatedFromResId() == R.mipmap.detail_newcollection_already);
             assertEquals("JSJX201902001", kept.getAsJsonArray("token-13800000001").get(0).getAsJsonObject().get("fileid").getAsString());
 
             // the article opened again asks the server, which answers it is kept: its favourite shows as kept
