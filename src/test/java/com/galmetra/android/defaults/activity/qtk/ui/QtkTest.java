@@ -242,9 +242,11 @@ public class QtkTest {
         assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
         assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
 
-        // liked on the player, the sound is among the favourites
+        // liked on the player (once it shows the sound's like status: a later answer would undo the like), the sound is among the favourites
+        ImageView like = player.findViewById(R.id.qtk_play_track_like_view);
+        ModuleStart.await(() -> shows(like, R.drawable.qtk_play_unlike_icon));
         try {
-            player.findViewById(R.id.qtk_play_track_like_view).performClick();
+            like.performClick();
             ModuleStart.await(() -> QtkPlayService.getInstance().getCurrentTrack().isLike());
             qtk.findViewById(R.id.qtk_index_right_scope).performClick();
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
