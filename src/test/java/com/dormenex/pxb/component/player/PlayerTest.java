@@ -14,9 +14,11 @@ import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
 import com.dueeeke.videocontroller.component.VodControlView;
 import com.dueeeke.videoplayer.player.VideoView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,14 @@ public class PlayerTest {
 
     @Rule
     public final PxbTestSupport.Module module = new PxbTestSupport.Module();
+
+    /** The user's records as they were: the course lists of a later test read them (CourseListsTest). */
+    private final JsonArray records = StubServer.data("pxb").getAsJsonArray("courseRecords").deepCopy();
+
+    @After
+    public void forgetTheSavedProgress() {
+        StubServer.data("pxb").add("courseRecords", records);
+    }
 
     private static VodControlView findControl(View view) {
         if (view instanceof VodControlView) {
