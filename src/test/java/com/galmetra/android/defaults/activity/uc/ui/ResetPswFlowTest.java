@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.galmetra.android.defaults.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,11 @@ public class ResetPswFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lisi2025", AppStart.user("lisi").get("password").getAsString());
+    }
+
+    /** The stand-in's users last the whole run: lisi's password goes back for the tests that log in as lisi. */
+    @After
+    public void restoreThePassword() {
+        AppStart.user("lisi").addProperty("password", "Lisi2024");
     }
 }
