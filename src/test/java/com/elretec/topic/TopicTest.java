@@ -177,8 +177,12 @@ public class TopicTest {
         EditText search = ((SearchEdt) next.findViewById(R.id.mEtSearch)).getEt_search();
         search.setText("继电");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ElretecServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // the topics found, in the popup under the box (the title's popup of like questions may answer later)
+        ElretecServer.waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.listView) != null
+                    && ((RecyclerView) shown.getContentView().findViewById(R.id.listView)).getAdapter().getItemCount() == 1;
+        });
         PopupWindow topics = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView found = topics.getContentView().findViewById(R.id.listView);
         assertEquals(1, found.getAdapter().getItemCount());

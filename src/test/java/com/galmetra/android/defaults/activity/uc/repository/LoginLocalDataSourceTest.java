@@ -9,6 +9,7 @@ import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfoDao;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLocalDataSourceTest {
+
+    /** A session an earlier test left open (on its own database) goes first, so the database is this test's own. */
+    @Before
+    public void setUp() {
+        DaoSessionUtil.releaseDaoSession();
+    }
 
     @After
     public void tearDown() {
