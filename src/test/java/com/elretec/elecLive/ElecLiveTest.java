@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
 import com.elretec.elecLive.activity.AddElecLiveActivity;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -98,14 +94,6 @@ public class ElecLiveTest {
     public void theTypeMenuListsTheComingLivesOnly() throws Exception {
         ElecLiveIndexListActivity lives = openLives();
         list(lives, 4);
-        // the list scrolls to its end as it arrives, which asks for the next page: the menu is used once that has
-        // answered (a page answered after the menu's own list would be taken as the new list's first page); the
-        // layout ends a load-more 300 ms after its answer
-        BGARefreshLayout refresh = lives.findViewById(R.id.refreshLayout);
-        ElretecServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !refresh.isLoadingMore();
-        });
         assertEquals("全部", text(lives.findViewById(R.id.type_lay), R.id.type_tv));
         lives.findViewById(R.id.type_lay).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

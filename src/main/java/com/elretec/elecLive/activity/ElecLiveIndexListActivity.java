@@ -293,13 +293,16 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
         params.put("type", "" + type_lay.getTag());
         params.put("currentPage", "" + currentPage);
         if (isFirstLoad) helper.showLoading("正在加载数据");
+        // The answer is taken as the request it answers (a refresh or a next page): a next page
+        // still on its way when the list is refreshed must not empty the refreshed list.
+        final int requestFlag = flag;
         HttpUtil.get(params, url, new BaseParser<ElecLiveList>() {
             @Override
             public void pareserAll(CoreDomain domain, List<ElecLiveList> obj) {
                 helper.restore();
                 isFirstLoad = false;
                 // On a refresh (flag 0) the list is replaced; on a load-more the page is appended.
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(obj);
                     BGARefreshScrollingUtil.scrollToBottom(listView);
@@ -318,7 +321,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
                 helper.restore();
                 // A failed refresh empties the list. A failed load-more keeps the items already
                 // shown.
-                if (flag == 0) adapter.clear();
+                if (requestFlag == 0) adapter.clear();
                 // Code -3 from the server is treated as the end of the data.
                 if (domain != null && domain.getCode() == -3) isHasMore = false;
                 if (adapter.getItemCount() == 0) helper.showError(error);
