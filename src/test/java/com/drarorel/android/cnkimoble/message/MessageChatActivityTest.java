@@ -87,10 +87,9 @@ public class MessageChatActivityTest {
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
 
-        // the chat's own connection to the hub (made once its service is bound) lets the send button send
-        Field serverEnabled = MessageChatActivity.class.getDeclaredField("mIsServerEnable");
-        serverEnabled.setAccessible(true);
-        ReaderStart.waitFor(() -> (Boolean) serverEnabled.get(chat));
+        // the chat's own connection to the hub (made once its service is bound) lets the send button send; the fetch it
+        // makes then (its thread shares the chat's database, which each use closes) ends with the loading view hidden
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
         ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
         chat.findViewById(R.id.tv_send_message_chat).performClick();
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2 && MessageState.STATE_SUCC.state.equals(row(list, 1).msgState));
