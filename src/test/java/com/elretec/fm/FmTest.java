@@ -74,12 +74,17 @@ public class FmTest {
         return ElretecServer.list(page, 2);
     }
 
+    /** The album's info page, once it shows the album's detail. */
+    private static void infoShown(FmSpecialDetailActivity detail) throws InterruptedException {
+        View info = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
+        ElretecServer.waitFor(() -> ElretecServer.text(info, R.id.description_tv).equals("从零讲配电网"));
+    }
+
     @Test
     public void recommendedAlbumOpensOnItsTracksWithItsInfo() throws Exception {
         FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
         RecyclerView tracks = trackList(detail);
-        View info = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
-        ElretecServer.waitFor(() -> ElretecServer.text(info, R.id.description_tv).equals("从零讲配电网"));
+        infoShown(detail);
 
         assertEquals(1, detail.getmViewPager().getCurrentItem());
         assertEquals("第一讲 配电网结构", text(tracks, 0, R.id.title));
@@ -102,8 +107,7 @@ public class FmTest {
         FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
         View icon = detail.findViewById(R.id.favorite_icon);
         // the album's detail shown first: it sets the switch as stored (coming after a tap's answer, it undid it)
-        View info = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
-        ElretecServer.waitFor(() -> ElretecServer.text(info, R.id.description_tv).equals("从零讲配电网"));
+        infoShown(detail);
         try {
             detail.findViewById(R.id.favorite_lay).performClick();
             ElretecServer.waitFor(icon::isSelected);
