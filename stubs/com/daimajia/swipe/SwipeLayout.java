@@ -3,7 +3,8 @@
  * serves: the reader's list rows (favourites, books, search results, groups) slide their surface
  * aside to show a menu. Written from the reader's calls only: the last child is the surface, the
  * others are the menus behind it; open() moves the surface aside by the menu's width, close() puts
- * it back, and a horizontal swipe does the same while swiping is enabled.
+ * it back, and a horizontal swipe does the same while swiping is enabled. As in the library, the
+ * menus of a closed layout are hidden and an open one's menu shows.
  */
 package com.daimajia.swipe;
 
@@ -133,6 +134,7 @@ public class SwipeLayout extends FrameLayout {
         int offset = menuOnLeft() ? width : -width;
         surface.setTranslationX(offset);
         mStatus = Status.Open;
+        showMenus();
         for (SwipeListener l : new ArrayList<>(mListeners)) {
             l.onUpdate(this, offset, 0);
             l.onOpen(this);
@@ -153,9 +155,29 @@ public class SwipeLayout extends FrameLayout {
         }
         surface.setTranslationX(0);
         mStatus = Status.Close;
+        showMenus();
         for (SwipeListener l : new ArrayList<>(mListeners)) {
             l.onUpdate(this, 0, 0);
             l.onClose(this);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        showMenus();
+    }
+
+    /** The menu of an open layout shows; a closed one's menus, covered by the surface, are hidden. */
+    private void showMenus() {
+        View surface = getSurfaceView();
+        View menu = getMenuView();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int visibility = mStatus == Status.Open && child == menu ? VISIBLE : INVISIBLE;
+            if (child != surface && child.getVisibility() != visibility) {
+                child.setVisibility(visibility);
+            }
         }
     }
 
