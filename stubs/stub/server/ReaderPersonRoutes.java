@@ -39,6 +39,11 @@
  *   subscribed to a scholar ("count").
  * - /cloud/scholar/browse, /cloud/scholar/brocount: a view of a scholar's page counted (the data's
  *   "scholarviews" per code), and how many views the scholar's page has ("count").
+ * - /cloud/users/chkusername: whether a user name (a phone number) is registered ("existuser").
+ * - /cloud/users/userpubinfo: a user's public info by name (exist "1" with the head picture address
+ *   and names the user has, each "" when not set), exist "0" for a name of no user.
+ * - /cloud/literature/module/add: one use of a module (its event type) by the token's user, counted
+ *   per token and type in the data's "moduleevents"; a token of no user is refused (errorcode -10101).
  */
 package stub.server;
 
@@ -84,6 +89,9 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/scholar/actnum", this::scholarSubscribers);
         server.route("/cloud/scholar/browse", this::browseScholar);
         server.route("/cloud/scholar/brocount", this::scholarViews);
+        server.route("/cloud/users/chkusername", this::checkUserName);
+        server.route("/cloud/users/userpubinfo", this::userPublicInfo);
+        server.route("/cloud/literature/module/add", this::moduleEvent);
     }
 
     /** The last code issued for a phone number, or null. */
@@ -394,6 +402,46 @@ public class ReaderPersonRoutes implements StubServer.Routes {
             o.addProperty("count", views == null ? 0 : views.getAsInt());
         }
         return o;
+    }
+
+    private Object checkUserName(StubServer.Request request) {
+        String name = text(request.json(), "username");
+        if (name == null || name.isEmpty())
+            return answer(false, "missing field");
+        JsonObject o = answer(true, "");
+        o.addProperty("existuser", userByName(name) != null);
+        return o;
+    }
+
+    private Object userPublicInfo(StubServer.Request request) {
+        String name = text(request.json(), "username");
+        JsonObject user = name == null ? null : userByName(name);
+        JsonObject o = new JsonObject();
+        o.addProperty("exist", user == null ? "0" : "1");
+        if (user != null) {
+            for (String field : new String[]{"imageurl", "realname", "name", "nickname"})
+                o.addProperty(field, text(user, field) == null ? "" : text(user, field));
+        }
+        return o;
+    }
+
+    private Object moduleEvent(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String type = text(body, "type");
+        if (userByToken(token) == null || type == null) {
+            JsonObject o = answer(false, type == null ? "missing field" : "not signed in");
+            o.addProperty("errorcode", -10101);
+            return o;
+        }
+        synchronized (StubServer.class) {
+            JsonObject all = StubServer.data(DATA).getAsJsonObject("moduleevents");
+            if (!all.has(token))
+                all.add(token, new JsonObject());
+            JsonObject counts = all.getAsJsonObject(token);
+            counts.addProperty(type, (counts.has(type) ? counts.get(type).getAsInt() : 0) + 1);
+        }
+        return answer(true, "");
     }
 
     private Object collected(StubServer.Request request) {

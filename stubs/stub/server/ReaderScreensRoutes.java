@@ -8,6 +8,13 @@
  *   a type "Literature{CJFD,CDFD}" searches the tables listed in the braces; a group parameter groups the
  *   found rows by that field (ReaderTable.group).
  * - /cloud/auth/expertstatus: whether each asked scholar is claimed, from the claims list.
+ * - /cloud/auth/getclaim: the scholar that the token's user (ReaderPersonRoutes' users) claimed, from
+ *   the claims list ("expcode", "" when the user claimed none or the token is of no user).
+ * - /cloud/auth/idconfirmstatus: the token's user's identity confirmation ("status": -1 refused, 0 under
+ *   review, 1 confirmed; the user's "idconfirmstatus"); result false for a user who never applied or a
+ *   token of no user.
+ * - /image/journal/<code>.jpg: a journal's cover, the bytes of the file under stubs/data/files that
+ *   the data's "covers" names for the code (a plain placeholder picture), 404 for a journal without one.
  */
 package stub.server;
 
@@ -16,8 +23,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ReaderScreensRoutes implements StubServer.Routes {
 
@@ -28,6 +38,48 @@ public class ReaderScreensRoutes implements StubServer.Routes {
         server.route("/cloud/scholar/search", this::scholarSearch);
         server.route("/odata/*", this::odata);
         server.route("/cloud/auth/expertstatus", this::expertStatus);
+        server.route("/cloud/auth/getclaim", this::claim);
+        server.route("/image/journal/*", this::journalCover);
+        server.route("/cloud/auth/idconfirmstatus", this::idConfirmStatus);
+    }
+
+    private Object idConfirmStatus(StubServer.Request request) {
+        JsonObject user = ReaderPersonRoutes.userByToken(text(request.json(), "usertoken"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", user != null && user.has("idconfirmstatus"));
+        if (user == null) {
+            answer.addProperty("message", "not signed in");
+        } else if (user.has("idconfirmstatus")) {
+            answer.add("status", user.get("idconfirmstatus"));
+        } else {
+            answer.addProperty("message", "no identity confirmation");
+        }
+        return answer;
+    }
+
+    private Object claim(StubServer.Request request) {
+        JsonObject user = ReaderPersonRoutes.userByToken(text(request.json(), "usertoken"));
+        String code = "";
+        if (user != null) {
+            for (Map.Entry<String, JsonElement> claim : StubServer.data(DATA).getAsJsonObject("claims").entrySet()) {
+                if (claim.getValue().getAsString().equals(text(user, "username"))) {
+                    code = claim.getKey();
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", true);
+        answer.addProperty("expcode", code);
+        return answer;
+    }
+
+    private Object journalCover(StubServer.Request request) throws Exception {
+        String code = request.path.substring("/image/journal/".length()).replaceFirst("\\.jpg$", "");
+        JsonObject covers = StubServer.data(DATA).getAsJsonObject("covers");
+        if (!covers.has(code)) {
+            throw new StubServer.HttpError(404, "no cover for " + code);
+        }
+        return Files.readAllBytes(Paths.get(System.getProperty("stub.files", "stubs/data/files"), covers.get(code).getAsString()));
     }
 
     private Object scholarSearch(StubServer.Request request) {

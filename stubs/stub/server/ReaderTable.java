@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the reader's server (reader screens, issue 16): the table search that
  * the reader's data calls send, either to /cloud/scholar/search as a JSON body or to /odata/<type>
- * as query parameters. Both carry fields, query, order, start and length and get back
+ * as query parameters. Both carry fields, query, order, start and length (0: all rows, as the
+ * reader's references ask) and get back
  * {"Count": n, "Rows": [{"Id", "Type", "Cells": [{"Name", "Value"}]}]}, which the app reads as
  * JournalListBean.
  * The query is the reader's filter language: FIELD eq 'value' (also =, ne, like, ge, gt, le,
@@ -72,7 +73,7 @@ class ReaderTable {
         }
         sort(found, order);
         int from = parse(start, 0);
-        int count = parse(length, Integer.MAX_VALUE);
+        int count = parse(length, 0) <= 0 ? Integer.MAX_VALUE : parse(length, 0);
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < found.size() && out.size() < count; i++) {
             out.add(cells(found.get(i), fields));

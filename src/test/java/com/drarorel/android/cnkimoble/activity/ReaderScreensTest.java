@@ -1,7 +1,9 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -26,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stub.server.StubServer;
 
@@ -405,6 +411,29 @@ public class ReaderScreensTest {
         } finally {
             views.addProperty("S001", 5);
         }
+    }
+
+    @Test
+    public void aScholarWhoClaimedTheirPageCannotMessageThemselves() throws Exception {
+        Literature_DetailNewActivity article = openArticle("JSJX201902002", "Cache-aware graph traversal");
+        LoginActivity login = ReaderStart.open(LoginActivity.class, new Intent(article, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_username_login)).setText("wangfang");
+        ((EditText) login.findViewById(R.id.et_password_login)).setText("secret2");
+        login.findViewById(R.id.btn_login).performClick();
+        ReaderStart.waitFor(() -> MyCnkiAccount.getInstance().isLogin());
+        // Wang Fang claimed the scholar S002: her own page, once it has her claim, sends her no chat
+        ScholarHomePageActivity scholar = openScholar(article, "Wang Fang");
+        Field claim = ScholarHomePageActivity.class.getDeclaredField("claimCode");
+        claim.setAccessible(true);
+        ReaderStart.waitFor(() -> "S002".equals(claim.get(scholar)));
+        scholar.findViewById(R.id.iv_message).performClick();
+        assertTrue(ShadowToast.showedToast(scholar.getString(R.string.no_support_send_self)));
+        Intent next = shadowOf(scholar).getNextStartedActivity();
+        // (the system's permission requests passed over)
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(scholar).getNextStartedActivity();
+        }
+        assertNull(next);
     }
 
     @Test

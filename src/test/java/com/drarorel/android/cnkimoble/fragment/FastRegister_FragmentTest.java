@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,13 +77,32 @@ public class FastRegister_FragmentTest {
         assertTrue(ShadowToast.showedToast("Please enter your phone number"));
     }
 
+    /** The number typed, then the password field entered: leaving the number asks the server whether it is taken. */
+    private static void enterNumber(RegisterActivity register, String phone) {
+        EditText number = (EditText) register.findViewById(R.id.phone_name);
+        number.requestFocus();
+        number.setText(phone);
+        register.findViewById(R.id.phone_password).requestFocus();
+    }
+
+    @Test
+    public void aRegisteredPhoneNumberIsRefusedAsTheUserLeavesIt() throws Exception {
+        RegisterActivity register = openSignUp();
+        enterNumber(register, "13800000001");
+        ReaderStart.waitFor(() -> ShadowToast.showedToast("This phone number is already registered"));
+        assertTrue(ShadowToast.showedToast("This phone number is already registered"));
+    }
+
     @Test
     public void aNewPhoneNumberSignsUpAndIsSignedIn() throws Exception {
         RegisterActivity register = openSignUp();
-        ((EditText) register.findViewById(R.id.phone_name)).setText(PHONE);
+        enterNumber(register, PHONE);
         ((EditText) register.findViewById(R.id.phone_password)).setText("abc123");
         register.findViewById(R.id.phone_getidentify_code).performClick();
         ReaderStart.waitFor(() -> ReaderPersonRoutes.issuedCode(PHONE) != null);
+        // the number's check and the code's request answered, with the code's message only
+        assertFalse(ShadowToast.showedToast("Could not check the phone number, please try again later"));
+        assertFalse(ShadowToast.showedToast("This phone number is already registered"));
         // the code the phone received
         String code = ReaderPersonRoutes.issuedCode(PHONE);
         assertNotNull(code);

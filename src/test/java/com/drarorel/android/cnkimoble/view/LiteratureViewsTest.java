@@ -97,8 +97,11 @@ public class LiteratureViewsTest {
         assertTrue(rows, rows.contains("Cache-aware graph traversal"));
         assertTrue(rows, rows.contains("Merge paths in parallel merging"));
         assertTrue(rows, !rows.contains("Radix sorting on vector units"));
+        // its Chinese reference and its English one (CRLDENG)
         assertEquals("1/1", referPages.getText().toString());
-        assertTrue(shownRows(refer).contains("Merge paths in parallel merging"));
+        rows = shownRows(refer);
+        assertTrue(rows, rows.contains("Merge paths in parallel merging"));
+        assertTrue(rows, rows.contains("Bitonic merging on vector processors"));
     }
 
     @Test
