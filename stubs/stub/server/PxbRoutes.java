@@ -3,7 +3,7 @@
  * data in stubs/data/pxb.json. Answers come in the module's envelope {"success", "message",
  * "data"} (retrofit2.RetrofitManager reads it). The module's server root is
  * PxbServiceFactory.getBaseUrl2(); the calls with a full url go under getBaseUrl(), its
- * "api-service/".
+ * "api-service/", where the files that the data names are served too (stubs/data/files/pxb/).
  */
 package stub.server;
 
@@ -491,6 +491,16 @@ public class PxbRoutes implements StubServer.Routes {
         server.route(A + "front/app/listModule", request -> {
             user(request);
             return ok(table("modules"));
+        });
+
+        // the stored files that the data names ("/files/..."): the bytes of stubs/data/files/pxb/<path>
+        server.route(A + "files/*", request -> {
+            java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files"), "pxb").toAbsolutePath().normalize();
+            java.nio.file.Path file = root.resolve(request.path.substring((A + "files/").length())).normalize();
+            if (!file.startsWith(root) || !java.nio.file.Files.isRegularFile(file)) {
+                throw new StubServer.HttpError(404, "no file " + request.path);
+            }
+            return java.nio.file.Files.readAllBytes(file);
         });
     }
 }
