@@ -7,15 +7,37 @@ package com.dueeeke.videocontroller;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dueeeke.videocontroller.component.TitleView;
+import com.dueeeke.videocontroller.component.VodControlView;
+import com.dueeeke.videoplayer.player.VideoView;
+
 /**
- * Holds the control views over the video.
+ * Holds the control views over the video: the title bar at the top, the bottom bar at the
+ * bottom, the others over the whole video. While the video plays, it hands the bottom bar the
+ * position every second.
  */
 public class StandardVideoController extends FrameLayout {
 
     private boolean mCanChangePosition = true;
+    private VideoView mPlayer;
+    private final Runnable mShowProgress = new Runnable() {
+        @Override
+        public void run() {
+            long position = mPlayer.getCurrentPosition();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof VodControlView) {
+                    ((VodControlView) getChildAt(i)).setProgress((int) mPlayer.getDuration(), (int) position);
+                }
+            }
+            if (mPlayer.isPlaying()) {
+                postDelayed(this, 1000 - position % 1000);
+            }
+        }
+    };
 
     public StandardVideoController(Context context) {
         this(context, null);
@@ -27,7 +49,21 @@ public class StandardVideoController extends FrameLayout {
 
     public void addControlComponent(View... components) {
         for (View component : components) {
-            addView(component);
+            int gravity = component instanceof TitleView ? Gravity.TOP : component instanceof VodControlView ? Gravity.BOTTOM : Gravity.NO_GRAVITY;
+            int height = gravity == Gravity.NO_GRAVITY ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+            addView(component, new LayoutParams(LayoutParams.MATCH_PARENT, height, gravity));
+        }
+    }
+
+    public void setMediaPlayer(VideoView player) {
+        mPlayer = player;
+    }
+
+    /** The video's play state: the progress is handed on while it plays. */
+    public void setPlayState(int playState) {
+        removeCallbacks(mShowProgress);
+        if (playState == VideoView.STATE_PLAYING) {
+            post(mShowProgress);
         }
     }
 

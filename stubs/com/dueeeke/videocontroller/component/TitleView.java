@@ -20,6 +20,7 @@ public class TitleView extends LinearLayout {
     public TitleView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        setGravity(android.view.Gravity.CENTER_VERTICAL);
         ImageView back = new ImageView(context);
         back.setId(ComponentIds.id(context, "back"));
         // the app's plain back picture (the player's own icons are not part of the stand-in)
@@ -27,6 +28,8 @@ public class TitleView extends LinearLayout {
         addView(back);
         mTitle = new TextView(context);
         mTitle.setId(ComponentIds.id(context, "title"));
+        // light on the video's black
+        mTitle.setTextColor(android.graphics.Color.WHITE);
         addView(mTitle);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * The bottom bar of a video: seek bar, total time (id total_time) and full screen button (id
- * fullscreen). setProgress reports each position to the progress listener.
+ * fullscreen). setProgress shows each position and reports it to the progress listener.
  */
 public class VodControlView extends LinearLayout {
 
@@ -33,6 +33,7 @@ public class VodControlView extends LinearLayout {
         addView(mSeekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mTotalTime = new TextView(context);
         mTotalTime.setId(ComponentIds.id(context, "total_time"));
+        mTotalTime.setTextColor(android.graphics.Color.WHITE);
         addView(mTotalTime, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ImageView fullscreen = new ImageView(context);
         fullscreen.setId(ComponentIds.id(context, "fullscreen"));
@@ -55,6 +56,7 @@ public class VodControlView extends LinearLayout {
     public void setProgress(int duration, int position) {
         mSeekBar.setMax(duration);
         mSeekBar.setProgress(position);
+        mTotalTime.setText(String.format(java.util.Locale.ROOT, "%02d:%02d", duration / 60000, duration / 1000 % 60));
         if (mProgressListener != null) {
             mProgressListener.onProgress(duration, position);
         }

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
 
 import com.dormenex.pxb.component.PxbTestSupport;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
-import com.dueeeke.videocontroller.component.VodControlView;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -46,17 +46,9 @@ public class PlayerTest {
         StubServer.data("pxb").add("courseRecords", records);
     }
 
-    private static VodControlView findControl(View view) {
-        if (view instanceof VodControlView) {
-            return (VodControlView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VodControlView found = findControl(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The video plays on for that many seconds (the main looper's clock moves on). */
+    public static void play(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static JsonObject record() {
@@ -84,10 +76,12 @@ public class PlayerTest {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         VideoView video = player.findViewById(R.id.player);
         assertEquals(module.server.getUrl() + "api-service/files/video/c1.mp4", video.getUrl());
-        assertTrue(video.isPlaying());
-        assertEquals(30000, video.getCurrentPosition());
+        PxbTestSupport.waitFor(video::isPlaying);
+        assertEquals(30, video.getCurrentPosition() / 1000);
 
-        findControl(video).setProgress(600000, 45200);
+        // fifteen seconds of play: the position moves on, and the controller's progress saves it
+        play(15);
+        assertEquals(45, video.getCurrentPosition() / 1000);
         PxbTestSupport.waitFor(() -> record().get("studyTimePoint").getAsLong() == 45);
 
         player.onBackPressed();
@@ -106,7 +100,8 @@ public class PlayerTest {
         detail.findViewById(R.id.iv_play_pause).performClick();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, PxbTestSupport.nextStarted(detail)).setup().get();
 
-        findControl(player.findViewById(R.id.player)).setProgress(600000, 15200);
+        PxbTestSupport.waitFor(((VideoView) player.findViewById(R.id.player))::isPlaying);
+        play(15);
         PxbTestSupport.waitFor(() -> record("c2") != null);
         assertEquals(15, record("c2").getAsJsonObject("sections").get("se1").getAsLong());
 
