@@ -316,13 +316,25 @@ public class PxbRoutes implements StubServer.Routes {
                 return fail("课程不存在");
             }
             JsonObject detail = course.deepCopy();
+            JsonArray chapters = detail.getAsJsonArray("chapters");
             detail.remove("chapters");
-            detail.add("courseDataUrl", course.get("chapters"));
+            detail.add("courseDataUrl", chapters);
             detail.addProperty("collection", isFavorite(userId, courseId) ? "1" : "0");
             JsonObject record = record(userId, courseId);
             if (record != null) {
                 detail.add("courseRecordId", record.get("id"));
                 detail.add("studyTimePoint", record.get("studyTimePoint"));
+                // the user's record of each section studied: its id and where it was left
+                JsonObject sections = record.has("sections") ? record.getAsJsonObject("sections") : new JsonObject();
+                for (JsonElement chapter : chapters) {
+                    for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("subList")) {
+                        JsonObject section = e.getAsJsonObject();
+                        if (sections.has(str(section, "id"))) {
+                            section.addProperty("recordId", str(record, "id") + "-" + str(section, "id"));
+                            section.add("studyTimePoint", sections.get(str(section, "id")));
+                        }
+                    }
+                }
             }
             for (JsonElement e : table("scores")) {
                 JsonObject s = e.getAsJsonObject();
@@ -401,6 +413,19 @@ public class PxbRoutes implements StubServer.Routes {
             JsonObject sections = record.has("sections") ? record.getAsJsonObject("sections") : new JsonObject();
             record.add("sections", sections);
             sections.addProperty(request.param("sectionId"), Long.parseLong(request.param("playCurrentTime")));
+            if ("true".equals(request.param("isFinished"))) {
+                // the course's progress: the share of its sections finished
+                JsonArray finished = record.has("finished") ? record.getAsJsonArray("finished") : new JsonArray();
+                record.add("finished", finished);
+                if (!finished.contains(new JsonPrimitive(request.param("sectionId")))) {
+                    finished.add(request.param("sectionId"));
+                }
+                int all = 0;
+                for (JsonElement chapter : find("courses", "id", courseId).getAsJsonArray("chapters")) {
+                    all += chapter.getAsJsonObject().getAsJsonArray("subList").size();
+                }
+                record.addProperty("currentStepRate", finished.size() * 100 / Math.max(1, all) + "%");
+            }
             JsonObject courseRecord = new JsonObject();
             courseRecord.add("courseRecordId", record.get("id"));
             JsonObject chapterRecord = new JsonObject();

@@ -2,18 +2,26 @@ package com.dormenex.pxb.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.dormenex.pxb.component.course.CourseTabActivity;
+import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
+import com.dormenex.pxb.component.player.PlayerActivity;
+import com.dormenex.pxb.component.player.PlayerTest;
 import com.dormenex.pxb.component.setting.SettingActivity;
 import com.dormenex.pxb.lib.bottombar.BottomBar;
 import com.dormenex.pxb.lib.indicator.Banner;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +42,8 @@ import stub.server.StubServer;
 /**
  * PXB from the program's start: the start signs PXB in with the app's login; a user whose
  * employee code begins with "abc" lands on the PXB home, the others open it from its tile, and
- * PXB's logout is the app's.
+ * PXB's logout is the app's. A section that the user studies goes on where it was left, and its
+ * course's progress shows in 我的课程.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PxbFromStartTest {
@@ -91,6 +101,69 @@ public class PxbFromStartTest {
             assertEquals(Constants.FROM_LAUNCH, home(AppStart.login("lbox", "zhaoliu", "Zhao2025")).getFrom());
         } finally {
             AppStart.user("zhaoliu").addProperty("password", "Zhao2024");
+        }
+    }
+
+    /** The course center that the home's first module opens. */
+    private static CourseTabActivity courseCenter(PxbMainActivity main) {
+        PxbTestSupport.row(main.findViewById(R.id.pxb_recycler_view), 0).performClick();
+        return PxbTestSupport.next(main, CourseTabActivity.class);
+    }
+
+    /** The list of the course center's page (0 recommended, 2 mine), loaded. */
+    private static RecyclerView courses(CourseTabActivity center, int page, int count) throws Exception {
+        ViewPager pager = center.findViewById(R.id.pager);
+        pager.setCurrentItem(page);
+        PxbTestSupport.idle();
+        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.pxb_recycler_view);
+        PxbTestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** The player that the course's detail (the recommended course of that row) opens, playing. */
+    private static ActivityController<PlayerActivity> play(PxbMainActivity main, int row) throws Exception {
+        CourseTabActivity center = courseCenter(main);
+        PxbTestSupport.row(courses(center, 0, 2), row).performClick();
+        PxbCourseDetailActivity detail = PxbTestSupport.next(center, PxbCourseDetailActivity.class);
+        PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
+        detail.findViewById(R.id.iv_play_pause).performClick();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PxbTestSupport.nextStarted(detail)).setup();
+        PxbTestSupport.waitFor(((VideoView) player.get().findViewById(R.id.player))::isPlaying);
+        return player;
+    }
+
+    @Test
+    public void aSectionStudiedResumesWhereItWasLeftAndShowsInMyCourses() throws Exception {
+        JsonArray saved = StubServer.data("pxb").getAsJsonArray("courseRecords");
+        JsonArray records = saved.deepCopy();
+        try {
+            PxbMainActivity main = abcUsersHome();
+            // 变压器运行's first section (90 s), played for 10 s and left
+            ActivityController<PlayerActivity> player = play(main, 1);
+            assertNull(player.getIntent().getStringExtra("intent_key_section_record_id"));
+            PlayerTest.play(10);
+            player.get().onBackPressed();
+            player.pause();
+            PxbTestSupport.waitFor(() -> saved.size() > records.size());
+
+            // opened again, the section goes on from there, with its record
+            player = play(main, 1);
+            assertEquals(10, player.getIntent().getLongExtra("intent_key_position", 0));
+            String recordId = player.getIntent().getStringExtra("intent_key_section_record_id");
+            assertEquals("se1", player.getIntent().getStringExtra("intent_key_section_id"));
+            assertTrue(recordId, recordId != null && recordId.endsWith("-se1"));
+
+            // played to its end: one of the course's two sections is done
+            PlayerTest.play(80);
+            assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, ((VideoView) player.get().findViewById(R.id.player)).getCurrentPlayState());
+            player.get().onBackPressed();
+            player.pause();
+            PxbTestSupport.waitFor(() -> "50%".equals(saved.get(saved.size() - 1).getAsJsonObject().get("currentStepRate").getAsString()));
+            RecyclerView mine = courses(courseCenter(main), 2, 1);
+            PxbTestSupport.waitFor(() -> "学习进度：50%".equals(PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_progress)));
+            assertEquals("变压器运行", PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_title));
+        } finally {
+            StubServer.data("pxb").add("courseRecords", records);
         }
     }
 
