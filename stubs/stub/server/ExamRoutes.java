@@ -9,7 +9,8 @@
  *   answered there (kept; those answered wrong go on the user's wrong ones), the user's collected
  *   and wrong questions (put on and taken off those lists, kept), its promote resources (searched by name), its exam, the user's results and the
  *   ranking (each user's best mark in the last week and month, the user's own place, the exams
- *   sat and passed, and the questions practised in the last week and month); the projects that
+ *   sat and passed, and the questions practised in the last week and month); the points a
+ *   finished practice gives by its rule (kept, the user's points for the rule answered); the projects that
  *   train a skill (the new learn page's self-test room);
  * - the exams (v1/ems/exam/...): the user's exams by state, range and major, an exam by id, the check before
  *   entering it, the paper, and the handed-in result graded against the questions' right options
@@ -71,6 +72,8 @@ public class ExamRoutes implements StubServer.Routes {
     /** "userId|categoryId|COLLECTION or ERROR" -> the questions the user added to that list, or took off it */
     private final Map<String, Set<String>> listed = new HashMap<>();
     private final Map<String, Set<String>> unlisted = new HashMap<>();
+    /** "userId|ruleName" -> the points the user was given by that rule */
+    private final Map<String, Integer> points = new HashMap<>();
 
     @Override
     public void register(StubServer server) {
@@ -107,6 +110,8 @@ public class ExamRoutes implements StubServer.Routes {
         // the new learn page's self-test room: the projects that train a skill
         open(server, "/v1/slm/slminfo/pageExerciseProjectDataForSlm", r -> skillProjects(r.required("infoId"), r.value("linkType"), r.value("page")));
         StartRoutes.open(server, RACE + "getExamRank", (r, user) -> rank(r.required("categoryById"), str(user, "userId")));
+        StartRoutes.open(server, RACE + "setExerciseIntegralByRuleName",
+                (r, user) -> integral(str(user, "userId"), r.required("ruleName")));
 
         open(server, "/ms/appExamNotice/queryNoticePage",
                 r -> notices(r.required("userId"), number(r, "page", 1), number(r, "limit", 20)));
@@ -294,6 +299,18 @@ public class ExamRoutes implements StubServer.Routes {
         items.addAll(listed.getOrDefault(key, new HashSet<>()));
         items.removeAll(unlisted.getOrDefault(key, new HashSet<>()));
         return items;
+    }
+
+    /**
+     * Gives the user the data's points of a rule (a practice finished: the whole bank, or a special
+     * practice) and answers the user's points for that rule.
+     */
+    private String integral(String userId, String ruleName) throws StartRoutes.OpenError {
+        JsonObject rules = data().getAsJsonObject("integralRules");
+        if (!rules.has(ruleName)) {
+            throw new StartRoutes.OpenError("race.integral.rule", "积分规则不存在");
+        }
+        return String.valueOf(points.merge(userId + "|" + ruleName, rules.get(ruleName).getAsInt(), Integer::sum));
     }
 
     /** Puts questions (a JSON list of ids) on the user's list of a category (COLLECTION or ERROR), or takes them off. */

@@ -22,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
 /**
  * A race's practice, opened from its detail: the question bank of the chosen category, special
  * practice by question type and the user's mistakes by type, each counted and paged by the server
- * stand-in and shown in the practice screen; a question answered wrong there is among the mistakes;
+ * stand-in and shown in the practice screen; a finished practice gives its points on the server;
+ * a question answered wrong there is among the mistakes;
  * a question collected there is in the detail's folder until it is taken off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +73,16 @@ public class RacePracticeTest {
     }
 
     @Test
-    public void aFinishedSpecialPracticeOffersToStartAgain() throws Exception {
+    public void aFinishedSpecialPracticeGivesItsPointsAndOffersToStartAgain() throws Exception {
         RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
         TextView judgments = special.findViewById(R.id.race_exercise_judgment_question_count);
         AppStart.waitFor(() -> "1".contentEquals(judgments.getText()));
         RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_judgment_question_layout, RaceLibraryMainActivity.class);
         showsAll(practice, "雷雨天气巡视室外高压设备时应穿绝缘靴");
         AppStart.text(practice.getWindow().getDecorView(), ResourcesUtils.getString(R.string.ems_question_right)).performClick();
+        // the practice finished: the server gives the special practice's points and answers the user's points for it
+        AppStart.waitFor(() -> ShadowLog.getLogsForTag("TAG===").stream().anyMatch(log -> "5".equals(log.msg)));
+        assertTrue(ShadowLog.getLogsForTag("TAG===").stream().anyMatch(log -> "5".equals(log.msg)));
         practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppStart.waitFor(practice::isFinishing);
 
