@@ -103,7 +103,7 @@ public class RaceHistoryExamAdapter extends BaseAdapter {
         // On a 100-mark exam the score is rescaled to a percentage of the result's total score.
         // For example, a mark of 45 out of 50 shows 90. Otherwise the raw mark is shown.
         if (mExamInfo.getTotalMark().intValue() == 100) {
-            score = (examResult.getMark() / examResult.getTotalScore().doubleValue()) * 100;
+            score = examResult.getMark() * 100 / examResult.getTotalScore().doubleValue();
         } else {
             score = examResult.getMark();
         }

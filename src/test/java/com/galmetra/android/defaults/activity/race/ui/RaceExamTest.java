@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.mapper.ExamResultDetail;
@@ -63,6 +64,8 @@ public class RaceExamTest {
         // the handed-in paper looked at again from its row of the history: the answers come back from the server
         ListView rows = history.findViewById(R.id.race_look_history_list_view);
         StartLogin.layOut(rows);
+        // the result of 58 out of 100 shows 58
+        assertEquals("58", ((TextView) rows.getChildAt(2).findViewById(R.id.race_history_item_socre_text)).getText().toString());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent opened = shadowOf(history).getNextStartedActivity();
         RaceGradeMainActivity again = Robolectric.buildActivity(RaceGradeMainActivity.class, opened).setup().get();
