@@ -69,9 +69,9 @@ public class TalkRoutes implements StubServer.Routes {
         return false;
     }
 
-    /** A search filter of the request (absent: any) that the circle's field matches. */
+    /** A search filter of the request (absent or empty, as the menus' 全部 sends it: any) that the circle's field matches. */
     private static boolean matches(StubServer.Request request, JsonObject g, String key) {
-        return request.param(key) == null || request.param(key).equals(str(g, key));
+        return request.param(key) == null || request.param(key).isEmpty() || request.param(key).equals(str(g, key));
     }
 
     /** How many of the user's friends belong to the circle. */

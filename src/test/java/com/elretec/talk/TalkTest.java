@@ -367,11 +367,8 @@ public class TalkTest {
         assertEquals("新员工成长圈", text(row(ranking, 2), R.id.name));
     }
 
-    @Test
-    public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
-        SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
-        View find = page.getView();
-        RecyclerView circles = list(find, 3);
+    /** The find tab's class menu of that name opened, once the menus' lists came: its list. */
+    private static ListView classMenu(SearchImGroupListFragment page, String name) throws Exception {
         // the class menus once their lists came (the menu sets its own layout then, for the tab
         // bar's panel that it is not yet in)
         ElretecServer.waitFor(() -> {
@@ -387,16 +384,45 @@ public class TalkTest {
             }
             return true;
         });
-        View tabs = find.findViewById(R.id.expandtab_view);
+        View tabs = page.getView().findViewById(R.id.expandtab_view);
         first(tabs, v -> v.hasOnClickListeners() && v.findViewById(R.id.title) instanceof TextView
-                && "专业圈".equals(text(v, R.id.title))).performClick();
+                && name.equals(text(v, R.id.title))).performClick();
         View[] menu = new View[1];
-        ElretecServer.waitFor(() -> (menu[0] = first(tabs, v -> v instanceof SingleDroupMenu)) != null
+        ElretecServer.waitFor(() -> (menu[0] = first(tabs, v -> v instanceof SingleDroupMenu && v.isShown())) != null
                 && menu[0].findViewById(R.id.listView) != null
-                && ((ListView) menu[0].findViewById(R.id.listView)).getAdapter().getCount() == 4);
-        ListView specialties = menu[0].findViewById(R.id.listView);
+                && ((ListView) menu[0].findViewById(R.id.listView)).getAdapter().getCount() > 1);
+        return menu[0].findViewById(R.id.listView);
+    }
+
+    @Test
+    public void theFindTabShowsItsCirclesUnderItsFilterBarOnAPhone() throws Exception {
+        TalkMainActivity talk = openTalk();
+        RecyclerView circles = list(page(talk, SearchImGroupListFragment.class).getView(), 3);
+        // the list takes the room under the filter bar
+        assertEquals(3, ElretecServer.shownOnAPhone(talk, circles));
+    }
+
+    @Test
+    public void allUnderTheDepartmentMenuListsTheDepartmentCircles() throws Exception {
+        SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
+        RecyclerView circles = list(page.getView(), 3);
+        ListView departments = classMenu(page, "部门圈");
+        View all = departments.getAdapter().getView(0, null, departments);
+        assertEquals("全部", text(all, R.id.title));
+        all.findViewById(R.id.title).performClick();
+
+        ElretecServer.waitFor(() -> circles.getAdapter().getItemCount() == 1);
+        assertEquals("检修班组圈", text(row(circles, 0), R.id.name));
+    }
+
+    @Test
+    public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
+        SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
+        RecyclerView circles = list(page.getView(), 3);
+        ListView specialties = classMenu(page, "专业圈");
 
         // 全部, then the data's specialties
+        assertEquals(4, specialties.getAdapter().getCount());
         View chosen = specialties.getAdapter().getView(1, null, specialties);
         assertEquals("配电运检", text(chosen, R.id.title));
         assertEquals("变电检修", text(specialties.getAdapter().getView(3, null, specialties), R.id.title));

@@ -121,6 +121,15 @@ public final class ElretecServer {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** How many rows of the list the screen shows, laid out as a phone (720x1280) shows it. */
+    public static int shownOnAPhone(Activity screen, RecyclerView list) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        return list.getChildCount();
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
