@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chat kit's chat screen under com.hx.huanxin.ui (the Easemob demo's
  * ChatActivity, which no registry serves): the messages of one conversation from the chat client,
- * and a box to send a text. No chat server delivers it; the message stays in the conversation.
+ * and a box to send a text, each message under its sender's name (the kit's user profiles). No chat
+ * server delivers it; the message stays in the conversation.
  */
 package com.hx.huanxin.ui;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -16,11 +18,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.hx.huanxin.HuanxinHelper;
+import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.controller.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 
 import core.AppContext;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class ChatActivity extends Activity {
 
@@ -32,6 +41,8 @@ public class ChatActivity extends Activity {
     private String toChatUsername;
     private EMConversation.EMConversationType type;
     private ArrayAdapter<String> adapter;
+    /** Senders whose profile was asked for once. */
+    private final Set<String> asked = new HashSet<String>();
 
     public static void startChat(Context context, String userId, int chatType) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -96,9 +107,39 @@ public class ChatActivity extends Activity {
         if (conversation != null) {
             conversation.markAllMessagesAsRead();
             for (EMMessage message : conversation.getAllMessages()) {
-                adapter.add(message.getFrom() + ": " + message.getText());
+                adapter.add(nick(message.getFrom()) + ": " + message.getText());
             }
         }
+    }
+
+    /**
+     * A sender's name from the kit's user profiles (as EaseUI names a message's sender), else its
+     * account; a profile not known yet is asked for, and the messages shown again when it comes.
+     */
+    private String nick(String username) {
+        EaseUI.EaseUserProfileProvider provider = EaseUI.getInstance().getUserProfileProvider();
+        EaseUser user = provider == null ? null : provider.getUser(username);
+        if (user != null && !TextUtils.isEmpty(user.getNick())) {
+            return user.getNick();
+        }
+        if (provider != null && asked.add(username)) {
+            HuanxinHelper.getInstance().getUserManager().fetchUser(username, new EMValueCallBack<EaseUser>() {
+                @Override
+                public void onSuccess(EaseUser value) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(int error, String errorMsg) {
+                }
+            });
+        }
+        return username;
     }
 
     @Override

@@ -211,9 +211,10 @@ public class TalkTest {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("em_g1");
         EMMessage last = conversation.getAllMessages().get(conversation.getAllMessages().size() - 1);
         assertEquals("本周案例：电缆终端头放电", last.getText());
-        // sent as the chat account that the login signed in with
+        // sent as the chat account that the login signed in with, shown under the user's name
         ListView shown = chat.findViewById(android.R.id.list);
-        assertEquals("im_u1001: 本周案例：电缆终端头放电", shown.getAdapter().getItem(shown.getCount() - 1));
+        ElretecServer.waitFor(() -> "张三: 本周案例：电缆终端头放电".equals(shown.getAdapter().getItem(shown.getCount() - 1)));
+        assertEquals("张三: 本周案例：电缆终端头放电", shown.getAdapter().getItem(shown.getCount() - 1));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hx.huanxin.HuanxinHelper;
+import com.hx.huanxin.UserManager;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import org.junit.rules.ExternalResource;
@@ -81,6 +83,9 @@ public final class AppStart {
                 }
             }
         }
+        // the chat's user profiles, on the addresses that the app hands them at its start (CAppContext)
+        UserManager users = HuanxinHelper.getInstance().getUserManager();
+        users.init(users.getContext(), CUrl.getUserInfo, CUrl.getListUserInfo, CUrl.groupInfoUrl);
         // the PXB module on the app's setting, as MainApplication sets it up (with the app's logout callback)
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(PxbServiceFactory.mContext, null, PxbServiceFactory.getsLogoutCallback());
