@@ -177,12 +177,17 @@ public class CurriculumTest {
     public void theNewestAndTheMostVotedCoursesOpenFromTheMenu() throws Exception {
         CurriculumMainActivity table = openTable();
         table.findViewById(R.id.menu1_lay).performClick();
-        RecyclerView newest = list(next(table, com.elretec.curriculum.activity.CurriculumNewListActivity.class), 3);
+        com.elretec.curriculum.activity.CurriculumNewListActivity newestPage = next(table, com.elretec.curriculum.activity.CurriculumNewListActivity.class);
+        RecyclerView newest = list(newestPage, 3);
+        // each course a row as high as its words: the phone shows the three
+        assertEquals(3, ElretecServer.shownOnAPhone(newestPage, newest));
         assertEquals("配电自动化终端调试", text(row(newest, 0), R.id.title));
         assertEquals("配电线路巡视", text(row(newest, 2), R.id.title));
 
         table.findViewById(R.id.menu2_lay).performClick();
-        RecyclerView voted = list(next(table, com.elretec.curriculum.activity.CurriculumVoteListActivity.class), 3);
+        com.elretec.curriculum.activity.CurriculumVoteListActivity votedPage = next(table, com.elretec.curriculum.activity.CurriculumVoteListActivity.class);
+        RecyclerView voted = list(votedPage, 3);
+        assertEquals(3, ElretecServer.shownOnAPhone(votedPage, voted));
         // 8, 5 and 3 votes
         assertEquals("配电线路巡视", text(row(voted, 0), R.id.title));
         assertEquals("变压器油色谱分析", text(row(voted, 2), R.id.title));

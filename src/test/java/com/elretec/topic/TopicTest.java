@@ -321,6 +321,8 @@ public class TopicTest {
 
         RecyclerView hot = loaded(main, com.elretec.topic.fragment.TopicTopicFragment.class,
                 com.elretec.topic.fragment.TopicListFragment.class, 0);
+        // rows as high as their words: the phone shows both
+        assertEquals(2, ElretecServer.shownOnAPhone(main, hot));
         assertEquals("继电保护", text(row(hot, 0), R.id.name));
         assertEquals("2 关注", text(row(hot, 0), R.id.attention_info));
         assertEquals("关注+", text(row(hot, 0), R.id.attention_tv));
