@@ -280,12 +280,17 @@ public class ElecLiveRoutes implements StubServer.Routes {
             }
             return CoreRoutes.ok(str(l, "streamUrlFlv"), "验证通过");
         });
+        // 最近收听: kept for the user; the answer is the live's detail, as the room reads it (ElecLiveUserDetail)
         route(server, "saveQuickElecLive", (request, me) -> {
+            JsonObject l = live(request.param("elecLiveId"));
+            if (l == null) {
+                return CoreRoutes.fail(1, "直播不存在");
+            }
             JsonObject recent = new JsonObject();
             recent.addProperty("userId", me);
             recent.addProperty("elecLiveId", request.param("elecLiveId"));
             table("recent").add(recent);
-            return CoreRoutes.ok("");
+            return CoreRoutes.ok(detail(l, me));
         });
         // 我的直播: the lives the user hosts or manages, by status (0 coming, 1 live now, 2 ended)
         route(server, "getMyElecLiveList", (request, me) -> {

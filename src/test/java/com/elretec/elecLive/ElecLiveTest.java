@@ -241,6 +241,7 @@ public class ElecLiveTest {
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ElecLiveManagerMainActivity manage = manageComing();
+        assertEquals("开始直播", text(manage, R.id.play_tv));
         manage.findViewById(R.id.play_tv).performClick();
         ElretecServer.waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
 
