@@ -122,7 +122,7 @@ public class RaceGradeMainActivity extends BaseMVPActivity<RaceGradePresenter> i
 		// On a 100-mark exam the shown score is the percentage. For example, mark 45 of total 50
 		// gives 90, which passes at 60.
 		if(mExamInfo.getTotalMark() == 100) {
-			ratePercent = ((examResult.getMark() / examResult.getTotalScore()) * 100);
+			ratePercent = examResult.getMark() * 100 / examResult.getTotalScore();
 			sorce = ratePercent;
 			scoreView.setPassScore(100, passRate);
 			//判断是否及格

@@ -194,7 +194,7 @@ public  class RaceMyGradeFragment extends BaseMVPFragment<HistoryResultPresenter
                 // If the exam's total mark is 100, the score is scaled to a percentage of
                 // totalScore, e.g. 45 of 60 gives 75. Otherwise the raw objective score is shown.
                 // mExamInfo must be non-null here.
-                double topGrade = mExamInfo.getTotalMark()==100?(resultList.get(0).getObjectiveScore()/resultList.get(0).getTotalScore()*100):resultList.get(0).getObjectiveScore();
+                double topGrade = mExamInfo.getTotalMark()==100?(resultList.get(0).getObjectiveScore()*100/resultList.get(0).getTotalScore()):resultList.get(0).getObjectiveScore();
                 String str = ExerciseUtil.getDoubleText(topGrade);
                 highestText.setText(str);
             }
