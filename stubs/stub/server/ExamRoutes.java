@@ -9,7 +9,7 @@
  *   answered there (kept; those answered wrong go on the user's wrong ones), the user's collected
  *   and wrong questions (put on and taken off those lists, kept), its promote resources (searched by name), its exam, the user's results and the
  *   ranking (each user's best mark in the last week and month, the user's own place, the exams
- *   sat and passed, and the questions practised in the last week and month); the points a
+ *   the user sat and passed, and the questions practised in the last week and month); the points a
  *   finished practice gives by its rule (kept, the user's points for the rule answered); the projects that
  *   train a skill (the new learn page's self-test room);
  * - the exams (v1/ems/exam/...): the user's exams by state, range and major, an exam by id, the check before
@@ -235,7 +235,8 @@ public class ExamRoutes implements StubServer.Routes {
     }
 
     /**
-     * The user's results of a category, newest first, each with its mark out of the exam's total,
+     * The user's results of a category, the best mark first (the app's 我的成绩 reads the first as
+     * the highest score), then the newest, each with its mark out of the exam's total,
      * whether it passed (the exam's pass rate) and when it was handed in.
      */
     private JsonArray history(String categoryId, String userId) {
@@ -256,7 +257,9 @@ public class ExamRoutes implements StubServer.Routes {
                 mine.add(result);
             }
         }
-        mine.sort((a, b) -> Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
+        mine.sort((a, b) -> a.get("mark").getAsDouble() != b.get("mark").getAsDouble()
+                ? Double.compare(b.get("mark").getAsDouble(), a.get("mark").getAsDouble())
+                : Long.compare(b.get("submitTime").getAsLong(), a.get("submitTime").getAsLong()));
         JsonArray answer = new JsonArray();
         mine.forEach(answer::add);
         return answer;
@@ -867,14 +870,18 @@ public class ExamRoutes implements StubServer.Routes {
         JsonArray results = results(categoryId);
         double total = data().getAsJsonObject("raceExams").has(categoryId)
                 ? data().getAsJsonObject("raceExams").getAsJsonObject(categoryId).get("totalMark").getAsDouble() : 100;
+        long sat = 0;
         long passed = 0;
         for (JsonElement e : results) {
-            if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
-                passed++;
+            if (userId.equals(str(e.getAsJsonObject(), "userId"))) {
+                sat++;
+                if (e.getAsJsonObject().get("objectiveScore").getAsDouble() >= 60) {
+                    passed++;
+                }
             }
         }
         JsonObject rank = new JsonObject();
-        rank.addProperty("examCount", (long) results.size());
+        rank.addProperty("examCount", sat);
         rank.addProperty("passCount", passed);
         rank.addProperty("itemCount", (long) (data().getAsJsonObject("practiceItems").has(categoryId)
                 ? data().getAsJsonObject("practiceItems").getAsJsonArray(categoryId).size() : 0));

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.race.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.widget.ListView;
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.exam.StartLogin;
 
 /**
- * A race's achievements, opened from its detail (from the exercise centre's tile): the outstanding list ranks each user's best mark
+ * A race's achievements, opened from its detail (from the exercise centre's tile): 我的成绩 shows the user's
+ * best mark and the exams the user sat and passed; the outstanding list ranks each user's best mark
  * of the week or of the month (from the results on the server stand-in), with the user's own place;
  * the diligence list ranks the practice questions each user answered in the week or the month;
  * each tab's list shows its users.
@@ -29,10 +31,30 @@ public class RaceAchievementActivityTest {
     public final AppStart.Started start = new AppStart.Started();
 
     private RaceAchievementActivity achievements() throws Exception {
-        RaceAchievementActivity page = StartLogin.tap(RaceDetailActivityTest.fromTile(start, 0, "安规题库"), R.id.race_detail_achievement_text,
-                RaceAchievementActivity.class);
+        return achievements(RaceDetailActivityTest.fromTile(start, 0, "安规题库"));
+    }
+
+    private static RaceAchievementActivity achievements(RaceDetailActivity detail) throws Exception {
+        RaceAchievementActivity page = StartLogin.tap(detail, R.id.race_detail_achievement_text, RaceAchievementActivity.class);
         AppStart.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 0);
         return page;
+    }
+
+    @Test
+    public void myGradeShowsTheUsersBestMarkAndTheirOwnExamsSatAndPassed() throws Exception {
+        RaceDetailActivity detail = RaceDetailActivityTest.fromTile(start, 0, "安规题库");
+        // a new result of 40, after the user's 86 and 58
+        RaceSimulatedMainActivity examPage = StartLogin.tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
+        RaceSimulatedExamActivity paper = StartLogin.tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
+        StartLogin.answerAndHandIn(paper);
+        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+
+        RaceAchievementActivity page = achievements(detail);
+        TextView highest = page.findViewById(R.id.race_grade_oneself_history_highest_text);
+        AppStart.waitFor(() -> highest.getText().length() > 0);
+        assertEquals("86", highest.getText().toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.race_gradle_pass_exam_number_text)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.race_grade_totla_exam_number)).getText().toString());
     }
 
     @Test

@@ -28,7 +28,7 @@ import exam.local.ExamLocalStore;
 /**
  * A race's mock exam, opened from its detail: the exam's page, its paper from the server stand-in,
  * one question answered right and the paper handed in; the grade screen shows the mark, and the
- * exam's history (kept by the server) lists the new result first. The second race's mock exam has
+ * exam's history (kept by the server) lists the results best first. The second race's mock exam has
  * its own paper, graded from its answers too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +58,16 @@ public class RaceExamTest {
         @SuppressWarnings("unchecked")
         List<ExamResult> results = (List<ExamResult>) history.getIntent().getSerializableExtra("exam_result");
         assertEquals(3, results.size());
-        assertEquals(40.0, results.get(0).getMark(), 0.001);
-        assertTrue(!results.get(0).getPass());
+        assertEquals(86.0, results.get(0).getMark(), 0.001);
+        assertEquals(40.0, results.get(2).getMark(), 0.001);
+        assertTrue(!results.get(2).getPass());
 
         // the handed-in paper looked at again from its row of the history: the answers come back from the server
         ListView rows = history.findViewById(R.id.race_look_history_list_view);
         StartLogin.layOut(rows);
         // the result of 58 out of 100 shows 58
-        assertEquals("58", ((TextView) rows.getChildAt(2).findViewById(R.id.race_history_item_socre_text)).getText().toString());
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("58", ((TextView) rows.getChildAt(1).findViewById(R.id.race_history_item_socre_text)).getText().toString());
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent opened = shadowOf(history).getNextStartedActivity();
         RaceGradeMainActivity again = Robolectric.buildActivity(RaceGradeMainActivity.class, opened).setup().get();
         again.findViewById(R.id.race_look_grade_main_review_exam_layout).performClick();
