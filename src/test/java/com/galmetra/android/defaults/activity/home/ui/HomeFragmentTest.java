@@ -17,6 +17,8 @@ import com.galmetra.android.defaults.activity.els.ui.ElsIndexActivity;
 import com.galmetra.android.defaults.activity.els.ui.ElsMainActivity;
 import com.galmetra.android.defaults.activity.home.adapter.HomeBannerPagerAdapter;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.nc.ui.NoticeCenterActivity;
+import com.galmetra.android.guard.ems.ui.ExamIndexActivity;
 import com.galmetra.android.defaults.activity.square.ui.AppSquareActivity;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 
@@ -40,7 +42,7 @@ import stub.server.StubServer;
 /**
  * Job: the home tab of the index: its app grid (the corporation's apps that this app knows, and
  * the entry to all apps) and its news come from the server; a tile opens its module and the
- * click is counted.
+ * click is counted; its bell opens the notice centre with the user's unread counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -208,5 +210,27 @@ public class HomeFragmentTest {
         page = shadowOf(index).getNextStartedActivity();
         assertEquals("学习推广", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1/promo"));
+    }
+
+    @Test
+    public void theBellShowsTheUsersUnreadNoticesAndARowOpensItsApp() throws Exception {
+        start.tab();
+        Intent opened = start.open(R.id.home_msg_notice_btn);
+        assertEquals(NoticeCenterActivity.class.getName(), opened.getComponent().getClassName());
+        NoticeCenterActivity notices = Robolectric.buildActivity(NoticeCenterActivity.class, opened).setup().get();
+        View exams = notices.findViewById(R.id.nc_ems_layout);
+        AppStart.waitFor(() -> notices.findViewById(R.id.nc_ems_badge_tv).getVisibility() == View.VISIBLE);
+
+        // the stand-in holds 2 for the exams; the chat shows no count; a count of an app the user hasn't (qsm) is not shown
+        assertEquals("我的考试", text(exams, R.id.nc_ems_name_tv));
+        assertEquals("2", text(exams, R.id.nc_ems_badge_tv));
+        assertEquals("即时交流", text(notices.findViewById(R.id.nc_eim_layout), R.id.nc_eim_name_tv));
+        assertEquals(View.GONE, notices.findViewById(R.id.nc_eim_badge_tv).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.nc_qsm_layout).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.nc_oem_layout).getVisibility());
+        assertEquals(View.GONE, notices.findViewById(R.id.nc_news_center_layout).getVisibility());
+
+        exams.performClick();
+        assertEquals(ExamIndexActivity.class.getName(), AppStart.nextPage(notices).getComponent().getClassName());
     }
 }
