@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.me.ui.MeSettingActivity;
+import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
 import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.defaults.activity.view.lock.GestureLockViewGroup;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
@@ -30,8 +32,8 @@ import stub.server.StubServer;
 
 /**
  * The gesture lock: switched on in the me settings, the user draws a pattern twice and it is kept
- * on the server stand-in; the lock at the start (opened as LoginNewActivity's gesture login opens
- * it) fetches the kept pattern, refuses another one and goes on to the start with the right one.
+ * on the server stand-in; the lock at the start (opened from the login page's gesture login)
+ * fetches the kept pattern, refuses another one and goes on to the start with the right one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLocusActivityTest {
@@ -75,10 +77,14 @@ public class GestureLocusActivityTest {
         AppStart.waitFor(set::isFinishing);
         assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
 
-        // the device forgets it; the lock gets it back from the server
+        // the login page shows the gesture login (with its picture); the device then forgets the
+        // pattern, and the lock gets it back from the server
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ImageView gesture = login.findViewById(R.id.iv_gesture_login);
+        assertTrue(gesture.isShown() && gesture.getDrawable() != null);
+        gesture.performClick();
+        Intent gestureLogin = shadowOf(login).getNextStartedActivity();
         TbcSharedpreferences.save("gesture_locus", "null");
-        Intent gestureLogin = new Intent(set, GestureLocusActivity.class);
-        gestureLogin.putExtra("GESTURE_TYPE", 2);
         GestureLocusActivity check = Robolectric.buildActivity(GestureLocusActivity.class, gestureLogin).setup().get();
         AppStart.waitFor(() -> "0125".equals(TbcSharedpreferences.get("gesture_locus", "")));
         GestureLockViewGroup checkLock = check.findViewById(R.id.gl_locus);
