@@ -358,6 +358,44 @@ public class ElecLiveTest {
         assertEquals("u1002", stored.get("userId").getAsString());
     }
 
+    /** A question (or, with questionId, an answer) of 配网带电作业直播 (l1) in the stand-in's data. */
+    private static JsonObject question(String id, String userId, String content, String addTime, String questionId) {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", id);
+        q.addProperty("elecLiveId", "l1");
+        q.addProperty("userId", userId);
+        q.addProperty("content", content);
+        q.addProperty("addTime", addTime);
+        if (questionId != null) {
+            q.addProperty("questionId", questionId);
+        }
+        return q;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aQuestionAskedInALiveComesIntoItsQuestionsWithTheNextPoll() throws Exception {
+        // 张三's question, answered by 李四, the host, and 王五's, newer, not yet answered
+        JsonArray questions = StubServer.data("elretec_eleclive").getAsJsonArray("questions");
+        questions.add(question("lq1", "u1001", "斗臂车的绝缘怎么检测", "2024-05-01 10:00:00", null));
+        questions.add(question("lq2", "u1002", "先做工频耐压试验", "2024-05-01 10:05:00", "lq1"));
+        questions.add(question("lq3", "u1003", "带电作业要几个人", "2024-05-01 10:10:00", null));
+        ElecLiveMainActivity room = openRoom();
+        room.getmViewPager().setCurrentItem(2, false);
+        View asking = page(room.getmViewPager(), 2);
+        RecyclerView asked = list(asking, 2);
+        asking.findViewById(R.id.comment_lay).performClick();
+        Dialog ask = dialogWith(R.id.message);
+        ((EditText) ask.findViewById(R.id.message)).setText("绝缘手套多久试验一次");
+        ask.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> questions.size() == 4);
+
+        // the poll (every 3 seconds, while the list shows its top) brings it, on top
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        ElretecServer.waitFor(() -> asked.getAdapter().getItemCount() == 3);
+        assertEquals("绝缘手套多久试验一次", ((com.elretec.elecLive.adapter.ElecLiveQuestionListAdapter) asked.getAdapter()).getItem(0).content);
+    }
+
     @Test
     public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
         ElecLiveMainActivity room = openRoom();
