@@ -50,19 +50,25 @@ public class DmMainActivityTest {
     }
 
     @Test
-    public void aCourseWithAFinishedLessonIsListed() throws Exception {
+    public void theCoursesWithAFinishedLessonAreListedOnAPhonesScreen() throws Exception {
         downloadCourse("course-1", "变电站巡视", 7);
         // the downloader reports the lesson's progress and its end by download id
         DmCourseLocalDataSource.updateDmScoTotalBytes(2048, 7);
         DmCourseLocalDataSource.updateDmScoSoFarBytes(2048, 7);
         DmCourseLocalDataSource.updateDmScoStatus(FileDownloadStatus.completed, 7);
+        downloadCourse("course-3", "电缆敷设", 9);
+        DmCourseLocalDataSource.updateDmScoStatus(FileDownloadStatus.completed, 9);
 
         View tab = courseTab();
+        tab.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 720, 1280);
         RecyclerView list = tab.findViewById(R.id.course_download_fragment_recyclerview);
         assertEquals(View.VISIBLE, list.getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getChildCount());
         assertEquals("变电站巡视", ((TextView) list.getChildAt(0)
+                .findViewById(R.id.course_download_fragment_course_name)).getText().toString());
+        assertEquals("电缆敷设", ((TextView) list.getChildAt(1)
                 .findViewById(R.id.course_download_fragment_course_name)).getText().toString());
     }
 
