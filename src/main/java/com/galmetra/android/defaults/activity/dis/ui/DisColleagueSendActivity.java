@@ -134,6 +134,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
     }
 
     private void initComponents() {
+        initData();
         initReturnBtn();
         initContentEditor();
         initImgGridView();
