@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.els.ui;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,9 @@ import android.widget.VideoView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.galmetra.android.defaults.activity.app.mapper.ElsScoStudyRecord;
 import com.galmetra.android.defaults.activity.els.repository.ElsCourseStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.activity.els.repository.ElsScoStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.activity.els.service.ElsSyncService;
 import com.galmetra.android.defaults.activity.els.util.ElsNativeUtil;
 
@@ -35,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
  * Playing a course's SCO: the course's page (ElsMainActivity) hands the page script's playSco to
  * ElsScoPlayerActivity, which loads the course, its study record with the SCO's record (synced)
  * and the SCO, and shows the SCO it plays; a lesson played to its end keeps its 100% through the
- * sync on leaving.
+ * sync on leaving; one paused before its minimum study time is not complete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsScoPlayerActivityTest {
@@ -104,5 +107,33 @@ public class ElsScoPlayerActivityTest {
         }
         Robolectric.buildIntentService(ElsSyncService.class, sync).handleIntent();
         assertEquals(100f, ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("k3").getStudyRate(), 0f);
+    }
+
+    @Test
+    public void aTwoScreenLessonPausedAt2Of5MinutesIsNotComplete() throws Exception {
+        // 电工基础 (TWOSCREEN): its one lesson asks for five minutes of study
+        ElsNativeUtil.openElsMainActivity(start.index, "k4", "http");
+        ElsMainActivity page = Robolectric.buildActivity(ElsMainActivity.class, nextPage(start.index)).setup().get();
+        Object script = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("mobile_android");
+        script.getClass().getMethod("playSco", String.class, String.class).invoke(script, "k4", "k4s1");
+        ElsScoPlayerActivity player = Robolectric.buildActivity(ElsScoPlayerActivity.class, nextPage(page)).setup().get();
+        TextView sco = player.findViewById(R.id.els_video_player_sco_name);
+        waitFor(() -> "电工基础（一）".contentEquals(sco.getText()));
+
+        // the video (five minutes) paused at 2:00
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("k4s1"), new ShadowMediaPlayer.MediaInfo(300000, -1));
+        MediaPlayer media = new MediaPlayer();
+        media.setDataSource("k4s1");
+        media.prepare();
+        VideoView video = player.findViewById(R.id.els_video_player_videoview);
+        shadowOf(video).getOnPreparedListener().onPrepared(media);
+        video.seekTo(120000);
+        player.findViewById(R.id.els_video_player_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ElsScoStudyRecord record = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById("k4s1");
+        assertFalse(record.getStudyComplete());
+        assertEquals(120000, (int) record.getCurrentPosition());
+        assertEquals(0f, ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("k4").getStudyRate(), 0f);
     }
 }
