@@ -438,6 +438,12 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
         } else {
             creditTotalTv.setText(df.format(creditTotal));
         }
+        Integer coinAmount = userStatistics.getCoinAmount();
+        if (coinAmount == null) {
+            guanghuaCoinRl.setVisibility(View.GONE);
+        } else {
+            guanghuaCoinTv.setText(String.valueOf(coinAmount));
+        }
     }
 
     @Override

@@ -80,6 +80,7 @@ public class MeMainAppFragmentTest {
         assertEquals("培训部", text(me(), R.id.me_main_department_tv));
         assertEquals("88.0", text(me(), R.id.me_main_study_score_tv));
         assertEquals("610.0", text(me(), R.id.me_main_learn_time_tv));
+        assertEquals("12", text(me(), R.id.me_main_guang_hua_coin_tv));
     }
 
     private MeSettingActivity openSettings() {
