@@ -12,9 +12,10 @@
  *   sat and passed, and the questions practised in the last week and month); the projects that
  *   train a skill (the new learn page's self-test room);
  * - the exams (v1/ems/exam/...): the user's exams by state, range and major, an exam by id, the check before
- *   entering it, the paper, and the handed-in result graded against the questions' right options
- *   and kept, so that the exam's state and the race's results and ranking read it back, and a
- *   handed-in paper's answers for its review;
+ *   entering it, the paper, a paper handed in part-way (its answers kept, and read back with the
+ *   user's paper until it is handed in), and the handed-in result graded against the questions'
+ *   right options and kept, so that the exam's state and the race's results and ranking read it
+ *   back, and a handed-in paper's answers for its review;
  * - the guard's exams (ms/appExamNotice/..., ms/appMsg/...): the exam notices with the user's
  *   registration, a notice, registering for one (kept, and shown in the list and as a message),
  *   an employee's exams by batch and page, an exam, signing in to it (kept), the messages and a
@@ -61,6 +62,8 @@ public class ExamRoutes implements StubServer.Routes {
     private final List<JsonObject> submitted = new ArrayList<>();
     /** resultId -> the answers handed in with that result, by question */
     private final Map<String, Map<String, String>> submittedAnswers = new HashMap<>();
+    /** "userId|examId" -> the details of a paper handed in part-way, by question, until it is handed in */
+    private final Map<String, Map<String, JsonObject>> temporary = new HashMap<>();
     /** messages made here (a registration), after those of the data */
     private final List<JsonObject> newMessages = new ArrayList<>();
     private final Set<String> readMessages = new HashSet<>();
@@ -83,7 +86,9 @@ public class ExamRoutes implements StubServer.Routes {
                 (r, user) -> collect(str(user, "userId"), r.value("lastExercise"), r.value("openExerciseProjectList")));
         StartRoutes.open(server, RACE + "getExamResultByCategoryId", (r, user) -> history(r.required("categoryId"), str(user, "userId")));
         open(server, "/v1/ems/exam/submitExamResult", r -> submit(r.required("examResult")));
-        open(server, "/v1/ems/exam/getExamPaperItems", r -> paperItems(r.required("examId").replace("-des", "")));
+        StartRoutes.open(server, "/v1/ems/exam/temporaryExam", (r, user) -> keep(r.required("examResult"), str(user, "userId")));
+        StartRoutes.open(server, "/v1/ems/exam/getExamPaperItems",
+                (r, user) -> paperItems(r.required("examId").replace("-des", ""), str(user, "userId")));
         StartRoutes.open(server, "/v1/ems/exam/getExamById", (r, user) -> examById(r.required("examId"), str(user, "userId")));
         StartRoutes.open(server, "/v1/ems/exam/validateExam", (r, user) -> validate(r.required("examId"), str(user, "userId")));
         server.route("/emsInfoApi/queryEmsData", r -> timeLeft(r.json()));
@@ -442,6 +447,36 @@ public class ExamRoutes implements StubServer.Routes {
         return answer;
     }
 
+    /** The paper of a result handed in (its paperId, of its exam), or null. */
+    private static JsonObject paperOf(JsonObject result) {
+        JsonObject paper = data().getAsJsonObject("papers").has(str(result, "paperId"))
+                ? data().getAsJsonObject("papers").getAsJsonObject(str(result, "paperId")) : null;
+        return paper == null || !str(paper, "examId").equals(str(result, "examId")) ? null : paper;
+    }
+
+    /**
+     * Keeps a paper handed in part-way (as the user leaves it, and as it goes): each question's
+     * detail as the paper sent it (the answer chosen...), which the user's paper carries until it
+     * is handed in.
+     */
+    private JsonObject keep(String examResultJson, String userId) {
+        JsonObject result = JsonParser.parseString(examResultJson).getAsJsonObject();
+        boolean found = paperOf(result) != null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", found);
+        answer.addProperty("message", found ? "" : "试卷不存在");
+        if (found) {
+            Map<String, JsonObject> details = new HashMap<>();
+            if (result.has("resultDetail") && result.get("resultDetail").isJsonArray()) {
+                for (JsonElement e : result.getAsJsonArray("resultDetail")) {
+                    details.put(str(e.getAsJsonObject(), "itemId"), e.getAsJsonObject());
+                }
+            }
+            temporary.put(userId + "|" + str(result, "examId"), details);
+        }
+        return answer;
+    }
+
     /**
      * Grades a handed-in result: each item answered as the paper's answer (letters in any order)
      * gets its score. The result is kept, as a result of the paper's category, done now.
@@ -449,13 +484,13 @@ public class ExamRoutes implements StubServer.Routes {
     private JsonObject submit(String examResultJson) {
         JsonObject result = JsonParser.parseString(examResultJson).getAsJsonObject();
         JsonObject answer = new JsonObject();
-        JsonObject paper = data().getAsJsonObject("papers").has(str(result, "paperId"))
-                ? data().getAsJsonObject("papers").getAsJsonObject(str(result, "paperId")) : null;
-        if (paper == null || !str(paper, "examId").equals(str(result, "examId"))) {
+        JsonObject paper = paperOf(result);
+        if (paper == null) {
             answer.addProperty("success", false);
             answer.addProperty("message", "试卷不存在");
             return answer;
         }
+        temporary.remove(str(result, "userId") + "|" + str(result, "examId"));
         Map<String, String> given = new LinkedHashMap<>();
         if (result.has("resultDetail") && result.get("resultDetail").isJsonArray()) {
             for (JsonElement e : result.getAsJsonArray("resultDetail")) {
@@ -519,8 +554,12 @@ public class ExamRoutes implements StubServer.Routes {
         return new JsonObject();
     }
 
-    /** The paper of an exam: each question (sealed as the race's exam opens it) with its score. */
-    private static JsonArray paperItems(String examId) throws StubServer.HttpError {
+    /**
+     * The paper of an exam: each question (sealed as the race's exam opens it) with its score, and
+     * the user's detail of it where the user handed the paper in part-way.
+     */
+    private JsonArray paperItems(String examId, String userId) throws StubServer.HttpError {
+        Map<String, JsonObject> kept = temporary.getOrDefault(userId + "|" + examId, new HashMap<>());
         for (Map.Entry<String, JsonElement> entry : data().getAsJsonObject("papers").entrySet()) {
             JsonObject paper = entry.getValue().getAsJsonObject();
             if (examId.equals(str(paper, "examId"))) {
@@ -536,6 +575,9 @@ public class ExamRoutes implements StubServer.Routes {
                     item.addProperty("score", e.getAsJsonObject().get("score").getAsDouble());
                     rel.add("openExamItem", sealed(item, data().getAsJsonObject("raceExams").entrySet().stream()
                             .anyMatch(race -> examId.equals(str(race.getValue().getAsJsonObject(), "examId"))) ? EXAM_KEYS : PAPER_KEYS));
+                    if (kept.containsKey(str(rel, "itemId"))) {
+                        rel.add("resultDetail", kept.get(str(rel, "itemId")).deepCopy());
+                    }
                     items.add(rel);
                 }
                 return items;

@@ -3,7 +3,8 @@ package com.galmetra.android.guard.ems.ui;
 import app.exam.util.ConfirmDialog;
 
 /**
- * Leaving an exam saves the answers first; showTemporaryExam then finishes the screen.
+ * Leaving an exam saves the answers first (the question shown, with the time left); showTemporaryExam
+ * then finishes the screen.
  */
 class QuitConfirmListener implements ConfirmDialog.DialogCallback {
 	final ExamPaperActivity activity;
@@ -15,6 +16,7 @@ class QuitConfirmListener implements ConfirmDialog.DialogCallback {
 	@Override
 	public void positive() {
 		activity.exitAfterSave = true;
+		activity.viewPager.setOptionState(activity.viewPager.getCurrentPager(), activity.remainingSeconds, true);
 		activity.submitOrTemporaryPaper(false);
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.exam.StartLogin;
 import app.exam.util.FlatDialog;
+import exam.local.ExamLocalStore;
 
 /**
  * An exam taken from its entrance, as the index opens it for a pushed exam: the way in is checked,
@@ -37,13 +39,29 @@ public class ExamPaperActivityTest {
         return StartLogin.pushed("EXAM", examId, ExamEntranceActivity.class);
     }
 
-    @Test
-    public void aPaperHandedInIsGradedAndTheEntranceShowsTheMark() throws Exception {
-        ExamEntranceActivity entrance = pushed("g1");
+    /** The exam's paper, entered from its entrance once the way in shows; its notice shown. */
+    private static ExamPaperActivity paper(String examId) throws Exception {
+        ExamEntranceActivity entrance = pushed(examId);
         Button enter = entrance.findViewById(R.id.exam_entrance_btn);
         AppStart.waitFor(() -> "进入考试".contentEquals(enter.getText()));
         ExamPaperActivity paper = StartLogin.tap(entrance, R.id.exam_entrance_btn, ExamPaperActivity.class);
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FlatDialog);
+        return paper;
+    }
+
+    /** The option (by its id) of the paper's question shown, once it shows. */
+    private static CompoundButton option(ExamPaperActivity paper, String option) throws Exception {
+        View screen = paper.getWindow().getDecorView();
+        AppStart.waitFor(() -> {
+            StartLogin.layOut(screen);
+            return screen.findViewWithTag(option) != null;
+        });
+        return screen.findViewWithTag(option);
+    }
+
+    @Test
+    public void aPaperHandedInIsGradedAndTheEntranceShowsTheMark() throws Exception {
+        ExamPaperActivity paper = paper("g1");
         assertTrue(StartLogin.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷后不能再修改答案"));
         StartLogin.answerAndHandIn(paper);
         TextView submitted = paper.findViewById(R.id.exam_paper_submit_text);
@@ -57,5 +75,21 @@ public class ExamPaperActivityTest {
         AppStart.waitFor(() -> mark.getText().toString().startsWith("40"));
         assertEquals("40.00", mark.getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.exam_entrance_btn).getVisibility());
+    }
+
+    @Test
+    public void aPaperLeftWithItsPromptKeepsItsAnswersForTheReopenedPaper() throws Exception {
+        ExamPaperActivity paper = paper("g1");
+        option(paper, "q1A").performClick();
+        paper.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.flat_dialog_ok_btn).performClick();
+        AppStart.waitFor(paper::isFinishing);
+        assertTrue(paper.isFinishing());
+
+        // the paper opened where the phone keeps no copy of it (another phone): the server's carries the answer
+        ExamLocalStore.deleteExamData("g1");
+        ExamPaperActivity again = paper("g1");
+        assertTrue(option(again, "q1A").isChecked());
+        assertFalse(option(again, "q1B").isChecked());
     }
 }
