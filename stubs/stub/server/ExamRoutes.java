@@ -997,7 +997,7 @@ public class ExamRoutes implements StubServer.Routes {
     private JsonObject withSignin(JsonObject exam) {
         JsonObject copy = exam.deepCopy();
         if (signins.containsKey(str(exam, "examId"))) {
-            copy.addProperty("examStatus", "signed");
+            copy.addProperty("examStatus", "已签到");
         }
         return copy;
     }

@@ -72,6 +72,6 @@ public class ExamPresenterTest {
         presenter.loadExam("e1", "E1001");
         AppStart.waitFor(() -> exam != null);
         assertEquals("e1", exam.getExamId());
-        assertEquals("signed", exam.getExamStatus());
+        assertEquals("已签到", exam.getExamStatus());
     }
 }

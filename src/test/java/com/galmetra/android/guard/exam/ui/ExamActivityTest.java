@@ -21,7 +21,8 @@ import app.exam.StartLogin;
 
 /**
  * The user's exams, opened from their light app tile (MobileAppUtil): the list of the user's
- * employee code comes from the server stand-in, a tapped exam opens its details; signing in wants
+ * employee code comes from the server stand-in, a tapped exam opens its details (each value with its
+ * label, the status as the server words it); signing in wants
  * the device's location, and with none (no location service here) the screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,10 @@ public class ExamActivityTest {
         AppStart.waitFor(() -> "T2025031".contentEquals(ticket.getText()));
         assertEquals("T2025031", ticket.getText().toString());
         assertEquals("鉴定站", ((TextView) detail.findViewById(R.id.tv_6)).getText().toString());
+        assertEquals("已结束", ((TextView) detail.findViewById(R.id.tv_14)).getText().toString());
+        // each value with its label, the sign-in with its word
+        StartLogin.showsAll(detail, "准考证号：", "考点：", "考试结果：", "考试状态：");
+        assertEquals("签到", ((TextView) detail.findViewById(R.id.tv_18)).getText().toString());
 
         detail.findViewById(R.id.tv_18).performClick();
         assertEquals("未获取到位置信息，请稍后重试！", ShadowToast.getTextOfLatestToast());
