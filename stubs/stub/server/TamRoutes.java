@@ -40,7 +40,7 @@ public class TamRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         // activities, members
         open(server, "loadMyActivities", (r, user) -> page(r, myActivities(userId(user))));
-        open(server, "findActivityInfoForSendMessage", (r, user) -> actInfo(activity(r.required("activityId"))));
+        open(server, "findActivityInfoForSendMessage", (r, user) -> actInfo(groupActivity(r.required("activityId"))));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/loadContactsUserList", (r, user) -> contacts(activity(r.required("activityId"))));
         open(server, "loadAllAttendUserIdByActivityId", (r, user) -> members(activity(r.required("activityId"))));
         open(server, "listAttendUserIdByActivtityId", (r, user) -> members(activity(r.required("activityId"))));
@@ -158,6 +158,12 @@ public class TamRoutes implements StubServer.Routes {
             throw error("tam.activity.notFound", "活动不存在");
         }
         return activity;
+    }
+
+    /** The activity of a group chat, asked by its group's id (the chat, EimChatModel) or by the activity's (TamUtil). */
+    private static JsonObject groupActivity(String id) throws StartRoutes.OpenError {
+        JsonObject activity = find("activities", "groupId", id);
+        return activity != null ? activity : activity(id);
     }
 
     private static boolean isMember(JsonObject activity, String userId) {

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.tam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -38,7 +41,8 @@ import io.rong.imkit.RongIM;
  * An activity's group chat from the start (the login, the index, which starts the IM service):
  * the activities tile (线下活动), the activity in progress, its group chat (EimChatActivity holding
  * the IM kit's conversation), where the user writes; the chat list tile (即时交流) opens the chat
- * list (EimMainActivity), whose row opens the chat again. A push of published material tapped
+ * list (EimMainActivity), whose row opens the chat again, with its activity's management for the
+ * owner. A push of published material tapped
  * while the app runs (PushMsgHandler) opens the group chat too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,10 @@ public class TamGroupChatTest {
         ListView messages = again.findViewById(android.R.id.list);
         AppStart.waitFor(() -> messages.getCount() > 0 && AppStart.text(messages.getAdapter()
                 .getView(messages.getCount() - 1, null, messages), "张三: 请带好安全帽") != null);
+        // the chat finds its activity by the group's id: the owner (zhangsan) manages it there too
+        AppStart.waitFor(() -> again.findViewById(R.id.tam_manage_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tam_manage_btn).getVisibility());
+        assertFalse(ShadowToast.showedToast("活动不存在"));
     }
 
     @Test

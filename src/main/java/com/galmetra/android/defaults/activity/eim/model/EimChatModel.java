@@ -86,7 +86,7 @@ public class EimChatModel extends BaseMVPModel {
     }
 
     /**
-     * 群所属的活动（活动群的群id即活动id）
+     * 群所属的活动（以群id查询）
      */
     public void getActInfo(final String groupId) {
         mSubscription = ServiceManager.getService(TamService.class).findActivityInfoForSendMessage(groupId)
