@@ -269,12 +269,13 @@ public class StartRoutes implements StubServer.Routes {
     private Object registerMobileAppRel(StubServer.Request request, JsonObject user) throws OpenError {
         JsonObject rel = JsonParser.parseString(request.param("mobileAppRel")).getAsJsonObject();
         String userId = user.get("userId").getAsString();
-        if (!rel.has("userId") || !userId.equals(rel.get("userId").getAsString())) {
+        if (!userId.equals(StubServer.str(rel, "userId"))) {
             throw new OpenError("uc.mobileAppRel.user", "设备只能登记给当前用户");
         }
         List<JsonObject> rels = mobileAppRels.computeIfAbsent(userId, k -> new ArrayList<>());
-        rels.removeIf(r -> r.has("deviceId") && rel.has("deviceId")
-                && r.get("deviceId").getAsString().equals(rel.get("deviceId").getAsString()));
+        // the app sends its unset fields as null (a device with no id: each registration kept)
+        String deviceId = StubServer.str(rel, "deviceId");
+        rels.removeIf(r -> deviceId != null && deviceId.equals(StubServer.str(r, "deviceId")));
         rels.add(rel);
         return true;
     }
