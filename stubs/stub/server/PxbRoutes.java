@@ -520,9 +520,8 @@ public class PxbRoutes implements StubServer.Routes {
 
         // the stored files that the data names ("/files/..."): the bytes of stubs/data/files/pxb/<path>
         server.route(A + "files/*", request -> {
-            java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files"), "pxb").toAbsolutePath().normalize();
-            java.nio.file.Path file = root.resolve(request.path.substring((A + "files/").length())).normalize();
-            if (!file.startsWith(root) || !java.nio.file.Files.isRegularFile(file)) {
+            java.nio.file.Path file = StartRoutes.storedFile("pxb", request.path.substring((A + "files/").length()));
+            if (file == null) {
                 throw new StubServer.HttpError(404, "no file " + request.path);
             }
             return java.nio.file.Files.readAllBytes(file);

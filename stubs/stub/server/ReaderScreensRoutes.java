@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,10 +75,11 @@ public class ReaderScreensRoutes implements StubServer.Routes {
     private Object journalCover(StubServer.Request request) throws Exception {
         String code = request.path.substring("/image/journal/".length()).replaceFirst("\\.jpg$", "");
         JsonObject covers = StubServer.data(DATA).getAsJsonObject("covers");
-        if (!covers.has(code)) {
+        java.nio.file.Path file = covers.has(code) ? StartRoutes.storedFile("", covers.get(code).getAsString()) : null;
+        if (file == null) {
             throw new StubServer.HttpError(404, "no cover for " + code);
         }
-        return Files.readAllBytes(Paths.get(System.getProperty("stub.files", "stubs/data/files"), covers.get(code).getAsString()));
+        return Files.readAllBytes(file);
     }
 
     private Object scholarSearch(StubServer.Request request) {

@@ -143,14 +143,23 @@ public class StartRoutes implements StubServer.Routes {
     }
 
     /**
+     * A stored file, stubs/data/files/<folder>/<path> (the files' folder may be set with -Dstub.files), or null
+     * where there is none in that folder.
+     */
+    static java.nio.file.Path storedFile(String folder, String path) {
+        java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files"), folder).toAbsolutePath().normalize();
+        java.nio.file.Path file = root.resolve(path).normalize();
+        return file.startsWith(root) && java.nio.file.Files.isRegularFile(file) ? file : null;
+    }
+
+    /**
      * The server's stored files (pictures such as the start page's ad), under /upload/: the bytes
      * of stubs/data/files/<path> (the folder may be set with -Dstub.files), or 404.
      */
     public HttpHandler files() {
         return exchange -> {
-            java.nio.file.Path root = java.nio.file.Paths.get(System.getProperty("stub.files", "stubs/data/files")).toAbsolutePath().normalize();
-            java.nio.file.Path file = root.resolve(exchange.getRequestURI().getPath().substring("/upload/".length())).normalize();
-            boolean found = file.startsWith(root) && java.nio.file.Files.isRegularFile(file);
+            java.nio.file.Path file = storedFile("", exchange.getRequestURI().getPath().substring("/upload/".length()));
+            boolean found = file != null;
             byte[] bytes = found ? java.nio.file.Files.readAllBytes(file) : new byte[0];
             int status = found ? 200 : 404;
             // a range asked for (a downloader's first request, bytes=0-0) comes as a part with the file's length
