@@ -2,7 +2,8 @@
  * Stand-in for the activity (tam) endpoints of the app's REST server (issue 10): TamService and
  * TamSignManageService under /open/v1/tam/tam/..., the activity's members
  * (/v1/mobile_idx/mobileindex/loadContactsUserList), users by id (loadContactsWithPinyinByUserIds, which
- * EimUtil calls for the tam rows) and a member's card (/v1/uc/user/getUserWithStatistics).
+ * EimUtil calls for the tam rows), a member's card (/v1/uc/user/getUserWithStatistics) and an
+ * activity's chat group with its members (TmcRoutes' queryGroupUserIdsByGroupId asks it).
  * The server itself can't be had here.
  * Data: stubs/data/tam.json. It keeps the activities with their members and managers, their stages
  * and the materials placed in them (published or not), the users' collected materials, the signs
@@ -164,6 +165,19 @@ public class TamRoutes implements StubServer.Routes {
     private static JsonObject groupActivity(String id) throws StartRoutes.OpenError {
         JsonObject activity = find("activities", "groupId", id);
         return activity != null ? activity : activity(id);
+    }
+
+    /** An activity's chat group as the app's EimGroup (the activity's name, its members), or null when no activity has it. */
+    static JsonObject group(String groupId) {
+        JsonObject activity = find("activities", "groupId", groupId);
+        if (activity == null) {
+            return null;
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", groupId);
+        group.addProperty("groupName", str(activity, "activityName"));
+        group.add("groupMembers", members(activity));
+        return group;
     }
 
     private static boolean isMember(JsonObject activity, String userId) {

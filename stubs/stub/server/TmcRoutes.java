@@ -3,7 +3,7 @@
  * micro-course center (TmcService: the course lists, a course with its items and the user's
  * progress, its tasks for the review, choosing a course, hot tags, the user's integral and
  * unlocking a task with it, the course's praise), the chat's contacts and groups (EimService,
- * RyService; the contacts by ids are TamRoutes'), the live list and the user's live account (PelvaDorLiveService), the daily
+ * RyService; the contacts by ids and the activities' groups are TamRoutes'), the live list and the user's live account (PelvaDorLiveService), the daily
  * headlines (HeadlineService) and the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
  * unlocks, praises and reads are kept by this server and read back.
@@ -310,6 +310,10 @@ public class TmcRoutes implements StubServer.Routes {
             if (groupId.equals(e.getAsJsonObject().get("groupId").getAsString())) {
                 return e.getAsJsonObject();
             }
+        }
+        JsonObject activityGroup = TamRoutes.group(groupId);
+        if (activityGroup != null) {
+            return activityGroup;
         }
         throw new StubServer.HttpError(404, "no group " + groupId);
     }

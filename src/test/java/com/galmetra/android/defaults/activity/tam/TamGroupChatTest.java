@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 
 /**
  * An activity's group chat from the start (the login, the index, which starts the IM service):
@@ -115,6 +116,9 @@ public class TamGroupChatTest {
         AppStart.waitFor(() -> again.findViewById(R.id.tam_manage_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tam_manage_btn).getVisibility());
         assertFalse(ShadowToast.showedToast("活动不存在"));
+        // and asks the server for the group (the activity's name and members) for its cache
+        AppStart.waitFor(() -> RongUserInfoManager.getInstance().getGroupInfo("g-act1") != null);
+        assertEquals("班组安全生产训练营", RongUserInfoManager.getInstance().getGroupInfo("g-act1").getName());
     }
 
     @Test
