@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.uc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,10 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.ImageView;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -93,6 +100,21 @@ public class LoginNewActivityTest {
 
         assertEquals(null, none);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhoneWithAFingerprintShowsTheFingerprintLoginWithItsPicture() throws Exception {
+        AppStart.login("lbox", "zhangsan", "Abc12345");
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        ImageView finger = login.findViewById(R.id.iv_quick_login);
+        assertTrue(finger.isShown() && finger.getDrawable() != null);
     }
 
     @Test
