@@ -266,6 +266,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 			} 
 		} else {
 			clockText.setText(R.string.ems_exam_look_paper);
+			clockText.setVisibility(View.VISIBLE);
 			timeLayout.setVisibility(View.GONE);
 			clockText.setTextSize(24f);
 			clockText.setTextColor(ResourcesUtils.getColor(com.hx.huanxin.R.color.white));

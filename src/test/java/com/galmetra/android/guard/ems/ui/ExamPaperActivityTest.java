@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -63,6 +64,14 @@ public class ExamPaperActivityTest {
     public void aPaperHandedInIsGradedAndTheEntranceShowsTheMark() throws Exception {
         ExamPaperActivity paper = paper("g1");
         assertTrue(StartLogin.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交卷后不能再修改答案"));
+        // the clock tells hours, minutes and seconds apart
+        ViewGroup clock = paper.findViewById(R.id.exam_paper_time_layout);
+        AppStart.waitFor(() -> ((TextView) clock.getChildAt(0)).length() > 0);
+        StringBuilder time = new StringBuilder();
+        for (int i = 0; i < clock.getChildCount(); i++) {
+            time.append(((TextView) clock.getChildAt(i)).getText());
+        }
+        assertTrue(time.toString(), time.toString().matches("\\d\\d:\\d\\d:\\d\\d"));
         StartLogin.answerAndHandIn(paper);
         TextView submitted = paper.findViewById(R.id.exam_paper_submit_text);
         AppStart.waitFor(() -> "提交试卷成功".contentEquals(submitted.getText()));

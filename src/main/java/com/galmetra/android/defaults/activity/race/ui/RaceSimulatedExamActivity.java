@@ -242,6 +242,7 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
             }
         } else {
             examTimeToast.setText(R.string.ems_exam_look_paper);
+            examTimeToast.setVisibility(View.VISIBLE);
             paperTimeLayout.setVisibility(View.GONE);
             examTimeToast.setTextSize(24);
             examTimeToast.setTextColor(ResourcesUtils.getColor(R.color.white));

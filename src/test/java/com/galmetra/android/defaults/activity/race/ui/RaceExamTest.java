@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,7 +57,16 @@ public class RaceExamTest {
         ExamResult result = (ExamResult) grade.getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
         assertEquals(40.0, result.getMark(), 0.001);
         assertEquals(100.0, result.getTotalScore(), 0.001);
-        Robolectric.buildActivity(RaceGradeMainActivity.class, grade).setup();
+        RaceGradeMainActivity graded = Robolectric.buildActivity(RaceGradeMainActivity.class, grade).setup().get();
+        // the dial of a failed exam is drawn red
+        int[] arc = new int[1];
+        graded.findViewById(R.id.race_exam_grade_view).draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arc[0] = arc[0] == 0 ? paint.getColor() : arc[0];
+            }
+        });
+        assertTrue(Color.red(arc[0]) > Color.green(arc[0]));
 
         HistoryExamMainActivity history = tap(examPage(), R.id.race_simulated_look_history_btn, HistoryExamMainActivity.class);
         @SuppressWarnings("unchecked")
@@ -67,6 +81,9 @@ public class RaceExamTest {
         StartLogin.layOut(rows);
         // the result of 58 out of 100 shows 58
         assertEquals("58", ((TextView) rows.getChildAt(1).findViewById(R.id.race_history_item_socre_text)).getText().toString());
+        // a failed result's row shows the not-passed colour
+        int failed = ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor();
+        assertTrue(Color.red(failed) > Color.green(failed));
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent opened = shadowOf(history).getNextStartedActivity();
         RaceGradeMainActivity again = Robolectric.buildActivity(RaceGradeMainActivity.class, opened).setup().get();
