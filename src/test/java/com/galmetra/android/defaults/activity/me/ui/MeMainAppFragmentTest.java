@@ -241,4 +241,23 @@ public class MeMainAppFragmentTest {
         assertEquals(StubServer.data("main_screens").getAsJsonObject("onlineService").get("linkUrl").getAsString(),
                 service.getStringExtra("url"));
     }
+
+    @Test
+    public void theOnlineServiceFloatShowsOnTheSettingsAndOpensTheServicePage() throws Exception {
+        AppStart.waitFor(() -> "1".equals(TbcSharedpreferences.get("online_service_switch", "")));
+        MeSettingActivity settings = openSettings();
+        View root = settings.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View half = settings.findViewById(R.id.sdv_online_half);
+        assertTrue(half.isShown() && half.getHeight() > 1 && half.getWidth() < 720);
+
+        half.performClick();
+        settings.findViewById(R.id.sdv_online_full).performClick();
+
+        Intent service = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppWebViewActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("在线客服", service.getStringExtra("title"));
+    }
 }
