@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -165,6 +167,26 @@ public class PxbFromStartTest {
         } finally {
             StubServer.data("pxb").add("courseRecords", records);
         }
+    }
+
+    @Test
+    public void aCoursesStarsShowItsRatingOutOfFive() throws Exception {
+        // 变压器运行 is rated 4.0, in its row and on its detail
+        CourseTabActivity center = courseCenter(abcUsersHome());
+        View row = PxbTestSupport.row(courses(center, 0, 2), 1);
+        assertFourOfFiveStars(row.findViewById(R.id.pxb_course_rating_bar));
+        row.performClick();
+        PxbCourseDetailActivity detail = PxbTestSupport.next(center, PxbCourseDetailActivity.class);
+        PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
+        assertFourOfFiveStars(detail.findViewById(R.id.pxb_rating_bar));
+    }
+
+    /** Four stars filled, the bar as wide as its five (a wider one draws more). */
+    private static void assertFourOfFiveStars(RatingBar stars) {
+        assertEquals(4.0f, stars.getRating(), 0);
+        int width = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), width);
     }
 
     @Test
