@@ -182,12 +182,17 @@ public class PxbRoutes implements StubServer.Routes {
 
         server.route(S + "front/user/updateAvatar", request -> {
             JsonObject user = user(request);
-            // A picture uploaded as multipart (kept by its file name under files/avatar/), or the
-            // id of a stored file sent as the form field "file".
+            // A picture uploaded as multipart (its bytes kept in the data's "files" by its file name
+            // under files/avatar/, and served there), or the id of a stored file sent as the form field "file".
             String file = request.param("file");
-            java.util.regex.Matcher upload = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(request.body);
-            if (upload.find()) {
-                file = "/files/avatar/" + upload.group(1);
+            for (StubServer.Request.Part part : request.parts()) {
+                if (part.fileName != null) {
+                    file = "/files/avatar/" + part.fileName;
+                    JsonObject stored = new JsonObject();
+                    stored.addProperty("path", file);
+                    stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(part.content));
+                    table("files").add(stored);
+                }
             }
             if (file == null || file.isEmpty()) {
                 return fail("没有上传图片");
@@ -518,8 +523,15 @@ public class PxbRoutes implements StubServer.Routes {
             return ok(table("modules"));
         });
 
-        // the stored files that the data names ("/files/..."): the bytes of stubs/data/files/pxb/<path>
+        // the stored files that the data names ("/files/..."): an uploaded one's kept bytes (the last
+        // kept under that path), else the bytes of stubs/data/files/pxb/<path>
         server.route(A + "files/*", request -> {
+            JsonArray uploads = table("files");
+            for (int i = uploads.size() - 1; i >= 0; i--) {
+                if (request.path.equals(A + str(uploads.get(i).getAsJsonObject(), "path").substring(1))) {
+                    return java.util.Base64.getDecoder().decode(str(uploads.get(i).getAsJsonObject(), "data"));
+                }
+            }
             java.nio.file.Path file = StartRoutes.storedFile("pxb", request.path.substring((A + "files/").length()));
             if (file == null) {
                 throw new StubServer.HttpError(404, "no file " + request.path);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormenex.pxb.component.Constants;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import stub.server.StubServer;
 
@@ -72,13 +74,18 @@ public class UserInfoTest {
 
         // The picker (a device's gallery) answers with the picture it cropped.
         File picture = File.createTempFile("head", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.copy(new File("stubs/data/files/pxb/avatar/u1.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         JsonObject user = StubServer.data("pxb").getAsJsonArray("users").get(0).getAsJsonObject();
         String before = user.get("avatar").getAsString();
         try {
             fragment.onActivityResult(21, Activity.RESULT_OK, new Intent()
                     .putExtra("picture_result", new PictureBean(picture.getPath(), null, true)));
             PxbTestSupport.waitFor(() -> user.get("avatar").getAsString().equals("/files/avatar/" + picture.getName()));
+
+            // 我的 opened again shows the picture, not the default head
+            ImageView head = openUserTab().findViewById(R.id.pxb_user_iv_head);
+            PxbTestSupport.waitFor(() -> head.getDrawable() != null
+                    && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.pxb_user_default_head_img);
         } finally {
             user.addProperty("avatar", before);
             picture.delete();
