@@ -3,7 +3,8 @@
  * player is a device and is not rebuilt: this keeps the url, the start position and the play
  * state that the module reads, so its player screen runs. Written from its callers. It decodes
  * no picture: it reads the video's length from the file's header (its mp4 "mvhd" box), and its
- * position moves with the time it plays, until the end.
+ * position moves with the time it plays, until the end. As the player's, its position and length
+ * read 0 until it is prepared and once it has ended, and an ended video plays again from its start.
  */
 package com.dueeeke.videoplayer.player;
 
@@ -172,13 +173,17 @@ public class VideoView extends FrameLayout {
 
     public long getCurrentPosition() {
         if (mPlayState != STATE_PLAYING) {
-            return mCurrentPosition;
+            return isInPlaybackState() ? mCurrentPosition : 0;
         }
         return Math.min(mDuration, mCurrentPosition + SystemClock.uptimeMillis() - mPlayedFrom);
     }
 
     public long getDuration() {
-        return mDuration;
+        return isInPlaybackState() ? mDuration : 0;
+    }
+
+    private boolean isInPlaybackState() {
+        return mPlayState == STATE_PREPARED || mPlayState == STATE_PLAYING || mPlayState == STATE_PAUSED;
     }
 
     public int getCurrentPlayState() {
@@ -192,6 +197,7 @@ public class VideoView extends FrameLayout {
     private void setPlayState(int playState) {
         if (playState == STATE_PLAYBACK_COMPLETED) {
             stop();
+            mCurrentPosition = 0;
         }
         mPlayState = playState;
         if (mController instanceof StandardVideoController) ((StandardVideoController) mController).setPlayState(playState);

@@ -122,14 +122,19 @@ public class PxbFromStartTest {
         return list;
     }
 
-    /** The player that the course's detail (the recommended course of that row) opens, playing. */
-    private static ActivityController<PlayerActivity> play(PxbMainActivity main, int row) throws Exception {
+    /** The player that the course's detail (the recommended course of that row) opens, resumed but not yet shown: its video prepares. */
+    private static ActivityController<PlayerActivity> open(PxbMainActivity main, int row) throws Exception {
         CourseTabActivity center = courseCenter(main);
         PxbTestSupport.row(courses(center, 0, 2), row).performClick();
         PxbCourseDetailActivity detail = PxbTestSupport.next(center, PxbCourseDetailActivity.class);
         PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
         detail.findViewById(R.id.iv_play_pause).performClick();
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, PxbTestSupport.nextStarted(detail)).setup();
+        return Robolectric.buildActivity(PlayerActivity.class, PxbTestSupport.nextStarted(detail)).create().start().postCreate(null).resume();
+    }
+
+    /** The player that the course's detail (the recommended course of that row) opens, playing. */
+    private static ActivityController<PlayerActivity> play(PxbMainActivity main, int row) throws Exception {
+        ActivityController<PlayerActivity> player = open(main, row).visible();
         PxbTestSupport.waitFor(((VideoView) player.get().findViewById(R.id.player))::isPlaying);
         return player;
     }
@@ -164,6 +169,33 @@ public class PxbFromStartTest {
             RecyclerView mine = courses(courseCenter(main), 2, 1);
             PxbTestSupport.waitFor(() -> "学习进度：50%".equals(PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_progress)));
             assertEquals("变压器运行", PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_title));
+
+            // the finished section opens again at its start
+            assertEquals(0, ((VideoView) play(main, 1).get().findViewById(R.id.player)).getCurrentPosition() / 1000);
+        } finally {
+            StubServer.data("pxb").add("courseRecords", records);
+        }
+    }
+
+    @Test
+    public void aSectionLeftBeforeItsVideoIsReadyIsNotCountedFinished() throws Exception {
+        JsonArray saved = StubServer.data("pxb").getAsJsonArray("courseRecords");
+        JsonArray records = saved.deepCopy();
+        try {
+            PxbMainActivity main = abcUsersHome();
+            ActivityController<PlayerActivity> player = play(main, 1);
+            PlayerTest.play(10);
+            player.get().onBackPressed();
+            player.pause();
+            PxbTestSupport.waitFor(() -> saved.size() > records.size());
+
+            // opened again at 10 s and left while its video prepares
+            player = open(main, 1);
+            assertEquals(VideoView.STATE_PREPARING, ((VideoView) player.get().findViewById(R.id.player)).getCurrentPlayState());
+            player.get().onBackPressed();
+            player.pause();
+            RecyclerView mine = courses(courseCenter(main), 2, 1);
+            assertEquals("学习进度：0%", PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_progress));
         } finally {
             StubServer.data("pxb").add("courseRecords", records);
         }
