@@ -625,7 +625,7 @@ public class App11Routes implements StubServer.Routes {
 
     // ---- FM favourites
 
-    /** The FM favourites, numbered as the FM lists number them (ElretecRoutes.numbered). */
+    /** The FM favourites, numbered as the FM lists number them (ElretecRoutes.numbered): an album by its albumId. */
     private static JsonObject fmFavorites() {
         JsonObject fm = StubServer.data("elretec");
         JsonObject favorites = new JsonObject();
@@ -636,7 +636,7 @@ public class App11Routes implements StubServer.Routes {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (row.has("favorited") && row.get("favorited").getAsBoolean()) {
                     row = row.has("fmSpecial_id") ? ElretecRoutes.numbered(row) : row.deepCopy();
-                    row.addProperty("dataId", i + 1);
+                    row.addProperty(row.has("fmSpecial_id") ? "dataId" : "albumId", i + 1);
                     list.add(row);
                 }
             }

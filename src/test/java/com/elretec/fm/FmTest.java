@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elretec.electricAndorid.R;
@@ -53,8 +54,10 @@ public class FmTest {
         return ElretecServer.text(ElretecServer.row(list, position), id);
     }
 
+    private QtkIndexActivity host;
+
     private FmSpecialDetailActivity openFirstRecommendedAlbum() throws Exception {
-        QtkIndexActivity host = ElretecServer.fromStart("电波", QtkIndexActivity.class);
+        host = ElretecServer.fromStart("电波", QtkIndexActivity.class);
         host.findViewById(R.id.qtk_index_middle_scope).performClick();
         Fragment[] tab = new Fragment[1];
         ElretecServer.waitFor(() -> (tab[0] = host.getSupportFragmentManager().findFragmentById(R.id.qtk_index_container))
@@ -116,6 +119,29 @@ public class FmTest {
             detail.findViewById(R.id.favorite_lay).performClick();
             ElretecServer.waitFor(() -> !icon.isSelected());
             assertEquals(false, stored("fmSpecials", "fs1").get("favorited").getAsBoolean());
+        } finally {
+            stored("fmSpecials", "fs1").addProperty("favorited", false);
+        }
+    }
+
+    @Test
+    public void aLikedAlbumIsListedAtTheFavouritesEnd() throws Exception {
+        FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
+        infoShown(detail);
+        try {
+            detail.findViewById(R.id.favorite_lay).performClick();
+            ElretecServer.waitFor(detail.findViewById(R.id.favorite_icon)::isSelected);
+
+            host.findViewById(R.id.qtk_index_right_scope).performClick();
+            ElretecServer.waitFor(() -> host.findViewById(R.id.qtk_my_track_exlistview) != null
+                    && ((ExpandableListView) host.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter().getChildrenCount(3) == 1);
+            // the list laid out to its end binds the album's row (it threw with no albumId)
+            ExpandableListView list = host.findViewById(R.id.qtk_my_track_exlistview);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 4000);
+            assertEquals("配电网入门", ElretecServer.text(list.getChildAt(list.getFlatListPosition(
+                    ExpandableListView.getPackedPositionForChild(3, 0)) - list.getFirstVisiblePosition()), R.id.qtk_favorite_item_title));
         } finally {
             stored("fmSpecials", "fs1").addProperty("favorited", false);
         }
