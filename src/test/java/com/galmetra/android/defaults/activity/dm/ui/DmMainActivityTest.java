@@ -1,8 +1,11 @@
 package com.galmetra.android.defaults.activity.dm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -80,5 +83,18 @@ public class DmMainActivityTest {
         View tab = courseTab();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.course_download_fragment_empty).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.course_download_fragment_recyclerview).getVisibility());
+    }
+
+    @Test
+    public void theChosenTabIsToldApart() throws Exception {
+        DmMainActivity dm = Robolectric.buildActivity(DmMainActivity.class, new Intent()).setup().get();
+        FragmentTabHost tabs = dm.findViewById(R.id.tab);
+        // a phone's TabWidget marks the chosen tab's indicator (Robolectric's TabHost keeps them out of it)
+        View course = shadowOf(shadowOf(tabs).getSpecByTag("1")).getIndicatorAsView();
+        View km = shadowOf(shadowOf(tabs).getSpecByTag("2")).getIndicatorAsView();
+        km.setSelected(true);
+        int theme = dm.getResources().getColor(R.color.themeColor);
+        assertEquals(theme, ((TextView) km.findViewById(R.id.tabText)).getCurrentTextColor());
+        assertNotEquals(theme, ((TextView) course.findViewById(R.id.tabText)).getCurrentTextColor());
     }
 }
