@@ -397,6 +397,27 @@ public class ElecLiveTest {
     }
 
     @Test
+    public void aLivesFirstQuestionShowsWithTheNextPoll() throws Exception {
+        ElecLiveMainActivity room = openRoom();
+        room.getmViewPager().setCurrentItem(2, false);
+        View asking = page(room.getmViewPager(), 2);
+        java.util.ArrayList<View> empty = new java.util.ArrayList<>();
+        ElretecServer.waitFor(() -> {
+            asking.findViewsWithText(empty, "未查询到数据", View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty();
+        });
+        asking.findViewById(R.id.comment_lay).performClick();
+        Dialog ask = dialogWith(R.id.message);
+        ((EditText) ask.findViewById(R.id.message)).setText("绝缘手套多久试验一次");
+        ask.findViewById(R.id.send_tv).performClick();
+        ElretecServer.waitFor(() -> StubServer.data("elretec_eleclive").getAsJsonArray("questions").size() == 1);
+
+        // the poll brings it in place of the empty view
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertEquals("绝缘手套多久试验一次", text(row(list(asking, 1), 0), R.id.content));
+    }
+
+    @Test
     public void aMessageInTheRoomsChatComesBackWithTheNextPoll() throws Exception {
         ElecLiveMainActivity room = openRoom();
         View chat = page(room.getmViewPager(), 1);

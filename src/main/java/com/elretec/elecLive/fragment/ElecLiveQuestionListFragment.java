@@ -269,6 +269,10 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 // Poll results are put in front of the current items instead of replacing them, so
                 // pages already loaded stay in place.
                 adapter.insertToHead(resultList);
+                // The first question takes away the empty view that a list with none put up.
+                if (adapter.getItemCount() > 0) {
+                    helper.restore();
+                }
                 BGARefreshScrollingUtil.scrollToBottom(listView);
             }
 
