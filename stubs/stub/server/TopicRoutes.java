@@ -107,6 +107,12 @@ public class TopicRoutes implements StubServer.Routes {
         return row;
     }
 
+    /** The name of a specialist's class ("" when there is none). */
+    private static String className(JsonObject specialist) {
+        JsonObject specialistClass = find("specialistClasses", str(specialist, "specialistClassId"));
+        return specialistClass == null ? "" : str(specialistClass, "name");
+    }
+
     /** How many specialists a specialist class has. */
     private static int specialistsOf(String classId) {
         return where("specialists", s -> classId.equals(str(s, "specialistClassId"))).size();
@@ -469,6 +475,7 @@ public class TopicRoutes implements StubServer.Routes {
                 row.addProperty("trueName", user == null ? "" : str(user, "userName"));
                 row.addProperty("avatarUrl", user == null ? "" : str(user, "faceUrl"));
                 row.addProperty("attentioned", has("userAttentions", me, "attentionUserId", str(s, "userId")));
+                row.addProperty("specialistClassName", className(s));
                 if (str(row, "trueName").contains(key) || str(s, "specialtyName").contains(key)) {
                     rows.add(row);
                 }
@@ -508,8 +515,7 @@ public class TopicRoutes implements StubServer.Routes {
             row.addProperty("avatarUrl", row.get("avatar").getAsString());
             row.addProperty("attention", where("userAttentions", r -> userId.equals(str(r, "attentionUserId"))).size());
             row.addProperty("attentionMe", where("userAttentions", r -> userId.equals(str(r, "userId"))).size());
-            JsonObject specialistClass = find("specialistClasses", str(s, "specialistClassId"));
-            row.addProperty("specialistClassName", specialistClass == null ? "" : str(specialistClass, "name"));
+            row.addProperty("specialistClassName", className(s));
             return CoreRoutes.ok(row);
         });
         // 用户主页: any user's page (the user's own one from the me page), counted as a specialist's

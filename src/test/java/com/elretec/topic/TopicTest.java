@@ -405,12 +405,29 @@ public class TopicTest {
 
     @Test
     public void theSpecialistsRowOpensTheSpecialists() throws Exception {
-        RecyclerView list = specialists(2).findViewById(R.id.listView);
+        com.elretec.topic.activity.SearchSpeciaListActivity specialists = specialists(2);
+        RecyclerView list = specialists.findViewById(R.id.listView);
 
         assertEquals("李四", text(row(list, 0), R.id.trueName));
         assertEquals("继电保护", text(row(list, 0), R.id.specialtyName));
         assertEquals("高级专家", text(row(list, 0), R.id.specialistGradeName));
         assertEquals("带电作业班长", text(row(list, 1), R.id.attainment));
+        // each row as high as its words: a phone shows both
+        assertEquals(2, ElretecServer.shownOnAPhone(specialists, list));
+    }
+
+    @Test
+    public void theMentionListsSpecialistsTabNamesTheirClass() throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        detail.findViewById(R.id.write_answer_lay).performClick();
+        com.elretec.topic.activity.WriteAnswerActivity write = next(detail, com.elretec.topic.activity.WriteAnswerActivity.class);
+        write.findViewById(R.id.at_img).performClick();
+        com.elretec.topic.activity.TopicMentionSelectListActivity mention = next(write, com.elretec.topic.activity.TopicMentionSelectListActivity.class);
+        mention.getmViewPager().setCurrentItem(1, false);
+        RecyclerView specialists = list(((com.elretec.fm.adapter.PagerAdapter1) mention.getmViewPager().getAdapter())
+                .getDatas().get(1).getFragment().getView(), 2);
+        assertEquals("李四", text(row(specialists, 0), R.id.trueName));
+        assertEquals("保护专家组", text(row(specialists, 0), R.id.profile));
     }
 
     @Test
