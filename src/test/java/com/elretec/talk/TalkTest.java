@@ -288,7 +288,7 @@ public class TalkTest {
                     }
                 }
             }
-            return found[0] != null && found[0].getAdapter().getItemCount() == 3;
+            return found[0] != null && found[0].getAdapter().getItemCount() == 4;
         });
         // the newest first: 检修班组圈 (g3), where 张三 is no member
         row(found[0], 0).performClick();
@@ -347,9 +347,9 @@ public class TalkTest {
         View discover = page(openTalk(), AttentionGroupListFragment.class).getView();
         GridView friends = discover.findViewById(R.id.findgroupFloor1view).findViewById(R.id.gridview);
         GridView recommended = discover.findViewById(R.id.findgroupFloor2view).findViewById(R.id.gridview);
-        ElretecServer.waitFor(() -> friends.getAdapter().getCount() == 1 && recommended.getAdapter().getCount() == 1);
+        ElretecServer.waitFor(() -> friends.getAdapter().getCount() == 1 && recommended.getAdapter().getCount() == 2);
 
-        // 王五, 张三's friend, is in 检修班组圈, the one circle that 张三 is not in
+        // 王五, 张三's friend, is in 检修班组圈, a circle that 张三 is not in
         View circle = friends.getAdapter().getView(0, null, friends);
         assertEquals("检修班组圈", text(circle, R.id.name));
         assertEquals("2人关注", text(circle, R.id.attention_info));
@@ -360,9 +360,9 @@ public class TalkTest {
     public void theDiscoverTabsRankingListsTheCirclesByTheirMembers() throws Exception {
         TalkMainActivity talk = openTalk();
         page(talk, AttentionGroupListFragment.class).getView().findViewById(R.id.talk_group_rank_lay).performClick();
-        RecyclerView ranking = list(next(talk, com.elretec.talk.activity.RankingGroupListActivity.class), 3);
+        RecyclerView ranking = list(next(talk, com.elretec.talk.activity.RankingGroupListActivity.class), 4);
 
-        // two members each (the newer first), then one
+        // two members each (the newer first), then one each
         assertEquals("检修班组圈", text(row(ranking, 0), R.id.name));
         assertEquals("配电技术交流圈", text(row(ranking, 1), R.id.name));
         assertEquals("新员工成长圈", text(row(ranking, 2), R.id.name));
@@ -398,15 +398,15 @@ public class TalkTest {
     @Test
     public void theFindTabShowsItsCirclesUnderItsFilterBarOnAPhone() throws Exception {
         TalkMainActivity talk = openTalk();
-        RecyclerView circles = list(page(talk, SearchImGroupListFragment.class).getView(), 3);
+        RecyclerView circles = list(page(talk, SearchImGroupListFragment.class).getView(), 4);
         // the list takes the room under the filter bar
-        assertEquals(3, ElretecServer.shownOnAPhone(talk, circles));
+        assertEquals(4, ElretecServer.shownOnAPhone(talk, circles));
     }
 
     @Test
-    public void allUnderTheDepartmentMenuListsTheDepartmentCircles() throws Exception {
+    public void allUnderTheDepartmentOrTheJobTypeMenuListsThoseCircles() throws Exception {
         SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
-        RecyclerView circles = list(page.getView(), 3);
+        RecyclerView circles = list(page.getView(), 4);
         ListView departments = classMenu(page, "部门圈");
         View all = departments.getAdapter().getView(0, null, departments);
         assertEquals("全部", text(all, R.id.title));
@@ -414,12 +414,17 @@ public class TalkTest {
 
         ElretecServer.waitFor(() -> circles.getAdapter().getItemCount() == 1);
         assertEquals("检修班组圈", text(row(circles, 0), R.id.name));
+
+        ListView jobTypes = classMenu(page, "职种圈");
+        jobTypes.getAdapter().getView(0, null, jobTypes).findViewById(R.id.title).performClick();
+        ElretecServer.waitFor(() -> circles.getAdapter().getItemCount() == 1
+                && text(row(circles, 0), R.id.name).equals("配电运维工交流圈"));
     }
 
     @Test
     public void theFindTabsSpecialtyMenuListsTheSpecialtiesAndFiltersTheCircles() throws Exception {
         SearchImGroupListFragment page = page(openTalk(), SearchImGroupListFragment.class);
-        RecyclerView circles = list(page.getView(), 3);
+        RecyclerView circles = list(page.getView(), 4);
         ListView specialties = classMenu(page, "专业圈");
 
         // 全部, then the data's specialties
@@ -542,7 +547,7 @@ public class TalkTest {
         ElretecServer.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
 
         com.google.gson.JsonObject data = stub.server.StubServer.data("elretec_talk");
-        com.google.gson.JsonObject circle = data.getAsJsonArray("groups").get(3).getAsJsonObject();
+        com.google.gson.JsonObject circle = data.getAsJsonArray("groups").get(4).getAsJsonObject();
         assertEquals("安全生产交流圈", circle.get("name").getAsString());
         assertEquals("综合圈", circle.get("emImGroupClass").getAsString());
         assertEquals("u1001", circle.get("ownerUserId").getAsString());
