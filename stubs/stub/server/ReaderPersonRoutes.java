@@ -37,6 +37,9 @@
  *   and field, in the data's "scholars" per token): subscribing one, cancelling (a comma list of
  *   codes) and whether one is subscribed (status 1); /cloud/scholar/actnum: how many users
  *   subscribed to a scholar ("count").
+ * - /cloud/scholar/scholarstatus: the news of the token's subscribed scholars (the reader data's
+ *   "scholarNews": expcode, realname, time) after the body's "time" (millis; none: all), with "count".
+ * - /cloud/zjcls/gets: the subject classes the token's user follows (the data's "subjects" per token).
  * - /cloud/scholar/browse, /cloud/scholar/brocount: a view of a scholar's page counted (the data's
  *   "scholarviews" per code), and how many views the scholar's page has ("count").
  * - /cloud/users/chkusername: whether a user name (a phone number) is registered ("existuser").
@@ -87,6 +90,8 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         server.route("/cloud/scholar/cancel", this::cancelScholars);
         server.route("/cloud/scholar/checkattention", this::scholarSubscribed);
         server.route("/cloud/scholar/actnum", this::scholarSubscribers);
+        server.route("/cloud/scholar/scholarstatus", this::scholarStatus);
+        server.route("/cloud/zjcls/gets", this::subjects);
         server.route("/cloud/scholar/browse", this::browseScholar);
         server.route("/cloud/scholar/brocount", this::scholarViews);
         server.route("/cloud/users/chkusername", this::checkUserName);
@@ -380,6 +385,40 @@ public class ReaderPersonRoutes implements StubServer.Routes {
         }
         JsonObject o = answer(true, "");
         o.addProperty("count", count);
+        return o;
+    }
+
+    /** Times in the news are yyyy-MM-dd HH:mm:ss, so they compare as text. */
+    private Object scholarStatus(StubServer.Request request) {
+        JsonObject body = request.json();
+        String token = text(body, "usertoken");
+        String time = text(body, "time");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        String after = time == null || time.isEmpty() ? ""
+                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Long.parseLong(time)));
+        JsonArray found = new JsonArray();
+        synchronized (StubServer.class) {
+            JsonArray scholars = scholarsOf(token);
+            for (JsonElement e : StubServer.data(ReaderRoutes.DATA).getAsJsonArray("scholarNews")) {
+                JsonObject news = e.getAsJsonObject();
+                if (indexOf(scholars, text(news, "expcode")) >= 0 && text(news, "time").compareTo(after) > 0)
+                    found.add(news.deepCopy());
+            }
+        }
+        JsonObject o = answer(true, "");
+        o.addProperty("count", found.size());
+        o.add("data", found);
+        return o;
+    }
+
+    private Object subjects(StubServer.Request request) {
+        String token = text(request.json(), "usertoken");
+        if (userByToken(token) == null)
+            return answer(false, "not signed in");
+        JsonObject all = StubServer.data(DATA).getAsJsonObject("subjects");
+        JsonObject o = answer(true, "");
+        o.add("data", all.has(token) ? all.getAsJsonArray(token).deepCopy() : new JsonArray());
         return o;
     }
 

@@ -200,6 +200,15 @@ public class ReadingTest {
     }
 
     @Test
+    public void theDataLibrarysRowsTakeTheListsWidth() throws Exception {
+        MainActivity main = readerWithDownload();
+        main.findViewById(R.id.tab_library_layout).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_libraryre_booklist);
+        ReaderStart.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+    }
+
+    @Test
     public void aDownloadOpensInTheReadingPagesWithItsPagesLaidOut() throws Exception {
         PageRender pages = openFromLibrary(readerWithDownload());
         assertEquals(3, pages.getPageCount());

@@ -466,8 +466,8 @@ public class FastRegister_Fragment extends BaseFragment implements
 				// 检查用户存在
 				int userNameStat = msg.arg1;
 				// arg1 1 clears bPhoneNumOk. It also keeps focus on the number field by making the
-				// password and code fields unfocusable; only onOk of the tip makes the password
-				// field focusable again. arg1 0 accepts the number. Any other value only shows a
+				// password and code fields unfocusable; only onOk of the tip (a dialog with OK) makes
+				// them focusable again. arg1 0 accepts the number. Any other value only shows a
 				// tip.
 				if (userNameStat == 1) {
 					bPhoneNumOk = false;
@@ -488,6 +488,8 @@ public class FastRegister_Fragment extends BaseFragment implements
 										MyLog.v("focus_shake", "setFocus able true");
 										mPwdV.setFocusable(true);
 										mPwdV.setFocusableInTouchMode(true);
+										mIdentifyCodeV.setFocusable(true);
+										mIdentifyCodeV.setFocusableInTouchMode(true);
 									}
 
 									@Override

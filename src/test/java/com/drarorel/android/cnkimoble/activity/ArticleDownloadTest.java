@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -53,6 +54,11 @@ public class ArticleDownloadTest {
         ReaderStart.waitFor(() -> refusal() != null);
         assertEquals("E0103\n13800000001 holds no download authority for jsjx201902001", refusal());
         assertNull(BooksManager.getItemById("jsjx201902001"));
+        // the message above its button
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View message = dialog.findViewById(R.id.style4_tips);
+        View ok = dialog.findViewById(R.id.style4_ok);
+        assertTrue(ok instanceof Button && message.getBottom() > 0 && ok.getTop() >= message.getBottom());
     }
 
     /** The text of the tip dialog showing, or null. */

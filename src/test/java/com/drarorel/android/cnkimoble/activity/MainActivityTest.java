@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
 import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import stub.server.StubServer;
@@ -96,6 +98,15 @@ public class MainActivityTest {
         WebView account = (WebView) main.findViewById(R.id.webview_law_my_account);
         assertTrue(account.isShown());
         assertTrue(shadowOf(account).getLastLoadedUrl().contains("page=my"));
+    }
+
+    @Test
+    public void theTabsWordsStandOnOneLine() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        for (int tab : new int[]{R.id.tab_home_layout, R.id.tab_library_layout, R.id.tab_person_layout}) {
+            assertEquals(1, ((TextView) ((ViewGroup) main.findViewById(tab)).getChildAt(0)).getLineCount());
+            assertEquals(main.findViewById(R.id.tab_home_layout).getHeight(), main.findViewById(tab).getHeight());
+        }
     }
 
     @Test
@@ -242,6 +253,28 @@ public class MainActivityTest {
         assertTrue(MyCnkiAccount.getInstance().isLogin());
         assertEquals("13800000001", MyCnkiAccount.getInstance().getUserName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theMessageTimerCountsTheSubscribedScholarsNewsAndTheFollowedSubjectsUpdates() throws Exception {
+        signIn(openArticle(), "secret1");
+        // the user subscribed to Li Ming earlier (his news is in the server's data), and follows one subject class
+        JsonObject scholars = StubServer.data("reader_person").getAsJsonObject("scholars");
+        JsonObject scholar = new JsonObject();
+        scholar.addProperty("code", "S001");
+        scholars.add("token-13800000001", new JsonArray());
+        scholars.getAsJsonArray("token-13800000001").add(scholar);
+        try {
+            CnkiApplication.onLoginOut();
+            // what the reader's half-hourly timer sends
+            MainActivity.msHandler.sendEmptyMessage(MainActivity.PUSHMESSAGE);
+            ReaderStart.waitFor(() -> CnkiApplication.scholarMsgcount == 1 && CnkiApplication.subjectMsgcount == 1);
+            assertEquals(1, CnkiApplication.scholarMsgcount);
+            assertEquals(1, CnkiApplication.subjectMsgcount);
+        } finally {
+            scholars.remove("token-13800000001");
+            CnkiApplication.onLoginOut();
+        }
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ReaderPersonRoutes;
@@ -86,23 +89,35 @@ public class FastRegister_FragmentTest {
     }
 
     @Test
-    public void aRegisteredPhoneNumberIsRefusedAsTheUserLeavesIt() throws Exception {
+    public void aRegisteredPhoneNumberIsRefusedThenANewOneSignsUp() throws Exception {
         RegisterActivity register = openSignUp();
         enterNumber(register, "13800000001");
-        ReaderStart.waitFor(() -> ShadowToast.showedToast("This phone number is already registered"));
-        assertTrue(ShadowToast.showedToast("This phone number is already registered"));
+        // the refusal waits for its OK, the password and the code held until then
+        ReaderStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("This phone number is already registered",
+                ((TextView) refusal.findViewById(R.id.style4_tips)).getText().toString());
+        assertFalse(register.findViewById(R.id.phone_password).isFocusable());
+        refusal.findViewById(R.id.style4_ok).performClick();
+        assertTrue(register.findViewById(R.id.phone_password).isFocusableInTouchMode());
+        assertTrue(register.findViewById(R.id.phone_identify).isFocusableInTouchMode());
+        signUp(register);
     }
 
     @Test
     public void aNewPhoneNumberSignsUpAndIsSignedIn() throws Exception {
-        RegisterActivity register = openSignUp();
+        signUp(openSignUp());
+    }
+
+    /** A new number, its password and the code the phone received: registered, then signed in as it. */
+    private static void signUp(RegisterActivity register) throws Exception {
         enterNumber(register, PHONE);
         ((EditText) register.findViewById(R.id.phone_password)).setText("abc123");
         register.findViewById(R.id.phone_getidentify_code).performClick();
         ReaderStart.waitFor(() -> ReaderPersonRoutes.issuedCode(PHONE) != null);
         // the number's check and the code's request answered, with the code's message only
         assertFalse(ShadowToast.showedToast("Could not check the phone number, please try again later"));
-        assertFalse(ShadowToast.showedToast("This phone number is already registered"));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // the code the phone received
         String code = ReaderPersonRoutes.issuedCode(PHONE);
         assertNotNull(code);

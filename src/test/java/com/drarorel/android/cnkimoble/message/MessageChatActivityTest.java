@@ -1,9 +1,11 @@
 package com.drarorel.android.cnkimoble.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +111,21 @@ public class MessageChatActivityTest {
         final ListView history = (ListView) again.findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> history.getAdapter().getCount() == 2);
         assertEquals("Could you send the slides?", row(history, 1).content);
+    }
+
+    @Test
+    public void theUsersRowsStandApartFromTheScholars() throws Exception {
+        MessageChatActivity chat = openChat(signedIn());
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
+        chat.findViewById(R.id.tv_send_message_chat).performClick();
+        ReaderStart.waitFor(() -> list.getChildCount() == 2);
+        // the scholar's words on the left, the user's on the right, each in its own colour
+        View scholars = list.getChildAt(0).findViewById(R.id.tv_content_item_message_chat_other);
+        View users = list.getChildAt(1).findViewById(R.id.tv_content_item_message_chat_mine);
+        assertTrue(users.getLeft() > scholars.getLeft() && users.getRight() > scholars.getRight());
+        assertNotEquals(((ColorDrawable) scholars.getBackground()).getColor(), ((ColorDrawable) users.getBackground()).getColor());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SimpleAdapter extends LibraryListModeAdapter<SimpleAdapter.SimpleHo
     @Override
     public SimpleHolder onCreateViewHolder(ViewGroup v, int i) {
         SimpleHolder holder = new SimpleHolder(
-                LayoutInflater.from(mContext).inflate(R.layout.fragment_library_booklist_simple, null, false)
+                LayoutInflater.from(mContext).inflate(R.layout.fragment_library_booklist_simple, v, false)
         );
         addSwipeListener(holder);
         setMenuClickListener(holder);
