@@ -4,8 +4,8 @@
  * app list. The server itself can't be had here.
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
- * users' statistics, the news, the apps' single sign-on pages, the light apps and their data and the
- * online service entry; a sign and an app click are stored and read back. The password reset sends a
+ * users' statistics, the news, the apps' single sign-on pages (个人信息's: the session's user's info), the
+ * light apps and their data (企信通's page on this host) and the online service entry; a sign and an app click are stored and read back. The password reset sends a
  * code (kept in the data as the phone's SMS) and changes the program start's user's password; the
  * me page's password change checks the old one. My courses are the user's study records in the
  * data ("myCourses", each course's title and info read from the courses' data), by learning state
@@ -40,7 +40,10 @@ public class MainScreensRoutes implements StubServer.Routes {
         // index: the online service entry; the app list: light apps and their data (baseApi)
         server.route("/application/queryOnlineService", r -> onlineService(r.required("userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
-        server.route("/application/queryAppDataNew", r -> appData(r.json()));
+        server.route("/application/queryAppDataNew", r -> appData(r, r.json()));
+        // the light apps' pages: 企信通's (its qxtLink) and 个人信息's single sign-on page, of the session's user
+        server.route("/qxt/index", r -> lightAppPage(r.path));
+        server.route("/uc/html/user/personalInfo.do", r -> personalInfo(StartRoutes.sessionUser(r.param("eln_session_id"))));
         // reset password (ResetPswActivity, before the login): a code sent to the phone, then the new password
         StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(r.required("corpCode"), r.required("mobile")));
         StartRoutes.openPublic(server, "/v1/uc/user/modifyUserPasswordCheckPhoneSecurity", (r, user) -> resetPassword(r.required("corpCode"),
@@ -400,8 +403,8 @@ public class MainScreensRoutes implements StubServer.Routes {
         return answer(service);
     }
 
-    /** A light app's data (AppDataBean); an unknown app type has none. */
-    private static JsonObject appData(JsonObject input) {
+    /** A light app's data (AppDataBean), its link on this host; an unknown app type has none. */
+    private static JsonObject appData(StubServer.Request r, JsonObject input) {
         String appType = input.has("appType") ? input.get("appType").getAsString() : "";
         JsonObject all = data().getAsJsonObject("appData");
         JsonObject answer = new JsonObject();
@@ -410,7 +413,37 @@ public class MainScreensRoutes implements StubServer.Routes {
             answer.addProperty("msg", "no app " + appType);
             return answer;
         }
-        return answer(all.getAsJsonObject(appType).deepCopy());
+        JsonObject app = all.getAsJsonObject(appType).deepCopy();
+        if (app.has("qxtLink")) {
+            app.addProperty("qxtLink", onThisHost(r, app.get("qxtLink").getAsString()));
+        }
+        return answer(app);
+    }
+
+    /** A plain page of a light app whose link is this path of the server: the app as its data names it. */
+    private static String lightAppPage(String path) throws StubServer.HttpError {
+        for (java.util.Map.Entry<String, JsonElement> e : data().getAsJsonObject("appData").entrySet()) {
+            String name = StubServer.str(e.getValue().getAsJsonObject(), "appName");
+            if (path.equals(StubServer.str(e.getValue().getAsJsonObject(), "qxtLink"))) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>";
+            }
+        }
+        throw new StubServer.HttpError(404, "no light app at " + path);
+    }
+
+    /** The session's user's info as a plain page (个人信息); without a session there is none. */
+    private static String personalInfo(JsonObject user) throws StubServer.HttpError {
+        if (user == null) {
+            throw new StubServer.HttpError(403, "no session");
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>个人信息</title></head><body><h1>")
+                .append(StubServer.str(user, "userName")).append("</h1><dl>");
+        String[][] rows = {{"工号", "employeeCode"}, {"部门", "organizeName"}, {"岗位", "positionName"}, {"手机", "mobile"}, {"邮箱", "email"}};
+        for (String[] row : rows) {
+            String value = StubServer.str(user, row[1]);
+            page.append("<dt>").append(row[0]).append("</dt><dd>").append(value == null ? "" : value).append("</dd>");
+        }
+        return page.append("</dl></body></html>").toString();
     }
 
     private static JsonObject statistics(String userId) throws StartRoutes.OpenError {

@@ -42,7 +42,7 @@ public class StubServer {
         void register(StubServer server);
     }
 
-    /** Answers one request: a String is sent as it is, a byte[] as its bytes (a stored file), anything else as JSON. */
+    /** Answers one request: a String is sent as it is (an "<html>" one as a page), a byte[] as its bytes (a stored file), anything else as JSON. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -320,7 +320,7 @@ public class StubServer {
             } else if (result instanceof String) {
                 answer = (String) result;
                 if (!answer.startsWith("{") && !answer.startsWith("[")) {
-                    type = "text/plain; charset=utf-8";
+                    type = answer.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
                 }
             } else {
                 answer = result instanceof JsonElement ? result.toString() : GSON.toJson(result);

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.home.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
 
 import stub.server.StubServer;
 
@@ -93,5 +96,7 @@ public class AppTilesTest {
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(
                 "http://127.0.0.1:" + start.server.getPort() + "/uc/html/user/personalInfo.do?eln_session_id="));
         assertEquals("个人信息", page.getStringExtra("title"));
+        String info = new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), UTF_8);
+        assertTrue(info, info.contains("<h1>张三</h1>") && info.contains("培训部") && info.contains("13800000001"));
     }
 }

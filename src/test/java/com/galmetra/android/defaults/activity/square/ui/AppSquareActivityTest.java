@@ -1,6 +1,8 @@
 package com.galmetra.android.defaults.activity.square.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +54,8 @@ public class AppSquareActivityTest {
         apps.get(1).findViewById(R.id.home_common_model_item_layout).performClick();
         Intent page = AppStart.nextPage(square);
         assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/qxt/index", page.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + start.server.getPort() + "/qxt/index", page.getStringExtra("url"));
         assertEquals("企信通", page.getStringExtra("title"));
+        assertTrue(new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), UTF_8).contains("<h1>企信通</h1>"));
     }
 }
