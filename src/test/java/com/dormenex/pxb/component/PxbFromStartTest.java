@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.server.StubServer;
 
 /**
@@ -189,11 +191,18 @@ public class PxbFromStartTest {
             player.pause();
             PxbTestSupport.waitFor(() -> saved.size() > records.size());
 
-            // opened again at 10 s and left while its video prepares
+            // opened again at 10 s and left while its video prepares; a save that leaving asks for runs in
+            // place (its io work on this thread), so the stand-in holds it before the list is asked for
             player = open(main, 1);
             assertEquals(VideoView.STATE_PREPARING, ((VideoView) player.get().findViewById(R.id.player)).getCurrentPlayState());
-            player.get().onBackPressed();
-            player.pause();
+            RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+            try {
+                player.get().onBackPressed();
+                player.pause();
+                PxbTestSupport.idle();
+            } finally {
+                RxJavaHooks.setOnIOScheduler(null);
+            }
             RecyclerView mine = courses(courseCenter(main), 2, 1);
             assertEquals("学习进度：0%", PxbTestSupport.text(mine, 0, R.id.pxb_course_my_tv_progress));
         } finally {
