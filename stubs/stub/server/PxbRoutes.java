@@ -188,10 +188,7 @@ public class PxbRoutes implements StubServer.Routes {
             for (StubServer.Request.Part part : request.parts()) {
                 if (part.fileName != null) {
                     file = "/files/avatar/" + part.fileName;
-                    JsonObject stored = new JsonObject();
-                    stored.addProperty("path", file);
-                    stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(part.content));
-                    table("files").add(stored);
+                    db().getAsJsonObject("files").addProperty(file, java.util.Base64.getEncoder().encodeToString(part.content));
                 }
             }
             if (file == null || file.isEmpty()) {
@@ -523,14 +520,13 @@ public class PxbRoutes implements StubServer.Routes {
             return ok(table("modules"));
         });
 
-        // the stored files that the data names ("/files/..."): an uploaded one's kept bytes (the last
-        // kept under that path), else the bytes of stubs/data/files/pxb/<path>
+        // the stored files that the data names ("/files/..."): an uploaded one's kept bytes (by its
+        // path), else the bytes of stubs/data/files/pxb/<path>
         server.route(A + "files/*", request -> {
-            JsonArray uploads = table("files");
-            for (int i = uploads.size() - 1; i >= 0; i--) {
-                if (request.path.equals(A + str(uploads.get(i).getAsJsonObject(), "path").substring(1))) {
-                    return java.util.Base64.getDecoder().decode(str(uploads.get(i).getAsJsonObject(), "data"));
-                }
+            JsonObject uploads = db().getAsJsonObject("files");
+            String path = request.path.substring(A.length() - 1);
+            if (uploads.has(path)) {
+                return java.util.Base64.getDecoder().decode(uploads.get(path).getAsString());
             }
             java.nio.file.Path file = StartRoutes.storedFile("pxb", request.path.substring((A + "files/").length()));
             if (file == null) {
