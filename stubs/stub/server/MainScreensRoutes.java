@@ -425,7 +425,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         for (java.util.Map.Entry<String, JsonElement> e : data().getAsJsonObject("appData").entrySet()) {
             String name = StubServer.str(e.getValue().getAsJsonObject(), "appName");
             if (path.equals(StubServer.str(e.getValue().getAsJsonObject(), "qxtLink"))) {
-                return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name + "</h1></body></html>";
+                return StubServer.page(name, "");
             }
         }
         throw new StubServer.HttpError(404, "no light app at " + path);

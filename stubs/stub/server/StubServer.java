@@ -265,6 +265,11 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** A plain HTML page: the title as its heading, then the given body (HTML). */
+    public static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
+    }
+
     /** A member of a JSON object as text; null when it is missing or null. */
     public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
