@@ -101,6 +101,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomeAndAccountPagesFillTheAreaAboveTheTabBar() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        View area = main.findViewById(R.id.content);
+        // the portal page loaded (its progress bar goes): its web view takes the whole area
+        WebView home = main.findViewById(R.id.webview_law_cnki_home);
+        shadowOf(home).getWebChromeClient().onProgressChanged(home, 100);
+        ReaderStart.idle();
+        assertEquals(area.getWidth(), home.getMeasuredWidth());
+        assertEquals(area.getHeight(), home.getMeasuredHeight());
+
+        main.findViewById(R.id.tab_person_layout).performClick();
+        ReaderStart.idle();
+        View account = (View) main.findViewById(R.id.webview_law_my_account).getParent();
+        assertEquals(area.getWidth(), account.getWidth());
+        assertEquals(area.getHeight(), account.getHeight());
+    }
+
+    @Test
     public void theTabsWordsStandOnOneLine() throws Exception {
         MainActivity main = ReaderStart.openReader();
         for (int tab : new int[]{R.id.tab_home_layout, R.id.tab_library_layout, R.id.tab_person_layout}) {
