@@ -5,6 +5,8 @@
  * and specialty, newest first, a page at a time), its adverts, the organizations and specialties
  * that the filter offers; a course's detail, the user's vote (on and off) and the comments and
  * replies, stored and counted on the course; the newest and the most voted courses; a course by its QR code.
+ * The courses', adverts' and results' pages (their url, resultUrl: paths in the data, given on the
+ * host that was asked) are plain pages naming them.
  */
 package stub.server;
 
@@ -50,6 +52,23 @@ public class CurriculumRoutes implements StubServer.Routes {
         return where("votes", v -> str(v, "curriculumId").equals(str(course, "id")) && str(v, "userId").equals(userId));
     }
 
+    /** A row as the app gets it: a copy, its link (key) on the host that was asked. */
+    private static JsonObject linked(StubServer.Request request, JsonObject row, String key) {
+        JsonObject copy = row.deepCopy();
+        copy.addProperty(key, request.address(str(row, key)));
+        return copy;
+    }
+
+    /** The plain page of the course, advert or period results whose link is this path. */
+    private static String page(String path) throws StubServer.HttpError {
+        for (String[] t : new String[][]{{"curriculums", "url", "title"}, {"adverts", "url", "title"}, {"periods", "resultUrl", "periodName"}}) {
+            for (JsonObject row : where(t[0], r -> path.equals(str(r, t[1])))) {
+                return StubServer.page(str(row, t[2]), "");
+            }
+        }
+        throw new StubServer.HttpError(404, "no page at " + path);
+    }
+
     /** A comment as the app reads it (EXPCurriculumComment), with its writer; a reply names whom it answers. */
     private static JsonObject comment(JsonObject m, JsonObject parent) {
         JsonObject user = ElretecRoutes.user(str(m, "userId"));
@@ -72,7 +91,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumPeriodsList.htm", request -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : where("periods", p -> true)) {
-                JsonObject row = p.deepCopy();
+                JsonObject row = linked(request, p, "resultUrl");
                 String id = str(p, "id");
                 row.addProperty("curriculumCount", where("curriculums", c -> id.equals(str(c, "curriculumPeriodsId"))).size());
                 rows.add(row);
@@ -83,7 +102,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumAdvertList.htm", request -> {
             String period = request.param("curriculumPeriodsId");
             JsonArray answer = new JsonArray();
-            where("adverts", a -> str(a, "curriculumPeriodsId").equals(period)).forEach(answer::add);
+            where("adverts", a -> str(a, "curriculumPeriodsId").equals(period)).forEach(a -> answer.add(linked(request, a, "url")));
             return CoreRoutes.ok(answer);
         });
         // 课程: a period's courses; keyWord matches the title, cogId the organization, specialtyId the specialty
@@ -96,6 +115,7 @@ public class CurriculumRoutes implements StubServer.Routes {
                     && (keyWord == null || str(c, "title").contains(keyWord))
                     && (orgs.isEmpty() || orgs.contains(str(c, "cogId")))
                     && (specialties.isEmpty() || specialties.contains(str(c, "specialtyId"))));
+            rows.replaceAll(c -> linked(request, c, "url"));
             rows.sort((a, b) -> str(b, "pubTime").compareTo(str(a, "pubTime")));
             return ElretecRoutes.page(request, rows);
         });
@@ -105,7 +125,7 @@ public class CurriculumRoutes implements StubServer.Routes {
             if (c == null) {
                 return CoreRoutes.fail(1, "课程不存在");
             }
-            JsonObject row = c.deepCopy();
+            JsonObject row = linked(request, c, "url");
             List<JsonObject> period = where("periods", p -> str(p, "id").equals(str(c, "curriculumPeriodsId")));
             row.addProperty("curriculumPeriodsName", period.isEmpty() ? "" : str(period.get(0), "periodName"));
             row.addProperty("voted", !votes(c, me).isEmpty());
@@ -173,6 +193,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getSortCurriculumList.htm", request -> {
             String period = request.param("curriculumPeriodsId");
             List<JsonObject> rows = where("curriculums", c -> str(c, "curriculumPeriodsId").equals(period));
+            rows.replaceAll(c -> linked(request, c, "url"));
             if ("1".equals(request.param("type"))) {
                 rows.sort((a, b) -> b.get("vote").getAsInt() - a.get("vote").getAsInt());
             } else {
@@ -183,9 +204,11 @@ public class CurriculumRoutes implements StubServer.Routes {
         // 扫码: a course's QR code holds its address (or its id)
         server.route(U + "getCurriculumDetailByQrcode.htm", request -> {
             String code = String.valueOf(request.param("qrcodeStr"));
-            List<JsonObject> rows = where("curriculums", c -> code.equals(str(c, "url")) || code.equals(str(c, "id")));
-            return rows.isEmpty() ? CoreRoutes.fail(1, "未找到该课程") : CoreRoutes.ok(rows.get(0));
+            List<JsonObject> rows = where("curriculums", c -> code.equals(request.address(str(c, "url"))) || code.equals(str(c, "id")));
+            return rows.isEmpty() ? CoreRoutes.fail(1, "未找到该课程") : CoreRoutes.ok(linked(request, rows.get(0), "url"));
         });
+        server.route("/curriculum/*", request -> page(request.path));
+        server.route("/result/*", request -> page(request.path));
         server.route(U + "getCurriculumOrganizationList.htm", request -> CoreRoutes.ok(all("organizations")));
         server.route(U + "getCurriculumSpecialtyCategory.htm", request -> CoreRoutes.ok(all("specialtyCategories")));
     }

@@ -5,7 +5,8 @@
  * user's own lives and the ones they manage, the members and the requests to join, the host's
  * picture-and-text posts and the chat, a publisher's new live and its cover, a live's stored fields
  * for its host to edit, starting it and deleting it; what the app posts is
- * stored and read back. The streams themselves are addresses only (no streaming server here).
+ * stored and read back. No streaming server here: the lives' pull streams (flv, HLS) are the stored
+ * sample stream (stubs/data/files/live/), the push address (RTMP) is an address only.
  */
 package stub.server;
 
@@ -80,10 +81,11 @@ public class ElecLiveRoutes implements StubServer.Routes {
         return row;
     }
 
-    private static JsonObject detail(JsonObject l, String me) {
+    /** A live with its streams, the pull ones (stored files) on the host that was asked. */
+    private static JsonObject detail(StubServer.Request request, JsonObject l, String me) {
         JsonObject row = listRow(l);
         for (String key : new String[]{"streamUrlRTMP", "streamUrlHLS", "streamUrlFlv"}) {
-            row.addProperty(key, str(l, key));
+            row.addProperty(key, request.address(str(l, key)));
         }
         return row;
     }
@@ -262,7 +264,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (l == null) {
                 return CoreRoutes.fail(1, "直播不存在");
             }
-            JsonObject row = detail(l, me);
+            JsonObject row = detail(request, l, me);
             row.addProperty("manager", isManager(l, me));
             row.addProperty("host", isHost(l, me));
             // the host and managers need no password
@@ -278,7 +280,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (!str(l, "password").equals(request.param("livePass"))) {
                 return CoreRoutes.fail(1, "直播密码错误");
             }
-            return CoreRoutes.ok(str(l, "streamUrlFlv"), "验证通过");
+            return CoreRoutes.ok(request.address(str(l, "streamUrlFlv")), "验证通过");
         });
         // 最近收听: kept for the user; the answer is the live's detail, as the room reads it (ElecLiveUserDetail)
         route(server, "saveQuickElecLive", (request, me) -> {
@@ -290,7 +292,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             recent.addProperty("userId", me);
             recent.addProperty("elecLiveId", request.param("elecLiveId"));
             table("recent").add(recent);
-            return CoreRoutes.ok(detail(l, me));
+            return CoreRoutes.ok(detail(request, l, me));
         });
         // 我的直播: the lives the user hosts or manages, by status (0 coming, 1 live now, 2 ended)
         route(server, "getMyElecLiveList", (request, me) -> {
@@ -309,7 +311,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             if (!isHost(l, me) && !isManager(l, me)) {
                 return CoreRoutes.fail(1, "您不是该直播的管理员");
             }
-            JsonObject row = detail(l, me);
+            JsonObject row = detail(request, l, me);
             row.addProperty("pushStreamUrl", str(l, "streamUrlRTMP"));
             row.addProperty("hasPassword", l.get("needPassword").getAsBoolean());
             row.addProperty("unReviewUserCount", joined(str(l, "id"), "apply"));
@@ -423,9 +425,9 @@ public class ElecLiveRoutes implements StubServer.Routes {
                 l.addProperty("id", id);
                 l.addProperty("createUserId", me);
                 l.addProperty("status", "未开始");
-                l.addProperty("streamUrlFlv", "http://127.0.0.1/live/" + id + ".flv");
+                l.addProperty("streamUrlFlv", "/upload/live/stream.flv");
                 l.addProperty("streamUrlRTMP", "rtmp://127.0.0.1/live/" + id);
-                l.addProperty("streamUrlHLS", "http://127.0.0.1/live/" + id + ".m3u8");
+                l.addProperty("streamUrlHLS", "/upload/live/stream.m3u8");
                 table("lives").add(l);
             }
             String password = request.param("livePass") == null ? "" : request.param("livePass");

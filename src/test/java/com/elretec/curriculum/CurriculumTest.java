@@ -4,6 +4,7 @@ import static com.elretec.util.ElretecServer.list;
 import static com.elretec.util.ElretecServer.next;
 import static com.elretec.util.ElretecServer.row;
 import static com.elretec.util.ElretecServer.text;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -52,6 +54,12 @@ public class CurriculumTest {
 
     private static String title(ListAdapter adapter, int position) {
         return text(adapter.getView(position, null, null), R.id.title);
+    }
+
+    /** A page that the app was given, on the stand-in's host: what a GET of it answers. */
+    private static String read(String url) throws Exception {
+        assertTrue(url, url.startsWith(ElretecServer.start().getUrl()));
+        return new String(new URL(url).openStream().readAllBytes(), UTF_8);
     }
 
     /** The first period's course table, from the tile. */
@@ -107,6 +115,7 @@ public class CurriculumTest {
             return text(course, R.id.zan).equals("8");
         });
         assertEquals("2", text(course, R.id.commment));
+        assertTrue(read(shadowOf((WebView) course.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>配电线路巡视</h1>"));
 
         course.findViewById(R.id.zan_p).performClick();
         ElretecServer.waitFor(() -> text(course, R.id.zan).equals("9"));
@@ -126,7 +135,7 @@ public class CurriculumTest {
         table.findViewById(R.id.menu4_lay).performClick();
         CurriculumWebUrlActivity results = next(table, CurriculumWebUrlActivity.class);
 
-        assertEquals("http://127.0.0.1/result/cp2", shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(read(shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>2023 秋季微课征集</h1>"));
         String cookie = CookieManager.getInstance().getCookie(CUrl.login);
         assertTrue(cookie, cookie.contains("JSESSIONID="));
     }

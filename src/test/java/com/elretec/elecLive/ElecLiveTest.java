@@ -309,6 +309,10 @@ public class ElecLiveTest {
         // the stream is set up: the cover and its play button give way to the player
         ElretecServer.waitFor(() -> right.findViewById(R.id.play_icon).getVisibility() == View.INVISIBLE);
         assertEquals(false, right.isFinishing());
+        // the player's stream, on the stand-in's host: a GET of it answers the stored flv
+        String stream = ((com.pili.pldroid.player.widget.PLVideoView) right.findViewById(R.id.VideoView)).getVideoPath();
+        assertEquals(ElretecServer.start().getUrl() + "upload/live/stream.flv", stream);
+        assertEquals("FLV", new String(java.util.Arrays.copyOf(new java.net.URL(stream).openStream().readAllBytes(), 3), "UTF-8"));
     }
 
     /** The dialog shown last, once it holds the view of that id. */

@@ -127,7 +127,7 @@ public class ElecLivePublishTest {
         PLVideoView video = manage.findViewById(R.id.VideoView);
         ElretecServer.waitFor(video::isPlaying);
 
-        assertEquals("http://127.0.0.1/live/l3.flv", video.getVideoPath());
+        assertEquals(ElretecServer.start().getUrl() + "upload/live/stream.flv", video.getVideoPath());
         assertEquals(View.INVISIBLE, manage.findViewById(R.id.play_icon).getVisibility());
     }
 }
