@@ -59,10 +59,13 @@ public class CBannerView extends LinearLayout {
     }
 
     public void setData(final List<BannerImage> bannerInfos) {
-        // The view is shown before any image arrives. With an empty list no load starts and the
-        // banner is never given views.
+        // The view is shown before any image arrives. With an empty list no load starts, so the
+        // banner is given no views at once (the slides it had go).
         this.setVisibility(VISIBLE);
         final List<View> views = getViews(bannerInfos);
+        if (views.isEmpty()) {
+            mBGABanner.setData(views);
+        }
         // Only the first image's load ending, whether it completes, fails or is cancelled, hands
         // the views to the banner. The slides are set once, without waiting for the other images.
         for (int i = 0, len = views.size(); i < len; i++) {

@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The micro-course collection (微课征集), opened from its tile 微课大赛 (MobileAppUtil,
@@ -138,6 +142,43 @@ public class CurriculumTest {
         assertTrue(read(shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>2023 秋季微课征集</h1>"));
         String cookie = CookieManager.getInstance().getCookie(CUrl.login);
         assertTrue(cookie, cookie.contains("JSESSIONID="));
+    }
+
+    /** The views under view that a tap reaches (each with a click listener). */
+    private static List<View> tappable(View view) {
+        List<View> found = new ArrayList<>();
+        if (view.hasOnClickListeners()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(tappable(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    @Test
+    public void aPeriodsBannerOpensItsAdvertAndWithNoneHasNothingToTap() throws Exception {
+        CurriculumPeriodsListActivity periods = ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class);
+        RecyclerView list = list(periods, 2);
+        row(list, 0).performClick();
+        CurriculumMainActivity spring = next(periods, CurriculumMainActivity.class);
+        // the banner's slide, tapped until the adverts come (a placeholder before), opens 2024 春季's notice
+        Intent[] page = new Intent[1];
+        ElretecServer.waitFor(() -> {
+            tappable(spring.findViewById(R.id.bannerView)).forEach(View::performClick);
+            page[0] = shadowOf(spring).getNextStartedActivity();
+            return page[0] != null && !page[0].getStringExtra("url").isEmpty();
+        });
+        assertTrue(read(page[0].getStringExtra("url")).contains("<h1>征集启事</h1>"));
+
+        // 2023 秋季 has no adverts: the placeholder goes, and a tap on the banner throws nothing
+        row(list, 1).performClick();
+        CurriculumMainActivity autumn = next(periods, CurriculumMainActivity.class);
+        ElretecServer.waitFor(() -> {
+            List<View> slides = tappable(autumn.findViewById(R.id.bannerView));
+            slides.forEach(View::performClick);
+            return slides.isEmpty();
+        });
     }
 
     /** The table's filter dialog with its second organization (检修部) chosen, and the list it opens. */
