@@ -4,6 +4,7 @@
  * "data"} (retrofit2.RetrofitManager reads it). The module's server root is
  * PxbServiceFactory.getBaseUrl2(); the calls with a full url go under getBaseUrl(), its
  * "api-service/", where the files that the data names are served too (stubs/data/files/pxb/).
+ * A subject's page (its url in the data, a path) is given on this host and served as a plain page.
  */
 package stub.server;
 
@@ -204,9 +205,18 @@ public class PxbRoutes implements StubServer.Routes {
             for (JsonElement e : table("subjects")) {
                 JsonObject subject = e.getAsJsonObject().deepCopy();
                 subject.remove("courses");
+                subject.addProperty("url", request.address(str(subject, "url")));
                 list.add(subject);
             }
             return ok(list);
+        });
+        // a subject's page (its url, a path of this server): the subject as its data names it
+        server.route("/subject/*", request -> {
+            JsonObject subject = find("subjects", "url", request.path);
+            if (subject == null) {
+                throw new StubServer.HttpError(404, "no subject at " + request.path);
+            }
+            return StubServer.page(str(subject, "title"), "<p>" + str(subject, "desc") + "</p>");
         });
         server.route(S + "front/subject/getCourseBySubject", request -> {
             JsonObject body = request.json();

@@ -1,5 +1,6 @@
 package com.dormenex.pxb.component;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import com.dormenex.pxb.component.course.detail.PxbCourseDetailActivity;
 import com.dormenex.pxb.component.player.PlayerActivity;
 import com.dormenex.pxb.component.player.PlayerTest;
 import com.dormenex.pxb.component.setting.SettingActivity;
+import com.dormenex.pxb.component.subject.SubjectH5Activity;
 import com.dormenex.pxb.lib.bottombar.BottomBar;
 import com.dormenex.pxb.lib.indicator.Banner;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -39,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import stub.server.StubServer;
@@ -46,7 +50,7 @@ import stub.server.StubServer;
 /**
  * PXB from the program's start: the start signs PXB in with the app's login; a user whose
  * employee code begins with "abc" lands on the PXB home, the others open it from its tile, and
- * PXB's logout is the app's. A section that the user studies goes on where it was left, and its
+ * PXB's logout is the app's. The banner's subject with a page opens it on the stand-in. A section that the user studies goes on where it was left, and its
  * course's progress shows in 我的课程.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +224,17 @@ public class PxbFromStartTest {
         PxbCourseDetailActivity detail = PxbTestSupport.next(center, PxbCourseDetailActivity.class);
         PxbTestSupport.waitFor(() -> detail.getCourseDetailBean() != null);
         assertFourOfFiveStars(detail.findViewById(R.id.pxb_rating_bar));
+    }
+
+    @Test
+    public void theBannersSubjectWithAPageOpensItOnTheStandInsHost() throws Exception {
+        PxbMainActivity main = abcUsersHome();
+        ViewPager pager = ((Banner) main.findViewById(R.id.course_home_banner)).getViewPager();
+        ((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
+        SubjectH5Activity page = PxbTestSupport.next(main, SubjectH5Activity.class);
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.server.getUrl() + "subject/s2.html", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("<h1>安全规程</h1>"));
     }
 
     /** Four stars filled, the bar as wide as its five (a wider one draws more). */

@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Subjects, opened from the home banner: a subject with a page opens it, the others list their
- * courses under the subject's header.
+ * Subjects, opened from the home banner: a subject without a page lists its courses under the
+ * subject's header (one with a page: PxbFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
@@ -50,13 +50,5 @@ public class SubjectTest {
         assertEquals("配网运维专题", PxbTestSupport.text(list, 0, R.id.tv_title));
         assertEquals("电路原理入门", PxbTestSupport.text(list, 1, R.id.pxb_course_tv_title));
         assertEquals("变压器运行", PxbTestSupport.text(list, 2, R.id.pxb_course_tv_title));
-    }
-
-    @Test
-    public void subjectWithAPageOpensIt() throws Exception {
-        Intent next = tapBanner(1);
-        assertEquals(SubjectH5Activity.class.getName(), next.getComponent().getClassName());
-        SubjectH5Activity page = Robolectric.buildActivity(SubjectH5Activity.class, next).setup().get();
-        assertEquals("http://127.0.0.1/subject/s2.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
