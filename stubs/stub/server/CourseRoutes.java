@@ -6,7 +6,8 @@
  * course, choosing, applying for and dropping a course, syncing the app's course study records;
  * the study tab's newest courses and subjects, the global search and its view-more pages, the
  * to-do tasks, the video meetings, the skill tree and the courses linked to a skill; and the SCO
- * player's stream address (baseApi). The server itself can't be had here.
+ * player's stream address (baseApi), and the course page's address (the course center as a plain
+ * page). The server itself can't be had here.
  * Data: stubs/data/courses.json (categories with their children, courses with their SCOs and the
  * skills they train, subjects, tasks, meetings, skills; a SCO's video is a file of /upload/, given as
  * its address on this server). A chosen course's study record is kept
@@ -75,6 +76,18 @@ public class CourseRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/slm/slminfo/getTree", (r, user) -> skillTree(r.required("parentId")));
         // the new learn screens (ElsNewLearnActivity's study room): the courses that train a skill
         StartRoutes.open(server, "/v1/slm/slminfo/pageCourseInfoDataForSlm", (r, user) -> skillCourses(r));
+        // a course's page (ElsMainActivity): index.do#/courseInfo/<id>, whose course and session go
+        // after the '#' and never reach a server, so the page is the course center, its courses named
+        server.route("/wx/html/front/index.do", r -> courseCenterPage());
+    }
+
+    /** The course center as a plain page: the titles of the courses. */
+    private static String courseCenterPage() {
+        StringBuilder list = new StringBuilder("<ul>");
+        for (JsonElement e : data().getAsJsonArray("courses")) {
+            list.append("<li>").append(e.getAsJsonObject().get("courseTitle").getAsString()).append("</li>");
+        }
+        return StubServer.page("课程中心", list.append("</ul>").toString());
     }
 
     private static JsonObject data() {

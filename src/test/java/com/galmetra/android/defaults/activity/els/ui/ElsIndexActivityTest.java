@@ -1,11 +1,13 @@
 package com.galmetra.android.defaults.activity.els.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.nextPage;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.row;
 import static com.galmetra.android.defaults.activity.els.CourseScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -21,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+
 /**
  * The course home: the study tab's course center opens ElsIndexActivity, whose first page lists
  * the most chosen courses, its 精品 tab the excellent ones; a course opens its page (ElsMainActivity)
- * when the user may load it.
+ * when the user may load it, on the stand-in's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsIndexActivityTest {
@@ -45,7 +49,12 @@ public class ElsIndexActivityTest {
         tapRow(list, 1);
         Intent page = nextPage(courses);
         assertEquals(ElsMainActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("k1"));
+        // the course's page, on the stand-in's host; what follows the '#' stays in the web view
+        ElsMainActivity course = Robolectric.buildActivity(ElsMainActivity.class, page).setup().get();
+        String url = shadowOf(ElsScoPlayerActivityTest.webView(course.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + start.server.getPort() + "/wx/html/front/index.do#/courseInfo/k1|"));
+        String html = new String(new URL(url).openStream().readAllBytes(), UTF_8);
+        assertTrue(html, html.contains("<h1>课程中心</h1>") && html.contains("<li>配电室安全操作</li>"));
     }
 
     @Test
