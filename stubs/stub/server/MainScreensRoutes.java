@@ -5,7 +5,9 @@
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the
  * users' daily signs, the cloud setting with its banners, the promotion, the rank snapshots, the
  * users' statistics, the news, the apps' single sign-on pages (个人信息's: the session's user's info), the
- * light apps and their data (企信通's page on this host) and the online service entry; a sign and an app click are stored and read back. The password reset sends a
+ * light apps and their data and the online service entry; a sign and an app click are stored and read back. The links
+ * of the banners, the promotion, the news, the online service and the light apps are paths, given on this host and
+ * served as plain pages that name their item; the app versions' file is a stored file (/upload/). The password reset sends a
  * code (kept in the data as the phone's SMS) and changes the program start's user's password; the
  * me page's password change checks the old one. My courses are the user's study records in the
  * data ("myCourses", each course's title and info read from the courses' data), by learning state
@@ -33,16 +35,19 @@ public class MainScreensRoutes implements StubServer.Routes {
         // home page
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(r.required("userId")));
-        StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> data().get("cloudSetting"));
-        StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> data().get("appExtension"));
+        StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> cloudSetting(r));
+        StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> linked(r, data().getAsJsonObject("appExtension"), "resourceId"));
         StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(r.value("timeRange")));
-        server.route("/news/getNewsList", r -> newsList(r.json()));
+        server.route("/news/getNewsList", r -> newsList(r, r.json()));
         // index: the online service entry; the app list: light apps and their data (baseApi)
-        server.route("/application/queryOnlineService", r -> onlineService(r.required("userId")));
+        server.route("/application/queryOnlineService", r -> onlineService(r, r.required("userId")));
         server.route("/application/appInfoList", r -> answer(data().get("lightApps")));
         server.route("/application/queryAppDataNew", r -> appData(r, r.json()));
-        // the light apps' pages: 企信通's (its qxtLink) and 个人信息's single sign-on page, of the session's user
-        server.route("/qxt/index", r -> lightAppPage(r.path));
+        // the pages of the data's links: the banners', the promotion's, the news', the online service's and the light apps'
+        // (企信通's qxtLink); 个人信息's single sign-on page, of the session's user
+        for (String path : new String[] {"/news/*", "/live/*", "/promo", "/service/*", "/light/*", "/qxt/index"}) {
+            server.route(path, r -> linkPage(r.path));
+        }
         server.route("/uc/html/user/personalInfo.do", r -> personalInfo(StartRoutes.sessionUser(r.param("eln_session_id"))));
         // reset password (ResetPswActivity, before the login): a code sent to the phone, then the new password
         StartRoutes.openPublic(server, "/v1/uc/user/sendPhoneSecurityCode", (r, user) -> sendSecurityCode(r.required("corpCode"), r.required("mobile")));
@@ -58,7 +63,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         // the user's details edited (MeDetailInfoActivity): stored on the session's user, read back by getUserInfo
         StartRoutes.open(server, "/v1/uc/user/updateUserDetail", (r, user) -> updateUserDetail(user, r.required("userInfo")));
         // index: the version check; home: the global app list, the apps' unread reminders, the user's app icons
-        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r.required("appCode"), r.required("platform")));
+        StartRoutes.open(server, "/v1/uc/app/getLatestAppVersion", (r, user) -> latestVersion(r, r.required("appCode"), r.required("platform")));
         StartRoutes.open(server, "/v1/tam/tam/listMobileApp", (r, user) -> apps(r, null));
         StartRoutes.open(server, "/v1/nc/nc/loadReminderByAppCode", (r, user) -> reminders(user, r.value("appCodes")));
         StartRoutes.open(server, "/ms/AppServe/findUserAppImageList", (r, user) -> appIcons(r.required("userId")));
@@ -75,8 +80,8 @@ public class MainScreensRoutes implements StubServer.Routes {
         return "";
     }
 
-    /** The newest version of an app on a platform, or nothing when none is published. */
-    private static JsonElement latestVersion(String appCode, String platform) {
+    /** The newest version of an app on a platform (its file on this host), or nothing when none is published. */
+    private static JsonElement latestVersion(StubServer.Request r, String appCode, String platform) {
         JsonObject latest = null;
         for (JsonElement e : data().getAsJsonArray("appVersions")) {
             JsonObject version = e.getAsJsonObject();
@@ -85,7 +90,7 @@ public class MainScreensRoutes implements StubServer.Routes {
                 latest = version;
             }
         }
-        return latest == null ? com.google.gson.JsonNull.INSTANCE : latest;
+        return latest == null ? com.google.gson.JsonNull.INSTANCE : linked(r, latest, "url");
     }
 
     /** The user's unread reminders of the asked apps (sent as a JSON list of app codes): app code -> count. */
@@ -126,6 +131,26 @@ public class MainScreensRoutes implements StubServer.Routes {
     /** An address of this server's (a path of the data) as the server gives it: on the host that was asked. */
     private static String onThisHost(StubServer.Request r, String path) {
         return path.startsWith("/") ? "http://" + r.headers.get("host") + path : path;
+    }
+
+    /** A copy of an item of the data with its link (a path of this server) on the host that was asked. */
+    private static JsonObject linked(StubServer.Request r, JsonObject item, String key) {
+        JsonObject copy = item.deepCopy();
+        if (item.has(key)) {
+            copy.addProperty(key, r.address(StubServer.str(item, key)));
+        }
+        return copy;
+    }
+
+    /** The cloud setting, its banners' links on this host. */
+    private static JsonObject cloudSetting(StubServer.Request r) {
+        JsonObject setting = data().getAsJsonObject("cloudSetting").deepCopy();
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : setting.getAsJsonArray("popularizeList")) {
+            banners.add(linked(r, e.getAsJsonObject(), "linkUrl"));
+        }
+        setting.add("popularizeList", banners);
+        return setting;
     }
 
     /** The apps, all of them or those shown at one place (HOME, ME, SQUARE), each icon on this host. */
@@ -230,8 +255,8 @@ public class MainScreensRoutes implements StubServer.Routes {
         return result;
     }
 
-    /** One page of the news of a type (1 newest, 2 live), newest first as stored. */
-    private static JsonObject newsList(JsonObject input) {
+    /** One page of the news of a type (1 newest, 2 live), newest first as stored, each one's page on this host. */
+    private static JsonObject newsList(StubServer.Request r, JsonObject input) {
         int type = input.has("newsType") ? input.get("newsType").getAsInt() : 0;
         int pageNum = Math.max(1, input.has("pageNum") ? input.get("pageNum").getAsInt() : 1);
         int pageSize = input.has("pageSize") && input.get("pageSize").getAsInt() > 0 ? input.get("pageSize").getAsInt() : 10;
@@ -243,7 +268,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         }
         JsonArray page = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < ofType.size() && page.size() < pageSize; i++) {
-            page.add(ofType.get(i));
+            page.add(linked(r, ofType.get(i).getAsJsonObject(), "detailUrl"));
         }
         JsonObject apiPage = new JsonObject();
         apiPage.addProperty("pageNum", pageNum);
@@ -391,9 +416,9 @@ public class MainScreensRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The online service entry, shown to the users it is switched on for. */
-    private static JsonObject onlineService(String userId) {
-        JsonObject service = data().getAsJsonObject("onlineService").deepCopy();
+    /** The online service entry (its page on this host), shown to the users it is switched on for. */
+    private static JsonObject onlineService(StubServer.Request r, String userId) {
+        JsonObject service = linked(r, data().getAsJsonObject("onlineService"), "linkUrl");
         boolean on = false;
         for (JsonElement e : service.getAsJsonArray("users")) {
             on |= userId.equals(e.getAsString());
@@ -403,7 +428,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         return answer(service);
     }
 
-    /** A light app's data (AppDataBean), its link on this host; an unknown app type has none. */
+    /** A light app's data (AppDataBean), its link (qxtLink or linkUrl) on this host; an unknown app type has none. */
     private static JsonObject appData(StubServer.Request r, JsonObject input) {
         String appType = input.has("appType") ? input.get("appType").getAsString() : "";
         JsonObject all = data().getAsJsonObject("appData");
@@ -413,22 +438,40 @@ public class MainScreensRoutes implements StubServer.Routes {
             answer.addProperty("msg", "no app " + appType);
             return answer;
         }
-        JsonObject app = all.getAsJsonObject(appType).deepCopy();
-        if (app.has("qxtLink")) {
-            app.addProperty("qxtLink", onThisHost(r, app.get("qxtLink").getAsString()));
-        }
-        return answer(app);
+        JsonObject app = all.getAsJsonObject(appType);
+        return answer(linked(r, app, app.has("qxtLink") ? "qxtLink" : "linkUrl"));
     }
 
-    /** A plain page of a light app whose link is this path of the server: the app as its data names it. */
-    private static String lightAppPage(String path) throws StubServer.HttpError {
-        for (java.util.Map.Entry<String, JsonElement> e : data().getAsJsonObject("appData").entrySet()) {
-            String name = StubServer.str(e.getValue().getAsJsonObject(), "appName");
-            if (path.equals(StubServer.str(e.getValue().getAsJsonObject(), "qxtLink"))) {
-                return StubServer.page(name, "");
+    /**
+     * The plain page of the item of the data whose link is this path of the server, named as the data
+     * names it: a banner or the promotion (its title), a news item (its title and text), the online
+     * service, a light app.
+     */
+    private static String linkPage(String path) throws StubServer.HttpError {
+        JsonObject data = data();
+        for (JsonElement e : data.getAsJsonObject("cloudSetting").getAsJsonArray("popularizeList")) {
+            if (path.equals(StubServer.str(e.getAsJsonObject(), "linkUrl"))) {
+                return StubServer.page(StubServer.str(e.getAsJsonObject(), "linkTitle"), "");
             }
         }
-        throw new StubServer.HttpError(404, "no light app at " + path);
+        if (path.equals(StubServer.str(data.getAsJsonObject("appExtension"), "resourceId"))) {
+            return StubServer.page(StubServer.str(data.getAsJsonObject("appExtension"), "linkTitle"), "");
+        }
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            if (path.equals(StubServer.str(e.getAsJsonObject(), "detailUrl"))) {
+                return StubServer.page(StubServer.str(e.getAsJsonObject(), "title"), "<p>" + StubServer.str(e.getAsJsonObject(), "viceTitle") + "</p>");
+            }
+        }
+        if (path.equals(StubServer.str(data.getAsJsonObject("onlineService"), "linkUrl"))) {
+            return StubServer.page(StubServer.str(data.getAsJsonObject("onlineService"), "serviceName"), "");
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : data.getAsJsonObject("appData").entrySet()) {
+            JsonObject app = e.getValue().getAsJsonObject();
+            if (path.equals(StubServer.str(app, "qxtLink")) || path.equals(StubServer.str(app, "linkUrl"))) {
+                return StubServer.page(StubServer.str(app, "appName"), "");
+            }
+        }
+        throw new StubServer.HttpError(404, "no page at " + path);
     }
 
     /** The session's user's info as a plain page (个人信息); without a session there is none. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.tmc.TmcPartServer;
 
 import org.junit.Before;
@@ -41,6 +42,6 @@ public class LiveActivityTest {
         row.itemView.findViewById(R.id.cl_info_item).performClick();
         Intent page = shadowOf(lives).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/live/n-3", page.getStringExtra("url"));
+        assertEquals("http://" + AppEnvConstants.host + "/live/n-3", page.getStringExtra("url"));
     }
 }

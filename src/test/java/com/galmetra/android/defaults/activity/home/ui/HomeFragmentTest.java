@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.home.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,13 @@ public class HomeFragmentTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The page that the app opened (its link on the stand-in's host), as the stand-in serves it. */
+    private String read(Intent page) throws Exception {
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + start.server.getPort() + "/"));
+        return new String(new URL(url).openStream().readAllBytes(), UTF_8);
     }
 
     private static RecyclerView appGrid(View home) {
@@ -154,10 +163,14 @@ public class HomeFragmentTest {
         Intent page = shadowOf(index).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("新学期开课", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1/news/1"));
+        assertTrue(read(page).contains("<h1>新学期开课</h1>"));
         AppStart.waitFor(() -> StubServer.data("main_screens").has("events")
                 && StubServer.data("main_screens").getAsJsonArray("events").size() == events + 1);
         assertTrue(StubServer.data("main_screens").getAsJsonArray("events").get(events).toString().contains("新学期开课"));
+
+        ((HomeBannerPagerAdapter) banners.getAdapter()).getItem(2).getView()
+                .findViewById(R.id.home_extension_fragment_image).performClick();
+        assertTrue(read(shadowOf(index).getNextStartedActivity()).contains("<h1>安全月</h1>"));
     }
 
     @Test
@@ -182,9 +195,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theLiveNewsAndThePromotionOpenTheirPages() throws Exception {
+    public void theNewsTheLiveNewsAndThePromotionOpenTheirPages() throws Exception {
         IndexActivity index = start.index;
         View home = start.tab();
+        RecyclerView newest = home.findViewById(R.id.rv_home_newest_data);
+        AppStart.waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2);
+        AppStart.rows(newest).get(0).findViewById(R.id.cl_newest_item).performClick();
+        assertTrue(read(shadowOf(index).getNextStartedActivity()).contains("<h1>培训中心开放报名</h1><p>本周五截止</p>"));
+        AppStart.rows(newest).get(1).findViewById(R.id.cl_newest_item).performClick();
+        assertTrue(read(shadowOf(index).getNextStartedActivity()).contains("<h1>新课程上线</h1><p>电力安全基础</p>"));
+
         RecyclerView live = home.findViewById(R.id.rv_home_live_data);
         AppStart.waitFor(() -> live.getAdapter().getItemCount() > 0);
         assertEquals(1, live.getAdapter().getItemCount());
@@ -193,7 +213,7 @@ public class HomeFragmentTest {
         news.findViewById(R.id.cl_info_item).performClick();
         Intent page = shadowOf(index).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/live/n-3", page.getStringExtra("url"));
+        assertTrue(read(page).contains("<h1>直播：设备巡检</h1>"));
 
         // the promotion is shown over the home; its picture opens its page
         Dialog[] promotion = new Dialog[1];
@@ -209,7 +229,7 @@ public class HomeFragmentTest {
         assertTrue(!promotion[0].isShowing());
         page = shadowOf(index).getNextStartedActivity();
         assertEquals("学习推广", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://127.0.0.1/promo"));
+        assertTrue(read(page).contains("<h1>学习推广</h1>"));
     }
 
     @Test

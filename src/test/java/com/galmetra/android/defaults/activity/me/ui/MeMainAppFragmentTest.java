@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.activity.me.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,7 @@ import com.galmetra.android.defaults.activity.uc.ui.LoginNewActivity;
 import com.galmetra.android.guard.ems.ui.ExamIndexActivity;
 import com.galmetra.android.guard.locus.GestureLocusActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stub.server.StubServer;
 
@@ -218,6 +224,31 @@ public class MeMainAppFragmentTest {
     }
 
     @Test
+    public void theSettingsVersionRowOffersANewerVersionWhoseFileTheUpdateDownloads() throws Exception {
+        JsonArray versions = StubServer.data("main_screens").getAsJsonArray("appVersions");
+        JsonObject newer = versions.get(0).getAsJsonObject().deepCopy();
+        newer.addProperty("version", "1.2");
+        newer.addProperty("versionCode", 3);
+        versions.add(newer);
+        try {
+            MeSettingActivity settings = openSettings();
+            settings.findViewById(R.id.me_setting_version_layout).performClick();
+            ((Button) shownDialogsView(settings.getString(R.string.app_update))).performClick();
+            // the update asks once more, then hands the file's link to the browser
+            shownDialogsView(settings.getString(R.string.text_new_version) + " 1.2");
+            ((Button) shownDialogsView(settings.getString(R.string.app_update))).performClick();
+
+            Intent download = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertTrue(download.getDataString(), download.getDataString().startsWith("http://127.0.0.1:" + start.server.getPort() + "/"));
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/app/CloudStudy-1.0.apk")),
+                    new URL(download.getDataString()).openStream().readAllBytes());
+        } finally {
+            versions.remove(newer);
+        }
+    }
+
+    @Test
     public void clearingTheCacheDeletesTheCachedImagesOnceConfirmed() throws Exception {
         File cached = new File(AppPathUtil.getImageDiskCacheDir(start.index), "head.png");
         assertTrue(cached.createNewFile());
@@ -238,8 +269,8 @@ public class MeMainAppFragmentTest {
 
         Intent service = shadowOf(settings).getNextStartedActivity();
         assertEquals(AppWebViewActivity.class.getName(), service.getComponent().getClassName());
-        assertEquals(StubServer.data("main_screens").getAsJsonObject("onlineService").get("linkUrl").getAsString(),
-                service.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:" + start.server.getPort() + "/service/chat", service.getStringExtra("url"));
+        assertTrue(new String(new URL(service.getStringExtra("url")).openStream().readAllBytes(), UTF_8).contains("<h1>在线客服</h1>"));
     }
 
     @Test

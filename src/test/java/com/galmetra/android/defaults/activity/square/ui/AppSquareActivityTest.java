@@ -45,7 +45,7 @@ public class AppSquareActivityTest {
         for (View app : apps) {
             names.add(((TextView) app.findViewById(R.id.home_common_model_item_name)).getText().toString());
         }
-        assertEquals("[考试通知, 企信通, 正在考试, 考务消息, 培训宝, 在线培训, 培训助手, 电力知乎, 电力图书馆]", names.toString());
+        assertEquals("[考试通知, 企信通, 正在考试, 考务消息, 培训宝, 在线培训, 培训助手, 电力知乎, 电力图书馆, 安全培训]", names.toString());
 
         apps.get(0).findViewById(R.id.home_common_model_item_layout).performClick();
         Intent notices = AppStart.nextPage(square);
@@ -57,5 +57,13 @@ public class AppSquareActivityTest {
         assertEquals("http://127.0.0.1:" + start.server.getPort() + "/qxt/index", page.getStringExtra("url"));
         assertEquals("企信通", page.getStringExtra("title"));
         assertTrue(new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), UTF_8).contains("<h1>企信通</h1>"));
+
+        // a light app whose data gives its link (安全培训): the page with the user's session
+        apps.get(9).findViewById(R.id.home_common_model_item_layout).performClick();
+        page = AppStart.nextPage(square);
+        assertEquals("安全培训", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(
+                "http://127.0.0.1:" + start.server.getPort() + "/light/application01?eln_session_id="));
+        assertTrue(new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), UTF_8).contains("<h1>安全培训</h1>"));
     }
 }
