@@ -1,9 +1,13 @@
 package com.galmetra.android.defaults.activity.race.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.exam.StartLogin;
 
@@ -44,10 +49,7 @@ public class RaceAchievementActivityTest {
     public void myGradeShowsTheUsersBestMarkAndTheirOwnExamsSatAndPassed() throws Exception {
         RaceDetailActivity detail = RaceDetailActivityTest.fromTile(start, 0, "安规题库");
         // a new result of 40, after the user's 86 and 58
-        RaceSimulatedMainActivity examPage = StartLogin.tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
-        RaceSimulatedExamActivity paper = StartLogin.tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
-        StartLogin.answerAndHandIn(paper);
-        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        sitTheMockExam(detail);
 
         RaceAchievementActivity page = achievements(detail);
         TextView highest = page.findViewById(R.id.race_grade_oneself_history_highest_text);
@@ -55,6 +57,40 @@ public class RaceAchievementActivityTest {
         assertEquals("86", highest.getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.race_gradle_pass_exam_number_text)).getText().toString());
         assertEquals("3", ((TextView) page.findViewById(R.id.race_grade_totla_exam_number)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myGradeOnAPhoneBringsEachOfFiveResultsAndTheBestMarkIntoView() throws Exception {
+        RaceDetailActivity detail = RaceDetailActivityTest.fromTile(start, 0, "安规题库");
+        for (int i = 0; i < 3; i++) {
+            sitTheMockExam(detail);
+        }
+        RaceAchievementActivity page = achievements(detail);
+        TextView highest = page.findViewById(R.id.race_grade_oneself_history_highest_text);
+        AppStart.waitFor(() -> highest.getText().length() > 0);
+        View screen = page.getWindow().getDecorView();
+        DisplayMetrics phone = page.getResources().getDisplayMetrics();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(phone.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(phone.heightPixels, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, phone.widthPixels, phone.heightPixels);
+        ListView rows = page.findViewById(R.id.race_gradle_history_exam_listview);
+        assertEquals(5, rows.getChildCount());
+        for (int i = 0; i <= 5; i++) {
+            View shown = i < 5 ? rows.getChildAt(i) : highest;
+            shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue("row " + i, shown.getGlobalVisibleRect(seen) && shown.getHeight() > 0 && seen.height() == shown.getHeight());
+        }
+    }
+
+    /** The race's mock exam sat from its detail: a result of 40 (its first question answered right), the grade screen let be. */
+    private static void sitTheMockExam(RaceDetailActivity detail) throws Exception {
+        RaceSimulatedMainActivity examPage = StartLogin.tap(detail, R.id.race_detail_simulated_self_test, RaceSimulatedMainActivity.class);
+        RaceSimulatedExamActivity paper = StartLogin.tap(examPage, R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
+        StartLogin.answerAndHandIn(paper);
+        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        shadowOf(paper).getNextStartedActivity();
     }
 
     @Test
