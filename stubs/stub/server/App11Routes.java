@@ -72,7 +72,7 @@ public class App11Routes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/ucm/myfavorite/removeMyFavorite", (r, user) -> removeFavorite(r.required("userId"), r.required("referId")));
         // the question bank's favourites tab and play screen also list and mark the FM module's
         // favourites (CUrl, the elretec FM data: stubs/data/elretec.json)
-        server.route("/electricNj/fm/getFmFavoriteList.htm", r -> CoreRoutes.ok(fmFavorites()));
+        server.route("/electricNj/fm/getFmFavoriteList.htm", r -> CoreRoutes.ok(fmFavorites(r)));
         server.route("/electricNj/fm/getIsFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), null));
         server.route("/electricNj/fm/saveFavoriteFmAudio.htm", r -> fmAudioFavorite(r.param("fmAudio_id"), r.param("favorite")));
         // knowledge download
@@ -625,8 +625,8 @@ public class App11Routes implements StubServer.Routes {
 
     // ---- FM favourites
 
-    /** The FM favourites, numbered as the FM lists number them (ElretecRoutes.numbered): an album by its albumId. */
-    private static JsonObject fmFavorites() {
+    /** The FM favourites, the sounds numbered as the FM lists number them (ElretecRoutes.numbered). */
+    private static JsonObject fmFavorites(StubServer.Request r) {
         JsonObject fm = StubServer.data("elretec");
         JsonObject favorites = new JsonObject();
         for (String kind : new String[]{"fmAudios", "fmSpecials"}) {
@@ -635,9 +635,7 @@ public class App11Routes implements StubServer.Routes {
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (row.has("favorited") && row.get("favorited").getAsBoolean()) {
-                    row = row.has("fmSpecial_id") ? ElretecRoutes.numbered(row) : row.deepCopy();
-                    row.addProperty(row.has("fmSpecial_id") ? "dataId" : "albumId", i + 1);
-                    list.add(row);
+                    list.add(row.has("fmSpecial_id") ? ElretecRoutes.numbered(r, row) : row);
                 }
             }
             favorites.add(kind, list);
@@ -650,7 +648,7 @@ public class App11Routes implements StubServer.Routes {
         JsonArray audios = StubServer.data("elretec").getAsJsonArray("fmAudios");
         for (int i = 0; i < audios.size(); i++) {
             JsonObject audio = audios.get(i).getAsJsonObject();
-            if (audio.get("id").getAsString().equals(id) || String.valueOf(i + 1).equals(id)) {
+            if (audio.get("id").getAsString().equals(id) || audio.get("dataId").getAsString().equals(id)) {
                 if (favorite != null) {
                     audio.addProperty("favorited", Boolean.parseBoolean(favorite));
                 }

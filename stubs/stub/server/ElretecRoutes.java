@@ -49,24 +49,21 @@ public class ElretecRoutes implements StubServer.Routes {
     }
 
     /**
-     * An FM audio as the app reads it: the data keeps text ids, the numeric ids that the app reads
-     * (the audio's dataId, its album's albumId) are the rows' places in the data, from 1.
+     * An FM audio as the app reads it: the numeric ids that the app reads are the content platform's
+     * (FmPlatformRoutes), the audio's dataId from the data, its album's albumId from the album's row;
+     * its sound is a path given on the host asked.
      */
-    static JsonObject numbered(JsonObject audio) {
+    static JsonObject numbered(StubServer.Request request, JsonObject audio) {
         JsonObject row = audio.deepCopy();
-        row.addProperty("dataId", place(table("fmAudios"), str(audio, "id")));
-        row.addProperty("albumId", place(table("fmSpecials"), str(audio, "fmSpecial_id")));
+        row.add("albumId", find("fmSpecials", str(audio, "fmSpecial_id")).get("albumId"));
+        row.addProperty("playUrl", request.address(str(audio, "playUrl")));
         return row;
     }
 
-    /** The place of a row in the data, from 1 (0 when it is not there). */
-    static int place(JsonArray rows, String id) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (id != null && id.equals(str(rows.get(i).getAsJsonObject(), "id"))) {
-                return i + 1;
-            }
-        }
-        return 0;
+    /** An FM album by its id or by its albumId, which the favourites' 删除 sends. */
+    static JsonObject special(String id) {
+        List<JsonObject> byAlbumId = where("fmSpecials", s -> str(s, "albumId").equals(id));
+        return byAlbumId.isEmpty() ? find("fmSpecials", id) : byAlbumId.get(0);
     }
 
     /** The user of the request's session (the JSESSIONID cookie of login.htm), or null. */
@@ -141,7 +138,7 @@ public class ElretecRoutes implements StubServer.Routes {
             return special == null ? CoreRoutes.fail(1, "专辑不存在") : CoreRoutes.ok(special);
         });
         server.route(U + "fm/saveFavoriteFmSpecial.htm", request -> {
-            JsonObject special = find("fmSpecials", request.param("fmSpecial_id"));
+            JsonObject special = special(request.param("fmSpecial_id"));
             if (special == null) {
                 return CoreRoutes.fail(1, "专辑不存在");
             }
@@ -152,7 +149,7 @@ public class ElretecRoutes implements StubServer.Routes {
         server.route(U + "fm/getFmAudioList.htm", request -> {
             String specialId = request.param("fmSpecial_id");
             List<JsonObject> audios = new ArrayList<>();
-            where("fmAudios", a -> specialId != null && specialId.equals(str(a, "fmSpecial_id"))).forEach(a -> audios.add(numbered(a)));
+            where("fmAudios", a -> specialId != null && specialId.equals(str(a, "fmSpecial_id"))).forEach(a -> audios.add(numbered(request, a)));
             return page(request, audios);
         });
         server.route(U + "fm/savePlayFmAudio.htm", request -> {

@@ -1,6 +1,7 @@
 package com.elretec.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elretec.electricAndorid.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -58,6 +61,11 @@ public class FmTest {
 
     private FmSpecialDetailActivity openFirstRecommendedAlbum() throws Exception {
         host = ElretecServer.fromStart("电波", QtkIndexActivity.class);
+        return firstRecommendedAlbum();
+    }
+
+    /** The host's FM tab shown, its first recommended album opened. */
+    private FmSpecialDetailActivity firstRecommendedAlbum() throws Exception {
         host.findViewById(R.id.qtk_index_middle_scope).performClick();
         Fragment[] tab = new Fragment[1];
         ElretecServer.waitFor(() -> (tab[0] = host.getSupportFragmentManager().findFragmentById(R.id.qtk_index_container))
@@ -125,7 +133,7 @@ public class FmTest {
     }
 
     @Test
-    public void aLikedAlbumIsListedAtTheFavouritesEnd() throws Exception {
+    public void aLikedAlbumIsListedAtTheFavouritesEndAndItsDeleteThereUnlikesIt() throws Exception {
         FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
         infoShown(detail);
         try {
@@ -140,8 +148,17 @@ public class FmTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 4000);
-            assertEquals("配电网入门", ElretecServer.text(list.getChildAt(list.getFlatListPosition(
-                    ExpandableListView.getPackedPositionForChild(3, 0)) - list.getFirstVisiblePosition()), R.id.qtk_favorite_item_title));
+            View row = list.getChildAt(list.getFlatListPosition(
+                    ExpandableListView.getPackedPositionForChild(3, 0)) - list.getFirstVisiblePosition());
+            assertEquals("配电网入门", ElretecServer.text(row, R.id.qtk_favorite_item_title));
+
+            // its ⋯ › 删除 takes it out of the favourites, and its page shows it unliked
+            row.findViewById(R.id.qtk_favorite_item_more_view).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.app_menu_item_listview)).performItemClick(null, 0, 0);
+            ElretecServer.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(3) == 0);
+            FmSpecialDetailActivity again = firstRecommendedAlbum();
+            infoShown(again);
+            assertFalse(again.findViewById(R.id.favorite_icon).isSelected());
         } finally {
             stored("fmSpecials", "fs1").addProperty("favorited", false);
         }

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.qtk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,10 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.server.StubServer;
 
 /**
@@ -112,7 +117,7 @@ public class QtkTest {
     public void theSquareListsThePlatformsAlbumsAndOneOpensWithItsSoundsOneLikedIsAmongTheFavourites() throws Exception {
         QtkIndexActivity qtk = openResumed();
         GridView albums = square(qtk);
-        assertEquals(3, albums.getAdapter().getCount());
+        assertEquals(6, albums.getAdapter().getCount());
         View cover = albums.getAdapter().getView(0, null, albums);
         assertEquals("安全生产系列讲座", ((TextView) cover.findViewById(R.id.qtk_square_item_album_name)).getText().toString());
         assertEquals("1.3万", ((TextView) cover.findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
@@ -222,9 +227,8 @@ public class QtkTest {
         }
     }
 
-    @Test
-    public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayerAndALikeGoesToTheFavourites() throws Exception {
-        QtkIndexActivity qtk = openResumed();
+    /** The FM tab's first album's first sound tapped: the play screen, once it shows the sound. */
+    private static QtkPlayActivity playFmSound(QtkIndexActivity qtk) throws Exception {
         qtk.findViewById(R.id.qtk_index_middle_scope).performClick();
         RecyclerView albums = list(qtk.findViewById(R.id.qtk_index_container), 2);
         row(albums, 0).performClick();
@@ -239,8 +243,21 @@ public class QtkTest {
         assertEquals(QtkPlayActivity.class.getName(), play.getComponent().getClassName());
         QtkPlayActivity player = Robolectric.buildActivity(QtkPlayActivity.class, play).setup().get();
         ModuleStart.await(() -> "第一讲 配电网结构".equals(((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString()));
-        assertEquals("第一讲 配电网结构", ((TextView) player.findViewById(R.id.qtk_play_track_name)).getText().toString());
+        return player;
+    }
+
+    /** A sound's link is on the stand-in's host, and a GET of it answers 200. */
+    private void served(String link) throws Exception {
+        assertTrue(link, link.startsWith(start.server.getUrl()));
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void aSoundOfTheFmTabPlaysOnTheQuestionBanksPlayerAndALikeGoesToTheFavourites() throws Exception {
+        QtkIndexActivity qtk = openResumed();
+        QtkPlayActivity player = playFmSound(qtk);
         assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
+        served(QtkPlayService.getInstance().getCurrentTrack().getPlayUrl32());
 
         // liked on the player (once it shows the sound's like status: a later answer would undo the like), the sound is among the favourites
         ImageView like = player.findViewById(R.id.qtk_play_track_like_view);
@@ -252,11 +269,34 @@ public class QtkTest {
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
                     && !((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
                     .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.isEmpty());
-            assertEquals("第一讲 配电网结构", ((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
-                    .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.get(0).audioName);
+            FmAudio liked = ((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
+                    .findFragmentById(R.id.qtk_index_container)).adapter.fmAudioList.get(0);
+            assertEquals("第一讲 配电网结构", liked.audioName);
+            served(liked.playUrl);
         } finally {
             favourite("fa1", false);
         }
+    }
+
+    @Test
+    public void aSoundOfTheFmTabPlayedIsOfferedToResumeWhenTheTileOpensAgain() throws Exception {
+        QtkIndexActivity qtk = openResumed();
+        // the player's saves (the sound left, then the one started) in the order it asks for them
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            playFmSound(qtk);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        JsonArray records = StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        assertEquals("90041", records.get(records.size() - 1).getAsJsonObject().get("soundId").getAsString());
+        qtk.findViewById(R.id.iv_back).performClick();
+
+        // the record's album is the content platform's, the sound played is current on the float player
+        QtkIndexActivity again = openFromTile();
+        ModuleStart.await(() -> again.findViewById(R.id.qtk_play_float_music_layout_track_name) != null
+                && "第一讲 配电网结构".contentEquals(((TextView) again.findViewById(R.id.qtk_play_float_music_layout_track_name)).getText()));
+        assertEquals("专辑：配电网入门", ((TextView) again.findViewById(R.id.qtk_play_float_music_layout_album_name)).getText().toString());
     }
 
     private static boolean shows(ImageView view, int drawable) {
