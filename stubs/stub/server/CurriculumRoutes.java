@@ -52,13 +52,6 @@ public class CurriculumRoutes implements StubServer.Routes {
         return where("votes", v -> str(v, "curriculumId").equals(str(course, "id")) && str(v, "userId").equals(userId));
     }
 
-    /** A row as the app gets it: a copy, its link (key) on the host that was asked. */
-    private static JsonObject linked(StubServer.Request request, JsonObject row, String key) {
-        JsonObject copy = row.deepCopy();
-        copy.addProperty(key, request.address(str(row, key)));
-        return copy;
-    }
-
     /** The plain page of the course, advert or period results whose link is this path. */
     private static String page(String path) throws StubServer.HttpError {
         for (String[] t : new String[][]{{"curriculums", "url", "title"}, {"adverts", "url", "title"}, {"periods", "resultUrl", "periodName"}}) {
@@ -91,7 +84,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumPeriodsList.htm", request -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : where("periods", p -> true)) {
-                JsonObject row = linked(request, p, "resultUrl");
+                JsonObject row = request.linked(p, "resultUrl");
                 String id = str(p, "id");
                 row.addProperty("curriculumCount", where("curriculums", c -> id.equals(str(c, "curriculumPeriodsId"))).size());
                 rows.add(row);
@@ -102,7 +95,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumAdvertList.htm", request -> {
             String period = request.param("curriculumPeriodsId");
             JsonArray answer = new JsonArray();
-            where("adverts", a -> str(a, "curriculumPeriodsId").equals(period)).forEach(a -> answer.add(linked(request, a, "url")));
+            where("adverts", a -> str(a, "curriculumPeriodsId").equals(period)).forEach(a -> answer.add(request.linked(a, "url")));
             return CoreRoutes.ok(answer);
         });
         // 课程: a period's courses; keyWord matches the title, cogId the organization, specialtyId the specialty
@@ -115,7 +108,7 @@ public class CurriculumRoutes implements StubServer.Routes {
                     && (keyWord == null || str(c, "title").contains(keyWord))
                     && (orgs.isEmpty() || orgs.contains(str(c, "cogId")))
                     && (specialties.isEmpty() || specialties.contains(str(c, "specialtyId"))));
-            rows.replaceAll(c -> linked(request, c, "url"));
+            rows.replaceAll(c -> request.linked(c, "url"));
             rows.sort((a, b) -> str(b, "pubTime").compareTo(str(a, "pubTime")));
             return ElretecRoutes.page(request, rows);
         });
@@ -125,7 +118,7 @@ public class CurriculumRoutes implements StubServer.Routes {
             if (c == null) {
                 return CoreRoutes.fail(1, "课程不存在");
             }
-            JsonObject row = linked(request, c, "url");
+            JsonObject row = request.linked(c, "url");
             List<JsonObject> period = where("periods", p -> str(p, "id").equals(str(c, "curriculumPeriodsId")));
             row.addProperty("curriculumPeriodsName", period.isEmpty() ? "" : str(period.get(0), "periodName"));
             row.addProperty("voted", !votes(c, me).isEmpty());
@@ -193,7 +186,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getSortCurriculumList.htm", request -> {
             String period = request.param("curriculumPeriodsId");
             List<JsonObject> rows = where("curriculums", c -> str(c, "curriculumPeriodsId").equals(period));
-            rows.replaceAll(c -> linked(request, c, "url"));
+            rows.replaceAll(c -> request.linked(c, "url"));
             if ("1".equals(request.param("type"))) {
                 rows.sort((a, b) -> b.get("vote").getAsInt() - a.get("vote").getAsInt());
             } else {
@@ -205,7 +198,7 @@ public class CurriculumRoutes implements StubServer.Routes {
         server.route(U + "getCurriculumDetailByQrcode.htm", request -> {
             String code = String.valueOf(request.param("qrcodeStr"));
             List<JsonObject> rows = where("curriculums", c -> code.equals(request.address(str(c, "url"))) || code.equals(str(c, "id")));
-            return rows.isEmpty() ? CoreRoutes.fail(1, "未找到该课程") : CoreRoutes.ok(linked(request, rows.get(0), "url"));
+            return rows.isEmpty() ? CoreRoutes.fail(1, "未找到该课程") : CoreRoutes.ok(request.linked(rows.get(0), "url"));
         });
         server.route("/curriculum/*", request -> page(request.path));
         server.route("/result/*", request -> page(request.path));

@@ -36,7 +36,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/getWeekSignInfoByUserId", (r, user) -> weekSigns(r.required("userId")));
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/saveSign", (r, user) -> saveSign(r.required("userId")));
         StartRoutes.open(server, "/v1/tam/tam/loadNewCloudSetting", (r, user) -> cloudSetting(r));
-        StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> linked(r, data().getAsJsonObject("appExtension"), "resourceId"));
+        StartRoutes.open(server, "/v1/tam/tam/loadAppExtension", (r, user) -> r.linked(data().getAsJsonObject("appExtension"), "resourceId"));
         StartRoutes.open(server, "/v1/rfs/ranksnap/getTopThreeRanksByType", (r, user) -> ranks(r.value("timeRange")));
         server.route("/news/getNewsList", r -> newsList(r, r.json()));
         // index: the online service entry; the app list: light apps and their data (baseApi)
@@ -90,7 +90,7 @@ public class MainScreensRoutes implements StubServer.Routes {
                 latest = version;
             }
         }
-        return latest == null ? com.google.gson.JsonNull.INSTANCE : linked(r, latest, "url");
+        return latest == null ? com.google.gson.JsonNull.INSTANCE : r.linked(latest, "url");
     }
 
     /** The user's unread reminders of the asked apps (sent as a JSON list of app codes): app code -> count. */
@@ -128,26 +128,12 @@ public class MainScreensRoutes implements StubServer.Routes {
 
 
 
-    /** An address of this server's (a path of the data) as the server gives it: on the host that was asked. */
-    private static String onThisHost(StubServer.Request r, String path) {
-        return path.startsWith("/") ? "http://" + r.headers.get("host") + path : path;
-    }
-
-    /** A copy of an item of the data with its link (a path of this server) on the host that was asked. */
-    private static JsonObject linked(StubServer.Request r, JsonObject item, String key) {
-        JsonObject copy = item.deepCopy();
-        if (item.has(key)) {
-            copy.addProperty(key, r.address(StubServer.str(item, key)));
-        }
-        return copy;
-    }
-
     /** The cloud setting, its banners' links on this host. */
     private static JsonObject cloudSetting(StubServer.Request r) {
         JsonObject setting = data().getAsJsonObject("cloudSetting").deepCopy();
         JsonArray banners = new JsonArray();
         for (JsonElement e : setting.getAsJsonArray("popularizeList")) {
-            banners.add(linked(r, e.getAsJsonObject(), "linkUrl"));
+            banners.add(r.linked(e.getAsJsonObject(), "linkUrl"));
         }
         setting.add("popularizeList", banners);
         return setting;
@@ -162,7 +148,7 @@ public class MainScreensRoutes implements StubServer.Routes {
                 JsonObject copy = app.deepCopy();
                 copy.remove("showWhere");
                 copy.remove("singleSignUrl");
-                copy.addProperty("appIcon", onThisHost(r, app.get("appIcon").getAsString()));
+                copy.addProperty("appIcon", r.address(app.get("appIcon").getAsString()));
                 result.add(copy);
             }
         }
@@ -173,7 +159,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         for (JsonElement e : data().getAsJsonArray("apps")) {
             JsonObject app = e.getAsJsonObject();
             if (appId.equals(app.get("appId").getAsString()) && app.has("singleSignUrl")) {
-                return onThisHost(r, app.get("singleSignUrl").getAsString());
+                return r.address(app.get("singleSignUrl").getAsString());
             }
         }
         throw new StartRoutes.OpenError("tam.app.noSingleSign", "该应用没有单点登录地址");
@@ -268,7 +254,7 @@ public class MainScreensRoutes implements StubServer.Routes {
         }
         JsonArray page = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < ofType.size() && page.size() < pageSize; i++) {
-            page.add(linked(r, ofType.get(i).getAsJsonObject(), "detailUrl"));
+            page.add(r.linked(ofType.get(i).getAsJsonObject(), "detailUrl"));
         }
         JsonObject apiPage = new JsonObject();
         apiPage.addProperty("pageNum", pageNum);
@@ -418,7 +404,7 @@ public class MainScreensRoutes implements StubServer.Routes {
 
     /** The online service entry (its page on this host), shown to the users it is switched on for. */
     private static JsonObject onlineService(StubServer.Request r, String userId) {
-        JsonObject service = linked(r, data().getAsJsonObject("onlineService"), "linkUrl");
+        JsonObject service = r.linked(data().getAsJsonObject("onlineService"), "linkUrl");
         boolean on = false;
         for (JsonElement e : service.getAsJsonArray("users")) {
             on |= userId.equals(e.getAsString());
@@ -439,7 +425,7 @@ public class MainScreensRoutes implements StubServer.Routes {
             return answer;
         }
         JsonObject app = all.getAsJsonObject(appType);
-        return answer(linked(r, app, app.has("qxtLink") ? "qxtLink" : "linkUrl"));
+        return answer(r.linked(app, app.has("qxtLink") ? "qxtLink" : "linkUrl"));
     }
 
     /**

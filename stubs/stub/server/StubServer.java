@@ -155,6 +155,15 @@ public class StubServer {
             return path == null || !path.startsWith("/") ? path : "http://" + headers.getOrDefault("host", "127.0.0.1") + path;
         }
 
+        /** A copy of an item of the data with its link (key: a path of this server) on the host the request came to. */
+        public JsonObject linked(JsonObject item, String key) {
+            JsonObject copy = item.deepCopy();
+            if (item.has(key)) {
+                copy.addProperty(key, address(str(item, key)));
+            }
+            return copy;
+        }
+
         /** The body as JSON, or an empty object. */
         public JsonObject json() {
             if (body.isEmpty()) {
