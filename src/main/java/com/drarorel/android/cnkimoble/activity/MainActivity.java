@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -1292,6 +1293,10 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // 屏幕重建（如旋转）时系统恢复的页面先移除，否则留在新页面下面
+        for (Fragment kept : fragmentManager.getFragments()) {
+            transaction.remove(kept);
+        }
         homeFragment = new LawCnkiHomeFragment();// 首页
         mFragemntLists[0] = homeFragment;
         transaction.add(R.id.content, homeFragment);

@@ -119,6 +119,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPageOpenWhenThePhoneIsTurnedIsNotLeftUnderTheOthers() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        main.findViewById(R.id.tab_library_layout).performClick();
+        ReaderStart.idle();
+        // turned, the screen is made again with the pages the system kept
+        main.recreate();
+        ReaderStart.idle();
+        MainActivity turned = MainActivity.getInstance();
+        turned.findViewById(R.id.tab_person_layout).performClick();
+        ReaderStart.idle();
+        ViewGroup area = turned.findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < area.getChildCount(); i++) {
+            shown += area.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(turned.findViewById(R.id.webview_law_my_account).isShown());
+    }
+
+    @Test
     public void theTabsWordsStandOnOneLine() throws Exception {
         MainActivity main = ReaderStart.openReader();
         for (int tab : new int[]{R.id.tab_home_layout, R.id.tab_library_layout, R.id.tab_person_layout}) {
