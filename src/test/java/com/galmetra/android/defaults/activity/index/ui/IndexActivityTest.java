@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.home.ui.HomeFragment;
 import com.galmetra.android.defaults.activity.me.ui.MeMainAppFragment;
@@ -30,7 +31,7 @@ import stub.server.StubServer;
 
 /**
  * Job: the index after the login: it opens on the home tab, and its tab bar switches between the
- * home, study, exam and me tabs, each kept once made.
+ * home, study, exam and me tabs, each kept once made; its online service float opens the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -67,6 +68,23 @@ public class IndexActivityTest {
         index.findViewById(R.id.index_daily_radio_btn).performClick();
         assertTrue(shown(index) == home);
         assertFalse(home.isHidden());
+    }
+
+    @Test
+    public void theOnlineServiceFloatShowsItsPictureAndOpensTheServicePage() throws Exception {
+        Intent next = AppStart.login("lbox", "zhangsan", "Abc12345");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        SimpleDraweeView half = index.findViewById(R.id.sdv_online_half);
+        AppStart.waitFor(half::isShown);
+        assertTrue(half.getHierarchy().hasPlaceholderImage());
+
+        half.performClick();
+        SimpleDraweeView full = index.findViewById(R.id.sdv_online_full);
+        assertTrue(full.isShown() && full.getHierarchy().hasPlaceholderImage());
+        full.performClick();
+
+        Intent service = org.robolectric.Shadows.shadowOf(index).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + start.server.getPort() + "/service/chat", service.getStringExtra("url"));
     }
 
     /** The texts a view shows, joined. */
