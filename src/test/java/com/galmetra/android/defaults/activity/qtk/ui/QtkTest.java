@@ -29,6 +29,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import core.po.CoreDomain;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -259,12 +260,13 @@ public class QtkTest {
         assertEquals("第一讲 配电网结构", QtkPlayService.getInstance().getCurrentTrack().getTrackTitle());
         served(QtkPlayService.getInstance().getCurrentTrack().getPlayUrl32());
 
-        // liked on the player (once it shows the sound's like status: a later answer would undo the like), the sound is among the favourites
+        // liked on the player, the sound is stored among the favourites (the player's own flag can be set back
+        // by a late answer to its like status, asked before the like), which list it
         ImageView like = player.findViewById(R.id.qtk_play_track_like_view);
-        ModuleStart.await(() -> shows(like, R.drawable.qtk_play_unlike_icon));
         try {
             like.performClick();
-            ModuleStart.await(() -> QtkPlayService.getInstance().getCurrentTrack().isLike());
+            JsonObject fa1 = StubServer.data("elretec").getAsJsonArray("fmAudios").get(0).getAsJsonObject();
+            ModuleStart.await(() -> fa1.has("favorited") && fa1.get("favorited").getAsBoolean());
             qtk.findViewById(R.id.qtk_index_right_scope).performClick();
             ModuleStart.await(() -> qtk.findViewById(R.id.qtk_my_track_exlistview) != null
                     && !((QtkFavoriteFragmentNew) qtk.getSupportFragmentManager()
