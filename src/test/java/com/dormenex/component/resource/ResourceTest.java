@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormenex.component.PxbComponentTestRule;
@@ -74,6 +75,8 @@ public class ResourceTest {
         ResourceDetailActivity pages = Robolectric.buildActivity(ResourceDetailActivity.class, detail).setup().get();
         RecyclerView images = pages.findViewById(R.id.recycler_view);
         waitFor(() -> images.getAdapter().getItemCount() == 2);
+        // the first page's picture, as the stand-in serves it
+        waitFor(() -> images.getChildCount() > 0 && ((ImageView) images.getChildAt(0)).getDrawable() != null);
 
         assertEquals("1/2", ((TextView) pages.findViewById(R.id.tv_indicator)).getText().toString());
         assertEquals(6, viewsOf("res-3"));
