@@ -110,7 +110,8 @@ public class CoreRoutes implements StubServer.Routes {
 
     /**
      * 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
-     * data's "photos" with the id handed back (the live module's cover upload is the same).
+     * data's "photos" (its bytes too) with the id handed back and its addresses, which
+     * files/photo serves (the live module's cover upload is the same).
      */
     static JsonObject addPhoto(StubServer.Request request) throws Exception {
         String type = null;
@@ -120,6 +121,7 @@ public class CoreRoutes implements StubServer.Routes {
                 photo = new JsonObject();
                 photo.addProperty("fileName", part.fileName);
                 photo.addProperty("size", part.content.length);
+                photo.addProperty("content", java.util.Base64.getEncoder().encodeToString(part.content));
             } else if ("type".equals(part.name)) {
                 type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
             }
@@ -134,8 +136,8 @@ public class CoreRoutes implements StubServer.Routes {
         photos.add(photo);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
-        data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
+        data.addProperty("downLoadUrl", request.address("/electricNj/files/photo/" + id + "/" + str(photo, "fileName")));
+        data.addProperty("thumbnail", request.address("/electricNj/files/photo/" + id + "/thumbnail"));
         return ok(data);
     }
 
@@ -145,6 +147,23 @@ public class CoreRoutes implements StubServer.Routes {
         ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
                 + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
+        // a photo (files/photo/<id>/<fileName> or .../<id>/thumbnail, the same bytes): an upload's
+        // kept bytes, else the stored file stubs/data/files/elretec/photo/<fileName>
+        server.route(U + "files/photo/*", request -> {
+            String id = request.path.substring((U + "files/photo/").length()).split("/")[0];
+            for (JsonElement e : StubServer.data("core").getAsJsonArray("photos")) {
+                JsonObject photo = e.getAsJsonObject();
+                if (id.equals(str(photo, "id"))) {
+                    java.nio.file.Path file = StartRoutes.storedFile("elretec", "photo/" + str(photo, "fileName"));
+                    if (photo.has("content")) {
+                        return java.util.Base64.getDecoder().decode(str(photo, "content"));
+                    } else if (file != null) {
+                        return java.nio.file.Files.readAllBytes(file);
+                    }
+                }
+            }
+            throw new StubServer.HttpError(404, "no photo " + request.path);
+        });
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {

@@ -67,12 +67,13 @@ public class ElecLiveRoutes implements StubServer.Routes {
         return user == null ? "" : str(user, "faceUrl");
     }
 
-    /** A live as the lists show it (ElecLiveList). */
-    private static JsonObject listRow(JsonObject l) {
+    /** A live as the lists show it (ElecLiveList), its cover on the host that was asked. */
+    private static JsonObject listRow(StubServer.Request request, JsonObject l) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "createUserId", "title", "status", "liveTime", "liveCover", "orgOrUserName"}) {
             row.addProperty(key, str(l, key));
         }
+        row.addProperty("liveCover", request.address(str(l, "liveCover")));
         row.addProperty("createUserName", userName(str(l, "createUserId")));
         row.addProperty("createUserFaceUrl", faceUrl(str(l, "createUserId")));
         row.addProperty("needPassword", l.get("needPassword").getAsBoolean());
@@ -83,7 +84,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
 
     /** A live with its streams, the pull ones (stored files) on the host that was asked. */
     private static JsonObject detail(StubServer.Request request, JsonObject l, String me) {
-        JsonObject row = listRow(l);
+        JsonObject row = listRow(request, l);
         for (String key : new String[]{"streamUrlRTMP", "streamUrlHLS", "streamUrlFlv"}) {
             row.addProperty(key, request.address(str(l, key)));
         }
@@ -255,7 +256,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             String type = request.param("type");
             String status = type == null ? null : LIST_TYPES[Integer.parseInt(type)];
             List<JsonObject> rows = new ArrayList<>();
-            where("lives", l -> status == null || status.equals(str(l, "status"))).forEach(l -> rows.add(listRow(l)));
+            where("lives", l -> status == null || status.equals(str(l, "status"))).forEach(l -> rows.add(listRow(request, l)));
             rows.sort((a, b) -> str(b, "liveTime").compareTo(str(a, "liveTime")));
             return ElretecRoutes.page(request, rows);
         });
@@ -299,7 +300,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             String status = MY_STATUS[Integer.parseInt(request.param("status"))];
             List<JsonObject> rows = new ArrayList<>();
             where("lives", l -> status.equals(str(l, "status")) && (isHost(l, me) || isManager(l, me)))
-                    .forEach(l -> rows.add(listRow(l)));
+                    .forEach(l -> rows.add(listRow(request, l)));
             return ElretecRoutes.page(request, rows);
         });
         // 管理: only the host and the managers

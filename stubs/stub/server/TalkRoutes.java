@@ -105,11 +105,12 @@ public class TalkRoutes implements StubServer.Routes {
         return row;
     }
 
-    private static JsonObject groupRow(JsonObject g, String me) {
+    private static JsonObject groupRow(StubServer.Request request, JsonObject g, String me) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "groupId", "name", "description", "notice", "emImGroupClass", "logoUrl"}) {
             row.addProperty(key, str(g, key));
         }
+        row.addProperty("logoUrl", request.address(str(g, "logoUrl")));
         row.addProperty("official", g.get("official").getAsBoolean());
         row.addProperty("approval", g.get("approval").getAsBoolean());
         row.addProperty("members", g.getAsJsonArray("members").size());
@@ -196,12 +197,12 @@ public class TalkRoutes implements StubServer.Routes {
             List<JsonObject> rows = new ArrayList<>();
             List<JsonObject> mine = where("groups", g -> member(g, me) != null);
             mine.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
-            mine.forEach(g -> rows.add(groupRow(g, me)));
+            mine.forEach(g -> rows.add(groupRow(request, g, me)));
             return ElretecRoutes.page(request, rows);
         });
         route(server, "ImGroup/getImGroupDetail", (request, me) -> {
             JsonObject g = group(request.param("imgroupId"));
-            return g == null ? CoreRoutes.fail(1, "学习圈不存在") : CoreRoutes.ok(groupRow(g, me));
+            return g == null ? CoreRoutes.fail(1, "学习圈不存在") : CoreRoutes.ok(groupRow(request, g, me));
         });
         // a circle's members and files are for its members only
         route(server, "ImGroup/getMemberListByGroupid", (request, me) -> {
@@ -281,7 +282,7 @@ public class TalkRoutes implements StubServer.Routes {
                     && matches(request, g, "organizationId") && matches(request, g, "jobTypeId"));
             found.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             List<JsonObject> rows = new ArrayList<>();
-            found.forEach(g -> rows.add(groupRow(g, me)));
+            found.forEach(g -> rows.add(groupRow(request, g, me)));
             return ElretecRoutes.page(request, rows);
         });
         // 身边的朋友关注了以下学习圈: the circles that the user's friends belong to, the ones with
@@ -290,7 +291,7 @@ public class TalkRoutes implements StubServer.Routes {
             List<JsonObject> found = where("groups", g -> friendsIn(g, me) > 0);
             found.sort((a, b) -> friendsIn(b, me) - friendsIn(a, me));
             List<JsonObject> rows = new ArrayList<>();
-            found.forEach(g -> rows.add(groupRow(g, me)));
+            found.forEach(g -> rows.add(groupRow(request, g, me)));
             return ElretecRoutes.page(request, rows);
         });
         // 系统推荐: the circles the user is not in, the official ones first, then by their members
@@ -300,7 +301,7 @@ public class TalkRoutes implements StubServer.Routes {
                     ? (a.get("official").getAsBoolean() ? -1 : 1)
                     : b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size());
             List<JsonObject> rows = new ArrayList<>();
-            found.forEach(g -> rows.add(groupRow(g, me)));
+            found.forEach(g -> rows.add(groupRow(request, g, me)));
             return ElretecRoutes.page(request, rows);
         });
         // 热门排行: all circles by their members, the newest first among equals
@@ -309,7 +310,7 @@ public class TalkRoutes implements StubServer.Routes {
             found.sort((a, b) -> str(b, "addTime").compareTo(str(a, "addTime")));
             found.sort((a, b) -> b.getAsJsonArray("members").size() - a.getAsJsonArray("members").size());
             List<JsonObject> rows = new ArrayList<>();
-            found.forEach(g -> rows.add(groupRow(g, me)));
+            found.forEach(g -> rows.add(groupRow(request, g, me)));
             return ElretecRoutes.page(request, rows);
         });
         // the circles' classes: 专业, 部门 (a tree), 职种

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
@@ -85,6 +87,9 @@ public class ElecLiveTest {
         RecyclerView list = list(openLives(), 4);
 
         assertEquals("新员工安全培训", text(row(list, 0), R.id.title));
+        // its cover, the stand-in's stored picture (240 wide), not the small loading one
+        ImageView cover = row(list, 0).findViewById(R.id.liveCover);
+        ElretecServer.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 240);
         assertEquals("配网带电作业直播", text(row(list, 2), R.id.title));
         assertEquals("2人参与", text(row(list, 2), R.id.joinMember));
         assertEquals("李四", text(row(list, 2), R.id.createUserName));
