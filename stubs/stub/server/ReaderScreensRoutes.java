@@ -14,7 +14,8 @@
  *   review, 1 confirmed; the user's "idconfirmstatus"); result false for a user who never applied or a
  *   token of no user.
  * - /image/journal/<code>.jpg: a journal's cover, the bytes of the file under stubs/data/files that
- *   the data's "covers" names for the code (a plain placeholder picture), 404 for a journal without one.
+ *   the data's "covers" names for the code (a plain placeholder picture), 404 for a journal without one;
+ *   /cover14/<code>.jpg the same, a foreign journal's cover (its IMG_URL in the SSJDBASEINFO table).
  */
 package stub.server;
 
@@ -39,6 +40,7 @@ public class ReaderScreensRoutes implements StubServer.Routes {
         server.route("/cloud/auth/expertstatus", this::expertStatus);
         server.route("/cloud/auth/getclaim", this::claim);
         server.route("/image/journal/*", this::journalCover);
+        server.route("/cover14/*", this::journalCover);
         server.route("/cloud/auth/idconfirmstatus", this::idConfirmStatus);
     }
 
@@ -73,7 +75,7 @@ public class ReaderScreensRoutes implements StubServer.Routes {
     }
 
     private Object journalCover(StubServer.Request request) throws Exception {
-        String code = request.path.substring("/image/journal/".length()).replaceFirst("\\.jpg$", "");
+        String code = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.jpg$", "");
         JsonObject covers = StubServer.data(DATA).getAsJsonObject("covers");
         java.nio.file.Path file = covers.has(code) ? StartRoutes.storedFile("", covers.get(code).getAsString()) : null;
         if (file == null) {

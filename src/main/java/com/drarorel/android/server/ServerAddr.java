@@ -80,6 +80,7 @@ public class ServerAddr {
     public static String USER_INFO = ServerAddr.mMap.get("USER_INFO");
     public static String UPDATE_USER_INFO = ServerAddr.mMap.get("UPDATE_USER_INFO");
     public static String FOREIGN_LIKN = ServerAddr.mMap.get("FOREIGN_LIKN");
+    public static String FOREIGN_COVER = ServerAddr.mMap.get("FOREIGN_COVER");
     public static String URL_RECHARGE = ServerAddr.mMap.get("URL_RECHARGE");
     public static String URL_GET_ACCOUNT_BALANCE = ServerAddr.mMap.get("URL_GET_ACCOUNT_BALANCE");
     public static String URL_CHECK_DOWNLOAD_AUTH = ServerAddr.mMap.get("URL_CHECK_DOWNLOAD_AUTH");
@@ -156,6 +157,7 @@ public class ServerAddr {
         USER_INFO = ServerAddr.mMap.get("USER_INFO");
         UPDATE_USER_INFO = ServerAddr.mMap.get("UPDATE_USER_INFO");
         FOREIGN_LIKN = ServerAddr.mMap.get("FOREIGN_LIKN");
+        FOREIGN_COVER = ServerAddr.mMap.get("FOREIGN_COVER");
         URL_RECHARGE = ServerAddr.mMap.get("URL_RECHARGE");
         URL_GET_ACCOUNT_BALANCE = ServerAddr.mMap.get("URL_GET_ACCOUNT_BALANCE");
         URL_CHECK_DOWNLOAD_AUTH = ServerAddr.mMap.get("URL_CHECK_DOWNLOAD_AUTH");

@@ -123,6 +123,7 @@ public class CnkiExpress {
         map.put("USER_INFO", root + "/cloud/user/info");
         map.put("UPDATE_USER_INFO", root + "/cloud/user/update");
         map.put("FOREIGN_LIKN", root + "/foreign/link");
+        map.put("FOREIGN_COVER", root + "/cover14");
         map.put("URL_RECHARGE", root + "/cloud/recharge");
         map.put("URL_GET_ACCOUNT_BALANCE", root + "/cloud/account/balance");
         map.put("URL_CHECK_DOWNLOAD_AUTH", root + "/cloud/download/auth");

@@ -408,8 +408,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 						String img_url = i.Value;
 						if (!TextUtils.isEmpty(img_url)) {
 							LogSuperUtil.i("Tag", "img_url=" + img_url);
-							String bookUrl = "http://scholar.example/cover14"
-									+ img_url;
+							String bookUrl = ServerAddr.FOREIGN_COVER + img_url;
 							LoadImageUtils.loadImage(mContext, bookUrl, iv_book);
 							// imUrl doubles as the flag that a journal cover was resolved. The
 							// source row opens the journal page only when it is set.

@@ -1,9 +1,11 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
@@ -34,12 +36,14 @@ public class LiteratureDetailsTest {
         DaoSessionUtil.releaseDaoSession();
     }
 
-    private static void opensWithTitle(String type, String id, Class<? extends Activity> screen, String title) throws Exception {
+    private static Activity opensWithTitle(String type, String id, Class<? extends Activity> screen, String title) throws Exception {
         Intent detail = ReaderStart.detailFromLink(type, id);
         assertEquals(screen.getName(), detail.getComponent().getClassName());
-        final TextView shown = (TextView) ReaderStart.open(screen, detail).findViewById(R.id.title);
+        Activity opened = ReaderStart.open(screen, detail);
+        final TextView shown = (TextView) opened.findViewById(R.id.title);
         ReaderStart.waitFor(() -> title.equals(shown.getText().toString()));
         assertEquals(title, shown.getText().toString());
+        return opened;
     }
 
     @Test
@@ -47,6 +51,10 @@ public class LiteratureDetailsTest {
         opensWithTitle("SCSD", "SCSD000012345", Standard_DetailNewActivity.class,
                 "Information technology - Sorting algorithm test methods");
         opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class, "Computing in the province, 2018");
-        opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class, "Sorting networks revisited");
+        ImageView cover = opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class,
+                "Sorting networks revisited").findViewById(R.id.iv_book);
+        // its journal's cover (SSJDBASEINFO's IMG_URL), as the stand-in serves it
+        ReaderStart.waitFor(() -> cover.getDrawable() != null);
+        assertNotNull(cover.getDrawable());
     }
 }
