@@ -6,7 +6,7 @@
  * RyService; the contacts by ids and the activities' groups are TamRoutes'), the live list and the user's live account (PelvaDorLiveService), the daily
  * headlines (HeadlineService) and the news screen's types. The server itself can't be had here.
  * Data: stubs/data/tmc.json; the contacts are the app's users (stubs/data/start.json). Choices,
- * unlocks, praises and reads are kept by this server and read back.
+ * unlocks, praises, reads and the members gagged in a group chat are kept by this server and read back.
  */
 package stub.server;
 
@@ -35,6 +35,8 @@ public class TmcRoutes implements StubServer.Routes {
     private final Map<String, Map<String, String>> praises = new HashMap<>();
     /** headline contentId -> read count */
     private final Map<String, Integer> reads = new HashMap<>();
+    /** groupId -> the members gagged in the group chat */
+    private final Map<String, Set<String>> gagged = new HashMap<>();
 
     public TmcRoutes() {
         for (Map.Entry<String, JsonElement> e : data().getAsJsonObject("selections").entrySet()) {
@@ -69,6 +71,9 @@ public class TmcRoutes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/mobile_idx/mobileindex/listMyGroups", (r, user) -> myGroups(userId(user)));
         StartRoutes.open(server, "/v1/rys/ryhttp/getToken", (r, user) -> token(userId(user)));
         StartRoutes.open(server, "/v1/rys/ryhttp/queryGroupUserIdsByGroupId", (r, user) -> group(r.required("groupId")));
+        StartRoutes.open(server, "/v1/rys/ryhttp/isUserBeGaged", (r, user) -> gagged(r.required("groupId"), r.required("userId")).contains(r.required("userId")));
+        StartRoutes.open(server, "/v1/rys/ryhttp/gagUser", (r, user) -> gag(r.required("groupId"), r.required("userId"), true));
+        StartRoutes.open(server, "/v1/rys/ryhttp/unGagUser", (r, user) -> gag(r.required("groupId"), r.required("userId"), false));
         // lives
         StartRoutes.open(server, "/v1/live/pelvador/loadActivityInfo", (r, user) -> livePage(r, r.value("status")));
         StartRoutes.open(server, "/v1/live/pelvador/canCreateActivity", (r, user) -> strings(data().getAsJsonArray("canCreateLive")).contains(userId(user)));
@@ -316,6 +321,23 @@ public class TmcRoutes implements StubServer.Routes {
             return activityGroup;
         }
         throw new StubServer.HttpError(404, "no group " + groupId);
+    }
+
+    /** The members gagged in a group; the user must be one of its members. */
+    private Set<String> gagged(String groupId, String userId) throws StubServer.HttpError {
+        if (!strings(group(groupId).getAsJsonArray("groupMembers")).contains(userId)) {
+            throw new StubServer.HttpError(404, "no member " + userId + " in group " + groupId);
+        }
+        return gagged.computeIfAbsent(groupId, k -> new LinkedHashSet<>());
+    }
+
+    private Object gag(String groupId, String userId, boolean on) throws StubServer.HttpError {
+        if (on) {
+            gagged(groupId, userId).add(userId);
+        } else {
+            gagged(groupId, userId).remove(userId);
+        }
+        return null;
     }
 
     /** The IM token of the session's user (the IM stand-in connects with it). */

@@ -110,6 +110,15 @@ public class TamMyActionTest {
         TextView organize = (TextView) detail.findViewById(R.id.contacts_info_organize);
         TamStart.until(() -> "运维部".contentEquals(organize.getText()));
 
+        // the activity's manager gags the member in its group; the card opened again shows it kept
+        TextView gag = (TextView) detail.findViewById(R.id.tam_contact_info_detail_right_text_btn);
+        TamStart.until(() -> "禁言".contentEquals(gag.getText()));
+        gag.performClick();
+        TamStart.until(() -> "取消禁言".contentEquals(gag.getText()));
+        TextView again = (TextView) Robolectric.buildActivity(TamContactInfoDetailActivity.class, card).setup().get()
+                .findViewById(R.id.tam_contact_info_detail_right_text_btn);
+        TamStart.until(() -> "取消禁言".contentEquals(again.getText()));
+
         detail.findViewById(R.id.contact_info_to_chat_btn).performClick();
         Intent chat = TamStart.next(detail);
         assertEquals("rong://com.galmetra.android.defaults/conversation/private?targetId=u1002&title=%E6%9D%8E%E5%9B%9B",
