@@ -145,6 +145,9 @@ public class CoreRoutes implements StubServer.Routes {
         ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
                 + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
+        // the chat's copy of a user after 个人信息 is saved: the chat reads the app's users as they are
+        server.route(U + "phone/refreshTbcUserInfo.htm", request -> user("userId", request.param("tbcUserId")) == null
+                ? fail(1, "用户不存在") : ok(""));
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {
