@@ -164,6 +164,9 @@ public class CoreRoutes implements StubServer.Routes {
             }
             throw new StubServer.HttpError(404, "no photo " + request.path);
         });
+        // the chat's copy of a user after 个人信息 is saved: the chat reads the app's users as they are
+        server.route(U + "phone/refreshTbcUserInfo.htm", request -> user("userId", request.param("tbcUserId")) == null
+                ? fail(1, "用户不存在") : ok(""));
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {
