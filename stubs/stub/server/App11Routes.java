@@ -14,6 +14,7 @@
  * listed, checked and removed). The knowledge download (KnowledgeService): a knowledge item and its
  * download count, its file an address on this server. The discover module (DiscoverService): the operational activities and the
  * colleague messages (stored, listed newest first). Anywhere (AnywhereService): the activities at the beacons in range.
+ * An activity's page (discover's pageLink, anywhere's url: paths of this server) is given on this host and served as a plain page.
  */
 package stub.server;
 
@@ -79,9 +80,16 @@ public class App11Routes implements StubServer.Routes {
         StartRoutes.open(server, "/v1/km/knowledge/getDownloadKnowledgeInfo", (r, user) -> download(knowledge(r.required("knowledgeId")), r));
         StartRoutes.open(server, "/v1/km/knowledge/increaseDownLoadCount", (r, user) -> increaseDownloads(r.required("knowledgeId")));
         // anywhere: the activities at the beacons the user's phone has in range
-        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(r.required("entryType"), r.value("deviceInfoList")));
+        StartRoutes.open(server, "/v1/anywhere/activityinfo/listActivityInfoByCondition", (r, user) -> beaconActivities(r.required("entryType"), r.value("deviceInfoList"), r));
+        // an activity's page (its url, a path of this server): the activity as its data names it
+        server.route("/anywhere/act/*", r -> actPage(data().getAsJsonObject("anywhere").getAsJsonArray("activities"), "url", r.path, "subTitle"));
         // discover
-        StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> dis().getAsJsonArray("operationalActs"));
+        StartRoutes.open(server, "/v1/dis/dis/listOperationalActivityInfo", (r, user) -> {
+            JsonArray acts = new JsonArray();
+            dis().getAsJsonArray("operationalActs").forEach(a -> acts.add(r.linked(a.getAsJsonObject(), "pageLink")));
+            return acts;
+        });
+        server.route("/act/*", r -> actPage(dis().getAsJsonArray("operationalActs"), "pageLink", r.path, "activityName"));
         StartRoutes.open(server, "/v1/dis/dis/publishColleagueMessage", (r, user) -> publish(userId(user), r.value("content"), r.value("pics")));
         StartRoutes.open(server, "/v1/dis/dis/listColleagueMessage", (r, user) -> colleagueMessages());
     }
@@ -129,6 +137,15 @@ public class App11Routes implements StubServer.Routes {
             rows.add(all.get(i));
         }
         return envelope(rows, all.size());
+    }
+
+    /** The page at path of an activity of list (its link under key) as a plain page named by its name. */
+    private static String actPage(JsonArray list, String key, String path, String name) throws StubServer.HttpError {
+        JsonObject act = find(list, key, path);
+        if (act == null) {
+            throw new StubServer.HttpError(404, "no activity at " + path);
+        }
+        return StubServer.page(act.get(name).getAsString(), "");
     }
 
     private static JsonObject find(JsonArray list, String key, String value) {
@@ -684,7 +701,7 @@ public class App11Routes implements StubServer.Routes {
     // ---- anywhere
 
     /** The activities of one entry type (a shake, entering an area) at the beacons given ("uuid|major|minor"). */
-    private static JsonArray beaconActivities(String entryType, String deviceInfoList) {
+    private static JsonArray beaconActivities(String entryType, String deviceInfoList, StubServer.Request r) {
         JsonArray result = new JsonArray();
         if (deviceInfoList == null) {
             return result;
@@ -702,7 +719,7 @@ public class App11Routes implements StubServer.Routes {
             }
             for (JsonElement device : devices) {
                 if (activity.get("umm").equals(device.getAsJsonObject().get("umm"))) {
-                    result.add(activity);
+                    result.add(r.linked(activity, "url"));
                     break;
                 }
             }

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.anywhere.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
 
 /**
  * The anywhere pages: the shake screen (the home page's function menu) asks the server for the
@@ -66,11 +69,11 @@ public class AnyWhereShakeTest {
 
         assertEquals(AnyWhereActionDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("安全体验馆", next[0].getStringExtra(AnywhereConstants.ACTION_TITLE));
-        assertEquals("/anywhere/act/a1.html", next[0].getStringExtra(AnywhereConstants.ACTION_URL));
-        // the activity's page loads in the detail screen's web view
+        // the activity's page loads in the detail screen's web view, from the stand-in, which names the activity
         AnyWhereActionDetailActivity detail = Robolectric.buildActivity(AnyWhereActionDetailActivity.class, next[0]).setup().get();
         String loaded = shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("/anywhere/act/a1.html"));
+        assertTrue(loaded, loaded.startsWith("http://127.0.0.1:" + start.server.getPort() + "/anywhere/act/a1.html?"));
+        assertTrue(new String(new URL(loaded).openStream().readAllBytes(), UTF_8).contains("<h1>安全体验馆</h1>"));
     }
 
     private static WebView webView(View view) {

@@ -1,5 +1,6 @@
 package com.galmetra.android.defaults.activity.dis.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
 
 /**
  * The discover module's offline activity list (DisOfflineActivity; nothing in the program opens it
@@ -55,6 +58,9 @@ public class DisOfflineActivityTest {
         list.performItemClick(null, first, 0);
         Intent next = AppStart.nextPage(offline);
         assertEquals(AppWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("url"), next.getStringExtra("url").contains("/act/op1.html"));
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + start.server.getPort() + "/act/op1.html?"));
+        // the stand-in serves it, naming the activity
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), UTF_8).contains("<h1>全员安全知识竞赛</h1>"));
     }
 }
