@@ -3,7 +3,8 @@
  * core.po.CoreDomain envelope {"result", "code", "message", "data", "extral"}, where data is a
  * JSON text (core.parser.BaseParser parses it again). The users are the app's (stubs/data/
  * start.json, whose login, api_token and login.htm, StartRoutes answers); stubs/data/core.json
- * holds the office accounts not yet bound, the sms outbox and the uploaded pictures.
+ * holds the office accounts not yet bound, the sms outbox and the uploaded pictures, and the path of
+ * the library's page (bookLoginUrl), given on this host and served as a plain page naming the user.
  */
 package stub.server;
 
@@ -144,6 +145,14 @@ public class CoreRoutes implements StubServer.Routes {
         // the library (BookOpenWebActivity): the address of its page that signs the session's user in
         ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
                 + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
+        // that page: the library, signed in as the user it names
+        server.route(str(StubServer.data("core"), "bookLoginUrl"), request -> {
+            JsonObject user = user("userId", request.param("userId"));
+            if (user == null) {
+                throw new StubServer.HttpError(404, "no user " + request.param("userId"));
+            }
+            return StubServer.page("图书馆", "<p>" + str(user, "userName") + "</p>");
+        });
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.

@@ -87,6 +87,9 @@ public class AppTilesTest {
         WebView page = (WebView) view.get(library);
         AppStart.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:" + start.server.getPort() + "/library/sso/login.htm?userId=u1001", shadowOf(page).getLastLoadedUrl());
+        // the stand-in serves it, signed in as the user
+        String signedIn = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), UTF_8);
+        assertTrue(signedIn, signedIn.contains("<h1>图书馆</h1>") && signedIn.contains("张三"));
     }
 
     @Test
