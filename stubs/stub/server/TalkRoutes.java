@@ -487,6 +487,12 @@ public class TalkRoutes implements StubServer.Routes {
                     g.addProperty(key, request.param(key));
                 }
             }
+            // the logo: a photo uploaded before (addPhoto), by its id
+            JsonObject logo = ElretecRoutes.where(StubServer.data("core").getAsJsonArray("photos"),
+                    p -> str(p, "id").equals(request.param("logoId"))).stream().findFirst().orElse(null);
+            if (logo != null) {
+                g.addProperty("logoUrl", "/electricNj/files/photo/" + str(logo, "id") + "/" + str(logo, "fileName"));
+            }
             return CoreRoutes.ok("", "修改成功");
         });
         route(server, "ImGroup/getReviewApplyImgroupList", (request, me) -> {

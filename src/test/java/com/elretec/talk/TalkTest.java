@@ -135,6 +135,21 @@ public class TalkTest {
     }
 
     @Test
+    public void aManagerChangesTheCirclesLogo() throws Exception {
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.logo_lay).performClick();
+        // 相册, then the cropper's picture
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/1")));
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("data", android.graphics.Bitmap.createBitmap(250, 250, android.graphics.Bitmap.Config.ARGB_8888)));
+        ElretecServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        String photo = "/electricNj/files/photo/" + stub.server.StubServer.data("core").getAsJsonArray("photos").size() + "/";
+        assertEquals(true, myCircleData().get("logoUrl").getAsString().startsWith(photo));
+    }
+
+    @Test
     public void aManagerAgreesToAJoinRequestAndTheUserIsAMember() throws Exception {
         GroupDetailActivity circle = myCircle();
         ManagerGroupActivity manage = manage(circle);
