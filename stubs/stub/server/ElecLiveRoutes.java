@@ -358,7 +358,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
             for (String key : new String[]{"id", "title", "liveTime", "liveCoverId", "orgOrUserName"}) {
                 row.addProperty(key, str(l, key));
             }
-            row.addProperty("liveCoverUrl", str(l, "liveCover"));
+            row.addProperty("liveCoverUrl", request.address(str(l, "liveCover")));
             row.addProperty("livePass", str(l, "password"));
             row.addProperty("maxUser", l.get("members").getAsInt());
             JsonArray managers = new JsonArray();

@@ -264,6 +264,9 @@ public class ElecLiveTest {
         ElretecServer.waitFor(() -> text(edit, R.id.title_edt).equals("新员工安全培训"));
         assertEquals("30", text(edit, R.id.maxUser_edt));
         assertEquals("2030-06-01 14:00:00", text(edit, R.id.liveTime_tv));
+        // and its cover, the stand-in's stored picture (240 wide)
+        ImageView cover = edit.findViewById(R.id.logo_Imageview).findViewById(R.id.image);
+        ElretecServer.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 240);
 
         ((EditText) edit.findViewById(R.id.title_edt)).setText("新员工安全培训（第二期）");
         // the form shows that the live has a password, not the password itself
