@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,8 +52,11 @@ public class LiteratureDetailsTest {
         opensWithTitle("SCSD", "SCSD000012345", Standard_DetailNewActivity.class,
                 "Information technology - Sorting algorithm test methods");
         opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class, "Computing in the province, 2018");
-        ImageView cover = opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class,
-                "Sorting networks revisited").findViewById(R.id.iv_book);
+        Activity foreign = opensWithTitle("XSKB_WWWX", "WWWX000000042", ForeignDetailActivity.class,
+                "Sorting networks revisited");
+        // back and 收藏 are laid out at a size a finger can tap
+        assertTrue(foreign.findViewById(R.id.back).getHeight() > 0 && foreign.findViewById(R.id.rl_collection).getHeight() > 0);
+        ImageView cover = foreign.findViewById(R.id.iv_book);
         // its journal's cover (SSJDBASEINFO's IMG_URL), as the stand-in serves it
         ReaderStart.waitFor(() -> cover.getDrawable() != null);
         assertNotNull(cover.getDrawable());
