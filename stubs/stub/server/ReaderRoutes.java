@@ -7,7 +7,8 @@
  *   gives result false.
  * - /cloud/conf/errcode: the error-code tips (the config named "errorcode").
  * - /config/version: whether an activity runs now, asked as {"name": "activity"}.
- * - /home/adv, /home/theme: the home page's banner and theme recommendations.
+ * - /home/adv, /home/theme: the home page's banner and theme recommendations, their pictures
+ *   ("bimageid", stored files under /upload/) on the host asked.
  * - /home/recommend: the hot literature of the subjects asked as {"codes": [...]}.
  * - /cloud/scholar/news: the scholars' claim news between {"begintime", "endtime"}.
  * The home answers are {"result": true, "count": n, "data": [...]}.
@@ -31,8 +32,8 @@ public class ReaderRoutes implements StubServer.Routes {
         server.route("/cloud/mdlmngr/conf/get", this::confVersion);
         server.route("/config/version", this::confVersion);
         server.route("/cloud/conf/errcode", this::errcode);
-        server.route("/home/adv", request -> list(StubServer.data(DATA).getAsJsonArray("adv")));
-        server.route("/home/theme", request -> list(StubServer.data(DATA).getAsJsonArray("themes")));
+        server.route("/home/adv", request -> list(pictured(request, StubServer.data(DATA).getAsJsonArray("adv"))));
+        server.route("/home/theme", request -> list(pictured(request, StubServer.data(DATA).getAsJsonArray("themes"))));
         server.route("/home/recommend", this::hotLiterature);
         server.route("/cloud/scholar/news", this::scholarNews);
     }
@@ -43,6 +44,15 @@ public class ReaderRoutes implements StubServer.Routes {
         answer.addProperty("count", data.size());
         answer.add("data", data);
         return answer;
+    }
+
+    /** The items with their pictures ("bimageid", a stored file's /upload/ path) on the host the request came to. */
+    private static JsonArray pictured(StubServer.Request request, JsonArray items) {
+        JsonArray linked = new JsonArray();
+        for (JsonElement e : items) {
+            linked.add(request.linked(e.getAsJsonObject(), "bimageid"));
+        }
+        return linked;
     }
 
     private Object hotLiterature(StubServer.Request request) {

@@ -11,23 +11,32 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.CnkiApplication;
+import com.drarorel.android.cnkimoble.bean.HomeAdvBean;
+import com.drarorel.android.cnkimoble.net.OkHttpUtil;
+import com.drarorel.android.cnkimoble.request.HomeRequestUtil;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
+import com.drarorel.android.cnkimoble.util.ImageLoadUtils;
+import com.drarorel.android.cnkimoble.util.JsonParseHomeUtil;
 import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -156,6 +165,27 @@ public class MainActivityTest {
         MainActivity again = ReaderStart.openReader();
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theHomesBannerPictureLoads() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        // the home's first banner, asked for and shown as HomeFragment (opened by nothing the program shows) does
+        List<HomeAdvBean> adverts = new ArrayList<>();
+        HomeRequestUtil.getAdvData(new OkHttpUtil.MyOkHttpCallBack() {
+            public void onSucc(String result) {
+                adverts.addAll(JsonParseHomeUtil.parse2ResultBean(result, HomeAdvBean.class).dataList);
+            }
+            public void onFail(String error) {
+            }
+        });
+        ReaderStart.waitFor(() -> !adverts.isEmpty());
+        ImageView picture = new ImageView(main);
+        picture.setLayoutParams(new ViewGroup.LayoutParams(360, 150));
+        ImageLoadUtils.getInstance().glideLoad(main, adverts.get(0).bimageid, picture);
+        // the loader cross-fades from its placeholder to the picture loaded (a failed load shows the placeholder again)
+        ReaderStart.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable);
+        assertTrue(picture.getDrawable() instanceof TransitionDrawable);
     }
 
     /** MainActivity opened with the link the launcher was started with (Splash, Guide, PushLauncher pass it on). */
