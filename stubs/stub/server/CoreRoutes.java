@@ -3,7 +3,8 @@
  * core.po.CoreDomain envelope {"result", "code", "message", "data", "extral"}, where data is a
  * JSON text (core.parser.BaseParser parses it again). The users are the app's (stubs/data/
  * start.json, whose login, api_token and login.htm, StartRoutes answers); stubs/data/core.json
- * holds the office accounts not yet bound, the sms outbox and the uploaded pictures.
+ * holds the office accounts not yet bound, the sms outbox and the uploaded pictures, and the path of
+ * the library's page (bookLoginUrl), given on this host and served as a plain page naming the user.
  */
 package stub.server;
 
@@ -110,7 +111,8 @@ public class CoreRoutes implements StubServer.Routes {
 
     /**
      * 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
-     * data's "photos" with the id handed back (the live module's cover upload is the same).
+     * data's "photos" (its bytes too) with the id handed back and its addresses, which
+     * files/photo serves (the live module's cover upload is the same).
      */
     static JsonObject addPhoto(StubServer.Request request) throws Exception {
         String type = null;
@@ -120,6 +122,7 @@ public class CoreRoutes implements StubServer.Routes {
                 photo = new JsonObject();
                 photo.addProperty("fileName", part.fileName);
                 photo.addProperty("size", part.content.length);
+                photo.addProperty("content", java.util.Base64.getEncoder().encodeToString(part.content));
             } else if ("type".equals(part.name)) {
                 type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
             }
@@ -134,8 +137,8 @@ public class CoreRoutes implements StubServer.Routes {
         photos.add(photo);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
-        data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
+        data.addProperty("downLoadUrl", request.address("/electricNj/files/photo/" + id + "/" + str(photo, "fileName")));
+        data.addProperty("thumbnail", request.address("/electricNj/files/photo/" + id + "/thumbnail"));
         return ok(data);
     }
 
@@ -144,7 +147,35 @@ public class CoreRoutes implements StubServer.Routes {
         // the library (BookOpenWebActivity): the address of its page that signs the session's user in
         ElretecRoutes.route(server, U + "phone/getBookLoginUrl.htm", (request, me) -> ok("http://" + request.headers.get("host")
                 + str(StubServer.data("core"), "bookLoginUrl") + "?userId=" + me));
+        // that page: the library, signed in as the user it names
+        server.route(str(StubServer.data("core"), "bookLoginUrl"), request -> {
+            JsonObject user = user("userId", request.param("userId"));
+            if (user == null) {
+                throw new StubServer.HttpError(404, "no user " + request.param("userId"));
+            }
+            return StubServer.page("图书馆", "<p>" + str(user, "userName") + "</p>");
+        });
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
+        // a photo (files/photo/<id>/<fileName> or .../<id>/thumbnail, the same bytes): an upload's
+        // kept bytes, else the stored file stubs/data/files/elretec/photo/<fileName>
+        server.route(U + "files/photo/*", request -> {
+            String id = request.path.substring((U + "files/photo/").length()).split("/")[0];
+            for (JsonElement e : StubServer.data("core").getAsJsonArray("photos")) {
+                JsonObject photo = e.getAsJsonObject();
+                if (id.equals(str(photo, "id"))) {
+                    java.nio.file.Path file = StartRoutes.storedFile("elretec", "photo/" + str(photo, "fileName"));
+                    if (photo.has("content")) {
+                        return java.util.Base64.getDecoder().decode(str(photo, "content"));
+                    } else if (file != null) {
+                        return java.nio.file.Files.readAllBytes(file);
+                    }
+                }
+            }
+            throw new StubServer.HttpError(404, "no photo " + request.path);
+        });
+        // the chat's copy of a user after 个人信息 is saved: the chat reads the app's users as they are
+        server.route(U + "phone/refreshTbcUserInfo.htm", request -> user("userId", request.param("tbcUserId")) == null
+                ? fail(1, "用户不存在") : ok(""));
         // 首次登录: a user of the app (by login name) signs in with the password; an office account
         // not yet bound answers "true" with its id in extral and goes to the binding.
         server.route(U + "phone/checkFirstLogin.htm", request -> {
