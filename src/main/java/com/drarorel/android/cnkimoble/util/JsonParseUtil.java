@@ -189,8 +189,26 @@ public class JsonParseUtil {
         return first(json, BoShuoBean.class);
     }
 
+    /** The cells that the foreign detail asks for (LiteratureDetailData.getForeignData) and the bean's fields that hold them. */
+    private static final String[][] FOREIGN_CELLS = {{"VOLUME", "volum"}, {"YEAR", "year"}, {"JOURNAL", "journal"},
+            {"ISSUE", "issue"}, {"PAGES", "pages"}, {"AUTHOR_EMAIL_ORI", "email"}, {"HIGHTLIGHT", "Highlights"},
+            {"KEYWORD", "KeyWords"}, {"FILENAME", "FileName"}, {"FILESIZE", "FileSize"}};
+
     public static ForeignLiteratureBean parseForeignLiterature(String json) {
-        return first(json, ForeignLiteratureBean.class);
+        JournalListBean list = parseList(json);
+        ArrayList<ForeignLiteratureBean> found = rows(list, ForeignLiteratureBean.class);
+        if (found.isEmpty()) {
+            return newBean(ForeignLiteratureBean.class);
+        }
+        List<JournalListBean.JournalInfo> cells = list.Rows.get(0).Cells;
+        for (int i = 0; cells != null && i < cells.size(); i++) {
+            for (String[] cell : FOREIGN_CELLS) {
+                if (cells.get(i) != null && cell[0].equals(cells.get(i).Name)) {
+                    setField(found.get(0), cell[1], cells.get(i).Value);
+                }
+            }
+        }
+        return found.get(0);
     }
 
     public static Literature_DetailBean parseLiterature_Detail(String json) {

@@ -60,5 +60,8 @@ public class LiteratureDetailsTest {
         // its journal's cover (SSJDBASEINFO's IMG_URL), as the stand-in serves it
         ReaderStart.waitFor(() -> cover.getDrawable() != null);
         assertNotNull(cover.getDrawable());
+        // the journal, volume and year that the detail asks for by their names (VOLUME, YEAR, JOURNAL)
+        assertEquals("Parallel Computing", ((TextView) foreign.findViewById(R.id.book_title)).getText().toString());
+        assertEquals("Volum  44,2018 - Issue", ((TextView) foreign.findViewById(R.id.tv_time)).getText().toString());
     }
 }
