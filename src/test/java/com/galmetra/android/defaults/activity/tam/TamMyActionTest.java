@@ -119,6 +119,14 @@ public class TamMyActionTest {
                 .findViewById(R.id.tam_contact_info_detail_right_text_btn);
         TamStart.until(() -> "取消禁言".contentEquals(again.getText()));
 
+        // the phone row holds the number, is laid out on a phone's width, and a tap calls it
+        View phone = detail.findViewById(R.id.contacts_info_mobile_layout);
+        phone.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(phone.getMeasuredHeight() > 0 && phone.findViewById(R.id.contacts_info_mobile) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        phone.performClick();
+        assertEquals("tel:13800000002", TamStart.next(detail).getData().toString());
+
         detail.findViewById(R.id.contact_info_to_chat_btn).performClick();
         Intent chat = TamStart.next(detail);
         assertEquals("rong://com.galmetra.android.defaults/conversation/private?targetId=u1002&title=%E6%9D%8E%E5%9B%9B",
