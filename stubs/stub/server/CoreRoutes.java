@@ -111,7 +111,8 @@ public class CoreRoutes implements StubServer.Routes {
 
     /**
      * 上传图片: a multipart form with a "type" field and one file part; the file is kept in the
-     * data's "photos" with the id handed back (the live module's cover upload is the same).
+     * data's "photos" (its bytes too) with the id handed back and its addresses, which
+     * files/photo serves (the live module's cover upload is the same).
      */
     static JsonObject addPhoto(StubServer.Request request) throws Exception {
         String type = null;
@@ -121,6 +122,7 @@ public class CoreRoutes implements StubServer.Routes {
                 photo = new JsonObject();
                 photo.addProperty("fileName", part.fileName);
                 photo.addProperty("size", part.content.length);
+                photo.addProperty("content", java.util.Base64.getEncoder().encodeToString(part.content));
             } else if ("type".equals(part.name)) {
                 type = new String(part.content, java.nio.charset.StandardCharsets.UTF_8);
             }
@@ -135,8 +137,8 @@ public class CoreRoutes implements StubServer.Routes {
         photos.add(photo);
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
-        data.addProperty("downLoadUrl", "/electricNj/files/photo/" + id + "/" + str(photo, "fileName"));
-        data.addProperty("thumbnail", "/electricNj/files/photo/" + id + "/thumbnail");
+        data.addProperty("downLoadUrl", request.address("/electricNj/files/photo/" + id + "/" + str(photo, "fileName")));
+        data.addProperty("thumbnail", request.address("/electricNj/files/photo/" + id + "/thumbnail"));
         return ok(data);
     }
 
@@ -154,6 +156,23 @@ public class CoreRoutes implements StubServer.Routes {
             return StubServer.page("图书馆", "<p>" + str(user, "userName") + "</p>");
         });
         server.route(U + "phone/addPhoto.htm", CoreRoutes::addPhoto);
+        // a photo (files/photo/<id>/<fileName> or .../<id>/thumbnail, the same bytes): an upload's
+        // kept bytes, else the stored file stubs/data/files/elretec/photo/<fileName>
+        server.route(U + "files/photo/*", request -> {
+            String id = request.path.substring((U + "files/photo/").length()).split("/")[0];
+            for (JsonElement e : StubServer.data("core").getAsJsonArray("photos")) {
+                JsonObject photo = e.getAsJsonObject();
+                if (id.equals(str(photo, "id"))) {
+                    java.nio.file.Path file = StartRoutes.storedFile("elretec", "photo/" + str(photo, "fileName"));
+                    if (photo.has("content")) {
+                        return java.util.Base64.getDecoder().decode(str(photo, "content"));
+                    } else if (file != null) {
+                        return java.nio.file.Files.readAllBytes(file);
+                    }
+                }
+            }
+            throw new StubServer.HttpError(404, "no photo " + request.path);
+        });
         // the chat's copy of a user after 个人信息 is saved: the chat reads the app's users as they are
         server.route(U + "phone/refreshTbcUserInfo.htm", request -> user("userId", request.param("tbcUserId")) == null
                 ? fail(1, "用户不存在") : ok(""));
