@@ -163,10 +163,11 @@ public class CoreRoutes implements StubServer.Routes {
             for (JsonElement e : StubServer.data("core").getAsJsonArray("photos")) {
                 JsonObject photo = e.getAsJsonObject();
                 if (id.equals(str(photo, "id"))) {
-                    java.nio.file.Path file = StartRoutes.storedFile("elretec", "photo/" + str(photo, "fileName"));
                     if (photo.has("content")) {
                         return java.util.Base64.getDecoder().decode(str(photo, "content"));
-                    } else if (file != null) {
+                    }
+                    java.nio.file.Path file = StartRoutes.storedFile("elretec", "photo/" + str(photo, "fileName"));
+                    if (file != null) {
                         return java.nio.file.Files.readAllBytes(file);
                     }
                 }

@@ -70,7 +70,7 @@ public class ElecLiveRoutes implements StubServer.Routes {
     /** A live as the lists show it (ElecLiveList), its cover on the host that was asked. */
     private static JsonObject listRow(StubServer.Request request, JsonObject l) {
         JsonObject row = new JsonObject();
-        for (String key : new String[]{"id", "createUserId", "title", "status", "liveTime", "liveCover", "orgOrUserName"}) {
+        for (String key : new String[]{"id", "createUserId", "title", "status", "liveTime", "orgOrUserName"}) {
             row.addProperty(key, str(l, key));
         }
         row.addProperty("liveCover", request.address(str(l, "liveCover")));

@@ -107,7 +107,7 @@ public class TalkRoutes implements StubServer.Routes {
 
     private static JsonObject groupRow(StubServer.Request request, JsonObject g, String me) {
         JsonObject row = new JsonObject();
-        for (String key : new String[]{"id", "groupId", "name", "description", "notice", "emImGroupClass", "logoUrl"}) {
+        for (String key : new String[]{"id", "groupId", "name", "description", "notice", "emImGroupClass"}) {
             row.addProperty(key, str(g, key));
         }
         row.addProperty("logoUrl", request.address(str(g, "logoUrl")));
