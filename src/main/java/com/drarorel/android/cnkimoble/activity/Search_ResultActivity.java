@@ -920,6 +920,8 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
             // A cache hit also restores that language's hot-scholar list. It returns before the
             // request, so no search log is sent for it.
             if (isSetClonedData) {
+                // The other language's 没有找到结果 no longer stands over these rows.
+                mNoContentView.remove(mFrameLayout);
                 dataList.clear();
                 dataList.addAll(clonedData);
                 adapter.notifyDataSetChanged();

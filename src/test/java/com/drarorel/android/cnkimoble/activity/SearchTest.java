@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -93,6 +95,24 @@ public class SearchTest {
         return results;
     }
 
+    /** 中文文献 of an English word, which opens on 外文文献 (no foreign article holds the words of these tests). */
+    static Search_ResultActivity chinese(Search_Activity screen) throws Exception {
+        screen.findViewById(R.id.search).performClick();
+        Search_ResultActivity results = ReaderStart.open(Search_ResultActivity.class, ReaderStart.nextScreen(screen));
+        ReaderStart.waitFor(() -> nothingFound(results));
+        results.findViewById(R.id.search_cn_search).performClick();
+        final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+        return results;
+    }
+
+    /** Whether the results show 没有找到结果 over the list. */
+    private static boolean nothingFound(Search_ResultActivity results) {
+        ArrayList<View> found = new ArrayList<>();
+        results.findViewById(R.id.frameLayout).findViewsWithText(found, "没有找到结果", View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).isShown();
+    }
+
     private static View row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return row;
@@ -100,7 +120,7 @@ public class SearchTest {
 
     @Test
     public void aSearchListsTheMatchingLiterature() throws Exception {
-        Search_ResultActivity results = search(openSearch("parallel"));
+        Search_ResultActivity results = chinese(openSearch("parallel"));
 
         ListView list = (ListView) results.findViewById(R.id.listview_search_result);
         // one article and the list's footer
@@ -110,8 +130,9 @@ public class SearchTest {
     }
 
     @Test
-    public void aResultOpensTheLiteraturesDetail() throws Exception {
-        Search_ResultActivity results = search(openSearch("cache"));
+    public void aChineseWordListsTheChineseLiteratureAndOneOpensItsDetail() throws Exception {
+        Search_ResultActivity results = search(openSearch("并行排序"));
+        assertTrue(results.findViewById(R.id.search_literature_cn_en).isShown());
         ListView list = (ListView) results.findViewById(R.id.listview_search_result);
         list.performItemClick(row(list, 0), 0, 0);
 
@@ -119,13 +140,45 @@ public class SearchTest {
         assertEquals(Literature_DetailNewActivity.class.getName(), detail.getComponent().getClassName());
         Literature_DetailNewActivity screen = ReaderStart.open(Literature_DetailNewActivity.class, detail);
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        ReaderStart.waitFor(() -> "Cache-aware graph traversal".equals(title.getText().toString()));
-        assertEquals("Cache-aware graph traversal", title.getText().toString());
+        ReaderStart.waitFor(() -> "并行排序算法研究".equals(title.getText().toString()));
+        assertEquals("并行排序算法研究", title.getText().toString());
+    }
+
+    @Test
+    public void anEnglishWordListsTheForeignArticlesThatMatchIt() throws Exception {
+        Search_ResultActivity results = search(openSearch("networks"));
+        // an English word opens on 外文文献 of the switch
+        assertTrue(results.findViewById(R.id.search_en_search).isShown());
+        ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        final Callable<String> first = () -> ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Sorting networks revisited", first.call());
+
+        // 中文文献 holds no such article; 外文文献 lists it again
+        results.findViewById(R.id.search_cn_search).performClick();
+        ReaderStart.waitFor(() -> nothingFound(results));
+        results.findViewById(R.id.search_en_search).performClick();
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Sorting networks revisited", first.call());
+        assertFalse(nothingFound(results));
+
+        ((EditText) results.findViewById(R.id.edit_search)).setText("comparator");
+        results.findViewById(R.id.search).performClick();
+        ReaderStart.waitFor(() -> first.call().startsWith("A low-power"));
+        assertEquals("A low-power comparator for sorting hardware", first.call());
+        list.performItemClick(row(list, 0), 0, 0);
+
+        Intent detail = ReaderStart.nextScreen(results);
+        assertEquals(ForeignDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ForeignDetailActivity screen = ReaderStart.open(ForeignDetailActivity.class, detail);
+        final TextView title = (TextView) screen.findViewById(R.id.title);
+        ReaderStart.waitFor(() -> "A low-power comparator for sorting hardware".equals(title.getText().toString()));
+        assertEquals("Journal of Circuit Design", ((TextView) screen.findViewById(R.id.book_title)).getText().toString());
     }
 
     @Test
     public void typingInTheResultsBoxShowsTheServersSuggestionsAndOneIsSearched() throws Exception {
-        Search_ResultActivity results = search(openSearch("cache"));
+        Search_ResultActivity results = chinese(openSearch("cache"));
         ((EditText) results.findViewById(R.id.edit_search)).setText("para");
 
         // the suggestion layer over the results lists the server's words that begin with the text
@@ -135,8 +188,10 @@ public class SearchTest {
         assertEquals(2, suggestions.getAdapter().getCount());
         assertEquals("parallel computing", ((TextView) row(suggestions, 1).findViewById(R.id.tv)).getText().toString());
 
-        // choosing one searches it
+        // choosing one searches it (in 外文文献, as an English word; then 中文文献)
         suggestions.performItemClick(row(suggestions, 0), 0, 0);
+        ReaderStart.waitFor(() -> nothingFound(results));
+        results.findViewById(R.id.search_cn_search).performClick();
         final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
         final Callable<String> first = () -> ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString();
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2 && first.call().startsWith("Parallel"));
@@ -147,9 +202,9 @@ public class SearchTest {
     @Test
     public void theTranslationTabListsTheWordsTranslationsWithExamples() throws Exception {
         Search_Activity screen = openSearch("parallel");
-        // the tabs as the config lists them: Journal, Tranass
+        // the tabs as the config lists them: Literature, Journal, Tranass (and the hidden foreign one)
         ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.scrolltab)).getChildAt(0)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         screen.findViewById(R.id.search).performClick();
         Intent result = ReaderStart.nextScreen(screen);
         Search_ResultActivity results = ReaderStart.open(Search_ResultActivity.class, result);
@@ -168,7 +223,7 @@ public class SearchTest {
     public void aTranslationOpensItsSentencePairs() throws Exception {
         Search_Activity screen = openSearch("parallel");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.scrolltab)).getChildAt(0)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         screen.findViewById(R.id.search).performClick();
         Search_ResultActivity results = ReaderStart.open(Search_ResultActivity.class, ReaderStart.nextScreen(screen));
         final ListView list = (ListView) results.findViewById(R.id.listview_search_result);
@@ -199,12 +254,12 @@ public class SearchTest {
 
     @Test
     public void theResultsArrowListsTheTypesToChooseFrom() throws Exception {
-        Search_ResultActivity results = search(openSearch("parallel"));
+        Search_ResultActivity results = chinese(openSearch("parallel"));
         results.findViewById(R.id.arrow_down).performClick();
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(types.isShowing());
         GridView grid = (GridView) types.getContentView().findViewById(R.id.pw_gridview);
-        assertEquals("Journal", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv)).getText().toString());
+        assertEquals("Literature", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv)).getText().toString());
     }
 
     @Test
@@ -212,7 +267,7 @@ public class SearchTest {
         Search_Activity screen = openSearch("graph");
         // PreService loads the tips the server's error-code config holds
         ReaderStart.waitFor(() -> TipManager.getInstance().isContainsCode("-10069"));
-        search(screen);
+        chinese(screen);
         assertEquals("1 results found", ShadowToast.getTextOfLatestToast());
     }
 }
