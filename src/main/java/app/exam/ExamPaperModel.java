@@ -90,6 +90,9 @@ public class ExamPaperModel extends BaseMVPModel {
       ExamItem item2 = new ExamItem();
       //取出题目内容
       item2 = list.get(i).getOpenExamItem();
+      if (item2 == null) {
+        continue;
+      }
       item2.setExamId(examId);
       item2.setPaperId(list.get(i).getPaperId());
       item2.setScore(list.get(i).getScore());
