@@ -40,6 +40,9 @@ class ExamPaperStringSubscriber implements Observer<BaseResponse<String>> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        AppErrorInfo errorInfo = new AppErrorInfo();
+        errorInfo.setCause(e.getMessage());
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override
