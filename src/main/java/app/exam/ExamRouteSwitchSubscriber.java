@@ -49,6 +49,9 @@ class ExamRouteSwitchSubscriber implements Observer<BaseResponse<ExamRouteSwitch
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        AppErrorInfo errorInfo = new AppErrorInfo();
+        errorInfo.setCause(e.getMessage());
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override
