@@ -34,6 +34,9 @@ class ExamSecretKeySubscriber implements Observer<BaseResponse<ExamSecretKeyOutp
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        AppErrorInfo errorInfo = new AppErrorInfo();
+        errorInfo.setCause(e.getMessage());
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override
