@@ -23,6 +23,9 @@ class ExamSecretTokenSubscriber extends Subscriber<BaseResponse<ExamSecretTokenO
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        AppErrorInfo errorInfo = new AppErrorInfo();
+        errorInfo.setCause(e.getMessage());
+        owner.view.onLoadFailed(errorInfo);
     }
 
     @Override
