@@ -34,5 +34,8 @@ class SecretKeyCallback implements Observer<BaseResponse<ExamSecretKeyOutput>> {
 
   public void onError(Throwable e) {
     e.printStackTrace();
+    AppErrorInfo errorInfo = new AppErrorInfo();
+    errorInfo.setCause(e.getMessage());
+    model.view.onSubmitFailed(errorInfo);
   }
 }
