@@ -25,6 +25,9 @@ class SecretTokenCallback extends Subscriber<BaseResponse<ExamSecretTokenOutput>
 
   public void onError(Throwable th) {
     th.printStackTrace();
+    AppErrorInfo errorInfo = new AppErrorInfo();
+    errorInfo.setCause(th.getMessage());
+    model.view.onSubmitFailed(errorInfo);
   }
 
   public void onNext(BaseResponse<ExamSecretTokenOutput> baseResponse) {
