@@ -35,5 +35,8 @@ class SubmitResultCallback implements Observer<BaseResponse<String>> {
 
   public void onError(Throwable e) {
     e.printStackTrace();
+    AppErrorInfo errorInfo = new AppErrorInfo();
+    errorInfo.setCause(e.getMessage());
+    model.view.onSubmitFailed(errorInfo);
   }
 }
