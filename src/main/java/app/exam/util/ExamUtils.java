@@ -522,7 +522,7 @@ public class ExamUtils {
             if (Boolean.parseBoolean(answer)) {
                 selection = ResourcesUtils.getString(R.string.ems_question_right);
             } else {
-                selection =  answer.substring(index);
+                selection =  index >= 0 ? answer.substring(index) : "";
             }
         } else {
             selection = examItem.getAnswer();
