@@ -123,6 +123,11 @@ class CameraController implements Camera.PreviewCallback {
         // The callback is removed and preview stopped before release, so no frame arrives for a
         // released camera.
         previewing = false;
+        // A running single autofocus ends with the release, so the mode it would restore is kept.
+        if (focusMode >= 0) {
+            savedFocusMode = focusMode;
+        }
+        focusMode = FocusMode.NONE;
         camera.setPreviewCallback(null);
         camera.stopPreview();
         camera.release();
@@ -144,7 +149,7 @@ class CameraController implements Camera.PreviewCallback {
                 break;
                 case CameraType.BACK: {
                     Camera.CameraInfo ci = new Camera.CameraInfo();
-                    for (int i = 0, LEN = Camera.getNumberOfCameras(); i < LEN; i++) {
+                    for (int i = 0, LEN = Camera.getNumberOfCameras(); i < LEN && !result; i++) {
                         Camera.getCameraInfo(i, ci);
                         switch (ci.facing) {
                             case Camera.CameraInfo.CAMERA_FACING_BACK:
@@ -158,7 +163,7 @@ class CameraController implements Camera.PreviewCallback {
                 break;
                 case CameraType.FRONT: {
                     Camera.CameraInfo ci = new Camera.CameraInfo();
-                    for (int i = 0, LEN = Camera.getNumberOfCameras(); i < LEN; i++) {
+                    for (int i = 0, LEN = Camera.getNumberOfCameras(); i < LEN && !result; i++) {
                         Camera.getCameraInfo(i, ci);
                         switch (ci.facing) {
                             case Camera.CameraInfo.CAMERA_FACING_FRONT:
@@ -220,7 +225,7 @@ class CameraController implements Camera.PreviewCallback {
             return false;
         }
         try {
-            // An IOException here is only logged; the method still returns true.
+            // An IOException here is logged and the method returns false.
             camera.setPreviewTexture(previewTexture);
             if (previewCallback != null) {
                 camera.setPreviewCallback(previewCallback);
@@ -228,6 +233,7 @@ class CameraController implements Camera.PreviewCallback {
             camera.startPreview();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // Order matters. The saved persistent mode is restored first, then a request made while
         // closed overrides it.
@@ -316,6 +322,7 @@ class CameraController implements Camera.PreviewCallback {
                     return false;
                 }
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                camera.setParameters(parameters);
                 camera.autoFocus(autoFocusCallback);
                 // While autofocus runs, focusMode holds the mode to restore, or AUTO_PENDING if no
                 // persistent mode was ever set.
