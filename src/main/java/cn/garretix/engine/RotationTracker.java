@@ -128,7 +128,7 @@ public class RotationTracker {
     }
 
     public static void setRotationLocked(boolean locked) {
-        rotationLocked = !locked;
+        rotationLocked = locked;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
