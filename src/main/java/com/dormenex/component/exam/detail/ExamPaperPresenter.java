@@ -121,7 +121,7 @@ public class ExamPaperPresenter extends BasePresenter implements ExamPaperContra
                         msg = e.getMessage();
                     }
                     mExamView.showErrorMsg(msg);
-                }, mView);
+                }, mExamView);
     }
 
 
