@@ -42,7 +42,7 @@ public class ExamPaperErrorCollectionAdapter extends ExamPaperPracticeBaseAdapte
                 int adapterPosition = getAdapterPosition();
                 // The callback is copied to a local before the null check, and that local is used.
                 ExamPaperActionCallback callback = mCallback;
-                if (callback != null) {
+                if (callback != null && adapterPosition >= 0) {
                     callback.remove(adapterPosition, (QuestionBean) getItems().get(adapterPosition));
                 }
             });
