@@ -237,6 +237,9 @@ public class ExamPaperFragment extends ExamPaperCommonFragment<ExamPaperContract
 
     @Override
     public void showContent(ExamDetailBean examDetailBean) {
+        if (examDetailBean == null) {
+            return;
+        }
         if (mCallback != null) {
             mCallback.showExamName(examDetailBean.getTitle());
         }
