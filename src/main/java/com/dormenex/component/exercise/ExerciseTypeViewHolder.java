@@ -60,7 +60,9 @@ public class ExerciseTypeViewHolder extends CommonHolder<ExerciseTypeBean> {
         Drawable drawable = getDrawable(getItemView().getContext(), data.getId());
         // setCompoundDrawables draws nothing until bounds are set. Unlike
         // setCompoundDrawablesWithIntrinsicBounds, it does not size the drawable itself.
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
         mTypeName.setText(data.getName());
         // The icon goes on the left of the type name, at its intrinsic size.
         mTypeName.setCompoundDrawables(drawable, null, null, null);
