@@ -127,7 +127,7 @@ public class ExerciseMockTestActivity extends BaseActivity<ExerciseMockTestContr
 
     @Override
     public void showErrorEmptyView() {
-        // Only a failed summary request calls this. Nothing in this class hides the view again.
+        // Only a failed summary request calls this. A later successful summary hides the view again.
         mEmptyView.setVisibility(View.VISIBLE);
     }
 
@@ -168,6 +168,7 @@ public class ExerciseMockTestActivity extends BaseActivity<ExerciseMockTestContr
         examId = exerciseMockTestBean.getId();
 
         // The buttons become visible only once a summary has arrived.
+        mEmptyView.setVisibility(View.GONE);
         mStartMockTestExamButton.setVisibility(View.VISIBLE);
         mQuestHistoryRecord.setVisibility(View.VISIBLE);
 
