@@ -100,6 +100,9 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
                 // The position is read at click time, not bind time, so rows that shifted after an
                 // earlier removal report their current index.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // 通过 onDelete 删除该位置的历史记录，并传入该记录的唯一ID
                 mListener.onDelete(position, items.get(position).getId());
             });
