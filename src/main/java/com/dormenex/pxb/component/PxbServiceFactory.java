@@ -54,7 +54,7 @@ public class PxbServiceFactory {
      */
     public static void auth(String username, String password, final ITokenCallback callback) {
         create().queryToken(username, password, null)
-                .doOnNext(tokenBean -> SharePreferenceUtil.putString(mContext, "pxb_token", tokenBean.getToken()))
+                .doOnNext(tokenBean -> updateToken(tokenBean.getToken()))
                 .doOnNext(tokenBean -> saveLoginName(username))
                 .compose(RxUtil.io_main())
                 .subscribe(tokenBean -> { if (callback != null) callback.onAuth(tokenBean.getToken()); },
