@@ -27,7 +27,9 @@ public class CourseSubCategoryActivity extends BaseActivity {
         // Relies on initialize having filled categoryId and categoryName first; they stay null
         // without an intent. commitAllowingStateLoss lets the add go through even after state was
         // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, CourseSubCategoryFragment.newInstance(categoryId, categoryName)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, CourseSubCategoryFragment.newInstance(categoryId, categoryName)).commitAllowingStateLoss();
+        }
     }
 
     @Override
