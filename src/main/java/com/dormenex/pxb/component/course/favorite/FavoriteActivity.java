@@ -43,10 +43,12 @@ public class FavoriteActivity extends BaseActivity {
 
         mToolbar.setUpView(toolbarConfig);
 
-        // A new FavoriteFragment is added each time setUpView runs. commitAllowingStateLoss does
+        // A new FavoriteFragment is added only when the container holds none yet. commitAllowingStateLoss does
         // not throw if the activity state has already been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, FavoriteFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, FavoriteFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 }
