@@ -42,6 +42,7 @@ public class LearnTimelineViewHolder
         switch (item.type()) {
             case 1:
                 mItemView.setBackgroundResource(R.drawable.pxb_study_timeline_learn_bg);
+                mDuration.setVisibility(View.VISIBLE);
                 mDuration.setHtml(R.string.pxb_user_learn_duration, item.getDuration());
                 break;
             case 2:
