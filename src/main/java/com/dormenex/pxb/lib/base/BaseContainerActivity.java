@@ -42,11 +42,13 @@ public abstract class BaseContainerActivity<P extends IPresenter> extends BaseAc
     public void initialize() {
         super.initialize();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Runs inside super.onCreate after setContentView, so fl_container already exists. Every
-        // onCreate adds a new fragment.
-        fragmentManager.beginTransaction()
-                .add(R.id.fl_container,crateFragment())
-                .commitAllowingStateLoss();
+        // Runs inside super.onCreate after setContentView, so fl_container already exists. A new
+        // fragment is added only when none was restored into fl_container.
+        if (fragmentManager.findFragmentById(R.id.fl_container) == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl_container,crateFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
