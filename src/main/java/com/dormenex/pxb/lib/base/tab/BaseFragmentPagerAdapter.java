@@ -76,6 +76,11 @@ public abstract class BaseFragmentPagerAdapter<T extends TabItem> extends Fragme
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         T item = get(position);
         return item != null ? item.title() : null;
