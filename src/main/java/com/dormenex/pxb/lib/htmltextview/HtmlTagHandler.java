@@ -48,8 +48,8 @@ public class HtmlTagHandler implements Html.TagHandler {
         for (int i = 0; i < images.length; i++) {
             int start = output.getSpanStart(images[i]);
             int end = output.getSpanEnd(images[i]);
-            if (output.getSpans(start, end, ClickableImageSpan.class).length > 0) {
-                continue;
+            for (ClickableImageSpan old : output.getSpans(start, end, ClickableImageSpan.class)) {
+                output.removeSpan(old);
             }
             ClickableImageSpan span = clickableImageSpan.newInstance();
             span.setImgUrlList(urls);
