@@ -56,6 +56,11 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        if (listener != null) {
+            for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
+                mRecyclerView.getChildAt(i).setOnClickListener(mOnClickListener);
+            }
+        }
         return this;
     }
 }
