@@ -39,6 +39,7 @@ public abstract class CountDownTimer {
     }
 
     public void start() {
+        cancel();
         // 200 ms of padding: for 60000 the platform runs 60200, so the first tick reports about
         // 60200 left.
         mCountDownTimer = new android.os.CountDownTimer(millisInFuture + 200L, 1000L) {
