@@ -12,7 +12,7 @@ public class AudioPlay {
 	
 	private AtomicBoolean isInitOk = new AtomicBoolean(false);
 	
-	public void destroy() {
+	public synchronized void destroy() {
 		isInitOk.set(false);
 		
 		if (mAudioTrack != null) {
@@ -44,7 +44,7 @@ public class AudioPlay {
 		return isInitOk.get();
 	}
 	
-	public void play(byte[] audiodata, int size) {
+	public synchronized void play(byte[] audiodata, int size) {
 		// Data is dropped until init completes and after destroy.
 		if (isInitOk.get()) {
 			mAudioTrack.write(audiodata, 0, size);
