@@ -96,6 +96,10 @@ public class AudioRecordThread extends Thread {
             // Errors here are ignored so the fields are always cleared.
             try{
                 mAudioRecorder.stop();
+            } catch(Exception ex){
+
+            }
+            try{
                 mAudioRecorder.release();
             } catch(Exception ex){
 
