@@ -422,8 +422,8 @@ public class CameraFilterView extends GLSurfaceView implements Constants {
 		}else {
 			this.pixel_type = 1;
 		}
-        mPreviewWidth = LiveParam.getVideoWidth(pixel_type);
-        mPreviewHeight = LiveParam.getVideoHeight(pixel_type);
+        mPreviewWidth = LiveParam.getVideoWidth(this.pixel_type);
+        mPreviewHeight = LiveParam.getVideoHeight(this.pixel_type);
         
         // The surface buffer matches the preview size in landscape and is swapped in any other
         // orientation. mActivity must already be set, which init does before calling this.
