@@ -22,8 +22,8 @@ public class CAJObject implements Serializable {
 	}
 
 	/**
-	 * Returns null for a zero handle; otherwise the bytes of document info 13 are decoded as
-	 * UTF-8.
+	 * Returns null for a zero handle or missing document info 13; otherwise its bytes are decoded
+	 * as UTF-8.
 	 */
 	public static String getPathByHandle(long fileHandle) {
 		String ss = null;
@@ -32,6 +32,8 @@ public class CAJObject implements Serializable {
 			return null;
 
 		byte[] bPath = ReaderExLib.GetDocInfoEx(fileHandle, 13);
+		if (bPath == null)
+			return null;
 		try {
 			ss = new String(bPath, 0, bPath.length, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
