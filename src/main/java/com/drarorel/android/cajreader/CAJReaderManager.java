@@ -30,6 +30,7 @@ import com.drarorel.android.component.Manager;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -189,6 +190,7 @@ public class CAJReaderManager extends Manager {
 				return false;
 			}
 			if (cajObject.isOpened()) {
+				try {
 				int[] sizes = ReaderExLib.GetPageSize(cajObject.getFileHandle(), 1);
 				// Page size is scaled by scale*dpi/7200. For example, width 14400 at scale 1 and
 				// dpi 72 gives 144 pixels.
@@ -206,18 +208,23 @@ public class CAJReaderManager extends Manager {
 					// back. In that case the file is left empty.
 					if (pixmapObject != null && outFileName != null && !outFileName.isEmpty()) {
 						FileOutputStream out = new FileOutputStream(outFileName);
+						try {
 						ByteArrayOutputStream barrStream = new ByteArrayOutputStream();
 						if (pixmapObject.getBitmapNoMemCheck() != null) {
 							pixmapObject.getBitmapNoMemCheck().compress(Bitmap.CompressFormat.PNG, 100, barrStream);
 							barrStream.writeTo(out);
 						}
+						} finally {
 						out.close();
+						}
 						ret = true;
 					}
 				}
 				// The document is closed only when it opened. An object that failed to open is
 				// dropped without close().
+				} finally {
 				cajObject.close();
+				}
 			}
 		} catch (OutOfMemoryError e) {
 			Log.d(TAG, "OutOfMemoryError");
@@ -394,9 +401,25 @@ public class CAJReaderManager extends Manager {
 						+ "/Resource");
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(fos);
+				try {
+					afd.close();
+				} catch (IOException e) {
+				}
 			}
 			// The version is recorded after the extraction attempt, even when the copy threw.
 			writeResVersion(context, version);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -488,13 +511,19 @@ public class CAJReaderManager extends Manager {
 	private void closeAll() {
 		// Every stored object is closed and the map is emptied. Later lookups by name then miss
 		// and reopen the file.
-		for (Map.Entry<String, Object> entry : openedFiles.entrySet()) {
-			Object obj = entry.getValue();
+		List<Object> objs;
+		mMapLock.lock();
+		try {
+			objs = new ArrayList<Object>(openedFiles.values());
+			openedFiles.clear();
+		} finally {
+			mMapLock.unlock();
+		}
+		for (Object obj : objs) {
 			if (obj != null && CAJObject.class.isInstance(obj)) {
 				((CAJObject) obj).close();
 			}
 		}
-		openedFiles.clear();
 	}
 
 	/**
@@ -698,9 +727,14 @@ public class CAJReaderManager extends Manager {
 						// after every enqueue.
 						synchronized (mWaitObj) {
 							try {
-								mIsWait = true;
-								mWaitObj.wait();
-								mIsWait = false;
+								mOpenUrlQueueLock.lock();
+								boolean empty = mOpenUrlQueue.isEmpty();
+								mOpenUrlQueueLock.unlock();
+								if (empty && !mStopThread) {
+									mIsWait = true;
+									mWaitObj.wait();
+									mIsWait = false;
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
@@ -1039,6 +1073,10 @@ public class CAJReaderManager extends Manager {
 			intent.putExtra("EnableNote", enableNote);
 			intent.putExtra("NotePath", notePath);
 			intent.putExtra("BlockIntoStandby", BlockIntoStandby);
+			if (CommentObject != null)
+				intent.putExtra("CommentObject", CommentObject);
+			if (ShareObject != null)
+				intent.putExtra("ShareObject", ShareObject);
 
 			activity.startActivityForResult(intent, requestCode);
 		}
@@ -1304,6 +1342,11 @@ public class CAJReaderManager extends Manager {
 		// Requires init to have run, because mUpdateTimer is only created there. The timer is
 		// stopped before files are closed so no refresh runs against a closing map.
 		mUpdateTimer.cancel();
+		if (openT != null) {
+			openT.close();
+			openT.downloadThreadWaitObj();
+			openT = null;
+		}
 		closeAll();
 		mDownloadUtil.stopAll();
 		ReaderExLib.ReleaseNotifyMessageCallback(readermsg);
@@ -1418,7 +1461,8 @@ public class CAJReaderManager extends Manager {
 		// non-null.
 		if (!GeneralUtil.isServiceRunning(context, AutoXMLService.class.getName()) || autoXMLService == null) {
 			autoXMLService = null;
-			context.bindService(new Intent(context, AutoXMLService.class), conn, Context.BIND_AUTO_CREATE);
+			context.getApplicationContext().bindService(new Intent(context, AutoXMLService.class), conn,
+					Context.BIND_AUTO_CREATE);
 			// Blocks with no timeout, checking every 50 ms, until the service is both running and
 			// connected.
 			while (!GeneralUtil.isServiceRunning(context, AutoXMLService.class.getName()) || autoXMLService == null)
