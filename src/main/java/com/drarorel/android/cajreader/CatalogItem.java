@@ -90,7 +90,7 @@ public class CatalogItem {
 			Document doc = db.parse(instream);
 			Element root = doc.getDocumentElement();
 			if (root.getNodeName().equals("catalog")) {
-				NodeList nodes = root.getElementsByTagName("items");
+				NodeList nodes = root.getChildNodes();
 				if (nodes != null) {
 					ret = parseChild(nodes);
 					return ret;
