@@ -513,9 +513,16 @@ public class PageRender extends Activity implements View.OnClickListener {
 		if (!file.exists())
 			return;
 		try {
-			NoteObject.loadNoteList(mNotes, new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				NoteObject.loadNoteList(mNotes, in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a note file that could not be read whole is not written over
+			mNotePath = null;
 		}
 	}
 
