@@ -97,6 +97,8 @@ public class ScreenShot {
 			b = Bitmap.createBitmap(b1, x, y + statusBarHeight, w, h);
 		} catch (OutOfMemoryError ex) {
 			ex.printStackTrace();
+		} catch (IllegalArgumentException ex) {
+			ex.printStackTrace();
 		}
 		view.destroyDrawingCache();
 		return b;
