@@ -55,7 +55,7 @@ public class TextLineObject { //单行文字
 				} else
 					pos--;
 			} else if ( pos == chars - 1 ) {
-				if ( xLeft[pos] < x )
+				if ( xLeft[pos] < x || pos == 0 )
 					return pos;
 				else
 					pos--;
