@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				((Activity) activity).setProgress(progress * 1000);
+				((Activity) activity).setProgress(progress * 100);
 			}
 		});
 		mWebView.setWebViewClient(new WebViewClient() {
