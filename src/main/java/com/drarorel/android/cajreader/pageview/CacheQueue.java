@@ -87,8 +87,10 @@ public class CacheQueue {
                     DiskLruCache.Snapshot c = mDiskLruCache.get(key);
                     if (c == null)
                         return false;
-                    else
+                    else {
+                        c.close();
                         return true;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
@@ -115,7 +117,11 @@ public class CacheQueue {
                     long availMem = GeneralUtil.getAvailMem();
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(c.getInputStream(0), null, bounds);
+                    try {
+                        BitmapFactory.decodeStream(new RC4InputStream(c.getInputStream(0)), null, bounds);
+                    } finally {
+                        c.close();
+                    }
                     if (bounds.outHeight <= 0)
                         return null;
                     long needMem = bounds.outWidth * 4 * bounds.outHeight;
@@ -124,11 +130,16 @@ public class CacheQueue {
                         PageRender.Instance().clearCache();
                         return null;
                     }
-                    InputStream inputStream = mDiskLruCache.get(key).getInputStream(0);
-                    RC4InputStream in1 = new RC4InputStream(inputStream);
-                    bounds.inPurgeable = true;
-                    bounds.inJustDecodeBounds = false;
-                    return BitmapFactory.decodeStream(in1, null, bounds);
+                    DiskLruCache.Snapshot c2 = mDiskLruCache.get(key);
+                    try {
+                        InputStream inputStream = c2.getInputStream(0);
+                        RC4InputStream in1 = new RC4InputStream(inputStream);
+                        bounds.inPurgeable = true;
+                        bounds.inJustDecodeBounds = false;
+                        return BitmapFactory.decodeStream(in1, null, bounds);
+                    } finally {
+                        c2.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -145,14 +156,25 @@ public class CacheQueue {
             try {
 
                 if (mDiskLruCache != null) {
-                    if (mDiskLruCache.get(key) == null)
+                    DiskLruCache.Snapshot c = mDiskLruCache.get(key);
+                    if (c != null)
+                        c.close();
+                    else
                     {
                         DiskLruCache.Editor edit = mDiskLruCache.edit(key);
                         if (edit != null) {
                             OutputStream os = edit.newOutputStream(0);
                             RC4OutputStream outStream = new RC4OutputStream(os);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                            edit.commit();
+                            boolean committed = false;
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                                outStream.close();
+                                edit.commit();
+                                committed = true;
+                            } finally {
+                                if (!committed)
+                                    edit.abort();
+                            }
                         }
                         mDiskLruCache.flush();
                     }
