@@ -18,6 +18,7 @@ public class MyLinearLayout extends LinearLayout {
 	public static String TAG = "MyLinearLayout";
 	private float downX;
 	private float upX;
+	private boolean swiped;
 	static final int MIN_DISTANCE = 20;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleGestureDetector;
@@ -71,7 +72,8 @@ public class MyLinearLayout extends LinearLayout {
 				if (Math.abs(diffX) > Math.abs(diffY)
 						&& Math.abs(diffX) > SWIPE_DISTANCE_THRESHOLD
 						&& Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-					if (mListener != null) {
+					if (mListener != null && !swiped) {
+						swiped = true;
 						if (diffX > 0) {
 							mListener.swipeRight();
 						} else {
@@ -160,13 +162,17 @@ public class MyLinearLayout extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
+			swiped = false;
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			upX = event.getX();
 			float deltaX = downX - upX;
+			if (swiped)
+				return false;
 			
 			// swipe horizontal?
 			if (Math.abs(deltaX) > MIN_DISTANCE) {
+				swiped = true;
 				if (deltaX < 0){
 					if (mListener != null)
 						mListener.swipeRight();		
