@@ -44,9 +44,9 @@ public class SinglePageLayout extends PageLayout {
 		mrender.mLastPage = mrender.mTopPage;
 				
 		// A spread starts at mCurPage and takes the next page only while mPageCount exceeds
-		// mTopPage + 1.
+		// mTopPage.
 		if( mrender.isDoublePage() ){
-			if ( mrender.mPageCount > mrender.mLastPage + 1 ) 
+			if ( mrender.mPageCount > mrender.mLastPage ) 
 				mrender.mLastPage++;
 		}			
 	}
@@ -99,7 +99,7 @@ public class SinglePageLayout extends PageLayout {
 				int tlwidth = rcRight.left;
 				// The right page's box is shifted by its left offset in the spread.
 				cobjr2.box.set( tlwidth, 0, tlwidth+rcRight.width()+1, rcRight.height());
-				cobjr2.scale = rcRight.scale;
+				cobjr2.scale = mrender.mScale;
 		        arrPages.add(cobjr2);	
 			}	
 		} else {
