@@ -232,9 +232,10 @@ public class TiledView extends View {
                 @Override 
                 public void run()   
                 { 
-                	mLoadingIndex++;
-                	if ( mLoadingIndex >= 12 )
-                		mLoadingIndex = 0;
+                	int next = mLoadingIndex + 1;
+                	if ( next >= 12 )
+                		next = 0;
+                	mLoadingIndex = next;
                     handler.sendEmptyMessage(0); 
                 }   
              }, 1000, 200 );
