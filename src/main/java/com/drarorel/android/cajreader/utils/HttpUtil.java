@@ -20,9 +20,8 @@ public class HttpUtil {
         try {
         	DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = (HttpPost)HttpUtility.getHttpMethod(new URI(url), HttpUtility.HTTP_POST);
-			StringEntity param =new StringEntity(params);  
-			param.setContentEncoding("UTF-8"); 
-			param.setContentType("application/json");
+			StringEntity param =new StringEntity(params, "UTF-8");  
+			param.setContentType("application/json; charset=UTF-8");
 			request.setEntity(param); 
 			HttpResponse response = httpClient.execute(request);
 			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
