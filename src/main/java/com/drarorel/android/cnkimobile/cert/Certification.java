@@ -10,6 +10,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -44,10 +45,13 @@ public class Certification {
                 // Reading stops as soon as available() reports 0. An IOException adds nothing to
                 // the list.
                 while ((count = inputStream.available()) > 0) {
-                    bufLength += count;
                     buf = new byte[count];
-                    inputStream.read(buf);
-                    bufList.add(buf);
+                    count = inputStream.read(buf);
+                    if (count < 0) {
+                        break;
+                    }
+                    bufLength += count;
+                    bufList.add(Arrays.copyOf(buf, count));
                 }
 
                 byte[] certData = new byte[bufLength];
@@ -77,8 +81,13 @@ public class Certification {
             if (fs != null) {
                 for (String s : fs) {
                     // 多证书添加
-                    addCertificate(CnkiApplication.getInstance().getAssets()
-                            .open("certs/" + s));
+                    InputStream in = CnkiApplication.getInstance().getAssets()
+                            .open("certs/" + s);
+                    try {
+                        addCertificate(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
         } catch (IOException e) {
@@ -135,6 +144,7 @@ public class Certification {
 
     public static SSLSocketFactory getSslFactory() {
         List<InputStream> certificates = new ArrayList<InputStream>();
+        synchronized (Certification.class) {
         List<byte[]> listCerts = getCertificatesData();
         // Assets are loaded lazily, only while no certificate is held. If the folder is empty, the
         // lookup repeats on every call.
@@ -148,6 +158,7 @@ public class Certification {
             for (byte[] certData : listCerts) {
                 certificates.add(new ByteArrayInputStream(certData));
             }
+        }
         }
         return getSocketFactory(certificates);
     }
