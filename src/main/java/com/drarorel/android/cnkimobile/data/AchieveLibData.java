@@ -17,6 +17,8 @@ import com.drarorel.android.component.GeneralUtil;
 import com.drarorel.android.server.ServerAddr;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -272,7 +274,7 @@ public class AchieveLibData extends BaseODataUtil {
 				@Override
 				public void onResponse(Call call, Response response)
 						throws IOException {
-					String text = response.body().toString();
+					String text = response.body().string();
 					int code = response.code();
 
 					// 服务端返回500时，错误信息在响应头error中
@@ -750,7 +752,7 @@ public class AchieveLibData extends BaseODataUtil {
 		initCommonMapData();
 		String fields = "EXPERTCODE,MAINRESEARCHFIELD168,EXPERTNAME,UNITLEVEL1,ARTICLECNT,CITEDCNT,HINDEX,GINDEX";
 		String query = "MAINRESEARCHFIELD168 eq " + "'" + field + "'";
-		start = (page - 1) * length1;
+		start = (page - 1) * length;
 		String url = ServerAddr.URL_USER_TOKEN_CLOUD + "/scholar/search";
 
 		IndirectSearch indirectSearch =
@@ -1492,9 +1494,12 @@ public class AchieveLibData extends BaseODataUtil {
 				String boundary = UUID.randomUUID().toString();
 				Message message = Message.obtain();
 				message.what = msgId;
+				HttpURLConnection conn = null;
+				DataOutputStream dos = null;
+				FileInputStream fis = null;
 				try {
 					URL url = new URL(baseurl + "auth/upload");
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setDoInput(true);
@@ -1507,7 +1512,7 @@ public class AchieveLibData extends BaseODataUtil {
 					conn.setRequestProperty("Content-Type",
 							"multipart/form-data;" + "boundary=" + boundary);
 
-					DataOutputStream dos = new DataOutputStream(
+					dos = new DataOutputStream(
 							conn.getOutputStream());
 					StringBuffer sb = new StringBuffer();
 					sb.append(twoHyphens);
@@ -1521,7 +1526,7 @@ public class AchieveLibData extends BaseODataUtil {
 					sb.append(end);
 					System.out.println(sb.toString());
 					dos.write(sb.toString().getBytes());
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					int len = 0;
 					byte[] buffer = new byte[1024];
 					while ((len = fis.read(buffer)) != -1){
@@ -1536,11 +1541,11 @@ public class AchieveLibData extends BaseODataUtil {
 					if (code == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						int buf;
-						StringBuffer bufString = new StringBuffer();
+						ByteArrayOutputStream bufString = new ByteArrayOutputStream();
 						while ((buf = is.read()) != -1) {
-							bufString.append((char) buf);
+							bufString.write(buf);
 						}
-						String response=bufString.toString();
+						String response=bufString.toString("utf-8");
 						MyLog.v("upload_pic", "upload"+response);
 						is.close();
 						message.obj=response;
@@ -1552,11 +1557,28 @@ public class AchieveLibData extends BaseODataUtil {
 				} catch (Exception e) {
 					message.obj="上传失败";
 					myHandler.sendMessage(message);
+				} finally {
+					closeQuietly(fis);
+					closeQuietly(dos);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		};
 		new Thread(run) {
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
