@@ -66,12 +66,12 @@ public class CNKIFirstPubLoopHandler extends Handler{
             public void onSucc(String result) {
                 LogSuperUtil.i("cnki_first_pub","最近3个期刊数据data="+result);
                 JournalListBean tempBean = GsonUtils.fromJson(result, JournalListBean.class);
-                int cycleCount = 0;
+                int cycleCount = 3;
                 if (tempBean != null && tempBean.Count >0){
                     ArrayList<JournalListBean.JournalBean> perData = tempBean.Rows;
                     // If 1 row comes back, cycleCount is 2 and two more journals are requested. A
-                    // null or empty first reply leaves cycleCount at 0, so no extra request is
-                    // made.
+                    // null or empty first reply leaves cycleCount at 3, so three journals are
+                    // requested.
                     cycleCount = 3 - perData.size();
                     for (int i=0;i<perData.size();i++){
                         CNKIFirstPubJournalBean tempTrade = GsonUtils.parse2Class(perData.get(i).Cells, CNKIFirstPubJournalBean.class);
