@@ -19,8 +19,8 @@ public abstract class CommonFillDataLoopHandler<T> extends Handler {
     protected static final int what_stop = 18;
 
     /**
-     * Starts at -1 so the first what_loop moves it to 0. It is never reset, so a second startLoop
-     * after the end reports at once without fetching.
+     * Starts at -1 so the first what_loop moves it to 0. startLoop sets it back to -1, so each
+     * loop walks the whole list again.
      */
     protected int mIndex = -1;//最大值为List的size()
     protected int mItemPageCount;
@@ -83,10 +83,10 @@ public abstract class CommonFillDataLoopHandler<T> extends Handler {
 
 
     public void setLiteData(List<T> list, int mItemCount) {
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         if (list != null) {
             // The caller's list is kept, not copied, so fillData changes the caller's items. Null
-            // keeps the emptied current list.
+            // leaves an empty list.
             mDataList = list;
         }
         mItemPageCount = mItemCount;
@@ -110,6 +110,7 @@ public abstract class CommonFillDataLoopHandler<T> extends Handler {
     }
 
     public void startLoop() {
+        mIndex = -1;
         sendEmptyMessage(what_loop);
     }
 
