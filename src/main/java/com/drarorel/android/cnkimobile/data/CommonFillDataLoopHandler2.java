@@ -13,7 +13,7 @@ public abstract class CommonFillDataLoopHandler2<T> extends Handler {
     protected static final int what_stop = 18;
 
     /**
-     * Starts at -1 so the first message moves it to 0. It is never reset.
+     * Starts at -1 so the first message moves it to 0. It is reset when new data is set.
      */
     protected int mIndex = -1;//最大值为List的size()
     protected int mItemPageCount;
@@ -91,10 +91,12 @@ public abstract class CommonFillDataLoopHandler2<T> extends Handler {
 
 
     public void setLiteData(List<T> list, int mItemCount) {
-        mDataList.clear();
+        mIndex = -1;
         if (list != null) {
-            // Kept by reference, not copied. Null keeps the emptied current list.
+            // Kept by reference, not copied. Null leaves an empty list.
             mDataList = list;
+        } else {
+            mDataList = new ArrayList<>();
         }
         mItemPageCount = mItemCount;
     }
