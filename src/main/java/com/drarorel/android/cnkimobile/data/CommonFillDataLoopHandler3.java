@@ -13,7 +13,7 @@ public abstract class CommonFillDataLoopHandler3<T> extends Handler {
     protected static final int what_stop = 18;
 
     /**
-     * Starts at -1 so the first message moves it to 0. It is never reset.
+     * Starts at -1 so the first message moves it to 0. It is reset when data is set.
      */
     protected int mIndex = -1;//最大值为List的size()
     protected int mItemPageCount;
@@ -122,12 +122,14 @@ public abstract class CommonFillDataLoopHandler3<T> extends Handler {
 
 
     public void setLiteData(List<T> list, int mItemCount) {
-        mDataList.clear();
         if (list != null) {
             // Kept by reference, not copied, so the fill methods change the caller's items. Null
-            // keeps the emptied current list.
+            // leaves an empty list.
             mDataList = list;
+        } else {
+            mDataList = new ArrayList<>();
         }
+        mIndex = -1;
         mItemPageCount = mItemCount;
     }
 
