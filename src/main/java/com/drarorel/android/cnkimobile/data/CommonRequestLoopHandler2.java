@@ -120,7 +120,7 @@ public abstract class CommonRequestLoopHandler2<T> extends Handler {
                                         }
                                     });
                                 } else if ("get".equalsIgnoreCase(requestType2)) {
-                                    String param = createGetParam(t);
+                                    String param = createGetParam2(t);
                                     String complateUrl = url2 + param;
                                     OkHttpUtil.getInstance().get(complateUrl, new OkHttpUtil.MyOkHttpCallBack() {
                                         @Override
@@ -188,7 +188,7 @@ public abstract class CommonRequestLoopHandler2<T> extends Handler {
                                         }
                                     });
                                 } else if ("get".equalsIgnoreCase(requestType2)) {
-                                    String param = createGetParam(t);
+                                    String param = createGetParam2(t);
                                     String complateUrl = url2 + param;
                                     OkHttpUtil.getInstance().get(complateUrl, new OkHttpUtil.MyOkHttpCallBack() {
                                         @Override
