@@ -120,7 +120,7 @@ public class FastNewsLoopHandler extends Handler {
                         LogSuperUtil.e("home_fastnews", "e=" + e);
                         // If the request cannot be built, the item keeps its counts and the walk
                         // moves on.
-                        sendEmptyMessage(what_loop);
+                        FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
                     }
 
                 } else {
@@ -134,10 +134,10 @@ public class FastNewsLoopHandler extends Handler {
 
                     mIndex--;
                     //轮询下一个
-                    sendEmptyMessage(what_loop);
+                    FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
                 }
             } else {
-                sendEmptyMessage(what_loop);
+                FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
             }
         }
     };
@@ -165,7 +165,7 @@ public class FastNewsLoopHandler extends Handler {
                         HomeODataUtil.getLoginFastNewData(mHandlerDetailCN, database_cn, hfb.sortcode, 1);
                     } catch (UnsupportedEncodingException e) {
                         LogSuperUtil.e("home_fastnews", "e=" + e);
-                        sendEmptyMessage(what_loop);
+                        FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
                     }
 
                 } else {
@@ -177,13 +177,13 @@ public class FastNewsLoopHandler extends Handler {
                         HomeODataUtil.getLoginFastNewData(mHandlerDetailCN, database_cn, hfb.sortcode, pageCount);
                     } catch (UnsupportedEncodingException e) {
                         LogSuperUtil.e("home_fastnews", "e=" + e);
-                        sendEmptyMessage(what_loop);
+                        FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
                     }
 
                 }
 
             } else {
-                sendEmptyMessage(what_loop);
+                FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
             }
         }
     };
@@ -205,7 +205,7 @@ public class FastNewsLoopHandler extends Handler {
             }
 
             //遍历下一个
-            sendEmptyMessage(what_loop);
+            FastNewsLoopHandler.this.sendEmptyMessage(what_loop);
         }
     };
 
