@@ -416,7 +416,7 @@ public class HomeODataUtil extends BaseODataUtil {
         // At most the first 50 ids are put into the condition.
         for (int i = 0; i < pIds.size() && i < 50; i++) {
             pConditionBuilder.append("Id eq '" + pIds.get(i) + "'");
-            if (i < pIds.size() - 1) {
+            if (i < Math.min(pIds.size(), 50) - 1) {
                 pConditionBuilder.append(" or ");
             }
         }
@@ -477,7 +477,7 @@ public class HomeODataUtil extends BaseODataUtil {
         StringBuilder pConditionBuilder = new StringBuilder();
         for (int i = 0; i < pIds.size() && i < 50; i++) {
             pConditionBuilder.append("Id eq '" + pIds.get(i) + "'");
-            if (i < pIds.size() - 1) {
+            if (i < Math.min(pIds.size(), 50) - 1) {
                 pConditionBuilder.append(" or ");
             }
         }
