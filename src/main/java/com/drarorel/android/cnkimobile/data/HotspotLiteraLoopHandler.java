@@ -110,6 +110,8 @@ public abstract class HotspotLiteraLoopHandler extends Handler {
                             });
                         }
 
+                    }else{
+                        sendEmptyMessage(what_loop);
                     }
                 }
             });
@@ -121,6 +123,7 @@ public abstract class HotspotLiteraLoopHandler extends Handler {
     }
 
     public void startLoop() {
+        mIndex = -1;
         sendEmptyMessage(what_loop);
     }
 }
