@@ -707,7 +707,7 @@ public class JournalData {
     public static void getSimilar_CDFD(Handler handler, String id, int number)
             throws UnsupportedEncodingException {
         putMapData();
-        start = (number - 1) * 9;
+        start = (number - 1) * 4;
 
         String timestamp = String.valueOf(getCurrentTimeMills());
         String signstring = "timestamp=" + timestamp + "&appid=" + mAppId + "&appkey="
@@ -740,7 +740,7 @@ public class JournalData {
     @SuppressLint("DefaultLocale")
     public static void getSimilar_CMFD(Handler handler, String id, int number) throws UnsupportedEncodingException {
         putMapData();
-        start = (number - 1) * 9;
+        start = (number - 1) * 4;
 
         String timestamp = String.valueOf(getCurrentTimeMills());
         String signstring = "timestamp=" + timestamp + "&appid=" + mAppId + "&appkey="
@@ -869,7 +869,7 @@ public class JournalData {
                 + "DownloadedTimes,CitedTimes,KeyWords,ISSN,"
                 + "CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName";
         String url = ServerAddr.ROOT_URL + col + "?fields=" + fiels + "&query=" + URLEncoder.encode(query, "utf-8")
-                + "&group=&order=" + "&start=" + String.valueOf(0) + "&length=" + String.valueOf(length) ;
+                + "&group=&order=" + "&start=" + String.valueOf(start) + "&length=" + String.valueOf(length) ;
         String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + col + "&fields=" + fiels + "&query=" + query + "&group=&order=";
@@ -959,7 +959,7 @@ public class JournalData {
                 + "Creator,Contributor,Source,SourceCode,YearIssue,Summary,"
                 + "DownloadedTimes,CitedTimes,KeyWords,ISSN,CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName";
         String url = ServerAddr.ROOT_URL + col + "?fields=" + fiels + "&query=" + URLEncoder.encode(query, "utf-8")
-                + "&group=&order=" + "&start=" + String.valueOf(0) + "&length=" + String.valueOf(length);
+                + "&group=&order=" + "&start=" + String.valueOf(start) + "&length=" + String.valueOf(length);
         String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + col + "&fields=" + fiels + "&query=" + query + "&group=&order=";
