@@ -610,7 +610,7 @@ public class LiteratureDetailData {
         String query = "JWEIYIMA eq " + "'" + yimaMaString + "'";
         String url = ServerAddr.ROOT_URL + odb
                 + "?fields="
-                + "CONTENTTYPE,COUNTRYDISTRICT,DESCRIPTION,EDITORS,FREQUENCY,FTLANGUAGE,IMG_URL,IMPACTFACTOR,ISSN,JOURNALURL,JTITLE,JWEIYIMA\uff0cNEWOROLD,"
+                + "CONTENTTYPE,COUNTRYDISTRICT,DESCRIPTION,EDITORS,FREQUENCY,FTLANGUAGE,IMG_URL,IMPACTFACTOR,ISSN,JOURNALURL,JTITLE,JWEIYIMA,NEWOROLD,"
                 + "PUBLISHER,PUBLISHINGAREA,SCI,SCOPUS,SSCI,AHCI,STARTYEAR,STATUS,SUBMITADDRESS"
                 + "&query=" + URLEncoder.encode(query, "utf-8")
                 + "&group=&order=" + "&start=" + String.valueOf(0) + "&length="
@@ -620,7 +620,7 @@ public class LiteratureDetailData {
                 + "&appid=" + mAppId + "&appkey=" + mAppKey + "&ip=" + IP
                 + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets" + "&type=" + odb
-                + "&fields=CONTENTTYPE,COUNTRYDISTRICT,DESCRIPTION,EDITORS,FREQUENCY,FTLANGUAGE,IMG_URL,IMPACTFACTOR,ISSN,JOURNALURL,JTITLE,JWEIYIMA\uff0cNEWOROLD,"
+                + "&fields=CONTENTTYPE,COUNTRYDISTRICT,DESCRIPTION,EDITORS,FREQUENCY,FTLANGUAGE,IMG_URL,IMPACTFACTOR,ISSN,JOURNALURL,JTITLE,JWEIYIMA,NEWOROLD,"
                 + "PUBLISHER,PUBLISHINGAREA,SCI,SCOPUS,SSCI,AHCI,STARTYEAR,STATUS,SUBMITADDRESS"
                 + "&query=" + query + "&group=&order=";
 
@@ -1505,7 +1505,7 @@ public class LiteratureDetailData {
                 "ISSN,CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName,PublicationDate,PublicationNumber"
                 + "&query=" + URLEncoder.encode(query, "utf-8") + "&group=&order="
                 + "&start="
-                + String.valueOf(0) + "&length="
+                + String.valueOf(start) + "&length="
                 + String.valueOf(pageSize);
 
         String algorithm = "timestamp=" + mDataSet.get("timestamp")
@@ -1571,7 +1571,7 @@ public class LiteratureDetailData {
                 "ISSN,CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName"
                 + "&query=" + URLEncoder.encode(query, "utf-8") + "&group=&order="
                 + "&start="
-                + String.valueOf(0) + "&length="
+                + String.valueOf(start) + "&length="
                 + String.valueOf(pageSize);
 
         String algorithm = "timestamp=" + mDataSet.get("timestamp")
@@ -1727,9 +1727,9 @@ public class LiteratureDetailData {
         if (pageSize <= 0) {
             pageSize = 9;
         }
-        // 第一页从 1 开始
+        // 第一页从 0 开始
         if (pageindex == 1) {
-            start = 1;
+            start = 0;
         } else {
             start = (pageindex - 1) * pageSize;
         }
@@ -1755,7 +1755,7 @@ public class LiteratureDetailData {
                 "&length=" + String.valueOf(pageSize);
         mDataSet.put("timestamp", time);
         mDataSet.put("sign", sign);
-        DataQueryWebApi.addQuery(url, handler, 0, mDataSet);
+        DataQueryWebApi.addQuery(url, handler, index, mDataSet, mTag, null);
     }
 
     public static void getOtherReferBookDetailData(Handler handler, String key, String ODB, int pageIndex)
