@@ -15,7 +15,7 @@ public class LiteratureTextDescUtil {
         if(authors.length>1){
             return authors[0]+getString(context,R.string.and_so_on)+authors.length+getString(context,R.string.person);
         }
-        return authorText;
+        return valueText;
     }
 
     public static String getLiteratureSubClassify(Context context, String classifyText){
