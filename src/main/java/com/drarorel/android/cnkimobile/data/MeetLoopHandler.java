@@ -56,6 +56,7 @@ public class MeetLoopHandler extends Handler{
         }
         @Override
         public void onFail(String msg) {
+            sendEmptyMessage(0);
         }
     };
 
