@@ -42,6 +42,7 @@ public class ProjectLoopHandler extends Handler {
 
         @Override
         public void onFail(String msg) {
+            sendEmptyMessage(0);
         }
     };
 
