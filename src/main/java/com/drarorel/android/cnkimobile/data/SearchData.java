@@ -260,7 +260,7 @@ public class SearchData extends BaseODataUtil {
         start = (CURRENT_PAGE-1)*length_filter;
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and "+ condition;
         }
         String CONDITION = condition + extraCondition;
@@ -303,7 +303,7 @@ public class SearchData extends BaseODataUtil {
 
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and " + condition;
         }
         String CONDITION = condition + extraCondition;
@@ -345,7 +345,7 @@ public class SearchData extends BaseODataUtil {
         start = (CURRENT_PAGE-1)*length_filter;
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and " + condition;
         }
         String CONDITION = condition + extraCondition;
@@ -392,7 +392,7 @@ public class SearchData extends BaseODataUtil {
         start = (CURRENT_PAGE-1)*length_filter;
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and " + condition;
         }
         String CONDITION = condition + extraCondition;
@@ -436,7 +436,7 @@ public class SearchData extends BaseODataUtil {
         start = (CURRENT_PAGE-1)*length_filter;
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and " + condition;
         }
         String CONDITION = condition;
@@ -485,7 +485,7 @@ public class SearchData extends BaseODataUtil {
         start = (CURRENT_PAGE-1)*length_filter;
         if (condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?'";
-        } else if (condition.isEmpty() || !classifyCode.isEmpty()) {
+        } else if (!condition.isEmpty() && !classifyCode.isEmpty()) {
             condition = "IndustryCatagoryCode = '" + classifyCode+"?' and " + condition;
         }
         String CONDITION = condition + extraCondition;
