@@ -192,7 +192,7 @@ public class SeniorSearchData {
             String value, String order) throws UnsupportedEncodingException {
         // CRFD goes to getCRFDData, which uses its own field list and zero-based paging.
         if ("CRFD".equals(database)) {
-            getCRFDData(handler, subject, currentpage, value, order);
+            getCRFDData(handler, subject, currentpage - 1, value, order);
         } else {
             putMapData();
             start = (currentpage - 1) * length;
