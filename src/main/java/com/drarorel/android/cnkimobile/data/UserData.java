@@ -118,6 +118,7 @@ public class UserData {
             public void onSucc(String jsData) {
                 Message message = handler.obtainMessage();
                 message.obj = jsData;
+                handler.sendMessage(message);
             }
 
             @Override
