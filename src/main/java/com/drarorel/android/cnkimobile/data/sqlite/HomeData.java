@@ -94,6 +94,9 @@ public enum HomeData {
         clear();
         mDao = new SqliteDao(context);
         CPU_COUNT = CommonUtils.getCPUcount();
+        if (tp != null) {
+            tp.shutdown();
+        }
         tp = Executors.newFixedThreadPool(CPU_COUNT);
         mSherePreference = context.getSharedPreferences(HOMEDATA, Context.MODE_PRIVATE);
     }
@@ -146,8 +149,10 @@ public enum HomeData {
             @Override
             public void run() {
                 MyLog.v(TAG, "getGeneralData");
-                mGeneralCache.put(RECOMMAND, mSherePreference.getString(RECOMMAND, ""));
-                mGeneralCache.put(THEME, mSherePreference.getString(THEME, ""));
+                synchronized (mGeneralCache) {
+                    mGeneralCache.put(RECOMMAND, mSherePreference.getString(RECOMMAND, ""));
+                    mGeneralCache.put(THEME, mSherePreference.getString(THEME, ""));
+                }
                 if (handler != null) {
                     Message msg = handler.obtainMessage();
                     msg.what = what;
@@ -186,7 +191,9 @@ public enum HomeData {
      * GENERALCOUNT entries, then each key is committed and the update time is stamped.
      */
     public void saveGeneralData(final String key, final String value, final Handler handler, final int what) {
-        mGeneralCache.put(key, value);
+        synchronized (mGeneralCache) {
+            mGeneralCache.put(key, value);
+        }
         if (GeneralDataCanSaved()) {
             tp.execute(new Runnable() {
                 @Override
