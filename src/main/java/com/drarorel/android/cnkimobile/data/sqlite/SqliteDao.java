@@ -51,7 +51,10 @@ public class SqliteDao implements SqliteDaoInface {
 					readList.put(key, value);	//加入map
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
+			MyLog.v(TAG, e.getMessage());
+			e.printStackTrace();
 			
 		} finally {
 			if (dbo != null) {
@@ -145,7 +148,10 @@ public class SqliteDao implements SqliteDaoInface {
 				}
 				cacheList.add(tmpRecord);	//加入到list
 			}
+			cursor.close();
 		} catch (Exception e) {
+			MyLog.v(TAG, e.getMessage());
+			e.printStackTrace();
 			
 		} finally {
 			if (dbo != null) {
@@ -166,6 +172,7 @@ public class SqliteDao implements SqliteDaoInface {
 			MyLog.v(TAG, "count = " + cursor.getCount());
 			// An error leaves this false, the same as no match.
 			isOK = (cursor.getCount() > 0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			MyLog.v(TAG, e.getMessage());
@@ -237,6 +244,7 @@ public class SqliteDao implements SqliteDaoInface {
 					}
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			
 		} finally {
@@ -254,6 +262,10 @@ public class SqliteDao implements SqliteDaoInface {
 		Cursor cursor = db.rawQuery("select * from main where main.name = ?", new String[] { String.valueOf(string) });
 		int col_num = cursor.getColumnCount();
 		while (cursor.moveToNext()) {	//当前游标的位置后面是否还有记录
+			int userCol = cursor.getColumnIndex("isuser");
+			if (userCol >= 0 && "1".equals(cursor.getString(userCol)) != isUser) {
+				continue;	// row belongs to the other user mode
+			}
 			for (int i = 0; i < col_num; i++) {
 				String key = cursor.getColumnName(i);
 				String value = cursor.getString(cursor.getColumnIndex(key));	//将列索引转为key，再获得值
@@ -283,6 +295,7 @@ public class SqliteDao implements SqliteDaoInface {
 				}
 			}
 		}
+		cursor.close();
 	}
 	
 	private void getDetail(SQLiteDatabase db, String id, String table, String option) {
@@ -325,6 +338,7 @@ public class SqliteDao implements SqliteDaoInface {
 				HomeData.INTSANCE.getNewFlash().getDetailData().put(Integer.valueOf(subPage.getItemId()), subPage);
 			}
 		}
+		cursor.close();
 	}
 	
 	private void revertSeq(String table) {
