@@ -41,15 +41,15 @@ public class TipContentOkCancelDialog {
             }
         }
 
-        if (mAlertDialog == null) {
-            mAlertDialog = new Dialog(mContext, R.style.dialog);
-        }
-        // Clearing the field on dismiss makes a later show() build a fresh Dialog instead of
-        // reusing a dismissed one.
+        mAlertDialog = new Dialog(mContext, R.style.dialog);
+        // Each show() builds a fresh Dialog; a dismiss clears the field only while it still
+        // refers to the dismissed Dialog.
         mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                mAlertDialog = null;
+                if (mAlertDialog == dialogInterface) {
+                    mAlertDialog = null;
+                }
             }
         });
 
