@@ -54,7 +54,7 @@ public class FunctionManager {
      * Loads a companion class named runtime class name plus "FuncManager" by reflection; it needs
      * a public no-arg constructor, and any failure becomes a RuntimeException.
      */
-    public void register(Object object) {
+    public synchronized void register(Object object) {
         String className = object.getClass().getName();
 
         try {
@@ -80,9 +80,9 @@ public class FunctionManager {
         try {
             String className = object.getClass().getName();
             for (Iterator<Map.Entry<String, Function>> it = mFunctionMap.entrySet().iterator(); it.hasNext();) {
-                // Prefix match: keys of any class whose name starts with this class name are
-                // removed too.
-                if (it.next().getKey().startsWith(className)) {
+                // Prefix match: only keys starting with this class name followed by a dot are
+                // removed.
+                if (it.next().getKey().startsWith(className + ".")) {
                     it.remove();
                 }
             }
