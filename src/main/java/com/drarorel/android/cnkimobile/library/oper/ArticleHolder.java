@@ -555,7 +555,7 @@ public class ArticleHolder {
                     case -5:
                     case -6:
                         if(!userticket_null && pagecout_null && userbalance_null&& UserData.useOrganAccount()){
-                            mArticlesDownloadManager.fetchDownloadUrl(fetch.dataItem, false, false, mHandler,RE_FETCH_DOWNLOAD_URL,true);
+                            mArticlesDownloadManager.fetchDownloadUrl(fetch.dataItem, fetch.iscaj, false, mHandler,RE_FETCH_DOWNLOAD_URL,true);
                             break;
                         }
 
@@ -1471,6 +1471,7 @@ public class ArticleHolder {
                 showProgressDialog(str);
 
                 mForOpen = true;
+                saveFileInfo(-1==downloadType?(bIsEpub?1:2):downloadType);
                 // -1 becomes bIsEpub ? 1 : 2, e.g. -1 with bIsEpub false requests CAJ (2).
                 fetchDownloadUrl(false, -1==downloadType?(bIsEpub?1:2):downloadType);
             }
@@ -1957,7 +1958,7 @@ public class ArticleHolder {
         if (null == mFileInfoCache)
             mFileInfoCache = new FileDownloadCache();
 
-        FileInfo fileInfo = mFileInfoCache.getById(this.getInstanceId());
+        FileInfo fileInfo = mFileInfoCache.getById(this.getFileId());
         if (null == fileInfo) { //新存储
             fileInfo = new FileInfo();
             fileInfo.setType(this.getType());
@@ -2354,6 +2355,9 @@ public class ArticleHolder {
                 return true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (null != mActivity)
+                TipManager.getInstance().show(mActivity.get(), "-10170");
         }
         return false;
     }
