@@ -211,8 +211,8 @@ public class BookClassObject {
     ///////////////////////文件保存/////////////////////////
     public void saveItem(XmlSerializer out) {
         // Writes title and id, then each child wrapped in an "item" element, recursively. out must
-        // already be inside an open element. Errors are only printed, which can leave the output
-        // partly written.
+        // already be inside an open element. Errors are passed on to the caller, an IOException
+        // wrapped in an IllegalStateException.
         try {
             out.startTag("", "title");
             MyLog.v("saveclass", "name = " + name);
@@ -230,10 +230,13 @@ public class BookClassObject {
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
