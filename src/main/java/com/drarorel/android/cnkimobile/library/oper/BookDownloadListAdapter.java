@@ -202,6 +202,9 @@ public class BookDownloadListAdapter extends BaseAdapter {
             Object  author = fdataItem.get("Author");
             Object  source = fdataItem.get("source");
             Object  size = fdataItem.get("FileSizeCount");
+            if (size == null) {
+                size = fdataItem.get("FileSize");
+            }
             
             if (name != null) {
                 holder.title.setText(name.toString());
@@ -364,7 +367,7 @@ public class BookDownloadListAdapter extends BaseAdapter {
 	                            .stop(epuburl.toString());
 							}
                         }else{
-                        	if(epuburl != null){
+                        	if(epuburl != null && !downloadrunning && !BooksManager.isCajTouch(fdataItem)){
                         		MyFavorites.getInstance().downloadEpub(fdataItem);
                         	}
                         }
