@@ -222,6 +222,7 @@ public class BooksManager {
 		
 		File bookList = new File(localBookPath, "books.plist");
 		File bakBookList = new File(localBookPath, "books.bak.plist");
+		final boolean sameDir = mAccount != null && localBookPath.equals(mAccount.getUserProfileDir());
 		// Order matters: the old backup is deleted, then the current list becomes the backup, so a
 		// failed write still leaves the previous list for readLocalBookList to recover.
 		if(bakBookList.exists()) bakBookList.delete();
@@ -232,7 +233,7 @@ public class BooksManager {
 			public boolean canSave(Map<String, Object> book) {
 				// Records without IS_USER_FILE count as not the user's, so they are saved to the
 				// shared list.
-				return !BooksManager.isUser(book);
+				return sameDir || !BooksManager.isUser(book);
 			}});
 	}
 	
@@ -360,10 +361,13 @@ public class BooksManager {
 	}
 	
 	public boolean saveBookList(File bookList, BookSaver saver) {
+		FileOutputStream fos = null;
+		OutputStreamWriter writer = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(bookList);
+			fos = new FileOutputStream(bookList);
+			writer = new OutputStreamWriter(fos);
 			XmlSerializer xmlSerializer = Xml.newSerializer();
-			xmlSerializer.setOutput(new OutputStreamWriter(fos));
+			xmlSerializer.setOutput(writer);
 			xmlSerializer.startDocument("UTF-8", true);
 			
 			xmlSerializer.startTag("", "plist");
@@ -405,6 +409,7 @@ public class BooksManager {
 			xmlSerializer.endTag("", "array");
 			xmlSerializer.endTag("", "plist");
 			xmlSerializer.endDocument();
+			writer.close();
 			return true;
 			
 		} catch (FileNotFoundException e) {
@@ -419,7 +424,14 @@ public class BooksManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if(writer != null) writer.close();
+				else if(fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return false;		
 	}
@@ -903,7 +915,7 @@ public class BooksManager {
 			Object complete = book.get(DOWNLOAD_STATUS);
 			if(complete == null) return false;
 
-			if((Integer)complete == DOWNLOAD_COMPLETE) {
+			if((Integer)complete != DOWNLOAD_COMPLETE) {
 				return true;
 			} 
 		}
