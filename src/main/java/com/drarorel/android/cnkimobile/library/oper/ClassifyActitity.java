@@ -233,7 +233,8 @@ public class ClassifyActitity extends Activity implements View.OnClickListener, 
 
             // The new cell gets a 16-character random uid and is appended after the existing
             // cells.
-            mData.add(new ClassifyDataCell(edit, BookClassObject.randomString(16)));
+            String uid = BookClassObject.randomString(16);
+            mData.add(new ClassifyDataCell(edit, uid));
             MyLog.v(TAG, "mClassAdapter.notifyDataSetChanged()" + Thread.currentThread().getName());
             mClassAdapter.notifyDataSetChanged();
             // Clears the field so the popup opens empty next time.
@@ -252,7 +253,7 @@ public class ClassifyActitity extends Activity implements View.OnClickListener, 
             }
 
             // 本地分类树增加同样的
-            mClassTree.addChild(new BookClassObject(BookClassObject.randomString(16), edit));
+            mClassTree.addChild(new BookClassObject(uid, edit));
             mClassTree.setModified(true);
             MainActivity.GetSyncUtility().doUpdateClassficationLocalToCloud(mClassTree);
         }
