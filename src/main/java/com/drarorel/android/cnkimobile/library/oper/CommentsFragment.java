@@ -105,7 +105,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
                         mRootView.findViewById(R.id.comment_write).setVisibility(
                                 View.GONE);
                         // Restores the add button height after the write panel collapses.
-                        btn.getLayoutParams().height = getActivity().getResources()
+                        btn.getLayoutParams().height = CnkiApplication.getInstance().getResources()
                                 .getDimensionPixelSize(
                                         R.dimen.comment_add_button_height);
                         ArticleComments com = mArticleComments;
@@ -238,6 +238,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
     public void setAticleComments(ArticleComments article, ArticlePraise articles) {
         mArticleComments = article;
         mArticleComments.setListener(mComentsListener);
+        mArticlePraise = articles;
     }
 
     /**
