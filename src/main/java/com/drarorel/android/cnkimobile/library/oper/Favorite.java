@@ -200,6 +200,8 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
                             iter.remove();
                         }
                     }
+                    mCurrentItem -= listTemp.size();
+                    mFavoriteCount -= listTemp.size();
 
                     if (mData.size() < 1) {
                         noData(true);
@@ -278,10 +280,10 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
         // 加载更多，数据处理
         mState = LOAD;
         // Shrinks the last page so it does not run past the total. With 30 favorites, mCurrentItem
-        // 25 and mLen 12, 25 + 12 > 30, so mLen becomes 5. Once everything is loaded it is floored
+        // 25 and mLen 12, 25 + 12 > 31, so mLen becomes 6. Once everything is loaded it is floored
         // at 0.
-        if (mCurrentItem + mLen > mFavoriteCount) {
-            mLen = mFavoriteCount - mCurrentItem;
+        if (mCurrentItem + mLen > mFavoriteCount + 1) {
+            mLen = mFavoriteCount - mCurrentItem + 1;
             if (mLen < 0) {
                 mLen = 0;
             }
@@ -297,6 +299,11 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
         final ArrayList<String> listTemp = new ArrayList<String>();
         listTemp.add(String.format("%d", mData.get(position).id));
         mData.remove(position);
+        mCurrentItem--;
+        mFavoriteCount--;
+        if (mData.size() < 1) {
+            noData(true);
+        }
         mAdapter.notifyDataSetChanged();
         delete(listTemp);
     }
@@ -397,6 +404,7 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
             try {
                 String result = msg.getData().getString("result");
                 if (TextUtils.isEmpty(result)) {
+                    mHeaderView.stopRefresh();
                     return;
                 }
                 Object obj = new JSONTokener(result).nextValue();
@@ -406,8 +414,8 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
                         boolean success = json.getBoolean("result");
                         if (success == true) {
                             mFavoriteCount = Integer.parseInt(json.getString("count"));
-                            if (mCurrentItem + mLen > mFavoriteCount) {
-                                mLen = mFavoriteCount - mCurrentItem;
+                            if (mCurrentItem + mLen > mFavoriteCount + 1) {
+                                mLen = mFavoriteCount - mCurrentItem + 1;
                             }
                             getFavorite(mCurrentItem, mLen);
                         } else {
@@ -482,8 +490,14 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
                         }
                         getObject().mState = NONE;
                     } else {
-                        getObject().noData(true);
+                        if (getObject().mData.size() < 1) {
+                            getObject().noData(true);
+                        }
                         getObject().mHeaderView.stopRefresh();
+                        if (LOAD == getObject().mState) {
+                            getObject().mFooterView.stopLoad();
+                        }
+                        getObject().mState = NONE;
                     }
                 }
             } catch (Exception e) {
