@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ForeignDownload{
     private String TAG = ForeignDownload.class.getSimpleName();
-    private Map<String, ForeignDownloadUrl> mForeigns = new HashMap<String, ForeignDownloadUrl>();
+    private Map<String, ForeignDownloadUrl> mForeigns = Collections.synchronizedMap(new HashMap<String, ForeignDownloadUrl>());
     private OnForeignDownloadListener mListener = null;
 
     /**
@@ -165,6 +166,7 @@ public class ForeignDownload{
             InputStream input = null;
             try {
                 input = foreignUrl.getContent();
+                foreignUrl.setContent(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,6 +229,7 @@ public class ForeignDownload{
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new File(MyCnkiAccount.getInstance().getUserDocumentsDir(), id + ".pdf").delete();
                     } finally {
                         try {
                             if (fos != null) {
@@ -255,9 +258,12 @@ public class ForeignDownload{
      *@hint 移除下载记录
      */
     public void close(String id){
-        // Only the record is dropped; the stream held in it is not closed here.
+        // The record is dropped and a stream still held in it is closed.
         if(mForeigns.containsKey(id)) {
-            mForeigns.remove(id);
+            ForeignDownloadUrl removed = mForeigns.remove(id);
+            if (removed != null && removed.getContent() != null) {
+                try { removed.getContent().close(); } catch (IOException e) { }
+            }
         }
     }
     /**
