@@ -380,14 +380,18 @@ public class MyFavorites implements View.OnClickListener
 	}
 
 	/**
-	 * Prepares a Looper so a Toast can be built on a thread without one. Looper.loop() does not
-	 * return until that looper quits, so the caller stays in this method.
+	 * Posts the Toast to the main looper, so it can be called from any thread and returns at once.
 	 */
 	private void ToastShow(final int msgid)
 	{
-		Looper.prepare();
-		Toast.makeText(CnkiApplication.getInstance(),msgid,Toast.LENGTH_SHORT).show();
-		Looper.loop();
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(CnkiApplication.getInstance(),msgid,Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -1290,8 +1294,11 @@ public class MyFavorites implements View.OnClickListener
 					Id = Id.replace("#", "").replace("$", "");
 					Id = Id.toLowerCase();
 
-					Map<String, Object> mapTemp = (Map<String, Object>) mMyFavoriteTemp
-							.get(Id);
+					Map<String, Object> mapTemp;
+					synchronized (mMyFavoriteTemp) {
+						mapTemp = (Map<String, Object>) mMyFavoriteTemp
+								.get(Id);
+					}
 					if (mapTemp == null)
 						break;
 
@@ -1333,27 +1340,29 @@ public class MyFavorites implements View.OnClickListener
 		}
 
 		// 完成获取数据工作，刷新我的收藏
-		if (mMyfavoriteTempCount >= mMyFavoriteTemp.size()) {
-			Iterator<String> iterator = mMyFavoriteTemp.keySet().iterator();
-			while (iterator.hasNext()) {
-				String key = iterator.next();
-				CnkiTreeMap<String, Object> curItem = getItemByFn(key,
-						mMyFavoriteListAdapter.getData());
-				Map<String, Object> mapTemp = (Map<String, Object>) mMyFavoriteTemp
-						.get(key);
+		synchronized (mMyFavoriteTemp) {
+			if (mMyfavoriteTempCount >= mMyFavoriteTemp.size()) {
+				Iterator<String> iterator = mMyFavoriteTemp.keySet().iterator();
+				while (iterator.hasNext()) {
+					String key = iterator.next();
+					CnkiTreeMap<String, Object> curItem = getItemByFn(key,
+							mMyFavoriteListAdapter.getData());
+					Map<String, Object> mapTemp = (Map<String, Object>) mMyFavoriteTemp
+							.get(key);
 
-				// Fields that no response supplied come back from mapTemp as null, and those nulls
-				// are written into the list item.
-				if (mapTemp != null) {
-					curItem.put("quoted", mapTemp.get("quoted"));
-					curItem.put("Name", mapTemp.get("Name"));
-					curItem.put("Author", mapTemp.get("Author"));
-					curItem.put("source", mapTemp.get("source"));
-					curItem.put("download_times",
-							mapTemp.get("download_times"));
+					// Fields that no response supplied come back from mapTemp as null, and those nulls
+					// are written into the list item.
+					if (mapTemp != null && curItem != null) {
+						curItem.put("quoted", mapTemp.get("quoted"));
+						curItem.put("Name", mapTemp.get("Name"));
+						curItem.put("Author", mapTemp.get("Author"));
+						curItem.put("source", mapTemp.get("source"));
+						curItem.put("download_times",
+								mapTemp.get("download_times"));
+					}
 				}
+				mMyFavoriteListAdapter.notifyDataSetChanged();
 			}
-			mMyFavoriteListAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1361,14 +1370,16 @@ public class MyFavorites implements View.OnClickListener
 		if (list == null)
 			return;
 
-		// The map is cleared on the calling thread, but the counter is reset inside the worker
-		// thread.
-		mMyFavoriteTemp.clear();
+		// The map and the counter are both reset on the calling thread.
+		synchronized (mMyFavoriteTemp) {
+			mMyFavoriteTemp.clear();
+			mMyfavoriteTempCount = 0;
+		}
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mMyfavoriteTempCount = 0;
+				List<String[]> requests = new ArrayList<String[]>();
 				for (int i = 0; i < list.size(); i++) {
 					Map<String, Object> mapTemp = list.get(i);
 
@@ -1419,16 +1430,20 @@ public class MyFavorites implements View.OnClickListener
 						id = temp[1];
 					}
 
-					try {
-						// The entry is registered before the request is sent, so the reply handled
-						// by parserFavorite can find it by id.
+					// Every entry is registered before any request is sent, so the reply handled
+					// by parserFavorite can find it by id.
+					synchronized (mMyFavoriteTemp) {
 						mMyFavoriteTemp.put(id, mapTemp);
-
-						MyLog.v(TAG, "type = " + type + " id = " + id);
+					}
+					requests.add(new String[]{type, id});
+				}
+				for (String[] request : requests) {
+					try {
+						MyLog.v(TAG, "type = " + request[0] + " id = " + request[1]);
 
 						// Replies arrive on the shared static msHandler and are handled by
 						// parserFavorite.
-						JournalData.getOtherDetailByName(msHandler, type, id,
+						JournalData.getOtherDetailByName(msHandler, request[0], request[1],
 								50);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1761,6 +1776,7 @@ public class MyFavorites implements View.OnClickListener
 		mProgressDialog.show();
 		mOpeningBook = true;
 		// Posts message 32 after 60 s, acting as a timeout for the opening state set just above.
+		handler.removeMessages(32);
 		handler.sendEmptyMessageDelayed(32, 60000);
     }
 
@@ -3400,7 +3416,7 @@ public class MyFavorites implements View.OnClickListener
 
         @Override
         public void onBeforeOpen(String fn) {
-            MyFavorites.getInstance().addJob("onBeforeOpen", "onBeforeOpen", new Object[]{mFileName});
+            MyFavorites.getInstance().addJob("onTouchFileBeforeOpen", "onTouchFileBeforeOpen", new Object[]{mFileName});
         }
 
     }
@@ -3555,7 +3571,12 @@ public class MyFavorites implements View.OnClickListener
 
     @Task(method = "sharePicImp")
     public void sharePicImp(ComponentName cn, String path) {
-        while (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path)) {
+            path = mShareImgPath;
+        }
+        if (TextUtils.isEmpty(path)) {
+            MyLog.v(TAG, "imgPath is Empty");
+            return;
         }
         openSharedApp(cn, path);
     }
@@ -3569,6 +3590,7 @@ public class MyFavorites implements View.OnClickListener
 
                 @Override
                 public void onGlobalLayout() {
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     mShareImgPath = CommonUtils.saveImageToFile(path, CommonUtils.shotView(view));
                 }
             });
@@ -3625,12 +3647,14 @@ public class MyFavorites implements View.OnClickListener
         }
     }
 
-    private void ToastShow(String tips) {
-        // Looper.prepare() throws on a thread that already has a looper, such as the main thread.
-        // showPrompt catches that.
-        Looper.prepare();
-        Toast.makeText(CnkiApplication.getInstance(), tips, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    private void ToastShow(final String tips) {
+        // The Toast is posted to the main looper, so this works from any thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CnkiApplication.getInstance(), tips, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void downloadEpub(long id, String url, String dir, String name, CnkiTreeMap<String, Object> map) {
@@ -4536,6 +4560,8 @@ public class MyFavorites implements View.OnClickListener
                                         sharefile,
                                         1);
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                TipManager.getInstance().show(mContext, "-10092");
                             }
                     	}
                     }
