@@ -22,7 +22,12 @@ public class CommentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_load);
-		mCommentsFragment = new CommentsFragment();
+		if (savedInstanceState != null)
+			mCommentsFragment = (CommentsFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.fragment_group);
+		boolean restored = mCommentsFragment != null;
+		if (!restored)
+			mCommentsFragment = new CommentsFragment();
 		Serializable serializable = getIntent().getSerializableExtra(
 				"CommentObject");
 		// The fragment gets comments only when the "CommentObject" extra is an ArticleComments. A
@@ -30,6 +35,8 @@ public class CommentActivity extends FragmentActivity {
 		if (serializable instanceof ArticleComments)
 			mCommentsFragment
 					.setAticleComments((ArticleComments) serializable);
+		if (restored)
+			return;
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.fragment_group, mCommentsFragment);
