@@ -56,7 +56,7 @@ public class ShareObject implements Serializable {
 				mCanShareFile = false;
 			else {
 				mPath = path;
-				mCanShareFile = true;
+				mCanShareFile = isDownloadComplete;
 			}
 		} else
 			mCanShareFile = false;
