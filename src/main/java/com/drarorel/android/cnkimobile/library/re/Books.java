@@ -316,7 +316,7 @@ public final class Books {
                 latestRead = "N/A";
             }
             openDetails = new ReadStatus("android", 0, 0, latestRead, BooksManager.getLastReadPage(item), BooksManager.getPageCount(item), BooksManager.getProgressPercent(item),
-                    BooksManager.getEpubDownloadPercent(item), BooksManager.getProgressPage(item),
+                    BooksManager.getEpubReadPercent(item), BooksManager.getProgressPage(item),
                     BooksManager.getEpubParapgraphCount(item), BooksManager.getEpubCurrentParagraph(item), BooksManager.getEpubCurrentCharactor(item));
             item.put("ReadStatus_Android", openDetails);
         }
@@ -389,8 +389,8 @@ public final class Books {
         // mBookNoteList is filled by tryToOpenCaj at open time, so noteList holds the notes as
         // they were before reading. Each one whose id is no longer in the file is queued for
         // remote deletion under the book's "fn". The list is then cleared, so a second finish for
-        // the same open queues nothing again. getLocalNoteList never returns null, so this step is
-        // skipped only for a book not opened through tryToOpenCaj.
+        // the same open queues nothing again. This step is skipped when the note file could not be
+        // read, or for a book not opened through tryToOpenCaj.
         List<NoteObject> noteList = mBookNoteList.get(BooksManager.getId(books));
         // 删除的笔记列表
         List<String> deleteList = new ArrayList<>();
@@ -1320,7 +1320,7 @@ public final class Books {
 
         @Override
         public void onBeforeOpen(String fileMD5) {
-            Books.addJobs("onBeforeOpen", "onBeforeOpen", new Object[]{mDataItem});
+            Books.addJobs("onTouchFileBeforeOpen", "onTouchFileBeforeOpen", new Object[]{mDataItem});
         }
 
         @Override
@@ -1429,16 +1429,14 @@ public final class Books {
                     nameTmp = name.replace("#", "").replace("$", "");
                 }
                 final String nameTmpE = nameTmp;
-                // A Toast needs a Looper on the thread that shows it, so the worker prepares one
-                // first.
-                new Thread(new Runnable() {
+                // A Toast needs a Looper on the thread that shows it, so it is shown on the UI
+                // thread.
+                BaseHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         Toast.makeText(mContext, String.format("'%s'%s", nameTmpE, CnkiApplication.getInstance().getResources().getString(R.string.text_download_success)), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                     }
-                }).start();
+                });
                 createEpubThumbNail(mDataItem, ViewUtils.dip2px(mContext, mCoverWidth),
                         ViewUtils.dip2px(mContext, mCoverHeight));
                 // The refresh is forced so completion always reaches the UI despite the 500 ms
@@ -1557,16 +1555,14 @@ public final class Books {
                 }
                 //弹出下载完成提示
                 try {
-                    new Thread(new Runnable() {
+                    BaseHelper.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Looper.prepare();
                             Toast.makeText(mContext, String.format("'%s'%s", mDataItem.get("Name")
                                     .toString().replace("#", "").replace("$", ""), CnkiApplication.getInstance().getResources()
                                     .getString(R.string.text_download_success)), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
                         }
-                    }).start();
+                    });
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -1590,16 +1586,14 @@ public final class Books {
             }
             deleteScanUrls(job.getUrl());
             if (mDataItem != null) {
-                new Thread(new Runnable() {
+                BaseHelper.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         Toast.makeText(mContext, String.format("'%s'%s", mDataItem.get("Name")
                                 .toString(), CnkiApplication.getInstance().getResources()
                                 .getString(R.string.text_download_failed)), Toast.LENGTH_SHORT).show();
-                        Looper.loop();
                     }
-                }).start();
+                });
                 runRefreshFun();
             }
         }
@@ -1696,7 +1690,7 @@ public final class Books {
             if (isPwd != null) {
                 pwd = isPwd.toString();
             }
-            CAJReaderManager.CreateFileThumbnail(file, cam, blocksize, pwd, (float) 0.1, mDm.densityDpi, outfile);
+            CAJReaderManager.CreateFileThumbnail(file, cam, blocksize, pwd, (float) 0.1, CnkiApplication.getInstance().getResources().getDisplayMetrics().densityDpi, outfile);
         } catch (OutOfMemoryError e1) {
             Log.d(TAG, "OutOfMemoryError");
         } catch (Exception e) {
@@ -2100,7 +2094,7 @@ public final class Books {
      * A job is queued only when the class tree holds at least one class.
      */
     public void getBookList() {
-        MyLog.v("offprint", "mClassTree = " + mClassTree + ",size = " + mClassTree.size());
+        MyLog.v("offprint", "mClassTree = " + mClassTree + ",size = " + (mClassTree == null ? 0 : mClassTree.size()));
         if (mClassTree != null && mClassTree.size() >= 1) {
             MyLog.v("offprint", "add job getBookListImp");
             addJob("getBookListImp", "getBookListImp");
@@ -2643,14 +2637,15 @@ public final class Books {
 
     private List<NoteObject> getLocalNoteList(CnkiTreeMap<String, Object> item) {
         List<NoteObject> notes = new ArrayList<>();
-        // A missing or unreadable note file gives an empty list, never null.
+        // A missing note file gives an empty list; an unreadable one gives null.
         File noteFile = getNoteFile(item, false);
         if (noteFile.exists()) {
-            try {
+            try (FileInputStream in = new FileInputStream(noteFile)) {
                 MyLog.v("note", "note path = " + noteFile.getAbsolutePath());
-                NoteObject.loadNoteList(notes, new FileInputStream(noteFile));
+                NoteObject.loadNoteList(notes, in);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return notes;
@@ -2884,14 +2879,14 @@ public final class Books {
             } else {
                 if (BooksManager.isCajTouch(item)) {
                     String url = BooksManager.getCajUrl(item);
-                    String path = BooksManager.getEpubPath(item);
+                    String path = BooksManager.getPath(item);
                     if (url == null || url.isEmpty()) {
                         return;
                     }
                     if (TextUtils.isEmpty(path)) {
                         return;
                     }
-                    downloadScanFile(url, path.substring(0, path.lastIndexOf("/")), path
+                    downloadScanFile(url, path, path
                             .substring(path.lastIndexOf("/") + 1), true, item, false);
                     dismissProgressBar();
                 } else {
