@@ -559,7 +559,7 @@ public class BooksManager {
 								String key = sub.getTextContent();
 								String value_string = value.getTextContent();
 								String value_type = value.getNodeName();
-								// Value tags other than these five are skipped, so that key is
+								// Value tags other than these seven are skipped, so that key is
 								// missing after loading.
 								if (value_type.equals("string")){
 									attrs.put(key, value_string);
@@ -573,6 +573,12 @@ public class BooksManager {
 								}
 								else if (value_type.equals("readstatus")){
 									attrs.put(key, ReadStatus.fromString(value_string));
+								}
+								else if (value_type.equals("localtype")){
+									attrs.put(key, LOCALTYPE.valueOf(value_string));
+								}
+								else if (value_type.equals("curdownloadtype")){
+									attrs.put(key, CURDOWNLOADTYPE.valueOf(value_string));
 								}
 									
 							}
@@ -1455,7 +1461,7 @@ public class BooksManager {
 			root.addChild(childClass);
 
 			if (objroot.getDefaultClassChilds() == null) {
-				break;
+				continue;
 			}
 			// A kept child's name is removed from the default categories. Its uid is ensured in
 			// the self-defined map, with a null book map when newly added.
@@ -2032,8 +2038,9 @@ public class BooksManager {
 	 */
 	public boolean saveBookList(File file, BookSaver saver) {
 		MyLog.v(TAG, "saveBookList");
+		FileOutputStream fileout = null;
 		try {
-			final FileOutputStream fileout = new FileOutputStream(file);
+			fileout = new FileOutputStream(file);
 			final XmlSerializer serializer = android.util.Xml.newSerializer();
 			serializer.setOutput(new OutputStreamWriter(fileout));
 
@@ -2066,11 +2073,12 @@ public class BooksManager {
 												serializer.text(s);
 												serializer.endTag("", "key");
 												// The tag is the value's class name in lower case,
-												// so Integer, Long, String, Boolean and ReadStatus
-												// become integer, long, string, boolean and
-												// readstatus. Those are the tags readBookList parses
-												// back; values of any other class are written here
-												// but skipped when reading.
+												// so Integer, Long, String, Boolean, ReadStatus,
+												// LOCALTYPE and CURDOWNLOADTYPE become integer, long,
+												// string, boolean, readstatus, localtype and
+												// curdownloadtype. Those are the tags readBookList
+												// parses back; values of any other class are written
+												// here but skipped when reading.
 												String value_type = object.getClass().getSimpleName().toLowerCase();
 												serializer.startTag("", value_type);
 												serializer.text(object.toString());
@@ -2138,6 +2146,14 @@ public class BooksManager {
 			e.printStackTrace();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileout != null) {
+				try {
+					fileout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return false;
@@ -2217,9 +2233,11 @@ public class BooksManager {
 	}
 
 	public CnkiTreeMap<String, Object> lookupBookForPathName(String pathName) {
-		// Returns a book only when it has pathName as an attribute name and its resolved PATH
-		// equals pathName, ignoring case.
-		CnkiTreeMap<String, Object> item = lookupBookByKey(pathName);
+		// Returns a book only when it holds pathName, as given or relative to the root directory,
+		// as an attribute value and its resolved PATH equals pathName, ignoring case.
+		CnkiTreeMap<String, Object> item = lookupBookByValue(makeVariablePath(pathName));
+		if (item == null)
+			item = lookupBookByValue(pathName);
 
 		if (item != null) {
 			String path = getPath(item);
@@ -2236,7 +2254,9 @@ public class BooksManager {
 
 	public CnkiTreeMap<String, Object> lookupBookForEpubPathName(String pathName)
 	{
-		CnkiTreeMap<String, Object> item = lookupBookByKey(pathName);
+		CnkiTreeMap<String, Object> item = lookupBookByValue(makeVariablePath(pathName));
+		if (item == null)
+			item = lookupBookByValue(pathName);
 
 		if (item != null)
 		{
