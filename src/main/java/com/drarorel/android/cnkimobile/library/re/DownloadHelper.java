@@ -43,7 +43,7 @@ public class DownloadHelper implements IHandleCache<CnkiTreeMap<String, Object>>
     public void add(CAJObject target, CnkiTreeMap<String, Object> bean) {
         if (target == null) return;
         if (mCache.containsKey(target)) {
-            if (canAdd(bean)) {
+            if (!canAdd(bean)) {
                 return;
             }
         }
