@@ -127,10 +127,12 @@ public class DownloadingBookActivity extends BaseActivity implements View.OnClic
             // Copies the items before clearing, so the delete function still receives everything
             // that was removed.
             Vector<CnkiTreeMap<String, Object>> temp = new Vector<>();
-            for (CnkiTreeMap<String, Object> data : mData) {
-                temp.add(data);
+            if (mData != null) {
+                for (CnkiTreeMap<String, Object> data : mData) {
+                    temp.add(data);
+                }
+                mData.clear();
             }
-            mData.clear();
             // 判断是否显示空白页
             if (mData == null || mData.size() < 1) {
                 // The list is now empty, so the "no downloading" view is shown.
