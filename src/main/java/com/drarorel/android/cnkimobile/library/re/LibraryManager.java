@@ -692,7 +692,7 @@ public class LibraryManager
         JoinPoint joinPoint = Factory.makeJP(openShareFileAppJoinPoint, this, this ,imgPath );
         try{
             Intent intent=new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
+            intent.setType("*/*");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The file at imgPath is sent as a stream extra. Any failure to start the target is
             // caught below and only logged.
