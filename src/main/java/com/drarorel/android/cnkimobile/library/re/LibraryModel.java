@@ -145,7 +145,7 @@ public class LibraryModel extends ModelEx {
 	}
 
     private void getBookListSelectedCount(final Vector<CnkiTreeMap<String, Object>> list) {
-        CnkiTask.addJob(this, "getBookListImp", "getBookListImp", new Object[]{list});
+        CnkiTask.addJob(this, "getBookListSelectedCountImp", "getBookListSelectedCountImp", new Object[]{list});
     }
 
     /**
@@ -340,6 +340,7 @@ public class LibraryModel extends ModelEx {
 	 * Counts selected items and reports the number through REFRESH_SELECTED_COUNT. A null list
 	 * reports nothing.
 	 */
+	@Task(method = "getBookListSelectedCountImp")
 	public void getBookListSelectedCountImp(Vector<CnkiTreeMap<String, Object>> list) {
 		if(list == null)
 			return;
@@ -868,12 +869,11 @@ public class LibraryModel extends ModelEx {
                 if(TextUtils.isEmpty((String)args[0]))
                     return null;
                 String researchId = args[0].toString();
-                // Membership is tested with the lower-cased id but the id is removed as received,
-                // so an entry is dropped only when the set holds both forms; for an id with no
-                // upper-case letters they are the same string. The prompt closes whenever the set
+                // Membership is tested and the id is removed in its lower-cased form, so the
+                // saved lower-case entry is the one dropped. The prompt closes whenever the set
                 // is empty, even if nothing was ever saved.
                 if(mAddToDownloadListIds.contains(researchId.toLowerCase())) {
-                    mAddToDownloadListIds.remove(researchId);
+                    mAddToDownloadListIds.remove(researchId.toLowerCase());
                 }
                 if(mAddToDownloadListIds.size() < 1) {
                     FunctionEx closePromptFunctionEx = FunctionManager.getInstance().getFunctionEx(CLOSE_PROMPT);

@@ -6,6 +6,7 @@ import com.drarorel.android.cnkimobile.library.re.utils.CnkiTreeMap;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Registers LibraryModel functions under string keys. Callers must look them up by the exact key.
@@ -31,5 +32,14 @@ public class LibraryModelFuncManager implements IFunction {
             }
         };
         mFunctionMap.put("com.drarorel.android.cnkimobile.library.re.LibraryModel.getBookListImp.getBookListImp" ,getBookListImp);
+        Function getBookListSelectedCountImp = new Function() {
+            @Override
+            public void function(Object obj ,Object[] params) {
+                if(obj instanceof LibraryModel){
+                    ((LibraryModel)obj).getBookListSelectedCountImp((Vector<CnkiTreeMap<String, Object>>)params[0]);
+                }
+            }
+        };
+        mFunctionMap.put("com.drarorel.android.cnkimobile.library.re.LibraryModel.getBookListSelectedCountImp.getBookListSelectedCountImp" ,getBookListSelectedCountImp);
     }
 }
