@@ -266,6 +266,8 @@ public class LibraryPresent extends Presenter<LibraryFragmentRe> {
                 LibraryModel.CLOSE_PROMPT) {
             @Override
             public <Result> Result runFunction(Object... args) {
+                if (get() == null)
+                    return null;
                 Message m = get().getMessage();
                 m.what = CLOSE_PROMPT;
                 get().sendMessage(m);
@@ -354,6 +356,8 @@ public class LibraryPresent extends Presenter<LibraryFragmentRe> {
                 LibraryModel.OFFPRINT_DWON_FAILED) {
             @Override
             public <Result> Result runFunction(Object... args) {
+                if (get() == null)
+                    return null;
                 Message m = get().getMessage();
                 m.what = OFFPRINT_DOWNLOAD_FAILED;
                 get().sendMessage(m);
