@@ -37,7 +37,7 @@ public class ShowShareDialog {
 
 	private ShareWindow mSharePicWindow = null;
 	private ShareWindow mShareWindow = null;
-	private String mShareImgPath;
+	private volatile String mShareImgPath;
 
 	private Activity mActivity;
 
@@ -113,9 +113,9 @@ public class ShowShareDialog {
 
 	@Task(method = "sharePicImp")
 	public void sharePicImp(final ComponentName componentName, String path) {
-		while (TextUtils.isEmpty(path)) {
+		while (TextUtils.isEmpty(mShareImgPath)) {
 		}
-		openSharedApp(componentName, path);
+		openSharedApp(componentName, mShareImgPath);
 	}
 
 	/**
