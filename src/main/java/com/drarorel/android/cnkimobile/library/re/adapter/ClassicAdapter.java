@@ -173,7 +173,8 @@ public class ClassicAdapter extends LibraryListModeAdapter<ClassicAdapter.Classi
                 // Matching is literal and case-sensitive, and every occurrence is marked. For
                 // example, the key "Net" in "Net and net" marks only the first word. The whole
                 // title then passes through Html.fromHtml.
-                String titleRelative = title.replace(mSearchKey, "<font color = \"red\">" + mSearchKey + "</font>");
+                String keyEncoded = TextUtils.htmlEncode(mSearchKey);
+                String titleRelative = TextUtils.htmlEncode(title).replace(keyEncoded, "<font color = \"red\">" + keyEncoded + "</font>");
                 holder.mTitle.setText(Html.fromHtml(titleRelative));
             }else{
                 holder.mTitle.setText(title);
@@ -268,7 +269,7 @@ public class ClassicAdapter extends LibraryListModeAdapter<ClassicAdapter.Classi
         if (-1 == percent || percent <= 1) {
             if (TextUtils.isEmpty(szLastReadTime) ||
                     "N/A".equals(szLastReadTime) ||
-                    "N/A".equals(szLastReadTime))
+                    "0".equals(szLastReadTime))
                 sProgress = CnkiApplication.getInstance().getResources().getString(R.string.unread);
         } else {
             String strReadPercent = CnkiApplication.getInstance().getResources().getString(R.string.readen_percent);
