@@ -72,8 +72,10 @@ public class PrintPdfAdapter extends PrintDocumentAdapter {
  
         } catch (FileNotFoundException ee) {
             ee.printStackTrace();
+            callback.onWriteFailed(ee.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
         } finally {
             // Each stream closes in its own try, so a failed output close still closes the input.
             try {
