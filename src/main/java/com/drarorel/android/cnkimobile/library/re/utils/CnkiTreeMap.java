@@ -148,10 +148,23 @@ public class CnkiTreeMap<K, V> implements ICnkiMap<K, V>{
     }
 
     public void putAll(CnkiTreeMap<K, V> treeMap){
+        TreeMap<K, V> copy = null;
+        try{
+            treeMap.mLock.lock();
+            try{
+                copy = new TreeMap<>(treeMap.getMap());
+            }finally{
+                treeMap.mLock.unlock();
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
         mLock.lock();
         try{
-            // Only this map's lock is held while the other map is read.
-            mMap.putAll(treeMap.getMap());
+            // The other map is copied under its own lock first, then merged under this map's lock.
+            if(copy != null){
+                mMap.putAll(copy);
+            }
         }catch(Exception e){
             e.printStackTrace();
         }finally{
