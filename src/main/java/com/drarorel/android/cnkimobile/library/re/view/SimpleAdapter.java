@@ -177,11 +177,13 @@ public class SimpleAdapter extends LibraryListModeAdapter<SimpleAdapter.SimpleHo
 
         boolean support_sync = BooksManager.canSync(book);
         // The cloud icon is hidden once either the file or the EPUB is fully downloaded. It is
-        // also hidden when nothing is downloaded and the book cannot sync. In any other case its
-        // visibility is not touched here.
+        // also hidden when nothing is downloaded and the book cannot sync. In any other case it
+        // is shown.
         if (!BooksManager.isDownloadComplete(book) && !BooksManager.isEpubDownloadComplete(book)) {//not downloaded
             if (support_sync == false) {//not support sync
                 holder.mCloud.setVisibility(View.GONE);
+            } else {
+                holder.mCloud.setVisibility(View.VISIBLE);
             }
         } else {//downloaded
             holder.mCloud.setVisibility(View.GONE);
@@ -195,7 +197,7 @@ public class SimpleAdapter extends LibraryListModeAdapter<SimpleAdapter.SimpleHo
         // last-read time; otherwise the text stays empty. A value like 42 is formatted through
         // readen_percent.
         if (-1 == read_progress || read_progress <= 1) {
-            if (TextUtils.isEmpty(lastest_read) || "N/A".equals(lastest_read) || "N/A".equals(lastest_read)) {
+            if (TextUtils.isEmpty(lastest_read) || "N/A".equals(lastest_read) || "0".equals(lastest_read)) {
                 string = CnkiApplication.getInstance().getResources().getString(R.string.unread);
             }
         } else {
