@@ -64,10 +64,12 @@ public class ODataQueryTestDao {
                 new String[]{bean.database, bean.query, bean.standby1});
         if (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+            cursor.close();
             // A match only refreshes its time, so the new bean's standby2 and standby3 are not
             // saved.
             updateTime(id,bean.time);
         } else {
+            cursor.close();
             //插入
             StringBuffer sqlBuffer = new StringBuffer();
             sqlBuffer.append("insert into ")
@@ -160,6 +162,7 @@ public class ODataQueryTestDao {
             fillData(bean, cursor);
             hisList.add(bean);
         }
+        cursor.close();
         sdb.close();
         return hisList;
     }
@@ -210,6 +213,7 @@ public class ODataQueryTestDao {
             fillData(bean, cursor);
             hisList.add(bean);
         }
+        cursor.close();
         sdb.close();
         return hisList;
     }
