@@ -288,11 +288,14 @@ public class PersonFootPrintView extends BasePersonView implements Scanrecord.On
                 }
                 myAdapter.notifyDataSetChanged();
             } else {
-                // The cast needs every record's bean to be a PagerDirector_lBean, and it is
-                // recorded again as JOURNAL whatever type it was stored with.
-                PagerDirector_lBean data = (PagerDirector_lBean) mData.get(pos).first;
-                Scanrecord.getInstance().addRecord(data, Scanrecord.TYPE.JOURNAL);
-                CheckLiteratureType.checkType(mActivity, data.getId(), data.getType());
+                // The record is stored again under its own type; only a PagerDirector_lBean is
+                // opened from here.
+                MyMapCell cell = mData.get(pos);
+                Scanrecord.getInstance().addRecord(cell.first, cell.second);
+                if (cell.first instanceof PagerDirector_lBean) {
+                    PagerDirector_lBean data = (PagerDirector_lBean) cell.first;
+                    CheckLiteratureType.checkType(mActivity, data.getId(), data.getType());
+                }
             }
 
         }
