@@ -248,8 +248,9 @@ public class PersonMyCommnetView extends BasePersonView implements XListView.IXL
 					// at once, so pages chain until a GETCOMMENTNOMORE arrives.
 					mComment.add(msg.getData().getString("comment"));
 					PersonNetImp.getInstance().get();
-					String error =msg.getData().getString("comment");
-					if (!TextUtils.isEmpty(error)) {
+					// The page's reply text: only one whose result is false is an error.
+					String error = msg.getData().getString("comment");
+					if (!TextUtils.isEmpty(error) && !error.contains("\"result\":true")) {
 						if (mProgressDialog != null && mProgressDialog.isShowing()) {
 							DialogUtil.Dismiss(mProgressDialog);
 						}
