@@ -177,7 +177,7 @@ public class PersonMyPraise extends BasePersonView {
 						MyLog.v(TAG, String.format("count = %d", deleteJsObj.get(COUNT)));
 
 					} else {
-						TipManager.getInstance().show(mActivity, deleteToker);
+						TipManager.getInstance().show(mActivity, new JSONTokener(deleteJsObj.toString()));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
