@@ -181,7 +181,7 @@ public class PersonView extends BasePersonView implements OnLoginListener {
         }
         /**
          * msg.obj is cast to String, so every result posted here must carry a String. Only
-         * CLAIM_STATUS and CONFIRM_STATUS are dispatched; other codes fall through.
+         * CLAIM_STATUS, CONFIRM_STATUS and APPEAL_STATUS are dispatched; other codes fall through.
          */
         @Override
         public void handleMessage(Message msg) {
@@ -194,6 +194,9 @@ public class PersonView extends BasePersonView implements OnLoginListener {
                     break;
                 case CONFIRM_STATUS:
                     parseConfirmStatus(content);
+                    break;
+                case APPEAL_STATUS:
+                    parseAppealStatus(content);
                     break;
             }
         }
@@ -503,9 +506,11 @@ public class PersonView extends BasePersonView implements OnLoginListener {
                             intent1.putExtra("code", expcode);
                             // mClaimAuthorInfo is filled only by parseObtainStatus. It is set to
                             // null by the LoginEvent handler and at the start of getClaimStatus.
-                            intent1.putExtra("lastunit",mClaimAuthorInfo.lastunit);
-                            intent1.putExtra("phone", mClaimAuthorInfo.phone);
-                            intent1.putExtra("email", mClaimAuthorInfo.email);
+                            if (mClaimAuthorInfo != null) {
+                                intent1.putExtra("lastunit",mClaimAuthorInfo.lastunit);
+                                intent1.putExtra("phone", mClaimAuthorInfo.phone);
+                                intent1.putExtra("email", mClaimAuthorInfo.email);
+                            }
                             break;
                         case 2:
                             // Status 0 (in review) and 1 (passed) only show a dialog. Any other
@@ -786,6 +791,7 @@ public class PersonView extends BasePersonView implements OnLoginListener {
             if (!TextUtils.isEmpty(mClaimAuthorInfo.cause)){
                 causeTV.setText(mClaimAuthorInfo.cause);
             }
+            mAppealFailedDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
