@@ -749,6 +749,7 @@ public class Person_home_view extends BasePersonView implements
 			if (!TextUtils.isEmpty(mAppealFailedCause)) {
 				causeTextView.setText(mAppealFailedCause);
 			}
+			mAppealFailedDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
