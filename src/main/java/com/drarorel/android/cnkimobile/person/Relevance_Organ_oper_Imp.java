@@ -73,11 +73,10 @@ public class Relevance_Organ_oper_Imp {
                         StringBuilder builder2 = new StringBuilder();
                         for (int i = 0; i < size; i++) {
                             if (list.get(i).getSeleted()) {
-                                // A comma is added unless the index is the last one, so an
-                                // unselected last entry leaves a trailing comma: entries 0 and 1
-                                // of 3 selected give "a,b,". The title sent is the last selected
-                                // entry's.
-                                if (i < size - 1) {
+                                // A comma is added only when a later entry is also selected, so
+                                // entries 0 and 1 of 3 selected give "a,b". The title sent is the
+                                // last selected entry's.
+                                if (hasSelectedAfter(list, i)) {
                                     builder.append(list.get(i).getName() + ",");
                                     builder2.append(list.get(i).getPassword() + ",");
                                     title = list.get(i).getTitle();
@@ -106,7 +105,7 @@ public class Relevance_Organ_oper_Imp {
                         StringBuilder sb2 = new StringBuilder();
                         for (int i = 0; i < size; i++) {
                             if (list.get(i).getSeleted()) {
-                                if (i < size - 1) {
+                                if (hasSelectedAfter(list, i)) {
                                     sb1.append(list.get(i).getName() + ",");
                                     sb2.append(list.get(i).getPassword() + ",");
                                     title = list.get(i).getTitle();
@@ -127,6 +126,13 @@ public class Relevance_Organ_oper_Imp {
             e.printStackTrace();
         }
         return json;
+    }
+
+    private boolean hasSelectedAfter(List<OrgAccount> list, int i) {
+        for (int j = i + 1; j < list.size(); j++) {
+            if (list.get(j).getSeleted()) return true;
+        }
+        return false;
     }
 
     /*
@@ -155,8 +161,8 @@ public class Relevance_Organ_oper_Imp {
     }
 
     public OrgAccount getOrgAccount(int index) {
-        // Only indexes 1 to size-1 are returned; index 0 and anything out of range give null.
-        return index > 0 && index < mData.size() ? mData.get(index) : null;
+        // Only indexes 0 to size-1 are returned; anything out of range gives null.
+        return index >= 0 && index < mData.size() ? mData.get(index) : null;
     }
 
     public List<OrgAccount> getOrgAccountList() {
@@ -184,8 +190,8 @@ public class Relevance_Organ_oper_Imp {
         if (object == null) return false;
         SyncUtility syncUtility = MainActivity.GetSyncUtility();
         syncUtility.doTestOrgLogin(object.toString(), handler, source);
-        // Always returns false, even after the request has been sent.
-        return false;
+        // Returns true once the request has been sent.
+        return true;
     }
 
     @Statistics(type = "0501")
@@ -210,6 +216,8 @@ public class Relevance_Organ_oper_Imp {
         // An account that is the current one resets the current index to 0 before it is removed.
         if (index == UserData.mCurrentOrgAccount) {
             UserData.mCurrentOrgAccount = 0;
+        } else if (-1 < index && index < UserData.mCurrentOrgAccount) {
+            UserData.mCurrentOrgAccount--;
         }
         if (-1 < index && index < mData.size()) {
             mData.remove(index);
@@ -245,9 +253,9 @@ public class Relevance_Organ_oper_Imp {
         JSONObject object = new JSONObject();
         try {
             object.put("usertoken", syncUtility.getToken());
-            // Empty credentials are sent only when the list is empty and the current index is 0;
+            // Empty credentials are sent whenever the list is empty;
             // otherwise pos must be a valid index into mData.
-            if (UserData.mCurrentOrgAccount == 0&&UserData.mOrgAccountList.size()==0) {
+            if (UserData.mOrgAccountList.size()==0) {
                 object.put("orgname", "");
                 object.put("orgpwd", "");
             } else {
