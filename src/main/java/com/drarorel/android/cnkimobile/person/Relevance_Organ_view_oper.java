@@ -542,8 +542,9 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
             TipManager.getInstance().show(mActivity, "-10016");
             return;
         }
-        // The duplicate check also runs when editing, against every stored name.
-        if (isExistOrgName(mOrganName.getText().toString())){
+        // The duplicate check also runs when editing, unless the name is the edited account's own.
+        if ((editAccount == null || !mOrganName.getText().toString().equals(editAccount.getName()))
+                && isExistOrgName(mOrganName.getText().toString())){
             TipManager.getInstance().show(mActivity, "-10226");
             return;
         }
@@ -1203,14 +1204,14 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
         mAddMore = (Button) view.findViewById(R.id.activity_organ_addmore);
         mAddMore.setOnClickListener(this);
 
-        MyLog.v(TAG, "user use org " + mActivity.getOrganOper().useOrganAccount() + "\tfirst time = " + mFragmentMain.ismFirstTime());
-        // The listener is attached above, so if this changes the toggle's state, onCheckedChanged
-        // runs at once. mListView, mOrganAdaper and mAddMore must already be assigned before this
-        // line.
-        mToggleButton.setChecked(mActivity.getOrganOper().useOrganAccount() || mFragmentMain.ismFirstTime());
-
         mRelate = (TextView) view.findViewById(R.id.tv_relate_immediate);
         mRelate.setEnabled(true);
+
+        MyLog.v(TAG, "user use org " + mActivity.getOrganOper().useOrganAccount() + "\tfirst time = " + mFragmentMain.ismFirstTime());
+        // The listener is attached above, so if this changes the toggle's state, onCheckedChanged
+        // runs at once. mListView, mOrganAdaper, mAddMore and mRelate must already be assigned
+        // before this line.
+        mToggleButton.setChecked(mActivity.getOrganOper().useOrganAccount() || mFragmentMain.ismFirstTime());
 
         mLocationChecked.setChecked(UserData.mIsUserLocation);
         mIpChecked.setChecked(UserData.mIsUserIP);
@@ -1567,9 +1568,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
                 }
             });
             final TextView tipTv = (TextView) mDialog.findViewById(R.id.dialog_add_word_tips);
-            if (mWordWatcher == null) {
-                mWordWatcher = new WordWatcher(tipTv);
-            }
+            mWordWatcher = new WordWatcher(tipTv);
             editText.addTextChangedListener(mWordWatcher);
 
             ok_layout.setOnClickListener(new View.OnClickListener() {
@@ -1643,7 +1642,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
         if (mDialog == null) {
             return;
         }
-        final EditText text = (EditText) mDialog.findViewById(R.id.dialog_group_rename_input);
+        final EditText text = (EditText) mDialog.findViewById(R.id.dialog_add_word_input);
         if (text != null) {
             text.setFocusable(true);
             text.setFocusableInTouchMode(true);
@@ -1802,9 +1801,6 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
 
         @Override
         public void fillValues(final int pos, View view) {
-            if (pos < mActivity.getOrganOper().getOrgAccountList().size()) {
-                editAccount = mActivity.getOrganOper().getOrgAccountList().get(pos);
-            }
             final ViewHolder holder = (ViewHolder) view.getTag();
             holder.mSwipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
