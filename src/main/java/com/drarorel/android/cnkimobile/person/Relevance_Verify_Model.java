@@ -5,6 +5,8 @@ import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.server.OrganVerifyBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -43,6 +45,7 @@ public class Relevance_Verify_Model extends ModelEx {
         EventBus.getDefault().register(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrganVerifyBean bean) {
         // Each OrganVerifyBean event goes to the listener from the most recent getData call; the
         // first argument is always null.
