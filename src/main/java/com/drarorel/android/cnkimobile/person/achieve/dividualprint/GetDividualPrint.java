@@ -119,11 +119,13 @@ public class GetDividualPrint implements IDividualPrint {
                                 if (null != onDownload) {
                                     onDownload.onDownload(fileid, (byte) 1, "", 0);
                                 }
+                                return;
                             }
                             if (!(rst instanceof JSONObject)) {
                                 if (null != onDownload) {
                                     onDownload.onDownload(fileid, (byte) 1, "", 0);
                                 }
+                                return;
                             }
 
                             JSONObject json = (JSONObject) rst;
@@ -133,6 +135,7 @@ public class GetDividualPrint implements IDividualPrint {
                                 if (null != onDownload) {
                                     onDownload.onDownload(fileid, (byte) 1, "", 0);
                                 }
+                                return;
                             }
 
                             boolean result = false;
@@ -174,7 +177,7 @@ public class GetDividualPrint implements IDividualPrint {
                             }
                             // The id is added before the reader opens the link, so
                             // getDownloadStatus reports 4 from here until onDownloadComplete
-                            // removes it.
+                            // or a failure removes it.
                             mDownloadList.add(fileid);
                             // The reader manager comes from a function registered under
                             // Books.FUN_INITCAJMANAGER. If nothing is registered, or it returns
@@ -185,6 +188,7 @@ public class GetDividualPrint implements IDividualPrint {
                                 cajReaderManager = (CAJReaderManager) getCAJManager.runFunction();
                             }
                             if (null == cajReaderManager) {
+                                mDownloadList.remove(fileid);
                                 if (null != onDownload) {
                                     onDownload.onDownload(fileid, (byte) 5, "", 0);
                                 }
@@ -263,6 +267,7 @@ public class GetDividualPrint implements IDividualPrint {
 
                                 @Override
                                 public void onOpenFailed(CAJObject bg) {
+                                    mDownloadList.remove(fileid);
                                     if (null != onDownload) {
                                         onDownload.onDownload(fileid, (byte) 2, "", 0);
                                     }
@@ -309,16 +314,35 @@ public class GetDividualPrint implements IDividualPrint {
 
                         } catch (BaseHelper.NullOrEmptyException e) {
                             e.printStackTrace();
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         } catch (BaseHelper.NetworkUnreachableException e) {
                             e.printStackTrace();
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         } catch (BaseHelper.NetworkTimeoutException e) {
                             e.printStackTrace();
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         } catch (BaseHelper.ServerErrorException e) {
                             e.printStackTrace();
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         } catch (BaseHelper.RejectedExecutionException e) {
                             e.printStackTrace();
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mDownloadList.remove(fileid);
+                            if (null != onDownload) {
+                                onDownload.onDownload(fileid, (byte) 1, "", 0);
+                            }
                         }
                     }
                 });
@@ -335,8 +359,8 @@ public class GetDividualPrint implements IDividualPrint {
         if (TextUtils.isEmpty(id)) {
             return 5;
         }
-        // The key is the prefix plus the id as passed in.
-        String itemId = mDefaultPreFix + id.toString();
+        // The key is the prefix plus the lowercased id, as stored on completion.
+        String itemId = mDefaultPreFix + id.toLowerCase();
         if (mDownloadList.contains(id)) {
             return 4;
         }
