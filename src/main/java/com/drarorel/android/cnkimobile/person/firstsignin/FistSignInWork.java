@@ -69,7 +69,7 @@ public class FistSignInWork {
 
 
 	private void getAllUsers() {
-		mAllUsers = mSharedPreferences.getStringSet("users", new HashSet<String>());
+		mAllUsers = new HashSet<String>(mSharedPreferences.getStringSet("users", new HashSet<String>()));
 	}
 	
 	private void saveUser(String userName) {
