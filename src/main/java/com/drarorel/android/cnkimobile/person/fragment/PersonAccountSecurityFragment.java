@@ -164,6 +164,15 @@ AdapterView.OnItemClickListener, Watcher {
 		initView();  
 	}  
 
+	@Override  
+	public void onDestroyView() {  
+		if (logoutReceiver != null) {  
+			getActivity().unregisterReceiver(logoutReceiver);  
+			logoutReceiver = null;  
+		}  
+		super.onDestroyView();  
+	}  
+
 	/**
 	 * Static, and holds the fragment only weakly, so queued messages do not keep a closed fragment
 	 * alive. Messages arriving after collection are dropped.
