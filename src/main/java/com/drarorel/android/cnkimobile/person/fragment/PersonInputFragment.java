@@ -28,9 +28,9 @@ public class PersonInputFragment extends PersonInPutFragmentRoot implements Text
         if(selecPos > 0){
             char last =  s.charAt(selecPos);
             if(CommonUtils.isEmojiCharacter(last)){
-            	// Deletes the final two chars of the whole text, not the ones at the cursor. That
-            	// removes one surrogate-pair emoji only when it was typed at the end.
-            	mInput.getText().delete(s.length() - 2, s.length());  
+            	// Deletes the two chars ending at the cursor, which removes one surrogate-pair emoji
+            	// wherever it was typed.
+            	mInput.getText().delete(selecPos - 1, selecPos + 1);  
             	TipManager.getInstance().show(getActivity(), "-10206");
             	MyLog.v("emoji", "emoji included");
             }
