@@ -302,7 +302,7 @@ public class PersonPhoneBandFragment extends PersonBaseFragment implements
                     DialogUtil.Dismiss(mProgressDialog);
                     mBindBtn.setEnabled(true);
                     if (msg.obj != null) {
-                        Object obj;
+                        Object obj = null;
                         try {
                             obj = ((JSONTokener) msg.obj)
                                     .nextValue();
@@ -325,7 +325,8 @@ public class PersonPhoneBandFragment extends PersonBaseFragment implements
                             // activity.
                             isBindSucced = true;
                         } else {// 解析返回的错误信息
-                            TipManager.getInstance().show(getActivity(), (JSONTokener) msg.obj);
+                            TipManager.getInstance().show(getActivity(),
+                                    obj != null ? new JSONTokener(obj.toString()) : null);
                         }
                     }
                     break;
@@ -371,12 +372,13 @@ public class PersonPhoneBandFragment extends PersonBaseFragment implements
             case R.id.band_back:  //返回
                 // A result is set only after a bind succeeded in this screen. context must be an
                 // Activity passed in through setContext().
-                if (sPhoneNum != null && sPhoneNum.length() > 0 && isBindSucced) {
+                String boundPhone = MainActivity.getMyCnkiAccount().getPhoneNum();
+                if (boundPhone != null && boundPhone.length() > 0 && isBindSucced) {
                     Intent intent = new Intent();
-                    intent.putExtra("content", sPhoneNum.substring(0, 3) + "****" + sPhoneNum.substring(7));
+                    intent.putExtra("content", boundPhone.substring(0, 3) + "****" + boundPhone.substring(7));
                     intent.putExtra("viewtype", 4);
                     ((Activity) context).setResult(32, intent);
-                    PersonPhoneBandActivity.setPhone(sPhoneNum);
+                    PersonPhoneBandActivity.setPhone(boundPhone);
                 }
                 ((Activity) context).finish();
                 break;
@@ -423,6 +425,7 @@ public class PersonPhoneBandFragment extends PersonBaseFragment implements
                     requestFocus(mPhoneNum);
                     v.setEnabled(true);
                     DialogUtil.Dismiss(mProgressDialog);
+                    return;
                 }
 
                 if (!mPhoneIdentifyOk) {
@@ -433,11 +436,15 @@ public class PersonPhoneBandFragment extends PersonBaseFragment implements
                         v.setEnabled(true);
                         TipManager.getInstance().show(getActivity(), "-10123"); // 验证码为空
                     }
+                    v.setEnabled(true);
                     DialogUtil.Dismiss(mProgressDialog);
+                    return;
                 }
                 if (sIdentid == null || sIdentid.isEmpty()) {
                     TipManager.getInstance().show(getActivity(), "-10108"); // 未获取验证码
+                    v.setEnabled(true);
                     DialogUtil.Dismiss(mProgressDialog);
+                    return;
                 }
                 //判断网络是否可用
                 if (GeneralUtil.isNetworkConnected(getActivity())) {
