@@ -50,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class PersonSettingFragment extends PersonBaseFragment {
 
@@ -153,7 +155,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
     private void initData() {
         getSetting();
 
-        // mActivity is set only here. RespondClick, logout, push settings and the cache dialog all
+        // mActivity is set here and in init. RespondClick, logout, push settings and the cache dialog all
         // depend on it.
         mActivity = this.getActivity();
 
@@ -308,6 +310,9 @@ public class PersonSettingFragment extends PersonBaseFragment {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 UserData.setWifiAutoDownLoadFont(isChecked);
+                if (mService == null) {
+                    return;
+                }
                 if (isChecked) {
                     // mService is assigned only in MyConn.onServiceConnected and cleared on
                     // disconnect. This handler relies on the service having connected.
@@ -335,9 +340,10 @@ public class PersonSettingFragment extends PersonBaseFragment {
         }
 
         tvPhoneNum = (TextView) mRootView.findViewById(R.id.tv_phone_num);
+        mActivity = this.getActivity();
         String phone = MainActivity.getMyCnkiAccount().getPhoneNum();
         // 尝试获取绑定手机号
-        if (RespondClick() && CommonUtils.isValidPhoneNumber(phone)) {
+        if (MainActivity.getMyCnkiAccount().isLogin() && RespondClick() && CommonUtils.isValidPhoneNumber(phone)) {
             // 12345678901替换为123****8901
             phone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             tvPhoneNum.setText(phone);
@@ -580,6 +586,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
         return mRootView;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LanguageSettingChanged lan) {
         // Empty language names are ignored, so the current label stays.
         if (!TextUtils.isEmpty(lan.mLanguage)) {
