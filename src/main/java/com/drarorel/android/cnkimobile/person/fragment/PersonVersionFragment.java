@@ -359,5 +359,11 @@ public class PersonVersionFragment extends PersonBaseFragment {
 		}
 		menuWindow = null;
 
+		if (instance == this) {
+			instance = null;
+		}
+		if (msHandler == handler) {
+			msHandler = null;
+		}
 	}
 }
