@@ -113,6 +113,7 @@ public class CommentNetImp extends PersonNetData {
 		}
 
 		json = new JSONObject();
+		boolean result = false;
 		try {
 			json.put(USERTOKEN, syncUtility.getToken());
 			JSONArray jsonArray = new JSONArray();
@@ -128,11 +129,18 @@ public class CommentNetImp extends PersonNetData {
 			tokener = SyncUtility.httpPost("/comment/delusercomment", json.toString());
 			if (tokener != null) {
 				MyLog.v(TAG, tokener.toString());
+				result = ((JSONObject) tokener.nextValue()).getBoolean("result");
 				
 			}
 		} catch (Exception e) {			
 		}
-		return false;
+		if (mHandler != null) {
+			Message msg = mHandler.obtainMessage();
+			msg.what = mWhat;
+			msg.arg1 = result ? 1 : 0;
+			mHandler.sendMessage(msg);
+		}
+		return result;
 	}
 	private boolean getCommentCount() {
 		// A new count always restarts paging from the first comment.
