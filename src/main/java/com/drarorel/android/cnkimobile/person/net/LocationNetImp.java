@@ -13,6 +13,8 @@ import com.drarorel.android.server.SyncUtility;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.util.Locale;
+
 /**
  * 
  * @ClassName: 登陆网络相关类
@@ -77,8 +79,8 @@ public class LocationNetImp {
             	
                 // Coordinates are sent as strings with nine decimals, e.g. 116.3 becomes
                 // "116.300000000".
-                jsonUserPwd.put(LONGITUDIE, String.format("%.9f", MainActivity.mLongitude));
-                jsonUserPwd.put(LATITUDE, String.format("%.9f", MainActivity.mLatitude));
+                jsonUserPwd.put(LONGITUDIE, String.format(Locale.US, "%.9f", MainActivity.mLongitude));
+                jsonUserPwd.put(LATITUDE, String.format(Locale.US, "%.9f", MainActivity.mLatitude));
                 
                 MyLog.v(TAG, "senddata= " + jsonUserPwd.toString());
                 
