@@ -32,7 +32,7 @@ public class PersonNetData {
 	protected void run(int ifunc){}
 	
 	/**
-	 * func is read only when the thread runs, so a second call before then changes what the first
+	 * func is read when the thread is created, so a second call does not change what the first
 	 * thread does.
 	 */
 	protected void add() {
@@ -77,9 +77,11 @@ public class PersonNetData {
 	
 	private class MyThread extends Thread{
 
+		private final int mFunc = func;
+
 		@Override
 		public void run() {
-			PersonNetData.this.run(func);
+			PersonNetData.this.run(mFunc);
 		}
 	}
 
