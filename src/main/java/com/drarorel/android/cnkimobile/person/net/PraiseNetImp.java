@@ -100,6 +100,8 @@ public class PraiseNetImp extends PersonNetData{
 				parserPraise(jsonTokener,0);
 			}
 		} catch (Exception e) {
+			MyLog.v(TAG, "getPraises " + e);
+			e.printStackTrace();
 		}
 		// Returns false whatever happened.
 		return false;
