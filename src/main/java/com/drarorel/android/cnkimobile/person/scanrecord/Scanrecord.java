@@ -144,7 +144,7 @@ public class Scanrecord {
 		}
 
 		File fn = new File(path, "files.plist");  
-        FileInputStream is;
+        FileInputStream is = null;
         try {
         	is = new FileInputStream(fn);  
         	 // 取得PULL解析器  
@@ -161,6 +161,7 @@ public class Scanrecord {
                 switch (eventType) {  
                 case XmlPullParser.START_TAG:             // 开始节点事件  
                     if (item.equals(tagName)) {  
+                    	try {
                     	String timeS;
                     	String typeS;
                     	if(parser.getAttributeName(0).equals(time) == true)
@@ -174,6 +175,9 @@ public class Scanrecord {
                     	ParentBean object = (ParentBean) unSerialize(parser.nextText());
                         MapCell cell = new MapCell(object, TYPE.valueOf(typeS));
                         mData.put(timeS, cell);
+                    	} catch (Exception e) {
+                    		MyLog.v(TAG, e.getMessage());
+                    	}
                     }  
                     break;  
                 case XmlPullParser.START_DOCUMENT:
@@ -190,6 +194,13 @@ public class Scanrecord {
         	} catch (Exception e) {
         		e.getStackTrace();
         		MyLog.v(TAG, e.getMessage());
+        	} finally {
+        		if (is != null) {
+        			try {
+        				is.close();
+        			} catch (Exception ignored) {
+        			}
+        		}
         	}   
     } 
 
@@ -208,7 +219,7 @@ public class Scanrecord {
         if(fb.exists())
         	fb.delete();
         fn.renameTo(fb);
-        FileOutputStream fi;
+        FileOutputStream fi = null;
 		try {
 			fi = new FileOutputStream(fn);
 
@@ -237,6 +248,13 @@ public class Scanrecord {
 	        fi.close();
 		} catch (Exception e) {
         	MyLog.v("savefile","error = " + e.getMessage());
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}     
     }
 }
