@@ -315,7 +315,7 @@ public class MailSignUpFragment extends SignUpBaseFragment implements View.OnFoc
                     return;
                 if (bPwdOk) {
                     String str = mPwdReEt.getText().toString();
-                    if (!str.equals(sPwd)) {
+                    if (!str.equals(mPwdEt.getText().toString())) {
                         // A mismatch clears the confirmation and blocks sign-up.
                         mPwdReEt.setText("");
                         setShakeAnimation(mPwdReEt);
