@@ -159,7 +159,7 @@ public class PhoneSignUpFragment extends SignUpBaseFragment implements View.OnFo
 			sName = sPhoneNum;
 			this.sPwd = sPwd;
 			mSignUpAction.regitster(mHandler, REGISTER_USER_MSG,
-					sPhoneNum, sPwd, sIdentifyCode);
+					sPhoneNum, sPwd, sIdentify);
 			return true;
 		}
 		return false;
@@ -179,7 +179,7 @@ public class PhoneSignUpFragment extends SignUpBaseFragment implements View.OnFo
 			mMyCountDown = new MyCountDown(60 * 1000, 1000);
 			mMyCountDown.start();
 			if (mGetIdentifyCode != null) {
-				mGetIdentifyCode.getIdentifyCode(mHandler, sName, GETRESCODE);
+				mGetIdentifyCode.getIdentifyCode(mHandler, mPhoneNumEt.getText().toString(), GETRESCODE);
 			}
 		}
 	}
@@ -465,7 +465,7 @@ public class PhoneSignUpFragment extends SignUpBaseFragment implements View.OnFo
 			{
 				Message msg = mHandler.obtainMessage();
 				msg.what = REQUEST_FOCUS;
-				msg.arg1 = R.id.phone_name;
+				msg.arg1 = R.id.layout_phone_signup_phonenum;
 				mHandler.sendMessage(msg);
 			}
 			return false;
@@ -624,7 +624,7 @@ public class PhoneSignUpFragment extends SignUpBaseFragment implements View.OnFo
 					JSONTokener jsonParser = (JSONTokener) object;
 					boolean rets = false;
 					getObject().EnableIdentifyBtn(false);
-					((PhoneSignUpFragment)getObject()).mIdentifyEt.setText(getObject().mActivity.getResources()
+					((PhoneSignUpFragment)getObject()).mIdentifyTv.setText(getObject().mActivity.getResources()
 					.getString(R.string.text_getidentify));
 					try {
 						// If parsing fails, rets stays false and the failure tip is shown.
