@@ -105,11 +105,11 @@ public class GeneralSimilarActivity extends BaseActivityEx implements IView<Arra
 
     @Override
     public void show(ArrayList<SimilarInfo> data, Object o) {
-        // Null or empty results show the placeholder whatever the state, including after a
-        // load-more.
+        // Null or empty results show the placeholder, except after a load-more that leaves
+        // earlier items in the list.
         if (data != null && data.size() > 0) {
             mNoContent.remove(mSimilarContent);
-        } else {
+        } else if (state != LOADING || mAdapter.getData() == null || mAdapter.getData().isEmpty()) {
             mNoContent.showView(mSimilarContent, GeneralNoContentView.EMPTY_TYPE.GENERAL);
         }
         switch (state) {
@@ -120,14 +120,19 @@ public class GeneralSimilarActivity extends BaseActivityEx implements IView<Arra
                 if (mAdapter.getData() != null) {
                     mAdapter.getData().clear();
                 }
-                mAdapter.setData(data);
+                mAdapter.setData(data != null ? data : new ArrayList<SimilarInfo>());
                 MyLog.v(TAG,"refresh data size = "+mAdapter.getData().size());
                 break;
             case LOADING:
                 mFooterView.stopLoad();
-                // Appends to the current list in place. This needs both the adapter's list and the
-                // incoming data to be non-null.
-                mAdapter.getData().addAll(data);
+                // Appends to the current list in place. A missing list is replaced with an empty
+                // one, and null data is skipped.
+                if (mAdapter.getData() == null) {
+                    mAdapter.setData(new ArrayList<SimilarInfo>());
+                }
+                if (data != null) {
+                    mAdapter.getData().addAll(data);
+                }
                 MyLog.v(TAG,"loading data size = "+mAdapter.getData().size());
                 break;
             case NORMAL:
