@@ -95,7 +95,7 @@ public class GeneralSimilarModel extends ModelEx {
     private void getDataRemote(final TaskInfo taskInfo) {
         final IModel.OnCompleteListener listener = taskInfo.mListener;
 
-        mService.getSimilarData(mType, mId, mPage, new OnGetCompleteListener() {//进行数据请求
+        mService.getSimilarData(taskInfo.mType, taskInfo.mId, taskInfo.mPage, new OnGetCompleteListener() {//进行数据请求
             @Override
             public void onGetCompleteListener(String html) {
 
@@ -104,17 +104,17 @@ public class GeneralSimilarModel extends ModelEx {
 
                 ArrayList<SimilarInfo> vList;
                 // Each type has its own row bean, but all rows end up as the common SimilarInfo.
-                if (mType.equalsIgnoreCase("XSKB_WWWX"))//按数据类型选择解析方式
+                if (taskInfo.mType.equalsIgnoreCase("XSKB_WWWX"))//按数据类型选择解析方式
                     vList = parserWWWX(html);
-                else if (mType.equalsIgnoreCase("SCSD"))
+                else if (taskInfo.mType.equalsIgnoreCase("SCSD"))
                     vList = parserSCSD(html);
-                else if (mType.equalsIgnoreCase("ACHIEVEMENT"))
+                else if (taskInfo.mType.equalsIgnoreCase("ACHIEVEMENT"))
                     vList = parserAchievement(html);
-                else if (mType.equalsIgnoreCase("SCPD"))
+                else if (taskInfo.mType.equalsIgnoreCase("SCPD"))
                     vList = parserSCPD(html);
-                else if (mType.equalsIgnoreCase("CRFD"))
+                else if (taskInfo.mType.equalsIgnoreCase("CRFD"))
                     vList = parserCRFD(html);
-                else if (mType.equalsIgnoreCase("BASICEDU") || mType.equals("CHKD"))
+                else if (taskInfo.mType.equalsIgnoreCase("BASICEDU") || taskInfo.mType.equals("CHKD"))
                     vList = parserBASICEDU(html);
                 else
                     vList = null;
