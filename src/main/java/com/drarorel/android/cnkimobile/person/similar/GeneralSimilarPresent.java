@@ -57,7 +57,9 @@ public class GeneralSimilarPresent extends Presenter<GeneralSimilarActivity> {
                     @Override
                     public void run() {
                         MyLog.v("test", Thread.currentThread().getName());
-                        get().show(infos, s);
+                        GeneralSimilarActivity view = get();
+                        if (view == null) return;
+                        view.show(infos, s);
                     }
                 });
             }
