@@ -264,6 +264,7 @@ public class Relevance_Verify_Activity extends BaseActivityEx implements
 		}
 		// 进度条加速完成
 		iTimeSpace = TIME_SPACE_SHORT;
+		mHandler.removeMessages(PROGRESS);
 		msg.what = PROGRESS;
 		mHandler.sendMessage(msg);
 	}
