@@ -139,6 +139,10 @@ public class PreService extends Service {
     private MessageModel mMessage;
     private ReentrantLock mLock = new ReentrantLock();
     /**
+     * Remote tip version that is stored once getTipFileFromRemote has saved the tip file.
+     */
+    private volatile long mPendingTipVersion = -1;
+    /**
      * Written on background event threads, so it is volatile for readers on other threads.
      */
     public volatile boolean bHasOrgInfo = false;
@@ -400,7 +404,10 @@ public class PreService extends Service {
         TipManager.getInstance().close();
 
         CnkiApplication.getApp().setPreService(null);
-        FunctionManager.getInstance().register(this);
+        FunctionManager.getInstance().unregister(this);
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         super.onDestroy();
     }
 
@@ -517,7 +524,9 @@ public class PreService extends Service {
     public static class MyHandler extends WeakHandler<PreService> {
 
         public void add(String key, OnGetCompleteListener onGetCompleteListener) {
-            mMap.put(key, onGetCompleteListener);
+            synchronized (mMap) {
+                mMap.put(key, onGetCompleteListener);
+            }
         }
 
         private HashMap<String, OnGetCompleteListener> mMap = new HashMap<>();
@@ -620,12 +629,14 @@ public class PreService extends Service {
                     // listener is found.
                     String key = msg.getData().getString("String");
                     if (!TextUtils.isEmpty(key)) {
-                        OnGetCompleteListener listener = mMap.get(key);
+                        OnGetCompleteListener listener;
+                        synchronized (mMap) {
+                            listener = mMap.remove(key);
+                        }
                         if (listener != null) {
                             listener.onGetCompleteListener(msg.getData()
                                     .getString(RESULT));
                         }
-                        mMap.remove(key);
                     }
                     break;
                 }
@@ -819,14 +830,19 @@ public class PreService extends Service {
             // 同IP网段[所属机构]设置
             initXmlItem(constructXml, "1", ipIdentify, "1", UserData.mIsUserIP ? "1" : "0");
             // 普通[所属机构]设置
-            for (int loop = 0; loop < UserData.mOrgAccountList.size(); ++loop) {
-                String funcName = UserData.mOrgAccountList.get(loop).getName();
-                String url = UserData.mOrgAccountList.get(loop).getPassword();
-                String title = UserData.mOrgAccountList.get(loop).getTitle();
-                // Tag mapping: the title goes to name, getName() goes to username, getPassword()
-                // goes to password, and getSeleted() becomes select as 1 or 0.
-                initXmlItem(constructXml, "1", title, funcName, url, "0", UserData
-                        .mOrgAccountList.get(loop).getSeleted() ? "1" : "0");
+            mLock.lock();
+            try {
+                for (int loop = 0; loop < UserData.mOrgAccountList.size(); ++loop) {
+                    String funcName = UserData.mOrgAccountList.get(loop).getName();
+                    String url = UserData.mOrgAccountList.get(loop).getPassword();
+                    String title = UserData.mOrgAccountList.get(loop).getTitle();
+                    // Tag mapping: the title goes to name, getName() goes to username, getPassword()
+                    // goes to password, and getSeleted() becomes select as 1 or 0.
+                    initXmlItem(constructXml, "1", title, funcName, url, "0", UserData
+                            .mOrgAccountList.get(loop).getSeleted() ? "1" : "0");
+                }
+            } finally {
+                mLock.unlock();
             }
             constructXml.endTag("", "root");
             constructXml.endDocument();
@@ -1085,15 +1101,17 @@ public class PreService extends Service {
                     if (!error.isNull("result") && error.getBoolean(RESULT)) {
                         if (!error.isNull("value")) {
                             remoteVersion = Long.parseLong(error.getString(VALUE));
-                            // The newer version is stored before the getTipFileFromRemote job
+                            // The newer version is stored after the getTipFileFromRemote job
                             // downloads the file. A remote version not above the stored one keeps
                             // the saved tips.
                             if (version < remoteVersion) {
-                                updateLocalConfig(TIP_CONFIG_VERSION, remoteVersion);
+                                mPendingTipVersion = remoteVersion;
                                 addJob("getTipFileFromRemote", "getTipFileFromRemote");
                             } else {
                                 initTipJson();
                             }
+                        } else {
+                            initTipJson();
                         }
                     } else {
                         // A false or null result, a null reply or any exception still initialises
@@ -1120,11 +1138,14 @@ public class PreService extends Service {
             if (null != jsonTokener) {
                 Object obj = jsonTokener.nextValue();
                 if (null != obj) {
-                    // The whole reply value is stored as text. An empty value is ignored, and
-                    // TipManager is not reinitialised.
+                    // The whole reply value is stored as text. An empty value is not stored, and
+                    // TipManager is initialised from the saved copy.
                     String remoteTip = obj.toString();
                     if (!TextUtils.isEmpty(remoteTip)) {
                         updateLocalConfig(TIP_CONFIG_JSON, remoteTip);
+                        updateLocalConfig(TIP_CONFIG_VERSION, mPendingTipVersion);
+                        initTipJson();
+                    } else {
                         initTipJson();
                     }
                 }
