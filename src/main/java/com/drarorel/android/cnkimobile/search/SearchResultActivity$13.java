@@ -33,7 +33,7 @@ class SearchResultActivity$13 extends RequestCallBack<String> {
 		if (activity.currentS.equals(keyword)) {
 			System.out.println((String) info.result);
 			String s = (String) info.result;
-			if (s != null) {
+			if (s != null && s.length() >= 10) {
 				try {
 					// The first 10 characters of the reply are dropped before it is parsed as
 					// JSON.
