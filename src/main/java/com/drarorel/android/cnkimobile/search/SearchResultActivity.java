@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -448,6 +449,15 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
     }
 
     /**
+     * True when the current request uses the first search property and no filter condition.
+     */
+    private boolean isPlainQuery() {
+        return mPropertySearch.equals(mPropertySearchList.get(0))
+                && mFilterParmMap.get(FILTER_YEAR_PARAM_KEY).trim().isEmpty()
+                && mFilterParmMap.get(FILTER_OTHER_PARAM_KEY).trim().isEmpty();
+    }
+
+    /**
      * Builds one OR-joined clause per subject code. The reply must be a JSON array of objects with
      * a "Code" field. An empty array or any parse error is handled as an empty search result.
      */
@@ -517,6 +527,9 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
     @Override
     public void getData() {
         MyLog.v(TAG, "currentOrder = " + currentOrder);
+        if (mLv.getFooterViewsCount() == 0) {
+            mLv.addFooterView(view_footer);
+        }
 
         //国标专利标准年鉴等不显示
         showFilter(!(getScrollTabText().equals(getResources().getString(R.string.standard))
@@ -648,7 +661,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
     }
 
     public void getParm(String keyword) {
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + keyword,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + Uri.encode(keyword),
                 new SearchResultActivity$13(this, keyword));
     }
 
@@ -829,7 +842,8 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
         adapter_Search_Relative = new Adapter_Search_Relative(context, listData_relative);
         mRelativeListView.setAdapter(adapter_Search_Relative);
 
-        mTvProperty.setText(mPropertyTextList.get(mPropertyIndex));
+        if (mPropertyTextList.size() > 0)
+            mTvProperty.setText(mPropertyTextList.get(mPropertyIndex));
 
 
         resetOrder();
@@ -970,6 +984,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
         }
 
         mPropertySearch = mPropertySearchList.get(0);
+        mPropertyIndex = 0;
         if (queryArray != null && queryArray.size() > 0) {
             currentQuery = queryArray.get(0);
         }
@@ -1214,6 +1229,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
         }
 
         mPropertySearch = mPropertySearchList.get(0);
+        mPropertyIndex = 0;
         currentQuery = "";
         if (queryArray != null && queryArray.size() > 0) {
             currentQuery = queryArray.get(0);
@@ -1254,10 +1270,13 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
 
                         str_list.add(temp);
                     }
-                    if (currentDataBase.equals(EN_DATABASE))
+                    if (currentDataBase.equals(EN_DATABASE)) {
+                        en_list.clear();
                         en_list.addAll(str_list);
-                    else if (currentDataBase.equals(CN_DATABASE))
+                    } else if (currentDataBase.equals(CN_DATABASE)) {
+                        cn_list.clear();
                         cn_list.addAll(str_list);
+                    }
                     grid_adapter.notifyDataSetChanged();
                 }
             }
@@ -1274,6 +1293,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
      */
     private void parseFilterData(String result) {
         MyLog.json(TAG, result);
+        right_progress.setState(2);
         try {
             Gson gson = new Gson();
             JournalListBean journalBean = gson.fromJson(result, JournalListBean.class);
@@ -1359,6 +1379,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
                     mNoContentView.showView(mFrameLayout, GeneralNoContentView.EMPTY_TYPE.NO_SEARCH_DATA);
                     dataList.clear();
                 }
+                isLoadMore = false;
                 adapter.notifyDataSetChanged();
                 mLv.removeFooterView(view_footer);
                 view_footer.setState(3);
@@ -1395,6 +1416,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
                     // the EN/CN cache. It is cleared further down once both copies are made.
                     tempDataList.addAll(JsonParseSearchResult.parse2SearchResultList(journalList));
 
+                    boolean wasLoadMore = isLoadMore;
                     //不为加载更多，则清空数据列表
                     if (!isLoadMore) {
                         dataList.clear();
@@ -1408,19 +1430,21 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
                         if (!isLoadMore) {
                             journalEnListTemp.clear();
                         }
-                        ENsearchParam = currentSearchParm;
+                        ENsearchParam = isPlainQuery() ? currentSearchParm : "";
+                        enPage = currentPage;
                         journalEnListTemp.addAll(tempDataList);
 
                     } else if (currentDataBase.equals(CN_DATABASE)) {
                         if (!isLoadMore) {
                             journalCnListTemp.clear();
                         }
-                        CNsearchParam = currentSearchParm;
+                        CNsearchParam = isPlainQuery() ? currentSearchParm : "";
+                        cnPage = currentPage;
                         /*将中文数据缓存*/
                         journalCnListTemp.addAll(tempDataList);
                     }
 
-                    // isLoadMore is cleared only here, after a page was appended. A fresh search
+                    // isLoadMore is cleared here after a page was appended. A fresh search
                     // scrolls back to the top instead.
                     if (!isLoadMore) {
                         mLv.smoothScrollToPosition(0);
@@ -1450,7 +1474,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
                     }
                     view_footer.setVisibility(View.VISIBLE);
 
-                    if (!isLoadMore) {
+                    if (!wasLoadMore) {
                         try {
                             String finalQuery = currentQuery.replace("'#keyword#'", "'"
                                     + escapeQuotes(currentSearchParm) + "'");
@@ -1485,6 +1509,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
             // position. parserHaveFavorite counts the replies in mIndex and refreshes the adapter
             // once the count reaches the list size.
             if (MainActivity.getMyCnkiAccount().isLogin()) {
+                mIndex = 0;
                 for (int i = 0; i < dataList.size(); ++i) {
                     isCollection(dataList.get(i), i + "");
                 }
@@ -1852,6 +1877,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
                 e.printStackTrace();
             }
         }
+        currentSelect = itemTexts.indexOf(this.itemText.get(position));
         View v_pw = View.inflate(context, R.layout.pw_search, null);
         GridView gv_pw = (GridView) v_pw.findViewById(R.id.pw_gridview);
         gv_pw.setAdapter(new Adapter_PW_Search(context, itemTexts, currentSelect));
@@ -2167,9 +2193,10 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
             case R.id.search_en_search:
                 //切换到英文文献
                 currentDataBase.equals(EN_DATABASE);
-                // Each language resumes its own page counter. The footer stays hidden until
-                // results arrive, and the filter button is turned off for EN.
-                currentPage = enPage;
+                // Each language resumes its own page counter while its cached keyword still
+                // matches. The footer stays hidden until results arrive, and the filter button
+                // is turned off for EN.
+                currentPage = ENsearchParam.equals(currentSearchParm) ? enPage : 1;
                 view_footer.setVisibility(View.GONE);
                 selectEn();
                 currentDataBase = EN_DATABASE;
@@ -2183,7 +2210,7 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
             case R.id.search_cn_search:
                 //切换到中文文献
                 currentDataBase.equals(CN_DATABASE);
-                currentPage = cnPage;
+                currentPage = CNsearchParam.equals(currentSearchParm) ? cnPage : 1;
                 selectCn();
                 currentDataBase = CN_DATABASE;
                 initSubTopBarData();
