@@ -91,8 +91,13 @@ public class SearchResultNestChildView extends ListView implements NestedScrolli
 				int dy = y - lastY;
 				lastY = y;
 				// Pre-scroll is sent only when a parent accepts the nested scroll.
-				if (startNestedScroll(SCROLL_AXIS_HORIZONTAL))
+				if (startNestedScroll(SCROLL_AXIS_VERTICAL))
 					dispatchNestedPreScroll(0, dy, consumed, offset);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				stopNestedScroll();
+				break;
 		}
 		// The event always reaches the ListView too, so the list keeps scrolling with the parent.
 		return super.onTouchEvent(ev);
