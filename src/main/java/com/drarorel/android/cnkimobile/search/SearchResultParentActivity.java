@@ -382,6 +382,7 @@ public abstract class SearchResultParentActivity extends BaseActivity implements
                     RelativeLayout.LayoutParams params =
                             (RelativeLayout.LayoutParams) mLayoutOrder.getLayoutParams();
                     params.leftMargin = (int) (hasOrder ? margin : 0);
+                    mLayoutOrder.setLayoutParams(params);
                 }
             });
         } catch (Exception e) {
