@@ -30,7 +30,7 @@ public class GetTranEnSentence implements TranassData {
         }
         // Unlike the like queries in the sibling classes, this uses eq with the escaped keyword
         // wrapped in single quotes.
-        String query = mQuery + "'" + quoteLiteral(keyword) + " '";
+        String query = mQuery + "'" + quoteLiteral(keyword) + "'";
         CnkiApplication.getApp().getODataHelper().search("TRANASS_SPRINGER_SENTENCES", query, mField, "", start, len,
                 tag, new BaseHelper.OnDataListener() {
 
