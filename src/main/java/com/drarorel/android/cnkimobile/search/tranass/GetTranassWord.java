@@ -63,10 +63,9 @@ public class GetTranassWord extends AbsTranassData {
                 if (!TextUtils.isEmpty(cn)) {
                     cn = cn.replace("$", "").replace("#", "");
                 }
-                // A row whose sides are both empty ends the loop, and the rows after it get no
-                // tranWord.
+                // A row whose sides are both empty is skipped and gets no tranWord.
                 if (TextUtils.isEmpty(en) && TextUtils.isEmpty(cn)) {
-                    break;
+                    continue;
                 }
 
                 String mSearchTxt2 = mSearchTxt.replace("$", "").replace("#", "");
