@@ -471,6 +471,7 @@ public class SearchResultTranassHandle extends AbsSearchReultTranassHandle {
 				mPushListView.setVisibility(View.GONE);
 			}
 		}else{
+			mAdapterMoreTanWord.getList().clear();
 			mPushListView.setVisibility(View.GONE);
 		}
 		mTranassAdapter.notifyDataSetChanged();
