@@ -146,6 +146,8 @@ View.OnClickListener{
                             if (mAdapter.getData().size() < 1) {
                                 mNoConentView.showView(mFrameLayout,
                                         GeneralNoContentView.EMPTY_TYPE.GENERAL2);
+                            } else {
+                                mStart -= mLen;
                             }
                             return;
                         }
