@@ -152,6 +152,10 @@ public class FragmentDiglossia extends BaseFragment {
                     // A null response shows the empty view only when nothing has been loaded yet.
                     // Rows already shown stay.
                     if (diglossia == null) {
+                        // A failed page gives back its offset so the next click asks for it again.
+                        if (mStart > 0) {
+                            mStart -= mLen;
+                        }
                         if (mAdapter.getData().size() < 1) {
                             mNoConentView.showView(mFrameLayout,
                                     GeneralNoContentView.EMPTY_TYPE.GENERAL2);
