@@ -151,6 +151,8 @@ public class FragmentEnSentence extends BaseFragment {
                     // A null response, or null rows below, shows the empty view only while the
                     // list is still empty.
                     if (enSentence == null) {
+                        if (mStart > 0)
+                            mStart -= mLen;
                         if (mAdapter.getData().size() < 1)
                             mNoConentView.showView(mFrameLayout,
                                     GeneralNoContentView.EMPTY_TYPE.GENERAL2);
