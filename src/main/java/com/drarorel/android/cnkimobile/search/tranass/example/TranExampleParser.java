@@ -164,7 +164,7 @@ public class TranExampleParser implements ExampleParser {
                 eventCode = xmlParser.next();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             // Any parse error discards the partial model and yields null.
             return null;
         }
