@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimobile.search.tranass.word;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
@@ -144,7 +145,7 @@ public class TranSentenceParser implements TranParser<Diglossia> {
             }
         } catch (Exception e) {
             // Parsing stops at the first error. Groups already added stay in mDiglossia.
-            e.getStackTrace();
+            Log.e("TranSentenceParser", "parse failed", e);
         }
     }
 }
