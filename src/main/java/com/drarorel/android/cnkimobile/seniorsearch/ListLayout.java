@@ -106,8 +106,10 @@ public class ListLayout extends TableLayout {
 			relationSpinner.setCompoundDrawables(null, null, drawable, null);
 			MyTextView check = (MyTextView) c.findViewById(R.id.search_check);
 			
-			if (!mContext.getResources().getString(R.string.author) .equals(relationSpinner.getText()) 
-					&& !mContext.getResources().getString(R.string.unit).equals(relationSpinner.getCurText())){
+			s.setSelection(count > 2 ? 0 : count );
+			
+			if (!mContext.getResources().getString(R.string.author) .equals(s.getCurText()) 
+					&& !mContext.getResources().getString(R.string.unit).equals(s.getCurText())){
 				
 				check.inintCheckBtn(R.mipmap.search_checkbtn);
 				check.setTextColor(getResources().getColor(R.color.accurate_green));
@@ -119,8 +121,6 @@ public class ListLayout extends TableLayout {
 				MySpinner lastRelationSpinner = (MySpinner) getChildAt(count - 1).findViewById(R.id.search_senior_relation_select);
 				lastRelationSpinner.setVisibility(View.VISIBLE);
 			}
-			
-			s.setSelection(count > 2 ? 0 : count );
 		}
 		
 		MySpinner relation_spinner = (MySpinner) c.findViewById(R.id.search_senior_relation_select);
@@ -168,17 +168,17 @@ public class ListLayout extends TableLayout {
 			s.setListData(SearchParmJsonUtils.getInstance().getSearchPropertyListByIndex(index).toArray(new String[listSize]),
 					null);
 			
+			//类型下标超出列表后从头开始
+			if (typeIndex >= listSize) {
+				typeIndex = 0;
+			}
+			
 			s.setSelection(typeIndex);
 			
 			int operateIndex = data.get(i).operator;
 			MySpinner s1 = (MySpinner) c.findViewById(R.id.search_senior_relation_select);
 			s1.setSelection(operateIndex);
 			s1.setCompoundDrawables(null, null, drawable, null);
-			
-			//类型下标超出列表后从头开始
-			if (typeIndex >= listSize) {
-				typeIndex = 0;
-			}
 			
 			EditText e = (EditText) c.findViewById(R.id.search_condition_content);
 			String content = data.get(i).content;
