@@ -62,7 +62,7 @@ public class MySpinner extends Button {
 
 	public MySpinner(Context c) {
 		super(c);
-		mContext = c;
+		init(c, null);
 	}
 
 	void init(Context context, AttributeSet attrs){
