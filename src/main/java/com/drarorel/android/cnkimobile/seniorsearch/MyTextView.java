@@ -77,5 +77,12 @@ public class MyTextView extends TextView implements View.OnClickListener {
 
     public void setChoosed(boolean var) {
         choosed = var;
+        if (choosed) {
+            inintCheckBtn(R.mipmap.search_checkbtn);
+            this.setTextColor(getResources().getColor(R.color.accurate_green));
+        } else {
+            inintCheckBtn(R.mipmap.search_uncheckbtn);
+            this.setTextColor(getResources().getColor(R.color.gray_99));
+        }
     }
 }
