@@ -163,6 +163,7 @@ public class PatternContentLoopHandler extends Handler {
 		}
 		mCallback = mcallback;
 		mPatternContentSB = new StringBuilder();
+		mIndex = -1;
 	}
 
 	public void startLoop() {
