@@ -172,7 +172,7 @@ public class SearchConditionLooperHandler extends Handler {
 				}
 			} else {
 				// mIndex == listLayout.getChildCount()，数据填充完成
-
+				String enOperator = null;
 				for (int i = 0; i < mDataList.size(); i++) {
 					CnkiServerDataSearchConditionSet.SearchCondition sConditionBean = mDataList.get(i);
 					// sc.type 字段类型
@@ -180,8 +180,11 @@ public class SearchConditionLooperHandler extends Handler {
 					String condition = sConditionBean.content;
 					// 处理英文表达式
 					if (type.contains("Title") || type.contains("KeyWords") || type.contains("Creator")) {
-						mSbEn.append("(").append(type).append(" XLS('" + condition + "') "
-								+ SeniorSearchUtil.oper2English(sConditionBean.operator) + " ").append(")");
+						if (enOperator != null) {
+							mSbEn.append(" " + enOperator + " ");
+						}
+						mSbEn.append("(").append(type).append(" XLS('" + condition + "') ").append(")");
+						enOperator = SeniorSearchUtil.oper2English(sConditionBean.operator);
 					}
 					// 判断是不是学科代码
 					if (type.equalsIgnoreCase("MMAINKEY")) {
