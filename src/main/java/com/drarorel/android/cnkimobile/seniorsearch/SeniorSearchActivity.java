@@ -806,8 +806,7 @@ public class SeniorSearchActivity extends CommonBaseActivity implements View.OnC
                 mySearchCheck.setTextColor(resource.getColor(R.color.accurate_green));
                 mySearchCheck.setChoosed(true);
                 mySearchCheck.setFlag(true);
-            }
-
+            } else
             //主题
             if (resource.getString(R.string.search_subject).equals(text) && resource.getString(R.string.chkd).equals(mSpninnerDataBase.getCurText())) {
                 //禁用模糊状态，只能精确检索
