@@ -599,6 +599,11 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
         try {
 
             JournalListBean jsonbean = new Gson().fromJson(result, JournalListBean.class);
+            if (jsonbean == null && isLoadMore) {
+                isLoadMore = false;
+                view_footer.onLoadingFinished();
+                return;
+            }
             if (jsonbean == null) {
                 hasSearchResults = false;
                 progress.setState(1);
@@ -744,8 +749,6 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
 
                 if (!isLoadMore) {
                     listview.smoothScrollToPosition(0);
-                } else {
-                    this.isLoadMore = false;
                 }
 
                 //缓存中英文列表数据
@@ -780,8 +783,15 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
                     e.printStackTrace();
                 }
             }
+            isLoadMore = false;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            if (isLoadMore) {
+                isLoadMore = false;
+                view_footer.onLoadingFinished();
+            } else {
+                progress.setState(1);
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -800,36 +810,36 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
                 try {
                     MyLog.v("senior_search", "filter currentClassify = " + currentClassify
                             + ",currentSearchParm = " + currentSearchParm);
-                    SeniorSearchData.getSubjectFilterData(handler_Filter, currentDataBase,
-                            currentRightPage, currentSearchParm, "");
+                    SeniorSearchData.getSeniorSubjectFilterData(handler_Filter, currentDataBase,
+                            currentClassify, currentRightPage);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (getResources().getString(R.string.research_level).equals(string)) {
                 try {
-                    SeniorSearchData.getSearchFilterData(handler_Filter, currentDataBase,
-                            currentRightPage, currentSearchParm, "");
+                    SeniorSearchData.getSeniorSearchFilterData(handler_Filter, currentDataBase,
+                            currentClassify, currentRightPage);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (getResources().getString(R.string.author).equals(string)) {
                 try {
-                    SeniorSearchData.getCreatorFilterData(handler_Filter, currentDataBase,
-                            currentRightPage, currentSearchParm, "");
+                    SeniorSearchData.getSeniorCreatorFilterData(handler_Filter, currentDataBase,
+                            currentClassify, currentRightPage, "");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (getResources().getString(R.string.current_organ).equals(string)) {
                 try {
-                    SeniorSearchData.getInstitutionFilterData(handler_Filter, currentDataBase,
-                            currentRightPage, currentSearchParm, "");
+                    SeniorSearchData.getSeniorInstitutionFilterData(handler_Filter, currentDataBase,
+                            currentClassify, currentRightPage);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else if (getResources().getString(R.string.fund).equals(string)) {
                 try {
-                    SeniorSearchData.getFoundsFilterData(handler_Filter, currentDataBase,
-                            currentRightPage, currentSearchParm, "");
+                    SeniorSearchData.getSeniorFoundsFilterData(handler_Filter, currentDataBase,
+                            currentClassify, currentRightPage);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1234,7 +1244,7 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
         ArrayList<SearchResultBean> journalTempList = new ArrayList<>();
         ArrayList<CreatorBean> creatorBeanList = new ArrayList<>();
 
-        if (this.isReOrder) {
+        if (this.isReOrder || this.isSure) {
             if (currentDataBase.equals(EN_DATABASE)) {
                 journalEnListTemp.clear();
             } else if (currentDataBase.equals(CN_DATABASE)) {
@@ -1286,7 +1296,7 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
             if (!TextUtils.isEmpty(this.mStrEnClassify)) {
                 int length = this.mStrEnClassify.length();
                 String strCurrentClassifyTemp = this.mStrEnClassify.substring(length - 4, length);
-                if (strCurrentClassifyTemp.contains("and") || strCurrentClassifyTemp.contains("or")) {
+                if (strCurrentClassifyTemp.trim().equals("and") || strCurrentClassifyTemp.trim().equals("or")) {
                     this.mStrEnClassify = this.mStrEnClassify.substring(0, length - 4);
                 }
             }
