@@ -87,9 +87,9 @@ public class Style2Window implements Window{
                 }
             });
         } else {
-            // When one is already showing, that same instance is dismissed here and shown again
-            // below instead of being rebuilt.
-            mAlertDialog.dismiss();
+            // When one is already showing, that same instance gets the new content here and is
+            // shown again below instead of being rebuilt.
+            mAlertDialog.setContentView(tipsView);
         }
         // Transparent window background, so only the layout's own background is drawn.
         mAlertDialog.getWindow().setBackgroundDrawableResource(
