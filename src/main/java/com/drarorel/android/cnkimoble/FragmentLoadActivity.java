@@ -76,18 +76,28 @@ public class FragmentLoadActivity extends BaseActivity
 	{
 
 		// Back is routed to the fragment's own back button when it has one. Otherwise default
-		// handling runs and false is returned.
+		// handling runs and its result is returned.
 		if( keyCode == KeyEvent.KEYCODE_BACK && msFragment.getView() != null && msFragment.getView().findViewById(R.id.btn_back) != null )
 		{
 			msFragment.getView().findViewById(R.id.btn_back).performClick();
 		}
 		else
 		{
-			super.onKeyDown(keyCode, event);
-			return false;
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		return true;
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		if( msHandler == mHandler )
+		{
+			msHandler = null;
+		}
+		mHandler.removeMessages(FragmentLoadActivity.FINISH);
+		super.onDestroy();
 	}
 	
 }
