@@ -11,6 +11,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.data.AchieveLibData;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
  * 推送设置
  */
 public class AchieveLibSettingActivity extends BaseActivity {
+    @ViewInject(R.id.iv_setting)
     private ImageView ivSetting;
 
     private String token;
