@@ -576,7 +576,7 @@ public class ExamUtil {
 			if(Boolean.parseBoolean(answerAll)){
 				localAnswer = ResourcesUtils.getString(R.string.ems_question_right);
 			}else{
-				localAnswer = answerAll.substring(indexOf);
+				localAnswer = indexOf >= 0 ? answerAll.substring(indexOf) : "";
 			}
 		}else{
 			localAnswer = examItem.getAnswer();
