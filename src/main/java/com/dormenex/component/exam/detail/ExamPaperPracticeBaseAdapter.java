@@ -190,6 +190,9 @@ public abstract class ExamPaperPracticeBaseAdapter<VH extends ExamPaperPracticeB
             // 已点击就隐藏确定
             v.setVisibility(View.GONE);
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             QuestionBean item = (QuestionBean) getItems().get(getAdapterPosition());
             String answer = Utils.listConvertToString(item.getAnswerList());
             String userAnswer = Utils.listConvertToString(item.getUserAnswerList());
