@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.mapper.ExamItem;
+import com.galmetra.android.defaults.activity.app.mapper.ExamPaperItemRel;
 import com.galmetra.android.defaults.activity.app.mapper.ExamResultDetail;
+import com.galmetra.android.defaults.activity.race.model.RaceSimulatedModel;
 import com.galmetra.android.guard.ems.domain.ExamResult;
 
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.exam.StartLogin;
@@ -104,5 +108,17 @@ public class RaceExamTest {
         AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
         ExamResult result = (ExamResult) shadowOf(paper).getNextStartedActivity().getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
         assertEquals(50.0, result.getMark(), 0.001);
+    }
+
+    @Test
+    public void aPaperWithAConfirmationQuestionWhoseAnswerIsNoLoads() {
+        ExamItem item = new ExamItem();
+        item.setItemId("q9");
+        item.setItemType("ASCERTAIN");
+        item.setCorrectAnswer("0");
+        ExamPaperItemRel rel = new ExamPaperItemRel();
+        rel.setOpenExamItem(item);
+        List<ExamItem> items = RaceSimulatedModel.getExamItemLists(Collections.singletonList(rel), "r9");
+        assertEquals("false", items.get(0).getAnswer());
     }
 }
