@@ -151,6 +151,8 @@ public class CnkiArticlesDownloadManager {
 	 */
 	public static String getPathByHandle(CAJObject object) {
 		byte[] data = ReaderExLib.GetDocInfoEx(object.getFileHandle(), 13);
+		if (data == null)
+			return null;
 		String path = null;
 		try {
 			path = new String(data, 0, data.length, "UTF-8");
