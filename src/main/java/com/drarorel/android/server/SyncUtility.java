@@ -2638,8 +2638,8 @@ public class SyncUtility {
         if (noteFile == null)
             return false;
         if (noteFile.exists()) {
-            try {
-                NoteObject.loadNoteList(notes, new FileInputStream(noteFile));
+            try (FileInputStream in = new FileInputStream(noteFile)) {
+                NoteObject.loadNoteList(notes, in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
