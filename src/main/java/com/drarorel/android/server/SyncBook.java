@@ -952,9 +952,9 @@ public final class SyncBook {
         ArrayList noteObjects = new ArrayList();
         File noteFile = getNoteFile(dataItem, false);
         if (noteFile.exists()) {
-            try {
+            try (FileInputStream in = new FileInputStream(noteFile)) {
                 MyLog.v("note", "note path = " + noteFile.getAbsolutePath());
-                NoteObject.loadNoteList(noteObjects, new FileInputStream(noteFile));
+                NoteObject.loadNoteList(noteObjects, in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
