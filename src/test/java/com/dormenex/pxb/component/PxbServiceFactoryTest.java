@@ -2,6 +2,7 @@ package com.dormenex.pxb.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,17 @@ public class PxbServiceFactoryTest {
         PxbTestSupport.waitFor(() -> token.get() != null);
         assertEquals(token.get(), SharePreferenceUtil.getString(RuntimeEnvironment.getApplication(), Constants.PXB_TOKEN));
         assertEquals(PxbTestSupport.USER, PxbServiceFactory.getLoginName());
+        assertEquals(token.get(), PxbServiceFactory.getAccessToken());
+    }
+
+    @Test
+    public void aNewSignInReplacesTheTokenInUse() throws Exception {
+        PxbTestSupport.signIn();
+        String first = PxbServiceFactory.getAccessToken();
+        AtomicReference<String> token = new AtomicReference<>();
+        PxbServiceFactory.auth(PxbTestSupport.USER, PxbTestSupport.PASSWORD, token::set);
+        PxbTestSupport.waitFor(() -> token.get() != null);
+        assertNotEquals(first, token.get());
         assertEquals(token.get(), PxbServiceFactory.getAccessToken());
     }
 
