@@ -88,10 +88,10 @@ public abstract class CommonRequestLoopHandler<T> extends Handler {
 
 
     public void setLiteData(List<T> list) {
-        mDataList.clear();
+        mDataList = new ArrayList<>();
         if (list != null) {
-            // Kept by reference, not copied, so fillData changes the caller's items. Null keeps
-            // the emptied current list.
+            // Kept by reference, not copied, so fillData changes the caller's items. Null
+            // leaves an empty list.
             mDataList = list;
         }
     }
