@@ -235,11 +235,11 @@ public abstract class CommonRequestLoopHandler2<T> extends Handler {
 
     /**
      * Keeps the caller's list itself rather than a copy, so the fills land in that list. The list
-     * held before is emptied first. With null, the handler keeps that emptied list, and the next
+     * held before is left as it is. With null, the handler takes an empty list, and the next
      * message ends the walk at once.
      */
     public void setLiteData(List<T> dataList) {
-        mDataList.clear();
+        mDataList = new ArrayList<>();
 
         if (dataList != null) {
             mDataList = dataList;
