@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.data.SeniorSearchData;
 import com.drarorel.android.cnkimoble.activity.Literature_DetailNewActivity;
 import com.drarorel.android.cnkimoble.activity.MainActivityTest;
 import com.drarorel.android.cnkimoble.activity.ReaderStart;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.drarorel.android.cnkimobile.searchpattern.SearchPatternManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import stub.server.StubServer;
 
@@ -142,5 +147,20 @@ public class SeniorSearchTest {
         ReaderStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         // Wang Fang's article and Zhao Lei's two, and the list's footer
         assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anAdvancedSearchOfTheReferenceBooksStartsAtTheirFirstEntry() throws Exception {
+        final String[] reply = new String[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.getData().getString("result");
+            }
+        };
+        // the first page of the reference books (CRFD), with no condition: all four entries
+        SeniorSearchData.getSeniorLiteratureData(handler, "CRFD", "", 1, "", "");
+        ReaderStart.waitFor(() -> reply[0] != null);
+        assertEquals(4, JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonArray("Rows").size());
     }
 }
