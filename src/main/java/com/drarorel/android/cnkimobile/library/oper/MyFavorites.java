@@ -2222,7 +2222,7 @@ public class MyFavorites implements View.OnClickListener
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// 重新获取下载地址
-						mArticlesDownloadManager.fetchDownloadUrl(fetch.dataItem, false, false, msHandler, 1, true);
+						mArticlesDownloadManager.fetchDownloadUrl(fetch.dataItem, fetch.iscaj, false, msHandler, 1, true);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
