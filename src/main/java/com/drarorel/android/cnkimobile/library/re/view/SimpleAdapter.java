@@ -106,11 +106,12 @@ public class SimpleAdapter extends LibraryListModeAdapter<SimpleAdapter.SimpleHo
             holder.mTitle.setText("");
         } else if (TextUtils.isEmpty(mSearchKey) == false) {
             //searching books
-            String red = "<font color = \"red\">" + mSearchKey + "</font>";
+            String key = TextUtils.htmlEncode(mSearchKey);
+            String red = "<font color = \"red\">" + key + "</font>";
             // Wraps every exact, case-sensitive occurrence of the key in a red font tag. For
             // example, title "Java and Java" with key "Java" gets both words highlighted, while
             // "java" would not match.
-            title = title.replace(mSearchKey, red);
+            title = TextUtils.htmlEncode(title).replace(key, red);
             holder.mTitle.setText(Html.fromHtml(title));
         } else {
             //normol goto
