@@ -70,4 +70,24 @@ public class DownloadingBookActivityTest {
                 ((TextView) row.findViewById(R.id.booklist_cell_downloading_title)).getText().toString());
         assertEquals("Li Ming", ((TextView) row.findViewById(R.id.booklist_cell_downloading_author)).getText().toString());
     }
+
+    @Test
+    public void aStoppedDownloadKeepsItsFormatWhenTheBookListIsReadAgain() throws Exception {
+        ReaderStart.openReader();
+        CnkiTreeMap<String, Object> book = new CnkiTreeMap<String, Object>();
+        book.put(BooksManager.NAME, "Parallel sorting on many-core processors");
+        book.put(BooksManager.DOWNLOAD_STATUS, BooksManager.DOWNLOAD_FAILED);
+        book.put(BooksManager.CURRENT_DOWNLOAD, BooksManager.CURDOWNLOADTYPE.CAJ);
+        book.put(BooksManager.RECORD_TYPE, 1);
+        BooksManager books = Books.GetBooksManager();
+        books.addBook(ID, book);
+        // the list written to its file and read back, as at the next start
+        books.saveLocalBookList();
+        books.remove(ID);
+        books.readLocalBookList();
+        CnkiTreeMap<String, Object> read = books.getBookData().get(ID);
+        books.remove(ID);
+        books.saveLocalBookList();
+        assertEquals(BooksManager.CURDOWNLOADTYPE.CAJ, BooksManager.getCurrentDownload(read));
+    }
 }
