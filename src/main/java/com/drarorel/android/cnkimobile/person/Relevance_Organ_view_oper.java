@@ -85,6 +85,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -1923,10 +1925,12 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
 
     }
 
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(GetOrgInfoResultBean bean) {
         setLoadDataState(2);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrgBindInfoRefresh infoRefresh) {
 
         // Syncs the boxes with UserData again. An active IP or location mode clears any account
@@ -1939,6 +1943,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
         mOrganAdaper.notifyDataSetChanged();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelateSuccessBean relateSuccessBean) {
 
         mOrganAdaper.notifyDataSetChanged();
@@ -1948,6 +1953,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
     /**
      * Any verify reply re-enables relate, even a null one.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrganVerifyBean bean){
         mRelate.setEnabled(true);
         if (bean == null){
@@ -1958,6 +1964,7 @@ public class Relevance_Organ_view_oper implements View.OnClickListener, AdapterV
             boolean binded = bean.binded;
         }
     }
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrganBindVerifyBean bean){
         // A non-empty test marks a reply to a test rather than to a relate; only then is the test
         // button re-enabled.
