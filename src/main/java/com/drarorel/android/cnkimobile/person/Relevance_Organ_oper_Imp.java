@@ -9,6 +9,7 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.server.SyncUtility;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,8 +62,8 @@ public class Relevance_Organ_oper_Imp {
             switch (UserData.RELEVANCE_MODE) {
                 case 2:
                     // location mode: longitude and latitude are sent in place of name and password
-                    name = UserData.mIsUserLocation && Math.abs(lon - -1000.0) > 0.001 ? String.format(";%.9f", lon) : "";
-                    pwd = UserData.mIsUserLocation && Math.abs(lat - -1000.0) > 0.001 ? String.format(";%.9f", lat) : "";
+                    name = UserData.mIsUserLocation && Math.abs(lon - -1000.0) > 0.001 ? String.format(Locale.US, ";%.9f", lon) : "";
+                    pwd = UserData.mIsUserLocation && Math.abs(lat - -1000.0) > 0.001 ? String.format(Locale.US, ";%.9f", lat) : "";
                     json.put("orgname", name);
                     json.put("orgpwd", pwd);
                     break;
