@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Vector;
@@ -360,8 +361,8 @@ public class SyncUtility {
             json.put("version", UserData.mUpdateInfo.mCurrentVersionName);
             json.put("platform", String.format("android-%s-%s-%s", Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL));
             if (UserLocationHelper.isLocationLongitudeValid() && UserLocationHelper.isLocationLatitudeValid()) {
-                json.put("longitude", String.format(";%.9f", MainActivity.mLongitude));
-                json.put("latitude", String.format(";%.9f", MainActivity.mLatitude));
+                json.put("longitude", String.format(Locale.US, ";%.9f", MainActivity.mLongitude));
+                json.put("latitude", String.format(Locale.US, ";%.9f", MainActivity.mLatitude));
             }
             // the password is kept out of the log
             JSONObject logJson = new JSONObject(json.toString());
