@@ -80,8 +80,9 @@ public class Style4Window implements Window{
                 }
             });
         } else {
-            // An already showing instance is dismissed and reshown below rather than rebuilt.
-            mAlertDialog.dismiss();
+            // An already showing instance gets the new content and is reshown below rather than
+            // rebuilt.
+            mAlertDialog.setContentView(tipsView);
         }
         // Unlike the other styles, the window background is left as the dialog theme sets it.
         mAlertDialog.show();
