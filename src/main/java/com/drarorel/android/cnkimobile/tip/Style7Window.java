@@ -86,8 +86,8 @@ public class Style7Window implements Window{
                 }
             });
         } else {
-            // An already showing instance is dismissed here and shown again below.
-            mAlertDialog.dismiss();
+            // An already showing instance gets the new content here and is shown again below.
+            mAlertDialog.setContentView(tipsView);
         }
 
         // Transparent window background, so the layout's own background is what appears.
