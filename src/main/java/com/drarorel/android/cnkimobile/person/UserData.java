@@ -1081,10 +1081,12 @@ public class UserData {
         int size = mOrgAccountList.size();
         for (int i = 0; i < size; i++) {
             if(mOrgAccountList.get(i).getSeleted()) {
-                // The separator depends on position, not on later selections. With accounts a, b
-                // and c where a and c are selected, the result is "a,c"; the entry at the last
-                // index never gets a comma.
-                if (i < size - 1) {
+                // A comma follows only when a later entry is selected too: with accounts a, b
+                // and c where a and b are selected, the result is "a,b".
+                boolean later = false;
+                for (int j = i + 1; j < size; j++)
+                    later |= mOrgAccountList.get(j).getSeleted();
+                if (later) {
                     name.append(mOrgAccountList.get(i).getName());
                     name.append(",");
                     password.append(mOrgAccountList.get(i).getPassword());
