@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -708,7 +709,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
     ArrayList<String> listData_relative;
 
     public void getParm(String str) {
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + str,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + Uri.encode(str),
                 new SearchRecommendCallBack(this, str));
     }
 
@@ -805,6 +806,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
             mPropertySearchList.add("");
         }
         mPropertySearch = mPropertySearchList.get(0);
+        mPropertyIndex = 0;
 
         if (queryArray != null && queryArray.size() > 0) {
             currentQuery = queryArray.get(0);
@@ -861,6 +863,9 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
 
         if (mTranassView != null && mTranassView.isTranass()) {
             return;
+        }
+        if (mLv.getFooterViewsCount() == 0) {
+            mLv.addFooterView(view_footer);
         }
 
         // The filter button is hidden on the standard, patent, yearbook, reference-book and
@@ -1013,6 +1018,15 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
      */
     private static String escapeQueryLiteral(String value) {
         return value == null ? "" : value.replace("'", "''");
+    }
+
+    /**
+     * True when the current request uses the first search property and no filter condition.
+     */
+    private boolean isPlainQuery() {
+        return mPropertySearch.equals(mPropertySearchList.get(0))
+                && mFilterParmMap.get(FILTER_YEAR_PARAM_KEY).trim().isEmpty()
+                && mFilterParmMap.get(FILTER_OTHER_PARAM_KEY).trim().isEmpty();
     }
 
     /**
@@ -1614,6 +1628,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
 
             }
         }
+        iterIndex = clonedItemText.indexOf(this.itemText.get(index));
 
         View popview = View.inflate(context, R.layout.pw_search, null);
         GridView gridView = (GridView) popview.findViewById(R.id.pw_gridview);
@@ -1722,7 +1737,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
         } else if (id == R.id.search_en_search) { /** 英文 */
             currentDataBase.equals(EN_DATABASE);
             // 保存的页数
-            currentPage = enPage;
+            currentPage = ENsearchParam.equals(currentSearchParm) ? enPage : 1;
             view_footer.setVisibility(View.GONE);
             selectEn();
             // currentDataBase switches before initProperty and resetOrder, which read it.
@@ -1736,7 +1751,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
             String cnDataBase = CN_DATABASE;
             currentDataBase.equals(cnDataBase);
             // 保存的页数
-            currentPage = cnPage;
+            currentPage = CNsearchParam.equals(currentSearchParm) ? cnPage : 1;
             selectCn();
             // The same order applies for Chinese: the database is set before the property and
             // order lookups.
@@ -1975,6 +1990,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
      */
     private void parseFilterData(String jsonStr) {
         MyLog.json(TAG, jsonStr);
+        right_progress.setState(2);
         try {
             Gson gson = new Gson();
             JournalListBean journalListBean = gson.fromJson(jsonStr,
@@ -2125,8 +2141,10 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
                     }
                     // 缓存中英文文献的热门学者
                     if (currentDataBase.equals(EN_DATABASE)) {
+                        en_list.clear();
                         en_list.addAll(str_list);
                     } else if (currentDataBase.equals(CN_DATABASE)) {
+                        cn_list.clear();
                         cn_list.addAll(str_list);
                     }
                     grid_adapter.notifyDataSetChanged();
@@ -2163,6 +2181,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
                             GeneralNoContentView.EMPTY_TYPE.NO_SEARCH_DATA);
                     dataList.clear();
                 }
+                isLoadMore = false;
                 adapter.notifyDataSetChanged();
 
                 mLv.removeFooterView(view_footer);
@@ -2200,6 +2219,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
                     // loading more and otherwise replace it; the staging list is then cleared.
                     tempDataList.addAll(JsonParseSearchResult
                             .parse2SearchResultList(rows));
+                    boolean wasLoadMore = isLoadMore;
                     if (!isLoadMore) {
                         dataList.clear();
                     }
@@ -2213,13 +2233,15 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
                         if (!isLoadMore) {
                             journalEnListTemp.clear();
                         }
-                        ENsearchParam = currentSearchParm;
+                        ENsearchParam = isPlainQuery() ? currentSearchParm : "";
+                        enPage = currentPage;
                         journalEnListTemp.addAll(tempDataList);
                     } else if (currentDataBase.equals(CN_DATABASE)) {
                         if (!isLoadMore) {
                             journalCnListTemp.clear();
                         }
-                        CNsearchParam = currentSearchParm;
+                        CNsearchParam = isPlainQuery() ? currentSearchParm : "";
+                        cnPage = currentPage;
                         journalCnListTemp.addAll(tempDataList);
                     }
 
@@ -2248,7 +2270,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
                         progress.setState(2);
                     }
                     view_footer.setVisibility(View.VISIBLE);
-                    if (!isLoadMore) {
+                    if (!wasLoadMore) {
                         try {
                             String query = currentQuery.replace("'#keyword#'",
                                     "'" + escapeQueryLiteral(currentSearchParm) + "'");
@@ -2284,6 +2306,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
             // Sends one collection-status request per row. parserHaveFavorite counts the replies
             // so the list is redrawn once rather than per reply.
             if (MainActivity.getMyCnkiAccount().isLogin()) {
+                mIndex = 0;
                 for (int i = 0; i < dataList.size(); i++) {
                     isCollection(dataList.get(i), i + "");
                 }
@@ -2474,6 +2497,7 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
         }
 
         mPropertySearch = mPropertySearchList.get(0);
+        mPropertyIndex = 0;
         currentQuery = "";
         if (queryArray != null && queryArray.size() > 0) {
             currentQuery = queryArray.get(0);
