@@ -463,8 +463,10 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
             }
 
             if (currentDataBase.equals(EN_DATABASE)) {           //数据缓存
+                en_list.clear();
                 en_list.addAll(str_list);
             } else if (currentDataBase.equals(CN_DATABASE)) {
+                cn_list.clear();
                 cn_list.addAll(str_list);
             }
 
@@ -753,8 +755,10 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
 
                 //缓存中英文列表数据
                 if (currentDataBase.equals(EN_DATABASE)) {
+                    enPage = currentPage;
                     journalEnListTemp.addAll(listBean);
                 } else if (currentDataBase.equals(CN_DATABASE)) {
+                    cnPage = currentPage;
                     journalCnListTemp.addAll(listBean);
                 }
                 listBean.clear();
@@ -1240,6 +1244,9 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
 
     @Override
     public void getData() {
+        if (listview.getFooterViewsCount() == 0) {
+            listview.addFooterView(view_footer);
+        }
 
         ArrayList<SearchResultBean> journalTempList = new ArrayList<>();
         ArrayList<CreatorBean> creatorBeanList = new ArrayList<>();
