@@ -3,6 +3,7 @@ package com.drarorel.android.cnkimoble.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class Search_LinkFragment extends BaseFragment {
 		setState(0);
 		HttpUtils httpUtils = new HttpUtils();
 		// 改变联想词
-		String url = SearchLinkUtil.getUrl()+ para;
+		String url = SearchLinkUtil.getUrl()+ Uri.encode(para);
 
 		// Each call sends a new request; every response clears and refills listData, so the last
 		// to arrive wins.
