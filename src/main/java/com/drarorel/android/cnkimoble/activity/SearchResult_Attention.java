@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimoble.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -495,7 +496,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
     }
 
     public void getParm(String parm) {
-        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + parm,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, SearchLinkUtil.getUrl() + Uri.encode(parm),
                 new SearchSuggestCallBack(this));
     }
 
