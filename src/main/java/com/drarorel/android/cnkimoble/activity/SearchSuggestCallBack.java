@@ -20,7 +20,7 @@ class SearchSuggestCallBack extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println(responseInfo.result);
         String result = responseInfo.result;
-        if (result == null)
+        if (result == null || result.length() < 10)
             return;
         try {
             // The first 10 characters come before the JSON object and are dropped.
