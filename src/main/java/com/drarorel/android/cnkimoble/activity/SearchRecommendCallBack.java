@@ -35,11 +35,10 @@ class SearchRecommendCallBack extends RequestCallBack<String> {
             return;
         }
         MyLog.v("search_recommand", "arg0" + responseInfo.reasonPhrase + "get search recommand success " + responseInfo.result);
-        if (responseInfo.result != null) {
+        if (responseInfo.result != null && responseInfo.result.length() >= 10) {
             try {
                 // The first 10 characters of the body are skipped before parsing. A shorter body
-                // throws StringIndexOutOfBoundsException, which the JSONException catch does not
-                // handle.
+                // is left alone.
                 JSONObject obj = new JSONObject(responseInfo.result.substring(10));
                 String sug = (String) obj.get("sug");
                 // "sug" holds suggestions separated by ';', so "a;b;c" gives three rows. An empty
