@@ -22,7 +22,7 @@ class SearchLinkCallback extends RequestCallBack<String> {
 		System.out.println(responseInfo.result);
 		// A null result returns without setting state, so it stays at 0.
 		Object obj = responseInfo.result;
-		if (obj == null)
+		if (obj == null || ((String) obj).length() < 10)
 			return;
 		try {
 			String string = (String) obj;
