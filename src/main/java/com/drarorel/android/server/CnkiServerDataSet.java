@@ -24,7 +24,6 @@ public class CnkiServerDataSet {
 	}
 
 	public int size() {
-		mRecordCount = -1;
 		return mData.size();
 	}
 
