@@ -26,6 +26,16 @@ public class PersonVersionActivity extends BaseActivity {
 	private void initData() {
 		personVersionFragment = new PersonVersionFragment();
 		manager = getSupportFragmentManager();
+		// Fragments restored into the container after recreation are removed before fresh ones are added.
+		if (manager.getFragments() != null) {
+			FragmentTransaction cleanup = manager.beginTransaction();
+			for (Fragment restored : manager.getFragments()) {
+				if (restored != null && restored.getId() == R.id.content) {
+					cleanup.remove(restored);
+				}
+			}
+			cleanup.commit();
+		}
 		switchFragment(currentFragment,personVersionFragment);
 	}
 	
