@@ -105,6 +105,16 @@ public class ProjectCustomDetailActivity extends BaseActivity implements View.On
 
 
     private void initData() {
+        // Fragments restored into the container after recreation are removed before fresh ones are added.
+        if (manager.getFragments() != null) {
+            FragmentTransaction cleanup = manager.beginTransaction();
+            for (Fragment restored : manager.getFragments()) {
+                if (restored != null && restored.getId() == R.id.content) {
+                    cleanup.remove(restored);
+                }
+            }
+            cleanup.commit();
+        }
         pdFragment = new ProjectDeclareFragment();
         paFragment = new ProjectApprovalFragment();
 
