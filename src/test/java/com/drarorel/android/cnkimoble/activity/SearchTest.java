@@ -200,6 +200,17 @@ public class SearchTest {
     }
 
     @Test
+    public void typedTextWithASpaceShowsTheServersSuggestions() throws Exception {
+        Search_ResultActivity results = chinese(openSearch("cache"));
+        ((EditText) results.findViewById(R.id.edit_search)).setText("parallel c");
+        ViewGroup layer = (ViewGroup) results.findViewById(R.id.rl_relative_view);
+        final ListView suggestions = (ListView) layer.getChildAt(1).findViewById(R.id.listview);
+        ReaderStart.waitFor(() -> suggestions.getAdapter().getCount() == 1);
+        assertEquals(1, suggestions.getAdapter().getCount());
+        assertEquals("parallel computing", ((TextView) row(suggestions, 0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
     public void theTranslationTabListsTheWordsTranslationsWithExamples() throws Exception {
         Search_Activity screen = openSearch("parallel");
         // the tabs as the config lists them: Literature, Journal, Tranass (and the hidden foreign one)
