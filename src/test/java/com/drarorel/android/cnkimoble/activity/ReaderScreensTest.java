@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -335,6 +337,29 @@ public class ReaderScreensTest {
         ReaderStart.idle();
         assertEquals(View.VISIBLE, relations.findViewById(R.id.cited_line).getVisibility());
         assertEquals(0, ((ListView) relations.findViewById(R.id.lv_cited_relation)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theScholarsRelationsShowOneTabAfterThePhoneIsTurned() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_relation).performClick();
+        ActivityController<AcademicRelationActivity> controller = Robolectric.buildActivity(
+                AcademicRelationActivity.class, ReaderStart.nextScreen(scholar)).setup();
+        try {
+            // turned, the screen is made again with the tab pages the system kept
+            controller.recreate();
+            ReaderStart.idle();
+            controller.get().findViewById(R.id.rl_cited_relation).performClick();
+            ReaderStart.idle();
+            ViewGroup area = controller.get().findViewById(R.id.content);
+            int shown = 0;
+            for (int i = 0; i < area.getChildCount(); i++) {
+                shown += area.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+            assertEquals(1, shown);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
