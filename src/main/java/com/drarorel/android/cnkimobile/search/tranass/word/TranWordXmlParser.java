@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimobile.search.tranass.word;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.ByteArrayInputStream;
@@ -113,7 +114,7 @@ public class TranWordXmlParser implements TranParser<TranWordList> {
                 eventCode = xmlParser.next();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("TranWordXmlParser", "parse failed", e);
         }
     }
 }
