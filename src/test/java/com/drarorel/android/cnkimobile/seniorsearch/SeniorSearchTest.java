@@ -83,6 +83,23 @@ public class SeniorSearchTest {
     }
 
     @Test
+    public void foreignLiteratureListsTheForeignArticlesOfTheSearch() throws Exception {
+        SeniorSearchActivity screen = openAdvanced();
+        ListLayout conditions = (ListLayout) screen.findViewById(R.id.list_conditions);
+        ((EditText) conditions.getChildAt(0).findViewById(R.id.search_condition_content)).setText("Sorting networks revisited");
+        screen.findViewById(R.id.search_senior_btn_search).performClick();
+        SeniorSearchResultActivity results = ReaderStart.open(SeniorSearchResultActivity.class, ReaderStart.nextScreen(screen));
+
+        // 外文文献 of the results' switch
+        results.findViewById(R.id.search_en_search).performClick();
+        final ListView list = (ListView) results.findViewById(R.id.listview);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Sorting networks revisited", ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void aSavedPatternIsKeptAndReadBack() throws Exception {
         Search_Activity search = SearchTest.openSearch("parallel");
         // the reader's user signs in (an article's favourite asks for it)
