@@ -63,16 +63,7 @@ public class AcademicInfluenceActivity extends BaseActivity {
 
     private void initData() {
         manager = getSupportFragmentManager();
-        // Fragments restored into the container after recreation are removed before fresh ones are added.
-        if (manager.getFragments() != null) {
-            FragmentTransaction cleanup = manager.beginTransaction();
-            for (Fragment restored : manager.getFragments()) {
-                if (restored != null && restored.getId() == R.id.content) {
-                    cleanup.remove(restored);
-                }
-            }
-            cleanup.commit();
-        }
+        removeRestoredFragments(R.id.content);
         Intent intent = getIntent();
         // All three fragments share one Bundle holding "fundCode" and "code" from the launching
         // intent. An absent extra is stored as null.

@@ -59,16 +59,7 @@ public class AcademicRelationActivity extends BaseActivity {
 
     private void initData() {
         manager = getSupportFragmentManager();
-        // Fragments restored into the container after recreation are removed before fresh ones are added.
-        if (manager.getFragments() != null) {
-            FragmentTransaction cleanup = manager.beginTransaction();
-            for (Fragment restored : manager.getFragments()) {
-                if (restored != null && restored.getId() == R.id.content) {
-                    cleanup.remove(restored);
-                }
-            }
-            cleanup.commit();
-        }
+        removeRestoredFragments(R.id.content);
         // These fragments are created without arguments.
         partnerShipFragment = new AcademicRelation_PartnerShipFragment();
         citeRelationFragment = new AcademicRelation_CiteRelationFragment();

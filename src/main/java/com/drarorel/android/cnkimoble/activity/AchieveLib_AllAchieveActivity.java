@@ -81,16 +81,7 @@ public class AchieveLib_AllAchieveActivity extends BaseActivity {
 
 	private void initData() {
 		manager = getSupportFragmentManager();
-		// Fragments restored into the container after recreation are removed before fresh ones are added.
-		if (manager.getFragments() != null) {
-			FragmentTransaction cleanup = manager.beginTransaction();
-			for (Fragment restored : manager.getFragments()) {
-				if (restored != null && restored.getId() == R.id.content) {
-					cleanup.remove(restored);
-				}
-			}
-			cleanup.commit();
-		}
+		removeRestoredFragments(R.id.content);
 
 		cnikIncludeFragment = new AchieveLib_CnikIncludeFragment();
 		otherAchieveFragment = new AchieveLib_OtherAchieveFragment();

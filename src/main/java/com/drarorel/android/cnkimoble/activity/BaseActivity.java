@@ -2,7 +2,10 @@ package com.drarorel.android.cnkimoble.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.drarorel.android.cnkimoble.CnkiApplication;
@@ -32,6 +35,22 @@ public class BaseActivity extends FragmentActivity {
 	@SuppressWarnings("unchecked")
 	public <T extends View> T getViewbyId(int id) {
 		return (T) findViewById(id);
+	}
+
+	/**
+	 * Fragments restored into the container after recreation are removed before fresh ones are added.
+	 */
+	protected void removeRestoredFragments(int containerId) {
+		FragmentManager manager = getSupportFragmentManager();
+		if (manager.getFragments() != null) {
+			FragmentTransaction cleanup = manager.beginTransaction();
+			for (Fragment restored : manager.getFragments()) {
+				if (restored != null && restored.getId() == containerId) {
+					cleanup.remove(restored);
+				}
+			}
+			cleanup.commit();
+		}
 	}
 
 	public void showToast(int msg) {

@@ -64,16 +64,7 @@ private TextView message_red ;
 
     private void initData() {
         manager = getSupportFragmentManager();
-        // Fragments restored into the container after recreation are removed before fresh ones are added.
-        if (manager.getFragments() != null) {
-            FragmentTransaction cleanup = manager.beginTransaction();
-            for (Fragment restored : manager.getFragments()) {
-                if (restored != null && restored.getId() == R.id.content) {
-                    cleanup.remove(restored);
-                }
-            }
-            cleanup.commit();
-        }
+        removeRestoredFragments(R.id.content);
         noticeFragment = new NoticeFragment();
         interactFragment = new InteractFragment();
         switchFragment(notice_Fragment);

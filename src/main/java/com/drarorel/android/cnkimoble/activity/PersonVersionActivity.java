@@ -26,16 +26,7 @@ public class PersonVersionActivity extends BaseActivity {
 	private void initData() {
 		personVersionFragment = new PersonVersionFragment();
 		manager = getSupportFragmentManager();
-		// Fragments restored into the container after recreation are removed before fresh ones are added.
-		if (manager.getFragments() != null) {
-			FragmentTransaction cleanup = manager.beginTransaction();
-			for (Fragment restored : manager.getFragments()) {
-				if (restored != null && restored.getId() == R.id.content) {
-					cleanup.remove(restored);
-				}
-			}
-			cleanup.commit();
-		}
+		removeRestoredFragments(R.id.content);
 		switchFragment(currentFragment,personVersionFragment);
 	}
 	

@@ -105,16 +105,7 @@ public class ProjectCustomDetailActivity extends BaseActivity implements View.On
 
 
     private void initData() {
-        // Fragments restored into the container after recreation are removed before fresh ones are added.
-        if (manager.getFragments() != null) {
-            FragmentTransaction cleanup = manager.beginTransaction();
-            for (Fragment restored : manager.getFragments()) {
-                if (restored != null && restored.getId() == R.id.content) {
-                    cleanup.remove(restored);
-                }
-            }
-            cleanup.commit();
-        }
+        removeRestoredFragments(R.id.content);
         pdFragment = new ProjectDeclareFragment();
         paFragment = new ProjectApprovalFragment();
 

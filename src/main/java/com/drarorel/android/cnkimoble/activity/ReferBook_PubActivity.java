@@ -137,16 +137,7 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
         String type = getIntent().getStringExtra("type");
         String indexType = intent.getStringExtra("indexType");
         manager = getSupportFragmentManager();
-        // Fragments restored into the container after recreation are removed before fresh ones are added.
-        if (manager.getFragments() != null) {
-            FragmentTransaction cleanup = manager.beginTransaction();
-            for (Fragment restored : manager.getFragments()) {
-                if (restored != null && restored.getId() == R.id.content) {
-                    cleanup.remove(restored);
-                }
-            }
-            cleanup.commit();
-        }
+        removeRestoredFragments(R.id.content);
         Bundle bundle = new Bundle();
         bundle.putString("id", id_2);
         bundle.putString("type",DATABASE);
