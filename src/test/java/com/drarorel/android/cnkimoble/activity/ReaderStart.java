@@ -125,7 +125,11 @@ public final class ReaderStart {
     }
 
     public static StubServer start() throws Exception {
-        StubServer server = ModuleStart.start();
+        return pointAt(ModuleStart.start());
+    }
+
+    /** The reader's server map, the addresses its classes copied and its preferences: the given server's and this application's. */
+    public static StubServer pointAt(StubServer server) throws Exception {
         CnkiExpress.setServer("http://127.0.0.1:" + server.getPort());
         resetServerAddr();
         repoint("http://127.0.0.1:" + server.getPort());
@@ -190,6 +194,11 @@ public final class ReaderStart {
     }
 
     public static MainActivity openReader(Intent intent) {
+        bindServices();
+        return open(MainActivity.class, intent);
+    }
+
+    public static void bindServices() {
         // the reader's service, as the device binds it (MainActivity binds GariService on start)
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, GariService.class);
@@ -200,7 +209,6 @@ public final class ReaderStart {
         Intent chat = new Intent(app, SignalRService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(chat, new ComponentName(app, SignalRService.class),
                 Robolectric.buildService(SignalRService.class, chat).create().get().onBind(chat));
-        return open(MainActivity.class, intent);
     }
 
     /** Runs the main looper while background work answers (bounded in time: ten seconds, as AppStart.waitFor). */
