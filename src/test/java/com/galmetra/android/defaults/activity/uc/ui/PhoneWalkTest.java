@@ -69,14 +69,14 @@ public class PhoneWalkTest {
     public void everyControlWithinThreeTouchesOfTheStartShowsAndIsReachedByATouch() throws Exception {
         ReaderStart.bindServices();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        LoginNewActivity login = (LoginNewActivity) open(welcome, AppStart.nextPage(welcome));
+        LoginNewActivity login = (LoginNewActivity) open(AppStart.nextPage(welcome));
         ((EditText) login.findViewById(R.id.edit_mobile)).setText("zhangsan");
         touch(login, login.findViewById(R.id.btn_next));
         AppStart.waitFor(() -> login.findViewById(R.id.edit_pwd) != null);
         check(login, login.getWindow().getDecorView(), "sign-in");
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("Abc12345");
         touch(login, login.findViewById(R.id.btn_sign_in));
-        IndexActivity index = (IndexActivity) open(login, AppStart.nextPage(open(login, AppStart.nextPage(login))));
+        IndexActivity index = (IndexActivity) open(AppStart.nextPage(open(AppStart.nextPage(login))));
         seen.add(index.getClass().getName());
         for (int tab : new int[] {R.id.index_daily_radio_btn, R.id.index_study_radio_btn, R.id.index_coop_radio_btn,
                 R.id.index_me_radio_btn}) {
@@ -107,13 +107,13 @@ public class PhoneWalkTest {
                 // pages opened before
             }
             Dialog before = ShadowDialog.getLatestDialog();
-            Intent[] opened = new Intent[1];
+            Intent opened;
             try {
                 touch(page, control);
                 // a page that comes after the stand-in's answer, waited for while there are touches left to follow it
-                for (long end = System.currentTimeMillis() + (touchesLeft > 0 ? 300 : 0); opened[0] == null
-                        && (opened[0] = shadowOf(page).getNextStartedActivity()) == null
-                        && ShadowDialog.getLatestDialog() == before && System.currentTimeMillis() < end; ) {
+                long end = System.currentTimeMillis() + (touchesLeft > 0 ? 300 : 0);
+                while ((opened = shadowOf(page).getNextStartedActivity()) == null
+                        && ShadowDialog.getLatestDialog() == before && System.currentTimeMillis() < end) {
                     settle(20);
                 }
             } catch (RuntimeException e) {
@@ -125,13 +125,13 @@ public class PhoneWalkTest {
             if (dialog != null && dialog != before && dialog.isShowing()) {
                 check(null, dialog.getWindow().getDecorView(), next);
                 dialog.dismiss();
-            } else if (opened[0] == null && touchesLeft > 0 && !page.isFinishing()) {
+            } else if (opened == null && touchesLeft > 0 && !page.isFinishing()) {
                 // the page itself changed (a tab, a switch): the controls it shows now
                 follow(page, root, touchesLeft - 1, next, false);
             }
-            if (touchesLeft > 0 && opened[0] != null && opened[0].getComponent() != null
-                    && seen.add(opened[0].getComponent().getClassName())) {
-                Activity child = open(page, opened[0]);
+            if (touchesLeft > 0 && opened != null && opened.getComponent() != null
+                    && seen.add(opened.getComponent().getClassName())) {
+                Activity child = open(opened);
                 follow(child, child.getWindow().getDecorView(), touchesLeft - 1, next);
             }
         }
@@ -158,7 +158,7 @@ public class PhoneWalkTest {
     }
 
     /** The page that an intent opens, once the stand-in's first answers have come in. */
-    private static Activity open(Activity from, Intent intent) throws Exception {
+    private static Activity open(Intent intent) throws Exception {
         Activity page = ReaderStart.open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         settle(200);
         return page;
