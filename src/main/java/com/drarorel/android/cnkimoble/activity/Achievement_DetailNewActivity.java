@@ -462,6 +462,7 @@ public class Achievement_DetailNewActivity extends DetailParentActivity implemen
                         AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                             @Override
                             public void onFail(String msg) {
+                                setEmptyCreator(nameList);
                             }
 
                             @Override
@@ -477,6 +478,7 @@ public class Achievement_DetailNewActivity extends DetailParentActivity implemen
                     AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                         @Override
                         public void onFail(String msg) {
+                            setEmptyCreator(nameList);
                         }
 
                         @Override
@@ -710,13 +712,13 @@ public class Achievement_DetailNewActivity extends DetailParentActivity implemen
             @Override
             public void onSucc(String msg) {
                 LogSuperUtil.i("Tag", "评论的内容" + msg);
-                commentList.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     if (jsonObject.has("result") && jsonObject.getString("result").equals("true")) {
                         String data = jsonObject.getString("data");
                         JSONArray dataArray = new JSONArray(data);
+                        commentList.clear();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject jsonText = dataArray.getJSONObject(i);
                             JSONObject comment = new JSONObject();
@@ -1082,6 +1084,7 @@ public class Achievement_DetailNewActivity extends DetailParentActivity implemen
         } else if (id == R.id.prize) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
 
             // The existing-praise check comes first. The praise request is sent only when result
@@ -1160,6 +1163,7 @@ public class Achievement_DetailNewActivity extends DetailParentActivity implemen
         } else if (id == R.id.tv_comment) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
 
             showCommentPop();
