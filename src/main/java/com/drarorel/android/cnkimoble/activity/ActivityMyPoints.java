@@ -112,6 +112,7 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
         long pointCont = _i.getLongExtra("points_count", -1);
         int seriaDays = _i.getIntExtra("seria_days", -1);
 
+        if (-1 != pointCont) mAllPointsCount = (int) pointCont;
         if (-1 != pointCont) mPointCountTv.setText(String.format("%d", pointCont));
         String tmp = mSeriaDaysTv.getText().toString();
         // The layout text holds "--" as a placeholder, which is replaced with the colored count or
@@ -313,7 +314,8 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
                         // The new sign score is stored so the result sent back on close includes
                         // it.
                         host.mSignScore = score;
-                        host.mPointCountTv.setText(String.format("%d", host.mSignScore));
+                        host.mAllPointsCount += score;
+                        host.mPointCountTv.setText(String.format("%d", host.mAllPointsCount));
                     }
                     break;
             }
