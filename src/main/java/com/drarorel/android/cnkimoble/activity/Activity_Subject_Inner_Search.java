@@ -183,7 +183,7 @@ public class Activity_Subject_Inner_Search extends BaseActivity implements View.
 		case R.id.search:
 			// 隐藏软键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+			imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
 
 			String keyword = edit_search.getText().toString();
 			// Only an empty string is rejected. Input made only of spaces still goes to the
