@@ -401,13 +401,16 @@ public class AlmanacsActivity extends DetailParentActivity implements
 				// empty. They reappear only if a later result has them.
 				if (TextUtils.isEmpty(pub))
 					publisher.setVisibility(View.GONE);
-				else
+				else {
+					publisher.setVisibility(View.VISIBLE);
 					publisher.setText(getString(R.string.publisher) + pub);
+				}
 
 				String unit = bean.EditorCompany;
 				if (TextUtils.isEmpty(unit)) {
 					content.setVisibility(View.GONE);
 				} else {
+					content.setVisibility(View.VISIBLE);
 					content.setText(getString(R.string.editor_unit)
 							+ bean.EditorCompany);
 				}
