@@ -306,6 +306,7 @@ public class Almanacs_DetailActivity extends DetailParentActivity implements Vie
 			//赞
 			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(Almanacs_DetailActivity.this);
+				return;
 			}
 			//点赞前先判断是否点过赞了
 			PersonRequestUtil.hasPraise(UserInfoUtil.getUserToken(), type, id_2, new OkHttpUtil.MyOkHttpCallBack() {
@@ -363,10 +364,12 @@ public class Almanacs_DetailActivity extends DetailParentActivity implements Vie
 			//评论	
 			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(Almanacs_DetailActivity.this);
+				return;
 			}
 			String comments = edit_issue.getText().toString();
 			if (comments .equals("")) {
 				TipManager.getInstance().show(this, "-10046");
+				return;
 			}
 			PersonRequestUtil.addComment(UserInfoUtil.getUserToken(), type, id_2, bean.Title,"5", comments, new OkHttpUtil.MyOkHttpCallBack() {
 
@@ -407,6 +410,7 @@ public class Almanacs_DetailActivity extends DetailParentActivity implements Vie
 				// The list is cleared before parsing, so each response replaces the shown comments
 				// instead of appending to them.
 				commentList.clear();
+				commentAdapter.notifyDataSetChanged();
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("result").equals("true")) {
@@ -445,6 +449,9 @@ public class Almanacs_DetailActivity extends DetailParentActivity implements Vie
 	 * 分享
 	 */
 	private void showShare() {
+		if (bean == null) {
+			return;
+		}
 		ShareTool shareTool = new ShareTool(mContext);
 		String url = "http://m.cnki.net/mcnki//literature/detail?datatype="+bean.Type+"&instanceID="+bean.Id;
 		String thumbImagePath = "";
