@@ -240,6 +240,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
                     e.printStackTrace();
                 } finally {
                     // Runs whether parsing succeeded or threw.
+                    commentAdapter.notifyDataSetChanged();
                     judgeCommentShow(commentList);
                 }
             }
@@ -884,6 +885,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_source://跳转到年鉴详情
+                if (bean == null) break;
                 Bundle b = new Bundle();
                 Intent intent = new Intent(mContext, AlmanacsActivity.class);
                 b.putString("name", bean.Source);
@@ -915,6 +917,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
                 download();
                 break;
             case R.id.ll_htmlread://阅读
+                if (bean == null) break;
                 String filetype = bean.FILETYPE;
                 // Same XML test as the read-button label; every other type goes to read().
                 if(filetype!=null && filetype.toLowerCase().contains("XML".toLowerCase())){
@@ -926,6 +929,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
             case R.id.prize:
                 if(!MainActivity.getMyCnkiAccount().isLogin()) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(Almanacs_DetailNewActivity.this);
+                    break;
                 }
 
                 PersonRequestUtil.hasPraise(UserInfoUtil.getUserToken(), type, id_2,  new OkHttpUtil.MyOkHttpCallBack() {
@@ -988,6 +992,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
                 });
                 break;
             case R.id.ll_enter_comments:
+                if (bean == null) break;
                 Intent intent1 = new Intent(mContext, CommentDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("fileId", id_2);
@@ -999,6 +1004,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
             case R.id.tv_comment:
                 if(!MainActivity.getMyCnkiAccount().isLogin()) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(Almanacs_DetailNewActivity.this);
+                    break;
                 }
                 showCommentPop();
                 break;
