@@ -114,8 +114,9 @@ public class BAccountBalanceActivity extends CommonBaseActivity implements
 					result = obj.toString();
 				}
 
-				// An empty reply returns without posting REFRESH_SCORE.
+				// An empty reply is not parsed, but REFRESH_SCORE is still posted.
 				if (TextUtils.isEmpty(result)) {
+					this.sendEmptyMessage(REFRESH_SCORE);
 					return;
 				}
 				getObject().parserShareCommentPoints(result);
