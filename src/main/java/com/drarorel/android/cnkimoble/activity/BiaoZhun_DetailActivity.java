@@ -454,8 +454,10 @@ listview.addFooterView(view_footer);
 			break;
 
 		case R.id.prize:
-			if (!MainActivity.getMyCnkiAccount().isLogin())
+			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				break;
+			}
 			// Recreated on every click. what 1 means not yet praised and triggers the praise call.
 			// what 2 means already praised. what 3 carries the new count.
 			myHandler = new Handler() {
@@ -520,10 +522,13 @@ listview.addFooterView(view_footer);
 
 		case R.id.text_issue:
 
-			if (!MainActivity.getMyCnkiAccount().isLogin())
+			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				break;
+			}
 			if (edit_issue.getText().toString().equals("")) {
 				TipManager.getInstance().show(this, "-10046");
+				break;
 			}
 			// Runs only after a successful post. It shows the tip, clears the input and reloads
 			// the comments.
