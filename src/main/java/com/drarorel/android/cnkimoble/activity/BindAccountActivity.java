@@ -204,7 +204,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         // 是否为空
         if (result != null) {
             if (!result.isEmpty()) {
-                if (!result.matches("^[0-9]+(.[0-9]*)?$")) {
+                if (!result.matches("^[0-9]+(\\.[0-9]*)?$")) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.text_username_check_error4), Toast.LENGTH_LONG).show();
                     rule = true;
                 } else {
