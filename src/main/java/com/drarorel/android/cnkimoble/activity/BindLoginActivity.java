@@ -91,6 +91,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                     MainActivity.getMyCnkiAccount().setUserName(MainActivity.GetSyncUtility().getUserName());
                     EventBus.getDefault().post(new ThirdLoginEvent(true, 2));
                     gotoHomeView();
+                    finish();
                 }
             }
         }
