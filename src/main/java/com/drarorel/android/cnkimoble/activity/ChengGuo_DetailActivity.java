@@ -635,6 +635,7 @@ public class ChengGuo_DetailActivity extends DetailParentActivity implements Vie
             // 奖状
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
             // The handler is recreated on every tap. Message 1 means not yet praised and starts
             // the praise request, 2 means already praised, and 3 carries the new count back.
@@ -683,6 +684,7 @@ public class ChengGuo_DetailActivity extends DetailParentActivity implements Vie
         } else if (vid == R.id.text_issue) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
             // Only an exactly empty box is rejected. Whitespace-only text is still sent.
             if (edit_issue.getText().toString().equals("")) {
