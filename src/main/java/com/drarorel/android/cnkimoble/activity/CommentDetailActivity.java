@@ -100,8 +100,8 @@ public class CommentDetailActivity extends BaseActivity {
                 .setOnFooterLoadingListener(new ListView_FooterView.OnFooterLoadingListener() {
                     @Override
                     public void onFooterLoading() {
-                        // The page is advanced before the request and is not rolled back on
-                        // failure.
+                        // The page is advanced before the request and is rolled back if the
+                        // request fails.
                         currentPage++;
                         getAllCommentData(currentPage, length);
                     }
@@ -120,7 +120,7 @@ public class CommentDetailActivity extends BaseActivity {
      * @param currentPage
      * @param length
      */
-    private void getAllCommentData(int currentPage, final int length) {
+    private void getAllCommentData(final int currentPage, final int length) {
         // start is 1-based. Page 1 gives 1, page 3 with length 10 gives 1 + 2 * 10 = 21.
         int start = 1;
         if (currentPage > 1) {
@@ -133,6 +133,9 @@ public class CommentDetailActivity extends BaseActivity {
                 // On failure, the no-content view is shown even if earlier pages are already
                 // listed.
                 progress.setState(2);
+                if (currentPage > 1) {
+                    CommentDetailActivity.this.currentPage = currentPage - 1;
+                }
                 mNoCotentView.showView(mFrameLayout, GeneralNoContentView.EMPTY_TYPE.GENERAL2);
                 TipManager.getInstance().show(mContext, "-10212");
             }
@@ -173,6 +176,10 @@ public class CommentDetailActivity extends BaseActivity {
                             if (jsonArray.length() == 0) {
                                 view_footer.setState(3);
                             }
+                        } else {
+                            progress.setState(2);
+                            mNoCotentView.showView(mFrameLayout, GeneralNoContentView.EMPTY_TYPE.GENERAL2);
+                            TipManager.getInstance().show(mContext, new JSONTokener(value));
                         }
                     } else {
                         progress.setState(2);
@@ -181,6 +188,8 @@ public class CommentDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.setState(2);
+                    commentAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -223,6 +232,7 @@ public class CommentDetailActivity extends BaseActivity {
                             // The list is cleared and the page reset so that reloading page 1 does
                             // not duplicate rows.
                             commentList.clear();
+                            commentAdapter.notifyDataSetChanged();
                             currentPage = 1;
                             getAllCommentData(currentPage, length);
                         } else {
