@@ -167,6 +167,9 @@ public class ConferenceActivity extends DetailParentActivity implements View.OnC
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+            } else {
+                progress.setState(2);
+                mNoContentView.showView(mFrameLayout, GeneralNoContentView.EMPTY_TYPE.GENERAL2);
             }
         }
     };
@@ -388,7 +391,10 @@ public class ConferenceActivity extends DetailParentActivity implements View.OnC
                 + bean.Id + "&datatype=MPFD_JI";
         // The share image URL uses the same code-prefix scheme as the cover image in
         // handler_detail.
-        String image_url = ServerAddr.IMAGE_URL_HUIYI + bean.ArticlesCode.substring(0, 4) + "/" + bean.ArticlesCode + ".jpg";
+        String image_url = "";
+        if (!TextUtils.isEmpty(bean.ArticlesCode) && bean.ArticlesCode.length() >= 4) {
+            image_url = ServerAddr.IMAGE_URL_HUIYI + bean.ArticlesCode.substring(0, 4) + "/" + bean.ArticlesCode + ".jpg";
+        }
         LogSuperUtil.i("Tag","image_url" + image_url);
         LogSuperUtil.i("Tag","id" + bean.Id );
         String body = bean.ConferenceName;
