@@ -20,6 +20,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * <p>
@@ -86,7 +88,6 @@ public class CreateAchieveLibraryActivity extends BaseActivity implements View.O
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		finish();
 	}
 
 	@Override
@@ -259,6 +260,7 @@ public class CreateAchieveLibraryActivity extends BaseActivity implements View.O
 	 * 
 	 * 参数: @param claimSwitchEvent
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ClaimSwitchBean claimSwitchEvent) {
 		// 传值
 		setCode(claimSwitchEvent.mBean.code);
