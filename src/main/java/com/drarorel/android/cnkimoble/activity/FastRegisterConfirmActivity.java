@@ -121,11 +121,18 @@ import org.json.JSONTokener;
 
             @Override
             public void onFinish() {
-                // When the count ends, a new code is requested and a fresh timer started. The
-                // resend repeats every 60 s until onDestroy cancels the current timer.
+                // When the count ends, a tap on the countdown requests a new code and starts a
+                // fresh timer. onDestroy cancels the current timer.
                 tvCountDown.post(new Runnable() {
                     public void run() {
-                        getConfirmSMS();
+                        tvCountDown.setText(getString(R.string.text_getidentify));
+                        tvCountDown.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                tvCountDown.setOnClickListener(null);
+                                getConfirmSMS();
+                            }
+                        });
                     }
                 });
             }
@@ -328,5 +335,6 @@ import org.json.JSONTokener;
             }
             // Drops pending SMS and registration replies so none reach the closed page.
             mHandler.removeCallbacksAndMessages(null);
+            DialogUtil.Dismiss(mProgressDialog);
            }
 	}
