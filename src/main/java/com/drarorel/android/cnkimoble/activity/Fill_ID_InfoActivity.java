@@ -32,6 +32,7 @@ import com.lidroid.xutils.ViewUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,8 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 	private int currentPhoto;
 	private boolean isFont;
 	/**
-	 * fontPath and backPath are set only by useCamera; submit checks that both are non-empty
+	 * fontPath and backPath are set when the camera returns a photo and cleared by the clear
+	 * buttons; submit checks that both are non-empty
 	 * before uploading.
 	 */
 	private String fontPath, backPath, picPath, fontId, backId, sdPath, token;
@@ -107,8 +109,10 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 				// wrote to.
 				case 2:
 					if (isFont) {
+						fontPath = picPath;
 						setImg(fontPath);
 					} else {
+						backPath = picPath;
 						setImg(backPath);
 					}
 					break;
@@ -165,8 +169,10 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 			currentPhoto = NEGATIVE_PHOTO;
 			useCamera();
 		} else if (id == R.id.iv_positiveClear) {
+			fontPath = null;
 			setPositiveLayout(false);
 		} else if (id == R.id.iv_negativeClear) {
+			backPath = null;
 			setNegativeLayout(false);
 		}
 	}
@@ -221,7 +227,15 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 				// 2000x1500, about 6,000,000 bytes.
 				options.inPreferredConfig= Bitmap.Config.RGB_565;
 				FileInputStream fileInputStream = new FileInputStream(file);
-				bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+				try {
+					bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+				} finally {
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -290,11 +304,12 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 				fontId = jsonObject.getString("imageid");
 				judgeAddID();
 			} else {
-
+				DialogUtil.Dismiss(dialog);
 				CommonUtils.show(mActivity, jsonObject.getString("message") + jsonObject.getString("errorcode"));
 			}
 
 		} catch (JSONException e) {
+			DialogUtil.Dismiss(dialog);
 			e.printStackTrace();
 		}
 	}
@@ -307,18 +322,19 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 				backId = jsonObject.getString("imageid");
 				judgeAddID();
 			} else {
-
+				DialogUtil.Dismiss(dialog);
 				CommonUtils.show(mActivity, jsonObject.getString("message") + jsonObject.getString("errorcode"));
 
 			}
 
 		} catch (JSONException e) {
+			DialogUtil.Dismiss(dialog);
 			e.printStackTrace();
 		}
 	}
 
 	private void judgeAddID() {
-		// The dialog closes only when both uploads have returned an id, in either order.
+		// On success the dialog closes only when both uploads have returned an id, in either order.
 		if (!TextUtils.isEmpty(fontId) && !TextUtils.isEmpty(backId)) {
 			DialogUtil.Dismiss(dialog);
 			CommonUtils.show(mActivity, CnkiApplication.getInstance().getResources().getString(R.string
@@ -366,11 +382,9 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 
 
 		if (isFont) {
-			fontPath = sdPath + "/font.png";
-			picPath = fontPath;
+			picPath = sdPath + "/font.png";
 		} else {
-			backPath = sdPath + "/back.png";
-			picPath = backPath;
+			picPath = sdPath + "/back.png";
 		}
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
