@@ -139,6 +139,9 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 		// Builds a journal-style citation and puts it on the clipboard. Example: creator "A,B",
 		// title "T", source "S", year 2019, volume 12, issue 3, pages 45-67 gives
 		// "A,B.T[J].S,2019,12(3),45-67.". Without an issue the "(3)" part is dropped.
+		if (bean == null) {
+			return;
+		}
 		String issue = bean.issue;
 		String quote = "";
 		if (issue != null && !issue.isEmpty()) {
@@ -194,6 +197,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 						} finally {
 							// Runs on parse errors too, so the empty or no-comment state always
 							// matches the list.
+							commentAdapter.notifyDataSetChanged();
 							judgeCommentShow(commentList);
 						}
 					}
@@ -642,7 +646,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 		// A non-null background is what lets outside touches dismiss the window on older platform
 		// versions.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-		View parentView = View.inflate(mContext, R.layout.detail, null); // 弹出的位置
+		View parentView = view; // 弹出的位置
 		popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -895,14 +899,13 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 		String[] ccs = { "someone@mail.example" };
 		String[] bccs = { "someone@mail.example" };
 		returnIt.putExtra(Intent.EXTRA_EMAIL, tos);
-		returnIt.putExtra(Intent.EXTRA_CC, "cc");
+		returnIt.putExtra(Intent.EXTRA_CC, ccs);
 		returnIt.putExtra(Intent.EXTRA_TEXT, "body");
 		returnIt.putExtra(Intent.EXTRA_SUBJECT, "subject");
 		returnIt.setType("image/*");
-		returnIt.setType("message/rfc882");
+		returnIt.setType("message/rfc822");
 
-		Intent.createChooser(returnIt, "Choose Email Client");
-		startActivity(returnIt);
+		startActivity(Intent.createChooser(returnIt, "Choose Email Client"));
 
 	}
 
@@ -968,10 +971,10 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 		try {
 			if (bean.ABS_LINK != null && !bean.ABS_LINK.isEmpty()) {
 				gotoForeignDetail(bean.ABS_LINK, bean.Title);
-			} else if (bean.FileName == null && bean.FileName.isEmpty()
-					|| bean.PhysicalTableName == null
-					&& bean.PhysicalTableName.isEmpty()
-					&& bean.TableName == null && bean.TableName.isEmpty()) {
+			} else if (bean.FileName == null || bean.FileName.isEmpty()
+					|| (bean.PhysicalTableName == null
+					|| bean.PhysicalTableName.isEmpty())
+					&& (bean.TableName == null || bean.TableName.isEmpty())) {
 				Toast.makeText(this, R.string.failed_to_get_download_url,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -986,7 +989,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 							Toast.LENGTH_SHORT).show();
 				} else {
 					String downloadUrl = ServerAddr.FOREIGN_LIKN
-							+ "?tablename=" + bean.PhysicalTableName
+							+ "?tablename=" + tableName
 							+ "&filename=" + bean.FileName;
 					bean.ABS_LINK = downloadUrl;
 					gotoForeignDetail(bean.ABS_LINK, bean.Title);
@@ -994,6 +997,8 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.failed_to_get_download_url,
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1137,7 +1142,7 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 					// arrives.
 					llDownload.setEnabled(true);
 					download.setText(getString(R.string.full_text));
-					download.setBackgroundColor(Color.parseColor("#4598f5"));
+					llDownload.setBackgroundColor(Color.parseColor("#4598f5"));
 				}
 
 				String Email = bean.email;
