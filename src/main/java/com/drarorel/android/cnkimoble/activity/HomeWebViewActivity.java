@@ -100,6 +100,7 @@ public class HomeWebViewActivity extends BaseActivity implements View.OnClickLis
           @Override
           public void onProgressChanged(WebView view, int newProgress) {
               super.onProgressChanged(view, newProgress);
+              int currentProgress=mPb.getProgress();
               mPb.setProgress(newProgress);
               MyLog.v(TAG,newProgress);
               // At 100 the bar plays its dismiss animation; below that it animates from the
@@ -107,7 +108,7 @@ public class HomeWebViewActivity extends BaseActivity implements View.OnClickLis
               if(newProgress>=100){
                   CommonUtils.startDismissAnimation(mPb,mPb.getProgress());
               }else {
-                  CommonUtils.startProgressAnimation(mPb,mPb.getProgress(),newProgress);
+                  CommonUtils.startProgressAnimation(mPb,currentProgress,newProgress);
               }
           }
       });
