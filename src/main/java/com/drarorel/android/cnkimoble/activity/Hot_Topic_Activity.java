@@ -129,7 +129,7 @@ public class Hot_Topic_Activity extends SubscribeParentActivity{
                 notifyDataChanged();
             }
 
-            ((SubscribeParentActivity)Hot_Topic_Activity.this).showProgress(true);
+            ((SubscribeParentActivity)Hot_Topic_Activity.this).showProgress(mSecondSubjectDataList != null && !mSecondSubjectDataList.isEmpty());
         }
     }
 
@@ -180,9 +180,9 @@ public class Hot_Topic_Activity extends SubscribeParentActivity{
 
         @Override
         public int getItemCount() {
-            if(mData == null)
+            if(mData == null || mData.data == null)
                 return 0;
-            return mData.count;
+            return Math.min(mData.count, mData.data.size());
         }
 
         public void setData(HotTopicData data){
@@ -323,7 +323,7 @@ public class Hot_Topic_Activity extends SubscribeParentActivity{
                 refreshSpoidList();
                 notifyDataChanged();
 
-                triggerAttentionEvent(true);
+                triggerAttentionEvent(inner.subscribe == 1);
             }
         }
     }
@@ -362,6 +362,12 @@ public class Hot_Topic_Activity extends SubscribeParentActivity{
                 Pair<DataBean, Boolean> pair1 = new Pair<DataBean, Boolean>(mSecondSubjectDataList.get(i), false);
                 mSecondeData.add(pair1);
             }
+        }
+
+        if (mSecondSubjectDataList.isEmpty()) {
+            if(mSecondAdapter != null)
+                mSecondAdapter.notifyDataSetChanged();
+            return;
         }
 
         DataBean dataBean = mSecondSubjectDataList.get(0);
