@@ -36,6 +36,7 @@ import com.lidroid.xutils.ViewUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -115,6 +116,7 @@ public class IdentifyAuthenticActivity extends BaseActivity {
             AchieveLibData.uploadPic(handler, path, type);
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.Dismiss(submitDialog);
         }
     }
 
@@ -157,7 +159,7 @@ public class IdentifyAuthenticActivity extends BaseActivity {
             return "";
         int index = imageId.lastIndexOf("=");
         if (index != -1)
-            return imageId.substring(index);
+            return imageId.substring(index + 1);
         else
             return "";
     }
@@ -193,11 +195,13 @@ public class IdentifyAuthenticActivity extends BaseActivity {
                 backId = parse2ImageId(imageId);
                 judgeAddID();
             } else {
+                DialogUtil.Dismiss(submitDialog);
                 String message = obj.getString("message");
                 String errorCode = obj.getString("errorcode");
                 CommonUtils.show(mActivity, message + errorCode);
             }
         } catch (JSONException e) {
+            DialogUtil.Dismiss(submitDialog);
             e.printStackTrace();
         }
     }
@@ -216,11 +220,13 @@ public class IdentifyAuthenticActivity extends BaseActivity {
                 fontId = parse2ImageId(imageId);
                 judgeAddID();
             } else {
+                DialogUtil.Dismiss(submitDialog);
                 String message = obj.getString("message");
                 String errorCode = obj.getString("errorcode");
                 CommonUtils.show(mActivity, message + errorCode);
             }
         } catch (JSONException e) {
+            DialogUtil.Dismiss(submitDialog);
             e.printStackTrace();
         }
     }
@@ -274,8 +280,10 @@ public class IdentifyAuthenticActivity extends BaseActivity {
             uploadPic(fontPath, FONT);
             uploadPic(backPath, BACK);
         } else if (id == R.id.iv_positiveClear) {
+            fontPath = null;
             setPositiveLayout(false);
         } else if (id == R.id.iv_negativeClear) {
+            backPath = null;
             setNegativeLayout(false);
         }
     }
@@ -289,7 +297,15 @@ public class IdentifyAuthenticActivity extends BaseActivity {
                 bitmapOptions.inSampleSize = REQUEST_THUMBNAIL;
                 bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                 FileInputStream fis = new FileInputStream(photo);
-                bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis, null, bitmapOptions);
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
