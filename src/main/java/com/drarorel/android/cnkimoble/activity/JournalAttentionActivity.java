@@ -101,7 +101,7 @@ public class JournalAttentionActivity extends SubscribeParentActivity {
 			
 			@Override
 			public void onFail(String error) {
-				
+				showProgress(false);
 			}
 		});
 	}
@@ -149,6 +149,8 @@ public class JournalAttentionActivity extends SubscribeParentActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showProgress(false);
+			mHandler.sendEmptyMessage(REFRESH);
 		}
 	}
 	/**
@@ -402,14 +404,16 @@ public class JournalAttentionActivity extends SubscribeParentActivity {
 			// replaces mSecondeData. If the lookup returns null, the old entries stay.
 			resetSecondSubject(data.get(position).first.getCode());
 
-			getData(mSecondeData.get(0).first.getCode());
+			if (!mSecondeData.isEmpty()) {
+				getData(mSecondeData.get(0).first.getCode());
+			}
 
 			if (mData != null) {
 				mData.clear();
 				mThirdAdapter.setData(mData);
 				mHandler.sendEmptyMessage(REFRESH);
 			}  
-			showProgress(true);       
+			showProgress(!mSecondeData.isEmpty());       
 		}
 		
 	}
@@ -470,7 +474,21 @@ public class JournalAttentionActivity extends SubscribeParentActivity {
 							
 						});
 					} else {
-						PostUtils.addPagerAttentioned(mHandler,mCurrentJournalDetailBean.getId(),mCurrentJournalDetailBean.getTitle(),mCurrentJournalDetailBean.getAuthor(),mCurrentJournalDetailBean.getType(),SUBSCRIBE);
+						final JournalDetailBean subscribeBean = mCurrentJournalDetailBean;
+						PostUtils.addPagerAttentioned(new Handler() {
+							@Override
+							public void handleMessage(Message msg) {
+								if (msg.what != SUBSCRIBE) {
+									return;
+								}
+								if (msg.getData().getBoolean("result")) {
+									subscribeBean.mSelected = true;
+									subscribeBean.mSubscribeId = msg.getData().getString("id");
+								}
+								mThirdAdapter.notifyDataSetChanged();
+								triggerSubscribeEvent(new JournalSubscribeEvent());
+							}
+						},subscribeBean.getId(),subscribeBean.getTitle(),subscribeBean.getAuthor(),subscribeBean.getType(),SUBSCRIBE);
 					}
 				}
 			}
