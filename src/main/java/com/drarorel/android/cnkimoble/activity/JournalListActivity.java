@@ -243,7 +243,12 @@ public class JournalListActivity extends DetailParentActivity implements View.On
      * sorted by first page and shown 9 at a time from mAllDataList without more requests.
      */
     private void parseListData(String responseData) {
-        JournalListBean bean = new Gson().fromJson(responseData, JournalListBean.class);
+        JournalListBean bean = null;
+        try {
+            bean = new Gson().fromJson(responseData, JournalListBean.class);
+        } catch (JsonSyntaxException e) {
+            LogSuperUtil.i("journal_subscribe", "e=" + e);
+        }
         if (bean != null) {
             mTotalCount = bean.Count;
             mAllDataList = PublicationParseUtil.parseJournal_List(bean);
@@ -607,10 +612,10 @@ public class JournalListActivity extends DetailParentActivity implements View.On
         mFooterView.setOnFooterLoadingListener(new ListView_FooterView.OnFooterLoadingListener() {
             @Override
             public void onFooterLoading() {
-                // Example with mTotalCount = 20: page 1 gives 10 < 20, so page 2 shows up to 18
-                // rows. Page 2 gives 19 < 20, so page 3 shows min(27, 20) = 20 rows. Page 3 gives
-                // 28 < 20, false, so no more rows.
-                if (mCurrPage * 9 + 1 < mTotalCount) {
+                // Example with mTotalCount = 20: page 1 gives 9 < 20, so page 2 shows up to 18
+                // rows. Page 2 gives 18 < 20, so page 3 shows min(27, 20) = 20 rows. Page 3 gives
+                // 27 < 20, false, so no more rows.
+                if (mCurrPage * 9 < mTotalCount) {
                     mCurrPage++;
                     if (mAllDataList != null && mAllDataList.size() > 0) {
                         int end = mCurrPage * 9;
@@ -971,7 +976,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
 
         if (!bean.result) {
             String message = bean.message + " " + bean.msgcode;
-            if (TextUtils.isEmpty(message)) {
+            if (TextUtils.isEmpty(bean.message)) {
                 showPrompt(R.string.failed_to_get_download_url);
             } else {
                 showPrompt(message);
