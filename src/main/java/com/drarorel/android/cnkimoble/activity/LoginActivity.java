@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     it.putExtra("thirduserid", thirduserid);
                     it.putExtra("thirdname", thirdname);
                     it.putExtra("headurl", headurl);//增加头像
-                    startActivityForResult(it, -1);
+                    startActivityForResult(it, 0);
                 }
             } else {
                 // Other messages close the screen only when "bitmap" is true. Otherwise they only
