@@ -268,6 +268,9 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
             case MainActivity.DOWNLOAD_APK_FAILED:
                 getObject().dismissForceVersionDlg();
                 break;
+            case MainActivity.FORCE_VERSION:
+                getObject().forceVersion(msg.arg1);
+                break;
             case MainActivity.LOCATION_SERVICE: {
                 switch (msg.arg1) {
                 case LOCATION_START:
@@ -855,14 +858,14 @@ public class MainActivity extends BaseActivity implements Watched, View.OnClickL
     }
 
     private void readDebugConfig() {
-        File configFile = new File(Environment.getExternalStorageDirectory(), "CnkiMobile.xml");
+        File configFile = new File(getFilesDir(), "CnkiMobile.xml");
         if (!configFile.exists()) {
             return;
         }
 
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            // 文件位于外部存储，不展开实体、不接受DOCTYPE
+            // 不展开实体、不接受DOCTYPE
             dbf.setExpandEntityReferences(false);
             try {
                 dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
