@@ -96,7 +96,7 @@ public class MeetingActivity extends BaseActivity {
 		// 详细介绍
 		String detail = mMeetBean.INTRODUCE;
 		if (!TextUtils.isEmpty(detail)) {
-			mWebViewMeettingContent.loadData(detail, "text/html", "utf-8");
+			mWebViewMeettingContent.loadDataWithBaseURL(null, detail, "text/html", "utf-8", null);
 			ll_tv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
