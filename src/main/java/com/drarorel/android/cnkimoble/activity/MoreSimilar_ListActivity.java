@@ -150,6 +150,11 @@ public class MoreSimilar_ListActivity extends BaseActivity {
                 mResult = gson.fromJson(result, JournalListBean.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                progress.setState(2);
+                if (dataBean2.isEmpty()) {
+                    mNoContentView.showView(frameLayout, GeneralNoContentView.EMPTY_TYPE.GENERAL2);
+                }
+                view_footer.setState(3);
                 return;
             }
             if (mResult != null) {
