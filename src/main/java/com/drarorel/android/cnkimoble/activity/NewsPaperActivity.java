@@ -177,6 +177,9 @@ public class NewsPaperActivity extends DetailParentActivity implements View.OnCl
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
+            } else {
+                progress.setState(2);
+                mNoContentView.showView((FrameLayout) findViewById(R.id.frameLayout), GeneralNoContentView.EMPTY_TYPE.GENERAL2);
             }
         }
     };
@@ -358,6 +361,9 @@ public class NewsPaperActivity extends DetailParentActivity implements View.OnCl
      * successfully.
      */
     private void showShare() {
+        if (bean == null) {
+            return;
+        }
         ShareTool tool = new ShareTool(mContext);
         String url = "http://m.library.example/mobile/Publication/Detail?do=newspaperDetail&datatype=" + bean.Type + "&id=" + bean.Id;
 
