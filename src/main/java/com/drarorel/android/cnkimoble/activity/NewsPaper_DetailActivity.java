@@ -120,6 +120,7 @@ public class NewsPaper_DetailActivity extends DetailParentActivity implements Vi
 				// The list is cleared before it is refilled, so reloading after a new comment
 				// replaces the rows rather than appending them.
 				commentList.clear();
+				commentAdapter.notifyDataSetChanged();
 				try {
                     JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("result").equals("true")){
@@ -524,6 +525,9 @@ public class NewsPaper_DetailActivity extends DetailParentActivity implements Vi
             result();
             finish();
         } else if (id == R.id.news_source) {
+            if (bean == null) {
+                return;
+            }
             Intent intent = new Intent(getApplication(), NewsPaperActivity.class);
             Bundle bundle = new Bundle();
             // This opens the newspaper's own page by its SourceCode, with the fixed type
@@ -546,6 +550,10 @@ public class NewsPaper_DetailActivity extends DetailParentActivity implements Vi
         } else if (id == R.id.prize) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
+            }
+            if (bean == null) {
+                return;
             }
             // This is a two-step check. It asks whether this user has already recommended the
             // item, and calls praise only when isexist is not "true".
@@ -596,6 +604,10 @@ public class NewsPaper_DetailActivity extends DetailParentActivity implements Vi
         } else if (id == R.id.text_issue) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
+            }
+            if (bean == null) {
+                return;
             }
             String content = edit_issue.getText().toString();
             // Only an exactly empty string is rejected; whitespace-only text is sent.
@@ -668,6 +680,9 @@ public class NewsPaper_DetailActivity extends DetailParentActivity implements Vi
 	 * 分享
 	 */
 	private void showShare() {
+		if (bean == null) {
+			return;
+		}
 		ShareTool shareTool = new ShareTool(mContext);
 		String url = "http://mobile.example/mobile//literature/detail?datatype=" + bean.Type + "&instanceID=" + bean.Id;
 		String imageurl =  ServerAddr.IMAGE_URL_BAOZHI + bean.SourceCode + ".jpg";
