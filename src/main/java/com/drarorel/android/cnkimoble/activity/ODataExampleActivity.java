@@ -387,7 +387,7 @@ public class ODataExampleActivity extends CommonBaseActivity implements View.OnC
      */
     private void toBottom() {
         // to end
-        mContentScrollView.scrollTo(0, mContentScrollView.getBottom() + mTvProgress.getPaddingBottom());
+        mContentScrollView.post(() -> mContentScrollView.scrollTo(0, mContentScrollView.getChildAt(0).getBottom() + mTvProgress.getPaddingBottom()));
     }
 
     private void openData() {
