@@ -670,9 +670,10 @@ public class OtherSame_DetailActivity extends DetailParentActivity implements On
 		case R.id.text_issue:
 			if (!MainActivity.getMyCnkiAccount().isLogin())
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
-			// The empty-text tip does not stop the post; the request below is still sent.
+			// The empty-text tip stops the post; no request is sent.
 			if (edit_issue.getText().toString().equals("")) {
 				TipManager.getInstance().show(this, "-10046");
+				break;
 			}
 			// The handler runs only when addComments reports success. It then clears the input and
 			// reloads the comment list. A failed post sends nothing.
