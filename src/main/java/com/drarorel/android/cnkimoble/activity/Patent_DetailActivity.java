@@ -447,9 +447,11 @@ public class Patent_DetailActivity extends DetailParentActivity implements
                                                     .getContent();
                                             Drawable d = Drawable.createFromStream(
                                                     is, "img");
-                                            d.setBounds(0, 0,
-                                                    d.getIntrinsicWidth(),
-                                                    d.getIntrinsicHeight());
+                                            if (d != null) {
+                                                d.setBounds(0, 0,
+                                                        d.getIntrinsicWidth(),
+                                                        d.getIntrinsicHeight());
+                                            }
                                             is.close();
                                             return d;
                                         } catch (Exception e) {
@@ -564,8 +566,9 @@ public class Patent_DetailActivity extends DetailParentActivity implements
             case R.id.prize:
                 if (!MainActivity.getMyCnkiAccount().isLogin()) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                } else {
+                    gotoPrize();
                 }
-                gotoPrize();
                 break;
             case R.id.share:
                 showShare();
@@ -580,6 +583,9 @@ public class Patent_DetailActivity extends DetailParentActivity implements
      * 跳转到点赞方法
      */
     private void gotoPrize() {
+        if (bean == null) {
+            return;
+        }
         // Two requests: hasPraise first, then praise only when isexist is not "true", so a user
         // already counted is only told so.
         PersonRequestUtil.hasPraise(UserInfoUtil.getUserToken(), type, id_2,
@@ -644,6 +650,9 @@ public class Patent_DetailActivity extends DetailParentActivity implements
      * @description:显示分享弹窗
      */
     private void showShare() {
+        if (bean == null) {
+            return;
+        }
         ShareTool shareTool = new ShareTool(mContext);
         // bean must be loaded before sharing. The image path takes the first four characters of
         // bean.id, so a shorter id throws StringIndexOutOfBoundsException.
