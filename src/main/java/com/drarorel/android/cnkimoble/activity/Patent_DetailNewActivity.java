@@ -897,6 +897,9 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
      */
     private void copyQuote() {
         String quote;
+        if (bean == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
 
         // Builds "Creator.Title[P].Source.PublicationNumber.PublicationDate." and skips each empty
@@ -1060,6 +1063,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
                 download();
                 break;
             case R.id.ll_htmlread:
+                if (bean == null) break;
                 // XML files open in the HTML reader and everything else in the regular reader,
                 // matching the label chosen when the detail loaded.
                 if (bean.FILETYPE != null && bean.FILETYPE.toLowerCase().contains("XML".toLowerCase())) {
@@ -1074,6 +1078,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
             case R.id.prize: {
                 if (!MainActivity.getMyCnkiAccount().isLogin()) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                    break;
                 }
                 // Asks whether this user has already praised the item before sending a praise, so
                 // one user cannot praise it twice.
@@ -1148,6 +1153,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
                 break;
             }
             case R.id.ll_enter_comments: {
+                if (bean == null) break;
                 //跳转到评论的页面
                 Intent intent = new Intent(mContext, CommentDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -1161,6 +1167,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
             case R.id.tv_comment:
                 if (!MainActivity.getMyCnkiAccount().isLogin()) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                    break;
                 }
                 showCommentPop();
                 break;
