@@ -111,6 +111,14 @@ public class PhoneRegisterActivity extends BaseActivity implements
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDown != null) {
+            myCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 点击事件
      */
@@ -231,7 +239,7 @@ public class PhoneRegisterActivity extends BaseActivity implements
         if (temp == null || temp.isEmpty()) {
         	TipManager.getInstance().show(mContext, "-10123");
             ok = false;
-        }else if (!temp.matches("^[0-9]+(.[0-9]*)?$")) {
+        }else if (!temp.matches("^[0-9]+(\\.[0-9]*)?$")) {
         	ok = false;
         	CommonUtils.show(mContext,getString(R.string.illegal_identify_code));
 		}
