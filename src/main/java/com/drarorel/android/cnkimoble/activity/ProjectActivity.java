@@ -65,7 +65,7 @@ public class ProjectActivity extends BaseActivity {
         contributor.setText(getString(R.string.publish_unit_) + bean1.getContributor());      //单位名称
         subject.setText(getString(R.string.subject_) + bean1.getSubjectName());
 
-        String linkName = bean1.getLinkName();      //全文链接
+        String linkName = bean1.getLinkName() == null ? "" : bean1.getLinkName();      //全文链接
         String link = bean1.getLink();
         // The "click to watch" hint is added only when a link exists. The span below still covers
         // the whole text either way.
