@@ -63,7 +63,7 @@ public class ProjectAttentionTempActivity extends CommonBaseActivity {
 
     /**
      * Identifies the current selection: the first-grade index followed by the second-grade index.
-     * For example, first tab 2 and second tab 0 give "20". Every request carries it so responses
+     * For example, first tab 2 and second tab 0 give "2_0". Every request carries it so responses
      * for an older selection can be recognised.
      */
     private String mPosTag = "";
@@ -290,19 +290,16 @@ public class ProjectAttentionTempActivity extends CommonBaseActivity {
         mDataList.clear();
 
         if (mSecondGradeBeanList.size() == 0) {
+            notifyDataChanged();
             return;
         }
 
         mSecondGradeIndex = index;
 
 
-        // Drops the previous second-grade digit; for example, "20" becomes "2" before "4" is
-        // appended to give "24". Only a two-character tag is trimmed.
-        if (mPosTag.length() == 2) {
-            mPosTag = mPosTag.substring(0, 1);       //Cut off the last one character
-        }
-
-        mPosTag = mPosTag + mSecondGradeIndex;
+        // Rebuilt from both indices with a separator; for example, first tab 2 and second tab 4
+        // give "2_4", so multi-digit indices stay distinct.
+        mPosTag = mFirstGradeIndex + "_" + mSecondGradeIndex;
 
 
         //query third grade
