@@ -184,6 +184,7 @@ public class Publication_Activity extends BaseActivity implements View.OnClickLi
 		// The letter index counts positions in the letter bar of the chosen tab; see the shift
 		// made in selectTabIndex.
 		int item = getIntent().getIntExtra(KEY_INDEX_LETTER, 0);
+		scrolltab.setCurrentItem(index);
 		selectTabIndex(index, item);
 	}
 
@@ -1002,7 +1003,7 @@ public class Publication_Activity extends BaseActivity implements View.OnClickLi
 						Bundle data = new Bundle();
 						data.putString("id", bean.Id);
 						data.putString("type", bean.Type);
-						data.putString("name", bean.NameCN);
+						data.putString("name", bean.NameCN.replace("#", "").replace("$", ""));
 						intent.putExtras(data);
 						startActivity(intent);
 					}else{
