@@ -7,19 +7,26 @@ import android.widget.ToggleButton;
 
 import com.drarorel.android.cnkimobile.R;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class PushSettingActivity extends BaseActivity {
 
+    @ViewInject(R.id.tbn_accept_new_message_setting)
     private ToggleButton newMessageBtn;
 
+    @ViewInject(R.id.tbn_chat_setting)
     private ToggleButton chatBtn;
 
+    @ViewInject(R.id.tbn_system_message_setting)
     private ToggleButton systemMessageBtn;
 
+    @ViewInject(R.id.tbn_org_message_setting)
     private ToggleButton orgMessageBtn;
 
+    @ViewInject(R.id.tbn_subscribe_setting)
     private ToggleButton subscribeBtn;
 
+    @ViewInject(R.id.tbn_scholar_claim_setting)
     private ToggleButton scholarClaimBtn;
 
 
