@@ -150,9 +150,9 @@ public class RechargeByCNKIActivity extends CommonBaseActivity implements View.O
 
     private void orderByPhone(){
         Intent intent = new Intent();
-        // ACTION_CALL dials straight away instead of opening the dialer. This needs the CALL_PHONE
-        // permission, and without it startActivity throws SecurityException.
-        intent.setAction(Intent.ACTION_CALL);
+        // ACTION_DIAL opens the dialer with the number filled in, which needs no CALL_PHONE
+        // permission.
+        intent.setAction(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + getResources().getString(R.string.order_card_phone));
         intent.setData(data);
         startActivity(intent);
