@@ -56,6 +56,7 @@ public class RechargeByMobileStep2Activity extends CommonBaseActivity implements
         setCommonTitleBarTitle(R.string.mobile_recharge_card);
         TextView tv = findViewById(R.id.tv_tips_recharge_mobile_step2);
         String tips = getResources().getString(R.string.tips_recharge_by_mobile_step2);
+        tv.setText(tips);
 
         mBtnConfirm = findViewById(R.id.btn_confirm_recharge_by_mobile_step2);
 
