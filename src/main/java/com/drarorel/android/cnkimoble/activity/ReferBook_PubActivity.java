@@ -293,6 +293,10 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
                 mNoContentView.showView(mFrameLayout,
                         GeneralNoContentView.EMPTY_TYPE.GENERAL2);
             }
+        } else {
+            progress.setState(2);
+            mNoContentView.showView(mFrameLayout,
+                    GeneralNoContentView.EMPTY_TYPE.GENERAL2);
         }
     }
 
@@ -360,13 +364,13 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
             switchFragment(currentFragment, subFragment);
         } else if (id == R.id.rl_searchInsideBook) {
             // Besides switching to searchFragment, this opens SearchInsideBookActivity with the
-            // first header item's title, so it expects parseInfo to have filled list.
+            // first header item's title, or with none while parseInfo has not filled list.
             clearSelect();
             rl_searchInsideBook.setSelected(true);
             switchFragment(currentFragment, searchFragment);
             Intent intent = new Intent(mContext,
                     SearchInsideBookActivity.class);
-            intent.putExtra("title", list.get(0).title);
+            intent.putExtra("title", list != null && list.size() > 0 ? list.get(0).title : null);
             intent.putExtra("id", id_2);
             intent.putExtra("type", DATABASE);
             startActivity(intent);
@@ -384,13 +388,13 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
             currentFragment = cf;
             if (!cf.isAdded()) {
                 if (fragment != null) {
-                    transaction.hide(fragment).add(R.id.content, cf).commit();
+                    transaction.hide(fragment).add(R.id.content, cf).commitAllowingStateLoss();
 
                 } else {
-                    transaction.add(R.id.content, cf).commit();
+                    transaction.add(R.id.content, cf).commitAllowingStateLoss();
                 }
             } else {
-                transaction.hide(fragment).show(cf).commit();
+                transaction.hide(fragment).show(cf).commitAllowingStateLoss();
             }
         }
     }
@@ -410,9 +414,16 @@ public class ReferBook_PubActivity extends DetailParentActivity implements View.
             rl_subjectClassifyIndex.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);
             // This replaces the shared Bundle for pyFragment only: indexType is dropped and a true
-            // flag is stored under the title. It has to run before pyFragment is first added,
-            // since the support library rejects setArguments on an active fragment.
+            // flag is stored under the title. An already added pyFragment is replaced by a new
+            // instance, since the support library rejects setArguments on an active fragment.
             if ("SubjectClassifyIndexFragment".equals(itemTitle)) {
+                if (pyFragment.isAdded()) {
+                    manager.beginTransaction().remove(pyFragment).commitAllowingStateLoss();
+                    if (currentFragment == pyFragment) {
+                        currentFragment = null;
+                    }
+                    pyFragment = new PinYinIndexFragment1();
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", id_2);
                 bundle.putString("type",DATABASE);
