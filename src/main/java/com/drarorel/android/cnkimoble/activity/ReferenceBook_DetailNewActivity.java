@@ -142,7 +142,8 @@ public class ReferenceBook_DetailNewActivity extends DetailParentActivity implem
 	protected void onDestroy()
 	{
 		FunctionManager.getInstance().unregister(this);
-		handler_litreaDetail.removeCallbacks(null);
+		handler_litreaDetail.removeCallbacksAndMessages(null);
+		handler_LiteratureSimilar.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -447,6 +448,10 @@ public class ReferenceBook_DetailNewActivity extends DetailParentActivity implem
 	{
 		// When ItemCopyright is empty, an empty string is still copied and the dialog still
 		// appears.
+		if (bean == null)
+		{
+			return;
+		}
 		StringBuilder copyright = new StringBuilder();
 		if (!TextUtils.isEmpty(bean.ItemCopyright))
 		{
