@@ -31,6 +31,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private View view_fast;
 	private View view_slow;
 	private static RegisterActivity mInstance=null;
+	private static final String TAG_FAST = "fast_register";
+	private static final String TAG_SLOW = "slow_register";
 	public Activity mActivity;
 	private boolean mReturn = false;
 	/**
@@ -53,9 +55,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mBack.setOnClickListener(this);
 		// -1 when the caller gave no "radioId". The value is passed to both fragments.
 		mRadioId = getIntent().getIntExtra("radioId", -1);
+		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			fastRegister_Fragment = fragmentManager.findFragmentByTag(TAG_FAST);
+			slowRegister_Fragment = fragmentManager.findFragmentByTag(TAG_SLOW);
+			mFragemntLists[VIEW_FAST]=fastRegister_Fragment;
+			mFragemntLists[VIEW_SLOW]=slowRegister_Fragment;
+		}
 		// Must run before setTabSelection. The fast fragment then already exists and is shown, not
 		// added a second time.
-		initFragment();
+		if (fastRegister_Fragment == null) {
+			initFragment();
+		}
 		setTabSelection(VIEW_FAST);
 		fast_register.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -81,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		b.putInt("radioId", mRadioId);
 		fastRegister_Fragment.setArguments(b);
 		mFragemntLists[VIEW_FAST]=fastRegister_Fragment;
-		beginTransaction.add(R.id.fl_register, fastRegister_Fragment);
+		beginTransaction.add(R.id.fl_register, fastRegister_Fragment, TAG_FAST);
 		beginTransaction.commit();
 	}
     //设置当前正在显示的视图
@@ -105,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				b.putInt("radioId", mRadioId);
 				fastRegister_Fragment.setArguments(b);
 				mFragemntLists[VIEW_FAST]=fastRegister_Fragment;
-				beginTransaction.add(R.id.fl_register, fastRegister_Fragment);
+				beginTransaction.add(R.id.fl_register, fastRegister_Fragment, TAG_FAST);
 			} else {
 			    //重新打开此视图
 				beginTransaction.show(fastRegister_Fragment);
@@ -122,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             	b.putInt("radioId", mRadioId);
             	slowRegister_Fragment.setArguments(b);
             	mFragemntLists[VIEW_SLOW]=slowRegister_Fragment;
-            	beginTransaction.add(R.id.fl_register, slowRegister_Fragment);
+            	beginTransaction.add(R.id.fl_register, slowRegister_Fragment, TAG_SLOW);
             } else {
                 //重新打开此视图
                 beginTransaction.show(slowRegister_Fragment);
@@ -164,5 +175,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             break;
         }
     }
+
+	@Override
+	protected void onDestroy() {
+		if (mInstance == this) {
+			mInstance = null;
+		}
+		if (mFragemntLists[VIEW_FAST] == fastRegister_Fragment) {
+			mFragemntLists[VIEW_FAST] = null;
+		}
+		if (mFragemntLists[VIEW_SLOW] == slowRegister_Fragment) {
+			mFragemntLists[VIEW_SLOW] = null;
+		}
+		super.onDestroy();
+	}
 	
 }
