@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,22 +186,27 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 				// 每页 9 条，未加载完时请求下一页
 				if (currentPage1 * 9 < count1) {
 					// The page number goes up before the request is sent, and a failed request
-					// does not lower it again. On failure the whole list is emptied, not just the
-					// missing page.
+					// lowers it again. On failure the rows already loaded are kept.
 					currentPage1++;
+					final String pageCode = ztdm_code;
 					JournalData.getExpertInfo(ztdm_code, currentPage1, new OkHttpUtil.MyOkHttpCallBack(){
 
 						@Override
 						public void onFail(String result) {
 							LogSuperUtil.i("scholar_search", "result=" + result);
-							adapterList.clear();
-							adapter.notifyDataSetChanged();
-							progress.setState(1);
+							if (!pageCode.equals(ztdm_code)) {
+								return;
+							}
+							currentPage1--;
+							view_footer1.setState(1);
 						}
 
 						@Override
 						public void onSucc(String result) {
 							LogSuperUtil.i("scholar_search", "result=" + result);
+							if (!pageCode.equals(ztdm_code)) {
+								return;
+							}
 							parseExpertInfosData(result);
 						}
 						
@@ -329,13 +336,17 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void getThirdData(int pos) {
-		// Progress is set to state 0 before the code check. When no ztdm_code is found, the method
-		// returns with the previous list still shown.
+		// Progress is set to state 0 before the code check. When no ztdm_code is found, the list is
+		// emptied and progress goes to state 1 before returning.
 		progress.setState(0);
 		
 		String subjectCode = secondData.get(pos).getCode();
 		ztdm_code = AttentionDBUtils.getSubjectZtdmCode(context, subjectCode);
 		if (TextUtils.isEmpty(ztdm_code)) {
+			adapterList.clear();
+			adapter.notifyDataSetChanged();
+			view_footer1.setNoFooter();
+			progress.setState(1);
 			return;
 		}
 		
@@ -351,11 +362,15 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 		currentPage1 = 1;
 		view_footer1.setNoFooter();
 		
+		final String requestCode = ztdm_code;
 		JournalData.getExpertInfo(ztdm_code, 1, new OkHttpUtil.MyOkHttpCallBack(){
 
 			@Override
 			public void onFail(String result) {
 				LogSuperUtil.i("scholar_search", "result=" + result);
+				if (!requestCode.equals(ztdm_code)) {
+					return;
+				}
 				adapterList.clear();
 				adapter.notifyDataSetChanged();
 				progress.setState(1);
@@ -364,6 +379,9 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSucc(String result) {
 				LogSuperUtil.i("scholar_search", "result=" + result);
+				if (!requestCode.equals(ztdm_code)) {
+					return;
+				}
 				parseExpertInfosData(result);
 			}
 			
@@ -378,6 +396,7 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 	 * This also runs for events this screen posts itself. The followed list is fetched again after
 	 * each follow or unfollow.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(WriterAttentionEvent event) {
 		getMyAttentionData();
 	}
