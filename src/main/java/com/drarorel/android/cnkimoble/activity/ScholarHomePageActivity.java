@@ -257,6 +257,7 @@ public class ScholarHomePageActivity extends BaseActivity {
                 @Override
                 public void onFail(String msg) {
                     LogSuperUtil.i("message_chat", "msg=" + msg);
+                    progress.setState(2);
                 }
             });
 
@@ -984,8 +985,8 @@ public class ScholarHomePageActivity extends BaseActivity {
 
                 if (totalCount > yearTempList.size()) {
                     //继续发送请求
-                    getYearData();
                     yearPage++;
+                    getYearData();
                 } else {
                     //装配数据
                     setYearList();
