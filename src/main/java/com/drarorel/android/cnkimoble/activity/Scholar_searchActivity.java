@@ -298,13 +298,15 @@ public class Scholar_searchActivity extends BaseActivity implements View.OnClick
                         // This assumes 9 rows per page. With totalCount 20, page 2 gives 18 < 20,
                         // so page 3 is loaded. On page 3, 27 >= 20, so loading stops.
                         if (currentPage * 9 < totalCount) {
-                            // The page number goes up before the reply arrives, and nothing lowers
-                            // it again when onFail is called.
+                            // The page number goes up before the reply arrives, and onFail lowers
+                            // it again.
                             currentPage++;
                             JournalData.getSameCreator(searchText, currentPage,new OkHttpUtil.MyOkHttpCallBack() {
                                 @Override
                                 public void onFail(String result) {
                                     LogSuperUtil.i("Tag", "result=" + result);
+                                    currentPage--;
+                                    view_footer1.setState(1);
                                 }
 
                                 @Override
@@ -374,6 +376,8 @@ public class Scholar_searchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFail(String result) {
                 LogSuperUtil.i("Tag", "result=" + result);
+                progress.setState(1);
+                view_footer1.setState(3);
             }
 
             @Override
