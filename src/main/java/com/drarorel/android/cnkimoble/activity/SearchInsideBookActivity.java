@@ -305,6 +305,7 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 			progress.setState(2);//隐藏加载图标
 			mNoContentView.showView(mFrameLayout, GeneralNoContentView.EMPTY_TYPE.GENERAL2);
 			footerView.setState(3);
+			isLoadmore = false;
 			return;
 		}
 		// A fresh search resets the total and replaces the list. A load-more clears its flag and
@@ -377,7 +378,7 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 				pw_classify.dismiss();//隐藏
 				//选择分类后，该界面搜索一次，结果刷新
 				if (!TextUtils.isEmpty(edit_search.getText())) {
-					currentPage = 1;
+					page = 1;
 					searchData();
 				}
 
@@ -396,9 +397,10 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 
 	@Override
 	public void getData() {
-		// Only a fresh search shows the spinner and hides the result header. Load-more keeps the
-		// list visible and uses the footer instead.
+		// Only a fresh search starts again at page 1, shows the spinner and hides the result
+		// header. Load-more keeps the list visible and uses the footer instead.
 		if(!isLoadmore) {
+			page = 1;
 			progress.setState(0);//显示加载图标
 			subtitle.setVisibility(View.GONE);
 		}
@@ -409,6 +411,9 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 		}
 	}
 	public void hideFragment() {
+		if (manager == null || recordFragment == null) {
+			return;
+		}
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.hide(recordFragment);
 		transaction.commit();
