@@ -265,6 +265,14 @@ public abstract class SearchResultParentActivity extends BaseActivity implements
 		orderArray = SearchParmJsonUtils.getInstance().getOrderFilterList(
 				index);
 
+		if (orderDescArray == null) {
+			orderDescArray = new ArrayList<String>();
+		}
+		orderDescArray.clear();
+		for (String string : orderArray) {
+			orderDescArray.add(string + " desc");
+		}
+
 		currentOrderIndex = 0;
 
 		currentDataBase = SearchParmJsonUtils.getInstance().getAllTypes()
@@ -393,6 +401,7 @@ public abstract class SearchResultParentActivity extends BaseActivity implements
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLayoutOrder
 							.getLayoutParams();
 					params.leftMargin = (int) (show ? leftMargin : 0);
+					mLayoutOrder.setLayoutParams(params);
 				}
 			});
 		} catch (Exception e) {
