@@ -142,9 +142,10 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
 
     @Override
     public void onBackPressed() {
-        // Both drawers are null when onCreate returned early on a missing title. Back presses are
-        // then ignored.
+        // Both drawers are null when onCreate returned early on a missing title. Back presses then
+        // close the screen.
         if (right_drawerlayout == null || drawerlayout == null) {
+            super.onBackPressed();
             return;
         }
         boolean drawPullOut = drawerlayout.isDrawerOpen(right_menu);
@@ -240,7 +241,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
                 // Packs the value as name(num)code for changeTextByTitle, which splits it after
                 // the first ")". For example "Math", "12", "A01" becomes "Math(12)A01": the label
                 // "Math(12)" and the code "A01". A name containing ")" would split earlier.
-                String title = name + "(" + num + ")" + cd;
+                String title = name + "(" + num + ")" + (cd == null ? "" : cd);
                 changeTextByTitle(title);
                 closeRightMenu(right_drawerlayout);
             }
@@ -549,14 +550,18 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
                 }
             } else {//文章列表为空，则表示没有更多文献数据
                 progress.setState(1);
-                dataBean.clear();
+                if (currentPage == 1) {
+                    dataBean.clear();
+                }
                 dataBean.addAll(listBean);
                 adapter.notifyDataSetChanged();
                 view_footer.setState(3);
             }
         } else {//获取代表全局估值的文献总数失败
             progress.setState(1);
-            dataBean.clear();
+            if (currentPage == 1) {
+                dataBean.clear();
+            }
             dataBean.addAll(listBean);
             adapter.notifyDataSetChanged();
             view_footer.setState(3);
@@ -847,6 +852,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
                 // Switching database clears the list first so rows from the other database do not
                 // show while loading.
                 currentDataBase = SearchParmJsonUtils.getInstance().getAllTypes().get(0);
+                currentPage = 1;
                 initSubTopBarData();
                 currentOrder = orderDescArray.get(0);
                 showFilter(true);
@@ -857,6 +863,7 @@ public class SearchResult_Attention extends SearchResultParentActivity implement
             case R.id.search_en_search:
                 selectEn();
                 currentDataBase = "XSKB_WWWX";
+                currentPage = 1;
                 initSubTopBarData();
                 currentOrder = orderDescArray.get(0);
                 showFilter(false);
