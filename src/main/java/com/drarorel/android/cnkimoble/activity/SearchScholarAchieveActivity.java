@@ -174,8 +174,12 @@ public class SearchScholarAchieveActivity extends BaseActivity {
 				list.addAll(temp);
 				adapter.notifyDataSetChanged();
 			} else {
-				// An empty or unparsable reply keeps the rows already shown. The empty state is
-				// used only when nothing was listed before.
+				// An empty or unparsable load-more reply keeps the rows already shown, while a
+				// fresh search clears them. The empty state is used only when nothing is listed.
+				if (!isLoadmore) {
+					list.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if (list.size() == 0) {
 					progress.setState(1);
 					view_footer.setState(4);
@@ -244,6 +248,7 @@ public class SearchScholarAchieveActivity extends BaseActivity {
 				} else {
 					// A new keyword always starts again from the first page.
 					page = 1;
+					isLoadmore = false;
 					getData();
 				}
 				return true;
