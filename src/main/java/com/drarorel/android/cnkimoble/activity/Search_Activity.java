@@ -180,14 +180,14 @@ public class Search_Activity extends BaseActivity implements OnClickListener {
         if(-1 != index) {
             listTemp.remove(index);
         }
-        int pos = 0;
+        int pos = listTemp.indexOf(mTypeCNList.get(itemid));
 
         for (String remove : removes) {
             try {
                 listTemp.remove(remove);
                 // pos is recomputed after each removal so it tracks the current category inside
-                // the filtered list. With no removals it stays 0, and if the current title was
-                // removed it becomes -1.
+                // the filtered list. With no removals it keeps the lookup above, and if the current
+                // title was removed it becomes -1.
                 pos = listTemp.indexOf(mTypeCNList.get(itemid));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -231,6 +231,8 @@ public class Search_Activity extends BaseActivity implements OnClickListener {
 
                 //更新分类属性下拉列表
                 mPropertyTextList = SearchParmJsonUtils.getInstance().getSearchPropertyListByIndex(index);
+                mPropertyIndex = 0;
+                mTvPropertyText.setText(mPropertyTextList.isEmpty() ? "" : mPropertyTextList.get(0));
 
                 pw.dismiss();
             }
@@ -521,10 +523,13 @@ public class Search_Activity extends BaseActivity implements OnClickListener {
             mPropertyIndex = 0;
         } else {
             // This looks up the database field names, not the display names. The index is then
-            // used on mPropertyTextList, so both lists must share order. An unknown name gives -1,
-            // and get(-1) throws.
+            // used on mPropertyTextList, so both lists must share order. An unknown name falls
+            // back to the first property.
             mPropertyIndex = mSearchParmJsonUtils.
                     getSearchpropertyNameByIndex(index).indexOf(propertyName);//真实数据库字段集合索引位置
+            if (mPropertyIndex < 0) {
+                mPropertyIndex = 0;
+            }
         }
         int size = mPropertyTextList.size();
         // When a category has no properties the label is blanked, and mPropertyIndex keeps
