@@ -893,10 +893,10 @@ public class SourceJournalDetailActivity extends DetailParentActivity implements
 						view_footer.setOnFooterLoadingListener(new ListView_FooterView.OnFooterLoadingListener() {
 							@Override
 							public void onFooterLoading() {
-								// This listener uses a stricter test than the first footer. With
-								// mItemCount 19 and currentPage 2, 2*9+1 = 19 is not less than 19,
-								// so no third page is offered.
-								if ((currentPage * 9 + 1) < mItemCount) {
+								// This listener uses the same test as the first footer. With
+								// mItemCount 19 and currentPage 2, 2*9 = 18 is less than 19,
+								// so a third page is offered.
+								if ((currentPage * 9) < mItemCount) {
 									currentPage += 1;
 									try {
 										if(allListData != null && allListData.size()>0){
