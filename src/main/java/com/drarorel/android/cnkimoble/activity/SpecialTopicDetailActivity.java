@@ -110,7 +110,9 @@ public class SpecialTopicDetailActivity extends CommonBaseActivity {
         Intent intent = getIntent();
         keyword = getIntent().getStringExtra("keywords");
         String title1 = getIntent().getStringExtra("title");
-        title.setText(title1);
+        if (title != null) {
+            title.setText(title1);
+        }
         String urlAll = getIntent().getStringExtra("url");
         type = getIntent().getStringExtra("type");
         getSpecialTopicData(type);
