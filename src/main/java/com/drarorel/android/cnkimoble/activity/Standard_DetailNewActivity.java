@@ -334,7 +334,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
 
                             @Override
                             public void onFail(String content) {
-
+                                setEmptyCreator(nameList);
                             }
                         });
                     }else {
@@ -350,7 +350,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
 
                                 @Override
                                 public void onFail(String content) {
-
+                                    setEmptyCreator(nameList);
                                 }
                             });
                         }else {
@@ -547,6 +547,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
                     e.printStackTrace();
                 } finally {
                     // In finally, so the visibility is updated even when parsing stops partway.
+                    commentAdapter.notifyDataSetChanged();
                     judgeCommentShow(commentList);
 
                 }
@@ -725,6 +726,9 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
             case R.id.ll_htmlread:
 
                 // XML file types open as HTML; every other type goes through read().
+                if (bean == null) {
+                    break;
+                }
                 String fileName = bean.FILETYPE;
                 if (fileName != null && fileName.toLowerCase().contains("XML".toLowerCase())) {
                     readHtml();
@@ -811,7 +815,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
                 Bundle bundle = new Bundle();
                 bundle.putString("fileId", id_2);
                 bundle.putString("typeId", type);
-                bundle.putString("title", bean.Title);
+                bundle.putString("title", bean != null ? bean.Title : null);
                 in.putExtras(bundle);
                 startActivity(in);
                 break;
@@ -1102,6 +1106,9 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
      * 复制引用
      */
     private void copyQuote() {
+        if (bean == null) {
+            return;
+        }
         // Builds "StandardNo.Title[S]." and skips any part that is empty. Example: number "X 1"
         // and title "T" give "X 1.T[S].". With both missing, an empty string is copied.
         StringBuilder builder = new StringBuilder();
@@ -1360,6 +1367,8 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
                     String text = content.subSequence(0, lineEndIndex - 3)
                             .toString() + "...";
                     mTextView.setText(text);
+                    removeGlobalOnLayoutListener(
+                            mTextView.getViewTreeObserver(), this);
                 } else {
                     removeGlobalOnLayoutListener(
                             mTextView.getViewTreeObserver(), this);
