@@ -102,6 +102,7 @@ public class Theme_More_Activity extends BaseActivity {
 			case 1:
 				Toast.makeText(Theme_More_Activity.this,
 						R.string.wifi_connect, Toast.LENGTH_LONG).show();
+				frameLayout.removeView(progress);
 				initView();
 				break;
 			case 2:
