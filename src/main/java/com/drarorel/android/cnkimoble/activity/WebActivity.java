@@ -88,13 +88,14 @@ public class WebActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
+				int currentProgress = mPb.getProgress();
 				mPb.setProgress(newProgress);
 				MyLog.v(TAG, newProgress);
 				// At 100 or above the bar is dismissed. Below that it animates toward newProgress.
 				if (newProgress >= 100) {
 					CommonUtils.startDismissAnimation(mPb, mPb.getProgress());
 				} else {
-					CommonUtils.startProgressAnimation(mPb, mPb.getProgress(),
+					CommonUtils.startProgressAnimation(mPb, currentProgress,
 							newProgress);
 				}
 			}
