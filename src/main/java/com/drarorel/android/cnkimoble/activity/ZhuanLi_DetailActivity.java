@@ -451,6 +451,7 @@ public class ZhuanLi_DetailActivity extends BaseActivity implements
 			}
 			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				return;
 			}
 			// Must be assigned before the check thread below starts, because that thread posts to
 			// this field.
@@ -508,10 +509,12 @@ public class ZhuanLi_DetailActivity extends BaseActivity implements
 		} else if (viewId == R.id.text_issue) {
 			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				return;
 			}
 			if (edit_issue.getText().toString().equals("")) {
 				TipManager.getInstance().show(ZhuanLi_DetailActivity.this,
 						"-10046");
+				return;
 			}
 			// Created before the posting thread starts, because that thread sends to this field.
 			// On success it shows a tip, clears the input and reloads the comment list.
