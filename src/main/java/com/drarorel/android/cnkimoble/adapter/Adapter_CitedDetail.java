@@ -77,7 +77,7 @@ public class Adapter_CitedDetail extends BaseAdapter {
 				// "a###b$$$c" becomes "a<font color=\"#ff0000\">b</font>c", and only b turns red.
 				title = title.replace("###", START).replace("$$$", END);
 			}
-			holder.title.setText(Html.fromHtml(title));
+			holder.title.setText(Html.fromHtml(title == null ? "" : title));
 
 			holder.author.setText(bean.getCreator());
 
