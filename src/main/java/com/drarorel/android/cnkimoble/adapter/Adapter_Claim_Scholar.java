@@ -66,10 +66,14 @@ public class Adapter_Claim_Scholar extends BaseAdapter {
 	}
 
 	/**
-	 * getView overwrites this on every bind, so it holds the row bound last. A successful claim
-	 * reply changes the layout of that row.
+	 * getView overwrites this on every bind, so it holds the row bound last.
 	 */
 	ViewHolder holder;
+
+	/**
+	 * The row whose claim was tapped last. A successful claim reply changes the layout of that row.
+	 */
+	private ViewHolder claimHolder;
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -124,6 +128,7 @@ public class Adapter_Claim_Scholar extends BaseAdapter {
 				// The claiming dialog is kept so parseClaimData can dismiss it when the reply
 				// arrives.
 				dialog = CommonUtils.showClaimingDialog(context, 0);
+				claimHolder = holder;
 				AchieveLibData.claimScholar(handler, MainActivity
 						.GetSyncUtility().getToken(), "00000117", "", "", "",
 						"", "", "");
@@ -164,7 +169,7 @@ public class Adapter_Claim_Scholar extends BaseAdapter {
 				if (flag) {
 					CommonUtils.showAchieveLibClaimSuccessDialog(context,
 							new ALSuccessDialog(context));
-					setLayout(holder, true);
+					setLayout(claimHolder, true);
 				} else {
 					CommonUtils.show(
 							context,
