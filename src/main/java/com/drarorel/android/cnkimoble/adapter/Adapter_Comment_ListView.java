@@ -96,6 +96,7 @@ public class Adapter_Comment_ListView extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// Logged-out users get a prompt instead of the chat screen.
+					JSONObject jsonObject = (JSONObject) v.getTag();
 					if (mCnkiAccout.isLogin()) {
 						Intent intent = new Intent(context, MessageChatActivity.class);
 						MessageUserBean data = new MessageUserBean();
@@ -122,6 +123,7 @@ public class Adapter_Comment_ListView extends BaseAdapter {
 			});
 			convertView.setTag(holder);
 		}
+		holder.imageView.setTag(jsonObject);
 		try {
 			// A missing key stops at that field; fields set before it show the new text, later
 			// ones keep what the row showed before.
