@@ -165,11 +165,13 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
 
             // This is cleared first so a recycled row does not show the old snapshot while the new
             // one loads.
+            vh.instruc.setVisibility(View.VISIBLE);
             vh.instruc.setText("");
             String instruc = item.FullTextSnapshot;
             instruc = instruc == null ? "" : instruc;
             instruc = instruc.replace("###", start).replace("$$$", end);
             final String snapshotHtml = instruc;
+            vh.instruc.setTag(snapshotHtml);
             // 快照中的图片需联网加载，放到子线程中解析
             new Thread(new Runnable() {
                 @Override
@@ -188,13 +190,22 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
                                 return d;
                             } catch (Exception e) {
                                 return null;
+                            } finally {
+                                if (is != null) {
+                                    try {
+                                        is.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                             }
                         }
                     }, null);
                     ((Activity) convertView.getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            vh.instruc.setText(spanned);
+                            if (vh.instruc.getTag() == snapshotHtml) {
+                                vh.instruc.setText(spanned);
+                            }
                         }
                     });
                 }
@@ -215,10 +226,12 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
             vh.epub.setVisibility(View.GONE);
             vh.youxian.setVisibility(View.GONE);
             vh.iv_newdoc.setVisibility(View.GONE);
+            bindCollection(vh, item);
             MyLog.v(TAG, (vh.creator.getVisibility() == View.VISIBLE ? true : false));
             return;
         }
 
+        vh.instruc.setTag(null);
         vh.instruc.setVisibility(View.VISIBLE);
         vh.creator.setVisibility(View.VISIBLE);
         vh.source.setVisibility(View.VISIBLE);
@@ -278,7 +291,7 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
         // six-character value: the first four characters are the year and the last two are the
         // issue.
         vh.nianqi.setVisibility(View.GONE);
-        if (item1.getType().equals("CJFD") || item1.getType().equals("CAPJ")) {
+        if ("CJFD".equals(item1.getType()) || "CAPJ".equals(item1.getType())) {
 
             if (item1.getYearIssue() != null && item1.getYearIssue().length() == 6) {
                 vh.nianqi.setVisibility(View.VISIBLE);
@@ -320,7 +333,7 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
 
         // Every other type restores the bottom bar and hides the word count, undoing a recycled
         // CRFD row.
-        if ((type != null && type.equals("XSKB_WWWX")) || type.equals("SCSD") || type.equals("Achievement") || type.equals("SCPD")) {
+        if ((type != null && type.equals("XSKB_WWWX")) || "SCSD".equals(type) || "Achievement".equals(type) || "SCPD".equals(type)) {
             vh.bottom.setVisibility(View.GONE);
         } else {
             vh.bottom.setVisibility(View.VISIBLE);
@@ -340,6 +353,7 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
             // 当天更新的文献显示新标记并加粗标题
             String updateDate = item1.getUpdateDate();
             if (updateDate == null) {
+                bindCollection(vh, item1);
                 return;
             }
             Date updateDate1 = format.parse(updateDate);
@@ -374,6 +388,14 @@ public class Adapter_SearchResult extends BaseSwipeAdapter implements View.OnCli
 
     public void setOnSwipeMenuListener(OnSwipeMenuClickListener listener) {
         this.mSwipeListener = listener;
+    }
+
+    private void bindCollection(ViewHolder vh, SearchResultBean item) {
+        if (item.getCollected()) {//如果是已经收藏
+            vh.collection.setText(context.getString(R.string.inmyfavorite));
+        } else {
+            vh.collection.setText(context.getString(R.string.collection));
+        }
     }
 
     @Override
