@@ -62,18 +62,21 @@ public class Adapter_SimilarLiterrature_ListView extends BaseAdapter {
 		// blank line is left in the row.
 		if (!TextUtils.isEmpty(item.Title)) {
 			holder.title.setText(item.Title);
+			holder.title.setVisibility(View.VISIBLE);
 		} else {
 			holder.title.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(item.Creator)) {
 			holder.creator.setText(item.Creator);
+			holder.creator.setVisibility(View.VISIBLE);
 		} else {
 			holder.creator.setVisibility(View.GONE);
 
 		}
 		if (!TextUtils.isEmpty(item.Source)) {
 			holder.source.setText(item.Source);
+			holder.source.setVisibility(View.VISIBLE);
 		} else {
 			holder.source.setVisibility(View.GONE);
 
@@ -81,6 +84,7 @@ public class Adapter_SimilarLiterrature_ListView extends BaseAdapter {
 		// The date fills the issue view and is hidden when empty, like the fields above.
 		if (!TextUtils.isEmpty(item.Date)) {
 			holder.issue.setText(item.Date);
+			holder.issue.setVisibility(View.VISIBLE);
 		} else {
 			holder.issue.setVisibility(View.GONE);
 		}
