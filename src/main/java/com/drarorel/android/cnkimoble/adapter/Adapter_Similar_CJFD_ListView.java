@@ -63,9 +63,10 @@ public class Adapter_Similar_CJFD_ListView extends BaseAdapter {
 			// The year is taken from the first four characters and the issue from the next two.
 			// For example, "201503" is shown as "2015-03".
 			str = item.getYearIssue();		
-			// A non-empty value shorter than six characters makes substring throw. An empty value
-			// skips setText.
-			if(!str.isEmpty()) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
+			// A value shorter than six characters is shown as it is. An empty value clears the
+			// text left by a recycled row.
+			if(str.length() >= 6) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
+			else holder.issue.setText(str);
 			return convertView;
 		}
 
