@@ -65,8 +65,9 @@ public class Adapter_Similar_document_ListView extends BaseAdapter {
 			// "2015-03".
 			str = item.getYearIssue();
 			// A non-empty value shorter than six characters makes substring throw. An empty value
-			// skips setText.
+			// clears the field.
 			if(!str.isEmpty()) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
+			else holder.issue.setText("");
 			return convertView;
 		}
 		
