@@ -94,7 +94,8 @@ public class Adapter_Writer_Attention extends CommonBaseAdapter<WriterBean> {
 		linCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String code 	= list.get(position).getCode();
+				final WriterBean item = list.get(position);
+				final String code 	= item.getCode();
 				// The logged-in path changes nothing locally until the server reports success. The
 				// visitor path removes the cache entry and the row with no request. The offline
 				// path only closes the popup and shows a message.
@@ -111,9 +112,9 @@ public class Adapter_Writer_Attention extends CommonBaseAdapter<WriterBean> {
 									ex.printStackTrace();
 								}
 
-								// position is the index captured when the popup was shown, so the
-								// list must not have shifted while the request was running.
-								list.remove(position);
+								// The row is removed by the item captured at click time, so the
+								// list may shift while the request is running.
+								list.remove(item);
 								mFragment.notifyDataChanged();
 
 								CommonUtils.show(mActivity, R.string.cancle_success);
