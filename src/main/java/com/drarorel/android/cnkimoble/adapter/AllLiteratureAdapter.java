@@ -101,7 +101,8 @@ public class AllLiteratureAdapter extends CommonBaseAdapter<SubjectDataBean> {
 		linCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String code = mDataList.get(position).getCode();
+				final SubjectDataBean item = mDataList.get(position);
+				final String code = item.getCode();
 				// Logged in, the row is removed only after the server confirms. A visitor's row
 				// and cache entry are removed with no request. Offline, nothing changes except the
 				// popup and a message.
@@ -123,10 +124,9 @@ public class AllLiteratureAdapter extends CommonBaseAdapter<SubjectDataBean> {
 									ex.printStackTrace();
 								}
 
-								// position was captured when the popup opened, so the list must
-								// still hold that item at the same index when the callback
-								// arrives.
-								mDataList.remove(position);
+								// The item captured on click is removed by identity, so earlier
+								// removals that shifted indices do not affect which row goes.
+								mDataList.remove(item);
 								mFragment.notifyDataChanged();
 
 								triggerCancelEvent();
