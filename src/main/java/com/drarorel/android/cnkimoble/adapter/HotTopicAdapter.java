@@ -80,7 +80,7 @@ public class HotTopicAdapter extends BasePopupMenuAdapter<HotTopic> {
                 showMenuPopup(view, new int[]{1}, new PopupMenuOperaCallBack() {
                     @Override
                     public void onPerfomOpera(int index) {
-                        HotTopic hotTopic = mDataList.get(pos);
+                        final HotTopic hotTopic = mDataList.get(pos);
                         String hotspotId = hotTopic.spotid;
 
                         CommonCancelAttentionManager action = new CommonCancelAttentionManager() {
@@ -96,7 +96,7 @@ public class HotTopicAdapter extends BasePopupMenuAdapter<HotTopic> {
                                         // refresh sees the shorter list. The cached hotspot entry
                                         // is dropped so the library cache matches the list.
                                         onOperaSucc();
-                                        mDataList.remove(pos);
+                                        mDataList.remove(hotTopic);
                                         mFragment.notifyDataChanged();
                                         CommonUtils.show(mActivity, R.string.cancle_success);
                                         MyLibraryCacheDataManager.delItemHotspot(hotspotid);
