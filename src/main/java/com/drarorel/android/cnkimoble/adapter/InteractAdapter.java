@@ -90,18 +90,21 @@ public class InteractAdapter extends CommonBaseAdapter<RecentContactBean> {
             }else{
                 LogSuperUtil.e("message_chat", "picName=" + picName + "的压缩图片缓存不存在,从网络获取并保存");
                 ViewHolder vh = holder;
+                holder.ivAvatar.setImageResource(R.mipmap.person_portrait);
                 // The tag records which url this view is waiting for, so a late callback can tell
                 // if the row was rebound meanwhile.
                 holder.ivAvatar.setTag(url);
                 Glide.with(mContext).load(addHeaderParams(url)).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        // The image is read back from the compressed cache instead of using
-                        // resource. If the cache still has no entry, the view is left unchanged.
+                        // The image is read back from the compressed cache first. If the cache
+                        // still has no entry, the downloaded resource is shown.
                         if (url.equals(vh.ivAvatar.getTag())) {
                             Bitmap bitmap = BitmapUtil.getCompressImageFromCache(picName);
                             if (bitmap != null) {
                                 vh.ivAvatar.setImageBitmap(bitmap);
+                            } else {
+                                vh.ivAvatar.setImageDrawable(resource);
                             }
                         } else {
                             LogSuperUtil.e("message_chat", "图片复用？");
