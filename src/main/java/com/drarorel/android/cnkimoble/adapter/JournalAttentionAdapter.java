@@ -94,7 +94,10 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
         ViewHolder vh = holder;
         // The view is resized to 67 x 90 dp only when a cover arrives. A row whose cover never
         // loads keeps its layout size.
-        Glide.with(context).load(url).into(new SimpleTarget<GlideDrawable>() {
+        if (vh.coverTarget != null) {
+            Glide.clear(vh.coverTarget);
+        }
+        vh.coverTarget = new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(@NonNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
                 ViewGroup.LayoutParams lp = vh.ivImage.getLayoutParams();
@@ -103,7 +106,8 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
                 vh.ivImage.setImageDrawable(resource);
                 vh.ivImage.setLayoutParams(lp);
             }
-        });
+        };
+        Glide.with(context).load(url).into(vh.coverTarget);
 
         // position is captured per bind, so a recycled row opens the menu for its current item.
         holder.ivOpera.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +145,7 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
         TextView tvUpdateTime;
         PropertyView propertyView;
         ImageView ivOpera;
+        SimpleTarget<GlideDrawable> coverTarget;
     }
 
 
