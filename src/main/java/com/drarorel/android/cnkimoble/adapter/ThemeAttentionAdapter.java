@@ -201,7 +201,7 @@ public class ThemeAttentionAdapter extends BasePopupMenuAdapter<ThemeAttentionBe
 									
 									// The adapter holds the list itself, so it removes the row and
 									// refreshes directly.
-									mDataList.remove(position);
+									mDataList.remove(itemBean);
 									notifyDataSetChanged();
 									
 									triggerCancelEvent(ids[0]);//触发取消关注的事件
