@@ -70,6 +70,8 @@ public class ThirdAdapter extends RecyclerView.Adapter<ThirdAdapter.ThirdViewHol
         // The icon is fetched only when UserData allows image downloads.
         if (UserData.canDownloadImage()){
             ImageLoad.newInstance(mContext).displayImage(imageurl,holder.hot_icon);
+        } else {
+            holder.hot_icon.setImageDrawable(null);
         }
     }
 
