@@ -59,8 +59,7 @@ public abstract class BasePopupMenuAdapter<T> extends CommonBaseAdapter<T> {
 	protected void showMenuPopup(View anchor, int[] operaTypes, PopupMenuOperaCallBack callBack){
 		// Stored on every call, so item clicks always go to the latest caller.
 		mOperaCallBack = callBack;
-		// The popup is built once and reused, so operaTypes sets item visibility only on the first
-		// call.
+		// The popup is built once and reused; operaTypes sets item visibility on every call.
 		if(null == mOperaPopup){
 			View view = View.inflate(mContext, R.layout.popup_opera_subject, null);
 			//pop
@@ -121,6 +120,11 @@ public abstract class BasePopupMenuAdapter<T> extends CommonBaseAdapter<T> {
 					}
 				}
 			});
+		}
+		LinearLayout lin_cancelAttention = (LinearLayout) mOperaPopup.getContentView()
+				.findViewById(R.id.lin_cancel_attention_popup);
+		LinearLayout lin_edit = (LinearLayout) mOperaPopup.getContentView()
+				.findViewById(R.id.lin_edit_popup);
 			//初始化不显示
 			lin_cancelAttention.setVisibility(View.GONE);
 			lin_edit.setVisibility(View.GONE);
@@ -134,7 +138,6 @@ public abstract class BasePopupMenuAdapter<T> extends CommonBaseAdapter<T> {
 					}
 				}
 			}
-		}
 		
 		// Shifts the popup 107dp left and 5dp up from the anchor's bottom-left corner.
 		int xoff = ScreenInfomationLoader.getInstance().dpToPx(107);
