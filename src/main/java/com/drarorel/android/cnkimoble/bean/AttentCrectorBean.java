@@ -68,4 +68,22 @@ public class AttentCrectorBean implements Parcelable {
         dest.writeString( this.investigation );
 
     }
+
+    public static final Creator<AttentCrectorBean> CREATOR = new Creator<AttentCrectorBean>() {
+        @Override
+        public AttentCrectorBean createFromParcel( Parcel source ) {
+            AttentCrectorBean bean = new AttentCrectorBean();
+            bean.usertoken = source.readString();
+            bean.code = source.readString();
+            bean.name = source.readString();
+            bean.contributor = source.readString();
+            bean.investigation = source.readString();
+            return bean;
+        }
+
+        @Override
+        public AttentCrectorBean[] newArray( int size ) {
+            return new AttentCrectorBean[size];
+        }
+    };
 }
