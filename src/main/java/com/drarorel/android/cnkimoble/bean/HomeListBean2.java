@@ -10,10 +10,10 @@ public class HomeListBean2 {
 	public String result;
 
 	/**
-	 * A non-static inner class, so every instance needs an enclosing HomeListBean2. Inside
-	 * createFromParcel, new HomeTitleBean2() binds to the HomeListBean2 that owns this CREATOR.
+	 * A static nested class, so instances need no enclosing HomeListBean2 and the
+	 * static CREATOR can build them directly in createFromParcel.
 	 */
-	public class HomeTitleBean2 implements Parcelable {
+	public static class HomeTitleBean2 implements Parcelable {
 		public String id;
 		public String name;
 		public String sortcode;
@@ -64,7 +64,7 @@ public class HomeListBean2 {
 			dest.writeString(time);
 		}
 
-		public final Creator<HomeTitleBean2> CREATOR = new Creator<HomeTitleBean2>() {
+		public static final Creator<HomeTitleBean2> CREATOR = new Creator<HomeTitleBean2>() {
 			public HomeTitleBean2 createFromParcel(Parcel source) {
 				HomeTitleBean2 info = new HomeTitleBean2();
 				info.id = source.readString();
