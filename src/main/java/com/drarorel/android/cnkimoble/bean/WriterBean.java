@@ -33,6 +33,11 @@ public class WriterBean {
         return this.getCode() == null ? other.getCode() == null : this.getCode().equals(other.getCode());
     }
 
+    @Override
+    public int hashCode() {
+        return this.getCode() == null ? 0 : this.getCode().hashCode();
+    }
+
     public String getName() {
         return name;
     }
