@@ -333,6 +333,7 @@ public abstract class BaseLiteraListView extends BaseControllerView
                 animation.setDuration(800);
                 animation.setRepeatCount(Animation.INFINITE);
                 ivRefresh.startAnimation(animation);
+                loadMore.setEnabled(false);
 
                 final String query = getCustomQuery(item);
 
@@ -361,6 +362,7 @@ public abstract class BaseLiteraListView extends BaseControllerView
                             {
                                 ivRefresh.clearAnimation();
                                 CommonUtils.show(mContext, R.string.footer_load_more_failed);
+                                loadMore.setEnabled(true);
                             }
                         });
             }
