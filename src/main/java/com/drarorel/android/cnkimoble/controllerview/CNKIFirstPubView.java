@@ -268,6 +268,10 @@ public class CNKIFirstPubView extends BaseControllerView implements View.OnClick
                                 sb.append(ciborb.year).append(year).append(ciborb.issue).append(qi);
                                 mTvYearIssueList.get(i).setText(sb.toString());
                             }
+                            LinearLayout[] items = {mLinItem1CNKIFirstPub, mLinItem2CNKIFirstPub, mLinItem3CNKIFirstPub};
+                            for (int i = 0; i < items.length; i++) {
+                                items[i].setVisibility(i < mCNKIFirstPubBeanList.size() ? View.VISIBLE : View.INVISIBLE);
+                            }
                             // An empty result hides the whole block.
                             if (mCNKIFirstPubBeanList.size() == 0) {
                                 CNKIFirstPubView.this.setVisibility(View.GONE);
@@ -282,6 +286,7 @@ public class CNKIFirstPubView extends BaseControllerView implements View.OnClick
                             if (mDataStateCallback != null) {
                                 mDataStateCallback.onResponse();
                             }
+                            return;
                         }
                         if (mDataStateCallback != null) {
                             mDataStateCallback.onResponse();
