@@ -110,6 +110,7 @@ public class CreatorLiteraListView extends BaseLiteraListView {
                 }
             }
         } catch (Exception err) {
+            LogSuperUtil.e("creator_literature_list", "e=" + err);
         }
         return mList;
     }
