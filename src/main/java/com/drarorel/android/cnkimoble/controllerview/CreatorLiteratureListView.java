@@ -112,6 +112,7 @@ public class CreatorLiteratureListView extends BaseControllerView {
                 // Cleared first so a repeated call does not append duplicate creators to the list
                 // handed to the loop handler.
                 mDataList.clear();
+                mLinContent.removeAllViews();
                 try {
                     JSONObject object = new JSONObject(arg0);
                     if (object.has("data")) {
@@ -119,8 +120,8 @@ public class CreatorLiteratureListView extends BaseControllerView {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             CreatorLiteraListItemBean bean = new CreatorLiteraListItemBean();
-                            // getString throws if any of these four keys is missing. The empty
-                            // catch then drops the rest of the response, and no loop handler is
+                            // getString throws if any of these four keys is missing. The catch
+                            // then logs and drops the rest of the response, and no loop handler is
                             // started.
                             bean.name = jsonObject.getString("name");
                             bean.code = jsonObject.getString("code");
@@ -133,6 +134,9 @@ public class CreatorLiteratureListView extends BaseControllerView {
                         mLoopHandler = new CreatorLiteraListLoopHandler(mBackString, new CreatorLiteraListLoopHandler.CreatorLiteraListLoopCallBack() {
                             @Override
                             public void onResult(String serialID, List<CreatorLiteraListItemBean> dataList) {
+                                if (!TextUtils.equals(serialID, mBackString)) {
+                                    return;
+                                }
                                 // Only creators with at least one literature item get a row.
                                 // pagerDirectorLBeanList must not be null here.
                                 for (int i = 0; i < dataList.size(); i++) {
@@ -149,6 +153,7 @@ public class CreatorLiteratureListView extends BaseControllerView {
                         mLoopHandler.startLoop();
                     }
                 } catch (Exception e) {
+                    LogSuperUtil.i("creator_literature_list", "parse_error=" + e);
                 }
             }
         });
@@ -223,6 +228,7 @@ public class CreatorLiteratureListView extends BaseControllerView {
                 animation.setDuration(800);
                 animation.setRepeatCount(Animation.INFINITE);
 
+                linLoadMore.setEnabled(false);
                 ivRefresh.startAnimation(animation);
 
                 // This always requests page 2 with the same page size, i.e. items 6–10. Since the
@@ -231,6 +237,7 @@ public class CreatorLiteratureListView extends BaseControllerView {
                     @Override
                     public void onFail(String msg) {
                         ivRefresh.clearAnimation();
+                        linLoadMore.setEnabled(true);
 
                         CommonUtils.show(mContext, R.string.footer_load_more_failed);
                     }
