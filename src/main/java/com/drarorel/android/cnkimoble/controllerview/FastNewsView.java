@@ -428,6 +428,7 @@ public class FastNewsView extends BaseControllerView implements View.OnClickList
                                 if("Literature{CJFD,CDFD,CMFD,CCND,CPFD}".equals(string)) {
                                     dataMap.put("Literature{CJFD,CDFD,CMFD,CPFD}", dataMap.get(string));
                                     dataMap.remove(string);
+                                    break;
                                 }
                             }
                             themeFilterBeanList.add(themeLiteraListItemBean);
@@ -875,6 +876,11 @@ public class FastNewsView extends BaseControllerView implements View.OnClickList
                     break;
             }
             return des;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
