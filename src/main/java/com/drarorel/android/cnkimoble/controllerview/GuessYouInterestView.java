@@ -244,8 +244,8 @@ public class GuessYouInterestView extends BaseControllerView implements View.OnC
     }
 
     /**
-     * onRequest fires before any network call. onResponse is sent only from getLiteraData's
-     * callbacks. The login-header failure paths below hide the view without sending it.
+     * onRequest fires before any network call. onResponse is sent from getLiteraData's
+     * callbacks. The login-header failure paths below hide the view and also send it.
      */
     public void startGetData(boolean isLogin, CommonControllerViewDataCallBack callBack) {
         mResponseCallback = callBack;
@@ -270,6 +270,9 @@ public class GuessYouInterestView extends BaseControllerView implements View.OnC
                     LogSuperUtil.i("guess_you_interested", "msg=" + msg);
 
                     GuessYouInterestView.this.setVisibility(GONE);
+                    if (mResponseCallback != null) {
+                        mResponseCallback.onResponse();
+                    }
                 }
 
                 @Override
@@ -297,10 +300,16 @@ public class GuessYouInterestView extends BaseControllerView implements View.OnC
                             getLiteraData();
                         } else {
                             GuessYouInterestView.this.setVisibility(GONE);
+                            if (mResponseCallback != null) {
+                                mResponseCallback.onResponse();
+                            }
                         }
                     } catch (Exception e) {
                         LogSuperUtil.i("guess_you_interested", "e=" + e);
                         GuessYouInterestView.this.setVisibility(GONE);
+                        if (mResponseCallback != null) {
+                            mResponseCallback.onResponse();
+                        }
                     }
                 }
             });
