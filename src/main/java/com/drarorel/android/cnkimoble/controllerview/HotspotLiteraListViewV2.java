@@ -407,12 +407,12 @@ public class HotspotLiteraListViewV2 extends BaseControllerView {
                                 itemBean.pagerDirectorLBeanList.addAll(itemBean.cnLiteraList.subList(nextStartIndex, nextEndIndex));
 
                             } else if (enSize <= 4) {
-                                //显示全部外文
-                                itemBean.pagerDirectorLBeanList.addAll(itemBean.enLiteraList.subList(2, enSize));
                                 //外文越多，补的中文越少，合计最多10条
                                 int truncateCnIndex = 10 - enSize;
                                 truncateCnIndex = truncateCnIndex <= cnSize ? truncateCnIndex : cnSize;
-                                itemBean.pagerDirectorLBeanList.addAll(0, itemBean.cnLiteraList.subList(3, truncateCnIndex));
+                                itemBean.pagerDirectorLBeanList.addAll(itemBean.cnLiteraList.subList(3, truncateCnIndex));
+                                //显示全部外文
+                                itemBean.pagerDirectorLBeanList.addAll(itemBean.enLiteraList.subList(2, enSize));
                             } else {
                                 //再显示3条中文和2条外文
                                 itemBean.pagerDirectorLBeanList.addAll(itemBean.cnLiteraList.subList(3, 6));
