@@ -190,6 +190,7 @@ public class LatestJournalView extends RelativeLayout implements View.OnClickLis
     public void getLatestJournal(boolean isLogin, LatestJournalResponseCallBack callBack) {
         //保存回调，宽度未获取到时，布局完成后会用它重新请求最新期刊的数据
         mResponseCallback = callBack;
+        setIsLogin(isLogin);
 
         LogSuperUtil.i("latest_jounal", "mLatestJournalWidth=" + mLatestJournalWidth);
         //如果获取不到宽度，停止运行方法
