@@ -63,6 +63,8 @@ public class ScholarRecommendView extends BaseControllerView implements View.OnC
 
     private String mBackString;//最新请求的标识，用于丢弃过期的响应
 
+    private int mLookupToken;//最新一次关注学科查询的标识，用于丢弃过期的查询结果
+
     private CommonControllerViewDataCallBack mResponseCallback;
 
     public ScholarRecommendView(Context context) {
@@ -212,6 +214,7 @@ public class ScholarRecommendView extends BaseControllerView implements View.OnC
             mResponseCallback.onRequest();
         }
         mSubjectThirdCodeList.clear();
+        final int lookupToken = ++mLookupToken;
         // Hidden until a current response fills it. The code list is cleared first so codes from a
         // previous call don't mix in.
         this.setVisibility(View.GONE);
@@ -222,12 +225,18 @@ public class ScholarRecommendView extends BaseControllerView implements View.OnC
             MyLibraryAttentionRequestUtil.listSubjectAttentioned(new MyLibraryAttentionRequestUtil.XCommonCallback() {
                 @Override
                 public void onFail(String msg) {
+                    if (lookupToken != mLookupToken) {
+                        return;
+                    }
                     LogSuperUtil.i("scholar_recommend", "msg=" + msg);
                     onFailResult();
                 }
 
                 @Override
                 public void onSucc(String result) {
+                    if (lookupToken != mLookupToken) {
+                        return;
+                    }
                     LogSuperUtil.i("scholar_recommend", "response=" + result);
                     try {
                         JSONArray jsonArray = new JSONArray(result);
