@@ -199,6 +199,7 @@ public class ThemeLiteratureListView extends BaseControllerView {
                                                     if ("Literature{CJFD,CDFD,CMFD,CCND,CPFD}".equals(str)) {
                                                         map.put("Literature{CJFD,CDFD,CMFD,CPFD}", map.get(str));
                                                         map.remove(str);
+                                                        break;
                                                     }
                                                 }
 
