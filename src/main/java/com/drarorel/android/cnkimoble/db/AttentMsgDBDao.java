@@ -93,7 +93,9 @@ public class AttentMsgDBDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
     
     /**
@@ -114,7 +116,9 @@ public class AttentMsgDBDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cursor.moveToNext();
+        boolean same = cursor.moveToNext();
+        cursor.close();
+        return same;
     }
     
     /**
@@ -218,6 +222,7 @@ public class AttentMsgDBDao {
             fillData(tranHistoryBean, cursor);
             records.add(tranHistoryBean);
         }
+        cursor.close();
         db.close();
         return records;
     }
