@@ -1,8 +1,12 @@
 package com.drarorel.android.cnkimoble.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.drarorel.android.cnkimoble.activity.MainActivity;
 import com.drarorel.android.cnkimoble.util.LogSuperUtil;
@@ -212,11 +216,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		}else if(newVersion == 4){  //升到版本4
             if(oldVersion == 3){//原来在版本3的表，只添加一个字段
                 // ADD COLUMN fails if the column already exists, so it must run once per table.
-                // Only the table of the user logged in at upgrade time is altered.
-                addMessageTableColoumn(db, MessageContentTable.COLUMN_IMGURLLOCAL);
+                // Every user's message table that lacks the column is altered.
+                addColumnsToMessageTables(db, MessageContentTable.COLUMN_IMGURLLOCAL);
             }else if(oldVersion == 2){//原来在版本2，创建不存在的表
                 // "create table if not exists" leaves an existing table exactly as it is.
                 createMessageTable(db);
+                addColumnsToMessageTables(db, MessageContentTable.COLUMN_IMGWIDTH,
+                        MessageContentTable.COLUMN_IMGHEIGHT, MessageContentTable.COLUMN_MSGLOCALID,
+                        MessageContentTable.COLUMN_IMGURLLOCAL);
             }else if(oldVersion == 1){//原来在版本1，创建不存在的表
                 createMessageTable(db);
             }
@@ -243,6 +250,37 @@ public class DBHelper extends SQLiteOpenHelper {
     private void addMessageTableColoumn(SQLiteDatabase db,String columnName){
         String addColumnSQL = "alter table "+MessageContentTable.TABLE_NAME+" add column "+columnName+" TEXT";
         db.execSQL(addColumnSQL);
+    }
+
+    private void addColumnsToMessageTables(SQLiteDatabase db, String... columnNames) {
+        List<String> tableNames = new ArrayList<String>();
+        Cursor tables = db.rawQuery("select name from sqlite_master where type = 'table'", null);
+        try {
+            while (tables.moveToNext()) {
+                String table = tables.getString(0);
+                if (table != null && table.startsWith(MessageContentTable.TABLE_NAME_COMMON + "_")) {
+                    tableNames.add(table);
+                }
+            }
+        } finally {
+            tables.close();
+        }
+        for (String table : tableNames) {
+            List<String> existing = new ArrayList<String>();
+            Cursor info = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+            try {
+                while (info.moveToNext()) {
+                    existing.add(info.getString(info.getColumnIndex("name")));
+                }
+            } finally {
+                info.close();
+            }
+            for (String column : columnNames) {
+                if (!existing.contains(column)) {
+                    db.execSQL("alter table " + table + " add column " + column + " TEXT");
+                }
+            }
+        }
     }
 
 	public int getVersion() {
