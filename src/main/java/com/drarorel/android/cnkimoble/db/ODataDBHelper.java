@@ -80,15 +80,15 @@ public class ODataDBHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Unlike the other helpers, the raw user name is used, e.g. "abc" gives
-	 * "table_odata_field_abc". The name is concatenated unquoted into SQL, so it must form a valid
-	 * identifier.
+	 * "table_odata_field_abc". The name is kept as a quoted identifier, so it can be concatenated
+	 * into SQL as is.
 	 */
 	private void initUserIdentity() {
 		// 获取当前登陆用户的用户名
 		String userName = MainActivity.getMyCnkiAccount().getUserName();
 		mIdentity = userName;
-		ODataFieldTable.TABLE_NAME = ODataFieldTable.TABLE_NAME_COMMON
-				+ "_"+ mIdentity;
+		ODataFieldTable.TABLE_NAME = "\"" + (ODataFieldTable.TABLE_NAME_COMMON
+				+ "_"+ mIdentity).replace("\"", "\"\"") + "\"";
 	}
 
 
