@@ -96,9 +96,11 @@ public class ODataFieldDBDao {
         	if(cursor1.moveToNext()){
         		validCount = cursor1.getString(0);
         	}
+        	cursor1.close();
     		LogSuperUtil.i("odata_fields", "fieldNumber="+fieldNumber+",sum="+sum+",validCount="+validCount);
     		db.execSQL(updateFieldValidAllVSQL,new String[]{allValid,validCount,fieldNumber+""});
     	}
+    	cursor.close();
     	db.close();
     }
     
@@ -123,6 +125,7 @@ public class ODataFieldDBDao {
             fillData(oDataFieldBean, cursor);
             records.add(oDataFieldBean);
         }
+        cursor.close();
         db.close();
         return records;
     }
@@ -148,6 +151,7 @@ public class ODataFieldDBDao {
     			recordMax =  Integer.parseInt(number);
     		}
     	}
+    	cursor.close();
     	return recordMax+1;
     }
     
