@@ -93,11 +93,12 @@ public class OrganMsgDBDao
             return false;
         }
         SQLiteDatabase mDB = null;
+        SQLiteStatement insertStmt = null;
         try
         {
             mDB = mOrganDBHelper.getWritableDatabase();
             String sql = "insert into " + TABLE_NAME + " (name,content,time,imageid,type) values (?,?,?,?,?)";
-            SQLiteStatement insertStmt = mDB.compileStatement(sql);
+            insertStmt = mDB.compileStatement(sql);
             // All rows go in one transaction. Any exit before setTransactionSuccessful leaves it
             // unmarked, so endTransaction in finally rolls back every row of this batch.
             mDB.beginTransaction();
@@ -131,6 +132,10 @@ public class OrganMsgDBDao
             {
                 try
                 {
+                    if (null != insertStmt)
+                    {
+                        insertStmt.close();
+                    }
                     mDB.endTransaction();
                     mDB.close();
                 }
@@ -159,6 +164,7 @@ public class OrganMsgDBDao
             fillData(bean, cursor);
             mList.add(bean);
         }
+        cursor.close();
         db.close();
         return mList;
     }
