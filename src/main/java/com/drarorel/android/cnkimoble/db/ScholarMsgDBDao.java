@@ -89,11 +89,12 @@ public class ScholarMsgDBDao
             return false;
         }
         SQLiteDatabase mDB = null;
+        SQLiteStatement insertStmt = null;
         try
         {
             mDB = mScholarMsgDBHelper.getWritableDatabase();
             String sql = "insert into " + TABLE_NAME + " (expcode,realname,time) values (?,?,?)";
-            SQLiteStatement insertStmt = mDB.compileStatement(sql);
+            insertStmt = mDB.compileStatement(sql);
             // A single transaction holds all rows. Returning before setTransactionSuccessful lets
             // endTransaction in finally roll back the whole batch.
             mDB.beginTransaction();
@@ -121,6 +122,10 @@ public class ScholarMsgDBDao
         }
         finally
         {
+            if (null != insertStmt)
+            {
+                insertStmt.close();
+            }
             if (null != mDB)
             {
                 try
@@ -153,6 +158,7 @@ public class ScholarMsgDBDao
             fillData(bean, cursor);
             mList.add(bean);
         }
+        cursor.close();
         db.close();
         return mList;
     }
