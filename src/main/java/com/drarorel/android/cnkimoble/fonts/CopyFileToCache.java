@@ -31,7 +31,7 @@ public final class CopyFileToCache implements IFileToAppCache{
             fileOutputStream.flush();
             MyLog.v(TAG, "dir = " + file.getAbsolutePath());
             MyLog.v(TAG, "sum = " + sum + " sourceName = " + sourceName + " destName " + destName);
-            if (sum >= count) {
+            if (sum > 0) {
                 EpubFonts.setDownloadStatus(destName,true);
                 MyLog.v(TAG,destName+"download complete");
                 return true;
