@@ -67,6 +67,11 @@ public class EpubFonts {
                         return;
                     }
                     getObject().mIndex ++;
+                } else {
+                    if (getObject() != null){
+                        getObject().quitLoop();
+                    }
+                    return;
                 }
                 MyLog.v(getObject().TAG, "handler.index = " + getObject().mIndex);
                 getObject().downloadEpubFont(getObject().mIndex);
@@ -89,6 +94,7 @@ public class EpubFonts {
             @Override
             public void run() {
                 Looper.prepare();
+                mLooper = Looper.myLooper();
                 mIndex = 0;
                 downloadEpubFont(mIndex);
                 Looper.loop();
@@ -102,9 +108,20 @@ public class EpubFonts {
     }
 
     private boolean mRunning = false;
+    private Looper mLooper;
+
+    private void quitLoop(){
+        mHandler = null;
+        if (mLooper != null){
+            mLooper.quit();
+            mLooper = null;
+        }
+    }
+
     public void downloadEpubFont(int index){
         if (!mRun){
             mRunning = false;
+            quitLoop();
             return;
         }
         mIndex = index;
@@ -115,6 +132,8 @@ public class EpubFonts {
             }else {
                 downLoadEpubFonts(fontFileNames[mIndex]);
             }
+        } else {
+            quitLoop();
         }
     }
 }
