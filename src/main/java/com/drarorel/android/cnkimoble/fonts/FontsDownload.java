@@ -52,7 +52,8 @@ public final class FontsDownload implements IFontsDownload{
                     IFileToAppCache cache = new CopyFileToCache();
                     String destName = url.substring(url.lastIndexOf("/") + 1);
                     MyLog.v(TAG, destName);
-                    boolean complete = cache.toCache(inputSteam, CnkiApplication.getInstance(), FONT_NAME, destName);
+                    boolean complete = response.isSuccessful() && cache.toCache(inputSteam, CnkiApplication.getInstance(), FONT_NAME, destName);
+                    response.close();
                     if (handler != null){
                         Message message = handler.obtainMessage();
                         message.what = 0;
