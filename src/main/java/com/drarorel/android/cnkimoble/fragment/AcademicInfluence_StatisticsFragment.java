@@ -200,9 +200,10 @@ public class AcademicInfluence_StatisticsFragment extends BaseFragment {
                             list.add(funds2);
                         }
                     }
-                    // The scale comes from the first row of the page, whether or not that row was
-                    // added above. Each page overwrites it.
-                    adapter.setMaxCount(Integer.parseInt(temp.get(0).fundCount));
+                    // The scale is the largest count among all rows kept so far. Each page
+                    // overwrites it.
+                    getMaxCount();
+                    adapter.setMaxCount(maxCount);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
