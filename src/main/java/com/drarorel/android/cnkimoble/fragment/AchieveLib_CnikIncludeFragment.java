@@ -405,6 +405,7 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         mGetOffPrintDownloadStatus.close();
+        getActivity().unbindService(mConnection);
     }
 
     private class MyOnEditorActionListener implements TextView.OnEditorActionListener {
@@ -517,8 +518,6 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
             // the change shows before the request begins.
             int downloadStatus = iDividualPrint.getDownloadStatus(id);
             if (downloadStatus != 3) {
-                mSearchBean.mDividualDownloadStatus = 4;
-                adapter.notifyDataSetChanged();
                 // The download call needs type, id, title and creator. If any of them is empty,
                 // nothing is requested.
                 if (TextUtils.isEmpty(mBean.getId())
@@ -527,6 +526,8 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
                         || TextUtils.isEmpty(mBean.getTitle())) {
                     return;
                 }
+                mSearchBean.mDividualDownloadStatus = 4;
+                adapter.notifyDataSetChanged();
                 iDividualPrint.downloadDividualPrint(mBean.getType(),
                         mBean.getId(), mBean.getTitle(), mBean.getCreator(),
                         new IDividualPrint.OnDownload() {
@@ -620,9 +621,9 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
                     yearPage++;
                     getYearData();
                 } else {
-                    for (int i = 0; i < resultList.size(); i++) {
+                    for (int i = 0; i < yearTempList.size(); i++) {
                         PopWindowBean popWindowBean = new PopWindowBean();
-                        popWindowBean.text = resultList.get(i).getYear();
+                        popWindowBean.text = ((SearchResultBean) yearTempList.get(i)).getYear();
                         yearList.add(popWindowBean);
                     }
                 }
@@ -726,6 +727,8 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
             this.order = orderASC.get(0);
         }
         setTimeSelect(!b, b);
+        page = 1;
+        isLoadmore = false;
         getData();
     }
 
@@ -736,6 +739,8 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
             this.order = orderASC.get(1);
         }
         setDownSelect(!b, b);
+        page = 1;
+        isLoadmore = false;
         getData();
     }
 
@@ -746,6 +751,8 @@ public class AchieveLib_CnikIncludeFragment extends BaseFragment implements Year
             this.order = orderASC.get(2);
         }
         setCitedSelect(!b, b);
+        page = 1;
+        isLoadmore = false;
         getData();
     }
 
