@@ -152,10 +152,10 @@ public class AchieveLib_OtherAchieveFragment extends BaseFragment {
                 // 成果和总结显示的2种情况
                 if(!TextUtils.isEmpty(BaseInfoBean.summaryRAW) || !TextUtils.isEmpty(BaseInfoBean.achievementRAW)){
                     ll_achieveSummary.setVisibility(View.VISIBLE);
-                    String Summary = s = BaseInfoBean.summaryRAW.replace("$$", "<br>");
+                    String Summary = s = TextUtils.isEmpty(BaseInfoBean.summaryRAW) ? "" : BaseInfoBean.summaryRAW.replace("$$", "<br>");
                     if(!TextUtils.isEmpty(BaseInfoBean.achievementRAW)){
                         String achieve = BaseInfoBean.achievementRAW.replace("$$", "<br>");
-                        tvAchieveSummary.setText(Html.fromHtml(achieve + "<br>" + Summary));
+                        tvAchieveSummary.setText(Html.fromHtml(TextUtils.isEmpty(Summary) ? achieve : achieve + "<br>" + Summary));
                     }else{
                         tvAchieveSummary.setText(Html.fromHtml(Summary));
                     }
