@@ -303,6 +303,7 @@ public class FastRegister_Fragment extends BaseFragment implements
 			if (!(mPhoneNumOK || checkUserName(mPhoneNum))) {
 				requestFocus(mPhoneNumV);
 				v.setEnabled(true);
+				return;
 			}
 			if (!mPhonePwdOk) {
 				mPwdV.setText("");
@@ -338,12 +339,14 @@ public class FastRegister_Fragment extends BaseFragment implements
 			if (!(mPhoneNumOK || checkUserName(mPhoneNum))) {
 				requestFocus(mPhoneNumV);
 				v.setEnabled(true);
+				return;
 			}
 			if (!mPhonePwdOk) {
 				mPwdV.setText("");
 				requestFocus(mPwdV);
 				setShakeAnimation(mPwdV);
 				TipManager.getInstance().show(this.mActivity, "-10139");
+				return;
 			}
 			if (!mPhoneIdentifyOk) {
 				mIdentifyCodeV.setText("");
@@ -351,6 +354,7 @@ public class FastRegister_Fragment extends BaseFragment implements
 					requestFocus(mIdentifyCodeV);
 					setShakeAnimation(mIdentifyCodeV);
 					TipManager.getInstance().show(this.mActivity, "-10115");
+					return;
 				}
 			}
 
