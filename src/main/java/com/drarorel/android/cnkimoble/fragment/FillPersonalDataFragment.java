@@ -69,7 +69,7 @@ public class FillPersonalDataFragment extends BaseFragment{
 	private boolean judgeSubmit() {
 		// Checks run in field order and stop at the first failure, so only one label shakes and
 		// only one field takes focus. Previous unit is never checked. Text is trimmed for
-		// checking, but the untrimmed text is what gets submitted.
+		// checking; phone and email are also submitted trimmed.
 		if (TextUtils.isEmpty(realnameContent.getText().toString().trim())) {
 			setShakeAnimation(realName);
 			realnameContent.requestFocus();
@@ -105,14 +105,13 @@ public class FillPersonalDataFragment extends BaseFragment{
 					.show(mActivity, R.string.e_mail_, R.string.can_not_be_null);
 			return false;
 		}
-		// matches() must cover the whole string. The pattern only allows lowercase letters, so an
-		// address with capitals is rejected.
+		// matches() must cover the whole string. The pattern ignores case.
 		if (!emailContent
 				.getText()
 				.toString()
 				.trim()
 				.matches(
-						"[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?")) {
+						"(?i)[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?")) {
 			emailContent.requestFocus();
 			setShakeAnimation(email);
 			TipManager.getInstance().show(getActivity(), "-10117");
@@ -155,14 +154,14 @@ public class FillPersonalDataFragment extends BaseFragment{
 	public void onStart() {
 		super.onStart();
 		
-		// This runs on every start, so the bean's values replace anything typed while the fragment
-		// was stopped.
+		// The bean's values are copied only once, so later starts keep anything typed.
 		if(bean != null){
 			realnameContent.setText(bean.expertName);
 			unitContent.setText(bean.unit);
 			previousUnitContent.setText(bean.formerCompany);
 			phoneNumContent.setText(bean.mobile);
 			emailContent.setText(bean.email);
+			bean = null;
 		}
 		
 	}
@@ -205,22 +204,28 @@ public class FillPersonalDataFragment extends BaseFragment{
 		if (!CommonUtils.isActivityExist(mActivity)) {
 			return;
 		}
-		TextView textView;
+		TextView textView = null;
+		int requestCode = 0;
 		switch (view.getId()) {
 		case R.id.rl_realname:
 			textView = realName;
+			requestCode = REALNAME;
 			break;
 		case R.id.rl_unit:
 			textView = unit;
+			requestCode = UNIT;
 			break;
 		case R.id.rl_previousUnit:
 			textView = previousUnit;
+			requestCode = PREVIOUS_UNIT;
 			break;
 		case R.id.rl_phoneNum:
 			textView = phoneNum;
+			requestCode = PHONENUM;
 			break;
 		case R.id.rl_email:
 			textView = email;
+			requestCode = EMAIL;
 			break;
 		case R.id.next_step:
 			// Valid input only opens a confirmation dialog. Nothing is handed over until the right
@@ -244,9 +249,9 @@ public class FillPersonalDataFragment extends BaseFragment{
 												String.valueOf(previousUnitContent
 														.getText()),
 												String.valueOf(phoneNumContent
-														.getText()),
+														.getText()).trim(),
 												String.valueOf(emailContent
-														.getText()));
+														.getText()).trim());
 								((CreateAchieveLibraryActivity) mActivity)
 										.switchFragment(2);
 							}
@@ -261,6 +266,7 @@ public class FillPersonalDataFragment extends BaseFragment{
 				return;
 			}
 		}
+		startActivityForResult(textView, requestCode);
 	}
 
 	
