@@ -348,6 +348,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
 
         String value = "";
         start = url.indexOf(parameter);
+        while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&') {
+            start = url.indexOf(parameter, start + 1);
+        }
         if (start == -1) {
             return url;
         }
@@ -450,7 +453,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mService = null;
+            mPreService = null;
         }
     }
 
@@ -552,7 +555,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                     mHandler.sendMessage(message);
                     break;
                 case DOWNLOAD_COVER:
-                    onDownloadCover(obj.getStream());
+                    message.what = DOWNLOAD_COVER;
+                    message.arg1 = 3;
+                    message.obj = obj;
+                    mHandler.sendMessage(message);
                     break;
                 default:
                     break;
@@ -704,7 +710,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
          * cnkird://xxxxxxxxx m=1 xxxxxxxxxxxxx需要base64,必须处理,否则文章,期刊id识别不了. m=0 可走http接口.
 		 */
 
-        String articleID = urlquerysanitizer.getValue("m").equals("1") ? (urlquerysanitizer.getValue("id") == null || urlquerysanitizer.getValue("id").isEmpty() ? null : CustomBase64.decodeToString(urlquerysanitizer.getValue("id"))) : urlquerysanitizer.getValue("id");
+        String articleID = "1".equals(urlquerysanitizer.getValue("m")) ? (urlquerysanitizer.getValue("id") == null || urlquerysanitizer.getValue("id").isEmpty() ? null : CustomBase64.decodeToString(urlquerysanitizer.getValue("id"))) : urlquerysanitizer.getValue("id");
 
         if (articleID == null)
             articleID = "";
@@ -1128,7 +1134,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
             s = s.replace("cnkird", "http").replace("+", "%2b");
             UrlQuerySanitizer urlquerysanitizer;
             urlquerysanitizer = new UrlQuerySanitizer(s);
-            String articleID = urlquerysanitizer.getValue("m").equals("1") ? (urlquerysanitizer.getValue("id") == null || urlquerysanitizer.getValue("id").isEmpty() ? null : CustomBase64.decodeToString(urlquerysanitizer.getValue("id"))) : urlquerysanitizer.getValue("id");
+            String articleID = "1".equals(urlquerysanitizer.getValue("m")) ? (urlquerysanitizer.getValue("id") == null || urlquerysanitizer.getValue("id").isEmpty() ? null : CustomBase64.decodeToString(urlquerysanitizer.getValue("id"))) : urlquerysanitizer.getValue("id");
 
             if (articleID == null)
                 articleID = "";
@@ -2005,9 +2011,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
             mDialogSignSucc = new Dialog(mContext, R.style.style_dialog_sign_succ);
             View view = View.inflate(mContext, R.layout.dialog_sign_succ_home, null);
             mDialogSignSucc.setContentView(view);
-            TextView tv_score = (TextView) view.findViewById(R.id.tv_score_sign_succ);
-            tv_score.setText(getMyResources().getString(R.string.sign_in_success) + "," + getMyResources().getString(R.string.has_accumulated) + score + getMyResources().getString(R.string.gold));
         }
+        TextView tv_score = (TextView) mDialogSignSucc.findViewById(R.id.tv_score_sign_succ);
+        tv_score.setText(getMyResources().getString(R.string.sign_in_success) + "," + getMyResources().getString(R.string.has_accumulated) + score + getMyResources().getString(R.string.gold));
         mDialogSignSucc.show();
     }
 
@@ -2035,6 +2041,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
     }
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JournalInfoFullPageExistBean event) {
         String s = getMyString(R.string.full_page_not_exist);
         if (event.result) {
@@ -2770,11 +2777,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
         }
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             DialogUtil.Dismiss(mAlertDialog);
-        } else {
-            mAlertDialog = new AlertDialog.Builder(mActivity).setView(v).create();
         }
+        mAlertDialog = new AlertDialog.Builder(mActivity).setView(v).create();
         mAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         mAlertDialog.show();
         btn.setOnClickListener(new OnClickListener() {
             @Override
