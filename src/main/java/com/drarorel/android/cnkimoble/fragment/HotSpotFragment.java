@@ -57,6 +57,7 @@ public class HotSpotFragment extends BaseFragment implements AdapterView.OnItemC
     private FrameLayout mFrameLayout;
     private GeneralNoContentView mNoContentView;
     private String mBackString;
+    private HotBroadCast mHotBroadCast;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, boolean isCreate) {
@@ -72,7 +73,10 @@ public class HotSpotFragment extends BaseFragment implements AdapterView.OnItemC
         intentFilter.addAction("com.drarorel.android.cnkimobile.hot.HotTopicManager.HOTTOPIC");
         // Any matching broadcast triggers a reload through getData, which still requires the
         // fragment to be visible and the UI to be valid.
-        getActivity().registerReceiver(new HotBroadCast(), intentFilter);
+        if (mHotBroadCast == null) {
+            mHotBroadCast = new HotBroadCast();
+            getActivity().registerReceiver(mHotBroadCast, intentFilter);
+        }
         // EventBus throws if the same subscriber registers twice, so this guards repeated initData
         // calls.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -105,6 +109,7 @@ public class HotSpotFragment extends BaseFragment implements AdapterView.OnItemC
             public void getOutlineData() {
                 // 离线加载缓存数据
                 loadCacheData();
+                refreshProgressState(mDataList.size());
             }
 
             @Override
@@ -195,6 +200,10 @@ public class HotSpotFragment extends BaseFragment implements AdapterView.OnItemC
         // 反注册
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mHotBroadCast != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mHotBroadCast);
+            mHotBroadCast = null;
         }
         super.onDestroy();
     }
