@@ -221,7 +221,13 @@ public class JournalAttentionFragment extends BaseFragment {
                 JournalItemBean bean= GsonUtils.parse2Class(object, JournalItemBean.class);
                 list.add(bean);
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            if(mDataList.size()==0)
+                mProgress.setState(1);
+            else
+                mProgress.setDismissState();
+            return;
+        }
 
         fillData(list);
     }
