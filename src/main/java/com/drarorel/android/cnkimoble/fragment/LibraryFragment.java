@@ -205,8 +205,8 @@ public class LibraryFragment extends BaseFragment implements
 		case R.id.libray_topbar_edit:
 			//进入编辑模式
 			BottomMenuShow(true);	
-			// mEditing flips on each tap, and MyFavorites gets the new state.
-			mEditing=!mEditing;
+			// Every tap sets mEditing on, and MyFavorites gets the new state.
+			mEditing=true;
 			myFavorites.edit(mEditing);
 			break;
 		case R.id.library_sidebar_myfavorite:
