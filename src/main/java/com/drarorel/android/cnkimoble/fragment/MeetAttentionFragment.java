@@ -87,6 +87,7 @@ public class MeetAttentionFragment extends BaseFragment implements ListView_Foot
 				mDataList.clear();
 				mDataList.addAll(dblist);
 				mAdapter.notifyDataSetChanged();
+				currentPage = 1;
 				MyLibraryODataUtil.getMeetData(1, 10, new BaseODataUtil.ODataCallback() {
 					@Override
 					public void onSucc(String data) {
@@ -116,6 +117,7 @@ public class MeetAttentionFragment extends BaseFragment implements ListView_Foot
 				mDataList.clear();
 				mDataList.addAll(dblist);
 				mAdapter.notifyDataSetChanged();
+				currentPage = 1;
 				MyLibraryODataUtil.getMeetData(1, 10, new BaseODataUtil.ODataCallback() {
 					@Override
 					public void onSucc(String data) {
@@ -217,9 +219,9 @@ public class MeetAttentionFragment extends BaseFragment implements ListView_Foot
 
 	@Override
 	public void onFooterLoading() {
-		// Another page is requested while currentPage * 15 is below the server Count; e.g. Count
-		// 40 allows pages 2 and 3, then 45 ≥ 40 stops.
-		if (currentPage * 15 < count) {
+		// Another page is requested while currentPage * 10 is below the server Count; e.g. Count
+		// 40 allows pages 2, 3 and 4, then 40 ≥ 40 stops.
+		if (currentPage * 10 < count) {
 			currentPage++;
 			loadMoreData();
 		} else {
