@@ -62,6 +62,7 @@ public class MyLibraryFragment extends CommonBaseFragment implements
 
 	// 绑定服务
 	private ReceiveMsgService receiveMsgService;
+	private boolean mServiceBound;
 	/**
 	 * Stores the bound service and registers a connection-state callback. Nothing is cleared on
 	 * disconnect, so receiveMsgService keeps its last value.
@@ -161,7 +162,7 @@ public class MyLibraryFragment extends CommonBaseFragment implements
 	 */
 	private void bind() {
 		Intent intent = new Intent(getActivity(), ReceiveMsgService.class);
-		getActivity().bindService(intent, serviceConnection,
+		mServiceBound = getActivity().bindService(intent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
 	}
 
@@ -233,18 +234,27 @@ public class MyLibraryFragment extends CommonBaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (mTitleClickReceiver != null) {
+			getActivity().unregisterReceiver(mTitleClickReceiver);
+			mTitleClickReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 		public void onDestroy() {
 			unbind();
 			super.onDestroy();
 		}
 
 	/**
-	 * Unbinds only after onServiceConnected has set receiveMsgService. If the connection never
-	 * completed, unbindService is not called.
+	 * Unbinds whenever bindService succeeded, whether or not onServiceConnected has arrived.
 	 */
 	private void unbind() {
-		if (receiveMsgService != null) {
+		if (mServiceBound) {
 			getActivity().unbindService(serviceConnection);
+			mServiceBound = false;
 		}
 	}
 
