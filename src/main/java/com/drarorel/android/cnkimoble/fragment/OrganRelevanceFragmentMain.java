@@ -120,6 +120,11 @@ public class OrganRelevanceFragmentMain extends OrganRelevanceBaseFragment
 
 		mSherePreference = getActivity().getSharedPreferences(GUIDE, 0);
 		mFirstTime = mSherePreference.getBoolean(GUIDE, true);
+		if (frameLayout != null) {
+			for (int i = 0; i < mGuideView.size(); ++i) {
+				frameLayout.removeView(mGuideView.valueAt(i));
+			}
+		}
 		mGuideView.clear();
 
 		// 只有第一次时才添加引导页
@@ -193,7 +198,7 @@ public class OrganRelevanceFragmentMain extends OrganRelevanceBaseFragment
 					break;
 
 				case 3:
-					mGuideShown = false;
+					mGuideShown = true;
 					refreshOrganList();
 					break;
 				}
