@@ -350,7 +350,8 @@ public class PersonFragment extends BaseFragment implements Watched,
      */
     public static void LogOut() {
         LogSuperUtil.i("loginout","out",1);
-		mMessageTaskHandler.sendEmptyMessage(WHAT_LOGOUT);
+		if (mMessageTaskHandler != null)
+			mMessageTaskHandler.sendEmptyMessage(WHAT_LOGOUT);
 	}
 
     public static void RefreshHeadImg(){
@@ -656,6 +657,7 @@ public class PersonFragment extends BaseFragment implements Watched,
     /**
      * 开个线程处理用户的绑定
      */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(AccociateOrgAfterLogIn arg) {
         // Without a token nothing is sent. Only the selected OrgAccounts are submitted, with the
         // last known coordinates, and the outcome comes back as SAVENEWMESSAGE.
@@ -1089,9 +1091,12 @@ public class PersonFragment extends BaseFragment implements Watched,
 
                 @Override
                 public void onFail(String error) {
+                    stopRefershHeader();
                     CommonUtils.show(mActivity, error);
                 }
             });
+        } else {
+            stopRefershHeader();
         }
     }
 
@@ -1220,11 +1225,11 @@ public class PersonFragment extends BaseFragment implements Watched,
     }
 
     /**
-     * ReceiveMsgService is unbound only if it connected; PreService is unbound whenever
-     * mConnection exists.
+     * ReceiveMsgService is unbound whenever serviceConnection exists; PreService is unbound
+     * whenever mConnection exists.
      */
     private void unbind() {
-        if(receiveMsgService!= null){
+        if(serviceConnection != null){
             getActivity().unbindService(serviceConnection);
         }
         if (mConnection != null)
