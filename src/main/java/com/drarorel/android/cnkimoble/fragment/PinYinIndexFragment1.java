@@ -175,8 +175,8 @@ public class PinYinIndexFragment1 extends BaseFragment implements View.OnClickLi
 
                     // Compares UTF-16 code units, not locale collation order.
                     if (letterChars[0] > nextLetterChars[0]) {
-                        individualBean.firstLetter = nextLetter;
-                        nextIndividualBean.firstLetter = letter;
+                        list.set(j, nextIndividualBean);
+                        list.set(j + 1, individualBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
