@@ -181,9 +181,9 @@ public class ProjectApprovalFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFooterLoading() {
 
-                // Pages are counted as 9 rows each. With count 20: 9<20 loads page 2, 18<20 loads
-                // page 3, and 27>=20 shows "no more".
-                if(currentPage*9 < count){
+                // Pages hold 15 rows, as requested. With count 20: 15<20 loads page 2, and
+                // 30>=20 shows "no more".
+                if(currentPage*15 < count){
                     currentPage++;
                     // Tells parseData to append the next page instead of replacing the list.
                     isLoadmore = true;
@@ -331,16 +331,21 @@ public class ProjectApprovalFragment extends BaseFragment implements View.OnClic
                     progress.setState(2);
                 }
             }else {
-                listView.setVisibility(View.GONE);
                 progress.setState(1);
                 // A failed later page re-enables the footer so the user can try that page again.
                 if(currentPage > 1){
+                    currentPage--;
+                    isLoadmore = false;
                     view_footer.setLoadMoreEnable();
+                }else {
+                    listView.setVisibility(View.GONE);
                 }
             }
         }else{
             progress.setState(1);
             if(currentPage > 1){
+                currentPage--;
+                isLoadmore = false;
                 view_footer.setLoadMoreEnable();
             }
         }
