@@ -125,6 +125,7 @@ public class ProjectAttentionFragment extends CommonBaseFragment implements View
 						mAttentionTitleList.clear();
 						List<ProjectAttentionTitleBean> data = JsonParseMyLibraryUtil.parse2ProjectTitleBean(mActivity,response);
 						mAttentionTitleList.addAll(data);
+						mAdapter.notifyDataSetChanged();
 						getFillData();
 					}
 				});
