@@ -246,6 +246,8 @@ public class ProjectDeclareFragment extends BaseFragment implements View.OnClick
 						if (i == position) {
 							popList.get(i).isSelect = true;
 							currentOrder = orderList.get(position);
+							currentPage = 1;
+							isLoadmore = false;
 							// Reloads with the chosen sort order. This runs once, for the matching
 							// index only.
 							getData();
@@ -281,17 +283,19 @@ public class ProjectDeclareFragment extends BaseFragment implements View.OnClick
 			search_count.setText(String.format(mActivity.getString(R.string.search_count), count));
 			ArrayList<JournalListBean.JournalBean> rows = journalListBean.Rows;
 			ArrayList<ProjectBean> list1 = new ArrayList<ProjectBean>();
-			// Missing rows hide the list. Past page 1 the footer allows retrying the same page.
+			// Missing rows on page 1 hide the list. Past page 1 the footer allows retrying the same page.
 			if (null != rows) {
 				for (JournalListBean.JournalBean bean : rows) {
 					ProjectBean p = JsonParseMyLibraryUtil.parse2ProjectBean(bean.Cells);
 					list1.add(p);
 				}
 			} else {
-				listView.setVisibility(View.GONE);
 				progress.setState(1);
 				if (currentPage > 1) {
+					currentPage--;
 					view_footer.setLoadMoreEnable();
+				} else {
+					listView.setVisibility(View.GONE);
 				}
 				return;
 			}
@@ -324,6 +328,7 @@ public class ProjectDeclareFragment extends BaseFragment implements View.OnClick
 			progress.setState(1);
 			if (currentPage > 1) {
 				// 请求失败,加载重试
+				currentPage--;
 				view_footer.setLoadMoreEnable();
 			}
 			return;
