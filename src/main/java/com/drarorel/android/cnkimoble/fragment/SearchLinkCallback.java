@@ -49,6 +49,7 @@ class SearchLinkCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.setState(1);
 		}
 	}
 
