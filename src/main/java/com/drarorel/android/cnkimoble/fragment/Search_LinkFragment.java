@@ -18,6 +18,7 @@ import com.drarorel.android.cnkimoble.adapter.Adapter_SearchLink;
 import com.drarorel.android.cnkimoble.util.SearchLinkUtil;
 import com.drarorel.android.cnkimoble.util.SearchRecordUtil;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class Search_LinkFragment extends BaseFragment {
 	private ListView listview;
 	private View view;
 	private Context context;
+	private HttpHandler<?> linkHandler;
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -96,9 +98,12 @@ public class Search_LinkFragment extends BaseFragment {
 		// 改变联想词
 		String url = SearchLinkUtil.getUrl()+ Uri.encode(para);
 
-		// Each call sends a new request; every response clears and refills listData, so the last
-		// to arrive wins.
-		httpUtils.send(HttpRequest.HttpMethod.GET, url,
+		// Each call sends a new request and cancels the previous one, so only the latest
+		// text refills listData.
+		if (linkHandler != null) {
+			linkHandler.cancel();
+		}
+		linkHandler = httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new SearchLinkCallback(this));
 
 	}
