@@ -172,7 +172,8 @@ public class SlowRegister_Fragment extends BaseFragment
                         // The server accepted this name. The username watcher clears the flag on
                         // any later edit, so approval only holds for the exact text that was
                         // checked.
-                        mUserNameOk = true;
+                        if (sLastUserName != null && sLastUserName.equals(mUserName.getText().toString()))
+                            mUserNameOk = true;
                         canUsedNames.add(sLastUserName);
                     }
                     else {
@@ -279,6 +280,13 @@ public class SlowRegister_Fragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (msHandler == mHandler)
+            msHandler = null;
     }
 
     @Override
@@ -459,7 +467,7 @@ public class SlowRegister_Fragment extends BaseFragment
         if (hasFocus) { // 获得焦点
             if (id == R.id.log_on_user_name)
                 mUserName.addTextChangedListener(mUserNameWatcher);
-            else if (id == R.id.password)
+            else if (id == R.id.log_on_pwd)
                 mUserPwd.addTextChangedListener(mPasswordWatcher);
             else if (id == R.id.confirm_pwd)
                 mUserPwdConfirm.addTextChangedListener(mUserPwdConfirmWatcher);
