@@ -126,8 +126,8 @@ public class StrokeIndexFragment extends BaseFragment implements View.OnClickLis
 
                 try {
                     if (Integer.parseInt(fs1) > Integer.parseInt(fs2)) {
-                        bean1.firstStroke = fs2;
-                        bean2.firstStroke = fs1;
+                        list.set(j, bean2);
+                        list.set(j + 1, bean1);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
