@@ -99,12 +99,13 @@ public class SubjectClassifyIndexFragment extends BaseFragment implements View.O
         if (totalCount == 0) {
             totalCount = biObject.Count;
         }
+        int before = list.size();
         list.addAll(PublicationParseUtil.parseReferBookPubInfo(biObject));
         int size = list.size();
         if (size > 0) {
-            // Paging stops once the rows gathered reach totalCount. With Count 300, pages 1 to 3
-            // are fetched (128, 256, then up to 300 rows).
-            if (size < totalCount) {
+            // Paging stops once the rows gathered reach totalCount, or a page adds no rows. With
+            // Count 300, pages 1 to 3 are fetched (128, 256, then up to 300 rows).
+            if (size < totalCount && size > before) {
                 page++;
                 getData();
             } else {
@@ -129,6 +130,8 @@ public class SubjectClassifyIndexFragment extends BaseFragment implements View.O
                         subBean.class1 = getSubjectBean(data);
 
                     } else if ("2".equals(data.itemColumn)) {
+                        if (subBean.class3 == null && subBean.class2 != null)
+                            subBean.class3 = new ArrayList<ArrayList<SubjectBean>>();
                         if (subBean.class3 != null)
                             subBean.class3.add(class3);
                         // Each level-2 row starts a fresh level-3 group. The previous group is
@@ -140,14 +143,16 @@ public class SubjectClassifyIndexFragment extends BaseFragment implements View.O
                             subBean.class2 = new ArrayList<SubjectBean>();
                         subBean.class2.add(getSubjectBean(data));
                     } else if ("3".equals(data.itemColumn)) {
-                        // class3 is created only when a level-1 node gets its first level-3 row.
-                        // Until then, pending groups are not appended.
+                        // class3 is created when a level-1 node gets its first level-3 row or its
+                        // second level-2 row. Until then, pending groups are not appended.
                         if (subBean.class3 == null)
                             subBean.class3 = new ArrayList<ArrayList<SubjectBean>>();
                         // 实例化三级标题
                         class3.add(getSubjectBean(data));
                     }
                 }
+                if (subBean.class3 != null)
+                    subBean.class3.add(class3);
                 // adapter was built on subList, so this shows the nodes added above.
                 adapter.notifyDataSetChanged();
                 progress.setState(2);
