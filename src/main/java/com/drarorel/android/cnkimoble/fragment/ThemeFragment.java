@@ -125,6 +125,7 @@ public class ThemeFragment extends CommonBaseFragment implements AdapterView.OnI
         // older token are dropped in onResult, so a slow earlier load cannot overwrite a newer
         // one.
         mBackString = "" + DateUtil.getCurrentTimeBySystem();
+        final String requestBackString = mBackString;
         MyLibraryAttentionRequestUtil.getMyThemeData(token, new OkHttpUtil.MyOkHttpCallBack() {
             @Override
             public void onFail(String msg) {
@@ -167,7 +168,7 @@ public class ThemeFragment extends CommonBaseFragment implements AdapterView.OnI
                 }
                 //开启Loop
                 ThemeLoopHandler themeLoopHandler = new ThemeLoopHandler();
-                themeLoopHandler.setLiteData(mBackString, loginAttentionList, new ThemeLoopHandler.ThemeLoopResultCallBack() {
+                themeLoopHandler.setLiteData(requestBackString, loginAttentionList, new ThemeLoopHandler.ThemeLoopResultCallBack() {
                     @Override
                     public void onResult(String searchContent, List<ThemeAttentionBean> resultList) {
                         // A mismatch means another load has started since this loop began. Its
