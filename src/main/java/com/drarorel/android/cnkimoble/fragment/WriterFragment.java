@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * state, it is refreshed from the server or its details are refilled.
  */
 public class WriterFragment extends BaseFragment {
-	private static Context context;
+	private Context context;
 	private static String ustoken;
 	private ArrayList<WriterBean> mDataList;
 	private Adapter_Writer_Attention mAdapter;
@@ -75,7 +75,7 @@ public class WriterFragment extends BaseFragment {
 	/* 创建View */
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, boolean isFodder) {
-		// Uses the static context assigned in onCreate, so onCreate must have run before this.
+		// Uses the context assigned in onCreate, so onCreate must have run before this.
 		view = View.inflate(context, R.layout.fragment_writer_attention, null);
 		mIsUIValid = true;
 		return view;
@@ -210,6 +210,8 @@ public class WriterFragment extends BaseFragment {
 						mDataList.add(writerBean);
 					}
 					toFillData();
+				} else {
+					notifyDataChanged();
 				}
 
 			} else {
@@ -225,6 +227,7 @@ public class WriterFragment extends BaseFragment {
 			progress.setDismissState();
 			e.printStackTrace();
 		}
+		mAdapter.notifyDataSetChanged();
 
 	}
 
@@ -436,7 +439,7 @@ public class WriterFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static, so toasts, views and intents all use the activity from the latest onCreate.
+		// Toasts, views and intents all use the activity from this fragment's onCreate.
 		context = mActivity;
 	}
 
