@@ -307,6 +307,10 @@ public class MessageManager
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    if (bean != null)
+                    {
+                        getOrgMessageContent();
+                    }
                 }
             }
         });
