@@ -22,9 +22,9 @@ public abstract class CommonTimeComparator<T> implements Comparator<T>{
 	
 	@Override
 	public int compare(T coCom, T tiCom) {
-		// Only the sign of compareTime counts, and 0 counts as negative. A flag of -1 reverses the
+		// Only the sign of compareTime counts, and 0 means equal. A flag of -1 reverses the
 		// order.
-		return mFlag * (compareTime(coCom, tiCom) > 0 ? 1 : -1);
+		return mFlag * Long.signum(compareTime(coCom, tiCom));
 	}
 	
 	public CommonTimeComparator(int flag) {//1:正序， -1:逆序
