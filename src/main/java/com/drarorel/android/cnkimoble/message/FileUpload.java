@@ -46,6 +46,7 @@ public class FileUpload {
 		private void uploadFile(String name, String identity, String type, String filename, String filetype) {
 			int status = -1;
 			String result = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				HttpPost post = new HttpPost(type);
 				post.addHeader("UserName", name);
@@ -54,11 +55,13 @@ public class FileUpload {
 						.addBinaryBody("file", new File(filename)).build();
 				listener.transferBegin((int) entity.getContentLength());
 				post.setEntity(new CountingHttpEntity(entity, listener));
-				HttpResponse response = new DefaultHttpClient().execute(post);
+				HttpResponse response = client.execute(post);
 				status = response.getStatusLine().getStatusCode();
 				result = EntityUtils.toString(response.getEntity(), "UTF-8");
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			listener.transferEnd(status, result);
 		}
