@@ -126,6 +126,17 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
                 .build());
     }
 
+    private SimpleTarget<GlideDrawable> imageTarget(final ImageView view, final String tag) {
+        return new SimpleTarget<GlideDrawable>() {
+            @Override
+            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                if (tag != null && tag.equals(view.getTag())) {
+                    view.setImageDrawable(drawable);
+                }
+            }
+        };
+    }
+
     private ArticleContentBean getArticleBean(String msgContent) {
         LogSuperUtil.i("articles", "msgContent=" + msgContent);
         String articleJson = JsonUtil.getFieldValue(msgContent, "article");
@@ -237,13 +248,13 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
             String imgUrlLocal = messageContentBean.imgUrlLocal;
             mineImageViewHolder.tvPercent.setVisibility(View.VISIBLE);
             mineImageViewHolder.ivImage.setTag(imgUrlLocal);
-            Glide.with(mContext).load(imgUrlLocal);
+            Glide.with(mContext).load(imgUrlLocal).into(imageTarget(mineImageViewHolder.ivImage, imgUrlLocal));
         } else if (MessageState.STATE_FAIL.state.equals(msgState)) {
             String imgUrlLocal = messageContentBean.imgUrlLocal;
             mineImageViewHolder.tvPercent.setVisibility(View.INVISIBLE);
             mineImageViewHolder.ivFail.setVisibility(View.VISIBLE);
             mineImageViewHolder.ivImage.setTag(imgUrlLocal);
-            Glide.with(mContext).load(imgUrlLocal);
+            Glide.with(mContext).load(imgUrlLocal).into(imageTarget(mineImageViewHolder.ivImage, imgUrlLocal));
         } else {
             mineImageViewHolder.tvPercent.setVisibility(View.INVISIBLE);
             String partPath = JsonUtil.getFieldValue(messageContentBean.content, "href");
@@ -255,9 +266,9 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
                 LogSuperUtil.i("message_chat",
                         "加载本地缩略图，pos=" + position + ",url=" + url + ",path="
                                 + imageFile.getAbsolutePath() + ",messageContentBean=" + messageContentBean.toString());
-                Glide.with(mContext).load(imageFile);
+                Glide.with(mContext).load(imageFile).into(imageTarget(mineImageViewHolder.ivImage, url));
             } else {
-                Glide.with(mContext).load(addHeader(url));
+                Glide.with(mContext).load(addHeader(url)).into(imageTarget(mineImageViewHolder.ivImage, url));
             }
         }
 
@@ -396,6 +407,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
                     } else {
                         LogSuperUtil.e("message_chat", "很少出现此种操作啊");
                     }
+                    imageHolder.ivImage.setImageDrawable(drawable);
 
                 }
             });
@@ -403,7 +415,9 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
             Glide.with(mContext).load(addHeader(url)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(@NonNull GlideDrawable drawable, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
-
+                    if (url.equals(imageHolder.ivImage.getTag())) {
+                        imageHolder.ivImage.setImageDrawable(drawable);
+                    }
                 }
             });
         }
@@ -489,7 +503,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
             String url = MessageServerUrl.URL_DOWNLOAD_PIC + avatarUrl.replace("@", "\\");
             LogSuperUtil.i("message_chat", "url=" + url);
             ivAvatar.setTag(url);
-            Glide.with(mContext).load(addHeader(url));
+            Glide.with(mContext).load(addHeader(url)).into(imageTarget(ivAvatar, url));
         }
     }
 
