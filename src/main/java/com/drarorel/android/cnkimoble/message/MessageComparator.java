@@ -17,8 +17,8 @@ public class MessageComparator implements Comparator<MessageContentBean>{
 	
 	@Override
 	public int compare(MessageContentBean coCom, MessageContentBean tiCom) {
-		// Equal times give -1. A flag of -1 puts later times first.
-		return mFlag * (coCom.time - tiCom.time > 0 ? 1 : -1);
+		// Equal times give 0. A flag of -1 puts later times first.
+		return mFlag * (coCom.time > tiCom.time ? 1 : (coCom.time < tiCom.time ? -1 : 0));
 	}
 	
 	public MessageComparator(int flag) { //1:正序， -1:逆序
