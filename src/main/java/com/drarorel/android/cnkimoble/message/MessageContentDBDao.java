@@ -51,6 +51,7 @@ public class MessageContentDBDao {
         } else {
             LogSuperUtil.i("message_chat", "msgId=" + msgId + "的消息没有查询到");
         }
+        cursor.close();
         db.close();
         return bean;
     }
@@ -66,8 +67,11 @@ public class MessageContentDBDao {
         Cursor cursor = db.rawQuery(sql, new String[]{contentBean.senderId, contentBean.receiverId, contentBean.msgId, contentBean.time + ""});
         if (cursor.moveToNext()) {
             LogSuperUtil.e("message_chat", "相关消息数据已存在，添加失败,contentBean=" + contentBean);
+            cursor.close();
+            db.close();
             return;
         }
+        cursor.close();
 
         LogSuperUtil.e("message_chat", "添加消息数据,contentBean=" + contentBean);
         String sql2 = "insert into " + TABLE_NAME + " (" + COLUMN_SENDERNAME + "," + COLUMN_SENDERID + "," + COLUMN_CONTENT + "," + COLUMN_MSGID + "," + COLUMN_MSGTYPE + "," + COLUMN_RECEIVERID + "," + COLUMN_RECEIVERNAME
@@ -96,10 +100,11 @@ public class MessageContentDBDao {
         while (cursor.moveToNext()) {
             MessageContentBean bean = new MessageContentBean();
             bean.receiverId = myId;
-            bean.senderId = userid;
+            bean.senderId = cursor.getString(cursor.getColumnIndex(COLUMN_SENDERID));
             fillData(bean, cursor);
             mMessageChatList.add(bean);
         }
+        cursor.close();
         db.close();
         return mMessageChatList;
     }
@@ -135,9 +140,10 @@ public class MessageContentDBDao {
         if (cursor.moveToNext()) {
             bean = new MessageContentBean();
             bean.receiverId = myId;
-            bean.senderId = userid;
+            bean.senderId = cursor.getString(cursor.getColumnIndex(COLUMN_SENDERID));
             fillData(bean, cursor);
         }
+        cursor.close();
         db.close();
         return bean;
     }
@@ -163,13 +169,14 @@ public class MessageContentDBDao {
         while (cursor.moveToNext()) {
             MessageContentBean bean = new MessageContentBean();
             bean.receiverId = myId;
-            bean.senderId = userid;
+            bean.senderId = cursor.getString(cursor.getColumnIndex(COLUMN_SENDERID));
             fillData(bean, cursor);
             index++;
 
             LogSuperUtil.i("message_chat", "小明--index"+ index + ",bean=" + bean);
             mMessageChatList.add(bean);
         }
+        cursor.close();
         db.close();
         return mMessageChatList;
     }
@@ -186,6 +193,7 @@ public class MessageContentDBDao {
         } else {
             LogSuperUtil.i("message_chat", "messageState=" + messageState.state + "的消息没有查询到");
         }
+        cursor.close();
         db.close();
 
         return unreadCount;
@@ -260,6 +268,7 @@ public class MessageContentDBDao {
         } else {
             LogSuperUtil.i("message_chat", "messageState=" + messageState.state + "的消息没有查询到");
         }
+        cursor.close();
         db.close();
 
         return unreadCount;
