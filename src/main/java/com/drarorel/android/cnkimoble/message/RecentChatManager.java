@@ -230,25 +230,30 @@ public class RecentChatManager {
             try {
                 JSONArray alist = new JSONArray(recentBuddy);
                 for (int i=0; i<alist.length(); i++) {
-                    JSONObject jsonObj = alist.getJSONObject(i);
+                    try {
+                        JSONObject jsonObj = alist.getJSONObject(i);
 
-                    // 最近联系人
-                    RecentContactBean recentContactBean = new RecentContactBean();
-                    recentContactBean.userId = jsonObj.getString("contact");
-                    recentContactBean.userName = jsonObj.getString("contact");
-                    recentContactBean.userType = jsonObj.getInt("type");
-                    fillData(recentContactBean);
+                        // 最近联系人
+                        RecentContactBean recentContactBean = new RecentContactBean();
+                        recentContactBean.userId = jsonObj.getString("contact");
+                        recentContactBean.userName = jsonObj.getString("contact");
+                        recentContactBean.userType = jsonObj.getInt("type");
+                        fillData(recentContactBean);
+                    }
+                    catch (Exception e) {
+                        LogSuperUtil.e("message_chat","e="+e);
+                    }
 
                 }
-
-                CnkiApplication.chatMsgCount = mMsgDao.queryMessageCount(MessageState.STATE_UNREAD);
-
-                EventBus.getDefault().post(new MessageChatReadEvent(null));
 
             }
             catch (Exception e) {
                 LogSuperUtil.e("message_chat","e="+e);
             }
+
+            CnkiApplication.chatMsgCount = mMsgDao.queryMessageCount(MessageState.STATE_UNREAD);
+
+            EventBus.getDefault().post(new MessageChatReadEvent(null));
         }
         else {
             LogSuperUtil.e("message_chat","mMsgService="+mMsgService+",status="+MainActivity.getMyCnkiAccount().getStatus());
