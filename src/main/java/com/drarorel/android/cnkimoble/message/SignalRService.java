@@ -296,7 +296,7 @@ public class SignalRService extends Service {
         super.onDestroy();
     }
 
-    public boolean startSignalR() {
+    public synchronized boolean startSignalR() {
         MyCnkiAccount myCnkiAccount = MainActivity.getMyCnkiAccount();
 
         String deviceId = MainActivity.mClientId;
@@ -318,6 +318,9 @@ public class SignalRService extends Service {
         // 2.连接
         String server = MessageServerUrl.URL_SERVER;
 
+        if (mHubConnection != null) {
+            mHubConnection.stop();
+        }
         mHubConnection = new HubConnection(server, null, true, getLogger());
 
         mHubProxy = mHubConnection.createHubProxy("ChatHub");
@@ -337,6 +340,7 @@ public class SignalRService extends Service {
 
         LogSuperUtil.i("message_chat","isConnected="+isConnected);
         if (!isConnected) {
+            mHubConnection.stop();
             return false;
         }
 
@@ -345,6 +349,7 @@ public class SignalRService extends Service {
         boolean isLoginSucc = login(userId,userToken,deviceId);
         LogSuperUtil.i("message_chat","isLoginSucc="+isLoginSucc);
         if (!isLoginSucc) {
+            mHubConnection.stop();
             return false;
         }
         mUserId = userId;
