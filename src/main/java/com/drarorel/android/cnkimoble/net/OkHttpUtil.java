@@ -400,7 +400,13 @@ public class OkHttpUtil {
 					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
 						HttpUrl url= response.request().url();
-						result=response.body().string();
+						try{
+							result=response.body().string();
+						}catch(IOException e){
+							msg.getData().putString(BUNDLE_KEY_RESPONSE, ParseErrorUtil.parse(e));
+							mHandlerCallback.sendMessage(msg);
+							return;
+						}
 						LogSuperUtil.i("mycrash", "url="+url+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
@@ -415,7 +421,7 @@ public class OkHttpUtil {
 				}else{
 					LogSuperUtil.i("mycrash", "11");
 				}
-				msg.what=WHAT_SUCC;
+				msg.what=(response!=null&&!response.isSuccessful())?WHAT_FAIL:WHAT_SUCC;
 				msg.getData().putString(BUNDLE_KEY_RESPONSE, result);
 				mHandlerCallback.sendMessage(msg);
 			}
