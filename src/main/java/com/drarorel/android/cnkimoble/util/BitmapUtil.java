@@ -85,6 +85,7 @@ public class BitmapUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
             Bitmap inBitmap = options.inBitmap;
             LogSuperUtil.i("select_photo", "bitmap=" + bitmap + ",inBitmap=" + inBitmap);
         } catch (Exception e) {
@@ -182,6 +183,11 @@ public class BitmapUtil {
             fileOutputStream.close();
         } catch (Exception e) {
             LogSuperUtil.i("message_chat", "e=" + e);
+            try {
+                fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -197,6 +203,7 @@ public class BitmapUtil {
             LogSuperUtil.d("message_chat","imageDir="+imageDir+",compressPicName="+compressPictureName);
             FileInputStream fis=new FileInputStream(new File(imageDir,compressPictureName));
             bitmap= BitmapFactory.decodeStream(fis);
+            fis.close();
         }catch (Exception e){
             LogSuperUtil.e("message_chat","e="+e);
         }
@@ -213,6 +220,7 @@ public class BitmapUtil {
             LogSuperUtil.d("message_chat", "imageDir=" + imageDir + ",picName=" + pictureName);
             FileInputStream fis = new FileInputStream(new File(imageDir, pictureName));
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
         } catch (Exception e) {
             LogSuperUtil.e("message_chat", "e=" + e);
         }
