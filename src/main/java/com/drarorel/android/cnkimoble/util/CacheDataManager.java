@@ -18,7 +18,7 @@ public class CacheDataManager {
     }
 
     /**
-     * Returns false for null or a non-directory. It stops at the first child that fails, leaving
+     * Returns false for null; a non-directory is deleted as a file. It stops at the first child that fails, leaving
      * the remaining siblings in place.
      */
     private static boolean deleteDir(File dir) {
@@ -32,7 +32,7 @@ public class CacheDataManager {
             }
             return dir.delete();
         } else {
-            return false;
+            return dir != null && dir.delete();
         }
     }
 
