@@ -305,7 +305,7 @@ public class CommonUtils {
     }
 
     /**
-     * 切换应用界面语言（系统资源与默认 Locale）
+     * 切换应用界面语言（系统资源、应用资源与默认 Locale）
      */
     public static void setLanguage(Locale locale) {
         Locale.setDefault(locale);
@@ -313,6 +313,10 @@ public class CommonUtils {
         Configuration config = new Configuration(resources.getConfiguration());
         config.locale = locale;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
+        Resources appResources = CnkiApplication.getInstance().getResources();
+        Configuration appConfig = new Configuration(appResources.getConfiguration());
+        appConfig.locale = locale;
+        appResources.updateConfiguration(appConfig, appResources.getDisplayMetrics());
     }
 
     // =============================== 文本 ===============================
