@@ -246,16 +246,18 @@ public class DownloadUtility {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				sendMsg(DOWN_START, 1);
 
-				while ((length = is.read(buffer)) != -1) {
-					if (mStop) {
-						Log.d("downthread", "stop");
-						return;
+				try {
+					while ((length = is.read(buffer)) != -1) {
+						if (mStop) {
+							Log.d("downthread", "stop");
+							return;
+						}
+
+						bos.write(buffer, 0, length);
 					}
-
-					bos.write(buffer, 0, length);
+				} finally {
+					is.close();
 				}
-
-				is.close();
 				mStream = bos.toByteArray();
 
 				sendMsg(DOWN_COMPLETE, 1);
@@ -273,6 +275,7 @@ public class DownloadUtility {
 
 		private boolean downloadToStream(OutputStream out, long start,
 				boolean callback, Integer callbackWhat) {
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				Log.d(TAG, new URI(mUrl).toString());
 				HttpGet get = new HttpGet(new URI(mUrl));
@@ -280,7 +283,7 @@ public class DownloadUtility {
 				if (start > 0) {
 					get.addHeader("Range", "bytes=" + start + "-");
 				}
-				HttpResponse response = new DefaultHttpClient().execute(get);
+				HttpResponse response = client.execute(get);
 				int code = response.getStatusLine().getStatusCode();
 				if (code == 416) { // 数据已经下载完毕
 					return true;
@@ -314,6 +317,8 @@ public class DownloadUtility {
 					sendMsg(DOWN_ERROR, 0);
 				}
 				return false;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			if (callback) {
 				sendMsg(DOWN_COMPLETE, 0);
@@ -322,10 +327,11 @@ public class DownloadUtility {
 		}
 
 		private boolean mStop = false;
+		private int mCallbackWhat = 0;
 		private boolean downloadToStream2(OutputStream out,
 										  long start, boolean callback, Integer callbackWhat) {
 			if (1 != mEpub) {
-				return downloadToStream(out, 0, callback, callbackWhat);
+				return downloadToStream(out, start, callback, callbackWhat);
 			} else {
 				OkHttpClient client = MainActivity.getHttpClient();
 				Request.Builder builder = new Request.Builder();
@@ -338,7 +344,7 @@ public class DownloadUtility {
 				// thread.
 				long length = Long.parseLong(mLength);
 				// A start past the end returns success without DOWN_START. A start equal to the
-				// end skips the loop and sends DOWN_COMPLETE.
+				// end skips the loop and returns success.
 				if (mDownLoadFilePosition > length) {
 					return true;
 				}
@@ -357,7 +363,7 @@ public class DownloadUtility {
 						builder.addHeader("Accept-Range", "bytes=" + begin + "-" + (begin + wantRead));
 					}
 					Request request = builder.url(mUrl).build();
-					Response response;
+					Response response = null;
 					try {
 						response = client.newCall(request).execute();
 						int code = response.code();
@@ -368,7 +374,7 @@ public class DownloadUtility {
 							// body is kept in mStream for the receiver.
 							if (!TextUtils.isEmpty(tResponse)) {
 								mStream = response.body().bytes();
-								callbackWhat = 1;
+								callbackWhat = mCallbackWhat = 1;
 								return false;
 							} else {
 								if (0 == mContentLength) {
@@ -381,7 +387,7 @@ public class DownloadUtility {
 								while ((len = in.read(buf)) != -1) {
 									if (mStop) {
 										int stop = 3;
-										callbackWhat = stop;
+										callbackWhat = mCallbackWhat = stop;
 										LogSuperUtil.i(TAG, "stop");
 										return false;
 									}
@@ -402,14 +408,23 @@ public class DownloadUtility {
 							mStream = response.body().bytes();
 							if (callback) {
 								sendMsg(DOWN_ERROR, 1);
-								return false;
 							}
+							return false;
+						} else {
+							return false;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						return false;
+					} finally {
+						if (response != null) {
+							response.body().close();
+						}
 					}
 				}
-				sendMsg(DOWN_COMPLETE, 0);
+				if (callback) {
+					sendMsg(DOWN_COMPLETE, 0);
+				}
 				return true;
 			}
 		}
@@ -445,7 +460,7 @@ public class DownloadUtility {
 						sendMsg(DOWN_COMPLETE, 0);
 					} else {
 						fos.close();  // 应该关闭流
-						sendMsg(DOWN_ERROR, callback);
+						sendMsg(DOWN_ERROR, mCallbackWhat);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
