@@ -34,9 +34,9 @@ public class HttpGetThread extends Thread {
             HttpResponse response = client.execute(new HttpGet(url1));
             return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
-            // A failure is returned as the result text. getMessage() may be null.
+            // A failure is returned as null, not as result text.
             String msg=e.getMessage();
-            return msg;
+            return null;
         } finally {
             if (client != null)
                 client.getConnectionManager().shutdown();
