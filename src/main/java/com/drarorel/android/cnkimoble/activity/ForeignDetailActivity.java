@@ -796,9 +796,10 @@ public class ForeignDetailActivity extends DetailParentActivity implements
 			}
 
 		} else if (i == R.id.tv_comment) {
-			// Not being logged in only triggers the prompt; the comment dialog still opens.
+			// Not being logged in only triggers the prompt; the comment dialog does not open.
 			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				return;
 			}
 			showCommentPop();
 		} else if (i == R.id.ll_enter_comments) {
