@@ -349,6 +349,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
                     } finally {
                         // In finally so the visibility switch runs even when the response fails to
                         // parse.
+                        commentAdapter.notifyDataSetChanged();
                         judgeCommentShow(commentList);
                     }
                 }
@@ -586,6 +587,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
 
                                 @Override
                                 public void onFail(String message) {
+                                    setEmptyCreator(nameList);
                                 }
                             });
                         } else {
@@ -601,6 +603,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
 
                             @Override
                             public void onFail(String message) {
+                                setEmptyCreator(nameList);
                             }
                         });
                     }
@@ -1191,6 +1194,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
         } else if (id == R.id.prize) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
             // Whether the user has already liked is checked first. The praise request is sent only
             // when the server reports isexist other than "true".
@@ -1272,6 +1276,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
         } else if (id == R.id.tv_comment) {
             if (!MainActivity.getMyCnkiAccount().isLogin()) {
                 MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+                return;
             }
             //弹出评论，回复评论窗口
             showCommentPop();
