@@ -342,12 +342,12 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
                         AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                             @Override
                             public void onFail(String obj) {
-
+                                setEmptyCreator(nameList);
                             }
 
                             @Override
                             public void onSucc(String obj) {
-                                // On failure nothing is drawn, so the creator row stays empty.
+                                // On failure the names are shown as plain chips instead.
                                 setCreator(obj);
                             }
                         });
@@ -357,7 +357,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
                         AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                             @Override
                             public void onFail(String obj) {
-
+                                setEmptyCreator(nameList);
                             }
 
                             @Override
@@ -799,6 +799,7 @@ public class Patent_DetailNewActivity extends DetailParentActivity implements Vi
                 } finally {
                     // Runs even when parsing fails, so the comment area always matches whatever
                     // ended up in the list.
+                    commentAdapter.notifyDataSetChanged();
                     judgeCommentShow(commentList);
                 }
 
