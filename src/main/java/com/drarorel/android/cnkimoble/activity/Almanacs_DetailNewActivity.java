@@ -542,11 +542,11 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
                     // Creator "A;B" with CreatorCode "x;y" gives 2 and 2 and an expert lookup.
                     if (creatorname.length == creatorcode.length) {//用code来请求作者的数据  展示作者
                         if (!TextUtils.isEmpty(bean.CreatorCode)) {
-                            // All codes go in one lookup. On failure no author chips are added.
+                            // All codes go in one lookup. On failure plain name chips are shown.
                             AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                                 @Override
                                 public void onFail(String error) {
-
+                                    setEmptyCreator(nameList);
                                 }
 
                                 @Override
@@ -562,7 +562,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
                         AchieveLibRequestUtil.getExpertInfoWithDetail(bean.CreatorCode, new OkHttpUtil.MyOkHttpCallBack() {
                             @Override
                             public void onFail(String error) {
-
+                                setEmptyCreator(nameList);
                             }
 
                             @Override
