@@ -76,6 +76,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -743,6 +745,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
      * Pay results from the service arrive for any requester. Only a result whose journalInfo
      * matches this screen's mJson is handled.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JournalInfoPayBean bean) {
         if (mJson == null) return;
         if (!mJson.toString().equals(reinitJson(bean.journalInfo))) return;
@@ -970,6 +973,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
      * the library list, even after a failure prompt. Otherwise a passed check leads to a pay
      * dialog, and anything else is mapped by msgcode in showErrorMsg.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JournalInfoAuthorityBean bean) {
         if (mJson == null) return;
         if (!mJson.toString().equals(reinitJson(bean.journalInfo))) return;
@@ -1232,6 +1236,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
      * This only enables the download button and never disables it. A failed or non-matching result
      * leaves the button as it is.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JournalInfoFullPageExistBean bean) {
         if (mJson == null) return;
         //服务反馈JSON字符是否为我们先前发送的
