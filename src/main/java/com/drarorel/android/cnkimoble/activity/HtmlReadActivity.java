@@ -84,13 +84,14 @@ public class HtmlReadActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
+                int currentProgress = mPb.getProgress();
                 mPb.setProgress(newProgress);
                 MyLog.v(TAG,newProgress);
 
                 if(newProgress >= 100){
                     CommonUtils.startDismissAnimation(mPb, mPb.getProgress());
                 }else {
-                    CommonUtils.startProgressAnimation(mPb, mPb.getProgress(), newProgress);
+                    CommonUtils.startProgressAnimation(mPb, currentProgress, newProgress);
                 }
             }
         });
