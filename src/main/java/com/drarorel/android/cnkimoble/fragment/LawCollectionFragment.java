@@ -105,6 +105,7 @@ public class LawCollectionFragment extends CommonBaseFragment implements View.On
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
+                int currentProgress = mPb.getProgress();
                 mPb.setProgress(newProgress);
                 if (newProgress == 100) {
                     if (mIsUrlEnable) {
@@ -115,7 +116,7 @@ public class LawCollectionFragment extends CommonBaseFragment implements View.On
                 if (newProgress >= 100) {
                     CommonUtils.startDismissAnimation(mPb, mPb.getProgress());
                 } else {
-                    CommonUtils.startProgressAnimation(mPb, mPb.getProgress(), newProgress);
+                    CommonUtils.startProgressAnimation(mPb, currentProgress, newProgress);
                 }
             }
 
