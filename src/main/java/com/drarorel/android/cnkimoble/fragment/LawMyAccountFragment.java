@@ -97,6 +97,7 @@ public class LawMyAccountFragment extends CommonBaseFragment implements View.OnC
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
+                int currentProgress = mPb.getProgress();
                 mPb.setProgress(newProgress);
                 if (newProgress == 100) {
                     if (mIsUrlEnable) {
@@ -107,7 +108,7 @@ public class LawMyAccountFragment extends CommonBaseFragment implements View.OnC
                 if (newProgress >= 100) {
                     CommonUtils.startDismissAnimation(mPb, mPb.getProgress());
                 } else {
-                    CommonUtils.startProgressAnimation(mPb, mPb.getProgress(), newProgress);
+                    CommonUtils.startProgressAnimation(mPb, currentProgress, newProgress);
                 }
             }
 
