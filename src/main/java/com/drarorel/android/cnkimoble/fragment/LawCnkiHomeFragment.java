@@ -123,6 +123,7 @@ public class LawCnkiHomeFragment extends CommonBaseFragment implements View.OnCl
 
                 LogSuperUtil.i("advertise","newProgress="+newProgress);
 
+                int currentProgress=mPb.getProgress();
                 mPb.setProgress(newProgress);
                 if (newProgress == 100) {
 
@@ -134,7 +135,7 @@ public class LawCnkiHomeFragment extends CommonBaseFragment implements View.OnCl
                 if (newProgress >= 100){
                     CommonUtils.startDismissAnimation(mPb,mPb.getProgress());
                 }else {
-                    CommonUtils.startProgressAnimation(mPb,mPb.getProgress(),newProgress);
+                    CommonUtils.startProgressAnimation(mPb,currentProgress,newProgress);
                 }
             }
         });
