@@ -511,4 +511,13 @@ public class ReaderScreensTest {
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Disk request scheduling", firstTitle(list));
     }
+
+    @Test
+    public void creatingAnAchievementLibraryOpensAtItsFirstStep() throws Exception {
+        CreateAchieveLibraryActivity create = ReaderStart.open(CreateAchieveLibraryActivity.class,
+                new Intent(ReaderStart.openReader(), CreateAchieveLibraryActivity.class));
+        // the first of the steps is marked, the next ones not yet
+        assertTrue(create.findViewById(R.id.tv1).isSelected());
+        assertTrue(!create.findViewById(R.id.tv2).isSelected());
+    }
 }
