@@ -620,8 +620,10 @@ public class OtherSame_DetailActivity extends DetailParentActivity implements On
 			break;
 		case R.id.prize:
 			// 跳出登录
-			if (!MainActivity.getMyCnkiAccount().isLogin())
+			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				break;
+			}
 			// Message 1 means not yet praised: the praise is sent on a worker thread, which then
 			// posts 3 to show the returned count. Message 2 means already praised. The handler is
 			// replaced on every tap.
@@ -668,8 +670,10 @@ public class OtherSame_DetailActivity extends DetailParentActivity implements On
 
 			break;
 		case R.id.text_issue:
-			if (!MainActivity.getMyCnkiAccount().isLogin())
+			if (!MainActivity.getMyCnkiAccount().isLogin()) {
 				MainActivity.getMyCnkiAccount().isLoginWithPrompt(this);
+				break;
+			}
 			// The empty-text tip stops the post; no request is sent.
 			if (edit_issue.getText().toString().equals("")) {
 				TipManager.getInstance().show(this, "-10046");
