@@ -738,11 +738,10 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
                 break;
             case R.id.prize:
 
-                // The praise check below runs whether or not the user is logged in; the server's
-                // answer decides what is shown.
+                // A user who is not logged in only gets the login prompt; no praise check is sent.
                 if (!(MainActivity.getMyCnkiAccount().isLogin())) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(Standard_DetailNewActivity.this);
-
+                    break;
                 }
                 // Praise is two steps: ask whether this user already praised the entry, and only
                 // if not, send the praise.
@@ -823,7 +822,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
 
                 if (!(MainActivity.getMyCnkiAccount().isLogin())) {
                     MainActivity.getMyCnkiAccount().isLoginWithPrompt(Standard_DetailNewActivity.this);
-
+                    break;
                 }
                 showCommentPop();
                 break;
