@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
+import com.drarorel.android.cnkimoble.bean.ProjectBean;
 import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -519,5 +520,16 @@ public class ReaderScreensTest {
         // the first of the steps is marked, the next ones not yet
         assertTrue(create.findViewById(R.id.tv1).isSelected());
         assertTrue(!create.findViewById(R.id.tv2).isSelected());
+    }
+
+    @Test
+    public void aProjectWithoutAFullTextLinkOpens() throws Exception {
+        // as a project list hands its row on: the project, here one with no full-text link
+        ProjectBean project = new ProjectBean();
+        project.setTitle("Sorting on many-core chips");
+        ProjectActivity screen = ReaderStart.open(ProjectActivity.class,
+                new Intent().putExtra("project", (android.os.Parcelable) project));
+        assertEquals("Sorting on many-core chips", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.linkname)).getText().toString());
     }
 }
