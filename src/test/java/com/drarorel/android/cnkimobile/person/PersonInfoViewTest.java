@@ -209,4 +209,19 @@ public class PersonInfoViewTest {
         signedIn.findViewById(R.id.negativeButton).performClick();
         return ReaderStart.open(PersonViewActivity.class, ReaderStart.nextScreen(login));
     }
+
+    @Test
+    public void anEmailAddressWithCapitalsIsTaken() throws Exception {
+        PersonViewActivity person = openPersonInfo();
+        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
+        // the e-mail row's editor answers an address with capitals
+        rows.performItemClick(rows.getAdapter().getView(5, null, rows), 5, 5);
+        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class,
+                shadowOf(person).getNextStartedActivityForResult().intent);
+        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
+        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText("Zhang.Wei@Example.com");
+        input.findViewById(R.id.person_input_topbar_complete).performClick();
+        assertEquals(32, shadowOf(input).getResultCode());
+        assertEquals("Zhang.Wei@Example.com", shadowOf(input).getResultIntent().getStringExtra(PersonInPutActivity.CONTENT));
+    }
 }
