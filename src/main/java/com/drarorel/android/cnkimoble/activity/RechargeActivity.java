@@ -151,8 +151,9 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
 		@Override
 	    public void onClick(View widget) {
 	        Intent intent = new Intent();
-	        // ACTION_CALL places the call directly instead of opening the dialer.
-	        intent.setAction(Intent.ACTION_CALL);
+	        // ACTION_DIAL opens the dialer with the number filled in, which needs no CALL_PHONE
+	        // permission.
+	        intent.setAction(Intent.ACTION_DIAL);
 	        intent.setData(Uri.parse("tel:" + getResources().getString(R.string.custom_service_phone)));
 	        startActivity(intent );
 	    }
