@@ -575,12 +575,12 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
         orderArray = instance.getOrderFilterList(index);
         queryArray = instance.getSearchFilterList(index);
 
-        currentSearchParm = bundle.getString(KEY_SEARCH_KEY);
+        currentSearchParm = bundle != null ? bundle.getString(KEY_SEARCH_KEY) : null;
 
         currentOrderIndex = 0;
         currentDataBase = mClassifyList.get(index);
         currentQueryField = instance.getQueryField(index);
-        mPropertyIndex = bundle.getInt(KEY_PROPERTY_INDEX);
+        mPropertyIndex = bundle != null ? bundle.getInt(KEY_PROPERTY_INDEX) : 0;
 
 
         // 中英显示控制
@@ -2378,9 +2378,10 @@ public class Search_ResultActivity extends SearchResultParentActivity implements
         currentSearchParm = s;
         currentPage = 1;
         // False stops the watcher from looking up suggestions for the setText below.
-        // handler_Search sets it back once results arrive.
+        // It is set back right after that setText.
         isShouldLinkData = false;
         mEtSearch.setText(s);
+        isShouldLinkData = true;
         rl_relative_view.removeView(relative_view);
 
         adapter.setParm(mPropertySearch,
