@@ -532,4 +532,23 @@ public class ReaderScreensTest {
         assertEquals("Sorting on many-core chips", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("", ((TextView) screen.findViewById(R.id.linkname)).getText().toString());
     }
+
+    @Test
+    public void theScholarsSearchForAWordTheyNeverWroteListsNothing() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.iv_search).performClick();
+        SearchScholarAchieveActivity search = ReaderStart.open(SearchScholarAchieveActivity.class,
+                ReaderStart.nextScreen(scholar));
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        box.setText("Parallel sorting on many-core processors");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) search.findViewById(R.id.lv);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() > 1);
+
+        // a second word found nowhere: the first word's article goes, only the list's footer stays
+        box.setText("Crop yields under drought");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }
