@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stub.server.ReaderPersonRoutes;
 import stub.server.StubServer;
@@ -129,5 +133,22 @@ public class FastRegister_FragmentTest {
         assertTrue(MyCnkiAccount.getInstance().isLogin());
         assertEquals(PHONE, MyCnkiAccount.getInstance().getUserName());
         assertEquals(MainActivity.class.getName(), ReaderStart.nextScreen(register).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSignUpTurnedShowsOneForm() throws Exception {
+        RegisterActivity register = openSignUp();
+        // turned, the screen is made again with the form the system kept
+        register.recreate();
+        ReaderStart.idle();
+        Field instance = RegisterActivity.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        RegisterActivity turned = (RegisterActivity) instance.get(null);
+        ViewGroup forms = (ViewGroup) turned.findViewById(R.id.fl_register);
+        int shown = 0;
+        for (int i = 0; i < forms.getChildCount(); i++) {
+            shown += forms.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
