@@ -64,10 +64,10 @@ public class Adapter_Similar_document_ListView extends BaseAdapter {
 			// Characters 0–3 become the year and 4–5 the issue. For example, "201503" shows as
 			// "2015-03".
 			str = item.getYearIssue();
-			// A non-empty value shorter than six characters makes substring throw. An empty value
-			// clears the field.
-			if(!str.isEmpty()) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
-			else holder.issue.setText("");
+			// A value shorter than six characters is shown as it is. An empty value clears the
+			// field.
+			if(str.length() >= 6) holder.issue.setText(str.substring(0, 4)+"-"+str.substring(4, 6));
+			else holder.issue.setText(str);
 			return convertView;
 		}
 		
