@@ -200,7 +200,7 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
         lin_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JournalItemBean liteBean = mDataList.get(position);
+                final JournalItemBean liteBean = mDataList.get(position);
                 final String fcode = liteBean.id;
                 final int posi = position;
                 CommonCancelAttentionManager action = new CommonCancelAttentionManager() {
@@ -210,9 +210,9 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
                         manager.cancelJournal(journalCode, new AttentionManager.AttentionCallBack() {
                             @Override
                             public void onAttentionSucc(String message) {
-                                // The cache entry is removed by ationid before the row is removed.
-                                // Reversing the order would read the following row's id.
-                                MyLibraryCacheDataManager.delItemJournal(mDataList.get(posi).ationid);
+                                // The cache entry and the row are those of the journal tapped, even
+                                // if an earlier cancel has shifted the list meanwhile.
+                                MyLibraryCacheDataManager.delItemJournal(liteBean.ationid);
                                 try{
                                     mOperaPopup.dismiss();
                                 }catch(Exception e){
@@ -220,7 +220,7 @@ public class JournalAttentionAdapter extends CommonBaseAdapter<JournalItemBean> 
                                 }
                                 // The popup is dismissed before the list changes, and the fragment
                                 // is refreshed only after removal.
-                                mDataList.remove(posi);
+                                mDataList.remove(liteBean);
                                 mFragment.notifyDataChanged();
                                 TipManager.getInstance().show(mActivity, "-10060");
                             }
