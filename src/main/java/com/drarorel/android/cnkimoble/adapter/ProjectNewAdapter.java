@@ -86,23 +86,24 @@ public class ProjectNewAdapter extends CommonBaseAdapter<ProjectAttentionTitleBe
 		linCancelAttention.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String id = mDataList.get(position).id;
+				final ProjectAttentionTitleBean item = mDataList.get(position);
+				String id = item.id;
 				new CommonCancelAttentionManager() {
 					@Override
 					public void cancelLoginedItemData(int index,String id) {
 						new AttentionManager().cancelProject(id, new AttentionManager.AttentionCallBack() {
 							@Override
 							public void onAttentionSucc(String msg) {
-								// Reads the row's sortcode before the row is removed. After the
-								// removal, position points to the next item.
-								MyLibraryCacheDataManager.delItemProjct(mDataList.get(position).sortcode);
+								// The sortcode and the row are those of the project tapped, even if
+								// an earlier cancel has shifted the list meanwhile.
+								MyLibraryCacheDataManager.delItemProjct(item.sortcode);
 								try {
 									mOperaPopup.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								
-								mDataList.remove(position);
+								mDataList.remove(item);
 								// The list is shared with the fragment, so the fragment redraws
 								// rather than this adapter.
 								mFragment.notifyDataChanged(false);
