@@ -400,11 +400,10 @@ public class SubjectLiteratureListview extends BaseControllerView {
 								int maxSecondLoadEnd = end + 5 > cnSize? cnSize : end + 5;
 								itemBean.pagerDirectorLBeanList.addAll(itemBean.cnLiteraList.subList(end, maxSecondLoadEnd));
 							} else if (enSize <= 4) {
-								itemBean.pagerDirectorLBeanList.addAll(itemBean.enLiteraList.subList(2, enSize));
-								// Example: enSize 3, cnSize 8 gives en 2..3 appended, then cn 3..7
-								// inserted at the head of the whole list.
+								// Example: enSize 3, cnSize 8 gives cn 3..7 appended, then en 2..3.
 								int cnEndIndex = 10 - enSize > cnSize? cnSize:10 - enSize;
-								itemBean.pagerDirectorLBeanList.addAll(0, itemBean.cnLiteraList.subList(3, cnEndIndex));
+								itemBean.pagerDirectorLBeanList.addAll(itemBean.cnLiteraList.subList(3, cnEndIndex));
+								itemBean.pagerDirectorLBeanList.addAll(itemBean.enLiteraList.subList(2, enSize));
 							} else {
 								// Both lists are long enough here, so exactly 3 more Chinese and 2
 								// more English items are added, for 10 in total.
