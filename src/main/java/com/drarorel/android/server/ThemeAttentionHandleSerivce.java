@@ -102,6 +102,7 @@ public class ThemeAttentionHandleSerivce extends Service {
 										if("Literature{CJFD,CDFD,CMFD,CCND,CPFD}".equals(string)){
 											contentMap.put("Literature{CJFD,CDFD,CMFD,CPFD}", contentMap.get(string));
 											contentMap.remove(string);
+											break;
 										}
 									}
 
