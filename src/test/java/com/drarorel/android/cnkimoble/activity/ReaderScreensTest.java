@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.bean.ProjectBean;
+import com.drarorel.android.cnkimoble.adapter.Adapter_CitedDetail;
+import com.drarorel.android.cnkimoble.bean.SearchResultBean;
 import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.manager.MyLibraryCacheDataManager;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -550,5 +554,24 @@ public class ReaderScreensTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCitedArticleWithoutATitleIsListedWithItsSource() throws Exception {
+        ScholarHomePageActivity scholar = openScholar();
+        scholar.findViewById(R.id.rl_academic_influence).performClick();
+        AcademicInfluenceActivity influence = ReaderStart.open(AcademicInfluenceActivity.class, ReaderStart.nextScreen(scholar));
+        influence.findViewById(R.id.rl_cited_details).performClick();
+        ReaderStart.idle();
+        final ListView cited = (ListView) influence.findViewById(R.id.lv_cited_detail);
+        ReaderStart.waitFor(() -> cited.getAdapter().getCount() > 1);
+        // Li Ming's article as an answer without its title would give it
+        Field list = Adapter_CitedDetail.class.getDeclaredField("list");
+        list.setAccessible(true);
+        Object adapter = ((HeaderViewListAdapter) cited.getAdapter()).getWrappedAdapter();
+        ((SearchResultBean) ((List<?>) list.get(adapter)).get(0)).setTitle(null);
+        View row = cited.getAdapter().getView(0, null, cited);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Journal of Computing", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
     }
 }
