@@ -18,6 +18,7 @@ import com.drarorel.android.cnkimobile.R;
 import com.drarorel.android.cnkimobile.pre.PreService;
 import com.drarorel.android.cnkimobile.search.tranass.TranSentenceActivity;
 import com.drarorel.android.cnkimobile.tip.TipManager;
+import com.drarorel.android.cnkimoble.bean.SearchResultBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
@@ -280,5 +281,15 @@ public class SearchTest {
         ReaderStart.waitFor(() -> TipManager.getInstance().isContainsCode("-10069"));
         chinese(screen);
         assertEquals("1 results found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultWithoutATypeIsListedWithItsTitle() throws Exception {
+        Search_ResultActivity results = chinese(openSearch("parallel"));
+        ListView list = (ListView) results.findViewById(R.id.listview_search_result);
+        // the article as an answer without its type would give it
+        ((SearchResultBean) list.getAdapter().getItem(0)).setType(null);
+        assertEquals("Parallel sorting on many-core processors",
+                ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
     }
 }
