@@ -95,8 +95,8 @@ public class WriterFragment extends BaseFragment {
 		listview.setAdapter(mAdapter);
 		initListener();
 		// Logged in: show the cache, then fetch the followed list again with the token. Visitor:
-		// show the cache, then refill each entry's details. Offline: cache only, with no progress
-		// state change.
+		// show the cache, then refill each entry's details. Offline: cache only, shown as loaded
+		// or empty.
 		mDataGetManager = new CommonUserDataGetManager() {
 			@Override
 			public void getLoginedData() {
@@ -126,7 +126,7 @@ public class WriterFragment extends BaseFragment {
 				mDataList.clear();
 				mDataList.addAll(list);
 				sortDataList();
-				mAdapter.notifyDataSetChanged();
+				notifyDataChanged();
 			}
 		};
 		getData();
