@@ -788,9 +788,8 @@ public class BasePersonView implements View.OnClickListener,Watcher {
 						.setView(alertView).create();
 				Window window = alertDialog.getWindow();
 				window.setBackgroundDrawableResource(android.R.color.transparent);
-				// TYPE_SYSTEM_ALERT puts the dialog in a system-level window rather than the
-				// activity's own window type.
-				window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				// TYPE_APPLICATION keeps the dialog in the activity's own window type.
+				window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 				alertDialog.show();
 
 				alertBtn.setOnClickListener(new View.OnClickListener() {
