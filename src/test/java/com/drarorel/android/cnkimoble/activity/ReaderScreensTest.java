@@ -574,4 +574,18 @@ public class ReaderScreensTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Journal of Computing", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
     }
+
+    @Test
+    public void aScholarsAchievementsWithoutASummaryAreShown() throws Exception {
+        ScholarHomePageActivity scholar = openScholar("Zhao Lei");
+        scholar.findViewById(R.id.rl_all_achieve).performClick();
+        AchieveLib_AllAchieveActivity achievements = ReaderStart.open(AchieveLib_AllAchieveActivity.class,
+                ReaderStart.nextScreen(scholar));
+        achievements.findViewById(R.id.rl_other_achieve).performClick();
+        ReaderStart.idle();
+        final TextView summary = (TextView) achievements.findViewById(R.id.tv_achieveSummary);
+        ReaderStart.waitFor(() -> summary.getText().length() > 0);
+        // Zhao Lei's record holds achievements and no summary
+        assertEquals("Best paper award, 2019", summary.getText().toString());
+    }
 }
