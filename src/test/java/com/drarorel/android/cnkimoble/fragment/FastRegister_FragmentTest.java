@@ -151,4 +151,25 @@ public class FastRegister_FragmentTest {
         }
         assertEquals(1, shown);
     }
+
+    @Test
+    public void aTooShortPasswordIsNotSentToRegister() throws Exception {
+        RegisterActivity register = openSignUp();
+        // a number of its own: the code issued here is kept by the stand-in, unused
+        enterNumber(register, "13900000003");
+        EditText password = (EditText) register.findViewById(R.id.phone_password);
+        password.setText("abc123");
+        register.findViewById(R.id.phone_getidentify_code).performClick();
+        ReaderStart.waitFor(() -> ReaderPersonRoutes.issuedCode("13900000003") != null);
+        // the password cut below six characters, then the code the phone received
+        password.setText("abc");
+        ((EditText) register.findViewById(R.id.phone_identify)).setText(ReaderPersonRoutes.issuedCode("13900000003"));
+        View logon = register.findViewById(R.id.phone_logon);
+        logon.performClick();
+
+        // nothing sent: no registering dialog, the button still usable, the password asked for again
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(logon.isEnabled());
+        assertEquals("", password.getText().toString());
+    }
 }
