@@ -457,7 +457,13 @@ public class OkHttpUtil {
 					ResponseBody responseBody=response.body();
 					if(request1!=null&&responseBody!=null){
 						HttpUrl urlString=response.request().url();
-						result=response.body().string();
+						try{
+							result=response.body().string();
+						}catch(IOException e){
+							msg.getData().putString(BUNDLE_KEY_RESPONSE, ParseErrorUtil.parse(e));
+							mHandlerCallbackV2.sendMessage(msg);
+							return;
+						}
 						LogSuperUtil.i("mycrash", "url="+urlString+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
@@ -471,7 +477,7 @@ public class OkHttpUtil {
 				}else{
 					LogSuperUtil.i("mycrash", "11");
 				}
-				msg.what=WHAT_SUCC;
+				msg.what=(response!=null&&!response.isSuccessful())?WHAT_FAIL:WHAT_SUCC;
 				msg.getData().putString(BUNDLE_KEY_RESPONSE, result);
 				mHandlerCallbackV2.sendMessage(msg);
 			}
