@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.drarorel.android.cnkimoble.activity.ScholarHomePageActivity;
 import com.drarorel.android.cnkimoble.bean.RecentContactBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -154,5 +158,27 @@ public class MessageChatActivityTest {
 
     private static MessageContentBean row(ListView list, int i) {
         return (MessageContentBean) list.getAdapter().getItem(i);
+    }
+
+    @Test
+    public void aReaderUpgradedFromTheThirdDatabaseStillChats() throws Exception {
+        // the chats' database as version 3 left it: an earlier user's messages, without the local picture's column
+        Context context = RuntimeEnvironment.getApplication();
+        File file = context.getDatabasePath("extra_cnkimobile_database.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table table_message_content_earlier (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, userid TEXT,"
+                + " content TEXT, time TEXT, sendtype TEXT, sendername TEXT, senderid TEXT, msgid TEXT, msgtype TEXT, msgstate TEXT,"
+                + " imgwidth TEXT, imgheight TEXT, msglocalid TEXT)");
+        old.setVersion(3);
+        old.close();
+
+        final ListView list = (ListView) openChat(signedIn()).findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
+        // the earlier user's messages take the column too
+        SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        upgraded.rawQuery("select imgurllocal from table_message_content_earlier", null).close();
+        upgraded.close();
     }
 }
