@@ -54,7 +54,7 @@ public class HttpThreadURL extends Thread {
 	
 	private static final String TAG = "HttpThreadURL";
 	
-	private boolean	 mStopThread = false;
+	private volatile boolean	 mStopThread = false;
 	
 	/**
 	 * mOpenUrlQueueLock guards mOpenUrlQueue. mWaitObj only parks run() while the queue is empty.
@@ -293,9 +293,11 @@ public class HttpThreadURL extends Thread {
 					throws IOException {
 				String myString = "";
 				try {
-					myString = call.request().body().toString();
+					myString = response.body().string();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+				} finally {
+					response.close();
 				}
 				MyLog.v(TAG, "onResponse job.mUrl = "+ job.mUrl);
 				MyLog.v(TAG, "onResponse myString = "+ myString);
@@ -396,9 +398,14 @@ public class HttpThreadURL extends Thread {
 				Log.d(TAG, "wait job");
 				synchronized (mWaitObj) {
 					try {
+						mOpenUrlQueueLock.lock();
+						boolean empty = mOpenUrlQueue.isEmpty();
+						mOpenUrlQueueLock.unlock();
 						// No timeout, so only addJob or close wakes this. An interrupt is logged
 						// and the loop re-checks the queue.
-						mWaitObj.wait();
+						if (empty && !mStopThread) {
+							mWaitObj.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
