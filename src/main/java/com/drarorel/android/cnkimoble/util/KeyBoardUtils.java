@@ -20,10 +20,10 @@ public class KeyBoardUtils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // This is a request tied to the given field. The toggle below is a second, window-level
-        // request with SHOW_FORCED.
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // request, made only when the first one is not accepted.
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**
