@@ -221,15 +221,15 @@ public class LogSuperUtil {
      * directory that cannot be made, or on any exception.
      */
     private static boolean writeLog2File(final String fileDir, final String fileContent) {
-        Log.e("writelog", "fileDir="+fileDir+",fileContent="+fileContent);
+        if (isOpen) Log.e("writelog", "fileDir="+fileDir+",fileContent="+fileContent);
         if ((fileDir == null) || (fileContent == null) || (fileDir.length() < 1) || fileContent.length() < 1) {
-            Log.e("writelog", "Invalid param. fileDir: " + fileDir + ", fileContent: " + fileContent);
+            if (isOpen) Log.e("writelog", "Invalid param. fileDir: " + fileDir + ", fileContent: " + fileContent);
             return false;
         }
         boolean success = false;
+        FileWriter filerWriter = null; // 这里是追加内容
+        BufferedWriter bufWriter = null;
         try {
-            FileWriter filerWriter; // 这里是追加内容
-            BufferedWriter bufWriter;
 
             File f = new File(fileDir);
             if (!f.exists()) {
@@ -272,6 +272,11 @@ public class LogSuperUtil {
             success = true;
         } catch (Exception e) {
             success = false;
+            try {
+                if (bufWriter != null) bufWriter.close();
+                else if (filerWriter != null) filerWriter.close();
+            } catch (Exception ignored) {
+            }
         }
         return success;
     }
