@@ -2,6 +2,8 @@ package com.drarorel.android.cnkimoble.util;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 public class MathUtil {
 
     /**
@@ -18,6 +20,13 @@ public class MathUtil {
         // This works on the float's text and truncates without rounding. It relies on that text
         // containing '.'.
         String stringValue = "" + value;
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return stringValue;
+        }
+        stringValue = new BigDecimal(stringValue).toPlainString();
+        if (stringValue.indexOf('.') < 0) {
+            stringValue = stringValue + ".0";
+        }
         int index = stringValue.lastIndexOf(".");
 
         // Zero places cuts at the point, e.g. 2.5f gives "2".
