@@ -60,7 +60,7 @@ public class PostUtils {
                         // Drops any text before the first '{' so that the rest parses as a JSON
                         // object.
                         int indexJSObject = jsonRsp.toString().indexOf( "{" );
-                        String json = jsonRsp.toString().substring( indexJSObject );
+                        String json = jsonRsp.toString().substring( Math.max( indexJSObject, 0 ) );
                         JSONObject jsonObject = new JSONObject( json );
                         boolean result = (Boolean) jsonObject.get( "result" );
                         msg.getData().putBoolean( "result", result );
@@ -139,7 +139,7 @@ public class PostUtils {
                     Message msg = handler.obtainMessage();
                     if (jsonRsp != null) {
                         int indexJSObject = jsonRsp.toString().indexOf( "{" );
-                        String json = jsonRsp.toString().substring( indexJSObject );
+                        String json = jsonRsp.toString().substring( Math.max( indexJSObject, 0 ) );
                         JSONObject jsonObject = new JSONObject( json );
                         boolean result = (Boolean) jsonObject.get( "result" );
 
@@ -275,11 +275,11 @@ public class PostUtils {
 
                     if (jsonRsp != null) {
                         int indexJSObject = jsonRsp.toString().indexOf( "{" );
-                        String json = jsonRsp.toString().substring( indexJSObject );
+                        String json = jsonRsp.toString().substring( Math.max( indexJSObject, 0 ) );
                         JSONObject jsonObject = new JSONObject( json );
 
                             boolean result = (Boolean) jsonObject.get("isexist");
-                            int id = (Integer) jsonObject.get("id");
+                            String id = jsonObject.optString("id");
 
                             msg.getData().putBoolean("result", result);
                             msg.getData().putString("id", id+"");
@@ -323,7 +323,7 @@ public class PostUtils {
 
                     if (jsonRsp != null) {
                         int indexJSObject = jsonRsp.toString().indexOf( "{" );
-                        String json = jsonRsp.toString().substring( indexJSObject );
+                        String json = jsonRsp.toString().substring( Math.max( indexJSObject, 0 ) );
                         LogSuperUtil.i("journal_subscribe", "responseJson="+ json);
                         JSONObject jsonObject = new JSONObject( json );
                         // The receiver also gets the raw reply object. "id" is added only when
@@ -359,7 +359,7 @@ public class PostUtils {
 
         OkHttpClient client= MainActivity.getHttpClient();
         if(tempUrl.startsWith("https")) {
-            client.newBuilder()
+            client = client.newBuilder()
                     .sslSocketFactory(Certification.getSslFactory())
                     .build();
         }
@@ -404,8 +404,9 @@ public class PostUtils {
                         }
                     } else {
                         saveDiff(0, false);
-                        // A reply that is not a JSON object saves (0, false) and returns without
-                        // notifying the handler.
+                        // A reply that is not a JSON object saves (0, false) and notifies the
+                        // handler.
+                        handler(what);
                         return;
                     }
                 }
@@ -449,7 +450,7 @@ public class PostUtils {
                     Bundle date=msg.getData();
                     if (jsonRsp != null) {
                         int indexJSObject = jsonRsp.toString().indexOf( "{" );
-                        String json = jsonRsp.toString().substring( indexJSObject );
+                        String json = jsonRsp.toString().substring( Math.max( indexJSObject, 0 ) );
                         JSONObject jsonObject = new JSONObject( json );
                         boolean result = (Boolean) jsonObject.get( "result" );
 
