@@ -166,7 +166,7 @@ public class SearchParmJsonUtils {
 		for (int i = 0; i < allTitles.size(); i++) {
 			ArrayList<String> list = getInstance().getSearchPropertyListByIndex(
 					i);
-			getInstance().getOrderTextList(i);
+			if (list != null) getInstance().getOrderTextList(i);
 			if ((list == null || list.size() < 1)
 					&& !CnkiApplication.getInstance().getResources()
 							.getString(R.string.tranass).equals(allTitles.get(i))) {
@@ -360,7 +360,7 @@ public class SearchParmJsonUtils {
 		SearchParmJsonBean jsonBean = parsePublicationJsonData();
 
 		ArrayList<Data> publicationList = new ArrayList<Data>();
-		ArrayList<Data> data = jsonBean.publication;
+		ArrayList<Data> data = jsonBean == null ? new ArrayList<Data>() : jsonBean.publication;
 		for (int i = 0; i < data.size(); i++) {
 			publicationList.add(data.get(i));
 		}
@@ -369,7 +369,7 @@ public class SearchParmJsonUtils {
 
 	public ArrayList<String> getPublicationFilds() {
 		SearchParmJsonBean jsonBean = parsePublicationJsonData();
-		ArrayList<Data> dataList = jsonBean.publication;
+		ArrayList<Data> dataList = jsonBean == null ? new ArrayList<Data>() : jsonBean.publication;
 		ArrayList<String> typeList = new ArrayList<String>();
 		for (int i = 0; i < dataList.size(); i++) {
 			typeList.add(dataList.get(i).queryfield);
@@ -416,7 +416,7 @@ public class SearchParmJsonUtils {
 
 	public ArrayList<String> getPublicationTitles() {
 		SearchParmJsonBean jsonBean = parsePublicationJsonData();
-		ArrayList<Data> dataList = jsonBean.publication;
+		ArrayList<Data> dataList = jsonBean == null ? new ArrayList<Data>() : jsonBean.publication;
 		ArrayList<String> titleList = new ArrayList<String>();
 		for (int i = 0; i < dataList.size(); i++) {
 			titleList.add(dataList.get(i).typech);
@@ -426,7 +426,7 @@ public class SearchParmJsonUtils {
 
 	public ArrayList<String> getPublicationTypes() {
 		SearchParmJsonBean jsonBean = parsePublicationJsonData();
-		ArrayList<Data> dataList = jsonBean.publication;
+		ArrayList<Data> dataList = jsonBean == null ? new ArrayList<Data>() : jsonBean.publication;
 		ArrayList<String> typeList = new ArrayList<String>();
 		for (int i = 0; i < dataList.size(); i++) {
 			typeList.add(dataList.get(i).type);
