@@ -132,7 +132,7 @@ public class SearchRecordUtil {
 						Context.MODE_PRIVATE);
 		String record = sf.getString(classfiy, "");
 		if (record.contains("-.-")) {
-			String[] temp = record.split("-.-");
+			String[] temp = record.split("-\\.-");
 			int length = temp.length;
 			for (int i = 0; i < length; i++) {
 				attius.add(temp[i]);
@@ -198,7 +198,7 @@ public class SearchRecordUtil {
 	/**从CombinData解析为数组形式**/
 	public static String[] parse2Array(String value){
 		// Inverse of combineData.
-		return value.split("_._");
+		return value.split("_\\._");
 	}
 
 	public static void putAttention(Context context, String classfiy,
