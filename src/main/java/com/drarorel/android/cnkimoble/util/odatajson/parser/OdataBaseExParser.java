@@ -149,7 +149,7 @@ public abstract class OdataBaseExParser extends OdataBaseParser {
 
 			case "showAdvancedExpand":
 
-				ex.setShowLineNumber(childJsonObject.getString(key));
+				ex.setShowAdvancedExpand(childJsonObject.getString(key));
 
 				break;
 
