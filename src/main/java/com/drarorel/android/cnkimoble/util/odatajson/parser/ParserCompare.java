@@ -12,7 +12,21 @@ public class ParserCompare implements Comparator<String> {
 		try {
 			return Long.valueOf(lhs).compareTo(Long.valueOf(rhs));
 		} catch (NumberFormatException e) {
+			boolean lNum = isNumber(lhs);
+			boolean rNum = isNumber(rhs);
+			if (lNum != rNum) {
+				return lNum ? -1 : 1;
+			}
 			return lhs.compareTo(rhs);
+		}
+	}
+
+	private static boolean isNumber(String s) {
+		try {
+			Long.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
