@@ -153,15 +153,14 @@ public class AutoTextView extends ViewSwitcher implements ViewSwitcher.ViewFacto
 
     public void setText(List<String> text_list, int time) {
         // Period in ms is seconds times 1000 plus animation time, so time 3 with 500 gives 3500.
-        // The timer keeps the first call's period; later calls only change the reset delay.
+        // The timer keeps the period it was started with; later calls only change the reset delay.
         mPeriodTime = time * 1000 + mRecycleTime;
         // Only the first call starts the timer, with zero delay. Later calls set the reset flag
         // instead of rescheduling.
         if (mStringList == null) {
             mStringList = new ArrayList<String>();
-            myTimerTask = new MyTimerTask();
             LogSuperUtil.i("home_meet", "启动任务计时器");
-            timer.schedule(myTimerTask, 0, mPeriodTime);
+            startTimerTask();
         } else {
             mIsReset = true;
             LogSuperUtil.i("home_meet", "重置状态，任务自由执行");
@@ -172,13 +171,28 @@ public class AutoTextView extends ViewSwitcher implements ViewSwitcher.ViewFacto
         mStringList.addAll(text_list);
     }
 
+    private void startTimerTask() {
+        timer.cancel();
+        timer = new Timer(true);
+        myTimerTask = new MyTimerTask();
+        timer.schedule(myTimerTask, 0, mPeriodTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStringList != null && myTimerTask == null) {
+            startTimerTask();
+        }
+    }
+
     public String getText1() {
         LogSuperUtil.i("home_meet", "mStringList=" + mStringList);
         if (mStringList == null || mStringList.size() < 1) {
             return null;
         } else {
             mIndex = mIndex >= mStringList.size() ? 0 : mIndex;
-            return mStringList.get(mIndex);
+            return mStringList.get(mIndex < 0 ? 0 : mIndex);
         }
     }
 
@@ -192,10 +206,12 @@ public class AutoTextView extends ViewSwitcher implements ViewSwitcher.ViewFacto
 
     @Override
     protected void onDetachedFromWindow() {
-        // Cancels only this task; the timer itself is not cancelled.
+        // Cancels this task and the timer; they are started again when reattached.
         if (myTimerTask != null) {
             myTimerTask.cancel();
+            myTimerTask = null;
         }
+        timer.cancel();
         super.onDetachedFromWindow();
     }
 
