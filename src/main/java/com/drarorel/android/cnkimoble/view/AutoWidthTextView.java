@@ -38,11 +38,12 @@ public class AutoWidthTextView extends TextView {
             testPaint.getTextBounds(text,0,text.length(),bounds);
             int t = bounds.width();
             cTextSize =this.getTextSize(); //通过setTextSize()调整这个值.
-            while (t>availableWidth) { //大循环，根据实际的宽度，逐step逐step的修改字体大小
+            while (t>availableWidth && cTextSize > 1) { //大循环，根据实际的宽度，逐step逐step的修改字体大小
                 cTextSize -= 1; //减一
                 testPaint.setTextSize(cTextSize);
                 //重新计算宽度
-                t=(int) testPaint.getTextWidths(text, len);
+                testPaint.getTextBounds(text,0,text.length(),bounds);
+                t=bounds.width();
             }
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
         }
