@@ -88,7 +88,7 @@ public class Comment_EditText extends EditText implements TextWatcher{
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // 4 is the back key code. Returning false lets the input method and system still handle
         // it.
-        if (keyCode == 4) {
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
             if (listener != null)
                 listener.back(this);
         }
