@@ -111,8 +111,8 @@ public class ImageScrollTab extends LinearLayout {
 	}
 
 	/**
-	 * Both lists are read by position, so once any drawable is added, each title is read with the
-	 * drawable at the same index.
+	 * Both lists are read by position, so each title is read with the drawable at the same index,
+	 * if there is one.
 	 */
 	public void addItemViews(List<String> itemTextList, List<Drawable> itemDrawableList) {
 		tabItemTextList.addAll(itemTextList);
@@ -144,15 +144,15 @@ public class ImageScrollTab extends LinearLayout {
 		tabItemList.clear();
 		final int count = tabItemTextList.size();
 		for (int i = 0; i < count; i++) {
-			// A non-empty drawable list makes every tab read a drawable by its own index.
-			if (tabItemDrawableList.size() > 0) {
+			// A tab reads the drawable at its own index; a tab past the drawable list's end has none.
+			if (i < tabItemDrawableList.size()) {
 				addTab(tabItemTextList.get(i), i, tabItemDrawableList.get(i));
 			} else {
 				addTab(tabItemTextList.get(i), i);
 			}
 		}
-		if (mSelectedTabIndex > count) {
-			mSelectedTabIndex = count - 1;
+		if (mSelectedTabIndex >= count) {
+			mSelectedTabIndex = Math.max(count - 1, 0);
 		}
 		setCurrentItem(mSelectedTabIndex);
 		requestLayout();
@@ -166,7 +166,9 @@ public class ImageScrollTab extends LinearLayout {
 	public void removeItemView(int location) {
 		mTabLayout.removeViewAt(location);
 		tabItemList.remove(location);
-		tabItemDrawableList.remove(location);
+		if (location < tabItemDrawableList.size()) {
+			tabItemDrawableList.remove(location);
+		}
 		tabItemTextList.remove(location);
 		notifyTabDataSetChanged();
 	}
