@@ -153,6 +153,7 @@ public class LiteratureReferView extends BaseControllerView implements View.OnCl
             similarGroups.addAll(groups);
             LogSuperUtil.i("Tag", "lllllsize=" + similarGroups.size());
             mAdapter.notifyDataSetChanged();
+            mViewPager.setCurrentItem(0, false);
             initPercentView();
         }
     }
@@ -182,6 +183,11 @@ public class LiteratureReferView extends BaseControllerView implements View.OnCl
         @Override
         public int getCount() {
             return groups.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         private void refresh(final LinearLayout ll, final int pos) {
@@ -231,6 +237,9 @@ public class LiteratureReferView extends BaseControllerView implements View.OnCl
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (bean == null) {
+                                return;
+                            }
                             ScanrecordNetImp perNetData = (ScanrecordNetImp) PersonNetImp.getInstance().getPerNetData(2);
                             Map<String, String> map = new HashMap<>();
                             // FileName is preferred. Id is used when FileName is null or empty.
