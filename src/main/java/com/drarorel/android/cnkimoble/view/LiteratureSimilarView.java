@@ -61,6 +61,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
     private int mMargin;
     private TextView tv_fastnews;
     private LinearLayout ll_similar;
+    private CharSequence mDefaultTitle;
 
     public LiteratureSimilarView(Context context) {
         super(context);
@@ -84,10 +85,10 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
      * 显示当前页/总页数,没有数据时显示"--"
      */
     private void initPercentView() {
-        // Always reports page 1 as current, whatever the pager position; it is only called right
-        // after new pages are loaded.
+        // Reports the pager's current page as current; it is only called right after new pages
+        // are loaded.
         if (similarPages.size() != 0) {
-            mTvMoreAttention.setText(1 + "/" + similarPages.size());
+            mTvMoreAttention.setText((mViewPager.getCurrentItem() + 1) + "/" + similarPages.size());
 
         } else {
             mTvMoreAttention.setText("--");
@@ -163,6 +164,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
     protected void initView() {
         mTvMoreAttention = (TextView) mControllerview.findViewById(R.id.tv_more_attention_home);
         tv_fastnews = (TextView) mControllerview.findViewById(R.id.tv_fastnews);
+        mDefaultTitle = tv_fastnews.getText();
         mViewPager = (CustomViewPager) mControllerview.findViewById(R.id.vp);
         ll_similar = (LinearLayout) mControllerview.findViewById(R.id.ll_similar);
 
@@ -186,6 +188,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
         if (maps != null && maps.size() > 0) {
             similarPages.clear();
             similarPages.addAll(maps);
+            tv_fastnews.setText(mDefaultTitle);
 
             //可滑动次数
             LogSuperUtil.i("Tag", "lllllsize=" + similarPages.size());
@@ -207,7 +210,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
 
         /**
          * Keeps a reference to the caller's list, so getCount always follows its current size.
-         * With no getItemPosition override, pages that already exist keep their views on
+         * getItemPosition returns POSITION_NONE, so pages that already exist are rebuilt on
          * notifyDataSetChanged.
          */
         public FastNewsViewAdapter(Context context, List<LinkedHashMap<String, List<LiteratureSimilarBean>>> list) {
@@ -329,6 +332,9 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
                         @Override
                         public void onClick(View v) {
 
+                            if (bean == null) {
+                                return;
+                            }
                             //扫阅记录
                             ScanrecordNetImp scanrecordNetData = (ScanrecordNetImp) PersonNetImp.getInstance().getPerNetData(2);
                             Map<String, String> map = new HashMap<>();
@@ -383,6 +389,11 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
         @Override
         public int getCount() {
             return list.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
