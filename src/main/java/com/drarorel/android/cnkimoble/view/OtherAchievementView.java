@@ -63,10 +63,10 @@ public class OtherAchievementView extends BaseControllerView implements View.OnC
      * 显示当前页码
      */
     private void initPercentView() {
-        // Only called right after new data is set, when the pager shows the first page, so the
-        // counter starts at 1. An empty list shows "--".
+        // Only called right after new data is set; the counter shows the pager's current page.
+        // An empty list shows "--".
         if (similarGroups.size() != 0)
-            mTvMoreAttention.setText(1 + "/" + similarGroups.size());
+            mTvMoreAttention.setText((mViewPager.getCurrentItem() + 1) + "/" + similarGroups.size());
         else{
             mTvMoreAttention.setText("--");
         }
@@ -188,6 +188,11 @@ public class OtherAchievementView extends BaseControllerView implements View.OnC
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
