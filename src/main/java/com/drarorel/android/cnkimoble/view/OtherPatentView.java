@@ -270,6 +270,11 @@ public class OtherPatentView extends BaseControllerView implements View.OnClickL
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // A new page view is inflated each time. The returned view itself is the key checked
             // in isViewFromObject and removed in destroyItem.
@@ -304,6 +309,7 @@ public class OtherPatentView extends BaseControllerView implements View.OnClickL
             this.similarLiteratureGroups.addAll(similarLiteratureGroups);
             LogSuperUtil.i("Tag", "lllllsize=" + this.similarLiteratureGroups.size());
             mAdapter.notifyDataSetChanged();
+            mViewPager.setCurrentItem(0, false);
             initPercentView();
         }
     }
