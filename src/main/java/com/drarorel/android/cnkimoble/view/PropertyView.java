@@ -143,6 +143,7 @@ public class PropertyView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.propertyview);
         // Read before init() because init() applies mMarginRight to the tag margins.
         mMarginRight = typedArray.getDimension(R.styleable.propertyview_mtextinterval,1f);
+        typedArray.recycle();
         init(context);
     }
 
