@@ -126,9 +126,9 @@ public class RedPointScrollTab extends LinearLayout {
         tabItemList.clear();
         int count = tabItemTextList.size();
         for (int i = 0; i < count; i++) {
-            // Once any drawable has been added, the drawable list is read by the same index as the
-            // texts, so it must have an entry for every text.
-            if (tabItemDrawableList.size() > 0)
+            // The drawable list is read by the same index as the texts; a text past its end gets
+            // no drawable.
+            if (i < tabItemDrawableList.size())
                 addTab(tabItemTextList.get(i), i, tabItemDrawableList.get(i));
             else
                 addTab(tabItemTextList.get(i), i);
