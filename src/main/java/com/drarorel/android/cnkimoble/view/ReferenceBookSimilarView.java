@@ -140,6 +140,7 @@ public class ReferenceBookSimilarView extends BaseControllerView implements View
             similarGroups.addAll(data);
             LogSuperUtil.i("Tag","lllllsize="+ similarGroups.size());
             mAdapter.notifyDataSetChanged();
+            mViewPager.setCurrentItem(0, false);
             // Resets the counter to "1/total" for the new data.
             initPercentView();
         }
@@ -176,6 +177,11 @@ public class ReferenceBookSimilarView extends BaseControllerView implements View
             // Pages are identified by the view object itself, which matches instantiateItem
             // returning the inflated view and destroyItem removing it.
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -236,7 +242,9 @@ public class ReferenceBookSimilarView extends BaseControllerView implements View
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CheckLiteratureType.checkType(mContext, bean.Id, bean.Type);
+                        if (bean != null) {
+                            CheckLiteratureType.checkType(mContext, bean.Id, bean.Type);
+                        }
                     }
                 });
                 // Each row is 110 dp tall. For example, a density of 3 gives 330 px.
