@@ -267,9 +267,8 @@ public class ScrollTab extends LinearLayout {
         tabItemList.clear();
         int size = tabItemTextList.size();
         for (int i = 0; i < size; i++) {
-            // Once any drawable is present, the drawable list must be at least as long as the text
-            // list, or get(i) throws IndexOutOfBoundsException.
-            if (tabItemDrawableList.size() > 0) {
+            // Tabs beyond the end of the drawable list are built as text-only tabs.
+            if (i < tabItemDrawableList.size()) {
                 addTab(tabItemTextList.get(i), i, tabItemDrawableList.get(i));
             } else {
                 addTab(tabItemTextList.get(i), i);
