@@ -26,8 +26,8 @@ public class SpannedEllipsizTextView extends AppCompatTextView{
 
     /**
      * Keeps only the first visible line: its visible end minus 4 characters plus "...", e.g. an
-     * end of 20 keeps 16 characters, 19 in total. The first line must end at 4 or more, or
-     * subSequence throws.
+     * end of 20 keeps 16 characters, 19 in total. If the first line ends before 4, only "..."
+     * is kept.
      */
     private void preDraw(){
         final TextView text = this;
@@ -40,7 +40,7 @@ public class SpannedEllipsizTextView extends AppCompatTextView{
         if(c.length()>lineEnd&&text.getLineCount()>=text.getMaxLines()){
             final SpannableStringBuilder ssb = new SpannableStringBuilder();
             final CharSequence ellips = "...";
-            ssb.append(c.subSequence(0, lineEnd-4)).append(ellips);
+            ssb.append(c.subSequence(0, Math.max(0, lineEnd-4))).append(ellips);
             // The shortened text fits on one line, so when setText triggers another draw the
             // condition is false and the text is not cut again.
             text.setText(ssb);
