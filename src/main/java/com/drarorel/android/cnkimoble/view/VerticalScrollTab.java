@@ -108,8 +108,7 @@ public class VerticalScrollTab extends LinearLayout {
 	}
 	
 	/**
-	 * Texts and drawables are paired by index. Once any drawable is present, every text needs a
-	 * drawable at the same index.
+	 * Texts and drawables are paired by index. A text past the end of the drawables gets none.
 	 */
 	public void addItemView(String item, Drawable drawable) {
 		tabItemTextList.add(item);
@@ -147,14 +146,14 @@ public class VerticalScrollTab extends LinearLayout {
 		tabItemList.clear();
 		int count = tabItemTextList.size();
 		for (int i = 0; i < count; i++) {
-			// If any drawable exists, every tab takes the drawable path.
-			if (tabItemDrawableList.size() > 0) {
+			// A tab past the end of the drawable list is built as a text-only tab.
+			if (i < tabItemDrawableList.size()) {
 				addTab(tabItemTextList.get(i), i, tabItemDrawableList.get(i));
 			} else {
 				addTab(tabItemTextList.get(i), i);
 			}
 		}
-		if (mSelectedTabIndex > count) {
+		if (mSelectedTabIndex >= count && count > 0) {
 			mSelectedTabIndex = count - 1;
 		}
 		setCurrentItem(mSelectedTabIndex);
@@ -218,12 +217,14 @@ public class VerticalScrollTab extends LinearLayout {
 	}
 	
 	/**
-	 * The index must exist in the view list and in all three data lists.
+	 * The index must exist in the view list and in the text and tab lists.
 	 */
 	public void removeItemView(int index) {
 		mTabLayout.removeViewAt(index);
 		tabItemList.remove(index);
-		tabItemDrawableList.remove(index);
+		if (index < tabItemDrawableList.size()) {
+			tabItemDrawableList.remove(index);
+		}
 		tabItemTextList.remove(index);
 		notifyTabDataSetChanged();
 	}
