@@ -149,7 +149,7 @@ public class XAutoTextView extends ViewSwitcher implements ViewSwitcher.ViewFact
      * After a tick, mIndex points past the entries just shown, not at the displayed one.
      */
     public String getText1() {
-        return mStringList.get(mIndex);
+        return mStringList.get(mIndex >= mStringList.size() ? 0 : mIndex);
     }
 	public void setIsScrollable(boolean isSc) {
 		mIsScrollable = isSc;
