@@ -83,6 +83,13 @@ public class LoopViewPager extends FrameLayout {
                 showIndicator();
             }
         });
+        if (count() >= 3) {
+            mPager.setCurrentItem(1, false);
+        }
+        if (mIndicator != null) {
+            mIndicator.setCount(realCount());
+        }
+        showIndicator();
     }
 
     public void setIndicator(LoopIndicator indicator, int marginPx, int gravity) {
@@ -101,6 +108,12 @@ public class LoopViewPager extends FrameLayout {
 
     public void setScrollable(boolean scrollable) {
         mScrollable = scrollable;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        scheduleRoll();
     }
 
     @Override
