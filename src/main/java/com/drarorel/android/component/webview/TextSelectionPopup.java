@@ -100,6 +100,8 @@ public class TextSelectionPopup extends PopupPanel implements View.OnClickListen
         }
         if (mView != null) {
             mParent = parent;
+            if (mView.getParent() instanceof ViewGroup)
+                ((ViewGroup) mView.getParent()).removeView(mView);
             parent.addView(mView);
             ((MyPopupWindow) mView).show(left, top);
         }
