@@ -120,6 +120,10 @@ public class WebViewEx extends WebView {
 
     public void stopTTS(boolean alertCompleteInfo) {
         stopSpeech();
+        synchronized (mParas) {
+            mParas.clear();
+        }
+        mCurParaContent = null;
         mTextSelectionSupport.clearTTS();
         if (alertCompleteInfo) {
             Toast.makeText(mContext, R.string.tts_finish, Toast.LENGTH_SHORT).show();
@@ -541,13 +545,15 @@ public class WebViewEx extends WebView {
             Log.d(TAG, "-------- shouldInterceptRequest: " + fontFileName);
 
             if (url.endsWith("article.xsl")) {
+                HttpURLConnection httpCon = null;
+                InputStream is = null;
                 try {
                     URL httpUrl = new URL(url);
                     URLConnection con = httpUrl.openConnection();
-                    HttpURLConnection httpCon = (HttpURLConnection) con;
+                    httpCon = (HttpURLConnection) con;
                     httpCon.setUseCaches(false);
                     byte[] buf = new byte[1024];
-                    InputStream is = con.getInputStream();
+                    is = con.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     int len = 0;
                     while (len != -1) {
@@ -560,6 +566,16 @@ public class WebViewEx extends WebView {
                     return new WebResourceResponse("application/xsl", null, new ByteArrayInputStream(responseData));
                 } catch (Exception e) {
                     Log.e(TAG, "FAIL: " + url + " -- " + e.getMessage(), e);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (httpCon != null) {
+                        httpCon.disconnect();
+                    }
                 }
             } else if (fontFileName != null && LocalFont.contains(fontFileName)) {
                 // font interceptor
@@ -641,7 +657,6 @@ public class WebViewEx extends WebView {
             }
         }
 
-        mGestureScanner.onTouchEvent(ev);
         return super.onTouchEvent(ev);
     }
 
