@@ -97,7 +97,7 @@ public class HorizontalWaterFall extends FrameLayout
 			int childHeight = child.getMeasuredHeight();
 			
 			// wrap to the next row when the child no longer fits
-			if(width + childWidth >= ScreenW && height != padding)
+			if(width + childWidth >= ScreenW && width != padding)
 			{
 				mHeight += preChildHeight + padding;
 				Log.v(TAG, "vertical_con" + height);
@@ -117,7 +117,7 @@ public class HorizontalWaterFall extends FrameLayout
 	public void SetSelected(int value)
 	{
 		int count = getChildCount();
-		if(value > 0 && value < count)
+		if(value >= 0 && value < count)
 		{
 			TextView v = (TextView)getChildAt(value);
 			v.setSelected(true);
@@ -168,8 +168,8 @@ public class HorizontalWaterFall extends FrameLayout
 
 		// trailing "+" item used to add a new class
 		BookClassObject temp = new BookClassObject();
-		// The entry goes into mData itself, so it stays in that list after this call, including a
-		// list passed in through setData.
+		// The entry goes into mData only while the views are built and is removed again below,
+		// including from a list passed in through setData.
 		temp.setName("+");
 		mData.add(temp);
 		
@@ -193,6 +193,7 @@ public class HorizontalWaterFall extends FrameLayout
 			
 			this.addView(txtView);
 		}
+		mData.remove(mData.size() - 1);
 		
 		// mRefresh makes the next onLayout reposition the children even when the bounds did not
 		// change.
@@ -245,7 +246,7 @@ public class HorizontalWaterFall extends FrameLayout
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
 				
-				if(width + childWidth >= ScreenW && height != padding)
+				if(width + childWidth >= ScreenW && width != padding)
 				{
 					height += preChildHeight + padding;
 				    Log.v(TAG, "vertical_con" + height);
@@ -325,8 +326,8 @@ public class HorizontalWaterFall extends FrameLayout
 
 	public void setData(List<Object> list)
 	{
-		// Keeps the caller's list rather than a copy, so notifyDataChanged appends its "+" item to
-		// that same list.
+		// Keeps the caller's list rather than a copy; notifyDataChanged adds its "+" item to that
+		// same list only while it builds the views.
 		mData = list;
 	}
 	
