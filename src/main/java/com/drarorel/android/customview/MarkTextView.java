@@ -58,21 +58,21 @@ public class MarkTextView extends TextView
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarkTextView);
 		
 		// These attributes are read as resource ids, so they must reference dimen and color
-		// resources. A missing or literal value yields 0, and the lookup below then throws.
+		// resources. A missing or literal value yields 0, and that attribute keeps its default.
 		int l = ta.getResourceId(R.styleable.MarkTextView_left, 0);
         int t = ta.getResourceId(R.styleable.MarkTextView_top, 0);
         int r = ta.getResourceId(R.styleable.MarkTextView_right, 0);
         int b = ta.getResourceId(R.styleable.MarkTextView_bottom, 0);
         int co = ta.getResourceId(R.styleable.MarkTextView_m_color, 0);
         
-        // missing resources leave the remaining defaults in place
+        // missing resources leave their defaults in place
         try
         {
-        	left = getResources().getDimensionPixelSize(l);
-        	top = getResources().getDimensionPixelSize(t);
-        	right = getResources().getDimensionPixelSize(r);
-        	bottom = getResources().getDimensionPixelSize(b);
-        	color = getResources().getColor(co);
+        	if (l != 0) left = getResources().getDimensionPixelSize(l);
+        	if (t != 0) top = getResources().getDimensionPixelSize(t);
+        	if (r != 0) right = getResources().getDimensionPixelSize(r);
+        	if (b != 0) bottom = getResources().getDimensionPixelSize(b);
+        	if (co != 0) color = getResources().getColor(co);
         }
         catch(Exception e)
         {
@@ -134,7 +134,7 @@ public class MarkTextView extends TextView
 	
 	public void setColor(Color color)
 	{
-		this.color = Color.argb(0, Color.RED, Color.GREEN, Color.BLUE);
+		this.color = color.toArgb();
 		invalidate();
 	}
 }
