@@ -95,6 +95,7 @@ public class MyToast
 		} 
 		catch (Exception e) 
 		{
+			show = null;
 			e.printStackTrace();
 		}
 	}
@@ -116,6 +117,13 @@ public class MyToast
 			return;
 		// The reflection runs again on every show so that mNextView points at the current view.
 		initToast();
+		if(show == null)
+		{
+			// The internal TN object could not be reached, so fall back to the Toast's own display.
+			mTextView.setText(mText);
+			mToast.show();
+			return;
+		}
 		mTextView.setText(mText);
 		isShow = true;
 		
