@@ -191,12 +191,13 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Paint.Style.STROKE);
 			// Sweep uses integer math from 3 o'clock: progress 33 of 100 gives 360 * 33 / 100 =
 			// 118 degrees.
-			canvas.drawArc(oval, 0, 360 * progress / maxInt, false, paint);
+			if (maxInt != 0)
+				canvas.drawArc(oval, 0, 360 * progress / maxInt, false, paint);
 			break;
 		}
 		case FILL: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			if (progress != 0)
+			if (progress != 0 && maxInt != 0)
 				canvas.drawArc(oval, 0, 360 * progress / maxInt, true, paint);
 			break;
 		}
