@@ -45,6 +45,7 @@ public class RoundRectImageView extends ImageView {
 		// The default of -1 means no ratio. onMeasure applies the ratio only when it is above 0.
 		mRatio = array.getFloat(R.styleable.round_rect_iv_hwratio, -1.0f);
 		LogSuperUtil.i("cnki_first_pub", "roundPx=" + roundPx + ",pix=" + array.getDimension(R.styleable.round_rect_iv_radius, 10.0f));
+		array.recycle();
 
 	}
 	
@@ -82,7 +83,7 @@ public class RoundRectImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 
 		Drawable drawable = getDrawable();
-		if (null != drawable) {
+		if (drawable instanceof BitmapDrawable) {
 
 			// The content must be a BitmapDrawable for this cast.
 			Bitmap b = ((BitmapDrawable) drawable).getBitmap();
