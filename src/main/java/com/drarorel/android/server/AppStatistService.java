@@ -147,6 +147,9 @@ public class AppStatistService extends Service {
     @Override
     public void onDestroy() {
         LogSuperUtil.i("app_statist", "end service");
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -179,6 +182,7 @@ public class AppStatistService extends Service {
 
             // Whole minutes, truncated: 150 s gives "2", and 45 s gives "0", which is sent as "1".
             String waittime = "" + ((CommonUtils.getCurrentTimeAsSecond() - mBeginTime) / 60);
+            mBeginTime = -1;
 
             Message msg = mHandler.obtainMessage();
             msg.what = WHAT_DEFINE;
