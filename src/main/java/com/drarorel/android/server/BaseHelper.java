@@ -92,13 +92,11 @@ public class BaseHelper {
 
                         // string() consumes and closes the body, so it can be read only once.
                         job.holder.data = response.body().string();
-
-                        job.listener.onData(job.holder);
                     } catch (Exception e) {
                         job.holder.error = ERROR_TYPE.NETWORK_READ_ERROR;
                         job.holder.error_msg = e.getMessage();
-                        job.listener.onData(job.holder);
                     }
+                    job.listener.onData(job.holder);
                 }
             });
 
