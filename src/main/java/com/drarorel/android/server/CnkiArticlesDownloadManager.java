@@ -203,6 +203,7 @@ public class CnkiArticlesDownloadManager {
 		// case matches the existing record.
 		fn = fn.toLowerCase();
 
+		title = creator = type = size = null;
 		try {
 			// Any missing title, creator or dbcode makes decode throw, which ends the parsing
 			// here. The exception is only logged, and the record is still added.
@@ -264,7 +265,7 @@ public class CnkiArticlesDownloadManager {
 			BooksManager.setAddTime(bookmap, CommonUtils.getTodayMillisecondString());
 
 			if (title != null && !TextUtils.isEmpty(title)) {
-				bookmap.put("Name", title.replaceAll("#", "").replaceAll("$", ""));
+				bookmap.put("Name", title.replaceAll("#", "").replace("$", ""));
 			}
 			bookmap.put("FileName", title);
 			bookmap.put("Url", url); // 下载地址
@@ -297,6 +298,9 @@ public class CnkiArticlesDownloadManager {
 			// 统计下载数
 			fe = FunctionManager.getInstance().getFunctionEx(
 					BooksManager.FUN_COMPUTE_BOOK_COUNT);
+			if (fe != null) {
+				fe.runFunction();
+			}
 		}
 		// 执行下载操作
 		FunctionEx fd = null;
@@ -443,7 +447,7 @@ public class CnkiArticlesDownloadManager {
 			// FileMD5 here is computed from fn, whereas the other add methods store the id itself.
 			bookmap.put("FileMD5", FileInformation.getFileMd5(fn));
 			// title must not be null here.
-			title = title.replaceAll("#", "").replaceAll("$", "");
+			title = title.replaceAll("#", "").replace("$", "");
 			bookmap.put("Name", title);
 			bookmap.put("FileName", fn);
 			bookmap.put("FileSize", size);
@@ -468,6 +472,9 @@ public class CnkiArticlesDownloadManager {
 			// 统计下载数
 			fe = FunctionManager.getInstance().getFunctionEx(
 					BooksManager.FUN_COMPUTE_BOOK_COUNT);
+			if (fe != null) {
+				fe.runFunction();
+			}
 		}
 		// 执行下载操作
 		FunctionEx fd = null;
@@ -625,7 +632,7 @@ public class CnkiArticlesDownloadManager {
 
 			if (!TextUtils.isEmpty(info.getTitle())) {
 				String title = info.getTitle();
-				title = title.replaceAll("#", "").replaceAll("$", "");
+				title = title.replaceAll("#", "").replace("$", "");
 				bookmap.put("Name", title);
 			}
 			bookmap.put("FileName", info.getFileName());
@@ -679,6 +686,9 @@ public class CnkiArticlesDownloadManager {
 			// 统计下载数
 			fe = FunctionManager.getInstance().getFunctionEx(
 					BooksManager.FUN_COMPUTE_BOOK_COUNT);
+			if (fe != null) {
+				fe.runFunction();
+			}
 		}
 		// 执行下载操作
 		FunctionEx fd = null;
@@ -792,6 +802,9 @@ public class CnkiArticlesDownloadManager {
 
 			fe = FunctionManager.getInstance().getFunctionEx(
 					BooksManager.FUN_COMPUTE_BOOK_COUNT);
+			if (fe != null) {
+				fe.runFunction();
+			}
 		} else {
 			BooksManager.setLocalType(map, BooksManager.LOCALTYPE.SCAN);
 			if (isEpub) {
