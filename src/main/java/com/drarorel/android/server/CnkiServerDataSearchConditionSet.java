@@ -142,7 +142,9 @@ public class CnkiServerDataSearchConditionSet {
 		String result = GetUrlRoot();
 		result += getType();
 		result += GetFields();
-		result += getFilter();
+		String filter = getFilter();
+		if (filter != null)
+			result += filter;
 		result += getOrder(mOrder, mDAesc);
 		return result;
 	}
