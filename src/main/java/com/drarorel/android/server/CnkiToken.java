@@ -195,6 +195,7 @@ public class CnkiToken {
 	private Handler mHandler = null;
 	private int mWhat;
 	private int mStatus = STATUS_NO_LOGIN;
+	private volatile int mLoginSeq = 0;
 
 	public CnkiToken() {
 	}
@@ -285,15 +286,18 @@ public class CnkiToken {
 		mWhat = what;
 		mStatus = STATUS_LOGINING;
 		mAccount.setStatus(1);
+		final int seq = ++mLoginSeq;
 		mLoginThread = new CnkiTokenLoginThread(getUserName(), getUserPwd(), new CnkiTokenCallback() {
 			@Override
 			public void onSuccess(String msg) {
-				handleLoginSucc();
+				if (seq == mLoginSeq)
+					handleLoginSucc();
 			}
 			
 			@Override
 			public void onFailure(String errorMsg) {
-				handleLoginFail();
+				if (seq == mLoginSeq)
+					handleLoginFail();
 			}
 		});
 	}
