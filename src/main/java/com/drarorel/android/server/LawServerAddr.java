@@ -19,8 +19,8 @@ public class LawServerAddr {
 	/*测试用*/
 	public static final String url_cnki_home = hostAddr+"10000001" + fid +"5333" + timestamp + "1539596499656" + token + "YOUR_TOKEN";
 	/*"我的文库"地址 （调试用）*/
-	public static final String url_collection = hostAddr+"/zgf/auth?puid=10000001"+ fid +"5333" + timestamp + "1539596499656" + token + "YOUR_TOKEN"+page+"lib";
+	public static final String url_collection = hostAddr+"10000001"+ fid +"5333" + timestamp + "1539596499656" + token + "YOUR_TOKEN"+page+"lib";
 	/*我的账户*/
-	public static final String url_my_account = hostAddr+"/zgf/auth?puid=10000001"+fid+"5333"+timestamp+ "1539596499656"+token +"YOUR_TOKEN"+page+"my";
+	public static final String url_my_account = hostAddr+"10000001"+fid+"5333"+timestamp+ "1539596499656"+token +"YOUR_TOKEN"+page+"my";
 	
 }
