@@ -144,6 +144,12 @@ public final class SyncBook {
 
     }
 
+    private synchronized void removeDeletedBookInfos(List<String> ids) {
+        if (this.mDeletedBookInfos != null) {
+            this.mDeletedBookInfos.removeAll(ids);
+        }
+    }
+
     private synchronized void deleteDeletedBookInfos(int index) {
         if (this.mDeletedBookInfos != null) {
             this.mDeletedBookInfos.remove(index);
@@ -327,7 +333,7 @@ public final class SyncBook {
         }
 
         Integer lastFileOpenTimes = dataItem.get("fileOpenTimes") != null ? (Integer) dataItem.get("fileOpenTimes") : 0;
-        Integer readDuration = dataItem.get("fileOpenTimes") != null ? (Integer) dataItem.get("ReadDuration") : 0;
+        Integer readDuration = dataItem.get("ReadDuration") != null ? (Integer) dataItem.get("ReadDuration") : 0;
         Integer pageCount = BooksManager.getPageCount(dataItem);
         if (pageCount < 0) {
             pageCount = 0;
@@ -911,6 +917,7 @@ public final class SyncBook {
                         props.deleted = true;
                         return true;
                     }
+                    return false;
                 }
             }
             return true;
@@ -1109,6 +1116,7 @@ public final class SyncBook {
                     if (noteObjects.size() >= 0) {
                         MyLog.v("note", "noteObjects.size = " + noteObjects.size());
                     }
+                    outputStream.close();
                 }
 
                 BooksManager.setNoteUpdate(dataItem, false);
@@ -1271,7 +1279,7 @@ public final class SyncBook {
 
             try {
                 JSONObject jsonObject = (JSONObject) item;
-                String id = jsonObject.getString("fn");
+                String id = jsonObject.getString("recid");
                 if (id != null && id.equals(fn)) {
                     return item;
                 }
@@ -1644,7 +1652,7 @@ public final class SyncBook {
 
     }
 
-    public void willDeleteBookInfo(String fn) {
+    public synchronized void willDeleteBookInfo(String fn) {
         MyLog.v("BooksManager", "add fn = " + fn);
         if (!this.mDeletedBookInfos.contains(fn)) {
             this.mDeletedBookInfos.add(fn);
@@ -1695,15 +1703,19 @@ public final class SyncBook {
     }
 
     private void deleteBookInfoFromRemote() {
-        MyLog.v("BooksManager", "mDeletedBookInfos.size() = " + this.mDeletedBookInfos.size());
-        if (this.mDeletedBookInfos.size() > 0) {
+        List<String> deletedBookInfos;
+        synchronized (this) {
+            deletedBookInfos = new ArrayList<>(this.mDeletedBookInfos);
+        }
+        MyLog.v("BooksManager", "mDeletedBookInfos.size() = " + deletedBookInfos.size());
+        if (deletedBookInfos.size() > 0) {
             JSONObject jsRoot = new JSONObject();
 
             try {
                 jsRoot.put("usertoken", MainActivity.GetSyncUtility().getToken());
                 jsRoot.put("name", "myfavorites");
                 jsRoot.put("username", MyCnkiAccount.getInstance().getUserName());
-                JSONArray recids = new JSONArray(this.mDeletedBookInfos);
+                JSONArray recids = new JSONArray(deletedBookInfos);
                 jsRoot.put("recid", recids);
                 jsRoot.put("deleted", 1);
                 MyLog.v("BooksManager", "delete json = " + jsRoot.toString());
@@ -1715,17 +1727,17 @@ public final class SyncBook {
                         JSONObject booleanResult = (JSONObject) result;
                         boolean value = booleanResult.getBoolean("result");
                         if (value) {
-                            Iterator<String> iterator = this.mDeletedBookInfos.iterator();
+                            Iterator<String> iterator = deletedBookInfos.iterator();
 
                             while (iterator.hasNext()) {
                                 String fn = iterator.next();
                                 this.removeBookSyncRec(fn);
                             }
 
-                            this.clearDeletedBookInfos();
+                            this.removeDeletedBookInfos(deletedBookInfos);
                         } else {
                             MyLog.d(this.TAG, booleanResult.toString());
-                            this.clearDeletedBookInfos();
+                            this.removeDeletedBookInfos(deletedBookInfos);
                         }
                     }
                 }
@@ -1838,7 +1850,7 @@ public final class SyncBook {
                         this.setSyncTime(dataItem, recItem.getString("time"));
                         String docinfo = recItem.getString("docinfo");
                         String readstatus = recItem.getString("readstatus");
-                        if (docinfo != null && !this.unserialBookInfo(dataItem, docinfo)) {
+                        if (docinfo != null && !docinfo.equals("null") && !this.unserialBookInfo(dataItem, docinfo)) {
                             return false;
                         }
 
