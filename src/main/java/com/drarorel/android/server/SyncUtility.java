@@ -233,7 +233,11 @@ public class SyncUtility {
                         break;
                     synchronized (mWaitObj) {
                         try {
-                            mWaitObj.wait();
+                            mSyncQueueLock.lock();
+                            boolean empty = mSyncQueue.isEmpty();
+                            mSyncQueueLock.unlock();
+                            if (empty)
+                                mWaitObj.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1944,6 +1948,7 @@ public class SyncUtility {
             serializer.attribute("", "isAutoLogin", Boolean.valueOf(autoLogin).toString());
             serializer.endTag("", "catagry");
             serializer.endDocument();
+            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1956,7 +1961,7 @@ public class SyncUtility {
     Object lookupBookForRecId1(List<Object> list, String fn) throws JSONException {
         for (Object item : list) {
             try {
-                String itemFn = ((JSONObject) item).getString("fn");
+                String itemFn = ((JSONObject) item).getString("recid");
                 if (itemFn != null && itemFn.equals(fn))
                     return item;
             } catch (JSONException e) {
@@ -2074,9 +2079,6 @@ public class SyncUtility {
         setReadItemTag(serializer, progressPer, "progress-per");
         setReadItemTag(serializer, epubProgressPer, "epub-progress-per");
         setReadItemTag(serializer, progressPage, "progress-page");
-        setReadItemTag(serializer, latestRead, "epub-para-count");
-        setReadItemTag(serializer, latestRead, "epub-current-para");
-        setReadItemTag(serializer, latestRead, "epub-current-char");
         setReadItemTag(serializer, epubParaCount, "epub-para-count");
         setReadItemTag(serializer, epubCurrentPara, "epub-current-para");
         setReadItemTag(serializer, epubCurrentChar, "epub-current-char");
@@ -2203,7 +2205,7 @@ public class SyncUtility {
         serializer.endTag("", "latest-page");
         String latestRead = BooksManager.getLastestRead(book);
         Integer openTimes = book.get("fileOpenTimes") != null ? (Integer) book.get("fileOpenTimes") : Integer.valueOf(0);
-        Integer readDuration = book.get("fileOpenTimes") != null ? (Integer) book.get("ReadDuration") : Integer.valueOf(0);
+        Integer readDuration = book.get("ReadDuration") != null ? (Integer) book.get("ReadDuration") : Integer.valueOf(0);
         Integer pageCount = BooksManager.getPageCount(book);
         Integer pageCountValue = pageCount.intValue() < 0 ? Integer.valueOf(0) : pageCount;
         Integer epubPercent = BooksManager.getEpubDownloadPercent(book);
@@ -2592,7 +2594,7 @@ public class SyncUtility {
                         setSyncTime(book, rec.getString("time"));
                         String docInfo = rec.getString("docinfo");
                         String readStatus = rec.getString("readstatus");
-                        if (docInfo != null && !unserialBookInfo(book, docInfo))
+                        if (docInfo != null && !docInfo.equals("null") && !unserialBookInfo(book, docInfo))
                             return false;
                         if (!readStatus.equals("null"))
                             unserialReadStatus(book, readStatus);
@@ -2759,6 +2761,7 @@ public class SyncUtility {
                 FileOutputStream stream = new FileOutputStream(getNoteFile(book, true));
                 new OutputStreamWriter(stream);
                 notes.size();
+                stream.close();
             }
             BooksManager.setNoteUpdate(book, false);
         }
@@ -2896,8 +2899,8 @@ public class SyncUtility {
         MediaType json = MediaType.parse("application/json; charset=utf-8");
         Request.Builder request = new Request.Builder();
         if (ServerAddr.URL_USER_TOKEN_CLOUD.startsWith("https:")) {
-            simpleClient.newBuilder().sslSocketFactory(Certification.getSslFactory()).build();
-            simpleClient.newBuilder().hostnameVerifier(hostnameVerifier).build();
+            simpleClient = simpleClient.newBuilder().sslSocketFactory(Certification.getSslFactory()).build();
+            simpleClient = simpleClient.newBuilder().hostnameVerifier(hostnameVerifier).build();
         }
         if (TextUtils.isEmpty(expressId))
             return null;
@@ -2931,6 +2934,7 @@ public class SyncUtility {
             resp = call.execute();
             int code = resp.code();
             if (!resp.isSuccessful()) {
+                resp.close();
                 if (500 == code) {
                     if (path.equals("/distill/journal")) {
                         String errCode = resp.header("error");
@@ -2943,7 +2947,7 @@ public class SyncUtility {
                         }
                         return null;
                     }
-                    LogSuperUtil.i("http_500", "addr = " + path + ",postString = " + postSring + ",code = " + resp.code());
+                    LogSuperUtil.i("http_500", "addr = " + path + ",code = " + resp.code());
                 }
                 return null;
             }
@@ -2969,7 +2973,7 @@ public class SyncUtility {
             JSONTokener tokener = new JSONTokener(resp.body().string());
             MyLog.v(TAG, tokener.toString());
             if (tokener.toString().contains("-1004")) {
-                LogSuperUtil.i("http_500", "addr = " + path + ",postString = " + postSring + ",code = " + resp.code());
+                LogSuperUtil.i("http_500", "addr = " + path + ",code = " + resp.code());
             }
             return tokener;
         } catch (IOException e) {
