@@ -239,7 +239,6 @@ public class ArticleComments extends Comments {
 				JSONTokener jsonTokener = getCommentsCountFunction();
 				int nCount = readCountJosn(jsonTokener);
 				mListener.OnGetCommentsCount(nCount);
-				mGetFlag = false;
 			}
 		};
 		mThread.start();
