@@ -167,6 +167,9 @@ public class CurriculumCommentListActivity extends CurriculumBaseActivity implem
             @Override
             public void pareserError(CoreDomain baseDomain, String errorType) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 // Code 3 with items already shown marks the end of data. With no items, only the
                 // loading view is restored.
                 if (baseDomain != null && baseDomain.getCode() == 3) {
@@ -200,6 +203,7 @@ public class CurriculumCommentListActivity extends CurriculumBaseActivity implem
         // Refresh resets to page 1 with flag 0, so the response replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
