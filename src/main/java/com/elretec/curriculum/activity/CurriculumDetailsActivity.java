@@ -101,7 +101,7 @@ public class CurriculumDetailsActivity extends CurriculumBaseActivity {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-            handler.useHttpAuthUsernamePassword();
+            handler.cancel();
         }
 
         /**
