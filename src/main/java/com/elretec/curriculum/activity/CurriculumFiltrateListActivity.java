@@ -120,7 +120,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // currentPage is advanced before the request and is not rolled back on error.
+        // currentPage is advanced before the request and is rolled back if that request fails.
         currentPage++;
         flag = 1;
         initListData();
@@ -131,6 +131,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -159,6 +160,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
         // The answer is taken as the request it answers (a refresh or a next page): a next page
         // still on its way when the list is refreshed must not empty the refreshed list.
         final int requestFlag = flag;
+        final int requestPage = currentPage;
         HttpUtil.get(params, getCurriculumList, new BaseParser<EXPCurriculumEntity>() {
             @Override
             public void pareserAll(CoreDomain code, List<EXPCurriculumEntity> list) {
@@ -167,7 +169,7 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
                 if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -188,6 +190,8 @@ public class CurriculumFiltrateListActivity extends CurriculumBaseActivity imple
                 helper.restore();
                 if (requestFlag == 0) {
                     adapter.clear();
+                } else if (currentPage == requestPage) {
+                    currentPage--;
                 }
                 // Error code -3 also stops paging; other errors leave isHasMore as it was.
                 if (code != null && code.getCode() == -3) {
