@@ -173,6 +173,8 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
                 // grid.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Code -3 is treated as the end of the data. Other errors leave isHasMore
                 // unchanged.
@@ -210,7 +212,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // The page advances before the request, e.g. from 1 to 2 on the first load more, and is
-        // not rolled back on error.
+        // rolled back on error.
         currentPage++;
         flag = 1;
         initListData();
