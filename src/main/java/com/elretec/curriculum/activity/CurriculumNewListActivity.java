@@ -77,7 +77,7 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -100,6 +100,8 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
                 // them.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Code -3 is treated as the end of the data. Other errors leave isHasMore
                 // unchanged.
@@ -145,7 +147,7 @@ public class CurriculumNewListActivity extends CurriculumBaseActivity implements
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-        // The page advances before the request, e.g. from 1 to 2, and is not rolled back on error.
+        // The page advances before the request, e.g. from 1 to 2, and is rolled back on error.
         currentPage++;
         flag = 1;
         initListData();
