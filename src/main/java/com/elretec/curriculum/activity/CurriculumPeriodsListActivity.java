@@ -54,6 +54,8 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
         String url = CUrl.getCurriculumPeriodsList;
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", currentPage + "");
+        final int requestFlag = flag;
+        final int requestPage = currentPage;
         // isFirstLoad is cleared only on success, so after a failed first load the next request
         // shows the loading text again.
         if (isFirstLoad) {
@@ -66,15 +68,14 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
                 isFirstLoad = false;
                 // flag 0 (refresh) replaces the list with page 1. flag 1 (load more) appends the
                 // new page.
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
-                // An empty page ends paging. Nothing here sets isHasMore back to true, not even a
-                // refresh.
+                // An empty page ends paging. Only a refresh sets isHasMore back to true.
                 if (list.size() <= 0) {
                     isHasMore = false;
                 }
@@ -91,8 +92,10 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
                 helper.restore();
                 // A load more error keeps the rows already shown. Only a refresh error empties the
                 // list.
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
+                } else if (currentPage == requestPage) {
+                    currentPage--;
                 }
                 // Code -3 is treated as the end of the data. Other errors leave isHasMore
                 // unchanged.
@@ -143,13 +146,14 @@ public class CurriculumPeriodsListActivity extends CurriculumBaseActivity implem
         // Refresh restarts at page 1 with flag 0, so the response replaces the rows.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // The page advances before the request, e.g. from 1 to 2 on the first load more, and is
-        // not rolled back on error.
+        // rolled back on error.
         currentPage++;
         flag = 1;
         initListData();
