@@ -113,7 +113,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            BGARefreshScrollingUtil.scrollToBottom(listView);
+                            listView.scrollToPosition(0);
                         } else {
                             adapter.addAll(list);
                         }
@@ -139,6 +139,8 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
 
                         if (flag == 0) {
                             adapter.clear();
+                        } else {
+                            currentPage--;
                         }
                         if (domain != null && domain.getCode() == -3) {
                             isHasMore = false;
@@ -169,6 +171,7 @@ public class CurriculumSearchListActivity extends CurriculumBaseActivity impleme
         // 下拉刷新
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
