@@ -88,7 +88,7 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            BGARefreshScrollingUtil.scrollToBottom(listView);
+                            listView.scrollToPosition(0);
                         } else {
                             adapter.addAll(list);
                         }
@@ -143,6 +143,7 @@ public class CurriculumVoteListActivity extends CurriculumBaseActivity implement
 
         // 下拉刷新
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
