@@ -209,7 +209,7 @@ public class EditElecLiveActivity extends CBaseActivity {
         _map.put("title", title_edt.getText().toString());
         _map.put("maxUser", maxUser_edt.getText().toString());
         _map.put("liveTime", "" + liveTime_tv.getText().toString());
-        _map.put("livePass", "" + livePassword_edit.getText().toString());
+        _map.put("livePass", password_group.getCheckedRadioButtonId() == R.id.pass_radio ? "" + livePassword_edit.getText().toString() : "");
         _map.put("orgOrUserName", "" + orgOrUserName_edit.getText().toString());
         _map.put("managerIds", selectManagerView.getIds());
         _map.put("liveCoverId", logo_Imageview.getBean().getId());
