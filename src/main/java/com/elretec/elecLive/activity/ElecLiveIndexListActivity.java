@@ -305,7 +305,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
                 if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(obj);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else adapter.addAll(obj);
                 // An empty page ends paging. Refreshing does not set this back to true.
                 if (obj.size() <= 0) isHasMore = false;
