@@ -97,7 +97,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
     void enterFullScren() {
         mIndicator_lay.setVisibility(View.GONE);
         mViewPager.setVisibility(View.GONE);
-        pLVideoViewFragment.getLayoutParams().height = CommonUtil.dip2px(context, screenHeight);
+        pLVideoViewFragment.getLayoutParams().height = screenHeight;
         pLVideoViewFragment.setAspectRatioPaved();
     }
 
@@ -333,6 +333,7 @@ public class ElecLiveMainActivity extends CBaseActivity {
     @Override
     protected void setView() {
         elecLiveId = this.getIntent().getStringExtra("elecLiveId");
+        data = null;
 
         // Fallback for launches that bypass toActivity. It is only filled when no earlier launch
         // has set it.
