@@ -260,6 +260,7 @@ public class ElecLiveManagerMainActivity extends CBaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        super.onActivityResult(requestCode, resultCode, data);
         if(managerLiveFragment!=null)
         {
             managerLiveFragment.onActivityResult(requestCode, resultCode, data);
@@ -303,7 +304,7 @@ public class ElecLiveManagerMainActivity extends CBaseActivity
         }
         prepareStartFragment.updateData(e);
         t.replace(R.id.aVStreamingFragment_lay, prepareStartFragment);
-        t.commit();
+        t.commitAllowingStateLoss();
     }
 
      private void initMyPlayerFragment(EXPElecLiveManagerDetail e)
@@ -315,7 +316,7 @@ public class ElecLiveManagerMainActivity extends CBaseActivity
          }
          myPlayerFragment.updateData(e);
          t.replace(R.id.aVStreamingFragment_lay, myPlayerFragment);
-         t.commit();
+         t.commitAllowingStateLoss();
      }
 
     @Override
