@@ -131,7 +131,7 @@ public class ElecLivePublishActivity extends CBaseActivity
         }
         myAVStreamingFragment.updateData(e);
         t.replace(R.id.aVStreamingFragment_lay, myAVStreamingFragment);
-        t.commit();
+        t.commitAllowingStateLoss();
     }
 
 
