@@ -105,7 +105,7 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -130,6 +130,8 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
                 // already shown.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Only an error whose code is -3 stops further paging; t is checked for null
                 // first.
@@ -151,6 +153,9 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData();
@@ -161,6 +166,7 @@ public class MyApplyJoinLiveListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
