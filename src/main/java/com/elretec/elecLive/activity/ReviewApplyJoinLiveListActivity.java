@@ -115,7 +115,7 @@ public class ReviewApplyJoinLiveListActivity extends CBaseActivity implements BG
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -138,6 +138,8 @@ public class ReviewApplyJoinLiveListActivity extends CBaseActivity implements BG
                 // already shown.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Only an error whose code is -3 stops further paging; t is checked for null
                 // first.
