@@ -86,7 +86,7 @@ public class ElecLiveDocumentListAdapter extends ArrayWapperRecycleAdapter<ElecL
         holder_.groupName.setText("");
         // Produces "<owner> 于<uploadTime> 上传". For example, owner X and time 10:30 give "X 于10:30
         // 上传". A null uploadTime prints as "null".
-        holder_.upload_info.setText(String.format(item.fileOwerName+" 于%s 上传", item.uploadTime));
+        holder_.upload_info.setText(String.format("%s 于%s 上传", item.fileOwerName, item.uploadTime));
 
     }
 
