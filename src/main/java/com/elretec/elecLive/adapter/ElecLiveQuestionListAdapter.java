@@ -73,6 +73,7 @@ public class ElecLiveQuestionListAdapter extends ArrayWapperRecycleAdapter<ElecL
                 if (findObj.id.equals(obj.id)) {
                     isAdd = false;
                     if (!CommonUtil.null2String(findObj.elecQuestion_id).equals(CommonUtil.null2String(obj.elecQuestion_id))) {
+                        currentObjs.set(i, obj);
                         refreshPosition.add(i);
                     }
                 }
