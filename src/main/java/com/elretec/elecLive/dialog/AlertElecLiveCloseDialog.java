@@ -104,6 +104,7 @@ public class AlertElecLiveCloseDialog extends BaseDialog {
         // super.show() must come first. On the first show it runs onCreate, which creates the
         // timer.
         super.show();
+        canFinish = false;
         mCountDownTimer.start();
     }
 
