@@ -103,6 +103,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                 currentPage = 1;
                 flag = 0;
                 isFirstLoad = true;
+                isHasMore = true;
                 adapter.clear();
                 // The trimmed text is stored in query, so refresh and load-more keep using it
                 // until the next search.
@@ -141,6 +142,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                     currentPage = 1;
                     flag = 0;
                     isFirstLoad = true;
+                    isHasMore = true;
                     adapter.clear();
                     query = mEtSearch.getText().toString().trim();
                     initListData(query);
@@ -188,6 +190,8 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
             }
 
             public void pareserError(CoreDomain coreDomain, String s) {
+                if (flag == 1)
+                    currentPage -= 1;
                 if (coreDomain != null) {
                     if (coreDomain.getCode().longValue() == -3L) {
                         if (adapter.getItemCount() > 0) {
@@ -227,6 +231,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(query);
     }
 
