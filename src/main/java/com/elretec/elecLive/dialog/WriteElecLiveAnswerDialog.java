@@ -170,13 +170,18 @@ public class WriteElecLiveAnswerDialog extends BaseDialog {
                 Bundle b = data.getExtras();
 
                 // Keeps the returned parameters so the next picker launch starts from them.
+                ArrayList<String> shownList = mCameraSdkParameterInfo.getImage_list();
                 mCameraSdkParameterInfo = (CameraSdkParameterInfo) b.getSerializable("extra_camerasdk_parameter");
 
-                // Each path adds a new image view and starts its upload at once. Nothing already
-                // shown is removed, so images build up across picks.
+                // Each path not in the previous selection adds a new image view and starts its
+                // upload at once. Nothing already shown is removed, and paths from the previous
+                // selection are skipped.
                 ArrayList<String> pathList = mCameraSdkParameterInfo.getImage_list();
                 if (pathList != null) {
                     for (int i = 0; i < pathList.size(); i++) {
+                        if (shownList != null && shownList.contains(pathList.get(i))) {
+                            continue;
+                        }
                         UpLoadImageBean uploadImageBean = new UpLoadImageBean();
                         uploadImageBean.setUploadType("3");
                         DelImageview imageview = new DelImageview(activity);
@@ -256,12 +261,13 @@ public class WriteElecLiveAnswerDialog extends BaseDialog {
         super.show();
         // After 300 ms the soft keyboard is toggled, which hides it if it is already open. The
         // task runs on the timer's thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // Show flags 0; hide flag 2 is HIDE_NOT_ALWAYS.
                 inputMethodManager.toggleSoftInput(0, 2);
+                timer.cancel();
             }
         };
         timer.schedule(task, 300L);
