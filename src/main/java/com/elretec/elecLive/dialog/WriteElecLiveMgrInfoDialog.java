@@ -188,12 +188,17 @@ public class WriteElecLiveMgrInfoDialog extends BaseDialog {
             Bundle bundle = intent.getExtras();
             // Replaces the kept parameter info, so the next picker launch starts from this
             // selection.
+            ArrayList<String> shownList = mCameraSdkParameterInfo.getImage_list();
             mCameraSdkParameterInfo = (CameraSdkParameterInfo) bundle.getSerializable("extra_camerasdk_parameter");
-            // Every returned path gets a new view and its own upload. Views already in the
-            // container stay, and nothing here skips a path that is already shown.
+            // Every returned path not in the previous selection gets a new view and its own
+            // upload. Views already in the container stay, and paths from the previous selection
+            // are skipped.
             ArrayList<String> allPhotoList = mCameraSdkParameterInfo.getImage_list();
             if (allPhotoList != null) {
                 for (int i = 0; i < allPhotoList.size(); i++) {
+                    if (shownList != null && shownList.contains(allPhotoList.get(i))) {
+                        continue;
+                    }
                     UpLoadImageBean imageBean = new UpLoadImageBean();
                     imageBean.setUploadType("3");
                     DelImageview view = new DelImageview(activity);
@@ -240,12 +245,14 @@ public class WriteElecLiveMgrInfoDialog extends BaseDialog {
     public void show() {
         super.show();
         //定时打开键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0,
                         InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
 
