@@ -194,7 +194,8 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page advances before the request and is not rolled back if that request fails.
+        // The page advances before the request and is rolled back if that request fails while the
+        // list has items.
         currentPage++;
         flag = 1;
         // A page is requested even when isHasMore is already false, because the request starts
@@ -207,6 +208,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -239,7 +241,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 // Whatever comes back is inserted at the head, including a first page fetched
                 // without a timestamp.
                 adapter.insertToHead(datas);
-                BGARefreshScrollingUtil.scrollToBottom(listView);
+                listView.scrollToPosition(0);
             }
         });
     }
@@ -273,6 +275,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                     });
                 } else {
                     helper.restore();
+                    if (flag == 1) currentPage--;
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
@@ -287,7 +290,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(materials);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(materials);
                 }
