@@ -86,6 +86,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 // it never overlaps a user refresh or load-more. flag 0 makes the response replace
                 // the list.
                 if (isUserVisibleHint && BGARefreshScrollingUtil.isRecyclerViewToTop(listView) && refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
+                    currentPage = 1;
                     flag = 0;
                     initListData();
                 }
@@ -109,6 +110,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
         elecLiveId = getArguments().getString("elecLiveId");
         title = (TextView) getView().findViewById(R.id.title);
         qr_scan_lay = getView().findViewById(R.id.qr_scan_lay);
+        qr_scan_lay.setVisibility(isManager ? View.VISIBLE : View.GONE);
         refreshLayout = (BGARefreshLayout) getView().findViewById(R.id.refreshLayout);
         listView = (RecyclerView) getView().findViewById(R.id.listView);
         adapter = new ElecLiveDocumentListAdapter(context, new ElecLiveDocumentListAdapter.OnClickListener() {
@@ -264,7 +266,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 if (flag == 0) {//刷新
                     adapter.clear();
                     adapter.addAll(entitys);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {//加载更多
                     adapter.addAll(entitys);
                 }
@@ -289,6 +291,8 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 // A failed refresh clears the old rows so stale files are not shown.
                 if (flag == 0) {//刷新
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 if (coreDomain != null && coreDomain.getCode() == -3) {//没有下一页
                     isHasMore = false;
