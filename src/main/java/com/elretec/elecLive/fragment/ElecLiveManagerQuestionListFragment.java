@@ -151,7 +151,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 			@Override
 			public void pareserAll(CoreDomain coreDomain, List<ElecLiveQuestion> dataList) {
 				adapter.insertToHead(dataList);
-				BGARefreshScrollingUtil.scrollToBottom(listView);
+				listView.scrollToPosition(0);
 			}
 		});
 	}
@@ -178,6 +178,8 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 				// more and keeps the pages already shown.
 				if (flag == 0) {
 					adapter.clear();
+				} else if (currentPage > 1) {
+					currentPage = currentPage - 1;
 				}
 				// Code -3 marks that there are no more pages and stops further load-more attempts.
 				if (coreDomain != null && coreDomain.getCode() == -3) {
@@ -207,7 +209,7 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					BGARefreshScrollingUtil.scrollToBottom(listView);
+					listView.scrollToPosition(0);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -317,12 +319,16 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 		// A refresh restarts at page 1 and replaces the list.
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initListData();
 	}
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout arg0) {
 		// Load more asks for the next page and appends to the list.
+		if (!isHasMore) {
+			return false;
+		}
 		currentPage = currentPage + 1;
 		flag = 1;
 		initListData();
