@@ -75,6 +75,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 						if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE) {
 							// A timed refresh replaces the rows instead of appending to them.
 							flag = 0;
+							currentPage = 1;
 							initListData();
 						}
 					}
@@ -140,7 +141,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					BGARefreshScrollingUtil.scrollToBottom(listView);
+					listView.scrollToPosition(0);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -248,6 +249,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
+		isHasMore = true;
 		flag = 0;
 		initListData();
 	}
