@@ -138,7 +138,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 			@Override
 			public void pareserAll(CoreDomain domain, List<ElecLiveMgrInfoList> dataList) {
 				adapter.insertToHead(dataList);
-				BGARefreshScrollingUtil.scrollToBottom(listView);
+				listView.scrollToPosition(0);
 			}
 
 			@Override
@@ -171,7 +171,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(dataList);
-					BGARefreshScrollingUtil.scrollToBottom(listView);
+					listView.scrollToPosition(0);
 				} else {
 					adapter.addAll(dataList);
 				}
@@ -294,6 +294,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initListData();
 	}
 
@@ -363,7 +364,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 				title.setText(String.format("———主播暂未开始直播(直播时间:%s)", formateDate.format(calendar.getTime())));
 			} else {
 				//当天直播
-				if (calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+				if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
 					title.setText(String.format("———本直播将于今天%d:%d开始———", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
 				} else {
 					title.setVisibility(View.GONE);
