@@ -92,6 +92,8 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 				// code -3 ends paging.
 				if (flag == 0) {
 					adapter.clear();
+				} else if (currentPage > 1) {
+					currentPage--;
 				}
 				if (domain != null) {
 					if (domain.getCode() == -3) {
@@ -111,7 +113,7 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(list);
-					BGARefreshScrollingUtil.scrollToBottom(listView);
+					listView.scrollToPosition(0);
 				} else {
 					adapter.addAll(list);
 				}
@@ -189,6 +191,7 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 		// Refresh goes back to page 1 and replaces the rows.
 		currentPage = 1;
 		flag = 0;
+		isHasMore = true;
 		initListData();
 	}
 
