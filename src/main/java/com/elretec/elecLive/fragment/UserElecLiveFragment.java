@@ -148,7 +148,7 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ElecLiveMgrInfoList> datas) {
                 adapter.insertToHead(datas);
-                BGARefreshScrollingUtil.scrollToBottom(listView);
+                listView.scrollToPosition(0);
             }
         });
     }
@@ -176,6 +176,8 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                 // A failed refresh empties the list instead of keeping stale rows.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Code -3 ends paging, as does an empty page below.
                 if (coreDomain != null && coreDomain.getCode() == -3) {
@@ -193,7 +195,7 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -392,9 +394,9 @@ public class UserElecLiveFragment extends CBaseFragment implements BGARefreshLay
             if (elecLiveUserDetail.liveTime.before(new Date())) {
                 title.setText(String.format("———主播暂未开始直播(直播时间:%s)", formateDate.format(calendar.getTime())));
             } else {
-                // Only the day of the year is compared, so the same day in another year also
-                // counts as today.
-                if (calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+                // The year and the day of the year are compared together.
+                if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
+                        && calendar.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                     // %d does not pad, so 9:05 shows as "9:5".
                     title.setText(String.format("———本直播将于今天%d:%d开始———", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
                 } else {
