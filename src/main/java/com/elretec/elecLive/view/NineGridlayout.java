@@ -118,7 +118,7 @@ public class NineGridlayout extends ViewGroup {
         }
         totalWidth = getMeasuredWidth();
         // Cells are square. For example, width 300, gap 15 and 3 columns give (300 - 30) / 3 = 90.
-        singleWidth = (totalWidth - gap * (gridNum - 1)) / gridNum;
+        singleWidth = (totalWidth - getPaddingLeft() - getPaddingRight() - gap * (gridNum - 1)) / gridNum;
         singleHeight = singleWidth;
 
         int paddingLeft = getPaddingLeft();
