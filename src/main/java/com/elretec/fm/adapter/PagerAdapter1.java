@@ -71,6 +71,10 @@ public class PagerAdapter1 extends FragmentStatePagerAdapter {
         return datas.get(position).getFragment();
     }
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
     }
