@@ -93,7 +93,7 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(result);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(result);
                 }
@@ -119,6 +119,8 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // With a response object, the failure counts as the end of data. A null one leaves
                 // paging open for a later attempt.
@@ -175,14 +177,15 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
             @Override
             public void onClick(View v) {
                 // From -1 (unsorted) or 1, the list is sorted ascending by play count and sortTye
-                // becomes 0. From 0 it is reversed to descending and becomes 1. Reversing relies
-                // on the list having been sorted just before.
+                // becomes 0. From 0 it is sorted again and reversed to descending and becomes 1,
+                // so items appended since the last sort are ordered too.
                 if (sortTye == -1 || sortTye == 1) {
                     Collections.sort(adapter.getmObjects());
                     adapter.notifyDataSetChanged();
                     sort_image.setImageResource(R.drawable.fm_item_sort_time_up);
                     sortTye = 0;
                 } else {
+                    Collections.sort(adapter.getmObjects());
                     Collections.reverse(adapter.getmObjects());
                     sort_image.setImageResource(R.drawable.fm_item_sort_time_down);
                     adapter.notifyDataSetChanged();
@@ -208,6 +211,7 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
