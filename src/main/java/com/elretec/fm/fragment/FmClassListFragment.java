@@ -111,6 +111,9 @@ public class FmClassListFragment extends CBaseFragment implements BGARefreshLayo
                         isHasMore = false;
                     }
                 }
+                if (flag == 1 && currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
             }
