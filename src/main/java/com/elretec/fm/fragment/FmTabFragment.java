@@ -90,6 +90,9 @@ public class FmTabFragment extends CBaseFragment implements BGARefreshLayout.BGA
             @Override
             public void pareserError(CoreDomain coreDomain, String err) {
                 helper.restore();
+                if (flag == 1) {
+                    currentPage--;
+                }
                 if (coreDomain != null) {
                     // Only code -3 means no data: it clears the list on refresh and ends paging.
                     // Other errors leave the list as it is.
