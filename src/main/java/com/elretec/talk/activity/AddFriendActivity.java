@@ -61,6 +61,7 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
         query = search_title.getText().toString();
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(true);
     }
 
@@ -95,11 +96,11 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
-                // An empty page marks the end of the results. Nothing in this class sets isHasMore
+                // An empty page marks the end of the results. A new search sets isHasMore
                 // back to true.
                 if (list.size() <= 0) {
                     isHasMore = false;
@@ -117,6 +118,8 @@ public class AddFriendActivity extends CBaseActivity implements BGARefreshLayout
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Server code -3 also means there are no further pages.
                 if (domain != null && domain.getCode() == -3) {
