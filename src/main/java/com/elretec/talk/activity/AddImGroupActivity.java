@@ -81,8 +81,9 @@ public class AddImGroupActivity extends CBaseActivity {
         findViewById(R.id.next_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                params = null;
                 checkFormat();
-                // params stays null until one call to checkFormat succeeds.
+                // params is cleared before each check and stays null unless checkFormat succeeds.
                 if (params!=null&&params.size()>0) {
                     AddImGroupInvitationActivity.toActivity(context, params);
                 }
