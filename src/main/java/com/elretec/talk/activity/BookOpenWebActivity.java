@@ -157,7 +157,12 @@ public class BookOpenWebActivity extends CBaseActivity {
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             // Answers auth challenges only with credentials the web view already has stored.
-            handler.useHttpAuthUsernamePassword();
+            String[] creds = handler.useHttpAuthUsernamePassword() ? view.getHttpAuthUsernamePassword(host, realm) : null;
+            if (creds != null && creds.length == 2 && creds[0] != null && creds[1] != null) {
+                handler.proceed(creds[0], creds[1]);
+            } else {
+                handler.cancel();
+            }
         }
 
         /**
@@ -191,9 +196,11 @@ public class BookOpenWebActivity extends CBaseActivity {
                         case "dz_refreshCar":
                             break;
                     }
-                    Intent intent = new Intent(context, clz);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    if (clz != null) {
+                        Intent intent = new Intent(context, clz);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    }
                     //判断一下，如果是订单，这里就结束了
                     if (("" + uri.getHost()).equals("toMyOrder")) {
                         finish();
