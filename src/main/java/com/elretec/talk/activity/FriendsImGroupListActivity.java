@@ -94,7 +94,7 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
                 if (flag == 0) adapter.clear();
                 if (flag == 0) {
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
 
                 } else {
                     adapter.addAll(list);
@@ -116,6 +116,7 @@ public class FriendsImGroupListActivity extends CBaseActivity implements BGARefr
             public void pareserError(CoreDomain domain, String str) {
                 helper.restore();
                 if (flag == 0) adapter.clear();
+                if (flag != 0) currentPage--;
 
                 // The server code -3 also counts as "no more pages".
                 if (domain != null && domain.getCode() == -3) {
