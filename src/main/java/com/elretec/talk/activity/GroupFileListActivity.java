@@ -26,6 +26,7 @@ import core.util.HttpUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import zxing.com.zxing.activity.CaptureActivity;
@@ -96,7 +97,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -117,6 +118,8 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Only code -3 stops paging. Other errors leave load-more enabled. The domain may
                 // be null here.
@@ -154,8 +157,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
         adapter = new GroupFileListAdapter(context, new GroupFileListAdapter.OnClickListener() {
             @Override
             public void onClick(ExportFileList data) {
-                // The extension check below uses exact, case-sensitive matching, so "MP4" is not
-                // treated as video.
+                // The extension check below ignores case, so "MP4" is treated as video.
                 data.ext = CommonUtil.null2String(data.ext);
                 List<String> videoExt = new ArrayList<>();
                 videoExt.add("avi");
@@ -176,7 +178,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 // A viewUrl takes priority and opens in the web page screen. Without one, a video
                 // plays in the TBS player when it is available, and anything else is downloaded.
                 if (CommonUtil.isNullOrEmpty(data.viewUrl)) {
-                    if (videoExt.contains(data.ext) && TbsVideo.canUseTbsPlayer(context)) {
+                    if (videoExt.contains(data.ext.toLowerCase(Locale.ROOT)) && TbsVideo.canUseTbsPlayer(context)) {
                         TbsVideo.openVideo(context, data.downLoadUrl);
                     } else {
                         // The saved name is uploadFileId plus the extension. For example, id 42
@@ -247,7 +249,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
-        // The page advances before the request is sent and is not changed back if the request
+        // The page advances before the request is sent and is changed back if the request
         // fails.
         currentPage++;
         flag = 1;
@@ -262,6 +264,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
 
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -287,6 +290,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
             @Override
             public void pareserError(CoreDomain networkDomain, String message) {
                 closeProgressDialog();
+                showToastMsg(message);
             }
         });
     }
