@@ -79,7 +79,7 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -96,6 +96,8 @@ public class GroupUserListActivity extends CBaseActivity implements BGARefreshLa
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Only code -3 stops paging. The domain may be null.
                 if ((networkDomain != null) && (networkDomain.getCode() == -3)) isHasMore = false;
