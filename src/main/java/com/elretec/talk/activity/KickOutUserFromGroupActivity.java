@@ -37,6 +37,7 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
     private int flag = 0;
     private boolean isHasMore = true;//是否还有更多的项目
     private boolean isFirstLoad = true;
+    private int listRequestSeq = 0;
 
     public static void toActivity(Activity context, String imgroupId, int requestCode) {
         Intent intent = new Intent(context, KickOutUserFromGroupActivity.class);
@@ -102,6 +103,7 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
         // sent.
         params.put("pageSize", "99999");
         params.put("keyWord", "" + query);
+        final int requestSeq = ++listRequestSeq;
 
         // The full-screen loading view shows only until the first successful load. isFirstLoad is
         // cleared only in pareserAll, so after an error the next load shows it again.
@@ -116,6 +118,9 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
                      * 错误信息
                      */
                     public void pareserError(CoreDomain core, String data) {
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         helper.hide();
                         if (flag == 0) {
                             adapter.clear();
@@ -137,6 +142,9 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
                      * 完整信息
                      */
                     public void pareserAll(CoreDomain core, List<ExportUserListEntity> data) {
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         isFirstLoad = false;
                         helper.hide();
 
@@ -146,7 +154,7 @@ public class KickOutUserFromGroupActivity extends CBaseActivity {
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(data);
-                            BGARefreshScrollingUtil.scrollToBottom(listView);
+                            listView.scrollToPosition(0);
                         } else {
                             adapter.addAll(data);
                         }
