@@ -113,12 +113,11 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
-                // An empty page ends paging. No later refresh in this class sets isHasMore back to
-                // true.
+                // An empty page ends paging. A later refresh sets isHasMore back to true.
                 if (list.size() <= 0) {
                     isHasMore = false;
                 }
@@ -138,6 +137,8 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
                 // is shown instead of stale data.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage = currentPage - 1;
                 }
                 // A -3 code also ends paging.
                 if (coreDomain != null && coreDomain.getCode() == -3) {
@@ -161,6 +162,7 @@ public class ManagerGroupFileListActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
