@@ -77,7 +77,7 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -102,6 +102,8 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
                     // Only a refresh clears the list on failure. A failed load-more leaves the
                     // earlier pages visible.
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Server code -3 also marks the end of the data. Other errors leave load-more
                 // enabled.
@@ -120,15 +122,19 @@ public class ManagerGroupUserListActivity extends CBaseActivity implements BGARe
     @Override
     protected void onActivityResult(int i, int resultCode, Intent intent) {
         // Codes 1 and 2 match the request codes passed to the invite and kick-out screens.
-        // RESULT_OK from either one reloads using the current page and mode.
+        // RESULT_OK from either one reloads from page 1 in replace mode.
         switch (i) {
             case 1:
                 if (resultCode == RESULT_OK) {
+                    currentPage = 1;
+                    flag = 0;
                     initListData();
                 }
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
+                    currentPage = 1;
+                    flag = 0;
                     initListData();
                 }
                 break;
