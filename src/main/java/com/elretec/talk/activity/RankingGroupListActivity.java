@@ -70,7 +70,7 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -91,6 +91,8 @@ public class RankingGroupListActivity extends CBaseActivity implements BGARefres
                 // A failed load-more keeps the pages already shown. Only a refresh clears them.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Error code -3 also ends paging.
                 if (c != null && c.getCode() == -3) {
