@@ -135,7 +135,7 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -184,6 +184,7 @@ public class ReviewApplyGroupListActivity extends CBaseActivity implements BGARe
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData();
     }
