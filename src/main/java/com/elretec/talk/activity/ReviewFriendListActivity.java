@@ -135,12 +135,12 @@ public class ReviewFriendListActivity extends CBaseActivity implements BGARefres
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
                 // An empty page ends paging. For example, if page 3 returns 0 items, isHasMore
-                // stays false from then on.
+                // stays false until the next refresh.
                 if (list.size() <= 0) isHasMore = false;
                 if (adapter.getItemCount() == 0) helper.showEmpty("未查询到数据");
                 refreshLayout.endRefreshing();
@@ -165,6 +165,7 @@ public class ReviewFriendListActivity extends CBaseActivity implements BGARefres
         // Refresh starts again from page 1, and flag 0 makes the reply replace the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
