@@ -108,6 +108,7 @@ public class ReviewInvitationGroupListActivity extends CBaseActivity implements 
                 // A failed refresh empties the list, while a failed load-more keeps what is
                 // already shown.
                 if (flag == 0) adapter.clear();
+                if (flag == 1 && currentPage > 1) currentPage--;
                 // Only code -3 ends paging. Other errors leave isHasMore unchanged.
                 if (domain != null && domain.getCode() == -3) {
                     isHasMore = false;
@@ -126,7 +127,7 @@ public class ReviewInvitationGroupListActivity extends CBaseActivity implements 
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
