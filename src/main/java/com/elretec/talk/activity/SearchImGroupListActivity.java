@@ -118,6 +118,7 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
                 // A failed refresh or filter change clears the list, while a failed load-more
                 // keeps existing rows.
                 if (flag == 0) adapter.clear();
+                else if (currentPage > 1) currentPage--;
                 // Only code -3 stops paging. Other errors leave isHasMore unchanged.
                 if (domain != null && domain.getCode() == -3) {
                     isHasMore = false;
@@ -135,7 +136,7 @@ public class SearchImGroupListActivity extends CBaseActivity implements BGARefre
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
