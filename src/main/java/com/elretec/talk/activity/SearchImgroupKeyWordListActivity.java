@@ -107,7 +107,7 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(entityList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(entityList);
                 }
@@ -135,6 +135,8 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
                 // error text appears only when nothing is left to show.
                 if (flag == 0)
                     adapter.clear();
+                else
+                    currentPage = currentPage - 1;
                 if (header != null) {
                     if (header.getCode() == -3)
                         isHasMore = false;
@@ -164,6 +166,7 @@ public class SearchImgroupKeyWordListActivity extends CurriculumBaseActivity imp
         // A refresh always restarts from page 1 in replace mode.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
