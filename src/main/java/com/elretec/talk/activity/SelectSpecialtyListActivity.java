@@ -78,7 +78,7 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(entityList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(entityList);
                 }
@@ -106,6 +106,8 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
                 // shows only if the list is empty.
                 if (flag == 0)
                     adapter.clear();
+                else
+                    currentPage = currentPage - 1;
                 if (header != null) {
                     // Error code -3 also ends paging.
                     if (header.getCode() == -3)
@@ -136,6 +138,7 @@ public class SelectSpecialtyListActivity extends CBaseActivity implements BGARef
         // A refresh always restarts from page 1 in replace mode.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
