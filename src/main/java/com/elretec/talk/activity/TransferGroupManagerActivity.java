@@ -93,7 +93,7 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
                 if (flag == 0){ //刷新
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }else {
                     adapter.addAll(list);
                 }
@@ -147,6 +147,7 @@ public class TransferGroupManagerActivity extends CBaseActivity implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
