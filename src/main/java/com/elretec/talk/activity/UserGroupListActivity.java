@@ -82,7 +82,7 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -101,6 +101,8 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage = currentPage - 1;
                 }
                 if (coreDomain != null && coreDomain.getCode() == -3) {
                     isHasMore = false;
@@ -127,6 +129,7 @@ public class UserGroupListActivity extends CBaseActivity implements BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;//查询数据
         initListData();
     }
