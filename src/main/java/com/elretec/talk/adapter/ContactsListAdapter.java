@@ -60,7 +60,7 @@ public class ContactsListAdapter extends ArrayWapperAdapter<ExportUserListEntity
             } catch (Exception e) {
                 pinyin = "#";
             }
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 entity.sortLetters = sortString.toUpperCase();
             } else {
