@@ -49,7 +49,7 @@ public class ManagerGroupFileListAdapter extends ArrayWapperRecycleAdapter<Expor
         holder.groupName.setText(SpannableStringBuilderTools.getString("来自圈子："
                 + item.groupName, 4, item.groupName.length(), R.color.skyblue));
         // Reads as the owner name, then "于", uploadTime, and "上传".
-        holder.upload_info.setText(String.format(item.fileOwerName + " 于%s 上传", item.uploadTime));
+        holder.upload_info.setText(String.format("%s 于%s 上传", item.fileOwerName, item.uploadTime));
 
 
         // Listeners are attached only when the layout contains both views. They are replaced on
