@@ -66,6 +66,7 @@ public class ReviewUserListAdapter extends ArrayWapperRecycleAdapter<ExportApply
             holder.agree_tv.setText("已拒绝");
         }else{
             holder.reject_tv.setVisibility(View.VISIBLE);
+            holder.agree_tv.setText(holder.agreeText);
         }
 
 
@@ -87,6 +88,7 @@ public class ReviewUserListAdapter extends ArrayWapperRecycleAdapter<ExportApply
             trueName= (TextView) view.findViewById(R.id.trueName);
             reason_tv= (TextView) view.findViewById(R.id.reason_tv);
             agree_tv= (TextView) view.findViewById(R.id.agree_tv);
+            agreeText = agree_tv.getText();
             reject_tv= (TextView) view.findViewById(R.id.reject_tv);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -129,6 +131,8 @@ public class ReviewUserListAdapter extends ArrayWapperRecycleAdapter<ExportApply
         }
 
         TextView trueName,reason_tv,agree_tv,reject_tv;
+
+        CharSequence agreeText;
 
         AutoLoadImageView avatar;
 
