@@ -206,6 +206,7 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
         // A refresh restarts at page 1 and marks the reply as a replacement.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -240,7 +241,7 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(dataList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(dataList);
                 }
@@ -248,6 +249,9 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 // 没有返回数据，说明没有下一页
                 if (dataList.size() <= 0) {
                     isHasMore = false;
+                    if (flag == 1 && currentPage > 1) {
+                        currentPage--;
+                    }
                 }
 
                 // The empty state, with a tap to retry, appears only when no rows are listed at
@@ -270,6 +274,8 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 // A failed refresh drops the old rows; a failed load-more keeps them.
                 if (flag == 0) {
                     adapter.clear();
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
 
                 // -3 is the server's no-more-pages code. domain can be null here, so it is checked
