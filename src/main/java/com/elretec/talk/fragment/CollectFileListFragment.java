@@ -178,6 +178,7 @@ public class CollectFileListFragment extends CBaseFragment implements BGARefresh
         // A refresh restarts at page 1 and marks the reply as a replacement.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -211,7 +212,7 @@ public class CollectFileListFragment extends CBaseFragment implements BGARefresh
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(dataList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(dataList);
                 }
@@ -220,6 +221,9 @@ public class CollectFileListFragment extends CBaseFragment implements BGARefresh
                 if (dataList.size() <= 0) {
                     // Only an empty page stops load-more; a short page does not.
                     isHasMore = false;
+                    if (flag == 1 && currentPage > 1) {
+                        currentPage--;
+                    }
                 }
 
                 // The empty state with retry appears only when no rows are listed.
@@ -241,6 +245,8 @@ public class CollectFileListFragment extends CBaseFragment implements BGARefresh
                 // A failed refresh drops the old rows; a failed load-more keeps them.
                 if (flag == 0) {
                     adapter.clear();
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
 
                 // -3 is the server's no-more-pages code. domain can be null, so it is checked
