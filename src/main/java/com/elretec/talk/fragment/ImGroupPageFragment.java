@@ -79,6 +79,8 @@ public abstract class ImGroupPageFragment extends CBaseFragment implements BGARe
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 if (all_data != null && all_data.getCode() == -3) {
                     isHasMore = false;
@@ -115,6 +117,9 @@ public abstract class ImGroupPageFragment extends CBaseFragment implements BGARe
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData(false);
@@ -125,6 +130,7 @@ public abstract class ImGroupPageFragment extends CBaseFragment implements BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(false);
     }
 
