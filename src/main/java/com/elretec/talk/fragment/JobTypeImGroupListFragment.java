@@ -67,7 +67,7 @@ public class JobTypeImGroupListFragment extends ImGroupPageFragment {
     protected void pageLoaded() {
         isFirstLoad=false;
         if (flag == 0) {
-            BGARefreshScrollingUtil.scrollToBottom(listView);
+            listView.smoothScrollToPosition(0);
         }
     }
 
@@ -106,6 +106,7 @@ public class JobTypeImGroupListFragment extends ImGroupPageFragment {
                 // a new filter starts again from the first page
                 currentPage = 1;
                 flag = 0;
+                isHasMore = true;
                 initListData(true);
             }
         });
