@@ -79,20 +79,26 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
         Map<String, String> params = new HashMap<String, String>();
         params.put("currentPage", currentPage + "");
         params.put("organizationId", OrganizationId + "");
+        final int requestFlag = flag;
+        final String requestOrgId = OrganizationId + "";
+        if (requestFlag == 0)
+            isHasMore = true;
         if (isFirstLoad || showDialog)
             helper.showLoading("正在加载数据");
         HttpUtil.get(params, url, new BaseParser<ExportImGroupListEntity>() {
 
             @Override
             public void pareserAll(CoreDomain coreDomain, List<ExportImGroupListEntity> datas) {
+                if (!requestOrgId.equals(OrganizationId + ""))
+                    return;
                 helper.restore();
                 isFirstLoad = false;
                 // A replacing response clears the adapter first, so page 1 after a switch of
                 // organization never mixes in groups from the previous one.
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -114,8 +120,10 @@ public class OrganizationImGroupListFragment extends CBaseFragment implements BG
 
             @Override
             public void pareserError(CoreDomain coreDomain, String message) {
+                if (!requestOrgId.equals(OrganizationId + ""))
+                    return;
                 helper.restore();
-                if (flag == 0)
+                if (requestFlag == 0)
                     adapter.clear();
                 // Server code -3 is handled like an empty page: paging stops.
                 if (coreDomain != null)
