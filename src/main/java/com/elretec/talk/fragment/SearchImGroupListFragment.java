@@ -319,6 +319,9 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
         // search would be overwritten.
         params.putAll(search);
         params.put("currentPage", currentPage + "");
+        final int requestFlag = flag;
+        if (requestFlag == 0)
+            isHasMore = true;
         if (isFirstLoad)
             helper.showLoading("正在加载数据");
         else if (showDialog)
@@ -331,10 +334,10 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
                 isFirstLoad = false;
                 // A replacing response clears the adapter first, so results from an earlier filter
                 // do not remain.
-                if (flag == 0) {
+                if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -354,8 +357,10 @@ public class SearchImGroupListFragment extends CBaseFragment implements BGARefre
             @Override
             public void pareserError(CoreDomain coreDomain, String message) {
                 helper.restore();
-                if (flag == 0)
+                if (requestFlag == 0)
                     adapter.clear();
+                else if (currentPage > 1)
+                    currentPage--;
                 // Server code -3 is handled like an empty page: paging stops.
                 if (coreDomain != null)
                     if (coreDomain.getCode() == -3)
