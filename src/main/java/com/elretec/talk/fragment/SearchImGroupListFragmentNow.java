@@ -137,7 +137,7 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
                 if (flag==0) {
                     adapter.clear();
                     adapter.addAll(listObject);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(listObject);
                 }
@@ -164,6 +164,8 @@ public class SearchImGroupListFragmentNow extends CBaseFragment implements BGARe
                 // shown.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 if (_domain != null&&Long.valueOf(_domain.getCode())==-3l) {
                     isHasMore = false;
