@@ -63,7 +63,7 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -88,6 +88,8 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 if (all_data != null && all_data.getCode() == -3) {
                     isHasMore = false;
@@ -155,6 +157,7 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
                 // a new filter starts again from the first page
                 currentPage = 1;
                 flag = 0;
+                isHasMore = true;
                 initListData(true);
             }
         });
@@ -182,6 +185,7 @@ public class SpecialtyImGroupListFragment extends CBaseFragment implements      
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(false);
     }
 
