@@ -63,7 +63,7 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -163,6 +163,7 @@ public class SynthesisImGroupListFragment extends CBaseFragment implements      
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         flag = 0;
         initListData(false);
     }
