@@ -84,7 +84,7 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            BGARefreshScrollingUtil.scrollToBottom(listView);
+                            listView.scrollToPosition(0);
                         } else {
                             adapter.addAll(list);
                         }
@@ -108,6 +108,8 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
                         helper.restore();
                         if (flag == 0) {
                             adapter.clear();
+                        } else {
+                            currentPage--;
                         }
                         // Any non-null error domain stops further paging. A null one leaves
                         // load-more enabled.
@@ -125,7 +127,7 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page number advances before the request is sent and stays advanced if the request
+        // The page number advances before the request is sent and steps back if the request
         // fails.
         currentPage++;
         flag = 1;
@@ -139,6 +141,7 @@ public class AnswerCommentListActivity extends CBaseActivity implements BGARefre
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
 
         initListData();
     }
