@@ -84,7 +84,7 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
                         if (flag == 0) {
                             adapter.clear();
                             adapter.addAll(list);
-                            BGARefreshScrollingUtil.scrollToBottom(listView);
+                            listView.scrollToPosition(0);
                         } else {
                             adapter.addAll(list);
                         }
@@ -114,6 +114,8 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
                         helper.restore();
                         if (flag == 0) {
                             adapter.clear();
+                        } else {
+                            currentPage--;
                         }
                         // Only code -3 ends paging. Other errors leave load-more enabled.
                         if (mCoreDomain != null && mCoreDomain.getCode() == -3L) {
@@ -135,7 +137,7 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page number advances before the request and is not restored on failure.
+        // The page number advances before the request and is stepped back on failure.
         currentPage++;
         flag = 1;
         initListData();
@@ -147,6 +149,7 @@ public class AttentionMeUserListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
 
         initListData();
     }
