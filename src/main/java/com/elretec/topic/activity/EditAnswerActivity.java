@@ -153,13 +153,14 @@ public class EditAnswerActivity extends CBaseActivity {
         int permission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // These requests run on every open while a permission is denied, and their results arrive
-        // in onRequestPermissionsResult.
+        // in onRequestPermissionsResult. Only one request may be pending, so the camera request
+        // waits for the storage result when both are needed.
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
         int cpermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA);
-        if (cpermission != PackageManager.PERMISSION_GRANTED) {
+        if (permission == PackageManager.PERMISSION_GRANTED && cpermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, PERMISSIONS_CAMERA, REQUEST_CAMERA);
         }
     }
@@ -210,6 +211,10 @@ public class EditAnswerActivity extends CBaseActivity {
                     }).setCancelable(false).setMessage("需要开启相机和相册访问权限，才能正常使用，建议您进行开启").show();
         }
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && ContextCompat.checkSelfPermission(context,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(context, PERMISSIONS_CAMERA, REQUEST_CAMERA);
+        }
     }
 
 
