@@ -103,7 +103,7 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 				if (flag == 0) {
 					adapter.clear();
 					adapter.addAll(list);
-					BGARefreshScrollingUtil.scrollToBottom(listView);
+					listView.scrollToPosition(0);
 				} else {
 					adapter.addAll(list);
 				}
@@ -128,6 +128,8 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 				helper.restore();
 				if (flag == 0) {
 					adapter.clear();
+				} else {
+					currentPage--;
 				}
 				// Server code -3 also ends paging.
 				if (coreDomain != null && coreDomain.getCode() == -3) {
@@ -153,6 +155,9 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		// The page number is advanced before the request. The returned isHasMore reflects earlier
 		// responses only, because this request has not answered yet.
+		if (!isHasMore) {
+			return false;
+		}
 		currentPage++;
 		flag = 1;
 		initListData();
@@ -162,6 +167,7 @@ public class MyAttentionUserListActivity extends CBaseActivity implements BGARef
 	@Override
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		currentPage = 1;
+		isHasMore = true;
 		flag = 0;
 		initListData();
 	}
