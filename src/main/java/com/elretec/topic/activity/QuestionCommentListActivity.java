@@ -134,11 +134,11 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(listData);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(listData);
                 }
-                // An empty page turns paging off. Refreshing does not turn it back on.
+                // An empty page turns paging off. Refreshing turns it back on.
                 if (listData.size() <= 0) {
                     isHasMore = false;
                 }
@@ -155,6 +155,8 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
                 // A failed refresh clears the old rows, so the error text shows as the empty view.
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Any error that carries a CoreDomain stops further paging. Only a null dm leaves
                 // load-more enabled.
@@ -182,6 +184,7 @@ public class QuestionCommentListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
