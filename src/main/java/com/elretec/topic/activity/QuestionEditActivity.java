@@ -64,10 +64,10 @@ public class QuestionEditActivity extends CBaseActivity {
         //检查存储卡读写权限
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request permission
-            ActivityCompat.requestPermissions(context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(context, new String[]{PERMISSIONS_STORAGE[0], PERMISSIONS_STORAGE[1], Manifest.permission.CAMERA}, REQUEST_EXTERNAL_STORAGE);
         }
         //检查相机权限
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Request permission
             ActivityCompat.requestPermissions(context, PERMISSIONS_CAMERA, REQUEST_CAMERA);
         }
@@ -102,7 +102,7 @@ public class QuestionEditActivity extends CBaseActivity {
                 // Steps 2 and 3 are pushed with addToBackStack, so back pops them one at a time.
                 transaction.add(R.id.fragment_container, questionEditFragmentStp1);
                 questionEditFragmentStp1.setUserVisibleHint(true);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         });
     }
