@@ -72,7 +72,7 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -93,6 +93,8 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
 
                 // When res is null, isHasMore keeps its value, so a later load-more sends the
@@ -111,9 +113,12 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
-        // The page number advances before the request and an error does not move it back. The
+        // The page number advances before the request and an error moves it back. The
         // return value is read before the response arrives, so it reflects the previous page's
         // outcome.
+        if (!isHasMore) {
+            return false;
+        }
         currentPage++;
         flag = 1;
         initListData();
@@ -124,6 +129,7 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -139,7 +145,6 @@ public class QuestionHotListActivity extends CBaseActivity implements BGARefresh
             @Override
             public void pareserError(CoreDomain res, String msg) {
                 closeProgressDialog();
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 showToastMsg(msg);
             }
 
