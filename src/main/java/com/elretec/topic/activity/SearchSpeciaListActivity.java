@@ -70,6 +70,12 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
         mTimerHandler.postDelayed(mTimerRunnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimerHandler.removeCallbacks(mTimerRunnable);
+        super.onDestroy();
+    }
+
     public static void toActivity(Context context) {
         Intent intent = new Intent(context, SearchSpeciaListActivity.class);
         context.startActivity(intent);
@@ -99,6 +105,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
                     selectedData = (EXPSpecialistClass) param.getSerializable("specialistClass");
                     currentPage = 1;
                     flag = 0;
+                    isHasMore = true;
                     initListData(true);
                     break;
             }
@@ -135,7 +142,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
                 if (requestFlag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
                 }
@@ -156,6 +163,8 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
                 helper.restore();
                 if (requestFlag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
 
                 if (res != null) {
@@ -183,6 +192,7 @@ public class SearchSpeciaListActivity extends CBaseActivity implements BGARefres
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(false);
     }
 
