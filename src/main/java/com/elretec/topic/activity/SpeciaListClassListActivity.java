@@ -41,6 +41,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
     SpecialistClassListAdapter topicListAdapter;
 
     private boolean isFirstLoad = true;
+    private int listRequestSeq = 0;
 
     ListView class_listview;
     SpecialistCategoryListAdapter tabClassListAdapter;
@@ -74,6 +75,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
             @Override
             public void pareserAll(CoreDomain domain, List<EXPSpecialistCategory> list) {
                 closeProgressDialog();
+                tabClassListAdapter.clear();
                 tabClassListAdapter.addAll(list);
                 tabClassListAdapter.setSelectedItem(list.get(0));
                 sortName = list.get(0).name;
@@ -104,6 +106,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
         Map map = new HashMap();
         map.put("currentPage", "" + currentPage);
         map.put("specialistCategory", sortName);
+        final int requestSeq = ++listRequestSeq;
         // Until a list response succeeds, progress goes through helper. After that, the dialog
         // appears only when showProgress is true.
         if (isFirstLoad) {
@@ -121,6 +124,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                 // A failed refresh empties the list, so rows from the previous category or page
                 // set do not stay visible.
                 if (flag == 0) topicListAdapter.clear();
+                else currentPage--;
                 // Paging stops only when domain is non-null. A null domain leaves isHasMore
                 // unchanged.
                 if (domain != null) {
@@ -146,6 +150,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
 
             @Override
             public void pareserAll(CoreDomain domain, List<EXPSpecialistClass> lists) {
+                if (requestSeq != listRequestSeq) return;
                 helper.restore();
 
                 // Cleared only on success, so after a failure the next load still uses helper for
@@ -154,7 +159,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                 if (flag == 0) {
                     topicListAdapter.clear();
                     topicListAdapter.addAll(lists);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
 
                 } else {
                     topicListAdapter.addAll(lists);
@@ -199,6 +204,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(false);
     }
 
@@ -236,6 +242,7 @@ public class SpeciaListClassListActivity extends CBaseActivity implements BGARef
                 sortName = data.name;
                 currentPage = 1;
                 flag = 0;
+                isHasMore = true;
                 initListData(true);
             }
         });
