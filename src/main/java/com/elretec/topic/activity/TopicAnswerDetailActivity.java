@@ -311,6 +311,8 @@ public class TopicAnswerDetailActivity extends CBaseActivity {
                         closeProgressDialog();
 
                         boolean isAttention =  CommonUtil.null2Boolean(attention);
+                        data.attentioned = isAttention;
+                        attention_tv.setSelected(isAttention);
                         if (isAttention) {
                             attention_tv.setText("已关注");
                         } else {
