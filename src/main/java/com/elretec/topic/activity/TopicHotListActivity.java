@@ -69,6 +69,7 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
         String url = CUrl.getRankTopicList;
         Map<String, String> map = new HashMap<String, String>();
         map.put("currentPage", "" + currentPage);
+        final int requestedPage = currentPage;
 
         if (isFirstLoad) {
             helper.showLoading("正在加载数据");
@@ -83,7 +84,7 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -104,6 +105,9 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
             @Override
             public void pareserError(CoreDomain domain, String rtnDesc) {
                 helper.restore();
+                if (requestedPage > 1 && currentPage == requestedPage) {
+                    currentPage = requestedPage - 1;
+                }
                 if (flag == 0) {
                     adapter.clear();
                 }
@@ -122,8 +126,8 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page advances before the request and is not restored on error, so after page 3 fails
-        // the next load-more asks for page 4.
+        // The page advances before the request and is restored on error, so after page 3 fails
+        // the next load-more asks for page 3 again.
         currentPage += 1;
         flag = 1;
         initListData();
@@ -135,6 +139,7 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -153,7 +158,6 @@ public class TopicHotListActivity extends CBaseActivity implements BGARefreshLay
             public void pareserError(CoreDomain domain, String rtnDesc) {
                 closeProgressDialog();
 
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 adapter.notifyItemChanged(adapter.getPosition(data));
 
                 showToastMsg(rtnDesc);
