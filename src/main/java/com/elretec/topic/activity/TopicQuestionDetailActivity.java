@@ -192,6 +192,7 @@ public class TopicQuestionDetailActivity extends CBaseActivity {
                     public void onRefresh() {
                         currentPage = 1;
                         flag = 0;
+                        isHasMore = true;
                         initAnswerList();
                     }
                 });
@@ -342,6 +343,8 @@ public class TopicQuestionDetailActivity extends CBaseActivity {
                helper.restore();
                if(flag==0){
                    answerListAdapter.clear();
+               }else {
+                   currentPage--;
                }
                if(coreDomain!=null){
                    isHasMore=false;
