@@ -100,7 +100,7 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
                 if(flag==0){
                     adapter.clear();
                     adapter.addAll(dataList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }else{
                     adapter.addAll(dataList);
                 }
@@ -124,6 +124,10 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
                 // on screen.
                 if(flag==0){
                     adapter.clear();
+                }
+                // A failed load-more steps the page back so a retry requests the same page.
+                if(flag==1){
+                    currentPage--;
                 }
                 // With a null error, paging stays enabled so load-more can be tried again.
                 if(error!=null){
@@ -153,6 +157,7 @@ public class TopicSearchInviteUserListActivity extends CBaseActivity implements 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Restarts from page 1 for a new keyword or a pull-down.
         currentPage=1;
+        isHasMore = true;
         flag=0;
         initListData();
     }
