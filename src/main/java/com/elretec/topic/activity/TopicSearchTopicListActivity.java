@@ -98,7 +98,7 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
                 if(flag==0){
                     adapter.clear();
                     adapter.addAll(dataList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }else{
                     adapter.addAll(dataList);
                 }
@@ -122,6 +122,8 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
                 // on screen.
                 if(flag==0){
                     adapter.clear();
+                }else{
+                    currentPage--;
                 }
                 // With a null error, paging stays enabled so load-more can be tried again.
                 if(error!=null){
@@ -152,6 +154,7 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
         // Restarts from page 1 for a new keyword or a pull-down.
         currentPage=1;
         flag=0;
+        isHasMore = true;
         initListData();
     }
     @Override
@@ -259,7 +262,6 @@ public class TopicSearchTopicListActivity extends CBaseActivity implements BGARe
             @Override
             public void pareserError(CoreDomain error, String msg) {
                 closeProgressDialog();
-                obj.attention = CommonUtil.null2Int(obj.attention)-1;
                 adapter.notifyItemChanged(adapter.getPosition(obj));
                 showToastMsg(msg);
             }
