@@ -69,7 +69,7 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
                 if(flag==0){//刷新
                     adapter.clear() ;
                     adapter.addAll(responseDomain);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }else{
                     //上拉加载
                     adapter.addAll(responseDomain);
@@ -95,6 +95,8 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
                 // shown.
                 if(flag==0){
                     adapter.clear() ;
+                }else{
+                    currentPage--;
                 }
                 // An error stops paging only when requestDomain is non-null.
                 if(requestDomain!=null){
@@ -119,6 +121,7 @@ public class UserAnswerListActivity extends CBaseActivity implements BGARefreshL
         // Refresh restarts from page 1 and replaces all rows.
         currentPage=1;
         flag=0;
+        isHasMore=true;
         initListData() ;
     }
     @Override
