@@ -69,7 +69,7 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
                 if(flag==0){//刷新
                     adapter.clear() ;
                     adapter.addAll(responseDomain);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }else{
                     //上拉加载
                     adapter.addAll(responseDomain);
@@ -92,6 +92,8 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
                 // A failed refresh clears the list; a failed load-more keeps the rows shown.
                 if(flag==0){
                     adapter.clear() ;
+                }else{
+                    currentPage--;
                 }
                 // An error stops paging only when requestDomain is non-null.
                 if(requestDomain!=null){
@@ -115,6 +117,7 @@ public class UserAttentionQuestionListActivity extends CBaseActivity implements 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage=1;
         flag=0;
+        isHasMore=true;
         initListData() ;
     }
     @Override
