@@ -78,7 +78,7 @@ public class UserQuestionListActivity extends CBaseActivity implements BGARefres
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(group);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(group);
                 }
@@ -100,6 +100,8 @@ public class UserQuestionListActivity extends CBaseActivity implements BGARefres
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
                 // Paging stops only when the error carries a CoreDomain; a null one leaves
                 // load-more enabled.
@@ -130,6 +132,7 @@ public class UserQuestionListActivity extends CBaseActivity implements BGARefres
         // Going back to page 1 with flag 0 makes the response clear the adapter first.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
