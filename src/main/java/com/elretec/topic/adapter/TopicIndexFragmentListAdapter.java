@@ -104,6 +104,7 @@ public class TopicIndexFragmentListAdapter extends ArrayWapperRecycleAdapter<EXP
             itemHoder.itemView.setTag(data);
             itemHoder.comment_lay.setTag(data);
             itemHoder.suport_lay.setTag(data);
+            itemHoder.collect_lay.setTag(data);
 
             // Appending "" hands setText a String, so a null field shows as the text "null".
             itemHoder.title.setText(data.questionTitle + "");
