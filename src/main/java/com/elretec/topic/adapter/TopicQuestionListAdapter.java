@@ -97,6 +97,10 @@ public class TopicQuestionListAdapter extends ArrayWapperRecycleAdapter<EXPQuest
                 itemHolder.attention_topic_tv.setText("关注话题");
                 itemHolder.attention_topic_tv.setTextColor(this.getContext().getResources().getColor(R.color.main_color));
             }
+        }else{
+            itemHolder.attention_topic_tv.setSelected(false);
+            itemHolder.attention_topic_tv.setText("关注话题");
+            itemHolder.attention_topic_tv.setTextColor(this.getContext().getResources().getColor(R.color.main_color));
         }
         // Both labels are set explicitly because the holder is reused across questions.
         if(CommonUtil.null2Boolean(item.attentioned)){
