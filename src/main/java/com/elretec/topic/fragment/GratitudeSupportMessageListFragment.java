@@ -82,17 +82,20 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
             public void pareserAll(CoreDomain coreDomain, List<EXPGratitudeSupportMessage> list) {
                 helper.restore();
                 isFirstLoad = false;
-                // Only a first-page reload clears the list and pushes the unread count to tab 0 of
-                // the host activity.
+                // Only a first-page reload clears the list. The unread count on tab 0 of the host
+                // activity is pushed whenever a page arrives.
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(list);
                     if (topicMessageActivity != null) {
                         topicMessageActivity.showTabIndex(0, adapter.getUnReadMessage());
                     }
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(list);
+                    if (topicMessageActivity != null) {
+                        topicMessageActivity.showTabIndex(0, adapter.getUnReadMessage());
+                    }
                 }
                 // An empty page is taken as the end of the data and stops further paging.
                 if (list.size() <= 0) {
@@ -117,6 +120,8 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
                 helper.restore();
                 if (flag == 0) {
                     adapter.clear();
+                } else {
+                    currentPage = currentPage - 1;
                 }
                 // Paging stops only when the error carries a CoreDomain; an error without one
                 // leaves paging enabled.
@@ -192,11 +197,15 @@ public class GratitudeSupportMessageListFragment extends CBaseFragment implement
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        if (!isHasMore) {
+            return false;
+        }
         // The page number advances before the request. The request is asynchronous, so the value
         // returned reflects earlier responses, not this page.
         currentPage = currentPage + 1;
