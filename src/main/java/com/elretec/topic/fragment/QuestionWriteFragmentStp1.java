@@ -236,7 +236,10 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 				showToastMsg(domain.getMessage());
 				// On success the scan is treated as the whole submission, so the host activity
 				// closes.
-				getActivity().finish();
+				Activity activity = getActivity();
+				if (activity != null) {
+					activity.finish();
+				}
 			}
 		});
 	}
