@@ -83,8 +83,8 @@ public class SpeciaListDynamicsFragment extends CBaseFragment {
             public void onClick(View view) {
                 if (data != null) {
                     // The list opens with the label "我" when the shown user id matches the
-                    // logged-in user id, and with "他" otherwise. data.id must be non-null here.
-                    if (data.id.equals(data.loginUserId)) {
+                    // logged-in user id, and with "他" otherwise. data.userId must be non-null here.
+                    if (data.userId.equals(data.loginUserId)) {
                         MyAttentionUserListActivity.toActivity(context, data.userId, "我");
                     } else {
                         MyAttentionUserListActivity.toActivity(context, data.userId, "他");
@@ -96,7 +96,7 @@ public class SpeciaListDynamicsFragment extends CBaseFragment {
             @Override
             public void onClick(View view) {
                 if (data != null) {
-                    if (data.id.equals(data.loginUserId)) {
+                    if (data.userId.equals(data.loginUserId)) {
                         AttentionMeUserListActivity.toActivity(context, data.userId, "我");
                     } else {
                         AttentionMeUserListActivity.toActivity(context, data.userId, "他");
