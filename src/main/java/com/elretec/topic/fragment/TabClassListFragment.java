@@ -80,6 +80,9 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
             public void pareserAll(CoreDomain baseDomain, List<EXPTopicClass> data) {
                 closeProgressDialog();
                 tabClassListAdapter.addAll(data);
+                if (data.isEmpty()) {
+                    return;
+                }
                 tabClassListAdapter.setSelectedItem(data.get(0));
                 sortid = data.get(0).id;
                 currentPage = 1;
@@ -124,21 +127,24 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                 if (flag == 0) {
                     topicListAdapter.clear();
                     topicListAdapter.addAll(data);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     topicListAdapter.addAll(data);
                 }
-                // An empty page turns off load-more. Nothing shown here sets it back to true.
+                // An empty page turns off load-more until a refresh or another class resets it.
                 if (data.size() <= 0) {
                     isHasMore = false;
                 }
                 if (topicListAdapter.getItemCount() == 0) {
-                    // Retry restarts from the class list, not just the current page.
+                    // Retry restarts from the class list only if it has not loaded yet.
                     helper.showMessage("未查询到数据", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            initClassData();
-                            refreshLayout.beginRefreshing();
+                            if (sortid.isEmpty()) {
+                                initClassData();
+                            } else {
+                                refreshLayout.beginRefreshing();
+                            }
                         }
                     });
                 }
@@ -154,6 +160,8 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                 // already shown.
                 if (flag == 0)
                     topicListAdapter.clear();
+                else
+                    currentPage--;
                 // Paging stops only when a baseDomain came back. With null, load-more stays
                 // enabled and can retry.
                 if (baseDomain != null) {
@@ -163,8 +171,11 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                     helper.showMessage(errorMessage, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            initClassData();
-                            refreshLayout.beginRefreshing();
+                            if (sortid.isEmpty()) {
+                                initClassData();
+                            } else {
+                                refreshLayout.beginRefreshing();
+                            }
                         }
                     });
                 }
@@ -189,6 +200,7 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
                 sortid = data.id;
                 currentPage = 1;
                 flag = 0;
+                isHasMore = true;
                 initListData(true);
             }
         });
@@ -237,6 +249,7 @@ public class TabClassListFragment extends CBaseFragment implements BGARefreshLay
         // 刷新当前分类的话题列表
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData(false);
     }
 
