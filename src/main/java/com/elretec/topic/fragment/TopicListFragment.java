@@ -166,7 +166,7 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
                     adapter.clear();
                     adapter.addAll(data);
 
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(data);
                 }
@@ -198,6 +198,8 @@ public class TopicListFragment extends CBaseFragment implements BGARefreshLayout
                 //加载数据失败
                 if (flag == 0) {
                     adapter.clear();
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
 
                 if (core != null) {
