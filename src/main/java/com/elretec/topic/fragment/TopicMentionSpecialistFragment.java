@@ -159,7 +159,7 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
                     adapter.clear();
                     adapter.addAll(data);
 
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(data);
                 }
@@ -190,6 +190,8 @@ public class TopicMentionSpecialistFragment extends CBaseFragment implements BGA
                 if (flag == 0) {
                     // A failed refresh clears old results; a failed load-more keeps them.
                     adapter.clear();
+                } else {
+                    currentPage--;
                 }
 
                 if (core != null) {
