@@ -124,6 +124,7 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
         // Refresh restarts at page 1 with flag 0, so the response replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -160,7 +161,7 @@ public class TopicMentionUserListFragment extends CBaseFragment implements BGARe
                     adapter.clear();
                     adapter.addAll(data);
 
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(data);
                 }
