@@ -85,20 +85,22 @@ public class TopicNoticeMessageListFragment extends CBaseFragment implements BGA
                 helper.restore();
                 isFirstLoad = false;
                 // flag 0 replaces the list with page 1, and any other value appends. The unread
-                // count on tab 1 is recomputed only here and after a message is marked read, never
-                // when later pages are appended.
+                // count on tab 1 is recomputed whenever a page arrives and after a message is
+                // marked read.
                 if ( flag == 0 ) {
                     adapter.clear();
                     adapter.addAll(datas);
                     if(topicMessageActivity != null){
                         topicMessageActivity.showTabIndex(1, adapter.getUnReadMessage());
                     }
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
+                    if(topicMessageActivity != null){
+                        topicMessageActivity.showTabIndex(1, adapter.getUnReadMessage());
+                    }
                 }
-                // An empty page ends paging. Nothing sets isHasMore back to true, including a
-                // refresh.
+                // An empty page ends paging. A refresh sets isHasMore back to true.
                 if (datas.size() <= 0) {
                     isHasMore = false;
                 }
@@ -217,6 +219,7 @@ public class TopicNoticeMessageListFragment extends CBaseFragment implements BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
 
     }
