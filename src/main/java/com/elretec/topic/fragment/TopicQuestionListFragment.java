@@ -89,7 +89,7 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
                 if ( flag == 0 ) {
                     adapter.clear();
                     adapter.addAll(datas);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(datas);
                 }
@@ -262,7 +262,6 @@ public class TopicQuestionListFragment extends CBaseFragment implements BGARefre
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
                 closeProgressDialog();
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 showToastMsg(s);
             }
 
