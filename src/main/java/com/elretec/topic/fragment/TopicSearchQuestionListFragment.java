@@ -123,7 +123,7 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
                 {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }
                 else
                 {
@@ -161,6 +161,10 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
                 if (flag == 0)
                 {
                     adapter.clear();
+                }
+                else
+                {
+                    currentPage -= 1;
                 }
                 if(coreDomain!=null) {
                     // Code -3 ends paging the same way an empty page does.
@@ -238,7 +242,6 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
                 closeProgressDialog();
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 showToastMsg(s);
             }
         });
