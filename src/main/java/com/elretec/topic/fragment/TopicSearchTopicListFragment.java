@@ -126,7 +126,7 @@ public class TopicSearchTopicListFragment extends CBaseFragment implements BGARe
                 {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }
                 else
                 {
@@ -191,6 +191,7 @@ public class TopicSearchTopicListFragment extends CBaseFragment implements BGARe
         // A refresh restarts at page 1 and, with flag 0, replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -239,7 +240,6 @@ public class TopicSearchTopicListFragment extends CBaseFragment implements BGARe
             @Override
             public void pareserError(CoreDomain coreDomain, String s) {
                 closeProgressDialog();
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 showToastMsg(s);
             }
         });
