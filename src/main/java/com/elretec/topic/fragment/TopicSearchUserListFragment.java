@@ -126,7 +126,7 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
                 {
                     adapter.clear();
                     adapter.addAll(list);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 }
                 else
                 {
@@ -193,6 +193,7 @@ public class TopicSearchUserListFragment extends CBaseFragment implements BGARef
         // A refresh restarts at page 1 and, with flag 0, replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
