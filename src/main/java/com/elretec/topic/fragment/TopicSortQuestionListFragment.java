@@ -106,6 +106,7 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
         // Restarting at page 1 with flag 0 makes the response replace the whole list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
@@ -146,7 +147,7 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(data);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(data);
                 }
@@ -174,6 +175,8 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
                 // already shown.
                 if (flag == 0)
                     adapter.clear();
+                else
+                    currentPage--;
                 // Paging stops only when the error carries a domain object. With a null domain,
                 // isHasMore stays as it was.
                 if (domain != null) {
@@ -229,7 +232,6 @@ public class TopicSortQuestionListFragment extends CBaseFragment implements BGAR
             @Override
             public void pareserError(CoreDomain domain, String msg) {
                 closeProgressDialog();
-                data.attention = CommonUtil.null2Int(data.attention) - 1;
                 showToastMsg(msg);
 
             }
