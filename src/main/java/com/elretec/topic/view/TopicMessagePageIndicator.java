@@ -109,7 +109,7 @@ public class TopicMessagePageIndicator extends HorizontalScrollView {
     SparseArray<Integer> tabSizes = new SparseArray<>();
 
     /**
-     * Only tab clicks change this. Swiping the pager leaves it as it is.
+     * Only tab clicks and setViewPager change this. Swiping the pager leaves it as it is.
      */
     private int mSelectedTabIndex = 0;
 
@@ -312,12 +312,12 @@ public class TopicMessagePageIndicator extends HorizontalScrollView {
         if (mViewPager == viewPager) {
             return;
         }
-        mViewPager = viewPager;
-
         if (mViewPager != null) {
             //clear the old listeners
             mViewPager.setOnPageChangeListener(null);
         }
+        mViewPager = viewPager;
+        mSelectedTabIndex = selectedIndex;
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
@@ -353,10 +353,11 @@ public class TopicMessagePageIndicator extends HorizontalScrollView {
             }
         });
 
+        // A HorizontalScrollView holds only one direct child, so it is emptied before
+        // contentLayout is added again.
+        removeAllViews();
+        contentLayout.removeAllViews();
         if (adapter.getCount() > 0) {
-            // A HorizontalScrollView holds only one direct child, so it is emptied before
-            // contentLayout is added again.
-            removeAllViews();
             for (int i = 0; i < adapter.getCount(); i++) {
                 // The adapter must give a non-null title for every page.
                 CharSequence title = adapter.getPageTitle(i);
@@ -474,7 +475,7 @@ public class TopicMessagePageIndicator extends HorizontalScrollView {
             mTriangleWidth = w / mTabVisibleCount;
             mTriangleWidth = Math.min(DIMENSION_TRIANGEL_WIDTH, mTriangleWidth);
             // 初始时的偏移量
-            if (mBottom_style.equals("Line")) {
+            if (mBottom_style.equals("Triangle")) {
                 initTriangle();
                 // This centres the mark under the first tab: 360 / 2 − 60 / 2 = 150.
                 mInitTranslationX = mMaxTabWidth / 2 - mTriangleWidth / 2;
