@@ -197,6 +197,14 @@ public class FirstLoginSettingFragment extends CBaseFragment {
 
     CountDownTimer mSendCaptchaCountDownTimer;
 
+    @Override
+    public void onDestroyView() {
+        if (mSendCaptchaCountDownTimer != null) {
+            mSendCaptchaCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 监听验证数据的正确问题
      */
