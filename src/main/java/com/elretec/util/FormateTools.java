@@ -15,7 +15,7 @@ public class FormateTools {
 	 */
 	private static String formatDouble2(double dts) {
 
-		BigDecimal bDecimal = new BigDecimal(dts);
+		BigDecimal bDecimal = BigDecimal.valueOf(dts);
 		BigDecimal setScale = bDecimal.setScale(2, RoundingMode.UP);
 		return setScale.toString();
 	}
