@@ -23,7 +23,7 @@ public class MediaFile {
 		addFileType("png", "png.png");
 		addFileType("ppt", "pptx_win.png");
 		addFileType("proj", "proj.png");
-		addFileType("psd", "psd.pngi");
+		addFileType("psd", "psd.png");
 		addFileType("pst", "pst.png");
 		addFileType("pub", "pub.png");
 		addFileType("rar", "rar.png");
