@@ -245,6 +245,8 @@ public class TalkApiUtil {
 
 						AppContext.account = "";
 
+						AppContext.isLogin = false;
+
 						if (HuanxinHelper.getInstance().isLoggedIn()) {
 							HuanxinHelper.getInstance().logout2(true);
 						}
