@@ -212,7 +212,7 @@ public class DelImageview extends LinearLayout {
                 }
             });
         } else {
-            success.setVisibility(VISIBLE);
+            showProgess(false);
             if (listener != null)
                 listener.commplete(bean);
         }
@@ -257,7 +257,7 @@ public class DelImageview extends LinearLayout {
                 }
             });
         } else {
-            success.setVisibility(VISIBLE);
+            showProgess(false);
             if (listener != null)
                 listener.commplete(bean);
         }
