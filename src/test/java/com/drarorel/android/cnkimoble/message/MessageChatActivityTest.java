@@ -3,13 +3,17 @@ package com.drarorel.android.cnkimoble.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +29,9 @@ import com.drarorel.android.cnkimoble.bean.RecentContactBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.server.StubServer;
 
@@ -180,5 +187,32 @@ public class MessageChatActivityTest {
         SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         upgraded.rawQuery("select imgurllocal from table_message_content_earlier", null).close();
         upgraded.close();
+    }
+
+    /** Test: a picture the user sends to the scholar is drawn in the chat (the loader gives its own drawable). */
+    @Test
+    public void aPictureSentToTheScholarIsDrawnInTheChat() throws Exception {
+        MessageChatActivity chat = openChat(signedIn());
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        File photo = new File(chat.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.iv_add_message_chat).performClick();
+        chat.findViewById(R.id.lin_select_photo_message_chat).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(chat).receiveResult(picker.intent, MessageChatActivity.RESULT_CODE_SELECT_PHOTO,
+                new Intent().putStringArrayListExtra("path_list", picked));
+        final ImageView[] image = new ImageView[1];
+        ReaderStart.waitFor(() -> {
+            View row = list.getChildAt(list.getChildCount() - 1);
+            image[0] = row == null ? null : (ImageView) row.findViewById(R.id.iv_image_item_message_chat_image_mine);
+            return image[0] != null && image[0].getDrawable() != null;
+        });
+        assertTrue(image[0] != null && image[0].getDrawable() != null);
+        image[0].draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 }
