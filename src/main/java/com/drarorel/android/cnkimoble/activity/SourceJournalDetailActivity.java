@@ -727,7 +727,7 @@ public class SourceJournalDetailActivity extends DetailParentActivity implements
 		}
         // Id is non-empty here, so the split gives 4 parts unless a field itself contains "_._".
         // The button stays unclickable until mHandlerAttention re-enables it.
-        String[] arr = mJournalLiteInfo.split("_._");
+        String[] arr = mJournalLiteInfo.split("_\\._");
         mTvAttention.setClickable(false);
         if(arr != null && arr.length > 3){
             PostUtils.addPagerAttentioned(mHandlerAttention, arr[3], arr[0], arr[1], arr[2], 0);
