@@ -252,7 +252,12 @@ public class TencentWebView extends X5WebView {
         }
 
         @Override public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-            httpAuthHandler.useHttpAuthUsernamePassword();
+            String[] creds = httpAuthHandler.useHttpAuthUsernamePassword() ? webView.getHttpAuthUsernamePassword(s, s1) : null;
+            if (creds != null && creds.length == 2 && creds[0] != null && creds[1] != null) {
+                httpAuthHandler.proceed(creds[0], creds[1]);
+            } else {
+                httpAuthHandler.cancel();
+            }
         }
 
     }
