@@ -689,4 +689,26 @@ public class TalkTest {
         assertEquals(false, again.isFinishing());
         assertEquals(1, talkData().getAsJsonArray("managerApplies").size());
     }
+
+    @Test
+    public void aFriendWithNoNameIsListedInTheContactsTab() throws Exception {
+        // 王五, 张三's friend, has not given a name
+        com.google.gson.JsonObject wangWu = stub.server.StubServer.data("start").getAsJsonArray("users").get(2).getAsJsonObject();
+        wangWu.addProperty("userName", "");
+        try {
+            TalkMainActivity talk = openTalk();
+            ListView[] friends = new ListView[1];
+            ElretecServer.waitFor(() -> {
+                for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof ContactsListFragment && f.getView() != null) {
+                        friends[0] = f.getView().findViewById(R.id.listView);
+                    }
+                }
+                return friends[0] != null && friends[0].getCount() == 1;
+            });
+            assertEquals("#", text(friends[0].getAdapter().getView(0, null, friends[0]), R.id.header));
+        } finally {
+            wangWu.addProperty("userName", "王五");
+        }
+    }
 }
