@@ -711,4 +711,35 @@ public class TalkTest {
             wangWu.addProperty("userName", "王五");
         }
     }
+
+    @Test
+    public void aCirclesNameEmptiedAfterGoingOnIsNotCreatedUnderTheEarlierName() throws Exception {
+        TalkMainActivity talk = openTalk();
+        menu(talk).findViewById(R.id.menu1_lay).performClick();
+        AddImGroupActivity add = next(talk, AddImGroupActivity.class);
+        ((EditText) add.findViewById(R.id.name_edt)).setText("安全生产交流圈");
+        ((EditText) add.findViewById(R.id.description)).setText("安全经验分享");
+        add.findViewById(R.id.emImGroupClass_lay).performClick();
+        android.content.Intent asked = shadowOf(add).getNextStartedActivity();
+        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
+        row(level(select, 4), 3).findViewById(R.id.select_og).performClick();
+        shadowOf(add).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        add.findViewById(R.id.logo_Imageview).performClick();
+        android.content.Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        java.io.File cover = new java.io.File(add.getFilesDir(), "circle.png");
+        java.nio.file.Files.write(cover.toPath(), "PNG circle".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        add.findViewById(R.id.next_tv).performClick();
+        assertEquals(AddImGroupInvitationActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the friends' step, the name emptied: refused, nothing goes on
+        ((EditText) add.findViewById(R.id.name_edt)).setText("");
+        add.findViewById(R.id.next_tv).performClick();
+        assertEquals("'名称'不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+    }
 }
