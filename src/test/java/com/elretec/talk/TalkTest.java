@@ -742,4 +742,38 @@ public class TalkTest {
         assertEquals("'名称'不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(add).getNextStartedActivity());
     }
+
+    @Test
+    public void aMemberRemovedAfterTheNextPageCameLeavesTheManagersMemberList() throws Exception {
+        // 新员工成长圈 (g2) with 王五 and nine more members: two pages of members
+        wangWuJoinsMyCircle();
+        for (int i = 1; i <= 9; i++) {
+            com.google.gson.JsonObject member = new com.google.gson.JsonObject();
+            member.addProperty("userId", "u200" + i);
+            member.addProperty("manager", false);
+            myCircleData().getAsJsonArray("members").add(member);
+        }
+        ManagerGroupActivity manage = manage(myCircle());
+        manage.findViewById(R.id.to_groupuser_lay).performClick();
+        com.elretec.talk.activity.ManagerGroupUserListActivity users = next(manage, com.elretec.talk.activity.ManagerGroupUserListActivity.class);
+        // the first page, the add and the delete buttons; then the second page
+        list(users, 12);
+        users.onBGARefreshLayoutBeginLoadingMore(null);
+        RecyclerView list = list(users, 13);
+
+        row(list, 12).performClick();
+        android.content.Intent asked = shadowOf(users).getNextStartedActivity();
+        com.elretec.talk.activity.KickOutUserFromGroupActivity kick = Robolectric.buildActivity(com.elretec.talk.activity.KickOutUserFromGroupActivity.class, asked).setup().get();
+        RecyclerView members = list(kick, 10);
+        assertEquals("王五", text(row(members, 1), R.id.title));
+        row(members, 1).performClick();
+        kick.findViewById(R.id.next_tv).performClick();
+        ElretecServer.waitFor(kick::isFinishing);
+        shadowOf(users).receiveResult(asked, shadowOf(kick).getResultCode(), shadowOf(kick).getResultIntent());
+
+        // the ten left, then the buttons
+        ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("张三", text(row(list, 0), R.id.trueName));
+        assertEquals("", text(row(list, 1), R.id.trueName));
+    }
 }
