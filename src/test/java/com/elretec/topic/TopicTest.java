@@ -541,4 +541,22 @@ public class TopicTest {
         assertEquals(com.elretec.topic.activity.EditAnswerActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("a1", edit.getStringExtra("answerId"));
     }
+
+    @Test
+    public void anAnswerSupportedBy130ColleaguesShowsOnePointThreeHundred() throws Exception {
+        for (int i = 0; i < 130; i++) {
+            JsonObject support = new JsonObject();
+            support.addProperty("userId", "colleague" + i);
+            support.addProperty("answerId", "a2");
+            StubServer.data("elretec_topic").getAsJsonArray("answerSupports").add(support);
+        }
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        ExGridView answers = detail.findViewById(R.id.answer_listView);
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
+        // 李四's a2, the newest answer
+        answers.getAdapter().getView(0, null, answers).performClick();
+        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        ElretecServer.waitFor(() -> text(answer, R.id.support_tv).contains("百"));
+        assertEquals("赞同(1.30百)", text(answer, R.id.support_tv));
+    }
 }
