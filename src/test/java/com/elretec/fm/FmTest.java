@@ -175,4 +175,33 @@ public class FmTest {
         RecyclerView albums = ElretecServer.list(page, 2);
         assertEquals("变电运维", text(albums, 1, R.id.title));
     }
+
+    @Test
+    public void sortingAgainAfterMoreTracksCameListsThemAllByPlaysDescending() throws Exception {
+        com.google.gson.JsonArray audios = StubServer.data("elretec").getAsJsonArray("fmAudios");
+        com.google.gson.JsonArray saved = audios.deepCopy();
+        try {
+            // the album grows to twelve tracks: ten come first, two more on loading more
+            for (int i = 3; i <= 12; i++) {
+                JsonObject audio = stored("fmAudios", "fa1").deepCopy();
+                audio.addProperty("id", "fa1-" + i);
+                audio.addProperty("audioName", "第" + i + "讲");
+                audio.addProperty("playAmount", 1000 + (13 - i) * 10);
+                audios.add(audio);
+            }
+            FmSpecialDetailActivity detail = openFirstRecommendedAlbum();
+            View page = ((com.elretec.fm.adapter.PagerAdapter1) detail.getmViewPager().getAdapter()).getDatas().get(1).getFragment().getView();
+            RecyclerView tracks = ElretecServer.list(page, 10);
+            page.findViewById(R.id.sort_lay).performClick();
+            ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) page.findViewById(R.id.refreshLayout)).beginLoadingMore();
+            ElretecServer.list(page, 12);
+            page.findViewById(R.id.sort_lay).performClick();
+
+            assertEquals("第3讲", text(tracks, 0, R.id.title));
+            assertEquals("第4讲", text(tracks, 1, R.id.title));
+            assertEquals("第12讲", text(tracks, 9, R.id.title));
+        } finally {
+            StubServer.data("elretec").add("fmAudios", saved);
+        }
+    }
 }
