@@ -90,13 +90,14 @@ public class QuestionWriteActivity extends CBaseActivity {
         // between, and the setters called before each add overwrite the earlier values.
         questionWriteNextFragment = QuestionWriteNextFragment.newInstance();
 
-        // Storage and camera are requested separately with codes 3 and 4. Both results reach
+        // Only one request may be pending, so storage is asked together with the camera (code 3),
+        // and the camera alone (code 4) only once storage is granted. Both results reach
         // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(context, new String[]{PERMISSIONS_STORAGE[0], PERMISSIONS_STORAGE[1], Manifest.permission.CAMERA}, REQUEST_EXTERNAL_STORAGE);
         }
 
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, PERMISSIONS_CAMERA, REQUEST_CAMERA);
         }
     }
