@@ -181,12 +181,12 @@ public class WriteAnswerActivity extends CBaseActivity {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 ) {
-            ActivityCompat.requestPermissions(context, PERMISSIONS_STORAGE,
+            ActivityCompat.requestPermissions(context, new String[]{PERMISSIONS_STORAGE[0], PERMISSIONS_STORAGE[1], Manifest.permission.CAMERA},
                     REQUEST_EXTERNAL_STORAGE);
         }
 
         // 请求相机权限
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+        else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
                 ) {
             ActivityCompat.requestPermissions(context, PERMISSIONS_CAMERA,
