@@ -350,7 +350,6 @@ public class TopicIndexFragment extends CBaseFragment implements BGARefreshLayou
 			@Override
 			public void pareserError(CoreDomain domain, String error) {
 				closeProgressDialog();
-				data.attention = CommonUtil.null2Int(data.attention)-1;
 				showToastMsg(error);
 			}
 
