@@ -559,4 +559,22 @@ public class TopicTest {
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).contains("百"));
         assertEquals("赞同(1.30百)", text(answer, R.id.support_tv));
     }
+
+    @Test
+    public void aFollowedAuthorStaysFollowedAfterTheAnswerIsSupported() throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        ExGridView answers = detail.findViewById(R.id.answer_listView);
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
+        // 李四's a2; 张三 does not follow 李四 yet
+        answers.getAdapter().getView(0, null, answers).performClick();
+        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(0)"));
+        assertEquals("+关注", text(answer, R.id.attention_tv));
+
+        answer.findViewById(R.id.attention_tv).performClick();
+        ElretecServer.waitFor(() -> text(answer, R.id.attention_tv).equals("已关注"));
+        answer.findViewById(R.id.support_lay).performClick();
+        ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(1)"));
+        assertEquals("已关注", text(answer, R.id.attention_tv));
+    }
 }
