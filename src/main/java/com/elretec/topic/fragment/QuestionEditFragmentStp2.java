@@ -183,7 +183,10 @@ public class QuestionEditFragmentStp2 extends CBaseFragment {
                 closeProgressDialog();
                 showToastMsg(coreDomain.getMessage());
                 // A successful scan at this step closes the whole editing activity.
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
 
             @Override
