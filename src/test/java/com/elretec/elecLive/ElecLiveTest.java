@@ -449,4 +449,36 @@ public class ElecLiveTest {
         assertEquals("请问斗臂车绝缘怎么检测", text(row(messages, 0), R.id.content));
         assertEquals("张三", text(row(messages, 0), R.id.userName));
     }
+
+    /** Test: a live whose host ticks a password, types one and goes back to none is created open. */
+    @Test
+    public void aLiveCreatedWithThePasswordTurnedOffAgainIsOpen() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
+        mine.findViewById(R.id.eleclive_ceate_lay).performClick();
+        AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
+        ((EditText) add.findViewById(R.id.title_edt)).setText("电缆故障定位直播");
+        ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");
+        ((EditText) add.findViewById(R.id.orgOrUserName_edit)).setText("检修部");
+        add.findViewById(R.id.liveTime_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        add.findViewById(R.id.pass_radio).performClick();
+        ((EditText) add.findViewById(R.id.livePassword_edit)).setText("5678");
+        add.findViewById(R.id.nopass_radio).performClick();
+        add.findViewById(R.id.logo_Imageview).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        File cover = new File(add.getFilesDir(), "cover.png");
+        Files.write(cover.toPath(), "PNG cover".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+
+        add.findViewById(R.id.submmit_btn).performClick();
+        ElretecServer.waitFor(add::isFinishing);
+        JsonObject live = StubServer.data("elretec_eleclive").getAsJsonArray("lives").get(4).getAsJsonObject();
+        assertEquals("电缆故障定位直播", live.get("title").getAsString());
+        assertEquals("", live.get("password").getAsString());
+        assertEquals(false, live.get("needPassword").getAsBoolean());
+    }
 }
