@@ -481,4 +481,18 @@ public class ElecLiveTest {
         assertEquals("", live.get("password").getAsString());
         assertEquals(false, live.get("needPassword").getAsBoolean());
     }
+
+    /** Test: a coming live on today's date a year ahead is not announced as starting today. */
+    @Test
+    public void aComingLiveOnThisDateNextYearIsNotAnnouncedForToday() throws Exception {
+        java.util.Calendar liveTime = java.util.Calendar.getInstance();
+        int today = liveTime.get(java.util.Calendar.DAY_OF_YEAR);
+        liveTime.add(java.util.Calendar.YEAR, 1);
+        liveTime.set(java.util.Calendar.DAY_OF_YEAR, today);
+        StubServer.data("elretec_eleclive").getAsJsonArray("lives").get(1).getAsJsonObject()
+                .addProperty("liveTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(liveTime.getTime()));
+
+        View feed = page(manageComing().getmViewPager(), 0);
+        assertEquals(View.GONE, feed.findViewById(R.id.title).getVisibility());
+    }
 }
