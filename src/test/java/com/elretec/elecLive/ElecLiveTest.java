@@ -495,4 +495,18 @@ public class ElecLiveTest {
         View feed = page(manageComing().getmViewPager(), 0);
         assertEquals(View.GONE, feed.findViewById(R.id.title).getVisibility());
     }
+
+    /** Test: turned to landscape, a live's player is as tall as the screen is wide in portrait, not twice that. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aLiveTurnedToLandscapeFillsTheScreen() throws Exception {
+        ElecLiveMainActivity room = openRoom();
+        int portraitWidth = room.getResources().getDisplayMetrics().widthPixels;
+        android.content.res.Configuration landscape = new android.content.res.Configuration(room.getResources().getConfiguration());
+        landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        room.onConfigurationChanged(landscape);
+
+        assertEquals(720, portraitWidth);
+        assertEquals(portraitWidth, room.findViewById(R.id.pLVideoViewFragment).getLayoutParams().height);
+    }
 }
