@@ -577,4 +577,28 @@ public class TopicTest {
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(1)"));
         assertEquals("已关注", text(answer, R.id.attention_tv));
     }
+
+    /** Test: a specialist's own page opens the users they follow and their followers as theirs (我). */
+    @Test
+    public void aSpecialistsOwnPageListsTheirFollowsAsTheirOwn() throws Exception {
+        ElretecServer.startAndLogin("lisi", "Lisi2024");
+        com.elretec.topic.entity.EXPSpeciaList lisi = new com.elretec.topic.entity.EXPSpeciaList();
+        lisi.id = "s1";
+        lisi.userId = "u1002";
+        lisi.attentioned = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.elretec.topic.activity.SpeciaListDetailActivity.class)
+                .putExtra("data", lisi);
+        com.elretec.topic.activity.SpeciaListDetailActivity page = Robolectric.buildActivity(
+                com.elretec.topic.activity.SpeciaListDetailActivity.class, intent).setup().get();
+        ElretecServer.waitFor(() -> text(page, R.id.trueName).equals("李四"));
+        View dynamics = ((com.elretec.fm.adapter.PagerAdapter1) page.getmViewPager().getAdapter())
+                .getDatas().get(1).getFragment().getView();
+
+        dynamics.findViewById(R.id.myattention_lay).performClick();
+        Intent follows = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.elretec.topic.activity.MyAttentionUserListActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals("我", follows.getStringExtra("trueName"));
+        dynamics.findViewById(R.id.attentionme_lay).performClick();
+        assertEquals("我", shadowOf(page).getNextStartedActivity().getStringExtra("trueName"));
+    }
 }
