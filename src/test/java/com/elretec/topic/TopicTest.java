@@ -601,4 +601,43 @@ public class TopicTest {
         dynamics.findViewById(R.id.attentionme_lay).performClick();
         assertEquals("我", shadowOf(page).getNextStartedActivity().getStringExtra("trueName"));
     }
+
+    /** The text view under view showing text, if any. */
+    private static android.widget.TextView shown(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Test: a class with no topics, loaded again from its message, keeps the class list as it was. */
+    @Test
+    public void aClassWithNoTopicsLoadedAgainListsTheClassesOnce() throws Exception {
+        JsonObject marketing = new JsonObject();
+        marketing.addProperty("id", "tc3");
+        marketing.addProperty("name", "营销");
+        marketing.addProperty("sequence", 3);
+        StubServer.data("elretec_topic").getAsJsonArray("topicClasses").add(marketing);
+        View page = classPage(openTopic());
+        android.widget.ListView classes = page.findViewById(R.id.class_listview);
+        cn.bingoogolapple.refreshlayout.BGARefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        assertEquals(3, classes.getAdapter().getCount());
+
+        classes.getAdapter().getView(2, null, classes).performClick();
+        ElretecServer.waitFor(() -> shown(page, "未查询到数据") != null);
+        ((View) shown(page, "未查询到数据").getParent()).performClick();
+        ElretecServer.waitFor(() -> refresh.getCurrentRefreshStatus() == cn.bingoogolapple.refreshlayout.BGARefreshLayout.RefreshStatus.IDLE);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, classes.getAdapter().getCount());
+        assertTrue(shown(page, "未查询到数据") != null);
+    }
 }
