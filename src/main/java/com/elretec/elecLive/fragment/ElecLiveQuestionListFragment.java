@@ -273,7 +273,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 if (adapter.getItemCount() > 0) {
                     helper.restore();
                 }
-                BGARefreshScrollingUtil.scrollToBottom(listView);
+                listView.scrollToPosition(0);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
                 if (flag == 0) { // 加载新数据
                     adapter.clear();
                     adapter.addAll(resultList);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
 
                 } else {
                     adapter.addAll(resultList);
