@@ -108,7 +108,7 @@ public class QuestionAttentionUserListActivity extends CBaseActivity implements 
                 if (flag == 0) {
                     adapter.clear();
                     adapter.addAll(listData);
-                    BGARefreshScrollingUtil.scrollToBottom(listView);
+                    listView.scrollToPosition(0);
                 } else {
                     adapter.addAll(listData);
                 }
