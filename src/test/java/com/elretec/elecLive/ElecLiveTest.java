@@ -188,23 +188,8 @@ public class ElecLiveTest {
 
     @Test
     public void aLiveIsCreatedWithItsTitleTimeAndCoverAndAnEmptyTitleIsRefused() throws Exception {
-        ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
-        mine.findViewById(R.id.eleclive_ceate_lay).performClick();
-        AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
-        ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");
-        ((EditText) add.findViewById(R.id.orgOrUserName_edit)).setText("检修部");
-        add.findViewById(R.id.liveTime_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        // the cover: the picker's picture, uploaded at once
-        add.findViewById(R.id.logo_Imageview).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
-        File cover = new File(add.getFilesDir(), "cover.png");
-        Files.write(cover.toPath(), "PNG cover".getBytes("UTF-8"));
-        picked.getImage_list().add(cover.getAbsolutePath());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked));
-        DelImageview logo = add.findViewById(R.id.logo_Imageview);
-        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        AddElecLiveActivity add = newLiveForm();
+        DelImageview logo = pickCover(add);
         JsonArray lives = StubServer.data("elretec_eleclive").getAsJsonArray("lives");
 
         add.findViewById(R.id.submmit_btn).performClick();
@@ -290,6 +275,32 @@ public class ElecLiveTest {
             assertEquals(false, live.getAsJsonObject().get("id").getAsString().equals("l2"));
         }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The new live's form from 我的直播, with 40 users, 检修部 and the time picked. */
+    private AddElecLiveActivity newLiveForm() throws Exception {
+        ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
+        mine.findViewById(R.id.eleclive_ceate_lay).performClick();
+        AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
+        ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");
+        ((EditText) add.findViewById(R.id.orgOrUserName_edit)).setText("检修部");
+        add.findViewById(R.id.liveTime_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        return add;
+    }
+
+    /** The cover: the picker's picture, uploaded at once; its view. */
+    private static DelImageview pickCover(AddElecLiveActivity add) throws Exception {
+        add.findViewById(R.id.logo_Imageview).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        File cover = new File(add.getFilesDir(), "cover.png");
+        Files.write(cover.toPath(), "PNG cover".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        return logo;
     }
 
     /** The first live's room, entered with the password asked for. */
@@ -453,26 +464,12 @@ public class ElecLiveTest {
     /** Test: a live whose host ticks a password, types one and goes back to none is created open. */
     @Test
     public void aLiveCreatedWithThePasswordTurnedOffAgainIsOpen() throws Exception {
-        ElecLiveMyMainActivity mine = openMyLives(lives(ElretecServer.fromStart("微课大赛", CurriculumPeriodsListActivity.class)));
-        mine.findViewById(R.id.eleclive_ceate_lay).performClick();
-        AddElecLiveActivity add = next(mine, AddElecLiveActivity.class);
+        AddElecLiveActivity add = newLiveForm();
         ((EditText) add.findViewById(R.id.title_edt)).setText("电缆故障定位直播");
-        ((EditText) add.findViewById(R.id.maxUser_edt)).setText("40");
-        ((EditText) add.findViewById(R.id.orgOrUserName_edit)).setText("检修部");
-        add.findViewById(R.id.liveTime_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         add.findViewById(R.id.pass_radio).performClick();
         ((EditText) add.findViewById(R.id.livePassword_edit)).setText("5678");
         add.findViewById(R.id.nopass_radio).performClick();
-        add.findViewById(R.id.logo_Imageview).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivity();
-        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
-        File cover = new File(add.getFilesDir(), "cover.png");
-        Files.write(cover.toPath(), "PNG cover".getBytes("UTF-8"));
-        picked.getImage_list().add(cover.getAbsolutePath());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", picked));
-        DelImageview logo = add.findViewById(R.id.logo_Imageview);
-        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        pickCover(add);
 
         add.findViewById(R.id.submmit_btn).performClick();
         ElretecServer.waitFor(add::isFinishing);

@@ -535,24 +535,7 @@ public class TalkTest {
         assertEquals("创建学习圈", text(create, R.id.menu1_lay));
         create.performClick();
         AddImGroupActivity add = next(talk, AddImGroupActivity.class);
-        ((EditText) add.findViewById(R.id.name_edt)).setText("安全生产交流圈");
-        ((EditText) add.findViewById(R.id.description)).setText("安全经验分享");
-        // the class: 综合圈, chosen on the picker's first level
-        add.findViewById(R.id.emImGroupClass_lay).performClick();
-        android.content.Intent asked = shadowOf(add).getNextStartedActivity();
-        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
-        row(level(select, 4), 3).findViewById(R.id.select_og).performClick();
-        shadowOf(add).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        // the cover: the picker's picture, uploaded at once
-        add.findViewById(R.id.logo_Imageview).performClick();
-        android.content.Intent pick = shadowOf(add).getNextStartedActivity();
-        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
-        java.io.File cover = new java.io.File(add.getFilesDir(), "circle.png");
-        java.nio.file.Files.write(cover.toPath(), "PNG circle".getBytes("UTF-8"));
-        picked.getImage_list().add(cover.getAbsolutePath());
-        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("extra_camerasdk_parameter", picked));
-        DelImageview logo = add.findViewById(R.id.logo_Imageview);
-        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        DelImageview logo = fillCircleForm(add);
 
         add.findViewById(R.id.next_tv).performClick();
         AddImGroupInvitationActivity invite = next(add, AddImGroupInvitationActivity.class);
@@ -717,22 +700,7 @@ public class TalkTest {
         TalkMainActivity talk = openTalk();
         menu(talk).findViewById(R.id.menu1_lay).performClick();
         AddImGroupActivity add = next(talk, AddImGroupActivity.class);
-        ((EditText) add.findViewById(R.id.name_edt)).setText("安全生产交流圈");
-        ((EditText) add.findViewById(R.id.description)).setText("安全经验分享");
-        add.findViewById(R.id.emImGroupClass_lay).performClick();
-        android.content.Intent asked = shadowOf(add).getNextStartedActivity();
-        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
-        row(level(select, 4), 3).findViewById(R.id.select_og).performClick();
-        shadowOf(add).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        add.findViewById(R.id.logo_Imageview).performClick();
-        android.content.Intent pick = shadowOf(add).getNextStartedActivity();
-        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
-        java.io.File cover = new java.io.File(add.getFilesDir(), "circle.png");
-        java.nio.file.Files.write(cover.toPath(), "PNG circle".getBytes("UTF-8"));
-        picked.getImage_list().add(cover.getAbsolutePath());
-        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("extra_camerasdk_parameter", picked));
-        DelImageview logo = add.findViewById(R.id.logo_Imageview);
-        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        fillCircleForm(add);
         add.findViewById(R.id.next_tv).performClick();
         assertEquals(AddImGroupInvitationActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
@@ -775,5 +743,28 @@ public class TalkTest {
         ElretecServer.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("张三", text(row(list, 0), R.id.trueName));
         assertEquals("", text(row(list, 1), R.id.trueName));
+    }
+
+    /** The new circle's form filled: 安全生产交流圈, its description, the class 综合圈 and a cover, uploaded; the cover's view. */
+    private static DelImageview fillCircleForm(AddImGroupActivity add) throws Exception {
+        ((EditText) add.findViewById(R.id.name_edt)).setText("安全生产交流圈");
+        ((EditText) add.findViewById(R.id.description)).setText("安全经验分享");
+        // the class: 综合圈, chosen on the picker's first level
+        add.findViewById(R.id.emImGroupClass_lay).performClick();
+        android.content.Intent asked = shadowOf(add).getNextStartedActivity();
+        SelectGroupClassActivity select = Robolectric.buildActivity(SelectGroupClassActivity.class, asked).setup().get();
+        row(level(select, 4), 3).findViewById(R.id.select_og).performClick();
+        shadowOf(add).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // the cover: the picker's picture, uploaded at once
+        add.findViewById(R.id.logo_Imageview).performClick();
+        android.content.Intent pick = shadowOf(add).getNextStartedActivity();
+        CameraSdkParameterInfo picked = (CameraSdkParameterInfo) pick.getSerializableExtra("extra_camerasdk_parameter");
+        java.io.File cover = new java.io.File(add.getFilesDir(), "circle.png");
+        java.nio.file.Files.write(cover.toPath(), "PNG circle".getBytes("UTF-8"));
+        picked.getImage_list().add(cover.getAbsolutePath());
+        shadowOf(add).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("extra_camerasdk_parameter", picked));
+        DelImageview logo = add.findViewById(R.id.logo_Imageview);
+        ElretecServer.waitFor(() -> logo.getBean().getId() != null);
+        return logo;
     }
 }

@@ -132,6 +132,15 @@ public class TopicTest {
         return detail;
     }
 
+    /** The answer at row of the second question's answers (0: 李四's a2, the newest; 1: 张三's a1), opened. */
+    private TopicAnswerDetailActivity openAnswer(int row) throws Exception {
+        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
+        ExGridView answers = detail.findViewById(R.id.answer_listView);
+        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
+        answers.getAdapter().getView(row, null, answers).performClick();
+        return next(detail, TopicAnswerDetailActivity.class);
+    }
+
     @Test
     public void theQuestionListShowsTheNewestFirst() throws Exception {
         RecyclerView list = questions(openTopic());
@@ -238,12 +247,8 @@ public class TopicTest {
 
     @Test
     public void supportingAnAnswerCountsAndTakesBack() throws Exception {
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
-        ExGridView answers = detail.findViewById(R.id.answer_listView);
-        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
         // the newest answer first: 李四's a2, with no support yet
-        answers.getAdapter().getView(0, null, answers).performClick();
-        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        TopicAnswerDetailActivity answer = openAnswer(0);
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(0)"));
 
         answer.findViewById(R.id.support_lay).performClick();
@@ -526,12 +531,8 @@ public class TopicTest {
 
     @Test
     public void theOwnAnswersMenuOpensItsEditing() throws Exception {
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
-        ExGridView answers = detail.findViewById(R.id.answer_listView);
-        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
         // 张三's a1, after 李四's newer one
-        answers.getAdapter().getView(1, null, answers).performClick();
-        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        TopicAnswerDetailActivity answer = openAnswer(1);
         View menu = ownMenu(answer);
         assertEquals("删除回答", text(menu, R.id.menu2_lay));
         assertEquals("编辑回答", text(menu, R.id.menu1_lay));
@@ -550,24 +551,16 @@ public class TopicTest {
             support.addProperty("answerId", "a2");
             StubServer.data("elretec_topic").getAsJsonArray("answerSupports").add(support);
         }
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
-        ExGridView answers = detail.findViewById(R.id.answer_listView);
-        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
         // 李四's a2, the newest answer
-        answers.getAdapter().getView(0, null, answers).performClick();
-        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        TopicAnswerDetailActivity answer = openAnswer(0);
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).contains("百"));
         assertEquals("赞同(1.30百)", text(answer, R.id.support_tv));
     }
 
     @Test
     public void aFollowedAuthorStaysFollowedAfterTheAnswerIsSupported() throws Exception {
-        TopicQuestionDetailActivity detail = openQuestion(openTopic(), 2);
-        ExGridView answers = detail.findViewById(R.id.answer_listView);
-        ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
         // 李四's a2; 张三 does not follow 李四 yet
-        answers.getAdapter().getView(0, null, answers).performClick();
-        TopicAnswerDetailActivity answer = next(detail, TopicAnswerDetailActivity.class);
+        TopicAnswerDetailActivity answer = openAnswer(0);
         ElretecServer.waitFor(() -> text(answer, R.id.support_tv).equals("赞同(0)"));
         assertEquals("+关注", text(answer, R.id.attention_tv));
 
