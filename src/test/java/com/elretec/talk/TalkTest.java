@@ -235,6 +235,12 @@ public class TalkTest {
     @Test
     public void theContactsTabListsMyFriends() throws Exception {
         TalkMainActivity talk = openTalk();
+        ListView friends = contacts(talk);
+        assertEquals("王五", text(friends.getAdapter().getView(0, null, friends), R.id.nickName));
+    }
+
+    /** The contacts tab's list once it shows the one friend. */
+    private static ListView contacts(TalkMainActivity talk) throws InterruptedException {
         ListView[] friends = new ListView[1];
         ElretecServer.waitFor(() -> {
             for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
@@ -244,7 +250,7 @@ public class TalkTest {
             }
             return friends[0] != null && friends[0].getCount() == 1;
         });
-        assertEquals("王五", text(friends[0].getAdapter().getView(0, null, friends[0]), R.id.nickName));
+        return friends[0];
     }
 
     /** The circle's members (and the add button), from its contacts entry. */
@@ -680,16 +686,8 @@ public class TalkTest {
         wangWu.addProperty("userName", "");
         try {
             TalkMainActivity talk = openTalk();
-            ListView[] friends = new ListView[1];
-            ElretecServer.waitFor(() -> {
-                for (android.support.v4.app.Fragment f : talk.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof ContactsListFragment && f.getView() != null) {
-                        friends[0] = f.getView().findViewById(R.id.listView);
-                    }
-                }
-                return friends[0] != null && friends[0].getCount() == 1;
-            });
-            assertEquals("#", text(friends[0].getAdapter().getView(0, null, friends[0]), R.id.header));
+            ListView friends = contacts(talk);
+            assertEquals("#", text(friends.getAdapter().getView(0, null, friends), R.id.header));
         } finally {
             wangWu.addProperty("userName", "王五");
         }
