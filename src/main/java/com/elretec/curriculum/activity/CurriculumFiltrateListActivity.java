@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumListAdapter;
 import com.elretec.curriculum.adapter.FiltrateSortHeadRecyleAdapter;

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.util.BGARefreshScrollingUtil;
 
 import com.elretec.curriculum.adapter.CurriculumListAdapter;
 import com.elretec.curriculum.dialog.CurriculumSearchRecordDialog;
