@@ -46,6 +46,10 @@ public class AnyWhereShakePresenter extends BaseMVPPresenter<AnyWhereShakeView, 
                 mView.hideSearchingText();
                 mView.hideSearchProgress();
                 mView.jumpToActionDetailActivity(activityInfo.getSubTitle(), activityInfo.getUrl());
+            } else {
+                mView.hideSearchingText();
+                mView.hideSearchProgress();
+                mView.showNoResultText();
             }
         }else{
             mView.setGettingStatus(false);
