@@ -98,7 +98,17 @@ public class AnyWhereShakeActivity extends BaseMVPActivity<AnyWhereShakePresente
         // Drops any delayed request that has not run yet, and stops the next resume from
         // auto-searching.
         cancelTimerTast();
+        isGettingData = false;
         isAutoSearch = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
