@@ -64,6 +64,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.UUID;
 
 import rx.Observer;
@@ -117,6 +118,7 @@ public class AppWebViewActivity extends BaseWebViewActivity{
    @Override
    protected void onResume() {
       super.onResume();
+      initHandler();
       if ("课程详情".equals(webView_title)) {
          mWebView.post(new Runnable() {
             @Override
@@ -259,6 +261,7 @@ public class AppWebViewActivity extends BaseWebViewActivity{
                case JUMP_RACE://竞赛大厅
                   intent = new Intent(AppWebViewActivity.this,RaceMainActivity.class);
                   startActivity(intent);
+                  break;
                case JUMP_ALL_EXERCISE://全部练习
                   String exerciseTypeId = (String) msg.obj;
                   ExerciseUtil.toAllExercise(exerciseTypeId, AppWebViewActivity.this);
@@ -477,7 +480,10 @@ public class AppWebViewActivity extends BaseWebViewActivity{
                //连接上基础url
                result = result + "&sessionId=" + MainApplication.getSessionId();
                //转义后放入js字符串，防止扫码内容注入脚本
-               result = result.replace("\\", "\\\\").replace("'", "\\'");
+               result = result.replace("\\", "\\\\").replace("'", "\\'")
+                  .replace("\n", "\\n").replace("\r", "\\r")
+                  .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                  .replace("%", "%25");
                jsUrl = "javascript:checkData('"+result+"')";
                mWebView.loadUrl(jsUrl);
             }
@@ -489,7 +495,14 @@ public class AppWebViewActivity extends BaseWebViewActivity{
                Uri originalUri = data.getData();
                ContentResolver resolver = getContentResolver();
                //根据原图uri生成bitmap
-               smallBitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+               InputStream albumStream = resolver.openInputStream(originalUri);
+               try {
+                  smallBitmap = BitmapFactory.decodeStream(albumStream);
+               } finally {
+                  if (albumStream != null) {
+                     albumStream.close();
+                  }
+               }
                String base64FilePath = ImageCompressUtil.bitmapToBase64(smallBitmap);
                mWebView.loadUrl("javascript:webAlbumCallBack('"+base64FilePath+"')");
             } catch (Exception e) {
@@ -501,7 +514,14 @@ public class AppWebViewActivity extends BaseWebViewActivity{
             Bitmap smallBitmap2 = null;
             try {
                ContentResolver resolver = getContentResolver();
-               smallBitmap2 = BitmapFactory.decodeStream(resolver.openInputStream(mImgUri));
+               InputStream captureStream = resolver.openInputStream(mImgUri);
+               try {
+                  smallBitmap2 = BitmapFactory.decodeStream(captureStream);
+               } finally {
+                  if (captureStream != null) {
+                     captureStream.close();
+                  }
+               }
                String base64FilePath2 = ImageCompressUtil.bitmapToBase64(smallBitmap2);
                mWebView.loadUrl("javascript:webCaptureCallBack('"+base64FilePath2+"')");
             } catch (Exception e) {
