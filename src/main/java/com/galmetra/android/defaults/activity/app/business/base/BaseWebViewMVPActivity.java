@@ -80,6 +80,7 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
                 ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();  
                 viewGroup.removeView(myVideoView);  
                 viewGroup.addView(myNormalView);  
+                this.myVideoView = null;
             }  
 		}
 	}
@@ -137,6 +138,7 @@ public abstract class BaseWebViewMVPActivity<P extends BaseMVPPresenter> extends
 
 	@Override
 	public void showProgress() {
+		hideProgress();
 		progressBar = new TbcProgressBar.Builder().createOn(this).build();
 		progressBar.show();
 	}
