@@ -18,8 +18,7 @@ import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
- * Forwards each call to mObject, then stores the result back into mObject through setObject and
- * returns it.
+ * Forwards each call to mObject and returns the result.
  */
 public class CallProxyHandler implements InvocationHandler {
 
@@ -43,6 +42,8 @@ public class CallProxyHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args)
             throws Throwable {
+        final Object[] result = new Object[1];
+        final Throwable[] failure = new Throwable[1];
         Observable.just((Object) null).flatMap(new Func1<Object, Observable<?>>() {
             @Override
             public Observable<?> call(Object o) {
@@ -54,11 +55,11 @@ public class CallProxyHandler implements InvocationHandler {
 
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    return Observable.error(e.getTargetException());
                 }
-                // A reflective failure is only printed, and this function yields null.
-                return null;
             }
         }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
@@ -82,13 +83,20 @@ public class CallProxyHandler implements InvocationHandler {
         }, Schedulers.trampoline()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
-                setObject(obj);
+                result[0] = obj;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                failure[0] = throwable;
             }
         });
 
-        // mObject serves as both call target and result holder, so whatever setObject last stored
-        // is returned here.
-        return mObject;
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        // mObject stays the call target; the result of this call is returned here.
+        return result[0];
     }
 
     public void setObject(Object obj) {
