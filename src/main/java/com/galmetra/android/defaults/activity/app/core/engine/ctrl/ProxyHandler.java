@@ -45,18 +45,20 @@ public class ProxyHandler implements InvocationHandler {
             @Override
             public Observable<?> call(Object o) {
                 try {
-                    stringToJson(method, args);
+                    Object[] callArgs = args == null ? null : args.clone();
+                    stringToJson(method, callArgs);
                     // The target method must return Observable; any other return type fails this cast with
                     // a ClassCastException.
-                    return (Observable<?>) method.invoke(mObject, args);
+                    return (Observable<?>) method.invoke(mObject, callArgs);
 
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    // A reflective failure is printed and passed on as an error.
+                    return Observable.error(e);
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    return Observable.error(e.getCause());
                 }
-                // A reflective failure is only printed, and this function yields null.
-                return null;
             }
         }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             @Override
