@@ -311,6 +311,10 @@ public class ExamItem {
         return exerciseType;
     }
 
+    public void setExerciseType(String exerciseType) {
+        this.exerciseType = exerciseType;
+    }
+
     public int getIndex() {
         return index;
     }
