@@ -64,7 +64,7 @@ public class StatusBarUtil {
 			return;
 		}
 		setTransparent(activity);
-		activity.getWindow().setStatusBarColor(calculateStatusColor(Color.TRANSPARENT, 112));
+		activity.getWindow().setStatusBarColor(Color.argb(112, 0, 0, 0));
 		offset(activity, needOffsetView);
 	}
 
