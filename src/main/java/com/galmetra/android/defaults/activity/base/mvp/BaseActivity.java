@@ -47,10 +47,11 @@ public class BaseActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Each call builds a new bar and replaces the reference, so hideProgress and onDestroy only
-     * reach the latest one.
+     * Each call dismisses any bar still showing before building a new one, so hideProgress and
+     * onDestroy reach the only visible bar.
      */
     public void showProgress() {
+        hideProgress();
         progressBar = new TbcProgressBar.Builder().createOn(this).build();
         progressBar.show();
     }
