@@ -52,13 +52,18 @@ public class CultivateServiceManager {
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 // Cookies are kept in memory only, keyed by url.host(). A new response replaces the
                 // whole list for that key.
-                cookieStore.put(url.host(), cookies);
+                synchronized (cookieStore) {
+                    cookieStore.put(url.host(), cookies);
+                }
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
 
-                List<Cookie> cookies = cookieStore.get(url.host());
+                List<Cookie> cookies;
+                synchronized (cookieStore) {
+                    cookies = cookieStore.get(url.host());
+                }
                 // An unknown key yields an empty list, never null.
                 return cookies != null ? cookies : new ArrayList<Cookie>();
             }
