@@ -28,6 +28,8 @@ public class CultivateDataAdapter extends BaseQuickAdapter<CultivateDataInfo, Ba
         // Shows only the first ten characters, so a non-empty value must have at least ten.
         if (!TextUtils.isEmpty(item.docCreateTime)){
             helper.setText(R.id.docCreateTime,item.docCreateTime.substring(0,10));
+        } else {
+            helper.setText(R.id.docCreateTime,"");
         }
         helper.setText(R.id.classDocClickcount,item.classDocClickcount+"次");
         // "word" and "pdf" have their own icons; every other type, null excluded, falls back to
