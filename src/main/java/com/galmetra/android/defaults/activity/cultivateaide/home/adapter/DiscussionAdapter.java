@@ -45,6 +45,7 @@ public class DiscussionAdapter extends BaseQuickAdapter<DiscussionInfo, BaseView
         // Without replies the expand bar is hidden and the nested list is not set up.
         if (data == null || data.size()==0){
             helper.getView(R.id.llNumber).setVisibility(View.GONE);
+            helper.getView(R.id.rvChildren).setVisibility(View.GONE);
             return;
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -74,7 +75,7 @@ public class DiscussionAdapter extends BaseQuickAdapter<DiscussionInfo, BaseView
             recyclerView.setVisibility(View.GONE);
         }
         helper.getView(R.id.llNumber).setVisibility(View.VISIBLE);
-        helper.setText(R.id.tvNumber,"展开"+item.children.size()+"条回复");
+        helper.setText(R.id.tvNumber,(item.isOpen ? "收起" : "展开")+item.children.size()+"条回复");
 
         // Each tap flips isOpen and switches the label between 展开 and 收起, keeping the reply count.
         helper.setOnClickListener(R.id.llNumber, new View.OnClickListener() {
