@@ -28,6 +28,8 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeInfo, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.noticeCreateTime)){
             // Keeps the first ten characters, so a non-empty value must have at least ten.
             helper.setText(R.id.noticeCreateTime,item.noticeCreateTime.substring(0,10));
+        } else {
+            helper.setText(R.id.noticeCreateTime,"");
         }
     }
 }
