@@ -91,6 +91,10 @@ public class ClassScheduleFragment extends BaseMVPFragment<ClassSchedulePresente
         ClassScheduleFragment classScheduleFragment = new ClassScheduleFragment();
         classScheduleFragment.classId = classId;
         classScheduleFragment.className = className;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putString("className", className);
+        classScheduleFragment.setArguments(args);
         return classScheduleFragment;
     }
 
@@ -156,6 +160,9 @@ public class ClassScheduleFragment extends BaseMVPFragment<ClassSchedulePresente
                     e.printStackTrace();
                 }
             }else {
+                if (position>=datas.size()){
+                    position = 0;
+                }
                 todayClass = datas.get(position);
                 for (int i=0;i<data.size();i++){
                     ClassScheduleDateInfo info = new ClassScheduleDateInfo();
@@ -205,12 +212,19 @@ public class ClassScheduleFragment extends BaseMVPFragment<ClassSchedulePresente
             adapter.notifyDataSetChanged();
             // CenterLayoutManager scrolls the strip so the newly selected date comes into view.
             linearLayoutManager.smoothScrollToPosition(rvDate,new RecyclerView.State(),position);
+
+            todayClass = datas.get(position);
+            setContent();
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            classId = getArguments().getString("classId");
+            className = getArguments().getString("className");
+        }
         // Taken once per fragment creation, so a fragment kept past midnight still treats the
         // earlier day as today.
         today = new Date(System.currentTimeMillis());
