@@ -63,6 +63,10 @@ public class CultivateClassFragment extends BaseMVPFragment<CultivateClassPresen
 		CultivateClassFragment cultivateClassFragment = new CultivateClassFragment();
 		cultivateClassFragment.classId = classId;
 		cultivateClassFragment.className = className;
+		Bundle args = new Bundle();
+		args.putString("classId", classId);
+		args.putString("className", className);
+		cultivateClassFragment.setArguments(args);
 		return cultivateClassFragment;
 	}
 	
@@ -106,6 +110,11 @@ public class CultivateClassFragment extends BaseMVPFragment<CultivateClassPresen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			classId = args.getString("classId");
+			className = args.getString("className");
+		}
 	}
 	
 	@Nullable
@@ -123,7 +132,9 @@ public class CultivateClassFragment extends BaseMVPFragment<CultivateClassPresen
 	public void queryCoursesListSuccess(List<CultivateClassInfo> arrRows, int count) {
 		//如果adapter的数据大于了后台返回的所有条目那么就算完毕了
 		// 没有一条返回
-		if (arrRows == null || count == 0 || arrRows.isEmpty()) {
+		if (isLoading && !datas.isEmpty() && (arrRows == null || count == 0 || arrRows.isEmpty())) {
+			adapter.loadMoreEnd(false);
+		} else if (arrRows == null || count == 0 || arrRows.isEmpty()) {
 			rvContent.setVisibility(View.GONE);
 			tvEmpty.setVisibility(View.VISIBLE);
 			imgEmpty.setVisibility(View.VISIBLE);
