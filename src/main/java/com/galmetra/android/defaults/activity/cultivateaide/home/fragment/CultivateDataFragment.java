@@ -53,13 +53,17 @@ public class CultivateDataFragment extends BaseMVPFragment<CultivateDataPresente
 	}
 	
 	/**
-	 * The fields are set directly on the new instance, so this factory has to be used before
-	 * onCreateView calls getData.
+	 * The values are also stored as arguments so they survive recreation; this factory has to be
+	 * used before onCreateView calls getData.
 	 */
 	public static CultivateDataFragment getInstance(String classId, String className) {
 		CultivateDataFragment cultivateDataFragment = new CultivateDataFragment();
 		cultivateDataFragment.classId = classId;
 		cultivateDataFragment.className = className;
+		Bundle args = new Bundle();
+		args.putString("classId", classId);
+		args.putString("className", className);
+		cultivateDataFragment.setArguments(args);
 		return cultivateDataFragment;
 	}
 	
@@ -97,6 +101,11 @@ public class CultivateDataFragment extends BaseMVPFragment<CultivateDataPresente
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			classId = args.getString("classId");
+			className = args.getString("className");
+		}
 	}
 	
 	@Nullable
