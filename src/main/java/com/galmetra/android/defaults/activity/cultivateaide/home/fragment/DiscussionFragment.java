@@ -73,11 +73,15 @@ public class DiscussionFragment extends BaseMVPFragment<DiscussionPresenter> imp
 	}
 	
 	/**
-	 * The fields are set directly on the new instance, so this factory has to be used before
-	 * onCreateView calls getData.
+	 * The values are also kept in the arguments, so onCreate restores them when the system
+	 * recreates the fragment.
 	 */
 	public static DiscussionFragment getInstance(String classId, String className) {
 		DiscussionFragment instance = new DiscussionFragment();
+		Bundle args = new Bundle();
+		args.putString("classId", classId);
+		args.putString("className", className);
+		instance.setArguments(args);
 		instance.classId = classId;
 		instance.className = className;
 		return instance;
@@ -137,6 +141,10 @@ public class DiscussionFragment extends BaseMVPFragment<DiscussionPresenter> imp
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			classId = getArguments().getString("classId");
+			className = getArguments().getString("className");
+		}
 	}
 	
 	@Nullable
@@ -319,14 +327,15 @@ public class DiscussionFragment extends BaseMVPFragment<DiscussionPresenter> imp
 		//需要知道开启的对象  是哪一条讨论  因为要在找到的讨论里面再循环一次
 		for (int i = 0; i < datas.size(); i++) {
 			// 从父评论开始找  如果是打开的那一条讨论
-			if (datas.get(i).disMsg.equals(openDiscussionInfo.disMsgId)) {
+			if (datas.get(i).disMsgId.equals(openDiscussionInfo.disMsgId)) {
 				//里面判断回复的是哪一条子评论  然后把返回的数据插入到它的前面  adapter更新
 				for (int j = 0; j < datas.get(i).children.size(); j++) {
 					// 如果回复的是本条讨论的子评论  那么把你添加进入
-					if (datas.get(i).children.get(j).disMsg.equals(childrenDisMsgId)) {
+					if (datas.get(i).children.get(j).disMsgId.equals(childrenDisMsgId)) {
 						//在前面插入
 						datas.get(i).children.addAll(j, arrRows);
 						adapter.notifyDataSetChanged();
+						break;
 					}
 				}
 			}
