@@ -48,6 +48,11 @@ public class EmsFragment extends BaseMVPFragment<EmsPresenter> implements EmsVie
         EmsFragment.classId = classId;
         EmsFragment.className = calssName;
         EmsFragment.dwId = dwId;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putString("className", calssName);
+        args.putString("dwId", dwId);
+        EmsFragment.setArguments(args);
         return EmsFragment;
     }
 
@@ -59,6 +64,12 @@ public class EmsFragment extends BaseMVPFragment<EmsPresenter> implements EmsVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            classId = args.getString("classId");
+            className = args.getString("className");
+            dwId = args.getString("dwId");
+        }
     }
 
     @Nullable
