@@ -47,6 +47,8 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
      */
     private int pageNum = 1;
     private boolean isLoading = false;
+    /** A refresh pulled while a load-more was pending; it runs once that answer is in. */
+    private boolean refreshPending = false;
 
 
     public static NoticeFragment getInstance() {
@@ -105,6 +107,11 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
 
     @Override
     public void onRefresh() {
+        // A refresh waits until a pending load-more has answered, so that answer is still appended.
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         // A refresh goes back to page 1 and clears isLoading, so the response replaces the list
         // instead of being appended.
         isLoading = false;
@@ -121,6 +128,12 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
 
     @Override
     public void hideLoading() {
+        if (refreshPending) {
+            refreshPending = false;
+            adapter.loadMoreComplete();
+            onRefresh();
+            return;
+        }
         if (swRefresh.isRefreshing()) {
             swRefresh.post(new Runnable() {
                 @Override
@@ -140,6 +153,7 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
             rvContent.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);
             imgEmpty.setVisibility(View.VISIBLE);
+            isLoading = false;
             return;
         }
         rvContent.setVisibility(View.VISIBLE);
@@ -151,6 +165,7 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
             datas.clear();
         }
         datas.addAll(list);
+        isLoading = false;
         // Example with count 25 and pages of 10: after pages 1 and 2, datas holds 20 < 25, so
         // load-more stays on. Page 3 brings 25 and load-more ends.
         if (count > datas.size()) {
@@ -167,6 +182,13 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
     @Override
     public void showErrorMessage(AppErrorInfo errorInfo) {
         super.showErrorMessage(errorInfo);
+        isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            adapter.loadMoreFail();
+            onRefresh();
+            return;
+        }
         // pageNum was not advanced on failure, so a retry from the failed footer asks for the same
         // page again.
         if (swRefresh.isRefreshing()) {
