@@ -53,6 +53,9 @@ public class PlanFragment extends BaseMVPFragment<PlanPresenter> implements Plan
     public static PlanFragment getInstance(int type) {
         PlanFragment planFragment = new PlanFragment();
         planFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        planFragment.setArguments(args);
         return planFragment;
     }
 
@@ -64,6 +67,9 @@ public class PlanFragment extends BaseMVPFragment<PlanPresenter> implements Plan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Nullable
