@@ -50,6 +50,11 @@ public class QuestionnaireFragment extends BaseMVPFragment<QuestionnairePresente
         questionnaireFragment.classId = classId;
         questionnaireFragment.className = calssName;
         questionnaireFragment.dwId = dwId;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putString("className", calssName);
+        args.putString("dwId", dwId);
+        questionnaireFragment.setArguments(args);
         return questionnaireFragment;
     }
 
@@ -61,6 +66,12 @@ public class QuestionnaireFragment extends BaseMVPFragment<QuestionnairePresente
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            classId = args.getString("classId");
+            className = args.getString("className");
+            dwId = args.getString("dwId");
+        }
     }
 
     @Nullable
