@@ -18,24 +18,34 @@ import rx.Subscription;
 public class DiscussionModel extends BaseMVPModel {
     private DiscussionPresenter presenter;
     private Subscription mUserSubscription;
+    private Subscription mParentSubscription;
 
     public DiscussionModel(DiscussionPresenter discussionPresenter) {
         this.presenter = discussionPresenter;
     }
 
     /**
-     * All three requests share one field, so this reaches only whichever was started last. Earlier
-     * ones still running are not touched.
+     * Each request keeps its own field: the list in mUserSubscription, the give in the inherited
+     * mSubscription and selectByParent in mParentSubscription. The presenter's detachView reaches
+     * them all through detachModel.
      */
+    @Override
+    protected void detachModel() {
+        super.detachModel();
+        close();
+    }
+
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
             mUserSubscription.unsubscribe();
         }
+        if (mParentSubscription != null && !mParentSubscription.isUnsubscribed()) {
+            mParentSubscription.unsubscribe();
+        }
     }
 
     public void getDisMessList(int page, String classId) {
-        // Page size is fixed at 20. Starting this replaces any stored noticeGive or selectByParent
-        // request.
+        // Page size is fixed at 20.
         mUserSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .getDisMessList(page, 20, classId)
@@ -58,9 +68,8 @@ public class DiscussionModel extends BaseMVPModel {
     }
 
     public void noticeGive(String classId, String userId, int giveCount) {
-        // giveCount is sent as given. Starting this replaces any stored list request in
-        // mUserSubscription.
-        mUserSubscription = CultivateServiceManager.getInstance()
+        // giveCount is sent as given.
+        mSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .noticeGive(classId, userId, giveCount)
                 .compose(RxJavaUtil.applySchedulers())
@@ -79,8 +88,8 @@ public class DiscussionModel extends BaseMVPModel {
     }
 
     public void selectByParent(String parentId) {
-        // Replaces any request stored in mUserSubscription. The list is passed on unchecked.
-        mUserSubscription = CultivateServiceManager.getInstance()
+        // Stored apart from mUserSubscription. The list is passed on unchecked.
+        mParentSubscription = CultivateServiceManager.getInstance()
                 .create(CultivateAideApi.class)
                 .selectByParent(parentId)
                 .compose(RxJavaUtil.applySchedulers())
