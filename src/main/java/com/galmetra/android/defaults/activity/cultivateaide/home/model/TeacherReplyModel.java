@@ -16,24 +16,35 @@ import rx.Subscription;
 
 /**
  * Both methods are named submitTeacherReply. The four-string overload loads messages, and the bean
- * overload inserts one. They share one subscription field.
+ * overload inserts one. Each keeps its own subscription field.
  */
 public class TeacherReplyModel extends BaseMVPModel {
 
     private TeacherReplyPresenter presenter;
     private Subscription mUserSubscription;
+    private Subscription mReplySubscription;
 
     public TeacherReplyModel(TeacherReplyPresenter presenter) {
         this.presenter = presenter;
     }
 
     /**
-     * Since both overloads write the same field, this cancels only whichever request was started
-     * last.
+     * The presenter's detachView reaches close() through this.
+     */
+    @Override
+    protected void detachModel() {
+        close();
+    }
+
+    /**
+     * Cancels both the load request and the reply request if they are still running.
      */
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
             mUserSubscription.unsubscribe();
+        }
+        if (mReplySubscription != null && !mReplySubscription.isUnsubscribed()) {
+            mReplySubscription.unsubscribe();
         }
     }
 
@@ -64,7 +75,7 @@ public class TeacherReplyModel extends BaseMVPModel {
      * apart.
      */
     public void submitTeacherReply(TeacherReplyBean replyBean) {
-        mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
+        mReplySubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 insertStdTeacherMessage(replyBean).
                 compose(RxJavaUtil.applySchedulers())
                 .subscribe(new HttpResponseObserver<ResponseBody<TeacherReplyBean>>() {
