@@ -52,6 +52,9 @@ public class InformDetailActivity extends BaseMVPActivity<InformDetailPresenter>
                 // The key picks the target screen. The three known values open screens in this
                 // app, and any other value is passed unchanged to ExamDetailActivity as its
                 // argument.
+                if (noticeCatenationUrl == null) {
+                    return;
+                }
                 switch (noticeCatenationUrl) {
                     case "myQuestAssess":
                         Intent intent = new Intent(mContext, QuestionnaireActivity.class);
