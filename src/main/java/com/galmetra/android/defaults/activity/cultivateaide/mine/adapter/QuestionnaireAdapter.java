@@ -52,6 +52,7 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireInfo, Ba
             baseViewHolder.setTextColor(R.id.dwStatus, ContextCompat.getColor(mContext, R.color.gray_99));
             baseViewHolder.setTextColor(R.id.dwQName, ContextCompat.getColor(mContext, R.color.gray_99));
             baseViewHolder.setImageResource(R.id.imgIcon, R.drawable.cultivate_aide_questionnaire_un);
+            baseViewHolder.getView(R.id.llTiem).setOnClickListener(null);
         }
     }
 }
