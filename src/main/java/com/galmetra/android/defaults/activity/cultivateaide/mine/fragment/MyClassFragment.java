@@ -76,6 +76,9 @@ public class MyClassFragment extends BaseMVPFragment<MyClassPresenter> implement
     public static MyClassFragment getInstance(int type) {
         MyClassFragment fragment = new MyClassFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -140,8 +143,8 @@ public class MyClassFragment extends BaseMVPFragment<MyClassPresenter> implement
     public void getMyClassListSuccess(List<MyClassInfo> datalist, int total) {
 
 
-        // The empty view shows only when the server reports no items and nothing is loaded yet.
-        if (total == 0 && datas.size() == 0) {
+        // The empty view shows when the server reports no items and nothing is kept from before.
+        if (total == 0 && (datas.size() == 0 || !isLoading)) {
             rvContent.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);
             imgEmpty.setVisibility(View.VISIBLE);
@@ -193,6 +196,9 @@ public class MyClassFragment extends BaseMVPFragment<MyClassPresenter> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
 
@@ -203,6 +209,8 @@ public class MyClassFragment extends BaseMVPFragment<MyClassPresenter> implement
         mContext = mfragmentView.getContext();
         initVIew();
         // The first page is requested each time the view is created.
+        pageNum = 1;
+        isLoading = false;
         getData();
         return mfragmentView;
     }
