@@ -25,14 +25,26 @@ public class MyClassModel extends BaseMVPModel {
     }
 
     /**
-     * Both getMyClassList and canalSign replace this field. Starting one therefore leaves the
-     * other out of reach of close().
+     * getMyClassList replaces this field, and canalSign replaces mCanalSubscription, so close()
+     * can reach both requests.
      */
     private Subscription mUserSubscription;
+    private Subscription mCanalSubscription;
+
+    /**
+     * The presenter's detachView reaches close() through this.
+     */
+    @Override
+    protected void detachModel() {
+        close();
+    }
 
     public void close() {
         if (mUserSubscription != null && !mUserSubscription.isUnsubscribed()) {
             mUserSubscription.unsubscribe();
+        }
+        if (mCanalSubscription != null && !mCanalSubscription.isUnsubscribed()) {
+            mCanalSubscription.unsubscribe();
         }
     }
 
@@ -59,7 +71,7 @@ public class MyClassModel extends BaseMVPModel {
 
     public void canalSign(String id) {
         // The id is forwarded unchanged. The response is only awaited, and its body is never read.
-        mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).canalSign(id)
+        mCanalSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).canalSign(id)
                 .compose(RxJavaUtil.applySchedulers())
                 .subscribe(new HttpResponseObserver<com.galmetra.android.defaults.activity.cultivateaide.api.ResponseBody>() {
                     @Override
