@@ -44,6 +44,8 @@ public class ReportFragment extends BaseMVPFragment<ReportPresenter> implements 
 
 
     private LocationInfo locationInfo;
+    private boolean reportSent;
+    private static final String KEY_REPORT_INFO = "reportInfo";
     //传入信息
     public static ReportFragment getInstance(ReportInfo reportInfo) {
         // locationInfo stays null when signupAddrPoint is empty. location() then ignores every
@@ -51,6 +53,9 @@ public class ReportFragment extends BaseMVPFragment<ReportPresenter> implements 
         ReportFragment fragment = new ReportFragment();
         fragment.reportInfo = reportInfo;
         Gson gson = new Gson();
+        Bundle args = new Bundle();
+        args.putString(KEY_REPORT_INFO, gson.toJson(reportInfo));
+        fragment.setArguments(args);
         if (!TextUtils.isEmpty(reportInfo.signupAddrPoint)) {
             // signupAddrPoint holds JSON parsed into LocationInfo. Its lat and lng are the
             // check-in point used by location().
@@ -131,8 +136,9 @@ public class ReportFragment extends BaseMVPFragment<ReportPresenter> implements 
         double dis = LocationUtils.getDistance(latitude, longitude, locationInfo.lat, locationInfo.lng);
         Log.d("ReportFragment","mLatitude:" + latitude + " mLongitude:" + longitude + " dis:" + dis);
         // Pages for classes that are already reported ignore location updates.
-        if (TextUtils.isEmpty(reportInfo.classStdRegTime)) {
+        if (TextUtils.isEmpty(reportInfo.classStdRegTime) && !reportSent) {
             if (dis > reportInfo.signupCircle) {
+                llReport.setClickable(false);
                 tvState.setText("我要报到");
                 tvExpound.setText(reportInfo.userName + ",你好！" + "您未到达打卡范围，不能报道");
             } else {
@@ -151,6 +157,7 @@ public class ReportFragment extends BaseMVPFragment<ReportPresenter> implements 
                 // The page switches to the reported state right after the request is sent, without
                 // waiting for clkReportSuccess. Disabling the button keeps this page from sending
                 // a second request.
+                reportSent = true;
                 mPresenter.clkReport(MainApplication.getUserId_2(), reportInfo.classId);
                 //我要报到变为已报到
                 llReport.setBackgroundResource(R.drawable.is_report);
@@ -166,6 +173,16 @@ public class ReportFragment extends BaseMVPFragment<ReportPresenter> implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (reportInfo == null && getArguments() != null) {
+            String json = getArguments().getString(KEY_REPORT_INFO);
+            if (json != null) {
+                Gson gson = new Gson();
+                reportInfo = gson.fromJson(json, ReportInfo.class);
+                if (!TextUtils.isEmpty(reportInfo.signupAddrPoint)) {
+                    locationInfo = gson.fromJson(reportInfo.signupAddrPoint, LocationInfo.class);
+                }
+            }
+        }
 
     }
 
