@@ -31,11 +31,11 @@ public class LocationUtils {
     //Math.sqrt() 开平方
     //Math.pow()  任意数字的幂次方
     //////////////////////////////////////////////////////////////////
-    double Distance = Math.acos(
+    double Distance = Math.acos(Math.min(1.0,
         Math.cos(degtoradLat1) * Math.cos(degtoradLng1) * Math.cos(degtoradLat2) * Math.cos(degtoradLng2)
             + Math.cos(degtoradLat1) * Math.sin(degtoradLng1) * Math.cos(degtoradLat2) * Math.sin(degtoradLng2)
             + Math.sin(degtoradLat1) * Math.sin(degtoradLat2)
-    ) * EARTH_RADIUS;
+    )) * EARTH_RADIUS;
     // Central angle from the spherical law of cosines, times the radius. For example, points one
     // degree of latitude apart give about 111108 metres.
     return Distance;
