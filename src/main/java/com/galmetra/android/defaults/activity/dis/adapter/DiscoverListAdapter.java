@@ -165,7 +165,7 @@ public class DiscoverListAdapter extends BaseListViewAdapter<ActInfo> {
 
       //插入非置顶活动
       if (ListUtil.isNotEmptyList(mNormalOActList)) {
-        for (int i = 0; i < mNormalOActList.size(); i++) {
+        for (int i = mCurrentOActNum; i < mNormalOActList.size(); i++) {
           // An item whose slot lies beyond the current rows is not inserted, but its slot still
           // advances.
           if (mInsertposition < mShowingPageList.size()) {
