@@ -246,7 +246,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
                             .showShortToast(DisColleagueSendActivity.this,
                                     R.string.discover_colleague_send_null_content);
                 } else {
-                    // The progress bar is dismissed in jumpIntent.
+                    // The progress bar is dismissed in jumpIntent, or when publishing fails.
                     mTbcProgressBar = new TbcProgressBar.Builder().createOn(
                             DisColleagueSendActivity.this).build();
                     mTbcProgressBar.show();
@@ -358,7 +358,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showReturnDiolog();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -389,6 +389,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (mTbcProgressBar != null) {
+                    mTbcProgressBar.dismiss();
+                }
                 AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
                 // The toast shows the error code taken from the converted AppErrorInfo.
                 ActivityUtils.showShortToast(DisColleagueSendActivity.this,
@@ -400,6 +403,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
                 if (success) {
                     jumpIntent();
                 } else {
+                    if (mTbcProgressBar != null) {
+                        mTbcProgressBar.dismiss();
+                    }
                     ActivityUtils.showShortToast(DisColleagueSendActivity.this,
                             R.string.discover_colleague_send_failed);
                 }
