@@ -66,8 +66,12 @@ public class DiscoverUtil {
         // Slot 2 is rebuilt from slots 1 and 0, so camera images come before album images.
         // Example: camera [c1], album [a1, a2] gives [c1, a1, a2].
         imagePathList[2].clear();
-        imagePathList[2].addAll(imagePathList[1]);
-        imagePathList[2].addAll(imagePathList[0]);
+        if (imagePathList[1] != null) {
+            imagePathList[2].addAll(imagePathList[1]);
+        }
+        if (imagePathList[0] != null) {
+            imagePathList[2].addAll(imagePathList[0]);
+        }
     }
 
     /**
