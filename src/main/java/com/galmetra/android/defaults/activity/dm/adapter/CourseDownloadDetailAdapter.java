@@ -171,6 +171,7 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                 .setPath(path);
         // An id of 0 stands for "no download" from here on.
         final int donwloadId = task != null ? task.getId() : 0;
+        holder.setDonwloadId(donwloadId);
 
         if (donwloadId == 0) {
             holder.mProgressBar.setVisibility(View.GONE);
@@ -207,7 +208,8 @@ public class CourseDownloadDetailAdapter extends RecyclerView.Adapter<CourseDown
                     holder.sizeTextView.setText("");
                 }
 
-            } else if (status == FileDownloadStatus.progress) {
+            } else if (status == FileDownloadStatus.progress || status == FileDownloadStatus.started
+                    || status == FileDownloadStatus.connected) {
                 final long sofarBytes = FileDownloader.getImpl().getSoFar(donwloadId);
                 final long totalBytes = FileDownloader.getImpl().getTotal(donwloadId);
                 holder.mProgressBar.setVisibility(View.VISIBLE);
