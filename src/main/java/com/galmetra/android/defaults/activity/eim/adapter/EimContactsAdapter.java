@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.activity.app.mapper.EimContacts;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 联系人列表适配器：each row has a check box to pick the contact (off and fixed for contacts
@@ -23,6 +25,7 @@ public class EimContactsAdapter extends BaseAdapter {
     private Context mContext;
     private OnUserSelectedChangeListener mOnUserSelectedChangeListener;
     private OnUserClickListener mOnUserClickListener;
+    private final Set<String> mSelectedUserIds = new HashSet<String>();
 
     public interface OnUserSelectedChangeListener {
         void onUserSelectedChanged(boolean checked, EimContacts contacts);
@@ -74,11 +77,16 @@ public class EimContactsAdapter extends BaseAdapter {
         final EimContacts contacts = mList.get(position);
         LinearLayout row = new LinearLayout(mContext);
         CheckBox checkBox = new CheckBox(mContext);
-        checkBox.setChecked(contacts.isJoinedGroup());
+        checkBox.setChecked(contacts.isJoinedGroup() || mSelectedUserIds.contains(contacts.getUserId()));
         checkBox.setEnabled(!contacts.isJoinedGroup());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mSelectedUserIds.add(contacts.getUserId());
+                } else {
+                    mSelectedUserIds.remove(contacts.getUserId());
+                }
                 if (mOnUserSelectedChangeListener != null) {
                     mOnUserSelectedChangeListener.onUserSelectedChanged(isChecked, contacts);
                 }
