@@ -164,6 +164,7 @@ public class EimChatSettingPresenter extends BasePresenter<EimChatSettingView>
 
   @Override
   public void getChatInfoFailed(AppErrorInfo errorInfo) {
+    mChatSettingView.hideProgress();
     mChatSettingView.showErrorMessage(errorInfo);
   }
 
