@@ -50,6 +50,8 @@ public class EimMainPresenter extends BasePresenter<EimMainView>
 
     @Override
     public void getTargetUsersInfoFailed(AppErrorInfo errorInfo) {
-        mEimMainView.showErrorMessage(errorInfo);
+        if (mEimMainView != null) {
+            mEimMainView.showErrorMessage(errorInfo);
+        }
     }
 }
