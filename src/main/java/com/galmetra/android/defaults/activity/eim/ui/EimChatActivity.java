@@ -69,8 +69,8 @@ import java.util.Locale;
 public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implements RyUtil.OnReceiveMessage, EimChatView {
 
 	/**
-	 * Static reference to the most recently created chat screen, set in initData and never cleared
-	 * here.
+	 * Static reference to the most recently created chat screen, set in initData and cleared in
+	 * onDestroy when it still points to this screen.
 	 */
 	public static Activity instance;
 	private String         mActivityId;
@@ -134,6 +134,9 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		// These static flags are shared with other screens through EimPopupActUtil. They are reset
 		// so the next chat does not start by filtering out entries because of this one.
 		EimPopupActUtil.finishedMaterialId = "";
@@ -215,7 +218,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 		// The conversation type is the uri's last path segment in upper case, so "group" maps to
 		// GROUP. Enum valueOf throws IllegalArgumentException for any segment that is not a
 		// ConversationType name.
-		mConversationType  = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+		mConversationType  = ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
 		mActivityId = intent.getStringExtra("activityId");
 	}
 	
@@ -593,9 +596,11 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 						updateTitle(mChatTitle);
 						RyUtil.refreshDiscussion(message.getTargetId());
 					}			
+				} else if (!mConversationType.equals(message.getConversationType()) || !mTargetId.equals(message.getTargetId())) {
+					// TAM messages from other conversations do not touch this chat's prompt list.
 				} else if (messageContent instanceof TamMaterialMessage) {
 					TamMaterialMessage tamMaterialMessage = (TamMaterialMessage)messageContent;
-					// Every incoming TAM message adds a prompt entry stamped with the local
+					// Every incoming TAM message of this chat adds a prompt entry stamped with the local
 					// receive time and re-runs the prompt logic. That logic may re-sort the list
 					// and drop older signs.
 					EimPopupActUtil.createPopupGraph(unfinishedActivities, tamMaterialMessage.getMaterialTitle(), tamMaterialMessage.getMaterialDetail(),
