@@ -146,6 +146,14 @@ public class EimChatSettingActivity extends BaseAppCompatActivity implements Eim
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 从界面上移除成员
      *
