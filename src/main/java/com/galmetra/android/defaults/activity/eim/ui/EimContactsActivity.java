@@ -387,7 +387,7 @@ public class EimContactsActivity extends BaseAppCompatActivity implements EimCon
                 if (position == NOT_FIND) {
                     return;
                 }
-                contactsListView.setSelection(position);
+                contactsListView.setSelection(position + contactsListView.getHeaderViewsCount());
             }
         });
     }
