@@ -233,7 +233,6 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 						LocationMessage mLocationMessage = LocationMessage.
 										obtain(la, ln, address, getMapUrl(mLatitude, mLongitude));
 						EimUtil.locationCallback.onSuccess(mLocationMessage);
-						EimUtil.locationCallback.onFailure("定位失败!");
 						finish();
 					}
 				});
@@ -273,6 +272,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		mLocationOption.setNeedAddress(true);
 		//设置定位间隔
 		mLocationOption.setInterval(2000);
+		mLocationClient.setLocationOption(mLocationOption);
 		//开始定位
 		mLocationClient.startLocation();
 	}
@@ -283,7 +283,7 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 		@Override
 		public void onLocationChanged(AMapLocation aMapLocation) {
 			// Fixes that arrive while mMapView is null are dropped.
-			if (aMapLocation != null && mMapView != null) {
+			if (aMapLocation != null && aMapLocation.getErrorCode() == 0 && mMapView != null) {
 				mLatitude = aMapLocation.getLatitude();
 				mLongitude = aMapLocation.getLongitude();
 				if (mIsFirstLoc) { // 第一次定位，移动地图
@@ -307,11 +307,11 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 				AoiItem aoiItem = new AoiItem();
 				aoiItem.setName(mAdderss);
 				aoiItem.setLocation(new LatLonPoint(mLatitude, mLongitude));
-				mAoiItemList.add(aoiItem);
 				// The list is replaced only by a non-empty search result; an empty one leaves the
 				// previous entries shown.
 				if (ListUtil.isNotEmptyList(aoiItemList)) {
 					mAoiItemList.clear();
+					mAoiItemList.add(aoiItem);
 					mAoiItemList.addAll(aoiItemList);
 					mAddressesAdapter.updateData(mAoiItemList);
 				}
