@@ -113,11 +113,13 @@ public class ElsCourseCommentAdapter extends BaseListViewAdapter<ElsCourseCommen
 		ImageLoader.setHeadRoundImageView(holder.commentorImg, reply.getCreator().getFaceUrl(), mFragment);
 		holder.commentorText.setText(reply.getCreator().getUserName());
 		holder.commentContentText.setText(reply.getContent());
-		// Minute precision, 24-hour clock. When there is no create time, the time view is not
-		// changed.
+		// Minute precision, 24-hour clock. When there is no create time, the time view is
+		// cleared.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		if (reply.getCreateTime() != null) {
 			holder.commentTimeText.setText(sdf.format(reply.getCreateTime()));
+		} else {
+			holder.commentTimeText.setText("");
 		}
 		
 		// Every branch sets all three action views, because recycled rows would otherwise keep the
