@@ -98,9 +98,13 @@ public class ElsMyCourseAdapter extends BaseListViewAdapter<MyCourseStudy> {
 
 		// The cover is set before the guard, so it updates even without course info.
 		vh.courseCover.setImageURI(info.getCouserImage());
-		// Without course info only the cover is updated. Grade, progress, badge and name are left
-		// as they were.
+		// Without course info the cover and name are shown. Grade and progress are cleared and the
+		// badge is hidden.
 		if (info.getCourseInfo() == null) {
+			vh.grade.setText("");
+			vh.studyNumber.setText("");
+			vh.ivSelect.setVisibility(View.GONE);
+			vh.courseName.setText(courseName);
 			return;
 		}
 
