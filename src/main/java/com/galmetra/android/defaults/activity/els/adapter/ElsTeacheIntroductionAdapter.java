@@ -85,6 +85,8 @@ public class ElsTeacheIntroductionAdapter extends BaseAdapter{
 			viewHolder.recyclerView.setLayoutManager(manager);
 			ElsTeacherCourseRecyclerViewAdapter adapter = new ElsTeacherCourseRecyclerViewAdapter(listInfos.get(position).getCourseInfoRels(),mFragment);
 			viewHolder.recyclerView.setAdapter(adapter);
+			viewHolder.tvTeacherSeriesCourse.setVisibility(View.VISIBLE);
+			viewHolder.recyclerView.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.tvTeacherSeriesCourse.setVisibility(View.GONE);
 			viewHolder.recyclerView.setVisibility(View.GONE);
