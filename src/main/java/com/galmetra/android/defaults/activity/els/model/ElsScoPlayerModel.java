@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func4;
 import rx.functions.Func1;
@@ -44,12 +45,17 @@ public class ElsScoPlayerModel extends BaseMVPModel {
      */
     private ElsScoPlayerPresenter mElsScoPlayerPresenter;
 
+    private Subscription mStreamSubscription;
+
     public ElsScoPlayerModel(ElsScoPlayerPresenter elsScoPlayerPresenter) {
         mElsScoPlayerPresenter = elsScoPlayerPresenter;
     }
 
     @Override
     protected void detachModel() {
+        if (mStreamSubscription != null) {
+            mStreamSubscription.unsubscribe();
+        }
         super.detachModel();
     }
     /**
@@ -94,7 +100,7 @@ public class ElsScoPlayerModel extends BaseMVPModel {
         // The stream service is asked for a new video address first, and the player data is always
         // loaded afterwards through one of the two packCourseInfo overloads. This request is not
         // kept in mSubscription; only the follow-up load is.
-        RetrofitManager2.getInstance().createService(AppEnvConstants.baseApi, ElsService.class).getStreamUrl(courseId)
+        mStreamSubscription = RetrofitManager2.getInstance().createService(AppEnvConstants.baseApi, ElsService.class).getStreamUrl(courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResponse<ElsNewVideoInfo>>() {
