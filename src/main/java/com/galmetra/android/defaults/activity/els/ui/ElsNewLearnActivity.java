@@ -108,6 +108,9 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
         } else {
             skillRecommendFragment = SkillRecommendFragment.newInstance();
         }
+        if (skillRecommendFragment == null) {
+            skillRecommendFragment = SkillRecommendFragment.newInstance();
+        }
         raceFragment = RaceFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.els_new_learn_frame,skillRecommendFragment).commit();
         localFragment = 0;
@@ -183,6 +186,7 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
                 if(StringUtils.isEmpty(searchEdit.getText().toString())){
                     //搜索内容为空时，清空缓存
                     TbcSharedpreferences.remove("ELS_NEW_LEARN_SEARCH_CONTENT");
+                    TbcSharedpreferences.remove("ELS_NEW_CHECKOUT_SEARCH_CONTENT");
                 }
             }
 
@@ -255,6 +259,14 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
      * 加载避免重复加载
      */
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (skillRecommendFragment != null && skillRecommendFragment.isAdded()) {
+            this.getSupportFragmentManager().putFragment(outState, "SkillRecommendFragment", skillRecommendFragment);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Stored under the key that onCreate reads back when it gets a saved state.
@@ -295,19 +307,18 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
     /**
      * 通过递归获取指定parentId分页列表
      * */
-    public List<Department> getList(List<Department> categoryList, String id){
+    public List<Department> getList(List<Department> categoryList, String id, List<Department> result){
         // Depth-first walk over the whole tree that adds every node whose parentId equals id to
-        // the elsCategories field. It adds to that field rather than to a new list, so callers
-        // clear it first, and the list returned is the field itself.
+        // result, a new list of each task's own, which is also the list returned.
         for(Department model : categoryList){
             if(model.getParentId().equals(id)){
-                elsCategories.add(model);
+                result.add(model);
             }
             if(!ListUtil.isEmptyList(model.getOpenSlmInfoList())){
-                getList(model.getOpenSlmInfoList(), id);
+                getList(model.getOpenSlmInfoList(), id, result);
             }
         }
-        return elsCategories;
+        return result;
     }
 
     /**
@@ -320,7 +331,7 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
             public void call(Subscriber<? super List<Department>> subscriber) {
                 // Collects the siblings of the clicked level, i.e. every node that shares its
                 // parentId.
-                subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(), department.getParentId()));
+                subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(), department.getParentId(), new ArrayList<Department>()));
                 subscriber.onCompleted();
             }
         }).compose(RxJavaUtil.<List<Department>>applySchedulers())
@@ -360,7 +371,11 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
            if(ListUtil.isNotEmptyList(modelList)){
                // Reads the children of the second-to-last stored level; with a stored path of 3
                // levels that is index 1.
-               popListData = getListData().get(modelList.size()-2).getOpenSlmInfoList();
+               if(modelList.size() > 1){
+                   popListData = getListData().get(modelList.size()-2).getOpenSlmInfoList();
+               }else if(mDepartment != null){
+                   popListData = mDepartment.getOpenSlmInfoList();
+               }
            }else{
                popListData = tagAdapter.getList();
            }
