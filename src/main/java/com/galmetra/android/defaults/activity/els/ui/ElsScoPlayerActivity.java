@@ -122,6 +122,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showQuitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -131,7 +132,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
         if (mVideoView.isPlaying()) {
             mPlayBtn.setImageResource(R.drawable.els_video_player_play_btn_icon);
         } else {
-            mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
+            mPlayBtn.setImageResource(R.drawable.els_video_player_play_btn_icon);
         }
         // PAUSE is queued, so pausing and saving the record run after onPause returns.
         if (mPlayCtrlHandler!= null) {
@@ -169,14 +170,15 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                 if (mVideoView.isPlaying()) {
                     mVideoView.pause();
                     mPlayBtn.setImageResource(R.drawable.els_video_player_play_btn_icon);
-                    // PAUSE also saves the study record. Resuming through start() does not reset
-                    // the timing mark.
+                    // PAUSE also saves the study record. Resuming through start() resets the
+                    // timing mark.
                     if (mPlayCtrlHandler != null) {
                         mPlayCtrlHandler.sendEmptyMessage(PlayCtrlHandler.PAUSE);
                     }
 
                 } else {
                     mVideoView.start();
+                    playStartTime = new Date().getTime();
                     mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
                 }
             }
@@ -210,7 +212,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                                     // saved position. For example, dragging from 30000 to 90000
                                     // with 60000 saved seeks to 60000. A finished SCO may seek
                                     // anywhere.
-                                    int completedPosition=mElsScoStudyRecord.getCurrentPosition();
+                                    int completedPosition=mElsScoStudyRecord.getCurrentPosition() == null ? 0 : mElsScoStudyRecord.getCurrentPosition();
                                     if (seekProgress > completedPosition) {
                                         ActivityUtils.showShortToast(ElsScoPlayerActivity.this,"对不起，只能移动到曾经学习过的位置");
                                         seekProgress = completedPosition;
@@ -219,9 +221,10 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                             }
                         }
                     }
-                    // The in-memory record follows every accepted seek, so later forward-limit
+                    // The in-memory record keeps the furthest accepted seek, so later forward-limit
                     // checks compare against this value.
-                    if (mElsScoStudyRecord != null) {
+                    if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+                            || seekProgress > mElsScoStudyRecord.getCurrentPosition())) {
                         mElsScoStudyRecord.setCurrentPosition(seekProgress);
                     }
                     mVideoView.seekTo(seekProgress);
@@ -438,7 +441,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             // Wall-clock milliseconds since the last timing mark. For example, a mark at 1000 and
             // a pause at 46000 credit 45000 ms. Resetting the mark below stops the next save from
             // counting the same time again.
-            long playTime = playEndTime - activity.playStartTime ;
+            long playTime = activity.playStartTime > 0 ? playEndTime - activity.playStartTime : 0;
             activity.playStartTime=playEndTime;
             // Position-based savers handle THREESCREEN, TWOSCREEN, SCORM12 and SCORM14. Time-based
             // savers handle ONESCREEN and the online package, URL and doc types. Any other
@@ -475,10 +478,10 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
             String durationStr =ElsPlayUtil.stringForTime(duration);
             activity.totalTimeTextView.setText(durationStr);
             int percent = activity.mVideoView.getBufferPercentage();
-            activity.mSeekBar.setSecondaryProgress(percent);
             // The bar's max is the duration in milliseconds, so progress equals the playback
             // position in milliseconds.
             activity.mSeekBar.setMax(duration);
+            activity.mSeekBar.setSecondaryProgress((int) ((long) duration * percent / 100));
             activity.mSeekBar.setProgress(position);
         }
     }
@@ -517,7 +520,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                     Intent loginServiceIntent = new Intent();
                     loginServiceIntent.putExtra("isComplete",isComplete);
                     loginServiceIntent.putExtra("singleSync",true);
-                    loginServiceIntent.putExtra("courseId",mElsScoInfo.getCourseId());
+                    loginServiceIntent.putExtra("courseId",mElsScoInfo != null ? mElsScoInfo.getCourseId() : courseId);
                     ElsSyncServiceUtil.startService(ElsScoPlayerActivity.this,loginServiceIntent);
                     finish();
                 }
@@ -541,6 +544,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
                     }
                 }
             }).setShadow(true).build().show();
+            return;
         }else if ("ONESCREEN".equals(elsCourseInfo.getCourseStandard())) {
             // One-screen courses have no SCO data; build it from the course itself
             ElsScoInfo elsScoInfo = new ElsScoInfo();
