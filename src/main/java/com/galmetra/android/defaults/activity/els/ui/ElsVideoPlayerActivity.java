@@ -98,9 +98,10 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			// The pause is queued, so saving runs after this method returns. The sync service is
-			// then started for this course alone.
-			mPlayCtrlHandler.sendEmptyMessage(33);
+			// The pause and save run before this method goes on, and the completion flag is then
+			// read for this course. The sync service is then started for this course alone.
+			mPlayCtrlHandler.pauseVideo(this);
+			findData(mElsScoInfo.getCourseId());
 			Intent intent = new Intent();
 			intent.putExtra("singleSync", true);
 			intent.putExtra("isComplete", isComplete);
@@ -157,6 +158,9 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 					mPlayCtrlHandler.sendEmptyMessage(33);
 				} else {
 					mVideoView.start();
+					if (duration > 0) {
+						playStartTime = new Date().getTime();
+					}
 					mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
 				}
 			}
@@ -194,15 +198,16 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 							return;
 						}
 						if (!mElsScoStudyRecord.getStudyComplete()) {
-							int studiedPosition = mElsScoStudyRecord.getCurrentPosition();
+							int studiedPosition = mElsScoStudyRecord.getCurrentPosition() == null ? 0 : mElsScoStudyRecord.getCurrentPosition();
 							if (progress > studiedPosition) {
 								ActivityUtils.showShortToast(ElsVideoPlayerActivity.this, "对不起，只能移动到曾经学习过的位置");
 								progress = studiedPosition;
 							}
 						}
 					}
-					if (mElsScoStudyRecord != null) {
-						// Keeps the in-memory position in step with the seek target for later drag
+					if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+							|| progress > mElsScoStudyRecord.getCurrentPosition())) {
+						// Raises the in-memory position to a further seek target for later drag
 						// checks.
 						mElsScoStudyRecord.setCurrentPosition(progress);
 					}
@@ -319,8 +324,8 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 			String playTotalTime = ElsPlayUtil.stringForTime(totalTime);
 			activity.totalTimeTextView.setText(playTotalTime);
 			int increaseProgress = activity.mVideoView.getBufferPercentage();
-			activity.mSeekBar.setSecondaryProgress(increaseProgress);
 			activity.mSeekBar.setMax(totalTime);
+			activity.mSeekBar.setSecondaryProgress((int) ((long) totalTime * increaseProgress / 100));
 			activity.mSeekBar.setProgress(currentPosition);
 		}
 	}
@@ -382,8 +387,11 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
 			Date playEndDate = new Date();
 			// The start time is reset right after measuring, so each save counts only the new
 			// interval, e.g. pausing at 90 s and again 30 s later records 90000 ms, then 30000 ms.
-			long duringMillis = playEndDate.getTime() - activity.playStartTime;
-			activity.playStartTime = playEndDate.getTime();
+			long duringMillis = 0;
+			if (activity.playStartTime > 0) {
+				duringMillis = playEndDate.getTime() - activity.playStartTime;
+				activity.playStartTime = playEndDate.getTime();
+			}
 			if ("THREESCREEN".equals(courseStandard)) {
 				ElsSaveStudyRecordUtil.saveThreenScreenStudyRecord(scoId, courseId, currentPosition, duration);
 			} else if ("TWOSCREEN".equals(elsCourseInfo.getCourseStandard())) {
