@@ -55,7 +55,7 @@ public class ElsCategoriesMainActivity extends BaseMVPActivity<ElsCourseInfoPres
     private TbcImgButton searchBtn;
     private ImageView imageViewPopWindow, imageViewFenLeiPopWindow;
     private ImageView viewUpdate, viewClassition;
-    private static String courseId;
+    private String courseId;
     private String categoryId = "";
 
     @Override
@@ -211,8 +211,7 @@ public class ElsCategoriesMainActivity extends BaseMVPActivity<ElsCourseInfoPres
                 ElsCourseInfo courseInfo = (ElsCourseInfo) parent.getItemAtPosition(position);
                 if (courseInfo != null) {
                     // Kept so checkUserCanLoadCourse can open this course when the presenter
-                    // answers later. The field is static, so it is shared by every instance of
-                    // this activity.
+                    // answers later. Each instance of this activity keeps its own value.
                     courseId = courseInfo.getId();
                     mPresenter.loadCourse(ElsNativeUtil.getCheckUserCanLoadCourse(courseInfo.getCourseStatus()), courseId);
                 }
