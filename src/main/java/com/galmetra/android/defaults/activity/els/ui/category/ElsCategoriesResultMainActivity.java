@@ -74,7 +74,7 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity imple
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("categoryId", categoryId);
+                intent.putExtra("categoryId", getIntent().getStringExtra("categoryId"));
                 intent.setClass(ElsCategoriesResultMainActivity.this, ElsSearchCourseMainActivity.class);
                 startActivity(intent);
             }
@@ -184,14 +184,14 @@ public class ElsCategoriesResultMainActivity extends BaseAppCompatActivity imple
             break;
         case TAB_GOOD_COMMENT:
             if(beforeItem == TAB_RECENT_UPDATE) {
-                animation = new TranslateAnimation(gapWidth, tabWidth, 0, 0);
+                animation = new TranslateAnimation(0, tabWidth, 0, 0);
             } else {
                 animation = new TranslateAnimation(tabWidth * 2, tabWidth, 0, 0);
             }
             break;
         case TAB_MOST_STUDY:
             if(beforeItem == TAB_RECENT_UPDATE) {
-                animation = new TranslateAnimation(gapWidth, tabWidth * 2, 0, 0);
+                animation = new TranslateAnimation(0, tabWidth * 2, 0, 0);
             } else {
                 animation = new TranslateAnimation(tabWidth, tabWidth * 2, 0, 0);
             }
