@@ -217,13 +217,14 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
 
     @Override
     public void showElsCategoryData(ElsCategory mElsCategory) {
-        // get(0) requires at least one child category. Only the first group's children are
+        // get(0) is read only when there is a child category. Only the first group's children are
         // preloaded into the tags.
         this.mElsCategory = mElsCategory;
         categoryAdapter = new ElsNewCategoryAdapter(this, mElsCategory.getChildCategories());
         categoryList.setAdapter(categoryAdapter);
         //默认加载第一组的所有子分类数据
-        if (ListUtil.isNotEmptyList(mElsCategory.getChildCategories().get(0).getChildCategories())) {
+        if (ListUtil.isNotEmptyList(mElsCategory.getChildCategories())
+                && ListUtil.isNotEmptyList(mElsCategory.getChildCategories().get(0).getChildCategories())) {
             popListData = mElsCategory.getChildCategories().get(0).getChildCategories();
             tagAdapter.update(popListData);
             allBtn.setVisibility(View.VISIBLE);
@@ -254,7 +255,9 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
         Observable.create(new Observable.OnSubscribe<List<ElsCategory>>() {
             @Override
             public void call(Subscriber<? super List<ElsCategory>> subscriber) {
-                subscriber.onNext(getList(mElsCategory.getChildCategories(), category.getParentId()));
+                List<ElsCategory> result = new ArrayList<ElsCategory>();
+                collectByParentId(mElsCategory.getChildCategories(), category.getParentId(), result);
+                subscriber.onNext(result);
                 subscriber.onCompleted();
             }
         }).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<ElsCategory>>() {
@@ -271,8 +274,7 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
 
             @Override
             public void onNext(List<ElsCategory> elsCategories) {
-                // popListData becomes the same object as the elsCategories field, so the next
-                // clear() empties it too.
+                // popListData becomes the list built for this task alone.
                 popListData = elsCategories;
                 showPopMenu(selectorView);
                 // backupAttribute1 must hold an integer, or parseInt throws NumberFormatException.
@@ -294,5 +296,13 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
                 getList(categorys.getChildCategories(), pareniId);
         }
         return elsCategories;
+    }
+
+    private void collectByParentId(List<ElsCategory> categories, String pareniId, List<ElsCategory> out) {
+        for (ElsCategory categorys : categories) {
+            if (categorys.getParentId().equals(pareniId)) out.add(categorys);
+            if (!ListUtil.isEmptyList(categorys.getChildCategories()))
+                collectByParentId(categorys.getChildCategories(), pareniId, out);
+        }
     }
 }
