@@ -64,10 +64,10 @@ import java.util.List;
 public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePresenter>
         implements ViewPager.OnPageChangeListener, ElsDetailsCourseView, ElsChapterFragment.CallBack {
     /**
-     * Static, so the collect state carries over between instances. 1 means the next tap collects,
+     * Per instance, so each screen keeps its own collect state. 1 means the next tap collects,
      * and any other value means the next tap cancels.
      */
-    private static int collectionStatus = 1;
+    private int collectionStatus = 1;
 
     /**
      * Static, so the latest course opened is shared by all instances and read by the static
@@ -398,7 +398,7 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                     SelectedCourse();
                 }
                 if (beforeItem == 0) {
-                    animation = new TranslateAnimation(gapWidth, gapWidth * 2
+                    animation = new TranslateAnimation(0, gapWidth * 2
                             + bmWidth, 0, 0);
                 } else {
                     animation = new TranslateAnimation((gapWidth * 2 + bmWidth)
@@ -417,7 +417,7 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                 imageViewDown.setVisibility(View.VISIBLE);
 
                 if (beforeItem == 0) {
-                    animation = new TranslateAnimation(gapWidth, 2 * (gapWidth * 2 + bmWidth), 0, 0);
+                    animation = new TranslateAnimation(0, 2 * (gapWidth * 2 + bmWidth), 0, 0);
                 } else {
                     animation = new TranslateAnimation(gapWidth * 2 + bmWidth, 2 * (gapWidth * 2 + bmWidth), 0, 0);
                 }
@@ -643,6 +643,7 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                     })
                     .setShadow(true)
                     .build().show();
+            return;
         } else {
             // ONESCREEN courses have no separate SCOs. A single entry is built with the course id
             // as its SCO id, and the record carries the same ids.
@@ -716,6 +717,9 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                             } else {
                                 if (!mElsScoStudyRecord.getStudyComplete()) {
                                     Integer currentPosition = mElsScoStudyRecord.getCurrentPosition();
+                                    if (currentPosition == null) {
+                                        currentPosition = 0;
+                                    }
                                     // An unfinished record clamps the target to the furthest
                                     // recorded position. For example, a record at 120,000 ms and a
                                     // drag to 300,000 seeks to 120,000. A completed record allows
@@ -728,9 +732,10 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                             }
                         }
                     }
-                    if (mElsScoStudyRecord != null) {
-                        // The record follows the seek target, so later forward limits are checked
-                        // against this value.
+                    if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+                            || progress > mElsScoStudyRecord.getCurrentPosition())) {
+                        // The record keeps the furthest seek target, so later forward limits are
+                        // checked against this value.
                         mElsScoStudyRecord.setCurrentPosition(progress);
                     }
                     mVideoView.seekTo(progress);
@@ -768,6 +773,7 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
                 } else {
                     // Resumes in place without message 31, so the stored resume position is not
                     // reapplied.
+                    playStartTime = new Date().getTime();
                     mVideoView.start();
                     mPlayBtn.setVisibility(View.GONE);
                 }
@@ -815,8 +821,8 @@ public class ElsDetailsMainActivity extends BaseMVPActivity<ElsDetailsCoursePres
         if (duration >= 0) {
             String totalTime = ElsPlayUtil.stringForTime(duration);
             activity.totalTimeTextView.setText(totalTime);
-            activity.mSeekBar.setSecondaryProgress(activity.mVideoView.getBufferPercentage());
             activity.mSeekBar.setMax(duration);
+            activity.mSeekBar.setSecondaryProgress((int) ((long) duration * activity.mVideoView.getBufferPercentage() / 100));
             activity.mSeekBar.setProgress(currentPosition);
         }
     }
