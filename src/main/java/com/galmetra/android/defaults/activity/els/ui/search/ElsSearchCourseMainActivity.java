@@ -36,11 +36,11 @@ public class ElsSearchCourseMainActivity extends BaseMVPActivity<ElsCourseInfoPr
 	private SearchCourseAdapter adapter;
 	private boolean isUpdate = false;
 	/**
-	 * Holds the id of the last tapped course. It is static, so every instance of this screen
-	 * shares it, and checkUserCanLoadCourse reads it when the presenter calls back.
+	 * Holds the id of the last tapped course. Each instance of this screen keeps its own, and
+	 * checkUserCanLoadCourse reads it when the presenter calls back.
 	 */
-	private static String categoryId;
-	private static String courseId;
+	private String categoryId;
+	private String courseId;
 
 	private void initData() {
 		// May be null when the caller passed no category; it is forwarded unchanged to every
