@@ -222,7 +222,10 @@ public class HeadlineNewsListAdapter extends BaseListViewAdapter<DailyHeadline>{
             // the server's page replaces it.
             page.setRows(null);
             try {
-                page = dailyHeadlineService.getAvailableContents(page, mChannelId).execute().body();
+                Page<DailyHeadline> result = dailyHeadlineService.getAvailableContents(page, mChannelId).execute().body();
+                if (result != null) {
+                    page = result;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
