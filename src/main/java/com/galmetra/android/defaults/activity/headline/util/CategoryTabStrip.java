@@ -156,8 +156,8 @@ public class CategoryTabStrip extends HorizontalScrollView{
 
         calculateIndicatorRect(indicatorRect);
 
-        // Starting from lastScrollX means scrollTo runs only when the target actually changes.
-        int newScrollX = lastScrollX;
+        // Starting from the real scroll position means scrollTo runs only when the target actually changes.
+        int newScrollX = getScrollX();
 
         // For example, with scrollX 0, width 480, margin 20 and indicator right at 600, the new
         // scrollX is 600 - 480 + 20 = 140.
@@ -166,7 +166,7 @@ public class CategoryTabStrip extends HorizontalScrollView{
         } else if (indicatorRect.right > getScrollX() + getWidth() - scrollOffset) {
             newScrollX = indicatorRect.right - getWidth() + scrollOffset;
         }
-        if (newScrollX != lastScrollX) {
+        if (newScrollX != getScrollX()) {
             lastScrollX = newScrollX;
             scrollTo(newScrollX, 0);
         }
