@@ -136,7 +136,7 @@ public class HomeNewCommModelListAdapter extends RecyclerView.Adapter<HomeNewCom
 					// does not break, so the last matching entry wins. For example, base "B/" and
 					// url "x.png" give "B/x.png".
 					for(IconPicBean iconData:iconData.getList()){
-						if(appInfo.getAppName().equals(iconData.name)){
+						if(appInfo.getAppName() != null && appInfo.getAppName().equals(iconData.name)){
 							appImg =  baseUrl + iconData.url; // 获取新图片
 						}
 					}
