@@ -56,11 +56,14 @@ public class HomeRankingListAdapter extends RecyclerView.Adapter<HomeRankingList
 	public void onBindViewHolder(RankingViewHolder holder, int position) {
 		RankingInfo info = mRankingInfoList.get(position);
 		UserInfo championUser = info.getChampionUser();
-		// A board with no champion user sets neither the name nor the head image in this method.
+		// A board with no champion user clears the name and the head image in this method.
 		if(championUser!=null){
 			holder.championNameTv.setText(championUser.getUserName());
 			// The head image is loaded as a round image through the stored context.
 			ImageLoader.setHeadRoundImageView(holder.championHeadIv,championUser.getFaceUrl(), mContext);
+		} else {
+			holder.championNameTv.setText("");
+			holder.championHeadIv.setImageDrawable(null);
 		}
 		// The board name is set whether or not there is a champion.
 		holder.boardNameTv.setText(info.getRankingName());
@@ -68,7 +71,7 @@ public class HomeRankingListAdapter extends RecyclerView.Adapter<HomeRankingList
 	
 	@Override
 	public RankingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_ranking_item, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_ranking_item, parent, false);
 		return new RankingViewHolder(view);
 	}
 
