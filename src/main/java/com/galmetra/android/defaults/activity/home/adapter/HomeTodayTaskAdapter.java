@@ -121,7 +121,7 @@ public class HomeTodayTaskAdapter extends RecyclerView.Adapter<HomeTodayTaskAdap
 
 	@Override
 	public TaskViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_today_task_item, null);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_today_task_item, parent, false);
 		return new TaskViewHolder(view);
 	}	
 	
