@@ -25,7 +25,7 @@ public class HomeCommentPresenter extends BaseMVPPresenter<HomeCommentView, Home
     }
 
     /**
-     * Progress is shown before the request starts and is hidden in the success callback.
+     * Progress is shown before the request starts and is hidden in the success and failure callbacks.
      */
     public void getDailyHeadlineList() {
         mView.showProgress();
@@ -41,6 +41,7 @@ public class HomeCommentPresenter extends BaseMVPPresenter<HomeCommentView, Home
     }
 
     public void getDailyHeadlineListFailed(AppErrorInfo errorInfo) {
+        mView.hideProgress();
         mView.showErrorMessage(errorInfo);
     }
 
