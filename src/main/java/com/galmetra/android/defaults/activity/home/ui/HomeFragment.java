@@ -419,6 +419,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         // Starts on page 1, the first real banner, so a swipe backwards from it lands on
         // placeholder page 0.
         mBannerViewPager.setCurrentItem(list.size() == 1 ? 0 : 1);
+        mBannerViewPager.clearOnPageChangeListeners();
         mBannerViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1028,6 +1029,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     private void showExtensionPots(int size) {
         LinearLayout linearLayout = (LinearLayout) mfragmentView.findViewById(R.id
                 .home_extend_bar_sliding_pot_layout);
+        linearLayout.removeAllViews();
         pots = new ImageView[size];
         for (int i = 0; i < size; i++) {
             ImageView img = new ImageView(mContext);
