@@ -88,9 +88,14 @@ public class HomeHeadlineScrollTopView extends LinearLayout {
         if (scrollList != null) {
             removeAllViews();
             int size = data.size();
-            // A single headline gets one row and never starts the auto-scroll timer.
-            if (size == 1) {
-                addContentView(0);
+            // A single headline gets one row, an empty list gets none, and neither runs the auto-scroll timer.
+            if (size <= 1) {
+                cancelAuto();
+                mScroller.abortAnimation();
+                scrollTo(0, 0);
+                if (size == 1) {
+                    addContentView(0);
+                }
             } else {
                 for (int i = 0; i < size; i++) {
                     addContentView(i);;
