@@ -21,6 +21,7 @@ import com.galmetra.android.mc.util.AppInfoUtil;
 import app.network.RetrofitManager2;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.Observer;
@@ -30,6 +31,7 @@ import rx.Observer;
  */
 public class IndexModel extends BaseMVPModel {
     private IndexPresenter mIndexPresenter;
+    private Subscription mOnLineServiceSubscription;
 
     /**
      * 构造方法
@@ -43,6 +45,9 @@ public class IndexModel extends BaseMVPModel {
     @Override
     protected void detachModel() {
         super.detachModel();
+        if (mOnLineServiceSubscription != null && !mOnLineServiceSubscription.isUnsubscribed()) {
+            mOnLineServiceSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -118,7 +123,7 @@ public class IndexModel extends BaseMVPModel {
             }
         };
         // This subscription is not assigned to mSubscription, unlike the version request.
-        RetrofitManager2
+        mOnLineServiceSubscription = RetrofitManager2
                 .getInstance()
                 .createService(baseUrl, IndexService.class)
                 .getOnLineServiceInfo(userId)
