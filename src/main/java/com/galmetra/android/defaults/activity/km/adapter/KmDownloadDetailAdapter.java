@@ -92,6 +92,10 @@ public class KmDownloadDetailAdapter
           KnowledgeInfo knowledgeInfo = KmLocalDataSource.getKm(knowledgeId);// 使用数据库中的status
           if (knowledgeInfo != null) {
             status = knowledgeInfo.getStatus();
+            // A row left mid-download by a killed process is resumed like a paused task.
+            if (status != -3 && status != -1) {
+              status = -2;
+            }
 
           } else {
             downloadId = 0;
