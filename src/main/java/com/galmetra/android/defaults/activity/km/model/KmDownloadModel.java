@@ -85,7 +85,7 @@ public class KmDownloadModel extends BaseMVPModel {
 
     /**
      * Static lookup with no presenter. The result is reported only through isAllowed and a message
-     * to ShareJsInterface.handler. On error nothing is sent.
+     * to ShareJsInterface.handler. On error isAllowed is cleared and false is sent.
      */
     public static void getKmInFo(String knowledgeId){
         ServiceManager.getService(KnowledgeService.class)
@@ -98,13 +98,15 @@ public class KmDownloadModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        isAllowed = false;
+                        Message.obtain(ShareJsInterface.handler, 101, isAllowed).sendToTarget();
                     }
 
                     @Override
                     public void onNext(KmKnowledgeDetail detail) {
                         // Allowed when the file type is "mp4" or the knowledge type is "DOC" or
                         // "AUDIO". The comparisons are case-sensitive.
-                        if (detail.getFileType().equals("mp4")||detail.getKnowledgeType().equals("DOC")||detail.getKnowledgeType().equals("AUDIO")){
+                        if ("mp4".equals(detail.getFileType())||detail.getKnowledgeType().equals("DOC")||detail.getKnowledgeType().equals("AUDIO")){
                             isAllowed = true;
                         }else {
                             isAllowed = false;
