@@ -160,7 +160,9 @@ public class KmReadActivity extends BaseAppCompatActivity {
     }
 
     private void initQuitBtn() {
-        mScoNameTextView.setText(knowledgeInfo.getKnowledgeName());
+        if (knowledgeInfo != null) {
+            mScoNameTextView.setText(knowledgeInfo.getKnowledgeName());
+        }
         mScoNameTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,8 +239,9 @@ public class KmReadActivity extends BaseAppCompatActivity {
         if (duration >= 0) {
             String totalTime = ElsPlayUtil.stringForTime(duration);
             KmPlayer.totalTimeTextView.setText(totalTime);
-            KmPlayer.mSeekBar.setSecondaryProgress(KmPlayer.mVideoView.getBufferPercentage());
             KmPlayer.mSeekBar.setMax(duration);
+            KmPlayer.mSeekBar.setSecondaryProgress(
+                    (int) ((long) duration * KmPlayer.mVideoView.getBufferPercentage() / 100));
             KmPlayer.mSeekBar.setProgress(position);
 
         }
