@@ -97,8 +97,11 @@ public class KnowledgeDownloadActivity extends BaseMVPActivity<KnowledgePresente
   @Override
   public void showKnowledge(KmKnowledgeDetail knowledgeDetail) {
     detail = knowledgeDetail;
-    // Throws NullPointerException if the detail has no file type, because getFileTypeCover calls
-    // equalsIgnoreCase on it.
+    // A missing file type becomes an empty string, because getFileTypeCover and the list's
+    // KmUtil.getKmLocalPath call methods on it.
+    if (detail.getFileType() == null) {
+      detail.setFileType("");
+    }
     String fileType = detail.getFileType();
     kmCoverImageView.setImageResource(KmUtil.getFileTypeCover(fileType));
     kmNameTextView.setText(knowledgeDetail.getKnowledgeName());
