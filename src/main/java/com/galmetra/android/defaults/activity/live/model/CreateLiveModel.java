@@ -37,7 +37,7 @@ public class CreateLiveModel extends BaseMVPModel {
    */
   public void createLiveActivity(String filePath, final String userId, final String corpCode,
       final PelvaDorActivityInfo openPelvaDorActivity, String appKey, String appSecret) {
-    Observable<PelvaDorActivityInfo> pelvaDorActivityObservable = FileUploadUtil.upLoadSignGetFileResult(filePath)
+    final Observable<PelvaDorActivityInfo> pelvaDorActivityObservable = FileUploadUtil.upLoadSignGetFileResult(filePath)
         .flatMap(new Func1<FileUploadResult, Observable<PelvaDorActivityInfo>>() {
           @Override
           public Observable<PelvaDorActivityInfo> call(FileUploadResult fileUploadResult) {
@@ -50,22 +50,26 @@ public class CreateLiveModel extends BaseMVPModel {
           }
         });
 
-    // This call does not depend on the upload, and zip subscribes to both sources.
+    // The token is fetched first, so a failed token request means no upload or create runs.
     Observable<String> accessTokenObservable = ServiceManager
         .getService(PelvaDorLiveService.class)
         .getAccessTokenStr(corpCode, appKey, appSecret);
 
-    // Emits only when both sources have produced an item. If either fails, onError fires and the
-    // other result is dropped. If either completes empty, nothing reaches the presenter.
-    Observable<PelvaDorActivityInfo> zipObservable = Observable
-        .zip(pelvaDorActivityObservable, accessTokenObservable,
-            new rx.functions.Func2<PelvaDorActivityInfo, String, PelvaDorActivityInfo>() {
+    // Emits only when the token and the created activity have both been produced. If either step
+    // fails, onError fires. If either completes empty, nothing reaches the presenter.
+    Observable<PelvaDorActivityInfo> zipObservable = accessTokenObservable
+        .flatMap(new Func1<String, Observable<PelvaDorActivityInfo>>() {
+          @Override
+          public Observable<PelvaDorActivityInfo> call(final String accessToken) {
+            return pelvaDorActivityObservable.map(new Func1<PelvaDorActivityInfo, PelvaDorActivityInfo>() {
               @Override
-              public PelvaDorActivityInfo call(PelvaDorActivityInfo pelvaDorActivityInfo, String accessToken) {
+              public PelvaDorActivityInfo call(PelvaDorActivityInfo pelvaDorActivityInfo) {
                 pelvaDorActivityInfo.setAccessToken(accessToken);
                 return pelvaDorActivityInfo;
               }
             });
+          }
+        });
 
     Observable<PelvaDorActivityInfo> flatMapObservable = zipObservable.flatMap(new Func1<PelvaDorActivityInfo, Observable<PelvaDorActivityInfo>>() {
       @Override
@@ -74,7 +78,7 @@ public class CreateLiveModel extends BaseMVPModel {
       }
     });
 
-    flatMapObservable.compose(RxJavaUtil.applySchedulers())
+    mSubscription = flatMapObservable.compose(RxJavaUtil.applySchedulers())
         .subscribe(new Observer<PelvaDorActivityInfo>() {
 
           // Left empty, so an empty result never hides the presenter's progress indicator.
