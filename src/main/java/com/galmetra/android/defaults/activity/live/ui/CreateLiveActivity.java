@@ -62,9 +62,13 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
     private String passWord;
     /**
      * Cover image path. The start button refuses to proceed while it is blank. For the camera it
-     * is set before the camera opens; for the album it is set from the album result.
+     * is set from the camera result; for the album it is set from the album result.
      */
     private String mLiveCoverFilePath;
+    /**
+     * Path handed to the camera. It becomes the cover path only when the camera returns a photo.
+     */
+    private String mCameraCoverFilePath;
     /**
      * Set by startLive. skipBroadcastActivity shows an error toast instead of navigating while
      * this is null.
@@ -245,16 +249,16 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                     public void itemSelected(String item, int position) {
                         if (position == 0) {
                             // Random UUID without dashes, plus ".png", in the image cache
-                            // directory. For example, "3f2a…e1.png". The path is stored before the
-                            // camera opens, because the camera result branch loads the image from
+                            // directory. For example, "3f2a…e1.png". The path is kept before the
+                            // camera opens, because the camera result branch takes the image from
                             // this same path.
                             String imgName = UUID.randomUUID().toString()
                                     .replace("-", "") + ".png";
                             File imgFile = new File(AppPathUtil.getImageDiskCacheDir(MainApplication
                                     .getInstance()), imgName);
-                            mLiveCoverFilePath = imgFile.getPath();
+                            mCameraCoverFilePath = imgFile.getPath();
                             MeUtil mMeUtil = new MeUtil();
-                            mMeUtil.openCamera(CreateLiveActivity.this, mLiveCoverFilePath);
+                            mMeUtil.openCamera(CreateLiveActivity.this, mCameraCoverFilePath);
                         } else if (position == 1) {
                             MeUtil mMeUtil = new MeUtil();
                             mMeUtil.openSystemAlbum(CreateLiveActivity.this);
@@ -276,6 +280,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
         if (resultCode == RESULT_OK) {
             if (requestCode == 200) { // 拍照
                 System.out.println("--拍照--");
+                mLiveCoverFilePath = mCameraCoverFilePath;
                 liveCoverTitleTextView.setVisibility(View.GONE);
                 coverImageView.setVisibility(View.VISIBLE);
 
@@ -292,10 +297,18 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
                         String[] filePathColumns = {MediaStore.Images.Media.DATA};
                         Cursor c = this.getContentResolver().query(selectedImage,
                                 filePathColumns, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        imgPath = c.getString(columnIndex);
-                        c.close();
+                        if (c != null) {
+                            try {
+                                if (c.moveToFirst()) {
+                                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                                    if (columnIndex >= 0) {
+                                        imgPath = c.getString(columnIndex);
+                                    }
+                                }
+                            } finally {
+                                c.close();
+                            }
+                        }
                     }
                     mLiveCoverFilePath = imgPath;
                 }
