@@ -77,9 +77,13 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
         String courseImg = myCourseStudy.getCouserImage();
         //对位置的控件进行赋值
         holder.courseCover.setImageURI(courseImg);
-        // Without course info only the cover is set; grade, progress and name keep whatever a
-        // recycled row last showed.
+        // Without course info only the cover and name are set; grade, progress and select mark
+        // are cleared.
         if (myCourseStudy.getCourseInfo() == null) {
+            holder.grade.setText("");
+            holder.studyNumber.setText("");
+            holder.ivSelect.setVisibility(View.GONE);
+            holder.courseName.setText(courseName);
             return;
         }
         if (myCourseStudy.getCourseScore() == null) {
