@@ -30,7 +30,6 @@ public class MeDetailInfoPresenter extends BaseMVPPresenter<MeDetailInfoView, Me
     public void upLoadUserInfoFailed(AppErrorInfo appErrorInfo) {
         mView.hideProgress();
         mView.showErrorMessage(appErrorInfo);
-        mView.returnBackAfterModify();
     }
 
 
