@@ -45,6 +45,7 @@ public class MeFunctionWebViewActivity extends BaseWebViewActivity {
      * instance of this activity runs onCreate.
      */
     public static Handler handler;
+    private Handler ownHandler;
     private String url;
     private String title;
     private X5WebView x5WebView;
@@ -63,7 +64,7 @@ public class MeFunctionWebViewActivity extends BaseWebViewActivity {
     private void initHandler() {
         // This is built during onCreate on the main thread, so messages are handled on the UI
         // thread and may start activities directly.
-        handler = new Handler(Looper.myLooper()) {
+        handler = ownHandler = new Handler(Looper.myLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -160,6 +161,7 @@ public class MeFunctionWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        handler = ownHandler;
         // Reloads only when the base title field equals this fixed page title. Posting defers the
         // reload to the view's message queue. x5WebView must already be set here.
         if ("课程详情".equals(webView_title)) {
@@ -170,5 +172,16 @@ public class MeFunctionWebViewActivity extends BaseWebViewActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+        }
+        if (handler == ownHandler) {
+            handler = null;
+        }
+        super.onDestroy();
     }
 }
