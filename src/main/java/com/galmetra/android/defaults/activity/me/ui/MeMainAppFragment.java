@@ -405,12 +405,14 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
         DecimalFormat    df   = new DecimalFormat("#0.0");
         Double finishPeriod = userStatistics.getFinishPeriod();
         // A null value hides the row. The first divider goes away with the finish-period row only.
-        // In this method rows are only ever hidden, never shown again, so a row hidden by one
-        // response stays hidden after later refreshes.
+        // A non-null value shows the row again, so a row hidden by one response comes back when a
+        // later refresh returns a value for it.
         if (finishPeriod == null) {
             finishPeriodRl.setVisibility(View.GONE);
             firstDividerImg.setVisibility(View.GONE);
         } else {
+            finishPeriodRl.setVisibility(View.VISIBLE);
+            firstDividerImg.setVisibility(View.VISIBLE);
             finishPeriodTv.setText(df.format(finishPeriod));
         }
         Double studyScore = userStatistics.getStudyScore();
@@ -418,30 +420,35 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
             studyScoreRl.setVisibility(View.GONE);
 
         } else {
+            studyScoreRl.setVisibility(View.VISIBLE);
             studyScoreTv.setText(df.format(studyScore));
         }
         Double learnTime = userStatistics.getLearnTime();
         if (learnTime == null) {
             learnTimeRl.setVisibility(View.GONE);
         } else {
+            learnTimeRl.setVisibility(View.VISIBLE);
             learnTimeTv.setText(df.format(learnTime));
         }
         Double creditCanUse = userStatistics.getCreditCanUse();
         if (creditCanUse == null) {
             creditCanuseRl.setVisibility(View.GONE);
         } else {
+            creditCanuseRl.setVisibility(View.VISIBLE);
             creditCanuseTv.setText(df.format(creditCanUse));
         }
         Double creditTotal = userStatistics.getCreditTotal();
         if (creditTotal == null) {
             creditTotalRl.setVisibility(View.GONE);
         } else {
+            creditTotalRl.setVisibility(View.VISIBLE);
             creditTotalTv.setText(df.format(creditTotal));
         }
         Integer coinAmount = userStatistics.getCoinAmount();
         if (coinAmount == null) {
             guanghuaCoinRl.setVisibility(View.GONE);
         } else {
+            guanghuaCoinRl.setVisibility(View.VISIBLE);
             guanghuaCoinTv.setText(String.valueOf(coinAmount));
         }
     }
