@@ -313,11 +313,20 @@ public class MeUtil {
             Uri uri = intent.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            String photo_path = cursor.getString(columnIndex);
-            // Closed before starting the crop screen, once the path has been read.
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            String photo_path;
+            try {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    return;
+                }
+                photo_path = cursor.getString(columnIndex);
+            } finally {
+                // Closed before starting the crop screen, once the path has been read.
+                cursor.close();
+            }
             Intent intent0 = new Intent(activity, MeCropImageActivity.class);
             intent0.putExtra("RETURN_TYPE", "SYSTEM_ALBUM");
             intent0.putExtra("PHOTO_PATH", photo_path);
@@ -333,10 +342,19 @@ public class MeUtil {
             Uri uri = intent.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = fragment.getActivity().getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            String photo_path = cursor.getString(columnIndex);
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            String photo_path;
+            try {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    return;
+                }
+                photo_path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
             Intent intent0 = new Intent(fragment.getActivity(), MeCropImageActivity.class);
             intent0.putExtra("RETURN_TYPE", "SYSTEM_ALBUM");
             intent0.putExtra("PHOTO_PATH", photo_path);
