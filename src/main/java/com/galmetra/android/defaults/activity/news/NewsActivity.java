@@ -152,6 +152,8 @@ public class NewsActivity extends BaseAppCompatActivity implements NewsContract.
             mNewsData = data;
         }else if(data != null && data.size() > 0){
             mNewsData.addAll(data);
+        }else if(data == null && mNewsPage > 1){
+            mNewsPage--;
         }
         mNewsAdapter.updateData(mNewsData);
     }
