@@ -246,7 +246,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 							newIntent.putExtra(PushConstants.MESSAGE_TYPE,
-									PushMsgType.MICRO_COURSE);
+									msgType);
 							newIntent.putExtra(PushConstants.MESSAGE_VALUE,
 									resourceId);
 
@@ -290,7 +290,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 							newIntent.putExtra(PushConstants.MESSAGE_TYPE,
-									PushMsgType.ACTIVITY);
+									PushMsgType.ELE_LIVE);
 							newIntent.putExtra(PushConstants.MESSAGE_VALUE,
 									resourceId);
 					    }
@@ -308,7 +308,7 @@ public class MyPushIntentService extends UmengMessageService{
 							newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 							newIntent.putExtra(PushConstants.MESSAGE_TYPE,
-									PushMsgType.ACTIVITY);
+									PushMsgType.EXERCISE);
 							newIntent.putExtra(PushConstants.MESSAGE_VALUE,
 									resourceId);
 					    }
