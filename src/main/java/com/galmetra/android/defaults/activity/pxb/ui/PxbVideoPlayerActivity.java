@@ -100,7 +100,7 @@ public class PxbVideoPlayerActivity extends AppCompatActivity {
         if (total >= 0) {
             String totalTimeTextViewStr = ElsPlayUtil.stringForTime(total);
             activity.totalTimeTextView.setText(totalTimeTextViewStr);
-            activity.mSeekBar.setSecondaryProgress(activity.mVideoView.getBufferPercentage());
+            activity.mSeekBar.setSecondaryProgress((int) ((long) total * activity.mVideoView.getBufferPercentage() / 100));
             activity.mSeekBar.setMax(total);
             activity.mSeekBar.setProgress(currentPlayTime);
         }
@@ -338,7 +338,7 @@ public class PxbVideoPlayerActivity extends AppCompatActivity {
             // follow.
             mPlayBtn.setImageResource(R.drawable.els_video_player_play_btn_icon);
         } else {
-            mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
+            mPlayBtn.setImageResource(R.drawable.els_video_player_play_btn_icon);
         }
         if (mPlayCtrlHandler != null) {
             // The pause is queued, so it runs on a later turn of the main looper after onPause
