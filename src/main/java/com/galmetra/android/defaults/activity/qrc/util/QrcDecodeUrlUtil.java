@@ -14,7 +14,7 @@ public class QrcDecodeUrlUtil {
 	 */
 	private static String getUrlParamStr(String url){
 		if(StringUtils.isNotBlank(url)){
-			String[] str = url.trim().split("[?]");
+			String[] str = url.trim().split("[?]", 2);
 			if(str != null && str.length > 1){
 				return str[1];
 			}
@@ -38,7 +38,7 @@ public class QrcDecodeUrlUtil {
 		}
 		Map<String,String> urlParamMap = new HashMap<String, String>((int) Math.ceil(paramArray.length/0.7));
 		for (String tmpString: paramArray) {
-			String[] subParamArray = tmpString.split("[=]");
+			String[] subParamArray = tmpString.split("[=]", 2);
 			if(subParamArray != null && subParamArray.length > 1){
 				urlParamMap.put(subParamArray[0], subParamArray[1]);
 			}else{
