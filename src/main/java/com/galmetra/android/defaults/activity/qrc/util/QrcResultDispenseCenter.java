@@ -9,6 +9,7 @@ import com.elretec.elecLive.activity.ElecLiveMainActivity;
 import com.elretec.util.TalkApiUtil;
 import com.elretec.video.util.Log;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
@@ -58,8 +59,13 @@ public class QrcResultDispenseCenter {
                 //解析返回值。
                 String string = response.body().string();
                 Gson gson = new Gson();
-                AppDataBean xietongBean = gson.fromJson(string, AppDataBean.class);
-                if (xietongBean.getData() != null) {
+                AppDataBean xietongBean;
+                try {
+                    xietongBean = gson.fromJson(string, AppDataBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (xietongBean != null && xietongBean.getData() != null) {
                     String xetzbLink = xietongBean.getData().getXetzbLink();
                     if (!TextUtils.isEmpty(xetzbLink)) {
                         //调用新的activity
@@ -109,7 +115,7 @@ public class QrcResultDispenseCenter {
 			}
 		}else if(qrCodeInitValue.contains(",")){
 			String[] scanContents = qrCodeInitValue.split(",");
-			if(scanContents != null && scanContents.length > 0){
+			if(scanContents != null && scanContents.length > 1){
 				String type = "";
 				if(scanContents.length == 3){
 					type = scanContents[2];
@@ -122,8 +128,8 @@ public class QrcResultDispenseCenter {
 		}
 		else if(qrCodeInitValue.contains("skillLevel")){
 			int indexOf = qrCodeInitValue.indexOf("_");
-			String substring = qrCodeInitValue.substring(0, indexOf);
-			String substring1 = qrCodeInitValue.substring(substring.length() + 1, qrCodeInitValue.length());
+			String substring = qrCodeInitValue.substring(0, Math.max(indexOf, 0));
+			String substring1 = qrCodeInitValue.substring(indexOf + 1, qrCodeInitValue.length());
 			Intent intent = new Intent(activity, ElsNewActivity.class);
 			intent.putExtra(ElsNewActivity.INTENT_SCAN_ID, substring1);
 			activity.startActivity(intent);
