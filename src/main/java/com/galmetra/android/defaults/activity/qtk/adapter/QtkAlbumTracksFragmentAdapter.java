@@ -73,12 +73,10 @@ public class QtkAlbumTracksFragmentAdapter extends RecyclerView.Adapter<QtkAlbum
 
         // The playing icon marks the row whose data id matches the service's current track.
         PlayableModel playableModel = QtkPlayService.getInstance().getCurrentTrack();
-        if (playableModel != null) {
-            if (playableModel.getDataId() == track.getDataId()) {
-                holder.playingImageView.setVisibility(View.VISIBLE);
-            } else {
-                holder.playingImageView.setVisibility(View.GONE);
-            }
+        if (playableModel != null && playableModel.getDataId() == track.getDataId()) {
+            holder.playingImageView.setVisibility(View.VISIBLE);
+        } else {
+            holder.playingImageView.setVisibility(View.GONE);
         }
     }
 
