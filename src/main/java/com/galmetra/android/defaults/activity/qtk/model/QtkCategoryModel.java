@@ -37,6 +37,12 @@ public class QtkCategoryModel extends BaseMVPModel {
         getCategory(map, new IDataCallBack<DeveloperCollectedCategories>() {
             @Override
             public void onSuccess(@Nullable final DeveloperCollectedCategories categories) {
+                if (categories == null) {
+                    AppErrorInfo appErrorInfo = new AppErrorInfo();
+                    appErrorInfo.setCause("数据源错误");
+                    mQtkCategoryPresenter.getCategoryListFailed(appErrorInfo);
+                    return;
+                }
                 mQtkCategoryPresenter.getCategoryListSuccess(categories.getOperation_categories());
             }
 
