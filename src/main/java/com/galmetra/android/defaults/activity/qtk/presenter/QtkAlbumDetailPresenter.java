@@ -36,6 +36,7 @@ public class QtkAlbumDetailPresenter extends BaseMVPPresenter<QtkAlbumDetailView
      * shared error display can take it.
      */
     public void getAlbumDetailFailed(String message) {
+        mView.hideProgress();
         AppErrorInfo errorInfo = new AppErrorInfo();
         errorInfo.setErrorCode("");
         errorInfo.setCause(message);
