@@ -51,9 +51,13 @@ public class QtkFavoritePresenter extends BaseMVPPresenter<QtkFavoriteView, QtkF
         // Tracks and albums are fetched separately, and each kind is requested only if it has ids.
         if (ListUtil.isNotEmptyList(trackIdList)) {
             mModel.getBatchTracks(trackIdList);
+        } else {
+            mTrackList = null;
         }
         if (ListUtil.isNotEmptyList(albumIdList)) {
             mModel.getBatch(albumIdList);
+        } else {
+            mAlbumList = null;
         }
     }
 
