@@ -223,7 +223,7 @@ public class QtkPlayService {
      * 释放播放服务
      */
     public void releasePlayService() {
-        for (int i = 0; i < mListeners.size(); i++) {
+        for (int i = mListeners.size() - 1; i >= 0; i--) {
             removeTrackStateListener(mListeners.get(i));
         }
         if (mXmPlayerManager != null) {
