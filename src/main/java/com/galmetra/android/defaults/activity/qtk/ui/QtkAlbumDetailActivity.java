@@ -98,6 +98,9 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
         leftScope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (album == null) {
+                    return;
+                }
                 introScope.setTextColor(ResourcesUtils.getColor(R.color.qtk_index_title));
                 tracksScope.setTextColor(ResourcesUtils.getColor(R.color.app_text_black));
                 leftCursor.setVisibility(View.VISIBLE);
@@ -108,6 +111,9 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
         rightScope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (album == null) {
+                    return;
+                }
                 introScope.setTextColor(ResourcesUtils.getColor(R.color.app_text_black));
                 tracksScope.setTextColor(ResourcesUtils.getColor(R.color.qtk_index_title));
                 leftCursor.setVisibility(View.INVISIBLE);
