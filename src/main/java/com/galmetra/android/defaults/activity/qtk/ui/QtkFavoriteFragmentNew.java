@@ -300,7 +300,7 @@ public class QtkFavoriteFragmentNew extends BaseMVPFragment<QtkFavoritePresenter
 				}
 
 				// Runs after the FM lists are set, so the expanded groups show their new children.
-				for (int i = 0, length = mTrackListView.getCount(); i < length; i++){
+				for (int i = 0, length = mTrackListView.getExpandableListAdapter().getGroupCount(); i < length; i++){
 					mTrackListView.expandGroup(i);
 				}
 			}
