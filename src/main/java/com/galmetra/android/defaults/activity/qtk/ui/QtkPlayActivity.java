@@ -270,6 +270,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 		// Sorts mTrackList in place every time the dialog opens. The adapter and onClick(int) then
 		// share this one ordering.
 		Collections.sort(mTrackList, new TrackCreateTimeDownComparator());
+		isDownSort = true;
 		QtkPlayTrackListPopupWindowAdapter qtkPlayTrackListPopupWindowAdapter =
 				new QtkPlayTrackListPopupWindowAdapter(this, mTrackList, mCurrentTrack != null?mCurrentTrack.getDataId():-1);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -332,6 +333,9 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(trackListDialog != null && trackListDialog.isShowing()){
+			trackListDialog.dismiss();
+		}
 		stopPlayCoverAnim();
 		QtkPlayService.getInstance().removeTrackStateListener(this);
 	}
