@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.race.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class RaceSearchAdapter extends BaseAdapter{
 
     private static class ViewHolder{
         TextView raceOrder;
+        Drawable.ConstantState orderBackground;
         ImageView caverImg;
         TextView raceTittle;
         TextView raceIntroduction;
@@ -48,7 +50,10 @@ public class RaceSearchAdapter extends BaseAdapter{
         holder.raceOrder.setText(""+(position + 1));
         holder.raceTittle.setText(exerciseProject.getExerciseName());
         // Position 1 gets orange and position 2 gets yellow. Positions from 3 get gray in the else
-        // branch below. Position 0 gets no background call in this method.
+        // branch below. Position 0 gets back the background the row was inflated with.
+        if(position == 0){
+            holder.raceOrder.setBackgroundDrawable(holder.orderBackground != null ? holder.orderBackground.newDrawable() : null);
+        }
         if(position == 1){
             holder.raceOrder.setBackgroundColor(ResourcesUtils.getColor(R.color.race_orange));
         }
@@ -94,6 +99,8 @@ public class RaceSearchAdapter extends BaseAdapter{
             view = mInflater.inflate(R.layout.race_search_listview_item,viewGroup, false);
             holder = new ViewHolder();
             holder.raceOrder = (TextView)view.findViewById(R.id.race_search_item_order);
+            Drawable orderBg = holder.raceOrder.getBackground();
+            holder.orderBackground = orderBg != null ? orderBg.getConstantState() : null;
             holder.caverImg = (ImageView)view.findViewById(R.id.race_search_item_caver);
             holder.raceTittle = (TextView)view.findViewById(R.id.race_search_item_tittle);
             holder.raceIntroduction =(TextView)view.findViewById(R.id.race_search_item_introduction);
