@@ -61,9 +61,13 @@ public class EsotericaModel extends BaseMVPModel {
                         if (timeMicroCourse != null&& ListUtil.isNotEmptyList(timeMicroCourse.getCourseItems())) {
                             //只有课程列表不为空才去查询课程信息
                             esotericaPresenter.getMultitaskCourseSuccess(timeMicroCourse);
-                        }else{
+                        }else if (timeMicroCourse != null) {
 
                             esotericaPresenter.toTmcCourseSummary(timeMicroCourse.getId());
+                        }else{
+                            AppErrorInfo appErrorInfo = new AppErrorInfo();
+                            appErrorInfo.setCause("数据不正确");
+                            esotericaPresenter.getMultitaskCourseError(appErrorInfo);
                         }
                     }
 
