@@ -169,7 +169,7 @@ public class ExamLibraryModel extends BaseMVPModel {
                             }
                             return Observable.just(examItemList);
                         } else {
-                            return null;
+                            return Observable.just(examItemList);
                         }
                     }
                 });
