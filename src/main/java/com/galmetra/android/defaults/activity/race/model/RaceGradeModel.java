@@ -61,14 +61,15 @@ public class RaceGradeModel extends BaseMVPModel {
 
 			@Override
 			public void onNext(List<ExamPaperItemRel> examPaperItemRels) {
-				// An empty list calls neither presenter method, so neither success nor failure is
-				// reported.
+				// An empty list is reported as a success with no items.
 				if (ListUtil.isNotEmptyList(examPaperItemRels)) {
 					ExerciseUtil.getList(examPaperItemRels);
 					// attemptId is passed as examId, so the returned items carry the attempt id in
 					// examId. This step also writes items and result details to ExamLocalStore.
 					List<ExamItem> itemList = getExamItemLists(examPaperItemRels, attemptId);
 					presenter.getExamUserAnswerSuccess(itemList);
+				} else {
+					presenter.getExamUserAnswerSuccess(new ArrayList<ExamItem>());
 				}
 			}
 		});
