@@ -63,6 +63,8 @@ public class RaceSimulatedModel extends BaseMVPModel {
                             examItemOptions.get(j).setContent(DesEncrypt.decrypt(DesEncrypt.decrypt(examItemOptions.get(j).getContent(), "OUTER_DES_KEY"),"INNER_DES_KEY"));
                         }
                     }
+                } else {
+                    datas.remove(i--);
                 }
             }
             ExerciseUtil.getList(datas);
@@ -170,6 +172,7 @@ public class RaceSimulatedModel extends BaseMVPModel {
 
                 @Override public void onError(Throwable e) {
                     e.printStackTrace();
+                    presenter.getExamPaperItemFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                 }
 
                 @Override public void onNext(BaseResponse<String> examSecretTokenOutputBaseResponse) {
@@ -201,6 +204,7 @@ public class RaceSimulatedModel extends BaseMVPModel {
                 }
                 @Override public void onError(Throwable e) {
                     e.printStackTrace();
+                    presenter.getExamPaperItemFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                 }
                 @Override public void onNext(BaseResponse<ExamRouteSwitchOutput> examRouteSwitchOutputBaseResponse) {
                     if (!examRouteSwitchOutputBaseResponse.code.equals("0")) {
@@ -246,6 +250,7 @@ public class RaceSimulatedModel extends BaseMVPModel {
                 }
                 @Override public void onError(Throwable e) {
                     e.printStackTrace();
+                    presenter.getExamPaperItemFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                 }
                 @Override public void onNext(BaseResponse<ExamSecretKeyOutput> examRouteSwitchOutputBaseResponse) {
                     if (!examRouteSwitchOutputBaseResponse.code.equals("0")) {
@@ -275,6 +280,7 @@ public class RaceSimulatedModel extends BaseMVPModel {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    presenter.getExamPaperItemFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                 }
 
                 @Override
