@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.race.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,11 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
     private TextView rankNumber;
 
     /**
+     * 排名文字原始大小(px)
+     */
+    private float rankTextSize;
+
+    /**
      * 勤勉之星小列表
      */
     private NestListView diligenceListView;
@@ -199,18 +205,19 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
                     rankNumber.setTextSize(10);
 
                     oneselfGradeText.setText("暂无");
-                    // This return skips the empty-list check below, so the no-data text keeps
-                    // whatever visibility it had.
-                    return;
+                    // The empty-list check below still runs for this tab.
                 } else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfWeek.getRank() > 0 ? ""+userSelfWeek.getRank() : "暂无");
                     oneselfGradeText.setText(userSelfWeek.getWeekCount() != null ?
                             ""+userSelfWeek.getWeekCount() : "暂无");
                 }
 
-                // The no-data text is only made visible here and is never hidden again.
+                // The no-data text is shown for an empty list and hidden otherwise.
                 if (ListUtil.isEmptyList(userListWeek)) {
                     emptyText.setVisibility(View.VISIBLE);
+                } else {
+                    emptyText.setVisibility(View.GONE);
                 }
 
                 break;
@@ -230,8 +237,8 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
                     rankNumber.setTextSize(10);
 
                     oneselfGradeText.setText("暂无");
-                    return;
                 } else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfMonth.getRank() > 0 ? ""+userSelfMonth.getRank() : "暂无");
                     oneselfGradeText.setText(userSelfMonth.getWeekCount() != null ?
                             ""+userSelfMonth.getWeekCount() : "暂无");
@@ -239,6 +246,8 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
 
                 if (ListUtil.isEmptyList(userListMonth)) {
                     emptyText.setVisibility(View.VISIBLE);
+                } else {
+                    emptyText.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -284,6 +293,7 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
         departmentText = diligenceView.findViewById(R.id.race_diligence_user_department_text);
         oneselfGradeText = diligenceView.findViewById(R.id.race_diligence_oneself_exam_grade_text);
         rankNumber = diligenceView.findViewById(R.id.race_diligence_rank_number_text);
+        rankTextSize = rankNumber.getTextSize();
         emptyText = diligenceView.findViewById(R.id.race_grade_have_no_data);
 
         weekRankLayout.setOnClickListener(this);
