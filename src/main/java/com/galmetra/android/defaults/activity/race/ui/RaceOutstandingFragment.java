@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.race.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
     private TextView oneselfTimeText; //用时
     private TextView oneselfGradeText; //成绩
     private TextView rankNumber; //排名
+    private float rankTextSize; //排名原始字号(px)
 
     private NestListView outstandingListView; //排名list
 
@@ -167,6 +169,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
         oneselfGradeText = (TextView)standingView.findViewById(R.id.race_outstanding_oneself_exam_grade_text);
 
         rankNumber = (TextView)standingView.findViewById(R.id.race_outstanding_rank_number_text);
+        rankTextSize = rankNumber.getTextSize();
 
         emptyText = (TextView)standingView.findViewById(R.id.race_grade_have_no_data);
 
@@ -235,6 +238,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     oneselfTimeText.setText("暂无");
                     oneselfGradeText.setText("暂无");
                 }else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfExamMonth.getRank()>0?userSelfExamMonth.getRank()+"":"暂无");
                     String secTime = userSelfExamMonth.getExamTime() > 0 ? ExerciseUtil.secToTime(userSelfExamMonth.getExamTime()) : "暂无";
                     oneselfTimeText.setText(secTime);
@@ -242,9 +246,9 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     if(userSelfExamMonth.getMark() == null){
                         oneselfGradeText.setText("暂无");
                     }else {
-                        // Here the mark is always scaled to a percentage of totalScore, whatever
-                        // the exam's total mark, e.g. 18 of 20 shows 90.
-                        double grade = (userSelfExamMonth.getMark() / userSelfExamMonth.getTotalScore())*100;
+                        // As in setData, the mark is scaled to a percentage only when the exam's
+                        // total mark is 100; otherwise the raw mark is shown.
+                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamMonth.getMark() / userSelfExamMonth.getTotalScore())*100:(userSelfExamMonth.getMark());
                         String str = ExerciseUtil.getDoubleText(grade);
                         oneselfGradeText.setText(str);
                     }
@@ -272,6 +276,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     oneselfTimeText.setText("暂无");
                     oneselfGradeText.setText("暂无");
                 }else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfExamWeek.getRank()>0?userSelfExamWeek.getRank()+"":"暂无");
                     String secTime = userSelfExamWeek.getExamTime() > 0 ? ExerciseUtil.secToTime(userSelfExamWeek.getExamTime()) : "暂无";
                     oneselfTimeText.setText(secTime);
@@ -279,9 +284,9 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     if(userSelfExamWeek.getMark() == null){
                         oneselfGradeText.setText("暂无");
                     }else {
-                        // As with the month tab, the week mark is always scaled to a percentage
-                        // here, without the total-mark check that setData applies.
-                        double grade = (userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore())*100;
+                        // As in setData, the week mark is scaled to a percentage only when the
+                        // exam's total mark is 100; otherwise the raw mark is shown.
+                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore())*100:(userSelfExamWeek.getMark());
                         String str = ExerciseUtil.getDoubleText(grade);
                         oneselfGradeText.setText(str);
                     }
