@@ -313,6 +313,7 @@ public class RacePromoteMainActivity  extends BaseMVPActivity<EsotericaPresenter
     // label "收起".
     courseList = esoterica.getCourseList();
     if (ListUtil.isNotEmptyList(courseList)) {
+      courseLayout.setVisibility(View.VISIBLE);
       if (courseList.size() > 2) {
         moreCourseBtn.setVisibility(View.VISIBLE);
         // Reset the label so the toggle state starts collapsed after every new result.
@@ -332,6 +333,7 @@ public class RacePromoteMainActivity  extends BaseMVPActivity<EsotericaPresenter
     // items for onItemClick.
     microCourseList = esoterica.getMicroCourseList();
     if (ListUtil.isNotEmptyList(microCourseList)) {
+      microCoursesLayout.setVisibility(View.VISIBLE);
       if (microCourseList.size() > 2) {
         moreMicroBtn.setVisibility(View.VISIBLE);
         moreMicroBtn.setText("查看更多");
@@ -348,6 +350,7 @@ public class RacePromoteMainActivity  extends BaseMVPActivity<EsotericaPresenter
 
     subjectList = esoterica.getSubjectList();
     if (ListUtil.isNotEmptyList(subjectList)) {
+      subjectLayout.setVisibility(View.VISIBLE);
       if (subjectList.size() > 2) {
         moreSubjectBtn.setVisibility(View.VISIBLE);
         moreSubjectBtn.setText("查看更多");
@@ -364,6 +367,7 @@ public class RacePromoteMainActivity  extends BaseMVPActivity<EsotericaPresenter
 
     knowledgeList = esoterica.getKnowledgeList();
     if (ListUtil.isNotEmptyList(knowledgeList)) {
+      knowledgeLayout.setVisibility(View.VISIBLE);
       if (knowledgeList.size() > 2) {
         moreKnowledgeBtn.setVisibility(View.VISIBLE);
         moreKnowledgeBtn.setText("查看更多");
