@@ -445,9 +445,9 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
         List<ExamResultDetail> resultDetails = ExamLocalStore.queryExamResultDetails(examInfo.getExamId());
         for (ExamResultDetail examResultDetail : resultDetails) {
             // Stored item ids may carry the exam id in front. The substring assumes that is where
-            // it sits. For example, exam "E1" with item "E1Q5" is sent as "Q5". These objects are
+            // it sits, so only a leading exam id is cut. For example, exam "E1" with item "E1Q5" is sent as "Q5". These objects are
             // the queried list itself, so the change goes into the submitted details.
-            if (examResultDetail.getItemId().contains(examInfo.getExamId())) {
+            if (examResultDetail.getItemId().startsWith(examInfo.getExamId())) {
                 examResultDetail.setItemId(examResultDetail.getItemId().substring(examInfo.getExamId().length(),
                         examResultDetail.getItemId().length()));
             }
