@@ -178,8 +178,7 @@ public class ExerciseUtil {
         if ("SINGLE".equalsIgnoreCase(itemType)) {//单选
             for (int i = 0; i < itemOptionList.size(); i++) {
                 ExamItemOption itemOption = itemOptionList.get(i);
-                int index = answer.indexOf(itemOption.getItemOptionId());
-                if (index != -1) {
+                if (answer.replaceAll(",", "").equals(itemOption.getItemOptionId())) {
                     result = ExamConstants.OPTION_LABELS[i % 26];
                 }
             }
@@ -276,7 +275,7 @@ public class ExerciseUtil {
                 second = time % 60;
             }
             if (time < 60) {
-                timeStr = timeFormat(0) + ":" + timeFormat(0) + ":" + timeFormat(time);
+                timeStr = timeFormat(hour) + ":" + timeFormat(0) + ":" + timeFormat(time);
             } else {
                 timeStr = timeFormat(hour) + ":" + timeFormat(minute) + ":" + timeFormat(second);
             }
@@ -398,7 +397,8 @@ public class ExerciseUtil {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                        ActivityUtils.showShortToast(activity, appErrorInfo.getCause());
                     }
 
                     @Override
