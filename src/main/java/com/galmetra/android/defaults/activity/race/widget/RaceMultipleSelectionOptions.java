@@ -138,7 +138,9 @@ public class RaceMultipleSelectionOptions extends RaceExamBaseQuestionOptions{
 				checkBoxClick(v, index);
 				// confirmBtn is assigned in getAnalysis, which addOption adds only in answering
 				// mode.
-				confirmBtn.setEnabled(true);
+				if (confirmBtn != null) {
+					confirmBtn.setEnabled(true);
+				}
 			}
 		});
 		loadItemAttachment(view,examItemOption);	
