@@ -76,7 +76,6 @@ public class RaceQuestionView extends LinearLayout {
     private void initAnalysis() {
         ((LinearLayout) templetView.findViewById(R.id.race_answer_and_analysis_layout)).setVisibility(View.VISIBLE);
         setAnalysisStatus(View.VISIBLE);
-        loadAnalysisAttachment();
     }
 
     private void initData() {
@@ -136,7 +135,6 @@ public class RaceQuestionView extends LinearLayout {
         if (!isViewModel) {
             initAnalysis();
         }
-        loadAnalysisAttachment();
     }
 
     /**
