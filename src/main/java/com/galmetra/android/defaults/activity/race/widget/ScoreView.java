@@ -131,6 +131,7 @@ public class ScoreView extends View {
 
     public ScoreView(Context context) {
         super(context);
+        init();
     }
 
     /**
@@ -372,6 +373,9 @@ public class ScoreView extends View {
         if (valueAnimator == null) {
             valueAnimator = ValueAnimator.ofInt(0, maxValue);
         }
+        valueAnimator.removeAllUpdateListeners();
+        valueAnimator.removeAllListeners();
+        valueAnimator.setIntValues(0, maxValue);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(maxValue * 30);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -394,6 +398,14 @@ public class ScoreView extends View {
         });
         valueAnimator.start();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.end();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
