@@ -610,9 +610,11 @@ public class RyUtil {
             RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                 @Override
                 public Group getGroupInfo(String s) {
-                    // The requested id s is ignored, so any group id asked of this provider gets
-                    // this groupId and groupName.
-                    return new Group(groupId, groupName, null);
+                    // Answers only for this groupId and returns null for every other id.
+                    if (groupId.equals(s)) {
+                        return new Group(groupId, groupName, null);
+                    }
+                    return null;
                 }
             }, true);
         }
