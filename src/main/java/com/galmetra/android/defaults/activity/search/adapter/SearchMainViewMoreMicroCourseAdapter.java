@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.search.adapter;
 
 import android.app.Activity;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,9 @@ public class SearchMainViewMoreMicroCourseAdapter extends BaseListViewAdapter<Ti
 					.execute()
 					.body();
 		} catch (Exception e) {
-			// Failures are swallowed without logging and reported to the caller only as a null
+			// Failures are logged and reported to the caller only as a null
 			// page.
+			Log.e("SearchMainViewMoreMicroCourseAdapter", "Micro course search failed", e);
 			retVal = null;
 		}
 		
