@@ -37,6 +37,9 @@ public class SearchMainModel extends BaseMVPModel {
 		page.setPageNo(1);
 		page.setPageSize(4);
 		// The subscription is kept in the inherited mSubscription, replacing any previous one.
+		if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+			mSubscription.unsubscribe();
+		}
 		mSubscription = searchService.searchByKeyword(page, keyWord,"KM|COURSE|MICRO|SUBJECT")
 				.compose(RxJavaUtil.<SearchResult>applySchedulers())
 				.subscribe(new Observer<SearchResult>() {
