@@ -183,6 +183,7 @@ public class SeeMainActivity extends BaseMVPActivity<SeeMainPresenter> implement
         boolean canUse = true;
         try {
             mCamera = Camera.open();
+            canUse = mCamera != null;
         } catch (Exception e) {
             canUse = false;
             e.printStackTrace();
