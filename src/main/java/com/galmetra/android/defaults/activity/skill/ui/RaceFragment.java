@@ -96,11 +96,12 @@ public class RaceFragment extends BaseMVPFragment<SkillPresenter> implements Sel
 
   @Override
   public void showExerciseData(List<ExerciseProject> exerciseProjectList) {
-        // An empty list only reveals the no-data text. exerciseProjects and any adapter already
-        // set keep their previous contents.
+        // An empty list only reveals the no-data text, and a non-empty list hides it again.
+        // exerciseProjects and any adapter already set keep their previous contents on an empty list.
         if(ListUtil.isEmptyList(exerciseProjectList)){
           toastText.setVisibility(View.VISIBLE);
         }else{
+          toastText.setVisibility(View.GONE);
           exerciseProjects = exerciseProjectList;
           // Each non-empty reply builds a new adapter instead of updating the old one.
           mAdapter = new VerticalAdapter(exerciseProjects,getContext());
