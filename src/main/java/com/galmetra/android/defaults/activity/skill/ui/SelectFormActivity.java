@@ -131,6 +131,10 @@ public class SelectFormActivity extends BaseMVPActivity<SkillPresenter> implemen
          loopDialog.confirmText.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
+             if(!ListUtil.isNotEmptyList(workTypeList)){
+               loopDialog.dismiss();
+               return;
+             }
              workType = loopDialog.loopView.getSelectedText();
              workTypeText.setText(workType);
              TbcSharedpreferences.save("SKILL_WORK_TYPE",workType);
