@@ -31,6 +31,9 @@ public class SkillFragment extends BackHandledFragment{
    * followed by the skill law path.
    */
   private void initView(){
+    if (progressBar != null) {
+      progressBar.dismiss();
+    }
     progressBar = new TbcProgressBar.Builder()
         .createOn(this.getActivity())
         .build();
