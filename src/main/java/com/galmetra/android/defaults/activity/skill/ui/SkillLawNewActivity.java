@@ -127,7 +127,8 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 		// The key must match the one used in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			recommendFragment= (SkillFragment) getSupportFragmentManager().getFragment(savedInstanceState, "recommendFragment");
-		} else {
+		}
+		if (recommendFragment == null) {
 			recommendFragment=SkillFragment.newInstance();
 		}
 		sv_choose.setVisibility(View.GONE);
@@ -351,9 +352,10 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 			@Override
 			public void call(Subscriber<? super List<Department>> subscriber) {
 
-				// The result is the elsCategories field itself, so popListData shares that list.
-				// The clear() in onItemClick empties both.
-				subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(),department.getParentId()));
+				// Each search fills a list of its own, so two searches at once do not share one.
+				List<Department> found = new ArrayList<>();
+				collectByParent(mDepartment.getOpenSlmInfoList(), department.getParentId(), found);
+				subscriber.onNext(found);
 				subscriber.onCompleted();
 			}
 		})
@@ -398,6 +400,17 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 		return elsCategories;
 	}
 
+	private void collectByParent(List<Department> list, String id, List<Department> out) {
+		for (Department two : list) {
+			if (two.getParentId().equals(id)) {
+				out.add(two);
+			}
+			if (!ListUtil.isEmptyList(two.getOpenSlmInfoList())) {
+				collectByParent(two.getOpenSlmInfoList(), id, out);
+			}
+		}
+	}
+
 	@Override
 	public void onItemClick(Department department) {
 		// Any name other than "全部" loads that department's children into the pop. "全部" reuses the
@@ -411,7 +424,8 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 			/*使用保存的选中列表数据作为展示数据*/
 			List<Department> listData = getListData();
 			if(ListUtil.isNotEmptyList(listData)){
-				popListData=getListData().get(listData.size()-2).getOpenSlmInfoList();
+				popListData=listData.size()>1 ? listData.get(listData.size()-2).getOpenSlmInfoList()
+						: (mDepartment != null ? mDepartment.getOpenSlmInfoList() : popListData);
 			}else{
 				// With no saved selection, the pop shows whatever the tag adapter currently holds.
 				popListData=tagAdapter.getList();
@@ -425,8 +439,15 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		super.onSaveInstanceState(outState, outPersistentState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		//保存fragment的内容
-		getSupportFragmentManager().putFragment(outState, "recommendFragment", recommendFragment);
+		if (recommendFragment != null && recommendFragment.isAdded()) {
+			getSupportFragmentManager().putFragment(outState, "recommendFragment", recommendFragment);
+		}
 	}
 
 	@Override
