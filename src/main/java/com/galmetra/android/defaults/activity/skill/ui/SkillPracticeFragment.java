@@ -75,9 +75,11 @@ public class SkillPracticeFragment extends BackHandledFragment {
 			listData = getListData();
 			// Uses the id of the last saved entry. If that id is empty and there are at least two
 			// entries, the one before it is used. Example: [A(id a), B(id "")] gives a.
-			id = listData.get(listData.size()-1).getId();
-			if (TextUtils.isEmpty(id) && listData.size()>1) {
-				id = listData.get(listData.size()-2).getId();
+			if (!listData.isEmpty()) {
+				id = listData.get(listData.size()-1).getId();
+				if (TextUtils.isEmpty(id) && listData.size()>1) {
+					id = listData.get(listData.size()-2).getId();
+				}
 			}
 		}
 		// This fixed id is used when no saved selection yields one.
@@ -131,10 +133,16 @@ public class SkillPracticeFragment extends BackHandledFragment {
 		if (StringUtils.isNotEmpty(TbcSharedpreferences.get("ELS_NEW_SKILL_SAVE_LIST_DATA",""))) {
 			List<Department> listData=new ArrayList<>();
 			listData = getListData();
-			id = listData.get(listData.size()-1).getId();
-			if (TextUtils.isEmpty(id) && listData.size()>1) {
-				id = listData.get(listData.size()-2).getId();
+			if (!listData.isEmpty()) {
+				id = listData.get(listData.size()-1).getId();
+				if (TextUtils.isEmpty(id) && listData.size()>1) {
+					id = listData.get(listData.size()-2).getId();
+				}
 			}
+		}
+		// This fixed id is used when no saved selection yields one.
+		if(TextUtils.isEmpty(id)){
+			id="59b0b213539f4891834bd5096ace5dce";
 		}
 		String baseH5Url = GlobalH5UrlDefine.formatH5Url(GlobalH5UrlDefine.wxBaseUrl, false,
 				MainApplication.getCorpCode(), MainApplication.getSessionId(),
