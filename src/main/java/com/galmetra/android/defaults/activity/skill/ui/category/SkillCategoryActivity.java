@@ -245,7 +245,9 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
             @Override
             public void call(Subscriber<? super List<Department>> subscriber) {
                 // Needs showFirstCategory to have set mDepartment first.
-                subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(), department.getParentId()));
+                List<Department> found = new ArrayList<>();
+                collectByParent(mDepartment.getOpenSlmInfoList(), department.getParentId(), found);
+                subscriber.onNext(found);
                 subscriber.onCompleted();
             }
         }).compose(RxJavaUtil.<List<Department>>applySchedulers())
@@ -308,5 +310,16 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
             }
         }
         return elsCategories;
+    }
+
+    private void collectByParent(List<Department> departments, String parentId, List<Department> out) {
+        for (Department department : departments) {
+            if (department.getParentId().equals(parentId)) {
+                out.add(department);
+            }
+            if (!ListUtil.isEmptyList(department.getOpenSlmInfoList())) {
+                collectByParent(department.getOpenSlmInfoList(), parentId, out);
+            }
+        }
     }
 }
