@@ -89,6 +89,9 @@ public class AppSquarePresenter extends BaseMVPPresenter<AppSquareView, AppSquar
 
             @Override
             public void onError(Throwable e) {
+                if (context.isFinishing()) {
+                    return;
+                }
                 // Both onError and onNext hide the progress. onCompleted does nothing.
                 mView.hideProgress();
                 AppErrorInfo error = ThrowableUtil.throwableToAppErrorInfo(e);
@@ -97,6 +100,9 @@ public class AppSquarePresenter extends BaseMVPPresenter<AppSquareView, AppSquar
 
             @Override
             public void onNext(AppDataBean appDataBean) {
+                if (context.isFinishing()) {
+                    return;
+                }
                 mView.hideProgress();
                 // Null data, an unrecognised appType or an empty link all end here without opening
                 // anything or showing a message.
