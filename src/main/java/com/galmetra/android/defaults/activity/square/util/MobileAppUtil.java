@@ -241,7 +241,7 @@ public class MobileAppUtil {
 		link.append(AppEnvConstants.host);
 		link.append("/wx/html/front");
 		if ("qa_wenda".equals(appCode)) {
-			link.append("myQa");
+			link.append("/index.do#/myQa");
 		} else if ("km_user".equals(appCode)) {
 			if ("mp4".equalsIgnoreCase(fileType)) {
 				link.append("/index.do#/toKnowledgeView/");
@@ -252,9 +252,9 @@ public class MobileAppUtil {
 				link.append(id);
 			}
 		} else if ("im_information_center".equals(appCode)) {
-			link.append("myMsg");
+			link.append("/index.do#/myMsg");
 		} else if ("els_my_road_map".equals(appCode)) {
-			link.append("myLeanRoadMap");
+			link.append("/index.do#/myLeanRoadMap");
 		} else if ("oem_user".equals(appCode)) {
 			link.append("/oem/objectList.do?projectId=");
 			link.append(id);
@@ -262,15 +262,15 @@ public class MobileAppUtil {
 			link.append("/index.do#/subjectDetail/");
 			link.append(id);
 		} else if ("cmsinner_user".equals(appCode)) {
-			link.append("myNews");
+			link.append("/index.do#/myNews");
 		} else if ("af_my_approveflow".equals(appCode)) {
-			link.append("myAf");
+			link.append("/index.do#/myAf");
 		} else if ("ems_marking_center".equals(appCode)) {
-			link.append("myJudge");
+			link.append("/index.do#/myJudge");
 		} else if ("is_store_user".equals(appCode)) {
-			link.append("myIsStore");
+			link.append("/index.do#/myIsStore");
 		} else if ("wb_user".equals(appCode)) {
-			link.append("myWb");
+			link.append("/index.do#/myWb");
 		} else if ("qsm_user".equals(appCode)) {
 			link.append("/index.do#/qsmInfo/");
 			link.append(id);
@@ -286,7 +286,7 @@ public class MobileAppUtil {
 			link.append("/index.do#/subjectDetail/");
 			link.append(id);
 		} else if ("ems_race_manage".equals(appCode)) {
-			link.append("mySubject");
+			link.append("/index.do#/mySubject");
 		}
 		return link.toString();
 	}
@@ -593,6 +593,7 @@ public class MobileAppUtil {
 
 				@Override
 				public void onError(Throwable e) {
+					openLightApp(activity, mobileApp);
 				}
 
 				@Override
@@ -765,6 +766,8 @@ public class MobileAppUtil {
 
 				@Override
 				public void onError(Throwable e) {
+					AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+					Toast.makeText(MainApplication.getInstance(), errorInfo.getCause(), Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
