@@ -333,7 +333,9 @@ public class StudyMainFragment extends BaseMVPFragment<StudyMainPresenter> imple
     private void freshData() {
         // The spinner shown here is hidden again only by showLatestSubject and
         // hideLatestSubjectLayout.
-        mPbLoad.setVisibility(View.VISIBLE);
+        if (mIsSubjectEnabled) {
+            mPbLoad.setVisibility(View.VISIBLE);
+        }
         loadRefreshData();
     }
 
