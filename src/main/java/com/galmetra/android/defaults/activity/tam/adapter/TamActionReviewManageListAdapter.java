@@ -319,6 +319,9 @@ public class TamActionReviewManageListAdapter extends BaseListViewAdapter<ActMat
 						mOnActionClickListener.onMicroActionClick(url);
 					}
 				});
+			} else {
+				viewHolder.newsImageManage.setImageDrawable(null);
+				viewHolder.itemLayout.setOnClickListener(null);
 			}
 		}
 	}
