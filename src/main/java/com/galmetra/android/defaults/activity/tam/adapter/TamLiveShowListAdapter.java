@@ -125,6 +125,8 @@ public class TamLiveShowListAdapter extends BaseAdapter {
 				/*本组最后一条*/
 				viewHolder.divider.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.divider.setVisibility(View.GONE);
 		}
 		
 		// The listener must be set through setItemClickListener before the add button is tapped.
