@@ -56,10 +56,11 @@ public class TamMaterialMessageCellProvider extends IContainerItemProvider.Messa
         
         holder.materialTitle.setText(content.getMaterialTitle());
         
-        // Without a cover URL, the image is an icon chosen by source type. The detail text is set
-        // only in the branch that has a cover URL.
+        // Without a cover URL, the image is an icon chosen by source type. The detail text is shown
+        // only in the branch that has a cover URL and is cleared otherwise.
         if (content.getCoverUrl() == null) {
         	TamUtil.setActionIconByType(content.getSourceType(), holder.coverImg);
+        	holder.materialDetail.setText("");
         } else {
             Glide.with(view.getContext()).load(content.getCoverUrl()).placeholder(R.drawable.tam_material_msg_default_cover).error(R.drawable.tam_material_msg_default_cover).centerCrop().crossFade().into(holder.coverImg);
             holder.materialDetail.setText(content.getMaterialDetail());
