@@ -110,6 +110,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
   private View editPopView;
 
   private EditText editTv;
+  private TextWatcher cmtTextWatcher;
   /**
    * Static. These hold the comment being written and the post it belongs to. Both are set whenever
    * the edit window is opened, and the send button reads them.
@@ -486,7 +487,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     functionWindow.showAtLocation(anchorV, Gravity.NO_GRAVITY, anchorPos[0] - functionWindow.getWidth() - 30,
         anchorPos[1] - 20);
     TextView likeTv = (TextView)functionPopView.findViewById(R.id.tam_photo_wall_fun_like_tv);
-    if(photoWall.getHadPraise()){
+    if(Boolean.TRUE.equals(photoWall.getHadPraise())){
       likeTv.setText(R.string.tam_photo_wall_like_cancel);
     }else{
       likeTv.setText(R.string.tam_photo_wall_like);
@@ -526,9 +527,11 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     editTv = (EditText) editPopView.findViewById(R.id.tam_photo_wall_cmt_et);
     // The keyboard is toggled 500 ms after the window is shown, from the Timer's thread.
-    new Timer().schedule(new TimerTask() {
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask() {
       public void run() {
         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        timer.cancel();
       }
     }, 500);
     final Button sendBtn = (Button) editPopView.findViewById(R.id.tam_photo_cmt_send_btn);
@@ -550,12 +553,16 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
           currentPhotoWall.getPhotoWallCommentList().add(currentComment);
         }
         loadLikeAndCmtLayout(currentPhotoWall, FunctionEnum.COMMENT);
+        notifyDataSetChanged();
         editTv.setText("");
         sendComment(currentComment);
       }
     });
 
-    editTv.addTextChangedListener(new TextWatcher() {
+    if(cmtTextWatcher != null){
+      editTv.removeTextChangedListener(cmtTextWatcher);
+    }
+    cmtTextWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -569,7 +576,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
         String text = editTv.getText().toString();
         sendBtn.setEnabled(StringUtils.isNotBlank(text));
       }
-    });
+    };
+    editTv.addTextChangedListener(cmtTextWatcher);
   }
 
   private void showDeleteConfirmDialog(final PhotoWall photoWall) {
@@ -664,7 +672,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     String photoWallId = photoWall.getPhotoWallId();
     // hadPraise holds the requested new state: true to like, false to cancel. The local flag and
     // like list change only after the server confirms.
-    boolean hadPraise = !photoWall.getHadPraise();
+    boolean hadPraise = !Boolean.TRUE.equals(photoWall.getHadPraise());
     ServiceManager.getService(TamService.class).praisePhotoWall(photoWallId, hadPraise)
         .compose(RxJavaUtil.<Void>applySchedulers())
         .subscribe(new Observer<Void>() {
@@ -682,11 +690,15 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
           @Override
           public void onNext(Void type) {
             // The flag is toggled from the post's current state, not from the value that was sent.
-            if(photoWall.getHadPraise()){
+            if(Boolean.TRUE.equals(photoWall.getHadPraise())){
               photoWall.setHadPraise(false);
               photoWall.getPraiseUserIds().remove(selfId);
             }else{
               photoWall.setHadPraise(true);
+              if(photoWall.getPraiseUserIds() == null){
+                updateData(true);
+                return;
+              }
               photoWall.getPraiseUserIds().add(selfId);
             }
             //修改数据通知更新listview
@@ -708,7 +720,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
 
           @Override
           public void onError(Throwable throwable) {
-
+            AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
+            ActivityUtils.showShortToast(activity, errorInfo.getCause());
           }
 
           @Override
@@ -731,7 +744,9 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
 
           @Override
           public void onError(Throwable throwable) {
-
+            AppErrorInfo errorInfo = ThrowableUtil.throwableToAppErrorInfo(throwable);
+            ActivityUtils.showShortToast(activity, errorInfo.getCause());
+            updateData(true);
           }
 
           @Override
