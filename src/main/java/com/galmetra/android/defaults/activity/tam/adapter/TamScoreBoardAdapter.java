@@ -84,8 +84,9 @@ public class TamScoreBoardAdapter extends BaseListViewAdapter<UserScoreInfo>{
     private void setItemView(int position, ViewHolder viewHolder) {
         UserScoreInfo userScoreInfo = itemList.get(position);
         if (userScoreInfo != null) {
-            // Ranks 1 to 3 show cup backgrounds and set no text. Other positive ranks show the
-            // number on a plain background. A null or non-positive rank changes neither field.
+            // Ranks 1 to 3 show cup backgrounds with no text. Other positive ranks show the
+            // number on a plain background. A null or non-positive rank shows no background or text.
+            viewHolder.rankTv.setText("");
             if (userScoreInfo.getRanking() != null && userScoreInfo.getRanking() > 0) {
                 int ranking = userScoreInfo.getRanking();
                 if (ranking == 1){
@@ -98,6 +99,8 @@ public class TamScoreBoardAdapter extends BaseListViewAdapter<UserScoreInfo>{
                     viewHolder.rankTv.setBackgroundResource(R.drawable.tam_ranking_background);
                     viewHolder.rankTv.setText("" + ranking);
                 }
+            } else {
+                viewHolder.rankTv.setBackgroundResource(0);
             }
             // The avatar falls back to the default cover while loading and on error.
             Glide.with(mContext)
