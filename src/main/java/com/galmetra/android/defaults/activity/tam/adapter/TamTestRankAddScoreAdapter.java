@@ -167,6 +167,7 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
         final TestResultInfo ratingResult = itemList.get(position);
 
         // 用户排名相关控件
+        holder.rankingIcon.setText("");
         if (ratingResult.getUserRank() != null && ratingResult.getUserRank() > 0) {
             int userRank = ratingResult.getUserRank();
             if (userRank == 1) {
@@ -179,6 +180,8 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
                 holder.rankingIcon.setBackgroundResource(R.drawable.tam_ranking_background);
                 holder.rankingIcon.setText(userRank + "");
             }
+        } else {
+            holder.rankingIcon.setBackgroundResource(0);
         }
 
         // 设置头像
@@ -210,6 +213,7 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
             holder.addScoreState.setBackgroundResource(R.color.white);
             holder.addScoreState.setText(ResourcesUtils.getString(R.string.tam_increase_scores, ratingResult.getPlusScore()));
         } else {
+            holder.addScoreState.setText("");
             if (ratingResult.isSelected()) {
                 holder.addScoreState.setBackgroundResource(R.drawable.tam_selected);
             } else {
