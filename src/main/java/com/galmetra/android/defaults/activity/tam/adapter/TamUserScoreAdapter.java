@@ -51,8 +51,10 @@ public class TamUserScoreAdapter extends BaseListViewAdapter<UserScoreItem> {
             Float score = userScoreItem.getScore();
             if (score != null) {
                 // intValue() truncates toward zero, so 2.9 shows "2" and -1.5 shows "-1". A null
-                // score leaves the score text untouched.
+                // score clears the score text.
                 viewHolder.score.setText(score.intValue() + "");
+            } else {
+                viewHolder.score.setText("");
             }
             viewHolder.reason.setText(userScoreItem.getRemark());
             // The pattern has no year, only month, day, hour and minute.
