@@ -121,6 +121,9 @@ public class TamWheelViewAdapter extends BaseAdapter {
         if (mWheel1.getSelectedItemPosition() == position) {
             textView.setTextColor(Color.RED);
             textView.setTextSize(20);
+        } else {
+            textView.setTextColor(Color.BLACK);
+            textView.setTextSize(16);
         }
         if (ChooseWheelType.INT.equals(type)){
             // For example, 5 is shown as "5分钟".
