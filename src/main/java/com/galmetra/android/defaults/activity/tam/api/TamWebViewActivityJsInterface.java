@@ -9,6 +9,9 @@ import com.galmetra.android.defaults.activity.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.tam.ui.CommonShowImageActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +42,15 @@ public class TamWebViewActivityJsInterface extends ShareJsInterface {
      */
     @JavascriptInterface
     public void getMicroCourseUrl(String str, String aryImage) {
-            // aryImage must look like ["a","b"]: outer brackets, quoted items and commas with no
-            // spaces. A URL that contains a comma would be split apart.
-            String[] arr = aryImage.substring(1, aryImage.length() - 1).split(",");
+            // aryImage is a JSON array of image URL strings, such as ["a","b"].
             List<String> arrays = new ArrayList<>();
-            for (String item : arr) {
-                arrays.add(item.substring(1, item.length() - 1));
+            try {
+                JSONArray arr = new JSONArray(aryImage);
+                for (int i = 0; i < arr.length(); i++) {
+                    arrays.add(arr.getString(i));
+                }
+            } catch (JSONException e) {
+                return;
             }
             // If str is not in the list, this is -1, and that value is passed on as the start
             // position.
