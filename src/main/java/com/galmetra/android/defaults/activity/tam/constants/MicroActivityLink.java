@@ -79,7 +79,7 @@ public class MicroActivityLink {
 	 */
 	public static final String MICRO_WEBSITE = "/website/micro_website";
 	public static final String MICRO_WEBSITE_MANAGE = "";
-	public static final String MICRO_WEBSITE_RESULT = "website/micro_website";
+	public static final String MICRO_WEBSITE_RESULT = "/website/micro_website";
 	
 	/**
 	 * 微站套装
