@@ -119,13 +119,13 @@ public class TamActivitySignModel extends BaseMVPModel {
 
     /**
      * Asks how a photo sign should proceed. "NORMAL" and "TO_TRANSFER" both open the photo sign,
-     * and "TRANSFER_RE" opens the transfer step. Any other value, or an error, produces no
-     * presenter call.
+     * and "TRANSFER_RE" opens the transfer step. Any other value produces no presenter call,
+     * and an error is reported as a failed sign-info lookup.
      */
     public void getTmsActivityPicTransferType(String activityId, String sign_id, String user_id, final LaunchSignInfo launchSignInfo) {
         this.sign_id = sign_id;
         TamService tamService = ServiceManager.getService(TamService.class);
-        tamService.getTmsActivityPicTransferType(activityId, sign_id, user_id)
+        mSubscription = tamService.getTmsActivityPicTransferType(activityId, sign_id, user_id)
                 .compose(RxJavaUtil.<String>applySchedulers())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -135,7 +135,7 @@ public class TamActivitySignModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        mTamActivitySignPresenter.getCurrentValidSignInfoFailed(ThrowableUtil.throwableToAppErrorInfo(throwable));
                     }
 
                     @Override
