@@ -46,6 +46,8 @@ public class TamCollectModel extends BaseMVPModel {
 
     @Override
     protected void detachModel() {
-
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 }
