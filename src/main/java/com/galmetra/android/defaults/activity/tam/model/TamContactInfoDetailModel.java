@@ -59,12 +59,18 @@ public class TamContactInfoDetailModel extends BaseMVPModel {
 
     @Override
     protected void detachModel() {
-        // The profile and gag-status requests are cancelled when the model detaches.
+        // The profile, gag-status, gag and ungag requests are cancelled when the model detaches.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
         if (mGagStatusSubscription != null && !mGagStatusSubscription.isUnsubscribed()) {
             mGagStatusSubscription.unsubscribe();
+        }
+        if (mGagSubscription != null && !mGagSubscription.isUnsubscribed()) {
+            mGagSubscription.unsubscribe();
+        }
+        if (mCancelGagSubscription != null && !mCancelGagSubscription.isUnsubscribed()) {
+            mCancelGagSubscription.unsubscribe();
         }
     }
 
