@@ -27,7 +27,7 @@ public class TamSignManageDetailModel extends BaseMVPModel {
 	private TamSignManageDetailPresenter mTamSignManageDetailPresenter;
 	/**
 	 * The two update flows keep their own subscriptions. filedSign uses the inherited
-	 * mSubscription, and the empty detachModel releases none of them.
+	 * mSubscription, and detachModel releases all three.
 	 */
 	private Subscription mUpdateFiledSignSubscription;
 	private Subscription mUpdateSignSubscription;
@@ -38,7 +38,13 @@ public class TamSignManageDetailModel extends BaseMVPModel {
 
 	@Override
 	protected void detachModel() {
-		
+		super.detachModel();
+		if (mUpdateFiledSignSubscription != null && !mUpdateFiledSignSubscription.isUnsubscribed()) {
+			mUpdateFiledSignSubscription.unsubscribe();
+		}
+		if (mUpdateSignSubscription != null && !mUpdateSignSubscription.isUnsubscribed()) {
+			mUpdateSignSubscription.unsubscribe();
+		}
 	}
 
 
