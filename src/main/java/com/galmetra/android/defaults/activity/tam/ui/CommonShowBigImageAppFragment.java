@@ -182,6 +182,13 @@ public class CommonShowBigImageAppFragment extends BaseAppFragment {
                                     }
                                     // 生成bitmap
                                     Bitmap b = BitmapFactory.decodeStream(imgIs);
+                                    if (imgIs != null) {
+                                        try {
+                                            imgIs.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                     // 调用保存生成的图片
                                     File file = saveImage("wb", b);
                                     Message msg = Message.obtain();
