@@ -87,7 +87,7 @@ public class CommonShowImageActivity extends BaseAppCompatActivity
                 String url = imgUrlList.get(viewPager.getCurrentItem());
                 if (!StringUtils.isEmpty(url)) {
                     // 集合中对应的item删除
-                    for (int i = 0; i < imgUrlList.size(); i++) {
+                    for (int i = imgUrlList.size() - 1; i >= 0; i--) {
                         String imageUrl = imgUrlList.get(i);
                         if (imageUrl.equals(url)) {
                             imgUrlList.remove(i);
