@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.base.BaseAppCompatActivity;
@@ -163,6 +164,7 @@ public class TamCameraActivity extends BaseAppCompatActivity {
 					tamCameraCtrl.camera=null;
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(TamCameraActivity.this, "保存照片失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
