@@ -61,10 +61,10 @@ public class TamContactInfoDetailActivity extends BaseMVPActivity<TamContactInfo
     private String managerIds;
 
     /**
-     * Static, so every instance of this screen shares it. callPhoneNumber dials this value,
+     * Held per instance, so each screen keeps its own contact's number. callPhoneNumber dials this value,
      * including when the call is resumed after the permission prompt.
      */
-    private static String phoneNumber = "";
+    private String phoneNumber = "";
     //判断是否禁言
     private boolean mIsGaged;
     //禁言的文本控件，根据情况显示禁言或解除禁言
