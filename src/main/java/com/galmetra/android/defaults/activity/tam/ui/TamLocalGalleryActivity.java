@@ -113,11 +113,11 @@ public class TamLocalGalleryActivity extends BaseAppCompatActivity {
     // 再将传入的照相与相册图片与全图得到的map合并
     for (int i = 0; i < photoImgPathList.size(); i++) {
       String pa = photoImgPathList.get(i);
-      // Passed-in album paths that the device album also lists are shown as selected.
+      // Passed-in album paths are shown as selected, whether or not the device album lists them.
       if (map.containsKey(pa)) {
         map.put(pa, true);
       } else {
-        map.put(pa, false);
+        map.put(pa, true);
       }
     }
     // Camera paths are always shown as selected, whether or not the device album lists them.
