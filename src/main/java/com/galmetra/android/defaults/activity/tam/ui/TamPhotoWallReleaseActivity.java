@@ -42,6 +42,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -61,6 +62,7 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
     private TbcProgressBar mTbcProgressBar;
     private EditText contentEditText;
     PhotoWall photoWall;
+    private Subscription uploadSubscription;
 
     /**
      * Request codes: 100 is the camera, 200 is the album, and 16 is the image viewer started from
@@ -90,6 +92,14 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -178,10 +188,9 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
                         @Override
                         public void itemSelected(String actionBtnName, int buttonIndex, Dialog dialog) {
                             if (buttonIndex == 0) {
-                                dialog.show();
-                                finish();
+                                dialog.dismiss();
                             } else if (buttonIndex == 1) {
-                                dialog.show();
+                                dialog.dismiss();
                                 finish();
                             }
                         }
@@ -341,6 +350,7 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showReturnDiolog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -350,7 +360,7 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
      */
     public void upLoadImage() {
 
-        FileUploadUtil
+        uploadSubscription = FileUploadUtil
                 // 上传图片并获取上传结果List
                 .upLoadPhotoWallGetFileResultList(gridImgPathList, false)
                 // 保存照片墙信息并处理返回值
@@ -383,6 +393,9 @@ public class TamPhotoWallReleaseActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (mTbcProgressBar != null) {
+                            mTbcProgressBar.dismiss();
+                        }
                         AppErrorInfo error = ThrowableUtil.throwableToAppErrorInfo(throwable);
                         ActivityUtils.showShortToast(TamPhotoWallReleaseActivity.this, error.getCause());
                     }
