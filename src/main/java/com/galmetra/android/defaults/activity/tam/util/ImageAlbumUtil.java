@@ -41,6 +41,7 @@ public class ImageAlbumUtil {
 				list.add(albumItem);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		return list;
 	}
 
