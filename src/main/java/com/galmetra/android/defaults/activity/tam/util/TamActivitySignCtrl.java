@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.tam.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.tam.domain.UserSignResult;
@@ -81,10 +82,10 @@ public class TamActivitySignCtrl {
 			public void onCompleted() {
 			}
 
-			// Errors are dropped here, so a failed request opens no screen.
+			// A failed request opens no screen; the user is told with a short message.
 			@Override
 			public void onError(Throwable arg0) {
-
+				Toast.makeText(activity, "获取签到信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
