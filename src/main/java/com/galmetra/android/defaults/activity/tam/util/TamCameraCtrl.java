@@ -166,8 +166,11 @@ public class TamCameraCtrl {
 	public String saveToSDCard(byte[] imgData) throws IOException {
 		File file = QaAndWbCommunal.generateFile();
 		FileOutputStream output = new FileOutputStream(file);
-		output.write(imgData);
-		output.close();
+		try {
+			output.write(imgData);
+		} finally {
+			output.close();
+		}
 		// The raw bytes are written first. The mirror step then rereads and rewrites that same
 		// file.
 		if(cameraPosition==0){
@@ -284,17 +287,17 @@ public class TamCameraCtrl {
 			Camera.getCameraInfo(i, cameraInfo);     // 得到每一个摄像头的信息  
 			// From the back camera on a device with two or more cameras, this opens the front
 			// camera. Otherwise, including on one-camera devices, it reopens the back camera. The
-			// facing constant is passed as the camera id: BACK is 0, FRONT is 1.
+			// index of the matching camera is passed as the camera id.
 			if (cameraCount >= 2 && cameraPosition == 1) {
 				//现在是后置，变更为前置
 				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {  //代表摄像头的方位，CAMERA_FACING_FRONT前置      CAMERA_FACING_BACK后置  
-					camera = openCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);  //打开当前选中的摄像头  
+					camera = openCamera(i);  //打开当前选中的摄像头  
 					this.cameraPosition = 0;
 					break;
 				}
 			}else{
 				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {  //代表摄像头的方位，CAMERA_FACING_FRONT前置      CAMERA_FACING_BACK后置  
-					camera = openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);  //打开当前选中的摄像头  
+					camera = openCamera(i);  //打开当前选中的摄像头  
 					this.cameraPosition = 1;
 					// This overrides the degree openCamera just computed from the display.
 					orientations = 90;
