@@ -113,8 +113,12 @@ public class TamUtil {
         // strings[2] is rebuilt from the two refreshed lists, camera paths first, then album
         // paths. At least three lists must be passed, and strings[2] must not be null.
         strings[2].clear();
-        strings[2].addAll(strings[1]);
-        strings[2].addAll(strings[0]);
+        if (strings[1] != null) {
+            strings[2].addAll(strings[1]);
+        }
+        if (strings[0] != null) {
+            strings[2].addAll(strings[0]);
+        }
 
     }
 
@@ -206,7 +210,7 @@ public class TamUtil {
                         // A null ActInfo likewise leaves the user on the current screen.
                         if (actInfo != null) {
                             navigateToChatActivity(context, groupId, activityId, actInfo.getActivityName(),
-                                    actInfo.getChargePersonid(), actInfo.getStatus(), actInfo.getMircoSet());
+                                    actInfo.getChargePersonid(), actInfo.getStatus(), Boolean.TRUE.equals(actInfo.getMircoSet()));
                         }
                     }
                 });
@@ -582,7 +586,7 @@ public class TamUtil {
             String activityName = actInfo.getActivityName();
             String activityChargePreson = actInfo.getChargePersonid();
             navigateToChatActivity(activity, actInfo.getGroupId(),
-                    activityId, activityName, activityChargePreson, status, actInfo.getMircoSet());
+                    activityId, activityName, activityChargePreson, status, Boolean.TRUE.equals(actInfo.getMircoSet()));
 
         } else if ("CLOSE".equals(status)) {
             Intent intent = new Intent(activity, TamActionReviewActivity.class);
