@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -524,11 +525,12 @@ public class TmcActionReviewListAdapter extends
         // when the request failed.
         page.setRows(null);
         List<TmcCourseSco> list = null;
-        // Any exception is swallowed and leaves list null, so the page then gets null rows.
+        // Any exception is logged and leaves list null, so the page then gets null rows.
         try {
             list = ServiceManager.getCallService(TmcService.class)
                     .listNewVersionHistoryItems(mCourseId).execute().body();
         } catch (Exception e) {
+            Log.e("TmcActionReviewListAdapter", "listNewVersionHistoryItems failed", e);
         }
         // 首次加载数据的时候当前进行到第几个任务呢？
         if (mIsFirst) {
