@@ -108,6 +108,8 @@ public class TmcMainLearningFragmentListAdapter extends BaseListViewAdapter<Time
         // Only the MICROCOURSE standard sets the type text.
         if("MICROCOURSE".equals(course.getCourseStandard())) {
             holder.courseType.setText("微课");
+        } else {
+            holder.courseType.setText("");
         }
        // 微课标题
         holder.courseTitle.setText(course.getCourseTitle());
