@@ -126,10 +126,11 @@ public class TmcMainOptionalFragmentListAdapter extends BaseListViewAdapter<Time
     private void fillHolderWithData(
     		ViewHolder holder, TimeMicroCourse tmCourse) {
     	
-    	// Only the standard "MICROCOURSE" writes a type label; any other value leaves the text as
-    	// it is.
+    	// Only the standard "MICROCOURSE" writes a type label; any other value clears the text.
     	if(("MICROCOURSE").equals(tmCourse.getCourseStandard())) {
     		holder.courseType.setText("微课");
+    	} else {
+    		holder.courseType.setText("");
     	}
     	holder.courseTitle.setText(tmCourse.getCourseTitle());
         // Glide is bound to the fragment so loads follow its lifecycle; the same empty-cover
