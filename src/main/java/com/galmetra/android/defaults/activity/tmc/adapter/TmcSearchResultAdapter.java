@@ -158,6 +158,8 @@ public class TmcSearchResultAdapter extends BaseListViewAdapter<TimeMicroCourse>
     	//课程类型
     	if(("MICROCOURSE").equals(tmCourse.getCourseStandard())) {
     		holder.courseType.setText("微课");
+    	} else {
+    		holder.courseType.setText("");
     	}
     	//课程标题
     	holder.courseTitle.setText(tmCourse.getCourseTitle());
