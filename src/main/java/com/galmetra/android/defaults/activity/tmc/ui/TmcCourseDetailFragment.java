@@ -176,6 +176,7 @@ public class TmcCourseDetailFragment extends BackHandledFragment {
 					ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
 					viewGroup.removeView(myVideoView);
 					viewGroup.addView(myNormalView);
+					myVideoView = null;
 				}
 			}
 		});
