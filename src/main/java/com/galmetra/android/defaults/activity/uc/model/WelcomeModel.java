@@ -77,9 +77,10 @@ public class WelcomeModel {
                   TbcSharedpreferences.save("AD_CONTENT_TITLE", popularizeInfo.getLinkTitle());
 
                   URL url = null;
+                  HttpURLConnection conn = null;
                   try {
                     url = new URL(adImgUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(6 * 1000);
                     if (conn.getResponseCode() == 200) {
                       InputStream inputStream = conn.getInputStream();
@@ -90,6 +91,10 @@ public class WelcomeModel {
                     }
                   } catch (Exception e) {
                     e.printStackTrace();
+                  } finally {
+                    if (conn != null) {
+                      conn.disconnect();
+                    }
                   }
 
                 }
@@ -140,14 +145,20 @@ public class WelcomeModel {
   }
 
   public static void readAsFile(InputStream in, File file) throws Exception {
-    FileOutputStream fos = new FileOutputStream(file);
-    byte[] buffer = new byte[1024];
-    int len = 0;
-    while ( (len = in.read(buffer)) !=  -1) {
-      fos.write(buffer, 0, len);
+    try {
+      FileOutputStream fos = new FileOutputStream(file);
+      try {
+        byte[] buffer = new byte[1024];
+        int len = 0;
+        while ( (len = in.read(buffer)) !=  -1) {
+          fos.write(buffer, 0, len);
+        }
+      } finally {
+        fos.close();
+      }
+    } finally {
+      in.close();
     }
-    fos.close();
-    in.close();
   }
 
 
@@ -244,7 +255,7 @@ public class WelcomeModel {
             .getH5Protocol()
             .compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<String>() {
       @Override public void onNext(String linkHttps) {
-        MainApplication.setLinkHttps("https");
+        MainApplication.setLinkHttps(linkHttps);
       }
 
       @Override public void onCompleted() {
