@@ -45,7 +45,7 @@ public class ContactsLocalDataSource {
 	public static List<EimContacts> getContactsListByIds(List<String> ids) {
 		EimContactsDao eimContactsDao = DaoUtil.getDao(EimContacts.class);
 		return eimContactsDao.queryBuilder()//
-				.where(EimContactsDao.Properties.UserId.eq(ids))//
+				.where(EimContactsDao.Properties.UserId.in(ids))//
 				.list();
 	}
 
