@@ -48,6 +48,12 @@ public class TeacherFragment extends BaseMVPFragment<TeacherPresenter> implement
         fragment.className = className;
         fragment.dwId = dwId;
         fragment.isTeacher = isTeacher;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putString("className", className);
+        args.putString("dwId", dwId);
+        args.putBoolean("isTeacher", isTeacher);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +79,12 @@ public class TeacherFragment extends BaseMVPFragment<TeacherPresenter> implement
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            classId = getArguments().getString("classId");
+            className = getArguments().getString("className");
+            dwId = getArguments().getString("dwId");
+            isTeacher = getArguments().getBoolean("isTeacher");
+        }
     }
 
     @Nullable
