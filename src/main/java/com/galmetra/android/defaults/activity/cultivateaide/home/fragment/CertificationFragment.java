@@ -32,6 +32,9 @@ public class CertificationFragment extends BaseAppFragment{
     public static CertificationFragment getInstance(String classId){
         CertificationFragment certificationFragment = new CertificationFragment();
         certificationFragment.classId = classId;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        certificationFragment.setArguments(args);
         return certificationFragment;
     }
 
@@ -86,6 +89,9 @@ public class CertificationFragment extends BaseAppFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            classId = getArguments().getString("classId");
+        }
     }
 
     @Nullable
