@@ -56,6 +56,10 @@ public class ClassFragment extends BaseMVPFragment<ClassPresenter> implements Cl
         classFragment.classId = classId;
         classFragment.iCommunication = iCommunication;
         classFragment.formType = formType;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        args.putInt("formType", formType);
+        classFragment.setArguments(args);
         return classFragment;
     }
 
@@ -95,6 +99,14 @@ public class ClassFragment extends BaseMVPFragment<ClassPresenter> implements Cl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            classId = getArguments().getString("classId");
+            formType = getArguments().getInt("formType");
+        }
+        // A recreated fragment gets its host back as the callback.
+        if (iCommunication == null && getActivity() instanceof ICommunication) {
+            iCommunication = (ICommunication) getActivity();
+        }
     }
 
     @Nullable
