@@ -21,6 +21,8 @@ import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.business.base.BaseMVPPresenter;
 import com.galmetra.android.defaults.activity.cultivateaide.CultivateAideMainActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.home.bean.CultivateDataInfo;
+import com.galmetra.android.defaults.activity.cultivateaide.home.fragment.ClassScheduleFragment;
+import com.galmetra.android.defaults.activity.cultivateaide.home.fragment.CultivateDataFragment;
 import com.galmetra.android.defaults.activity.cultivateaide.home.model.TeacherReplyModel;
 import com.galmetra.android.defaults.activity.cultivateaide.mine.MyClassActivity;
 import com.galmetra.android.defaults.activity.cultivateaide.report.ReportActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -99,6 +102,42 @@ public class ClassTabsTest {
         assertEquals("继电保护基础", text(schedule, R.id.tvCsAmCourse));
         assertEquals("案例讨论", text(schedule, R.id.tvCsEvCourse));
         assertEquals("", text(schedule, R.id.tvCsPmCourse));
+    }
+
+    @Test
+    public void theNextArrowShowsTheCoursesOfTheNextDay() throws Exception {
+        View schedule = tab(myClass(), 2).getView();
+        RecyclerView days = schedule.findViewById(R.id.rvDate);
+        ModuleStart.await(() -> days.getAdapter().getItemCount() == 2);
+        schedule.findViewById(R.id.imgNext).performClick();
+        assertEquals("继电保护基础", text(schedule, R.id.tvCsAmCourse));
+        assertEquals("", text(schedule, R.id.tvCsPmCourse));
+    }
+
+    /** The fragment of the given kind that the page holds. */
+    private static <F extends Fragment> F held(ClassActivity page, Class<F> kind) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return kind.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theClassPageRecreatedByTheSystemStillShowsItsClass() throws Exception {
+        ActivityController<ClassActivity> page = Robolectric.buildActivity(ClassActivity.class, myClass().getIntent()).setup();
+        tab(page.get(), 2);
+        // as after a rotation: the system makes the tabs' fragments again, without the page's factory
+        page.recreate();
+        ModuleStart.await(() -> held(page.get(), ClassScheduleFragment.class) != null
+                && held(page.get(), CultivateDataFragment.class) != null);
+        View schedule = held(page.get(), ClassScheduleFragment.class).getView();
+        ModuleStart.await(() -> "倒闸操作规范".contentEquals(((TextView) schedule.findViewById(R.id.tvCsAmCourse)).getText()));
+        assertEquals("倒闸操作规范", text(schedule, R.id.tvCsAmCourse));
+        RecyclerView documents = held(page.get(), CultivateDataFragment.class).getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> documents.getAdapter().getItemCount() >= 2);
+        assertEquals("倒闸操作票填写规范", text(row(documents, 0), R.id.classDocName));
     }
 
     @Test
