@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.cultivateaide.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,5 +283,30 @@ public class ClassTabsTest {
         Fragment kept = ((FragmentPagerAdapter) pagesAgain.getAdapter()).getItem(0);
         ModuleStart.await(() -> kept.getView() != null && "已报到".equals(text(kept.getView(), R.id.tvState)));
         assertEquals("已报到", text(kept.getView(), R.id.tvState));
+    }
+
+    @Test
+    public void theReportButtonFollowsTheRangeAndALaterFixKeepsTheReport() throws Exception {
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        aide.findViewById(R.id.tvBaoDao).performClick();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, AppStart.nextPage(aide)).setup().get();
+        ViewPager pages = report.findViewById(R.id.viewpager);
+        ModuleStart.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        ReportFragment page = (ReportFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0);
+        ModuleStart.await(() -> page.getView() != null);
+        View button = page.getView().findViewById(R.id.llReport);
+
+        // within range, then a fix some kilometres away: the button may no longer report
+        page.location(32.0420, 118.7785);
+        assertTrue(button.isClickable());
+        page.location(32.0800, 118.8200);
+        assertFalse(button.isClickable());
+
+        // back in range the user reports; the next fix leaves the page reported
+        page.location(32.0420, 118.7785);
+        button.performClick();
+        page.location(32.0420, 118.7785);
+        assertEquals("已报到", text(page.getView(), R.id.tvState));
+        assertFalse(button.isClickable());
     }
 }
