@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.activity.cultivateaide.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
@@ -125,5 +127,24 @@ public class ClassActivityTest {
         // read back: the list, opened again, shows it complete
         assertEquals("已完成", ((TextView) ModuleStart.firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get())
                 .findViewById(R.id.dwStatus)).getText().toString());
+    }
+
+    @Test
+    public void theQuestionnaireTabKeepsItsClassWhenThePageIsMadeAnew() throws Exception {
+        CultivateAideMainActivity aide = ModuleStart.openAide();
+        Intent list = ModuleStart.fromMine(aide, R.id.llQuestionnaire);
+        View row = ModuleStart.firstRow(Robolectric.buildActivity(QuestionnaireActivity.class, list).setup().get());
+        row.findViewById(R.id.llTiem).performClick();
+        ActivityController<ClassActivity> page = Robolectric.buildActivity(ClassActivity.class,
+                AppStart.nextPage((QuestionnaireActivity) row.getContext())).setup();
+
+        // the phone turned: Android makes the page and the tabs it held anew
+        page.recreate();
+        Fragment tab = page.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":5");
+        ModuleStart.await(() -> tab.getView() != null);
+        RecyclerView questions = tab.getView().findViewById(R.id.rvContent);
+        ModuleStart.await(() -> questions.getAdapter().getItemCount() >= 1);
+        assertEquals("2025年新员工入职培训", ((TextView) tab.getView().findViewById(R.id.tvClassName)).getText().toString());
+        assertEquals("您对本次培训的总体评价", ((TextView) ModuleStart.firstRow(questions).findViewById(R.id.dwQName)).getText().toString());
     }
 }
