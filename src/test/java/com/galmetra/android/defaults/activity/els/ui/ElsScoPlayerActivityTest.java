@@ -136,4 +136,24 @@ public class ElsScoPlayerActivityTest {
         assertEquals(120000, (int) record.getCurrentPosition());
         assertEquals(0f, ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("k4").getStudyRate(), 0f);
     }
+
+    @Test
+    public void backAsksBeforeLeavingAndCancelKeepsThePlayerOpen() throws Exception {
+        ElsNativeUtil.openElsMainActivity(start.index, "k1", "http");
+        ElsMainActivity page = Robolectric.buildActivity(ElsMainActivity.class, nextPage(start.index)).setup().get();
+        Object script = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("mobile_android");
+        script.getClass().getMethod("playSco", String.class, String.class).invoke(script, "k1", "k1s2");
+        ElsScoPlayerActivity player = Robolectric.buildActivity(ElsScoPlayerActivity.class, nextPage(page)).setup().get();
+        TextView sco = player.findViewById(R.id.els_video_player_sco_name);
+        waitFor(() -> "1.1 停送电流程".contentEquals(sco.getText()));
+
+        // the back key pressed and let go: the quit dialog asks, and the player stays
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFinishing());
+        AppStart.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFinishing());
+    }
 }
