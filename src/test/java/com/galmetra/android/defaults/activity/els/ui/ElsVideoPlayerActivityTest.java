@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,12 +15,14 @@ import android.widget.VideoView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.ModuleStart;
 import com.galmetra.android.defaults.activity.app.mapper.DmSco;
+import com.galmetra.android.defaults.activity.app.mapper.ElsCourseStudyRecord;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.app.mapper.ElsScoInfo;
 import com.galmetra.android.defaults.activity.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.activity.dm.ui.CourseDownloadDetailActivity;
 import com.galmetra.android.defaults.activity.dm.ui.DmMainActivity;
 import com.galmetra.android.defaults.activity.els.repository.ElsCourseLocalDataSource;
+import com.galmetra.android.defaults.activity.els.repository.ElsCourseStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.activity.els.service.ElsSyncService;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
@@ -106,5 +109,41 @@ public class ElsVideoPlayerActivityTest {
         assertEquals(ElsSyncService.class.getName(), sync.getComponent().getClassName());
         assertTrue(sync.getBooleanExtra("singleSync", false));
         assertEquals("k3", sync.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void aTimedLessonLeftBeforeItsVideoIsReadyCountsNoStudyTime() throws Exception {
+        ElsCourseInfo course = new ElsCourseInfo();
+        course.setId("k3");
+        course.setCourseTitle("消防器材的使用");
+        ElsCourseLocalDataSource.saveElsCourseInfo(course);
+        ElsCourseLocalDataSource.saveScoList(Collections.singletonList(
+                new ElsScoInfo("k3s1", "k3", "灭火器", false, "1", null, null, null, 0L)));
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        DmCourseLocalDataSource.saveDmSco(new DmSco("k3s1", "k3", "灭火器", 9,
+                "http://127.0.0.1/k3s1.mp4", video.getPath(), FileDownloadStatus.completed, 4L, 4L));
+        DmMainActivity dm = Robolectric.buildActivity(DmMainActivity.class, new Intent()).setup().get();
+        RecyclerView courses = dm.findViewById(R.id.course_download_fragment_recyclerview);
+        ModuleStart.await(() -> courses.getLayoutManager() != null && courses.getAdapter().getItemCount() == 1);
+        row(courses, 0).performClick();
+        CourseDownloadDetailActivity detail = Robolectric.buildActivity(CourseDownloadDetailActivity.class,
+                AppStart.nextPage(dm)).setup().get();
+        RecyclerView lessons = detail.findViewById(R.id.course_download_detail_recyclerview);
+        ModuleStart.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
+        row(lessons, 0).performClick();
+        Intent opened = AppStart.nextPage(detail);
+        // the course is one studied by time: five minutes make it complete
+        ElsCourseInfo timed = ElsCourseLocalDataSource.getElsCourseInfoById("k3");
+        timed.setCourseStandard("ONESCREEN");
+        timed.setMinStudyTime(300000d);
+        ElsCourseLocalDataSource.saveElsCourseInfo(timed);
+
+        ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, opened).setup().get();
+        // left at once, before the video is ready to play
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        ElsCourseStudyRecord record = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId("k3");
+        assertEquals(0L, (long) record.getStudyTime());
+        assertEquals(0f, record.getStudyRate(), 0f);
     }
 }
