@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -252,5 +254,22 @@ public class HomeFragmentTest {
 
         exams.performClick();
         assertEquals(ExamIndexActivity.class.getName(), AppStart.nextPage(notices).getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingBackToTheTopReloadsTheBannersWithADotForEach() throws Exception {
+        View home = start.tab();
+        ViewPager banners = home.findViewById(R.id.home_extension_bar_pager);
+        AppStart.waitFor(() -> banners.getAdapter() != null);
+        PagerAdapter first = banners.getAdapter();
+        ViewGroup dots = home.findViewById(R.id.home_extend_bar_sliding_pot_layout);
+        assertEquals(2, dots.getChildCount());
+
+        // the page scrolled down and back to its top reloads the banners
+        View page = home.findViewById(R.id.sv_fresh);
+        page.scrollTo(0, 100);
+        page.scrollTo(0, 0);
+        AppStart.waitFor(() -> banners.getAdapter() != first);
+        assertEquals(2, dots.getChildCount());
     }
 }
