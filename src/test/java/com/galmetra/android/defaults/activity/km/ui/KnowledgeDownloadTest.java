@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,6 +21,7 @@ import com.galmetra.android.defaults.activity.app.mapper.KnowledgeInfo;
 import com.galmetra.android.defaults.activity.app.utils.LinkUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.dm.ui.CourseDownloadTest;
+import com.galmetra.android.defaults.activity.km.domain.KmKnowledgeDetail;
 import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
@@ -156,5 +158,37 @@ public class KnowledgeDownloadTest {
         } finally {
             video.delete();
         }
+    }
+
+    @Test
+    public void anItemWithoutAFileTypeShowsTheDefaultCoverAndItsRow() throws Exception {
+        AppWebViewActivity page = knowledgePage();
+        bridge(page).kmDownload("k1");
+        KnowledgeDownloadActivity download = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
+                AppStart.nextPage(page)).setup().get();
+        RecyclerView rows = download.findViewById(R.id.km_download_detail_recyclerview);
+        ModuleStart.await(() -> rows.getAdapter() != null);
+
+        // the server's detail of an item that names no file type
+        KmKnowledgeDetail untyped = new KmKnowledgeDetail();
+        untyped.setKnowledgeId("k9");
+        untyped.setKnowledgeName("安全规程汇编");
+        untyped.setKnowledgeType("DOC");
+        untyped.setFileUrl("/upload/km/k9");
+        download.showKnowledge(untyped);
+
+        assertEquals(R.drawable.km_file_cover_unknow, shadowOf(((ImageView) download
+                .findViewById(R.id.km_download_detail_km_cover)).getDrawable()).getCreatedFromResId());
+        assertEquals("安全规程汇编", ((TextView) AppStart.rows(rows).get(0)
+                .findViewById(R.id.km_download_detail_item_sco_name)).getText().toString());
+    }
+
+    @Test
+    public void aVideoWithoutADownloadRecordSaysItIsNotFound() throws Exception {
+        KmReadActivity read = Robolectric.buildActivity(KmReadActivity.class,
+                new Intent().putExtra("id", "k9")).setup().get();
+        ModuleStart.await(() -> "未找到视频资源".contentEquals(
+                ((TextView) read.findViewById(R.id.km_video_player_ctrl_center)).getText()));
+        assertEquals("未找到视频资源", ((TextView) read.findViewById(R.id.km_video_player_ctrl_center)).getText().toString());
     }
 }
