@@ -313,7 +313,7 @@ public class IndexActivity extends BaseMVPActivity<IndexPresenter> implements Vi
                 intent.putExtra("is_extension", false);
                 intent.setClass(this, TamActivityDetailActivity.class);
                 startActivity(intent);
-            } else if ("MICRO_COURSE".equals(navigateType)) {
+            } else if ("MICRO_COURSE".equals(navigateType) || "MICRO_WEBSITE".equals(navigateType)) {
                 Intent intent = new Intent(this, AppWebViewActivity.class);
                 // The push type itself is passed as the first argument.
                 String url = TamUtil.getMircoActivityLink(navigateType, null, navigateValue, null);
