@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.push.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,8 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galmetra.android.defaults.activity.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 import com.galmetra.android.defaults.activity.index.ui.IndexActivity;
+import com.galmetra.android.defaults.activity.race.ui.RaceDetailActivity;
 import com.galmetra.android.defaults.activity.tmc.TmcPartServer;
 import com.galmetra.android.defaults.activity.uc.ui.WelcomeActivity;
 import com.galmetra.android.guard.ems.ui.ExamEntranceActivity;
@@ -80,5 +83,37 @@ public class MyPushIntentServiceTest {
                 "{\"body\":{\"title\":\"通知\"},\"extra\":{\"messageType\":\"NEW_TYPE\"}}")).create().handleIntent();
         Notification notification = shadowOf(manager).getNotification(100);
         assertNull(shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+    }
+
+    /** The page the index opens for a message of this type and resource, through the launcher. */
+    private static Intent openedThroughTheLauncher(String type, String resourceId) throws Exception {
+        String body = "{\"msg_id\":\"m2\",\"body\":{\"title\":\"通知\",\"text\":\"x\",\"ticker\":\"x\"},"
+                + "\"extra\":{\"messageType\":\"" + type + "\",\"resourceId\":\"" + resourceId + "\"}}";
+        Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body", body))
+                .create().handleIntent();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent launch = shadowOf(shadowOf(manager).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals(type, launch.getStringExtra("messageType"));
+        Intent index = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+                .putExtra("messageType", launch.getStringExtra("messageType"))
+                .putExtra("messageValue", launch.getStringExtra("messageValue"));
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, index).setup().get();
+        TmcPartServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void microWebsiteMessageOpensTheMicroWebsiteThroughTheLauncher() throws Exception {
+        Intent page = openedThroughTheLauncher("MICRO_WEBSITE", "site1");
+        assertEquals(AppWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/website/micro_website"));
+    }
+
+    @Test
+    public void exerciseMessageOpensTheExerciseThroughTheLauncher() throws Exception {
+        Intent exercise = openedThroughTheLauncher("EXERCISE", "ex1");
+        assertEquals(RaceDetailActivity.class.getName(), exercise.getComponent().getClassName());
+        assertEquals("ex1", exercise.getStringExtra(RaceDetailActivity.Exercise_Id));
     }
 }
