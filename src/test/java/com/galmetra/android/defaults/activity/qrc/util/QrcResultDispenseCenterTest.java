@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.qrc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,19 @@ public class QrcResultDispenseCenterTest {
         Intent sign = scan("tbc://qrcode?type=SIGN_IN&activityId=act1");
         assertEquals(TamActivitySignActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals("act1", sign.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void aValueWithEqualsSignsIsKeptWhole() throws Exception {
+        Intent sign = scan("tbc://qrcode?type=SIGN_IN&activityId=YWN0MQ==");
+        assertEquals("YWN0MQ==", sign.getStringExtra("activityId"));
+    }
+
+    @Test
+    public void aTextEndingWithACommaOpensNothing() throws Exception {
+        FragmentActivity scanner = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QrcResultDispenseCenter.dispenseResult("HOME", scanner, "LINK,");
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     @Test
