@@ -13,6 +13,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.activity.app.utils.ImageLoader;
+import com.galmetra.android.defaults.activity.app.utils.LogUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.search.api.SearchService;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
@@ -146,8 +147,9 @@ public class SearchMainViewMoreCourseAdapter extends BaseListViewAdapter<ElsCour
 					.execute()
 					.body();
 		} catch (Exception e) {
-			// Any failure, network or parsing, returns null instead of a page, and the exception
-			// is not logged. Callers must treat null as a failed load.
+			// Any failure, network or parsing, is logged and returns null instead of a page.
+			// Callers must treat null as a failed load.
+			LogUtil.error("搜索课程失败：searchCourseInfoByKeyword", e);
 			retVal = null;
 		}
 		
