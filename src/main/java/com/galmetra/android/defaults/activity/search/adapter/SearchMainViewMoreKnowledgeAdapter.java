@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.utils.ImageLoader;
+import com.galmetra.android.defaults.activity.app.utils.LogUtil;
 import com.galmetra.android.defaults.activity.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.activity.search.api.SearchService;
 import com.galmetra.android.defaults.activity.search.domain.Knowledge;
@@ -129,8 +130,9 @@ public class SearchMainViewMoreKnowledgeAdapter extends BaseListViewAdapter<Know
 					.execute()
 					.body();
 		} catch (Exception e) {
-			// Any exception yields null without logging, so a failed load and an absent body look
+			// Any exception is logged and yields null, so a failed load and an absent body look
 			// the same to the caller.
+			LogUtil.error("搜索知识失败：searchKnowledgeByKeyword", e);
 			retVal = null;
 		}
 		
