@@ -59,6 +59,20 @@ public class RacePracticeTest {
     }
 
     @Test
+    public void anOptionOfAMultipleChoiceQuestionCanBeTappedInReciteMode() throws Exception {
+        RaceSpecialPracticeActivity special = tap(RaceDetailActivityTest.opened(), R.id.race_detail_special_practice_text, RaceSpecialPracticeActivity.class);
+        TextView multiples = special.findViewById(R.id.race_exercise_multiple_question_count);
+        AppStart.waitFor(() -> "1".contentEquals(multiples.getText()));
+        RaceLibraryMainActivity practice = tap(special, R.id.race_exercise_multiple_question_layout, RaceLibraryMainActivity.class);
+        showsAll(practice, "高压设备上工作需要全部停电或部分停电的");
+        practice.findViewById(R.id.race_library_recite_question_btn).performClick();
+        showsAll(practice, "口头命令");
+        CheckBox option = (CheckBox) AppStart.text(practice.getWindow().getDecorView(), "口头命令");
+        option.performClick();
+        assertTrue(option.isChecked());
+    }
+
+    @Test
     public void theMistakesAreCountedByTypeAndPractised() throws Exception {
         RaceCollectionMistakesActivity mistakes = tap(RaceDetailActivityTest.opened(), R.id.race_detail_mistakes_collection_text, RaceCollectionMistakesActivity.class);
         TextView multiple = mistakes.findViewById(R.id.race_exercise_multiple_question_count);
