@@ -330,6 +330,9 @@ public class TamActionReviewListAdapter extends BaseListViewAdapter<ActMatRel> {
 						activity.startActivity(intent);
 					}
 				});
+			}else{
+				viewHolder.newsImage.setImageDrawable(null);
+				viewHolder.reviewItemLayout.setOnClickListener(null);
 			}
 		}
 	}
