@@ -7,6 +7,9 @@ import android.webkit.JavascriptInterface;
 import com.galmetra.android.defaults.activity.tam.ui.CommonShowImageActivity;
 import com.galmetra.android.defaults.activity.wxapi.WxPayJsInterface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 
 public class HeadlineJsInterface extends WxPayJsInterface {
@@ -20,11 +23,14 @@ public class HeadlineJsInterface extends WxPayJsInterface {
 
 	@JavascriptInterface
 	public void getMicroCourseUrl(String v, String param) {
-		param = param.substring(1, param.length() - 1);
-		String[] vs = param.split(",");
 		ArrayList<String> paramList = new ArrayList<String>();
-		for (String s : vs) {
-			paramList.add(s.substring(1, s.length() - 1));
+		try {
+			JSONArray vs = new JSONArray(param);
+			for (int i = 0; i < vs.length(); i++) {
+				paramList.add(vs.getString(i));
+			}
+		} catch (JSONException e) {
+			return;
 		}
 
 		int position = paramList.indexOf(v);
