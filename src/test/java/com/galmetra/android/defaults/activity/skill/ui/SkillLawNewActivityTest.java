@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.activity.skill.ui;
 
 import static com.galmetra.android.defaults.activity.uc.ui.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The skills: the home page's policy and law entry opens SkillLawNewActivity, which loads the
@@ -42,5 +44,15 @@ public class SkillLawNewActivityTest {
                 .findViewById(R.id.els_new_learn_category_pop_list_view);
         assertEquals("配电运维", ((Department) list.getAdapter().getItem(0)).getName());
         assertEquals("变电检修", ((Department) list.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void turningThePhoneKeepsThePolicyPage() throws Exception {
+        ActivityController<SkillLawNewActivity> controller =
+                Robolectric.buildActivity(SkillLawNewActivity.class, start.open(R.id.home_policy_law_img)).setup();
+        // the phone is turned: the page is made again from its saved state
+        controller.recreate();
+        SkillLawNewActivity skills = controller.get();
+        assertTrue(skills.getSupportFragmentManager().findFragmentById(R.id.els_new_learn_frame) instanceof SkillFragment);
     }
 }
