@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +80,31 @@ public class ElsNewLearnActivityTest {
         waitFor(() -> ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter().getItemCount() == 1);
         RecyclerView found = learn.findViewById(R.id.fragment_race_center_recycle_view);
         assertEquals("安全工器具练习", title(found, 0));
+    }
+
+    @Test
+    public void theSelfTestRoomHidesItsNoDataWordOnceASearchFindsRaces() throws Exception {
+        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
+        learn.findViewById(R.id.skill_course_test_layout).performClick();
+        ListView menu = shadowOf(learn.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rx_popup_single_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        waitFor(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
+                && ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter() != null);
+        TextView noData = learn.findViewById(R.id.fragment_race_grade_have_no_data);
+
+        // a search that finds no race says so
+        EditText input = learn.findViewById(R.id.search_main_keyword_edittext);
+        shadowOf(learn).setCurrentFocus(input);
+        input.setText("无此竞赛");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+
+        // the next one finds a race: it is listed, and the word is gone
+        input.setText("安全");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> noData.getVisibility() == View.GONE);
+        assertEquals("安全工器具练习", title(learn.findViewById(R.id.fragment_race_center_recycle_view), 0));
     }
 
     private static String title(RecyclerView list, int position) {
