@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.tam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.galmetra.android.defaults.activity.tam.ui.TamPhotoWallActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamPhotoWallReleaseActivity;
 import com.galmetra.android.defaults.activity.tam.ui.TamUserScoreAcitvity;
 import com.galmetra.android.defaults.activity.tam.ui.TamWebViewActivity;
+import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import com.galmetra.android.mc.comp.listview.BaseListViewAdapter;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
@@ -134,6 +136,29 @@ public class TamMyActionTest {
     }
 
     @Test
+    public void aMembersCardCallsThatMemberAfterAnotherCardWasOpened() throws Exception {
+        TamAlumniActivity alumni = open(hub, R.id.tam_action_classmates_layout, TamAlumniActivity.class);
+        BaseListViewAdapter<?> list = TamStart.loaded(alumni, R.id.tam_alumni_lv);
+        TamContactInfoDetailActivity[] cards = new TamContactInfoDetailActivity[2];
+        String[] numbers = {"13800000002", "13800000003"};
+        for (int i = 0; i < 2; i++) {
+            View row = list.getView(i, null, (ListView) alumni.findViewById(R.id.tam_alumni_lv));
+            row.findViewById(R.id.tam_alumni_contacts_layout).performClick();
+            TamContactInfoDetailActivity card = Robolectric.buildActivity(TamContactInfoDetailActivity.class,
+                    TamStart.next(alumni)).setup().get();
+            TextView mobile = (TextView) card.findViewById(R.id.contacts_info_mobile);
+            String number = numbers[i];
+            TamStart.until(() -> number.contentEquals(mobile.getText()));
+            cards[i] = card;
+        }
+
+        // back on the first card, its phone row calls its own member
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        cards[0].findViewById(R.id.contacts_info_mobile_layout).performClick();
+        assertEquals("tel:13800000002", TamStart.next(cards[0]).getData().toString());
+    }
+
+    @Test
     public void myScoresShowTheTotalTheRankAndEachReason() throws Exception {
         TamUserScoreAcitvity score = open(hub, R.id.tam_my_action_score, TamUserScoreAcitvity.class);
         TamStart.until(() -> score.findViewById(R.id.tam_my_score_header_rank) != null);
@@ -197,5 +222,30 @@ public class TamMyActionTest {
         PhotoWall newest = (PhotoWall) list.getItem(0);
         assertEquals("合影留念", newest.getContent());
         assertEquals(1, newest.getImagePathList().size());
+    }
+
+    @Test
+    public void cancellingTheExitOfAPostKeepsItsPage() throws Exception {
+        TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
+        TamStart.loaded(wall, R.id.tam_photo_wall_listview);
+        wall.findViewById(R.id.tam_photo_wall_launch_btn).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.app_menu_item_listview)).performItemClick(null, 1, 1);
+        Intent album = shadowOf(wall).getNextStartedActivityForResult().intent;
+        shadowOf(wall).getNextStartedActivity();
+        Intent picked = new Intent().putStringArrayListExtra("photo_img_path_list",
+                new ArrayList<>(Arrays.asList(new File(wall.getCacheDir(), "kept.png").getPath())))
+                .putStringArrayListExtra("camera_img_path_list", new ArrayList<String>());
+        shadowOf(wall).receiveResult(album, Activity.RESULT_OK, picked);
+        TamPhotoWallReleaseActivity post = Robolectric.buildActivity(TamPhotoWallReleaseActivity.class, TamStart.next(wall))
+                .setup().get();
+        ((EditText) post.findViewById(R.id.tam_testimonials_et_content)).setText("合影留念");
+
+        // leaving asks first; "取消" closes the question and keeps the draft
+        post.findViewById(R.id.iv_back).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        AppStart.text(ask.getWindow().getDecorView(), "取消").performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(post.isFinishing());
+        assertEquals("合影留念", ((EditText) post.findViewById(R.id.tam_testimonials_et_content)).getText().toString());
     }
 }

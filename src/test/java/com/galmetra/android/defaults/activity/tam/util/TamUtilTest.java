@@ -54,6 +54,13 @@ public class TamUtilTest {
     }
 
     @Test
+    public void anActivityInProgressWithoutTheMicroSiteFlagOpensItsChat() {
+        Intent chat = open("IN_PROGRESS", null);
+        assertTrue(chat.getData().toString(), chat.getData().toString().startsWith("rong://"));
+        assertFalse(chat.getBooleanExtra("mircoSet", true));
+    }
+
+    @Test
     public void resultLinksKeepTheirRoutesUnderTheHash() {
         AppEnvConstants.host = "127.0.0.1:1";
         String website = TamUtil.getActionResultLink("MICRO_WEBSITE", "am1", "s1", "m1", "r");
