@@ -59,8 +59,8 @@ public class ElsNewLearnActivityTest {
         assertEquals("电工识图", ((ElsCourseInfo) row(list, 1)).getCourseTitle());
     }
 
-    @Test
-    public void theSelfTestRoomListsTheSkillsRacesAndSearchesThem() throws Exception {
+    /** The self-test room (自测资源 in the title's menu), once its race list is set. */
+    private ElsNewLearnActivity selfTestRoom() throws Exception {
         ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
         // the title's menu: 自测资源
         learn.findViewById(R.id.skill_course_test_layout).performClick();
@@ -69,6 +69,12 @@ public class ElsNewLearnActivityTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         waitFor(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
                 && ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter() != null);
+        return learn;
+    }
+
+    @Test
+    public void theSelfTestRoomListsTheSkillsRacesAndSearchesThem() throws Exception {
+        ElsNewLearnActivity learn = selfTestRoom();
         RecyclerView races = learn.findViewById(R.id.fragment_race_center_recycle_view);
         assertEquals(2, races.getAdapter().getItemCount());
         assertEquals("配电运维竞赛", title(races, 0));
@@ -84,13 +90,7 @@ public class ElsNewLearnActivityTest {
 
     @Test
     public void theSelfTestRoomHidesItsNoDataWordOnceASearchFindsRaces() throws Exception {
-        ElsNewLearnActivity learn = Robolectric.buildActivity(ElsNewLearnActivity.class, start.open(R.id.home_test_self_img)).setup().get();
-        learn.findViewById(R.id.skill_course_test_layout).performClick();
-        ListView menu = shadowOf(learn.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.rx_popup_single_list);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        waitFor(() -> learn.findViewById(R.id.fragment_race_center_recycle_view) != null
-                && ((RecyclerView) learn.findViewById(R.id.fragment_race_center_recycle_view)).getAdapter() != null);
+        ElsNewLearnActivity learn = selfTestRoom();
         TextView noData = learn.findViewById(R.id.fragment_race_grade_have_no_data);
 
         // a search that finds no race says so

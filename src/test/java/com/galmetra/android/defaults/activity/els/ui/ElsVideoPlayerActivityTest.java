@@ -68,8 +68,8 @@ public class ElsVideoPlayerActivityTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    @Test
-    public void aDownloadedLessonPlaysItsLocalFileAndIsSyncedOnLeaving() throws Exception {
+    /** The downloaded lesson k3s1 opened from the course download page, as the player's intent. */
+    private Intent downloadedLessonOpened() throws Exception {
         // a course of the server's, its lesson and the lesson's finished download, as the course
         // download page stores them (the detail reads the course and its lessons from the server)
         ElsCourseInfo course = new ElsCourseInfo();
@@ -91,7 +91,12 @@ public class ElsVideoPlayerActivityTest {
         RecyclerView lessons = detail.findViewById(R.id.course_download_detail_recyclerview);
         ModuleStart.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
         row(lessons, 0).performClick();
-        Intent opened = AppStart.nextPage(detail);
+        return AppStart.nextPage(detail);
+    }
+
+    @Test
+    public void aDownloadedLessonPlaysItsLocalFileAndIsSyncedOnLeaving() throws Exception {
+        Intent opened = downloadedLessonOpened();
         assertEquals(ElsVideoPlayerActivity.class.getName(), opened.getComponent().getClassName());
 
         ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, opened).setup().get();
@@ -113,25 +118,7 @@ public class ElsVideoPlayerActivityTest {
 
     @Test
     public void aTimedLessonLeftBeforeItsVideoIsReadyCountsNoStudyTime() throws Exception {
-        ElsCourseInfo course = new ElsCourseInfo();
-        course.setId("k3");
-        course.setCourseTitle("消防器材的使用");
-        ElsCourseLocalDataSource.saveElsCourseInfo(course);
-        ElsCourseLocalDataSource.saveScoList(Collections.singletonList(
-                new ElsScoInfo("k3s1", "k3", "灭火器", false, "1", null, null, null, 0L)));
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
-        DmCourseLocalDataSource.saveDmSco(new DmSco("k3s1", "k3", "灭火器", 9,
-                "http://127.0.0.1/k3s1.mp4", video.getPath(), FileDownloadStatus.completed, 4L, 4L));
-        DmMainActivity dm = Robolectric.buildActivity(DmMainActivity.class, new Intent()).setup().get();
-        RecyclerView courses = dm.findViewById(R.id.course_download_fragment_recyclerview);
-        ModuleStart.await(() -> courses.getLayoutManager() != null && courses.getAdapter().getItemCount() == 1);
-        row(courses, 0).performClick();
-        CourseDownloadDetailActivity detail = Robolectric.buildActivity(CourseDownloadDetailActivity.class,
-                AppStart.nextPage(dm)).setup().get();
-        RecyclerView lessons = detail.findViewById(R.id.course_download_detail_recyclerview);
-        ModuleStart.await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() == 1);
-        row(lessons, 0).performClick();
-        Intent opened = AppStart.nextPage(detail);
+        Intent opened = downloadedLessonOpened();
         // the course is one studied by time: five minutes make it complete
         ElsCourseInfo timed = ElsCourseLocalDataSource.getElsCourseInfoById("k3");
         timed.setCourseStandard("ONESCREEN");
