@@ -78,7 +78,6 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
      * in onResume, so it survives leaving the page.
      */
     private List<Department> selectedList; // 所有已点击的层级信息缓存
-    private List<Department> elsCategories;
     private Department mDepartment; // 一级分类的全部数据
     private List<Department> updateList;
     public static String INTENT_SCAN_ID = "";
@@ -122,7 +121,6 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
         skillCategoryPresenter.loadData();
         popListData = new ArrayList<>();
         selectedList = getListData();
-        elsCategories = new ArrayList<>();
     }
 
     //初始化组件
@@ -363,7 +361,6 @@ public class ElsNewLearnActivity extends BaseAppCompatActivity implements SkillC
     @Override
     public void onItemClick(Department model) {
        if(!model.getName().equalsIgnoreCase("全部")){
-           elsCategories.clear();
            executeAsyncTask(model);
        }else{
            //note:初始加载popListData，本地获取

@@ -70,8 +70,6 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 
 	private int localFragment=0;
 
-	private List<Department> elsCategories;
-
 	private List<Department> selectedList;
 
 	ElsLearnSelectorAdapter selectorAdapter;
@@ -153,7 +151,6 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 		// The saved selection is read before any pop choice, so a new choice appends to or
 		// replaces entries from earlier visits.
 		selectedList = getListData();
-		elsCategories=new ArrayList<>();
 	}
 
 	private void initView() {
@@ -353,9 +350,7 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 			public void call(Subscriber<? super List<Department>> subscriber) {
 
 				// Each search fills a list of its own, so two searches at once do not share one.
-				List<Department> found = new ArrayList<>();
-				collectByParent(mDepartment.getOpenSlmInfoList(), department.getParentId(), found);
-				subscriber.onNext(found);
+				subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(), department.getParentId(), new ArrayList<Department>()));
 				subscriber.onCompleted();
 			}
 		})
@@ -384,31 +379,20 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 	}
 
 	/**
-	 * Adds every descendant at any depth whose parentId equals id to elsCategories and returns
-	 * that field. Results build up across calls, so clear it first.
+	 * Adds every descendant at any depth whose parentId equals id to result, a new list of each
+	 * search's own, and returns it.
 	 */
-	public List<Department> getList(List<Department> list,String id){
+	public List<Department> getList(List<Department> list,String id,List<Department> result){
 
 		for (Department two : list) {
 			if (two.getParentId().equals(id)) {
-				elsCategories.add(two);
+				result.add(two);
 			}
 			if (!ListUtil.isEmptyList(two.getOpenSlmInfoList())) {
-				getList(two.getOpenSlmInfoList(),id);
+				getList(two.getOpenSlmInfoList(),id,result);
 			}
 		}
-		return elsCategories;
-	}
-
-	private void collectByParent(List<Department> list, String id, List<Department> out) {
-		for (Department two : list) {
-			if (two.getParentId().equals(id)) {
-				out.add(two);
-			}
-			if (!ListUtil.isEmptyList(two.getOpenSlmInfoList())) {
-				collectByParent(two.getOpenSlmInfoList(), id, out);
-			}
-		}
+		return result;
 	}
 
 	@Override
@@ -417,7 +401,6 @@ public class SkillLawNewActivity extends BaseAppCompatActivity implements SkillC
 		// saved selection instead.
 		if (!department.getName().equalsIgnoreCase("全部")) {
 			/*亮色区域的点击事件:部门的点击事件*/
-			elsCategories.clear();
 			executeAsyncTask(department);
 		} else {
 

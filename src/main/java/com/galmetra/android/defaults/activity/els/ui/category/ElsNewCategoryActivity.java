@@ -51,7 +51,6 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
     private CategoryPopAdapter popAdapter;
     private RecyclerView selectorView;
     private List<ElsCategory> popListData,updateList,selectedList;
-    private List<ElsCategory> elsCategories;
     private Button allBtn;
     /**
      * Index in selectedList that the next pop-up choice replaces. It is taken from the clicked
@@ -76,7 +75,6 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
         mPresenter.loadData();
         popListData = new ArrayList<ElsCategory>();
         selectedList = new ArrayList<ElsCategory>();
-        elsCategories  = new ArrayList<ElsCategory>();
 
     }
 
@@ -233,11 +231,9 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
 
     @Override
     public void onItemClick(ElsCategory category) {
-        // Any other item offers every category in the tree that shares its parentId. elsCategories
-        // is cleared first because getList appends to it. "全部" offers the current tags instead.
+        // Any other item offers every category in the tree that shares its parentId. "全部" offers
+        // the current tags instead.
         if (!category.getCategoryName().equalsIgnoreCase("全部")) {
-            //根据点击分类更新原ListView(为避免多次点击导致数据重复显示情况，需进行清空请求)
-            elsCategories.clear();
             executeAsyncTask(category);
         } else {
             //更新POPListView数据源
@@ -255,9 +251,7 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
         Observable.create(new Observable.OnSubscribe<List<ElsCategory>>() {
             @Override
             public void call(Subscriber<? super List<ElsCategory>> subscriber) {
-                List<ElsCategory> result = new ArrayList<ElsCategory>();
-                collectByParentId(mElsCategory.getChildCategories(), category.getParentId(), result);
-                subscriber.onNext(result);
+                subscriber.onNext(getList(mElsCategory.getChildCategories(), category.getParentId(), new ArrayList<ElsCategory>()));
                 subscriber.onCompleted();
             }
         }).compose(RxJavaUtil.applySchedulers()).subscribe(new Observer<List<ElsCategory>>() {
@@ -285,24 +279,15 @@ public class ElsNewCategoryActivity extends BaseMVPActivity<ElsClassificationPre
 
     /**
      * Depth-first walk over the whole tree that appends every category whose parentId equals
-     * pareniId, at any depth. Results accumulate in the elsCategories field, which is also what
-     * gets returned, so callers clear it first. Every node needs a non-null parentId, or equals
-     * throws.
+     * pareniId, at any depth. Results accumulate in result, a new list of each task's own, which
+     * is also what gets returned. Every node needs a non-null parentId, or equals throws.
      */
-    public List<ElsCategory> getList(List<ElsCategory> categories, String pareniId) {
+    public List<ElsCategory> getList(List<ElsCategory> categories, String pareniId, List<ElsCategory> result) {
         for (ElsCategory categorys : categories) {
-            if (categorys.getParentId().equals(pareniId)) elsCategories.add(categorys);
+            if (categorys.getParentId().equals(pareniId)) result.add(categorys);
             if (!ListUtil.isEmptyList(categorys.getChildCategories()))
-                getList(categorys.getChildCategories(), pareniId);
+                getList(categorys.getChildCategories(), pareniId, result);
         }
-        return elsCategories;
-    }
-
-    private void collectByParentId(List<ElsCategory> categories, String pareniId, List<ElsCategory> out) {
-        for (ElsCategory categorys : categories) {
-            if (categorys.getParentId().equals(pareniId)) out.add(categorys);
-            if (!ListUtil.isEmptyList(categorys.getChildCategories()))
-                collectByParentId(categorys.getChildCategories(), pareniId, out);
-        }
+        return result;
     }
 }

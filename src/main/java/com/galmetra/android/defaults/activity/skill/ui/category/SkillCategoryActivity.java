@@ -62,7 +62,6 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
     private List<Department> updateList;
     private List<Department> selectedList;
     private Department mDepartment;
-    private List<Department> elsCategories;
     /**
      * Index in selectedList that the next popup pick replaces. It is read from the tapped chip's
      * backup attribute.
@@ -96,7 +95,6 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
         mPresenter.loadData();
         popListData = new ArrayList<>();
         selectedList = new ArrayList<>();
-        elsCategories = new ArrayList<>();
     }
 
     private void initReturnBtn() {
@@ -228,8 +226,6 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
         // The 全部 chip reopens the current tag list. Any other chip lists its siblings, found by
         // parent id across the whole tree.
         if (!department.getName().equalsIgnoreCase("全部")) {
-            // getList appends into this field, so it is emptied before each search.
-            elsCategories.clear();
             executeAsyncTask(department);
         } else {
             popListData = tagAdapter.getList();
@@ -245,9 +241,7 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
             @Override
             public void call(Subscriber<? super List<Department>> subscriber) {
                 // Needs showFirstCategory to have set mDepartment first.
-                List<Department> found = new ArrayList<>();
-                collectByParent(mDepartment.getOpenSlmInfoList(), department.getParentId(), found);
-                subscriber.onNext(found);
+                subscriber.onNext(getList(mDepartment.getOpenSlmInfoList(), department.getParentId(), new ArrayList<Department>()));
                 subscriber.onCompleted();
             }
         }).compose(RxJavaUtil.<List<Department>>applySchedulers())
@@ -297,29 +291,18 @@ public class SkillCategoryActivity extends BaseMVPActivity<SkillCategoryPresente
 
     /**
      * Depth-first search that collects every node, at any depth, whose parent id matches. It
-     * returns the elsCategories field itself, not a copy, and only appends, so callers clear it
-     * first. A node with a null parent id throws.
+     * appends to result, a new list of each search's own, and returns it. A node with a null
+     * parent id throws.
      */
-    public List<Department> getList(List<Department> departments, String parentId) {
+    public List<Department> getList(List<Department> departments, String parentId, List<Department> result) {
         for (Department department : departments) {
             if (department.getParentId().equals(parentId)) {
-                elsCategories.add(department);
+                result.add(department);
             }
             if (!ListUtil.isEmptyList(department.getOpenSlmInfoList())) {
-                getList(department.getOpenSlmInfoList(), parentId);
+                getList(department.getOpenSlmInfoList(), parentId, result);
             }
         }
-        return elsCategories;
-    }
-
-    private void collectByParent(List<Department> departments, String parentId, List<Department> out) {
-        for (Department department : departments) {
-            if (department.getParentId().equals(parentId)) {
-                out.add(department);
-            }
-            if (!ListUtil.isEmptyList(department.getOpenSlmInfoList())) {
-                collectByParent(department.getOpenSlmInfoList(), parentId, out);
-            }
-        }
+        return result;
     }
 }
