@@ -191,15 +191,21 @@ public class TamMyActionTest {
         assertEquals("u1001", reloaded.getPhotoWallCommentList().get(1).getCreateBy());
     }
 
-    @Test
-    public void aPostWithAPictureFromTheAlbumGoesOnTheWall() throws Exception {
-        TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
+    /** The wall's launch button's album choice, once the wall is loaded: the intent that asked for the album. */
+    private static Intent albumAsked(TamPhotoWallActivity wall) throws Exception {
         TamStart.loaded(wall, R.id.tam_photo_wall_listview);
         wall.findViewById(R.id.tam_photo_wall_launch_btn).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.app_menu_item_listview)).performItemClick(null, 1, 1);
         Intent album = shadowOf(wall).getNextStartedActivityForResult().intent;
-        assertEquals(TamLocalGalleryActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(wall).getNextStartedActivity();
+        return album;
+    }
+
+    @Test
+    public void aPostWithAPictureFromTheAlbumGoesOnTheWall() throws Exception {
+        TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
+        Intent album = albumAsked(wall);
+        assertEquals(TamLocalGalleryActivity.class.getName(), album.getComponent().getClassName());
 
         // the album gives back one picture
         File picture = new File(wall.getCacheDir(), "wall.png");
@@ -227,11 +233,7 @@ public class TamMyActionTest {
     @Test
     public void cancellingTheExitOfAPostKeepsItsPage() throws Exception {
         TamPhotoWallActivity wall = open(hub, R.id.tam_my_action_photo_wall, TamPhotoWallActivity.class);
-        TamStart.loaded(wall, R.id.tam_photo_wall_listview);
-        wall.findViewById(R.id.tam_photo_wall_launch_btn).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.app_menu_item_listview)).performItemClick(null, 1, 1);
-        Intent album = shadowOf(wall).getNextStartedActivityForResult().intent;
-        shadowOf(wall).getNextStartedActivity();
+        Intent album = albumAsked(wall);
         Intent picked = new Intent().putStringArrayListExtra("photo_img_path_list",
                 new ArrayList<>(Arrays.asList(new File(wall.getCacheDir(), "kept.png").getPath())))
                 .putStringArrayListExtra("camera_img_path_list", new ArrayList<String>());
