@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Not bindable, since onBind returns null; it runs only when started.
@@ -20,6 +21,7 @@ import rx.Observable;
 public class MaintainSessionService extends Service{
 
     public static final String TAG = "MyService";
+    private Subscription mSubscription;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -28,7 +30,7 @@ public class MaintainSessionService extends Service{
 
     /** 每5分钟请求一次服务器时间以保持会话 */
     private void maintainSession(){
-        Observable.interval(5L, TimeUnit.MINUTES).flatMap(new Func1<Long, Observable<Long>>() {
+        mSubscription = Observable.interval(5L, TimeUnit.MINUTES).flatMap(new Func1<Long, Observable<Long>>() {
 
             @Override public Observable<Long> call(Long aLong) {
                 if (NetUtils.isNetworkConnected(MaintainSessionService.this)) {
@@ -53,6 +55,9 @@ public class MaintainSessionService extends Service{
     /** 销毁方法 */
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
