@@ -71,10 +71,12 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
     private ImageView ivGestureLogin;    //手势登录图标
     private String navigateType;
     private String navigateValue;
+    private FingerprintUtil mFingerprintUtil;
 
     //校验指纹
     private void checkFinger() {
-        FingerprintUtil.Instance().showFingerPrintDialog(this, mFingerCallback);
+        mFingerprintUtil = FingerprintUtil.Instance();
+        mFingerprintUtil.showFingerPrintDialog(this, mFingerCallback);
     }
 
     //手势登录
@@ -209,6 +211,14 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         //键盘弹出时平移界面以显示输入框
         getWindow().setSoftInputMode(0x00000020);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFingerprintUtil != null) {
+            mFingerprintUtil.cancelFingerprint();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -19,6 +19,8 @@ public class FingerprintUtil {
 
     private static final String DEFAULT_KEY_NAME = "default_key";
 
+    private CancellationSignal mCancellationSignal;
+
 
     private FingerprintUtil() {
 
@@ -104,10 +106,18 @@ public class FingerprintUtil {
     @TargetApi(Build.VERSION_CODES.M)
     public void showFingerPrintDialog(Context context, FingerprintManagerCompat.AuthenticationCallback cb) {
         // Callers should check supportFingerprint first. Key or cipher errors surface here as
-        // RuntimeException. The CancellationSignal is created inline, so this method keeps no
-        // handle to cancel the scan.
+        // RuntimeException. The CancellationSignal is kept so that cancelFingerprint can stop
+        // the scan.
         Cipher cipher = initKey();
+        mCancellationSignal = new CancellationSignal();
         FingerprintManagerCompat.from(context)
-                .authenticate(new FingerprintManagerCompat.CryptoObject(cipher), 0, new CancellationSignal(), cb, null);
+                .authenticate(new FingerprintManagerCompat.CryptoObject(cipher), 0, mCancellationSignal, cb, null);
+    }
+
+    public void cancelFingerprint() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+            mCancellationSignal = null;
+        }
     }
 }
