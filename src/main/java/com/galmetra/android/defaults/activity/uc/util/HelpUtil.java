@@ -17,7 +17,7 @@ public class HelpUtil {
     public static Integer[]getWelcomeImageRes(){
     	Integer[] guides=new Integer[10];
     	Integer i=0;
-    	Integer[] newGuides=new Integer[0];
+    	Integer[] newGuides=guides;
     	while(i<guides.length){
     		Resources resources = MainApplication.getInstance().getResources();
     		// getIdentifier returns 0 when no such drawable exists.
