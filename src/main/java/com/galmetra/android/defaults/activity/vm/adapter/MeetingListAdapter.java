@@ -174,13 +174,14 @@ public class MeetingListAdapter extends BaseListViewAdapter<VmGroup> {
 		addMeetingGroupView(listItem, item, position);
 
 		String currentDate = DateUtil.getCurrentDate();
-		String groupDate = DateUtil.formatDate(item.getMeetingDate(), "yyyy-MM-dd");
+		String groupDate = item.getMeetingDate() != null ? DateUtil.formatDate(item.getMeetingDate(), "yyyy-MM-dd") : null;
 
 		// A group is marked as today only when its formatted date string equals the current date
 		// string.
 		if (item.getMeetingDate() != null && currentDate.equals(groupDate)) {
 			viewHolder.today.setVisibility(View.VISIBLE);
 			viewHolder.day.setBackgroundResource(R.drawable.vm_index_today_bg);
+			viewHolder.timerShaft.setVisibility(View.VISIBLE);
 			viewHolder.timerShaft.setBackgroundResource(R.drawable.vm_red_line);
 			viewHolder.date.setTextColor(ResourcesUtils.getColor(R.color.vm_type_color));
 			viewHolder.line.setBackgroundResource(R.drawable.vm_index_today_line);
@@ -191,20 +192,20 @@ public class MeetingListAdapter extends BaseListViewAdapter<VmGroup> {
 			if (position > 0) {
 				viewHolder.timerShaft.setVisibility(View.GONE);
 			} else {
+				viewHolder.timerShaft.setVisibility(View.VISIBLE);
 				viewHolder.timerShaft.setBackgroundResource(R.drawable.gray_cover_track);
 			}
 			viewHolder.date.setTextColor(ResourcesUtils.getColor(R.color.gray));
 			viewHolder.line.setBackgroundResource(R.drawable.vm_index_future_line);
 		}
 
-		// new Date(Long) unboxes meetingDate, so a null date throws here even though the check
-		// above allows it.
-		String day = getFormatTime(new Date(item.getMeetingDate()), "dd");
+		// A null meetingDate leaves the day and date text empty.
+		String day = item.getMeetingDate() != null ? getFormatTime(new Date(item.getMeetingDate()), "dd") : "";
 		viewHolder.day.setText(day + "");
 		
 		// This gives a four-digit year plus a zero-padded month and day, each followed by its
 		// Chinese unit character.
-		String date = getFormatTime(new Date(item.getMeetingDate()), "yyyy年MM月dd日");
+		String date = item.getMeetingDate() != null ? getFormatTime(new Date(item.getMeetingDate()), "yyyy年MM月dd日") : "";
 		viewHolder.date.setText(date);
 	}
 
