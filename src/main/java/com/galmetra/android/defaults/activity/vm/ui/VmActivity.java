@@ -67,7 +67,7 @@ public class VmActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onValidMeetingItemClick(VmInfo vmInfo) {
-                String packageName = "com.infowarelab.conference";
+                String packageName = ApplicationUtil.isPad(mContext) ? "com.infowarelab.conference.ui4hd" : "com.infowarelab.conference";
                 boolean existApp = ApplicationUtil.isExistApp(packageName, mContext);
                 if (existApp) {
                     openHongShanShu(vmInfo);
