@@ -47,10 +47,27 @@ public class WxPayUtil {
 		StringBuilder sb = new StringBuilder("<xml>");
 		for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
 			sb.append('<').append(entry.getKey()).append('>');
-			sb.append(entry.getValue() == null ? "" : entry.getValue());
+			sb.append(entry.getValue() == null ? "" : escapeXml(entry.getValue()));
 			sb.append("</").append(entry.getKey()).append('>');
 		}
 		return sb.append("</xml>").toString();
+	}
+
+	private static String escapeXml(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '&') {
+				sb.append("&amp;");
+			} else if (c == '<') {
+				sb.append("&lt;");
+			} else if (c == '>') {
+				sb.append("&gt;");
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
