@@ -200,7 +200,7 @@ public class ExamDao {
                         , ExamResultDetailDao.Properties.ExamId.eq(examId)).unique();
 
         // A null flag counts as not undetermined.
-        return examResultDetail.getUndetermined() != null && examResultDetail.getUndetermined();
+        return examResultDetail != null && examResultDetail.getUndetermined() != null && examResultDetail.getUndetermined();
     }
 
     /**
@@ -223,7 +223,7 @@ public class ExamDao {
 
         List<ExamItemOption> examItemOptionList = getItemOptions(examId);
         if (ListUtil.isNotEmptyList(examItemOptionList)) {
-            itemOptionDao.deleteAll();
+            itemOptionDao.deleteInTx(examItemOptionList);
         }
         List<ExamResultDetail> examResultDetailList = getExamResultDetailList(examId);
         if (ListUtil.isNotEmptyList(examResultDetailList)) {
