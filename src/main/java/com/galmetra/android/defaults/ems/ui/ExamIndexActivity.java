@@ -46,7 +46,7 @@ public class ExamIndexActivity extends BaseAppCompatActivity implements View.OnC
     private ListView companyListView;
     /**
      * These static filters outlive the activity. The return button and back key reset rangeStatus
-     * to "All" and majorStatus to "", but typeStatus keeps its last value.
+     * to "All" and majorStatus to "", and initData resets typeStatus to "not".
      */
     public static String typeStatus = "not";
     public static String rangeStatus = "All";
@@ -76,6 +76,7 @@ public class ExamIndexActivity extends BaseAppCompatActivity implements View.OnC
         Intent intent = getIntent();
         keyWorld = intent.getStringExtra(EXAM_SEARCH);
         ExamInfo openExamInfo = new ExamInfo();
+        typeStatus = "not";
         openExamInfo.setType("not");
         if (StringUtils.isNotEmpty(keyWorld)) {
             openExamInfo.setExamName(keyWorld);
