@@ -416,6 +416,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamPaperPresenter> imple
 		if (isShow) {
 			userSheetLayout.setVisibility(View.GONE);
 			paperFragment.setVisibility(View.VISIBLE);
+			updateProgressStatus();
 		} else {
 			// 进入定位界面时保存用户答案
 			viewPager.saveUserAnswer(currentPager, 0, true);
