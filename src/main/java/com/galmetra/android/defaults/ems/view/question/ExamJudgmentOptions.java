@@ -151,10 +151,10 @@ public class ExamJudgmentOptions extends ExamBaseQuestionOptions {
 		//优先绘制，在判断颜色
 
 		String answer = examResultDetail.getItemUserAnswer();
-		// The stored answer is matched by substring, so in "false,abc" the id "false" is found at
-		// 0.
+		// The stored answer is matched on its part before the first comma, so in "false,abc" the
+		// id "false" is found at 0.
 		if(answer!=null){
-			int pos = answer.indexOf(itemId);
+			int pos = itemId.equals(answer.split(",", 2)[0]) ? 0 : -1;
 			if(pos != -1){
 				option.setChecked(true);
 				//绘制选择按钮样式
