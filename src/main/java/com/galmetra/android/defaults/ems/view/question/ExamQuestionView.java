@@ -86,9 +86,9 @@ public class ExamQuestionView extends LinearLayout {
         String itemId;
 
         // The option lookup key drops the first examId.length() characters when the item id
-        // contains the exam id. For example, exam "E1" and item "E1Q7" give "Q7". Answers and
+        // starts with the exam id. For example, exam "E1" and item "E1Q7" give "Q7". Answers and
         // attachments still use the full item id.
-        if (examItem.getItemId().contains(examItem.getExamId())) {
+        if (examItem.getItemId().startsWith(examItem.getExamId())) {
 
             itemId = examItem.getItemId().substring(examItem.getExamId().length(), examItem.getItemId().length());
 
