@@ -190,12 +190,20 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
     switch (v.getId()){
       case R.id.home_active_list_layout:
         v.getBackground();
+        if (v.getTag() != null) {
+          ActivityUtils.showShortToast(mContext,R.string.rank_under_construction);
+          break;
+        }
         Intent activeIntent = new Intent(mContext, DisRankListActivity.class);
         activeIntent.putExtra(rankType, RANK_ACTIVE);
         startActivity(activeIntent);
         break;
       case R.id.home_super_scholar_list_layout:
         v.getBackground();
+        if (v.getTag() != null) {
+          ActivityUtils.showShortToast(mContext,R.string.rank_under_construction);
+          break;
+        }
         Intent studyIntent = new Intent(mContext, DisRankListActivity.class);
         studyIntent.putExtra(rankType, RANK_STUDY);
         startActivity(studyIntent);
@@ -611,6 +619,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         int layout_id = field.getInt(null);
         LinearLayout linearLayout = (LinearLayout) mfragmentView.findViewById(layout_id);
         linearLayout.setOnClickListener(this);
+        linearLayout.setTag(null);
 
         field = R.id.class.getField("home_" + viewType + "_name");
         int text_id = field.getInt(null);
@@ -1002,6 +1011,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         int blue = (color & 0x0000ff);
         if (y <= 0) {   //未滑动时去掉标题背景
           titleRl.setBackgroundDrawable(null);
+          titleRl.setAlpha(1f);
           mStatusBarSet.setStatusBarWithScroll(0, red, green, blue);
         } else if (y > 0 && y <= titleRlHeight) { //滑动距离小于标题栏高度时，状态栏透明度渐变
           // The fade is proportional to scroll distance. Example: titleRlHeight 120 and y 60 give
@@ -1009,7 +1019,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
           float scale = (float) y / titleRlHeight;
           float alpha = (255 * scale);
           mStatusBarSet.setStatusBarWithScroll((int) alpha, red, green, blue);
-          titleRl.setAlpha(alpha);
+          titleRl.setAlpha(scale);
           titleRl.setBackgroundColor(ResourcesUtils.getColor(R.color.themeColor));
         } else {  //滑动超过标题栏高度时设置普通颜色
           mStatusBarSet.setStatusBarWithScroll(255, red, green, blue);
