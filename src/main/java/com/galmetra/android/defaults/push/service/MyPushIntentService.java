@@ -76,8 +76,8 @@ public class MyPushIntentService extends UmengMessageService {
                         .trackMsgDismissed(msg);
                 }
 
-                // If messageType is null or matches no branch, this Intent names no activity, yet
-                // the notification is still posted.
+                // If messageType is null or matches no branch, this Intent names no activity until
+                // it falls back to launching MainActivity below.
                 Intent intentAct = new Intent();
                 if (messageType != null) {
                     // 获取跳转链接
@@ -211,7 +211,7 @@ public class MyPushIntentService extends UmengMessageService {
                             intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intentAct.putExtra(PushConstants.MESSAGE_TYPE,
-                                PushMsgType.MICRO_COURSE);
+                                messageType);
                             intentAct.putExtra(PushConstants.MESSAGE_VALUE,
                                 resourceId);
                         }
@@ -250,7 +250,7 @@ public class MyPushIntentService extends UmengMessageService {
                             intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intentAct.putExtra(PushConstants.MESSAGE_TYPE,
-                                PushMsgType.ACTIVITY);
+                                PushMsgType.ELE_LIVE);
                             intentAct.putExtra(PushConstants.MESSAGE_VALUE,
                                 resourceId);
                         }
@@ -267,11 +267,19 @@ public class MyPushIntentService extends UmengMessageService {
                             intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intentAct.putExtra(PushConstants.MESSAGE_TYPE,
-                                PushMsgType.ACTIVITY);
+                                PushMsgType.EXERCISE);
                             intentAct.putExtra(PushConstants.MESSAGE_VALUE,
                                 resourceId);
                         }
                     }
+                }
+
+                if (intentAct.getComponent() == null) {
+                    intentAct.setClass(context, MainActivity.class);
+                    intentAct.setAction(Intent.ACTION_MAIN);
+                    intentAct.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intentAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 }
 
                 // Runs for every message that parsed, whatever its type.
