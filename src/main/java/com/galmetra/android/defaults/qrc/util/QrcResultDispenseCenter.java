@@ -85,9 +85,6 @@ public class QrcResultDispenseCenter {
 					type = results[0];
 					id = results[1];
 					jump(activity, type, id);
-					if (activity != null) {
-						activity.finish();
-					}
 				}
 			} else {
 				// Bare digits are not shown raw. The generic failure text replaces them.
@@ -199,6 +196,10 @@ public class QrcResultDispenseCenter {
 
 					}).build();
 			dialog.show();
+			return;
+		}
+		if (activity != null) {
+			activity.finish();
 		}
 	}
 
