@@ -53,8 +53,8 @@ public class QtkFavoriteExpandableAdapterNew extends BaseExpandableListAdapter {
     public QtkFavoriteExpandableAdapterNew(Fragment fragment) {
         super();
         this.mFragment = fragment;
-        data.put(group[0], mAlbumList);
-        data.put(group[1], mTrackList);
+        data.put(group[0], mTrackList);
+        data.put(group[1], mAlbumList);
         data.put(group[2], fmAudioList);
         data.put(group[3], expFmSpecialList);
     }
@@ -65,12 +65,12 @@ public class QtkFavoriteExpandableAdapterNew extends BaseExpandableListAdapter {
      */
     public void setmAlbumList(List<Album> mAlbumList) {
         this.mAlbumList = mAlbumList;
-        data.put(group[0], this.mAlbumList);
+        data.put(group[1], this.mAlbumList);
     }
 
     public void setmTrackList(List<Track> mTrackList) {
         this.mTrackList = mTrackList;
-        data.put(group[1], this.mTrackList);
+        data.put(group[0], this.mTrackList);
     }
 
     public void setFmAudioList(List<FmAudio> fmAudioList) {
