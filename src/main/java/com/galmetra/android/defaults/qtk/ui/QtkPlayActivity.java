@@ -153,14 +153,18 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
                         // state is always the inverse of what the track holds now. On error, the
                         // icon and the track stay unchanged.
                         isLike = mCurrentTrack.isLike();
+                        final Track track = mCurrentTrack;
+                        final boolean wasLike = isLike;
                         if (isLike) {
                             // The callback stores the inverse of isLike as read before the call,
                             // so the track and the icon flip together.
                             FmApiUtil.getInstance().saveFavoriteFmAudio("" + mCurrentTrack.getDataId(), isLike ? false : true, new FmApiUtil.BaseCallback() {
                                 @Override
                                 public void onSuccess(CoreDomain coreDomain) {
-                                    mTrackLikeImageView.setImageResource(R.drawable.qtk_play_unlike_icon);
-                                    mCurrentTrack.setLike(!isLike);
+                                    if (mCurrentTrack != null && mCurrentTrack.getDataId() == track.getDataId()) {
+                                        mTrackLikeImageView.setImageResource(R.drawable.qtk_play_unlike_icon);
+                                    }
+                                    track.setLike(!wasLike);
                                 }
 
                                 @Override
@@ -172,8 +176,10 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
                             FmApiUtil.getInstance().saveFavoriteFmAudio("" + mCurrentTrack.getDataId(), isLike ? false : true, new FmApiUtil.BaseCallback() {
                                 @Override
                                 public void onSuccess(CoreDomain coreDomain) {
-                                    mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
-                                    mCurrentTrack.setLike(!isLike);
+                                    if (mCurrentTrack != null && mCurrentTrack.getDataId() == track.getDataId()) {
+                                        mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
+                                    }
+                                    track.setLike(!wasLike);
                                 }
 
                                 @Override
@@ -288,6 +294,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 
         // This sorts mTrackList in place, newest first, each time the dialog opens. The adapter
         // and the pos passed to onClick both refer to this same ordering.
+        isDownSort = true;
         Collections.sort(mTrackList, new TrackCreateTimeDownComparator());
         final QtkPlayTrackListPopupWindowAdapter adapter = new QtkPlayTrackListPopupWindowAdapter(this, mTrackList,
                 mCurrentTrack != null ? mCurrentTrack.getDataId() : -1);
@@ -432,12 +439,16 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
             if (mCurrentTrack.getPlaySource() != -9999999) {
                 mPresenter.checkIsExistByReferId(String.valueOf(mCurrentTrack.getDataId()));
             } else {
+                final Track track = mCurrentTrack;
                 FmApiUtil.getInstance().getIsFavoriteFmAudio("" + mCurrentTrack.getDataId(), new FmApiUtil.BaseCallback() {
                     @Override
                     public void onSuccess(CoreDomain coreDomain) {
                         // A null result is read through null2Boolean, and the track state and the
-                        // icon are set from the same value.
-                        mCurrentTrack.setLike(CommonUtil.null2Boolean(coreDomain.getData()));
+                        // icon are set from the same value; the icon only while that track is current.
+                        track.setLike(CommonUtil.null2Boolean(coreDomain.getData()));
+                        if (mCurrentTrack == null || mCurrentTrack.getDataId() != track.getDataId()) {
+                            return;
+                        }
                         if (CommonUtil.null2Boolean(coreDomain.getData())) {
                             mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
                         } else {
