@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.race.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class RaceSearchAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.race_search_listview_item, viewgroup, false);
             viewHolder = new ViewHolder();
             viewHolder.raceOrder = (TextView) view.findViewById(R.id.race_search_item_order);
+            viewHolder.orderBackground = copyOf(viewHolder.raceOrder.getBackground());
             viewHolder.caverImg = (ImageView) view.findViewById(R.id.race_search_item_caver);
             viewHolder.raceTittle = (TextView) view.findViewById(R.id.race_search_item_tittle);
             viewHolder.raceIntroduction = (TextView) view.findViewById(R.id.race_search_item_introduction);
@@ -69,7 +71,11 @@ public class RaceSearchAdapter extends BaseAdapter {
         // The order number is 1-based: position 0 shows "1".
         viewHolder.raceOrder.setText(position + 1 + "");
         viewHolder.raceTittle.setText(exerciseProject.getExerciseName());
-        // Positions 1 and 2 get orange and yellow order badges. Rows from position 3 on get gray.
+        // Position 0 keeps the layout's badge background. Positions 1 and 2 get orange and yellow
+        // order badges. Rows from position 3 on get gray.
+        if (position == 0){
+            viewHolder.raceOrder.setBackgroundDrawable(copyOf(viewHolder.orderBackground));
+        }
         if (position == 1){
             viewHolder.raceOrder.setBackgroundColor(ResourcesUtils.getColor(R.color.race_orange));
         }
@@ -92,8 +98,13 @@ public class RaceSearchAdapter extends BaseAdapter {
 
     }
 
+    private static Drawable copyOf(Drawable drawable) {
+        return drawable == null || drawable.getConstantState() == null ? drawable : drawable.getConstantState().newDrawable();
+    }
+
     private static class ViewHolder{
         TextView raceOrder;
+        Drawable orderBackground;
         ImageView caverImg;
         TextView raceTittle;
         TextView raceIntroduction;
