@@ -136,12 +136,15 @@ public class ExerciseDao {
 	public static List<ExamItemOption> getItemOptions(String itemId, String exerciseId, String category) {
 		ExamItemDao examItemDao = (ExamItemDao) DaoUtil.getDao(ExamItem.class);
 		// unique() returns null when no row matches and throws when more than one does. The item
-		// must therefore exist exactly once for this itemId, exerciseId and categoryId.
+		// must therefore not exist more than once for this itemId, exerciseId and categoryId.
 		ExamItem examItem = examItemDao.queryBuilder()
                 .where(ExamItemDao.Properties.ItemId.eq(itemId),
                 		ExamItemDao.Properties.ExerciseId.eq(exerciseId),
                 		ExamItemDao.Properties.CategoryId.eq(category))
                 .unique();
+		if (examItem == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		// Options are read from the JSON stored on the item, not from the ExamItemOption table.
 		// The anonymous TypeToken keeps the List element type that erasure would otherwise drop,
