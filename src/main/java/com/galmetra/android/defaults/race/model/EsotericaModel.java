@@ -104,12 +104,16 @@ public class EsotericaModel extends BaseMVPModel{
                     public void onNext(TimeMicroCourse timeMicroCourse) {
                         // Only a course with a non-empty item list goes to
                         // getMultitaskCourseSuccess; one with no items is sent to the course
-                        // summary by its id instead.
+                        // summary by its id instead, and a missing course is reported as an error.
                         if (timeMicroCourse != null && ListUtil
                                                            .isNotEmptyList(timeMicroCourse.getCourseItems())) {
                             presenter.getMultitaskCourseSuccess(timeMicroCourse);
-                        } else {
+                        } else if (timeMicroCourse != null) {
                             presenter.toTmcCourseSummary(timeMicroCourse.getId());
+                        } else {
+                            AppErrorInfo appErrorInfo = new AppErrorInfo();
+                            appErrorInfo.setCause("数据不正确");
+                            presenter.getMultitaskCourseError(appErrorInfo);
                         }
                     }
                 });
