@@ -63,11 +63,15 @@ public class RaceSimulatedModel extends BaseMVPModel {
 
             @Override
             public void onNext(final List<ExamPaperItemRel> list) {
-              // A null or empty list reaches neither presenter callback.
+              // A null or empty list is reported as a failure, since the view opens the first item.
               if (ListUtil.isNotEmptyList(list)) {
                 List<ExamPaperItemRel> examPaperItemRelList = ExerciseUtil.getList(list);
                 List<ExamItem> examItemList = getExamItemLists(examPaperItemRelList, examId);
                 presenter.getExamPaperItemSuccess(examItemList);
+              } else {
+                AppErrorInfo appErrorInfo = new AppErrorInfo();
+                appErrorInfo.setCause("试题列表为空");
+                presenter.getExamPaperItemFailed(appErrorInfo);
               }
             }
           });
