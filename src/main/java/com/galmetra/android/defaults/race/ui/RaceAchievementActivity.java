@@ -71,6 +71,13 @@ public class RaceAchievementActivity extends BaseMVPActivity<RaceAchievementPres
         TextView returnBtn = (TextView) findViewById(R.id.return_btn);
         initFinishBtn(returnBtn);
         manager = getSupportFragmentManager();
+        // Fragments restored after recreation are removed; fresh ones are added by switchTab.
+        Fragment restored;
+        while ((restored = manager.findFragmentById(R.id.race_achievement_frame)) != null)
+        {
+            manager.beginTransaction().remove(restored).commit();
+            manager.executePendingTransactions();
+        }
         gradeFragment = RaceMyGradeFragment.newInstance();
         diligenceFragment = RaceDiligenceFragment.newInstance();
         outstandingFragment = RaceOutstandingFragment.newInstance();
