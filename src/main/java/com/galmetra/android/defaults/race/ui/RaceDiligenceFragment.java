@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.race.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
     private User userSelfWeek;
     private User userSelfMonth;
     private TextView emptyText;
+    private float rankTextSize;
 
     public RaceDiligenceFragment() {
     }
@@ -110,13 +112,14 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
         departmentText = (TextView) diligenceView.findViewById(R.id.race_diligence_user_department_text);
         oneselfGradeText = (TextView) diligenceView.findViewById(R.id.race_diligence_oneself_exam_grade_text);
         rankNumber = (TextView) diligenceView.findViewById(R.id.race_diligence_rank_number_text);
+        rankTextSize = rankNumber.getTextSize();
         emptyText = (TextView) diligenceView.findViewById(R.id.race_grade_have_no_data);
         weekRankLayout.setOnClickListener(this);
         monthRankLayout.setOnClickListener(this);
 
         diligenceListView = (NestListView) diligenceView.findViewById(R.id.race_diligence_rank_list_view);
-        // The empty-data label is only ever made visible in this class. Once shown, it stays shown
-        // even if the other tab has rows.
+        // The empty-data label is shown for an empty list and hidden again when a tab with rows is
+        // selected.
         if (ListUtil.isEmptyList(userListWeek)) {
             emptyText.setVisibility(View.VISIBLE);
         }
@@ -138,8 +141,8 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
         String departmentName = MainApplication.getUserInfo().getOrganizeName();
         departmentText.setText(StringUtils.isNotEmpty(departmentName) ? departmentName : "暂无");
 
-        // With no self entry, the rank text shrinks to size 10. This size is never reset here, so
-        // it also applies to later real ranks.
+        // With no self entry, the rank text shrinks to size 10. Selecting a tab with a real rank
+        // restores the original size.
         if (userSelfWeek == null) {
             rankNumber.setText("暂无");
             rankNumber.setTextSize(10);
@@ -186,14 +189,17 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
                     rankNumber.setTextSize(10);
                     oneselfGradeText.setText("暂无");
                 } else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfWeek.getRank() > 0 ? userSelfWeek.getRank() + "" : "暂无");
                     oneselfGradeText
                             .setText(userSelfWeek.getWeekCount() != null ? userSelfWeek.getWeekCount() + "" : "暂无");
+                }
 
-                    // The empty check runs only when a self entry exists.
-                    if (ListUtil.isEmptyList(userListWeek)) {
-                        emptyText.setVisibility(View.VISIBLE);
-                    }
+                // The empty check runs whether or not a self entry exists.
+                if (ListUtil.isEmptyList(userListWeek)) {
+                    emptyText.setVisibility(View.VISIBLE);
+                } else {
+                    emptyText.setVisibility(View.GONE);
                 }
                 break;
 
@@ -211,13 +217,16 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
                     rankNumber.setTextSize(10);
                     oneselfGradeText.setText("暂无");
                 } else {
+                    rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
                     rankNumber.setText(userSelfMonth.getRank() > 0 ? userSelfMonth.getRank() + "" : "暂无");
                     oneselfGradeText
                             .setText(userSelfMonth.getWeekCount() != null ? userSelfMonth.getWeekCount() + "" : "暂无");
+                }
 
-                    if (ListUtil.isEmptyList(userListMonth)) {
-                        emptyText.setVisibility(View.VISIBLE);
-                    }
+                if (ListUtil.isEmptyList(userListMonth)) {
+                    emptyText.setVisibility(View.VISIBLE);
+                } else {
+                    emptyText.setVisibility(View.GONE);
                 }
                 break;
 
