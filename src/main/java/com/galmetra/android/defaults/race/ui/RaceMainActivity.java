@@ -178,6 +178,9 @@ public class RaceMainActivity extends BaseMVPActivity<RaceMainPresenter>
 			public void onClick(View v) {
 				// Only the local flag and the project's shouCang field change here. Nothing
 				// reaches the presenter until goBack sends the whole list.
+				if (exerciseProjects.isEmpty()) {
+					return;
+				}
 				if (collectionStatus == 1) {
 					collectionStatus = 2;
 					coolectionImg
