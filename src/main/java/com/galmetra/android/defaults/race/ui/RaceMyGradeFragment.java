@@ -180,10 +180,10 @@ public class RaceMyGradeFragment
 					highestText.setText("0");
 				} else {
 					double score;
-					// Needs mExamInfo to be set. When the exam's total mark is 100, the objective
+					// When mExamInfo is set and the exam's total mark is 100, the objective
 					// score is scaled as a ratio of the result's total score times 100. Otherwise
 					// the raw objective score is shown.
-					if (mExamInfo.getTotalMark().intValue() == 100) {
+					if (null != mExamInfo && mExamInfo.getTotalMark().intValue() == 100) {
 						score = (examResultList.get(0).getObjectiveScore()
 							/ examResultList.get(0).getTotalScore()) * 100;
 					} else {
