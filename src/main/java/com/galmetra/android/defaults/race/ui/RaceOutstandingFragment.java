@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.race.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 	private TextView oneselfTimeText;
 	private TextView oneselfGradeText;
 	private TextView rankNumber;
+	private float rankTextSize;
 	private TextView emptyText;
 	private NestListView outstandingListView;
 	private boolean mIsShowing = true;
@@ -111,6 +113,7 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 		oneselfTimeText = (TextView) standingView.findViewById(R.id.race_outstanding_oneself_spend_time_text);
 		oneselfGradeText = (TextView) standingView.findViewById(R.id.race_outstanding_oneself_exam_grade_text);
 		rankNumber = (TextView) standingView.findViewById(R.id.race_outstanding_rank_number_text);
+		rankTextSize = rankNumber.getTextSize();
 		emptyText = (TextView) standingView.findViewById(R.id.race_grade_have_no_data);
 
 		weekRankLayout.setOnClickListener(this);
@@ -212,6 +215,7 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 					oneselfTimeText.setText("暂无");
 					oneselfGradeText.setText("暂无");
 				} else {
+					rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
 					rankNumber.setText(userSelfExamWeek.getRank() > 0 ? userSelfExamWeek.getRank()
 									+ "" : "暂无");
 					oneselfTimeText.setText(userSelfExamWeek.getExamTime() > 0 ? ExerciseUtil
@@ -220,9 +224,11 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 					if (userSelfExamWeek.getMark() == null) {
 						oneselfGradeText.setText("暂无");
 					} else {
-						// On a tab click the grade is always mark divided by total score times
-						// 100, whatever the exam's total mark. For example, 30 of 40 shows 75.
-						double weekGrade = (userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore()) * 100;
+						// As in setData, an exam total mark of 100 shows mark divided by total
+						// score times 100 (for example, 30 of 40 shows 75); otherwise the raw mark.
+						double weekGrade = mExamInfo.getTotalMark().intValue() == 100
+								? (userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore()) * 100
+								: userSelfExamWeek.getMark();
 						oneselfGradeText.setText(ExerciseUtil.getDoubleText(weekGrade));
 					}
 				}
@@ -249,6 +255,7 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 					oneselfTimeText.setText("暂无");
 					oneselfGradeText.setText("暂无");
 				} else {
+					rankNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, rankTextSize);
 					rankNumber.setText(userSelfExamMonth.getRank() > 0 ? userSelfExamMonth.getRank()
 									+ "" : "暂无");
 					oneselfTimeText.setText(userSelfExamMonth.getExamTime() > 0 ? ExerciseUtil
@@ -257,7 +264,9 @@ public class RaceOutstandingFragment extends BaseAppFragment implements View.OnC
 					if (userSelfExamMonth.getMark() == null) {
 						oneselfGradeText.setText("暂无");
 					} else {
-						double monthGrade = (userSelfExamMonth.getMark() / userSelfExamMonth.getTotalScore()) * 100;
+						double monthGrade = mExamInfo.getTotalMark().intValue() == 100
+								? (userSelfExamMonth.getMark() / userSelfExamMonth.getTotalScore()) * 100
+								: userSelfExamMonth.getMark();
 						oneselfGradeText.setText(ExerciseUtil.getDoubleText(monthGrade));
 					}
 				}
