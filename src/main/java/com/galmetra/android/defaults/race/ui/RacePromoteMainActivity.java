@@ -319,6 +319,7 @@ public class RacePromoteMainActivity extends BaseMVPActivity<EsotericaPresenter>
         // result. A list of two or fewer items is shown whole and its toggle is hidden.
         courseList = exerciseCategory.getCourseList();
         if (ListUtil.isNotEmptyList(courseList)) {
+            courseLayout.setVisibility(View.VISIBLE);
             // More than two items: start collapsed at two and reset the label. This keeps the
             // label-based toggle state in line with the collapsed adapter after a new result.
             if (courseList.size() > 2) {
@@ -338,6 +339,7 @@ public class RacePromoteMainActivity extends BaseMVPActivity<EsotericaPresenter>
 
         microCourseList = exerciseCategory.getMicroCourseList();
         if (ListUtil.isNotEmptyList(microCourseList)) {
+            microCoursesLayout.setVisibility(View.VISIBLE);
             if (microCourseList.size() > 2) {
                 moreMicroBtn.setVisibility(View.VISIBLE);
                 moreMicroBtn.setText("查看更多");
@@ -356,6 +358,7 @@ public class RacePromoteMainActivity extends BaseMVPActivity<EsotericaPresenter>
 
         subjectList = exerciseCategory.getSubjectList();
         if (ListUtil.isNotEmptyList(subjectList)) {
+            subjectLayout.setVisibility(View.VISIBLE);
             if (subjectList.size() > 2) {
                 moreSubjectBtn.setVisibility(View.VISIBLE);
                 moreSubjectBtn.setText("查看更多");
@@ -372,6 +375,7 @@ public class RacePromoteMainActivity extends BaseMVPActivity<EsotericaPresenter>
 
         knowledgeList = exerciseCategory.getKnowledgeList();
         if (ListUtil.isNotEmptyList(knowledgeList)) {
+            knowledgeLayout.setVisibility(View.VISIBLE);
             if (knowledgeList.size() > 2) {
                 moreKnowledgeBtn.setVisibility(View.VISIBLE);
                 moreKnowledgeBtn.setText("查看更多");
