@@ -584,6 +584,10 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamPaperPresente
     // Only a final submit keeps the result, so that showExamResult can hand it to the grade
     // screen. A temporary save passes isExit so the presenter can tell a quit from a plain save.
     if (isSubmit) {
+      if (timeHandler != null) {
+        timeHandler.removeMessages(UPDATE_UI);
+        timeHandler.removeMessages(SUBMIT_EXAM);
+      }
       localResult = examResult;
       mPresenter.submitExamResult(examResult);
     } else {
@@ -703,6 +707,7 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamPaperPresente
    * Called when the countdown ends, submitting whatever is saved.
    */
   private void forceSubmit() {
+    viewPager.saveUserAnswer(viewPager.getCurrentPager(), 0, false);
     submitOrTemporaryPaper(true);
   }
 
