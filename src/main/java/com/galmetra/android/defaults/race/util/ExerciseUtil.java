@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.engine.engine.ServiceManager;
@@ -66,11 +67,12 @@ public class ExerciseUtil {
 			}
 			@Override
 			public void onError(Throwable e) {
+				Toast.makeText(activity, ThrowableUtil.throwableToAppErrorInfo(e).getCause(), Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onNext(String s) {
-				// The detail screen opens only on a SUCCESS reply (any case). Errors are ignored,
-				// so a failed call opens nothing.
+				// The detail screen opens only on a SUCCESS reply (any case). A failed call opens
+				// nothing and shows the error instead.
 				if(SUCCESS.equalsIgnoreCase(s)){
 					Intent intent = new Intent(activity, RaceDetailActivity.class);
 					Bundle bundle = new Bundle();
