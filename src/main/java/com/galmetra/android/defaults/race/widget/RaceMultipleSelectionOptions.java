@@ -206,7 +206,9 @@ public class RaceMultipleSelectionOptions extends RaceExamBaseQuestionOptions{
                 // enables the confirm button.
                 if (!StringUtils.isNotEmpty(examItem.getUserAnswer()) || !examItem.getIsDone()) { 
                     checkBoxClick(v, i);
-                    confirmBtn.setEnabled(true);
+                    if (confirmBtn != null) {
+                        confirmBtn.setEnabled(true);
+                    }
                 }
             }
         });
