@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.elretec.curriculum.activity.CurriculumPeriodsListActivity;
 import com.elretec.elecLive.activity.ElecLiveIndexListActivity;
@@ -376,8 +377,8 @@ public class MobileAppUtil {
 
     /**
      * Without single sign-on the callback runs at once with the stored download URL. With it, the
-     * server is asked for a URL by appId. If that request fails, the callback never runs and
-     * nothing opens.
+     * server is asked for a URL by appId. If that request fails, the callback never runs,
+     * nothing opens and a short message is shown.
      */
     private static void getLigthUrl(final MobileApp mobileApp, final GetUrlComplete getUrlComplete) {
 
@@ -395,6 +396,7 @@ public class MobileAppUtil {
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(MainApplication.getInstance(), "应用地址获取失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -635,7 +637,7 @@ public class MobileAppUtil {
         modelLink.append(AppEnvConstants.host);
         modelLink.append("/wx/html/front");
         if ("qa_wenda".equals(appCode)) {//问答
-            modelLink.append("myQa");
+            modelLink.append("/index.do#/myQa");
         } else if ("km_user".equals(appCode)) {//资料中心
             // Only mp4 resources, matched case-insensitively, open in the in-page knowledge view.
             // Every other type goes to kmView.do.
@@ -649,9 +651,9 @@ public class MobileAppUtil {
             }
 
         } else if ("im_information_center".equals(appCode)) {//消息中心
-            modelLink.append("myMsg");
+            modelLink.append("/index.do#/myMsg");
         } else if ("els_my_road_map".equals(appCode)) {//学习地图
-            modelLink.append("myLeanRoadMap");
+            modelLink.append("/index.do#/myLeanRoadMap");
         } else if ("oem_user".equals(appCode)) {//评估
             modelLink.append("/oem/objectList.do?projectId=");
             modelLink.append(resourceId);
@@ -659,15 +661,15 @@ public class MobileAppUtil {
             modelLink.append("/index.do#/subjectDetail/");
             modelLink.append(resourceId);
         } else if ("cmsinner_user".equals(appCode)) {//我的资讯
-            modelLink.append("myNews");
+            modelLink.append("/index.do#/myNews");
         } else if ("af_my_approveflow".equals(appCode)) {//审核中心
-            modelLink.append("myAf");
+            modelLink.append("/index.do#/myAf");
         } else if ("ems_marking_center".equals(appCode)) {//评卷
-            modelLink.append("myJudge");
+            modelLink.append("/index.do#/myJudge");
         } else if ("is_store_user".equals(appCode)) {//积分商城
-            modelLink.append("myIsStore");
+            modelLink.append("/index.do#/myIsStore");
         } else if ("wb_user".equals(appCode)) {//微博
-            modelLink.append("myWb");
+            modelLink.append("/index.do#/myWb");
         } else if ("qsm_user".equals(appCode)) {//调查中心
             modelLink.append("/index.do#/qsmInfo/");
             modelLink.append(resourceId);
@@ -684,7 +686,7 @@ public class MobileAppUtil {
             modelLink.append("/index.do#/subjectDetail/");
             modelLink.append(resourceId);
         } else if ("ems_race_manage".equals(appCode)) {//竞技园地
-            modelLink.append("mySubject");
+            modelLink.append("/index.do#/mySubject");
         }
         return modelLink.toString();
     }
