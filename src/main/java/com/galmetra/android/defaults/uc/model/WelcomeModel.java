@@ -149,7 +149,7 @@ public class WelcomeModel {
 		UcService ucService = ServiceManager.getService(UcService.class);
 		Observable<List<PopularizeInfo>> infoByTypeObservable =
 				ucService.listEnabledInfoByType("STARTUP_PAGE");
-        infoByTypeObservable.map(new Func1<List<PopularizeInfo>, Void>() {
+        mCloudSettingSubscription = infoByTypeObservable.map(new Func1<List<PopularizeInfo>, Void>() {
 			@Override
 			public Void call(List<PopularizeInfo> infoList) {
 				if(null != infoList && infoList.size() >0){
@@ -158,9 +158,10 @@ public class WelcomeModel {
 					TbcSharedpreferences.save("AD_IMG_URL",startPageUrl);
 					TbcSharedpreferences.save("AD_CONTENT_URL",info.getLinkUrl());
 					TbcSharedpreferences.save("AD_CONTENT_TITLE",info.getLinkTitle());
+					HttpURLConnection conn = null;
 					try {  
 						URL url = new URL(startPageUrl);  
-						HttpURLConnection conn = (HttpURLConnection)url.openConnection();  
+						conn = (HttpURLConnection)url.openConnection();  
 						conn.setConnectTimeout(6*1000);  
 						if(conn.getResponseCode()!=200) throw new RuntimeException("请求url失败");  
 						InputStream inSream = conn.getInputStream();  
@@ -168,6 +169,10 @@ public class WelcomeModel {
 						readAsFile(inSream,file);
 					} catch (Exception e) {  
 						e.printStackTrace();  
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 				return null;
@@ -212,14 +217,20 @@ public class WelcomeModel {
 	}
 	
 	public static void readAsFile(InputStream inSream, File file) throws Exception{  
-        OutputStream outStream = new FileOutputStream(file);  
-        byte[] buffer = new byte[1024];  
-        int len;  
-        while( (len=inSream.read(buffer)) != -1){  
-            outStream.write(buffer, 0, len);  
-        }  
-        outStream.close();  
-        inSream.close();  
+        try {
+            OutputStream outStream = new FileOutputStream(file);  
+            try {
+                byte[] buffer = new byte[1024];  
+                int len;  
+                while( (len=inSream.read(buffer)) != -1){  
+                    outStream.write(buffer, 0, len);  
+                }  
+            } finally {
+                outStream.close();  
+            }
+        } finally {
+            inSream.close();  
+        }
     }
 	/** 
 	 * 查询是否显示福利社
