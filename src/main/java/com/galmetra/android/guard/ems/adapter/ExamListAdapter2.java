@@ -180,11 +180,13 @@ public class ExamListAdapter2 extends BaseListViewAdapter<ExamInfo> {
 		if (scoreColorId != null) {
 			convertView.scoreView.setTextColor(ResourcesUtils.getColor(scoreColorId));
 		}
-		// Score text is set only when the score is visible and a mark is present; it is formatted
-		// to two decimals.
+		// Score text is filled only when the score is visible and a mark is present, otherwise it
+		// is cleared; it is formatted to two decimals.
 		if (scoreVisibility.equals(View.VISIBLE) && exam.getDoubleMark() != null) {
 			double doubleMark = exam.getDoubleMark();
 			convertView.scoreView.setText(ResourcesUtils.getString(R.string.ems_exam_get_score,ExamUtils.formatTwoDecimals(doubleMark)));
+		} else {
+			convertView.scoreView.setText("");
 		}
 		//入口和查看回卷
 		String currentStatus = exam.getStatus();
