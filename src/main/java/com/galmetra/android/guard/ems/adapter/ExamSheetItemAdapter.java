@@ -54,9 +54,9 @@ public class ExamSheetItemAdapter extends BaseAdapter {
 		// id.
 		ExamResultDetail itemResult = ExamLocalStore
 				.queryExamResultDetail(examId, items.get(position).getItemId());
-		// Only an empty answer counts as unanswered here. countUnanswered uses isBlank, so it also
-		// treats a whitespace-only answer as unanswered.
-		if (StringUtils.isEmpty(itemResult.getItemUserAnswer())) {
+		// An empty or whitespace-only answer counts as unanswered here, matching countUnanswered,
+		// which uses isBlank.
+		if (StringUtils.isBlank(itemResult.getItemUserAnswer())) {
 			return false;
 		}
 		return true;
