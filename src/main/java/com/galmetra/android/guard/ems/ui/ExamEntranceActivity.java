@@ -215,10 +215,10 @@ private void initView() {
 		boolean isAllItemsCorrect = ExamUtils.isAllItemsCorrect(itemList);
 		// 全部正确，并且查看权限为 showRight 或 noRight
 		if (isAllItemsCorrect
-				&& (examInfo.getAnswerViewRight().equalsIgnoreCase(
-						ViewAnswerType.showRight.toString()) || examInfo
-						.getAnswerViewRight().equalsIgnoreCase(
-								ViewAnswerType.noRight.toString()))) {
+				&& (ViewAnswerType.showRight.toString().equalsIgnoreCase(
+						examInfo.getAnswerViewRight()) || ViewAnswerType.noRight
+						.toString().equalsIgnoreCase(
+								examInfo.getAnswerViewRight()))) {
 			String tipMessage = ResourcesUtils
 					.getString(R.string.ems_paper_answer_all_right);
 			final FlatDialog alert = new FlatDialog(this);
