@@ -57,7 +57,7 @@ public class ExamQuestionView extends LinearLayout {
         String queryKey = examItem.getItemId();
         // Drops the first examId.length() characters from the item id. For example, exam "E1" with
         // item "E1Q7" queries options by "Q7".
-        if(examItem.getItemId().contains(examItem.getExamId())){
+        if(examItem.getItemId().startsWith(examItem.getExamId())){
             queryKey = examItem.getItemId().substring(examItem.getExamId().length(),examItem.getItemId().length());
         }
         itemOptions = ExamLocalStore.queryExamItemOptions(queryKey);
