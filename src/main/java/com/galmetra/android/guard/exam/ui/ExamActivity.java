@@ -140,7 +140,7 @@ public class ExamActivity extends BaseMVPActivity<ExamListPresenter> implements 
                 adapter.setNewData(exams);
             } else {
                 exams.addAll(data);
-                adapter.addData(data);
+                adapter.notifyDataSetChanged();
             }
 
             // A page shorter than 20 is taken as the last page. For example, 35 items arrive as 20
