@@ -200,6 +200,13 @@ public class ExamDetailActivity extends BaseMVPActivity<ExamPresenter> implement
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // 暂停定位，onResume 时重新启动
+        locationClient.stopLocation();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // 启动定位
