@@ -35,8 +35,7 @@ public class ExamNoticeActivity extends BaseMVPActivity<ExamNoticeListPresenter>
     private RecyclerView recyclerView;
     private ExamNoticeListAdapter adapter;
     /**
-     * Backing list shared with the adapter. It must mirror the adapter's items, since both are
-     * updated together in showNotices.
+     * Backing list shared with the adapter: the adapter's addData appends to it too.
      */
     List<ExamNoticeBean> notices = new ArrayList<>();
 
@@ -129,7 +128,6 @@ public class ExamNoticeActivity extends BaseMVPActivity<ExamNoticeListPresenter>
                 notices.addAll(data);
                 adapter.setNewData(notices);
             }else {
-                notices.addAll(data);
                 adapter.addData(data);
             }
 
