@@ -113,7 +113,7 @@ public class MessageActivity extends BaseMVPActivity<MessageListPresenter> imple
                 adapter.setNewData(messages);
             }else {
                 messages.addAll(data);
-                adapter.addData(data);
+                adapter.notifyDataSetChanged();
             }
 
             // A page under 20 items ends paging. For example, 20 then 4 items stops after the
