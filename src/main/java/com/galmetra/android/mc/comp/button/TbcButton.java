@@ -140,8 +140,8 @@ public class TbcButton extends Button {
             return true;
         }
 
-        // Only down and up are handled. Move and cancel change nothing, so the pressed background
-        // stays until an up arrives.
+        // Down, up and cancel are handled. Move changes nothing, so the pressed background stays
+        // until an up or a cancel arrives.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 updateButtonBg(State.PRESSED);
@@ -153,6 +153,9 @@ public class TbcButton extends Button {
                 if (CompUtils.isClick(event, this)) {
                     performClick();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                updateButtonBg(State.ENABLE);
                 break;
         }
         return true;
