@@ -187,17 +187,13 @@ public class TbcCheckBox extends CheckBox {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		// A disabled box ignores touches and keeps its checked state.
 		if (!isEnabled()) {// 禁用
 			return false;
 		}
-		if (isChecked()) {// 如果选中
-			this.setChecked(false);
-			return false;
-		}
-		this.setChecked(true);
-		return false;
+		// 点击时由父类toggle切换选中状态，并经setChecked更新背景
+		return handled;
 	}
 
 	/**
