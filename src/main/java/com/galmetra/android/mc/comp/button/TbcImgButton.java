@@ -145,6 +145,9 @@ public class TbcImgButton extends ImageView {
 				performClick();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			setButtonBg(State.ENABLE);
+			break;
 		}
 		return true;
 	}
