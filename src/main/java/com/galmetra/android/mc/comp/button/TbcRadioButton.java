@@ -150,9 +150,8 @@ public class TbcRadioButton extends RadioButton {
 	private void initColorStates() {
 		// 初始化正常的颜色
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TbcRadioButton);
-		// 0 doubles as "not set". If this attribute is absent, normalColor is 0, and updateState
-		// sets fully transparent text.
-		normalColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_text_color, (int) 0x00000000);
+		// If this attribute is absent, normalColor keeps the text color the view already has.
+		normalColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_text_color, getCurrentTextColor());
 
 		// 初始化选中颜色，未设置时使用正常颜色
 		int checkColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_check_text_color, (int) 0x00000000);
@@ -307,7 +306,7 @@ public class TbcRadioButton extends RadioButton {
 		
 		// Resolved first because the three later lookups fall back to this field when their
 		// attribute is absent.
-		unCheckedEnabledImg =getDrawable(checkedEnabledImg, R.styleable.TbcRadioButton_radioButton_uncheckedEnabledImg);
+		unCheckedEnabledImg =getDrawable(unCheckedEnabledImg, R.styleable.TbcRadioButton_radioButton_uncheckedEnabledImg);
 		checkedEnabledImg = getDrawable(checkedEnabledImg, R.styleable.TbcRadioButton_radioButton_checkedEnabledImg);
 		checkedDisnabledImg = getDrawable(checkedDisnabledImg, R.styleable.TbcRadioButton_radioButton_checkedDisabledImg);
 		unCheckedDisnabledImg = getDrawable(unCheckedDisnabledImg, R.styleable.TbcRadioButton_radioButton_uncheckedDisnableImg);
@@ -321,14 +320,11 @@ public class TbcRadioButton extends RadioButton {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// A touch only ever checks the button. Unchecking happens only through setChecked(false).
-		super.onTouchEvent(event);
+		boolean handled = super.onTouchEvent(event);
 		if (!isEnabled()) {// 不可用时
 			return false;
 		}
-		if (!isChecked()) {// 未选中时选中
-			setChecked(true);
-		}
-		return false;
+		return handled;
 	}
 
 	/**
