@@ -44,6 +44,9 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	Handler loadDataHandler = null;
 	
 	private Page<T> page;
+
+	/** 是否有加载线程在运行，只在UI线程中读写 */
+	private boolean loading = false;
 	/**
 	 * @Title BaseListViewAdapter
 	 * @param listView 
@@ -83,6 +86,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 						}
 					}
 					listView.updateState(State.DONE);
+					loading = false;
 				}
 			}
 		};
@@ -235,6 +239,11 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 	public void updateData(final boolean hasFooterView) {
 		// Footer removal and the LOADING state happen on the calling thread before the worker
 		// starts.
+		if (!hasFooterView && loading) {
+			return;
+		}
+		loading = true;
+		final Page<T> requestPage = getPage(hasFooterView);
 		if (hasFooterView) {
 			if (this.listView.getFooterViewsCount() > 0) {
 				this.listView.removeFooterView(this.listView.footerView);
@@ -244,7 +253,7 @@ public abstract class BaseListViewAdapter<T> extends BaseAdapter {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				// loadData runs on this worker thread, not the UI thread.
-				Page<T> tempPage = loadData(getPage(hasFooterView));
+				Page<T> tempPage = loadData(requestPage);
 
 				Message msg = Message.obtain();
 				msg.obj = tempPage;
