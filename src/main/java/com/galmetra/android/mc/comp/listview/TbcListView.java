@@ -142,12 +142,12 @@ public class TbcListView extends ListView {
 		currentY = ev.getY();
 		switch (eventAction) {
 		case MotionEvent.ACTION_DOWN:
-			// Returning true keeps the following MOVE/UP events coming to this view.
+			// The press still goes on to ListView, which keeps the following MOVE/UP events coming.
 			if (getFirstVisiblePosition() == 0 && currentState != State.LOADING) {
 				currentState = State.DONE;
 				startY = currentY;
 				headerView.setVisibility(View.VISIBLE);
-				return true;
+				break;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -169,6 +169,11 @@ public class TbcListView extends ListView {
 					} else if (currentState == State.PULL_DOWN_ING) {
 						if (distance >= pullDownMaxHeight) {
 							this.updateState(State.RELEASE);
+							// The pull takes the gesture: ListView, which had the press, gets a cancel.
+							MotionEvent cancel = MotionEvent.obtain(ev);
+							cancel.setAction(MotionEvent.ACTION_CANCEL);
+							super.onTouchEvent(cancel);
+							cancel.recycle();
 						} else {
 							this.updateState(State.PULL_DOWN_ING);
 						}
@@ -223,6 +228,7 @@ public class TbcListView extends ListView {
 		// Every sleepTime ms, padding shrinks by movePixel. From 60 that is 35, 10, 0: three
 		// steps, about 105 ms. The listener is notified only after padding reaches 0, and after
 		// the state is already LOADING.
+		padding = this.getTopPadding();
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
