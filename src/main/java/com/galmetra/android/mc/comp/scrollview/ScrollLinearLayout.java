@@ -30,6 +30,7 @@ public class ScrollLinearLayout extends LinearLayout {
 			case MotionEvent.ACTION_DOWN :
 				downX = (int) ev.getRawX();
 				downY = (int) ev.getRawY();
+				fresh = false;
 				break;
 			case MotionEvent.ACTION_MOVE :
 				int moveY = (int) ev.getRawY();
