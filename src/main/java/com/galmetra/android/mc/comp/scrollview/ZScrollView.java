@@ -36,6 +36,15 @@ public class ZScrollView extends ScrollView {
 	private boolean fresh = false;
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = (int) event.getRawX();
+			downY = (int) event.getRawY();
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		switch (action) {
