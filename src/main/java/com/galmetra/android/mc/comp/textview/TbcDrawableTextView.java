@@ -175,6 +175,10 @@ public class TbcDrawableTextView extends TextView {
 				this.performClick();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			setTextColor(textColor);
+			updateDrawable(normalDrawable);
+			break;
 		}
 		// Returning true consumes every event of the gesture. This guarantees this view receives
 		// the matching ACTION_UP, and the click fires only through the performClick above.
