@@ -59,6 +59,9 @@ public class TbcTextView extends TextView {
 
 	public TbcTextView(Context context) {
 		super(context);
+		textTouchColor = Color.WHITE;
+		textDisableColor = Color.WHITE;
+		textColor = this.getCurrentTextColor();
 	}
 
 	/**
@@ -109,6 +112,9 @@ public class TbcTextView extends TextView {
 				if (isClick(event, this)) {
 					this.performClick();
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				updateTextColor(State.NORMAL);
 				break;
 			}
 		}
