@@ -35,7 +35,10 @@ public class FileDownload {
 			is = ((HttpURLConnection) new URL(url).openConnection())
 					.getInputStream();
 			//读入文件到bytes
-			is.read(bytes);
+			int off = 0, n;
+			while (off < bytes.length && (n = is.read(bytes, off, bytes.length - off)) > 0) {
+				off += n;
+			}
 		} catch (MalformedURLException e) { 
 			Log.e(FileDownload.class.getName(), "从(" + url + ")下载文件的前"
 					+ maxFileSize + "个字节时出错", e);
