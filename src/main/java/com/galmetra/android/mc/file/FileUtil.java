@@ -379,8 +379,7 @@ public class FileUtil {
 
 		try {
 			// readLine strips line terminators and lines are joined with nothing between them, so
-			// "a\nb" reads back as "ab". A missing file gives null, while a read error returns
-			// whatever was read so far.
+			// "a\nb" reads back as "ab". A missing file or a read error gives null.
 			isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			reader = new BufferedReader(isr);// 新建缓存区读取流
 			String data = reader.readLine(); // 从缓存区读取一行数据
@@ -391,6 +390,7 @@ public class FileUtil {
 			}
 		} catch (Exception e) {
 			Log.e(FileUtil.class.getName(), "读取文件[" + path + "]时出错", e);
+			return null;
 		} finally {
 			try {
 				if (isr != null) {
@@ -422,12 +422,11 @@ public class FileUtil {
 		File oldFile = new File(oldPath);// 源文件
 		File newFile = FileUtil.getFile(newPath);// 新的路径
 
-		// Success is judged by a file existing at newPath afterwards, not by renameTo's return
-		// value.
+		// Success requires renameTo to succeed and a file to exist at newPath afterwards.
 		if (oldFile.isFile()) {// 是一个文件
-			oldFile.renameTo(newFile);// 修改至新的路径
+			boolean renamed = oldFile.renameTo(newFile);// 修改至新的路径
 
-			if (newFile.isFile()) { // 修改至新的路径成功
+			if (renamed && newFile.isFile()) { // 修改至新的路径成功
 				result = true;// 修改成功
 			}
 		}
