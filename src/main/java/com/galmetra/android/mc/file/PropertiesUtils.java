@@ -54,9 +54,9 @@ public class PropertiesUtils {
 	 * @return object 返回该value值
 	 */
 	public static Object getValue(String filePath, String key) {
-		// getProperties returns null for an unreadable file, so this call needs a readable file.
+		// getProperties returns null for an unreadable file; the value is then null as well.
 		Properties properties = getProperties(filePath);
-		return properties.get(key);
+		return properties == null ? null : properties.get(key);
 	}
 
 	/**
