@@ -7,8 +7,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.http.impl.cookie.DateUtils;
-
 /**
  * 描述: 日期类通用方法
  */
@@ -115,7 +113,7 @@ public class DateUtil {
         // Returns true when the given time is earlier than now. strDate must strictly match
         // yyyy-MM-dd HH:mm:ss.
         final Date adjustDate = formatDate(strDate, YYYY_MM_DD_HH_MM_SS_24h);
-        if (adjustDate.before(new Date())) {
+        if (adjustDate != null && adjustDate.before(new Date())) {
             flag = true;
         }
         return flag;
@@ -139,7 +137,7 @@ public class DateUtil {
         } catch (final ParseException e) {
             e.printStackTrace();
         }
-        return new Date(startTime.getTime());
+        return startTime == null ? null : new Date(startTime.getTime());
     }
 
     /**
@@ -266,7 +264,7 @@ public class DateUtil {
 
             // Ten or more whole days shows an absolute yyyy-MM-dd date instead of a relative one.
             if (millisecond >= 10) {
-                return DateUtils.formatDate(date, YYYY_MM_DD);
+                return formatDate(date, YYYY_MM_DD);
             }
             return millisecond + "天前";
         }
