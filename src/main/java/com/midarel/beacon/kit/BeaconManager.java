@@ -82,7 +82,9 @@ public class BeaconManager {
             intent.setClass(context, BeaconProcessService.class);
             intent.putExtra("KEY_MAP", beaconMap);
             Log.d(tag, "go to bind service");
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                binding = false;
+            }
         }
     }
 
@@ -166,7 +168,7 @@ public class BeaconManager {
         if (context != null) {
             BluetoothManager useAdapter = (BluetoothManager) context.getSystemService(
                     Context.BLUETOOTH_SERVICE);
-            if (useAdapter.getAdapter().isEnabled()) {
+            if (useAdapter.getAdapter() != null && useAdapter.getAdapter().isEnabled()) {
                 return true;
             }
         }
@@ -176,7 +178,7 @@ public class BeaconManager {
     private int hexValue(char in) {
         int i = 0;
         for (char c : HEX_CHARS) {
-            if (in == c) {
+            if (Character.toLowerCase(in) == c) {
                 return i;
             }
             i++;
