@@ -197,13 +197,16 @@ public class BeaconProcessService extends Service {
     }
 
     /**
-     * Every bind posts another cleaner chain and a fresh scan task. The scanTask field keeps only
-     * the latest, which is the one onUnbind removes.
+     * Every bind restarts the cleaner chain and posts a fresh scan task. The scanTask field keeps
+     * only the latest, which is the one onUnbind removes.
      */
     @Override
     public IBinder onBind(Intent intent) {
         ++this.bindCount;
         this.bindBeaconService();
+        if(this.cleanupHandler != null) {
+            this.cleanupHandler.removeCallbacksAndMessages(null);
+        }
         this.cleanupHandler = new Handler();
         Runnable cleanupRunnable = new ExpiredBeaconCleaner();
         this.cleanupHandler.postDelayed(cleanupRunnable, 1000L);
@@ -226,6 +229,9 @@ public class BeaconProcessService extends Service {
 
     @Override
     public void onDestroy() {
+        if(this.workerHandler != null) {
+            this.workerHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
@@ -235,6 +241,7 @@ public class BeaconProcessService extends Service {
         --this.bindCount;
         this.unbindService(this.serviceConnection);
         this.scanHandler.removeCallbacks(this.scanTask);
+        this.cleanupHandler.removeCallbacksAndMessages(null);
         return super.onUnbind(intent);
     }
 
@@ -247,10 +254,10 @@ public class BeaconProcessService extends Service {
 
     private void dispatchBeaconUpdate(ArrayList<Beacon> beaconList) {
         // Shallow copy: the list is new, but the Beacon objects are shared with the caller.
-        this.beaconList = (ArrayList<Beacon>)beaconList.clone();
+        ArrayList<Beacon> copy = (ArrayList<Beacon>)beaconList.clone();
         Intent startIntent = new Intent();
         startIntent.setClass(this, IntentProcessorService.class);
-        startIntent.putParcelableArrayListExtra("UPDATE_BEACONS", this.beaconList);
+        startIntent.putParcelableArrayListExtra("UPDATE_BEACONS", copy);
         this.startService(startIntent);
     }
 
@@ -400,7 +407,7 @@ public class BeaconProcessService extends Service {
 
                     Intent startIntent = new Intent();
                     startIntent.setClass(this, IntentProcessorService.class);
-                    startIntent.putExtra("MONITORED_REGION", new MonitoredRegion(clone, false));
+                    startIntent.putExtra("MONITORED_REGION", new MonitoredRegion(clone, true));
                     this.startService(startIntent);
                     Log.e("Region", "on new region");
                     stopFlag.stopped = true;
