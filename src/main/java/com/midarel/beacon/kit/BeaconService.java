@@ -45,7 +45,7 @@ public class BeaconService extends Service  {
 
     Map<String, Beacon> rangedBeacons;
 
-    HashMap<String, byte[]> keyMap;
+    volatile HashMap<String, byte[]> keyMap;
 
 
     ScanController scanController;
@@ -83,6 +83,7 @@ public class BeaconService extends Service  {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         setScanning(false);
         if (bluetoothAdapter != null) {
             bluetoothAdapter.stopLeScan(leScanCallback);
@@ -130,14 +131,14 @@ public class BeaconService extends Service  {
                 } catch (Exception e) {
                     // LE scan failed to start: fall back to a short classic discovery
                     bluetoothAdapter.startDiscovery();
-                    try {
-                        Thread.sleep(5000);
-                        if (bluetoothAdapter.isDiscovering()) {
-                            bluetoothAdapter.cancelDiscovery();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bluetoothAdapter.isDiscovering()) {
+                                bluetoothAdapter.cancelDiscovery();
+                            }
                         }
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    }, 5000);
                 }
             }
 
@@ -167,7 +168,7 @@ public class BeaconService extends Service  {
     }
 
     public void setKeyMap(HashMap<String, byte[]> keyMap) {
-        synchronized (this.keyMap) {
+        synchronized (this) {
             this.keyMap = keyMap;
         }
     }
@@ -201,9 +202,10 @@ public class BeaconService extends Service  {
         @Override
         public void onLeScan(android.bluetooth.BluetoothDevice device, int rssi, byte[] scanRecord) {
             Beacon beacon;
-            synchronized (keyMap) {
+            HashMap<String, byte[]> keys = keyMap;
+            synchronized (keys) {
                 beacon = new BeaconDecoder(device.getAddress(), rssi, scanRecord,
-                        monitoredBeacons, rangedBeacons, keyMap).parse();
+                        monitoredBeacons, rangedBeacons, keys).parse();
             }
             if (beacon == null) {
                 return;
