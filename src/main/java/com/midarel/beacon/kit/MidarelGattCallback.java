@@ -226,9 +226,15 @@ class MidarelGattCallback extends BluetoothGattCallback {
 			callback = connection.callbackMap.get("RESET_ACCELEROMETER_COUNT");
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				connection.connectionCallback.onAccelerometerCountReset(connection.beacon, 0);
+				if (callback != null) {
+					callback.onSuccess();
+				}
 				connection.callbackMap.remove("RESET_ACCELEROMETER_COUNT");
 			} else {
 				connection.connectionCallback.onAccelerometerCountReset(connection.beacon, 1);
+				if (callback != null) {
+					callback.onFailure(1);
+				}
 				connection.callbackMap.remove("RESET_ACCELEROMETER_COUNT");
 			}
 		} else if (characteristic.getUuid().equals(BeaconConstants.GattUuids.PASSWORD)) {
@@ -245,13 +251,18 @@ class MidarelGattCallback extends BluetoothGattCallback {
 				if (connection.clearing) {
 					connection.clearing = false;
 					connection.connectionCallback.onPasswordDisabled(connection.beacon, 0);
+					if (callbackDisable != null) {
+						callbackDisable.onSuccess();
+					}
 					connection.callbackMap.remove("DISABLE_PASSWORD");
 				} else {
 					connection.connectionCallback.onPasswordWritten(connection.beacon, 0);
 					if (callbackByte != null) {
+						callbackByte.onSuccess();
 						connection.callbackMap.remove("WRITE_PASSWORD_BYTE");
 					}
 					if (callbackString != null) {
+						callbackString.onSuccess();
 						connection.callbackMap.remove("WRITE_PASSWORD_STRING");
 					}
 				}
@@ -260,10 +271,14 @@ class MidarelGattCallback extends BluetoothGattCallback {
 				if (connection.clearing) {
 					connection.clearing = false;
 					connection.connectionCallback.onPasswordDisabled(connection.beacon, 1);
+					if (callbackDisable != null) {
+						callbackDisable.onFailure(1);
+					}
 					connection.callbackMap.remove("DISABLE_PASSWORD");
 				} else {
 					connection.connectionCallback.onPasswordWritten(connection.beacon, 1);
 					if (callbackByte != null) {
+						callbackByte.onFailure(1);
 						connection.callbackMap.remove("WRITE_PASSWORD_BYTE");
 					}
 					if (callbackString != null) {
@@ -520,7 +535,7 @@ class MidarelGattCallback extends BluetoothGattCallback {
 	 * retryCount counts the successful notification descriptor writes from 0 to 3, and each one
 	 * enables the next notification. After the fourth, the connect is reported and connected is
 	 * set. The chain behaves as written only when retryCount is 0 at the start. A failed
-	 * descriptor write stops the chain with no callback.
+	 * descriptor write ends the connect with code 1 and closes gatt.
 	 */
 	@Override
 	public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, final int status) {
@@ -540,6 +555,10 @@ class MidarelGattCallback extends BluetoothGattCallback {
 					Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect success");
 					connection.connected = true;
 				}
+			} else {
+				connection.connectionCallback.onConnectionStateChanged(connection.beacon, 0, 1);
+				gatt.close();
+				Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect failure:enable notification failure");
 			}
 		}
 		super.onDescriptorWrite(gatt, descriptor, status);
