@@ -35,7 +35,13 @@ class Region implements Parcelable, Cloneable {
             return false;
         }
         Region otherRegion = (Region) other;
-        return (otherRegion.identifier.equals(this.identifier));
+        return (this.identifier == null ? otherRegion.identifier == null
+                : this.identifier.equals(otherRegion.identifier));
+    }
+
+    @Override
+    public int hashCode() {
+        return identifier == null ? 0 : identifier.hashCode();
     }
 
     @Override
@@ -50,6 +56,7 @@ class Region implements Parcelable, Cloneable {
         out.writeInt(major);
         out.writeInt(minor);
         out.writeInt(signalLevel);
+        out.writeInt(beacons.size());
         for (Parcelable b : beacons) {
             out.writeParcelable(b, flags);
         }
@@ -72,6 +79,10 @@ class Region implements Parcelable, Cloneable {
         major = in.readInt();
         minor = in.readInt();
         signalLevel = in.readInt();
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            beacons.add((Beacon) in.readParcelable(Beacon.class.getClassLoader()));
+        }
     }
 
 }
