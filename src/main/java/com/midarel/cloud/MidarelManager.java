@@ -70,9 +70,7 @@ public class MidarelManager {
      * Stop service, stop cloud service and also scan beacon service.
      */
     public void stopService() {
-        if (cloudServiceEnabled) {
-            handler.removeCallbacks(uploadTimerTask);
-        }
+        handler.removeCallbacks(uploadTimerTask);
 
         beaconService.stopService();
     }
@@ -109,12 +107,12 @@ public class MidarelManager {
     public static MidarelManager getInstance(Context context) {
         Log.d(TAG, "get MidarelManager instance");
 
-        MidarelManager.context = context;
+        MidarelManager.context = context == null ? null : context.getApplicationContext();
         if (context == null)
             return null;
 
         if (instance == null) {
-            instance = new MidarelManager(context);
+            instance = new MidarelManager(MidarelManager.context);
         }
         return instance;
     }
@@ -207,7 +205,7 @@ public class MidarelManager {
             b.setExtraInfo(beacon.getProximityUUID() + "|" + String.format("%04X", beacon.getMajor()) + "|"
                     + String.format("%04X", beacon.getMinor()));
 
-        Location location = locationTracker.getLocation();
+        Location location = locationTracker == null ? null : locationTracker.getLocation();
         if (location != null) {
             b.setLatitude(location.getLatitude());
             b.setLongitude(location.getLongitude());
@@ -303,9 +301,9 @@ public class MidarelManager {
             Log.d(TAG, "start TimerUpload");
             ArrayList<BeaconRecord> list = new ArrayList<BeaconRecord>(beaconDao.queryBuilder().limit(200).where(BeaconDBDao.Properties.UploadTime.lt(System.currentTimeMillis() - 24 * 60 * 60 * 1000)).list());
             Log.d(TAG, "upload size" + list.size());
-            // runs the upload directly on the handler's thread
+            // runs the upload on a background thread
             if (list.size() != 0)
-                new UploadTask().doInBackground(list);
+                new UploadTask().execute(list);
             handler.postDelayed(uploadTimerTask, 30 * 1000);
         }
     }
