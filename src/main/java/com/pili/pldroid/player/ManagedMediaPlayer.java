@@ -131,6 +131,10 @@ public class ManagedMediaPlayer {
         if (this.options == null) {
             this.options = new AVOptions();
         }
+        Object mode = this.options.getValue("mediacodec");
+        if (mode instanceof Integer) {
+            this.decodeMode = (Integer) mode;
+        }
         initPlayer(options);
     }
 
@@ -256,6 +260,7 @@ public class ManagedMediaPlayer {
         // Stored only after the engine accepts it. On IOException the previous source is kept, and
         // a rebuild reuses the already rewritten URL.
         this.dataSource = url;
+        this.headers = headers;
     }
 
     public void setDisplay(SurfaceHolder sh) {
