@@ -43,7 +43,7 @@ public class FrameBuffer {
         size = 0;
         for (ByteBuffer buffer : data) {
             ((Buffer) buffer).rewind();
-            this.size += buffer.capacity();
+            this.size += buffer.remaining();
             this.data.put(buffer);
         }
         this.timestamp = pts;
