@@ -85,9 +85,9 @@ public class PLVideoViewFragment extends FrameLayout {
   }
 
   public void setFullscreen(boolean isFull) {
-    // Only a landscape request counts as fullscreen; portrait or unspecified switches to landscape
-    // with FLAG_FULLSCREEN. Needs setupPlayer first, since activity is used.
-    if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+    // isFull switches to landscape with FLAG_FULLSCREEN; otherwise the flag is cleared and the
+    // orientation returns to portrait. Needs setupPlayer first, since activity is used.
+    if (!isFull) {
       activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } else {
