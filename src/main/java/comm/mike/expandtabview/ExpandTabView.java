@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ExpandTabView extends LinearLayout {
 
-    private ArrayList<String> tabTitles;
+    private ArrayList<String> tabTitles = new ArrayList<String>();
     private ArrayList<View> contentViews = new ArrayList<View>();
     private ArrayList<View> tabViews = new ArrayList<View>();
 
@@ -137,7 +137,7 @@ public class ExpandTabView extends LinearLayout {
         super.onFinishInflate();
         int childrenCount = getChildCount();
         for (int i = 0; i < childrenCount; i++) {
-            View v = getChildAt(i);
+            View v = getChildAt(0);
             removeView(v);
             rootContainer.addView(v);
         }
@@ -286,7 +286,6 @@ public class ExpandTabView extends LinearLayout {
         if (mContext == null) {
             return;
         }
-        this.tabTitles = tabTitles;
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < contentViews.size(); i++) {
@@ -309,9 +308,10 @@ public class ExpandTabView extends LinearLayout {
                     .addView(tabLine);
             tabViews.add(toggleButton);
             // The tag is the tab's position, the same index used in tabViews and contentViews.
-            toggleButton.setTag(i);
+            toggleButton.setTag(tabViews.size() - 1);
             String itemText = tabTitles.get(i);
-            setTabTitle(itemText, i);
+            this.tabTitles.add(itemText);
+            setTabTitle(itemText, tabViews.size() - 1);
             toggleButton.setOnClickListener(new SelectTagListener(this));
         }
     }
@@ -345,9 +345,10 @@ public class ExpandTabView extends LinearLayout {
                     .addView(tabLine);
             tabViews.add(toggleButton);
 
-            toggleButton.setTag(i);
+            toggleButton.setTag(tabViews.size() - 1);
             String itemText = tabTitles.get(i);
-            setTabTitle(itemText, i);
+            this.tabTitles.add(itemText);
+            setTabTitle(itemText, tabViews.size() - 1);
             toggleButton.setOnClickListener(new SelectItemTagListener(this));
         }
     }
