@@ -52,8 +52,8 @@ public class SingleDroupMenu extends LinearLayout implements ExpandTabMarker{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// Every row adds its own height plus the divider and both the list's and this view's
-		// paddings, so the paddings count once per row. For example, 3 rows of 40px with a 1px
+		// Every row adds its own height plus the divider, and the list's and this view's
+		// paddings are added once in total. For example, 3 rows of 40px with a 1px
 		// divider and no padding give 123px.
 		if (adapter != null && adapter.getCount() > 0) {
 			int listViewHeight = 0;
@@ -65,9 +65,10 @@ public class SingleDroupMenu extends LinearLayout implements ExpandTabMarker{
 								MeasureSpec.EXACTLY),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				listViewHeight += listItem.getMeasuredHeight()
-						+ listView.getDividerHeight() + listView.getPaddingTop()
-						+ listView.getPaddingBottom() + getPaddingTop() + getPaddingBottom();
+						+ listView.getDividerHeight();
 			}
+			listViewHeight += listView.getPaddingTop()
+					+ listView.getPaddingBottom() + getPaddingTop() + getPaddingBottom();
 			this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), listViewHeight);
 		}
 	}
