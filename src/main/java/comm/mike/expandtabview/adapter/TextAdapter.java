@@ -42,6 +42,8 @@ public class TextAdapter extends ArrayWapperAdapter<SortItem> {
                 // TextView.
                 Integer selectedPos = (Integer) v.getTag();
                 String text = ((TextView) v).getText().toString();
+                if (null != getmObjects() && selectedPos < getmObjects().size())
+                    text = getmObjects().get(selectedPos).getName();
                 setSelectedText(text);
                 if (null != mOnItemClickListener) mOnItemClickListener.onItemClick(v, selectedPos);
             }
