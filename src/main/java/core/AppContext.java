@@ -26,7 +26,9 @@ import core.po.CoreDomain;
 import core.util.CommonUtil;
 import core.util.HttpUtil;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,6 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -139,7 +142,7 @@ public abstract class AppContext extends Application {
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
-                .diskCache(new UnlimitedDiskCache(new File(cacheDir)))
+                .diskCache(createDiskCache())
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
@@ -147,6 +150,15 @@ public abstract class AppContext extends Application {
         /*开辟缓存空间*/
         ImageLoader.getInstance().init(config);
 
+    }
+
+    private static DiskCache createDiskCache() {
+        try {
+            return new LruDiskCache(new File(cacheDir), new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -619,7 +631,6 @@ public abstract class AppContext extends Application {
         // Local state, the callback and cookies are handled before the server request, so the app
         // is logged out whatever the request returns.
         isLogin = false;
-        onLoginOut();
         DbCookieStore.INSTANCE.removeAll();
         EventBus.getDefault().post(new CheckLoginEvent(-1, "用户手动退出", null));
         HttpUtil.post(null, getLoginOutUrl(), new BaseParser<String>() {
