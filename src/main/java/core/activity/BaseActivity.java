@@ -138,8 +138,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 加载进度
 	 */
 	protected void showProgressDialog(String msg, boolean cancel) {
-		// Each call creates a new dialog and overwrites the field, so closeProgressDialog
-		// dismisses only the latest one.
+		// Each call dismisses any earlier dialog, then creates a new one and stores it in the
+		// field.
+		closeProgressDialog();
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
 		progressDialog.setMessage(msg);
