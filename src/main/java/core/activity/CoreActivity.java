@@ -188,6 +188,7 @@ public abstract class CoreActivity extends AppCompatActivity {
 
 		} else {
 			transaction.show(fragment);
+			transaction.commit();
 		}
 	}
 
