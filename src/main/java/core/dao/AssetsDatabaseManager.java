@@ -91,10 +91,12 @@ public class AssetsDatabaseManager {
 
     public static void closeAllDatabase() {
         if (mInstance != null) {
-            for (SQLiteDatabase db : mInstance.databases.values()) {
-                db.close();
+            synchronized (mInstance) {
+                for (SQLiteDatabase db : mInstance.databases.values()) {
+                    db.close();
+                }
+                mInstance.databases.clear();
             }
-            mInstance.databases.clear();
         }
     }
 }
