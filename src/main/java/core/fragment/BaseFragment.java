@@ -148,7 +148,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -200,6 +200,7 @@ public abstract class BaseFragment extends Fragment {
             }
         } else {
             transaction.show(fragment);
+            transaction.commit();
         }
     }
 
