@@ -140,9 +140,9 @@ public abstract class BaseParser<T> implements
                             break;
                     }
                 } else {
-                	// Empty data calls both overloads, so a subclass gets "" or an empty list,
-                	// whichever overload it overrides.
-                	pareserAll(responseCoreDomain,  (T) "");
+                	// Empty data calls both overloads, so a subclass gets "" (null when T is not
+                	// String) or an empty list, whichever overload it overrides.
+                	pareserAll(responseCoreDomain, entityClass == String.class ? (T) "" : null);
                 	pareserAll(responseCoreDomain, new ArrayList<T>());
                 }
 
