@@ -32,8 +32,7 @@ public class HttpUtil {
 
   private static String TAG = "HttpUtil";
   /**
-   * Null or empty values are not sent. A null value throws inside the loop, which stops adding the
-   * remaining entries, but the request still goes out.
+   * Null or empty values are not sent; the remaining entries are still added.
    */
   public static <T> void get(Map<String, ?> postBodyMap, String netUrl, BaseParser<T> baseParser) {
     MyLogger.d(TAG, netUrl + "");
@@ -44,7 +43,7 @@ public class HttpUtil {
       MyLogger.d(TAG, JSON.toJSONString(postBodyMap));
       try {
         for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
-          if (!CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
+          if (entry.getValue() != null && !CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());
           }
@@ -78,7 +77,7 @@ public class HttpUtil {
       MyLogger.d(TAG, JSON.toJSONString(postBodyMap));
       try {
         for (Map.Entry<String, ?> entry : postBodyMap.entrySet()) {
-          if (!CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
+          if (entry.getValue() != null && !CommonUtil.isNullOrEmpty(entry.getValue().toString())) {
             requestParams.addBodyParameter(entry.getKey().toString(),
                     entry.getValue().toString());
           }
@@ -182,7 +181,7 @@ public class HttpUtil {
         manager = CookieManager.getInstance();
 
         manager.setAcceptCookie(true);
-        manager.setCookie(cookie.getDomain(), cookie.getValue());
+        manager.setCookie(url, cookie.getName() + "=" + cookie.getValue());
         // From Lollipop, flush() persists cookies. Older versions need CookieSyncManager, and
         // createInstance must run before getInstance.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
