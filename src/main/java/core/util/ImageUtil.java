@@ -63,10 +63,16 @@ public class ImageUtil {
         if (dest.getParentFile() != null) {
             dest.getParentFile().mkdirs();
         }
+        File tmp = new File(destPath + ".tmp");
         FileOutputStream out = null;
+        boolean ok = false;
         try {
-            out = new FileOutputStream(dest);
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            out = new FileOutputStream(tmp);
+            ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            out.close();
+            out = null;
+            ok = ok && tmp.renameTo(dest);
+            return ok;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -75,6 +81,7 @@ public class ImageUtil {
                 if (out != null) out.close();
             } catch (Exception ignored) {
             }
+            if (!ok) tmp.delete();
         }
     }
 
