@@ -82,7 +82,8 @@ public class InjectUtil {
                 fieldEntity.set(obj, fieldEntity.getType().cast((
                     (TextView) view).getText().toString()));
               } catch (Exception e) {
-                fieldEntity.set(obj, ((TextView) view).getText().toString());
+                if (fieldEntity.getType() != Float.class)
+                  fieldEntity.set(obj, ((TextView) view).getText().toString());
               }
 
               if (fieldEntity.getType() == Float.class) {
