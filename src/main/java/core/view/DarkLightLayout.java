@@ -113,6 +113,7 @@ public class DarkLightLayout extends FrameLayout {
                 break;
             }
         }
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
         parent.removeView(view);
         DarkLightLayout swipeLayout = new DarkLightLayout(
                 view.getContext());
@@ -123,7 +124,7 @@ public class DarkLightLayout extends FrameLayout {
         darkView.setBackgroundColor(Color.parseColor("#60000000"));
         swipeLayout.setmContentView(view);
         swipeLayout.setDarkView(darkView);
-        parent.addView(swipeLayout, index, view.getLayoutParams());
+        parent.addView(swipeLayout, index, params);
         return swipeLayout;
     }
 }
