@@ -38,6 +38,8 @@ public class ExpandableLayout extends LinearLayout {
 
 	private static ExpandableLayout expandableLayout;
 
+	private boolean wasShared;
+
 	public ViewGroup getmContentView() {
 		return mContentView;
 	}
@@ -52,6 +54,10 @@ public class ExpandableLayout extends LinearLayout {
 	public static ExpandableLayout getInstance(Context context) {
 		if (expandableLayout == null) {
 			expandableLayout = new ExpandableLayout(context);
+			expandableLayout.setOrientation(VERTICAL);
+			expandableLayout.addView(new LinearLayout(context));
+			expandableLayout.addView(new LinearLayout(context));
+			expandableLayout.onFinishInflate();
 		}
 		return expandableLayout;
 	}
@@ -191,5 +197,28 @@ public class ExpandableLayout extends LinearLayout {
 
 	public void setArrow(ImageView arrow) {
 		this.arrow = arrow;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wasShared && expandableLayout == null) {
+			expandableLayout = this;
+		}
+		if (mContext == null) {
+			mContext = getContext();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (expandableLayout == this) {
+			expandableLayout = null;
+			wasShared = true;
+		}
+		if (mContext == getContext()) {
+			mContext = null;
+		}
 	}
 }
