@@ -31,8 +31,8 @@ public class SrcLocalImageview extends ImageView {
     }
 
     /**
-     * Shows a resized bitmap, then replaces the file at localPath by deleting it and saving the
-     * bitmap there; exceptions are only printed.
+     * Shows a resized bitmap, then replaces the file at localPath by saving the bitmap to a
+     * temporary file beside it and renaming that over it; exceptions are only printed.
      */
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
@@ -40,9 +40,15 @@ public class SrcLocalImageview extends ImageView {
             Bitmap bmp = ImageUtil.getResizedImage(localPath,null,450,200,0);
             this.setImageBitmap(bmp);
 
-            File tmpFile = new File(localPath);
-            tmpFile.delete();
-            CommonUtil.saveBitmap(bmp, localPath);
+            if (bmp != null) {
+                File file = new File(localPath);
+                File tmpFile = new File(file.getParentFile(), "tmp_" + file.getName());
+                if (CommonUtil.saveBitmap(bmp, tmpFile.getPath())) {
+                    tmpFile.renameTo(file);
+                } else {
+                    tmpFile.delete();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
