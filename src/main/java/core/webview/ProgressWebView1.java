@@ -103,7 +103,7 @@ public class ProgressWebView1 extends VideoEnabledWebView {
                         Uri uri = Uri.parse(url);
                         String host = uri.getHost();
                         Class cls = null;
-                        switch (host) {
+                        switch (host == null ? "" : host) {
                             case "toMap":
                                 cls = Class.forName("com.rongyi.ui.activity.CShowMapActivity");
                                 break;
@@ -113,6 +113,9 @@ public class ProgressWebView1 extends VideoEnabledWebView {
                             case "toPay":
                                 cls = Class.forName("com.rongyi.ui.activity.PayOrderActivity");
                                 break;
+                        }
+                        if (cls == null) {
+                            return true;
                         }
                         Intent intent = new Intent(getContext(), cls);
                         intent.setData(uri);
