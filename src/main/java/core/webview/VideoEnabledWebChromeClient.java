@@ -19,6 +19,8 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
 
 	private View myView;
 
+	private CustomViewCallback videoViewCallback;
+
 	private ViewGroup fullView;
 
 	private Activity activity;
@@ -86,6 +88,10 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
 			parent.addView(webView, oldPostion);
 			fullView.setVisibility(View.GONE);
 			myView = null;
+			if (videoViewCallback != null) {
+				videoViewCallback.onCustomViewHidden();
+				videoViewCallback = null;
+			}
 			if (activity != null)
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -111,6 +117,7 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
 			fullView.setVisibility(View.VISIBLE);
 			fullView.addView(view);
 			myView = view;
+			videoViewCallback = callback;
 			isVideoFullscreen = true;
 			if (toggledFullscreenCallback != null)
 				toggledFullscreenCallback.toggledFullscreen(isVideoFullscreen);
