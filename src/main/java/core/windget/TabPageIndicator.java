@@ -297,11 +297,11 @@ public class TabPageIndicator extends HorizontalScrollView {
 			return;
 		}
 
-		this.mViewPager = viewPager;
-
 		if (this.mViewPager != null) {
 			this.mViewPager.setOnPageChangeListener(null);
 		}
+
+		this.mViewPager = viewPager;
 		final PagerAdapter adapter = viewPager.getAdapter();
 		if (adapter == null) {
 			throw new IllegalStateException(
@@ -340,6 +340,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			// HorizontalScrollView holds one direct child, so the old one is cleared before
 			// contentLayout is added.
 			removeAllViews();
+			contentLayout.removeAllViews();
 			for (int i = 0; i < adapter.getCount(); i++) {
 
 				// Every page must have a non-null title, because toString is called on it.
@@ -350,6 +351,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			}
 		}
 		addView(contentLayout, generateDefaultLayoutParams());
+		mSelectedTabIndex = deftSelectIndex;
 		mViewPager.setCurrentItem(mSelectedTabIndex);
 		// Applies the selected style to the starting tab. After that, onPageSelected keeps it in
 		// step.
