@@ -106,7 +106,7 @@ public class ExamLocalStore {
 
 		List<ExamItemOption> list = queryExamItemOptions(examId);
 		if (ListUtil.isNotEmptyList(list)) {
-            examItemOptionDao.deleteAll();
+            examItemOptionDao.deleteInTx(list);
         }
 
 		List<ExamResultDetail> examResultDetails = queryExamResultDetails(examId);
@@ -126,7 +126,7 @@ public class ExamLocalStore {
 				.where(ExamResultDetailDao.Properties.ItemId.eq(itemId),
 						ExamResultDetailDao.Properties.ExamId.eq(examId))
 				.unique();
-		if (detail.getUndetermined() != null
+		if (detail != null && detail.getUndetermined() != null
 				&& detail.getUndetermined()) {
 			return true;
 		}
