@@ -6,6 +6,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ExamListPresenter extends BaseMVPModel {
     /**
@@ -19,8 +20,8 @@ public class ExamListPresenter extends BaseMVPModel {
     }
 
     public void loadExamList(String employeeCode, String batchNumber, boolean refresh){
-        // The page moves before the request, e.g. 3 becomes 4, so a failed next-page load still
-        // advances it.
+        // The page moves before the request, e.g. 3 becomes 4, and a failed next-page load moves
+        // it back.
         pageNo = refresh ? 1 : (pageNo + 1);
 
         ExamApi service = ServiceManager.getService(ExamApi.class);
@@ -30,6 +31,14 @@ public class ExamListPresenter extends BaseMVPModel {
                 .doOnSubscribe(new ExamFinishAction(this, refresh))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (!refresh && pageNo > 1) {
+                            pageNo--;
+                        }
+                    }
+                })
                 .doAfterTerminate(new ExamRefreshAction(this, refresh))
                 .subscribe(new ExamListSubscriber(this, refresh));
     }
