@@ -25,7 +25,7 @@ class ExamNoticeListSubscriber implements Observer<ExamNoticeResponse> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showListError(e.getMessage());
     }
 
     @Override
