@@ -3,6 +3,7 @@ package retrofit2.logging;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.StringReader;
@@ -46,13 +47,13 @@ public class HttpUtils {
             instream = new ByteArrayInputStream(buffer);
             // The gzip buffer and the read chunk are both sized to the compressed input length.
             gzipIn = new GZIPInputStream(instream,buffer.length);
-            StringBuilder total = new StringBuilder();
+            ByteArrayOutputStream total = new ByteArrayOutputStream();
             byte buff[] = new byte[buffer.length];
             int  n;
             while (( n = gzipIn.read(buff)) != -1) {
-              total.append(new String(buff, 0, n, charset));
+              total.write(buff, 0, n);
             }
-            return total.toString();
+            return total.toString(charset);
         } catch (IOException e) {
             // A read failure is printed and null is returned, never a partial string.
             e.printStackTrace();
@@ -88,12 +89,13 @@ public class HttpUtils {
         decompresser.setInput(b, 0, b.length);
         List<Byte> tempList = new ArrayList<Byte>();
         boolean next = true;
+        boolean more = true;
         byte[] buf = null;
         while (next){
             try {
-                // needsInput turns true once all input is consumed, which ends the loop and copies
-                // the collected bytes out.
-                if (!decompresser.needsInput()){
+                // The loop ends once the stream is finished or no more output can be produced
+                // from the given input, and then copies the collected bytes out.
+                if (more && !decompresser.finished()){
                     // Each inflate call yields at most b.length bytes, so large outputs take
                     // several passes.
                     buf = new byte[b.length];
@@ -101,6 +103,7 @@ public class HttpUtils {
                     for (int index = 0; index < i; index ++){
                         tempList.add(buf[index]);
                     }
+                    more = i > 0 || !decompresser.needsInput();
                 }else {
                     buf = new byte[tempList.size()];
                     for (int index = 0; index < buf.length; index++){
@@ -124,6 +127,9 @@ public class HttpUtils {
     public static String decompressToStringForZlib(byte[] b, String newCharset) {
 
         byte[] buf = decompressForZlib(b);
+        if (buf == null) {
+            return null;
+        }
 
         String result = null;
         try {
