@@ -77,8 +77,8 @@ public class MyPushIntentService extends UmengMessageService{
 	/**
 	 * Entry point for every received message. The body is parsed as JSON and messageType picks the
 	 * target screen. A notification is posted even for an unknown or absent type, and its intent
-	 * then names no component. Any exception, including a body that is not valid JSON, is logged
-	 * and no notification is shown.
+	 * then starts WelcomeActivity like a launcher tap. Any exception, including a body that is not
+	 * valid JSON, is logged and no notification is shown.
 	 */
 	@Override
 	public void onMessage(Context context, final Intent intent) {
@@ -313,6 +313,13 @@ public class MyPushIntentService extends UmengMessageService{
 									resourceId);
 					    }
 					}
+				}
+				if (newIntent.getComponent() == null) {
+					newIntent.setClass(context, WelcomeActivity.class);
+					newIntent.setAction(Intent.ACTION_MAIN);
+					newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				}
 				showNotifications(context, msg, newIntent);
 
