@@ -72,7 +72,7 @@ public class MyPushIntentServiceTest {
     }
 
     @Test
-    public void aBodyThatIsNoMessageShowsNothingAnUnknownTypeShowsAnAnswerlessNotification() {
+    public void aBodyThatIsNoMessageShowsNothingAnUnknownTypeOpensTheApp() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body", "not json"))
@@ -82,7 +82,8 @@ public class MyPushIntentServiceTest {
         Robolectric.buildIntentService(MyPushIntentService.class, new Intent().putExtra("body",
                 "{\"body\":{\"title\":\"通知\"},\"extra\":{\"messageType\":\"NEW_TYPE\"}}")).create().handleIntent();
         Notification notification = shadowOf(manager).getNotification(100);
-        assertNull(shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** The page the index opens for a message of this type and resource, through the launcher. */
