@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
@@ -46,5 +47,17 @@ public class VmActivityTest {
         ShadowToast.reset();
         day.getChildAt(0).findViewById(R.id.vm_index_meeting_title_layout).performClick();
         assertEquals("会议已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDayWithoutADateIsListedWithNoDate() throws Exception {
+        MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
+        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
+        ListView list = meetings.findViewById(R.id.vm_index_list);
+        waitFor(() -> row(list, 1) instanceof VmGroup);
+        ((VmGroup) row(list, 1)).setMeetingDate(null);
+
+        View day = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("", ((TextView) day.findViewById(R.id.vm_index_list_item_date)).getText().toString());
     }
 }
