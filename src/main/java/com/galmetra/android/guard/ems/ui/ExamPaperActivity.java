@@ -125,6 +125,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 		if (sheetShown) {
 			userSheetLayout.setVisibility(View.GONE);
 			frameLayout.setVisibility(View.VISIBLE);
+			updateProgressStatus();
 		} else {
 			viewPager.setOptionState(current, 0, true);
 			sheetAdapter.setSelectedIndex(current);
