@@ -158,8 +158,8 @@ public class ExamJudgmentOptions extends ExamBaseQuestionOptions {
 			return convertView;
 		}
 
-		// The stored answer is matched by searching for the option id as a substring.
-		int lastIndex = itemAnswer.indexOf(optionId);
+		// The stored answer is matched on its part before the first comma.
+		int lastIndex = optionId.equals(itemAnswer.split(",", 2)[0]) ? 0 : -1;
 		if (lastIndex == -1) {
 			return convertView;
 		}
