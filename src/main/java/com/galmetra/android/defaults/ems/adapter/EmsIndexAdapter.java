@@ -195,12 +195,15 @@ public class EmsIndexAdapter extends BaseListViewAdapter<ExamInfo> {
 			viewHolder.tvScore.setTextColor(ResourcesUtils
 					.getColor(colorId));
 		}
-		// Score text is written only when the score is visible and a mark exists.
+		// Score text is written only when the score is visible and a mark exists; a visible score
+		// with no mark is cleared.
 		if (visibility.equals(View.VISIBLE)) {
 			if (examInfo.getDoubleMark() != null) {
 				viewHolder.tvScore.setText(ResourcesUtils
 						.getString(R.string.ems_exam_get_score,
 								ExamUtil.format(examInfo.getDoubleMark())));
+			} else {
+				viewHolder.tvScore.setText("");
 			}
 		}
 		// 设置查看试卷按钮
