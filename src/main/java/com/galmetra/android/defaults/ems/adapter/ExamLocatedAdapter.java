@@ -173,14 +173,14 @@ public class ExamLocatedAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * An item counts as answered when its stored answer is non-empty.
+	 * An item counts as answered when its stored answer is non-blank.
 	 */
 	private boolean isAlreadyMade(int position) {
 		String itemUserAnswer;
 		final ExamResultDetail examResultDetail = ExamDao.getUserAnswer(
 				mExamId, list.get(position).getItemId());
 		itemUserAnswer = examResultDetail.getItemUserAnswer();
-		return !StringUtils.isEmpty(itemUserAnswer);
+		return !StringUtils.isBlank(itemUserAnswer);
 	}
 
 	private class ViewHolder {
