@@ -226,12 +226,11 @@ public class ExamEntranceActivity extends BaseMVPActivity<ExamEntrancePresenter>
 
     @Override
     public void showExamUserAnswer(List<ExamItem> userAnswer) {
-        // mExamInfo.getAnswerViewRight() must be non-null here. When getQuestionsSize is true and
-        // the right is "showRight" or "noRight" (case ignored), only a dialog appears. Otherwise
-        // the answer sheet opens with view_model false.
+        // When getQuestionsSize is true and the right is "showRight" or "noRight" (case ignored),
+        // only a dialog appears. Otherwise the answer sheet opens with view_model false.
         boolean examFlat = ExamUtil.getQuestionsSize(userAnswer);
 
-        if (examFlat && (mExamInfo.getAnswerViewRight().equalsIgnoreCase("showRight") || mExamInfo.getAnswerViewRight().equalsIgnoreCase("noRight"))) {
+        if (examFlat && ("showRight".equalsIgnoreCase(mExamInfo.getAnswerViewRight()) || "noRight".equalsIgnoreCase(mExamInfo.getAnswerViewRight()))) {
             String title = ResourcesUtils.getString(R.string.ems_paper_answer_all_right);
             final FlatDialog dialog = new FlatDialog(ExamEntranceActivity.this);
             dialog.setTitle(title);
