@@ -87,6 +87,19 @@ public class ExamPaperActivityTest {
     }
 
     @Test
+    public void theSheetClosedByTheTitleBackGivesTheButtonsBackTheirQuestionLabels() throws Exception {
+        ExamPaperActivity paper = paper("g1");
+        TextView last = paper.findViewById(R.id.exam_paper_last_test_tv);
+        TextView next = paper.findViewById(R.id.exam_paper_next_test_tv);
+        paper.findViewById(R.id.exam_paper_answer_sheet_layout).performClick();
+        assertEquals("返回", last.getText().toString());
+        paper.findViewById(R.id.iv_back).performClick();
+        assertFalse(paper.findViewById(R.id.exam_paper_user_answer_sheet_layout).isShown());
+        assertEquals("上一题", last.getText().toString());
+        assertEquals("下一题", next.getText().toString());
+    }
+
+    @Test
     public void aPaperLeftWithItsPromptKeepsItsAnswersForTheReopenedPaper() throws Exception {
         ExamPaperActivity paper = paper("g1");
         option(paper, "q1A").performClick();
