@@ -177,8 +177,8 @@ public class ExamJudgmentOptions extends ExamBaseQuestionOptions {
 				if("ASCERTAIN".equalsIgnoreCase(questionType)){
 					if(itemId.equals(Boolean.FALSE.toString())){
 						// Takes the text after the id and the comma: for "false,abc", 0 + 5 + 1 =
-						// 6, which gives "abc".
-						String inputStr = answer.substring(pos+itemId.length()+",".length(), answer.length());
+						// 6, which gives "abc". A "false" with no comma gives "".
+						String inputStr = answer.indexOf(",") == -1 ? "" : answer.substring(pos+itemId.length()+",".length(), answer.length());
 						input.setText(inputStr);
 						input.setEnabled(viewModel);
 						input.setVisibility(View.VISIBLE);
