@@ -192,8 +192,8 @@ public class ExamJudgmentOptions extends ExamBaseQuestionOptions {
 		if ("ASCERTAIN".equalsIgnoreCase(answerMode)
 				&& optionId.equals(Boolean.FALSE.toString())) {
 			// Skips the id and its comma. For "false,abc", lastIndex is 0 and 0 + 5 + 1 = 6, which
-			// leaves "abc". The stored value must therefore contain the comma.
-			String userAnswer = itemAnswer.substring(lastIndex + optionId.length() + 1);
+			// leaves "abc". A "false" with no comma leaves "".
+			String userAnswer = itemAnswer.indexOf(",") == -1 ? "" : itemAnswer.substring(lastIndex + optionId.length() + 1);
 			answerInput.setText(userAnswer);
 			answerInput.setEnabled(isAnswer);
 			answerInput.setVisibility(View.VISIBLE);
