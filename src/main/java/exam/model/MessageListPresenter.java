@@ -6,6 +6,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class MessageListPresenter extends BaseMVPModel {
     /**
@@ -20,7 +21,7 @@ public class MessageListPresenter extends BaseMVPModel {
 
     public void loadMessageList(boolean refresh, String userId){
         // A refresh restarts at page 1; otherwise the next page, e.g. 1 becomes 2. The counter
-        // moves before the request.
+        // moves before the request, and a failed next-page load moves it back.
         pageNo = refresh ? 1 : (pageNo + 1);
 
         ExamApi service = ServiceManager.getService(ExamApi.class);
@@ -30,6 +31,14 @@ public class MessageListPresenter extends BaseMVPModel {
                 .doOnSubscribe(new MessageFinishAction(this, refresh))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (!refresh && pageNo > 1) {
+                            pageNo--;
+                        }
+                    }
+                })
                 .doAfterTerminate(new MessageRefreshAction(this, refresh))
                 .subscribe(new MessageListSubscriber(this, refresh));
     }
