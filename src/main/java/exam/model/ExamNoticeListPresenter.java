@@ -6,6 +6,7 @@ import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 
 import exam.api2.ExamApi;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 public class ExamNoticeListPresenter extends BaseMVPModel {
     /**
@@ -20,7 +21,7 @@ public class ExamNoticeListPresenter extends BaseMVPModel {
 
     public void loadNoticeList(boolean refresh, String userId){
         // A refresh restarts at page 1; otherwise the next page, e.g. 2 becomes 3. The counter
-        // moves before the request.
+        // moves before the request, and a failed next-page load moves it back.
         pageNo = refresh ? 1 : (pageNo + 1);
 
         ExamApi service = ServiceManager.getService(ExamApi.class);
@@ -29,6 +30,14 @@ public class ExamNoticeListPresenter extends BaseMVPModel {
                 .compose(RxJavaUtil.applySchedulers())
                 .doOnSubscribe(new ExamNoticeFinishAction(this, refresh))
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (!refresh && pageNo > 1) {
+                            pageNo--;
+                        }
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate(new ExamNoticeRefreshAction(this, refresh))
                 .subscribe(new ExamNoticeListSubscriber(this, refresh));
