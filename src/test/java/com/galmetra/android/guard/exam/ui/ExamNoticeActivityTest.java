@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
+import stub.server.StubServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * The exam notices, opened from their light app tile (MobileAppUtil): the list comes from the
@@ -75,5 +80,31 @@ public class ExamNoticeActivityTest {
         AppStart.waitFor(() -> "技能鉴定通知。".contentEquals(content.getText()));
         assertEquals("技能鉴定通知。", content.getText().toString());
         assertEquals("鉴定站", ((TextView) detail.findViewById(R.id.tv_com)).getText().toString());
+    }
+
+    @Test
+    public void theNextPageAddsItsNoticesOnce() throws Exception {
+        JsonArray all = StubServer.data("exams").getAsJsonArray("notices");
+        int before = all.size();
+        try {
+            // twenty more: a first page of 20, then the pulled-up second page of 2
+            for (int i = 0; i < 20; i++) {
+                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+                more.addProperty("templateId", "more" + i);
+                all.add(more);
+            }
+            Intent opened = StartLogin.openTile("考试通知", "http://native_kstz", ExamNoticeActivity.class);
+            ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, opened).setup().get();
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            AppStart.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+            new ExamNoticeRefreshListener(page).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout));
+            AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
+            assertEquals(22, list.getAdapter().getItemCount());
+        } finally {
+            while (all.size() > before) {
+                all.remove(all.size() - 1);
+            }
+        }
     }
 }
