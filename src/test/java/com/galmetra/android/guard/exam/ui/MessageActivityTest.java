@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.exam.StartLogin;
+import stub.server.StubServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * The exam messages, opened from their light app tile (MobileAppUtil): the list comes from the
@@ -57,5 +62,31 @@ public class MessageActivityTest {
         AppStart.waitFor(() -> StartLogin.row(list, 1) != null && icon(StartLogin.row(list, 1)) == R.drawable.exam_message_not_red);
         assertEquals(R.drawable.exam_message_not_red, icon(StartLogin.row(list, 1)));
         assertEquals(R.drawable.exam_message_have_red, icon(StartLogin.row(list, 0)));
+    }
+
+    @Test
+    public void theNextPageAddsItsMessagesOnce() throws Exception {
+        JsonArray all = StubServer.data("exams").getAsJsonArray("messages");
+        int before = all.size();
+        try {
+            // twenty more: a first page of 20, then the pulled-up second page of 2
+            for (int i = 0; i < 20; i++) {
+                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+                more.addProperty("msgId", "more" + i);
+                all.add(more);
+            }
+            Intent opened = StartLogin.openTile("考务消息", "http://native_kwmsg", MessageActivity.class);
+            MessageActivity page = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            AppStart.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+            new MessageRefreshListener(page).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout));
+            AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
+            assertEquals(22, list.getAdapter().getItemCount());
+        } finally {
+            while (all.size() > before) {
+                all.remove(all.size() - 1);
+            }
+        }
     }
 }
