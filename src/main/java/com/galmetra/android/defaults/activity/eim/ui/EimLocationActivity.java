@@ -97,12 +97,19 @@ public class EimLocationActivity extends BaseAppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		mMapView.onPause();
+		// 暂停定位，onResume 时重新启动
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+		}
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		if (mLocationClient != null) {
+			mLocationClient.startLocation();
+		}
 	}
 	
 	@Override
