@@ -72,7 +72,7 @@ public class ReportActivity extends BaseMVPActivity<ReportPresenter> implements 
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         option.setNeedAddress(true);
         // Asks for a fix every 10_000 ms, which is every 10 seconds. Pages keep re-checking their
-        // distance while the activity lives.
+        // distance while the activity is shown: onPause stops the fixes and onResume starts them.
         option.setInterval(10_000);
         mLocationClient.setLocationOption(option);
         mLocationClient.startLocation();
@@ -109,6 +109,18 @@ public class ReportActivity extends BaseMVPActivity<ReportPresenter> implements 
     @Override
     public void clkReportSuccess() {
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocationClient.stopLocation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocationClient.startLocation();
     }
 
     @Override
