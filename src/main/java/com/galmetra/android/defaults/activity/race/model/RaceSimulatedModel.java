@@ -70,6 +70,10 @@ public class RaceSimulatedModel extends BaseMVPModel {
             ExerciseUtil.getList(datas);
             List<ExamItem> list = getExamItemLists(datas,examId);
             presenter.getExamPaperItemSuccess(list);
+        } else {
+            AppErrorInfo appErrorInfo = new AppErrorInfo();
+            appErrorInfo.setCause("试题列表为空");
+            presenter.getExamPaperItemFailed(appErrorInfo);
         }
     }
 
