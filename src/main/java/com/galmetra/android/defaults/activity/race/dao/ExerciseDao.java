@@ -39,10 +39,13 @@ public class ExerciseDao {
 	 * 获取题目选项
 	 */
 	public static List<ExamItemOption> getItemOptions(String itemId,String exerciseId,String categoryId){
-		// The item must already be stored locally. unique() returns null when nothing matches, and
-		// the next call would then throw. It also throws when more than one row matches.
+		// unique() returns null when nothing matches, and then no options are returned. It throws
+		// when more than one row matches.
 		ExamItem examItem = (ExamItem) DaoUtil.getDao(ExamItem.class).queryBuilder().
 				where(ExamItemDao.Properties.ItemId.eq(itemId),ExamItemDao.Properties.ExerciseId.eq(exerciseId),ExamItemDao.Properties.CategoryId.eq(categoryId)).unique();
+		if (examItem == null) {
+			return null;
+		}
 		Gson gson = new Gson();
 		// Options are kept as a JSON array on the item row, not in their own table. A null JSON
 		// string yields a null list.
