@@ -50,6 +50,12 @@ public class RaceAchievementActivity extends BaseMVPActivity<RaceAchievementPres
 		initFinishBtn(finishBtn);
 		
 		manager = getSupportFragmentManager();
+		// Fragments restored after recreation are removed; fresh ones are added by switchTab.
+		Fragment restored;
+		while((restored = manager.findFragmentById(R.id.race_achievement_frame)) != null){
+			manager.beginTransaction().remove(restored).commit();
+			manager.executePendingTransactions();
+		}
 		gradeFragment = RaceMyGradeFragment.newInstance();
 		diligenceFragment = RaceDiligenceFragment.newInstance();
 		outstandingFragment = RaceOutstandingFragment.newInstance();
