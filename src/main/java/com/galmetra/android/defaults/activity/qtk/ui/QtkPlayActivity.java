@@ -153,12 +153,16 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 						// icon and the flag change only in onSuccess, so a failed request leaves
 						// both as they were.
 						isLike = mCurrentTrack.isLike();
+						final Track track = mCurrentTrack;
+						final boolean wasLike = isLike;
 						if (isLike) {
 							FmApiUtil.getInstance().saveFavoriteFmAudio(mCurrentTrack.getDataId()+"",!isLike, new FmApiUtil.BaseCallback() {
 								@Override
 								public void onSuccess(CoreDomain response) {
-									mTrackLikeImageView.setImageResource(R.drawable.qtk_play_unlike_icon);
-									mCurrentTrack.setLike(!isLike);
+									if (mCurrentTrack != null && mCurrentTrack.getDataId() == track.getDataId()) {
+										mTrackLikeImageView.setImageResource(R.drawable.qtk_play_unlike_icon);
+									}
+									track.setLike(!wasLike);
 								}
 
 								@Override
@@ -169,8 +173,10 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 							FmApiUtil.getInstance().saveFavoriteFmAudio(mCurrentTrack.getDataId()+"",!isLike, new FmApiUtil.BaseCallback() {
 								@Override
 								public void onSuccess(CoreDomain response) {
-									mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
-									mCurrentTrack.setLike(!isLike);
+									if (mCurrentTrack != null && mCurrentTrack.getDataId() == track.getDataId()) {
+										mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
+									}
+									track.setLike(!wasLike);
 								}
 
 								@Override
@@ -386,10 +392,14 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 				//该音频是否收藏
 				mPresenter.checkIsExistByReferId(String.valueOf(mCurrentTrack.getDataId()));
 			}else{
+				final Track track = mCurrentTrack;
 				FmApiUtil.getInstance().getIsFavoriteFmAudio(mCurrentTrack.getDataId()+"", new FmApiUtil.BaseCallback() {
 					@Override
 					public void onSuccess(CoreDomain response) {
-						mCurrentTrack.setLike(CommonUtil.null2Boolean(response.getData()));
+						track.setLike(CommonUtil.null2Boolean(response.getData()));
+						if(mCurrentTrack == null || mCurrentTrack.getDataId() != track.getDataId()){
+							return;
+						}
 						if(CommonUtil.null2Boolean(response.getData())){
 							mTrackLikeImageView.setImageResource(R.drawable.qtk_play_like_icon);
 						}else{
