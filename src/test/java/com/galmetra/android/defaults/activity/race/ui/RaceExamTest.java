@@ -27,11 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Collections;
 import java.util.List;
 
 import app.exam.StartLogin;
+import stub.server.StubServer;
 import exam.local.ExamLocalStore;
 
 /**
@@ -120,5 +125,21 @@ public class RaceExamTest {
         rel.setOpenExamItem(item);
         List<ExamItem> items = RaceSimulatedModel.getExamItemLists(Collections.singletonList(rel), "r9");
         assertEquals("false", items.get(0).getAnswer());
+    }
+
+    @Test
+    public void aMockExamWhosePaperHasNoQuestionsYetSaysSo() throws Exception {
+        JsonObject paper = StubServer.data("exams").getAsJsonObject("papers").getAsJsonObject("p1");
+        JsonArray items = paper.getAsJsonArray("items");
+        paper.add("items", new JsonArray());
+        try {
+            RaceSimulatedMainActivity examPage = examPage();
+            examPage.findViewById(R.id.race_simulated_enter_test_btn).performClick();
+            AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("试题列表为空", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(examPage).getNextStartedActivity());
+        } finally {
+            paper.add("items", items);
+        }
     }
 }
