@@ -87,7 +87,7 @@ public class RaceHistoryExamAdapter extends BaseAdapter {
         double grade;
         //百分制保留小数
 
-        if (mExamInfo.getTotalMark().intValue() == 100) {
+        if (null != mExamInfo && mExamInfo.getTotalMark().intValue() == 100) {
             grade = examResult.getMark() / examResult.getTotalScore() * 100;
         } else {
             grade = examResult.getMark();
