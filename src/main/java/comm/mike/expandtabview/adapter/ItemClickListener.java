@@ -16,6 +16,9 @@ class ItemClickListener implements View.OnClickListener{
 			// that TextView.
 			Integer position = (Integer) view.getTag();
 			String text = ((TextView) view).getText().toString();
+			// The row may show only "不限" of a longer label; the selection is the full label.
+			if (menuAdapter.getmObjects() != null && position < menuAdapter.getmObjects().size())
+				text = menuAdapter.getmObjects().get(position).getLabel();
 			//将被选中的text传入
 			menuAdapter.setSelectedText(text);
 			// The selection is recorded before this check, so it is kept even when no listener is
