@@ -151,6 +151,8 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
     }
 
     private void forceSubmit() {
+        // The answer on the page shown is saved first, as a tap on submit does.
+        viewPager.gotoPager(viewPager.getCurrentPager(), 0, false);
         submitOrTemporaryPaper(true);
     }
 
@@ -475,6 +477,11 @@ public class RaceSimulatedExamActivity extends BaseMVPActivity<ExamResultPresent
         // Only a full submit keeps the result, because showExamData later hands localResult to the
         // grade screen. A partial save passes isExit so the save callback knows whether to close.
         if (isComplete) {
+            // The countdown stops, so that its end does not hand the paper in a second time.
+            if (timeHandler != null) {
+                timeHandler.removeMessages(UPDATE_UI);
+                timeHandler.removeMessages(SUBMIT_EXAM);
+            }
             localResult = result;
             mPresenter.submitResult(result);
         } else {
