@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,6 +116,22 @@ public class RaceExamTest {
         AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
         ExamResult result = (ExamResult) shadowOf(paper).getNextStartedActivity().getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
         assertEquals(50.0, result.getMark(), 0.001);
+    }
+
+    @Test
+    public void aPaperWhoseTimeRunsOutHandsInTheAnswerShown() throws Exception {
+        RaceSimulatedExamActivity paper = tap(examPage(), R.id.race_simulated_enter_test_btn, RaceSimulatedExamActivity.class);
+        View screen = paper.getWindow().getDecorView();
+        AppStart.waitFor(() -> {
+            StartLogin.layOut(screen);
+            return screen.findViewWithTag("q1A") != null;
+        });
+        screen.findViewWithTag("q1A").performClick();
+        // the hour of the exam goes by on the first question
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        AppStart.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        ExamResult result = (ExamResult) shadowOf(paper).getNextStartedActivity().getSerializableExtra(RaceGradeMainActivity.EXAM_RESULT);
+        assertEquals(40.0, result.getMark(), 0.001);
     }
 
     @Test
