@@ -151,6 +151,8 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 	}
 	
 	final void forceSubmit() {
+		// The answer on the page shown is saved first, as a tap on submit does.
+		viewPager.setOptionState(viewPager.getCurrentPager(), 0, true);
 		submitOrTemporaryPaper(true);
 	}
 
@@ -474,6 +476,11 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 		}
 		examResult.setExamScore(score);
 		if (submit) {
+			// The clock stops, so that its end does not hand the paper in a second time.
+			if (timerHandler != null) {
+				timerHandler.removeMessages(tickMessageWhat);
+				timerHandler.removeMessages(finishMessageWhat);
+			}
 			mPresenter.submitResult(examResult);
 		} else {
 			mPresenter.submitResultWithProgress(examResult, exitAfterSave);
