@@ -3,8 +3,10 @@ package com.galmetra.android.guard.ems.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.exam.StartLogin;
 import app.exam.util.FlatDialog;
 import exam.local.ExamLocalStore;
+
+import java.time.Duration;
 
 /**
  * An exam taken from its entrance, as the index opens it for a pushed exam: the way in is checked,
@@ -97,6 +101,20 @@ public class ExamPaperActivityTest {
         assertFalse(paper.findViewById(R.id.exam_paper_user_answer_sheet_layout).isShown());
         assertEquals("上一题", last.getText().toString());
         assertEquals("下一题", next.getText().toString());
+    }
+
+    @Test
+    public void aPaperWhoseTimeRunsOutHandsInTheAnswerShown() throws Exception {
+        ExamPaperActivity paper = paper("g1");
+        option(paper, "q1A").performClick();
+        // the hour of the exam goes by on the first question
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        TextView submitted = paper.findViewById(R.id.exam_paper_submit_text);
+        AppStart.waitFor(() -> "提交试卷成功".contentEquals(submitted.getText()));
+
+        TextView mark = pushed("g1").findViewById(R.id.exam_enter_grade_text);
+        AppStart.waitFor(() -> mark.length() > 0);
+        assertEquals("40.00", mark.getText().toString());
     }
 
     @Test
