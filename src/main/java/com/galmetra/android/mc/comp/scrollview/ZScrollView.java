@@ -40,6 +40,7 @@ public class ZScrollView extends ScrollView {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = (int) event.getRawX();
 			downY = (int) event.getRawY();
+			fresh = false;
 		}
 		return super.onInterceptTouchEvent(event);
 	}
