@@ -1,5 +1,6 @@
 package com.midarel.beacon.kit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,13 @@ public class BeaconFoundTest {
         record.close();
         db.close();
         manager.stopService();
+    }
+
+    @Test
+    public void aKeyInCapitalsIsStoredAsTheSameBytesAsInSmallLetters() {
+        BeaconManager manager = BeaconManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(manager.handleInput("0117c500002aa0a1a2a3a4a5a6a7" + "0001" + "00000000"));
+        assertTrue(manager.handleInput("0117C500002AA0A1A2A3A4A5A6A7" + "0002" + "00000000"));
+        assertArrayEquals(manager.beaconMap.get("0001"), manager.beaconMap.get("0002"));
     }
 }
