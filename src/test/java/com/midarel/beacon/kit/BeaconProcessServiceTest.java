@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,5 +78,22 @@ public class BeaconProcessServiceTest {
         assertEquals(2, beacons.size());
         assertTrue(beacons.contains(beacon("B")));
         assertNull(update.getParcelableExtra(BeaconProcessService.EXTRA_MONITORED_BEACON));
+    }
+
+    @Test
+    public void aRegionEventKeepsItsBeaconsAndItsEntryAcrossAParcel() {
+        Region region = new Region();
+        region.identifier = "hall";
+        region.uuid = "A0A1A2A3-A4A5-A6A7-A8A9-AAABACADAEAF";
+        region.signalLevel = 0;
+        region.beacons.add(beacon("A"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new MonitoredRegion(region, true), 0);
+        parcel.setDataPosition(0);
+        MonitoredRegion read = parcel.readParcelable(MonitoredRegion.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(read.inside);
+        assertEquals(1, read.region.beacons.size());
+        assertEquals("A", read.region.beacons.get(0).getSerialNumber());
     }
 }
