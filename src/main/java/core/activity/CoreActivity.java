@@ -142,8 +142,9 @@ public abstract class CoreActivity extends AppCompatActivity {
 	 * 加载进度
 	 */
 	protected void showProgressDialog(String msg, boolean cancel) {
-		// Each call replaces the field, so only the newest dialog is closed by closeProgressDialog
-		// or onDestroy.
+		// Each call dismisses any earlier dialog, then creates a new one and stores it in the
+		// field.
+		closeProgressDialog();
 		progressDialog = new MyProgressDialog(this);
 		progressDialog.show();
 		progressDialog.setMessage(msg);
