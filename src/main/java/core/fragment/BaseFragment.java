@@ -232,8 +232,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showProgressDialog(String text, boolean isCancel) {
-        // Creates a new dialog on each call and overwrites the previous reference.
-        // closeProgressDialog therefore dismisses only the latest dialog.
+        // Each call dismisses any earlier dialog, then creates a new one and stores it in the
+        // field.
+        closeProgressDialog();
         progressDialog = new MyProgressDialog(context);
         progressDialog.show();
         progressDialog.setMessage(text);
