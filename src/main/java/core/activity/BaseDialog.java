@@ -107,6 +107,7 @@ public abstract class BaseDialog extends Dialog {
 	 * 加载进度
 	 */
 	protected void showProgressDialog(String msg, boolean cancel) {
+		closeProgressDialog();
 		progressDialog = new MyProgressDialog(getContext());
 		progressDialog.show();
 		progressDialog.setMessage(msg);
