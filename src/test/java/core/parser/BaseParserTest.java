@@ -62,6 +62,16 @@ public class BaseParserTest {
     }
 
     @Test
+    public void successWithNoDataIsAnEmptyResult() {
+        new TokenParser().onSuccess("{\"result\":true,\"code\":0,\"data\":\"\"}");
+
+        assertNull(error);
+        assertEquals(2, results.size());
+        assertNull(results.get(0));
+        assertEquals(0, ((List<?>) results.get(1)).size());
+    }
+
+    @Test
     public void refusedAnswerAndUnreadableTextAreErrors() {
         new TokenParser().onSuccess("{\"result\":false,\"code\":1,\"message\":\"用户名或密码错误\"}");
         assertEquals("用户名或密码错误", error);
