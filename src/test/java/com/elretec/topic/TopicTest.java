@@ -5,6 +5,7 @@ import static com.elretec.util.ElretecServer.next;
 import static com.elretec.util.ElretecServer.row;
 import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,22 @@ public class TopicTest {
         ElretecServer.waitFor(() -> answers.getAdapter().getCount() == 2);
         answers.getAdapter().getView(row, null, answers).performClick();
         return next(detail, TopicAnswerDetailActivity.class);
+    }
+
+    @Test
+    public void theQuestionListLeavesTheEventBusWhenTheModuleCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<TopicMainActivity> topic = Robolectric.buildActivity(
+                TopicMainActivity.class, ElretecServer.openTile("http://native_dlzh")).setup();
+        android.support.v4.app.Fragment index = null;
+        for (android.support.v4.app.Fragment f : topic.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elretec.topic.fragment.TopicIndexFragment) {
+                index = f;
+            }
+        }
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(index));
+
+        topic.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(index));
     }
 
     @Test
