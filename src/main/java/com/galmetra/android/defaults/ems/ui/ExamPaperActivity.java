@@ -658,6 +658,11 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamPaperPresenter> imple
 		}
 		examResult.setExamScore(totalScore);
 		if (isSubmit) {
+			// The clock stops, so that its end does not hand the paper in a second time.
+			if (timeHandler != null) {
+				timeHandler.removeMessages(UPDATE_UI);
+				timeHandler.removeMessages(SUBMIT_EXAM);
+			}
 			mPresenter.submitExamResult(examResult);
 		} else {
 			mPresenter.temporaryExam(examResult, isExit);
@@ -768,6 +773,8 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamPaperPresenter> imple
 
 	/** 时间到时进行强制交卷 */
 	private void forceSubmit() {
+		// The answer on the page shown is saved first, as a tap on submit does.
+		viewPager.saveUserAnswer(viewPager.getCurrentPager(), 0, true);
 		submitOrTemporaryPaper(true);
 	}
 
