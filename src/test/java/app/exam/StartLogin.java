@@ -22,6 +22,8 @@ import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.uc.model.WelcomeModel;
 import com.galmetra.android.defaults.activity.uc.presenter.IWelcomePresenter;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,6 +159,29 @@ public final class StartLogin {
         return holder == null ? null : holder.itemView;
     }
 
+
+    /** A step of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step with twenty more of the stand-in's exam rows of a kind: copies of the first, each under its own id. */
+    public static void withTwentyMore(String rows, String idKey, Step step) throws Exception {
+        JsonArray all = StubServer.data("exams").getAsJsonArray(rows);
+        int before = all.size();
+        try {
+            for (int i = 0; i < 20; i++) {
+                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
+                more.addProperty(idKey, "more" + i);
+                all.add(more);
+            }
+            step.run();
+        } finally {
+            while (all.size() > before) {
+                all.remove(all.size() - 1);
+            }
+        }
+    }
 
     /** Lays a list out as the screen would show it (Robolectric draws no frames), for its rows. */
     public static void layOut(android.view.View view) {

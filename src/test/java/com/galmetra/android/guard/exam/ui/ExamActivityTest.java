@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -64,15 +61,8 @@ public class ExamActivityTest {
 
     @Test
     public void theNextPageAddsItsExamsOnce() throws Exception {
-        JsonArray all = StubServer.data("exams").getAsJsonArray("exams");
-        int before = all.size();
-        try {
-            // twenty more: a first page of 20, then the pulled-up second page of 2
-            for (int i = 0; i < 20; i++) {
-                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
-                more.addProperty("examId", "more" + i);
-                all.add(more);
-            }
+        // a first page of 20, then the pulled-up second page of 2
+        StartLogin.withTwentyMore("exams", "examId", () -> {
             Intent opened = StartLogin.openTile("我的考试", "http://native_zzks", ExamActivity.class);
             ExamActivity page = Robolectric.buildActivity(ExamActivity.class, opened).setup().get();
             RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -81,10 +71,6 @@ public class ExamActivityTest {
             new ExamRefreshListener(page).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout));
             AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
             assertEquals(22, list.getAdapter().getItemCount());
-        } finally {
-            while (all.size() > before) {
-                all.remove(all.size() - 1);
-            }
-        }
+        });
     }
 }

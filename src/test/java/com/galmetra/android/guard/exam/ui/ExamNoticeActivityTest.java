@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -84,15 +81,8 @@ public class ExamNoticeActivityTest {
 
     @Test
     public void theNextPageAddsItsNoticesOnce() throws Exception {
-        JsonArray all = StubServer.data("exams").getAsJsonArray("notices");
-        int before = all.size();
-        try {
-            // twenty more: a first page of 20, then the pulled-up second page of 2
-            for (int i = 0; i < 20; i++) {
-                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
-                more.addProperty("templateId", "more" + i);
-                all.add(more);
-            }
+        // a first page of 20, then the pulled-up second page of 2
+        StartLogin.withTwentyMore("notices", "templateId", () -> {
             Intent opened = StartLogin.openTile("考试通知", "http://native_kstz", ExamNoticeActivity.class);
             ExamNoticeActivity page = Robolectric.buildActivity(ExamNoticeActivity.class, opened).setup().get();
             RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -101,10 +91,6 @@ public class ExamNoticeActivityTest {
             new ExamNoticeRefreshListener(page).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout));
             AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
             assertEquals(22, list.getAdapter().getItemCount());
-        } finally {
-            while (all.size() > before) {
-                all.remove(all.size() - 1);
-            }
-        }
+        });
     }
 }

@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.exam.StartLogin;
-import stub.server.StubServer;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -66,15 +63,8 @@ public class MessageActivityTest {
 
     @Test
     public void theNextPageAddsItsMessagesOnce() throws Exception {
-        JsonArray all = StubServer.data("exams").getAsJsonArray("messages");
-        int before = all.size();
-        try {
-            // twenty more: a first page of 20, then the pulled-up second page of 2
-            for (int i = 0; i < 20; i++) {
-                JsonObject more = all.get(0).getAsJsonObject().deepCopy();
-                more.addProperty("msgId", "more" + i);
-                all.add(more);
-            }
+        // a first page of 20, then the pulled-up second page of 2
+        StartLogin.withTwentyMore("messages", "msgId", () -> {
             Intent opened = StartLogin.openTile("考务消息", "http://native_kwmsg", MessageActivity.class);
             MessageActivity page = Robolectric.buildActivity(MessageActivity.class, opened).setup().get();
             RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -83,10 +73,6 @@ public class MessageActivityTest {
             new MessageRefreshListener(page).onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smartRefreshLayout));
             AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
             assertEquals(22, list.getAdapter().getItemCount());
-        } finally {
-            while (all.size() > before) {
-                all.remove(all.size() - 1);
-            }
-        }
+        });
     }
 }

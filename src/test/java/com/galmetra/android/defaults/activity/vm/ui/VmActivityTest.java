@@ -35,10 +35,7 @@ public class VmActivityTest {
 
     @Test
     public void theUsersMeetingsAreListedByDayAndAnEndedOneDoesNotOpen() throws Exception {
-        MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
-        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
-        ListView list = meetings.findViewById(R.id.vm_index_list);
-        waitFor(() -> row(list, 1) instanceof VmGroup);
+        ListView list = meetings();
         assertEquals("班组长季度例会", ((VmGroup) row(list, 0)).getMeetings().get(0).getMeetingName());
         assertEquals("安全月工作部署会", ((VmGroup) row(list, 1)).getMeetings().get(0).getMeetingName());
 
@@ -51,13 +48,19 @@ public class VmActivityTest {
 
     @Test
     public void aDayWithoutADateIsListedWithNoDate() throws Exception {
-        MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
-        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
-        ListView list = meetings.findViewById(R.id.vm_index_list);
-        waitFor(() -> row(list, 1) instanceof VmGroup);
+        ListView list = meetings();
         ((VmGroup) row(list, 1)).setMeetingDate(null);
 
         View day = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("", ((TextView) day.findViewById(R.id.vm_index_list_item_date)).getText().toString());
+    }
+
+    /** The meetings list opened from the app's tile, once its days are in. */
+    private ListView meetings() throws Exception {
+        MobileAppUtil.openDefaultApp(start.index, "vm_user", "视频会议", "HOME");
+        VmActivity meetings = Robolectric.buildActivity(VmActivity.class, nextPage(start.index)).setup().get();
+        ListView list = meetings.findViewById(R.id.vm_index_list);
+        waitFor(() -> row(list, 1) instanceof VmGroup);
+        return list;
     }
 }
