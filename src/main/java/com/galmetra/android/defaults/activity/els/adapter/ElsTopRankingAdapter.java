@@ -97,7 +97,7 @@ public class ElsTopRankingAdapter extends BaseListViewAdapter<ElsCourseInfo>{
 		page.setPageSize(10);
 		List<ElsCourseInfo> listInfos = null;
 		try {
-			ElsService elsService = (ElsService)ServiceManager.getCallService(ElsService.class);
+			ElsService elsService = ServiceManager.getCallService(ElsService.class);
 			// execute() is the synchronous call and blocks until the response body arrives.
 			listInfos = elsService.loadHotRankCourseList("MONTH").execute().body();
 		} catch (Exception e) {

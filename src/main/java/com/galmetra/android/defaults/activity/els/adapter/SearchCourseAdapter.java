@@ -94,7 +94,7 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 		QueryCondition condition=new QueryCondition();
 		condition.setCategoryId(categoryId);
 		try {
-			ElsService elsService = (ElsService)ServiceManager.getCallService(ElsService.class);
+			ElsService elsService = ServiceManager.getCallService(ElsService.class);
 			// The synchronous call sends the page, the category condition and the keyword
 			// together, and the page comes back from the response body.
 			pageInfo = elsService.listMyCanSelectCourse(page, condition, keyword).execute().body();

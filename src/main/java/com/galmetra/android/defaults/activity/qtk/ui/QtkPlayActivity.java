@@ -264,7 +264,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.x = 0; // 新位置X坐标
 		lp.y = -20; // 新位置Y坐标
-		lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+		lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
 		popupWindowView.measure(0, 0);
 		lp.height = DensityUtils.dpToPx(this, 300);// 高度
 		lp.alpha = 9f; // 透明度

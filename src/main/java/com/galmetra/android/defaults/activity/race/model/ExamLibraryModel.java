@@ -5,7 +5,6 @@ import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.ExamItem;
-import com.galmetra.android.defaults.activity.app.mapper.ExamItemOption;
 import com.galmetra.android.defaults.activity.app.utils.RxJavaUtil;
 import com.galmetra.android.defaults.activity.home.util.ListUtil;
 import com.galmetra.android.defaults.activity.race.api.RaceService;
@@ -158,9 +157,9 @@ public class ExamLibraryModel extends BaseMVPModel {
                                 }
                                 if (ListUtil.isNotEmptyList(examItemList.get(i).getItemOptions())) {
                                     for (int j = 0; j < examItemList.get(i).getItemOptions().size(); j++) {
-                                        if (StringUtils.isNotEmpty(((ExamItemOption) examItemList.get(i).getItemOptions().get(j)).getContent())) {
-                                            ((ExamItemOption) examItemList.get(i).getItemOptions().get(j)).setContent(
-                                                    DesEncrypt.decrypt(DesEncrypt.decrypt(((ExamItemOption) examItemList.get(i).getItemOptions().get(j)).getContent(),
+                                        if (StringUtils.isNotEmpty(examItemList.get(i).getItemOptions().get(j).getContent())) {
+                                            examItemList.get(i).getItemOptions().get(j).setContent(
+                                                    DesEncrypt.decrypt(DesEncrypt.decrypt(examItemList.get(i).getItemOptions().get(j).getContent(),
                                                             "jsdl"), "tbc"));
                                         }
 

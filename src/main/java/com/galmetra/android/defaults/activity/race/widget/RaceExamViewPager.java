@@ -45,7 +45,7 @@ public class RaceExamViewPager extends ViewPager {
     public void saveLastAnswer(int itemPos) {
         RaceQuestionAdapter pagerAdapter = (RaceQuestionAdapter) getAdapter();
         // Question views are keyed by their position as a String.
-        RaceQuestionView fragment = (RaceQuestionView) pagerAdapter.getItemViews().get(String.valueOf(currentPager));
+        RaceQuestionView fragment = pagerAdapter.getItemViews().get(String.valueOf(currentPager));
         if(fragment == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class RaceExamViewPager extends ViewPager {
      */
     public void saveUserAnswer(int itemPos) {
         RaceQuestionAdapter pagerAdapter = (RaceQuestionAdapter) getAdapter();
-        RaceQuestionView fragment = (RaceQuestionView) pagerAdapter.getItemViews().get(String.valueOf(itemPos));
+        RaceQuestionView fragment = pagerAdapter.getItemViews().get(String.valueOf(itemPos));
         if(fragment == null) {
             return;
         }

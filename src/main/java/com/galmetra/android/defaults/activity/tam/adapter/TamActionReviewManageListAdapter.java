@@ -107,7 +107,7 @@ public class TamActionReviewManageListAdapter extends BaseListViewAdapter<ActMat
 	private void setItemComponent(final int position, final ViewHolder viewHolder) {
 		// Rows must come from the latest loadData, because the last-row test below reads infolist
 		// and not itemList.
-		final ActMatRel actInfo = (ActMatRel) itemList.get(position);
+		final ActMatRel actInfo = itemList.get(position);
 		final long createTime =  actInfo.getPublishTime();
 		final String materialId = actInfo.getMaterialId();
 		final String actMatId = actInfo.getActMatId();

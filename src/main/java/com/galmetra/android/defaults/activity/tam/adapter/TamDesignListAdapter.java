@@ -80,7 +80,7 @@ public class TamDesignListAdapter extends BaseExpandableListAdapter {
 		TextView actionType = (TextView) view.findViewById(R.id.tam_design_micro_action_type);
 		// The label is looked up by source type. A type missing from the map gives the text
 		// "null：", because null is concatenated as "null".
-		actionType.setText((String) TamUtil.getMicroActionsName().get(actMatRel.getSourceType()) + "：");
+		actionType.setText(TamUtil.getMicroActionsName().get(actMatRel.getSourceType()) + "：");
 		
 		TextView actionName = (TextView) view.findViewById(R.id.tam_design_micro_action_name);
 		actionName.setText(actMatRel.getMaterialTitle());

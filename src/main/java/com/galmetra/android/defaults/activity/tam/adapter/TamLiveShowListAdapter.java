@@ -58,7 +58,7 @@ public class TamLiveShowListAdapter extends BaseAdapter {
 		viewHolder.itemName = (TextView) view.findViewById(R.id.tam_live_show_listview_item_name);
 		viewHolder.addBtn= (TextView) view.findViewById(R.id.tam_live_show_listview_item_add_btn);
 		viewHolder.categoryLetter = (TextView) view.findViewById(R.id.tam_live_show_listview_item_category);
-		viewHolder.divider = (View) view.findViewById(R.id.tam_live_show_listview_item_divider);
+		viewHolder.divider = view.findViewById(R.id.tam_live_show_listview_item_divider);
     	
     	return viewHolder;
     }

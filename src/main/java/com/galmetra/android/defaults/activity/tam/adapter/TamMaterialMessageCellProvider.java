@@ -71,7 +71,7 @@ public class TamMaterialMessageCellProvider extends IContainerItemProvider.Messa
     public  Spannable getContentSummary(TamMaterialMessage data)  {
     	// The summary names the material type, looked up by source type in the same map as the
     	// label.
-    	String dataType = (String)TamUtil.getMicroActionsName().get(data.getSourceType());
+    	String dataType = TamUtil.getMicroActionsName().get(data.getSourceType());
         return new SpannableString(ResourcesUtils.getString(R.string.tam_custom_msg_summary, dataType));
     }
     

@@ -159,7 +159,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     viewHolder.likeAndCmtLayout = (LinearLayout) view.findViewById(R.id.tam_photo_wall_item_like_cmt_layout);
     viewHolder.likeLayout = (RelativeLayout) view.findViewById(R.id.tam_photo_wall_item_like_users_layout);
     viewHolder.likeUsersTv = (TextView) view.findViewById(R.id.tam_photo_wall_item_like_users) ;
-    viewHolder.line = (View) view.findViewById(R.id.tam_photo_wall_item_line);
+    viewHolder.line = view.findViewById(R.id.tam_photo_wall_item_line);
     viewHolder.cmtsListview = (NestListView)view.findViewById(R.id.tam_photo_wall_item_comments_listview);
     view.setTag(viewHolder);
   }
@@ -766,7 +766,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     } else {
       viewHolder = (ViewHolder) convertView.getTag();
     }
-    PhotoWall photoWall = (PhotoWall)itemList.get(position);
+    PhotoWall photoWall = itemList.get(position);
     setComponents(photoWall);
     return convertView;
   }

@@ -121,14 +121,14 @@ public class TamSignManageDetailAdapter extends BaseListViewAdapter<UserSignInfo
         List<UserSignInfo> userSignInfoList = null;
         try {
             TamSignManageService tamSignManageService = ServiceManager.getCallService(TamSignManageService.class);
-            LaunchSignInfo launchSignInfo = (LaunchSignInfo) tamSignManageService.loadSignResults(mActivityId, mSignId).execute().body();
+            LaunchSignInfo launchSignInfo = tamSignManageService.loadSignResults(mActivityId, mSignId).execute().body();
             if (launchSignInfo != null) {
                 userSignInfoList = launchSignInfo.getUserSignList();
                 if (userSignInfoList != null) {
                     List<String> userIds = getUserIds(userSignInfoList);
                     // Face URLs come only from this second call. The sign results themselves do
                     // not fill them.
-                    List<EimContacts> contacts = (List<EimContacts>) EimUtil.loadContactsWithPinyinByUserIdsCall(userIds).execute().body();
+                    List<EimContacts> contacts = EimUtil.loadContactsWithPinyinByUserIdsCall(userIds).execute().body();
                     setUserBaseInfo(contacts, userSignInfoList);
                 }
             }

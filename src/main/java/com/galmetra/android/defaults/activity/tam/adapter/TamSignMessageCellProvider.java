@@ -58,7 +58,7 @@ public class TamSignMessageCellProvider extends IContainerItemProvider.MessagePr
     @Override
     public Spannable getContentSummary(TamSignMessage tamSignMessage) {
         // 签到名
-        String signInName = (String) TamUtil.getMicroActionsName().get("SIGN_IN");
+        String signInName = TamUtil.getMicroActionsName().get("SIGN_IN");
 
         // The summary shown for this message is built from the action name looked up under
         // "SIGN_IN".

@@ -112,10 +112,10 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
         try {
             TamService tamService = ServiceManager.getCallService(TamService.class);
             // p is passed so the request carries the paging parameters.
-            userResultsPage = (Page<TestResultInfo>) tamService.userExamRankPage(p, mActivityId, mMaterialId, mActMatId).execute().body();
+            userResultsPage = tamService.userExamRankPage(p, mActivityId, mMaterialId, mActMatId).execute().body();
             if (userResultsPage != null && userResultsPage.getRows() != null) {
                 List<String> userIds = getUserIds(userResultsPage);
-                List<EimContacts> contacts = (List<EimContacts>) EimUtil.loadContactsWithPinyinByUserIdsCall(userIds).execute().body();
+                List<EimContacts> contacts = EimUtil.loadContactsWithPinyinByUserIdsCall(userIds).execute().body();
                 setUserBaseInfo(contacts, userResultsPage.getRows());
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ public class TamVoteMessageCellProvider extends IContainerItemProvider.MessagePr
     public Spannable getContentSummary(TamVoteMessage data) {
         // The conversation-list summary always uses the QUICK_VOTE action name, whatever the vote
         // type.
-        String eduString = (String) TamUtil.getMicroActionsName().get("QUICK_VOTE");
+        String eduString = TamUtil.getMicroActionsName().get("QUICK_VOTE");
         return new SpannableString(ResourcesUtils.getString(R.string.tam_custom_msg_summary, eduString));
 
     }

@@ -86,7 +86,7 @@ public class TmcSearchResultAdapter extends BaseListViewAdapter<TimeMicroCourse>
 		// Any failure is swallowed with no logging and null is returned; the search scope is
 		// always "ALL".
 		try {
-			 courseList = (Page<TimeMicroCourse>)
+			 courseList =
 						 ServiceManager.getCallService(TmcService.class)
 						.listTmCourseByConditionNew(page, mKeyword, "ALL")
 						.execute().body();

@@ -50,7 +50,7 @@ public class TmcMainLearningFragment extends BaseMVPFragment<TmcMainLearningPres
                  //进入课程中心区分和进入学习中心
                 TmcConstants.ENTRANCE_TYPE ="course_centre";
                 TimeMicroCourse courseInfo = (TimeMicroCourse)parent.getItemAtPosition(position);
-                ((TmcMainLearningPresenter)mPresenter).loadData(courseInfo.getId());
+                mPresenter.loadData(courseInfo.getId());
             }
 
         });
