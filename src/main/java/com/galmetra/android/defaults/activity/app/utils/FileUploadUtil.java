@@ -71,8 +71,7 @@ public class FileUploadUtil {
 		while ((readcount = is.read(buff)) != -1) {
 			baos.write(buff, 0, readcount);
 		}
-		byte[] data = baos.toByteArray();
-		return data;
+		return baos.toByteArray();
 	}
 
 	/**

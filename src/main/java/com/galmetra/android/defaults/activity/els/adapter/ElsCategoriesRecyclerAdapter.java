@@ -74,8 +74,7 @@ public class ElsCategoriesRecyclerAdapter extends RecyclerView.Adapter<ElsCatego
     @Override
     public ChildCategoriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.elscategory_recycleview_item,null);
-        ChildCategoriesViewHolder holder = new ChildCategoriesViewHolder(itemView);
-        return holder;
+        return new ChildCategoriesViewHolder(itemView);
     }
 
     public class ChildCategoriesViewHolder extends RecyclerView.ViewHolder{

@@ -66,8 +66,7 @@ public class ElsClassifitionItemRecyclerViewAdapter extends RecyclerView.Adapter
 	@Override
 	public ElsCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.elscategory_recycleview_item, null);
-		ElsCategoryViewHolder holder = new ElsCategoryViewHolder(itemView);
-		return holder;
+		return new ElsCategoryViewHolder(itemView);
 	}
 
 	public class ElsCategoryViewHolder extends RecyclerView.ViewHolder {

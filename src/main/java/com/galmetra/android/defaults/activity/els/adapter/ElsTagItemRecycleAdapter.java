@@ -72,8 +72,7 @@ public class ElsTagItemRecycleAdapter extends RecyclerView.Adapter<ElsTagItemRec
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		// Inflated without a parent, so the item root's layout_ attributes are not applied.
 		View view = LayoutInflater.from(context).inflate(R.layout.els_tag_item_recycle_item_layout, null);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {

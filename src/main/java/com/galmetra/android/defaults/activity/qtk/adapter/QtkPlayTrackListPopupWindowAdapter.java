@@ -55,8 +55,7 @@ public class QtkPlayTrackListPopupWindowAdapter extends RecyclerView.Adapter<Qtk
     public DimensionContentListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout params on the item's XML root are not applied.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.qtk_play_track_list_popup_window_item, null);
-        DimensionContentListViewHolder holder = new DimensionContentListViewHolder(inflate);
-        return holder;
+        return new DimensionContentListViewHolder(inflate);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class QtkSquareModel extends BaseMVPModel {
                 // into the result. success may throw, so a parse failure leaves this method as an
                 // exception.
                 Type type = new TypeToken<DeveloperCollectedAlbumList>() {}.getType();
-                DeveloperCollectedAlbumList data = (DeveloperCollectedAlbumList) BaseResponse.getResponseBodyStringToObject(type, json);
-                return data;
+                return (DeveloperCollectedAlbumList) BaseResponse.getResponseBodyStringToObject(type, json);
               }
             });
   }

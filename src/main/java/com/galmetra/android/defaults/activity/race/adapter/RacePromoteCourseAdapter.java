@@ -64,8 +64,7 @@ public class RacePromoteCourseAdapter extends RecyclerView.Adapter<RacePromoteCo
     public PromoteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.race_promote_adapter_item, parent, false);
-        PromoteHolder viewHolder = new PromoteHolder(view);
-        return viewHolder;
+        return new PromoteHolder(view);
     }
 
     @Override

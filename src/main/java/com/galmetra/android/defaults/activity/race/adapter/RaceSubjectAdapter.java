@@ -65,8 +65,7 @@ public class RaceSubjectAdapter extends RecyclerView.Adapter<RaceSubjectAdapter.
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.race_subject_adapter_item,parent,false);
-        SubjectViewHolder holder = new SubjectViewHolder(view);
-        return holder;
+        return new SubjectViewHolder(view);
     }
 
     public class SubjectViewHolder extends RecyclerView.ViewHolder{

@@ -49,8 +49,7 @@ public class ExerciseDao {
 		Gson gson = new Gson();
 		// Options are kept as a JSON array on the item row, not in their own table. A null JSON
 		// string yields a null list.
-		List<ExamItemOption> list = gson.fromJson(examItem.getOptionJson(), new TypeToken<List<ExamItemOption>>() {}.getType());
-		return list;
+		return gson.fromJson(examItem.getOptionJson(), new TypeToken<List<ExamItemOption>>() {}.getType());
 	}
 	
 	/**

@@ -233,8 +233,7 @@ public class RaceDetailModel extends BaseMVPModel {
 	 */
 	public static String getJson(List<ExamItemOption> itemOptionList) {
 		Gson gson = new Gson();
-		String json = gson.toJson(itemOptionList);
-		return json;
+		return gson.toJson(itemOptionList);
 	}
 		/**
          * 保存考试选项

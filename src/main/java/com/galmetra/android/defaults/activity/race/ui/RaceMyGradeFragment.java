@@ -73,8 +73,7 @@ public  class RaceMyGradeFragment extends BaseMVPFragment<HistoryResultPresenter
     }
 
     public static RaceMyGradeFragment newInstance(){
-        RaceMyGradeFragment newFragment = new RaceMyGradeFragment();
-        return newFragment;
+        return new RaceMyGradeFragment();
     }
 
     private void setData(){

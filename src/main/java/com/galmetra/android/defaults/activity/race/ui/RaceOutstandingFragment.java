@@ -79,8 +79,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
     }
 
     public static RaceOutstandingFragment newInstance(){
-        RaceOutstandingFragment newFragment = new RaceOutstandingFragment();
-        return newFragment;
+        return new RaceOutstandingFragment();
     }
 
     /**

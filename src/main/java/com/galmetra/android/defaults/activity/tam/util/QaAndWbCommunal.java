@@ -35,8 +35,7 @@ public class QaAndWbCommunal {
 		if (!folder.exists()) {
 			folder.mkdirs();
 		}
-		File file = new File(folderPath + File.separator + fileName);
-		return file;
+		return new File(folderPath + File.separator + fileName);
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class ElsClassificationFragment extends BaseMVPFragment<ElsClassification
 
 
     public static ElsClassificationFragment newInstance() {
-        ElsClassificationFragment classificationFragment = new ElsClassificationFragment();
-        return classificationFragment;
+        return new ElsClassificationFragment();
     }
 
     @Nullable

@@ -66,8 +66,7 @@ public class ElsExcellentFragment extends BaseMVPFragment<ElsCourseInfoPresenter
 
 
     public static ElsExcellentFragment newInstance() {
-        ElsExcellentFragment examFragment = new ElsExcellentFragment();
-        return examFragment;
+        return new ElsExcellentFragment();
     }
 
     @Override

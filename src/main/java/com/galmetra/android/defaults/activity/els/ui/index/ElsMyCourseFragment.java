@@ -103,8 +103,7 @@ public class ElsMyCourseFragment extends BaseMVPFragment<ElsCourseInfoPresenter>
     }
 
     public static ElsMyCourseFragment newInstance() {
-        ElsMyCourseFragment examFragment = new ElsMyCourseFragment();
-        return examFragment;
+        return new ElsMyCourseFragment();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class ElsNewestFragment extends BaseMVPFragment<ElsCourseInfoPresenter> i
      * 实例化-最新课程
      */
     public static ElsNewestFragment newInstance() {
-        ElsNewestFragment elsNewestFragment = new ElsNewestFragment();
-        return elsNewestFragment;
+        return new ElsNewestFragment();
     }
 
     @Override

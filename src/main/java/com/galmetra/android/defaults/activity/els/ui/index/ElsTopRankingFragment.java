@@ -73,8 +73,7 @@ public class ElsTopRankingFragment extends BaseMVPFragment<ElsCourseInfoPresente
      * 实例化-热门课程
      */
     public static ElsTopRankingFragment newInstance() {
-        ElsTopRankingFragment topRankingFragment = new ElsTopRankingFragment();
-        return topRankingFragment;
+        return new ElsTopRankingFragment();
     }
 
     @Override

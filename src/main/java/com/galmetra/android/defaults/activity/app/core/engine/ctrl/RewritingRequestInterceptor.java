@@ -17,8 +17,7 @@ public class RewritingRequestInterceptor implements Interceptor {
         // never sent.
         tt = AppendCommonParamUtil.getFullRequest(tt);
 
-        Response response = chain.proceed(tt);
-        return response;
+        return chain.proceed(tt);
     }
 
 }

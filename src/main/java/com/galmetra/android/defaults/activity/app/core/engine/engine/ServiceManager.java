@@ -85,8 +85,7 @@ public class ServiceManager {
                 .readTimeout(15L, TimeUnit.MINUTES)
                 .connectionPool(new ConnectionPool());
 
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     //不带参数动态代理Rxjava

@@ -66,8 +66,7 @@ public class ElsChapterFragment extends BaseMVPFragment<ElsChapterPresenter> imp
     }
 
     public static ElsChapterFragment newInstance() {
-        ElsChapterFragment elsChapterFragment = new ElsChapterFragment();
-        return elsChapterFragment;
+        return new ElsChapterFragment();
     }
 
     @Override

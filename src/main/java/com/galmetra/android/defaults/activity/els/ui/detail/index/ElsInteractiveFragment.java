@@ -65,8 +65,7 @@ public class ElsInteractiveFragment extends BaseAppFragment {
     }
 
     public static ElsInteractiveFragment newInstance() {
-        ElsInteractiveFragment examFragment = new ElsInteractiveFragment();
-        return examFragment;
+        return new ElsInteractiveFragment();
     }
 
     @Nullable

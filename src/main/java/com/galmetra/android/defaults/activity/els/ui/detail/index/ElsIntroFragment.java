@@ -91,8 +91,7 @@ public class ElsIntroFragment extends BaseAppFragment {
     }
 
     public static ElsIntroFragment newInstance() {
-        ElsIntroFragment elsIntroFragment = new ElsIntroFragment();
-        return elsIntroFragment;
+        return new ElsIntroFragment();
     }
 
     @Nullable
