@@ -469,8 +469,8 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
       // Existing entries are kept. A user already cached from an earlier page keeps the name and
       // face URL fetched first.
       if(userInfo.get(id) == null || userInfo.get(id).length == 0){
-        String[] temp = {user.getUserName(), user.getFaceUrl()};
-        userInfo.put(id, temp);
+        String[] nameAndFaceUrl = {user.getUserName(), user.getFaceUrl()};
+        userInfo.put(id, nameAndFaceUrl);
       }
     }
   }
@@ -670,10 +670,10 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
   //点赞，如果已经赞了则取消赞
   private void handleLike(final PhotoWall photoWall){
     String photoWallId = photoWall.getPhotoWallId();
-    // hadPraise holds the requested new state: true to like, false to cancel. The local flag and
+    // praise holds the requested new state: true to like, false to cancel. The local flag and
     // like list change only after the server confirms.
-    boolean hadPraise = !Boolean.TRUE.equals(photoWall.getHadPraise());
-    ServiceManager.getService(TamService.class).praisePhotoWall(photoWallId, hadPraise)
+    boolean praise = !Boolean.TRUE.equals(photoWall.getHadPraise());
+    ServiceManager.getService(TamService.class).praisePhotoWall(photoWallId, praise)
         .compose(RxJavaUtil.<Void>applySchedulers())
         .subscribe(new Observer<Void>() {
           @Override

@@ -89,14 +89,14 @@ public class TamUserScoreAdapter extends BaseListViewAdapter<UserScoreItem> {
         // Rows are cleared before the page object is sent as the query argument, so rows from the
         // previous load are not part of the request.
         page.setRows(null);
-        Page<UserScoreItem> page1 = null;
+        Page<UserScoreItem> loadedPage = null;
         try {
             // This is a blocking call. Any exception gives a null result, and Retrofit's body() is
             // also null for a non-2xx response.
-            page1 = ServiceManager.getCallService(TamService.class).userScorePage(page, activityId, userId).execute().body();
+            loadedPage = ServiceManager.getCallService(TamService.class).userScorePage(page, activityId, userId).execute().body();
         } catch (Exception e) {
         }
-        return page1;
+        return loadedPage;
     }
 
     private class ViewHolder {

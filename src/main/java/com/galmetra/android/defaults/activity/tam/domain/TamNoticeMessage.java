@@ -70,12 +70,12 @@ public class TamNoticeMessage extends MessageContent {
 
 	public static  TamNoticeMessage obtain(String noticeId, String actMatId, String sourceType,
 			String noticeContent) {
-		TamNoticeMessage vote = new  TamNoticeMessage();
-		vote.setNoticeId(noticeId);
-		vote.setActMatId(actMatId);
-		vote.setSourceType(sourceType);
-		vote.setNoticeContent(noticeContent);
-		return vote;
+		TamNoticeMessage notice = new  TamNoticeMessage();
+		notice.setNoticeId(noticeId);
+		notice.setActMatId(actMatId);
+		notice.setSourceType(sourceType);
+		notice.setNoticeContent(noticeContent);
+		return notice;
 	}
 
 	public String getNoticeId() {

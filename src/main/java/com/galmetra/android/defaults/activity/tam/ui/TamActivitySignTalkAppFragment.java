@@ -82,11 +82,11 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
         /**
           * 文件上传总入口
           */
-        Observable<FileUploadResult> observe1 = FileUploadUtil.upLoadSignGetFileResult(imgPath);
+        Observable<FileUploadResult> uploadObservable = FileUploadUtil.upLoadSignGetFileResult(imgPath);
 
         // The sign request is built inside this callback from the upload result, so it carries the
         // stored file id of the picture just uploaded.
-        observe1.flatMap(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
+        uploadObservable.flatMap(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
                     @Override
                     public Observable<UserSignInfo> call(FileUploadResult fileUploadResult) {
                         UserSignInfo userSignInfo = new UserSignInfo();

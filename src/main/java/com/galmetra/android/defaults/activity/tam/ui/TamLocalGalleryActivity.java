@@ -112,18 +112,18 @@ public class TamLocalGalleryActivity extends BaseAppCompatActivity {
 
     // 再将传入的照相与相册图片与全图得到的map合并
     for (int i = 0; i < photoImgPathList.size(); i++) {
-      String pa = photoImgPathList.get(i);
+      String path = photoImgPathList.get(i);
       // Passed-in album paths are shown as selected, whether or not the device album lists them.
-      if (map.containsKey(pa)) {
-        map.put(pa, true);
+      if (map.containsKey(path)) {
+        map.put(path, true);
       } else {
-        map.put(pa, true);
+        map.put(path, true);
       }
     }
     // Camera paths are always shown as selected, whether or not the device album lists them.
     for (int i = 0; i < cameraImgPathList.size(); i++) {
-      String pa = cameraImgPathList.get(i);
-      map.put(pa, true);
+      String path = cameraImgPathList.get(i);
+      map.put(path, true);
     }
 
     cameraImgPathListTag.clear();
@@ -185,12 +185,12 @@ public class TamLocalGalleryActivity extends BaseAppCompatActivity {
           image.setSelected(true);
           selectedCount = selectedCount + 1;
 
-          String tempPath = image.getImagePath();
+          String imagePath = image.getImagePath();
           // 判断该图片是相机的还是相册集合的：相机的放入相机集合
-          if (cameraImgPathListTag.contains(tempPath)) {
-            cameraImgPathList.add(tempPath);
+          if (cameraImgPathListTag.contains(imagePath)) {
+            cameraImgPathList.add(imagePath);
           } else {// 否则放入相册集合
-            photoImgPathList.add(tempPath);
+            photoImgPathList.add(imagePath);
           }
           // 刷新选择图标
           int firstVisiblePos = gridView.getFirstVisiblePosition();

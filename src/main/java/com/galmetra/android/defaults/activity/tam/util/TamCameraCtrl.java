@@ -242,26 +242,26 @@ public class TamCameraCtrl {
 
 			for (int j = 0; j < sizes.size(); j++) 
 			{
-				Camera.Size temp1 = sizes.get(j);
+				Camera.Size size = sizes.get(j);
 				if (sizes.size() > j + 1) {
-					Camera.Size temp2 = sizes.get(j + 1);
-					if ((temp1.width - temp2.width) > 0) {
-						parameters.setPictureSize(temp1.width, temp1.height);
+					Camera.Size nextSize = sizes.get(j + 1);
+					if ((size.width - nextSize.width) > 0) {
+						parameters.setPictureSize(size.width, size.height);
 						return;
-					} else if ((temp1.width - temp2.width) < 0) {
-						Camera.Size tempSize = sizes.get((sizes.size() - 1));
-						parameters.setPictureSize(tempSize.width,
-								tempSize.height);
+					} else if ((size.width - nextSize.width) < 0) {
+						Camera.Size lastSize = sizes.get((sizes.size() - 1));
+						parameters.setPictureSize(lastSize.width,
+								lastSize.height);
 						return;
 					} else {
-						if ((temp1.height - temp2.height) > 0) {
-							parameters.setPictureSize(temp1.width,
-									temp1.height);
+						if ((size.height - nextSize.height) > 0) {
+							parameters.setPictureSize(size.width,
+									size.height);
 							return;
-						} else if ((temp1.height - temp2.height) < 0) {
-							Camera.Size tempSize = sizes.get((sizes.size() - 1));
-							parameters.setPictureSize(tempSize.width,
-									tempSize.height);
+						} else if ((size.height - nextSize.height) < 0) {
+							Camera.Size lastSize = sizes.get((sizes.size() - 1));
+							parameters.setPictureSize(lastSize.width,
+									lastSize.height);
 							return;
 						}
 					}
