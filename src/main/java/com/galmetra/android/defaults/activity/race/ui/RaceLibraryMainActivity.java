@@ -987,16 +987,16 @@ public class RaceLibraryMainActivity extends BaseMVPActivity<ExamLibraryPresente
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back is routed through exitExercise so progress is saved or the sheet is closed, and the
 		// event is consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			exitExercise();
-			flag = true;
+			handled = true;
 		}else{
-			flag = super.onKeyDown(keyCode,event);
+			handled = super.onKeyDown(keyCode,event);
 		}
-		return  flag;
+		return  handled;
 	}
 
 	class QuestionPageChangeListener implements ViewPager.OnPageChangeListener {

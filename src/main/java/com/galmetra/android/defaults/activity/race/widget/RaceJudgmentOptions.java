@@ -67,14 +67,14 @@ public class RaceJudgmentOptions extends RaceExamBaseQuestionOptions{
      */
     private List<ExamItemOption> getJudgmentItems() {
         List<ExamItemOption> examOptions = new ArrayList<ExamItemOption>();
-        ExamItemOption dopt = new ExamItemOption();
-        dopt.setItemId(Boolean.TRUE.toString());
-        dopt.setContent(ResourcesUtils.getString(R.string.ems_question_right));
-        examOptions.add(dopt);
-        ExamItemOption dopt1 = new ExamItemOption();
-        dopt1.setItemId(Boolean.FALSE.toString());
-        dopt1.setContent(ResourcesUtils.getString(R.string.ems_question_wrong));
-        examOptions.add(dopt1);
+        ExamItemOption rightOption = new ExamItemOption();
+        rightOption.setItemId(Boolean.TRUE.toString());
+        rightOption.setContent(ResourcesUtils.getString(R.string.ems_question_right));
+        examOptions.add(rightOption);
+        ExamItemOption wrongOption = new ExamItemOption();
+        wrongOption.setItemId(Boolean.FALSE.toString());
+        wrongOption.setContent(ResourcesUtils.getString(R.string.ems_question_wrong));
+        examOptions.add(wrongOption);
         return examOptions;
     }
 

@@ -229,8 +229,8 @@ public class RaceMultipleSelectionOptions extends RaceExamBaseQuestionOptions{
                 examItem.setUserAnswer(getUserAnswers());
                 examItem.setIsDone(true);
                 examItem.setThisCount(true);
-                boolean iR = ExerciseUtil.isCorrectAnswer(examItem);
-                callBack.setCorrect(iR);
+                boolean isCorrect = ExerciseUtil.isCorrectAnswer(examItem);
+                callBack.setCorrect(isCorrect);
             }
         });
 
