@@ -503,8 +503,8 @@ public class AppWebViewActivity extends BaseWebViewActivity{
                      albumStream.close();
                   }
                }
-               String base64FilePath = ImageCompressUtil.bitmapToBase64(smallBitmap);
-               mWebView.loadUrl("javascript:webAlbumCallBack('"+base64FilePath+"')");
+               String albumImageBase64 = ImageCompressUtil.bitmapToBase64(smallBitmap);
+               mWebView.loadUrl("javascript:webAlbumCallBack('"+albumImageBase64+"')");
             } catch (Exception e) {
                Log.e("Exception", e.getMessage(), e);
             }
@@ -522,8 +522,8 @@ public class AppWebViewActivity extends BaseWebViewActivity{
                      captureStream.close();
                   }
                }
-               String base64FilePath2 = ImageCompressUtil.bitmapToBase64(smallBitmap2);
-               mWebView.loadUrl("javascript:webCaptureCallBack('"+base64FilePath2+"')");
+               String captureImageBase64 = ImageCompressUtil.bitmapToBase64(smallBitmap2);
+               mWebView.loadUrl("javascript:webCaptureCallBack('"+captureImageBase64+"')");
             } catch (Exception e) {
                Log.e("Exception", e.getMessage(), e);
             }
