@@ -56,30 +56,27 @@ public class ExerciseDao {
 	 * 按条件获取题目
 	 */
 	public static List<ExamItem> getExamItems(String exerciseId,String categoryId){
-		List<ExamItem> items = DaoUtil.getDao(ExamItem.class).queryBuilder().where(ExamItemDao.Properties.ExerciseId.eq(exerciseId),
+		return DaoUtil.getDao(ExamItem.class).queryBuilder().where(ExamItemDao.Properties.ExerciseId.eq(exerciseId),
 				ExamItemDao.Properties.CategoryId.eq(categoryId))
 				.list();
-		return items;
 	}
 	
 	/**
 	 * 按条件获取题目个数
 	 */
 	public static Long getExamItemsCount(String exerciseId,String categoryId,String itemType){
-		Long count = DaoUtil.getDao(ExamItem.class).queryBuilder().where(ExamItemDao.Properties.ExerciseId.eq(exerciseId),
+		return DaoUtil.getDao(ExamItem.class).queryBuilder().where(ExamItemDao.Properties.ExerciseId.eq(exerciseId),
 				ExamItemDao.Properties.CategoryId.eq(categoryId),ExamItemDao.Properties.ItemType.eq(itemType)).count();
-		return count;
 	}
 	
 	/**
 	 * 按类别获取题目
 	 */
 	public static List<ExamItem> getSpecialExamItems(String exerciseId,String categoryId,String itemType){
-		List<ExamItem> items = DaoUtil.getDao(ExamItem.class)
+		return DaoUtil.getDao(ExamItem.class)
 				.queryBuilder().where(ExamItemDao.Properties.ExerciseId.eq(exerciseId),
 				ExamItemDao.Properties.CategoryId.eq(categoryId),ExamItemDao.Properties.ItemType.eq(itemType))
 				.list();
-		return items;
 	}
 	
 	/**
@@ -135,10 +132,8 @@ public class ExerciseDao {
 	}
 
 	public  static List<ExamItem> getExamItemsBylibraryId(String libraryId) {
-		List<ExamItem> items = DaoUtil.getDao(ExamItem.class).queryBuilder().
+		return DaoUtil.getDao(ExamItem.class).queryBuilder().
 						where(ExamItemDao.Properties.ExamBaseId.eq(libraryId)).list();
-
-		return items;
 	}
 
 	/**

@@ -47,9 +47,8 @@ public class TamNoticeMessageCellProvider extends IContainerItemProvider.Message
         // "PUBLIC_NOTICE" key, inserted into a fixed string.
         Map<String, String> microactionsName = TamUtil.getMicroActionsName();
         String publicNotice = microactionsName.get("PUBLIC_NOTICE");
-        SpannableString span = new SpannableString(
+        return new SpannableString(
                 ResourcesUtils.getString(R.string.tam_custom_msg_summary, publicNotice));
-        return span;
     }
 
     /**

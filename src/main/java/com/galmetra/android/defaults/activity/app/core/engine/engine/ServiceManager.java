@@ -64,12 +64,10 @@ public class ServiceManager {
     private static Retrofit.Builder getDefaultCallAdapterFactoryRetrofitBuilder() {
         // Default Gson settings; all parsing goes through CustomGsonConverterFactory.
         final Gson gson = new Gson();
-        Retrofit.Builder builder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(AppEnvConstants.baseUrl)
                 .addConverterFactory(CustomGsonConverterFactory.create(gson))
                 .client(getOkHttpClient());
-
-        return builder;
     }
 
     /**

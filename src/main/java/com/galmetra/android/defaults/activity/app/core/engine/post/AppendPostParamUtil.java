@@ -60,12 +60,10 @@ public class AppendPostParamUtil {
         builder.add("timestamp_", String.valueOf(new Date().getTime()));
         builder.add("session_", MainApplication.getSessionId());
         FormBody body = builder.build();
-        Request newRequest = new Request.Builder()
+        return new Request.Builder()
                 .url(requestUrl)
                 .post(body)
                 .build();
-
-        return newRequest;
     }
 
     /**

@@ -32,10 +32,9 @@ public class AppendCommonParamUtil {
             e.printStackTrace();
             requestUrl = null;
         }
-        Request newRequest = new Request.Builder()
+        return new Request.Builder()
                 .url(requestUrl)
                 .build();
-        return newRequest;
     }
 
     private static String getFullUrl(String url) {
