@@ -148,7 +148,7 @@ public abstract class ExamPaperPracticeBaseAdapter<VH extends ExamPaperPracticeB
     @Override
     public void onBindViewHolder(VH holder, int position) {
         super.onBindViewHolder(holder, position);
-        final QuestionBean questionBean = (QuestionBean) getItems().get(position);
+        final QuestionBean questionBean = getItems().get(position);
         if (answerMode == 1) {
             // Only single-choice and true/false clicks are forwarded here. Multi-choice toggles
             // reach the listener only through the confirm button.
@@ -193,7 +193,7 @@ public abstract class ExamPaperPracticeBaseAdapter<VH extends ExamPaperPracticeB
             if (position < 0) {
                 return;
             }
-            QuestionBean item = (QuestionBean) getItems().get(getAdapterPosition());
+            QuestionBean item = getItems().get(getAdapterPosition());
             String answer = Utils.listConvertToString(item.getAnswerList());
             String userAnswer = Utils.listConvertToString(item.getUserAnswerList());
             // An empty standard answer always counts as wrong. Otherwise both lists are compared

@@ -135,7 +135,7 @@ public class ExamDetailBean {
             for (ResponseExamQuestionTypeBean responseExamQuestionTypeBean : responseExamQuestionTypeBeanList) {
                 resultList.addAll(responseExamQuestionTypeBean.getTestQuestions());
             }
-            ResponseExamQuestionBean responseExamQuestionBean = (ResponseExamQuestionBean) resultList.get(position);
+            ResponseExamQuestionBean responseExamQuestionBean = resultList.get(position);
             if (responseExamQuestionBean.getId().equals(questionId)) {
                 // Stored as the string "true" or "false".
                 responseExamQuestionBean.setIsCollection(String.valueOf(isCollected));
@@ -163,7 +163,7 @@ public class ExamDetailBean {
             for (ResponseExamQuestionTypeBean responseExamQuestionTypeBean : responseExamQuestionTypeBeanList) {
                 resultList.addAll(responseExamQuestionTypeBean.getTestQuestions());
             }
-            ResponseExamQuestionBean responseExamQuestionBean = (ResponseExamQuestionBean) resultList.get(position);
+            ResponseExamQuestionBean responseExamQuestionBean = resultList.get(position);
             if (responseExamQuestionBean.getId().equals(questionId)) {
                 responseExamQuestionBean.setStuAnswer(answer);
             }

@@ -43,7 +43,7 @@ public class ExamPaperErrorCollectionAdapter extends ExamPaperPracticeBaseAdapte
                 // The callback is copied to a local before the null check, and that local is used.
                 ExamPaperActionCallback callback = mCallback;
                 if (callback != null && adapterPosition >= 0) {
-                    callback.remove(adapterPosition, (QuestionBean) getItems().get(adapterPosition));
+                    callback.remove(adapterPosition, getItems().get(adapterPosition));
                 }
             });
         }

@@ -25,7 +25,7 @@ public class ExamPaperErrorCollectionFragment extends ExamPaperBaseFragment {
     protected ExamPaperBaseAdapter createExamPaperAdapter() {
         // Deleting goes to the presenter with the row, this fragment's categoryId and the question
         // id. The cast requires the presenter to implement ExamPaperContract.Presenter.
-        return new ExamPaperErrorCollectionAdapter((adapterPosition, bean) -> ((ExamPaperContract.Presenter) mPresenter).removeErrorQuestionById(adapterPosition, categoryId, bean.getId()));
+        return new ExamPaperErrorCollectionAdapter((adapterPosition, bean) -> mPresenter.removeErrorQuestionById(adapterPosition, categoryId, bean.getId()));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class PxbModuleListFragment extends BaseListFragment<PxbModuleContract.Pr
         // (matched ignoring case), "native_all" opens the full list, and http/https URLs open a
         // web page. Empty or unrecognised values do nothing.
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener((recyclerView, position, view1) -> {
-            ModuleBean module = (ModuleBean) mListAdapter.getAll().get(position);
+            ModuleBean module = mListAdapter.getAll().get(position);
             String name = module.getName();
             String action = module.getUrl();
             if (Utils.isEmpty(action)) {
