@@ -40,7 +40,7 @@ public class CurriculumCommentChildView extends LinearLayout {
         total_tv = (TextView) this.findViewById(R.id.total_tv);
         seeall_tv = (TextView) this.findViewById(R.id.seeall_tv);
         progressBar = (ImageView) this.findViewById(R.id.progressBar);
-        loadmore_lay = (View) this.findViewById(R.id.loadmore_lay);
+        loadmore_lay = this.findViewById(R.id.loadmore_lay);
         progressBar.setVisibility(View.INVISIBLE);
         // The progressBar image must be an animation-list drawable, or this cast throws
         // ClassCastException.
@@ -120,7 +120,7 @@ public class CurriculumCommentChildView extends LinearLayout {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            EXPCurriculumComment item = (EXPCurriculumComment) this.getItem(position);
+            EXPCurriculumComment item = this.getItem(position);
             // Prefixing "" makes a null content show as the text "null" instead of passing null to
             // setText.
             holder.content.setText("" + item.content);

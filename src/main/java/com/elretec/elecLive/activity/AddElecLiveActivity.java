@@ -298,7 +298,7 @@ public class AddElecLiveActivity extends CBaseActivity {
 
                 Bundle extras = data.getExtras();
                 CameraSdkParameterInfo result = (CameraSdkParameterInfo) extras.getSerializable("extra_camerasdk_parameter");
-                ArrayList<String> strlist = (ArrayList<String>) result.getImage_list();
+                ArrayList<String> strlist = result.getImage_list();
 
                 if (strlist != null && strlist.size() > 0) {
 

@@ -316,7 +316,7 @@ public class EditElecLiveActivity extends CBaseActivity {
                 // Same picker handling as the add screen. The new bean has no id until its upload
                 // finishes.
                 CameraSdkParameterInfo result = (CameraSdkParameterInfo) extras.getSerializable("extra_camerasdk_parameter");
-                ArrayList<String> strlist = (ArrayList<String>) result.getImage_list();
+                ArrayList<String> strlist = result.getImage_list();
 
                 if (strlist != null && strlist.size() > 0) {
 

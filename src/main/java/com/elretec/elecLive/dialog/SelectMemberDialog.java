@@ -114,16 +114,16 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
         // Orientation 1 is vertical, not reversed.
         this.listView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.adapter = new UserListAdapter(getContext());
-        ((RecyclerView) this.listView).setAdapter(this.adapter);
+        this.listView.setAdapter(this.adapter);
         intRefreshLayOut(this.refreshLayout);
         this.refreshLayout.setDelegate(this);
         this.helper = new LoadViewHelper(this.refreshLayout, new LoadViewListener() {
         });
-        ((RecyclerView) this.listView).addOnItemTouchListener(new RecyclerItemClickListener(getContext(), this.listView, new RecyclerItemClickListener.OnItemClickListener() {
+        this.listView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), this.listView, new RecyclerItemClickListener.OnItemClickListener() {
             // If there is no item at the position or no listener, nothing happens and the dialog
             // stays open.
             public void onItemClick(View view, int position) {
-                ExportUserListEntity item = (ExportUserListEntity) adapter.getItem(position);
+                ExportUserListEntity item = adapter.getItem(position);
                 if (item != null && linstener != null) {
                     linstener.succress(item);
                     dismiss();

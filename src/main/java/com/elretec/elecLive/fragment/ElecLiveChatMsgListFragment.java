@@ -226,7 +226,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
         // With an empty list, or a first item without addTime, no timestamp is sent and the head
         // request is a plain first-page fetch.
         if (adapter.getItemCount() > 0) {
-            ElecLiveChatMsg material = (ElecLiveChatMsg) adapter.getItem(0);
+            ElecLiveChatMsg material = adapter.getItem(0);
             if (material != null && material.addTime != null)
                 params.put("timestamp", "" + formateDate.format(material.addTime));
         }

@@ -215,7 +215,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 		super.initView();
 		elecLiveId = getArguments().getString("elecLiveId");
 		title = (TextView) getView().findViewById(R.id.title);
-		info_lay = (View) getView().findViewById(R.id.info_lay);
+		info_lay = getView().findViewById(R.id.info_lay);
 		btn_unreview = (TextView) getView().findViewById(R.id.btn_unreview);
 		refreshLayout = (BGARefreshLayout) getView().findViewById(R.id.refreshLayout);
 		listView = (RecyclerView) getView().findViewById(R.id.listView);

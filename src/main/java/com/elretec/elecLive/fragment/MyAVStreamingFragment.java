@@ -210,7 +210,7 @@ public class MyAVStreamingFragment extends CBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // activity stays null unless context is an Activity, and every use checks for null.
         if (context instanceof Activity) {
-            activity = (Activity) context;
+            activity = context;
         }
     }
 

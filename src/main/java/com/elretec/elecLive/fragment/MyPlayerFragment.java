@@ -102,7 +102,7 @@ public class MyPlayerFragment extends CBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (context instanceof Activity) {
-            activity = (Activity) context;
+            activity = context;
         }
     }
 

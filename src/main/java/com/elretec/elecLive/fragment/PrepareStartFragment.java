@@ -186,7 +186,7 @@ public class PrepareStartFragment extends CBaseFragment {
         // activity stays null when the context is not an Activity. Every callback checks it before
         // finishing.
         if (context instanceof Activity) {
-            this.activity = (Activity) context;
+            this.activity = context;
         }
     }
 

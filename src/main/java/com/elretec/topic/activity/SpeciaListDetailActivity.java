@@ -211,7 +211,7 @@ public class SpeciaListDetailActivity extends CBaseActivity {
             specialistGradeName.setText("" + expSpeciaList.specialistGradeName);
 
             // When attentioned is false, the placeholder text remains until the detail response.
-            if (((EXPSpeciaList) expSpeciaList).attentioned) {
+            if (expSpeciaList.attentioned) {
                 attention_tv.setSelected(true);
                 attention_tv.setText("取消关注");
             }

@@ -223,7 +223,7 @@ public class TopicMainActivity extends CBaseActivity {
         // Below API 19 nothing is changed. Otherwise the status bar gap moves from the content
         // frame's first child to the fragment's own view.
         if (Build.VERSION.SDK_INT >= 19) {
-            View windowLayout = (View) findViewById(android.R.id.content);
+            View windowLayout = findViewById(android.R.id.content);
             if (windowLayout != null) {
                 ViewGroup window = (ViewGroup) ((ViewGroup) windowLayout).getChildAt(0);
                 if (window.getPaddingTop() != 0) {

@@ -84,8 +84,8 @@ public class TopicDetailQuestionListAdapter extends ArrayWapperRecycleAdapter<EX
             attention_tv = ((TextView) convertView.findViewById(R.id.attention_tv));
             attention_count_tv = ((TextView) convertView.findViewById(R.id.attention_count_tv));
             comment_tv = ((TextView) convertView.findViewById(R.id.comment_tv));
-            attention_lay = ((View) convertView.findViewById(R.id.attention_lay));
-            user_lay = ((View) convertView.findViewById(R.id.user_lay));
+            attention_lay = convertView.findViewById(R.id.attention_lay);
+            user_lay = convertView.findViewById(R.id.user_lay);
             // Listeners are attached once per holder and resolve the item from the tag at click
             // time.
             convertView.setOnClickListener(new View.OnClickListener() {
