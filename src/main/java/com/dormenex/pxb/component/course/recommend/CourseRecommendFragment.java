@@ -8,8 +8,7 @@ public class CourseRecommendFragment
         implements CourseRecommendContract.View {
 
     public static CourseRecommendFragment newInstance() {
-        CourseRecommendFragment fragment = new CourseRecommendFragment();
-        return fragment;
+        return new CourseRecommendFragment();
     }
 
     /**

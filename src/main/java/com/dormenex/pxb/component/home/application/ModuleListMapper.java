@@ -19,7 +19,6 @@ public final class ModuleListMapper implements Func1<Object, List<ModuleBean>> {
     public final List<ModuleBean> call(Object object) {
         // Unchecked cast. Input that is not a List throws ClassCastException here, and element
         // types are not checked.
-        List<ModuleBean> result = (List<ModuleBean>) object;
-        return result;
+        return (List<ModuleBean>) object;
     }
 }
