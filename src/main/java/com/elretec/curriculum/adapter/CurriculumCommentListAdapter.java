@@ -118,8 +118,7 @@ public class CurriculumCommentListAdapter extends ArrayWapperRecycleAdapter<EXPC
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View review = LayoutInflater.from(getContext()).inflate(R.layout.curriculumcomment_list_item, parent, false);
-        MyViewHolder viewHold = new MyViewHolder(review);
-        return viewHold;
+        return new MyViewHolder(review);
     }
 
     /**

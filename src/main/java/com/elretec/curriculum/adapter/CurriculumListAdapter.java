@@ -86,8 +86,7 @@ public class CurriculumListAdapter extends ArrayWapperRecycleAdapter<EXPCurricul
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View review = LayoutInflater.from(getContext()).inflate(R.layout.curriculum_list_items, parent, false);
-        MyViewHolder viewHold = new MyViewHolder(review);
-        return viewHold;
+        return new MyViewHolder(review);
     }
 
 }

@@ -80,8 +80,7 @@ public class CurriculumPeriodsListAdapter extends ArrayWapperRecycleAdapter<EXPC
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View review = LayoutInflater.from(getContext()).inflate(R.layout.curriculum_periods_list_items, parent, false);
-        MyViewHolder viewHold = new MyViewHolder(review);
-        return viewHold;
+        return new MyViewHolder(review);
     }
 
 }

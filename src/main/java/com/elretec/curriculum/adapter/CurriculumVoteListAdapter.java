@@ -92,7 +92,6 @@ public class CurriculumVoteListAdapter extends ArrayWapperRecycleAdapter<EXPCurr
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View review = LayoutInflater.from(getContext()).inflate(R.layout.curriculum_vote_list_items, parent, false);
-        MyViewHolder viewHold = new MyViewHolder(review);
-        return viewHold;
+        return new MyViewHolder(review);
     }
 }

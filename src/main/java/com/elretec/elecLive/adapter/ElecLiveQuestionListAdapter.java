@@ -132,8 +132,7 @@ public class ElecLiveQuestionListAdapter extends ArrayWapperRecycleAdapter<ElecL
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         final View root = LayoutInflater.from(getContext()).inflate(R.layout.eleclive_eleclivequestion_list_item, arg0, false);
-        MyViewHolder holder = new MyViewHolder(root);
-        return holder;
+        return new MyViewHolder(root);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

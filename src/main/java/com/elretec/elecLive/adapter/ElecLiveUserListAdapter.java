@@ -99,8 +99,7 @@ public class ElecLiveUserListAdapter extends ArrayWapperRecycleAdapter<ElecLiveU
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         final View root = LayoutInflater.from(arg0.getContext()).inflate(R.layout.eleclive_elecliveuserlist_items, arg0, false);
-        MyViewHolder holder = new MyViewHolder(root);
-        return holder;
+        return new MyViewHolder(root);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

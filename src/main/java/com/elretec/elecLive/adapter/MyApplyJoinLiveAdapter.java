@@ -82,8 +82,7 @@ public class MyApplyJoinLiveAdapter extends ArrayWapperRecycleAdapter<ApplyJoinL
             }
         });
         // The holder's itemView is the menu returned by attatchView, not the inflated root.
-        MyViewHolder holder = new MyViewHolder(menu);
-        return holder;
+        return new MyViewHolder(menu);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

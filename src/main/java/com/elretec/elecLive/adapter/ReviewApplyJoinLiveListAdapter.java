@@ -100,8 +100,7 @@ public class ReviewApplyJoinLiveListAdapter extends ArrayWapperRecycleAdapter<Ap
                 }
             }
         });
-        MyViewHolder holder = new MyViewHolder(menu);
-        return holder;
+        return new MyViewHolder(menu);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -52,8 +52,7 @@ public class UserListAdapter extends ArrayWapperRecycleAdapter<ExportUserListEnt
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         final View root = LayoutInflater.from(arg0.getContext()).inflate(R.layout.user_list_item, arg0, false);
-        MyViewHolder holder = new MyViewHolder(root);
-        return holder;
+        return new MyViewHolder(root);
     }
 
     /**

@@ -166,8 +166,7 @@ public class ElecLiveChatMsgListFragment extends CBaseFragment implements BGARef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.eleclive_chatmessage_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.eleclive_chatmessage_fragment, container, false);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.eleclive_eleclive_document_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.eleclive_eleclive_document_fragment, container, false);
     }
 
     @Override

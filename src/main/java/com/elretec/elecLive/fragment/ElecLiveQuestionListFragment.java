@@ -361,8 +361,7 @@ public class ElecLiveQuestionListFragment extends CBaseFragment implements BGARe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.eleclive_question_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.eleclive_question_fragment, container, false);
     }
 
     @Override

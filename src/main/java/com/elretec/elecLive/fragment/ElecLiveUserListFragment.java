@@ -256,8 +256,7 @@ public class ElecLiveUserListFragment extends CBaseFragment implements BGARefres
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.eleclive_elecliveuser_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.eleclive_elecliveuser_fragment, container, false);
 	}
 
 	@Override

@@ -300,8 +300,7 @@ public class ManagerElecLiveFragment extends CBaseFragment implements BGARefresh
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.eleclive_manager_prepare_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.eleclive_manager_prepare_fragment, container, false);
 	}
 
 	@Override

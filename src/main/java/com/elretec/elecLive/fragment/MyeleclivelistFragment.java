@@ -164,8 +164,7 @@ public class MyeleclivelistFragment extends CBaseFragment implements BGARefreshL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.eleclive_myeleclivelist_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.eleclive_myeleclivelist_fragment, container, false);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class FmAudioListAdapter extends ArrayWapperRecycleAdapter<FmAudio> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fm_fmaudiolist_item, parent, false);
-        MyViewHolder2 holder = new MyViewHolder2(view);
-        return holder;
+        return new MyViewHolder2(view);
     }
 
     /**

@@ -40,8 +40,7 @@ public class FmRecommendSpecialListAdapter extends ArrayWapperRecycleAdapter<Exp
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fm_recommend_speciallist_item, parent, false);
-        MyViewHolder2 holder = new MyViewHolder2(view);
-        return holder;
+        return new MyViewHolder2(view);
     }
 
 

@@ -40,8 +40,7 @@ public class FmSpecialListAdapter extends ArrayWapperRecycleAdapter<ExpFmSpecial
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fm_speciallist_item, parent, false);
-        MyViewHolder2 holder = new MyViewHolder2(view);
-        return holder;
+        return new MyViewHolder2(view);
     }
 
 

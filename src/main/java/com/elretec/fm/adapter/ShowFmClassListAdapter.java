@@ -40,8 +40,7 @@ public class ShowFmClassListAdapter extends ArrayWapperRecycleAdapter<ExpFmClass
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fm_showfmclass_list_item, parent, false);
-        MyViewHolder2 holder = new MyViewHolder2(view);
-        return holder;
+        return new MyViewHolder2(view);
     }
 
 

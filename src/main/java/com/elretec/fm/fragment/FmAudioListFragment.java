@@ -216,8 +216,7 @@ public class FmAudioListFragment extends CBaseFragment implements BGARefreshLayo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fm_fmaudiolist_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fm_fmaudiolist_fragment, container, false);
     }
 
     @Override

@@ -166,8 +166,7 @@ public class FmClassListFragment extends CBaseFragment implements BGARefreshLayo
         if (getArguments() != null)
             data = (ExpFmClass) getArguments().getSerializable("data");
 
-        View view = inflater.inflate(R.layout.fmclasslist_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fmclasslist_fragment, container, false);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class FmSpecialInfoFragment extends CBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fmspecial_info_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fmspecial_info_fragment, container, false);
     }
 
     @Override

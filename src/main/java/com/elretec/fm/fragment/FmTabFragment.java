@@ -161,8 +161,7 @@ public class FmTabFragment extends CBaseFragment implements BGARefreshLayout.BGA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fm_tab_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fm_tab_fragment, container, false);
     }
 
     @Override

@@ -79,7 +79,6 @@ public class AttentionGroupListFragment extends CBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.talk_attentiongroup_list_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.talk_attentiongroup_list_fragment, container, false);
     }
 }

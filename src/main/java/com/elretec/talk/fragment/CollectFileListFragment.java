@@ -272,8 +272,7 @@ public class CollectFileListFragment extends CBaseFragment implements BGARefresh
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.talk_tabfile_child_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.talk_tabfile_child_fragment, container, false);
     }
 
     // 收藏与取消收藏文件

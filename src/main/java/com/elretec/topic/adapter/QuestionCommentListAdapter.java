@@ -74,8 +74,7 @@ public class QuestionCommentListAdapter extends ArrayWapperRecycleAdapter<EXPQue
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.tp_questioncomment_list_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -45,8 +45,7 @@ public class SpeciaListAdapter extends ArrayWapperRecycleAdapter<EXPSpeciaList> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.topic_specialist_item, parent, false);
-        Item3ViewHolder holder = new Item3ViewHolder(v);
-        return holder;
+        return new Item3ViewHolder(v);
     }
 
     public class Item3ViewHolder extends RecyclerView.ViewHolder {

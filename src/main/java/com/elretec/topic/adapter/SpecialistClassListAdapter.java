@@ -47,8 +47,7 @@ public class SpecialistClassListAdapter extends ArrayWapperRecycleAdapter<EXPSpe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.topic_specialistclass_sort_items, parent, false);
-        Item3ViewHolder holder = new Item3ViewHolder(v);
-        return holder;
+        return new Item3ViewHolder(v);
     }
 
     public class Item3ViewHolder extends RecyclerView.ViewHolder {

@@ -55,8 +55,7 @@ public class TopicClassTopicListAdapter extends ArrayWapperRecycleAdapter<EXPTop
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.topic_class_topiclist_items, parent, false);
-        Item3ViewHolder holder = new Item3ViewHolder(v);
-        return holder;
+        return new Item3ViewHolder(v);
     }
 
 

@@ -60,8 +60,7 @@ public class TopicDetailQuestionListAdapter extends ArrayWapperRecycleAdapter<EX
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = getInflater().inflate(R.layout.topic_detail_question_list_items, parent, false);
-        Item3ViewHolder holder = new Item3ViewHolder(v);
-        return holder;
+        return new Item3ViewHolder(v);
     }
 
     public class Item3ViewHolder extends RecyclerView.ViewHolder {

@@ -198,8 +198,7 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 	 * Returns the editor's HTML, including inserted images and @ links.
 	 */
 	public String getContent() {
-		String content = mRichEditor.getHtml();
-		return content;
+		return mRichEditor.getHtml();
 	}
 
 	@Override

@@ -139,8 +139,7 @@ public class CFindPasswordFragment extends CBaseFragment {
 		});
 	}
 	public static CFindPasswordFragment newInstance() {
-		CFindPasswordFragment fragment = new CFindPasswordFragment();
-		return fragment;
+		return new CFindPasswordFragment();
 	}
 
 
@@ -159,8 +158,7 @@ public class CFindPasswordFragment extends CBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.c_fragment_findpassword_phone, container, false);
-		return v;
+		return inflater.inflate(R.layout.c_fragment_findpassword_phone, container, false);
 	}
 
 		private void getCode(String phone) {

@@ -74,8 +74,7 @@ public class CSignInFragmentStp1 extends CBaseFragment {
 
 
 	public static CSignInFragmentStp1 newInstance() {
-		CSignInFragmentStp1 fragment = new CSignInFragmentStp1();
-		return fragment;
+		return new CSignInFragmentStp1();
 	}
 
 	private void setListener() {
@@ -122,8 +121,7 @@ public class CSignInFragmentStp1 extends CBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.c_fragment_sign_in_stp1, container, false);
-		return v;
+		return inflater.inflate(R.layout.c_fragment_sign_in_stp1, container, false);
 	}
 
 

@@ -124,8 +124,7 @@ public class CSignInFragmentStp2 extends CBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.c_fragment_sign_in_stp2, container, false);
-		return v;
+		return inflater.inflate(R.layout.c_fragment_sign_in_stp2, container, false);
 	}
 
 	/**
