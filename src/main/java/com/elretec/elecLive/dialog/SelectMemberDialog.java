@@ -111,8 +111,7 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
                 initListData(query);
             }
         });
-        // Orientation 1 is vertical, not reversed.
-        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.adapter = new UserListAdapter(getContext());
         this.listView.setAdapter(this.adapter);
         intRefreshLayOut(this.refreshLayout);
@@ -135,9 +134,8 @@ public class SelectMemberDialog extends BaseDialog implements BGARefreshLayout.B
         }));
         this.mEtSearch.getEt_search().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is the Enter key. Returning true consumes it so the search box does not also
-                // handle it.
-                if (keyCode == 66) {
+                // Returning true consumes the Enter key so the search box does not also handle it.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     hideSoftInput();
                     currentPage = 1;
                     flag = 0;

@@ -208,9 +208,9 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         int result = -1;
-        // 0x100 is SCANNIN_GREQUEST_CODE and -1 is Activity.RESULT_OK. The scanner is started
-        // through getActivity(), so this runs only if the host activity passes the result on.
-        if (requestCode == 0x100 && resultCode == result) {
+        // -1 is Activity.RESULT_OK. The scanner is started through getActivity(), so this runs
+        // only if the host activity passes the result on.
+        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == result) {
             if (data != null && data.getExtras() != null) {
                 String qrResult = data.getExtras().getString("result");
                 asyncManagerFile(qrResult);

@@ -86,7 +86,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
      */
     private void onBack() {
         Intent intent = new Intent();
-        intent.putExtra("intent_key_position", mVideoView.getCurrentPosition() / 1000);
+        intent.putExtra("intent_key_position", mVideoView.getCurrentPosition() / SECONDS);
         intent.putExtra("intent_key_course_record_id", courseRecordId);
         if (!Utils.isEmpty(sectionId)) {
             intent.putExtra("intent_key_section_id", sectionId);
@@ -247,7 +247,7 @@ public class PlayerActivity extends BaseActivity<PlayerContract.Presenter> imple
     private void submitPlayProgress(int duration, int position) {
         // A position of 0 never counts as finished, even when the duration is also 0.
         boolean finished = position >= duration && position > 0;
-        int currentSecond = position / 1000;
+        int currentSecond = position / SECONDS;
         String isFinished = finished ? TRUE : FALSE;
         if (currentSecond > 0 && currentSecond % FIFTEEN == 0) {
             if (!Utils.isEmpty(sectionId)) {
