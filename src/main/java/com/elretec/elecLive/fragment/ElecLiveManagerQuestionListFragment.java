@@ -75,11 +75,11 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 		mTimerHandler.postDelayed(mTimerRunnable, 3000);
 	}
 
-	protected void doDelete(ElecLiveQuestion data3) {
+	protected void doDelete(ElecLiveQuestion question) {
 		String url = CUrl.saveDeleteElecLiveQuestion;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("elecLiveId", "" + elecLiveId);
-		data.put("questionId", "" + data3.id);
+		data.put("questionId", "" + question.id);
 
 		showProgressDialog("正在删除", true);
 		HttpUtil.get(data, url, new BaseParser<String>() {
@@ -96,17 +96,17 @@ public class ElecLiveManagerQuestionListFragment extends CBaseFragment implement
 				showToastMsg(coreDomain.getMessage());
 				// The item is removed only after the server confirms the delete. On error the list
 				// is unchanged.
-				adapter.remove(data3);
+				adapter.remove(question);
 			}
 		});
 	}
 
-	protected void doSilent(ElecLiveQuestion data3, Boolean isSilent) {
+	protected void doSilent(ElecLiveQuestion question, Boolean isSilent) {
 		// true silences the user and false lifts the silence. A null Boolean throws when unboxed.
 		String url = isSilent ? CUrl.saveMakeElecLiveUserSilent : CUrl.saveDeleteElecLiveUserSilent;
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("elecLiveId", "" + elecLiveId);
-		data.put("userId", "" + data3.user_id);
+		data.put("userId", "" + question.user_id);
 
 		showProgressDialog("正在提交", true);
 		HttpUtil.get(data, url, new BaseParser<String>() {

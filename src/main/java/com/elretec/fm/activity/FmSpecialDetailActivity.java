@@ -38,8 +38,8 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 	/** 当前Activity渲染的视图View **/
 	TabPageIndicator mIndicator;
 	ViewPager mViewPager;
-	private FmSpecialInfoFragment m1;
-	private FmAudioListFragment m2;
+	private FmSpecialInfoFragment infoFragment;
+	private FmAudioListFragment audioListFragment;
 	AutoLoadCircleImageView logo;
 	TextView specialName,playAmount;
 	ImageView favorite_icon;
@@ -72,13 +72,13 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 	@Override
 	public void initData() {
 		datas.clear();
-		m1=FmSpecialInfoFragment.getInstance(fmSpecial_id);
+		infoFragment=FmSpecialInfoFragment.getInstance(fmSpecial_id);
 		// expFmSpecial must be present here. Only the three-argument toActivity supplies it.
-		m2=FmAudioListFragment.getInstance(fmSpecial_id,expFmSpecial.audioCount);
+		audioListFragment=FmAudioListFragment.getInstance(fmSpecial_id,expFmSpecial.audioCount);
 		// menus[1] may already carry the audio count from setView. Edits to menus show only if
 		// made before these beans are built.
-		datas.add(new FragmentBean(menus[0], m1,true));
-		datas.add(new FragmentBean(menus[1], m2,true));
+		datas.add(new FragmentBean(menus[0], infoFragment,true));
+		datas.add(new FragmentBean(menus[1], audioListFragment,true));
 		mViewPager.setAdapter(new PagerAdapter1(getSupportFragmentManager(), datas));
 		// Keeps both pages alive so switching tabs never recreates them.
 		mViewPager.setOffscreenPageLimit(20);
@@ -110,7 +110,7 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 
 				specialName.setText(m.specialName);
 				logo.load(m.logoUrl);
-				m1.setData(m);
+				infoFragment.setData(m);
 				// The tag must mirror the selected state, because saveFmSpecialAttention builds
 				// the next request from it.
 				if(m.favorited){
@@ -132,11 +132,11 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Null checks cover results that arrive before initData has created the fragments.
-		if(m1!=null){
-			m1.onActivityResult(requestCode, resultCode, data);
+		if(infoFragment!=null){
+			infoFragment.onActivityResult(requestCode, resultCode, data);
 		}
-		if(m2!=null){
-			m2.onActivityResult(requestCode, resultCode, data);
+		if(audioListFragment!=null){
+			audioListFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
