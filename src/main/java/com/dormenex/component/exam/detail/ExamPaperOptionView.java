@@ -65,8 +65,8 @@ public class ExamPaperOptionView extends FrameLayout {
      */
     public void setStatus(@OptionStatus int style) {
         // 未选中
-        int temp = style & 0b0010;
-        if (temp == 0b0010) {
+        int unselectedBit = style & 0b0010;
+        if (unselectedBit == 0b0010) {
             setUpBgAndTextColor(R.color.exam_color_f2f3f5, R.color.exam_color_474747);
             mRightWrong.setImageDrawable(null);
         }
@@ -87,7 +87,7 @@ public class ExamPaperOptionView extends FrameLayout {
         // 多选
         if ((style & 0b0001) == 0b0001) {
             // 根据是否选中显示不同的图标
-            mCheckbox.setImageResource(temp == 0b0010 ? R.drawable.ex_icon_normal_checkbox : R
+            mCheckbox.setImageResource(unselectedBit == 0b0010 ? R.drawable.ex_icon_normal_checkbox : R
                     .drawable.ex_icon_pressed_checkbox);
         } else {
             mCheckbox.setImageDrawable(null);

@@ -149,15 +149,15 @@ public class ExamAnswerSheetFragment extends BaseFragment {
     public void showContent(List<Integer> datum) {
 
         List<List<Integer>> result = new ArrayList<>();
-        List<Integer> temp = null;
+        List<Integer> page = null;
         for (int i = 0; i < datum.size(); i++) {
             // Starts a new page on the first item or when the current page is full.
-            if (temp == null || temp.size() >= step) {
-                temp = new ArrayList<>();
-                result.add(temp);
+            if (page == null || page.size() >= step) {
+                page = new ArrayList<>();
+                result.add(page);
             }
             Integer item = datum.get(i);
-            temp.add(item);
+            page.add(item);
             if (((item & 2) == 2)) {
                 checkPosition4RecyclerView = i;
                 curPage = i / step;
