@@ -49,7 +49,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
      * + "" in the request params then sends the text "null".
      */
     private String curriculumPeriodsId = "";
-    private static final int SCANNIN_GREQUEST_CODE = 256;
+    private static final int SCANNING_REQUEST_CODE = 256;
     /**
      * This stays false until a banner response parses. Each initData call retries the banner after
      * a failure and skips it after a success.
@@ -194,7 +194,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // Acts only on the scanner's request code with RESULT_OK and extras present.
                     // Every result still reaches super below.
@@ -282,7 +282,7 @@ public class CurriculumMainActivity extends CurriculumBaseActivity implements BG
                 // With CLEAR_TOP, if the scanner is already in the task, the activities above it
                 // close instead of a second scanner being stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
     }

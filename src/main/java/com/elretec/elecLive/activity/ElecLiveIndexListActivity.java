@@ -66,7 +66,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
     View head_goback_lay;
 
     //扫码请求的请求码，在onActivityResult中用来判断返回结果
-    private static final int SCANNIN_GREQUEST_CODE = 257;
+    private static final int SCANNING_REQUEST_CODE = 257;
 
     private void initOperationPopupWindow() {
         View view = LayoutInflater.from(context).inflate(R.layout.eleclive_index_operation_pop, null);
@@ -335,7 +335,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the scan request is handled here. Every result is still passed to super.
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // The scanner returns its decoded text in the "result" extra. Without extras,
                     // nothing is sent.
@@ -395,7 +395,7 @@ public class ElecLiveIndexListActivity extends CBaseActivity implements BGARefre
                 // CLEAR_TOP removes any activities above an existing scanner instance, so only one
                 // scanner stays on the stack.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);

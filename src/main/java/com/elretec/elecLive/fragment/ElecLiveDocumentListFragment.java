@@ -42,7 +42,7 @@ import zxing.com.zxing.activity.CaptureActivity;
  */
 public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     // scan操作的code
-    private static final int SCANNIN_GREQUEST_CODE = 0x100;
+    private static final int SCANNING_REQUEST_CODE = 0x100;
     ElecLiveMainActivity activity;
     TextView title;
     View qr_scan_lay;
@@ -157,7 +157,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
                 Intent intent = new Intent();
                 intent.setClass(context, CaptureActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                getActivity().startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
     }
@@ -210,7 +210,7 @@ public class ElecLiveDocumentListFragment extends CBaseFragment implements BGARe
         int result = -1;
         // -1 is Activity.RESULT_OK. The scanner is started through getActivity(), so this runs
         // only if the host activity passes the result on.
-        if (requestCode == SCANNIN_GREQUEST_CODE && resultCode == result) {
+        if (requestCode == SCANNING_REQUEST_CODE && resultCode == result) {
             if (data != null && data.getExtras() != null) {
                 String qrResult = data.getExtras().getString("result");
                 asyncManagerFile(qrResult);

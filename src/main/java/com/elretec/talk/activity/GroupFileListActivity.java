@@ -133,7 +133,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
     /**
      * Request code for the QR scanner, matched in onActivityResult.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 0x0101;
+    private static final int SCANNING_REQUEST_CODE = 0x0101;
 
     @Override
     protected void setView() {
@@ -147,7 +147,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
                 Intent intent = new Intent();
                 intent.setClass(context, CaptureActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
         groupId = getIntent().getStringExtra("groupId");
@@ -231,7 +231,7 @@ public class GroupFileListActivity extends CBaseActivity implements BGARefreshLa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // A cancelled scan or a result without extras sends nothing.
                     if (data != null && data.getExtras() != null) {

@@ -161,7 +161,7 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
                 // passes it on.
                 openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // 扫二维码
-                getActivity().startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+                getActivity().startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
             }
         });
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -177,12 +177,12 @@ public class AllFileListFragment extends CBaseFragment implements BGARefreshLayo
      * Differs from the 256 used by CollectFileListFragment, so each fragment reacts only to its
      * own scan.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 257;
+    private static final int SCANNING_REQUEST_CODE = 257;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //处理扫描结果
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     // Only RESULT_OK is handled; a missing Intent or missing extras are ignored

@@ -63,7 +63,7 @@ public class EditAnswerActivity extends CBaseActivity {
      * onActivityResult tells results apart only by request code, so 256, 4097 and
      * PHOTOPICKACTIVITY (1002) must stay distinct.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 256;
+    private static final int SCANNING_REQUEST_CODE = 256;
     private static final int Topic_Mention_Select = 4097;
     private CameraSdkParameterInfo mCameraSdkParameterInfo = new CameraSdkParameterInfo();
 
@@ -124,7 +124,7 @@ public class EditAnswerActivity extends CBaseActivity {
                 Intent openCameraIntent = new Intent();
                 openCameraIntent.setClass(context, CaptureActivity.class);
                 openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(openCameraIntent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(openCameraIntent, SCANNING_REQUEST_CODE);
             }
         });
         head_goback.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class EditAnswerActivity extends CBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //处理扫描、选图和@用户的返回结果
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == SCANNIN_GREQUEST_CODE) {
+            if (requestCode == SCANNING_REQUEST_CODE) {
                 Bundle bundle = data.getExtras();
                 asyncWriterAnswer(bundle.getString("result"));
             }

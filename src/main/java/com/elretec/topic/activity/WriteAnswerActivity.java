@@ -151,7 +151,7 @@ public class WriteAnswerActivity extends CBaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(context, CaptureActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
 
@@ -268,7 +268,7 @@ public class WriteAnswerActivity extends CBaseActivity {
         return mRichEditor.getHtml();
     }
 
-    private static final int SCANNIN_GREQUEST_CODE = 256;
+    private static final int SCANNING_REQUEST_CODE = 256;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -283,7 +283,7 @@ public class WriteAnswerActivity extends CBaseActivity {
                     // the text "@Li".
                     mRichEditor.insertLink(String.format("/topic/user/%s", userId), "@" + userName);
                     break;
-                case SCANNIN_GREQUEST_CODE:// 扫一扫
+                case SCANNING_REQUEST_CODE:// 扫一扫
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
                     asyncWriterAnswer(result);

@@ -42,7 +42,7 @@ public class QuestionEditFragmentStp1 extends CBaseFragment {
      * Must stay distinct from step 2's scan code 0x100, because both scans report back through the
      * same host activity.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 0x101;
+    private static final int SCANNING_REQUEST_CODE = 0x101;
 
     public static QuestionEditFragmentStp1 newInstance(EXPQuestionDetail questionDetail) {
 
@@ -92,7 +92,7 @@ public class QuestionEditFragmentStp1 extends CBaseFragment {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Launched from the activity, so the result arrives there under the raw request
                 // code. onActivityResult here sees it only if the activity passes it on.
-                getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                getActivity().startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
         head_goback.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class QuestionEditFragmentStp1 extends CBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     // Cancelled scans and results without extras are ignored.
                     if (data != null && data.getExtras() != null) {

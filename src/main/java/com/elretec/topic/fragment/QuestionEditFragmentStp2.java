@@ -48,7 +48,7 @@ public class QuestionEditFragmentStp2 extends CBaseFragment {
      * Scan results come back through the activity (see qrcode_img). Mention and photo picks use
      * this fragment's own startActivityForResult and return here directly.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 0x100;
+    private static final int SCANNING_REQUEST_CODE = 0x100;
     private static final int Topic_Mention_Select = 0x101;
 
     ImageView at_img;
@@ -124,7 +124,7 @@ public class QuestionEditFragmentStp2 extends CBaseFragment {
                 Intent intent = new Intent();
                 intent.setClass(context, CaptureActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                getActivity().startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                getActivity().startActivityForResult(intent, SCANNING_REQUEST_CODE);
             }
         });
 
@@ -202,7 +202,7 @@ public class QuestionEditFragmentStp2 extends CBaseFragment {
         // Cancelled picks and null data are dropped before any branch reads the extras.
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                case SCANNIN_GREQUEST_CODE: {
+                case SCANNING_REQUEST_CODE: {
                     String gid = data.getExtras().getString("result");
                     asyncWriterQuestion(gid);
                     break;

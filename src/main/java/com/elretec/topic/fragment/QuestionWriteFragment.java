@@ -31,7 +31,7 @@ import java.util.Map;
 import zxing.com.zxing.activity.CaptureActivity;
 
 public class QuestionWriteFragment extends CBaseFragment {
-	private static final int SCANNIN_GREQUEST_CODE = 0x0101;
+	private static final int SCANNING_REQUEST_CODE = 0x0101;
 
 	QuestionWriteActivity questionWriteActivity;
 	DropDownSelectQuestionPop dropDownSelectQuestionPop;
@@ -65,7 +65,7 @@ public class QuestionWriteFragment extends CBaseFragment {
 				// Started from the activity, not the fragment. The result is delivered to the
 				// activity's onActivityResult, and reaches this fragment's only if the activity
 				// passes it on.
-				getActivity().startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+				getActivity().startActivityForResult(intent,SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -216,7 +216,7 @@ public class QuestionWriteFragment extends CBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    //处理扫描结果
-        if (requestCode==SCANNIN_GREQUEST_CODE&&resultCode==Activity.RESULT_OK
+        if (requestCode==SCANNING_REQUEST_CODE&&resultCode==Activity.RESULT_OK
         		&&data!=null&&data.getExtras()!=null) {
         	String result=data.getExtras().getString("result");
         	asyncWriterQuestion(result);

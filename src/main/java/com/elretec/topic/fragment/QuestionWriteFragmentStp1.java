@@ -40,7 +40,7 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 	 * The request codes 0x0100, 1002 and 0x0101 must stay distinct, because one switch in
 	 * onActivityResult routes them all.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 0x0100;
+	private static final int SCANNING_REQUEST_CODE = 0x0100;
 
 	// 表示照片选择器的常量
 	public final static int PHOTOPICKACTIVITY = 1002;
@@ -106,7 +106,7 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 						intent.setClass(context, CaptureActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						getActivity().startActivityForResult(intent,
-								SCANNIN_GREQUEST_CODE);
+								SCANNING_REQUEST_CODE);
 					}
 				});
 
@@ -273,7 +273,7 @@ public class QuestionWriteFragmentStp1 extends CBaseFragment {
 				mRichEditor.insertLink(String.format("/topic/user/%s", userId),
 						"@" + userName);
 				break;
-			case SCANNIN_GREQUEST_CODE:
+			case SCANNING_REQUEST_CODE:
 				// 处理扫描结果
 				String result = data.getExtras().getString("result");
 				asyncWriterQuestion(result);

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class TopicListFragment extends CBaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    private static final int SCANNIN_GREQUEST_CODE = 256;
+    private static final int SCANNING_REQUEST_CODE = 256;
     private static final String TAG = "TopicListFragment";
     /**
      * Set in initView and cleared in onDestroy, so other screens can reach the live fragment, for
