@@ -71,11 +71,11 @@ public class MainApplication extends CAppContext {
         // Fresco：每个页面的在线客服（OnLineView）和首页的图片都用SimpleDraweeView
         Fresco.initialize(this);
         // Each module's init hook (GUIDE, The program), one line each, added as its part lands:
-        // core and elretec base (issue 4): super.onCreate (CAppContext, AppContext) sets AppContext's
+        // core and elretec base: super.onCreate (CAppContext, AppContext) sets AppContext's
         // statics, the image loader, xUtils, the chat helper and the elretec database.
-        // reader (issues 15 to 18)
+        // reader
         CnkiApplication.getApp().initCnki(this);
-        // pxb (issue 7): the PXB learning module, on the app's server; its logout is the app's, and its
+        // pxb: the PXB learning module, on the app's server; its logout is the app's, and its
         // back asks to leave the app where PXB is the user's main page (from 1), else goes back to the tile (2)
         PxbServiceFactory.setBaseUrl(AppEnvConstants.baseApi);
         PxbServiceFactory.initialize(this, null, new ILogoutCallback() {
@@ -93,9 +93,9 @@ public class MainApplication extends CAppContext {
                 }
             }
         });
-        // downloads (issue 11): the knowledge and course downloads (KmDownloadManager, DownloadManager)
+        // downloads: the knowledge and course downloads (KmDownloadManager, DownloadManager)
         FileDownloader.setup(this);
-        // push (issue 31): 友盟推送的注册（设备token）、通知的点击处理和消息服务
+        // push: 友盟推送的注册（设备token）、通知的点击处理和消息服务
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setNotificationClickHandler(new PushMsgHandler());
         pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
