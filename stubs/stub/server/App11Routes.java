@@ -1,6 +1,6 @@
 /*
  * Stand-in for the endpoints of the app's REST server that the training aide, the question bank,
- * the knowledge and discover modules call (issue 11). The server itself can't be had here.
+ * the knowledge and discover modules call. The server itself can't be had here.
  * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
  * details (views counted), the plans and history classes, the user's classes, discussions and

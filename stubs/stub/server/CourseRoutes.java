@@ -1,5 +1,5 @@
 /*
- * Stand-in for the endpoints of the app's REST server that the courses part calls (issue 12),
+ * Stand-in for the endpoints of the app's REST server that the courses part calls,
  * added under the program start's /open/ handler (StartRoutes.open: sign and session checked):
  * ElsService's category tree, the course list (by title, category, sort, page by page), the most
  * chosen courses, the excellent (精品) ones, a course's details and its SCO list (chapters), whether the user may open a

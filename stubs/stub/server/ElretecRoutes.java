@@ -1,5 +1,5 @@
 /*
- * The elretec modules' endpoints (com.elretec.util.CUrl, issues 5 and 6), on stubs/data/elretec.json,
+ * The elretec modules' endpoints (com.elretec.util.CUrl), on stubs/data/elretec.json,
  * in the core.po.CoreDomain envelope of CoreRoutes. Lists come a page of PAGE_SIZE at a time
  * ("currentPage" from 1); what the app submits is stored in the data and read back.
  */

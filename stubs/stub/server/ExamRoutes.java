@@ -1,5 +1,5 @@
 /*
- * The exams and races endpoints on the server stand-in (issue 9). Those that the app calls through
+ * The exams and races endpoints on the server stand-in. Those that the app calls through
  * ServiceManager (AppEnvConstants.baseUrl = http://host/open/) go through the start's /open/
  * handler (StartRoutes.open: sign and session checked, the session's user handed over):
  * - the race (v1/mobile_idx/mobileindex/...): the exercise projects (searched by name or id, the

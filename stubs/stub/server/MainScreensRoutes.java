@@ -1,5 +1,5 @@
 /*
- * Stand-in for the endpoints of the app's REST server that the main screens call (issue 20): the
+ * Stand-in for the endpoints of the app's REST server that the main screens call: the
  * home page (HomeService, SquareService, the news list of ApiNews), the me page (MeService) and the
  * app list. The server itself can't be had here.
  * Data: stubs/data/main_screens.json. It keeps the mobile apps (with where each is shown), the

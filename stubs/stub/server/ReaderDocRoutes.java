@@ -1,5 +1,5 @@
 /*
- * Stand-in for the reader's server, the endpoints of the reader's document views (issue 17: the
+ * Stand-in for the reader's server, the endpoints of the reader's document views (the
  * detail pages' similar-literature and reference views), below the root that CnkiExpress puts in
  * ServerAddr's map. Data: stubs/data/reader_docs.json.
  * - /api/similar/<table>/<id>: the literature similar to a record, from the data's "similar" lists.
@@ -7,7 +7,7 @@
  *   the data's "relation" lists.
  * Both answer {"Count": n, "Rows": [{"Id", "Type", "Cells": [{"Name", "Value"}]}]} with the asked
  * fields (all when none are asked), from the 1-based start, at most length rows (0: all).
- * The detail pages' praises and comments (issue 35), per file id in the data's "praise" (the users
+ * The detail pages' praises and comments, per file id in the data's "praise" (the users
  * who praised it) and "comments" lists; the user is the one whose token the body carries
  * (ReaderPersonRoutes' users):
  * - /cloud/praise/count: for each {typeid, fileid} of the posted array, its praise count, as "data".

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the reader's server, the endpoints of the reader's person, library and search
- * parts (com.drarorel.android.cnkimobile.person, .searchpattern, .seniorsearch; issues 17, 18),
+ * parts (com.drarorel.android.cnkimobile.person, .searchpattern, .seniorsearch),
  * below the root that CnkiExpress puts in ServerAddr's map (/cloud). Data:
  * stubs/data/reader_person.json (its users with their passwords and tokens, saved search
  * patterns and audit messages per token).

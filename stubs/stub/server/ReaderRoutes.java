@@ -1,5 +1,5 @@
 /*
- * Stand-in for the reader's server, the endpoints of the reader's base and start (issue 15),
+ * Stand-in for the reader's server, the endpoints of the reader's base and start,
  * below the root that CnkiExpress puts in ServerAddr's map. Data: stubs/data/reader.json.
  * - /cloud/time (SYSTEM_TIME): the server's clock, {"result": true, "message": millis}; the reader
  *   keeps its offset from the local clock for its signed requests.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the reader's server, the endpoints that the reader's screens call
- * (com.drarorel.android.cnkimoble.activity and .fragment, issue 16), below the root that
+ * (com.drarorel.android.cnkimoble.activity and .fragment), below the root that
  * CnkiExpress puts in ServerAddr's map. Data: stubs/data/reader_screens.json.
  * - /cloud/scholar/search: the scholar table searched with the body's fields, query, order,
  *   start and length (ReaderTable).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the reader's server, the endpoints of the reader's search (search, tranass,
- * seniorsearch, tip, hot, journalinfo; issues 16 and 18), below the root that CnkiExpress puts in
+ * seniorsearch, tip, hot, journalinfo), below the root that CnkiExpress puts in
  * ServerAddr's map. Data: stubs/data/reader_search.json.
  * - /odata/<table> for the translation tables the tranass screens search (the dictionary
  *   TRANASS_WORDDICT, the abstracts TRANASS_SUMMARY, the sentences and sentence pairs): each table

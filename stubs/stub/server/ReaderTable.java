@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the reader's server (reader screens, issue 16): the table search that
+ * Part of the stand-in for the reader's server (reader screens): the table search that
  * the reader's data calls send, either to /cloud/scholar/search as a JSON body or to /odata/<type>
  * as query parameters. Both carry fields, query, order, start and length (0: all rows, as the
  * reader's references ask) and get back

@@ -1,5 +1,5 @@
 /*
- * The program start's endpoints on the server stand-in (issue 3): the login that WelcomeModel
+ * The program start's endpoints on the server stand-in: the login that WelcomeModel
  * makes through TalkApiUtil (/electricNj/phone/api_token.htm and login.htm, answered in the
  * CoreDomain form that core.parser.BaseParser reads) and the calls after it through
  * ServiceManager (/open/..., a form POST that AppendPostParamUtil signs with appKey_, sign_,

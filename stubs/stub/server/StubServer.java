@@ -196,10 +196,10 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         // Each part's endpoints, between its markers.
-        // start (issue 3)
+        // start
         StartRoutes start = new StartRoutes(); start.register(this); http.createContext("/open/", start.open(this::serve)); http.createContext("/upload/", start.files());
         // end start
-        // core and elretec (issues 4, 5, 6)
+        // core and elretec
         new CoreRoutes().register(this);
         new ElretecRoutes().register(this);
         new TopicRoutes().register(this);
@@ -207,44 +207,44 @@ public class StubServer {
         new ElecLiveRoutes().register(this);
         new TalkRoutes().register(this);
         // end core and elretec
-        // pxb (issues 7, 8)
+        // pxb
         new PxbRoutes().register(this);
         new PxbComponentRoutes().register(this);
         // end pxb
-        // exams and races (issue 9)
+        // exams and races
         new ExamRoutes().register(this);
         // end exams
-        // app modules (issues 10 to 14, 20)
+        // app modules
         new MainScreensRoutes().register(this);
         new CourseRoutes().register(this);
-        // tam (issue 10)
+        // tam
         new TamRoutes().register(this);
         // end tam
-        // app modules 11 (issue 11)
+        // app modules 11
         new App11Routes().register(this);
         // end app modules 11
         // the FM content platform (question bank)
         new FmPlatformRoutes().register(this);
         // end FM content platform
-        // tmc and the rest (issue 13)
+        // tmc and the rest
         new TmcRoutes().register(this);
         // end tmc and the rest
         // end app modules
-        // reader (issues 15 to 18)
+        // reader
         new ReaderRoutes().register(this);
         new ReaderScreensRoutes().register(this);
         new ReaderPersonRoutes().register(this);
-        // reader search (issues 16, 18)
+        // reader search
         new ReaderSearchRoutes().register(this);
         // end reader search
-        // reader documents (issue 17)
+        // reader documents
         new ReaderDocRoutes().register(this);
         // end reader documents
-        // reader chat (issue 17)
+        // reader chat
         new ReaderChatRoutes().register(this);
         // end reader chat
         // end reader
-        // smaller modules (issue 19)
+        // smaller modules
         new SmallLiveRoutes().register(this);
         // end smaller
     }

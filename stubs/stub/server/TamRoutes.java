@@ -1,5 +1,5 @@
 /*
- * Stand-in for the activity (tam) endpoints of the app's REST server (issue 10): TamService and
+ * Stand-in for the activity (tam) endpoints of the app's REST server: TamService and
  * TamSignManageService under /open/v1/tam/tam/..., the activity's members
  * (/v1/mobile_idx/mobileindex/loadContactsUserList), users by id (loadContactsWithPinyinByUserIds, which
  * EimUtil calls for the tam rows), a member's card (/v1/uc/user/getUserWithStatistics) and an

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the endpoints of the app's REST server that the tmc part calls (issue 13): the
+ * Stand-in for the endpoints of the app's REST server that the tmc part calls: the
  * micro-course center (TmcService: the course lists, a course with its items and the user's
  * progress, its tasks for the review, choosing a course, hot tags, the user's integral and
  * unlocking a task with it, the course's praise), the chat's contacts and groups (EimService,

@@ -574,7 +574,7 @@ public class TopicRoutes implements StubServer.Routes {
         added(server);
     }
 
-    /** 写回答 and what the answer, user and invite screens call (issue 39). */
+    /** 写回答 and what the answer, user and invite screens call. */
     private static void added(StubServer server) {
         // 写回答: a new answer to questionId, or with answerId the user's own answer written again
         route(server, "saveWriteAnswer", (request, me) -> {

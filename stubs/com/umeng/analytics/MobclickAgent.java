@@ -16,7 +16,7 @@ public class MobclickAgent {
 
     private static final java.util.Map<String, Integer> events = new java.util.HashMap<>();
 
-    /** Counts the event (app modules, issue 13: the live screens record theirs). */
+    /** Counts the event (app modules: the live screens record theirs). */
     public static synchronized void onEvent(Context context, String eventId) {
         Integer count = events.get(eventId);
         events.put(eventId, count == null ? 1 : count + 1);

@@ -23,7 +23,7 @@ public class UTrack {
 
     private final java.util.List<String> clicked = new java.util.ArrayList<>();
 
-    /** Keeps the clicked message's id (app modules, issue 13: the push service reports each one). */
+    /** Keeps the clicked message's id (app modules: the push service reports each one). */
     public synchronized void trackMsgClick(com.umeng.message.entity.UMessage msg) {
         clicked.add(msg.msg_id);
     }
