@@ -571,11 +571,11 @@ public class TopicRoutes implements StubServer.Routes {
             return find("answers", id) == null ? CoreRoutes.fail(1, "回答不存在")
                     : CoreRoutes.ok(String.valueOf(toggle("answerSupports", me, "answerId", id)));
         });
-        added(server);
+        registerAnswerUserAndInviteRoutes(server);
     }
 
     /** 写回答 and what the answer, user and invite screens call. */
-    private static void added(StubServer server) {
+    private static void registerAnswerUserAndInviteRoutes(StubServer server) {
         // 写回答: a new answer to questionId, or with answerId the user's own answer written again
         route(server, "saveWriteAnswer", (request, me) -> {
             String content = request.param("content");
