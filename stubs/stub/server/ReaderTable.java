@@ -210,8 +210,7 @@ class ReaderTable {
             if (i >= s.length()) {
                 return null;
             }
-            Condition c = expr();
-            return c;
+            return expr();
         }
 
         private Condition expr() {
