@@ -195,7 +195,7 @@ public class PersonInfoViewTest {
         assertTrue(CnkiApplication.getApp().isActivity());
 
         MyCnkiAccount.getInstance().isLoginWithPrompt(main);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(main));
         ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");

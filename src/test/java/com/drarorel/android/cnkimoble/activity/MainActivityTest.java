@@ -261,7 +261,7 @@ public class MainActivityTest {
         Literature_DetailNewActivity screen = openArticle();
         screen.findViewById(R.id.iv_collection).performClick();
 
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent login = ReaderStart.nextScreen(screen);
@@ -288,7 +288,7 @@ public class MainActivityTest {
     /** The visitor's favourite leads to LoginActivity, where the user signs in with the given password. */
     public static LoginActivity signIn(Literature_DetailNewActivity article, String password) throws Exception {
         article.findViewById(R.id.iv_collection).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(article));
         ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password_login)).setText(password);

@@ -67,7 +67,7 @@ public class FastRegister_FragmentTest {
         ReaderStart.preService(main);
         // a visitor asked to sign in opens the sign-in screen, whose fast sign-up asks for the server
         MyCnkiAccount.getInstance().isLoginWithPrompt(main);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(main));
         login.findViewById(R.id.tv_fast).performClick();
         Activity_Server_Select select = ReaderStart.open(Activity_Server_Select.class, ReaderStart.nextScreen(login));

@@ -54,7 +54,7 @@ public class GroupManageActivityTest {
     /** Signs in to the reader from the sign-in prompt, as a visitor is asked to. */
     private static void signIn(MainActivity main) throws Exception {
         MyCnkiAccount.getInstance().isLoginWithPrompt(main);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LoginActivity login = ReaderStart.open(LoginActivity.class, ReaderStart.nextScreen(main));
         ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
