@@ -14,7 +14,7 @@ import app.exam.StartLogin;
 import stub.server.StubServer;
 
 /**
- * What the tests of the tmc part (issue 13) share: the server stand-in with the start's login
+ * What the tests of the tmc part share: the server stand-in with the start's login
  * (lbox/zhangsan), and the logged-in user as the start keeps it (WelcomeModel sets it on
  * MainApplication after the login).
  */
