@@ -25,15 +25,15 @@ public class ContinuousPageLayout extends PageLayout {
 			// Fit-width scale is the usable width (view width minus both side margins) divided by
 			// the page width converted with deviceDPI.
 			float w = (float) (area.width() - renderer.PageMarge.cx * 2);
-			float sw = (float) (mulDiv(renderer.mRMSPageWidth,
-					renderer.deviceDPI, 7200.0f));
+			float sw = mulDiv(renderer.mRMSPageWidth,
+					renderer.deviceDPI, 7200.0f);
 			fitScale = w / sw;
 		} else if (renderer.ScaleMode == PageRender.SCALE_MODE.FITWIDTH2) {
 			// Same as FITWIDTH but over twice the view width, so the page comes out twice as wide
 			// as the view.
 			float w = (float) (area.width() * 2 - renderer.PageMarge.cx * 2);
-			float sw = (float) (mulDiv(renderer.mRMSPageWidth,
-					renderer.deviceDPI, 7200.0f));
+			float sw = mulDiv(renderer.mRMSPageWidth,
+					renderer.deviceDPI, 7200.0f);
 			fitScale = w / sw;
 		} else {
 			fitScale = renderer.mScale;
@@ -43,7 +43,7 @@ public class ContinuousPageLayout extends PageLayout {
 		renderer.getScale();
 		float fScale = renderer.getScaleF();
 
-		float fPageWidth = (float) mulDiv(renderer.mRMSPageWidth, fScale,
+		float fPageWidth = mulDiv(renderer.mRMSPageWidth, fScale,
 				7200.0f);
 		szTotal.width = (int) fPageWidth;
 		szTotal.height = 0;
@@ -63,11 +63,11 @@ public class ContinuousPageLayout extends PageLayout {
 
 			// Scale each page so its width equals fPageWidth. Pages of different widths then show
 			// at one width, and each height keeps its own page's proportions.
-			scale = (float) fPageWidth
-					/ (float) mulDiv(s.cx, renderer.deviceDPI, 7200.0f); // 显示比例
+			scale = fPageWidth
+					/ mulDiv(s.cx, renderer.deviceDPI, 7200.0f); // 显示比例
 			fScale = scale * renderer.deviceDPI;
-			ww = (float) mulDiv(s.cx, fScale, 7200.0f);
-			hh = (float) mulDiv(s.cy, fScale, 7200.0f);
+			ww = mulDiv(s.cx, fScale, 7200.0f);
+			hh = mulDiv(s.cy, fScale, 7200.0f);
 
 			PageBox box = renderer.pageRects.get(i);
 

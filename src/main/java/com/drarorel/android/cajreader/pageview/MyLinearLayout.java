@@ -97,7 +97,7 @@ public class MyLinearLayout extends LinearLayout {
 			newDist = detector.getCurrentSpan();
 			// Factor since the previous callback, not since the start. A span going from 200 to
 			// 220 gives 1.1, then oldDist becomes 220.
-			float fScale=(float) (newDist/oldDist);
+			float fScale=newDist/oldDist;
 			Log.d(TAG, "onScale "+fScale);
 			view1.onScale(fScale);
 			oldDist = newDist;

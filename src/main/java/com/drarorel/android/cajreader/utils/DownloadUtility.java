@@ -34,7 +34,6 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -183,8 +182,8 @@ public class DownloadUtility {
 				Iterator<Entry<String, DownloadJob>> iter = downloadFiles.entrySet().iterator();
 			    while (iter.hasNext())
 			    {
-			    	Entry<String, DownloadJob> entry =(Entry<String, DownloadJob>) iter.next();
-			    	DownloadJob job = (DownloadJob)entry.getValue();
+			    	Entry<String, DownloadJob> entry = iter.next();
+			    	DownloadJob job = entry.getValue();
 			    	if(job != null)
 			    	{
 			    		job.stopJob();
@@ -352,7 +351,7 @@ public class DownloadUtility {
 					{
 						return null;
 					}
-					org.apache.http.client.methods.HttpRequestBase cHttpMethod = (HttpRequestBase) HttpUtility.getHttpMethod(uri, HttpUtility.HTTP_GET);
+					org.apache.http.client.methods.HttpRequestBase cHttpMethod = HttpUtility.getHttpMethod(uri, HttpUtility.HTTP_GET);
 					cHttpMethod.setHeader("Accept-Encoding", "identity");
 					org.apache.http.HttpResponse httpResponse = httpClient.execute(cHttpMethod);
 					int iGetResultCode = httpResponse.getStatusLine().getStatusCode();
@@ -472,7 +471,7 @@ public class DownloadUtility {
 				BufferedInputStream bin = null;
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				try {		  
-					org.apache.http.client.methods.HttpRequestBase cHttpMethod = (HttpRequestBase) HttpUtility.getHttpMethod(uri, HttpUtility.HTTP_GET);
+					org.apache.http.client.methods.HttpRequestBase cHttpMethod = HttpUtility.getHttpMethod(uri, HttpUtility.HTTP_GET);
 					cHttpMethod.setHeader("Accept-Encoding", "identity");
 					org.apache.http.HttpResponse httpResponse = httpclient.execute(cHttpMethod);
 					int iGetResultCode = httpResponse.getStatusLine().getStatusCode();
