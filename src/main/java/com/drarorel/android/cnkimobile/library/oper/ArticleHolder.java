@@ -897,10 +897,10 @@ public class ArticleHolder {
     public void Download() {
         mCurrentDownloadType = -1;
 
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get()){
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
                 isExistDownload(DOWNLOAD);
                 return;
@@ -912,10 +912,10 @@ public class ArticleHolder {
 
     public void DownloadCaj() {
         mCurrentDownloadType = CAJ;
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get())
-        if (account.isLoginWithPrompt(((Activity) mActivity
+        if (account.isLoginWithPrompt((mActivity
                 .get())) ) {
             isExistDownload(DOWNLOADCAJ);
             return;
@@ -925,7 +925,7 @@ public class ArticleHolder {
 
     public void DownloadEpub() {
         mCurrentDownloadType = EPUB;
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get())
             if (account.isLoginWithPrompt((mActivity
@@ -942,10 +942,10 @@ public class ArticleHolder {
      */
     public void Read() {
         mCurrentDownloadType = -1;
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get()){
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
                 isExistDownload(READ);
             }
@@ -954,10 +954,10 @@ public class ArticleHolder {
 
     public void ReadCaj() {
         mCurrentDownloadType = CAJ;
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get())
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
                 isExistDownload(READCAJ);
                 return;
@@ -967,10 +967,10 @@ public class ArticleHolder {
 
     public void ReadEpub() {
         mCurrentDownloadType = EPUB;
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get())
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
 
                 isExistDownload(READEPUB);
@@ -1146,7 +1146,7 @@ public class ArticleHolder {
      * before the request.
      */
     public void readHtml(){
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get()){
 
@@ -2254,10 +2254,10 @@ public class ArticleHolder {
      */
     public void DownloadOffPrints(String usertoken) {
 
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get()){
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
                 downloadOffPrints(usertoken,false);
             }
@@ -2269,10 +2269,10 @@ public class ArticleHolder {
      */
     public void DownloadDividualPrint(String usertoken) {
 
-        MyCnkiAccount account = (MyCnkiAccount) MainActivity
+        MyCnkiAccount account = MainActivity
                 .getMyCnkiAccount();
         if(null != mActivity && null != mActivity.get()){
-            if (account.isLoginWithPrompt(((Activity) mActivity
+            if (account.isLoginWithPrompt((mActivity
                     .get()))) {
                 downloadOffPrints(usertoken,false);
             }

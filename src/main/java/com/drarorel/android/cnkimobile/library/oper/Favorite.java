@@ -346,7 +346,7 @@ public class Favorite extends BaseActivity implements BaseHeaderView.OnRefreshLi
 
         @Override
         public Favorite getObject() {
-            return (Favorite) super.getObject();
+            return super.getObject();
         }
 
         @Override

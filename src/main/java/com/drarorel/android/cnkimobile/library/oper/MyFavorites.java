@@ -1544,7 +1544,7 @@ public class MyFavorites implements View.OnClickListener
 				textView = (TextView) convertView.getTag();
 			}
 
-			textView.setText((String) mData.get(position).first);
+			textView.setText(mData.get(position).first);
 			return convertView;
 		}
 	}
@@ -2372,7 +2372,7 @@ public class MyFavorites implements View.OnClickListener
 		getBooks(cobject, books);
 		for (int i = 0; i < books.size(); i++) {
 			try {
-				CnkiTreeMap<String, Object> dataItem = (CnkiTreeMap<String, Object>) books
+				CnkiTreeMap<String, Object> dataItem = books
 						.get(i);
 				// 检查下载状态进行处理
 				Boolean downloadrunning = (Boolean) dataItem.get("downloadrunning");
@@ -3043,7 +3043,7 @@ public class MyFavorites implements View.OnClickListener
             try {
                 // A value that is not a JSON object ends handling. A parse exception leaves all
                 // four fields null, so the check below returns.
-                Object temp = (Object) jsonparser.nextValue();
+                Object temp = jsonparser.nextValue();
                 if (temp != null && temp instanceof JSONObject) {
                     person = (JSONObject) temp;
                     titlePy = person.optString("titlepy");
@@ -3172,7 +3172,7 @@ public class MyFavorites implements View.OnClickListener
                         // and is not yet flagged as opened. Once the flagged pair is appended, a
                         // repeated success callback for the same file fails this check and sends
                         // nothing.
-                        if (obj != null && !mWillOpenBooks.isEmpty() && mWillOpenBooks.getLast()  != null && mWillOpenBooks.getLast().first.equals(obj.toString().toLowerCase()) && !((Boolean) mWillOpenBooks.getLast().second)) {
+                        if (obj != null && !mWillOpenBooks.isEmpty() && mWillOpenBooks.getLast()  != null && mWillOpenBooks.getLast().first.equals(obj.toString().toLowerCase()) && !mWillOpenBooks.getLast().second) {
                             // remove() drops the head of the list. The appended pair marks this fn
                             // as opened.
                             mWillOpenBooks.remove();

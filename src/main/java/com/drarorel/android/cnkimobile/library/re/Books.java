@@ -247,7 +247,7 @@ public final class Books {
         }
         // The lookup uses the lowercased id, and an empty or unknown id is ignored. The path is
         // stored through makeVariablePath, and status 1 marks the download as running.
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id.toLowerCase());
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id.toLowerCase());
         if (item == null) {
             return;
         }
@@ -262,7 +262,7 @@ public final class Books {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id.toLowerCase());
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id.toLowerCase());
         if (item == null) {
             return;
         }
@@ -279,7 +279,7 @@ public final class Books {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id.toLowerCase());
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id.toLowerCase());
         if (item == null) {
             return;
         }
@@ -361,7 +361,7 @@ public final class Books {
         if (TextUtils.isEmpty(bookFn)) {
             return;
         }
-        CnkiTreeMap<String, Object> books = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(bookFn);
+        CnkiTreeMap<String, Object> books = GetBooksManager().getBookData().get(bookFn);
         if (books == null) {
             return;
         }
@@ -1174,7 +1174,7 @@ public final class Books {
     public void onCajBeforeOpen(String fileMD5, String id, boolean open) {
         // Only a read (open=true) stamps the last-read time and open count; a plain download does
         // not.
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id);
         if (item == null) {
             return;
         }
@@ -1187,7 +1187,7 @@ public final class Books {
     public void OnCajOpenSucess(CAJObject handle, String id, boolean open) {
         MyLog.v("openbook", "OnCajOpenSucess");
         ArticleHolder.dimissProgressDialog(true);
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id);
         if (item == null) {
             return;
         }
@@ -1231,7 +1231,7 @@ public final class Books {
 
         ArticleHolder.dimissProgressDialog(true);
         dismissProgressBar();
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id);
         if (item == null) {
             return;
         }
@@ -1714,7 +1714,7 @@ public final class Books {
         if (TextUtils.isEmpty(fn)) {
             return;
         }
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(fn.toLowerCase());
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(fn.toLowerCase());
         deleteFile(item);
         FunctionEx func = FunctionManager.getInstance().getFunctionEx(FUN_ON_DELETE_SUCCESS);
         if (func != null) {
@@ -2464,7 +2464,7 @@ public final class Books {
 
     @Task(method = "onCajDownload")
     public void onCajDownload(CAJObject po, String id, int filesize, int downsize) {
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id);
         if (item == null) {
             return;
         }
@@ -2490,7 +2490,7 @@ public final class Books {
 
     @Task(method = "onCajDownloadComplete")
     public void onCajDownloadComplete(CAJObject po, String id) {
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(id);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(id);
         if (item == null) {
             return;
         }
@@ -2839,7 +2839,7 @@ public final class Books {
 
     public void read(String fn) {
         MyLog.v("openbook", "read id = " + fn);
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(fn);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(fn);
         if (item == null) {
             return;
         }
@@ -2967,7 +2967,7 @@ public final class Books {
         if (openway == null) {
             openway = OPENWAY.EPUB;
         }
-        CnkiTreeMap<String, Object> item = (CnkiTreeMap<String, Object>) GetBooksManager().getBookData().get(fn);
+        CnkiTreeMap<String, Object> item = GetBooksManager().getBookData().get(fn);
         if (item == null) {
             return;
         }

@@ -2392,7 +2392,7 @@ public class BooksManager {
 		// The id is used as given. Returns null for an empty or unknown id. Each pair holds a
 		// format string resource and whether that format's file is complete; NONE and DIVIDUAL
 		// leave the list empty.
-		CnkiTreeMap<String, Object> book = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(Id);
+		CnkiTreeMap<String, Object> book = Books.GetBooksManager().getBookData().get(Id);
 		if (book == null)
 			return null;
 		ArrayList<Pair<Integer,Boolean>> types = new ArrayList<>();

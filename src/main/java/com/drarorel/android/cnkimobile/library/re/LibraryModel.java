@@ -651,7 +651,7 @@ public class LibraryModel extends ModelEx {
 				}
 
 
-				CnkiTreeMap<String,Object> books = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(id);
+				CnkiTreeMap<String,Object> books = Books.GetBooksManager().getBookData().get(id);
 				String path = BooksManager.getPath(books);
 				// Printing needs both a stored path and a finished download; otherwise tip
 				// "-10205" is shown.
@@ -684,7 +684,7 @@ public class LibraryModel extends ModelEx {
 				}
 
 				// The id must exist in the book data and have a type, or no detail view is opened.
-				CnkiTreeMap<String, Object> book = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(id);
+				CnkiTreeMap<String, Object> book = Books.GetBooksManager().getBookData().get(id);
 				if(book == null)
 					return null;
 				String type = BooksManager.getType(book);
@@ -717,7 +717,7 @@ public class LibraryModel extends ModelEx {
                     String id = objects[0].toString();
                     // The id is looked up in the book data, and title and type are read from that
                     // entry for the fetch.
-                    CnkiTreeMap<String, Object> dataItem = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(id);
+                    CnkiTreeMap<String, Object> dataItem = Books.GetBooksManager().getBookData().get(id);
                     String title = BooksManager.getTitle(dataItem);
                     String type = BooksManager.getType(dataItem);
                     fetchHtmlUrlFunction.runFunction(SHARE_HTML, id, title, type, objects[1]);
@@ -769,7 +769,7 @@ public class LibraryModel extends ModelEx {
 				if(TextUtils.isEmpty(id))
 					return null;
 
-				CnkiTreeMap<String, Object> data = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(id);
+				CnkiTreeMap<String, Object> data = Books.GetBooksManager().getBookData().get(id);
 				if(data == null)
 					return null;
 

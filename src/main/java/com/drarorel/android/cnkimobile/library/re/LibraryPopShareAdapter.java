@@ -72,7 +72,7 @@ public class LibraryPopShareAdapter extends BaseAdapter {
             holder = (ViewHolder) tempView.getTag();
         }
         holder.mType.setText(CnkiApplication.getInstance().getResources()
-                .getString((Integer) mData.get(position).first));
+                .getString(mData.get(position).first));
         // The status text is set for every row, including HTML rows where it is then hidden.
         if (mData.get(position).second) {
             holder.mDownloadStatus

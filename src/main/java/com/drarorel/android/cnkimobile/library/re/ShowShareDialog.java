@@ -204,8 +204,7 @@ public class ShowShareDialog {
 			final View sharePicView = mSharePicWindow.getContentView().findViewById(R.id.share_show_snippet);
 			sharePicView.setVisibility(View.VISIBLE);
 			TextView t = (TextView) mSharePicWindow.getContentView().findViewById(R.id.share_title);
-			@SuppressWarnings("unchecked")
-			CnkiTreeMap<String, Object> map = (CnkiTreeMap<String, Object>) Books.GetBooksManager().getBookData().get(instanceID);
+			CnkiTreeMap<String, Object> map = Books.GetBooksManager().getBookData().get(instanceID);
 			if (map != null) {
 				Object objtitle = map.get("Name");
 				if (objtitle != null) {

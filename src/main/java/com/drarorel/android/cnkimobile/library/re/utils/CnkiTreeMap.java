@@ -117,7 +117,7 @@ public class CnkiTreeMap<K, V> implements ICnkiMap<K, V>{
             while(it.hasNext()){
                 i++;
                 MyLog.v("treemap", "i = " + i);
-                Map.Entry<K, V> entry = (Map.Entry<K, V>) it.next();
+                Map.Entry<K, V> entry = it.next();
                 if(callBack.onCallBack(entry.getKey(), entry.getValue(), it)){
                     break;
                 }
