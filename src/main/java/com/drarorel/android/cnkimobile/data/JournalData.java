@@ -81,7 +81,7 @@ public class JournalData {
         // The signed text repeats fields, query, group and order in raw form, while the URL
         // carries type and query URL-encoded. Change both together, or the sign stops matching the
         // request. start and length appear only in the URL and are never signed.
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + type
@@ -152,7 +152,7 @@ public class JournalData {
                 + "&query=" + URLEncoder.encode(query, "utf-8") + "&group=" + "&order=Year desc,Issue desc"
                 + "&start=" + String.valueOf(0) + "&length="
                 + String.valueOf(count);
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp")
+        String signstring = "timestamp=" + mDataSet.get("timestamp")
                 + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile="
                 + mobile + "&did=" + did + "&op=data_gets&type=" + dbName
@@ -220,7 +220,7 @@ public class JournalData {
         String strurl = ServerAddr.ROOT_URL + "CJFD?fields=" + URLEncoder.encode(s, "utf-8") + "&query="
                 + URLEncoder.encode(query, "utf-8") + "&group=&order=";
         System.out.println(strurl);
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") +
+        String signstring = "timestamp=" + mDataSet.get("timestamp") +
                 "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile
                 + "&did=" + did + "&op=data_gets&type=CJFD"
@@ -249,7 +249,7 @@ public class JournalData {
                 + URLEncoder.encode(query, "utf-8") + "&group=&order=";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=CCND"
@@ -277,7 +277,7 @@ public class JournalData {
                 + URLEncoder.encode(query, "utf-8") + "&group=&order=";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=CYFD"
@@ -306,7 +306,7 @@ public class JournalData {
                 + URLEncoder.encode(query, "utf-8") + "&group=&order=";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=Conference"
@@ -338,7 +338,7 @@ public class JournalData {
                 + "&group=&order=";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + col
@@ -510,7 +510,7 @@ public class JournalData {
         String url = ServerAddr.ROOT_URL + "Scholar?fields="
                 + URLEncoder.encode(fiels, "utf-8") + "&query=" + URLEncoder.encode(query, "utf-8")
                 + "&group=" + "&order=" + "&start=" + String.valueOf(start) + "&length=" + String.valueOf(9);
-        String signString = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
+        String signString = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=Scholar&fields=Name,Code,Investigation,InvestigationDirection,"
                 + "Contributor,CitedTimes,DownloadedTimes,LiteratureNumber&query="
@@ -554,7 +554,7 @@ public class JournalData {
         String strurl = ServerAddr.ROOT_URL + "Scholar?fields=" + fiels
                 + "&query=" + URLEncoder.encode(query, "utf-8") + "&group=&order=HIndex desc&start="
                 + String.valueOf(start) + "&length=" + String.valueOf(9);
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=Scholar&fields=" + fiels + "&query=" + query + "&group=&order=HIndex desc";
         String sign = GeneralUtil.SHA1(signstring).toLowerCase();
@@ -587,7 +587,7 @@ public class JournalData {
                 + "&query=" + URLEncoder.encode(query, "utf-8") + "&group=" + "&order=" + "&start="
                 + String.valueOf(start)
                 + "&length=" + String.valueOf(9);
-        String signstr = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey=" + mAppKey
+        String signstr = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey=" + mAppKey
                 + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + subject + "&fields=CreatorCode,Title,Creator,SourceCode"
                 + ",PageRange,CitedTimes,Date,DownloadedTimes,"
@@ -622,7 +622,7 @@ public class JournalData {
                 + "&group=&order=Date desc";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + subject
@@ -652,7 +652,7 @@ public class JournalData {
                 + "&group=&order=Date desc";
         System.out.println(strurl);
         //开始签名
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId
                 + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location
                 + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + subject
@@ -870,7 +870,7 @@ public class JournalData {
                 + "CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName";
         String url = ServerAddr.ROOT_URL + col + "?fields=" + fiels + "&query=" + URLEncoder.encode(query, "utf-8")
                 + "&group=&order=" + "&start=" + String.valueOf(start) + "&length=" + String.valueOf(length) ;
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + col + "&fields=" + fiels + "&query=" + query + "&group=&order=";
         String sign = GeneralUtil.SHA1(signstring).toLowerCase();
@@ -960,7 +960,7 @@ public class JournalData {
                 + "DownloadedTimes,CitedTimes,KeyWords,ISSN,CreatorCode,IsPublishAhead,CoreJournal,JournalDbCodes,PhysicalTableName";
         String url = ServerAddr.ROOT_URL + col + "?fields=" + fiels + "&query=" + URLEncoder.encode(query, "utf-8")
                 + "&group=&order=" + "&start=" + String.valueOf(start) + "&length=" + String.valueOf(length);
-        String signstring = "timestamp=" + (String) mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
+        String signstring = "timestamp=" + mDataSet.get("timestamp") + "&appid=" + mAppId + "&appkey="
                 + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile + "&did=" + did
                 + "&op=data_gets&type=" + col + "&fields=" + fiels + "&query=" + query + "&group=&order=";
         String sign = GeneralUtil.SHA1(signstring).toLowerCase();

@@ -335,7 +335,7 @@ public class HotTopicManager{
 		bd.putString("classify", keyword);
 		// Requires getAllTitles to be non-empty. Its first entry is always the title, with index 0
 		// to match.
-		bd.putString("tittle",(String) SearchParmJsonUtils.getInstance().getAllTitles().get(0));
+		bd.putString("tittle",SearchParmJsonUtils.getInstance().getAllTitles().get(0));
 		bd.putInt("index", 0);
 		// Only gotoSearch sets this; toHotspotDetail leaves it unset.
 		bd.putBoolean("hideEnSwitch",true);
@@ -350,7 +350,7 @@ public class HotTopicManager{
 		Bundle bd = new Bundle();
 		bd.putString("search", strKeyword);
 		bd.putString("classify", strKeyword);
-		bd.putString("tittle", (String) SearchParmJsonUtils.getInstance().getAllTitles().get(0));
+		bd.putString("tittle", SearchParmJsonUtils.getInstance().getAllTitles().get(0));
 		bd.putInt("index", 0);
 		intent.putExtras(bd);
 		ac.startActivity(intent);

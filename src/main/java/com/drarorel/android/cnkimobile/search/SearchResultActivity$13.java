@@ -31,8 +31,8 @@ class SearchResultActivity$13 extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> info) {
 		if (activity.currentS.equals(keyword)) {
-			System.out.println((String) info.result);
-			String s = (String) info.result;
+			System.out.println(info.result);
+			String s = info.result;
 			if (s != null && s.length() >= 10) {
 				try {
 					// The first 10 characters of the reply are dropped before it is parsed as

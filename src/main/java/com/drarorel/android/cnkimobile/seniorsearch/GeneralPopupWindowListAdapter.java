@@ -54,13 +54,13 @@ public class GeneralPopupWindowListAdapter extends BaseAdapter {
                 cameo = (TextView) convertView.getTag();
             }
 
-            cameo.setText( (String)  bookclass.get(position).first );
+            cameo.setText( bookclass.get(position).first );
 
         return convertView;
     }
 
     public String getItem(int position){
-        return (String)  bookclass.get(position).first ;
+        return bookclass.get(position).first ;
     }
 
     public void endEdit(){

@@ -380,7 +380,7 @@ public class SeniorSearchActivity extends CommonBaseActivity implements View.OnC
         // The "XSKB_WWWX" entry is always disabled. If that type is absent, -1 goes into
         // disableIds.
         mIntHideId = SearchParmJsonUtils.getInstance().getAllTypes().indexOf("XSKB_WWWX");
-        String[] strArray = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        String[] strArray = arrayList.toArray(new String[arrayList.size()]);
 
         ArrayList<Integer> disableIds = new ArrayList<Integer>();
         SearchParmJsonUtils.getEmptyPropertyItemId(arrayList, disableIds);

@@ -128,7 +128,7 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
     }
 
     private void initData() {
-        CN_DATABASE = (String) SearchParmJsonUtils.getInstance().getAllTypes().get(0);
+        CN_DATABASE = SearchParmJsonUtils.getInstance().getAllTypes().get(0);
         Intent mIntent = this.getIntent();
         Bundle bundle = mIntent.getExtras();
         int mCurrentIndex = bundle.getInt("index");
@@ -242,7 +242,7 @@ public class SeniorSearchResultActivity extends SearchResultParentActivity imple
         }
         int pos = SearchParmJsonUtils.getInstance().getAllTitles()
                 .indexOf(itemText.get(mCurrentIndex));
-        String typeCode = (String) SearchParmJsonUtils.getInstance().getAllTypes().get(pos);
+        String typeCode = SearchParmJsonUtils.getInstance().getAllTypes().get(pos);
 
         //所有的筛选参数
         String filterparm = parmMap.get("1") + parmMap.get("2");

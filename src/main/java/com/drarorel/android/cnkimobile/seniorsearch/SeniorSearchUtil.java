@@ -16,7 +16,7 @@ public class SeniorSearchUtil {
 		// the types list, gives "".
 		int dataBaseIndex = SearchParmJsonUtils.getInstance().getAllTitles().indexOf(dataBaseName);
 		if (dataBaseIndex > -1 && dataBaseIndex < SearchParmJsonUtils.getInstance().getAllTypes().size()) {
-			return (String) SearchParmJsonUtils.getInstance().getAllTypes().get(dataBaseIndex);
+			return SearchParmJsonUtils.getInstance().getAllTypes().get(dataBaseIndex);
 		}
 		return "";
 	}

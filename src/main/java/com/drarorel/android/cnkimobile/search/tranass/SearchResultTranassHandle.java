@@ -145,8 +145,8 @@ public class SearchResultTranassHandle extends AbsSearchReultTranassHandle {
 						text.setLength(0);
 						// English and Chinese are joined by an HTML line break, e.g. EN "abc" and
 						// CN "xyz" give "abc<br>xyz". With no English, only the Chinese is shown.
-						enContent = (String)mData.mPropertyMap.get(ENGLISH);
-						cnContent = (String)mData.mPropertyMap.get(CHINESE);
+						enContent = mData.mPropertyMap.get(ENGLISH);
+						cnContent = mData.mPropertyMap.get(CHINESE);
 						if(!TextUtils.isEmpty(enContent))
 						{
 							text.append(enContent);

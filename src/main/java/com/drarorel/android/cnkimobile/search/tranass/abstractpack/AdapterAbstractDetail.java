@@ -68,7 +68,7 @@ public class AdapterAbstractDetail extends BaseAdapter{
             holder = new ViewHolder();
             holder.mEn = (TextView)convertView.findViewById(R.id.layout_abstract_detail_en);
             holder.mCn = (TextView)convertView.findViewById(R.id.layout_abstract_detail_cn);
-            holder.mDivider = (View)convertView.findViewById(R.id.layout_abstract_detail_split);
+            holder.mDivider = convertView.findViewById(R.id.layout_abstract_detail_split);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
