@@ -339,7 +339,7 @@ public class Person_home_view extends BasePersonView implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			holder.tView.setText((String) mData.get(position).first);
+			holder.tView.setText(mData.get(position).first);
 			holder.imageView
 					.setBackgroundResource(mData.get(position).second);
 			return view;

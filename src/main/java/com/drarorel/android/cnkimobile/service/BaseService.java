@@ -50,7 +50,7 @@ public abstract class BaseService extends Service {
 
         @Override
         public T getObject() {
-            return (T) super.getObject();
+            return super.getObject();
         }
 
         public MyHandler(T object, HandlerThread thread) {

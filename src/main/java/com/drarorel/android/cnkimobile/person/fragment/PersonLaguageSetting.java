@@ -106,7 +106,7 @@ public class PersonLaguageSetting extends PersonBaseFragment{
             } else {
                 holder.imageView.setVisibility(View.INVISIBLE);
             }
-            holder.textView.setText((String) mList.get(position).getName());
+            holder.textView.setText(mList.get(position).getName());
 
             return convertView;
         }

@@ -548,7 +548,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
             } else {
                 //不存在用户上一次选择的语言时,取语言列表的第一个元素来显示
                 if (mService.getGariLanguage().getLanguageList() != null && mService.getGariLanguage().getLanguageList().size() > 0) {
-                    String firstName = ((LanguageCell) mService.getGariLanguage().getLanguageList().get(0)).mLanguage;
+                    String firstName = mService.getGariLanguage().getLanguageList().get(0).mLanguage;
                     refreshLanguage(firstName);
                 }
             }

@@ -108,7 +108,7 @@ public class CommentDeal extends PersonNetData{
 					 JSONArray objs=new JSONArray(ret);
 					 MyLog.v(TAG, objs.toString());
 					 for (int i = 0; i < objs.length(); i++) {  
-						 list.add((JSONObject)objs.getJSONObject(i));
+						 list.add(objs.getJSONObject(i));
 					 }
 				}
 			}
