@@ -216,7 +216,7 @@ public class ReceiveMsgService extends Service {
                             connection = (HttpURLConnection) url2
                                     .openConnection();
                         } else {
-                            ((HttpsURLConnection) connection2)
+                            connection2
                                     .setHostnameVerifier(DO_NOT_VERIFY);
                             connection = connection2;
                         }

@@ -870,7 +870,7 @@ public final class SyncBook {
             return true;
         } else {
             for (int i = 0; i < noteSyncItems.size(); ++i) {
-                SyncBook.NoteSyncItem item = (SyncBook.NoteSyncItem) noteSyncItems.get(i);
+                SyncBook.NoteSyncItem item = noteSyncItems.get(i);
                 if (item.id.equals(id)) {
                     props.isnew = false;
                     if (item.deleted != 0) {
@@ -891,7 +891,7 @@ public final class SyncBook {
 
     boolean noteNeedUpdateLocal(SyncBook.NoteSyncItem noteSyncItem, List<NoteObject> noteObjects) {
         for (int i = 0; i < noteObjects.size(); ++i) {
-            NoteObject obj = (NoteObject) noteObjects.get(i);
+            NoteObject obj = noteObjects.get(i);
             if (obj.getId().equals(noteSyncItem.id)) {
                 return GeneralUtil.TimeInterval(noteSyncItem.syncTime, obj.getSyncTime()) > 0L;
             }
@@ -907,7 +907,7 @@ public final class SyncBook {
             return false;
         } else {
             for (int i = 0; i < noteSyncItems.size(); ++i) {
-                SyncBook.NoteSyncItem item = (SyncBook.NoteSyncItem) noteSyncItems.get(i);
+                SyncBook.NoteSyncItem item = noteSyncItems.get(i);
                 if (item.id.equals(id)) {
                     if (item.deleted != 0) {
                         props.deleted = true;

@@ -103,7 +103,7 @@ public class TextToSpeechPopup extends PopupPanel implements View.OnClickListene
             display.getMetrics(dm);
 
             // centered horizontally, just above the bottom toolbar
-            ((MyPopupWindow) mView).show((int)((dm.widthPixels - w) / 2), (int)(dm.heightPixels -h - myActivity.getResources().getDimensionPixelSize(R.dimen.toolbar_height)));
+            ((MyPopupWindow) mView).show((dm.widthPixels - w) / 2, dm.heightPixels -h - myActivity.getResources().getDimensionPixelSize(R.dimen.toolbar_height));
         }
     }
 
