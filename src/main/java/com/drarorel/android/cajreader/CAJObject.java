@@ -185,8 +185,7 @@ public class CAJObject implements Serializable {
 	}
 
 	public String getName() {
-		String ss = new File(mFileName).getName();
-		return ss;
+		return new File(mFileName).getName();
 	}
 
 	public OpenListener getOpenListener() {

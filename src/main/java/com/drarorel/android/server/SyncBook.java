@@ -416,8 +416,7 @@ public final class SyncBook {
         serializer.endDocument();
         writer.close();
         byte[] bytes = outputStream.toByteArray();
-        String encoding = Base64.encodeToString(bytes, 2);
-        return encoding;
+        return Base64.encodeToString(bytes, 2);
     }
 
     String serialClassInfo(BookClassRoot classRoot) {
@@ -433,8 +432,7 @@ public final class SyncBook {
             classRoot.save(serializer);
             serializer.endTag("", "catalog");
             serializer.endDocument();
-            String res = Base64.encodeToString(outputStream.toByteArray(), 2);
-            return res;
+            return Base64.encodeToString(outputStream.toByteArray(), 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -543,8 +541,7 @@ public final class SyncBook {
         String tmpString = tmpBuilder.toString();
         Charset charset = Charset.forName("utf-8");
         ByteBuffer byteBuffer = charset.encode(tmpString);
-        String base64Str = Base64.encodeToString(byteBuffer.array(), 0, byteBuffer.limit(), 2);
-        return base64Str;
+        return Base64.encodeToString(byteBuffer.array(), 0, byteBuffer.limit(), 2);
     }
 
     void unserialReadStatus(CnkiTreeMap<String, Object> dataItem, String readStatus) throws ParserConfigurationException, SAXException, IOException {

@@ -2557,8 +2557,7 @@ public class SyncUtility {
     private int getIntNodeValue(Element parent, String name) {
         NodeList items = parent.getElementsByTagName(TextUtils.isEmpty(name) ? "" : name);
         if (items != null && items.getLength() > 0) {
-            int val = GeneralUtil.ParseInt(items.item(0).getTextContent());
-            return val;
+            return GeneralUtil.ParseInt(items.item(0).getTextContent());
         }
         return 0;
     }

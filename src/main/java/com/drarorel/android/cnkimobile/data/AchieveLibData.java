@@ -675,8 +675,7 @@ public class AchieveLibData extends BaseODataUtil {
 	 * 获取当前系统时间秒 注：不是毫秒要注意！
 	 */
 	public static long getCurrentTimeMills() {
-		long timestamp = System.currentTimeMillis() / 1000;
-		return timestamp;
+		return System.currentTimeMillis() / 1000;
 	}
 
 	/*

@@ -35,8 +35,7 @@ public class LiteratureTextDescUtil {
     }
 
     public static String getLiteratureYearIssueDesc(Context context, String yearIssueValue, String periodValue){
-        String valueText = LanguageTextUtil.getYearIssueDesc(context, yearIssueValue, periodValue);
-        return valueText;
+        return LanguageTextUtil.getYearIssueDesc(context, yearIssueValue, periodValue);
     }
 
     private static String getString(Context context, int resId){

@@ -83,8 +83,7 @@ public class MyCnkiAccount {
         for (int i = 0; i < nSrc; i++) {
             Ret[i] = (byte) (bsrc[i] ^ bkey[i % nKey]);
         }
-        String encrypt = Base64.encodeToString(Ret, Base64.DEFAULT);
-        return encrypt;
+        return Base64.encodeToString(Ret, Base64.DEFAULT);
     }
 
     // Decrypt
@@ -97,8 +96,7 @@ public class MyCnkiAccount {
         for (int i = 0; i < nSrc; i++) {
             Ret[i] = (byte) (bsrc[i] ^ bkey[i % nKey]);
         }
-        String strDe = new String(Ret);
-        return strDe;
+        return new String(Ret);
     }
 
     public String getChatUserName() {

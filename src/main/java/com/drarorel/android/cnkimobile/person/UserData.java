@@ -604,8 +604,7 @@ public class UserData {
     }
 
     public static String getCrashDir() {
-        String lProfileDir = mRootDir + File.separator + "Crash";
-        return lProfileDir;
+        return mRootDir + File.separator + "Crash";
     }
 
     /**

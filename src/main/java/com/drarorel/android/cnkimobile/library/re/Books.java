@@ -2235,8 +2235,7 @@ public final class Books {
     }
 
     public CAJObject lookupFileFromDownloadList(CnkiTreeMap<String, Object> item) {
-        CAJObject handle = mHandleCache.getHandle(item);
-        return handle;
+        return mHandleCache.getHandle(item);
     }
 
     private void removeHandle(CnkiTreeMap<String, Object> item) {

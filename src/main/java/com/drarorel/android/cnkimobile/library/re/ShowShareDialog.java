@@ -232,8 +232,7 @@ public class ShowShareDialog {
 			// The QR code is 80dp square in pixels for this activity and encodes the share URL.
 			float width = 80.0F;
 			int w = CommonUtils.dip2px(activity, width);
-			@SuppressWarnings("UnnecessaryLocalVariable") String qrcodeContent = sURL;
-			Bitmap qrcode = CommonUtils.generateQr(qrcodeContent, w, w, R.mipmap.gari);
+			Bitmap qrcode = CommonUtils.generateQr(sURL, w, w, R.mipmap.gari);
 			ImageView qr = (ImageView) mSharePicWindow.getContentView().findViewById(R.id.share_qr);
 			qr.setImageBitmap(qrcode);
 			// The window is shown before the snapshot job is queued, so the view is inside a

@@ -67,8 +67,7 @@ public class CommentDeal extends PersonNetData{
 			if (tokener != null) {
 				MyLog.v(TAG, tokener.toString());
 				JSONObject jsonObject = (JSONObject) tokener.nextValue();
-				boolean result = jsonObject.getBoolean("result");
-				return result;
+				return jsonObject.getBoolean("result");
 			}
 		} catch (Exception e) {
 			return false;
@@ -141,8 +140,7 @@ public class CommentDeal extends PersonNetData{
 			if (tokener != null) {
 				MyLog.v(TAG, tokener.toString());
 				JSONObject jsonObject = (JSONObject) tokener.nextValue();
-				boolean result = jsonObject.getBoolean("result");
-				return result;
+				return jsonObject.getBoolean("result");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();			

@@ -92,8 +92,7 @@ public class CommentNetImp extends PersonNetData {
 			if (tokener != null) {
 				MyLog.v(TAG, tokener.toString());
 				JSONObject jsonObject = (JSONObject) tokener.nextValue();
-				boolean result = jsonObject.getBoolean("result");
-				return result;
+				return jsonObject.getBoolean("result");
 			}
 		} catch (Exception e) {
 			return false;
@@ -280,8 +279,7 @@ public class CommentNetImp extends PersonNetData {
 			if (tokener != null) {
 				MyLog.v(TAG, tokener.toString());
 				JSONObject jsonObject = (JSONObject) tokener.nextValue();
-				boolean result = jsonObject.getBoolean("result");
-				return result;
+				return jsonObject.getBoolean("result");
 			}
 		} catch (Exception e) {
 		}
