@@ -186,7 +186,7 @@ public class HorizontalWaterFall extends FrameLayout
 			txtView.setPadding(paddinghorizontal, paddingvertical, paddinghorizontal, paddingvertical);
 			txtView.setBackgroundResource(R.drawable.library_edit_text_bk);
 			
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			txtView.setLayoutParams(params);
 			txtView.setOnClickListener(new MyTextViewOnClickListener());
 			txtView.setTag(item);

@@ -64,7 +64,7 @@ public class PersonUserNameView extends ViewGroup {
 		tv2.setTextColor(0xffffffff);
 		tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tv1.setLayoutParams(params);
 		tv2.setLayoutParams(params);
 

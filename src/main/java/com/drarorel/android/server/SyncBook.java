@@ -416,7 +416,7 @@ public final class SyncBook {
         serializer.endDocument();
         writer.close();
         byte[] bytes = outputStream.toByteArray();
-        return Base64.encodeToString(bytes, 2);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     String serialClassInfo(BookClassRoot classRoot) {
@@ -432,7 +432,7 @@ public final class SyncBook {
             classRoot.save(serializer);
             serializer.endTag("", "catalog");
             serializer.endDocument();
-            return Base64.encodeToString(outputStream.toByteArray(), 2);
+            return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -505,7 +505,7 @@ public final class SyncBook {
             serializer.endTag("", "package");
             serializer.endDocument();
             byte[] bytes = stream.toByteArray();
-            str = Base64.encodeToString(bytes, 2);
+            str = Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -541,11 +541,11 @@ public final class SyncBook {
         String tmpString = tmpBuilder.toString();
         Charset charset = Charset.forName("utf-8");
         ByteBuffer byteBuffer = charset.encode(tmpString);
-        return Base64.encodeToString(byteBuffer.array(), 0, byteBuffer.limit(), 2);
+        return Base64.encodeToString(byteBuffer.array(), 0, byteBuffer.limit(), Base64.NO_WRAP);
     }
 
     void unserialReadStatus(CnkiTreeMap<String, Object> dataItem, String readStatus) throws ParserConfigurationException, SAXException, IOException {
-        byte[] data = Base64.decode(readStatus, 2);
+        byte[] data = Base64.decode(readStatus, Base64.NO_WRAP);
         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
         DocumentBuilder builder = builderFactory.newDocumentBuilder();
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
@@ -662,7 +662,7 @@ public final class SyncBook {
         ByteArrayOutputStream tmpStream = new ByteArrayOutputStream();
         Charset charset = Charset.forName("utf-8");
         ByteBuffer byteBuffer = charset.encode("<?xml version='1.0' encoding='UTF-8' standalone='yes' ?>");
-        byte[] data = Base64.decode(noteStr, 2);
+        byte[] data = Base64.decode(noteStr, Base64.NO_WRAP);
         String tmpString = new String(data, "utf-8");
         boolean needXmlDec = true;
         if (tmpString.startsWith("<?xml version=")) {
@@ -681,10 +681,10 @@ public final class SyncBook {
     }
 
     boolean unserialBookInfo(CnkiTreeMap<String, Object> dataItem, String bookInfoStr) {
-        MyLog.v(this.TAG, "unserialBookInfo " + BooksManager.getTitle(dataItem) + ",docinfo = " + new String(Base64.decode(bookInfoStr, 2)));
+        MyLog.v(this.TAG, "unserialBookInfo " + BooksManager.getTitle(dataItem) + ",docinfo = " + new String(Base64.decode(bookInfoStr, Base64.NO_WRAP)));
 
         try {
-            byte[] XMLDom1 = Base64.decode(bookInfoStr, 2);
+            byte[] XMLDom1 = Base64.decode(bookInfoStr, Base64.NO_WRAP);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = factory.newDocumentBuilder();
             Document document = documentBuilder.parse(new ByteArrayInputStream(XMLDom1));
@@ -1446,7 +1446,7 @@ public final class SyncBook {
     }
 
     boolean parseClassXml(String ClassXmlBase64) {
-        byte[] XMLDom1 = Base64.decode(ClassXmlBase64, 2);
+        byte[] XMLDom1 = Base64.decode(ClassXmlBase64, Base64.NO_WRAP);
 
         try {
             String JosnString = new String(XMLDom1, "utf-8");

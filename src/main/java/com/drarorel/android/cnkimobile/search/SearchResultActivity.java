@@ -228,10 +228,10 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, and IME_NULL covers the Enter key of a
+                // IME_NULL covers the Enter key of a
                 // hardware keyboard. Returning false for empty input leaves the event to default
                 // handling.
-                if (actionId == 3 || actionId == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) v
@@ -1926,16 +1926,16 @@ implements ListView_FooterView_Creator.OnCreatorFooterLoadingListener, View.OnCl
     public void OpenAnotherRightMenu() {
         // 打开右侧抽屉
         right_drawerlayout.openDrawer(Gravity.RIGHT);
-        // Lock mode 0 is DrawerLayout.LOCK_MODE_UNLOCKED, which allows swipe gestures while the
+        // LOCK_MODE_UNLOCKED allows swipe gestures while the
         // drawer is open.
-        right_drawerlayout.setDrawerLockMode(0, Gravity.RIGHT);
+        right_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
     }
 
     public void OpenRightMenu() {
         /* 打开右侧抽屉 */
         drawerlayout.openDrawer(Gravity.RIGHT);
         // 设置手势滑动开关
-        drawerlayout.setDrawerLockMode(0, Gravity.RIGHT);
+        drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
         // The subject filter row is hidden on the CHKD tab.
         if (this.mCurrentIndex == SearchParmJsonUtils.getInstance().getAllTypes().indexOf("CHKD")) {
             subject_rl.setVisibility(View.GONE);

@@ -1119,7 +1119,7 @@ public class MyFavorites implements View.OnClickListener
                 intent.setType("text/plain");
                 intent.setComponent(componentName);
                 intent.setType("image/*");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
                 this.mActivity.startActivity(intent);
             } catch (Exception e) {

@@ -86,13 +86,13 @@ public class PersonInfoAdapter extends BaseAdapter {
 		
 		// 用户名行箭头设置透明
 		String cellname = mData.get(position).mName;
-		// The user name row hides its arrow and greys its value. 4 is View.INVISIBLE, which keeps
-		// the arrow's space so columns stay aligned; 0 is View.VISIBLE.
+		// The user name row hides its arrow and greys its value. View.INVISIBLE keeps
+		// the arrow's space so columns stay aligned.
 		if (getString(R.string.username).equals(cellname)) {
-			arrow.setVisibility(4);
+			arrow.setVisibility(View.INVISIBLE);
 			content.setTextColor(Color.parseColor("#999999"));
 		} else {
-			arrow.setVisibility(0);
+			arrow.setVisibility(View.VISIBLE);
 			content.setTextColor(mContext.getResources().getColor(R.color.text_normal));
 		}
 		

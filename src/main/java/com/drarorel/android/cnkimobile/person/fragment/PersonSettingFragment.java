@@ -143,7 +143,7 @@ public class PersonSettingFragment extends PersonBaseFragment {
         // 登录保存 未登录 默认
         if (MainActivity.GetSyncUtility().isLogin()) {
             SharedPreferences sharedPreferences = CnkiApplication.getInstance()
-                    .getSharedPreferences(MainActivity.getMyCnkiAccount().getUserName(), 0);
+                    .getSharedPreferences(MainActivity.getMyCnkiAccount().getUserName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("DownloadSuccess", UserData.mDownloadSuccess);
             editor.putBoolean("BlockIntoStandby", UserData.mBlockIntoStandby);
@@ -407,9 +407,9 @@ public class PersonSettingFragment extends PersonBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code is not checked here, so any OK result is read
+        // The request code is not checked here, so any OK result is read
         // as the phone-binding reply (request code 1), with the new number under "content".
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String phone = data.getStringExtra("content");
             tvPhoneNum.setText(phone);
             MainActivity.getMyCnkiAccount().setTelephone(phone);
