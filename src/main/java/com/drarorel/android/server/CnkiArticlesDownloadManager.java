@@ -779,7 +779,7 @@ public class CnkiArticlesDownloadManager {
 			map.put("FilePwd", qrDown.password);
 			map.put("validity", qrDown.validity);
 			map.put("RecordType", 4);
-			map.put("IsUserFile", MainActivity.getMyCnkiAccount().isLogin1());
+			map.put("IsUserFile", MainActivity.getMyCnkiAccount().isLoginOrAutoLogin());
 			map.put("CanSync", false);
 
 			downloadPath = new File(MainActivity.getMyCnkiAccount()

@@ -398,7 +398,7 @@ public class MyCnkiAccount {
     /*
      * 是否已登录(包括自动登录状态)
      */
-    public boolean isLogin1() {
+    public boolean isLoginOrAutoLogin() {
         if (mStatus == 2)
             return true;
 

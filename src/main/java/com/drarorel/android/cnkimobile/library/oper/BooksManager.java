@@ -276,7 +276,7 @@ public class BooksManager {
 	}
 	
 	public void readUserBookList() {
-		if(mAccount.isLogin1() == false) return;
+		if(mAccount.isLoginOrAutoLogin() == false) return;
 		
 		String userBookPath = mAccount.getUserProfileDir();
 		

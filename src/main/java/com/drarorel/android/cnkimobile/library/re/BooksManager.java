@@ -620,7 +620,7 @@ public class BooksManager {
 
 	public void readUserBookList() {
 		// A logged-out account has no user list to read.
-		if (!mAccount.isLogin1())
+		if (!mAccount.isLoginOrAutoLogin())
 			return;
 		String userProfileDir = mAccount.getUserProfileDir();
 		if (userProfileDir == null) {
