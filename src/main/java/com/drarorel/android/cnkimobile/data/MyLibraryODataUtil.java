@@ -16,7 +16,7 @@ public class MyLibraryODataUtil extends BaseODataUtil{
     //我的表达Add Creator
     public static void getAddDataCreator(String sortcode, int index, int length, ODataCallback mCallback){
         initCommonMapData();
-        int mIndex2=(index-1)*length;
+        int startIndex=(index-1)*length;
         String query;
         if(sortcode.contains(";")){
             String[] arr=sortcode.split(";");
@@ -32,7 +32,7 @@ public class MyLibraryODataUtil extends BaseODataUtil{
         ODataHandler handler=new ODataHandler(mCallback);
         try {
             commonHandle("Scholar","Name,Code,Investigation,InvestigationDirection,Contributor,CitedTimes,DownloadedTimes,LiteratureNumber",
-                    query, "", "HIndex desc", mIndex2, length, handler);
+                    query, "", "HIndex desc", startIndex, length, handler);
         } catch (Exception e) {
             if(mCallback!=null){
                 mCallback.onFail(e.getMessage());
@@ -56,12 +56,12 @@ public class MyLibraryODataUtil extends BaseODataUtil{
 
     public static void getMeetData(int index,int length,ODataCallback mCallback){
         initCommonMapData();
-        int mIndex2=(index-1)*length;
+        int startIndex=(index-1)*length;
         String fields="CLASS,CLASS1,CLASS2,CODE2,CONFERENCENAME,REGISTERDATETIME,BEGINDATE,ENDDATE,COUNTRY,PROVINCE,CITY,ADDRESS,SPONSORUNIT,CONFERENCEENGLISHNAME,NO,LINKMAN,TELEPHONE,MOBILETELEPHONE,POSTALCODE,FAX,EMAIL,OTHERMODE,CONTENTARRANGE,INTRODUCE";
         String query="";
         ODataHandler handler=new ODataHandler(mCallback);
         try {
-            commonHandle("MMEETING", fields, query, "", "REGISTERDATETIME desc", mIndex2,length, handler);
+            commonHandle("MMEETING", fields, query, "", "REGISTERDATETIME desc", startIndex,length, handler);
         } catch (Exception e) {
             if(mCallback!=null){
                 mCallback.onFail(e.getMessage());
@@ -72,20 +72,20 @@ public class MyLibraryODataUtil extends BaseODataUtil{
     public static void getMeetDataByCode(Handler handler, String sortCode, int index, int databaseid, String contentid)
             throws UnsupportedEncodingException {
         initCommonMapData();
-        int mIndex2=(index-1)*length;
+        int startIndex=(index-1)*length;
         String fields="REGISTERDATETIME,CLASS,CLASS1,CLASS2,CODE2,CONFERENCEENGLISHNAME,CONFERENCENAME,INTRODUCE,NO,SPONSORUNIT,CONTENTARRANGE,BEGINDATE,ENDDATE,COUNTRY,PROVINCE,CITY,LINKMAN,TELEPHONE,MOBILETELEPHONE,ADDRESS,POSTALCODE,FAX,EMAIL,OTHERMODE";
         String query="CODE2  = '" +sortCode+"?'";
-        commonHandle2("MMEETING", fields, query, "", "REGISTERDATETIME desc", mIndex2, length, handler, databaseid, contentid, 0, "");
+        commonHandle2("MMEETING", fields, query, "", "REGISTERDATETIME desc", startIndex, length, handler, databaseid, contentid, 0, "");
     }
 
     public static void getProjectData(Handler handler, String sortCode, int index, int databaseid, String contentid)
             throws UnsupportedEncodingException {
         initCommonMapData();
-        int mIndex2 = (index-1)*length;
+        int startIndex = (index-1)*length;
         String query = "CLASS  like '"+sortCode+"'";
         String url = ServerAddr.ROOT_URL+
                 "MPROJECTS?fields=CLASS,Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName&query="+
-                URLEncoder.encode(query,"utf-8")+"&group=&order=&start="+String.valueOf(mIndex2)+"&length="+String.valueOf(length);
+                URLEncoder.encode(query,"utf-8")+"&group=&order=&start="+String.valueOf(startIndex)+"&length="+String.valueOf(length);
         String sign2 = "timestamp=" + mParamMap.get("timestamp") + "&appid=" + mAppId + "&appkey=" + mAppKey + "&ip=" + IP + "&location=" + location + "&mobile=" + mobile+ "&did=" + did +"&op=data_gets&type=MPROJECTS&fields=CLASS,Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName&query="+query+"&group=&order=";
         String sign =GeneralUtil.SHA1(sign2);
         sign = sign.toLowerCase();
@@ -94,11 +94,11 @@ public class MyLibraryODataUtil extends BaseODataUtil{
     }
 
 
-    public static void getProjectDataTest(Handler handler, String query, String subjectType, String queryField, String order,
+    public static void getProjectDataBySubject(Handler handler, String query, String subjectType, String queryField, String order,
                                           int index ,int databaseid, String contentid)
             throws UnsupportedEncodingException {
         initCommonMapData();
-        int mIndex2 = (index-1)*length;
+        int startIndex = (index-1)*length;
         String table = ODataDataBase.Project.name();
         String field = queryField;
         String query1 = "";
@@ -115,7 +115,7 @@ public class MyLibraryODataUtil extends BaseODataUtil{
         }
         LogSuperUtil.i("project_attention", "query="+query1);
 
-         commonHandle2(table, field, query1, "", order, mIndex2, length, handler, databaseid, contentid, 0, "");
+         commonHandle2(table, field, query1, "", order, startIndex, length, handler, databaseid, contentid, 0, "");
 
     }
 

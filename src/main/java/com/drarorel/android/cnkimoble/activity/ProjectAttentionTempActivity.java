@@ -169,7 +169,7 @@ public class ProjectAttentionTempActivity extends CommonBaseActivity {
         try {
             if (mTotalRequestCount % 2 == 0) {
                 mTotalRequestCount++;
-                MyLibraryODataUtil.getProjectDataTest(mItemDataHandler,
+                MyLibraryODataUtil.getProjectDataBySubject(mItemDataHandler,
                         projectAttentionItemBean.code,
                         "1",
                         "",
@@ -179,7 +179,7 @@ public class ProjectAttentionTempActivity extends CommonBaseActivity {
                         posTag + "," + TYPE_DECLARING);
             } else {
                 mTotalRequestCount++;
-                MyLibraryODataUtil.getProjectDataTest(mItemDataHandler,
+                MyLibraryODataUtil.getProjectDataBySubject(mItemDataHandler,
                         projectAttentionItemBean.code,
                         "0",
                         "",

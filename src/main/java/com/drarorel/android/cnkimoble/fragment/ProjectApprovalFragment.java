@@ -111,7 +111,7 @@ public class ProjectApprovalFragment extends BaseFragment implements View.OnClic
         // ClassCastException.
         String code = ((ProjectCustomDetailActivity) mActivity).getCode();
         try {
-            MyLibraryODataUtil.getProjectDataTest(handler,code,"0","Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName,Level,Organizer,Auditor,Contacts,Creator,CreateYear,TotalAmount1,ReleAchievements,FundAchievements,SubjectCode",
+            MyLibraryODataUtil.getProjectDataBySubject(handler,code,"0","Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName,Level,Organizer,Auditor,Contacts,Creator,CreateYear,TotalAmount1,ReleAchievements,FundAchievements,SubjectCode",
                     currentOrder,currentPage,0,"");
         } catch (UnsupportedEncodingException e) {
             // The request was never sent, so no message will reach handler; the progress view is

@@ -171,7 +171,7 @@ public class ProjectDeclareFragment extends BaseFragment implements View.OnClick
 		// Any other host throws ClassCastException.
 		String code = ((ProjectCustomDetailActivity) mActivity).getCode();
 		try {
-			MyLibraryODataUtil.getProjectDataTest(handler, code, "1", "Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName,Level,Organizer,Auditor,Contacts,Creator,CreateYear,TotalAmount1,ReleAchievements,FundAchievements,SubjectCode", currentOrder,
+			MyLibraryODataUtil.getProjectDataBySubject(handler, code, "1", "Title,Nature,Status,Contributor,EndDate,Date,Link,LinkName,SubjectName,Level,Organizer,Auditor,Contacts,Creator,CreateYear,TotalAmount1,ReleAchievements,FundAchievements,SubjectCode", currentOrder,
 					currentPage, 0, "");
 		} catch (UnsupportedEncodingException e) {
 			// If the request cannot be built, the progress view switches to its error state, and
