@@ -340,15 +340,15 @@ public class MyLibraryAttentionRequestUtil {
      * keyValues sends only the token.
      */
     private static void commonPostRequest(final String path, final XCommonCallback callback, final String... keyValues) {
-        int temp = 0;
+        int count = 0;
         if (keyValues != null) {
-            temp = keyValues.length;
-            if (temp % 2 != 0) {
+            count = keyValues.length;
+            if (count % 2 != 0) {
                 throw new IllegalArgumentException(" the length of keyValues must double 2");
             }
         }
         
-        final int pairCount = temp;
+        final int keyValueCount = count;
         // Created here, on the calling thread, so the callbacks run on that thread and not on the
         // worker.
         XHandler handler = new XHandler(callback);
@@ -371,7 +371,7 @@ public class MyLibraryAttentionRequestUtil {
                     
                     JSONObject params = new JSONObject();
                     params.put("usertoken", sync.getToken());
-                    for (int i = 0; i < pairCount / 2; i++) {
+                    for (int i = 0; i < keyValueCount / 2; i++) {
                         // JSONObject.put replaces an existing key, so a later pair overrides an
                         // earlier one, and a "usertoken" pair overrides the token.
                         params.put(keyValues[i * 2], keyValues[i * 2 + 1]);

@@ -39,22 +39,22 @@ public class GeneralPopupWindowListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {   //获取具体的列表数据项
 
-        TextView cameo;
+        TextView content;
 
             if (convertView == null) {
                 convertView = mInflater.inflate(
                         R.layout.general_popup_window_row, null);
 
-                cameo =
+                content =
                         (TextView) convertView.findViewById(R.id.general_popup_window_row_content);
 
-                convertView.setTag(cameo);
+                convertView.setTag(content);
 
             } else {
-                cameo = (TextView) convertView.getTag();
+                content = (TextView) convertView.getTag();
             }
 
-            cameo.setText( bookclass.get(position).first );
+            content.setText( bookclass.get(position).first );
 
         return convertView;
     }

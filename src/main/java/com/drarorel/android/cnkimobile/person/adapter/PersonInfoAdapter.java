@@ -141,11 +141,11 @@ public class PersonInfoAdapter extends BaseAdapter {
         // Weight is counted per UTF-16 char, so one surrogate-pair character weighs 4.
         for (int i = 0; i < value.length(); i++) {  
             /* 获取一个字符 */  
-            String temp = value.substring(i, i + 1);  
-            char temp2 = temp.toCharArray()[0];  
+            String charStr = value.substring(i, i + 1);  
+            char ch = charStr.toCharArray()[0];  
             /* 判断是否为字母或数字 */    
-            if(temp2>='a' && temp2 <= 'z' || temp2>='A' && temp2<='Z' || 
-           		 temp2>='0' && temp2<='9') {
+            if(ch>='a' && ch <= 'z' || ch>='A' && ch<='Z' || 
+           		 ch>='0' && ch<='9') {
             	valueLength += 1;    
             } else {
                 valueLength += 2;    

@@ -72,19 +72,19 @@ class MyThread extends Thread {
 				|| -1 == liType) {
 			return;
 		}
-		String lesset;
+		String lsPath;
 		// code type 0: registration code, 2: binding code
 		switch (liType) {
 		case 0:
-			lesset = "/users/getcode";
+			lsPath = "/users/getcode";
 			break;
 		case 2:
-			lesset = "/users/getbindcode";
+			lsPath = "/users/getbindcode";
 			break;
 		default:
-			lesset = null;
+			lsPath = null;
 		}
-		if (lesset == null) {
+		if (lsPath == null) {
 			return;
 		}
 		JSONTokener loJson = null;
@@ -101,7 +101,7 @@ class MyThread extends Thread {
 				jsonPhoneNum.put("usertoken", lsUserToken);
 			}
 			jsonPhoneNum.put("phonenum", lsPhone);
-			loJson = SyncUtility.httpPost(lesset, jsonPhoneNum.toString());
+			loJson = SyncUtility.httpPost(lsPath, jsonPhoneNum.toString());
 		} catch (Exception e) {
 		}
 		// Network and JSON failures are swallowed above. The handler still gets a message, with

@@ -58,11 +58,11 @@ public class PersonNetData {
 	}
 	
 	/**
-	 * whatas becomes mWhat, which subclasses put in replies. The one-argument form leaves mWhat
+	 * what becomes mWhat, which subclasses put in replies. The one-argument form leaves mWhat
 	 * unchanged.
 	 */
-	public void setHandler(Handler mHandler,int whatas) {
-		mWhat = whatas;
+	public void setHandler(Handler mHandler,int what) {
+		mWhat = what;
 		this.mHandler = mHandler;
 	}
 	
