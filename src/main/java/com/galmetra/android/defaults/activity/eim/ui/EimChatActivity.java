@@ -176,7 +176,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 			// A missing signEffectTime falls back to 1.
 			int signEffectTime = data.getIntExtra("signEffectTime", 1) ;
 			RyUtil.sendSignMessage(mConversationType, mTargetId, materialId,"SIGN_IN", signEffectTime);
-			String actionName = (String) TamUtil.getMicroActionsName().get("SIGN_IN");
+			String actionName = TamUtil.getMicroActionsName().get("SIGN_IN");
 			EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "", 
 					"SIGN_IN", materialId, "", new Date().getTime());
 		}else if (requestCode == 132){
@@ -184,7 +184,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 			String actMatId = data.getStringExtra("actMatId");
 			String voteType = data.getStringExtra("voteType");
 			RyUtil.sendVoteMessage(mConversationType, mTargetId, materialId, actMatId, "QUICK_VOTE", voteType);
-			String actionName = (String) TamUtil.getMicroActionsName().get("QUICK_VOTE");
+			String actionName = TamUtil.getMicroActionsName().get("QUICK_VOTE");
 			EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "",
 					"QUICK_VOTE", actMatId, materialId, new Date().getTime());
 		}else if (requestCode == 134){
@@ -192,7 +192,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 			String actMatId = data.getStringExtra("actMatId");
 			String materialContent = data.getStringExtra("material_content");
 			RyUtil.sendNoticeMessage(mConversationType, mTargetId, materialId, actMatId, "PUBLIC_NOTICE", materialContent);
-			String actionName = (String) TamUtil.getMicroActionsName().get("PUBLIC_NOTICE");
+			String actionName = TamUtil.getMicroActionsName().get("PUBLIC_NOTICE");
 			EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "", 
 					"PUBLIC_NOTICE", actMatId, materialId, new Date().getTime());
 		}else if (requestCode == 135){
@@ -465,7 +465,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 	
 	private void getUnfinishedActivitiesList(List<ActMatRel> activities) {
 		for (int i = 0; i < activities.size(); i ++){
-			ActMatRel actMatRel = (ActMatRel)activities.get(i);
+			ActMatRel actMatRel = activities.get(i);
 			// Only entries whose attend status is "UNCOMPLETED" and whose status is not "STOP" are
 			// kept.
 			if("UNCOMPLETED".equals(actMatRel.getAttendStatusStr()) && !"STOP".equals(actMatRel.getStatus())) {
@@ -476,7 +476,7 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 				// their own title with an empty detail.
 				if("SIGN_IN".equals(actMatRel.getSourceType()) || "QUICK_VOTE".equals(actMatRel.getSourceType()) 
 						|| "PUBLIC_NOTICE".equals(actMatRel.getSourceType()) || StringUtils.isBlank(actMatRel.getMaterialTitle())){
-					actName = (String) TamUtil.getMicroActionsName().get(actMatRel.getSourceType());
+					actName = TamUtil.getMicroActionsName().get(actMatRel.getSourceType());
 					actDetail = actMatRel.getMaterialTitle();
 				}else {
 					actName = actMatRel.getMaterialTitle();
@@ -608,19 +608,19 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 					showMsgPromptWindow();
 				} else if (messageContent instanceof TamSignMessage) {
 					TamSignMessage tamSignMessage = (TamSignMessage)messageContent;
-					String actionName = (String) TamUtil.getMicroActionsName().get("SIGN_IN");
+					String actionName = TamUtil.getMicroActionsName().get("SIGN_IN");
 					EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "",
 							tamSignMessage.getSourceType(), tamSignMessage.getSignId(), "", new Date().getTime());
 					showMsgPromptWindow();
 				} else if (messageContent instanceof TamVoteMessage) {
 					TamVoteMessage tamVoteMessage = (TamVoteMessage)messageContent;
-					String actionName = (String) TamUtil.getMicroActionsName().get("QUICK_VOTE");
+					String actionName = TamUtil.getMicroActionsName().get("QUICK_VOTE");
 					EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "",
 							tamVoteMessage.getSourceType(), tamVoteMessage.getActMatId(), tamVoteMessage.getVoteId(), new Date().getTime());
 					showMsgPromptWindow();
 				} else if (messageContent instanceof TamNoticeMessage) {
 					TamNoticeMessage tamNoticeMessage = (TamNoticeMessage)messageContent;
-					String actionName = (String) TamUtil.getMicroActionsName().get("PUBLIC_NOTICE");
+					String actionName = TamUtil.getMicroActionsName().get("PUBLIC_NOTICE");
 					EimPopupActUtil.createPopupGraph(unfinishedActivities, actionName, "",
 							tamNoticeMessage.getSourceType(), tamNoticeMessage.getActMatId(), tamNoticeMessage.getNoticeId(), new Date().getTime());
 					showMsgPromptWindow();

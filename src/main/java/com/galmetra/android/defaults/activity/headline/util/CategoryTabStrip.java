@@ -82,7 +82,7 @@ public class CategoryTabStrip extends HorizontalScrollView{
         }
         TextView textView = (TextView) currentTab.findViewById(R.id.headline_index_category_item_name);
         float indicatorLeft = (float) (currentTab.getLeft() + textView.getLeft());
-        float indicatorRight = (float) indicatorLeft + textView.getWidth();
+        float indicatorRight = indicatorLeft + textView.getWidth();
 
         // While a swipe is in progress, the bounds move linearly toward the next label. For
         // example, with offset 0.25, current left 100 and next left 300, the left edge is 150.
@@ -94,7 +94,7 @@ public class CategoryTabStrip extends HorizontalScrollView{
 
              // 滑动中（手势没有离开）
              float nextIndicatorLeft = (float) (nextTab.getLeft() + next_text.getLeft());
-             float nextIndicatorRight = (float) nextIndicatorLeft + next_text.getWidth();
+             float nextIndicatorRight = nextIndicatorLeft + next_text.getWidth();
 
              indicatorLeft = currentPositionOffset * nextIndicatorLeft + (1f - currentPositionOffset) * indicatorLeft;
              indicatorRight = currentPositionOffset * nextIndicatorRight + (1f - currentPositionOffset) * indicatorRight;

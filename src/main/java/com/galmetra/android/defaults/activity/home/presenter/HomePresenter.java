@@ -57,8 +57,8 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
      * result when loading fails.
      */
     public void getCommonModelListFailed(AppErrorInfo errorInfo) {
-        ((HomeView) mView).showErrorMessage(errorInfo);
-        ((HomeView) mView).showCommModel(null);
+        mView.showErrorMessage(errorInfo);
+        mView.showCommModel(null);
     }
 
     /**

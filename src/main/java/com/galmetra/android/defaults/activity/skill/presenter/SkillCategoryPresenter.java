@@ -38,7 +38,7 @@ public class SkillCategoryPresenter extends BaseMVPPresenter<SkillCategoryView,S
 	 * is shown instead.
 	 */
 	public void getTreeSuccess(List<Department> twoList) {
-		((SkillCategoryView)mView).showFirstCategory(twoList);
+		mView.showFirstCategory(twoList);
 
 		mView.hideProgress();
 	}

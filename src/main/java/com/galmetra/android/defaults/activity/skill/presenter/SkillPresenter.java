@@ -37,11 +37,11 @@ public class SkillPresenter extends BaseMVPPresenter<SelectView, SkillModel> {
 	 * collectionExercise.
 	 */
 	public void getDataByParentIdSuccess(List<Department> departments) {
-		((SelectView) mView).showDepartment(departments);
+		mView.showDepartment(departments);
 	}
 
 	public void getChildDataSuccess(List<Department> departments) {
-		((SelectView) mView).showWorkType(departments);
+		mView.showWorkType(departments);
 	}
 
 	public void loadData(){
@@ -69,7 +69,7 @@ public class SkillPresenter extends BaseMVPPresenter<SelectView, SkillModel> {
 
 	public void getExerciseSuccess(List<ExerciseProject> exerciseProjectList) {
 		mView.hideProgress();
-		((SelectView) mView).showExerciseData(exerciseProjectList);
+		mView.showExerciseData(exerciseProjectList);
 	}
 
 	public void getExerciseFailed(AppErrorInfo errorInfo) {

@@ -265,7 +265,7 @@ public class MeetingListAdapter extends BaseListViewAdapter<VmGroup> {
 			viewHolder = (ViewHolder) listItem.getTag();
 		}
 
-		VmGroup item = (VmGroup) itemList.get(position);
+		VmGroup item = itemList.get(position);
 		setItemComponent(listItem, viewHolder, item, position);
 
 		return listItem;

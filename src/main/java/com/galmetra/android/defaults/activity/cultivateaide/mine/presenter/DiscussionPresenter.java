@@ -36,7 +36,7 @@ public class DiscussionPresenter extends BaseMVPPresenter<DiscussionView, Discus
      * answers. Loading is hidden only after the list has been delivered.
      */
     public void getMyDiscussSuccess(List<DiscussionInfo> discussionInfoList, int actionType) {
-        ((DiscussionView)mView).getMyDiscussSuccess(discussionInfoList, actionType);
+        mView.getMyDiscussSuccess(discussionInfoList, actionType);
         mView.hideLoading();
     }
 }

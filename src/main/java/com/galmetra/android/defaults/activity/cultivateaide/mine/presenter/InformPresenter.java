@@ -34,7 +34,7 @@ public class InformPresenter extends BaseMVPPresenter<InformView, InformModel> {
      * delivered.
      */
     public void myNoticeListSuccess(List<InformInfto> informInfto, int actionType) {
-        ((InformView) mView).myNoticeListSuccess(informInfto, actionType);
+        mView.myNoticeListSuccess(informInfto, actionType);
         mView.hideLoading();
     }
 

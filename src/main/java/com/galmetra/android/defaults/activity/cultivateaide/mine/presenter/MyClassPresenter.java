@@ -43,7 +43,7 @@ public class MyClassPresenter extends BaseMVPPresenter<MyClassView, MyClassModel
     }
 
     public void getMyClassListSuccess(List<MyClassInfo> myClassInfoList, int actionType) {
-        ((MyClassView) mView).getMyClassListSuccess(myClassInfoList, actionType);
+        mView.getMyClassListSuccess(myClassInfoList, actionType);
         // Loading is hidden only after the list has been delivered, and not on failure.
         mView.hideLoading();
     }

@@ -29,7 +29,7 @@ public class QuestionnairePresenter extends BaseMVPPresenter<QuestionnaireView, 
      * delivered.
      */
     public void myQuestAssessSuccess(List<QuestionnaireInfo> questionnaireInfoList, int actionType) {
-        ((QuestionnaireView)mView).myQuestAssessSuccess(questionnaireInfoList, actionType);
+        mView.myQuestAssessSuccess(questionnaireInfoList, actionType);
         mView.hideLoading();
     }
 
