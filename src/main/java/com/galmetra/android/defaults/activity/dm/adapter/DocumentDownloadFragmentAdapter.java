@@ -43,8 +43,7 @@ public class DocumentDownloadFragmentAdapter extends RecyclerView.Adapter<Docume
         // the view twice.
         View documentDownloadFragmentRootView = mLayoutInflater.inflate(R.layout.document_download_fragment_item,
                 parent,false);
-        ViewHolder viewHolder = new ViewHolder(documentDownloadFragmentRootView);
-        return viewHolder;
+        return new ViewHolder(documentDownloadFragmentRootView);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -26,8 +26,7 @@ import java.util.List;
 public class CourseDownloadFragment extends BaseAppFragment {
     
     public static CourseDownloadFragment newInstance() {
-        CourseDownloadFragment fragment = new CourseDownloadFragment();
-        return fragment;
+        return new CourseDownloadFragment();
     }
     
     private void initRecyclerView(View view) {

@@ -24,8 +24,7 @@ import java.util.List;
  */
 public class DocumentDownloadFragment extends BaseAppFragment {
     public static DocumentDownloadFragment newInstance() {
-        DocumentDownloadFragment fragment = new DocumentDownloadFragment();
-        return fragment;
+        return new DocumentDownloadFragment();
     }
     
     private void initRecyclerView(View view) {

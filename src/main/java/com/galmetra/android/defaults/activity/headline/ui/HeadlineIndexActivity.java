@@ -42,8 +42,7 @@ public class HeadlineIndexActivity extends BaseMVPActivity<HeadlineIndexPresente
 	
 	@Override
 	protected HeadlineIndexPresenter initPresenter() {
-		HeadlineIndexPresenter headlineIndexPresenter = new HeadlineIndexPresenter(this);
-		return headlineIndexPresenter;
+		return new HeadlineIndexPresenter(this);
 	}
 
 	@Override

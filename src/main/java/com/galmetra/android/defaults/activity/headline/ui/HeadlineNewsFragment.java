@@ -61,8 +61,7 @@ public class HeadlineNewsFragment extends BaseMVPFragment<HeadlineNewsPresenter>
 
 	@Override
 	protected HeadlineNewsPresenter initPresenter() {
-		HeadlineNewsPresenter headlineNewsPresenter = new HeadlineNewsPresenter(this);
-		return headlineNewsPresenter;
+		return new HeadlineNewsPresenter(this);
 	}
 
 	@Override

@@ -134,8 +134,7 @@ public class HomeCommModelListAdapter extends RecyclerView.Adapter<HomeCommModel
     public HomeCommModelListAdapter.ModelViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1) {
         // Inflating with a null parent ignores the layout params on the item's root.
         View root = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.new_home_model_item, null);
-        ModelViewHolder holder = new ModelViewHolder(root);
-        return holder;
+        return new ModelViewHolder(root);
     }
 
     /**

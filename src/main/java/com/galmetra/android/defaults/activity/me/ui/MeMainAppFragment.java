@@ -157,8 +157,7 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
      * @Description 静态生成fragment实例
      */
     public static MeMainAppFragment newInstance() {
-        MeMainAppFragment fragment = new MeMainAppFragment();
-        return fragment;
+        return new MeMainAppFragment();
     }
 
     @Override

@@ -483,33 +483,27 @@ public class SearchMainRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == ITEM_TYPE.ITEM_TYPE_TITLE) {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_title, parent, false);
             view.setOnClickListener(this);
-            TitleHolder titleHolder = new TitleHolder(view);
-            return titleHolder;
+            return new TitleHolder(view);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_COURSE) {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_course, parent, false);
             view.setOnClickListener(this);
-            CourseHolder courseHolder = new CourseHolder(view);
-            return courseHolder;
+            return new CourseHolder(view);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_SUBJECT) {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_subject, parent, false);
             view.setOnClickListener(this);
-            SubjectHolder subjectHolder = new SubjectHolder(view);
-            return subjectHolder;
+            return new SubjectHolder(view);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_MICROCOURSE) {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_micro_course, parent, false);
             view.setOnClickListener(this);
-            MicroCourseHolder microCourseHolder = new MicroCourseHolder(view);
-            return microCourseHolder;
+            return new MicroCourseHolder(view);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_KNOWLEDGE) {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_knowledge, parent, false);
             view.setOnClickListener(this);
-            KnowledgeHolder knowledgeHolder = new KnowledgeHolder(view);
-            return knowledgeHolder;
+            return new KnowledgeHolder(view);
         } else {
             View view = mLayoutInflater.inflate(R.layout.search_main_recycler_view_item_more, parent, false);
             view.setOnClickListener(this);
-            MoreHolder moreHolder = new MoreHolder(view);
-            return moreHolder;
+            return new MoreHolder(view);
         }
     }
 

@@ -28,8 +28,7 @@ public class SideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view itself. The container
         // only supplies layout params.
-        View rootView = inflater.inflate(R.layout.side_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.side_fragment, container, false);
     }
 
 }

@@ -77,8 +77,7 @@ public class SkillTagItemAdapter extends RecyclerView.Adapter<SkillTagItemAdapte
         // Inflated without a parent, so the layout_* attributes on the item's root are not
         // applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.skill_tag_item_recycle_item_layout, null);
-        SkillTagItemAdapter.ViewHolder holder = new SkillTagItemAdapter.ViewHolder(view);
-        return holder;
+        return new SkillTagItemAdapter.ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -85,8 +85,7 @@ public class SquareAppListAdapter extends RecyclerView.Adapter<SquareAppListAdap
 		// With a null parent, the layout_ attributes on the root of new_home_model_item are not
 		// applied.
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_model_item, null);
-		ModelViewHolder holder = new ModelViewHolder(itemView);
-		return holder;
+		return new ModelViewHolder(itemView);
 	}
 	
 	

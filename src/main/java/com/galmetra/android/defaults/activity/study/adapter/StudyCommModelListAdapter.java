@@ -84,8 +84,7 @@ public class StudyCommModelListAdapter extends RecyclerView.Adapter<StudyCommMod
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout_ attributes on the item XML root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_study_model, null);
-        ModelViewHolder holder = new ModelViewHolder(view);
-        return holder;
+        return new ModelViewHolder(view);
     }
 
     public class ModelViewHolder extends RecyclerView.ViewHolder {

@@ -84,8 +84,7 @@ public class StudyLatestCoursesAdapter extends RecyclerView.Adapter<StudyLatestC
     public LatestCoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout_ attributes on the item XML root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_latest_course_item, null);
-        LatestCoursesViewHolder holder = new LatestCoursesViewHolder(view);
-        return holder;
+        return new LatestCoursesViewHolder(view);
     }
 
     public class LatestCoursesViewHolder extends RecyclerView.ViewHolder {

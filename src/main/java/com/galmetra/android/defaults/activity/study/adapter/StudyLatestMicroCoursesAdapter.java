@@ -77,8 +77,7 @@ public class StudyLatestMicroCoursesAdapter extends RecyclerView.Adapter<StudyLa
     public LatestMicroCoursesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout_ attributes on the item XML root are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.study_latest_micro_course_item, null);
-        LatestMicroCoursesViewHolder holder = new LatestMicroCoursesViewHolder(view);
-        return holder;
+        return new LatestMicroCoursesViewHolder(view);
     }
 
     public class LatestMicroCoursesViewHolder extends RecyclerView.ViewHolder {

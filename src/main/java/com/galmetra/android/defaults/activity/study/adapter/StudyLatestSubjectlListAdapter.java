@@ -92,8 +92,7 @@ public class StudyLatestSubjectlListAdapter extends RecyclerView.Adapter<StudyLa
         // Passing parent with false applies the item root's layout params and leaves attaching to
         // RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.study_latest_subject_item, parent, false);
-        SubjectViewHolder holder = new SubjectViewHolder(view);
-        return holder;
+        return new SubjectViewHolder(view);
     }
 
     public class SubjectViewHolder extends RecyclerView.ViewHolder {

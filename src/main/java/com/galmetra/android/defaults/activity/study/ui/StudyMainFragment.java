@@ -73,8 +73,7 @@ public class StudyMainFragment extends BaseMVPFragment<StudyMainPresenter> imple
     private boolean mIsElsEnabled = true;
 
     public static StudyMainFragment newInstance() {
-        StudyMainFragment fragment = new StudyMainFragment();
-        return fragment;
+        return new StudyMainFragment();
     }
 
     @Override

@@ -36,10 +36,9 @@ public class ContactsLocalDataSource {
 	public static EimContacts getContactsById(String id) {
 		EimContactsDao eimContactsDao = DaoUtil.getDao(EimContacts.class);
 		// Matches on UserId, not the row key; null when no contact has that id.
-		EimContacts contacts = eimContactsDao.queryBuilder()//
+		return eimContactsDao.queryBuilder()//
 				.where(EimContactsDao.Properties.UserId.eq(id))//
 				.unique();
-		return contacts;
 	}
 	
 	public static List<EimContacts> getContactsListByIds(List<String> ids) {

@@ -30,8 +30,7 @@ public class FingerprintUtil {
      * Creates a new instance on every call. Nothing is shared between callers.
      */
     public static FingerprintUtil Instance() {
-        FingerprintUtil fingerprint = new FingerprintUtil();
-        return fingerprint;
+        return new FingerprintUtil();
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -41,8 +41,7 @@ public class HistoryFragment extends BaseMVPFragment<HistoryPresenter> implement
     private PlanAdapter adapter;
 
     public static HistoryFragment getInstance() {
-        HistoryFragment historyFragment = new HistoryFragment();
-        return historyFragment;
+        return new HistoryFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class NoticeFragment extends BaseMVPFragment<NoticePresenter> implements 
 
 
     public static NoticeFragment getInstance() {
-        NoticeFragment NoticeFragment = new NoticeFragment();
-        return NoticeFragment;
+        return new NoticeFragment();
     }
 
     @Override
