@@ -125,8 +125,8 @@ public class CreateLivePermissionActivity extends BaseAppCompatActivity {
                 if (isPublic) {
                     Intent intent = new Intent();
                     intent.putExtra(PERMISSIONTYPE, PERMISSIONTYPE_PUBLIC);
-                    // -1 is Activity.RESULT_OK, the only result code the caller handles.
-                    setResult(-1, intent);
+                    // RESULT_OK is the only result code the caller handles.
+                    setResult(RESULT_OK, intent);
                 } else {
                     // The blank check trims the input, but the length gate below does not. Six
                     // spaces pass the gate and are then rejected here with a toast.
@@ -138,7 +138,7 @@ public class CreateLivePermissionActivity extends BaseAppCompatActivity {
                     Intent intent = new Intent();
                     intent.putExtra(PERMISSIONTYPE, PERMISSIONTYPE_PASSWORD);
                     intent.putExtra(PASSWORDCONTENT, password);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             }

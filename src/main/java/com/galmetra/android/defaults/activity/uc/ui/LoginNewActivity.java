@@ -210,7 +210,7 @@ public class LoginNewActivity extends SignInActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //键盘弹出时平移界面以显示输入框
-        getWindow().setSoftInputMode(0x00000020);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
