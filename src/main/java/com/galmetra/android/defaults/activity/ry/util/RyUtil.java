@@ -423,17 +423,17 @@ public class RyUtil {
      *
      * @param conversationType 聊天类型
      * @param targetId         目标Id
-     * @param title            标题
-     * @param content          内容
-     * @param url1             图片地址
-     * @param url2             下载地址
-     * @param fileName         文件名称
-     * @param fileSize         文件大小
+     * @param materialId       材料Id
+     * @param actMatId         活动材料Id
+     * @param sourceType       材料类型
+     * @param materialTitle    材料标题
+     * @param materialDetail   材料简介
+     * @param coverUrl         封面地址
      */
     public static void sendMaterialMessage(Conversation.ConversationType conversationType, String targetId
-            , String title, String content, String url1, String url2, String fileName, String fileSize) {
+            , String materialId, String actMatId, String sourceType, String materialTitle, String materialDetail, String coverUrl) {
         //生成消息体
-        TamMaterialMessage materialMessage = TamMaterialMessage.obtain(title, content, url1, url2, fileName, fileSize);
+        TamMaterialMessage materialMessage = TamMaterialMessage.obtain(materialId, actMatId, sourceType, materialTitle, materialDetail, coverUrl);
         //发送消息
         RongIM.getInstance().sendMessage(conversationType, targetId, materialMessage
                 , "", ""
@@ -465,16 +465,16 @@ public class RyUtil {
      *
      * @param conversationType 聊天类型
      * @param targetId         目标Id
-     * @param title            标题
-     * @param content          内容
-     * @param userName         发布人
-     * @param publishTime      发布时间
+     * @param noticeId         通知Id
+     * @param actMatId         活动材料Id
+     * @param sourceType       材料类型
+     * @param noticeContent    通知内容
      */
-    public static void sendNoticeMessage(Conversation.ConversationType conversationType, String targetId, String title
-            , String content, String userName, String publishTime) {
+    public static void sendNoticeMessage(Conversation.ConversationType conversationType, String targetId, String noticeId
+            , String actMatId, String sourceType, String noticeContent) {
 
         //生成消息体
-        TamNoticeMessage noticeMessage = TamNoticeMessage.obtain(title, content, userName, publishTime);
+        TamNoticeMessage noticeMessage = TamNoticeMessage.obtain(noticeId, actMatId, sourceType, noticeContent);
         //发送消息
         RongIM.getInstance().sendMessage(conversationType, targetId, noticeMessage
                 , "", ""
@@ -506,14 +506,14 @@ public class RyUtil {
      *
      * @param conversationType 聊天类型
      * @param targetId         目标Id
-     * @param courseName       课程名称
-     * @param activityTitle    活动名称
-     * @param signMessageType  消息类型
+     * @param signId           签到Id
+     * @param sourceType       材料类型
+     * @param effectiveTime    签到有效时长
      */
     public static void sendSignMessage(Conversation.ConversationType conversationType, String targetId
-            , String courseName, String activityTitle, Integer signMessageType) {
+            , String signId, String sourceType, Integer effectiveTime) {
         //生成消息体
-        TamSignMessage signMessage = TamSignMessage.obtain(courseName, activityTitle, signMessageType);
+        TamSignMessage signMessage = TamSignMessage.obtain(signId, sourceType, effectiveTime);
         //发送消息
         RongIM.getInstance().sendMessage(conversationType, targetId, signMessage
                 , "", ""
@@ -545,15 +545,15 @@ public class RyUtil {
      *
      * @param conversationType 聊天类型
      * @param targetId         目标Id
-     * @param courseName       课程名称
-     * @param activityTitle    活动名称
-     * @param startTime        开始时间
-     * @param endTime          结束时间
+     * @param voteId           投票Id
+     * @param actMatId         活动材料Id
+     * @param sourceType       材料类型
+     * @param voteType         投票类型
      */
-    public static void sendVoteMessage(Conversation.ConversationType conversationType, String targetId, String courseName
-            , String activityTitle, String startTime, String endTime) {
+    public static void sendVoteMessage(Conversation.ConversationType conversationType, String targetId, String voteId
+            , String actMatId, String sourceType, String voteType) {
         //生成消息体
-        TamVoteMessage voteMessage = TamVoteMessage.obtain(courseName, activityTitle, startTime, endTime);
+        TamVoteMessage voteMessage = TamVoteMessage.obtain(voteId, actMatId, sourceType, voteType);
         //发送消息
         RongIM.getInstance().sendMessage(conversationType, targetId, voteMessage
                 , "", ""
