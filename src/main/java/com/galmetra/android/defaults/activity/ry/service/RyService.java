@@ -58,14 +58,14 @@ public class RyService extends Service {
             getTokenLimitTimes--;
             RyUtil.getRyToken(new RyUtil.GetTokenStatusListener() {
                 @Override
-                public void onGetTokenSuccess(String s, String s1) {
+                public void onGetTokenSuccess(String token, String appKey) {
                     // Reset on success so a later call starts a fresh round of three attempts.
                     resetTokenParams();
 
-                    // The SDK is initialised with the server's app key (s1) before connecting with
-                    // the token (s).
-                    RyUtil.initRongIM(context, s1);
-                    RyUtil.connect(s, context, new RyUtil.ConnectRyServiceStatusListener() {
+                    // The SDK is initialised with the server's app key before connecting with
+                    // the token.
+                    RyUtil.initRongIM(context, appKey);
+                    RyUtil.connect(token, context, new RyUtil.ConnectRyServiceStatusListener() {
                         @Override
                         public void onConnectSuccess() {
                             // The kick listener is only registered after a successful connect.

@@ -667,11 +667,11 @@ public class RyUtil {
                     // get null.
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
-                        public UserInfo getUserInfo(String s) {
-                            for (EimContacts temp : memberList) {
-                                if (temp.getUserId().equals(s)) {
-                                    Uri imgUri = temp.getFaceUrl() != null ? Uri.parse(temp.getFaceUrl()) : null;
-                                    return new UserInfo(temp.getUserId(), temp.getUserName(), imgUri);
+                        public UserInfo getUserInfo(String userId) {
+                            for (EimContacts contact : memberList) {
+                                if (contact.getUserId().equals(userId)) {
+                                    Uri imgUri = contact.getFaceUrl() != null ? Uri.parse(contact.getFaceUrl()) : null;
+                                    return new UserInfo(contact.getUserId(), contact.getUserName(), imgUri);
                                 }
                             }
                             return null;
@@ -694,11 +694,11 @@ public class RyUtil {
         // to the provider.
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(String s) {
-                for (EimContacts temp : targetUserList) {
-                    if (temp.getUserId().equals(s)) {
-                        Uri imgUri = temp.getFaceUrl() != null ? Uri.parse(temp.getFaceUrl()) : null;
-                        return new UserInfo(temp.getUserId(), temp.getUserName(), imgUri);
+            public UserInfo getUserInfo(String userId) {
+                for (EimContacts contact : targetUserList) {
+                    if (contact.getUserId().equals(userId)) {
+                        Uri imgUri = contact.getFaceUrl() != null ? Uri.parse(contact.getFaceUrl()) : null;
+                        return new UserInfo(contact.getUserId(), contact.getUserName(), imgUri);
                     }
                 }
                 return null;
