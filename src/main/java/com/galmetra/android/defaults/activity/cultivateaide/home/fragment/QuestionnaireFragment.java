@@ -84,7 +84,7 @@ public class QuestionnaireFragment extends BaseMVPFragment<QuestionnairePresente
         if (TextUtils.isEmpty(dwId)) {
             mPresenter.questAssess(classId);
         } else {
-            mPresenter.questAssess1(dwId);
+            mPresenter.myQuestEnd(dwId);
         }
         return mfragmentView;
     }
@@ -158,7 +158,7 @@ public class QuestionnaireFragment extends BaseMVPFragment<QuestionnairePresente
         if (TextUtils.isEmpty(dwId)) {
             mPresenter.questAssess(classId);
         } else {
-            mPresenter.questAssess1(dwId);
+            mPresenter.myQuestEnd(dwId);
         }
         Toast.makeText(getContext().getApplicationContext(), "提交成功！", Toast.LENGTH_SHORT).show();
     }

@@ -63,7 +63,7 @@ public class QuestionnaireModel extends BaseMVPModel {
      * Calls myQuestEnd with myTaskId but reports through the same questAssessSuccess as
      * questAssess. The presenter cannot tell which request answered.
      */
-    public void questAssess1(String myTaskId) {
+    public void myQuestEnd(String myTaskId) {
         mUserSubscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class).
                 myQuestEnd(myTaskId).compose(RxJavaUtil.applySchedulers()).
                 subscribe(new HttpResponseObserver<ResponseBody<QuestionnaireBean>>() {

@@ -27,15 +27,15 @@ public class QuestionnairePresenter extends BaseMVPPresenter<QuestionnaireView, 
 
     }
 
-    public void questAssess(String userName) {
-        mModel.questAssess(userName);
+    public void questAssess(String classId) {
+        mModel.questAssess(classId);
     }
     /**
      * Has its own model call but shares questAssessSuccess below with questAssess. This class has
      * no separate callback for it.
      */
-    public void questAssess1(String userName) {
-        mModel.questAssess1(userName);
+    public void myQuestEnd(String dwId) {
+        mModel.myQuestEnd(dwId);
     }
     public void questAssessSuccess(QuestionnaireBean bean) {
         mView.questAssessSuccess(bean);
