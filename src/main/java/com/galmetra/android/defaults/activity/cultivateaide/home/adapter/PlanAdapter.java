@@ -52,7 +52,7 @@ public class PlanAdapter extends BaseQuickAdapter<PlanInfo, BaseViewHolder> {
         }
         return str;
     }
-    private String calculateTime1(String stime){
+    private String formatYearMonthDay(String stime){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         String str = "";
@@ -66,7 +66,7 @@ public class PlanAdapter extends BaseQuickAdapter<PlanInfo, BaseViewHolder> {
         }
         return str;
     }
-    private String calculateTime2(String stime){
+    private String formatMonthDay(String stime){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         String str = "";
@@ -90,7 +90,7 @@ public class PlanAdapter extends BaseQuickAdapter<PlanInfo, BaseViewHolder> {
             helper.getView(R.id.tvApply).setVisibility(View.VISIBLE);
             //报名状态（1待报名2报名中）
             if (item.signStatus == 2){
-                helper.setText(R.id.steTime,"报名起止时间:"+calculateTime1(item.classSignupStime)+"-"+calculateTime2(item.classSignupEtime));
+                helper.setText(R.id.steTime,"报名起止时间:"+formatYearMonthDay(item.classSignupStime)+"-"+formatMonthDay(item.classSignupEtime));
                 helper.setText(R.id.tvApply,"报名中");
                 helper.setBackgroundRes(R.id.tvApply,R.drawable.cultivate_aide_plan_orange);
                 helper.setTextColor(R.id.tvApply, ContextCompat.getColor(mContext,R.color.themeColor2));
