@@ -535,7 +535,7 @@ public class HomeModel extends BaseMVPModel {
      * Same pattern as the other requests: failures are mapped to AppErrorInfo, and the list is
      * passed to the presenter unchanged.
      */
-    public void getgetLatestCourses(){
+    public void getLatestCourses(){
         mLatestCoursesSubscription = ServiceManager.getService(ElsService.class)
                 .listLatestCourse(6)
                 .compose(RxJavaUtil.applySchedulers())

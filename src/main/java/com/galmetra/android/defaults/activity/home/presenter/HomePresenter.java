@@ -128,7 +128,7 @@ public class HomePresenter extends BaseMVPPresenter<HomeView, HomeModel> {
      * 获取最新课程.
      */
     public void getLatestCourses() {
-        mModel.getgetLatestCourses();
+        mModel.getLatestCourses();
     }
 
     /**
