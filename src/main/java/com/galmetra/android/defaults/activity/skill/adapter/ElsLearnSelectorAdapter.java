@@ -16,7 +16,7 @@ import com.galmetra.android.defaults.activity.skill.domain.Department;
 import java.util.List;
 
 /**
- * Chip list of departments that may end with a synthetic "全部" item appended by addAdd.
+ * Chip list of departments that may end with a synthetic "全部" item appended by addAllItem.
  */
 public class ElsLearnSelectorAdapter extends RecyclerView.Adapter<ElsLearnSelectorAdapter.SelectorViewHolder> implements View.OnClickListener {
     private List<Department> list;
@@ -26,18 +26,18 @@ public class ElsLearnSelectorAdapter extends RecyclerView.Adapter<ElsLearnSelect
     public ElsLearnSelectorAdapter(List<Department> list, Context context) {
         this.list = list;
         this.context = context;
-        addAdd();
+        addAllItem();
     }
 
     /**
      * Needs a non-null, non-empty list. "全部" is appended to the caller's own list only when the
      * last department has slm entries.
      */
-    private void addAdd() {
+    private void addAllItem() {
         if (!ListUtil.isEmptyList(list.get(list.size() - 1).getOpenSlmInfoList())) {
-            Department list = new Department();
-            list.setName("全部");
-            this.list.add(list);
+            Department allItem = new Department();
+            allItem.setName("全部");
+            this.list.add(allItem);
         }
     }
 
@@ -75,7 +75,7 @@ public class ElsLearnSelectorAdapter extends RecyclerView.Adapter<ElsLearnSelect
     public void update(List<Department> list) {
         this.list = list;
 // 补一个全部
-        addAdd();
+        addAllItem();
         notifyDataSetChanged();
     }
 

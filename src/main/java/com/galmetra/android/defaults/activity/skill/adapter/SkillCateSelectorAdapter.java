@@ -26,18 +26,18 @@ public class SkillCateSelectorAdapter extends RecyclerView.Adapter<SkillCateSele
     public SkillCateSelectorAdapter(List<Department> list, Context context) {
         this.list = list;
         this.context = context;
-        addAdd();
+        addAllItem();
     }
 
     /**
      * Needs a non-null, non-empty list. The append changes the caller's list whenever the last
      * department has slm entries.
      */
-    private void addAdd() {
+    private void addAllItem() {
         if (!ListUtil.isEmptyList(list.get(list.size() - 1).getOpenSlmInfoList())) {
-            Department list = new Department();
-            list.setName("全部");
-            this.list.add(list);
+            Department allItem = new Department();
+            allItem.setName("全部");
+            this.list.add(allItem);
         }
     }
 
@@ -68,12 +68,12 @@ public class SkillCateSelectorAdapter extends RecyclerView.Adapter<SkillCateSele
     }
 
     /**
-     * addAdd runs again on the new list, so it too may gain a "全部" item.
+     * addAllItem runs again on the new list, so it too may gain a "全部" item.
      */
     public void update(List<Department> list) {
         this.list = list;
 // 补一个全部
-        addAdd();
+        addAllItem();
         notifyDataSetChanged();
     }
 
