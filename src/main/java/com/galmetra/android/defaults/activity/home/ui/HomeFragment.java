@@ -540,12 +540,12 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
             mClAppDot.setVisibility(View.GONE);
         } else {
             // 截取数据
-            ArrayList<MobileApp> apps1 = new ArrayList<>();
-            apps1.addAll(mCommonApps.subList(0, 12));
-            mAppFragments.add(HomeAppsAppFragment.newInstance(apps1));
-            ArrayList<MobileApp> apps2 = new ArrayList<>();
-            apps2.addAll(mCommonApps.subList(12, mCommonApps.size()));
-            mAppFragments.add(HomeAppsAppFragment.newInstance(apps2));
+            ArrayList<MobileApp> firstPageApps = new ArrayList<>();
+            firstPageApps.addAll(mCommonApps.subList(0, 12));
+            mAppFragments.add(HomeAppsAppFragment.newInstance(firstPageApps));
+            ArrayList<MobileApp> secondPageApps = new ArrayList<>();
+            secondPageApps.addAll(mCommonApps.subList(12, mCommonApps.size()));
+            mAppFragments.add(HomeAppsAppFragment.newInstance(secondPageApps));
             mClAppDot.setVisibility(View.VISIBLE);
             mIvDotFst.setImageResource(R.drawable.img_home_selected_dot);
             mIvDotScd.setImageResource(R.drawable.img_home_unselected_dot);

@@ -35,8 +35,8 @@ public class VersionUtil {
         String[] strArr = clientVersion.split("\\.");
         for (int i = 0; i < strArr.length; i++) {
             // Each segment must be numeric and below 100, or it spills into the next segment.
-            int temp = Integer.parseInt(strArr[i]);
-            clientVersionInt = clientVersionInt + (temp * Math.pow(10, 2 * (strArr.length - (i + 1))));
+            int segment = Integer.parseInt(strArr[i]);
+            clientVersionInt = clientVersionInt + (segment * Math.pow(10, 2 * (strArr.length - (i + 1))));
         }
 
         return (int) clientVersionInt;

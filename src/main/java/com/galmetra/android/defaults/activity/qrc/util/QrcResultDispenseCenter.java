@@ -129,9 +129,9 @@ public class QrcResultDispenseCenter {
 		else if(qrCodeInitValue.contains("skillLevel")){
 			int indexOf = qrCodeInitValue.indexOf("_");
 			String substring = qrCodeInitValue.substring(0, Math.max(indexOf, 0));
-			String substring1 = qrCodeInitValue.substring(indexOf + 1, qrCodeInitValue.length());
+			String scanId = qrCodeInitValue.substring(indexOf + 1, qrCodeInitValue.length());
 			Intent intent = new Intent(activity, ElsNewActivity.class);
-			intent.putExtra(ElsNewActivity.INTENT_SCAN_ID, substring1);
+			intent.putExtra(ElsNewActivity.INTENT_SCAN_ID, scanId);
 			activity.startActivity(intent);
 		}else{
 			String msg = qrCodeInitValue;
