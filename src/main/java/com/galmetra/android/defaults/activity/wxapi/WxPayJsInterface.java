@@ -169,7 +169,7 @@ public class WxPayJsInterface {
 	@JavascriptInterface
 	public void playSco(String taskID,String type) {
 		Pair<String,String> pair = new Pair<String,String>(taskID,type);
-		Message.obtain(MeFunctionWebViewActivity.handler, 101, pair).sendToTarget();
+		Message.obtain(MeFunctionWebViewActivity.handler, MeFunctionWebViewActivity.PLAY_MESSAGEWHAT, pair).sendToTarget();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void courseDownload(String taskID) {
-		Message.obtain(MeFunctionWebViewActivity.handler, 100, taskID).sendToTarget();
+		Message.obtain(MeFunctionWebViewActivity.handler, MeFunctionWebViewActivity.DOWNLOAD_MESSAGEWHAT, taskID).sendToTarget();
 	}
 
 	/**
@@ -187,6 +187,6 @@ public class WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void kmDownload(String taskID) {
-		Message.obtain(MeFunctionWebViewActivity.handler, 104, taskID).sendToTarget();
+		Message.obtain(MeFunctionWebViewActivity.handler, MeFunctionWebViewActivity.ALLOWED_DOWNLOADKM, taskID).sendToTarget();
 	}
 }

@@ -99,7 +99,7 @@ public class KmDownloadModel extends BaseMVPModel {
                     @Override
                     public void onError(Throwable e) {
                         isAllowed = false;
-                        Message.obtain(ShareJsInterface.handler, 101, isAllowed).sendToTarget();
+                        Message.obtain(ShareJsInterface.handler, ShareJsInterface.ALLOWED_DOWNLOADKNOWlEDGE, isAllowed).sendToTarget();
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class KmDownloadModel extends BaseMVPModel {
 
                         // isAllowed is autoboxed into the message's obj, so the receiving handler
                         // must read it back as a Boolean.
-                        Message.obtain(ShareJsInterface.handler, 101, isAllowed).sendToTarget();
+                        Message.obtain(ShareJsInterface.handler, ShareJsInterface.ALLOWED_DOWNLOADKNOWlEDGE, isAllowed).sendToTarget();
                     }
                 });
     }

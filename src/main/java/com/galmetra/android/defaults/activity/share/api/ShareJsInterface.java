@@ -153,9 +153,9 @@ public class ShareJsInterface extends WxPayJsInterface {
 						// msg.obj must be a non-null Boolean, because unboxing null throws.
 						Boolean b = (boolean) msg.obj;
 						if (b) {
-							// A permitted download is forwarded to the activity as code 100,
+							// A permitted download is forwarded to the activity as DOWNLOAD_KNOWlEDGE,
 							// carrying the knowledge id.
-							Message.obtain(AppWebViewActivity.handler,100, KnowledgeId).sendToTarget();
+							Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.DOWNLOAD_KNOWlEDGE, KnowledgeId).sendToTarget();
 						} else {
 							ActivityUtils.showShortToast(mActivity, R.string.can_not_download);
 						}
@@ -174,8 +174,8 @@ public class ShareJsInterface extends WxPayJsInterface {
 	@Override
 	@JavascriptInterface
 	public void courseDownload(String courseId) {
-		// This code, 101, goes to AppWebViewActivity.handler, not to this class's own handler.
-		Message.obtain(AppWebViewActivity.handler,ALLOWED_DOWNLOADKNOWlEDGE,courseId).sendToTarget();
+		// This goes to AppWebViewActivity.handler, not to this class's own handler.
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.DOWNLOAD_MESSAGEWHAT,courseId).sendToTarget();
 	}
 
 
@@ -187,17 +187,17 @@ public class ShareJsInterface extends WxPayJsInterface {
 	public void playSco(String scoId, String type) {
 		// The pair holds scoId first and type second, and the receiver reads it in that order.
 		Pair<String,String> pair = new Pair<String,String>(scoId,type);
-		Message.obtain(AppWebViewActivity.handler,102,pair).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.PLAY_MESSAGEWHAT,pair).sendToTarget();
 	}
 	
 	@JavascriptInterface
 	public void jumpNativeWeb() {
-		Message.obtain(AppWebViewActivity.handler,106).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_WEBSITE).sendToTarget();
 	}
 	
 	@JavascriptInterface
 	public void jumpNativeRace() {
-		Message.obtain(AppWebViewActivity.handler,1150).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_RACE).sendToTarget();
 	}
 	
 	
@@ -206,17 +206,17 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpNativeExam() {
-		Message.obtain(AppWebViewActivity.handler,104).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_NATIVEEXAM).sendToTarget();
 	}
 
 	@JavascriptInterface
 	public void jumpNativeExamZT() {
-		Message.obtain(AppWebViewActivity.handler, 1140).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.JUMP_EXAM_ZT).sendToTarget();
 	}
 
 	@JavascriptInterface
 	public void jumpNativeExamJSDL() {
-		Message.obtain(AppWebViewActivity.handler,105).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_EXAM).sendToTarget();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpLearning(String defaultCode){
-		Message.obtain(AppWebViewActivity.handler,114,defaultCode).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_ALL_EXERCISE,defaultCode).sendToTarget();
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	@JavascriptInterface
 	public void jumpMicroCourse(String courseId, String statusStr){
 		Pair<String,String> pair = new Pair<String,String>(courseId,statusStr);
-		Message.obtain(AppWebViewActivity.handler,108,pair).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_MICRO_COURSE,pair).sendToTarget();
 	}
 
 	
@@ -251,7 +251,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpWorkmateCircle(){
-		Message.obtain(AppWebViewActivity.handler,109).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_WORK_CIRCLE).sendToTarget();
 	}
 	
 	/**
@@ -268,7 +268,7 @@ public class ShareJsInterface extends WxPayJsInterface {
      */  
     @JavascriptInterface  
     public void jump2Scan(){
-	    Message.obtain(AppWebViewActivity.handler, 116).sendToTarget();
+	    Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.JUMP_SCAN).sendToTarget();
     }  
       
     /** 
@@ -276,7 +276,7 @@ public class ShareJsInterface extends WxPayJsInterface {
      */  
     @JavascriptInterface  
     public void jump2Capture(){
-	    Message.obtain(AppWebViewActivity.handler, 118).sendToTarget();
+	    Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.JUMP_CAPTURE).sendToTarget();
     }  
     
     /** 
@@ -284,7 +284,7 @@ public class ShareJsInterface extends WxPayJsInterface {
      */  
     @JavascriptInterface  
     public void jump2Album(){
-	    Message.obtain(AppWebViewActivity.handler, 117).sendToTarget();
+	    Message.obtain(AppWebViewActivity.handler, AppWebViewActivity.JUMP_ALBUM).sendToTarget();
     }  
     
     
@@ -294,7 +294,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpExercise(String exerciseStr){
-		Message.obtain(AppWebViewActivity.handler,111,exerciseStr).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_EXERCISE,exerciseStr).sendToTarget();
 	}
     
 	/**
@@ -303,7 +303,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpExam(String exerciseStr){
-		Message.obtain(AppWebViewActivity.handler,112,exerciseStr).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_EXAM_DETAIL,exerciseStr).sendToTarget();
 	}
 	
 	/**
@@ -312,7 +312,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	 */
 	@JavascriptInterface
 	public void jumpTopic(String url){
-		Message.obtain(AppWebViewActivity.handler,113,url).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_TOPIC,url).sendToTarget();
 	}
 	
 	
@@ -323,7 +323,7 @@ public class ShareJsInterface extends WxPayJsInterface {
 	@JavascriptInterface
 	public void jumpReferExam(String enterExamType,String url){
 		Pair<String, String> pair = new Pair<String, String>(enterExamType, url);
-		Message.obtain(AppWebViewActivity.handler,115,pair).sendToTarget();
+		Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.JUMP_REFRE_EXAM,pair).sendToTarget();
 	}
 
 
