@@ -21,17 +21,17 @@ public class BeaconDeviceManager {
 
     public static void removeBeacon(Beacon beacon) {
         if (sBeaconList != null) {
-            List<Beacon> removeBeaconList = new ArrayList<>();
+            List<Beacon> remainingBeacons = new ArrayList<>();
             for (int i = 0; i < sBeaconList.size(); i++) {
-                Beacon temp = sBeaconList.get(i);
-                String tempKey = temp.getProximityUUID() + "|" + temp.getMajor() + "|" + temp.getMinor();
+                Beacon listed = sBeaconList.get(i);
+                String listedKey = listed.getProximityUUID() + "|" + listed.getMajor() + "|" + listed.getMinor();
                 String beaconKey = beacon.getProximityUUID() + "|" + beacon.getMajor()
                         + "|" + beacon.getMinor();
-                if (!tempKey.equals(beaconKey)) {
-                    removeBeaconList.add(temp);
+                if (!listedKey.equals(beaconKey)) {
+                    remainingBeacons.add(listed);
                 }
             }
-            sBeaconList = removeBeaconList;
+            sBeaconList = remainingBeacons;
         }
     }
 
@@ -43,9 +43,9 @@ public class BeaconDeviceManager {
     public static boolean isBeaconInRange(String deviceKey) {
         if (sBeaconList != null) {
             for (int i = 0; i < sBeaconList.size(); i++) {
-                Beacon temp = sBeaconList.get(i);
-                String tempKey = temp.getProximityUUID() + "|" + temp.getMajor() + "|" + temp.getMinor();
-                if (tempKey.equals(deviceKey)) {
+                Beacon listed = sBeaconList.get(i);
+                String listedKey = listed.getProximityUUID() + "|" + listed.getMajor() + "|" + listed.getMinor();
+                if (listedKey.equals(deviceKey)) {
                     return true;
                 }
             }
