@@ -549,8 +549,8 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 		String materialType = eimTamGraph.getSourceType();
 		if ("SIGN_IN".equals(materialType)){
 			String materialId = eimTamGraph.getResourceId();
-			TamActivitySignCtrl commonInusrance = new TamActivitySignCtrl(EimChatActivity.this, mChatTitle);
-			commonInusrance.goToSign(mActivityId, materialId, MainApplication.getUserId_2());
+			TamActivitySignCtrl signCtrl = new TamActivitySignCtrl(EimChatActivity.this, mChatTitle);
+			signCtrl.goToSign(mActivityId, materialId, MainApplication.getUserId_2());
 		}else {
 			String materialId = eimTamGraph.getResourceId();
 			String actMatId = eimTamGraph.getActMatId();
@@ -736,8 +736,8 @@ public class EimChatActivity extends BaseMVPActivity<EimChatPresenter> implement
 	
 	private void navigateToSignActivity(TamSignMessage tamSignMessage) {
 		String materialId = tamSignMessage.getSignId();
-		TamActivitySignCtrl commonInusrance = new TamActivitySignCtrl(EimChatActivity.this, mChatTitle);
-		commonInusrance.goToSign(mActivityId, materialId, MainApplication.getUserId_2());
+		TamActivitySignCtrl signCtrl = new TamActivitySignCtrl(EimChatActivity.this, mChatTitle);
+		signCtrl.goToSign(mActivityId, materialId, MainApplication.getUserId_2());
 	}
 	
 	private void showMsgPromptWindow() {

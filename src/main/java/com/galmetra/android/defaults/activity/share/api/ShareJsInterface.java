@@ -151,8 +151,8 @@ public class ShareJsInterface extends WxPayJsInterface {
 				switch (msg.what) {
 					case ALLOWED_DOWNLOADKNOWlEDGE:
 						// msg.obj must be a non-null Boolean, because unboxing null throws.
-						Boolean b = (boolean) msg.obj;
-						if (b) {
+						Boolean allowed = (boolean) msg.obj;
+						if (allowed) {
 							// A permitted download is forwarded to the activity as DOWNLOAD_KNOWlEDGE,
 							// carrying the knowledge id.
 							Message.obtain(AppWebViewActivity.handler,AppWebViewActivity.DOWNLOAD_KNOWlEDGE, KnowledgeId).sendToTarget();
