@@ -300,7 +300,7 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
 
                     // refresh
                     if (-1 != seriaDays) {
-                        String sSeriaDays = ((ActivityMyPoints) host).mSeriaDaysTv.getText().toString();
+                        String sSeriaDays = host.mSeriaDaysTv.getText().toString();
                         // The label may already show a number from an earlier refresh, so each
                         // "--" or digit run in it is replaced, not just the first placeholder.
                         sSeriaDays = sSeriaDays.replaceAll("([-]{2}|[\\d]+)", (new StringBuilder()).append("<font color = \"#FF7500\">").append(-1 == seriaDays ?

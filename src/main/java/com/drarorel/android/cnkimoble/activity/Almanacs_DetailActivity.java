@@ -417,7 +417,7 @@ public class Almanacs_DetailActivity extends DetailParentActivity implements Vie
 						String data = jsonObject.getString("data");
 						JSONArray jsonArray = new JSONArray(data);
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject2 = (JSONObject) jsonArray.getJSONObject(i);
+							JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 							commentList.add(jsonObject2);
 						}
 						commentAdapter.notifyDataSetChanged();

@@ -1299,7 +1299,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
                 return;
             }
             JSONObject json = (JSONObject) obj;
-            ScorePayBean bean = (ScorePayBean) GsonUtils.fromJson(json.toString(), ScorePayBean.class);
+            ScorePayBean bean = GsonUtils.fromJson(json.toString(), ScorePayBean.class);
             msg.obj = bean;
         } catch (JSONException e) {
             e.printStackTrace();

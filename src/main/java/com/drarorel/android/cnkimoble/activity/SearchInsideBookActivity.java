@@ -298,7 +298,7 @@ public class SearchInsideBookActivity extends SearchResultParentActivity impleme
 		});
 	}
 	private void parseData(String str) {
-		JournalListBean parse = (JournalListBean)GsonUtils.fromJson(str,JournalListBean.class);
+		JournalListBean parse = GsonUtils.fromJson(str,JournalListBean.class);
 		// A response that cannot be parsed shows the empty view and puts the footer into the
 		// no-more-data state.
 		if(parse==null||parse.equals("")){

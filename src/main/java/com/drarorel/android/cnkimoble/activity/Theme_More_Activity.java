@@ -172,7 +172,7 @@ public class Theme_More_Activity extends BaseActivity {
 				// Positions past the end of listBean are ignored.
 				if (position < listBean.size()) {
 
-					final ThemeRecommendBean bean = (ThemeRecommendBean) listBean
+					final ThemeRecommendBean bean = listBean
 							.get(position);
 
 					// All six fields are dereferenced whatever the link type, so keyword, title,
