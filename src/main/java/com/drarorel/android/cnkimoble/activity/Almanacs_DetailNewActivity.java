@@ -1042,7 +1042,7 @@ public class Almanacs_DetailNewActivity extends DetailParentActivity implements 
         Intent intent = getIntent();
         intent.putExtra("favorite", ismFavorited);
         intent.putExtras(intent);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     private void setCreator(String values) {

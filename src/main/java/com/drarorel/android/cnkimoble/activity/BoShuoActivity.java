@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -115,9 +116,8 @@ public class BoShuoActivity extends DetailParentActivity implements View.OnClick
 				}else{
 					SpannableString ss = new SpannableString(email_);
 					int length = ss.length();
-					 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole website
-					 // text so that any tap on it opens the link.
-					 ss.setSpan(new URLSpanNoUnderline1(email_), 0, length, 33);
+					 // The span covers the whole website text so that any tap on it opens the link.
+					 ss.setSpan(new URLSpanNoUnderline1(email_), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					 em.setText(ss);
 					 em.setMovementMethod(LinkMovementMethod.getInstance());
 				}
@@ -368,9 +368,8 @@ public class BoShuoActivity extends DetailParentActivity implements View.OnClick
 
 								}
 							} else {
-								// 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(getApplicationContext(),
-										getString(R.string.nodata), 0)
+										getString(R.string.nodata), Toast.LENGTH_SHORT)
 										.show();
 								view_footer
 										.setState(3);

@@ -861,8 +861,7 @@ public class Standard_DetailNewActivity extends DetailParentActivity implements 
         intent.putExtra("favorite", ismFavorited);
         intent.putExtras(intent);
 
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
 
