@@ -135,14 +135,14 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
                 "--" : String.format("%d", mSharePoints)).append("</font>").toString());
         mSharePointTv.setText(Html.fromHtml(tmp));
         // The limit label shows once share points reach 50; -1 keeps it hidden.
-        mSharePointLimitTv.setVisibility(mSharePoints >= 50 ?
+        mSharePointLimitTv.setVisibility(mSharePoints >= POINT_MAX ?
                 View.VISIBLE : View.GONE);
 
         tmp = mCommentPointTv.getText().toString();
         tmp = tmp.replace("--", (new StringBuilder()).append("<font color = \"#FF7500\">").append(-1 == mCommentPoints ?
                 "--" : String.format("%d", mCommentPoints)).append("</font>").toString());
         mCommentPointTv.setText(Html.fromHtml(tmp));
-        mCommentUpLimitTv.setVisibility(mCommentPoints >= 50 ?
+        mCommentUpLimitTv.setVisibility(mCommentPoints >= POINT_MAX ?
                 View.VISIBLE : View.GONE);
 
     }

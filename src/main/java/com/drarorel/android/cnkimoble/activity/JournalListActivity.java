@@ -692,7 +692,7 @@ public class JournalListActivity extends DetailParentActivity implements View.On
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == SCORE_PAY) {
                 ArticleHolder.getInstance().setActivity(getObject());
                 if (null == msg.obj) {
                     TipManager.getInstance().show(getObject(), "-10170");
