@@ -213,12 +213,12 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
             int seriaDays;
             int signScore;
             JSONObject jsonObject = new JSONObject(result);
-            int scount;
+            int status;
             if (jsonObject.has("result")) {
                 if (jsonObject.getBoolean("result")) {
-                    // The reply's "status" goes into scount, and "scount" holds the streak days.
-                    // Only status 1 counts as a sign-in that succeeded.
-                    if (1 == (scount = jsonObject.getInt("status"))) {
+                    // The reply's "scount" holds the streak days. Only status 1 counts as a sign-in
+                    // that succeeded.
+                    if (1 == (status = jsonObject.getInt("status"))) {
 
                         seriaDays = jsonObject.getInt("scount");  //连续签到天数
                         signScore = jsonObject.getInt("score");  //签到获得积分
@@ -229,7 +229,7 @@ public class ActivityMyPoints extends CommonBaseActivity implements View.OnClick
                             msg.what = REFRESH_SCORE;
                             msg.getData().putInt("scount", seriaDays);
                             msg.getData().putInt("score", signScore);
-                            msg.getData().putInt("status", scount);
+                            msg.getData().putInt("status", status);
                             mHandler.sendMessage(msg);
                         }
                         // The sign event is posted only when the status is 1.
