@@ -47,8 +47,8 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 0 comes from testLogin when the login succeeded. Any other value counts as a failed
-            // login.
+            // 0 comes from loginInBackground when the login succeeded. Any other value counts as a
+            // failed login.
             switch (msg.what) {
                 case 0:
                     // The progress dialog stays up through the bind and is closed by
@@ -268,14 +268,14 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         progressDialog.show();
-        testLogin(handler, username, password);
+        loginInBackground(handler, username, password);
     }
 
     /**
      * The login runs off the main thread. The handler was created on the main thread, so its
      * replies are handled there.
      */
-    private void testLogin(final Handler handler, final String name, final String password) {
+    private void loginInBackground(final Handler handler, final String name, final String password) {
         new Thread() {
             @Override
             public void run() {
