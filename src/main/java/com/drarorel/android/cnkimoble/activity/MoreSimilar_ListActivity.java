@@ -181,9 +181,9 @@ public class MoreSimilar_ListActivity extends BaseActivity {
                             } else if ("PublishDate".equals(deepBean.Name)) {
                                 p_lBean.setPublishDate(deepBean.Value);
                             } else if ("SourceCode".equals(deepBean.Name)) {
-                                String temp = deepBean.Value;
-                                String temp2 = temp.replace("#", "").replace("$", "");
-                                p_lBean.setSourceCode(temp2);
+                                String rawValue = deepBean.Value;
+                                String sourceCode = rawValue.replace("#", "").replace("$", "");
+                                p_lBean.setSourceCode(sourceCode);
                             } else if ("PageRange".equals(deepBean.Name)) {
                                 p_lBean.setPageRange(deepBean.Value);
                             } else if ("CitedTimes".equals(deepBean.Name)) {
@@ -205,13 +205,13 @@ public class MoreSimilar_ListActivity extends BaseActivity {
                             } else if ("Contributor".equals(deepBean.Name)) {
                                 p_lBean.setContributor(deepBean.Value);
                             } else if ("YearIssue".equals(deepBean.Name)) {
-                                String temp = deepBean.Value;
-                                String temp2 = temp.replace("#", "").replace("$", "");
-                                p_lBean.setYearIssue(temp2);
+                                String rawValue = deepBean.Value;
+                                String yearIssue = rawValue.replace("#", "").replace("$", "");
+                                p_lBean.setYearIssue(yearIssue);
                             } else if ("Id".equals(deepBean.Name)) {
-                                String temp = deepBean.Value;
-                                String temp2 = temp.replace("#", "").replace("$", "");
-                                p_lBean.setId(temp2);
+                                String rawValue = deepBean.Value;
+                                String articleId = rawValue.replace("#", "").replace("$", "");
+                                p_lBean.setId(articleId);
                             } else if ("CreatorCode".equals(deepBean.Name)) {
                                 p_lBean.setCreatorCode(deepBean.Value);
                             }

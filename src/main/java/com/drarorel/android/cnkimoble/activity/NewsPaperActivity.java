@@ -141,18 +141,18 @@ public class NewsPaperActivity extends DetailParentActivity implements View.OnCl
                 if (!TextUtils.isEmpty(bean.Email)) {
                     ss += "EMail：" + bean.Email + "\n";
                 }
-                String s1 = bean.Website;
-                String s2 = "";
-                if (!TextUtils.isEmpty(s1)) {
-                    int n1 = s1.indexOf("h");
-                    int n2 = s1.indexOf(";");
-                    if (n1 > -1 && n2 > n1) {
-                        s2 = s1.substring(n1, n2);
+                String website = bean.Website;
+                String websiteUrl = "";
+                if (!TextUtils.isEmpty(website)) {
+                    int urlStart = website.indexOf("h");
+                    int urlEnd = website.indexOf(";");
+                    if (urlStart > -1 && urlEnd > urlStart) {
+                        websiteUrl = website.substring(urlStart, urlEnd);
                     }
                     // The website label is added whenever Website is non-empty, even when nothing
-                    // was extracted into s2.
+                    // was extracted into websiteUrl.
                     if (!TextUtils.isEmpty(bean.Website)) {
-                        ss += getString(R.string.website) + s2 + "\n";
+                        ss += getString(R.string.website) + websiteUrl + "\n";
                     }
                 }
                 cont1.setText(ss);

@@ -217,12 +217,12 @@ public class PhoneRegisterActivity extends BaseActivity implements
      */
     private boolean checkPassword() {
         boolean ok = true;
-        String temp = String.valueOf(password.getText());
-        if (temp.length() < 6 || temp.length() > 20) {
+        String passwordText = String.valueOf(password.getText());
+        if (passwordText.length() < 6 || passwordText.length() > 20) {
             ok = false;
             Toast .makeText(mContext, getString(R.string.text_check_password_failed2), Toast.LENGTH_SHORT).show();
         }
-        if (!temp.matches("^[0-9a-zA-Z_]{1,}$")){
+        if (!passwordText.matches("^[0-9a-zA-Z_]{1,}$")){
         	ok = false;
         	TipManager.getInstance().show(mContext, "-10125");
         }
@@ -235,11 +235,11 @@ public class PhoneRegisterActivity extends BaseActivity implements
 
     private boolean checkIdentifyCode() {
         boolean ok = true;
-        String temp = String.valueOf(identifyCode.getText());
-        if (temp == null || temp.isEmpty()) {
+        String codeText = String.valueOf(identifyCode.getText());
+        if (codeText == null || codeText.isEmpty()) {
         	TipManager.getInstance().show(mContext, "-10123");
             ok = false;
-        }else if (!temp.matches("^[0-9]+(\\.[0-9]*)?$")) {
+        }else if (!codeText.matches("^[0-9]+(\\.[0-9]*)?$")) {
         	ok = false;
         	CommonUtils.show(mContext,getString(R.string.illegal_identify_code));
 		}
@@ -313,17 +313,17 @@ public class PhoneRegisterActivity extends BaseActivity implements
 				Object tempObj = msg.obj;
 				if (tempObj != null) {
 					JSONTokener jsonToken = (JSONTokener) tempObj;
-					// A parse failure leaves temp false, so it is reported like a refused request.
-					boolean temp = false;
+					// A parse failure leaves succeeded false, so it is reported like a refused request.
+					boolean succeeded = false;
 					try {
 						Object tempObj2 = jsonToken.nextValue();
 						JSONObject object = (JSONObject) tempObj2;
-						temp = object.getBoolean("result");
+						succeeded = object.getBoolean("result");
 						MyLog.d(TAG,"phone " + tempObj2.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if  (!temp){
+					if  (!succeeded){
 						TipManager.getInstance().show(mContext, "-10108");
 					}
 				}
