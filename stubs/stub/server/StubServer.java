@@ -220,9 +220,9 @@ public class StubServer {
         // tam
         new TamRoutes().register(this);
         // end tam
-        // app modules 11
-        new App11Routes().register(this);
-        // end app modules 11
+        // app modules
+        new AppModulesRoutes().register(this);
+        // end app modules
         // the FM content platform (question bank)
         new FmPlatformRoutes().register(this);
         // end FM content platform

@@ -46,7 +46,7 @@ public class ClassActivityTest {
     @After
     public void tearDown() {
         // the sign-up is kept in the shared stand-in data: undo it for the other tests
-        for (JsonElement e : StubServer.data("app11").getAsJsonObject("aide").getAsJsonArray("classes")) {
+        for (JsonElement e : StubServer.data("app_modules").getAsJsonObject("aide").getAsJsonArray("classes")) {
             JsonObject cls = e.getAsJsonObject();
             if ("c4".equals(cls.get("classId").getAsString())) {
                 cls.getAsJsonArray("members").remove(new JsonPrimitive("u1001"));
@@ -54,7 +54,7 @@ public class ClassActivityTest {
             }
         }
         // and the answers
-        JsonObject questionnaire = StubServer.data("app11").getAsJsonObject("aide").getAsJsonArray("questionnaires").get(0).getAsJsonObject();
+        JsonObject questionnaire = StubServer.data("app_modules").getAsJsonObject("aide").getAsJsonArray("questionnaires").get(0).getAsJsonObject();
         questionnaire.remove("answers");
         questionnaire.addProperty("isComplete", 0);
     }

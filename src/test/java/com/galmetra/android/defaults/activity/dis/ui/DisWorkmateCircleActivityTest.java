@@ -106,7 +106,7 @@ public class DisWorkmateCircleActivityTest {
     @After
     public void tearDown() {
         Album.pictures.clear();
-        StubServer.data("app11").getAsJsonObject("dis").add("colleagueMessages", new JsonArray());
+        StubServer.data("app_modules").getAsJsonObject("dis").add("colleagueMessages", new JsonArray());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class DisWorkmateCircleActivityTest {
         send.findViewById(R.id.dis_send_colleague_publish_btn).performClick();
 
         DisWorkmateCircleActivity shown = Robolectric.buildActivity(DisWorkmateCircleActivity.class, nextPage(send)).setup().get();
-        JsonObject stored = StubServer.data("app11").getAsJsonObject("dis").getAsJsonArray("colleagueMessages").get(0).getAsJsonObject();
+        JsonObject stored = StubServer.data("app_modules").getAsJsonObject("dis").getAsJsonArray("colleagueMessages").get(0).getAsJsonObject();
         assertEquals(2, stored.getAsJsonObject("pics").getAsJsonArray("storeFileIdList").size());
         ListView messages = shown.findViewById(R.id.dis_workmate_circle_listview);
         waitFor(() -> messages.getAdapter().getCount() > 0);

@@ -65,9 +65,9 @@ public class QtkTest {
     @Before
     public void setUp() throws Exception {
         // the play records as the data file has them (other tests' plays are stored too)
-        JsonArray kept = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/app11.json")),
+        JsonArray kept = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/app_modules.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("qtk").getAsJsonArray("playRecords");
-        JsonArray records = StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        JsonArray records = StubServer.data("app_modules").getAsJsonObject("qtk").getAsJsonArray("playRecords");
         while (records.size() > 0) {
             records.remove(0);
         }
@@ -106,7 +106,7 @@ public class QtkTest {
 
     @Test
     public void aPlayRecordOfAnAlbumThePlatformHasNotShowsThePlatformsError() throws Exception {
-        StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords").get(0)
+        StubServer.data("app_modules").getAsJsonObject("qtk").getAsJsonArray("playRecords").get(0)
                 .getAsJsonObject().addProperty("albumId", "9999");
         openFromTile();
 
@@ -290,7 +290,7 @@ public class QtkTest {
         } finally {
             RxJavaHooks.setOnIOScheduler(null);
         }
-        JsonArray records = StubServer.data("app11").getAsJsonObject("qtk").getAsJsonArray("playRecords");
+        JsonArray records = StubServer.data("app_modules").getAsJsonObject("qtk").getAsJsonArray("playRecords");
         assertEquals("90041", records.get(records.size() - 1).getAsJsonObject().get("soundId").getAsString());
         qtk.findViewById(R.id.iv_back).performClick();
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the endpoints of the app's REST server that the training aide, the question bank,
  * the knowledge and discover modules call. The server itself can't be had here.
- * Data: stubs/data/app11.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
+ * Data: stubs/data/app_modules.json. The training aide (CultivateAideApi, absolute /th/api/ paths, answered
  * in its {code, data, total, message} envelope): the user saved on entry, the notices and their
  * details (views counted), the plans and history classes, the user's classes, discussions and
  * questionnaires, the notices of their classes (read flags stored) and the counts of the mine page, a
@@ -26,7 +26,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
-public class App11Routes implements StubServer.Routes {
+public class AppModulesRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
@@ -95,7 +95,7 @@ public class App11Routes implements StubServer.Routes {
     }
 
     private static JsonObject data() {
-        return StubServer.data("app11");
+        return StubServer.data("app_modules");
     }
 
     private static JsonObject aide() {
