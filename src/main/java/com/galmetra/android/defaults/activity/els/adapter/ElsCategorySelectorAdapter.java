@@ -26,18 +26,18 @@ public class ElsCategorySelectorAdapter extends RecyclerView.Adapter<ElsCategory
     private Context context;
 
     /**
-     * The list must be non-null and non-empty, because addAdd reads its last element.
+     * The list must be non-null and non-empty, because addAllItem reads its last element.
      */
     public ElsCategorySelectorAdapter(List<ElsCategory> list, Context mContext) {
         this.list = list;
         this.context = mContext;
-        addAdd();
+        addAllItem();
     }
 
     /**
      * 当界面层级没有到最深时，在后面添加个 “全部”
      */
-    private void addAdd() {
+    private void addAllItem() {
         // When the last category still has children, an extra "全部" entry is appended to the passed
         // list itself. The caller's list therefore grows by one, and that entry carries no
         // category id.
@@ -104,9 +104,9 @@ public class ElsCategorySelectorAdapter extends RecyclerView.Adapter<ElsCategory
      * @param data 最新数据
      */
     public void update(List<ElsCategory> data) {
-        // addAdd runs again on the new list, so it can also gain a "全部" entry.
+        // addAllItem runs again on the new list, so it can also gain a "全部" entry.
         this.list = data;
-        addAdd();
+        addAllItem();
         notifyDataSetChanged();
     }
 
