@@ -192,7 +192,7 @@ public class Adapter_Comment_ListView extends BaseAdapter {
 		}
 
 		// The output is half the square's side, so drawBitmap scales the square down into dst.
-		Bitmap output = Bitmap.createBitmap((int)(width/2), (int)(height/2), Bitmap.Config.ARGB_8888);
+		Bitmap output = Bitmap.createBitmap(width/2, height/2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 
 		Paint    paint    = new Paint();

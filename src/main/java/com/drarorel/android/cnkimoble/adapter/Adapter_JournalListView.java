@@ -45,7 +45,7 @@ public class Adapter_JournalListView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Journal_ListBean itembean = (Journal_ListBean) this.getItem(position);
+		final Journal_ListBean itembean = this.getItem(position);
 
 		final ViewHolder viewHolder;
 		View view;

@@ -43,7 +43,7 @@ public class Adapter_Journal_ListView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final PagerDirector_lBean itembean = (PagerDirector_lBean) this.getItem(position);
+		final PagerDirector_lBean itembean = this.getItem(position);
 
 		final ViewHolder viewHolder;
 		View view;

@@ -44,7 +44,7 @@ public class Adapter_NewsPaper_Content_ListView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final NewsPaperListBean itembean = (NewsPaperListBean) this.getItem(position);
+		final NewsPaperListBean itembean = this.getItem(position);
 
 		final ViewHolder viewHolder;
 		View view;

@@ -44,7 +44,7 @@ public class Adapter_NianJianLiebiao_ListView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final NianJian_DetailBean itembean = (NianJian_DetailBean) this.getItem(position);
+		final NianJian_DetailBean itembean = this.getItem(position);
 
 		final ViewHolder viewHolder;
 		View view;

@@ -45,7 +45,7 @@ public class Adapter_OtherReferbook_ListView extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final OtherReferbookBean itembean = (OtherReferbookBean) this
+		final OtherReferbookBean itembean = this
 				.getItem(position);
 
 		final ViewHolder viewHolder;

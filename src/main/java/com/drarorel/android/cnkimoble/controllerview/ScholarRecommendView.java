@@ -355,7 +355,7 @@ public class ScholarRecommendView extends BaseControllerView implements View.OnC
                         if (expertListBean != null) {
                             if (expertListBean.Rows != null) {
                                 for (int i = 0; i < expertListBean.Rows.size(); i++) {
-                                    JournalListBean.JournalBean journalBean = (JournalListBean.JournalBean) expertListBean.Rows.get(i);
+                                    JournalListBean.JournalBean journalBean = expertListBean.Rows.get(i);
                                     ScholarRecommendBean expertBean = GsonUtils.parse2Class(journalBean.Cells, ScholarRecommendBean.class);
                                     mDataList.add(expertBean);
                                     // i is the position just added to mDataList, so the unselected

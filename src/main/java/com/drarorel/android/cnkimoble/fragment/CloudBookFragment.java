@@ -77,7 +77,7 @@ public class CloudBookFragment extends BaseFragment implements View.OnClickListe
 				// With a query, only Literature is handled and other types do nothing. The first
 				// type from getAllTypes is used, so that list must not be empty.
 				if ("Literature".equals(type)) {
-					String defaultType = (String) SearchParmJsonUtils.getInstance().getAllTypes().get(0);
+					String defaultType = SearchParmJsonUtils.getInstance().getAllTypes().get(0);
 					String field = parse.getValue("field");
 					String searchKey = parse.getValue("keyword");
 

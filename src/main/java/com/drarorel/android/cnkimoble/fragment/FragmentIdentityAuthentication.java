@@ -115,7 +115,7 @@ public class FragmentIdentityAuthentication extends BaseFragment implements View
 			}
 			String result = (String) msg.obj;
 			MyLog.v("authentication", "result = " + result);
-			((FragmentIdentityAuthentication) getObject()).parseClaimData(result);
+			getObject().parseClaimData(result);
 		}
 	}
 	

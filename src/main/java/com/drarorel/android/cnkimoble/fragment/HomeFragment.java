@@ -1073,7 +1073,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                 @Override
                 public void onRevData(CnkiServerDataSet dataset, String instance) {
                     if (dataset != null && dataset.size() == 1) {
-                        CnkiServerData item = (CnkiServerData) dataset.getData().get(0);
+                        CnkiServerData item = dataset.getData().get(0);
                     } else {
                         CommonUtils.show(R.string.text_not_get_doc_info);
                     }

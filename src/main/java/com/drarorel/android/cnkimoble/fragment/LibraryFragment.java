@@ -399,7 +399,7 @@ public class LibraryFragment extends BaseFragment implements
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			LibraryFragment target=(LibraryFragment) getObject();
+			LibraryFragment target=getObject();
 			switch (msg.what) {
 			case REFRESH_SIDE_BAR_COUNT:
 				String result = msg.getData().getString("result");

@@ -621,7 +621,7 @@ public class PersonFragment extends BaseFragment implements Watched,
         FunctionManager.getInstance().unregister(this);
         mDetect.close();
         if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister((Object) this);
+            EventBus.getDefault().unregister(this);
         unbind();
         super.onDestroy();
         if (null != handler) {

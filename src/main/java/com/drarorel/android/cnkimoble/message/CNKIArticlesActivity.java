@@ -295,7 +295,7 @@ public class CNKIArticlesActivity extends BaseActivity implements View.OnClickLi
 		// filter list 0, so those two lists must line up. An empty keyword is sent as is.
 		KeyBoardUtils.hideKeyboard(mEtSearch);
 		// search_parm.json中的数据库种类
-		String currentDataBase = (String) mSearchParmJsonUtils.getAllTypes().get(0);
+		String currentDataBase = mSearchParmJsonUtils.getAllTypes().get(0);
 		LogSuperUtil.i("cnkiarticles", "currentDataBase=" + currentDataBase);
 		String keyword = mEtSearch.getText().toString().trim();// 检索输入框中的文本
 		// 排序，编码，倒序排列
@@ -303,7 +303,7 @@ public class CNKIArticlesActivity extends BaseActivity implements View.OnClickLi
 		// 检索项，编码
 		String searchNumber = mTypeSearchList.get(mTypePos);
 		// 搜索条件，编码
-		String searchCondition = (String) mSearchParmJsonUtils.getSearchFilterList(0).get(mTypePos);
+		String searchCondition = mSearchParmJsonUtils.getSearchFilterList(0).get(mTypePos);
 		// The quotes around the placeholder are replaced too. With keyword ABC, "x='#keyword#'"
 		// becomes "x=ABC".
 		searchCondition = searchCondition.replace("'#keyword#'", keyword);// 替换占位符

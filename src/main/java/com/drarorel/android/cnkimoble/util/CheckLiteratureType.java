@@ -138,7 +138,7 @@ public class CheckLiteratureType {
 	 */
 	public static void toLiteraDetailWithTrack(Context context , String fileId , String type , String title , String scholar)	{
 		// "fileid" is recorded as passed in, before checkType strips "#" and "$".
-		PersonNetData mImp = (PersonNetData) PersonNetImp.getInstance().getPerNetData(2);
+		PersonNetData mImp = PersonNetImp.getInstance().getPerNetData(2);
 		Map<String , String> param = new HashMap<String , String>();
 		param.put("fileid", fileId);
 		param.put("odatatype", type);

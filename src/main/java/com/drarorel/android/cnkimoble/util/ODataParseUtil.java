@@ -23,7 +23,7 @@ public class ODataParseUtil {
         ArrayList<JournalListBean.JournalBean> rows = bean.Rows;
         for (int i = 0; i < rows.size(); i++) {
 
-            BaseODataBean obj = (BaseODataBean) GsonUtils.parse2Class(rows.get(i).Cells,cls);
+            BaseODataBean obj = GsonUtils.parse2Class(rows.get(i).Cells,cls);
             obj.Type = rows.get(i).Type;
             obj.Id = rows.get(i).Id;
 
@@ -42,9 +42,7 @@ public class ODataParseUtil {
 
         ArrayList<JournalListBean.JournalBean> rows = bean.Rows;
         for (int i = 0 ; i < rows.size(); i++) {
-            // The cast to T is unchecked. The element type is whatever GsonUtils.parse2Class
-            // returns for cls.
-            so.add((T) GsonUtils.parse2Class(rows.get(i).Cells,cls ));
+            so.add(GsonUtils.parse2Class(rows.get(i).Cells,cls ));
         }
         return so;
     }

@@ -155,7 +155,7 @@ public class PackageInfoUtil {
 
             ActivityManager activityManager=(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE) ;
             List<ActivityManager.RunningAppProcessInfo> runningTask=activityManager.getRunningAppProcesses();
-            ActivityManager.RunningAppProcessInfo task1 =(ActivityManager.RunningAppProcessInfo)runningTask.get(0);
+            ActivityManager.RunningAppProcessInfo task1 =runningTask.get(0);
             task=task1.processName;
 
         }

@@ -84,7 +84,7 @@ public class SearchParmJsonUtils {
 					String objTemp = jsonArray.get(i).toString();
 
 					// 用GSON解析
-					Data searchParmJsonBean = (Data) GsonUtils.fromJson(
+					Data searchParmJsonBean = GsonUtils.fromJson(
 							objTemp, Data.class);
 					if (searchParmJsonBean != null) mModelsList.add(searchParmJsonBean);
 

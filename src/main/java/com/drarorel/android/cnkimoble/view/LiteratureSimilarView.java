@@ -362,7 +362,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
                         }
                     });
                     // Row height is 110 dp converted to pixels. Example: density 2.0 gives 220 px.
-                    childLists.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Math.round(mDensity * 110)));
+                    childLists.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(mDensity * 110)));
                     // Dividers follow only the first two rows and are a fixed 2 px, not scaled by
                     // density.
                     if (i == 0 || i == 1) {
@@ -379,7 +379,7 @@ public class LiteratureSimilarView extends BaseControllerView implements View.On
                 // divider, row, divider, placeholder. The placeholder is also 110 dp tall.
                 if (childList.size() == 1 || childList.size() == 2) {       //只有1-2条时，追加“无更多相似文献”提示
                     View childView = View.inflate(mContext, R.layout.layout_no_more_similaritem, null);
-                    childLists.addView(childView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Math.round(mDensity * 110)));
+                    childLists.addView(childView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(mDensity * 110)));
                 }
             }
 

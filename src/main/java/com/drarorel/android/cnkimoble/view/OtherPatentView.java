@@ -237,7 +237,7 @@ public class OtherPatentView extends BaseControllerView implements View.OnClickL
                     // Fixed row height of 110dp, for example 330px at density 3.
                     container.addView(view, new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            (int) Math.round(mDensity * 110)));
+                            Math.round(mDensity * 110)));
 
                     // Dividers, 2px high, follow only the first two rows.
                     if (i == 0 || i == 1) {
@@ -254,7 +254,7 @@ public class OtherPatentView extends BaseControllerView implements View.OnClickL
                     View view = View.inflate(mContext, R.layout.layout_no_more_similaritem, null);
                     container.addView(view, new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
-                            (int) Math.round(mDensity * 110)));
+                            Math.round(mDensity * 110)));
                 }
             }
         }

@@ -31,7 +31,7 @@ public abstract class AuthorObectBaseExParser extends AuthorObjectBaseParser {
         BaseAuthorEx baseAuthorEx = null;
         try {
             if (baseAuthor instanceof BaseAuthorEx) {
-                baseAuthorEx = (BaseAuthorEx) BaseAuthorEx.class.cast(baseAuthor);
+                baseAuthorEx = BaseAuthorEx.class.cast(baseAuthor);
             }
             if (baseAuthorEx == null) {
                 return;

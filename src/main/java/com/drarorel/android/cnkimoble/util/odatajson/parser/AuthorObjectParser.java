@@ -39,7 +39,7 @@ public class AuthorObjectParser extends AuthorObectBaseExParser {
         Author author = null;
         try {
             if (baseAuthor instanceof Author) {
-                author = (Author) Author.class.cast(baseAuthor);
+                author = Author.class.cast(baseAuthor);
             }
             if (author == null) {
                 return;

@@ -40,7 +40,7 @@ public class CRFDBASEINFOParser extends PublicationBaseExParser {
             if (!(publication instanceof PublicationCRFD)) {
                 return;
             }
-            crfd = (PublicationCRFD) PublicationCRFD.class.cast(publication);
+            crfd = PublicationCRFD.class.cast(publication);
             switch (keys) {
                 case "inbook":
                     parserInBook(crfd, json.getJSONObject(keys));
