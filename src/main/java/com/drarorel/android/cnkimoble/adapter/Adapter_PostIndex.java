@@ -43,8 +43,7 @@ public class Adapter_PostIndex extends BaseAdapter {
     private int getWidth() {
         ContextWrapper context = CnkiApplication.getInstance();
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int newWidth = width - CommonUtils.dip2px(context, 124.0F);
-        return newWidth;
+        return width - CommonUtils.dip2px(context, 124.0F);
     }
 
     @Override

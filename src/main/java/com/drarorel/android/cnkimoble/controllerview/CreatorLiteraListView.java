@@ -55,8 +55,7 @@ public class CreatorLiteraListView extends BaseLiteraListView {
     @Override
     protected String getCustomQuery(BaseLiteraListItemBean bean) {
         // Builds the filter from the author code. A code of A1 gives CreatorCode eq '?A1'.
-        String customQuery = "CreatorCode eq '?" + ((CreatorLiteraListItemBean) bean).code + "'";
-        return customQuery;
+        return "CreatorCode eq '?" + ((CreatorLiteraListItemBean) bean).code + "'";
     }
 
     @Override

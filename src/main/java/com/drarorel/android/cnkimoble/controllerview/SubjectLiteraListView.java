@@ -57,8 +57,7 @@ public class SubjectLiteraListView extends BaseLiteraListView {
         SubjectListItemBean journalBean = (SubjectListItemBean) baseLiteraListItemBean;
         // The title is the from-subject label followed by the subclassification text for this
         // sortcode.
-        String title = getString(R.string.from_subject_) + LiteratureTextDescUtil.getLiteratureSubClassify(mContext, journalBean.sortcode);
-        return title;
+        return getString(R.string.from_subject_) + LiteratureTextDescUtil.getLiteratureSubClassify(mContext, journalBean.sortcode);
     }
 
     @Override

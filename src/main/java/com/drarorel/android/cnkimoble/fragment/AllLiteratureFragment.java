@@ -217,8 +217,7 @@ public class AllLiteratureFragment extends  BaseFragment {
                 SubjectDataBean dataBean = (SubjectDataBean) item;
                 String code = dataBean.getCode();
                 // A code of A01 gives the filter CODE eq 'A01'.
-                String currentConditon = "CODE eq \'" + code + "\'";
-                return currentConditon;
+                return "CODE eq \'" + code + "\'";
             }
 
             @Override

@@ -139,8 +139,7 @@ public class FillPersonalDataFragment extends BaseFragment{
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			boolean isAttachToParent) {
-		View view = inflater.inflate(R.layout.fragment_fillpersonaldata, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_fillpersonaldata, null);
 	}
 	
 	@Override

@@ -42,8 +42,7 @@ public class LawCnkiHomeFragment extends CommonBaseFragment implements View.OnCl
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_law_cnki_home, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_law_cnki_home, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1159,10 +1159,9 @@ public class PersonFragment extends BaseFragment implements Watched,
         String imagUrl = url;
         String userToken = UserInfoUtil.getUserToken();
 
-        GlideUrl glideUrl = new GlideUrl(imagUrl, new LazyHeaders.Builder()
+        return new GlideUrl(imagUrl, new LazyHeaders.Builder()
                 .addHeader("UserName", userName)
                 .addHeader("UserToken", userToken).build());
-        return  glideUrl;
     }
 
     private void downLoadImg(String path){

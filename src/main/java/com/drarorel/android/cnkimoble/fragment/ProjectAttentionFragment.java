@@ -194,8 +194,7 @@ public class ProjectAttentionFragment extends CommonBaseFragment implements View
 			@Override
 			protected String getODataCustomQuery(Object o) {
 				String subsicfield = ((ProjectAttentionTitleBean)o).sortcode;
-				String query = String.format("SubjectCode eq '%s' and Status = '申报中' and Declaration = '1'",subsicfield);
-				return query;
+				return String.format("SubjectCode eq '%s' and Status = '申报中' and Declaration = '1'",subsicfield);
 			}
 
 			@Override
@@ -244,8 +243,7 @@ public class ProjectAttentionFragment extends CommonBaseFragment implements View
 			protected String getODataCustomQuery2(Object o) {
 				String subsicfield = ((ProjectAttentionTitleBean)o).sortcode;
 
-				String query = String.format("SubjectCode eq '%s' and Declaration = '0'",subsicfield);
-				return query;
+				return String.format("SubjectCode eq '%s' and Declaration = '0'",subsicfield);
 			}
 
 			@Override

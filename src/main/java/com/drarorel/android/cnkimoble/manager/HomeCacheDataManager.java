@@ -20,8 +20,7 @@ public class HomeCacheDataManager
 
     public static String getNoLogin_Recommendcache(Context context)
     {
-        String data = MySharedPreferences.getMySharedPreferences(context).getValue(nologinrecommend_cache, "");
-        return data;
+        return MySharedPreferences.getMySharedPreferences(context).getValue(nologinrecommend_cache, "");
     }
 
     public static void saveNoLogin_Recommendcache(Context context, String data)
@@ -33,8 +32,7 @@ public class HomeCacheDataManager
     {
         // The key goes through getUserCachePrefixName so each account keeps its own theme cache. A
         // missing entry reads as "".
-        String data = MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(theme_cache), "");
-        return data;
+        return MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(theme_cache), "");
     }
 
     public static void saveThemecache(Context context, String data)
@@ -48,8 +46,7 @@ public class HomeCacheDataManager
     {
         // The value comes back with the time prefix added on save, so readers must split it at the
         // first '#'.
-        String data = MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(home_fastnews), "");
-        return data;
+        return MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(home_fastnews), "");
     }
 
     public static void saveHomeFastNewsCache(Context context, String data)
@@ -63,8 +60,7 @@ public class HomeCacheDataManager
 
     public static String getHomeLoginRecommendCache(Context context)
     {
-        String data = MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(home_loginrecommend), "");
-        return data;
+        return MySharedPreferences.getMySharedPreferences(context).getValue(UserCacheDataHelperManager.getUserCachePrefixName(home_loginrecommend), "");
     }
 
     public static void saveHomeLoginRecommendCache(Context context, String data)
@@ -77,8 +73,7 @@ public class HomeCacheDataManager
     public static String getHomeThemeRecommendcache(Context context)
     {
         // Not user-prefixed, unlike the login recommend and fast news caches.
-        String data = MySharedPreferences.getMySharedPreferences(context).getValue(home_theme_recommend, "");
-        return data;
+        return MySharedPreferences.getMySharedPreferences(context).getValue(home_theme_recommend, "");
     }
 
     public static void saveHomeThemeRecommendcache(Context context, String data)

@@ -707,8 +707,7 @@ public class MessageChatAdapter extends CommonBaseAdapter<MessageContentBean> {
                 "Issue", cnkiArticleBean.Issue,
                 "Type", cnkiArticleBean.Type,
                 "Id", cnkiArticleBean.Id);
-        String result = new StringBuilder().append("{\"type\":\"article\",\"article\":").append(articleJson).append("}").toString();
-        return result;
+        return new StringBuilder().append("{\"type\":\"article\",\"article\":").append(articleJson).append("}").toString();
     }
 
 

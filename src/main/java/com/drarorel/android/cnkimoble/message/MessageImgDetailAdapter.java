@@ -31,11 +31,10 @@ public class MessageImgDetailAdapter extends PagerAdapter {
     private GlideUrl addHeader(String url) {
         String cnkiUserName = MainActivity.getMyCnkiAccount().getChatUserName();
         String token = UserInfoUtil.getUserToken();
-        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
+        return new GlideUrl(url, new LazyHeaders.Builder()
                 .addHeader("UserName", cnkiUserName)
                 .addHeader("UserToken", token)
                 .build());
-        return glideUrl;
     }
 
     @Override

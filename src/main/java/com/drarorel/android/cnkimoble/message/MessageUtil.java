@@ -53,7 +53,6 @@ public class MessageUtil {
     }
 
     public static int dp2Px(int dpValue) {
-        int pxValue = ((int) (dpValue * ScreenInfomationLoader.getInstance().getDensity() + 0.5f));
-        return pxValue;
+        return ((int) (dpValue * ScreenInfomationLoader.getInstance().getDensity() + 0.5f));
     }
 }

@@ -217,8 +217,7 @@ public class SignalRService extends Service {
         String base64Data = null;
         try {
             base64Data = awaitableImageData.get();
-            byte[] imageData = Base64.decode(base64Data, Base64.DEFAULT);
-            return imageData;
+            return Base64.decode(base64Data, Base64.DEFAULT);
         } catch (InterruptedException | ExecutionException e) {
             Log.e("SimpleSignalR", e.toString());
         }

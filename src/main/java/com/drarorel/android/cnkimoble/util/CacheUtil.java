@@ -16,8 +16,7 @@ public class CacheUtil {
 
     public static String getRecord(Context context, String str) {
         SharedPreferences sp = context.getSharedPreferences("cachedata", Context.MODE_PRIVATE);
-        String address = sp.getString(str, "");
-        return address;
+        return sp.getString(str, "");
     }
 
     public static void putRecord(Context context, String str, String add) {

@@ -113,8 +113,7 @@ public class JSONReader {
                     if (pinYinStr.equals("dc:source")) {
                         String pyStr = (uriStr.optJSONObject(0).optJSONArray("data")).optJSONObject(0).getString("lang");
                         if (pyStr.equals("py")) {
-                            String CODE_PYNAME = (uriStr.optJSONObject(0).optJSONArray("data")).optJSONObject(0).getString("value");
-                            return CODE_PYNAME;
+                            return (uriStr.optJSONObject(0).optJSONArray("data")).optJSONObject(0).getString("value");
                         }
                     } else
                         return null;

@@ -8,13 +8,11 @@ import com.drarorel.android.cnkimobile.R;
 public class LanguageTextUtil {
 
     public static String getYearCN(Context context) {
-        String value = context.getResources().getString(R.string.year);
-        return value;
+        return context.getResources().getString(R.string.year);
     }
 
     public static String getIssueCN(Context context) {
-        String value = context.getResources().getString(R.string.qi);
-        return value;
+        return context.getResources().getString(R.string.qi);
     }
 
     /**

@@ -141,8 +141,7 @@ public class XAutoTextView extends ViewSwitcher implements ViewSwitcher.ViewFact
 
     public View makeView() {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
-		View view = inflater.inflate(R.layout.layout_xautotextview, null);
-		return view;
+		return inflater.inflate(R.layout.layout_xautotextview, null);
 	}
 
     /**
