@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -84,7 +85,7 @@ public class OrganRelevanceFragmentMain extends OrganRelevanceBaseFragment
 	@SuppressLint("NewApi")
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mSherePreference = getActivity().getSharedPreferences(GUIDE, 0);
+		mSherePreference = getActivity().getSharedPreferences(GUIDE, Context.MODE_PRIVATE);
 		mFirstTime = mSherePreference.getBoolean(GUIDE, true);
 		if (this.mRovo != null) {
 			this.mRovo.init(this);
@@ -118,7 +119,7 @@ public class OrganRelevanceFragmentMain extends OrganRelevanceBaseFragment
 			return;
 		}
 
-		mSherePreference = getActivity().getSharedPreferences(GUIDE, 0);
+		mSherePreference = getActivity().getSharedPreferences(GUIDE, Context.MODE_PRIVATE);
 		mFirstTime = mSherePreference.getBoolean(GUIDE, true);
 		if (frameLayout != null) {
 			for (int i = 0; i < mGuideView.size(); ++i) {

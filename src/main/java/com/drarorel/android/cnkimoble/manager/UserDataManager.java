@@ -10,12 +10,11 @@ import com.drarorel.android.cnkimoble.CnkiApplication;
 public class UserDataManager {
 	static public final String PREFS_NAME = "cnki_mobile";
 	/**
-	 * Reads settings from the application's "cnki_mobile" preferences file; mode 0 is
-	 * MODE_PRIVATE.
+	 * Reads settings from the application's private "cnki_mobile" preferences file.
 	 */
 	static public void loadSetting(Context context) {
 		SharedPreferences settings = CnkiApplication.getInstance()
-				.getSharedPreferences(PREFS_NAME, 0);
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		UserData.loadSetting(settings);
 	}
 	
@@ -24,7 +23,7 @@ public class UserDataManager {
 	 */
 	static public void saveAllData(Context context) {
 		CnkiApplication.getInstance()
-				.getSharedPreferences(PREFS_NAME, 0);
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		UserData.saveSetting();
 		Books.GetBooksManager().saveBookList();
 		UserData.saveBookClass();
