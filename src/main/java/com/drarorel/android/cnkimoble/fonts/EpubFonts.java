@@ -30,9 +30,9 @@ public class EpubFonts {
     }
 
     public static boolean isDownLoadComplete(String fontName){
-        boolean boo = preferences.getBoolean(fontName,false);
-        MyLog.v("EpubFonts", "isDownLoadComplete " + fontName + " exist = " + boo);
-        return boo;
+        boolean complete = preferences.getBoolean(fontName,false);
+        MyLog.v("EpubFonts", "isDownLoadComplete " + fontName + " exist = " + complete);
+        return complete;
     }
 
     public static void setDownloadStatus(String fontName, boolean status) {

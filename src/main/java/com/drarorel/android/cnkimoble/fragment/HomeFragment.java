@@ -785,11 +785,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                 });
             }
         });
-        String myy = ReplaceParameter(ReplaceParameter(youurl, "userid", "&", MainActivity.getMyCnkiAccount().getUserName()), "id", "&", articleID);
+        String scanInfoUrl = ReplaceParameter(ReplaceParameter(youurl, "userid", "&", MainActivity.getMyCnkiAccount().getUserName()), "id", "&", articleID);
         mScanUrl = new ScanUrl();
-        mScanUrl.setScanInfoUrl(myy);
-        getDownloadUtility().remove(myy);
-        getDownloadUtility().downloadToStream(myy, new QrDownloadListener(DOWNLOAD_QR_INFO));
+        mScanUrl.setScanInfoUrl(scanInfoUrl);
+        getDownloadUtility().remove(scanInfoUrl);
+        getDownloadUtility().downloadToStream(scanInfoUrl, new QrDownloadListener(DOWNLOAD_QR_INFO));
     }
 
     private void doLoginScan(final String qrcode) {
@@ -1226,12 +1226,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
                 }
             });
 
-            String myy = ReplaceParameter(ReplaceParameter(s, "userid", "&", MainActivity.getMyCnkiAccount().getUserName()), "id", "&", articleID);
+            String scanInfoUrl = ReplaceParameter(ReplaceParameter(s, "userid", "&", MainActivity.getMyCnkiAccount().getUserName()), "id", "&", articleID);
 
             mScanUrl = new ScanUrl();
-            mScanUrl.setScanInfoUrl(myy);
-            getDownloadUtility().remove(myy);
-            getDownloadUtility().downloadToStream(myy, new QrDownloadListener(DOWNLOAD_QR_INFO));
+            mScanUrl.setScanInfoUrl(scanInfoUrl);
+            getDownloadUtility().remove(scanInfoUrl);
+            getDownloadUtility().downloadToStream(scanInfoUrl, new QrDownloadListener(DOWNLOAD_QR_INFO));
 
         }
     }
@@ -2095,13 +2095,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener, Watch
 
     private void checkMsgCount() {
         CnkiApplication.sumMsgcount = CnkiApplication.getSumMsgcount();
-        int temp;
+        int unreadCount;
         if (CnkiApplication.sumMsgcount > 0) {
-            temp = -1;
+            unreadCount = -1;
         } else {
-            temp = 0;
+            unreadCount = 0;
         }
-        refrestUnreadNumber(temp);
+        refrestUnreadNumber(unreadCount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -284,15 +284,15 @@ public class MyLibraryCacheDataManager {
 	 * "key_cache_data_fast_news_1_2", and an absent entry returns "".
 	 */
 	public static String getFastNewsCacheData(Context context, String type, String subjectType) {
-		String temp = "_"+type+"_"+subjectType;
-		LogSuperUtil.i("fastnews","temp="+temp);
-		return MySharedPreferences.getMySharedPreferences(context).getValue(key_cache_data_fast_news + temp, "");
+		String keySuffix = "_"+type+"_"+subjectType;
+		LogSuperUtil.i("fastnews","temp="+keySuffix);
+		return MySharedPreferences.getMySharedPreferences(context).getValue(key_cache_data_fast_news + keySuffix, "");
 	}
 	
 	public static void saveFastNewsData2Cache(Context context, String type, String subjectType, String value) {
-		String temp = "_"+type+"_"+subjectType;
-		LogSuperUtil.i("fastnews","temp="+temp);
-		MySharedPreferences.getMySharedPreferences(context).setValue(key_cache_data_fast_news + temp, value);
+		String keySuffix = "_"+type+"_"+subjectType;
+		LogSuperUtil.i("fastnews","temp="+keySuffix);
+		MySharedPreferences.getMySharedPreferences(context).setValue(key_cache_data_fast_news + keySuffix, value);
 	}
 
 

@@ -410,12 +410,12 @@ public class OkHttpUtil {
 						LogSuperUtil.i("mycrash", "url="+url+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
-						HttpUrl ss= request.url();
-						RequestBody xx= request.body();
-						String sString=ss!=null?ss.toString():"";
-						String sString2=xx!=null?xx.toString():"";
+						HttpUrl requestUrl= request.url();
+						RequestBody requestBody= request.body();
+						String urlText=requestUrl!=null?requestUrl.toString():"";
+						String bodyText=requestBody!=null?requestBody.toString():"";
 						// Logged under the http_500 tag whatever the actual status code is.
-						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.code());
+						LogSuperUtil.i("http_500", "addr = "+urlText+",postString = "+bodyText+",code = "+response.code());
 						result=null;
 					}
 				}else{
@@ -467,11 +467,11 @@ public class OkHttpUtil {
 						LogSuperUtil.i("mycrash", "url="+urlString+",result="+result);
 					}else{
 						LogSuperUtil.i("mycrash", "at least ==null"+",detail:"+"request1="+request1+",responseBody="+responseBody);
-						HttpUrl ss= request.url();
-						RequestBody xx= request.body();
-						String sString=ss!=null?ss.toString():"";
-						String sString2=xx!=null?xx.toString():"";
-						LogSuperUtil.i("http_500", "addr = "+sString+",postString = "+sString2+",code = "+response.code());
+						HttpUrl requestUrl= request.url();
+						RequestBody requestBody= request.body();
+						String urlText=requestUrl!=null?requestUrl.toString():"";
+						String bodyText=requestBody!=null?requestBody.toString():"";
+						LogSuperUtil.i("http_500", "addr = "+urlText+",postString = "+bodyText+",code = "+response.code());
 						result=null;
 					}
 				}else{
