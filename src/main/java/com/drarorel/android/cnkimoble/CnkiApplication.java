@@ -82,7 +82,7 @@ public class CnkiApplication
     private boolean mIsActivity = false;
     private String mChannel;
     private Pair<Long, Boolean> mDiff = null;
-    private CnkiTreeMap<Integer, String> mTemp = new CnkiTreeMap<Integer, String>();
+    private CnkiTreeMap<Integer, String> mPendingStatistics = new CnkiTreeMap<Integer, String>();
     private String TAG = CnkiApplication.class.getSimpleName();
     public LocationService locationService;
     public static LOCAL mLocal;
@@ -112,7 +112,7 @@ public class CnkiApplication
         // This method never assigns mContext, so CrashHandler, LocationService, SPUtil and
         // PackageInfoUtil get whatever initCnki set, or null if it has not run.
         CrashHandler.getInstance().init(mContext);
-        mTemp.clear();
+        mPendingStatistics.clear();
         instance =  this;
         // Replaces the static list, so activities tracked before this point are dropped without
         // being finished.
@@ -218,12 +218,12 @@ public class CnkiApplication
         mPreService = pre;
 
         // 发送此前暂存的统计数据
-        if (mTemp.size() > 0)
+        if (mPendingStatistics.size() > 0)
         {
-            CnkiTreeMap<Integer, String> temp = mTemp;
+            CnkiTreeMap<Integer, String> pending = mPendingStatistics;
             // The queue is swapped for a fresh map before sending, so entries added during sending
             // land in the new map and are kept.
-            mTemp = new CnkiTreeMap<Integer, String>();
+            mPendingStatistics = new CnkiTreeMap<Integer, String>();
 
             EventStatistics statistics = mPreService.getEventStatistics();
 
@@ -231,7 +231,7 @@ public class CnkiApplication
             // old map is no longer referenced.
             if (statistics != null)
             {
-                statistics.sendStatistics(temp);
+                statistics.sendStatistics(pending);
             }
         }
     }
@@ -240,7 +240,7 @@ public class CnkiApplication
     {
         // Keys are the current size, so entries get 0, 1, 2… in insertion order as long as nothing
         // is removed.
-        mTemp.put(mTemp.size(), result);
+        mPendingStatistics.put(mPendingStatistics.size(), result);
     }
 
     @SuppressLint("NewApi")
@@ -299,7 +299,7 @@ public class CnkiApplication
         MyLog.v("cookie", mCookie);
 
         CrashHandler.getInstance().init(mContext);
-        mTemp.clear();
+        mPendingStatistics.clear();
         mActivityList = new ArrayList<WeakReference<Activity>>();
 
         locationService = new LocationService(mContext);
