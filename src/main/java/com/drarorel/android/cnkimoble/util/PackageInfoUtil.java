@@ -148,15 +148,15 @@ public class PackageInfoUtil {
     /**
      * Returns the first listed process whatever its importance. An empty list yields "".
      */
-    public static String getLRecentTaskTest(Context context){
+    public static String getFirstProcessName(Context context){
         String task="";
 
         try{
 
             ActivityManager activityManager=(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE) ;
             List<ActivityManager.RunningAppProcessInfo> runningTask=activityManager.getRunningAppProcesses();
-            ActivityManager.RunningAppProcessInfo task1 =runningTask.get(0);
-            task=task1.processName;
+            ActivityManager.RunningAppProcessInfo firstProcess =runningTask.get(0);
+            task=firstProcess.processName;
 
         }
         catch (Exception e){
