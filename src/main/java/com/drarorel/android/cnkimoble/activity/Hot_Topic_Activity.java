@@ -60,7 +60,7 @@ public class Hot_Topic_Activity extends SubscribeParentActivity{
     protected void initFirstData(List<Pair<DataBean, Boolean>> datas) {
         //设置第一级
         mStrFirstSubName = getResources().getString(R.string.natural_society);
-        mFirstSubjectDataList = AttentionDBUtils.getData1(this, "1");
+        mFirstSubjectDataList = AttentionDBUtils.getSubjectsByGrade(this, "1");
         if (mFirstSubjectDataList == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class MeetAttentionActivity extends BaseActivity implements View.OnClickL
 		List<String> unSelectStringList = new ArrayList<String>();
 		// The seed list comes from local attention data queried with "1". Codes are kept in
 		// database order.
-		List<DataBean> data1 = AttentionDBUtils.getData1(mContext, "1");
+		List<DataBean> data1 = AttentionDBUtils.getSubjectsByGrade(mContext, "1");
 		for (int i = 0; i < data1.size(); i++) {
 			unSelectStringList.add(data1.get(i).getCode());
 

@@ -172,7 +172,7 @@ public class ScholarAddActivity extends BaseActivity implements View.OnClickList
 		firstData = new ArrayList<DataBean>();
 		secondData = new ArrayList<DataBean>();
 		thirdData = new ArrayList<WriterBean>();
-		firstData = AttentionDBUtils.getData1(this, "1");
+		firstData = AttentionDBUtils.getSubjectsByGrade(this, "1");
 		verticalTabList = new ArrayList<String>();
 		adapterList = new ArrayList<WriterBean>();
 		

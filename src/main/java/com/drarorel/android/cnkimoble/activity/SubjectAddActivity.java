@@ -99,7 +99,7 @@ public class SubjectAddActivity extends BaseActivity implements View.OnClickList
         SearchBtn.setOnClickListener(this);
 
         firstData = new ArrayList<>();
-        firstData = AttentionDBUtils.getData1(this, "1");
+        firstData = AttentionDBUtils.getSubjectsByGrade(this, "1");
         scrollTabList = new ArrayList<>();
         // Tab order follows firstData, so a tab index from scrollTab is used directly as an index
         // into firstData.

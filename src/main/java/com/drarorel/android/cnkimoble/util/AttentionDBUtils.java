@@ -76,7 +76,7 @@ public class AttentionDBUtils {
     /**
      * 某一级（grade）的全部学科
      */
-    public static ArrayList<DataBean> getData1(Context context, String grade) {
+    public static ArrayList<DataBean> getSubjectsByGrade(Context context, String grade) {
         return getDataByGrade(context, SUBJECT, grade);
     }
 

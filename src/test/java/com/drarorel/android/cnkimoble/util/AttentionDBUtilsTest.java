@@ -55,8 +55,8 @@ public class AttentionDBUtilsTest {
         try {
             ReaderStart.preService(ReaderStart.openReader());
             Context context = context();
-            ReaderStart.waitFor(() -> !AttentionDBUtils.getData1(context, "1").isEmpty());
-            assertEquals("基础科学", AttentionDBUtils.getData1(context, "1").get(0).getName());
+            ReaderStart.waitFor(() -> !AttentionDBUtils.getSubjectsByGrade(context, "1").isEmpty());
+            assertEquals("基础科学", AttentionDBUtils.getSubjectsByGrade(context, "1").get(0).getName());
             assertEquals("物理学", AttentionDBUtils.getFilledPathBean(context, "A005_1").getPathname());
         } finally {
             ReaderStart.stop(server);
@@ -69,7 +69,7 @@ public class AttentionDBUtilsTest {
         Context context = context();
         writeDatabase(context);
 
-        assertEquals(1, AttentionDBUtils.getData1(context, "1").size());
+        assertEquals(1, AttentionDBUtils.getSubjectsByGrade(context, "1").size());
         ArrayList<DataBean> second = AttentionDBUtils.getData(context, "A");
         assertEquals(2, second.size());
         assertEquals("A1", second.get(0).getCode());
@@ -101,7 +101,7 @@ public class AttentionDBUtilsTest {
         Context context = context();
 
         assertTrue(!AttentionDBUtils.isDBFileExist(context));
-        assertTrue(AttentionDBUtils.getData1(context, "1").isEmpty());
+        assertTrue(AttentionDBUtils.getSubjectsByGrade(context, "1").isEmpty());
         assertNull(AttentionDBUtils.getNameByCode(context, "A1"));
         assertNull(AttentionDBUtils.getFilledPathBean(context, "A11").getName());
     }
