@@ -123,29 +123,29 @@ public class ElecLiveMainActivity extends CBaseActivity {
     public void initData() {
         // Clearing first means a repeated initData never adds a second set of tabs.
         datas.clear();
-        m1 = UserElecLiveFragment.getInstance(elecLiveId);
-        m2 = ElecLiveChatMsgListFragment.getInstance(elecLiveId);
-        m3 = ElecLiveQuestionListFragment.getInstance(elecLiveId);
-        m4 = ElecLiveUserListFragment.getInstance(elecLiveId);
-        m5 = ElecLiveDocumentListFragment.getInstance(elecLiveId);
+        userLiveFragment = UserElecLiveFragment.getInstance(elecLiveId);
+        chatMsgListFragment = ElecLiveChatMsgListFragment.getInstance(elecLiveId);
+        questionListFragment = ElecLiveQuestionListFragment.getInstance(elecLiveId);
+        userListFragment = ElecLiveUserListFragment.getInstance(elecLiveId);
+        documentListFragment = ElecLiveDocumentListFragment.getInstance(elecLiveId);
         // Each tab takes its title from menus at the same index, so the two must stay in the same
         // order.
-        datas.add(new FragmentBean(menus[0], m1, true));
-        datas.add(new FragmentBean(menus[1], m2, true));
-        datas.add(new FragmentBean(menus[2], m3, true));
-        datas.add(new FragmentBean(menus[3], m4, true));
-        datas.add(new FragmentBean(menus[4], m5, true));
+        datas.add(new FragmentBean(menus[0], userLiveFragment, true));
+        datas.add(new FragmentBean(menus[1], chatMsgListFragment, true));
+        datas.add(new FragmentBean(menus[2], questionListFragment, true));
+        datas.add(new FragmentBean(menus[3], userListFragment, true));
+        datas.add(new FragmentBean(menus[4], documentListFragment, true));
 
         adapter = new PagerAdapter1(getSupportFragmentManager(), datas);
         mViewPager.setAdapter(adapter);
         // The limit is higher than the five tabs, so every page stays attached. That lets
-        // setManager and onActivityResult reach all of m1 to m5.
+        // setManager and onActivityResult reach all five page fragments.
         mViewPager.setOffscreenPageLimit(20);
         mIndicator.setViewPager(0, mViewPager);
         mIndicator.setOnPageChangeListener(new OnPageSelectedListener());
 
-        // Must run after m1 to m5 exist, because the response callback calls setManager on each of
-        // them.
+        // Must run after the five page fragments exist, because the response callback calls
+        // setManager on each of them.
         initDetailData();
     }
 
@@ -172,11 +172,11 @@ public class ElecLiveMainActivity extends CBaseActivity {
                 closeProgressDialog();
                 data = data2;
                 boolean isAdmin = CommonUtil.null2Boolean(data.manager) || CommonUtil.null2Boolean(data2.host);
-                m1.setManager(isAdmin);
-                m2.setManager(isAdmin);
-                m3.setManager(isAdmin);
-                m4.setManager(isAdmin);
-                m5.setManager(isAdmin);
+                userLiveFragment.setManager(isAdmin);
+                chatMsgListFragment.setManager(isAdmin);
+                questionListFragment.setManager(isAdmin);
+                userListFragment.setManager(isAdmin);
+                documentListFragment.setManager(isAdmin);
 
                 // 校验访问密码
                 if (data.needPassword) {
@@ -206,15 +206,15 @@ public class ElecLiveMainActivity extends CBaseActivity {
                     dialog.show();
                 }
 
-                m1.updateTitleTv(data);
+                userLiveFragment.updateTitleTv(data);
 
-                // Re-applies the role only to m1 and m4, after all five were already set from
-                // isAdmin.
+                // Re-applies the role only to userLiveFragment and userListFragment, after all five were
+                // already set from isAdmin.
                 if (data.manager || data.host) {
-                    m1.setManager(true);
-                    m4.setManager(true);
+                    userLiveFragment.setManager(true);
+                    userListFragment.setManager(true);
                 } else {
-                    m1.setManager(false);
+                    userLiveFragment.setManager(false);
                 }
 
                 liveCover.load(data.liveCover);
@@ -226,20 +226,20 @@ public class ElecLiveMainActivity extends CBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Results can arrive before initData has created the fragments.
-        if (m1 != null) {
-            m1.onActivityResult(requestCode, resultCode, data);
+        if (userLiveFragment != null) {
+            userLiveFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (m2 != null) {
-            m2.onActivityResult(requestCode, resultCode, data);
+        if (chatMsgListFragment != null) {
+            chatMsgListFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (m3 != null) {
-            m3.onActivityResult(requestCode, resultCode, data);
+        if (questionListFragment != null) {
+            questionListFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (m4 != null) {
-            m4.onActivityResult(requestCode, resultCode, data);
+        if (userListFragment != null) {
+            userListFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (m5 != null) {
-            m5.onActivityResult(requestCode, resultCode, data);
+        if (documentListFragment != null) {
+            documentListFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -320,15 +320,15 @@ public class ElecLiveMainActivity extends CBaseActivity {
 
     List<FragmentBean> datas = new ArrayList<FragmentBean>();
     /**
-     * Indices 0 to 4 give the titles for m1 to m5.
+     * Indices 0 to 4 give the titles of the five page fragments, in their order.
      */
     String[] menus = new String[] { "图文直播", "聊天", "提问", "参与人", "文档" };
 
-    UserElecLiveFragment m1;
-    ElecLiveChatMsgListFragment m2;
-    ElecLiveQuestionListFragment m3;
-    ElecLiveUserListFragment m4;
-    ElecLiveDocumentListFragment m5;
+    UserElecLiveFragment userLiveFragment;
+    ElecLiveChatMsgListFragment chatMsgListFragment;
+    ElecLiveQuestionListFragment questionListFragment;
+    ElecLiveUserListFragment userListFragment;
+    ElecLiveDocumentListFragment documentListFragment;
 
     @Override
     protected void setView() {
