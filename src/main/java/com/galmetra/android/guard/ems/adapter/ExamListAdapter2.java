@@ -114,7 +114,7 @@ public class ExamListAdapter2 extends BaseListViewAdapter<ExamInfo> {
 		try {
 			// execute() blocks the calling thread. Any failure is logged and null is returned
 			// instead of a page.
-			resPage = (Page<ExamInfo>) ServiceManager.getCallService(ExamService.class).searchExam(page,this.examInfo).execute().body();
+			resPage = ServiceManager.getCallService(ExamService.class).searchExam(page,this.examInfo).execute().body();
 		} catch (Exception e) {
 			LogUtil.error("获取考试列表失败，接口为：searchExamForApp", e);
 		}

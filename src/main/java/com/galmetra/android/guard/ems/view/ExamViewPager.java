@@ -33,7 +33,7 @@ public class ExamViewPager extends ViewPager {
 		// 跳页前保存试题状态
 		ExamQuestionAdapter adapter = (ExamQuestionAdapter) this.getAdapter();
 		// Item views are looked up by the page index as a string, so page 3 is stored under "3".
-		ExamQuestionView questionView = (ExamQuestionView) adapter.getItemViews().get(
+		ExamQuestionView questionView = adapter.getItemViews().get(
 				String.valueOf(this.currentPager));
 		// Saves the answer on the page being left, with the exit time, before currentPager moves
 		// to the new index.
@@ -108,7 +108,7 @@ public class ExamViewPager extends ViewPager {
 	public void setOptionState(int pagerIndex, int optionIndex, boolean isAnswer) {
 
 		ExamQuestionAdapter examQuestionAdapter = (ExamQuestionAdapter) this.getAdapter();
-		ExamQuestionView questionView = (ExamQuestionView) examQuestionAdapter.getItemViews().get(
+		ExamQuestionView questionView = examQuestionAdapter.getItemViews().get(
 				String.valueOf(pagerIndex));
 		questionView.saveAnswer(optionIndex, isAnswer);
 	}
@@ -118,7 +118,7 @@ public class ExamViewPager extends ViewPager {
 	 */
 	public boolean activatePager(int pageIndex) {
 		ExamQuestionAdapter adapter = (ExamQuestionAdapter) this.getAdapter();
-		ExamQuestionView questionView = (ExamQuestionView) adapter.getItemViews().get(
+		ExamQuestionView questionView = adapter.getItemViews().get(
 				String.valueOf(pageIndex));
 
 		// With no view held for this index, returns false and leaves currentPager unchanged.

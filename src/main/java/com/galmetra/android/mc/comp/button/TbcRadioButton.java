@@ -154,7 +154,7 @@ public class TbcRadioButton extends RadioButton {
 		normalColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_text_color, getCurrentTextColor());
 
 		// 初始化选中颜色，未设置时使用正常颜色
-		int checkColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_check_text_color, (int) 0x00000000);
+		int checkColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_check_text_color, 0x00000000);
 		// A checked color explicitly set to 0x00000000 counts as unset and falls back to
 		// normalColor.
 		if (checkColor != 0) {
@@ -165,7 +165,7 @@ public class TbcRadioButton extends RadioButton {
 
 		// 初始化禁用颜色，未设置时使用正常颜色
 		int disnableColor = typedArray.getColor(R.styleable.TbcRadioButton_radioButton_disable_text_color,
-				(int) 0x00000000);
+				0x00000000);
 		if (disnableColor != 0) {
 			disableColor = disnableColor;
 		} else {
@@ -180,7 +180,7 @@ public class TbcRadioButton extends RadioButton {
 	private void initLocationImg() {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TbcRadioButton);
 		// 初始化图片的位置
-		int integer = typedArray.getInteger(R.styleable.TbcRadioButton_radioButton_locationImg, (int) 0x00000000);
+		int integer = typedArray.getInteger(R.styleable.TbcRadioButton_radioButton_locationImg, 0x00000000);
 		if (integer == 0) {
 			locationImg = LocationImg.LEFT;
 		} else if (integer == 1) {
