@@ -124,7 +124,7 @@ public abstract class BaseParser<T> implements
                                     .parseObject(dataString, entityClass)));
                             break;
                         case JSON_TYPE_ARRAY:
-                            pareserAll(responseCoreDomain, (List<T>) JSON
+                            pareserAll(responseCoreDomain, JSON
                                     .parseArray(dataString, entityClass));
                             break;
                         case JSON_TYPE_STRING:

@@ -155,7 +155,7 @@ public class HttpUtil {
               CoreDomain.class);
       if (responseCoreDomain.getResult()) {
         // Data is parsed as a single object of dataclass.
-        resoultData = (T) JSON.parseObject(responseCoreDomain.getData(),
+        resoultData = JSON.parseObject(responseCoreDomain.getData(),
                 dataclass);
       }
     } catch (Throwable e) {

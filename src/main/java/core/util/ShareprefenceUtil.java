@@ -96,7 +96,7 @@ public class ShareprefenceUtil {
             byte[] buffer = Base64.decode(objBase64, Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             ObjectInputStream oi = new ObjectInputStream(bais);
-            temp = (Object) oi.readObject();
+            temp = oi.readObject();
             bais.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -164,7 +164,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 		// The bar spans the widest text plus half the spare tab width. Example: tab 160, text 100
 		// gives 100 + 30 = 130 px.
 		int width = mMaxTextWidth
-				+ ((int) ((mMaxTabWidth - mMaxTextWidth) / 2));
+				+ ((mMaxTabWidth - mMaxTextWidth) / 2);
 
 
 		// The path goes upward from y = 0 because dispatchDraw moves the origin near the bottom
@@ -250,7 +250,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 				initLine();
 				// Example: tab 160 and bar 130 give (160 - 130) / 2 = 15. mDefaultPading is
 				// subtracted because the path already starts at that x.
-				mInitTranslationX = (mMaxTabWidth - (mMaxTextWidth + ((int) ((mMaxTabWidth - mMaxTextWidth) / 2)))) / 2 - mDefaultPading;
+				mInitTranslationX = (mMaxTabWidth - (mMaxTextWidth + ((mMaxTabWidth - mMaxTextWidth) / 2))) / 2 - mDefaultPading;
 			} else {
 				mInitTranslationX = mMaxTabWidth / 2;
 			}
