@@ -236,7 +236,7 @@ public class ExamPaperModel extends BaseMVPModel {
   /**
    * @param examId 考试id
    */
-  public void loadExamDetail(String examId) {
+  public void validateExam(String examId) {
     ServiceManager.getService(ExamService.class).validateExam(examId)
         .compose(RxJavaUtil.applySchedulers())
         .subscribe(new JsonStatusSubscriber(this));
@@ -263,16 +263,16 @@ public class ExamPaperModel extends BaseMVPModel {
    *
    * @param examId 考试id
    */
-  public void loadExamPaper(String examId) {
+  public void loadExamAnswer(String examId) {
     ServiceManager.getService(ExamService.class).getExamAnswer(examId)
         .compose(RxJavaUtil.applySchedulers())
         .subscribe(new ExamUserAnswerSubscriber(this, examId));
 
   }
 
-  public void queryCultivateResult(String moduleId, String userId, String examId) {
+  public void queryCultivateResult(String classId, String userId, String examId) {
     subscription = CultivateServiceManager.getInstance().create(CultivateAideApi.class)
-        .queryRs(moduleId, userId, examId)
+        .queryRs(classId, userId, examId)
         .compose(RxJavaUtil.applySchedulers())
         .subscribe(new ExamRsObserver(this));
   }

@@ -56,19 +56,19 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
         mModel.loadExamNotice(examId);
     }
 
-    public void loadPaper(String examId, String recordId) {
+    public void loadPaper(String examId, String remoteIp) {
         mView.showProgress();
-        mModel.getExamPaperItemRel(examId, recordId);
+        mModel.getExamPaperItemRel(examId, remoteIp);
     }
 
-    public void loadExamRecord(String examId) {
+    public void validateExam(String examId) {
         mView.showProgress();
-        mModel.loadExamDetail(examId);
+        mModel.validateExam(examId);
     }
 
-    public void loadExamItems(String recordId) {
+    public void loadExamAnswer(String examId) {
         mView.showProgress();
-        mModel.loadExamPaper(recordId);
+        mModel.loadExamAnswer(examId);
     }
 
     public void showExamEnded() {
@@ -118,8 +118,8 @@ public class ExamPaperPresenter2 extends BaseMVPPresenter<ExamPaperView, ExamPap
     /**
      * Shows no progress indicator before the request starts, unlike the other request methods.
      */
-    public void submitAnswers(String url, String toolId, String answers) {
-        mModel.queryCultivateResult(url, toolId, answers);
+    public void loadExamRs(String classId, String userId, String examId) {
+        mModel.queryCultivateResult(classId, userId, examId);
     }
 
     /**

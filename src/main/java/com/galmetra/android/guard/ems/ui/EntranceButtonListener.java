@@ -20,6 +20,6 @@ class EntranceButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Disabled until onResume, so a second tap cannot start the exam twice.
 		activity.entranceButton.setEnabled(false);
-		activity.mPresenter.loadExamRecord(examInfo.getExamId());
+		activity.mPresenter.validateExam(examInfo.getExamId());
 	}
 }

@@ -82,7 +82,7 @@ public class ExamEntranceActivity extends BaseMVPActivity<ExamPaperPresenter2> i
 			// The extra isEms data is loaded only on the examId path.
 			if (isEms) {
 				classId = intent.getStringExtra("classId");
-				mPresenter.submitAnswers(
+				mPresenter.loadExamRs(
 						classId, MainApplication.getCurrentUserId(), examId);
 			}
 		} else {

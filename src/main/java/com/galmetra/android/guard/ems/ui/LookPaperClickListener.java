@@ -15,6 +15,6 @@ class LookPaperClickListener extends EntranceButtonListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.mPresenter.loadExamItems(examInfo.getExamId());
+		activity.mPresenter.loadExamAnswer(examInfo.getExamId());
 	}
 }
