@@ -171,7 +171,7 @@ public class ExamPaperModel extends BaseMVPModel {
     return examItemList;
   }
 
-  final void getExamPaper(String secretToken, String paperId, String examId,
+  final void getExamPaper(String secretKey, String secretToken, String examId,
       String remoteIp) {
 
     ExamPaperInput examPaperInput = new ExamPaperInput();
@@ -183,32 +183,32 @@ public class ExamPaperModel extends BaseMVPModel {
         .getSign(AppEnvConstants.baseUrl + "v1/ems/exam/getExamPaperItems.html");
     examPaperInput.session_ = MainApplication.getSessionId();
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
-        .queryExamPaper(paperId, examPaperInput)
+        .queryExamPaper(secretToken, examPaperInput)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new ExamPaperStringSubscriber(this, secretToken, examId));
+        .subscribe(new ExamPaperStringSubscriber(this, secretKey, examId));
   }
 
-  private void getRouteSwitch(String examId, String userId) {
+  private void getRouteSwitch(String examId, String remoteIp) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getRouteSwitch()
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new ExamRouteSwitchSubscriber(this, examId, userId));
+        .subscribe(new ExamRouteSwitchSubscriber(this, examId, remoteIp));
   }
 
   /**
    * 获取密钥
    *
    * @param examId
-   * @param userId
+   * @param remoteIp
    */
-  final void getSecretKey(String examId, String userId) {
+  final void getSecretKey(String examId, String remoteIp) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretKey()
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new ExamSecretKeySubscriber(this, examId, userId));
+        .subscribe(new ExamSecretKeySubscriber(this, examId, remoteIp));
   }
 
   /**
@@ -216,12 +216,12 @@ public class ExamPaperModel extends BaseMVPModel {
    *
    * @param secretKey
    */
-  final void getToken(String examId, String userId, String secretKey) {
+  final void getToken(String secretKey, String examId, String remoteIp) {
     RetrofitManager2.getInstance().createDefaultService(ExamRouteApi.class)
         .getSecretToken()
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new ExamSecretTokenSubscriber(this, examId, userId, secretKey));
+        .subscribe(new ExamSecretTokenSubscriber(this, secretKey, examId, remoteIp));
   }
 
   /**
@@ -245,7 +245,7 @@ public class ExamPaperModel extends BaseMVPModel {
   /**
    * 获取考试题目
    */
-  public void getExamPaperItemRel(String examId, String userId) {
+  public void getExamPaperItemRel(String examId, String remoteIp) {
     //先从本地获取题目数据
     List<ExamItem> datas = ExamLocalStore.queryExamItems(examId);
     // 如果本地有数据则以本地为主
@@ -254,7 +254,7 @@ public class ExamPaperModel extends BaseMVPModel {
       view.getExamPaperItemSuccess(datas);
     } else {
       //请求数据
-      getRouteSwitch(examId, userId);
+      getRouteSwitch(examId, remoteIp);
     }
   }
 

@@ -13,12 +13,12 @@ import rx.Observer;
 class ExamRouteSwitchSubscriber implements Observer<BaseResponse<ExamRouteSwitchOutput>> {
 
      final ExamPaperModel owner;
-     final String examId,userId;
+     final String examId,remoteIp;
 
-    ExamRouteSwitchSubscriber(ExamPaperModel owner,String examId,String userId){
+    ExamRouteSwitchSubscriber(ExamPaperModel owner,String examId,String remoteIp){
         this.owner = owner;
         this.examId = examId;
-        this.userId = userId;
+        this.remoteIp = remoteIp;
     }
 
     @Override
@@ -35,12 +35,12 @@ class ExamRouteSwitchSubscriber implements Observer<BaseResponse<ExamRouteSwitch
                 //调用获取试卷详情请求
                 String vout = examId + "-des";
                 ServiceManager.getService(ExamService.class)
-                    .getExamPaperItems(vout, userId)
+                    .getExamPaperItems(vout, remoteIp)
                     .compose(RxJavaUtil.applySchedulers())
                     .subscribe(new ExamPaperItemsSubscriber(this));
 
             }else {
-                owner.getSecretKey(examId,userId);
+                owner.getSecretKey(examId,remoteIp);
             }
         }
 

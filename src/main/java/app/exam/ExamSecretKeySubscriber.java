@@ -9,12 +9,12 @@ import rx.Observer;
 class ExamSecretKeySubscriber implements Observer<BaseResponse<ExamSecretKeyOutput>> {
 
      final ExamPaperModel owner;
-     final String examId,userId;
+     final String examId,remoteIp;
 
-    ExamSecretKeySubscriber(ExamPaperModel owner,String examId,String userId){
+    ExamSecretKeySubscriber(ExamPaperModel owner,String examId,String remoteIp){
         this.owner = owner;
         this.examId = examId;
-        this.userId = userId;
+        this.remoteIp = remoteIp;
     }
 
     @Override
@@ -26,7 +26,7 @@ class ExamSecretKeySubscriber implements Observer<BaseResponse<ExamSecretKeyOutp
             owner.view.onLoadFailed(errorInfo);
         }else {
             String secretKey = response.data.secretKey;
-            owner.getToken(secretKey,examId,userId);
+            owner.getToken(secretKey,examId,remoteIp);
         }
 
     }

@@ -11,13 +11,13 @@ import rx.Subscriber;
 class ExamSecretTokenSubscriber extends Subscriber<BaseResponse<ExamSecretTokenOutput>> {
 
      final ExamPaperModel owner;
-     final String examId,userId,extra;
+     final String secretKey,examId,remoteIp;
 
-    ExamSecretTokenSubscriber(ExamPaperModel owner,String examId,String userId,String extra){
+    ExamSecretTokenSubscriber(ExamPaperModel owner,String secretKey,String examId,String remoteIp){
         this.owner = owner;
+        this.secretKey = secretKey;
         this.examId = examId;
-        this.userId = userId;
-        this.extra = extra;
+        this.remoteIp = remoteIp;
     }
 
     @Override
@@ -36,8 +36,8 @@ class ExamSecretTokenSubscriber extends Subscriber<BaseResponse<ExamSecretTokenO
             errorInfo.setErrorCode(response.code);
             owner.view.onLoadFailed(errorInfo);
         }else {
-            String secretToken = DesUtils.decrypt(response.data.secretToken,examId);
-            owner.getExamPaper(examId,secretToken,userId,extra);
+            String secretToken = DesUtils.decrypt(response.data.secretToken,secretKey);
+            owner.getExamPaper(secretKey,secretToken,examId,remoteIp);
         }
 
     }
