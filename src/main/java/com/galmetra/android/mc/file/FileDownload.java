@@ -109,7 +109,6 @@ public class FileDownload {
 	 * @return 0
 	 */
 	public static long getUrlFileLength(String url) {
-		long maxLength = 0;
-		return maxLength;
+		return 0;
 	}
 }

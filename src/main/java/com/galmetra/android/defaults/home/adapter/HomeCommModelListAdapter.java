@@ -63,8 +63,7 @@ public class HomeCommModelListAdapter extends RecyclerView.Adapter <
         // With a null root, the item's layout_* attributes on its root view are not applied.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.new_home_model_item, null);
-        ModelViewHolder viewHolder = new ModelViewHolder(view);
-        return viewHolder;
+        return new ModelViewHolder(view);
     }
 
     @Override

@@ -154,8 +154,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
   }
 
   public static HomeFragment newInstance() {
-    HomeFragment fragment = new HomeFragment();
-    return fragment;
+    return new HomeFragment();
   }
 
   @Override protected HomePresenter initPresenter() {

@@ -51,8 +51,7 @@ public class QtkFavoriteFragmentNew extends BaseMVPFragment<QtkFavoritePresenter
 	}
 
 	public static QtkFavoriteFragmentNew newInstance() {
-		QtkFavoriteFragmentNew fragment = new QtkFavoriteFragmentNew();
-		return fragment;
+		return new QtkFavoriteFragmentNew();
 	}
 	@Override
 	public void onAttach(Context activity) {

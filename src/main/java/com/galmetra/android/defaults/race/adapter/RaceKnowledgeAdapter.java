@@ -34,8 +34,7 @@ public class RaceKnowledgeAdapter extends RecyclerView.Adapter<RaceKnowledgeAdap
     @Override
     public KnowledgeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.race_knowledge_adapter_item, parent, false);
-        KnowledgeHolder holder = new KnowledgeHolder(v);
-        return holder;
+        return new KnowledgeHolder(v);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class RacePageAdapter extends RecyclerView.Adapter<RacePageAdapter.PageVi
     @Override
     public PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.race_page_adapter_item,parent, false);
-        PageViewHolder viewHolder = new PageViewHolder(view);
-        return viewHolder;
+        return new PageViewHolder(view);
     }
 
     @Override

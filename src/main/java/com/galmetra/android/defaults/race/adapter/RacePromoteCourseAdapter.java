@@ -46,8 +46,7 @@ public class RacePromoteCourseAdapter extends RecyclerView.Adapter<RacePromoteCo
     @Override
     public PromoteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.race_promote_adapter_item, parent, false);
-        PromoteHolder promoteHolder = new PromoteHolder(view);
-        return promoteHolder;
+        return new PromoteHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RaceSheetAdapter extends RecyclerView.Adapter<RaceSheetAdapter.Shee
     @Override
     public SheetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.exam_located_img_item,parent, false);
-        SheetViewHolder sheetViewHolder = new SheetViewHolder(view);
-        return sheetViewHolder;
+        return new SheetViewHolder(view);
     }
 
     @Override

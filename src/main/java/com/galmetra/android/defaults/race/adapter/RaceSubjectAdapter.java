@@ -37,8 +37,7 @@ public class RaceSubjectAdapter extends RecyclerView.Adapter<RaceSubjectAdapter.
     @Override
     public SubjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.race_subject_adapter_item, parent, false);
-        SubjectViewHolder viewHolder = new SubjectViewHolder(view);
-        return viewHolder;
+        return new SubjectViewHolder(view);
     }
 
     @Override

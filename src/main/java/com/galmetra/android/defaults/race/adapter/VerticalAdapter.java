@@ -35,8 +35,7 @@ public class VerticalAdapter extends RecyclerView.Adapter<VerticalAdapter.Pictur
     @Override
     public PictureHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.race_vertical_item, parent, false);
-        PictureHolder holder = new PictureHolder(view);
-        return holder;
+        return new PictureHolder(view);
     }
 
     @Override

@@ -264,8 +264,7 @@ public class RaceDetailModel extends BaseMVPModel {
      */
     public static String getJson(List<ExamItemOption> options) {
         Gson gson = new Gson();
-        String json = gson.toJson(options);
-        return json;
+        return gson.toJson(options);
     }
 
 }

@@ -63,8 +63,7 @@ public class RaceDiligenceFragment extends BaseAppFragment implements View.OnCli
     }
 
     public static RaceDiligenceFragment newInstance() {
-        RaceDiligenceFragment fragment = new RaceDiligenceFragment();
-        return fragment;
+        return new RaceDiligenceFragment();
     }
 
     /**

@@ -37,8 +37,7 @@ public class SquareAppListAdapter extends RecyclerView.Adapter<SquareAppListAdap
 		// With a null root, the item layout's own layout_* attributes are dropped and RecyclerView
 		// applies its default params.
 		View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_model_item, null);
-		ModelViewHolder viewHolder = new ModelViewHolder(convertView);
-		return viewHolder;
+		return new ModelViewHolder(convertView);
 	}
 
 	@Override

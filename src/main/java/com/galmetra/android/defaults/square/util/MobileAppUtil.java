@@ -799,8 +799,7 @@ public class MobileAppUtil {
      */
     public static String getDateToString(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = formatter.format(date);
-        return time;
+        return formatter.format(date);
     }
 
     /**

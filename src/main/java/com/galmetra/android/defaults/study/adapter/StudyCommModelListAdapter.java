@@ -43,8 +43,7 @@ public class StudyCommModelListAdapter extends RecyclerView.Adapter<StudyCommMod
     @Override
     public ModelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_model_item, null);
-        ModelViewHolder holder = new ModelViewHolder(view);
-        return holder;
+        return new ModelViewHolder(view);
     }
 
     @Override

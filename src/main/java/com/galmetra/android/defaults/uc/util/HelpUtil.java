@@ -24,7 +24,6 @@ public class HelpUtil {
     }
 
     private static String getWelcomeImagePath() {
-        String name = MainApplication.getInstance().getPackageName() + ":drawable/jsdl_guide_";
-        return name;
+        return MainApplication.getInstance().getPackageName() + ":drawable/jsdl_guide_";
     }
 }
