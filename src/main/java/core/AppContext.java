@@ -481,8 +481,7 @@ public abstract class AppContext extends Application {
 
     public Activity currentActivity() {
         // The stack must not be empty, or get(-1) throws ArrayIndexOutOfBoundsException.
-        Activity activity = activityStack.get(activityStack.size() - 1);
-        return activity;
+        return activityStack.get(activityStack.size() - 1);
     }
 
     public void addActivity(Activity activity) {

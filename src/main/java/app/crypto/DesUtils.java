@@ -38,8 +38,7 @@ public class DesUtils {
 					new IvParameterSpec(IV.getBytes()));
 			byte[] bytes = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
 			//进行base64编码
-			String encrypted = Base64.encodeToString(bytes,Base64.NO_WRAP);
-			return encrypted;
+			return Base64.encodeToString(bytes,Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -92,8 +92,7 @@ public class RetrofitManager2 {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 //构建retrofit
                 .build();
-        T service = retrofit.create(serviceClass);
-        return service;
+        return retrofit.create(serviceClass);
     }
 
 }

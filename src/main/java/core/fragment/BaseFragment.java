@@ -60,8 +60,7 @@ public abstract class BaseFragment extends Fragment {
     protected View findViewByName(String rId) {
         int appr_resID = getResources().getIdentifier(rId, "id",
                 getActivity().getPackageName());
-        View res_id = getActivity().findViewById(appr_resID);
-        return res_id;
+        return getActivity().findViewById(appr_resID);
     }
 
     /**

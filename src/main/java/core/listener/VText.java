@@ -68,8 +68,7 @@ public class VText {
     }
 
     public String getText() {
-        String text = editText.getText().toString().trim();
-        return text;
+        return editText.getText().toString().trim();
     }
 
     public static VText validate(EditText editText, Regex reg, String name) {

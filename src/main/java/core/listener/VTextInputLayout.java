@@ -67,8 +67,7 @@ public class VTextInputLayout {
     }
 
     public String getText() {
-        String text = textInputLayout.getEditText().getText().toString().trim();
-        return text;
+        return textInputLayout.getEditText().getText().toString().trim();
     }
 
     public static VTextInputLayout validate(TextInputLayout editText, Regex reg, String name) {

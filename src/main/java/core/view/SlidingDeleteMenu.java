@@ -190,8 +190,7 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Equal distances count as vertical, so the gesture is not claimed.
-            boolean xFlag = Math.abs(distanceX) > Math.abs(distanceY);
-            return xFlag;
+            return Math.abs(distanceX) > Math.abs(distanceY);
         }
 
         @Override
