@@ -433,11 +433,11 @@ public class HuanxinHelper {
 
     /**
      * 初始化
-     * @param hxId 环信id
-     * @param hxPwd 环信密码
-     * @param nick 昵称
+     * @param userInfoUrl 用户信息地址
+     * @param listUserInfoUrl 用户列表信息地址
+     * @param groupInfoUrl 群组信息地址
      */
-    public void init2(Context applicationContext, String hxId, String hxPwd, String nick){
+    public void init2(Context applicationContext, String userInfoUrl, String listUserInfoUrl, String groupInfoUrl){
 
         // preferences and context are set before the init check because initHelper and initDaos
         // read them.
@@ -455,7 +455,7 @@ public class HuanxinHelper {
             easeUI = EaseUI.getInstance();
             AppInitializer.init(applicationContext);
 
-            getUserManager().init(applicationContext, hxId, hxPwd, nick);
+            getUserManager().init(applicationContext, userInfoUrl, listUserInfoUrl, groupInfoUrl);
 
             initEaseUIProviders();
 
