@@ -95,7 +95,7 @@ public class ExamActivity extends BaseMVPActivity<ExamListPresenter> implements 
         batchNumber = getIntent().getStringExtra(BATCH_NUMBER);
         employeeCode = getIntent().getStringExtra(EMPLOYEE_CODE);
         // A missing or empty extra falls back to the logged-in user's employee code.
-        if (EmptyUtils.isEmpty2(employeeCode)) {
+        if (EmptyUtils.isEmpty(employeeCode)) {
             employeeCode = MainApplication.getUserInfo().getEmployeeCode();
         }
         // 加载考试列表
