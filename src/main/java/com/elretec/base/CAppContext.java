@@ -115,7 +115,7 @@ public abstract class CAppContext extends AppContext {
         MessageNotifyTool.setAccunt("");
         MessageNotifyTool.setLoginMobile("");
         MessageNotifyTool.setLoginPwd("");
-        HuanxinHelper.getInstance().logout2(true);
+        HuanxinHelper.getInstance().logout(true);
         TalkApiUtil.getInstance().loginOut();
     }
 
@@ -154,7 +154,7 @@ public abstract class CAppContext extends AppContext {
             // x5内核初始化接口
             QbSdk.initX5Environment(getApplicationContext(), cb);
 
-            HuanxinHelper.getInstance().init2(getApplicationContext(), CUrl.getUserInfo, CUrl.getListUserInfo, CUrl.groupInfoUrl);
+            HuanxinHelper.getInstance().init(getApplicationContext(), CUrl.getUserInfo, CUrl.getListUserInfo, CUrl.groupInfoUrl);
             StreamingEnv.init(getApplicationContext());
 
             // 初始化数据库

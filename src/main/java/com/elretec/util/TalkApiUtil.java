@@ -248,7 +248,7 @@ public class TalkApiUtil {
 						AppContext.isLogin = false;
 
 						if (HuanxinHelper.getInstance().isLoggedIn()) {
-							HuanxinHelper.getInstance().logout2(true);
+							HuanxinHelper.getInstance().logout(true);
 						}
 					}
 				});

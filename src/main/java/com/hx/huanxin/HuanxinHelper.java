@@ -162,7 +162,7 @@ public class HuanxinHelper {
 
     /**
      * Shares the instance lock with syncContacts, so the flags are not cleared while syncContacts
-     * tests and sets its flag. preferences must exist, so init2 must have run.
+     * tests and sets its flag. preferences must exist, so init must have run.
      */
     synchronized void reset() {
         isLoadingContactsFromServer = false;
@@ -437,7 +437,7 @@ public class HuanxinHelper {
      * @param listUserInfoUrl 用户列表信息地址
      * @param groupInfoUrl 群组信息地址
      */
-    public void init2(Context applicationContext, String userInfoUrl, String listUserInfoUrl, String groupInfoUrl){
+    public void init(Context applicationContext, String userInfoUrl, String listUserInfoUrl, String groupInfoUrl){
 
         // preferences and context are set before the init check because initHelper and initDaos
         // read them.
@@ -499,7 +499,7 @@ public class HuanxinHelper {
      * 登出
      *
      */
-    public void logout2(final boolean isUnbindDeviceToken) {
+    public void logout(final boolean isUnbindDeviceToken) {
         Log.d(LOG_TAG, "logout: " + isUnbindDeviceToken);
         EMClient.getInstance().logout(isUnbindDeviceToken, new LogoutCallback(this));
     }
@@ -656,7 +656,7 @@ public class HuanxinHelper {
         }
     }
 
-    public void addGroupChangeListener2(StateListener listener){
+    public void addGroupChangeListener(StateListener listener){
         // Null and duplicate listeners are ignored. initHelper must have created the list.
         if(listener == null) return;
         if (!groupChangeListeners.contains(listener)) {
