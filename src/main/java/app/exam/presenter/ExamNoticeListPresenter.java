@@ -32,9 +32,9 @@ public class ExamNoticeListPresenter extends BaseMVPPresenter<ExamNoticeListView
         mView.showListError(errorMsg);
     }
 
-    public void queryNotices(String content, String kindId){
+    public void registerNotice(String userId, String templateId){
         mView.showProgress();
-        mModel.registerNotice(content, kindId);
+        mModel.registerNotice(userId, templateId);
     }
 
     public void showQueryError(String errorMsg){

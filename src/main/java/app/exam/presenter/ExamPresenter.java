@@ -27,9 +27,9 @@ public class ExamPresenter extends BaseMVPPresenter<ExamView, ExamDetailPresente
         mView.showExam(examBean);
     }
 
-    public void submitExam(String examId, String msg, String key){
+    public void signin(String examId, String employeeId, String signinAddr){
         mView.showProgress();
-        mModel.signin(examId, msg, key);
+        mModel.signin(examId, employeeId, signinAddr);
     }
 
     public void showFailure(String msg){

@@ -17,9 +17,9 @@ public class MessagePresenter extends BaseMVPPresenter<MessageView, MessageDetai
         return new MessageDetailPresenter(this);
     }
 
-    public void sendMessage(String userId, String title, String content){
+    public void loadMessageDetail(String msgId, String employeeId, String msgStatus){
         mView.showProgress();
-        mModel.loadMessageDetail(userId, title, content);
+        mModel.loadMessageDetail(msgId, employeeId, msgStatus);
     }
 
     public void showMessage(MessageBean bean){

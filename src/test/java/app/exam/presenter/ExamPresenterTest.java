@@ -65,7 +65,7 @@ public class ExamPresenterTest {
     @Test
     public void aSignInWithALocationIsKept() throws Exception {
         ExamPresenter presenter = new ExamPresenter(detail);
-        presenter.submitExam("e1", "u1001", "一号楼");
+        presenter.signin("e1", "u1001", "一号楼");
         AppStart.waitFor(() -> message != null);
         assertEquals("签到成功", message);
 

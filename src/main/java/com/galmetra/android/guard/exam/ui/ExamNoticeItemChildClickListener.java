@@ -14,6 +14,6 @@ class ExamNoticeItemChildClickListener implements BaseQuickAdapter.OnItemChildCl
   }
 
   @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-    activity.mPresenter.queryNotices(MainApplication.getUserId_2(), activity.notices.get(i).getTemplateId());
+    activity.mPresenter.registerNotice(MainApplication.getUserId_2(), activity.notices.get(i).getTemplateId());
   }
 }

@@ -52,7 +52,7 @@ public class MessageDetailActivity extends BaseMVPActivity<MessagePresenter> imp
         // 获取传递过来的参数
         message = (MessageBean) getIntent().getSerializableExtra("messageBean");
         // Sends the message id and the current user id with the fixed argument "1".
-        mPresenter.sendMessage(message.getMsgId(), MainApplication.getCurrentUserId(),"1");
+        mPresenter.loadMessageDetail(message.getMsgId(), MainApplication.getCurrentUserId(),"1");
     }
 
     @Override

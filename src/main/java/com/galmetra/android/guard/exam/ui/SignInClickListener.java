@@ -21,7 +21,7 @@ class SignInClickListener implements View.OnClickListener {
             return;
         }
         // The literal "exam_id" must equal ExamDetailActivity.EXAM_ID.
-        activity.mPresenter.submitExam(
+        activity.mPresenter.signin(
                 activity.getIntent().getStringExtra("exam_id"),
                 MainApplication.getCurrentUserId(),
                 activity.location);
