@@ -18,13 +18,13 @@ public class ExamListPresenter extends BaseMVPPresenter<ExamListView, exam.model
         return new exam.model.ExamListPresenter(this);
     }
 
-    public void loadExams(String keyword, String kindId, boolean ifRefresh){
-        mModel.loadExamList(keyword, kindId, ifRefresh);
+    public void loadExams(String employeeCode, String batchNumber, boolean refresh){
+        mModel.loadExamList(employeeCode, batchNumber, refresh);
     }
 
-    public void showExams(List<ExamBean> list, boolean ifLastPage){
+    public void showExams(List<ExamBean> list, boolean isRefresh){
         mView.hideProgress();
-        mView.showExams(list, ifLastPage);
+        mView.showExams(list, isRefresh);
     }
 
     public void showNetworkError(){

@@ -18,13 +18,13 @@ public class ExamNoticeListPresenter extends BaseMVPPresenter<ExamNoticeListView
         return new exam.model.ExamNoticeListPresenter(this);
     }
 
-    public void loadNotices(boolean ifLoadMore, String kindId){
-        mModel.loadNoticeList(ifLoadMore, kindId);
+    public void loadNotices(boolean refresh, String userId){
+        mModel.loadNoticeList(refresh, userId);
     }
 
-    public void showNotices(List<ExamNoticeBean> list, boolean ifLastPage){
+    public void showNotices(List<ExamNoticeBean> list, boolean isRefresh){
         mView.hideProgress();
-        mView.showNotices(list, ifLastPage);
+        mView.showNotices(list, isRefresh);
     }
 
     public void showListError(String errorMsg){

@@ -18,13 +18,13 @@ public class MessageListPresenter extends BaseMVPPresenter<MessageListView, exam
         return new exam.model.MessageListPresenter(this);
     }
 
-    public void loadMessages(boolean ifLoadMore, String userId){
-        mModel.loadMessageList(ifLoadMore, userId);
+    public void loadMessages(boolean refresh, String userId){
+        mModel.loadMessageList(refresh, userId);
     }
 
-    public void showMessages(List<MessageBean> list, boolean ifLastPage){
+    public void showMessages(List<MessageBean> list, boolean isRefresh){
         mView.hideProgress();
-        mView.showMessages(list, ifLastPage);
+        mView.showMessages(list, isRefresh);
     }
 
     public void showListError(String error){

@@ -6,7 +6,7 @@ import com.galmetra.android.guard.exam.domain.ExamBean;
 import java.util.List;
 
 public interface ExamListView extends BaseMVPView {
-    void showExams(List<ExamBean> list, boolean lastPage);
+    void showExams(List<ExamBean> list, boolean isRefresh);
     void showNetworkError();
     void showEmptyPage();
     void showListError(String errorMsg);

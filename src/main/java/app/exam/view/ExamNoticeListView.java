@@ -6,7 +6,7 @@ import com.galmetra.android.guard.exam.domain.ExamNoticeBean;
 import java.util.List;
 
 public interface ExamNoticeListView extends BaseMVPView {
-    void showNotices(List<ExamNoticeBean> list, boolean ifLastPage);
+    void showNotices(List<ExamNoticeBean> list, boolean isRefresh);
     void showListError(String errorMsg);
     void showQueryError(String errorMsg);
     void showDeleteError(String error);

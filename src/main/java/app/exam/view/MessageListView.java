@@ -6,7 +6,7 @@ import com.galmetra.android.guard.exam.domain.MessageBean;
 import java.util.List;
 
 public interface MessageListView extends BaseMVPView {
-    void showMessages(List<MessageBean> list, boolean ifLastPage);
+    void showMessages(List<MessageBean> list, boolean isRefresh);
     void showListError(String error);
     void showNetworkError();
     void showEmptyPage();
