@@ -19,7 +19,7 @@ public class ExamResultPresenter extends BaseMVPPresenter<ExamNoticeView, ExamRe
         attachView(examNoticeView);
     }
 
-    public void loadResult() {
+    public void loadNotice() {
         mView.showProgress();
         mModel.fetchNotice();
     }

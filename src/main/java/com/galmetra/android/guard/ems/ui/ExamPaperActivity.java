@@ -161,7 +161,7 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 	 * needs answerListView from initView.
 	 */
 	private void initComponent() {
-		loadExamData();
+		loadExamNotice();
 		initGuideView();
 		initTitle();
 		initViewPager();
@@ -721,10 +721,10 @@ public class ExamPaperActivity extends BaseMVPActivity<ExamResultPresenter> impl
 		}
     }
 
-	private void loadExamData(){
-    	// Results are loaded only in view mode.
+	private void loadExamNotice(){
+    	// The exam notice is loaded only in view mode.
     	if (viewMode) {
-    		mPresenter.loadResult();
+    		mPresenter.loadNotice();
 		}
     }
 	
