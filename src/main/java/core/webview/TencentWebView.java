@@ -208,9 +208,9 @@ public class TencentWebView extends X5WebView {
             @Override
             public void run() {
                 if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                    int cc = (int) (height * getResources().getDisplayMetrics().density);
+                    int heightPx = (int) (height * getResources().getDisplayMetrics().density);
                     getLayoutParams().width = getResources().getDisplayMetrics().widthPixels;
-                    getLayoutParams().height = cc;
+                    getLayoutParams().height = heightPx;
                     requestLayout();
                 }
             }
@@ -239,8 +239,8 @@ public class TencentWebView extends X5WebView {
         }
 
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String s = Uri.parse(url).getScheme();
-            if (TextUtils.equals("dangjianapp", s)) {
+            String scheme = Uri.parse(url).getScheme();
+            if (TextUtils.equals("dangjianapp", scheme)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 getContext().startActivity(intent);
                 return true;
@@ -251,8 +251,8 @@ public class TencentWebView extends X5WebView {
             }
         }
 
-        @Override public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
-            String[] creds = httpAuthHandler.useHttpAuthUsernamePassword() ? webView.getHttpAuthUsernamePassword(s, s1) : null;
+        @Override public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
+            String[] creds = httpAuthHandler.useHttpAuthUsernamePassword() ? webView.getHttpAuthUsernamePassword(host, realm) : null;
             if (creds != null && creds.length == 2 && creds[0] != null && creds[1] != null) {
                 httpAuthHandler.proceed(creds[0], creds[1]);
             } else {

@@ -330,13 +330,13 @@ public class ExamQuestionView extends LinearLayout {
 
             } else {
 
-                boolean flag = ExamUtil.isAnswerCorrect(examResultDetail, examItem);
+                boolean isCorrect = ExamUtil.isAnswerCorrect(examResultDetail, examItem);
 
-                examResultDetail.setRightAnswer(flag);
+                examResultDetail.setRightAnswer(isCorrect);
 
                 // Objective answers earn either the item's full score or 0, with no partial
                 // credit.
-                if (flag) {
+                if (isCorrect) {
 
                     examResultDetail.setItemScore(examItem.getScore());
 
