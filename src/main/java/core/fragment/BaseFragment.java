@@ -58,9 +58,9 @@ public abstract class BaseFragment extends Fragment {
      * returns 0 for an unknown name.
      */
     protected View findViewByName(String rId) {
-        int appr_resID = getResources().getIdentifier(rId, "id",
+        int resId = getResources().getIdentifier(rId, "id",
                 getActivity().getPackageName());
-        return getActivity().findViewById(appr_resID);
+        return getActivity().findViewById(resId);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
      * @param v
      * @return
      */
-    public String v(View v) {
+    public String getViewText(View v) {
         // EditText is a TextView, so both branches give the same text. Returns "" for other views
         // and for null.
         String r = "";
