@@ -64,14 +64,14 @@ public class LoggingInterceptor implements Interceptor  {
             Response response = chain.proceed(chain.request());//请求
             //返回消耗的毫秒数
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-            ResponseBody responseBody1 = response.body();//返回体
+            ResponseBody responseBody = response.body();//返回体
             //获取返回体中的数据
-            BufferedSource source = responseBody1.source();
+            BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
             Charset charset = UTF8_CHARSET;
             //返回体的类型
-            MediaType contentType = responseBody1.contentType();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 try {
                     charset = contentType.charset(UTF8_CHARSET);
@@ -84,14 +84,14 @@ public class LoggingInterceptor implements Interceptor  {
             //有请求体时打印请求体
             if (hasRequestBody) {
                 //读取请求体
-                Buffer buffer2 = new Buffer();
-                requestBody.writeTo(buffer2);
-                Charset charset2 = UTF8_CHARSET;
-                MediaType contentType2 = requestBody.contentType();
-                if (contentType2 != null) {
-                    charset2 = contentType2.charset(UTF8_CHARSET);
+                Buffer requestBuffer = new Buffer();
+                requestBody.writeTo(requestBuffer);
+                Charset requestCharset = UTF8_CHARSET;
+                MediaType requestContentType = requestBody.contentType();
+                if (requestContentType != null) {
+                    requestCharset = requestContentType.charset(UTF8_CHARSET);
                 }
-                Log.d("okhttp body", buffer2.readString(charset2));
+                Log.d("okhttp body", requestBuffer.readString(requestCharset));
                 Log.d("okhttp", "--> END " + request.method() + " (" + requestBody.contentLength() + "-byte body)");
             }
             Log.d("okhttp", "耗时：" + tookMs + "ms");
