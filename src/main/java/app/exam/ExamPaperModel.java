@@ -61,17 +61,17 @@ public class ExamPaperModel extends BaseMVPModel {
               DesEncrypt.decrypt(list.get(i).getOpenExamItem().getItemName(), "YOUR_DES_KEY_A"), "YOUR_DES_KEY_B"));
         }
         if (ListUtil.isNotEmptyList(item.getItemOptions())) {
-          List<ExamItemOption> list2 = list.get(i).getOpenExamItem().getItemOptions();
-          for (int j = 0; j < list2.size(); j++) {
-            list2.get(j).setContent(DesEncrypt.decrypt(
-                DesEncrypt.decrypt(list2.get(j).getContent(), "YOUR_DES_KEY_A"), "YOUR_DES_KEY_B"));
+          List<ExamItemOption> options = list.get(i).getOpenExamItem().getItemOptions();
+          for (int j = 0; j < options.size(); j++) {
+            options.get(j).setContent(DesEncrypt.decrypt(
+                DesEncrypt.decrypt(options.get(j).getContent(), "YOUR_DES_KEY_A"), "YOUR_DES_KEY_B"));
           }
         }
       }
     }
     ExerciseUtil.getList(list);
-    List<ExamItem> list2 = getExamItemLists(list, examId);
-    view.getExamPaperItemSuccess(list2);
+    List<ExamItem> examItems = getExamItemLists(list, examId);
+    view.getExamPaperItemSuccess(examItems);
   }
 
   /**
