@@ -157,7 +157,7 @@ public class DateUtil {
             // Any failure, including a null strDate, falls back to today instead of throwing.
             startTime = new Date();
         }
-        sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf = new SimpleDateFormat(YYYY_MM_DD);
         return sdf.format(startTime);
     }
 
