@@ -273,16 +273,15 @@ public class DateUtil {
     /**
      * 返回小时分钟格式的时间
      *
-     * @param min 分钟
+     * @param seconds 秒数
      * @return String
      */
-    public static String getFormatTimeFromMin(int min) {
+    public static String getFormatTimeFromSeconds(int seconds) {
         String time = "";
 
-        // The arithmetic treats min as seconds. 5400 gives 1小时30分钟, and leftover seconds are
-        // dropped.
-        int hour = min / 3600;
-        int leftMinute = (min % 3600) / 60;
+        // 5400 gives 1小时30分钟, and leftover seconds are dropped.
+        int hour = seconds / 3600;
+        int leftMinute = (seconds % 3600) / 60;
         time = hour + "小时" + leftMinute + "分钟";
         return time;
 

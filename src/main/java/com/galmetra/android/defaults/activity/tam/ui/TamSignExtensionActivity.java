@@ -84,7 +84,7 @@ public class TamSignExtensionActivity extends
 			String tips = ResourcesUtils
 				.getString(
 					R.string.tam_exiten_sign_maximum_time,
-					DateUtil.getFormatTimeFromMin(mMaxExtensionTimeRemain * 60));
+					DateUtil.getFormatTimeFromSeconds(mMaxExtensionTimeRemain * 60));
 			tipsView.setText(tips);
 		}
 		// 延长时间。
