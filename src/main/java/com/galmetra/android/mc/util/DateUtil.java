@@ -174,9 +174,8 @@ public class DateUtil {
                 YYYY_MM_DD_HH_MM_SS_12h);
         // Both ends use the same pattern joined by "~". Neither date may be null, because format
         // throws on null.
-        final String dateStr = simpleDateFormat.format(data1) + "~"
+        return simpleDateFormat.format(data1) + "~"
                 + simpleDateFormat.format(data2);
-        return dateStr;
     }
 
     /**
@@ -189,9 +188,8 @@ public class DateUtil {
     public static String formatDurationYMD(final Date data1, final Date data2) {
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(YYYY_MM_DD);
-        final String dateStr = simpleDateFormat.format(data1) + "~"
+        return simpleDateFormat.format(data1) + "~"
                 + simpleDateFormat.format(data2);
-        return dateStr;
     }
 
     /**
@@ -205,9 +203,8 @@ public class DateUtil {
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 YYYY_MM_DD_HH_MM_SS_24h);
-        final String dateStr = simpleDateFormat.format(data1) + "~"
+        return simpleDateFormat.format(data1) + "~"
                 + simpleDateFormat.format(data2);
-        return dateStr;
     }
 
     /**
@@ -277,13 +274,10 @@ public class DateUtil {
      * @return String
      */
     public static String getFormatTimeFromSeconds(int seconds) {
-        String time = "";
-
         // 5400 gives 1小时30分钟, and leftover seconds are dropped.
         int hour = seconds / 3600;
         int leftMinute = (seconds % 3600) / 60;
-        time = hour + "小时" + leftMinute + "分钟";
-        return time;
+        return hour + "小时" + leftMinute + "分钟";
 
     }
 }
