@@ -164,47 +164,47 @@ public class DateUtil {
     /**
      * 获取持续时间，12小时计时
      *
-     * @param data1 开始日期
-     * @param data2 截止日期
+     * @param startDate 开始日期
+     * @param endDate 截止日期
      * @return String
      */
-    public static String formatDuration12H(final Date data1, final Date data2) {
+    public static String formatDuration12H(final Date startDate, final Date endDate) {
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 YYYY_MM_DD_HH_MM_SS_12h);
         // Both ends use the same pattern joined by "~". Neither date may be null, because format
         // throws on null.
-        return simpleDateFormat.format(data1) + "~"
-                + simpleDateFormat.format(data2);
+        return simpleDateFormat.format(startDate) + "~"
+                + simpleDateFormat.format(endDate);
     }
 
     /**
      * 日期区间转字符串，只保留年月日
      *
-     * @param data1 开始日期
-     * @param data2 结束日期
+     * @param startDate 开始日期
+     * @param endDate 结束日期
      * @return String
      */
-    public static String formatDurationYMD(final Date data1, final Date data2) {
+    public static String formatDurationYMD(final Date startDate, final Date endDate) {
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(YYYY_MM_DD);
-        return simpleDateFormat.format(data1) + "~"
-                + simpleDateFormat.format(data2);
+        return simpleDateFormat.format(startDate) + "~"
+                + simpleDateFormat.format(endDate);
     }
 
     /**
      * 日期转字符串，24 小时计时
      *
-     * @param data1 开始日期
-     * @param data2 截止日期
+     * @param startDate 开始日期
+     * @param endDate 截止日期
      * @return String
      */
-    public static String formatDuration24H(final Date data1, final Date data2) {
+    public static String formatDuration24H(final Date startDate, final Date endDate) {
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 YYYY_MM_DD_HH_MM_SS_24h);
-        return simpleDateFormat.format(data1) + "~"
-                + simpleDateFormat.format(data2);
+        return simpleDateFormat.format(startDate) + "~"
+                + simpleDateFormat.format(endDate);
     }
 
     /**
