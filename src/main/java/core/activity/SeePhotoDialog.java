@@ -82,20 +82,20 @@ public class SeePhotoDialog extends BaseDialog {
 		viewPager.setAdapter(mViewPagerAdapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				((ProgressLoadImageView) views.get(arg0)).load(urls.get(arg0));
+			public void onPageSelected(int position) {
+				((ProgressLoadImageView) views.get(position)).load(urls.get(position));
 				// The indicator is one-based: page index 2 of 5 shows "3/5".
-				news_image_gallery_indicator.setText((arg0 + 1) + "/"
+				news_image_gallery_indicator.setText((position + 1) + "/"
 						+ urls.size());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 

@@ -60,11 +60,11 @@ public class TabPageIndicator extends HorizontalScrollView {
 
 	public interface PageChangeListener {
 
-		void onPageScrolled(int arg0, float arg1, int arg2);
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		void onPageSelected(int arg0);
+		void onPageSelected(int position);
 
-		void onPageScrollStateChanged(int arg0);
+		void onPageScrollStateChanged(int state);
 	}
 
 	LinearLayout contentLayout;

@@ -125,13 +125,13 @@ public class ExamSheetTypeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return groups.get(arg0);
+	public Object getItem(int position) {
+		return groups.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
