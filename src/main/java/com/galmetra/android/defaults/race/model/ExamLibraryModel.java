@@ -189,14 +189,14 @@ public class ExamLibraryModel extends BaseMVPModel {
         // failed delete skips the fetch and goes straight to onError.
         Observable<Void> deleteObservable = deleteResultDetailByCategoryId(id, type);
 
-        Observable<List<ExamItem>> observable2 = deleteObservable.flatMap(new Func1<Void, Observable<List<ExamItem>>>() {
+        Observable<List<ExamItem>> itemsObservable = deleteObservable.flatMap(new Func1<Void, Observable<List<ExamItem>>>() {
             @Override
             public Observable<List<ExamItem>> call(Void aVoid) {
                 RaceService raceService = ServiceManager.getService(RaceService.class);
                 return raceService.getExamItemByCategoryIdAndType(id, page, count, type);
             }
         });
-        observable2.compose(RxJavaUtil.<List<ExamItem>>applySchedulers()).subscribe(new Observer<List<ExamItem>>() {
+        itemsObservable.compose(RxJavaUtil.<List<ExamItem>>applySchedulers()).subscribe(new Observer<List<ExamItem>>() {
             @Override
             public void onCompleted() {
             }

@@ -166,9 +166,9 @@ public class RaceGradeMainActivity extends BaseMVPActivity<RaceGradePresenter> i
         } else {
             Intent intentSimulated = new Intent(this, RaceSimulatedMainActivity.class);
             intentSimulated.putExtra("exam_category_id", categoryId);
-            Bundle bundle1 = new Bundle();
-            bundle1.putSerializable("exam_info", examInfo);
-            intentSimulated.putExtras(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("exam_info", examInfo);
+            intentSimulated.putExtras(bundle);
             startActivity(intentSimulated);
         }
     }
