@@ -106,7 +106,7 @@ public class TalkApiUtil {
 						HuanxinHelper.getInstance().setCurrentUserName(
 								jsonObject.getString("imUserid"));
 						HuanxinHelper.getInstance()
-								.removeUserFromStorage(
+								.setPassword(
 										jsonObject.getString("imPassword"));
 						// signs in to the chat with that account (again, for another user)
 						HuanxinHelper.getInstance().reLogin(null);
@@ -137,7 +137,7 @@ public class TalkApiUtil {
 			String imPassword = MessageNotifyTool.getImPassword();
 
 			HuanxinHelper.getInstance().setCurrentUserName(imUserid);
-			HuanxinHelper.getInstance().removeUserFromStorage(imPassword);
+			HuanxinHelper.getInstance().setPassword(imPassword);
 
 		} // in
 		else {
@@ -241,7 +241,7 @@ public class TalkApiUtil {
 						MessageNotifyTool.setImPassword("");
 
 						HuanxinHelper.getInstance().setCurrentUserName("");
-						HuanxinHelper.getInstance().removeUserFromStorage("");
+						HuanxinHelper.getInstance().setPassword("");
 
 						AppContext.account = "";
 

@@ -291,8 +291,8 @@ public class HuanxinHelper {
         broadcastManager.sendBroadcast(new Intent("REFRESH_CONVERSATIONLISTFRAGMENT"));
     }
 
-    public void removeUserFromStorage(String usernm) {
-        preferences.removeUser(usernm);
+    public void setPassword(String password) {
+        preferences.setPassword(password);
     }
 
     public void notifyGroupChangeListeners(boolean success){

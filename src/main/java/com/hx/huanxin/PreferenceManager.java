@@ -78,7 +78,7 @@ public class PreferenceManager {
     /**
      * 保存环信密码（TalkApiUtil 登录成功后以 imPassword 调用，退出时以空串清掉）
      */
-    public void removeUser(String password) {
+    public void setPassword(String password) {
         preferences.edit().putString(KEY_PASSWORD, password).apply();
     }
 
