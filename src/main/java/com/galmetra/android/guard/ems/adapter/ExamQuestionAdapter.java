@@ -44,10 +44,10 @@ public class ExamQuestionAdapter extends PagerAdapter {
 		this.examItems = examItems;
 		
 		// The filter runs once, before any page is built, and only when the exam is not read-only.
-		saveExamItems();
+		removeCorrectItems();
 	}
 
-	private void saveExamItems() {
+	private void removeCorrectItems() {
 		if(!readOnly) { 
 			ExamUtils.removeCorrectItems(examItems,examInfo);
 		}
