@@ -417,7 +417,7 @@ public class FileUtil {
 	 * 
 	 * @return 修改是否成功
 	 */
-	public static boolean removeFile(String oldPath, String newPath) {
+	public static boolean moveFile(String oldPath, String newPath) {
 		boolean result = false;// 标志位
 		File oldFile = new File(oldPath);// 源文件
 		File newFile = FileUtil.getFile(newPath);// 新的路径
