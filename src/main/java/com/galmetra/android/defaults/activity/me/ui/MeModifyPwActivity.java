@@ -177,7 +177,7 @@ public class MeModifyPwActivity extends BaseAppCompatActivity implements MeModif
   public void backWithNewPsw() {
     String newPw =
         newEditText.getText().toString();
-    newPw = DesEncrypt.encrypt(newPw, "tbc");
+    newPw = DesEncrypt.encrypt(newPw, "DES_KEY_PLACEHOLDER");
     Intent resultData = new Intent();
     resultData.putExtra("USER_INFO_TYPE", ResourcesUtils.getString(R.string.me_info_password));
     resultData.putExtra("USER_INFO_VALUE", newPw);
