@@ -2,6 +2,7 @@ package com.dormenex.component.exercise;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,39 @@ public class ExerciseMockTestTest {
         assertEquals("50", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_submit_time)).getText().toString().contains("2020-05-01 09:20:00"));
         row.findViewById(R.id.tv_swipe_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+
+        assertTrue(handedInSittingsOf("mock-1").isEmpty());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    @Test
+    public void deletesTwoRecordsTappedBeforeTheFirstAnswer() throws InterruptedException {
+        // A second sitting of the same mock test, handed in a day later.
+        JsonObject second = handedInSittingsOf("mock-1").get(0).deepCopy();
+        second.addProperty("id", "eu-3-2");
+        second.addProperty("submitDateTime", "2020-05-02 10:00:00");
+        StubServer.data("pxb_component").getAsJsonArray("examUsers").add(second);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseHistoryResultActivity.class);
+        intent.putExtra(ExerciseHistoryResultActivity.INTENT_KEY_EXAM_ID, "mock-1");
+        ExerciseHistoryResultActivity history = Robolectric.buildActivity(ExerciseHistoryResultActivity.class, intent).setup().get();
+        RecyclerView list = history.findViewById(R.id.pxb_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        View last = list.getChildAt(1);
+
+        // The first row's delete is answered, but the answer waits on the main thread while the
+        // second row's delete is tapped.
+        first.findViewById(R.id.tv_swipe_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 20_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        last.findViewById(R.id.tv_swipe_delete).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
 
         assertTrue(handedInSittingsOf("mock-1").isEmpty());

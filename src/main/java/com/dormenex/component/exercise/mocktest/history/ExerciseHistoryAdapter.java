@@ -1,6 +1,7 @@
 package com.dormenex.component.exercise.mocktest.history;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,19 @@ public class ExerciseHistoryAdapter extends RecyclerView.Adapter<ExerciseHistory
      */
     public void remove(int position) {
         items.remove(position);
+    }
+
+
+    /**
+     * Index of the row holding the record with this id, or -1 when no row holds it.
+     */
+    public int indexOf(String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(items.get(i).getId(), id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 

@@ -11,9 +11,9 @@ import com.dormenex.pxb.lib.mvp.IPresenter;
 public class ExerciseHistoryContract {
     interface View extends IListView<Presenter, ExerciseMockTestRecordBean> {
         /**
-         * position is the row index that was passed to the delete request.
+         * id is the record id that was passed to the delete request.
          */
-        void showDeleteSuccess(int position);
+        void showDeleteSuccess(String id);
     }
 
     interface Presenter extends IPresenter {

@@ -27,13 +27,13 @@ public class ExerciseHistoryPresenter extends BasePresenter implements ExerciseH
 
 
     /**
-     * Only the id is sent to the server. The position is kept so the view removes that row once
-     * the delete succeeds. examId here receives the record id from the delete listener.
+     * Only the id is sent to the server, and the view removes the row holding that id once the
+     * delete succeeds. examId here receives the record id from the delete listener.
      */
     @Override
     public void deleteMockTestHistoryById(int position, String examId) {
         requestWithLoadingTag(mRequest.deleteMockTestRecordById(PxbServiceFactory.getBaseUrl2(), examId),
-                (VVoid data) -> mView.showDeleteSuccess(position),
+                (VVoid data) -> mView.showDeleteSuccess(examId),
                 mView,
                 "showLoading");
     }

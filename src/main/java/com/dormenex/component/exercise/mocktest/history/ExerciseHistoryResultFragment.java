@@ -109,11 +109,15 @@ public class ExerciseHistoryResultFragment extends BaseListFragment<ExerciseHist
     }
 
     @Override
-    public void showDeleteSuccess(int position) {
-        // remove() does not notify, so both calls are needed for the row to animate out and later
-        // positions to shift.
-        mListAdapter.remove(position);
-        mListAdapter.notifyItemRemoved(position);
+    public void showDeleteSuccess(String id) {
+        // The row is found by its id: an earlier delete or a refresh may have moved or dropped it.
+        int position = mListAdapter.indexOf(id);
+        if (position != -1) {
+            // remove() does not notify, so both calls are needed for the row to animate out and
+            // later positions to shift.
+            mListAdapter.remove(position);
+            mListAdapter.notifyItemRemoved(position);
+        }
         mEmptyView.setVisibility(mListAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
