@@ -113,7 +113,7 @@ public class BeaconManager {
             String bid = data.substring(0, 28);
             byte[] bt = hexToBytes(bid);
 
-            String timestamp  = data.substring(28, 32);
+            String timestamp  = data.substring(28, 32).toLowerCase();
 
             if (beaconMap != null)
                 beaconMap.put(timestamp, bt);

@@ -2,6 +2,7 @@ package com.midarel.beacon.kit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,13 @@ public class BeaconFoundTest {
         assertTrue(manager.handleInput("0117c500002aa0a1a2a3a4a5a6a7" + "0001" + "00000000"));
         assertTrue(manager.handleInput("0117C500002AA0A1A2A3A4A5A6A7" + "0002" + "00000000"));
         assertArrayEquals(manager.beaconMap.get("0001"), manager.beaconMap.get("0002"));
+    }
+
+    @Test
+    public void aKeyWithCapitalsInItsIdIsFoundByTheIdTheScanReads() {
+        BeaconManager manager = BeaconManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(manager.handleInput("0117c500002aa0a1a2a3a4a5a6a7" + "00AB" + "00000000"));
+        // The scan looks a key up by the frame's id bytes as BeaconUtils writes them in hex.
+        assertNotNull(manager.beaconMap.get(BeaconUtils.bytesToHex(new byte[]{0x00, (byte) 0xAB})));
     }
 }
