@@ -70,7 +70,7 @@ public class HtmlReadActivity extends ActivityBase {
 
         mWebview = (WebViewEx) findViewById(R.id.webview);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         SharedPreferences _pref = getSharedPreferences("html_read_activity", MODE_PRIVATE);
