@@ -431,7 +431,7 @@ public class WebViewEx extends WebView {
         getSettings().setMediaPlaybackRequiresUserGesture(false);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            getSettings().setAllowUniversalAccessFromFileURLs(true);
+            getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         setWebViewClient(new MyWebViewClient());
