@@ -204,6 +204,7 @@ public class WebViewEx extends WebView {
 
     private void stopSpeech() {
         if (!isTTSEnable()) {
+            mInSpeech = false;
             return;
         }
         TTSBase tts = TTSBase.getInstance();
