@@ -61,7 +61,7 @@ public class LoginNewActivity extends SignInActivity {
             setLastLoginName(userInfo.getLoginName());
             if (StringUtils.isNotEmpty(userInfo.getPassword())) {
                 String decryptPassword = DesEncrypt.decrypt(
-                        userInfo.getPassword(), "tbc");
+                        userInfo.getPassword(), "DES_KEY_PLACEHOLDER");
                 setLastLoginPassword(decryptPassword);
             }
         }
@@ -103,7 +103,7 @@ public class LoginNewActivity extends SignInActivity {
                 String localCorpCode = userInfo.getCorpCode();
                 String localLoginName = userInfo.getLoginName();
                 String localPassword = userInfo.getPassword();
-                String decryptPassword = DesEncrypt.decrypt(localPassword, "tbc");
+                String decryptPassword = DesEncrypt.decrypt(localPassword, "DES_KEY_PLACEHOLDER");
 
                 if (corpCode.equals(localCorpCode) && userName.equals(localLoginName)) {
                     if (passWord.equals(decryptPassword)) {
