@@ -6,11 +6,13 @@ import static com.elretec.util.ElretecServer.row;
 import static com.elretec.util.ElretecServer.text;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +39,7 @@ import core.windget.ExGridView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +145,19 @@ public class CurriculumTest {
         assertTrue(read(shadowOf((WebView) results.findViewById(R.id.webview)).getLastLoadedUrl()).contains("<h1>2023 秋季微课征集</h1>"));
         String cookie = CookieManager.getInstance().getCookie(CUrl.login);
         assertTrue(cookie, cookie.contains("JSESSIONID="));
+    }
+
+    /** The page that a dangjianapp://towebview link from outside the app shows. */
+    private static String linked(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dangjianapp://towebview?title=" + Uri.encode("大赛结果") + "&url=" + Uri.encode(url)));
+        CurriculumWebUrlActivity page = Robolectric.buildActivity(CurriculumWebUrlActivity.class, link).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aLinkFromOutsideOpensTheServersResultsPageButNoOtherSite() throws Exception {
+        assertTrue(read(linked(ElretecServer.start().getUrl() + "result/cp2")).contains("<h1>2023 秋季微课征集</h1>"));
+        assertNotEquals("http://www.example.com/", linked("http://www.example.com/"));
     }
 
     /** The views under view that a tap reaches (each with a click listener). */
