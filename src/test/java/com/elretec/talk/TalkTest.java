@@ -5,10 +5,14 @@ import static com.elretec.util.ElretecServer.next;
 import static com.elretec.util.ElretecServer.row;
 import static com.elretec.util.ElretecServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,6 +32,7 @@ import com.elretec.view.DelImageview;
 import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.elretec.talk.activity.TalkMainActivity;
 import com.elretec.talk.activity.UserDetailActivity;
+import com.elretec.talk.activity.WebUrlActivity;
 import com.elretec.talk.fragment.ContactsListFragment;
 import com.elretec.talk.fragment.MyImGroupListFragment;
 import com.elretec.util.ElretecServer;
@@ -293,6 +298,20 @@ public class TalkTest {
         RecyclerView list = list(files, 2);
         assertEquals("巡视记录表.xlsx", text(row(list, 0), R.id.uploadFileName));
         assertEquals("张三 于2024-04-05 16:30:00 上传", text(row(list, 0), R.id.upload_info));
+    }
+
+    /** The page that a dangjianapp://towebview link from outside the app loads. */
+    private static String linked(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dangjianapp://towebview?title=" + Uri.encode("巡视记录表.xlsx") + "&url=" + Uri.encode(url)));
+        WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, link).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void aLinkFromOutsideOpensAPageOfTheServerButNoOtherSite() throws Exception {
+        String file = ElretecServer.start().getUrl() + "electricNj/imfile/uf2";
+        assertEquals(file, linked(file));
+        assertNotEquals("http://www.example.com/", linked("http://www.example.com/"));
     }
 
     @Test
