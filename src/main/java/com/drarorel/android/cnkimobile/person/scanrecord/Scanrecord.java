@@ -11,7 +11,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URLDecoder;
@@ -92,11 +95,21 @@ public class Scanrecord {
 		baos.close(); 
 		return  seziObject; 
 	} 
-	//将string反序列化为相应类
+	//将string反序列化为相应类：只认浏览记录所存的文献类（ParentBean 及其子类，字段只有字符串和基本类型）
 	public static Object unSerialize(String seziedStr) throws Exception { 
 		String redStr = URLDecoder.decode(seziedStr, "UTF-8"); 
 		ByteArrayInputStream bais = new ByteArrayInputStream( redStr.getBytes("ISO-8859-1")); 
-		ObjectInputStream ois = new ObjectInputStream(bais); 
+		ObjectInputStream ois = new ObjectInputStream(bais) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				if (!desc.getName().startsWith(ParentBean.class.getPackage().getName() + "."))
+					throw new InvalidClassException(desc.getName(), "not a record");
+				Class<?> c = super.resolveClass(desc);
+				if (!ParentBean.class.isAssignableFrom(c))
+					throw new InvalidClassException(desc.getName(), "not a record");
+				return c;
+			}
+		}; 
 		Object object = ois.readObject(); 
 		ois.close(); 
 		bais.close(); 
