@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -376,9 +377,11 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 
 	private void useCamera() {
 
-		// The photo is written to a fixed file on external storage, so retaking a side replaces
-		// the previous image.
-		sdPath = Environment.getExternalStorageDirectory().getPath();
+		// The photo is written to a fixed file in the app's own external folder (not the shared
+		// storage root), so retaking a side replaces the previous image. From Android 7.0 the
+		// camera reaches it through the FileProvider.
+		File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		sdPath = (dir != null ? dir : getCacheDir()).getPath();
 
 
 		if (isFont) {
@@ -388,7 +391,8 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 		}
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri originalUri = Uri.fromFile(new File(picPath));
+		Uri originalUri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this,
+				getPackageName() + ".fileProvider", new File(picPath)) : Uri.fromFile(new File(picPath));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
 		startActivityForResult(intent, REQUEST_ORIGINAL);
 	}

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -138,7 +139,9 @@ public class IdentifyAuthenticActivity extends BaseActivity {
      * 开启系统相机对话框
      */
     private void useCamera() {
-        sdPath = Environment.getExternalStorageDirectory().getPath();
+        // 照片存在本应用自己的外部目录（不放在共享存储根目录）；7.0 起经 FileProvider 交给相机写入
+        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        sdPath = (dir != null ? dir : getCacheDir()).getPath();
         Intent i;
         String tempPath;
         if (isFont)
@@ -147,7 +150,8 @@ public class IdentifyAuthenticActivity extends BaseActivity {
             backPath = tempPath = sdPath + "/back.png";
         i = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath)));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this,
+                getPackageName() + ".fileProvider", new File(tempPath)) : Uri.fromFile(new File(tempPath)));
         startActivityForResult(i, REQUEST_ORIGINAL);
     }
 

@@ -1,5 +1,6 @@
 package com.drarorel.android.cnkimoble.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -37,8 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -587,5 +595,46 @@ public class ReaderScreensTest {
         ReaderStart.waitFor(() -> summary.getText().length() > 0);
         // Zhao Lei's record holds achievements and no summary
         assertEquals("Best paper award, 2019", summary.getText().toString());
+    }
+
+    @Test
+    public void theIdentityCardsPhotoIsTakenIntoTheAppsOwnFolder() throws Exception {
+        IdentifyAuthenticActivity identify = ReaderStart.open(IdentifyAuthenticActivity.class,
+                new Intent(ReaderStart.openReader(), IdentifyAuthenticActivity.class));
+        forgetFileProviderRoots();
+        identify.findViewById(R.id.ll_positive).performClick();
+        // the camera writes the card's front through the address it is given: into the app's own folder,
+        // not the shared storage
+        Intent camera = shadowOf(identify).getNextStartedActivityForResult().intent;
+        OutputStream out = identify.getContentResolver()
+                .openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        File photo = new File(identify.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "font.png");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void theAppealsIdentityCardPhotoIsTakenIntoTheAppsOwnFolder() throws Exception {
+        Fill_ID_InfoActivity fill = ReaderStart.open(Fill_ID_InfoActivity.class,
+                new Intent(ReaderStart.openReader(), Fill_ID_InfoActivity.class));
+        forgetFileProviderRoots();
+        fill.findViewById(R.id.ll_negative).performClick();
+        // the camera writes the card's back through the address it is given: into the app's own folder,
+        // not the shared storage
+        Intent camera = shadowOf(fill).getNextStartedActivityForResult().intent;
+        OutputStream out = fill.getContentResolver()
+                .openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        File photo = new File(fill.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "back.png");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
+    }
+
+    /** FileProvider keeps the folders it found for its authority while the process lives; each test has its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
