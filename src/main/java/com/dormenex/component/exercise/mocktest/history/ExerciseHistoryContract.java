@@ -19,6 +19,6 @@ public class ExerciseHistoryContract {
     interface Presenter extends IPresenter {
         void fetchMockTestHistoryList(String examId);
 
-        void deleteMockTestHistoryById(int position, String id);
+        void deleteMockTestHistoryById(String id);
     }
 }

@@ -31,7 +31,7 @@ public class ExerciseHistoryPresenter extends BasePresenter implements ExerciseH
      * delete succeeds. examId here receives the record id from the delete listener.
      */
     @Override
-    public void deleteMockTestHistoryById(int position, String examId) {
+    public void deleteMockTestHistoryById(String examId) {
         requestWithLoadingTag(mRequest.deleteMockTestRecordById(PxbServiceFactory.getBaseUrl2(), examId),
                 (VVoid data) -> mView.showDeleteSuccess(examId),
                 mView,

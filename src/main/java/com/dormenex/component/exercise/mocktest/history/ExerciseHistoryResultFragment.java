@@ -97,7 +97,7 @@ public class ExerciseHistoryResultFragment extends BaseListFragment<ExerciseHist
         // A click only starts the request. The row disappears in showDeleteSuccess after the
         // server confirms.
         mListAdapter.setOnDeleteClickListener((position, id) -> {
-            mPresenter.deleteMockTestHistoryById(position, id);
+            mPresenter.deleteMockTestHistoryById(id);
         });
     }
 
