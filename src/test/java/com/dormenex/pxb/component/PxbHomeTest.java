@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.dormenex.lib.entity.notice.NoticeBean;
+import com.dormenex.pxb.component.home.PxbFlipAdapter;
 import com.dormenex.pxb.component.home.application.PxbAllModuleActivity;
 import com.dormenex.pxb.lib.indicator.Banner;
 
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PxbHomeTest {
@@ -44,6 +51,25 @@ public class PxbHomeTest {
         RecyclerView modules = main.findViewById(R.id.pxb_recycler_view);
         assertNotNull(modules);
         PxbTestSupport.waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void aReusedNoticeRowOpensItsOwnNotice() {
+        Activity host = PxbTestSupport.host();
+        PxbFlipAdapter adapter = new PxbFlipAdapter(host);
+        List<NoticeBean> notices = new ArrayList<>();
+        for (String title : new String[]{"第一条通知", "第二条通知"}) {
+            NoticeBean notice = new NoticeBean();
+            notice.setTitle(title);
+            notices.add(notice);
+        }
+        adapter.addAll(notices);
+        FrameLayout parent = new FrameLayout(host);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        row.findViewById(R.id.tv_latest_notice).performClick();
+
+        NoticeBean opened = (NoticeBean) PxbTestSupport.nextStarted(host).getSerializableExtra("intent_key_notice");
+        assertEquals("第二条通知", opened.getTitle());
     }
 
     @Test

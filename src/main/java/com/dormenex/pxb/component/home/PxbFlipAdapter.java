@@ -68,12 +68,12 @@ public class PxbFlipAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.pxb_home_item_notice, parent, false);
 
             vh.text = (TextView) convertView.findViewById(R.id.tv_latest_notice);
-            final NoticeBean finalBean = bean;
-            vh.text.setOnClickListener(v -> NoticeDetailActivity.startActivity(mContext, finalBean));
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
+        final NoticeBean finalBean = bean;
+        vh.text.setOnClickListener(v -> NoticeDetailActivity.startActivity(mContext, finalBean));
 
         // A null bean, left when getItem threw, leaves the text blank.
         vh.text.setText(bean != null ? bean.getTitle() : null);
