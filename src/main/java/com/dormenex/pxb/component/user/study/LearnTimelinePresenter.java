@@ -70,11 +70,11 @@ public class LearnTimelinePresenter
                                 }
                                 LocalDate localDate = startDate.plusDays(i);
                                 CalendarDay calendarDay = CalendarDay.from(localDate.getYear(), localDate.getMonthValue() - 1, localDate.getDayOfMonth());
-                                // Unpadded year, month and day with no separator. For example,
-                                // year 2021, month index 2 (March), day 5 gives "202125". The decorators receive
+                                // Unpadded year, month and day joined with "-". For example,
+                                // year 2021, month index 2 (March), day 5 gives "2021-2-5". The decorators receive
                                 // these keys.
-                                String text = "" + calendarDay.getYear() + calendarDay.getMonth() +
-                                        calendarDay.getDay();
+                                String text = "" + calendarDay.getYear() + "-" + calendarDay.getMonth() +
+                                        "-" + calendarDay.getDay();
                                 arrayMap.put(text, actionCount);
                             }
                         });

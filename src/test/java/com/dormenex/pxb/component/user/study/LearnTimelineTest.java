@@ -1,6 +1,7 @@
 package com.dormenex.pxb.component.user.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,11 @@ import com.dormenex.pxb.component.PxbTestSupport;
 import com.dormenex.pxb.component.R;
 import com.dormenex.pxb.component.user.study.decorator.ExamDecorator;
 import com.dormenex.pxb.component.user.study.decorator.LearnDecorator;
+import com.dormenex.pxb.component.user.study.decorator.LearnExamDecorator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +74,36 @@ public class LearnTimelineTest {
             CalendarDay otherDay = CalendarDay.from(other.getYear(), other.getMonthValue() - 1, other.getDayOfMonth());
             PxbTestSupport.waitFor(() -> exams.shouldDecorate(otherDay));
             assertTrue(!learning.shouldDecorate(otherDay));
+        } finally {
+            while (records.size() > before) {
+                records.remove(records.size() - 1);
+            }
+        }
+    }
+
+    @Test
+    public void aDotOfFebruaryEleventhIsNotTakenForDecemberFirst() throws Exception {
+        JsonArray records = StubServer.data("pxb").getAsJsonArray("studyRecords");
+        int before = records.size();
+        try {
+            addRecord(LocalDate.of(2021, 2, 11), "1", "二月的课程");
+            LearnTimelineActivity activity = Robolectric.buildActivity(LearnTimelineActivity.class).setup().get();
+            LearnDecorator learning = (LearnDecorator) field(activity, "mLearnDecorator");
+            Field map = LearnExamDecorator.class.getDeclaredField("mArrayMap");
+            map.setAccessible(true);
+            // the month shown first has its dots before February's are asked for
+            PxbTestSupport.waitFor(() -> {
+                try {
+                    return map.get(learning) != null;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            MaterialCalendarView calendar = activity.findViewById(R.id.calendarView);
+            calendar.setCurrentDate(CalendarDay.from(2021, 1, 1));
+
+            PxbTestSupport.waitFor(() -> learning.shouldDecorate(CalendarDay.from(2021, 1, 11)));
+            assertFalse(learning.shouldDecorate(CalendarDay.from(2021, 11, 1)));
         } finally {
             while (records.size() > before) {
                 records.remove(records.size() - 1);

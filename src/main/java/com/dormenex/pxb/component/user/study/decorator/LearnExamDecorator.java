@@ -33,9 +33,9 @@ public class LearnExamDecorator implements DayViewDecorator {
     public boolean shouldDecorate(CalendarDay day) {
         // Until a map is set, no day is decorated.
         if (mArrayMap == null) return false;
-        // Year, month and day are joined with no separator or padding, so map keys must be built
+        // Year, month and day are joined with "-" and no padding, so map keys must be built
         // exactly the same way.
-        StringBuilder key =new StringBuilder().append(day.getYear()).append(day.getMonth()).append(day.getDay());
+        StringBuilder key =new StringBuilder().append(day.getYear()).append('-').append(day.getMonth()).append('-').append(day.getDay());
         Integer value = mArrayMap.get(key.toString());
         return shouldDecorate(day,value);
     }
