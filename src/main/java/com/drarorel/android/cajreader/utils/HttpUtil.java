@@ -1,6 +1,7 @@
 package com.drarorel.android.cajreader.utils;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -9,6 +10,7 @@ import java.net.URI;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONTokener;
 
@@ -76,6 +78,7 @@ public class HttpUtil {
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = (HttpPost)HttpUtility.getHttpMethod(new URI(url), HttpUtility.HTTP_POST);
+			request.setEntity(MultipartEntityBuilder.create().addBinaryBody("file", new File(filePath)).build());
             HttpResponse response = httpClient.execute(request);
 			InputStream is = response.getEntity().getContent();
 			code = StreamUtility.readAsBytes(is);
