@@ -375,7 +375,8 @@ public enum HomeData {
         values.put("isuser", isUser);
         values.put(contentColumn, data.getContent());
         if (mDao.isRecordExisted("main", "name=?", new String[]{data.getUser()}) == true) {
-            main_id = update("main", values, "name=?", new String[]{data.getUser()});
+            update("main", values, "name=?", new String[]{data.getUser()});
+            main_id = Integer.parseInt(mDao.getItemId(data.getUser()));
         } else {
             long id = mDao.addCache("main", values);
             main_id = (int) id;
