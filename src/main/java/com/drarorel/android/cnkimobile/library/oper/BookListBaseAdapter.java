@@ -12,8 +12,8 @@ public abstract class BookListBaseAdapter extends BaseAdapter {
 	public abstract void clear();
 
 	/**
-	 * An empty keyword restores the full list. Name is lowercased but the keyword is not, so
-	 * "java" matches "Java Notes" while "Java" matches nothing. Items without a Name are dropped.
+	 * An empty keyword restores the full list. Name and keyword are both lowercased, so "java" and
+	 * "Java" both match "Java Notes". Items without a Name are dropped.
 	 */
 	public void search(String keyword) {
 		if (keyword.isEmpty())
@@ -25,7 +25,7 @@ public abstract class BookListBaseAdapter extends BaseAdapter {
 				Map<String, Object> fDataItem = mAllBooks.get(i);
 				Object objValue = fDataItem.get("Name");
 				if (null != objValue) {
-					if ((new String(objValue.toString())).toLowerCase().indexOf(keyword) >= 0) {
+					if ((new String(objValue.toString())).toLowerCase().indexOf(keyword.toLowerCase()) >= 0) {
 						books.add(fDataItem);
 					}
 				}
