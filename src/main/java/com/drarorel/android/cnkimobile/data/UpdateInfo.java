@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -450,7 +451,12 @@ public class UpdateInfo {
 
 									c.close();
 									MainActivity.DimissUpdateProgress();
-									Toast.makeText(CnkiApplication.getInstance(), R.string.update_failed, Toast.LENGTH_SHORT).show();
+									new Handler(Looper.getMainLooper()).post(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(CnkiApplication.getInstance(), R.string.update_failed, Toast.LENGTH_SHORT).show();
+										}
+									});
 									return;
 								case DownloadManager.STATUS_PAUSED:
 
@@ -705,6 +711,7 @@ public class UpdateInfo {
 
 				}
 				msDownloadCAJViewerQueryThread = null;
+				msStopDownloadCAJViewerQueryThread = false;
 				return true;
 			}
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimobile.data.UpdateInfo;
+import com.drarorel.android.cnkimobile.person.UserData;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.bean.HomeAdvBean;
@@ -35,6 +38,7 @@ import com.galmetra.android.defaults.activity.square.util.Md5Util;
 
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -374,5 +378,42 @@ public class MainActivityTest {
         } finally {
             kept.remove("token-13800000001");
         }
+    }
+
+    /** The reader's forced update downloaded (its dialog's download button); the thread that watches the download. */
+    private Thread downloadTheUpdate() throws Exception {
+        UserData.mUpdateInfo.mDownloadUrl = server.getUrl() + "cnkimobile.apk";
+        UserData.mUpdateInfo.mVersionName = "9.9";
+        MainActivity.ForceVersion(UserData.mUpdateInfo.mCurrentVersionCode + 1);
+        ReaderStart.idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.download_button).performClick();
+        Field field = UpdateInfo.class.getDeclaredField("msDownloadCAJViewerQueryThread");
+        field.setAccessible(true);
+        return (Thread) field.get(null);
+    }
+
+    /** The download fails: the watcher says so and stops. */
+    private static void theDownloadFails(MainActivity main, Thread watcher) throws Exception {
+        shadowOf(shadowOf(MainActivity.msDownloadManager).getRequest(UserData.mUpdateInfo.mDownloadId))
+                .setStatus(DownloadManager.STATUS_FAILED);
+        watcher.join(5000);
+        assertFalse(watcher.isAlive());
+        ReaderStart.idle();
+        assertEquals(main.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadSaysSoAndStopsWatchingIt() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        theDownloadFails(main, downloadTheUpdate());
+    }
+
+    @Test
+    public void anUpdateDownloadStartedAgainAfterLeavingTheReaderIsWatched() throws Exception {
+        ReaderStart.openReader();
+        downloadTheUpdate();
+        ReaderStart.closeAll();
+        MainActivity main = ReaderStart.openReader();
+        theDownloadFails(main, downloadTheUpdate());
     }
 }
