@@ -218,8 +218,8 @@ public class PersonInfoView extends BasePersonView {
         .getString(R.string.user_head_img), ""));
     mList.add(new ListViewCell1(mActivity
         .getString(R.string.user_head_img), ""));
-    // When logged in, both lists hold row 0 head, 1 user name, 2 real name, 3 distinction, 4
-    // birthday, 5 email, 6 company name. When logged out, mList holds only the head row.
+    // Both lists hold row 0 head, 1 user name, 2 real name, 3 distinction, 4 birthday, 5 email,
+    // 6 company name; when logged out, every row after the head is empty.
     if (MainActivity.getMyCnkiAccount().isLogin()) {
       imgurl = MainActivity.getMyCnkiAccount().getHeadUrl();
       downLoadImg(imgurl);
@@ -277,6 +277,9 @@ public class PersonInfoView extends BasePersonView {
           .getString(R.string.mail_box), ""));
       mInfos.add(new ListViewCell1(mActivity
           .getString(R.string.company_name), ""));
+      for (int i = 1; i < mInfos.size(); i++) {
+        mList.add(new ListViewCell1(mInfos.get(i).mName, ""));
+      }
     }
     mBack = (ImageView) mRootView.findViewById(R.id.person_info_topbar_back);
     mBack.setOnClickListener(this);
@@ -577,14 +580,14 @@ public class PersonInfoView extends BasePersonView {
 
   /**
    * The argument is ignored. The head url comes from the imgurl field, which is set by the
-   * UPLOAD_IMG message or from the account in init. With no head url nothing is sent and the
-   * method returns at once.
+   * UPLOAD_IMG message or from the account in init. With no head url the info is sent with an
+   * empty one.
    */
   private void upLoadInfo(String s) {
     String token;
     token = MainActivity.GetSyncUtility().getToken();
     if (TextUtils.isEmpty(imgurl)) {
-      return;
+      imgurl = "";
     }
     String imgurlc = imgurl.replace("\\", "@");
     MyCnkiAccount.getInstance().setHeadUrl(imgurlc);

@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimobile.person;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,34 @@ public class PersonInfoViewTest {
         JsonObject file = StubServer.data("reader_person").getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals(file.get("href").getAsString().replace("\\", "@"), user.get("imageurl").getAsString());
         assertArrayEquals(picture, Base64.getDecoder().decode(file.get("data").getAsString()));
+    }
+
+    @Test
+    public void aRealNameIsSavedWithoutAHeadPicture() throws Exception {
+        PersonViewActivity person = openPersonInfo();
+        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        Intent edit = shadowOf(person).getNextStartedActivityForResult().intent;
+        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class, edit);
+        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
+        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText("Zhang Wei");
+        input.findViewById(R.id.person_input_topbar_complete).performClick();
+        shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+
+        // the account has no head picture: the info alone is saved
+        save(person);
+        JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
+        assertEquals("Zhang Wei", user.get("name").getAsString());
+    }
+
+    @Test
+    public void signedOutTheBackButtonLeavesThePersonInfo() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        assertFalse(MyCnkiAccount.getInstance().isLogin());
+        PersonViewActivity person = ReaderStart.open(PersonViewActivity.class,
+                new Intent(main, PersonViewActivity.class).putExtra("view", "PERSONINFO"));
+        person.findViewById(R.id.person_info_topbar_back).performClick();
+        assertTrue(person.isFinishing());
     }
 
     @Test
