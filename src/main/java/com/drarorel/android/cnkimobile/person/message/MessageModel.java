@@ -89,20 +89,21 @@ public class MessageModel {
 
     /**
      * mState is shared with getNoticeWithinAWeek and getOrgReply. While any of the three is
-     * GETTING, a call returns without sending anything.
+     * GETTING, a call returns without sending anything. Without a token nothing is sent and the
+     * state stays as it was.
      */
     public void getAuditMsg() {
         if(MessageModel.GETTING == mState)
         {
             return;
         }
-        mState = MessageModel.GETTING;
         SyncUtility syncUtility = MainActivity.GetSyncUtility();
         String token = syncUtility.getToken();
         if(TextUtils.isEmpty(token))
         {
             return;
         }
+        mState = MessageModel.GETTING;
         try {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("usertoken",token);
@@ -122,13 +123,13 @@ public class MessageModel {
         {
             return;
         }
-        mState = MessageModel.GETTING;
         SyncUtility syncUtility = MainActivity.GetSyncUtility();
         String token = syncUtility.getToken();
         if(TextUtils.isEmpty(token))
         {
             return;
         }
+        mState = MessageModel.GETTING;
         try {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("usertoken",token);
@@ -193,12 +194,12 @@ public class MessageModel {
         if (GETTING == mState) {
             return;
         }
-        mState = GETTING;
         SyncUtility syncUtility = MainActivity.GetSyncUtility();
         String token = syncUtility.getToken();
         if (TextUtils.isEmpty(token)) {
             return;
         }
+        mState = GETTING;
         try {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("usertoken", token);

@@ -59,7 +59,10 @@ public class MyMessageActivityTest {
 
     /** The reader opened from the app, signed in to its own account. */
     private MainActivity signedIn() throws Exception {
-        MainActivity main = ReaderStart.openReader();
+        return signIn(ReaderStart.openReader());
+    }
+
+    private MainActivity signIn(MainActivity main) throws Exception {
         LoginActivity login = ReaderStart.open(LoginActivity.class, new Intent(main, LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_username_login)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password_login)).setText("secret1");
@@ -84,6 +87,21 @@ public class MyMessageActivityTest {
         MyMessageActivity messages = openMessages(signedIn());
         // what the account page asks for once the user has signed in
         service.getMessageModel().getAuditMsg();
+        assertTheAnswerShows(messages);
+    }
+
+    @Test
+    public void askedBeforeSigningInTheAnswersStillComeAfterIt() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        MyMessageActivity messages = openMessages(main);
+        // signed out there is no token: nothing is asked
+        service.getMessageModel().getAuditMsg();
+        signIn(main);
+        service.getMessageModel().getAuditMsg();
+        assertTheAnswerShows(messages);
+    }
+
+    private void assertTheAnswerShows(MyMessageActivity messages) throws Exception {
         final RecyclerView list = (RecyclerView) messages.findViewById(R.id.message_list);
         ReaderStart.waitFor(() -> {
             list.measure(0, 0);
