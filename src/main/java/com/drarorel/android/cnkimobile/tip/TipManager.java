@@ -145,6 +145,8 @@ public class TipManager {
             }
             MyLog.v(TAG, msg);
             mMsg = new Object[] {msg};
+        } else {
+            return;
         }
 
         // bean.sy selects the style; a missing or non-numeric value leaves -1 and nothing is

@@ -2,6 +2,7 @@ package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.drarorel.android.cnkimobile.search.tranass.TranSentenceActivity;
 import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.drarorel.android.cnkimoble.bean.SearchResultBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -280,6 +282,24 @@ public class SearchTest {
         ReaderStart.waitFor(() -> TipManager.getInstance().isContainsCode("-10069"));
         chinese(screen);
         assertEquals("1 results found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTipWithoutTextInTheLanguageShowsNothing() throws Exception {
+        JsonObject tip = StubServer.data("reader").getAsJsonObject("errcode").getAsJsonObject("errorcode")
+                .getAsJsonObject("-10069");
+        String text = tip.get("en").getAsString();
+        tip.addProperty("en", "");
+        // (a table an earlier test loaded is dropped: the server's is waited for)
+        TipManager.getInstance().getTips("{}");
+        try {
+            Search_Activity screen = openSearch("graph");
+            ReaderStart.waitFor(() -> TipManager.getInstance().isContainsCode("-10069"));
+            chinese(screen);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            tip.addProperty("en", text);
+        }
     }
 
     @Test
