@@ -86,9 +86,9 @@ public class SearchResultNestChildView extends ListView implements NestedScrolli
 				break;
 			case MotionEvent.ACTION_MOVE:// 移动事件
 				int y = (int) ev.getRawY();
-				// Delta since the last event only; e.g. finger moving from 500 to 480 gives dy =
-				// -20.
-				int dy = y - lastY;
+				// Delta since the last event only, positive when the finger moves up as in nested
+				// scrolling; e.g. finger moving from 500 to 480 gives dy = 20.
+				int dy = lastY - y;
 				lastY = y;
 				// Pre-scroll is sent only when a parent accepts the nested scroll.
 				if (startNestedScroll(SCROLL_AXIS_VERTICAL))
