@@ -115,11 +115,11 @@ public class HomeWebViewActivity extends BaseActivity implements View.OnClickLis
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // With history present, the back key goes back and then closes the activity;
-                // without history, false lets the default back handling run.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+                // With history present, the back key goes back one page, on its press (not again on
+                // its release); without history, false lets the default back handling run.
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mWebView.canGoBack()) {
                     mWebView.goBack(); // goBack()表示返回WebView的上一页面
-                    finish();
                     return true;
                 }
                 return false;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.drarorel.android.cnkimobile.person.UserData;
 import com.drarorel.android.cnkimobile.person.MyCnkiAccount;
 import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.bean.HomeAdvBean;
+import com.drarorel.android.cnkimoble.dispatcher.HomeAdvItemClickDispatcher;
 import com.drarorel.android.cnkimoble.net.OkHttpUtil;
 import com.drarorel.android.cnkimoble.request.HomeRequestUtil;
 import com.drarorel.android.cnkimoble.util.CheckLiteratureType;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -175,6 +178,17 @@ public class MainActivityTest {
     public void theHomesBannerPictureLoads() throws Exception {
         MainActivity main = ReaderStart.openReader();
         // the home's first banner, asked for and shown as HomeFragment (opened by nothing the program shows) does
+        List<HomeAdvBean> adverts = homeAdverts();
+        ImageView picture = new ImageView(main);
+        picture.setLayoutParams(new ViewGroup.LayoutParams(360, 150));
+        ImageLoadUtils.getInstance().glideLoad(main, adverts.get(0).bimageid, picture);
+        // the loader cross-fades from its placeholder to the picture loaded (a failed load shows the placeholder again)
+        ReaderStart.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable);
+        assertTrue(picture.getDrawable() instanceof TransitionDrawable);
+    }
+
+    /** The home's banners, asked for as HomeFragment asks for them. */
+    private static List<HomeAdvBean> homeAdverts() throws Exception {
         List<HomeAdvBean> adverts = new ArrayList<>();
         HomeRequestUtil.getAdvData(new OkHttpUtil.MyOkHttpCallBack() {
             public void onSucc(String result) {
@@ -184,12 +198,33 @@ public class MainActivityTest {
             }
         });
         ReaderStart.waitFor(() -> !adverts.isEmpty());
-        ImageView picture = new ImageView(main);
-        picture.setLayoutParams(new ViewGroup.LayoutParams(360, 150));
-        ImageLoadUtils.getInstance().glideLoad(main, adverts.get(0).bimageid, picture);
-        // the loader cross-fades from its placeholder to the picture loaded (a failed load shows the placeholder again)
-        ReaderStart.waitFor(() -> picture.getDrawable() instanceof TransitionDrawable);
-        assertTrue(picture.getDrawable() instanceof TransitionDrawable);
+        return adverts;
+    }
+
+    @Test
+    public void theBackKeyInABannersWebPageGoesBackOnePage() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        HomeAdvBean web = null;
+        for (HomeAdvBean advert : homeAdverts()) {
+            if ("1".equals(advert.linktype)) {
+                web = advert;
+            }
+        }
+        new HomeAdvItemClickDispatcher(main).performClick(web);
+        Intent next = ReaderStart.nextScreen(main);
+        assertEquals(HomeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        HomeWebViewActivity page = ReaderStart.open(HomeWebViewActivity.class, next);
+        WebView view = page.findViewById(R.id.webview);
+        // the banner's page and two links followed inside it, then one press of the back key (down and up)
+        shadowOf(view).pushEntryToHistory(next.getStringExtra(HomeWebViewActivity.INTENT_KEY_URL));
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1/first");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1/second");
+        // (the view's key listener, as the platform's WebView hands it the keys; the test's WebView hands it none)
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertEquals("http://127.0.0.1/first", view.getUrl());
     }
 
     /** MainActivity opened with the link the launcher was started with (Splash, Guide, PushLauncher pass it on). */
