@@ -145,10 +145,11 @@ public class AlmanacsActivity extends DetailParentActivity implements
 	private void initView() {
 		// The overlay progress view is shown with state 0 before any request starts; every handler
 		// path sets it to 2 once its response arrives.
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+		FrameLayout frameLayout = mFrameLayout = (FrameLayout) findViewById(R.id.frameLayout);
 		progress = new LoadProgress(this);
 		frameLayout.addView(progress);
 		progress.setState(0);
+		mNoContentView = new GeneralNoContentView();
 
 		tv1 = (TextView) this.findViewById(R.id.tv1);
 		name = (TextView) findViewById(R.id.name);

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -63,5 +64,15 @@ public class LiteratureDetailsTest {
         // the journal, volume and year that the detail asks for by their names (VOLUME, YEAR, JOURNAL)
         assertEquals("Parallel Computing", ((TextView) foreign.findViewById(R.id.book_title)).getText().toString());
         assertEquals("Volum  44,2018 - Issue", ((TextView) foreign.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void aYearbookThatTheServerHasNoEditionsOfShowsTheEmptyView() throws Exception {
+        // as the publication search opens a yearbook it lists, by its name
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacsActivity.class);
+        intent.putExtra("name", "Yearbook of Computing");
+        Activity yearbook = ReaderStart.open(AlmanacsActivity.class, intent);
+        ReaderStart.waitFor(() -> yearbook.findViewById(R.id.general_empty_prompt_layout) != null);
+        assertNotNull(yearbook.findViewById(R.id.general_empty_prompt_layout));
     }
 }
