@@ -96,7 +96,7 @@ public class AlmanacsActivity extends DetailParentActivity implements
 	private ShareWindow menuWindow;
 	// 当前显示的刊物年鉴
 	private AlmanacsBean bean;
-	private ArrayList<AlmanacsBean> almanacsList;
+	private ArrayList<AlmanacsBean> almanacsList = new ArrayList<AlmanacsBean>();
 	/** 当前页 */
 	private int currentPage = 1;
 	/** 获取下一页时的总条数 */

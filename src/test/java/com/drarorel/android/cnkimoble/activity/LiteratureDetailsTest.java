@@ -1,6 +1,7 @@
 package com.drarorel.android.cnkimoble.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,5 +75,19 @@ public class LiteratureDetailsTest {
         Activity yearbook = ReaderStart.open(AlmanacsActivity.class, intent);
         ReaderStart.waitFor(() -> yearbook.findViewById(R.id.general_empty_prompt_layout) != null);
         assertNotNull(yearbook.findViewById(R.id.general_empty_prompt_layout));
+    }
+
+    @Test
+    public void theYearChoiceOfAYearbookNotYetFoundOpens() throws Exception {
+        // a yearbook article's 出版物 row, tapped on an article that names no yearbook: nothing is looked up
+        Activity article = opensWithTitle("CYFD", "N2019120001000123", Almanacs_DetailNewActivity.class,
+                "Computing in the province, 2018");
+        article.findViewById(R.id.rl_source).performClick();
+        Intent next = ReaderStart.nextScreen(article);
+        assertEquals(AlmanacsActivity.class.getName(), next.getComponent().getClassName());
+        Activity yearbook = ReaderStart.open(AlmanacsActivity.class, next);
+        yearbook.findViewById(R.id.chose_year).performClick();
+        ReaderStart.idle();
+        assertFalse(yearbook.isFinishing());
     }
 }
