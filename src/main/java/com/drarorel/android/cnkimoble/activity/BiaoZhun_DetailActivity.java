@@ -30,9 +30,11 @@ import com.drarorel.android.cnkimobile.tip.TipManager;
 import com.drarorel.android.cnkimoble.adapter.Adapter_Comment_ListView;
 import com.drarorel.android.cnkimoble.adapter.Adapter_SimilarBiaoZhun_ListView;
 import com.drarorel.android.cnkimoble.bean.BiaoZhun_DetailBean;
+import com.drarorel.android.cnkimoble.bean.JournalListBean;
 import com.drarorel.android.cnkimoble.bean.Journal_DetailBean;
 import com.drarorel.android.cnkimoble.bean.PagerDirector_lBean;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
+import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.util.JsonParseUtil;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.util.ShareTool;
@@ -311,6 +313,11 @@ public class BiaoZhun_DetailActivity extends DetailParentActivity implements
 			dataBean2.addAll(JsonParseUtil.parseBaoZhun_Detail(data));
 			mAdapter.notifyDataSetChanged();
 			initArticleHodler(null);
+			// The reply's total, read by the footer's next-page test; the footer offers more while
+			// rows remain.
+			JournalListBean listBean = GsonUtils.fromJson(data, JournalListBean.class);
+			count = listBean == null ? 0 : listBean.Count;
+			view_footer.setState(currentPage * 4 < count ? 1 : 3);
 
 		}
 	};

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarorel.android.cnkimobile.R;
+import com.drarorel.android.cnkimoble.bean.BiaoZhun_DetailBean;
 import com.galmetra.android.defaults.activity.app.core.db.DaoSessionUtil;
 
 import org.junit.After;
@@ -89,5 +93,24 @@ public class LiteratureDetailsTest {
         yearbook.findViewById(R.id.chose_year).performClick();
         ReaderStart.idle();
         assertFalse(yearbook.isFinishing());
+    }
+
+    @Test
+    public void aStandardsSimilarListLoadsItsNextPage() throws Exception {
+        // as a similar standard's row opens it, by its id and type
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BiaoZhun_DetailActivity.class);
+        intent.putExtra("id", "SCSD000012345");
+        intent.putExtra("type", "SCSD");
+        Activity standard = ReaderStart.open(BiaoZhun_DetailActivity.class, intent);
+        ListView similar = standard.findViewById(R.id.similar_listview);
+        ReaderStart.waitFor(() -> similar.getAdapter().getCount() > 1);
+        // five similar standards, four a page: the footer offers the next page
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) similar.getAdapter();
+        View more = rows.getView(rows.getCount() - 1, null, similar).findViewById(R.id.tv_loadmore);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        ReaderStart.waitFor(() -> rows.getWrappedAdapter().getCount() > 4);
+        assertEquals("Data processing - Vocabulary of sorting",
+                ((BiaoZhun_DetailBean) rows.getItem(rows.getWrappedAdapter().getCount() - 1)).Title);
     }
 }
