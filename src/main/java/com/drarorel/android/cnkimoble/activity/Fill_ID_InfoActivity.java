@@ -29,6 +29,7 @@ import com.drarorel.android.cnkimoble.CnkiApplication;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.view.DialogUtil;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,10 +44,21 @@ import org.json.JSONObject;
  * number and image ids to the caller.
  */
 public class Fill_ID_InfoActivity extends BaseActivity {
+	@ViewInject(R.id.et_id_num)
 	private EditText etIdNum;
-	private TextView negativeTip, positiveTip;
+	@ViewInject(R.id.tv_negativeTip)
+	private TextView negativeTip;
+	@ViewInject(R.id.tv_positiveTip)
+	private TextView positiveTip;
 	private LinearLayout llPositive, llNegative;
-	private ImageView positiveImg, positiveClear, negativeImg, negativeClear;
+	@ViewInject(R.id.iv_positiveImg)
+	private ImageView positiveImg;
+	@ViewInject(R.id.iv_positiveClear)
+	private ImageView positiveClear;
+	@ViewInject(R.id.iv_negativeImg)
+	private ImageView negativeImg;
+	@ViewInject(R.id.iv_negativeClear)
+	private ImageView negativeClear;
 	private Activity mActivity;
 	public final int TYPE_TAKE_PHOTO = 1;
 	public final int CODE_TAKE_PHOTO = 1;
@@ -210,7 +222,7 @@ public class Fill_ID_InfoActivity extends BaseActivity {
 			negativeTip.setTextColor(getResources().getColor(R.color.top_bar));
 		} else {
 			negativeClear.setVisibility(View.INVISIBLE);
-			negativeTip.setText(R.string.add_ID_positive_view);
+			negativeTip.setText(R.string.reader_bare_id_negative);
 			negativeTip.setTextColor(Color.parseColor("#1a1a1a"));
 			negativeImg.setBackgroundResource(R.mipmap.idcard_backgraound);
 

@@ -33,6 +33,7 @@ import com.drarorel.android.cnkimoble.util.LogSuperUtil;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.view.DialogUtil;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,15 +60,22 @@ public class IdentifyAuthenticActivity extends BaseActivity {
     private final int WHAT_ID_INFO = 1004;
 
     private LinearLayout llPositive;
+    @ViewInject(R.id.iv_positiveImg)
     private ImageView positiveImg;
+    @ViewInject(R.id.iv_positiveClear)
     private ImageView positiveClear;
+    @ViewInject(R.id.tv_positiveTip)
     private TextView positiveTip;
 
     private LinearLayout llNegative;
+    @ViewInject(R.id.iv_negativeImg)
     private ImageView negativeImg;
+    @ViewInject(R.id.iv_negativeClear)
     private ImageView negativeClear;
+    @ViewInject(R.id.tv_negativeTip)
     private TextView negativeTip;
 
+    @ViewInject(R.id.et_id_num)
     private EditText etIdNum;
 
     private boolean isFont = false;
@@ -350,7 +358,7 @@ public class IdentifyAuthenticActivity extends BaseActivity {
             negativeTip.setTextColor(getResources().getColor(R.color.top_bar));
         } else {
             negativeClear.setVisibility(View.INVISIBLE);
-            negativeTip.setText(R.string.add_ID_positive_view);
+            negativeTip.setText(R.string.reader_bare_id_negative);
             negativeTip.setTextColor(Color.parseColor("#1a1a1a"));
             negativeImg.setBackgroundResource(R.mipmap.idcard_backgraound);
         }

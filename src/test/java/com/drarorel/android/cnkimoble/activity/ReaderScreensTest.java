@@ -631,6 +631,17 @@ public class ReaderScreensTest {
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(photo.toPath()));
     }
 
+    @Test
+    public void theIdentityScreenAsksForItsNumberAndPhotosAndNamesTheClearedSide() throws Exception {
+        IdentifyAuthenticActivity identify = ReaderStart.open(IdentifyAuthenticActivity.class,
+                new Intent(ReaderStart.openReader(), IdentifyAuthenticActivity.class).putExtra("confirmStatus", -10));
+        identify.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast(identify.getString(R.string.please_enter_full_content)));
+        identify.findViewById(R.id.iv_negativeClear).performClick();
+        assertEquals(identify.getString(R.string.reader_bare_id_negative),
+                ((TextView) identify.findViewById(R.id.tv_negativeTip)).getText().toString());
+    }
+
     /** FileProvider keeps the folders it found for its authority while the process lives; each test has its own. */
     private static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
