@@ -21,6 +21,7 @@ import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -34,7 +35,17 @@ public class AppealActivity extends BaseActivity {
 
 	private MyHandler handler;
 
-	private EditText etName, etUnit, etEmail, etPhoneNum, etAppealReason;
+	@ViewInject(R.id.et_name)
+	private EditText etName;
+	@ViewInject(R.id.et_unit)
+	private EditText etUnit;
+	@ViewInject(R.id.et_email)
+	private EditText etEmail;
+	@ViewInject(R.id.et_phoneNum)
+	private EditText etPhoneNum;
+	@ViewInject(R.id.et_appealReason)
+	private EditText etAppealReason;
+	@ViewInject(R.id.tv_authentic)
 	private TextView tvAuthentic;
 
 	private String token;
@@ -94,8 +105,10 @@ public class AppealActivity extends BaseActivity {
 		code = intent.getStringExtra("code");
 		ScholarInfoBean infoBean = (ScholarInfoBean) intent.getSerializableExtra("bean");
 		
-		// The intent must carry a non-null "bean", otherwise setting the hints fails.
-		setAppealInfo(infoBean);
+		// Opened with no "bean" (the person page's re-appeal), the fields start empty.
+		if (infoBean != null) {
+			setAppealInfo(infoBean);
+		}
 		
 		getAppealStatus();		
 	}
@@ -161,12 +174,12 @@ public class AppealActivity extends BaseActivity {
 	 * @return true 可以提交 否则不可以提交
 	 */
 	private boolean judgeSubmit() {
-		// Name, unit, email and phone are read from the hints filled by setAppealInfo, so text
-		// typed into those fields is not submitted. Only the reason is read from the input.
-		name = etName.getHint().toString().trim();
-		unit = etUnit.getHint().toString().trim();
-		email = etEmail.getHint().toString().trim();
-		phone = etPhoneNum.getHint().toString().trim();
+		// Name, unit, email and phone are what the user typed, else the hints filled by
+		// setAppealInfo. Only the reason is read from the input alone.
+		name = getInput(etName);
+		unit = getInput(etUnit);
+		email = getInput(etEmail);
+		phone = getInput(etPhoneNum);
 		appealReason = etAppealReason.getText().toString().trim();
 
 		if (TextUtils.isEmpty(name)) {
@@ -189,14 +202,23 @@ public class AppealActivity extends BaseActivity {
 			return emptyTransaction(etAppealReason, R.string.appeal_reason);
 		}
 		
-		// Blocks only when no card number exists and verification did not complete. A card number
-		// alone is enough to pass.
-		if(TextUtils.isEmpty(cardnum) && !bAuthenticated){			
+		// Blocks until verification completed: the card number and both photos came back.
+		if(TextUtils.isEmpty(cardnum) || !bAuthenticated){			
 			TipManager.getInstance().show(this, "-10221");
 			return false;
 		}
 
 		return true;
+	}
+
+	/***
+	 * 输入框的内容，未输入时取其提示
+	 * @param editText
+	 * @return
+	 */
+	private String getInput(EditText editText) {
+		CharSequence input = editText.length() > 0 ? editText.getText() : editText.getHint();
+		return input == null ? "" : input.toString().trim();
 	}
 
 	/***
@@ -237,7 +259,7 @@ public class AppealActivity extends BaseActivity {
 	 * @param bean 数据来源
 	 */
 	private void setAppealInfo(ScholarInfoBean bean){
-		// Only hints are set, and these hint values are what judgeSubmit later submits.
+		// Only hints are set; judgeSubmit submits them for each field left untyped.
 		etName.setHint(bean.expertName);
 		etUnit.setHint(bean.unitLevel1);
 		etPhoneNum.setHint(bean.mobile);

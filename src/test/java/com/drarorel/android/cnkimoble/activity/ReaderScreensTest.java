@@ -632,6 +632,51 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void anAppealShowsTheScholarsDetailsAndAsksForTheWholeIdentity() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        ReaderStart.preService(main);
+        // as the claim list opens it: the scholar claimed by another and his code
+        ScholarInfoBean bean = new ScholarInfoBean();
+        bean.expertName = "Li Ming";
+        bean.unitLevel1 = "Tsinghua University";
+        bean.mobile = "13800000001";
+        bean.email = "liming@example.com";
+        AppealActivity appeal = ReaderStart.open(AppealActivity.class,
+                new Intent(main, AppealActivity.class).putExtra("bean", bean).putExtra("code", "S001"));
+        assertEquals("Li Ming", ((EditText) appeal.findViewById(R.id.et_name)).getHint().toString());
+        assertEquals("liming@example.com", ((EditText) appeal.findViewById(R.id.et_email)).getHint().toString());
+        ((EditText) appeal.findViewById(R.id.et_appealReason)).setText("This page is mine");
+
+        // the identity screen: the number alone is not enough, and the appeal still asks for the identity
+        appeal.findViewById(R.id.rl_idAuthentic).performClick();
+        Intent asked = shadowOf(appeal).getNextStartedActivityForResult().intent;
+        Fill_ID_InfoActivity fill = ReaderStart.open(Fill_ID_InfoActivity.class, asked);
+        ((EditText) fill.findViewById(R.id.et_id_num)).setText("110101199001011234");
+        fill.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast(fill.getString(R.string.please_enter_full_content)));
+        fill.findViewById(R.id.iv_back).performClick();
+        assertEquals("110101199001011234", shadowOf(fill).getResultIntent().getStringExtra("cardnum"));
+        shadowOf(appeal).receiveResult(asked, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+        appeal.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast("Please verify your identity first"));
+    }
+
+    @Test
+    public void aReAppealTakesTheDetailsTheUserTypes() throws Exception {
+        MainActivity main = ReaderStart.openReader();
+        ReaderStart.preService(main);
+        // as the person page's re-appeal opens it: no scholar given
+        AppealActivity appeal = ReaderStart.open(AppealActivity.class, new Intent(main, AppealActivity.class));
+        int[] fields = {R.id.et_name, R.id.et_unit, R.id.et_email, R.id.et_phoneNum, R.id.et_appealReason};
+        for (int field : fields) {
+            ((EditText) appeal.findViewById(field)).setText("typed");
+        }
+        appeal.findViewById(R.id.tv_submit).performClick();
+        // every detail taken: only the identity is missing
+        assertTrue(ShadowToast.showedToast("Please verify your identity first"));
+    }
+
+    @Test
     public void theIdentityScreenAsksForItsNumberAndPhotosAndNamesTheClearedSide() throws Exception {
         IdentifyAuthenticActivity identify = ReaderStart.open(IdentifyAuthenticActivity.class,
                 new Intent(ReaderStart.openReader(), IdentifyAuthenticActivity.class).putExtra("confirmStatus", -10));
