@@ -12,6 +12,7 @@ import com.drarorel.android.cnkimobile.standard.WeakHandler;
 import com.drarorel.android.cnkimoble.adapter.Adapter_Claim_Scholar;
 import com.drarorel.android.cnkimoble.bean.ClaimBean;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ClaimScholarActivity extends BaseActivity {
     private ArrayList<ClaimBean> list;
     private Adapter_Claim_Scholar adapter;
+    @ViewInject(R.id.listView)
     private ListView listView;
 
 

@@ -24,6 +24,7 @@ import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -42,8 +43,11 @@ public class ScholarClaimManageActivity extends BaseActivity {
 	 * Views that stay visible while at least one claimed scholar exists; unClaimLayout() swaps
 	 * them for llReclaimScholar.
 	 */
+	@ViewInject(R.id.rl_claimed_scholar)
 	private RelativeLayout rlClaimedScholar;
+	@ViewInject(R.id.ll_reclaim_scholar)
 	private LinearLayout llReclaimScholar;
+	@ViewInject(R.id.listView)
 	private ListView listView;
 	
 	private String name;

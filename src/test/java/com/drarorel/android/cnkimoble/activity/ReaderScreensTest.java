@@ -535,6 +535,27 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void theClaimScreensListTheirScholars() throws Exception {
+        MainActivity reader = ReaderStart.openReader();
+        ClaimScholarActivity claim = ReaderStart.open(ClaimScholarActivity.class,
+                new Intent(reader, ClaimScholarActivity.class));
+        assertEquals(2, ((ListView) claim.findViewById(R.id.listView)).getAdapter().getCount());
+        // the claim management as the person centre opens it for Wang Fang's claim (S002): her scholar listed
+        ScholarClaimManageActivity manage = ReaderStart.open(ScholarClaimManageActivity.class,
+                new Intent(reader, ScholarClaimManageActivity.class).putExtra("code", "S002"));
+        final ListView claimed = (ListView) manage.findViewById(R.id.listView);
+        ReaderStart.waitFor(() -> claimed.getAdapter().getCount() == 1);
+        assertEquals("Wang Fang", ((TextView) claimed.getAdapter().getView(0, null, claimed)
+                .findViewById(R.id.tv_name)).getText().toString());
+        // a code the server holds no scholar for: the page offers a new claim instead
+        ScholarClaimManageActivity none = ReaderStart.open(ScholarClaimManageActivity.class,
+                new Intent(reader, ScholarClaimManageActivity.class).putExtra("code", "S999"));
+        final View claimScholar = none.findViewById(R.id.tv_claim_scholar);
+        ReaderStart.waitFor(() -> claimScholar.isShown());
+        assertTrue(claimScholar.isShown());
+    }
+
+    @Test
     public void aProjectWithoutAFullTextLinkOpens() throws Exception {
         // as a project list hands its row on: the project, here one with no full-text link
         ProjectBean project = new ProjectBean();
