@@ -22,6 +22,7 @@ import com.drarorel.android.cnkimoble.util.GsonUtils;
 import com.drarorel.android.cnkimoble.util.MyLog;
 import com.drarorel.android.cnkimoble.view.LoadDataProgress;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -49,7 +50,9 @@ public class ClaimScholarFragment extends BaseFragment implements ClaimListener 
 	private String phone;
 	private String email;
 
+	@ViewInject(R.id.listView)
 	private ListView listView;
+	@ViewInject(R.id.frameLayout)
 	private FrameLayout frameLayout;
 	private LoadDataProgress progress;
 
@@ -84,6 +87,7 @@ public class ClaimScholarFragment extends BaseFragment implements ClaimListener 
 	@Override
 	protected void initData() {
 		super.initData();
+		ViewUtils.inject(this, rootView);
 		progress = new LoadDataProgress(mActivity);
 		progress.setState(0);
 		frameLayout.addView(progress);

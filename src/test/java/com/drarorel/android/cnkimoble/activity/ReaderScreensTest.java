@@ -535,6 +535,25 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void theClaimStepListsTheScholarsOfTheNameAndUnitGiven() throws Exception {
+        CreateAchieveLibraryActivity create = ReaderStart.open(CreateAchieveLibraryActivity.class,
+                new Intent(ReaderStart.openReader(), CreateAchieveLibraryActivity.class));
+        // as the personal data step hands on its name and units once its next step is confirmed
+        create.getClaimScholarFragment().setData("Li Ming", "Northern Institute of Technology", "",
+                "13800000000", "li@example.com");
+        create.switchFragment(CreateAchieveLibraryActivity.ClaimFragment);
+        ReaderStart.idle();
+        final ListView list = (ListView) create.getClaimScholarFragment().getView().findViewById(R.id.listView);
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Li Ming", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // Li Ming is claimed by no one: his row offers the claim, which leads on to the identity step
+        row.findViewById(R.id.ll_claim).performClick();
+        ReaderStart.idle();
+        assertTrue(create.findViewById(R.id.tv_2_5).isSelected());
+    }
+
+    @Test
     public void theClaimScreensListTheirScholars() throws Exception {
         MainActivity reader = ReaderStart.openReader();
         ClaimScholarActivity claim = ReaderStart.open(ClaimScholarActivity.class,
