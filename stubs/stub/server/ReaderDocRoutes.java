@@ -6,7 +6,7 @@
  * - /api/relation/<id>/<kind>: the records related to a record ("refer": its references), from
  *   the data's "relation" lists.
  * Both answer {"Count": n, "Rows": [{"Id", "Type", "Cells": [{"Name", "Value"}]}]} with the asked
- * fields (all when none are asked), from the 1-based start, at most length rows (0: all).
+ * fields (all when none are asked), from the 0-based offset start, at most length rows (0: all).
  * The detail pages' praises and comments, per file id in the data's "praise" (the users
  * who praised it) and "comments" lists; the user is the one whose token the body carries
  * (ReaderPersonRoutes' users):
@@ -194,10 +194,10 @@ public class ReaderDocRoutes implements StubServer.Routes {
                 }
             }
         }
-        int start = Math.max(number(request.param("start")), 1);
+        int start = Math.max(number(request.param("start")), 0);
         int length = number(request.param("length"));
-        int to = length <= 0 ? found.size() : Math.min(found.size(), start - 1 + length);
-        List<JsonObject> page = start - 1 < to ? found.subList(start - 1, to) : new ArrayList<>();
+        int to = length <= 0 ? found.size() : Math.min(found.size(), start + length);
+        List<JsonObject> page = start < to ? found.subList(start, to) : new ArrayList<>();
         JsonObject answer = new ReaderTable(page).search(request.param("fields"), null, null, null, null);
         answer.addProperty("Count", found.size());
         return answer;

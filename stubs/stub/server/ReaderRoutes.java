@@ -8,7 +8,7 @@
  * - /cloud/conf/errcode: the error-code tips (the config named "errorcode").
  * - /config/version: whether an activity runs now, asked as {"name": "activity"}.
  * - /home/adv, /home/theme: the home page's banner and theme recommendations, their pictures
- *   ("bimageid", stored files under /upload/) on the host asked.
+ *   ("bimageid", stored files under /upload/) on the host asked, as is a web banner's page ("summary", linktype 1).
  * - /home/recommend: the hot literature of the subjects asked as {"codes": [...]}.
  * - /cloud/scholar/news: the scholars' claim news between {"begintime", "endtime"}.
  * The home answers are {"result": true, "count": n, "data": [...]}.
@@ -46,11 +46,15 @@ public class ReaderRoutes implements StubServer.Routes {
         return answer;
     }
 
-    /** The items with their pictures ("bimageid", a stored file's /upload/ path) on the host the request came to. */
+    /**
+     * The items with their pictures ("bimageid", a stored file's /upload/ path) on the host the request came to;
+     * so is the page of a web item (linktype 1), its "summary".
+     */
     private static JsonArray pictured(StubServer.Request request, JsonArray items) {
         JsonArray linked = new JsonArray();
         for (JsonElement e : items) {
-            linked.add(request.linked(e.getAsJsonObject(), "bimageid"));
+            JsonObject item = request.linked(e.getAsJsonObject(), "bimageid");
+            linked.add("1".equals(StubServer.str(item, "linktype")) ? request.linked(item, "summary") : item);
         }
         return linked;
     }

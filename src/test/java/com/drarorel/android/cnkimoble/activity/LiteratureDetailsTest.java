@@ -110,7 +110,8 @@ public class LiteratureDetailsTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         ReaderStart.waitFor(() -> rows.getWrappedAdapter().getCount() > 4);
+        assertEquals(5, rows.getWrappedAdapter().getCount());
         assertEquals("Data processing - Vocabulary of sorting",
-                ((BiaoZhun_DetailBean) rows.getItem(rows.getWrappedAdapter().getCount() - 1)).Title);
+                ((BiaoZhun_DetailBean) rows.getItem(4)).Title);
     }
 }
