@@ -24,6 +24,7 @@ import com.drarorel.android.cnkimoble.activity.PersonInfoActivity;
 import com.drarorel.android.cnkimoble.bean.ScholarInfoBean;
 import com.drarorel.android.cnkimoble.util.CommonUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * Form step for real name, unit, previous unit, phone and email. The values are checked here and
@@ -41,15 +42,25 @@ public class FillPersonalDataFragment extends BaseFragment{
 	private final int PHONENUM = 4;
 	private final int EMAIL = 5;
 	
+	@ViewInject(R.id.et_realname)
 	private EditText realnameContent;
+	@ViewInject(R.id.tv_realname)
 	private TextView realName;
+	@ViewInject(R.id.et_unit)
 	private EditText unitContent;
+	@ViewInject(R.id.tv_unit)
 	private TextView unit;
+	@ViewInject(R.id.et_previousUnit)
 	private EditText previousUnitContent;
+	@ViewInject(R.id.tv_previousUnit)
 	private TextView previousUnit;
+	@ViewInject(R.id.et_phoneNum)
 	private EditText phoneNumContent;
+	@ViewInject(R.id.tv_phoneNum)
 	private TextView phoneNum;
+	@ViewInject(R.id.et_email)
 	private EditText emailContent;
+	@ViewInject(R.id.tv_email)
 	private TextView email;
 	
 	private ScholarInfoBean bean;
@@ -58,6 +69,16 @@ public class FillPersonalDataFragment extends BaseFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(mActivity);
+	}
+	
+	@Override
+	protected void initView() {
+		super.initView();
+		ViewUtils.inject(this, rootView);
+		// The rows and the next step go to onClick.
+		for (int id : new int[]{R.id.rl_realname, R.id.rl_unit, R.id.rl_previousUnit, R.id.rl_phoneNum, R.id.rl_email, R.id.next_step}) {
+			rootView.findViewById(id).setOnClickListener(this::onClick);
+		}
 	}
 	
 	

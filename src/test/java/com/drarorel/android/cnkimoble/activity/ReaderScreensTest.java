@@ -575,6 +575,26 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void theAchievementLibrarysPersonalDataShowTheScholarAndAskToBeConfirmed() throws Exception {
+        // as the claim management hands its scholar on
+        ScholarInfoBean scholar = new ScholarInfoBean();
+        scholar.expertName = "Li Ming";
+        scholar.unit = "Institute of Computing";
+        scholar.mobile = "13800138000";
+        scholar.email = "liming@example.com";
+        CreateAchieveLibraryActivity create = ReaderStart.open(CreateAchieveLibraryActivity.class,
+                new Intent(ReaderStart.openReader(), CreateAchieveLibraryActivity.class).putExtra("bean", scholar));
+        assertEquals("Li Ming", ((EditText) create.findViewById(R.id.et_realname)).getText().toString());
+        assertEquals("liming@example.com", ((EditText) create.findViewById(R.id.et_email)).getText().toString());
+
+        // the next step asks to confirm the data
+        create.findViewById(R.id.next_step).performClick();
+        ReaderStart.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+    }
+
+    @Test
     public void aProjectWithoutAFullTextLinkOpens() throws Exception {
         // as a project list hands its row on: the project, here one with no full-text link
         ProjectBean project = new ProjectBean();
