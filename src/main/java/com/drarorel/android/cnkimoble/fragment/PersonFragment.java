@@ -106,6 +106,8 @@ import com.drarorel.android.server.SyncBook;
 import com.google.gson.Gson;
 import com.calrilor.pullrefreshview.layout.BaseHeaderView;
 import com.calrilor.pullrefreshview.layout.PullRefreshLayout;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,7 +181,9 @@ public class PersonFragment extends BaseFragment implements Watched,
      * Static, so it is shared by all instances and kept across fragment recreation.
      */
     private static boolean disconnected;
+    @ViewInject(R.id.ll_related)
     private LinearLayout ll_related;
+    @ViewInject(R.id.tv_related_unit)
     private TextView tvRelatedUnit;
 
     /**
@@ -234,13 +238,17 @@ public class PersonFragment extends BaseFragment implements Watched,
     private boolean bHasNewMessage;
     public static int loginBackMsg = 0;
 
+    @ViewInject(R.id.tv_sign)
     private TextView tvSign;
     private RoundImageView mIvAvatar;
+    @ViewInject(R.id.person_user_name)
     private TextView mUserName;
     private TextView mLoginTime;
     private TextView mRoaming;
+    @ViewInject(R.id.person_org_relate)
     private TextView mOrg;
     private View mProgressDialog;
+    @ViewInject(R.id.person_no_net)
     private View mNoNet;
     private View mPersonUserName;
     private PersonView mPersonView;
@@ -262,9 +270,12 @@ public class PersonFragment extends BaseFragment implements Watched,
 
     private MessageContentDBDao mMsgChatDao;
 
+    @ViewInject(R.id.person_refresh_header)
     private BaseHeaderView refreshHeader;
+    @ViewInject(R.id.person_refresh_layout)
     private PullRefreshLayout refreshLayout;
 
+    @ViewInject(R.id.tv_login)
     private TextView tvLogin;
 
 
@@ -471,6 +482,12 @@ public class PersonFragment extends BaseFragment implements Watched,
     @Override
     public void initView() {
         super.initView();
+        ViewUtils.inject(this, rootView);
+        // The page's rows and buttons go to onClick.
+        for (int id : new int[]{R.id.layout_person, R.id.login, R.id.tv_login, R.id.person_no_net, R.id.iv_message, R.id.ll_comment,
+                R.id.ll_thumbs_up, R.id.ll_collection, R.id.ll_history, R.id.tv_sign, R.id.rl_account, R.id.tv_recharge}) {
+            rootView.findViewById(id).setOnClickListener(this::onClick);
+        }
         mMission.clear();
         mProgressDialog = rootView.findViewById(R.id.person_logging);
         mRoaming = (TextView) rootView.findViewById(R.id.roaming_org_info);
