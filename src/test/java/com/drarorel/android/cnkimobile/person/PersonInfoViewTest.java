@@ -100,15 +100,7 @@ public class PersonInfoViewTest {
         PersonViewActivity person = openPersonInfo();
         ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
         byte[] picture = pickHeadPicture(person, 8, 8);
-
-        // the real name row's editor answers the new name
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
-        Intent edit = shadowOf(person).getNextStartedActivityForResult().intent;
-        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class, edit);
-        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
-        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText("Zhang Wei");
-        input.findViewById(R.id.person_input_topbar_complete).performClick();
-        shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        enterRealName(person, rows, "Zhang Wei");
 
         save(person);
         JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
@@ -121,19 +113,22 @@ public class PersonInfoViewTest {
     @Test
     public void aRealNameIsSavedWithoutAHeadPicture() throws Exception {
         PersonViewActivity person = openPersonInfo();
-        ListView rows = (ListView) person.findViewById(R.id.person_info_listview1);
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
-        Intent edit = shadowOf(person).getNextStartedActivityForResult().intent;
-        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class, edit);
-        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
-        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText("Zhang Wei");
-        input.findViewById(R.id.person_input_topbar_complete).performClick();
-        shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-
+        enterRealName(person, (ListView) person.findViewById(R.id.person_info_listview1), "Zhang Wei");
         // the account has no head picture: the info alone is saved
         save(person);
         JsonObject user = StubServer.data("reader_person").getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals("Zhang Wei", user.get("name").getAsString());
+    }
+
+    /** The real name row's editor answers the new name. */
+    private static void enterRealName(PersonViewActivity person, ListView rows, String name) throws Exception {
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        Intent edit = shadowOf(person).getNextStartedActivityForResult().intent;
+        PersonInPutActivity input = ReaderStart.open(PersonInPutActivity.class, edit);
+        ViewGroup box = (ViewGroup) input.findViewById(R.id.person_input_content);
+        ((EditText) box.getChildAt(0).findViewById(R.id.person_input_content)).setText(name);
+        input.findViewById(R.id.person_input_topbar_complete).performClick();
+        shadowOf(person).receiveResult(edit, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
     }
 
     @Test
