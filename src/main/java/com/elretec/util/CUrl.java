@@ -1,5 +1,7 @@
 package com.elretec.util;
 
+import android.net.Uri;
+
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 
 /**
@@ -10,6 +12,20 @@ public class CUrl {
 
 
 	public static final String Url = "http://" + AppEnvConstants.host + "/electricNj/";
+
+	/**
+	 * 是否本应用服务器（AppEnvConstants.host）上的 http(s) 网页；loadUrlNew 打开的是 redirectUrl= 之后的地址，所以查那一段
+	 */
+	public static boolean isAppServerUrl(String url) {
+		if (url == null) {
+			return false;
+		}
+		String[] parts = url.split("redirectUrl=");
+		Uri page = Uri.parse(parts.length > 1 ? parts[1] : parts[0]);
+		String appHost = Uri.parse("http://" + AppEnvConstants.host).getHost();
+		return ("http".equalsIgnoreCase(page.getScheme()) || "https".equalsIgnoreCase(page.getScheme()))
+				&& appHost != null && appHost.equalsIgnoreCase(page.getHost());
+	}
 
 	/**********************************************   个人中心接口  ****************************************************/
 

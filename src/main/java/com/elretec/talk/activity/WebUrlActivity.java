@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elretec.base.CBaseActivity;
 import com.elretec.electricAndorid.R;
-import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
+import com.elretec.util.CUrl;
 
 import core.util.MyLogger;
 import core.webview.TencentWebView;
@@ -69,7 +69,7 @@ public class WebUrlActivity extends CBaseActivity {
             url = uri.getQueryParameter("url");
             isShowTitle = uri.getQueryParameter("isShowTitle");
             // 链接从应用外来：只打开本应用服务器上的网页
-            if (!isAppServerUrl(url)) {
+            if (!CUrl.isAppServerUrl(url)) {
                 url = "about:blank";
             }
         } else {
@@ -102,19 +102,5 @@ public class WebUrlActivity extends CBaseActivity {
         });
         //使用默认缓存模式
         webView.setCacheMode(WebSettings.LOAD_DEFAULT);
-    }
-
-    /**
-     * 是否本应用服务器（AppEnvConstants.host）上的 http(s) 网页；loadUrlNew 打开的是 redirectUrl= 之后的地址，所以查那一段
-     */
-    private static boolean isAppServerUrl(String url) {
-        if (url == null) {
-            return false;
-        }
-        String[] parts = url.split("redirectUrl=");
-        Uri page = Uri.parse(parts.length > 1 ? parts[1] : parts[0]);
-        String appHost = Uri.parse("http://" + AppEnvConstants.host).getHost();
-        return ("http".equalsIgnoreCase(page.getScheme()) || "https".equalsIgnoreCase(page.getScheme()))
-                && appHost != null && appHost.equalsIgnoreCase(page.getHost());
     }
 }
