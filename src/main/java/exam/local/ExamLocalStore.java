@@ -104,7 +104,11 @@ public class ExamLocalStore {
 			examItemDao.deleteInTx(examItems);
 		}
 
-		List<ExamItemOption> list = queryExamItemOptions(examId);
+		List<ExamItemOption> list = new ArrayList<ExamItemOption>();
+		for (ExamItem examItem : examItems) {
+			String itemId = examItem.getItemId();
+			list.addAll(queryExamItemOptions(itemId.startsWith(examId) ? itemId.substring(examId.length()) : itemId));
+		}
 		if (ListUtil.isNotEmptyList(list)) {
             examItemOptionDao.deleteInTx(list);
         }

@@ -221,7 +221,11 @@ public class ExamDao {
             examItemDao.deleteInTx(examItemList);
         }
 
-        List<ExamItemOption> examItemOptionList = getItemOptions(examId);
+        List<ExamItemOption> examItemOptionList = new ArrayList<ExamItemOption>();
+        for (ExamItem examItem : examItemList) {
+            String itemId = examItem.getItemId();
+            examItemOptionList.addAll(getItemOptions(itemId.startsWith(examId) ? itemId.substring(examId.length()) : itemId));
+        }
         if (ListUtil.isNotEmptyList(examItemOptionList)) {
             itemOptionDao.deleteInTx(examItemOptionList);
         }

@@ -91,6 +91,16 @@ public class ExamPaperActivityTest {
     }
 
     @Test
+    public void aPaperHandedInLeavesNoneOfItsQuestionsOptionsOnThePhone() throws Exception {
+        ExamPaperActivity paper = paper("g1");
+        option(paper, "q1A");
+        assertFalse(ExamLocalStore.queryExamItemOptions("q1").isEmpty());
+        StartLogin.answerAndHandIn(paper);
+        AppStart.waitFor(() -> "提交试卷成功".contentEquals(((TextView) paper.findViewById(R.id.exam_paper_submit_text)).getText()));
+        assertTrue(ExamLocalStore.queryExamItemOptions("q1").isEmpty());
+    }
+
+    @Test
     public void theSheetClosedByTheTitleBackGivesTheButtonsBackTheirQuestionLabels() throws Exception {
         ExamPaperActivity paper = paper("g1");
         TextView last = paper.findViewById(R.id.exam_paper_last_test_tv);
