@@ -53,9 +53,6 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
 
     public SlidingDeleteMenu(Context context) {
         this(context, null);
-        // onInterceptTouchEvent uses mGestureDetector, which only this constructor creates;
-        // attatchView goes through it.
-        mGestureDetector = new GestureDetector(new HScrollDetector());
     }
 
 
@@ -67,6 +64,7 @@ public class SlidingDeleteMenu extends HorizontalScrollView {
     public SlidingDeleteMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        mGestureDetector = new GestureDetector(new HScrollDetector());
         // AbsListView layout params let this view be returned directly as a ListView row.
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
         // 获取屏幕宽度
