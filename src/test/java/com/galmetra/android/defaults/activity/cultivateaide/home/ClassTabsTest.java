@@ -106,6 +106,15 @@ public class ClassTabsTest {
     }
 
     @Test
+    public void theEveningTeacherWithoutACommentIsNamedOnce() throws Exception {
+        View schedule = tab(myClass(), 2).getView();
+        RecyclerView days = schedule.findViewById(R.id.rvDate);
+        ModuleStart.await(() -> days.getAdapter().getItemCount() == 2);
+        row(days, 1).findViewById(R.id.llItem).performClick();
+        assertEquals("讲师：李老师", text(schedule, R.id.tvCsEvTech));
+    }
+
+    @Test
     public void theNextArrowShowsTheCoursesOfTheNextDay() throws Exception {
         View schedule = tab(myClass(), 2).getView();
         RecyclerView days = schedule.findViewById(R.id.rvDate);

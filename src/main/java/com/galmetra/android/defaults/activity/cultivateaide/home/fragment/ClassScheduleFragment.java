@@ -324,10 +324,10 @@ public class ClassScheduleFragment extends BaseMVPFragment<ClassSchedulePresente
             tvCsEvCourse.setText("");
         }
 
-        if (!TextUtils.isEmpty(todayClass.cstableEvenmTechName)&&TextUtils.isEmpty(todayClass.cstableEvenmTechName)){
+        if (!TextUtils.isEmpty(todayClass.cstableEvenmTechName)&&TextUtils.isEmpty(todayClass.techEvenCom)){
             tvCsEvTech.setText("讲师："+todayClass.cstableEvenmTechName);
-        }else if (!TextUtils.isEmpty(todayClass.cstableEvenmTechName)&&!TextUtils.isEmpty(todayClass.cstableEvenmTechName)){
-            tvCsEvTech.setText("讲师："+todayClass.cstableEvenmTechName+"  "+todayClass.cstableEvenmTechName);
+        }else if (!TextUtils.isEmpty(todayClass.cstableEvenmTechName)&&!TextUtils.isEmpty(todayClass.techEvenCom)){
+            tvCsEvTech.setText("讲师："+todayClass.cstableEvenmTechName+"  "+todayClass.techEvenCom);
         }else {
             tvCsEvTech.setText("讲师：");
         }
