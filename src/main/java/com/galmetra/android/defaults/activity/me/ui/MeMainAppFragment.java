@@ -225,7 +225,7 @@ public class MeMainAppFragment extends BaseMVPFragment<MeMainPresenter> implemen
                     startActivity(intent);
                 } else if ("els_course_center".equals(code)) {
                     Intent intent = new Intent();
-                    intent.putExtra(TmcConstants.ENTRANCE_TYPE, "course_centre");
+                    intent.putExtra(TmcConstants.COURSE_CENTRE, "course_centre");
                     intent.setClass(getActivity(), TmcMainActivity.class);
                     startActivity(intent);
                 } else if ("km_user".equals(code)) {

@@ -57,8 +57,8 @@ public class TmcMainActivity extends BaseMVPActivity<TmcMainPresenter> implement
         initSearchBtn();
         
       //进入课程中心区分和进入学习中心
-    	String entranceType = getIntent().getStringExtra(TmcConstants.ENTRANCE_TYPE);
-    	// The extra is read under the key currently held by TmcConstants.ENTRANCE_TYPE. Only
+    	String entranceType = getIntent().getStringExtra(TmcConstants.COURSE_CENTRE);
+    	// The extra is read under the fixed key TmcConstants.COURSE_CENTRE. Only
     	// "course_centre" opens the learning tab; any other or missing value opens the elective
     	// tab.
     	if(StringUtils.isNotEmpty(entranceType)&&entranceType.equals("course_centre")){
