@@ -1109,7 +1109,7 @@ public final class SyncBook {
             if (bToSend) {
                 if (modify) {
                     FileOutputStream outputStream = new FileOutputStream(getNoteFile(dataItem, true));
-                    new OutputStreamWriter(outputStream);
+                    NoteObject.saveNoteList(noteObjects, outputStream);
                     if (noteObjects.size() >= 0) {
                         MyLog.v("note", "noteObjects.size = " + noteObjects.size());
                     }
