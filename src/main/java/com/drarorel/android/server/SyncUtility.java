@@ -2758,7 +2758,7 @@ public class SyncUtility {
         if (synced) {
             if (modified) {
                 FileOutputStream stream = new FileOutputStream(getNoteFile(book, true));
-                new OutputStreamWriter(stream);
+                NoteObject.saveNoteList(notes, stream);
                 notes.size();
                 stream.close();
             }
