@@ -203,20 +203,20 @@ public class ReceiveMsgService extends Service {
                     connection.connect();
                     responseCode = connection.getResponseCode();
                     // 判断请求是否成功
-                    if (responseCode == 200 || responseCode == 302) {
+                    if (responseCode == 200) {
                         isContected = true;
                         LogSuperUtil.i("mylogin", getResources().getString(R.string.wifi_connect));
                     } else if (responseCode == 302) {
                         String location = connection.getHeaderField("Location");
                         LogSuperUtil.i("mylogin", "location= " + location);
                         URL url2 = new URL(location);
-                        HttpsURLConnection connection2 = (HttpsURLConnection) url2
+                        HttpURLConnection connection2 = (HttpURLConnection) url2
                                 .openConnection();
                         if (!url2.getProtocol().toLowerCase().equals("https")) {
                             connection = (HttpURLConnection) url2
                                     .openConnection();
                         } else {
-                            connection2
+                            ((HttpsURLConnection) connection2)
                                     .setHostnameVerifier(DO_NOT_VERIFY);
                             connection = connection2;
                         }
