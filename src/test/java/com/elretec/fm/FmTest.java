@@ -105,6 +105,18 @@ public class FmTest {
     }
 
     @Test
+    public void anAlbumOpenedByItsIdAloneShowsItsTracksAndPlays() throws Exception {
+        host = ElretecServer.fromStart("电波", QtkIndexActivity.class);
+        FmSpecialDetailActivity.toActivity(host, "fs1");
+        FmSpecialDetailActivity detail = Robolectric.buildActivity(FmSpecialDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView tracks = trackList(detail);
+        infoShown(detail);
+
+        assertEquals("第一讲 配电网结构", text(tracks, 0, R.id.title));
+        assertEquals("播放：1.50千次", ((TextView) detail.findViewById(R.id.playAmount)).getText().toString());
+    }
+
+    @Test
     public void playingATrackCountsThePlay() throws Exception {
         int before = stored("fmAudios", "fa2").get("playAmount").getAsInt();
         RecyclerView tracks = trackList(openFirstRecommendedAlbum());

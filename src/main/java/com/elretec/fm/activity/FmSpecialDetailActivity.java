@@ -73,8 +73,8 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 	public void initData() {
 		datas.clear();
 		infoFragment=FmSpecialInfoFragment.getInstance(fmSpecial_id);
-		// expFmSpecial must be present here. Only the three-argument toActivity supplies it.
-		audioListFragment=FmAudioListFragment.getInstance(fmSpecial_id,expFmSpecial.audioCount);
+		// Only the three-argument toActivity supplies expFmSpecial; without it the count is 0.
+		audioListFragment=FmAudioListFragment.getInstance(fmSpecial_id,expFmSpecial==null?0:expFmSpecial.audioCount);
 		// menus[1] may already carry the audio count from setView. Edits to menus show only if
 		// made before these beans are built.
 		datas.add(new FragmentBean(menus[0], infoFragment,true));
@@ -124,7 +124,7 @@ public class FmSpecialDetailActivity extends CBaseActivity {
 				}
 				
 				
-				playAmount.setText("播放："+parseHits(expFmSpecial.playAmount)+"次");
+				playAmount.setText("播放："+parseHits(expFmSpecial==null?m.playAmount:expFmSpecial.playAmount)+"次");
 			}
 
 		});
