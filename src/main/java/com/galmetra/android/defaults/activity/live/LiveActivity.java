@@ -118,12 +118,15 @@ public class LiveActivity extends BaseAppCompatActivity implements LiveContract.
         }
 
         // A refresh replaces the list outright, and that list may be null. A load-more appends
-        // only a non-empty page, so a failed or empty page leaves the items unchanged.
+        // only a non-empty page, so a failed or empty page leaves the items unchanged and is
+        // asked for again at the next load-more.
         if (isRefresh) {
             mLiveData = list;
         } else {
             if (list != null && list.size() > 0) {
                 mLiveData.addAll(list);
+            } else if (mLivePage > 1) {
+                mLivePage--;
             }
         }
         mLiveAdapter.updateData(mLiveData);
