@@ -254,14 +254,15 @@ public class ElecLiveTest {
         ElretecServer.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 240);
 
         ((EditText) edit.findViewById(R.id.title_edt)).setText("新员工安全培训（第二期）");
-        // the form shows that the live has a password, not the password itself
-        ((EditText) edit.findViewById(R.id.livePassword_edit)).setText("1234");
+        // and its password, which the save keeps without typing it again
+        assertEquals("1234", text(edit, R.id.livePassword_edit));
         edit.findViewById(R.id.submmit_btn).performClick();
         ElretecServer.waitFor(edit::isFinishing);
         JsonObject live = StubServer.data("elretec_eleclive").getAsJsonArray("lives").get(1).getAsJsonObject();
         assertEquals("新员工安全培训（第二期）", live.get("title").getAsString());
         assertEquals("2030-06-01 14:00:00", live.get("liveTime").getAsString());
         assertEquals("1", live.get("liveCoverId").getAsString());
+        assertEquals("1234", live.get("password").getAsString());
     }
 
     @Test

@@ -377,6 +377,7 @@ public class EditElecLiveActivity extends CBaseActivity {
             ((RadioButton) findViewById(R.id.nopass_radio)).setChecked(true);
         } else {
             ((RadioButton) findViewById(R.id.pass_radio)).setChecked(true);
+            livePassword_edit.setText(data.livePass);
         }
 
 
