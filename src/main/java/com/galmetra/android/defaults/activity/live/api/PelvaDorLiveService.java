@@ -14,8 +14,7 @@ import rx.Observable;
  * Every endpoint here is an HTTP GET, so object arguments such as Page, PelvaDorActivityInfo and
  * PelvaDorUser travel as query parameters and are turned into strings by Retrofit's parameter
  * conversion. Most methods return Observable. loadActivityInfo returns a Call so the list adapter can
- * execute it synchronously, and loadPelvaDorActivityInfo declares the plain domain type. Changing a
- * return type changes how callers must invoke that endpoint.
+ * execute it synchronously. Changing a return type changes how callers must invoke that endpoint.
  */
 public interface PelvaDorLiveService {
 
@@ -82,7 +81,7 @@ public interface PelvaDorLiveService {
      * @param fields
      */
     @GET("v1/live/pelvador/loadPelvaDorActivityInfo.html")
-    PelvaDorActivityInfo loadPelvaDorActivityInfo(@Query("activityInfoId") String activityInfoId, @Query("fields") String fields);
+    Observable<PelvaDorActivityInfo> loadPelvaDorActivityInfo(@Query("activityInfoId") String activityInfoId, @Query("fields") String fields);
 
     /**
      * 记录云端应用数据

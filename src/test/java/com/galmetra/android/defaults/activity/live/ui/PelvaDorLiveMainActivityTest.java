@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.activity.live.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
+import com.galmetra.android.defaults.activity.live.api.PelvaDorLiveService;
 import com.galmetra.android.defaults.activity.live.uilibs.Param;
 import com.galmetra.android.defaults.activity.live.uilibs.watch.WatchActivity;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
@@ -62,5 +65,10 @@ public class PelvaDorLiveMainActivityTest {
         Intent watch = shadowOf(lives).getNextStartedActivity();
         assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("room1", ((Param) watch.getSerializableExtra("param")).watchId);
+    }
+
+    @Test
+    public void aLivesSingleRecordLookupGivesAnObservableLikeTheServicesOtherCalls() {
+        assertNotNull(ServiceManager.getService(PelvaDorLiveService.class).loadPelvaDorActivityInfo("room1", "subject"));
     }
 }
