@@ -93,12 +93,14 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     /** 当前会话用户id **/
     private String mChatId;
     /**
-     * These two maps are keyed by the message's index in mDataList at send time.
-     * handleResonseSendMessage and refreshItemProgress read them back by the same index to pick
-     * the row and its type.
+     * These two maps are keyed by the message's index in mDataList at send time less mHistoryCount.
+     * handleResonseSendMessage and refreshItemProgress read them back by the row's index less
+     * mHistoryCount to pick the row and its type.
      */
     private Map<Integer, String> mMessageContentMap;
     private Map<Integer, String> mMessageTypeMap;
+    /** Older messages put in front of mDataList; a pending send keeps its row's index less this count. */
+    private int mHistoryCount;
     private MessageContentDBDao mMessageDBDao;
     private String mMessageType;
     private String mUserId;
@@ -137,7 +139,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
 
                 case WHAT_SEND_IMAGE_TRANSFER:// 图片消息上传中的进度
                     int progress = msg.arg1;
-                    int index = msg.arg2;
+                    int index = msg.arg2 + mHistoryCount;
                     mDataList.get(index).sendLen = progress;
                     refreshItemProgress(index);
                     // Re-opens the progress gate that the upload callback closes. This allows only
@@ -147,7 +149,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     break;
 
                 case WHAT_SEND_IMAGE_END:// 图片消息上传结束
-                    int i = msg.arg2;
+                    int i = msg.arg2 + mHistoryCount;
                     updateMessageSendingState(i);
                     String strImpl = (String) msg.obj;
                     // The uploaded image is sent as a JSON text message of type "img", with the
@@ -181,11 +183,11 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case WHAT_RESPONSE_SEND_MESSAGE:
                     String respJson = (String) msg.obj;
-                    int pos = msg.arg2;
+                    int pos = msg.arg2 + mHistoryCount;
                     handleResonseSendMessage(respJson, pos);
                     break;
                 case WHAT_SEND_IMAGE_FAIL:
-                    int pos2 = msg.arg2;
+                    int pos2 = msg.arg2 + mHistoryCount;
                     updateMessageFailStateAndRefresh(pos2);
                     break;
             }
@@ -243,27 +245,27 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 MessageContentBean msg = null;
                 // All three types make the same update: server id, the stored content, the server
                 // time and success state. The row is redrawn before the db write.
-                if (MessageType.MESSAGE_TEXT.type.equals(mMessageTypeMap.get(pos))) {
+                if (MessageType.MESSAGE_TEXT.type.equals(mMessageTypeMap.get(pos - mHistoryCount))) {
                     msg = mDataList.get(pos);
                     msg.msgId = obj.getString("id");//服务器返回的id，本地目前不用
-                    msg.content = mMessageContentMap.get(pos);
+                    msg.content = mMessageContentMap.get(pos - mHistoryCount);
                     msg.time = obj.getLong("time");
                     msg.msgState = MessageState.STATE_SUCC.state;
                     refreshItemProgress(pos);
                     mMessageDBDao.updateMessageLocal(msg.msgId, msg.content, msg.time, msg.msgState, msg.msgLocalId);
-                } else if (MessageType.MESSAGE_IMAGE.type.equals(mMessageTypeMap.get(pos))) {
+                } else if (MessageType.MESSAGE_IMAGE.type.equals(mMessageTypeMap.get(pos - mHistoryCount))) {
                     msg = mDataList.get(pos);
                     msg.msgId = obj.getString("id");//服务器返回的id，本地目前不用
-                    msg.content = mMessageContentMap.get(pos);
+                    msg.content = mMessageContentMap.get(pos - mHistoryCount);
                     msg.time = obj.getLong("time");
                     msg.msgState = MessageState.STATE_SUCC.state;
                     refreshItemProgress(pos);
                     mMessageDBDao.updateMessageLocal(msg.msgId, msg.content, msg.time, msg.msgState, msg.msgLocalId);
-                } else if (MessageType.MESSAGE_ARTICLE.type.equals(mMessageTypeMap.get(pos))) {
+                } else if (MessageType.MESSAGE_ARTICLE.type.equals(mMessageTypeMap.get(pos - mHistoryCount))) {
                     msg = mDataList.get(pos);
                     // 加入消息到本地db
                     msg.msgId = obj.getString("id");//服务器返回的id，本地目前不用
-                    msg.content = mMessageContentMap.get(pos);
+                    msg.content = mMessageContentMap.get(pos - mHistoryCount);
                     msg.time = obj.getLong("time");
                     msg.msgState = MessageState.STATE_SUCC.state;
                     refreshItemProgress(pos);
@@ -532,6 +534,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                             mDataList.addAll(datas);
                         } else {
                             mDataList.addAll(0, datas);
+                            mHistoryCount += datas.size();
                         }
                         Message message = this.mHandler.obtainMessage();
                         message.arg1 = datas.size();
@@ -728,6 +731,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Collections.sort(historyList, new MessageComparator(1));
                     mDataList.addAll(0, historyList);
+                    mHistoryCount += historyList.size();
                     Message msg = mHandler.obtainMessage();
                     msg.arg1 = historyList.size();
                     msg.what = WHAT_UPDATE_HISTORY;
@@ -955,8 +959,8 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         saveMessage2DB(contentBean);
 
         // The new image row was just appended, so its index is the last one. Every callback of
-        // this upload reports to that index.
-        final int index = mDataList.size() - 1;
+        // this upload reports that index less mHistoryCount, which the handler adds back.
+        final int index = mDataList.size() - 1 - mHistoryCount;
         String userId = MainActivity.getMyCnkiAccount().getChatUserName();
         String token = UserInfoUtil.getUserToken();
         FileUpload upload = new FileUpload();
@@ -1188,10 +1192,11 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
             LogSuperUtil.i("message_chat", "服务断开");
             return;
         }
-        // The content and type are stored under the list index before the thread starts, so the
-        // response handler can match the reply to its row.
-        mMessageContentMap.put(position, content);
-        mMessageTypeMap.put(position, messageType);
+        // The content and type are stored under the list index less mHistoryCount before the thread
+        // starts, so the response handler can match the reply to its row after older messages came in.
+        final int key = position - mHistoryCount;
+        mMessageContentMap.put(key, content);
+        mMessageTypeMap.put(key, messageType);
         LogSuperUtil.i("message_chat", "调用服务去发送消息的文本内容");
         mClientMsgId = "client_msg_id" + System.currentTimeMillis();
 
@@ -1204,7 +1209,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_RESPONSE_SEND_MESSAGE;
                 msg.obj = respJson;
-                msg.arg2 = position;//消息全局索引
+                msg.arg2 = key;//消息全局索引
                 mHandler.sendMessage(msg);
             }
         }.start();
@@ -1315,11 +1320,11 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
             View item = mLv.getChildAt(position - firstPos);
 
             MessageContentBean bean = mDataList.get(position);
-            if (MessageType.MESSAGE_TEXT.type.equals(mMessageTypeMap.get(position))) {
+            if (MessageType.MESSAGE_TEXT.type.equals(mMessageTypeMap.get(position - mHistoryCount))) {
 
                 mAdapter.updateMineTextItem(position, item);
 
-            } else if (MessageType.MESSAGE_IMAGE.type.equals(mMessageTypeMap.get(position))) {
+            } else if (MessageType.MESSAGE_IMAGE.type.equals(mMessageTypeMap.get(position - mHistoryCount))) {
                 // 获取当前进度
                 float progress = 0.0f;
                 long total = bean.totalLen;
@@ -1340,7 +1345,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     LogSuperUtil.i("message_chat", "成功发送了=" + bean.toString());
                     tvPercent.setVisibility(View.INVISIBLE);
                 }
-            } else if (MessageType.MESSAGE_ARTICLE.type.equals(mMessageTypeMap.get(position))) {
+            } else if (MessageType.MESSAGE_ARTICLE.type.equals(mMessageTypeMap.get(position - mHistoryCount))) {
                 mAdapter.updateMineArticleItem(position, item);
             }
         } else {

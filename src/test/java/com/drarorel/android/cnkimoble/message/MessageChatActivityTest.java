@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,55 @@ public class MessageChatActivityTest {
         final ListView history = (ListView) again.findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> history.getAdapter().getCount() == 2);
         assertEquals("Could you send the slides?", row(history, 1).content);
+    }
+
+    /** Test: the hub's reply to a message comes after the user pulled in older messages above it, and marks that message. */
+    @Test
+    public void aReplyAfterOlderMessagesWerePulledInMarksTheMessageItAnswers() throws Exception {
+        ScholarHomePageActivity scholar = signedIn();
+        // the user's fifteen earlier messages to the scholar, after the scholar's, kept on the phone: the chat opens on them
+        String me = MainActivity.getMyCnkiAccount().getChatUserName();
+        MessageContentDBDao kept = new MessageContentDBDao(scholar);
+        for (int i = 0; i < 15; i++) {
+            MessageContentBean earlier = new MessageContentBean();
+            earlier.msgId = "earlier" + i;
+            earlier.senderId = me;
+            earlier.receiverId = "S001";
+            earlier.content = "Earlier question " + i;
+            earlier.time = 1765789200000L + (i + 1) * 60000L;
+            earlier.sendType = SendType.MIME_SEND.type;
+            earlier.msgType = MessageType.MESSAGE_TEXT.type;
+            earlier.msgState = MessageState.STATE_SUCC.state;
+            earlier.msgLocalId = earlier.time;
+            kept.addMessageContentBeanIfNotExist(earlier);
+        }
+        MessageChatActivity chat = openChat(scholar);
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        assertEquals(15, list.getAdapter().getCount());
+
+        // the user sends one more, then pulls the list down for older messages before the reply is handled (the main
+        // looper runs only once the scholar's message stands above the others)
+        ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
+        chat.findViewById(R.id.tv_send_message_chat).performClick();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < 17 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        ReaderStart.waitFor(() -> MessageState.STATE_SUCC.state.equals(row(list, 16).msgState));
+        assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
+        assertEquals("Earlier question 14", row(list, 15).content);
+        assertEquals("Could you send the slides?", row(list, 16).content);
+        assertEquals(MessageState.STATE_SUCC.state, row(list, 16).msgState);
+        // the phone keeps both as they were sent
+        List<MessageContentBean> stored = kept.getRecentMessageList("S001", me, 2);
+        assertEquals("Could you send the slides?", stored.get(0).content);
+        assertEquals(MessageState.STATE_SUCC.state, stored.get(0).msgState);
+        assertEquals("Earlier question 14", stored.get(1).content);
     }
 
     @Test
