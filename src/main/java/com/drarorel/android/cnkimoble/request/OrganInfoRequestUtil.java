@@ -43,7 +43,6 @@ public class OrganInfoRequestUtil {
                 // isUrlSuccess false.
                 JSONObject obj = (JSONObject) jsonTokener.nextValue();
                 if (obj != null) {
-                    isUrlSuccess = true;
                     String url = obj.getString("url");
                     LogSuperUtil.i("leadermanager", "url=" + url);
                     if(!TextUtils.isEmpty(url)) {
