@@ -148,13 +148,13 @@ public class SearchRecordUtil {
 	public static ArrayList<String> getRecord(Context context) {
 
 		// History sits in the shared "searchrecord" file, not the per-user file, with entries
-		// joined by "-" and newest first.
+		// joined by "-.-" and newest first.
 		ArrayList<String> lists = new ArrayList<String>();
 		SharedPreferences sf = CnkiApplication.getInstance().getSharedPreferences(
 				"searchrecord", Context.MODE_PRIVATE);
 		String record = sf.getString("record", "");
-		if (record.contains("-")) {
-			String temp[] = record.split("-");
+		if (record.contains("-.-")) {
+			String temp[] = record.split("-\\.-");
 			int length = temp.length;
 			for (int i = 0; i < length; i++) {// 将数组转为list
 				lists.add(temp[i]);
@@ -256,7 +256,7 @@ public class SearchRecordUtil {
 				"searchrecord", Context.MODE_PRIVATE);
 		Editor et = sf.edit();
 		ArrayList<String> lists = getRecord(context);
-		// Moves str to the front. For example, history "b-a" plus a becomes "a-b". Length is not
+		// Moves str to the front. For example, history "b-.-a" plus a becomes "a-.-b". Length is not
 		// limited.
 		if (lists.contains(str)) {
 			lists.remove(str);
@@ -267,7 +267,7 @@ public class SearchRecordUtil {
 			if (i == lists.size() - 1) {
 				data += lists.get(i);
 			} else
-				data += lists.get(i) + "-";// 4-5
+				data += lists.get(i) + "-.-";// 4-.-5
 		}
 		et.putString("record", data).commit();
 	}

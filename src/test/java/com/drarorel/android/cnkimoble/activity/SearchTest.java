@@ -266,6 +266,18 @@ public class SearchTest {
     }
 
     @Test
+    public void aSearchedWordWithAHyphenStaysOneWordOfTheHistory() throws Exception {
+        Search_Activity screen = openSearch("many-core");
+        screen.findViewById(R.id.search).performClick();
+        assertEquals(Search_ResultActivity.class.getName(), ReaderStart.nextScreen(screen).getComponent().getClassName());
+        // the search screen opened again lists the word as it was searched
+        stopPreService();
+        ListView history = (ListView) openSearch("parallel").findViewById(R.id.listview_record);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("many-core", history.getAdapter().getItem(0));
+    }
+
+    @Test
     public void theResultsArrowListsTheTypesToChooseFrom() throws Exception {
         Search_ResultActivity results = chinese(openSearch("parallel"));
         results.findViewById(R.id.arrow_down).performClick();
