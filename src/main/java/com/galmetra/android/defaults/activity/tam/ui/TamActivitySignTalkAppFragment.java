@@ -35,6 +35,7 @@ import com.galmetra.android.mc.character.StringUtils;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 
 /**  
  * 考勤发表心得fragment
@@ -56,6 +57,7 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
     private String content;
     TbcProgressBar mTbcProgressBar;
     ShowResultListener listener;
+    private Subscription mSubscription;
 
     /**  
      *Fragment 使用工厂方法创建对象
@@ -86,7 +88,7 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
 
         // The sign request is built inside this callback from the upload result, so it carries the
         // stored file id of the picture just uploaded.
-        uploadObservable.flatMap(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
+        mSubscription = uploadObservable.flatMap(new Func1<FileUploadResult, Observable<UserSignInfo>>() { // 将网络请求返回的数据转化为另一个被观察者对象；
                     @Override
                     public Observable<UserSignInfo> call(FileUploadResult fileUploadResult) {
                         UserSignInfo userSignInfo = new UserSignInfo();
@@ -268,6 +270,15 @@ public class TamActivitySignTalkAppFragment extends BaseAppFragment {
         // here.
         if (mTbcProgressBar != null) {
             mTbcProgressBar.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The page is gone: its upload and sign answer no longer come back to it.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
         }
     }
 
