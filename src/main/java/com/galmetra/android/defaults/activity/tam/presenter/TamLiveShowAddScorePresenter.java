@@ -58,9 +58,13 @@ public class TamLiveShowAddScorePresenter extends BasePresenter<TamLiveShowAddSc
             @Override
             public void run() {
                 try {
-                    // If the wait is interrupted, backToLiveShow is not called.
+                    // If the wait is interrupted, or the view was detached meanwhile,
+                    // backToLiveShow is not called.
                     Thread.sleep(1000);
-                    mLiveShowAddScoreView.backToLiveShow();
+                    TamLiveShowAddScoreView view = mLiveShowAddScoreView;
+                    if (view != null) {
+                        view.backToLiveShow();
+                    }
                 } catch (InterruptedException e) {
                 }
             }
