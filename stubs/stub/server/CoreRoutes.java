@@ -265,8 +265,16 @@ public class CoreRoutes implements StubServer.Routes {
             answer.addProperty("message", "密码已修改");
             return answer;
         });
-        // The app's logout sends no parameters and needs no answer but success.
-        server.route(U + "phone/loginout.htm", request -> ok(""));
+        // The app's logout sends no parameters and needs no answer but success; it ends the session
+        // that its cookie names.
+        server.route(U + "phone/loginout.htm", request -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)")
+                    .matcher(request.headers.getOrDefault("cookie", ""));
+            if (m.find()) {
+                StartRoutes.endSession(m.group(1));
+            }
+            return ok("");
+        });
         StubServer.Handler userInfo = request -> {
             // The login gives each user the chat id "im_" + userId.
             String imUserid = request.param("socketAppUserid");

@@ -73,6 +73,11 @@ public class StartRoutes implements StubServer.Routes {
     static JsonObject sessionUser(String sessionId) {
         return cookieSessions.get(sessionId);
     }
+
+    /** Ends a login.htm session (the elretec logout, phone/loginout.htm). */
+    static void endSession(String sessionId) {
+        cookieSessions.remove(sessionId);
+    }
     /** api tokens handed out: sKey -> ivParameter */
     private final Map<String, String> apiTokens = new LinkedHashMap<>();
     private final Map<String, OpenHandler> open = new LinkedHashMap<>();

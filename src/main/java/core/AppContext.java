@@ -627,11 +627,9 @@ public abstract class AppContext extends Application {
      * 登录退出
      */
     public void loginOut() {
-        // Local state, the callback and cookies are handled before the server request, so the app
-        // is logged out whatever the request returns.
+        // The cookies and the callback go once the server request has finished, whatever it
+        // returns, so the request still carries the session that it ends.
         isLogin = false;
-        DbCookieStore.INSTANCE.removeAll();
-        EventBus.getDefault().post(new CheckLoginEvent(-1, "用户手动退出", null));
         HttpUtil.post(null, getLoginOutUrl(), new BaseParser<String>() {
             @Override
             public void pareserAll(CoreDomain domain, String s) {
@@ -640,6 +638,12 @@ public abstract class AppContext extends Application {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFinished() {
+                DbCookieStore.INSTANCE.removeAll();
+                EventBus.getDefault().post(new CheckLoginEvent(-1, "用户手动退出", null));
             }
         });
     }

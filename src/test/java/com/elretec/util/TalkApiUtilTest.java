@@ -9,13 +9,22 @@ import static org.junit.Assert.assertTrue;
 import com.elretec.base.CAppContext;
 import com.elretec.tools.MessageNotifyTool;
 import com.hx.huanxin.HuanxinHelper;
+import com.lidroid.xutils.http.cookie.DbCookieStore;
 
 import core.AppContext;
+import core.parser.BaseParser;
+import core.po.CoreDomain;
+import core.util.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the app keeps of the user after the elretec login that the welcome screen runs
@@ -76,5 +85,35 @@ public class TalkApiUtilTest {
         assertFalse(AppContext.isLogin);
         assertEquals("", MessageNotifyTool.getAccunt());
         assertEquals("", MessageNotifyTool.getLoginPwd());
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        login("lisi", "Lisi2024");
+        URI host = new URI(CUrl.loginout);
+        List<HttpCookie> cookies = new ArrayList<>(DbCookieStore.INSTANCE.get(host));
+        assertFalse(cookies.isEmpty());
+
+        CAppContext.getInstance().loginOut();
+        ElretecServer.waitFor(() -> "".equals(MessageNotifyTool.getImUserid()));
+
+        // the session's cookie, sent again, signs nobody in
+        for (HttpCookie cookie : cookies) {
+            DbCookieStore.INSTANCE.add(host, cookie);
+        }
+        final String[] answer = new String[1];
+        HttpUtil.post(null, CUrl.getBookLoginUrl, new BaseParser<String>() {
+            @Override
+            public void pareserAll(CoreDomain coreDomain, String url) {
+                answer[0] = url;
+            }
+
+            @Override
+            public void pareserError(CoreDomain coreDomain, String message) {
+                answer[0] = message;
+            }
+        });
+        ElretecServer.waitFor(() -> answer[0] != null);
+        assertEquals("请先登录", answer[0]);
     }
 }
