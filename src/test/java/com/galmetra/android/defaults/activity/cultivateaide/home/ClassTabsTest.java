@@ -43,6 +43,8 @@ import java.lang.reflect.Field;
 
 import rx.Subscription;
 
+import stub.server.StubServer;
+
 /**
  * The tabs of a class of the user's, opened from the mine page's classes: its timetable by day,
  * its documents (an opened one counted), its discussion (posts and replies kept, likes counted),
@@ -172,6 +174,24 @@ public class ClassTabsTest {
             return "4".equals(list.getData().get(0).classDocClickcount);
         });
         assertEquals("4次", text(row(rows, 0), R.id.classDocClickcount));
+    }
+
+    @Test
+    public void theCoursesTabStopsItsRefreshAndSaysSoWhenTheListCannotBeHad() throws Exception {
+        Fragment courses = tab(myClass(), 1);
+        SwipeRefreshLayout pull = courses.getView().findViewById(R.id.swRefresh);
+        // the class's first answer in: it has no courses yet
+        ModuleStart.await(() -> courses.getView().findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+        int toasts = ShadowToast.shownToastCount();
+
+        // the user pulls to refresh while the server can't be reached: the spinner stops, a toast says why
+        start.server.stop();
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) courses).onRefresh();
+        ModuleStart.await(() -> !pull.isRefreshing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
+        start.server = StubServer.start(0);
     }
 
     /** Writes a text on the discussion's reply screen that a button of the tab opened, and sends it back. */

@@ -42,6 +42,7 @@ public class CultivateClassModel extends BaseMVPModel {
                 .subscribe(new HttpResponseObserver<ResponseBody<List<CultivateClassInfo>>>() {
                     @Override
                     public void onError(AppErrorInfo error) {
+                        presenter.getUserBaseInfoFailed(error);
                     }
 
                     @Override
