@@ -72,10 +72,10 @@ public class AppendCommonParamUtil {
      */
     private static String getSign(String url) {
         // Same rule as the "open" branch of AppendPostParamUtil.getSign, with no queryAppData
-        // case. The path must contain "open" followed by a dotted name.
+        // case. Without "open" followed by a dotted name, the name signed is null.
         String[] uris = url.split("open");
         String partUrl = uris.length >= 2 ? uris[1] : null;
-        String[] paths = partUrl.split("\\.");
+        String[] paths = partUrl != null ? partUrl.split("\\.") : new String[0];
         String apiName = paths.length >= 2 ? paths[0] : null;
 
         String sign;

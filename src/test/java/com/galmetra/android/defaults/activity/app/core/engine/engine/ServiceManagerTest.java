@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.activity.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.activity.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.activity.app.core.engine.util.AppendCommonParamUtil;
 import com.galmetra.android.defaults.activity.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.activity.app.mapper.UserInfo;
 import com.galmetra.android.defaults.activity.uc.api.UcService;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Request;
 
 /**
  * The service engine that every screen's model calls: signed form requests to the server
@@ -69,6 +72,19 @@ public class ServiceManagerTest {
                 .sendPhoneSecurityCode("lbox", "13800000002").toBlocking().first();
 
         assertEquals("true", answer.get("success"));
+    }
+
+    @Test
+    public void aGetOutsideTheOpenApisGetsTheCommonParameters() {
+        MainApplication.setSessionId("s1");
+
+        Request request = AppendCommonParamUtil.getFullRequest(new Request.Builder()
+                .url("http://" + AppEnvConstants.host + "/application/queryAppDataNew?appType=xetzb").build());
+
+        assertEquals("/application/queryAppDataNew", request.url().encodedPath());
+        assertEquals("xetzb", request.url().queryParameter("appType"));
+        assertEquals(AppEnvConstants.appKey, request.url().queryParameter("appKey_"));
+        assertEquals("s1", request.url().queryParameter("session_"));
     }
 
     @Test
