@@ -268,11 +268,7 @@ public class CoreRoutes implements StubServer.Routes {
         // The app's logout sends no parameters and needs no answer but success; it ends the session
         // that its cookie names.
         server.route(U + "phone/loginout.htm", request -> {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)")
-                    .matcher(request.headers.getOrDefault("cookie", ""));
-            if (m.find()) {
-                StartRoutes.endSession(m.group(1));
-            }
+            StartRoutes.endSession(StartRoutes.cookieSessionId(request));
             return ok("");
         });
         StubServer.Handler userInfo = request -> {

@@ -68,9 +68,7 @@ public class ElretecRoutes implements StubServer.Routes {
 
     /** The user of the request's session (the JSESSIONID cookie of login.htm), or null. */
     static JsonObject me(StubServer.Request request) {
-        String cookie = request.headers.getOrDefault("cookie", "");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(cookie);
-        return m.find() ? StartRoutes.sessionUser(m.group(1)) : null;
+        return StartRoutes.sessionUser(StartRoutes.cookieSessionId(request));
     }
 
     /** Routes that need the session's user: the handler gets its id. */

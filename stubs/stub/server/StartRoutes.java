@@ -74,6 +74,13 @@ public class StartRoutes implements StubServer.Routes {
         return cookieSessions.get(sessionId);
     }
 
+    /** The login.htm session that a request's JSESSIONID cookie names, or null. */
+    static String cookieSessionId(StubServer.Request request) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;\\s]+)")
+                .matcher(request.headers.getOrDefault("cookie", ""));
+        return m.find() ? m.group(1) : null;
+    }
+
     /** Ends a login.htm session (the elretec logout, phone/loginout.htm). */
     static void endSession(String sessionId) {
         cookieSessions.remove(sessionId);
