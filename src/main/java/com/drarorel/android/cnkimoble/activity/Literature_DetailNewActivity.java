@@ -98,7 +98,7 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
     private LinearLayout ll_conferencename;
     private LinearLayout ll_refer, ll_similar;
     LinearLayout ll_qute;
-    private Literature_DetailBean bean;
+    private Literature_DetailBean bean = new Literature_DetailBean();
     private ShareWindow menuWindow;
     private BaseSelectPopupWindow popWiw;
     private PropertyView mPropertyView;
@@ -1072,8 +1072,8 @@ public class Literature_DetailNewActivity extends DetailParentActivity implement
         } else if (id == R.id.rl_source) {
             Bundle bundle = new Bundle();
             // Opens the source page for the loaded type. Degree types pass
-            // DegreeGrantedInstitutionCode, the others pass SourceCode. Unknown types do nothing.
-            switch (bean.Type) {
+            // DegreeGrantedInstitutionCode, the others pass SourceCode. Unknown or missing types do nothing.
+            switch (bean.Type == null ? "" : bean.Type) {
                 case "CDFD":
                 case "CMFD":
                     Intent intent_bs = new Intent(mContext, BoShuoActivity.class);

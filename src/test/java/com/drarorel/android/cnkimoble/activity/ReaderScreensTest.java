@@ -109,6 +109,25 @@ public class ReaderScreensTest {
     }
 
     @Test
+    public void anArticlesControlsTappedBeforeItsDetailArrivesDoNothing() throws Exception {
+        Intent intent = ReaderStart.readerIntent();
+        intent.setData(Uri.parse("cnkimobile://detail?type=CJFD&id=JSJX201902001"));
+        Intent detail = ReaderStart.nextScreen(ReaderStart.openReader(intent));
+        // created and resumed, the main looper not run: the detail's answer is not handled yet
+        ActivityController<Literature_DetailNewActivity> controller =
+                Robolectric.buildActivity(Literature_DetailNewActivity.class, detail).create().start().resume();
+        Literature_DetailNewActivity article = controller.get();
+        for (int id : new int[] {R.id.rl_source, R.id.share, R.id.ll_qute, R.id.ll_download, R.id.ll_htmlread}) {
+            article.findViewById(id).performClick();
+        }
+        // no screen opened (the system's permission request aside)
+        for (Intent next; (next = shadowOf(article).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aJournalTheServerNoLongerHoldsShowsNoContent() throws Exception {
         Literature_DetailNewActivity article = openArticle("ZWJX201703001", "Crop yields under drought");
         article.findViewById(R.id.rl_source).performClick();
