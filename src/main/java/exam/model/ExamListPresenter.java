@@ -26,7 +26,7 @@ public class ExamListPresenter extends BaseMVPModel {
 
         ExamApi service = ServiceManager.getService(ExamApi.class);
         // Pages hold 20 items.
-        service.findUserExamInfoList(employeeCode, batchNumber, pageNo, 20)
+        mSubscription = service.findUserExamInfoList(employeeCode, batchNumber, pageNo, 20)
                 .compose(RxJavaUtil.applySchedulers())
                 .doOnSubscribe(new ExamFinishAction(this, refresh))
                 .subscribeOn(AndroidSchedulers.mainThread())

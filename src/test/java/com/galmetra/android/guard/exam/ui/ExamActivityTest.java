@@ -1,10 +1,12 @@
 package com.galmetra.android.guard.exam.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,5 +75,33 @@ public class ExamActivityTest {
             AppStart.waitFor(() -> list.getAdapter().getItemCount() > 20);
             assertEquals(22, list.getAdapter().getItemCount());
         });
+    }
+
+    @Test
+    public void backWhileTheListReloadsLeavesNoCrash() throws Exception {
+        Intent opened = StartLogin.openTile("我的考试", "http://native_zzks", ExamActivity.class);
+        ActivityController<ExamActivity> page = Robolectric.buildActivity(ExamActivity.class, opened).setup();
+        RecyclerView list = page.get().findViewById(R.id.recyclerView);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        // a pull reloads the list, and its answer waits on the main thread while the user goes back
+        new ExamRefreshListener(page.get()).onRefresh((SmartRefreshLayout) page.get().findViewById(R.id.smartRefreshLayout));
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        page.get().findViewById(R.id.iv_back).performClick();
+        page.pause().stop().destroy();
+        // what the main thread throws (rx hands it to the thread's handler) ends the app on a phone
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
