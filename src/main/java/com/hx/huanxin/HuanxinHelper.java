@@ -560,6 +560,7 @@ public class HuanxinHelper {
             msg.setTime(System.currentTimeMillis());
             msg.setReason(reason);
             Log.d(LOG_TAG, username + "apply to be your friend,reason: " + reason);
+            inviteMessageDao.saveMessage(msg);
         }
 
         @Override

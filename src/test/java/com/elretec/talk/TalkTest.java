@@ -210,6 +210,20 @@ public class TalkTest {
     }
 
     @Test
+    public void aFriendInvitationReceivedIsKeptOnceForItsSender() throws Exception {
+        openTalk();
+        // 李四 asks twice through the chat; his later invitation is the one kept
+        com.hyphenate.EMContactListener listener = EMClient.getInstance().contactManager().getContactListener();
+        listener.onContactInvited("im_u1002", "我是李四");
+        listener.onContactInvited("im_u1002", "我是李四，加个好友");
+        List<com.hx.huanxin.domain.InviteMessage> invites = new com.hx.huanxin.b.InviteMessageDao(
+                org.robolectric.RuntimeEnvironment.getApplication()).getMessagesList();
+        assertEquals(1, invites.size());
+        assertEquals("im_u1002", invites.get(0).getFrom());
+        assertEquals("我是李四，加个好友", invites.get(0).getReason());
+    }
+
+    @Test
     public void aCircleShowsItsDetailToAMember() throws Exception {
         GroupDetailActivity circle = openCircle();
 
