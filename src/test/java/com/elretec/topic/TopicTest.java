@@ -612,6 +612,39 @@ public class TopicTest {
         assertEquals("我", shadowOf(page).getNextStartedActivity().getStringExtra("trueName"));
     }
 
+    @Test
+    public void aNewSearchWordLoadsMoreAfterAnEarlierWordsResultsEnded() throws Exception {
+        TopicMainActivity main = openTopic();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elretec.topic.fragment.TopicIndexFragment) {
+                f.getView().findViewById(R.id.et_search_lay).performClick();
+            }
+        }
+        com.elretec.topic.activity.TopicSearchListActivity search = next(main, com.elretec.topic.activity.TopicSearchListActivity.class);
+        View content = ((com.elretec.fm.adapter.PagerAdapter1) search.getmViewPager().getAdapter()).getDatas().get(0).getFragment().getView();
+        cn.bingoogolapple.refreshlayout.BGARefreshLayout refresh = content.findViewById(R.id.refreshLayout);
+        EditText box = search.findViewById(R.id.search_edit);
+
+        // every question before a word is typed; then 过流 finds one, and its next page none
+        ElretecServer.list(content, 2);
+        box.setText("过流");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ElretecServer.list(content, 1);
+        refresh.beginLoadingMore();
+        ElretecServer.waitFor(() -> {
+            // its loading footer hides 300 ms after the answer
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return !refresh.isLoadingMore();
+        });
+
+        // a new word's results: scrolled to their end, the list loads their next page
+        box.setText("？");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ElretecServer.list(content, 2);
+        refresh.beginLoadingMore();
+        assertTrue(refresh.isLoadingMore());
+    }
+
     /** The text view under view showing text, if any. */
     private static android.widget.TextView shown(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {

@@ -193,6 +193,7 @@ public class TopicSearchQuestionListFragment extends CBaseFragment implements BG
         // A refresh restarts at page 1 and, with flag 0, replaces the list.
         currentPage = 1;
         flag = 0;
+        isHasMore = true;
         initListData();
     }
 
