@@ -194,7 +194,7 @@ public class BaseHelper {
 
         /**
          * Turns the error kind into a checked exception. NONE with null or empty data throws
-         * NullOrEmptyException, and NETWORK_READ_ERROR falls through and returns data as it is.
+         * NullOrEmptyException, and NETWORK_READ_ERROR throws NetworkUnreachableException.
          */
         public String getString() throws NullOrEmptyException,
                 NetworkUnreachableException, NetworkTimeoutException,ServerErrorException, RejectedExecutionException {
@@ -205,6 +205,7 @@ public class BaseHelper {
                     }
                     break;
                 }
+                case NETWORK_READ_ERROR:
                 case NETWORK_UNREACHABLE: {
                     throw new NetworkUnreachableException(error_msg);
                 }
