@@ -166,6 +166,7 @@ public class ReceiveMsgService extends Service {
             if (isNetworkConnected(context) || isWifiConnected(context)) {
                 LogSuperUtil.i("mylogin", getResources().getString(R.string.have_net_check));
                 // 尝试连接网络
+                isContected = false;
                 int responseCode = -1;
                 HttpURLConnection connection = null;
                 // 获取轮询地址
