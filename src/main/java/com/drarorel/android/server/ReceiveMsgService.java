@@ -163,6 +163,7 @@ public class ReceiveMsgService extends Service {
         }
 
         public void run() {
+            int attempt = mAttempCount;// this attempt; the retry sent below may raise mAttempCount first
             if (isNetworkConnected(context) || isWifiConnected(context)) {
                 LogSuperUtil.i("mylogin", getResources().getString(R.string.have_net_check));
                 // 尝试连接网络
@@ -255,9 +256,9 @@ public class ReceiveMsgService extends Service {
                 isContected = false;
             }
             MyLog.v("PersonFragment", "mAttempCount = " + mAttempCount + "\tmax_attempt_count = " + max_attempt_count);
-            // NetUtil and the listener hear only of a success or of a result after the count
-            // passes the limit. Other failed attempts leave them unchanged.
-            if (mAttempCount > max_attempt_count || isContected == true) {// 超过尝试上限或已连接时更新网络状态并通知
+            // NetUtil and the listener hear only of a success or of the result of the last
+            // attempt (the limit). Other failed attempts leave them unchanged.
+            if (attempt >= max_attempt_count || isContected == true) {// 达到尝试上限或已连接时更新网络状态并通知
                 MyLog.v("PersonFragment", "isContected = " + isContected);
                 NetUtil.isNetAvailable = isContected;
                 if (onGetConnectState != null) {
