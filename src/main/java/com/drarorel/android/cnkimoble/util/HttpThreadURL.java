@@ -239,15 +239,11 @@ public class HttpThreadURL extends Thread {
 				.newBuilder().readTimeout(45L, TimeUnit.SECONDS).connectTimeout(45L, TimeUnit.SECONDS)
 				.retryOnConnectionFailure(false).build();
 		Request.Builder parameter = new Request.Builder();
-		// job.mObj 必须是 Map，其中的键值对加入请求头；有空键或空值时不发请求
-		if (!(job.mObj instanceof Map<?, ?>)) {
-			// Returning here sends no message to the Handler and leaves mIsFinish false.
-			return;
-		}
-		Map<?, ?> map = (Map<?, ?>) job.mObj;
+		// job.mObj 是 Map 时，其中的键值对加入请求头；空键或空值的项不加
+		Map<?, ?> map = job.mObj instanceof Map<?, ?> ? (Map<?, ?>) job.mObj : java.util.Collections.emptyMap();
 		for (Object key : map.keySet()) {
 			if (TextUtils.isEmpty((String) key) || map.get(key) == null) {
-				return;
+				continue;
 			}
 			parameter.addHeader((String) key, (String) map.get(key));
 		}
