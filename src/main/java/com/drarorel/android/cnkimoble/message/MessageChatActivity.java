@@ -959,8 +959,10 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
         saveMessage2DB(contentBean);
 
         // The new image row was just appended, so its index is the last one. Every callback of
-        // this upload reports that index less mHistoryCount, which the handler adds back.
+        // this upload reports that index less mHistoryCount, which the handler adds back. Its type
+        // is stored now, so refreshItemProgress shows the upload's progress.
         final int index = mDataList.size() - 1 - mHistoryCount;
+        mMessageTypeMap.put(index, MessageType.MESSAGE_IMAGE.type);
         String userId = MainActivity.getMyCnkiAccount().getChatUserName();
         String token = UserInfoUtil.getUserToken();
         FileUpload upload = new FileUpload();

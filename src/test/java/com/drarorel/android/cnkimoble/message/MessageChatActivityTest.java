@@ -266,4 +266,33 @@ public class MessageChatActivityTest {
         assertTrue(image[0] != null && image[0].getDrawable() != null);
         image[0].draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
+
+    /** Test: while a picture the user sends is uploading, its row shows how much of it has gone. */
+    @Test
+    public void aPictureBeingSentShowsItsUploadProgress() throws Exception {
+        MessageChatActivity chat = openChat(signedIn());
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        File photo = new File(chat.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.iv_add_message_chat).performClick();
+        chat.findViewById(R.id.lin_select_photo_message_chat).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(chat).receiveResult(picker.intent, MessageChatActivity.RESULT_CODE_SELECT_PHOTO,
+                new Intent().putStringArrayListExtra("path_list", picked));
+        // the picture goes out as a message a second after its upload ends (the clock here stands still): until then the
+        // row shows the upload's progress
+        final TextView[] percent = new TextView[1];
+        ReaderStart.waitFor(() -> {
+            View row = list.getChildAt(list.getChildCount() - 1);
+            percent[0] = row == null ? null : (TextView) row.findViewById(R.id.tv_percent_item_message_chat_image_mine);
+            return percent[0] != null && "100%".equals(percent[0].getText().toString());
+        });
+        assertEquals("100%", percent[0].getText().toString());
+        assertEquals(View.VISIBLE, percent[0].getVisibility());
+    }
 }
