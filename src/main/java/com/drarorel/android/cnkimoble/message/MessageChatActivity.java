@@ -443,7 +443,14 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 updateMessageStateFixBug(newDatas);
                 // 对list按时间排序
                 Collections.sort(newDatas, new MessageComparator(1));
-                mDataList.addAll(newDatas);
+                // The list is changed, and the adapter told, on the main thread.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDataList.addAll(newDatas);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
 
                 int recentSize = newDatas.size();
                 if (recentSize > 0) {
@@ -530,18 +537,31 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     // History pages go in front of the list and report their size for the scroll
                     // restore. Recent ones are appended and scroll to the bottom.
                     if (isHistory) {
-                        if (mDataList.size() == 0) {
-                            mDataList.addAll(datas);
-                        } else {
-                            mDataList.addAll(0, datas);
-                            mHistoryCount += datas.size();
-                        }
+                        // The list is changed, and the adapter told, on the main thread.
+                        this.mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mDataList.size() == 0) {
+                                    mDataList.addAll(datas);
+                                } else {
+                                    mDataList.addAll(0, datas);
+                                    mHistoryCount += datas.size();
+                                }
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         Message message = this.mHandler.obtainMessage();
                         message.arg1 = datas.size();
                         message.what = WHAT_UPDATE_HISTORY;
                         this.mHandler.sendMessage(message);
                     } else {
-                        mDataList.addAll(datas);
+                        this.mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDataList.addAll(datas);
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         this.mHandler.sendEmptyMessage(WHAT_UPDATE_RECENT);
                     }
                 } else if (isHistory) {// =0，没有更多历史消息
@@ -730,8 +750,15 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     updateMessageData(earlyDataTime, 0L, true, true);
                 } else {
                     Collections.sort(historyList, new MessageComparator(1));
-                    mDataList.addAll(0, historyList);
-                    mHistoryCount += historyList.size();
+                    // The list and mHistoryCount are changed, and the adapter told, on the main thread.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDataList.addAll(0, historyList);
+                            mHistoryCount += historyList.size();
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                     Message msg = mHandler.obtainMessage();
                     msg.arg1 = historyList.size();
                     msg.what = WHAT_UPDATE_HISTORY;

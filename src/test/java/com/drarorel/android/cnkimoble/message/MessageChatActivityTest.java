@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -151,19 +152,19 @@ public class MessageChatActivityTest {
         ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
         assertEquals(15, list.getAdapter().getCount());
 
-        // the user sends one more, then pulls the list down for older messages before the reply is handled (the main
-        // looper runs only once the scholar's message stands above the others)
-        ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
-        chat.findViewById(R.id.tv_send_message_chat).performClick();
+        // the user pulls the list down for older messages, then sends one more before they are put above the others (they
+        // are read off the main thread and wait for it, which runs only after the send)
         Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pull.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
         long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() < 17 && System.currentTimeMillis() < end) {
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         Thread.sleep(200);
-        ReaderStart.waitFor(() -> MessageState.STATE_SUCC.state.equals(row(list, 16).msgState));
+        ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
+        chat.findViewById(R.id.tv_send_message_chat).performClick();
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 17 && MessageState.STATE_SUCC.state.equals(row(list, 16).msgState));
         assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
         assertEquals("Earlier question 14", row(list, 15).content);
         assertEquals("Could you send the slides?", row(list, 16).content);
@@ -173,6 +174,51 @@ public class MessageChatActivityTest {
         assertEquals("Could you send the slides?", stored.get(0).content);
         assertEquals(MessageState.STATE_SUCC.state, stored.get(0).msgState);
         assertEquals("Earlier question 14", stored.get(1).content);
+    }
+
+    /** Test: the user scrolls the chat while the older messages that they pulled in are read. */
+    @Test
+    public void theRowsScrolledToWhileOlderMessagesLoadAreTheirOwn() throws Exception {
+        ScholarHomePageActivity scholar = signedIn();
+        // the user's fifteen earlier messages to the scholar, after the scholar's, kept on the phone: the chat opens on them
+        String me = MainActivity.getMyCnkiAccount().getChatUserName();
+        MessageContentDBDao kept = new MessageContentDBDao(scholar);
+        for (int i = 0; i < 15; i++) {
+            MessageContentBean earlier = new MessageContentBean();
+            earlier.msgId = "earlier" + i;
+            earlier.senderId = me;
+            earlier.receiverId = "S001";
+            earlier.content = "Earlier question " + i;
+            earlier.time = 1765789200000L + (i + 1) * 60000L;
+            earlier.sendType = SendType.MIME_SEND.type;
+            earlier.msgType = MessageType.MESSAGE_TEXT.type;
+            earlier.msgState = MessageState.STATE_SUCC.state;
+            earlier.msgLocalId = earlier.time;
+            kept.addMessageContentBeanIfNotExist(earlier);
+        }
+        MessageChatActivity chat = openChat(scholar);
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        assertEquals(15, list.getAdapter().getCount());
+
+        // at the top of the list the user pulls it down, and scrolls down while the older messages are read
+        list.setSelection(0);
+        ReaderStart.idle();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        list.scrollListBy(list.getHeight() / 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.tv_content_item_message_chat_mine);
+            assertEquals("Earlier question " + (list.getFirstVisiblePosition() + i), shown.getText().toString());
+        }
+        ReaderStart.waitFor(() -> list.getAdapter().getCount() == 16);
+        assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
     }
 
     @Test
