@@ -105,6 +105,8 @@ public class ImageScrollTab extends LinearLayout {
 	}
 
 	public void addItemView(String itemText, Drawable itemDrawable) {
+		// Tabs added before without a drawable hold a null, so this drawable stays with its own title.
+		while (tabItemDrawableList.size() < tabItemTextList.size()) tabItemDrawableList.add(null);
 		tabItemTextList.add(itemText);
 		tabItemDrawableList.add(itemDrawable);
 		notifyTabDataSetChanged();
@@ -115,6 +117,7 @@ public class ImageScrollTab extends LinearLayout {
 	 * if there is one.
 	 */
 	public void addItemViews(List<String> itemTextList, List<Drawable> itemDrawableList) {
+		while (tabItemDrawableList.size() < tabItemTextList.size()) tabItemDrawableList.add(null);
 		tabItemTextList.addAll(itemTextList);
 		tabItemDrawableList.addAll(itemDrawableList);
 		notifyTabDataSetChanged();
