@@ -189,7 +189,8 @@ public class HtmlReadActivity extends ActivityBase {
         // Adds the time since the last onResume. The total grows across every pause and resume.
         long curTime = System.currentTimeMillis();
         mDurTime += curTime - mStartTime;
-        // The result is set before super.onPause so the caller gets the latest duration.
+        // The result is set before super.onPause for a pause that does not finish; finish sends
+        // the result before onPause runs, so it sets its own (see finish).
         setResultData();
 
         super.onPause();
@@ -206,6 +207,16 @@ public class HtmlReadActivity extends ActivityBase {
             mWebview.onResume();
 
         mStartTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void finish() {
+        // Counts the time since onResume and sets the result while finish can still send it.
+        long curTime = System.currentTimeMillis();
+        mDurTime += curTime - mStartTime;
+        mStartTime = curTime;
+        setResultData();
+        super.finish();
     }
 
     public void onStopSpeech() {
