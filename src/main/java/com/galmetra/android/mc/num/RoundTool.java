@@ -18,10 +18,10 @@ public class RoundTool {
      * @return 舍入后的值
      */
     public static double roundDouble(double value, int decimalNumber, int type) {
-        // new BigDecimal(double) holds the exact binary value of the double, not its printed
-        // decimal, and setScale rounds that exact value. NaN or infinity throws
+        // BigDecimal.valueOf takes the double's printed decimal (Double.toString), not its exact
+        // binary value, so 2.675 rounds half up to 2.68. NaN or infinity throws
         // NumberFormatException here.
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         // type is passed straight through as a BigDecimal rounding constant, so 0-6 map as listed
         // above. 7 (ROUND_UNNECESSARY) throws ArithmeticException if digits would be lost, and
         // values outside 0-7 throw IllegalArgumentException. A zero or negative decimalNumber
@@ -42,9 +42,8 @@ public class RoundTool {
      * @return 舍入后的值
      */
     public static float roundFloat(float value, int decimalNumber, int type) {
-        // The float is widened exactly to BigDecimal, so the same exact-binary rule applies as in
-        // roundDouble.
-        BigDecimal bd = new BigDecimal(value);
+        // The float's printed decimal (Float.toString) is rounded, as in roundDouble.
+        BigDecimal bd = new BigDecimal(String.valueOf(value));
         bd = bd.setScale(decimalNumber, type);
         // The result is the nearest float to the rounded decimal, so it may print with more digits
         // than decimalNumber.

@@ -165,6 +165,19 @@ public class QtkTest {
     }
 
     @Test
+    public void aPlayCountAtAHalfRoundsUp() throws Exception {
+        JsonObject first = StubServer.data("fm_platform").getAsJsonArray("albums").get(0).getAsJsonObject();
+        try {
+            first.addProperty("play_count", 10500);
+            GridView albums = square(openResumed());
+            assertEquals("1.1万", ((TextView) albums.getAdapter().getView(0, null, albums)
+                    .findViewById(R.id.qtk_square_item_album_play_count)).getText().toString());
+        } finally {
+            first.addProperty("play_count", 12800);
+        }
+    }
+
+    @Test
     public void anAlbumLikedOnItsPageIsListedAmongTheFavouritesAlbums() throws Exception {
         QtkIndexActivity qtk = openResumed();
         QtkAlbumDetailActivity album = openAlbum(qtk, square(qtk), 1);

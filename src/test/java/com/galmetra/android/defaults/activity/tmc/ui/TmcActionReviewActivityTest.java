@@ -12,6 +12,7 @@ import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.core.engine.engine.ServiceManager;
 import com.galmetra.android.defaults.activity.tmc.TmcPartServer;
 import com.galmetra.android.defaults.activity.tmc.api.TmcService;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 /**
  * A course's review (the detail's review button opens TmcActionReviewActivity): its tasks' items,
@@ -82,5 +85,25 @@ public class TmcActionReviewActivityTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tmc_review_unlock_uncompleted_dialog_ok_btn).getVisibility());
         assertEquals(10.0, integral(), 0.001);
+    }
+
+    @Test
+    public void theIntegralShowsRoundedHalfUpToTwoDecimals() throws Exception {
+        JsonObject integrals = StubServer.data("tmc").getAsJsonObject("integrals");
+        try {
+            integrals.addProperty("u1001", 2.675);
+            TmcPartServer.start();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TmcActionReviewActivity.class)
+                    .putExtra("courseId", "tmc4").putExtra("courseName", "班组安全管理");
+            ListView list = Robolectric.buildActivity(TmcActionReviewActivity.class, intent).setup().get()
+                    .findViewById(R.id.tmc_review_listview);
+            TmcPartServer.rows(list, 3);
+            tapRow(list, 1);
+            TextView current = ShadowDialog.getLatestDialog().findViewById(R.id.tmc_unlock_dialog_current_score);
+            TmcPartServer.waitFor(() -> current.getText().toString().matches("[0-9.]+"));
+            assertEquals("2.68", current.getText().toString());
+        } finally {
+            integrals.addProperty("u1001", 30.0);
+        }
     }
 }
