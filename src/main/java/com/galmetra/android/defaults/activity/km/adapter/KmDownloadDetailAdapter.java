@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.activity.app.business.comp.TbcDialog;
@@ -364,6 +365,12 @@ public class KmDownloadDetailAdapter
     BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(url).setPath(filePath);
     if (baseDownloadTask != null) {
       downloadId = baseDownloadTask.getId();
+    }
+    // A download still running from an earlier screen reports to this holder from now on.
+    holder.setDonwloadId(downloadId);
+    BaseDownloadTask.IRunningTask runningTask = FileDownloadList.getImpl().get(downloadId);
+    if (runningTask != null) {
+      runningTask.getOrigin().setTag(holder);
     }
 
     // 未获取到下载任务id

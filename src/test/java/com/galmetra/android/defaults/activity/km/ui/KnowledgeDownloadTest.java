@@ -26,16 +26,26 @@ import com.galmetra.android.defaults.activity.km.repository.KmLocalDataSource;
 import com.galmetra.android.defaults.activity.share.api.ShareJsInterface;
 import com.galmetra.android.defaults.activity.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.activity.uc.ui.AppStart;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.StartRoutes;
+import stub.server.StubServer;
 
 /**
  * The knowledge pages: the knowledge web page (the me page's km_user entry, AppWebViewActivity)
@@ -112,6 +122,52 @@ public class KnowledgeDownloadTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/km/k1.pdf")),
                 Files.readAllBytes(Paths.get(viewer.getData().getPath())));
+    }
+
+    @Test
+    public void aDownloadStillRunningGoesOnInThePageOpenedAgain() throws Exception {
+        // the document's host answers once its page has been left and opened again
+        CountDownLatch openedAgain = new CountDownLatch(1);
+        HttpHandler files = new StartRoutes().files();
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/upload/", exchange -> {
+            try {
+                openedAgain.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            files.handle(exchange);
+        });
+        host.start();
+        JsonObject k1 = StubServer.data("app_modules").getAsJsonObject("km").getAsJsonArray("knowledge").get(0).getAsJsonObject();
+        String fileUrl = k1.get("fileUrl").getAsString();
+        try {
+            k1.addProperty("fileUrl", "http://127.0.0.1:" + host.getAddress().getPort() + fileUrl);
+            AppWebViewActivity page = knowledgePage();
+            bridge(page).kmDownload("k1");
+            ActivityController<KnowledgeDownloadActivity> first = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
+                    AppStart.nextPage(page)).setup();
+            RecyclerView rows = first.get().findViewById(R.id.km_download_detail_recyclerview);
+            ModuleStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+            downloader.bind(first.get());
+            AppStart.rows(rows).get(0).findViewById(R.id.km_download_detail_item_action_btn).performClick();
+            first.pause().stop().destroy();
+
+            bridge(page).kmDownload("k1");
+            KnowledgeDownloadActivity again = Robolectric.buildActivity(KnowledgeDownloadActivity.class,
+                    AppStart.nextPage(page)).setup().get();
+            RecyclerView rowsAgain = again.findViewById(R.id.km_download_detail_recyclerview);
+            ModuleStart.await(() -> rowsAgain.getAdapter() != null && rowsAgain.getAdapter().getItemCount() == 1);
+            View row = AppStart.rows(rowsAgain).get(0);
+            openedAgain.countDown();
+            CourseDownloadTest.awaitDownload(() -> Byte.valueOf((byte) -3).equals(KmLocalDataSource.getKm("k1").getStatus()));
+            assertEquals(ResourcesUtils.getString(R.string.dm_status_completed),
+                    ((TextView) row.findViewById(R.id.km_download_detail_item_download_status)).getText().toString());
+        } finally {
+            openedAgain.countDown();
+            k1.addProperty("fileUrl", fileUrl);
+            host.stop(0);
+        }
     }
 
     @Test
