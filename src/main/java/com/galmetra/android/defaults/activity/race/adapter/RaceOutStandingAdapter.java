@@ -135,7 +135,7 @@ public class RaceOutStandingAdapter extends BaseAdapter{
                 // user's total score; a mark of 45 out of 50 shows 90. Otherwise the raw mark is
                 // shown. In outstanding mode this reads examInfo, so setExamInfo must run before
                 // any row with a mark is bound.
-                double mark = examInfo.getTotalMark().intValue() == 100?user.getMark().doubleValue() / user.getTotalScore().doubleValue() *100:user.getMark().doubleValue();
+                double mark = examInfo.getTotalMark().intValue() == 100?user.getMark().doubleValue() *100 / user.getTotalScore().doubleValue():user.getMark().doubleValue();
                 viewHolder.examGrade.setText(ExerciseUtil.getDoubleText(mark));
             }else{
                 viewHolder.examGrade.setText("暂无");

@@ -117,7 +117,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                 // If the exam's total mark is 100, the mark is scaled to a percentage of
                 // totalScore, e.g. 18 of 20 gives 90. Otherwise the raw mark is shown. mExamInfo
                 // must be non-null.
-                double grade = mExamInfo.getTotalMark()==100?(userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore())*100:(userSelfExamWeek.getMark());
+                double grade = mExamInfo.getTotalMark()==100?(userSelfExamWeek.getMark()*100 / userSelfExamWeek.getTotalScore()):(userSelfExamWeek.getMark());
                 String str = ExerciseUtil.getDoubleText(grade);
                 oneselfGradeText.setText(str);
             }
@@ -247,7 +247,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     }else {
                         // As in setData, the mark is scaled to a percentage only when the exam's
                         // total mark is 100; otherwise the raw mark is shown.
-                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamMonth.getMark() / userSelfExamMonth.getTotalScore())*100:(userSelfExamMonth.getMark());
+                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamMonth.getMark()*100 / userSelfExamMonth.getTotalScore()):(userSelfExamMonth.getMark());
                         String str = ExerciseUtil.getDoubleText(grade);
                         oneselfGradeText.setText(str);
                     }
@@ -285,7 +285,7 @@ public  class RaceOutstandingFragment extends BaseAppFragment implements View.On
                     }else {
                         // As in setData, the week mark is scaled to a percentage only when the
                         // exam's total mark is 100; otherwise the raw mark is shown.
-                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamWeek.getMark() / userSelfExamWeek.getTotalScore())*100:(userSelfExamWeek.getMark());
+                        double grade = mExamInfo.getTotalMark()==100?(userSelfExamWeek.getMark()*100 / userSelfExamWeek.getTotalScore()):(userSelfExamWeek.getMark());
                         String str = ExerciseUtil.getDoubleText(grade);
                         oneselfGradeText.setText(str);
                     }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.exam.StartLogin;
+import stub.server.StubServer;
 
 /**
  * A race's achievements, opened from its detail (from the exercise centre's tile): 我的成绩 shows the user's
@@ -107,6 +109,22 @@ public class RaceAchievementActivityTest {
         assertEquals("2", place.getText().toString());
         assertEquals("86", grade.getText().toString());
         StartLogin.showsAll(page, "李四");
+    }
+
+    @Test
+    public void theOutstandingListShowsAMarkOf58As58() throws Exception {
+        JsonObject best = StubServer.data("exams").getAsJsonArray("examResults").get(0).getAsJsonObject();
+        try {
+            best.addProperty("objectiveScore", 58.0);
+            RaceAchievementActivity page = achievements();
+            ((RadioButton) page.findViewById(R.id.race_achievement_outstanding_list)).setChecked(true);
+            assertEquals("58", ((TextView) page.findViewById(R.id.race_outstanding_oneself_exam_grade_text)).getText().toString());
+            ListView list = page.findViewById(R.id.race_outstanding_rank_list_view);
+            assertEquals("58", ((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.race_outstanding_item_exam_grade_text)).getText().toString());
+        } finally {
+            best.addProperty("objectiveScore", 86.0);
+        }
     }
 
     @Test
