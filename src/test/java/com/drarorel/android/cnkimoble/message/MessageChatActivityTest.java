@@ -131,22 +131,8 @@ public class MessageChatActivityTest {
     @Test
     public void aReplyAfterOlderMessagesWerePulledInMarksTheMessageItAnswers() throws Exception {
         ScholarHomePageActivity scholar = signedIn();
-        // the user's fifteen earlier messages to the scholar, after the scholar's, kept on the phone: the chat opens on them
         String me = MainActivity.getMyCnkiAccount().getChatUserName();
-        MessageContentDBDao kept = new MessageContentDBDao(scholar);
-        for (int i = 0; i < 15; i++) {
-            MessageContentBean earlier = new MessageContentBean();
-            earlier.msgId = "earlier" + i;
-            earlier.senderId = me;
-            earlier.receiverId = "S001";
-            earlier.content = "Earlier question " + i;
-            earlier.time = 1765789200000L + (i + 1) * 60000L;
-            earlier.sendType = SendType.MIME_SEND.type;
-            earlier.msgType = MessageType.MESSAGE_TEXT.type;
-            earlier.msgState = MessageState.STATE_SUCC.state;
-            earlier.msgLocalId = earlier.time;
-            kept.addMessageContentBeanIfNotExist(earlier);
-        }
+        MessageContentDBDao kept = keepFifteenEarlierMessages(scholar, me);
         MessageChatActivity chat = openChat(scholar);
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
@@ -154,14 +140,7 @@ public class MessageChatActivityTest {
 
         // the user pulls the list down for older messages, then sends one more before they are put above the others (they
         // are read off the main thread and wait for it, which runs only after the send)
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
+        pullOlderMessages(chat);
         ((EditText) chat.findViewById(R.id.et_content_message_chat)).setText("Could you send the slides?");
         chat.findViewById(R.id.tv_send_message_chat).performClick();
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 17 && MessageState.STATE_SUCC.state.equals(row(list, 16).msgState));
@@ -180,22 +159,7 @@ public class MessageChatActivityTest {
     @Test
     public void theRowsScrolledToWhileOlderMessagesLoadAreTheirOwn() throws Exception {
         ScholarHomePageActivity scholar = signedIn();
-        // the user's fifteen earlier messages to the scholar, after the scholar's, kept on the phone: the chat opens on them
-        String me = MainActivity.getMyCnkiAccount().getChatUserName();
-        MessageContentDBDao kept = new MessageContentDBDao(scholar);
-        for (int i = 0; i < 15; i++) {
-            MessageContentBean earlier = new MessageContentBean();
-            earlier.msgId = "earlier" + i;
-            earlier.senderId = me;
-            earlier.receiverId = "S001";
-            earlier.content = "Earlier question " + i;
-            earlier.time = 1765789200000L + (i + 1) * 60000L;
-            earlier.sendType = SendType.MIME_SEND.type;
-            earlier.msgType = MessageType.MESSAGE_TEXT.type;
-            earlier.msgState = MessageState.STATE_SUCC.state;
-            earlier.msgLocalId = earlier.time;
-            kept.addMessageContentBeanIfNotExist(earlier);
-        }
+        keepFifteenEarlierMessages(scholar, MainActivity.getMyCnkiAccount().getChatUserName());
         MessageChatActivity chat = openChat(scholar);
         final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
@@ -204,14 +168,7 @@ public class MessageChatActivityTest {
         // at the top of the list the user pulls it down, and scrolls down while the older messages are read
         list.setSelection(0);
         ReaderStart.idle();
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
+        pullOlderMessages(chat);
         list.scrollListBy(list.getHeight() / 2);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView shown = (TextView) list.getChildAt(i).findViewById(R.id.tv_content_item_message_chat_mine);
@@ -258,6 +215,37 @@ public class MessageChatActivityTest {
         final ListView list = (ListView) ReaderStart.open(MessageChatActivity.class, next).findViewById(R.id.lv_message_chat);
         ReaderStart.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Thanks for reading our sorting paper.", row(list, 0).content);
+    }
+
+    /** The user's fifteen earlier messages to the scholar, after the scholar's, kept on the phone: the chat opens on them. */
+    private static MessageContentDBDao keepFifteenEarlierMessages(ScholarHomePageActivity scholar, String me) {
+        MessageContentDBDao kept = new MessageContentDBDao(scholar);
+        for (int i = 0; i < 15; i++) {
+            MessageContentBean earlier = new MessageContentBean();
+            earlier.msgId = "earlier" + i;
+            earlier.senderId = me;
+            earlier.receiverId = "S001";
+            earlier.content = "Earlier question " + i;
+            earlier.time = 1765789200000L + (i + 1) * 60000L;
+            earlier.sendType = SendType.MIME_SEND.type;
+            earlier.msgType = MessageType.MESSAGE_TEXT.type;
+            earlier.msgState = MessageState.STATE_SUCC.state;
+            earlier.msgLocalId = earlier.time;
+            kept.addMessageContentBeanIfNotExist(earlier);
+        }
+        return kept;
+    }
+
+    /** The user pulls the list down for older messages; returns once they are read and wait for the main thread. */
+    private static void pullOlderMessages(MessageChatActivity chat) throws Exception {
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(chat.findViewById(R.id.swipe_message_chat))).onRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
     }
 
     private static MessageContentBean row(ListView list, int i) {
