@@ -431,6 +431,25 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * Puts rows into mDataList on the main thread and tells the adapter: older ones go in front of a
+     * list that holds rows, counted in mHistoryCount; the others go at its end.
+     */
+    private void postRows(final List<MessageContentBean> rows, final boolean older) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (older && mDataList.size() > 0) {
+                    mDataList.addAll(0, rows);
+                    mHistoryCount += rows.size();
+                } else {
+                    mDataList.addAll(rows);
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
      * 获取本地存储的近期聊天数据
      */
     private void getRecentMessageData() {
@@ -443,14 +462,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                 updateMessageStateFixBug(newDatas);
                 // 对list按时间排序
                 Collections.sort(newDatas, new MessageComparator(1));
-                // The list is changed, and the adapter told, on the main thread.
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mDataList.addAll(newDatas);
-                        mAdapter.notifyDataSetChanged();
-                    }
-                });
+                postRows(newDatas, false);
 
                 int recentSize = newDatas.size();
                 if (recentSize > 0) {
@@ -537,31 +549,13 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     // History pages go in front of the list and report their size for the scroll
                     // restore. Recent ones are appended and scroll to the bottom.
                     if (isHistory) {
-                        // The list is changed, and the adapter told, on the main thread.
-                        this.mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mDataList.size() == 0) {
-                                    mDataList.addAll(datas);
-                                } else {
-                                    mDataList.addAll(0, datas);
-                                    mHistoryCount += datas.size();
-                                }
-                                mAdapter.notifyDataSetChanged();
-                            }
-                        });
+                        postRows(datas, true);
                         Message message = this.mHandler.obtainMessage();
                         message.arg1 = datas.size();
                         message.what = WHAT_UPDATE_HISTORY;
                         this.mHandler.sendMessage(message);
                     } else {
-                        this.mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mDataList.addAll(datas);
-                                mAdapter.notifyDataSetChanged();
-                            }
-                        });
+                        postRows(datas, false);
                         this.mHandler.sendEmptyMessage(WHAT_UPDATE_RECENT);
                     }
                 } else if (isHistory) {// =0，没有更多历史消息
@@ -750,15 +744,7 @@ public class MessageChatActivity extends BaseActivity implements View.OnClickLis
                     updateMessageData(earlyDataTime, 0L, true, true);
                 } else {
                     Collections.sort(historyList, new MessageComparator(1));
-                    // The list and mHistoryCount are changed, and the adapter told, on the main thread.
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mDataList.addAll(0, historyList);
-                            mHistoryCount += historyList.size();
-                            mAdapter.notifyDataSetChanged();
-                        }
-                    });
+                    postRows(historyList, true);
                     Message msg = mHandler.obtainMessage();
                     msg.arg1 = historyList.size();
                     msg.what = WHAT_UPDATE_HISTORY;
