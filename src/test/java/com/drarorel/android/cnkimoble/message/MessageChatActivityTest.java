@@ -248,6 +248,24 @@ public class MessageChatActivityTest {
         Thread.sleep(200);
     }
 
+    /** The user picks a photo in the opened chat and sends it to the scholar; returns the chat's list. */
+    private static ListView sendPicture(MessageChatActivity chat) throws Exception {
+        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
+        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
+        File photo = new File(chat.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.iv_add_message_chat).performClick();
+        chat.findViewById(R.id.lin_select_photo_message_chat).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(chat).receiveResult(picker.intent, MessageChatActivity.RESULT_CODE_SELECT_PHOTO,
+                new Intent().putStringArrayListExtra("path_list", picked));
+        return list;
+    }
+
     private static MessageContentBean row(ListView list, int i) {
         return (MessageContentBean) list.getAdapter().getItem(i);
     }
@@ -277,20 +295,7 @@ public class MessageChatActivityTest {
     /** Test: a picture the user sends to the scholar is drawn in the chat (the loader gives its own drawable). */
     @Test
     public void aPictureSentToTheScholarIsDrawnInTheChat() throws Exception {
-        MessageChatActivity chat = openChat(signedIn());
-        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
-        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
-        File photo = new File(chat.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        chat.findViewById(R.id.iv_add_message_chat).performClick();
-        chat.findViewById(R.id.lin_select_photo_message_chat).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(chat).receiveResult(picker.intent, MessageChatActivity.RESULT_CODE_SELECT_PHOTO,
-                new Intent().putStringArrayListExtra("path_list", picked));
+        final ListView list = sendPicture(openChat(signedIn()));
         final ImageView[] image = new ImageView[1];
         ReaderStart.waitFor(() -> {
             View row = list.getChildAt(list.getChildCount() - 1);
@@ -304,20 +309,7 @@ public class MessageChatActivityTest {
     /** Test: while a picture the user sends is uploading, its row shows how much of it has gone. */
     @Test
     public void aPictureBeingSentShowsItsUploadProgress() throws Exception {
-        MessageChatActivity chat = openChat(signedIn());
-        final ListView list = (ListView) chat.findViewById(R.id.lv_message_chat);
-        ReaderStart.waitFor(() -> chat.findViewById(R.id.loadingview_message_chat).getVisibility() == View.GONE);
-        File photo = new File(chat.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        chat.findViewById(R.id.iv_add_message_chat).performClick();
-        chat.findViewById(R.id.lin_select_photo_message_chat).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(chat).receiveResult(picker.intent, MessageChatActivity.RESULT_CODE_SELECT_PHOTO,
-                new Intent().putStringArrayListExtra("path_list", picked));
+        final ListView list = sendPicture(openChat(signedIn()));
         // the picture goes out as a message a second after its upload ends (the clock here stands still): until then the
         // row shows the upload's progress
         final TextView[] percent = new TextView[1];
